@@ -1,0 +1,7 @@
+package com.bellevan.library.smartpos.bean;
+
+/**
+ * Declares no state or behavior of its own.
+ */
+public class DefaultParamsCache {
+}

@@ -1,0 +1,7 @@
+package com.bellevan.library.smartpos.emv;
+
+/**
+ * 刷卡结果
+ */
+public class SearchCardResult {
+}

@@ -1,0 +1,10 @@
+package com.gardazo.august.common.wbaes;
+
+import java.io.Serializable;
+
+/**
+ * Adds nothing, but equals compares classes, so it never equals a LongTablePrimary holding the
+ * same values.
+ */
+public class LongTableSecondary extends LongTable256 implements Serializable{
+}

@@ -1,0 +1,82 @@
+package com.hp.android.possdk;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+import jpos.a_2;
+
+/**
+ * Always handed out as one shared instance. It caches the bump bar interface for the current
+ * connection.
+ */
+public class BumpBarClient implements POSServiceConnection {
+	private static BumpBarClient instance;
+	private List<a_2> listeners = new ArrayList<a_2>();
+	private IPOSControlSrv service = null;
+	private IBumpBar bumpBar = null;
+
+	private BumpBarClient() {
+
+	}
+
+	public static BumpBarClient createClient() {
+		if (instance == null) {
+			instance = new BumpBarClient();
+		}
+		return instance;
+	}
+
+	@Override
+	public void onServiceConnected(IPOSControlSrv bpService) {
+		this.service = bpService;
+		// Drop any interface cached from an earlier connection so getInterface fetches it from
+		// this service.
+		this.bumpBar = null;
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).onServiceConnected();
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected() {
+		service = null;
+		bumpBar = null;
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).onServiceDisconnected();
+		}
+	}
+
+	@Override
+	public void addListener(a_2 listener) {
+		// Duplicates are not checked, so a listener added twice is notified twice.
+		if (listener != null) {
+			listeners.add(listener);
+		}
+	}
+
+	@Override
+	public void removeListener(a_2 listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public IInterface getInterface() {
+		synchronized (this) {
+			// return null if service is null
+			if (service == null) {
+				return null;
+			}
+			// Fetched once per connection. If the remote call throws, null is returned and the
+			// next call tries again.
+			if (bumpBar == null) {
+				try {
+					bumpBar = service.getIBumpBar();
+				} catch (RemoteException e) {
+				}
+			}
+			return bumpBar;
+		}
+	}
+}

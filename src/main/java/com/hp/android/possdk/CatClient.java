@@ -1,0 +1,81 @@
+package com.hp.android.possdk;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+import jpos.a_2;
+
+/**
+ * Always handed out as one shared instance. It caches the CAT interface per connection.
+ */
+public class CatClient implements POSServiceConnection {
+	private static CatClient instance;
+	private List<a_2> listeners = new ArrayList<a_2>();
+	private IPOSControlSrv service = null;
+	private ICAT cat = null;
+
+	private CatClient() {
+
+	}
+
+	public static CatClient createClient() {
+		if (instance == null) {
+			instance = new CatClient();
+		}
+		return instance;
+	}
+
+	@Override
+	public void onServiceConnected(IPOSControlSrv bpService) {
+		this.service = bpService;
+		// Drop any interface cached from an earlier connection so getInterface fetches it from
+		// this service.
+		this.cat = null;
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).onServiceConnected();
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected() {
+		service = null;
+		cat = null;
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).onServiceDisconnected();
+		}
+	}
+
+	@Override
+	public void addListener(a_2 listener) {
+		// Duplicates are not checked, so a listener added twice is notified twice.
+		if (listener != null) {
+			listeners.add(listener);
+		}
+	}
+
+	@Override
+	public void removeListener(a_2 listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public IInterface getInterface() {
+		synchronized (this) {
+			// return null if service is null
+			if (service == null) {
+				return null;
+			}
+			// Fetched once per connection. If the remote call throws, null is returned and the
+			// next call tries again.
+			if (cat == null) {
+				try {
+					cat = service.getICAT();
+				} catch (RemoteException e) {
+				}
+			}
+			return cat;
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.hp.android.possdk;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+import jpos.a_2;
+
+/**
+ * Always handed out as one shared instance. It caches the electronic value reader/writer interface
+ * for the current service connection.
+ */
+public class ElectronicValueRWClient implements POSServiceConnection {
+	private static ElectronicValueRWClient instance;
+	private List<a_2> listeners = new ArrayList<a_2>();
+	private IPOSControlSrv service = null;
+	private IElectronicValueRW electronicValueRW = null;
+
+	private ElectronicValueRWClient() {
+
+	}
+
+	public static ElectronicValueRWClient createClient() {
+		if (instance == null) {
+			instance = new ElectronicValueRWClient();
+		}
+		return instance;
+	}
+
+	@Override
+	public void onServiceConnected(IPOSControlSrv bpService) {
+		this.service = bpService;
+		// Drop any interface cached from an earlier connection so getInterface fetches it from
+		// this service.
+		this.electronicValueRW = null;
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).onServiceConnected();
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected() {
+		service = null;
+		electronicValueRW = null;
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).onServiceDisconnected();
+		}
+	}
+
+	@Override
+	public void addListener(a_2 listener) {
+		// Duplicates are not checked, so a listener added twice is notified twice.
+		if (listener != null) {
+			listeners.add(listener);
+		}
+	}
+
+	@Override
+	public void removeListener(a_2 listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public IInterface getInterface() {
+		synchronized (this) {
+			// return null if service is null
+			if (service == null)
+				return null;
+			// Fetched once per connection. If the remote call throws, null is returned and the
+			// next call tries again.
+			if (electronicValueRW == null) {
+				try {
+					electronicValueRW = service.getIElectronicValueRW();
+				} catch (RemoteException e) {
+				}
+			}
+			return electronicValueRW;
+		}
+	}
+}

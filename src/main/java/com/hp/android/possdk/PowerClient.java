@@ -1,0 +1,89 @@
+package com.hp.android.possdk;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jpos.JposServiceListener;
+
+/**
+ * Singleton that caches the POS power interface fetched from the control service.
+ */
+public class PowerClient
+    implements POSServiceConnection
+{
+
+    private PowerClient() {
+        listeners = new ArrayList<JposServiceListener>();
+        service = null;
+        power = null;
+    }
+
+    public void onServiceConnected(IPOSControlSrv service) {
+        this.service = service;
+        // Drops the cached interface so the next getInterface fetches it from the new service.
+        power = null;
+        for(int i = 0; i < listeners.size(); i++)
+            listeners.get(i).onServiceConnected();
+
+    }
+
+    public void onServiceDisconnected() {
+        service = null;
+        power = null;
+        for(int i = 0; i < listeners.size(); i++)
+            listeners.get(i).onServiceDisconnected();
+
+    }
+
+    /**
+     * Null is ignored. A listener added twice is notified twice, and each removeListener drops one
+     * entry.
+     */
+    public void addListener(JposServiceListener listener) {
+        if(listener != null)
+            listeners.add(listener);
+    }
+
+    public void removeListener(JposServiceListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Returns null while disconnected or when the fetch failed. A failed fetch is retried on the
+     * next call.
+     */
+    public IInterface getInterface() {
+        IInterface iinterface;
+        synchronized(this) {
+            if(service == null)
+                iinterface = null;
+            else
+            if(power == null) {
+                try {
+                    power = service.getIPOSPower();
+                }
+                catch(RemoteException e) { }
+                iinterface = power;
+            }
+            else {
+                iinterface = power;
+            }
+        }
+        return iinterface;
+    }
+
+    public static PowerClient createClient() {
+        // Created on the first call; later calls return the same instance.
+        if(instance == null)
+            instance = new PowerClient();
+        return instance;
+    }
+
+    private List<JposServiceListener> listeners;
+    private IPOSControlSrv service;
+    private IPOSPower power;
+    private static PowerClient instance = null;
+}

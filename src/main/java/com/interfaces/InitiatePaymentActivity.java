@@ -1,0 +1,1266 @@
+package com.interfaces;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tormerix.services.ServiceManager;
+import com.tormerix.utils.k;
+import com.bw.jni.g_2;
+import com.pos.sdk.emvcore.PosEmvParam;
+import com.repository.model.EMVResponseData;
+import com.repository.model.EnumTransactionList;
+import com.repository.model.ReversalResponse;
+import com.belrivio.activity.CardPaymentActivity;
+import com.belrivio.asynctask.SaleResponseData;
+import com.belrivio.codec.CardTypeLookup;
+import com.belrivio.config.ConfigTables;
+import com.belrivio.functions.CommonUtils2;
+import com.belrivio.functions.PrefsHelper;
+import com.zalnetor.CaptureSignature;
+import com.zalnetor.Receipt;
+import com.zalnetor.SendReceiptToCustomer;
+import com.zalnetor.WebServiceClient;
+import com.zalnetor.AppResources;
+import com.zalnetor.ReversalTask;
+import com.telmelio.TcpActionRequest;
+import com.telmelio.responseCallback;
+import com.selneno.utils.OfflineTxnFileUtils;
+import com.selneno.utils.ReversalFileManager;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+@SuppressWarnings({"unchecked", "ResultOfMethodCallIgnored"})
+public class InitiatePaymentActivity extends AppCompatActivity implements responseCallback {
+    public static String activeDisplayText;
+    public static String activeStatusText;
+    public static String additionalData;
+    public static String lastCardType;
+
+    private SharedPreferences preferences;
+
+    String location;
+
+    private String[] replyParams;
+    String responseCallFrom;
+    private String orderDetails;
+    private String merchantId;
+    String orderAdditionalData;
+
+    LinearLayout progressLayout;
+    RelativeLayout responseLayout;
+    String tipAmount;
+
+    String extraData;
+    String transactionType = null;
+    SharedPreferences.Editor prefsEditor;
+    private String port = "";
+    String orderAmount;
+    String failureStatus = null;
+    String city;
+    private String terminalId;
+    String merchantName;
+    Intent nextIntent;
+    DecimalFormat amountFormat;
+    String systraceValue;
+    private String sourceFrom;
+    String amount;
+    private String isOfflineTrans;
+    String isSwadeshiSamridhi = "";
+    boolean shouldPrintReceipt;
+    int dayOfYear = 0;
+    final int cardPaymentRequestCode = 10;
+
+    public InitiatePaymentActivity() {
+        isOfflineTrans = "";
+        dayOfYear = 0;
+        shouldPrintReceipt = false;
+        isSwadeshiSamridhi = "";
+    }
+
+    private void sendTcpRequest(String requestString) {
+        try {
+            try {
+                this.port = OfflineTxnFileUtils.funGetPortForRequest(this);
+                if (this.port.isEmpty()) {
+                    this.port = "7986";
+                }
+            } catch (Exception e2) {
+                this.port = "7986";
+            }
+            new TcpActionRequest(this, this).DoAction(this.port, 101, 101, requestString, "Processing...");
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    private void startCardPayment(String str, String str2, String str3) {
+        String str4 = "";
+        progressLayout.setVisibility(View.GONE);
+        String str5;
+        try {
+            str5 = PrefsHelper.getData(PrefsHelper.PREF_KEY, this, "", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            str5 = str4;
+        }
+        if (!isSwadeshiSamridhi.equalsIgnoreCase("Yes")) {
+            str4 = str5;
+        }
+        Intent intent = new Intent(this, CardPaymentActivity.class);
+        intent.putExtra("amount", CommonUtils2.formatAmountAsDecimal(amount));
+        intent.putExtra("", tipAmount);
+        intent.putExtra("NFCSTATUS", str4);
+        intent.putExtra("CallFrom", EnumTransactionList.SALE.ordinal());
+        intent.putExtra("Type", 2);
+        intent.putExtra("shouldPrintReceipt", shouldPrintReceipt);
+        intent.putExtra("Systrace", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", ""));
+        intent.putExtra("additionalData", additionalData);
+        intent.putExtra("whichOptionCall", transactionType);
+        intent.putExtra("orderid_amount", orderAmount);
+        intent.putExtra("orederid_additional_data", orderAdditionalData);
+        intent.putExtra("isSWADESHISAMRIDHI", isSwadeshiSamridhi);
+        startActivityForResult(intent, cardPaymentRequestCode);
+    }
+
+    private boolean isTipWithinLimit(String baseAmountStr, String tipStr) {
+        float baseAmtf = Float.parseFloat(baseAmountStr);
+        float tipAmtf = Float.parseFloat(tipStr.equalsIgnoreCase("") ? "0" : tipStr);
+        boolean isTipTooLarge = (tipAmtf > baseAmtf / 10);
+        return !isTipTooLarge;
+    }
+
+    private void proceedWithTransaction() {
+        String str = "";
+        try {
+            str = ServiceManager.getInstence().getDeviceinfo().getSN();
+        } catch (Exception e) {
+        }
+        if (str != null && !str.isEmpty()) {
+            if (CommonUtils2.isInternetAvailable(this)) {
+                startTransaction(amount, tipAmount, extraData);
+            } else {
+                sendReply(getResources().getString(AppResources.StringIds.noInternetConnection));
+            }
+        } else {
+            sendReply("Unable to get the serial number.");
+        }
+
+        String checkOrderID = PrefsHelper.getAdditionalData("PREFERENCE", this, "ORDER_ID", "");
+
+        if (checkOrderID.equalsIgnoreCase("1")) {
+            showIfOrderIDAvailableDialog();
+        }
+    }
+
+    private void incrementSystrace() {
+        String str = String.valueOf(Integer.parseInt(preferences.getString("Systrace", "0")) + 1);
+        str = CommonUtils2.PaddString(str, "0", 6, true);
+        prefsEditor.putString("Systrace", str);
+        prefsEditor.apply();
+    }
+
+    private void incrementInvoice() {
+        String str = String.valueOf(Integer.parseInt(preferences.getString("Invoice", "0")) + 1);
+        str = CommonUtils2.PaddString(str, "0", 6, true);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("Invoice", str);
+        editor.apply();
+    }
+
+    void handleSaleResponse(ArrayList<SaleResponseData> saleResponseDatas, ArrayList<EMVResponseData> emvResponseDatas, Bundle data) {
+        saveReversalState();
+        try {
+            prefsEditor.commit();
+            Bundle b2 = new Bundle();
+            b2.putString("merchant_name", merchantName);
+            b2.putString("merchant_id", merchantId);
+            b2.putString("terminal_id", terminalId);
+            b2.putString("isOfflineTrans", isOfflineTrans);
+            b2.putString("city", city);
+            b2.putString("location", location);
+            if (sourceFrom == null) {
+                b2.putString("transaction", "SALE");
+                b2.putString("CallFrom", "Sale");
+            } else if (sourceFrom.equalsIgnoreCase("balance")) {
+                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
+                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
+            } else if (sourceFrom.equalsIgnoreCase("loadmoney")) {
+                b2.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+            } else if (sourceFrom.equalsIgnoreCase("balance_enquiry")) {
+                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+            }
+            b2.putString("date", saleResponseDatas.get(0).getDate());
+            b2.putString("time", saleResponseDatas.get(0).getTime());
+            b2.putString("", saleResponseDatas.get(0).getRrn());
+            b2.putString("batch_no", saleResponseDatas.get(0).getBatch_no());
+            b2.putString("stan", saleResponseDatas.get(0).getStan());
+            b2.putString("authcode", saleResponseDatas.get(0).getAuth_code());
+            b2.putString("SE_NUMBER", saleResponseDatas.get(0).getSE_Number());
+            if (saleResponseDatas.get(0).getInternalnal_Card() != null) {
+                b2.putString("Internalnal_Card", saleResponseDatas.get(0).getInternalnal_Card());
+            } else {
+                b2.putString("Internalnal_Card", "");
+            }
+            b2.putString("", emvResponseDatas.get(0).getEmv_AID());
+            b2.putString("", emvResponseDatas.get(0).getEmv_APPLName());
+            b2.putString("", emvResponseDatas.get(0).getEmv_TSI());
+            b2.putString("", emvResponseDatas.get(0).getEmv_TVR());
+            b2.putString("", emvResponseDatas.get(0).getEmvTc());
+            b2.putString("cardtype", emvResponseDatas.get(0).getCardType());
+            b2.putString("cardno", emvResponseDatas.get(0).getMasked_pan());
+            b2.putString("card_name", emvResponseDatas.get(0).getCardHolderName());
+            b2.putString("TrackData", emvResponseDatas.get(0).getTrack_data());
+            b2.putString("", "");
+            b2.putString("", "");
+            b2.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
+            b2.putString("", tipAmount);
+            b2.putString("", tipAmount);
+            if (tipAmount.isEmpty()) {
+                tipAmount = "0.00";
+            }
+            b2.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
+            if (sourceFrom != null && sourceFrom.equalsIgnoreCase("balance_enquiry")) {
+                b2.putString("total_amount", data.getString("updatedBalance"));
+                b2.putString("amount", data.getString("updatedBalance"));
+            }
+            b2.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
+            if (emvResponseDatas.get(0).getEmv_tags().equalsIgnoreCase("")) {
+                if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
+                    b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                    nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                    CardPaymentActivity.signatureNotRequired = true;
+                } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
+                    b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                    nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                    CardPaymentActivity.signatureNotRequired = true;
+                } else {
+                    b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                    nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
+                }
+            } else {
+                try {
+                    if (emvResponseDatas.get(0).getEmv_CVMR() == null || emvResponseDatas.get(0).getEmv_CVMR().isEmpty()) {
+                        if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
+                            b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                            nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                            CardPaymentActivity.signatureNotRequired = true;
+                        } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
+                            b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                            nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                            CardPaymentActivity.signatureNotRequired = true;
+                        } else {
+                            b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                            nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
+                        }
+                    } else if (emvResponseDatas.get(0).getEmv_CVMR().equals("") ||
+                            emvResponseDatas.get(0).getEmv_CVMR().equals("") ||
+                            emvResponseDatas.get(0).getEmv_CVMR().equals("") ||
+                            emvResponseDatas.get(0).getEmv_CVMR().equals("") ||
+                            emvResponseDatas.get(0).getEmv_CVMR().equals("")
+                    ) {
+                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
+                    } else if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
+                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                        CardPaymentActivity.signatureNotRequired = true;
+                    } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
+                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                        CardPaymentActivity.signatureNotRequired = true;
+                    } else {
+                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            try {
+                b2.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                b2.putString("ResponseCallFrom", "");
+            }
+
+            nextIntent.putExtra("bundle", b2);
+            if (shouldPrintReceipt) {
+                startActivity(nextIntent);
+                finish();
+            }else {
+                checkIssuerVoidTags(b2);
+            }
+            incrementSystrace();
+            incrementInvoice();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public class IssuerVoidTagsTask extends AsyncTask<Void, Void, Void> {
+        String cardNumber;
+        private com.zalnetor.LoadingDialog progressDialog;
+        String issuerScript;
+        String clientKey;
+        String clientSecret;
+        String rrn;
+        String terminalId;
+        String merchantId;
+
+        public IssuerVoidTagsTask(String terminalId, String merchantId, String cardNumber, String rrn, String issuerScript, String clientKey, String clientSecret) {
+            this.terminalId = terminalId;
+            this.merchantId = merchantId;
+            this.cardNumber = cardNumber;
+            this.rrn = rrn;
+            this.issuerScript = issuerScript;
+            this.clientKey = clientKey;
+            this.clientSecret = clientSecret;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voidArr) {
+            try {
+                Log.e("VOID TAGS Response: ", "> " + new WebServiceClient().getDataFromUrl(InitiatePaymentActivity.this, terminalId + "|" + merchantId + "|" + cardNumber + "|" + rrn + "|" + issuerScript + "|" + clientKey + "|" + clientSecret, "setIssuerScriptValue"));
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            try {
+                progressDialog.dismiss();
+                Log.e("Response", "Update Issuer script response : " + result);
+            } catch (Exception e5) {
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            try {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog = new com.zalnetor.LoadingDialog(InitiatePaymentActivity.this, AppResources.LayoutIds.loadingDialog);
+                        progressDialog.show();
+                        progressDialog.startAnimation();
+                    }
+                });
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void checkIssuerVoidTags(Bundle bundle) {
+        String str = null;
+        String reversalRecordField = "";
+        try {
+            String upperCase = bundle.getString("cardtype").toUpperCase();
+            if ((upperCase.contains("RUPAY") || upperCase.contains("RUPAYUI") || upperCase.contains("")) && (bundle.getString("CallFrom").equalsIgnoreCase("Sale") || bundle.getString("CallFrom").equalsIgnoreCase("CashAtPOS"))) {
+                try {
+                    str = bundle.getString("");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Log.e("ISSUER_VOIDTAGS", str);
+                if (!(str == null || str.isEmpty())) {
+                    String terminalIdVal = PrefsHelper.getTerminalID("PREFERENCE", InitiatePaymentActivity.this, "TERMINALID", null);
+                    String merchantIdVal = PrefsHelper.getMerchantID("PREFERENCE", InitiatePaymentActivity.this, "MERCHANTID", null);
+                    String cardNumber = bundle.getString("cardno");
+                    String rrnVal = bundle.getString("");
+                    InitiatePaymentActivity.IssuerVoidTagsTask issuerVTags = new InitiatePaymentActivity.IssuerVoidTagsTask(terminalIdVal, merchantIdVal, cardNumber, rrnVal, str, WebServiceClient.platformCode, WebServiceClient.appVersionTag);
+                    issuerVTags.execute(new Void[0]);
+                }
+            }
+        } catch (Exception e) {
+        }
+        boolean bool = false;
+        try {
+            ReversalFileManager.getInstance();
+            ReversalFileManager.deleteFileforReversalFileDeleteStatus(this);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // Field 9 of the stored reversal record is written to the delete status
+        try {
+            String reverseFileData = OfflineTxnFileUtils.getReversalFileData();
+
+            if (reverseFileData.length() != 0) {
+                try {
+                    reversalRecordField = reverseFileData.split("\\|")[9];
+                } catch (Exception e12) {
+                }
+            }
+        } catch (Exception e4) {
+            e4.printStackTrace();
+        }
+        try {
+            if (OfflineTxnFileUtils.deleteFile(this)) {
+                ReversalFileManager.getInstance().writeToFileReversalFileCheck("Yes");
+                ReversalFileManager.getInstance().writeToFileReversalFileDeleteStatus("Yes|" + reversalRecordField);
+            } else {
+                ReversalFileManager.getInstance().writeToFileReversalFileCheck("");
+                ReversalFileManager.getInstance().writeToFileReversalFileDeleteStatus("" + reversalRecordField);
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+            bool = false;
+            ReversalFileManager.getInstance().writeToFileReversalFileCheck("" + e3.getMessage());
+            ReversalFileManager.getInstance().writeToFileReversalFileDeleteStatus("" + reversalRecordField);
+        }
+        TransactionHandler.shouldPrintReceipt = bool;
+
+        CommonUtils2.sendJSON(bundle);
+        finish();
+    }
+
+    void handleFailedSaleResponse(final ArrayList<SaleResponseData> saleResponseDataArr, final ArrayList<EMVResponseData> emvResponseDataArr, final Bundle data) {
+        saveReversalState();
+        if (failureStatus != null && failureStatus.equalsIgnoreCase("Failed")) {
+            failureStatus = null;
+            sendReply("Transaction Failed");
+            return;
+        }
+
+        try {
+            lastCardType = emvResponseDataArr.get(0).getCardType();
+            Bundle b2 = new Bundle();
+            b2.putString("merchant_name", merchantName);
+            b2.putString("merchant_id", merchantId);
+            b2.putString("terminal_id", terminalId);
+            b2.putString("city", city);
+            b2.putString("location", location);
+            if (sourceFrom == null) {
+                b2.putString("transaction", "SALE");
+                b2.putString("CallFrom", "Sale");
+            } else if (sourceFrom.equalsIgnoreCase("balance")) {
+                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
+                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
+            } else if (sourceFrom.equalsIgnoreCase("loadmoney")) {
+                b2.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+            } else if (sourceFrom.equalsIgnoreCase("balance_enquiry")) {
+                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+            }
+            b2.putString("isOfflineTrans", isOfflineTrans);
+            b2.putString("date", saleResponseDataArr.get(0).getDate());
+            b2.putString("time", saleResponseDataArr.get(0).getTime());
+            b2.putString("", saleResponseDataArr.get(0).getRrn());
+            b2.putString("", emvResponseDataArr.get(0).getEmv_AID());
+            b2.putString("", emvResponseDataArr.get(0).getEmv_APPLName());
+            b2.putString("", emvResponseDataArr.get(0).getEmv_TSI());
+            b2.putString("", emvResponseDataArr.get(0).getEmvTc());
+            b2.putString("", emvResponseDataArr.get(0).getEmv_TVR());
+            b2.putString("batch_no", saleResponseDataArr.get(0).getBatch_no());
+            b2.putString("stan", saleResponseDataArr.get(0).getStan());
+            b2.putString("cardtype", emvResponseDataArr.get(0).getCardType());
+            b2.putString("authcode", saleResponseDataArr.get(0).getAuth_code());
+            b2.putString("cardno", emvResponseDataArr.get(0).getMasked_pan());
+            b2.putString("TrackData", emvResponseDataArr.get(0).getTrack_data());
+            b2.putString("", emvResponseDataArr.get(0).getEmv_tags());
+            b2.putString("", emvResponseDataArr.get(0).getIssuerScriptResult());
+            b2.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
+            b2.putString("", tipAmount);
+            b2.putString("", tipAmount);
+            if (tipAmount.isEmpty()) {
+                tipAmount = "0.00";
+            }
+            b2.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
+            b2.putString("card_name", emvResponseDataArr.get(0).getCardHolderName());
+            b2.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
+            if (sourceFrom != null && sourceFrom.equalsIgnoreCase("balance_enquiry")) {
+                b2.putString("total_amount", data.getString("updatedBalance"));
+                b2.putString("amount", data.getString("updatedBalance"));
+            }
+            if (saleResponseDataArr.get(0).getInternalnal_Card() != null) {
+                b2.putString("Internalnal_Card", saleResponseDataArr.get(0).getInternalnal_Card().trim());
+            } else {
+                b2.putString("Internalnal_Card", "");
+            }
+
+            if (!emvResponseDataArr.get(0).getEmv_tags().equalsIgnoreCase("")) {
+                if (emvResponseDataArr.get(0).getEmv_CVMR().equals("") ||
+                        emvResponseDataArr.get(0).getEmv_CVMR().equals("") ||
+                        emvResponseDataArr.get(0).getEmv_CVMR().equals("") ||
+                        emvResponseDataArr.get(0).getEmv_CVMR().equals("") ||
+                        emvResponseDataArr.get(0).getEmv_CVMR().equals("")) {
+                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
+                } else if (emvResponseDataArr.get(0).getPin_block() != null && emvResponseDataArr.get(0).getPin_block().length() != 0) {
+                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                    CardPaymentActivity.signatureNotRequired = true;
+                } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
+                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                    CardPaymentActivity.signatureNotRequired = true;
+                } else {
+                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
+                }
+
+            } else if (emvResponseDataArr.get(0).getPin_block() != null && emvResponseDataArr.get(0).getPin_block().length() != 0) {
+                b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                CardPaymentActivity.signatureNotRequired = true;
+            } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
+                b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
+                CardPaymentActivity.signatureNotRequired = true;
+            } else {
+                b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
+            }
+
+            try {
+                b2.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                b2.putString("ResponseCallFrom", "");
+            }
+            nextIntent.putExtra("bundle", b2);
+
+            if (shouldPrintReceipt) {
+                startActivity(nextIntent);
+                finish();
+            }else {
+                checkIssuerVoidTags(b2);
+            }
+
+            incrementSystrace();
+            incrementInvoice();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void generateReceipt(final String responseStr) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String str = "";
+                try {
+                    if (responseStr.split("\\|")[0].equalsIgnoreCase("00")) {
+                        String str3 = str;
+                        Bundle b2 = new Bundle();
+                        String responseCode = responseStr.split("\\|")[1];
+                        if (responseCode.toLowerCase().equalsIgnoreCase("tip adjustment"))
+                            responseCode = "";
+                        b2.putString("transaction", responseCode);
+                        b2.putString("date", responseStr.split("\\|")[2]);
+                        b2.putString("time", responseStr.split("\\|")[3]);
+                        b2.putString("", responseStr.split("\\|")[4]);
+                        b2.putString("terminal_id", responseStr.split("\\|")[5]);
+                        b2.putString("merchant_id", responseStr.split("\\|")[6]);
+                        b2.putString("batch_no", responseStr.split("\\|")[7]);
+                        b2.putString("stan", responseStr.split("\\|")[8]);
+                        b2.putString("authcode", responseStr.split("\\|")[9]);
+                        b2.putString("SaleAnyReceipt", "SaleAnyReceipt");
+                        Double dbleAmnt = Double.parseDouble(responseStr.split("\\|")[10]) / 100;
+                        Double dbleTip = Double.parseDouble(responseStr.split("\\|")[11]) / 100;
+                        Log.e(str, "" + dbleTip);
+                        Double totalamount = dbleAmnt - dbleTip;
+                        Log.e("dbleAmnt->", "" + dbleTip);
+                        Double grandTotal = totalamount + dbleTip;
+                        b2.putString("amount", "" + CommonUtils2.formatAmountAsDecimal(totalamount.toString()));
+
+                        if (dbleTip == 0.0) {
+                            str3 = "" + dbleTip;
+                        } else {
+                            str3 = responseStr.split("\\|")[11];
+                        }
+
+                        b2.putString("", str3);
+                        b2.putString("total_amount", "" + CommonUtils2.formatAmountAsDecimal(grandTotal.toString()));
+                        b2.putString("location", responseStr.split("\\|")[13]);
+                        b2.putString("city", responseStr.split("\\|")[14]);
+                        String cardnumber = responseStr.split("\\|")[15];
+                        String newcvtType = CardTypeLookup.getCardType(InitiatePaymentActivity.this, cardnumber.substring(0, 6));
+                        b2.putString("cardno", responseStr.split("\\|")[15]);
+                        b2.putString("card_name", responseStr.split("\\|")[16]);
+                        try {
+                            String address = responseStr.split("\\|")[17];
+                            str3 = address.split("_")[1];
+                            b2.putString("SWIPEORCHIP", str3);
+                        } catch (Exception e6) {
+                            e6.printStackTrace();
+                            b2.putString("SWIPEORCHIP", "");
+                        }
+
+                        if (responseStr.split("\\|")[17] == null || responseStr.split("\\|")[18].isEmpty()) {
+                            str3 = str;
+                        } else {
+                            str3 = responseStr.split("\\|")[18];
+                        }
+
+                        b2.putString("merchant_name", str3);
+                        try {
+                            if (responseStr.split("\\|")[19] == null || responseStr.split("\\|")[19].isEmpty()) {
+                                str3 = str;
+                            } else {
+                                str3 = responseStr.split("\\|")[19];
+                            }
+                        } catch (Exception e7) {
+                            e7.printStackTrace();
+                            str3 = str;
+                        }
+                        b2.putString(str, str3);
+
+                        try {
+                            if (responseStr.split("\\|")[20] == null || responseStr.split("\\|")[20].isEmpty()) {
+                                str3 = str;
+                            } else {
+                                str3 = responseStr.split("\\|")[20];
+                            }
+                        } catch (Exception e8) {
+                            e8.printStackTrace();
+                            str3 = str;
+                        }
+                        b2.putString(str, str3);
+
+                        try {
+                            if (responseStr.split("\\|")[21] == null || responseStr.split("\\|")[21].isEmpty()) {
+                                str3 = str;
+                            } else {
+                                str3 = responseStr.split("\\|")[21];
+                            }
+                        } catch (Exception e9) {
+                            e9.printStackTrace();
+                            str3 = str;
+                        }
+                        b2.putString(str, str3);
+
+                        try {
+                            if (responseStr.split("\\|")[22] == null || responseStr.split("\\|")[22].isEmpty()) {
+                                str3 = str;
+                            } else {
+                                str3 = responseStr.split("\\|")[22];
+                            }
+                        } catch (Exception e10) {
+                            e10.printStackTrace();
+                            str3 = str;
+                        }
+                        b2.putString(str, str3);
+                        b2.putString("CallFrom", "anyReceipt");
+                        b2.putString("whichCallFrom", "ANY_RECEIPT");
+                        try {
+                            if (responseStr.split("\\|")[23] == null || responseStr.split("\\|")[23].isEmpty()) {
+                                str3 = str;
+                            } else {
+                                str3 = responseStr.split("\\|")[23];
+                            }
+                        } catch (Exception e11) {
+                            e11.printStackTrace();
+                            str3 = str;
+                        }
+                        b2.putString("ResponseCallFrom", str3);
+                        try {
+                            if (responseStr.split("\\|")[24] == null || responseStr.split("\\|")[24].isEmpty()) {
+                                str3 = str;
+                            } else {
+                                str3 = responseStr.split("\\|")[24];
+                            }
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                            str3 = str;
+                        }
+                        b2.putString("systraceVal", str3);
+                        try {
+                            if (!(responseStr.split("\\|")[29] == null || responseStr.split("\\|")[29].isEmpty())) {
+                                newcvtType = responseStr.split("\\|")[29];
+                            } else {
+                                newcvtType = str;
+                            }
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                        b2.putString("cardtype", newcvtType);
+                        incrementSystrace();
+                        incrementInvoice();
+                        if (shouldPrintReceipt) {
+                            Intent i2 = new Intent(InitiatePaymentActivity.this, Receipt.class);
+                            i2.putExtra("bundle", b2);
+                            InitiatePaymentActivity.this.startActivity(i2);
+                            InitiatePaymentActivity.this.finish();
+                            return;
+                        }
+                        CommonUtils2.sendJSON(b2);
+                        InitiatePaymentActivity.this.finish();
+                    } else if (responseStr.equals("No record found")) {
+                        sendReply(responseStr.split("\\|")[0]);
+                    } else {
+                        try {
+                            String str4 = responseStr.split("\\|")[1];
+                            sendReply(str4);
+                        } catch (Exception e2) {
+                            sendReply(responseStr.split("\\|")[0]);
+                        }
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void getReversalResponse(final String responseStr) {
+        try {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String response = ((ReversalResponse) new ReversalTask().funGetReversalResponse(responseStr, "", InitiatePaymentActivity.this).get(0)).getSuccesful();
+                        if (response.startsWith("00|")) {
+                            String str2 = getResources().getString(AppResources.StringIds.reversalSuccessful);
+                            TransactionReplier.sendReplySuccess(str2);
+                        } else {
+                            String errorCode = response.split("\\|")[0];
+                            String strmsg = CommonUtils2.getResponseString(InitiatePaymentActivity.this.getApplicationContext(), errorCode);
+                            sendReply(strmsg);
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void saveReversalState() {
+        if (sourceFrom == null || sourceFrom.equalsIgnoreCase("Sale")) {
+            PrefsHelper.saveReversalData("PREFERENCE", this, "REVERSAL_DATA", null);
+            PrefsHelper.saveReversal("PREFERENCE", this, "REVERSAL", null);
+        } else if (sourceFrom.equalsIgnoreCase("CashAtPOS")) {
+            PrefsHelper.saveReversalData("PREFERENCE", this, "CASH_REVERSAL_DATA", null);
+            PrefsHelper.saveReversal("PREFERENCE", this, "CASH_REVERSAL", null);
+        } else {
+            if (sourceFrom.equalsIgnoreCase("")) {
+                PrefsHelper.saveReversal("PREFERENCE", this, "EMI_REVERSAL", null);
+                PrefsHelper.saveReversalData("PREFERENCE", this, "EMI_REVERSAL_DATA", null);
+                return;
+            }
+            if (sourceFrom.equalsIgnoreCase("")) {
+                PrefsHelper.saveReversalData("PREFERENCE", this, "PRE_AUTH_REVERSAL_DATA", null);
+                PrefsHelper.saveReversal("PREFERENCE", this, "PRE_AUTH_REVERSAL", null);
+            } else if (sourceFrom.equalsIgnoreCase("Sale load money")) {
+                PrefsHelper.saveReversalData("PREFERENCE", this, "LOAD_MONEY_REVERSAL_DATA", null);
+                PrefsHelper.saveReversal("PREFERENCE", this, "LOAD_MONEY_REVERSAL", null);
+            } else if (sourceFrom.equalsIgnoreCase("Sale balance enquiry")) {
+                PrefsHelper.saveReversalData("PREFERENCE", this, "SALE_BALANCE_ENQUIRY_REVERSAL_DATA", null);
+                PrefsHelper.saveReversal("PREFERENCE", this, "SALE_BALANCE_ENQUIRY_REVERSAL", null);
+            } else if (sourceFrom.equalsIgnoreCase("Sale balance update")) {
+                PrefsHelper.saveReversalData("PREFERENCE", this, "SALE_BALANCE_UPDATE_REVERSAL_DATA", null);
+                PrefsHelper.saveReversal("PREFERENCE", this, "SALE_BALANCE_UPDATE_REVERSAL", null);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        systraceValue = preferences.getString("Systrace", "0");
+        if (requestCode != cardPaymentRequestCode) {
+            return;
+        }
+        if (resultCode == RESULT_OK) {
+            Bundle extras = data.getExtras();
+            isOfflineTrans = extras.getString("isOfflineTrans");
+            shouldPrintReceipt = extras.getBoolean("shouldPrintReceipt");
+            assert extras != null;
+            ArrayList<SaleResponseData> saleResponseDataArr = (ArrayList) extras.getSerializable("SalesData");
+            ArrayList<EMVResponseData> emvResponseDataArr = (ArrayList) extras.getSerializable("");
+            responseCallFrom = data.getStringExtra("ResponseCallFrom");
+            String str = saleResponseDataArr.get(0).getRequest_response();
+            if (str.split("\\|")[0].equalsIgnoreCase("9987")) {
+                String pendingData1;
+                progressLayout.setVisibility(View.GONE);
+                responseLayout.setVisibility(View.VISIBLE);
+                try {
+                    pendingData1 = str.split("\\|")[2];
+                } catch (Exception e7) {
+                    e7.printStackTrace();
+                    pendingData1 = "";
+                }
+                if (pendingData1.contains("~")) {
+                    try {
+                        pendingData1 = pendingData1.split("~")[0];
+                    } catch (Exception e8) {
+                        e8.printStackTrace();
+                    }
+                }
+                if (CommonUtils2.isInternetAvailable(this)) {
+                    try {
+                        sendTcpRequest(OfflineTxnFileUtils.merchantCategoryField + PrefsHelper.getTerminalID("PREFERENCE", this, "TERMINALID", null) + "|" + PrefsHelper.getMerchantID("PREFERENCE", this, "MERCHANTID", null) + "" + pendingData1 + "|" + WebServiceClient.appVersionTag + "|" + OfflineTxnFileUtils.countryCode);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                } else {
+                    OfflineTxnFileUtils.showMessageDialog(this, "No Internet Connection");
+                }
+
+            } else if (sourceFrom == null || !sourceFrom.equalsIgnoreCase("balance")) {
+                if (data.getStringExtra("ResponseCallFrom").equals(getString(AppResources.StringIds.responseCallFromFailed))) {
+                    handleFailedSaleResponse(saleResponseDataArr, emvResponseDataArr, extras);
+                } else {
+                    handleSaleResponse(saleResponseDataArr, emvResponseDataArr, extras);
+                }
+            }
+        } else {
+            String[] errData = new String[0];
+            try {
+                String[] resultParts = data.getStringExtra("Result").split("\\|");
+                errData = resultParts;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            try {
+                String errDesc = CommonUtils2.getResponseString(getApplicationContext(), errData[0]);
+                if (errDesc == null || errDesc.isEmpty()) {
+                    errDesc = getString(AppResources.StringIds.unknownResponse);
+                } else if (errData[0].length() < 3) {
+                    sendReply(errDesc);
+                    return;
+                } else if (errData[0].equalsIgnoreCase("9987")) {
+                    incrementSystrace();
+                    incrementInvoice();
+                    sendReply(errDesc);
+                    return;
+                } else {
+                    errDesc = errData[0];
+                }
+                sendReply(errDesc);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                sendReply(getString(AppResources.StringIds.transactionError));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(AppResources.LayoutIds.activityInitiatePayment);
+        try {
+            getSupportActionBar().hide();
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        }
+        progressLayout = (LinearLayout) findViewById(AppResources.ViewIds.progressLayout);
+        responseLayout = (RelativeLayout) findViewById(AppResources.ViewIds.responseLayout);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        prefsEditor = preferences.edit();
+        Intent i2 = getIntent();
+        shouldPrintReceipt = i2.getBooleanExtra("shouldPrintReceipt", false);
+        amount = i2.getStringExtra("Amount");
+
+        tipAmount = i2.getStringExtra("");
+        if (tipAmount.isEmpty()) {
+            tipAmount = "0.0";
+        }
+        try {
+            isSwadeshiSamridhi = i2.getStringExtra("isSWADESHISAMRIDHI");
+            if (isSwadeshiSamridhi == null) {
+                isSwadeshiSamridhi = "";
+            }
+        } catch (Exception e53) {
+            e53.printStackTrace();
+            isSwadeshiSamridhi = "";
+        }
+
+        extraData = i2.getStringExtra("Extra");
+
+        try {
+            sourceFrom = getIntent().getExtras().getString("isfrom");
+        } catch (Exception e) {
+            e.printStackTrace();
+            sourceFrom = "";
+        }
+        merchantId = PrefsHelper.getMerchantID("PREFERENCE", this, "MERCHANTID", null);
+        terminalId = PrefsHelper.getTerminalID("PREFERENCE", this, "TERMINALID", null);
+        merchantName = PrefsHelper.getMerchantName("PREFERENCE", this, "MERCHANTNAME", null);
+        location = PrefsHelper.getLocation("PREFERENCE", this, "LOCATION", null);
+        city = PrefsHelper.getCity("PREFERENCE", this, "CITY", null);
+        replyParams = getIntent().getExtras().getStringArray("reply");
+
+        amountFormat = new DecimalFormat("0.00");
+        amountFormat.setMaximumFractionDigits(2);
+
+        // EMV parameters are reloaded once per day before the transaction starts
+        if (isNewDay() && !OfflineTxnFileUtils.offlineFlag) {
+            new InitiatePaymentActivity.EmvSetupTask().execute();
+        } else {
+            proceedWithTransaction();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        overridePendingTransition(AppResources.AnimIds.enterAnim, AppResources.AnimIds.exitAnim);
+    }
+
+    public void requestReversalService(String str) {
+        try {
+            try {
+                this.port = OfflineTxnFileUtils.funGetPortForRequest(this);
+                if (this.port.isEmpty()) {
+                    this.port = "7986";
+                }
+            } catch (Exception e2) {
+                this.port = "7986";
+            }
+            new TcpActionRequest(this, this).DoAction(this.port, 103, 103, str, "Processing Reversal...");
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    public void sendReply(String str) {
+        TransactionReplier.sendReplyError(str);
+        finish();
+    }
+
+    @Override
+    public void setResponseCallback(String response, Integer num) {
+        if (response == null || response.equals("")) {
+            if (num.intValue() == 103) {
+                try {
+                    OfflineTxnFileUtils.deleteFile(this);
+                } catch (Exception e) {
+                }
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(InitiatePaymentActivity.this.getApplicationContext(), InitiatePaymentActivity.this.getResources().getString(AppResources.StringIds.noServerResponse), Toast.LENGTH_LONG).show();
+                }
+            });
+            return;
+        }
+        switch (num.intValue()) {
+            case 101:
+                generateReceipt(response);
+                return;
+            case 103:
+                getReversalResponse(response);
+                return;
+            default:
+        }
+    }
+
+    public void showIfOrderIDAvailableDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(AppResources.LayoutIds.dialogOrderId);
+        dialog.setCanceledOnTouchOutside(false);
+        TextView cancel = (TextView) dialog.findViewById(AppResources.ViewIds.cancelButton);
+        TextView submit = (TextView) dialog.findViewById(AppResources.ViewIds.submitButton);
+        final EditText editText = (EditText) dialog.findViewById(AppResources.ViewIds.orderIdInput);
+        String type = PrefsHelper.getOrderIdValue("PREFERENCE", this, "ORDER_ID_VALUE", "");
+        editText.setHint("Enter " + type);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                try {
+                    if (CommonUtils2.isInternetAvailable(InitiatePaymentActivity.this)) {
+                        new InitiatePaymentActivity.OrderDetailsTask(editText.getText().toString().trim(), "mPOS_", WebServiceClient.appVersionTag).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        return;
+                    }
+                    sendReply(getResources().getString(AppResources.StringIds.noInternetConnection));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    public void startTransaction(String amount, String tipAmount, String extraData) {
+        String str2;
+        String str3 = "";
+        if (tipAmount.equalsIgnoreCase("")) {
+            str2 = "000000";
+        } else {
+            str2 = tipAmount;
+        }
+        String reversalFileData = OfflineTxnFileUtils.getReversalFileData();
+        if (reversalFileData.length() != 0) {
+            try {
+                if (CommonUtils2.isInternetAvailable(this)) {
+                    requestReversalService(ReversalTask.getReversalRequest());
+                } else {
+                    String str4 = getString(AppResources.StringIds.noInternetConnection);
+                    sendReply(str4);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            String tipAdjustment = PrefsHelper.getTipAdjustment("PREFERENCE", this, "TIP_ADJUSTMENT", "");
+
+            if (tipAdjustment.equalsIgnoreCase("1")) {
+                Double percentageTip = Double.parseDouble(amount.toString()) * 0.2;
+                if (percentageTip < Double.parseDouble(str2) && !str2.equals("0.00")) {
+                    sendReply("Tip amount too large, max 20% of base amount");
+                    return;
+                }
+            }
+            String additionalData = PrefsHelper.getAdditionalData("PREFERENCE", this, "ADDITIONAL_DATA", "");
+
+            if (additionalData.equalsIgnoreCase("1")) {
+                if (amount.trim().equals("0.00")) {
+                    sendReply(getString(AppResources.StringIds.zeroAmount));
+                } else if (extraData.trim().length() != 10) {
+                    sendReply("Enter valid mobile no");
+                } else {
+                    PrefsHelper.saveAdditionalDataValue("PREFERENCE", this, "ADDITIONAL_DATA_VALUE", "" + extraData);
+                    if (CommonUtils2.validateamntSale(amount)) {
+                        if (isTipWithinLimit(amount, str2)) {
+                            transactionType = "NORMAL";
+                            if (tipAdjustment.equalsIgnoreCase("1")) {
+                                Float totalamntFloat = Float.parseFloat(str2) + Float.parseFloat(amount);
+                                amount = String.valueOf(amountFormat.format(totalamntFloat));
+                            }
+                            startCardPayment(amount, str2, extraData);
+                            return;
+                        }
+                        str3 = getString(AppResources.StringIds.tipTooLarge);
+                        sendReply(str3);
+                    } else {
+                        str3 = getString(AppResources.StringIds.invalidAmount);
+                        sendReply(str3);
+                    }
+                }
+            } else if (amount.trim().equals("0.00")) {
+                str3 = getString(AppResources.StringIds.zeroAmount);
+                sendReply(str3);
+            } else if (CommonUtils2.validateamntSale(amount)) {
+                if (checkAmountLimits()) {
+                    if (isTipWithinLimit(amount, str2)) {
+
+                        transactionType = "NORMAL";
+
+                        if (tipAdjustment.equalsIgnoreCase("1")) {
+                            Float totalamntFloat = Float.parseFloat(this.tipAmount) + Float.parseFloat(amount);
+                            amount = String.valueOf(amountFormat.format(totalamntFloat));
+                        }
+                        startCardPayment(amount, "", "");
+                        return;
+                    }
+                    str3 = getString(AppResources.StringIds.tipTooLarge);
+                    sendReply(str3);
+                } else {
+                    OfflineTxnFileUtils.showMessageDialog(this, getResources().getString(AppResources.StringIds.amountLimitExceeded));
+                }
+            } else {
+                str3 = getString(AppResources.StringIds.invalidAmount);
+                sendReply(str3);
+            }
+        }
+    }
+
+    private class EmvSetupTask extends AsyncTask<Void, Void, Void> {
+        EmvSetupTask() {
+        }
+
+        @Override
+        protected Void doInBackground(Void... voidArr) {
+            try {
+                OfflineTxnFileUtils.offlineFlag = loadEmvParameters();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(InitiatePaymentActivity.this);
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putInt("last_time_started", dayOfYear);
+            editor.apply();
+            proceedWithTransaction();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
+    }
+
+    public class OrderDetailsTask extends AsyncTask<Void, Void, Void> {
+        String clientKey;
+        private com.zalnetor.LoadingDialog progressDialog;
+        String orderId;
+        String orderPrefix;
+
+        public OrderDetailsTask(String orderId, String orderPrefix, String clientKey) {
+            this.orderId = orderId;
+            this.orderPrefix = orderPrefix;
+            this.clientKey = clientKey;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voidArr) {
+            try {
+                orderDetails = new WebServiceClient().getDataFromUrl(InitiatePaymentActivity.this, orderId + "|" + orderPrefix + "|" + WebServiceClient.appVersionTag, "getOrderDetails");
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            try {
+                progressDialog.dismiss();
+                if (orderDetails.contains("$")) {
+                    transactionType = "ORDERID";
+                    orderAmount = orderDetails.split("\\$")[3];
+                    orderAdditionalData = orderDetails;
+                    Intent intent = new Intent(getApplicationContext(), CardPaymentActivity.class);
+                    intent.putExtra("Type", 2);
+                    intent.putExtra("amount", CommonUtils2.formatAmountAsDecimal(orderDetails.split("\\$")[3]));
+                    startActivityForResult(intent, 1);
+                    return;
+                }
+                OfflineTxnFileUtils.showMessageDialog(InitiatePaymentActivity.this, "" + orderDetails);
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            try {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog = new com.zalnetor.LoadingDialog(InitiatePaymentActivity.this, AppResources.LayoutIds.loadingDialog);
+                        progressDialog.show();
+                        progressDialog.startAnimation();
+                    }
+                });
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private boolean isNewDay() {
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
+        int infoSaved = sharedPref.getInt("last_time_started", -1);
+        dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        return dayOfYear != infoSaved;
+    }
+
+    private boolean checkAmountLimits() {
+        if (replyParams == null)
+            return true;
+
+        Float totalAmount = Float.parseFloat(amount);
+        Float minSale = Float.parseFloat(replyParams[1]);
+        Float maxSale = Float.parseFloat(replyParams[2]);
+        Float minMoto = Float.parseFloat(replyParams[4]);
+        Float maxMoto = Float.parseFloat(replyParams[3]);
+        Float minPinless = Float.parseFloat(replyParams[5]);
+
+        // A limit of "-1" means that limit is not applied
+        boolean isSaleAllowed = (
+                totalAmount <= minSale || replyParams[1].equalsIgnoreCase("-1")
+        ) && (
+                totalAmount + minMoto <= maxSale || replyParams[2].equalsIgnoreCase("-1")
+        ) && (
+                totalAmount + minPinless <= maxMoto || replyParams[3].equalsIgnoreCase("-1")
+        );
+        return isSaleAllowed;
+    }
+
+    boolean loadEmvParameters() {
+        try {
+            ServiceManager.getInstence().getPboc().DelCapk();
+            ServiceManager.getInstence().getPboc().DelAid();
+            PosEmvParam posEmvParam = ServiceManager.getInstence().getPboc().getPosTermPara();
+            ServiceManager.getInstence().getPboc().setEmvParamSetBySdk(false);
+
+            byte[] transCurrCode = {};
+            System.arraycopy(transCurrCode, 0, posEmvParam.TransCurrCode, 0, 2);
+            byte[] countryCode = {};
+            System.arraycopy(countryCode, 0, posEmvParam.CountryCode, 0, 2);
+            byte[] exCapability = {};
+            System.arraycopy(exCapability, 0, posEmvParam.ExCapability, 0, 5);
+            posEmvParam.TerminalType = 34;
+            byte[] capability = {};
+            System.arraycopy(capability, 0, posEmvParam.Capability, 0, 3);
+            ServiceManager.getInstence().getPboc().setPosTermPara(posEmvParam);
+            PosEmvParam posEmvParam1 = ServiceManager.getInstence().getPboc().getPosTermPara();
+            com.tormerix.c.a_2.i(getClass(), "posEmvParam:" + posEmvParam1.toString());
+
+            k.getInstance().DeleteAllTerParamFile();
+            Bundle dat7 = new Bundle();
+            dat7.putBoolean("m_Support_RRP", true);
+            g_2.getInstance().UpdateCvmCvp_Mastrt(dat7);
+            boolean needLoadAid = false;
+            for (int i = 0; i < ConfigTables.aids.length; i++) {
+                needLoadAid = ServiceManager.getInstence().getPboc().updateAID(0, ConfigTables.aids[i]);
+            }
+            for (int i2 = 0; i2 < ConfigTables.contactlessAids.length; i2++) {
+                needLoadAid = ServiceManager.getInstence().getPboc().updateContactlessAID(0, ConfigTables.contactlessAids[i2]);
+            }
+            if (needLoadAid) {
+                for (int i3 = 0; i3 < ConfigTables.rids.length; i3++) {
+                    ServiceManager.getInstence().getPboc().updateRID(0, ConfigTables.rids[i3]);
+                }
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package com.ixvefen.application.mpos;
+
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.interfaces.MswipeQrGenration;
+import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Holds the outer payment object plus the QR id and progress flag, which it reuses for a follow-up
+ * status check.
+ */
+class MSwipePayment$6 implements Callback<JsonObject> {
+	MSwipePayment this$0;
+	MswipeQrGenration val$callback;
+	String val$qrId;
+	boolean val$showProgress;
+
+	@Override
+	public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+		if(val$showProgress && this$0.activity instanceof MainActivity){
+			((MainActivity)this$0.activity).hideProgress();
+		}
+
+		// Only the code is checked. A 200 whose result is not "OK" does nothing, and "OK" runs the
+		// status check again with the same QR id and progress flag.
+		if(response.code() == 200){
+			if(response.body().has("result") &&
+					response.body().get("result").getAsString().equalsIgnoreCase("OK")){
+				this$0.mswipeBqrTransactionStatusCheck(val$callback, val$qrId,val$showProgress);
+			}
+		}else {
+			CommonUtils.showToast(this$0.activity.getResources().getString(R.string.something_went_wrong));
+		}
+	}
+
+	@Override
+	public void onFailure(Call<JsonObject> call, Throwable t) {
+		if(val$showProgress && this$0.activity instanceof MainActivity){
+			((MainActivity)this$0.activity).hideProgress();
+		}
+	}
+}

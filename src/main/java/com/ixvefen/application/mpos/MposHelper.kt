@@ -1,0 +1,3 @@
+package com.ixvefen.application.mpos
+
+object MposHelper

@@ -1,0 +1,6 @@
+package com.ixvefen.application.mpos.PrinterIntegration.hardware
+
+/**
+ * Declares no members or constructor parameters, so it holds no state.
+ */
+class PrinterConfig

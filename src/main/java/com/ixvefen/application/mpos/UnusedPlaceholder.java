@@ -1,0 +1,6 @@
+package com.ixvefen.application.mpos;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class UnusedPlaceholder {}

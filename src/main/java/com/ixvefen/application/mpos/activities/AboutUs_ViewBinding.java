@@ -1,0 +1,73 @@
+package com.ixvefen.application.mpos.activities;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixvefen.application.mpos.R;
+
+/**
+ * ButterKnife view binding for AboutUs. findRequiredViewAsType throws if an ID is missing from the
+ * layout or has the wrong view type. So all sixteen IDs must exist in activity_about_us with these
+ * types.
+ */
+public class AboutUs_ViewBinding implements Unbinder {
+  private AboutUs target;
+
+  public AboutUs_ViewBinding(AboutUs target, View source) {
+    this.target = target;
+
+    target.layoutFacebook = Utils.findRequiredViewAsType(source, R.id.layout_facebook, "field 'layoutFacebook'", RelativeLayout.class);
+    target.layoutEmail = Utils.findRequiredViewAsType(source, R.id.layout_email, "field 'layoutEmail'", RelativeLayout.class);
+    target.layoutTwitter = Utils.findRequiredViewAsType(source, R.id.layout_twitter, "field 'layoutTwitter'", RelativeLayout.class);
+    target.layoutYoutube = Utils.findRequiredViewAsType(source, R.id.layout_youtube, "field 'layoutYoutube'", RelativeLayout.class);
+    target.layoutCallUs = Utils.findRequiredViewAsType(source, R.id.layout_call_us, "field 'layoutCallUs'", RelativeLayout.class);
+    target.layoutTerms = Utils.findRequiredViewAsType(source, R.id.layout_terms, "field 'layoutTerms'", RelativeLayout.class);
+    target.layoutPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.layout_privacy, "field 'layoutPrivacyPolicy'", RelativeLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.policywebview, "field 'webView'", WebView.class);
+    target.tvHeaderTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'tvHeaderTitle'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.ivPlus = Utils.findRequiredViewAsType(source, R.id.tv_add_new, "field 'ivPlus'", TextView.class);
+    target.tvCopyWrite = Utils.findRequiredViewAsType(source, R.id.tv_copy_write, "field 'tvCopyWrite'", TextView.class);
+    target.tvVersioName = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersioName'", TextView.class);
+    target.tvEmailLable = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'tvEmailLable'", TextView.class);
+    target.tvCallUs = Utils.findRequiredViewAsType(source, R.id.tv_phone_number, "field 'tvCallUs'", TextView.class);
+    target.ivBrandlogo = Utils.findRequiredViewAsType(source, R.id.iv_brandlogo, "field 'ivBrandlogo'", ImageView.class);
+  }
+
+  /**
+   * May be called only once. A second call throws IllegalStateException, because target is cleared
+   * first.
+   */
+  @Override
+  public void unbind() {
+    AboutUs target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clears every bound field so the activity no longer holds its views after unbinding.
+    target.layoutFacebook = null;
+    target.layoutEmail = null;
+    target.layoutTwitter = null;
+    target.layoutYoutube = null;
+    target.layoutCallUs = null;
+    target.layoutTerms = null;
+    target.layoutPrivacyPolicy = null;
+    target.webView = null;
+    target.tvHeaderTitle = null;
+    target.mToolbar = null;
+    target.ivPlus = null;
+    target.tvCopyWrite = null;
+    target.tvVersioName = null;
+    target.tvEmailLable = null;
+    target.tvCallUs = null;
+    target.ivBrandlogo = null;
+  }
+}

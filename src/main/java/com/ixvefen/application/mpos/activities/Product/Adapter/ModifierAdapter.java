@@ -1,0 +1,144 @@
+package com.ixvefen.application.mpos.activities.Product.Adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.error.StringUtils;
+import com.ixvefen.application.mpos.models.Modifier;
+import com.ixvefen.application.mpos.models.ModifierGroup;
+import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Expandable list of modifier groups whose children are checkable modifiers. childCheckStates is
+ * keyed by adapter position: 1 means checked, 0 means unchecked, and no entry (read as -1) means
+ * the row was never touched.
+ */
+public class ModifierAdapter extends ExpandableRecyclerViewAdapter<ModifierGroupViewHolder, ModifierChildViewHolder> {
+
+    ModifierListener listener;
+    SparseArray<Integer> groupQuantities = new SparseArray<>();
+    SparseArray<Integer> childCheckStates =new SparseArray<>();
+    Context context;
+    ArrayList<Modifier> selectedModifiers;
+    Boolean enabled;
+    List<? extends ExpandableGroup> groups;
+
+    public ModifierAdapter(List<? extends ExpandableGroup> groups,
+                           ModifierListener listener,
+                           Context context ,
+                           ArrayList<Modifier> modifiers,
+                           Boolean enabled) {
+        super(groups);
+        this.listener = listener;
+        this.context = context;
+        this.groupQuantities = groupQuantities;
+        this.childCheckStates = childCheckStates;
+        this.selectedModifiers = modifiers;
+        this.groups = groups;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public ModifierGroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.modifier_group_item, parent, false);
+        return new ModifierGroupViewHolder(view);
+    }
+
+    @Override
+    public ModifierChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.modifier_item, parent, false);
+
+        return new ModifierChildViewHolder(view);
+    }
+
+    @Override
+    public void onBindChildViewHolder(ModifierChildViewHolder holder, int flatPosition,
+                                      ExpandableGroup group, int childIndex) {
+        // Assumes every group is a ModifierGroup and every child item is a Modifier.
+        final Modifier modifier = (Modifier)group.getItems().get(childIndex);
+
+        //automatic modifier selection for particular case
+        if((selectedModifiers.contains(modifier) &&
+                (childCheckStates.get(holder.getAdapterPosition(), -1) == -1))){
+            this.childCheckStates.put(holder.getAdapterPosition(), 1);
+            ((ModifierGroup)group).setSelectedQuantity(((ModifierGroup)group).getSelectedQuantity()+1);
+        }
+
+        holder.priceView.setText(StringUtils.getCurrencyFormate(
+                StringUtils.roundDouble(modifier.getModifierPrice(), CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
+        holder.setUpModifier(modifier, childCheckStates, ((ModifierGroup) group));
+        // The holder is recycled, so the click handler is replaced on every bind, and the adapter
+        // position is read at click time.
+        holder.checkBox.setOnClickListener(view -> onModifierClicked(holder,group,modifier,view));
+
+        holder.checkBox.setEnabled(enabled);
+    }
+
+    /**
+     * Toggles one modifier and keeps the group's selected quantity equal to its checked rows. A
+     * maxSelectable of 0 or less means no limit. For example, with max 2 and 2 already selected, a
+     * third check shows the toast, and the state, the count and the listener are left untouched.
+     */
+    private void onModifierClicked(ModifierChildViewHolder holder, ExpandableGroup group, Modifier modifier, View view) {
+        Boolean isChecked = false;
+        int position = holder.getAdapterPosition();
+        if (childCheckStates.get(position, -1) == 1) {
+            childCheckStates.put(position, 0);
+            isChecked = false;
+            ((ModifierGroup) group).setSelectedQuantity(((ModifierGroup) group).getSelectedQuantity() - 1);
+        } else {
+            isChecked = true;
+            if (((ModifierGroup) group).getMaxSelectable() > 0) {
+                if (((ModifierGroup) group).getSelectedQuantity() >=
+                        ((ModifierGroup) group).getMaxSelectable()) {
+                    if (((ModifierGroup) group).getMaxSelectable() > 0)
+                        CommonUtils.showToast(context, context.getString(R.string.cannot_select_more_than_max_selectable, ((ModifierGroup) group).getMaxSelectable() + ""));
+                    // The click has already ticked the box itself, so it is reverted here.
+                    holder.checkBox.setChecked(false);
+                    return;
+                }
+                childCheckStates.put(position, 1);
+                ((ModifierGroup) group).setSelectedQuantity(((ModifierGroup) group).getSelectedQuantity() + 1);
+            } else {
+                childCheckStates.put(position, 1);
+                ((ModifierGroup) group).setSelectedQuantity(((ModifierGroup) group).getSelectedQuantity() + 1);
+            }
+        }
+        // Runs only after the count is updated, and never for a rejected selection.
+        this.listener.onModifierCheckedListener(modifier, isChecked,((ModifierGroup)group));
+    }
+
+    @Override
+    public void onBindGroupViewHolder(ModifierGroupViewHolder holder, int flatPosition,
+                                      ExpandableGroup group) {
+        holder.setUpModifierGroup(((ModifierGroup) group), groupQuantities);
+    }
+
+    public void expandAll() {
+        // The bound is re-read on every pass, so rows added by an expansion are also visited.
+        for(int i= 0 ; i<getItemCount(); i++)
+            if(!isGroupExpanded(i))
+                toggleGroup(i);
+    }
+
+    /**
+     * Fired after the group's selected quantity already reflects the change.
+     */
+    public interface ModifierListener {
+        void onModifierCheckedListener(Modifier modifier, Boolean selected, ModifierGroup group);
+    }
+
+}

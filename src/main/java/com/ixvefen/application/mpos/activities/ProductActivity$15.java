@@ -1,0 +1,13 @@
+package com.ixvefen.application.mpos.activities;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class ProductActivity$15 implements View.OnClickListener {
+    PopupWindow popupWindow;
+
+    @Override
+    public void onClick(View v) {
+        popupWindow.dismiss();
+    }
+}

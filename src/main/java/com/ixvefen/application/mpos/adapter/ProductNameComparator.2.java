@@ -1,0 +1,16 @@
+package com.ixvefen.application.mpos.adapter;
+
+import com.ixvefen.application.mpos.models.Product;
+
+import java.util.Comparator;
+
+/**
+ *  Compares its two products for order in Ascending Product Name Sorting
+ */
+class ProductNameComparator implements Comparator<Product> {
+    @Override
+    public int compare(Product left, Product right) {
+        // Case-sensitive by char code, so "Zebra" sorts before "apple".
+        return left.getProductName().compareTo(right.getProductName());
+    }
+}

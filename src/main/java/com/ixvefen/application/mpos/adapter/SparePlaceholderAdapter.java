@@ -1,0 +1,7 @@
+package com.ixvefen.application.mpos.adapter;
+
+/**
+ * Declares no fields, methods or supertype beyond Object.
+ */
+public class SparePlaceholderAdapter{
+}

@@ -1,0 +1,71 @@
+package com.ixvefen.application.mpos.connections;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.error.ErrorUtils;
+import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.utils.FileOpener;
+import com.ixvefen.application.mpos.utils.PathUtils;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+
+public class CreatePdfTask extends AsyncTask<String, String, Boolean> {
+    Activity activity;
+    String directory;
+    String fileName;
+    View anchorView;
+    private ProgressDialog progressDialog;
+    Order order;
+
+    @Override
+    protected void onPreExecute() {
+        if (null != progressDialog) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(String... urls) {
+        try {
+            directory = "/";
+            fileName = "QB" + order.getOrderID() + ".pdf";
+            createPdf();
+        } catch (Exception e) {
+            ErrorUtils.LogD("Exception", e.getMessage());
+        }
+        return false;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+        try {
+            if (null != progressDialog && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            File file = new File(PathUtils.actualPath(activity, "/QueueBusterPDF/", fileName));
+            FileOpener.openFile(activity, file, "application/pdf", anchorView);
+        } catch (Exception e) {
+        }
+    }
+
+    public interface OnCompleteListener {
+        void onComplete(boolean filePathList);
+    }
+
+    private void createPdf(){
+        if (!pdfExists(directory + fileName)) {
+            Snackbar.make(anchorView, activity.getString(R.string.toast_successfully_not), Snackbar.LENGTH_LONG).show();
+        }
+    }
+
+    // Always reports that no PDF was written
+    private boolean pdfExists(String path) {
+        return false;
+    }
+}

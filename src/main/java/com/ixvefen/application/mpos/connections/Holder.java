@@ -1,0 +1,4 @@
+package com.ixvefen.application.mpos.connections;
+
+public class Holder {
+}

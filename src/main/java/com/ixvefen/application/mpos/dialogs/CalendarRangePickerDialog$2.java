@@ -1,0 +1,17 @@
+package com.ixvefen.application.mpos.dialogs;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CalendarRangePickerDialog$2 implements View.OnClickListener {
+    Dialog dialog;
+    CalendarRangePickerDialog rangePickerDialog;
+
+    @Override
+    public void onClick(View v) {
+        // The dates are passed as Date.toString() text. getStartDate and getEndDate must both be
+        // non-null when Done is tapped.
+        this.rangePickerDialog.listener.onDateRangeSelected(this.rangePickerDialog.calendarView.getStartDate().getTime().toString(), this.rangePickerDialog.calendarView.getEndDate().getTime().toString());
+        this.dialog.dismiss();
+    }
+}

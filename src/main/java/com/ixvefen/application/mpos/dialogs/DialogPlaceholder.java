@@ -1,0 +1,7 @@
+package com.ixvefen.application.mpos.dialogs;
+
+/**
+ * Empty class. It declares no fields and no methods.
+ */
+public class DialogPlaceholder {
+}

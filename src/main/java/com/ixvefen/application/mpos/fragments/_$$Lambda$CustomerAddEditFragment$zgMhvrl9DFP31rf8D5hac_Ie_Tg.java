@@ -1,0 +1,29 @@
+package com.ixvefen.application.mpos.fragments;
+
+import com.ixvefen.application.mpos.models.CustomerAddress;
+
+import j$.util.function.BiFunction;
+import j$.util.function.BiFunction$_CC;
+import j$.util.function.BinaryOperator;
+import j$.util.function.Function;
+
+/**
+ * Stateless BinaryOperator over two CustomerAddress values, shared through the single INSTANCE.
+ * Both arguments must be CustomerAddress, or apply throws ClassCastException.
+ */
+public final class _$$Lambda$CustomerAddEditFragment$zgMhvrl9DFP31rf8D5hac_Ie_Tg implements BinaryOperator {
+    public static final _$$Lambda$CustomerAddEditFragment$zgMhvrl9DFP31rf8D5hac_Ie_Tg INSTANCE = new _$$Lambda$CustomerAddEditFragment$zgMhvrl9DFP31rf8D5hac_Ie_Tg();
+
+    private _$$Lambda$CustomerAddEditFragment$zgMhvrl9DFP31rf8D5hac_Ie_Tg() {
+    }
+
+    @Override
+    public BiFunction andThen(Function function) {
+        return BiFunction$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        return CustomerAddEditFragment._lambda$zgMhvrl9DFP31rf8D5hac_Ie_Tg((CustomerAddress) obj, (CustomerAddress) obj2);
+    }
+}

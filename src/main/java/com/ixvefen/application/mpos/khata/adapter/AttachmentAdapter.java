@@ -1,0 +1,153 @@
+package com.ixvefen.application.mpos.khata.adapter;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.R;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a caller-owned list of image Uris in list order. A row's delete removes its Uri from that
+ * same list, so the caller sees the removal.
+ */
+public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    ArrayList<Uri> images;
+    onAdapterCLick listener;
+
+    public AttachmentAdapter(ArrayList<Uri> mImages, onAdapterCLick mListener) {
+        this.images = mImages;
+        this.listener = mListener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every position reports type 2, so only attachment rows are ever created. The type 1 "add
+        // image" branches run only if this changes.
+        return 2;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_item, parent, false);
+            return new AddImageViewHolder(view);
+        } else if (viewType == 2) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_image_for_khata, parent, false);
+            return new AttachmentViewHolder(view);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        switch (holder.getItemViewType()) {
+            case 1:
+                AddImageViewHolder addImageViewHolder = (AddImageViewHolder) holder;
+                addImageViewHolder.setData();
+                break;
+            case 2:
+                AttachmentViewHolder attachmentViewHolder = (AttachmentViewHolder) holder;
+                // The adapter position indexes images directly, so the list and the adapter must
+                // stay aligned.
+                attachmentViewHolder.setData(images.get(position), position);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.size();
+    }
+
+    private class AddImageViewHolder extends RecyclerView.ViewHolder {
+
+        RelativeLayout addImageLayout;
+
+        public AddImageViewHolder(@NonNull View itemView) {
+            super(itemView);
+            addImageLayout = itemView.findViewById(R.id.rl_add_image);
+        }
+
+        public void setData() {
+            addImageLayout.setOnClickListener(view -> onAddImageClick(view));
+        }
+
+        private static void onAddImageClick(View v) {
+        }
+    }
+
+    private class AttachmentViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView deleteButton;
+        ImageView attachmentImage;
+
+        public AttachmentViewHolder(@NonNull View itemView) {
+            super(itemView);
+            deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete_image);
+            attachmentImage = (ImageView) itemView.findViewById(R.id.iv_attachment);
+        }
+
+        public void setData(Uri imageUri, int position) {
+            // NO_CACHE and NO_STORE make every bind reread the Uri and keep nothing in Picasso's
+            // memory cache. default_image is shown while loading and on failure.
+            Picasso.with(attachmentImage.getContext()).load(imageUri)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .into(attachmentImage);
+            // The position is captured at bind time. After a removal, deleteImage rebinds the
+            // later rows so their listeners get the new index.
+            deleteButton.setOnClickListener(
+                    view -> onDeleteClick(position, view));
+            attachmentImage.setOnClickListener(
+                    view -> onAttachmentClick(imageUri, position, view));
+        }
+
+        private void onDeleteClick(int position, View view) {
+            // The listener is told before the item is removed, so the Uri is still at this
+            // position in the list.
+            listener.onDeleteImage(position);
+            deleteImage(position);
+        }
+
+        private void onAttachmentClick(Uri imageUri, int position, View view) {
+            listener.onImageClick(imageUri, position);
+        }
+    }
+
+    public void addImage(Uri path) {
+        notifyItemInserted(images.size());
+    }
+
+    /**
+     * position must be in 0..size-1, or ArrayList.remove throws.
+     */
+    public void deleteImage(int position) {
+        images.remove(position);
+        notifyItemRemoved(position);
+        // This rebinds every row from position onward. With 4 images, deleting 1 leaves 3, and the
+        // rows that were at 2 and 3 rebind as 1 and 2.
+        notifyItemRangeChanged(position, images.size());
+    }
+
+    public interface onAdapterCLick {
+        void onDeleteImage(int position);
+        void onImageClick(Uri uri, int position);
+    }
+
+}

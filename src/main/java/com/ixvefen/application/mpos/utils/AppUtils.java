@@ -1,0 +1,7 @@
+package com.ixvefen.application.mpos.utils;
+
+/**
+ * Declares no fields or methods, so referencing it adds no behaviour.
+ */
+public class AppUtils {
+}

@@ -1,0 +1,7 @@
+package com.ixvefen.application.mpos.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlaceholderStubTwo {
+}

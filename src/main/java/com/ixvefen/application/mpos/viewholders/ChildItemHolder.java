@@ -1,0 +1,17 @@
+package com.ixvefen.application.mpos.viewholders;
+
+import android.view.View;
+
+import com.thoughtbot.expandablerecyclerview.holder.b_2;
+
+public class ChildItemHolder extends b_2 {
+
+
+
+    /**
+     * Adds nothing to its base class; the constructor only passes the row view up.
+     */
+    public ChildItemHolder(View itemView) {
+        super(itemView);
+    }
+}

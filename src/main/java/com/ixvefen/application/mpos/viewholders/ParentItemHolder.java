@@ -1,0 +1,14 @@
+package com.ixvefen.application.mpos.viewholders;
+
+import android.view.View;
+
+import com.thoughtbot.expandablerecyclerview.holder.a_2;
+
+/**
+ * Adds nothing to its base class; the constructor only passes the row view up.
+ */
+public class ParentItemHolder extends a_2 {
+    public ParentItemHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvefen.application.mpos.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.ixvefen.application.mpos.utils.CommonUtils;
+
+/**
+ * Bold typeface everywhere except the layout editor preview, which keeps the default.
+ */
+public class EditTextBold extends EditText {
+    public EditTextBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (!isInEditMode())
+            this.setTypeface(CommonUtils.getTypeface(context, CommonUtils.Bold));
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixvefen.application.mpos.views;
+
+/**
+ * Has no fields or methods.
+ */
+public class PlaceholderView {
+}

@@ -1,0 +1,18 @@
+package com.lanrinex.smoothdaterangepicker.date;
+
+import android.content.Context;
+
+public class MonthAdapterImpl extends MonthAdapter {
+
+    public MonthAdapterImpl(Context context, SmoothDateRangePickerController controller) {
+        super(context, controller);
+    }
+
+    @Override
+    public MonthView createMonthView(Context context) {
+        // No XML attributes are passed; the view is configured only through the controller.
+        MonthView v = new MonthViewImpl(context, null, controller);
+        return v;
+    }
+
+}

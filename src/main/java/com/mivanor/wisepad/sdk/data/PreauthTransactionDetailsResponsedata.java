@@ -1,0 +1,11 @@
+package com.mivanor.wisepad.sdk.data;
+
+import java.io.Serializable;
+
+/**
+ * Carries only the inherited status and error fields. A new instance reports failure.
+ */
+public class PreauthTransactionDetailsResponsedata extends MSDataStore implements Serializable {
+    public PreauthTransactionDetailsResponsedata() {
+    }
+}

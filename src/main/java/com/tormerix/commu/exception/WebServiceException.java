@@ -1,0 +1,8 @@
+package com.tormerix.commu.exception;
+
+/**
+ *
+ * WebService 异常类
+ */
+public class WebServiceException extends Exception {
+}

@@ -1,0 +1,12 @@
+package com.tormerix.define;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ *
+ * 密码源
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface BwPinpadSource {
+}

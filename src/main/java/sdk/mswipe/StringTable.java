@@ -1,0 +1,21 @@
+package sdk.mswipe;
+
+public class StringTable
+  extends StringTableBase
+{
+  public void setSource(EncodingSource source)
+  {
+    // The argument is not stored; the current value is written back unchanged
+    this.source = this.source;
+  }
+
+  public byte[] getUtf8Bytes(int characterSet)
+  {
+    try {
+      // Returns null on any failure, including an index outside values or a null entry.
+      return this.values[characterSet].getBytes("UTF-8");
+    } catch (Exception ex) {
+    }
+    return null;
+  }
+}

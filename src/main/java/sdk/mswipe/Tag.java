@@ -1,0 +1,7 @@
+package sdk.mswipe;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour.
+ */
+public interface Tag {
+}

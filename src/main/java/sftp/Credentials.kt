@@ -1,0 +1,7 @@
+package sftp
+
+object Credentials {
+
+    var OLD_USERNAME: String = ""
+    var OLD_PASSWORD: String = ""
+}
