@@ -23,7 +23,36 @@ import com.epson.eposprint.EposException;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import android.app.Activity;
+import com.ixvefen.application.mpos.PrinterIntegration.imin.IminPrintHelper;
+import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem;
+import com.ixvefen.application.mpos.database.PrinterDao;
+import com.ixvefen.application.mpos.error.ErrorHelper;
+import com.ixvefen.application.mpos.models.PrinterSettings;
+import com.ixvefen.application.mpos.verifone.VerifonePrinter;
+import com.galvedex.printerlib.IminPrintUtils;
+import com.vfi.smartpos.deviceservice.aidl.IPrinter;
+import woyou.aidlservice.jiuiv5.ICallback;
+import woyou.aidlservice.jiuiv5.IWoyouService;
+import android.os.RemoteException;
+import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.StockOutProduct;
+import com.ixvefen.application.mpos.models.OrderPayment;
+import com.ixvefen.application.mpos.PrinterIntegration.hp.ReceiptPrinter;
+import com.ixvefen.application.mpos.PrinterIntegration.ingenicoPrinterModule.IngenicoReceiptPrinter;
+import com.ixvefen.application.mpos.models.ProformaInvoice;
+import com.brirara.apiservice.aidl.printer.UPrinter;
+import jpos.POSPrinter;
+import java.util.Map;
 
+/**
+ * Static helpers that send receipts, sales summaries and stock documents to the printers
+ * configured in PrinterDao. Each method returns at once when the default printer is disabled and
+ * does the printing on a TaskExecutor thread.
+ *
+ * Static helpers that pick the configured printers for each device family and hand them a print
+ * job, plus builders for the receipt text blocks. Every print method schedules the work through
+ * TaskExecutor and returns without waiting for it.
+ */
 public class PrintUtils {
     /**
      * The maps are static and shared by every call, so only one receipt may be assembled at a
@@ -556,5 +585,2029 @@ public class PrintUtils {
             customerDetails = customerDetailSb.toString();
         }
         return customerDetails;
+    }
+
+    public static void printAdditionalChargesEpson(Builder builder){
+        // Any exception ends the loop silently. Lines already added stay in the builder, and the
+        // remaining entries are not printed.
+        try {
+            for (String key : mCartAdditionalChargeAmount.keySet()) {
+                // Each line is a 15-character left-aligned label, a space and a 15-character
+                // right-aligned amount: 31 characters before the newline. For example, "Service"
+                // with 12.5 rounded to "12.50" prints "Service" padded to 15, a space, then 10
+                // spaces and "12.50". A label longer than 15 is not cut and pushes the amount
+                // right.
+                builder.addText(String.format("%-15s %15s\n",key, StringUtils.roundDouble(mCartAdditionalChargeAmount.get(key), CommonUtils.ROUNDING_NUMBER)));
+            }
+        }catch (Exception e){
+
+        }
+    }
+
+    public static void printDiscountEpson(Builder builder){
+        try {
+            for (String key : mCartDiscountList.keySet()) {
+                // Same layout as the charges, but "(-)" is prepended inside the 15-character
+                // amount column, so 5.0 rounded to "5.00" prints as "(-)5.00".
+                builder.addText(String.format("%-15s %15s\n",key, "(-)" + StringUtils.roundDouble(mCartDiscountList.get(key), CommonUtils.ROUNDING_NUMBER)));
+            }
+        }catch (Exception e){
+
+        }
+    }
+
+    public static void printTaxesEpson(Builder builder){
+        try {
+            for (String key : mCartAdditionalChargeAmount.keySet()) {
+                builder.addText(String.format("%-15s %15s\n",key, StringUtils.roundDouble(mCartAdditionalChargeAmount.get(key), CommonUtils.ROUNDING_NUMBER)));
+            }
+        }catch (Exception e){
+
+        }
+    }
+
+
+    public static void printBySunmiPrinter(final Activity activity, final ICallback callback, final IWoyouService woyouService,
+                                           final Order order, final boolean printKotStatus, final List<PrinterSettings> printerList) {
+        // When the default printer is disabled, nothing is scheduled at all, for any printer in
+        // the list.
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        // This catch covers handing the task to TaskExecutor. Exceptions thrown inside run() do
+        // not pass through it when the task runs on another thread.
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+
+                    // Every matching entry is handled in list order, so two Sunmi entries print
+                    // twice. An empty list prints nothing.
+                    for(PrinterSettings printerSettings : printerList){
+                        if(printerSettings.getPrinterModel().equalsIgnoreCase("Sunmi")) {
+
+                            // A KITCHEN printer prints only when printKotStatus is true. Otherwise
+                            // it falls through every branch below and nothing is sent.
+                            if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN") && printKotStatus) {
+                                PrinterHelper.printBySunmiPrinter(activity, callback, woyouService, order, printerSettings);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                if (printKotStatus) {
+                                    PrinterHelper.printBySunmiPrinter(activity, callback, woyouService, order, printerSettings);
+                                }
+                                // The pause runs even when printKotStatus is false and no kitchen
+                                // ticket was sent. So a BOTH printer's receipt always starts at
+                                // least 1 s after the loop reaches it.
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
+                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                            } else if (StringUtils.isEmpty(printerSettings.getPrinterType())) {
+                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                            }
+                        }
+                    }
+
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Same dispatch rules as printBySunmiPrinter, applied to entries whose model is "PAX" and sent
+     * through PaxPrinterHelper.
+     */
+    public static void printOrderByPaxPrinter(final Activity activity,
+                                              final Order order, final boolean printKotStatus, final List<PrinterSettings> printerList) {
+
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for(PrinterSettings printerSettings  : printerList){
+                        if(printerSettings.getPrinterModel().equalsIgnoreCase("PAX")) {
+                            if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN") && printKotStatus) {
+
+                                PaxPrinterHelper.printKotPaxPrinter(activity, order, printerSettings);
+
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                if (printKotStatus) {
+                                    PaxPrinterHelper.printKotPaxPrinter(activity, order, printerSettings);
+                                    // Here the 2 s pause sits inside the printKotStatus check, so
+                                    // a BOTH printer with no kitchen ticket gets its receipt
+                                    // straight away.
+                                    try {
+                                        Thread.sleep(2000);
+                                    } catch (InterruptedException e) {
+                                        ErrorHelper.LogD("Exception", e.getMessage());
+                                    }
+                                }
+                                PaxPrinterHelper.printOrderThroughPaxPrinter(activity, order, printerSettings);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
+                                PaxPrinterHelper.printOrderThroughPaxPrinter(activity, order, printerSettings);
+                            } else if (StringUtils.isEmpty(printerSettings.getPrinterType())) {
+                                PaxPrinterHelper.printOrderThroughPaxPrinter(activity, order, printerSettings);
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Selects entries whose model is "Sunmi" and prints them with the Sunmi helpers, using the
+     * same rules as printBySunmiPrinter.
+     */
+    public static void printByIngenicoPrinter(final Activity activity, final ICallback callback, final IWoyouService woyouService,
+                                              final Order order, final boolean printKotStatus) {
+
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    // Read inside the task, so the list reflects the stored printers when the task
+                    // runs, not when this method was called.
+                    List<PrinterSettings> printList = PrinterDao.getPrinterList();
+                    for(PrinterSettings printerSettings : printList){
+                        if(printerSettings.getPrinterModel().equalsIgnoreCase("Sunmi")) {
+
+                            if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN") && printKotStatus) {
+                                PrinterHelper.printBySunmiPrinter(activity, callback, woyouService, order, printerSettings);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                if (printKotStatus) {
+                                    PrinterHelper.printBySunmiPrinter(activity, callback, woyouService, order, printerSettings);
+                                }
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
+                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                            } else if (StringUtils.isEmpty(printerSettings.getPrinterType())) {
+                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Handles "PineTree" entries. Every accepted type, including RECEIPT and empty, goes through
+     * KotPrinter.printKot.
+     */
+    public static void printKotByImarkPrinter(final Activity activity, final Order order, final boolean printKotStatus) {
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printList = PrinterDao.getPrinterList();
+                    for(PrinterSettings printerSettings : printList){
+                        if(printerSettings.getPrinterModel().equalsIgnoreCase("PineTree")) {
+                            if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN") && printKotStatus) {
+                                KotPrinter.printKot(activity, order, printerSettings);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                if (printKotStatus) {
+                                    KotPrinter.printKot(activity, order, printerSettings);
+                                }
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                                // With printKotStatus true, a BOTH printer gets
+                                // KotPrinter.printKot twice, 1 s apart, because every branch in
+                                // this method calls the same method. With it false, the printer
+                                // gets one call.
+                                KotPrinter.printKot(activity, order, printerSettings);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
+                                KotPrinter.printKot(activity, order, printerSettings);
+                            } else if (StringUtils.isEmpty(printerSettings.getPrinterType())) {
+                                KotPrinter.printKot(activity, order, printerSettings);
+                            }
+                        }
+                    }
+                }
+            });
+        }catch (Exception e){
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Both the kitchen and receipt paths share the single iPrinter passed in, whichever matching
+     * list entry triggered them.
+     */
+    public static void printThroughVerifonePrinter(final Activity activity, final IPrinter iPrinter, final Order order, final boolean printKotStatus) {
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printList = PrinterDao.getPrinterList();
+                    for(PrinterSettings printerSettings : printList){
+                        // contains("X990") is case-sensitive, while "other" matches in any casing.
+                        // A model named "other" is also picked up by
+                        // printSalesSummaryByIminPrinter.
+                        if(printerSettings.getPrinterModel().contains("X990") || printerSettings.getPrinterModel().equalsIgnoreCase("other")) {
+                            if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN") && printKotStatus) {
+                                VerifonePrinter.printKotThroughVerifone(activity, iPrinter, order,printerSettings );
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                if (printKotStatus) {
+                                    VerifonePrinter.printKotThroughVerifone(activity, iPrinter, order,printerSettings);
+                                }
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                                VerifonePrinter.printThroughVerifoneDevice(activity, iPrinter, order);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
+                                VerifonePrinter.printThroughVerifoneDevice(activity, iPrinter, order);
+                            } else if(StringUtils.isEmpty(printerSettings.getPrinterType())){
+                                VerifonePrinter.printThroughVerifoneDevice(activity, iPrinter, order);
+                            }
+                        }
+                    }
+                }
+            });
+        }catch (Exception e){
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Handles iMin entries with the usual KITCHEN/BOTH/RECEIPT/empty dispatch, with 2 s pauses
+     * instead of 1 s.
+     */
+    public static void printByIminPrinter(final Activity activity, final IminPrintUtils iminPrintUtils, final Order order, final boolean printKotStatus) {
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        try {
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printList = PrinterDao.getPrinterList();
+                    for(PrinterSettings printerSettings : printList){
+                        // Either test selects the printer: the model contains "iMin" with exactly
+                        // that casing, or the name equals "iMin" in any casing.
+                        if(printerSettings.getPrinterModel().contains("iMin")||
+                                (printerSettings.getPrinterName().equalsIgnoreCase("iMin"))) {
+                            if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN") && printKotStatus) {
+                                IminPrintHelper.printKotFromImin(activity, iminPrintUtils, order, printerSettings);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                if (printKotStatus) {
+                                    IminPrintHelper.printKotFromImin(activity, iminPrintUtils, order, printerSettings);
+                                }
+                                try {
+                                    Thread.sleep(2000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                                IminPrintHelper.printThroughIminPrinter(activity, iminPrintUtils, order,printerSettings);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
+                                IminPrintHelper.printThroughIminPrinter(activity, iminPrintUtils, order,printerSettings);
+
+                                // After each iMin receipt the loop waits 2 s before the next
+                                // printer in the list. Three matching RECEIPT printers take at
+                                // least 6 s in all.
+                                try {
+                                    Thread.sleep(2000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            } else if (StringUtils.isEmpty(printerSettings.getPrinterType())) {
+                                // The surrounding run() is the task handed to TaskExecutor, so the
+                                // toast is posted to the UI thread rather than shown directly.
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        CommonUtils.showDebugToast("Print 11 Yes");
+                                    }
+                                });
+                                IminPrintHelper.printThroughIminPrinter(activity, iminPrintUtils, order, printerSettings);
+                                try {
+                                    Thread.sleep(2000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+
+        }catch (Exception e){
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+
+    }
+
+    /**
+     * Uses the caller's list rather than PrinterDao and handles only "PineTree" entries.
+     */
+    public static void printByWatchData(final Activity activity, final Order order, final boolean printKotStatus, final List<PrinterSettings> printerList) {
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+
+                    for(PrinterSettings printerSettings : printerList){
+                        if(printerSettings.getPrinterModel().equalsIgnoreCase("PineTree")) {
+                            if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN") && printKotStatus) {
+                                PrinterHelper.watchData(activity, order);
+                            } else if (printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                if (printKotStatus) {
+                                    PrinterHelper.watchData(activity, order);
+                                }
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                                SunmiReceiptPrinter.watchData(activity, order);
+                            } else {
+                                SunmiReceiptPrinter.watchData(activity, order);
+                            }
+                        }
+                    }
+                }
+            });
+        }catch (Exception e){
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+
+    }
+
+    /**
+     * Summaries go only to RECEIPT, BOTH or empty-type printers. KITCHEN printers never print a
+     * summary.
+     */
+    public static void printSalesSummaryBySunmiPrinter(final Activity activity, final ICallback callback, final IWoyouService woyouService,
+                                                       final List<ProductSalesItem> productSummaryList,
+                                                       final String fromDate,
+                                                       final String toDate,
+                                                       final String avgProductQty, final String avgTranasactionAmount,
+                                                       final String totalNcQty, final String totalNcAmount,
+                                                       final double totalOrderQty, final String paymentchannel,
+                                                       final String totalGrossProfit, final int totalUnsyncedOrders) {
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printList = PrinterDao.getPrinterList();
+                    for(PrinterSettings printerSettings : printList){
+                        if(printerSettings.getPrinterModel().equalsIgnoreCase("Sunmi")) {
+
+                            // RECEIPT and BOTH share one call; the empty-type branch below makes
+                            // the identical call.
+                            if(printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")||
+                                    printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                SunmiReceiptPrinter.printProductSummaryThroughSunmi(activity, printerSettings, callback, woyouService, productSummaryList, fromDate, toDate,
+                                        avgProductQty, avgTranasactionAmount, totalNcQty, totalNcAmount,
+                                        totalOrderQty, paymentchannel, totalGrossProfit, totalUnsyncedOrders);
+                            }
+                            else if (StringUtils.isEmpty(printerSettings.getPrinterType())){
+                                SunmiReceiptPrinter.printProductSummaryThroughSunmi(activity, printerSettings, callback, woyouService, productSummaryList, fromDate, toDate,
+                                        avgProductQty, avgTranasactionAmount, totalNcQty, totalNcAmount,
+                                        totalOrderQty, paymentchannel, totalGrossProfit, totalUnsyncedOrders);
+                            }
+                        }
+                    }
+                }
+            });
+        }catch (Exception e){
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+
+    }
+
+    /**
+     * Same selection rules as the Sunmi summary, for entries whose model is "PAX".
+     */
+    public static void printSalesSummaryByPaxPrinter(final Activity activity,
+                                                       final List<ProductSalesItem> productSummaryList,
+                                                       final String fromDate,
+                                                       final String toDate, final String avgProductQty,
+                                                       final String avgTranasactionAmount, final String totalNcQty,
+                                                       final String totalNcAmount, final String totalOrderQty, final String paymentchannel,
+                                                       final String totalGrossProfit, final int totalUnsyncedOrders) {
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printList = PrinterDao.getPrinterList();
+                    for(PrinterSettings printerSettings : printList){
+                        if(printerSettings.getPrinterModel().equalsIgnoreCase("PAX")) {
+
+                            if(printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")||
+                                    printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                PaxPrinterHelper.printProductSummaryByPaxPrinter(activity,productSummaryList, fromDate, toDate, avgProductQty, avgTranasactionAmount,
+                                        totalOrderQty, totalNcQty, totalNcAmount, totalGrossProfit, totalUnsyncedOrders, printerSettings);
+                            }
+                            else if (StringUtils.isEmpty(printerSettings.getPrinterType())){
+                                PaxPrinterHelper.printProductSummaryByPaxPrinter(activity,productSummaryList, fromDate, toDate, avgProductQty, avgTranasactionAmount,
+                                        totalOrderQty, totalNcQty, totalNcAmount, totalGrossProfit, totalUnsyncedOrders, printerSettings);
+                            }
+                        }
+                    }
+                }
+            });
+        }catch (Exception e){
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+
+    }
+
+
+    /**
+     * Same selection rules as the Sunmi summary, for iMin and "other" models.
+     */
+    public static void printSalesSummaryByIminPrinter(final Activity activity, final IminPrintUtils iminPrintUtils,
+                                                      final List<ProductSalesItem> productSummaryList,
+                                                      final String fromDate, final String toDate,
+                                                      final double totalQty, final String avgProductCount,
+                                                      final String avgTranasactionAmount, final String totalNcQty,
+                                                      final String totalNcAmount, final String paymentmode,
+                                                      final String totalGrossProfit, final int totalUnsyncedOrders) {
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printList = PrinterDao.getPrinterList();
+                    for(PrinterSettings printerSettings : printList){
+                        // Matches "other" in any casing, or a model containing "iMin" exactly as
+                        // cased. The name is not checked here, unlike in printByIminPrinter.
+                        if(printerSettings.getPrinterModel().equalsIgnoreCase("other") || printerSettings.getPrinterModel().contains("iMin")) {
+
+                            if(printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")||
+                                    printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                IminPrintHelper.printProductSummaryThroughImin(activity, printerSettings, iminPrintUtils, productSummaryList, fromDate, toDate, totalQty,
+                                        avgProductCount, avgTranasactionAmount, totalNcQty, totalNcAmount, paymentmode, totalGrossProfit, totalUnsyncedOrders);
+                            }
+                            else if (StringUtils.isEmpty(printerSettings.getPrinterType())) {
+                                IminPrintHelper.printProductSummaryThroughImin(activity, printerSettings, iminPrintUtils, productSummaryList, fromDate, toDate, totalQty,
+                                        avgProductCount, avgTranasactionAmount, totalNcQty, totalNcAmount, paymentmode, totalGrossProfit, totalUnsyncedOrders);
+                            }
+                        }
+                    }
+                }
+            });
+        }catch (Exception e){
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Prints the product sales summary only on PineTree printers whose type is RECEIPT, BOTH (any
+     * case) or empty. Any other type, for example KITCHEN, is skipped.
+     */
+    public static void printSalesSummaryByImarkPrinter(Activity activity, List<ProductSalesItem> productSummaryList, String startDate, String endDate) {
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+        try {
+            // The try/catch covers only handing the task to the executor. Exceptions thrown inside
+            // run() happen later on the worker thread and are not caught here.
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+
+                    List<PrinterSettings> printerList = PrinterDao.getPrinterList();
+                    for (PrinterSettings printer : printerList) {
+                        if (printer.getPrinterModel().equalsIgnoreCase("PineTree")) {
+                                if(printer.getPrinterType().equalsIgnoreCase("RECEIPT")||printer.getPrinterType().equalsIgnoreCase("BOTH")){
+                                    ReceiptPrinter2.printProductSummary(activity, printer, productSummaryList,startDate,endDate);
+                                } else if (StringUtils.isEmpty(printer.getPrinterType())) {
+                                    ReceiptPrinter2.printProductSummary(activity, printer, productSummaryList,startDate,endDate);
+                                }
+                        }
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ErrorHelper.LogD("Exception",ex.getMessage());
+
+        }
+    }
+    /**
+     * Every Sunmi printer prints the stock transaction whatever its type, because both branches
+     * make the same call.
+     */
+    public static void printtransationnBySunmiPrinter(Activity activity,ICallback callback,
+                                                      IWoyouService woyouService,StockTransaction transaction) {
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+
+                    List<PrinterSettings> printerList = PrinterDao.getPrinterList();
+                    for (PrinterSettings printer : printerList) {
+                        if (printer.getPrinterModel().equalsIgnoreCase("Sunmi")) {
+                             if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
+
+                                StockFormatter.printThroughSunmi(activity, printer,callback,
+                                        woyouService, transaction);
+                            } else {
+
+                                StockFormatter.printThroughSunmi(activity, printer,callback,
+                                        woyouService, transaction);
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ErrorHelper.LogD("Exception", ex.getMessage());
+        }
+    }
+    /**
+     * Every PAX printer prints the stock transaction whatever its type, because both branches make
+     * the same call.
+     */
+    public static void printtransationnByPaxPrinter(Activity activity, StockTransaction transaction) {
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+
+                    List<PrinterSettings> printerList = PrinterDao.getPrinterList();
+                    for (PrinterSettings printer : printerList) {
+                        if (printer.getPrinterModel().equalsIgnoreCase("PAX")) {
+                            if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
+
+                                PaxPrinterHelper.printStockOperationsPaxPrinter(activity, transaction, printer);
+                            } else {
+
+                                PaxPrinterHelper.printStockOperationsPaxPrinter(activity, transaction, printer);
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ErrorHelper.LogD("Exception", ex.getMessage());
+        }
+    }
+    /**
+     * Every Sunmi printer prints the dump and damage list whatever its type, because both branches
+     * make the same call.
+     */
+    public static void printDumpAndDamageBySunmiPrinter(Activity activity,ICallback callback, IWoyouService woyouService,List<StockOutProduct> productSummaryList, String startDate, String endDate) {
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+
+                    List<PrinterSettings> printerList = PrinterDao.getPrinterList();
+                    for (PrinterSettings printer : printerList) {
+                        if (printer.getPrinterModel().equalsIgnoreCase("Sunmi")) {
+                             if(printer.getPrinterType().equalsIgnoreCase("BOTH")){
+
+                                ReceiptPrinter4.printDumpAndDamageThroughSunmi(activity, printer,callback, woyouService, productSummaryList,startDate,endDate);
+
+                            }else{
+                                ReceiptPrinter4.printDumpAndDamageThroughSunmi(activity, printer,callback, woyouService, productSummaryList,startDate,endDate);
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ErrorHelper.LogD("Exception", ex.getMessage());
+
+        }
+    }
+
+    /**
+     * Prints a full order receipt through the Sunmi service. With no service bound, it shows a
+     * toast on the calling thread and prints nothing. The order's receipt print count decides
+     * whether the heading is marked DUPLICATE.
+     */
+    public static void printBySunmiPrinter(final ICallback callback, final IWoyouService woyouService, final Order order) {
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+        try {
+            if (woyouService == null) {
+                CommonUtils.showToast(QBApp.getInstance(), QBApp.getInstance().getString(R.string.no_printer_msg));
+                return;
+            }
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String model = CommonUtils.getManufacturerAndModelName();
+                        int sizePerLine;
+                        int invoiceSize;
+                        int headingSize;
+                        int detailsFontSize;
+                        int modifierTextSpacing;
+                        int qtySpacing;
+                        int priceSpacing;
+                        int detailItemSpacing;
+                        int paymentNameSpacing;
+                        int paymentAmountSpacing;
+
+                        // T1 and T1 mini devices use a wider paper layout
+                        if (model.contains("T1-G") || model.contains("T1mini-G")) {
+                            priceSpacing = 12;
+                            qtySpacing = 8;
+                            modifierTextSpacing = 36;
+                            detailsFontSize = 26;
+                            headingSize = 40;
+                            invoiceSize = 32;
+                            sizePerLine = 47;
+                            detailItemSpacing = 20;
+                            paymentNameSpacing = 22;
+                            paymentAmountSpacing = 18;
+                        } else {
+                            priceSpacing = 8;
+                            qtySpacing = 4;
+                            modifierTextSpacing = 20;
+                            detailsFontSize = 22;
+                            headingSize = 32;
+                            invoiceSize = 28;
+                            sizePerLine = 31;
+                            detailItemSpacing = 16;
+                            paymentNameSpacing = 16;
+                            paymentAmountSpacing = 14;
+                        }
+
+                        ChainReceiptSync.getChainInfo();
+                        Receipt receipt = ChainReceiptSync.getReceiptInfo();
+
+                        //Printing the receipt header and logo
+
+                        woyouService.setAlignment(1, callback);
+
+                        if(receipt!=null &&receipt.getHeader()!=null &&!StringUtils.isEmpty(receipt.getHeader())){
+                            woyouService.printTextWithFont(receipt.getHeader() + "\n", "", detailsFontSize, callback);
+
+                        }
+                        woyouService.lineWrap(1, callback);
+                        // The logo is printed here only when it is enabled and not set for the
+                        // bottom. The block after the totals prints it when the bottom flag is
+                        // set, so it appears at most once.
+                        Bitmap logoBitmap = CommonUtils.getImageBitmap(QBApp.getInstance());
+                        if(receipt.isShowImage()&&logoBitmap!=null)
+                        {
+                            Bitmap getResizedBitmap = CommonUtils.getResizedBitmap(logoBitmap, 300);
+
+                            if (getResizedBitmap != null && !receipt.isShowLogoInBottom()) {
+                                woyouService.printBitmap(getResizedBitmap, callback);
+                                woyouService.lineWrap(1, callback);
+                                woyouService.printOriginalText("\n\n", callback);
+                            }
+                        }
+
+                            // The QR code and barcode follow the same top/bottom rule as the logo.
+                            // Each prints here only when its bottom flag is false, and it is
+                            // skipped entirely when its value is empty.
+                            if(!StringUtils.isEmpty(receipt.getQrcode())) {
+                                boolean isShowQrcodeInBottom = receipt.isShowQrcodeInBottom();
+                                if (!isShowQrcodeInBottom) {
+                                    woyouService.printQRCode(receipt.getQrcode(), 4, 1, callback);
+                                    woyouService.lineWrap(1, callback);
+                                }
+                            }
+                            if(!StringUtils.isEmpty(receipt.getBarcode())) {
+                                boolean isShowbarcodeInBottom = receipt.isShowBarcodeInBottom();
+                                if (!isShowbarcodeInBottom) {
+                                    woyouService.printBarCode(receipt.getBarcode(), 8, 120, 2, 2, callback);
+                                    woyouService.lineWrap(3, callback);
+                                }
+                            }
+                        woyouService.printOriginalText(getPrintingHeader(58), callback);
+                        woyouService.setAlignment(1, callback);
+                        woyouService.lineWrap(1, callback);
+
+                        // The first print of an order, when the count is below 1, gets the plain
+                        // heading. Every later print gets the DUPLICATE prefix.
+                        if (order.getNumReceiptPrints() < 1) {
+                            woyouService.printTextWithFont(receipt.getReceiptHeading() + "\n", "", headingSize, callback);
+                        } else {
+                            woyouService.printTextWithFont("DUPLICATE " + receipt.getReceiptHeading() + "\n", "", headingSize, callback);
+                        }
+                        // The in-memory count is raised as soon as the heading is chosen, before
+                        // the rest of the receipt prints.
+                        order.setNumReceiptPrints(order.getNumReceiptPrints() + 1);
+                        woyouService.printTextWithFont("Invoice No.: " + order.getInvoiceNumber()+ "\n", "", invoiceSize, callback);
+
+                        woyouService.setAlignment(0, callback);
+                        woyouService.printText( getLineData(sizePerLine)+"\n", callback);
+                        woyouService.printTextWithFont(createHeader(receipt,order, sizePerLine), "", detailsFontSize, callback);
+                        // The customer block is printed only when the order has a customer and the
+                        // first customer's phone is not empty.
+                        if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length()>0) {
+                            woyouService.printTextWithFont(getLineData(sizePerLine)+"\n", "", detailsFontSize, callback);
+                            woyouService.printTextWithFont(getCustomerDetails(order), "", detailsFontSize, callback);
+
+                        }
+
+                        woyouService.printText(getLineData(sizePerLine)+"\n", callback);
+
+                        // Printing Payment Details
+                        for (OrderPayment payment : order.getPaymentList()) {
+                            String paymentName = CommonUtils.getPaymentName(payment.getPaymentType());
+                            // Name is left-justified in paymentNameSpacing and amount
+                            // right-justified in paymentAmountSpacing, with one space between.
+                            // Narrow layout: 16 + 1 + 14 = 31, which is exactly sizePerLine. Wide
+                            // layout: 22 + 1 + 18 = 41.
+                            String spacedPaymentAmount = String.format("%-" + paymentNameSpacing + "s %" + paymentAmountSpacing + "s\n", paymentName, StringUtils.roundDouble(payment.getAmount(), CommonUtils.ROUNDING_NUMBER));
+                            woyouService.printTextWithFont(spacedPaymentAmount, "", detailsFontSize, callback);
+                            // Extra card rows appear only for fields that are not empty. The
+                            // payment type is matched ignoring case.
+                            if (payment.getPaymentType().equalsIgnoreCase("PAYMENT_CARD")) {
+                                if(!StringUtils.isEmpty(payment.getLastFourDigits())) {
+                                    String cardNumber = String.format("%-" + paymentNameSpacing + "s %" + paymentAmountSpacing + "s\n", "Card No.", payment.getLastFourDigits());
+                                    woyouService.printTextWithFont(cardNumber, "", detailsFontSize, callback);
+                                }
+
+                                if(!StringUtils.isEmpty(payment.getCardType())) {
+                                    String cardType = String.format("%-" + paymentNameSpacing + "s %" + paymentAmountSpacing + "s\n", "Card Type", payment.getCardType());
+                                    woyouService.printTextWithFont(cardType, "", detailsFontSize, callback);
+                                }
+                                if(!StringUtils.isEmpty(payment.getTransactionID())) {
+                                    String transactionID = String.format("%-" + paymentNameSpacing + "s %" + paymentAmountSpacing + "s\n", "Transaction ID", payment.getTransactionID());
+                                    woyouService.printTextWithFont(transactionID, "", detailsFontSize, callback);
+                                }
+
+                            }
+                            else if (payment.getPaymentType().equalsIgnoreCase("PAYMENT_WALLET")) {
+                                if(!StringUtils.isEmpty(payment.getCardType())) {
+                                    String cardType = String.format("%-" + paymentNameSpacing + "s %" + paymentAmountSpacing + "s\n", "Wallet ", payment.getCardType());
+                                    woyouService.printTextWithFont(cardType, "", detailsFontSize, callback);
+                                }
+
+                            } else if (payment.getPaymentType().equalsIgnoreCase("PAYMENT_CHEQUE")) {
+                                if(!StringUtils.isEmpty(payment.getTransactionID())) {
+                                    String transactionID = String.format("%-" + paymentNameSpacing + "s %" + paymentAmountSpacing + "s\n", "Cheque No. ", payment.getTransactionID());
+                                    woyouService.printTextWithFont(transactionID, "", detailsFontSize, callback);
+                                }
+
+                            } else if (payment.getPaymentType().equalsIgnoreCase("PAYMENT_VOUCHER")) {
+                                if(!StringUtils.isEmpty(payment.getTransactionID())) {
+                                    String transactionID = String.format("%-" + paymentNameSpacing + "s %" + paymentAmountSpacing + "s\n", "Voucher Code ", payment.getTransactionID());
+                                    woyouService.printTextWithFont(transactionID, "", detailsFontSize, callback);
+                                }
+
+                            }
+                        }
+                        woyouService.printText(getLineData(sizePerLine)+"\n", callback);
+                        woyouService.lineWrap(1, callback);
+
+
+
+                        // Printing product details
+                        double totalAmount = 0;
+                        // Column header for the item rows. Narrow layout: 16 name + 1 + 4 qty + 1
+                        // + 8 price = 30 characters.
+                        String itemName = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %" + priceSpacing + "s\n", "Item", "Qty", "Price");
+                        woyouService.printTextWithFont(itemName, "", detailsFontSize, callback);
+                        woyouService.printText( getLineData(sizePerLine)+"\n", callback);
+
+                        // The maps are cleared before the item loop so the discount, tax and
+                        // charge lines reflect only this order. createAdditionalAndTaxChargeMap
+                        // adds to them once per item.
+                        mCartAdditionalChargeAmount.clear();
+                        mCartTaxAmountOpenBill.clear();
+                        mCartTaxAmount.clear();
+                        mCartDiscountList.clear();
+                        for (OrderItem orderItem : order.getProductsList()) {
+                            String orderItemString = "";
+                            String productName = orderItem.getProductName();
+                            String sizeName = orderItem.getVariantName();
+
+                            // The subtotal adds base price × quantity, rounded per line, before
+                            // discounts, taxes and charges. For example, 3 × 2.50 and 1 × 4.00
+                            // give 7.50 + 4.00 = 11.50.
+                            totalAmount = totalAmount + StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER);
+
+                            // A name longer than the item column is split into chunks. Only the
+                            // first chunk carries quantity and price; the following chunks leave
+                            // those columns blank.
+                            if (productName.length() > detailItemSpacing) {
+                                List<String> lines = splitEqually(productName, detailItemSpacing);
+                                for (int i = 0; i < lines.size(); i++) {
+                                    String productNamePrintString;
+                                    if (i == 0) {
+                                        productNamePrintString = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", lines.get(i), removeLastFromDouble(orderItem.getQuantityOrdered()), StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
+                                    } else {
+                                        productNamePrintString = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", lines.get(i), "", "");
+                                    }
+                                    orderItemString += productNamePrintString;
+                                }
+                            } else {
+                                orderItemString += String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", productName, removeLastFromDouble(orderItem.getQuantityOrdered()), StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
+                            }
+
+                            String variantName = "";
+                            // A short variant is printed as "Size: name". A long one is split into
+                            // column-width lines without that prefix.
+                            if (!StringUtils.isEmpty(sizeName)) {
+                                if (orderItem.getSizeName().length() > detailItemSpacing) {
+                                    List<String> sizeLines = splitEqually(sizeName, detailItemSpacing);
+                                    for (int j = 0; j < sizeLines.size(); j++) {
+                                        String size = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", sizeLines.get(j), "", "");
+                                        variantName += size;
+                                    }
+                                } else {
+                                    variantName = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", "Size: " + sizeName, "", "");
+                                }
+                            }
+
+                            String hsnOrsac = !StringUtils.isEmpty(orderItem.getHSNOrSACCode())
+                                    ? String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", "HSN/SAC Code: " + orderItem.getHSNOrSACCode(), "", "")
+                                    : "";
+
+                            String modifiers = getModifiers(orderItem, modifierTextSpacing);
+
+                            // Each item's name, variant, HSN/SAC and modifier lines go out in a
+                            // single call.
+                            woyouService.printTextWithFont(orderItemString + variantName + hsnOrsac + modifiers, "", detailsFontSize, callback);
+                            createAdditionalAndTaxChargeMap(orderItem);
+                        }
+                        woyouService.printText( getLineData(sizePerLine)+"\n", callback);
+
+                        woyouService.setAlignment(2, callback);
+                        // Open bills take the subtotal from order.getNetBill() and the taxes from
+                        // the open bill data. Other orders use the summed totalAmount and the maps
+                        // built from the items.
+                        if(order.isOpenBill()) {
+                            createTaxMapForOpenBill(order.getOpenBill());
+                            String subAmount = order.getProductsList().size() + " Items: " + StringUtils.roundDouble(order.getNetBill(), CommonUtils.ROUNDING_NUMBER) + "\n";
+                            woyouService.printTextWithFont(subAmount, "", detailsFontSize, callback);
+
+                        }
+                        else {
+                            String subAmount = order.getProductsList().size() + " Items: " + StringUtils.roundDouble(totalAmount, CommonUtils.ROUNDING_NUMBER) + "\n";
+                            woyouService.printTextWithFont(subAmount, "", detailsFontSize, callback);
+
+                        }
+                        // Discounts and additional charges are printed only for orders that are
+                        // not open bills. Open bills print taxes alone.
+                        if(!order.isOpenBill()) {
+                            printDiscountWithSunmi(callback, woyouService);
+                            printTaxesWithSunmi(callback, woyouService);
+                            printAdditionalChargesSunmi(callback, woyouService);
+                        }
+                        else{
+                            printTaxesWithSunmiOpenBill(callback, woyouService);
+                        }
+
+                        // Rounding and payable amount are printed as the order holds them, without
+                        // passing through roundDouble.
+                        String roundBill = "Rounding: " + order.getRounding() + "\n";
+                        woyouService.printTextWithFont(roundBill, "", detailsFontSize, callback);
+                        String payableAmount = "Payable Amount: " + order.getGrossBill() + "\n";
+                        woyouService.printTextWithFont(payableAmount, "", headingSize, callback);
+                        woyouService.lineWrap(1, callback);
+                        String change = "";
+                        // The change line appears only for orders whose status is ORST_DELIVERED,
+                        // compared ignoring case.
+                        if(order.getStatus().equalsIgnoreCase("ORST_DELIVERED")) {
+
+                            change = "Change Amount: " + StringUtils.roundDouble(order.getChangeAmount(), CommonUtils.ROUNDING_NUMBER) + "\n";
+                            woyouService.printOriginalText(change, callback);
+                        }
+
+                        woyouService.printText( getLineData(sizePerLine)+"\n", callback);
+                        woyouService.setAlignment(1, callback);
+                        // Bottom placement of the logo, the counterpart of the check before the
+                        // heading. It prints only when the logo is enabled and its bottom flag is
+                        // set.
+                        if(logoBitmap!=null) {
+                            Bitmap getResizedBitmap = CommonUtils.getResizedBitmap(logoBitmap, 300);
+
+                            if (getResizedBitmap != null && receipt.isShowImage()) {
+                                boolean isShowImageInBottom = receipt.isShowLogoInBottom();
+                                if (isShowImageInBottom) {
+                                    woyouService.printBitmap(getResizedBitmap, callback);
+                                    woyouService.lineWrap(1, callback);
+                                    woyouService.printOriginalText("\n\n", callback);
+                                }
+                            }
+                        }
+                            if(!StringUtils.isEmpty(receipt.getQrcode())) {
+                                boolean isShowQrcodeInBottom = receipt.isShowQrcodeInBottom();
+                                if (isShowQrcodeInBottom) {
+                                    woyouService.printQRCode(receipt.getQrcode(), 4, 1, callback);
+                                    woyouService.lineWrap(1, callback);
+                                }
+                            }
+                            if(!StringUtils.isEmpty(receipt.getBarcode())){
+                                boolean isShowbarcodeInBottom = receipt.isShowBarcodeInBottom();
+                                if(isShowbarcodeInBottom){
+                                    woyouService.printBarCode(receipt.getBarcode(), 8, 120, 2, 2, callback);
+                                    woyouService.lineWrap(2, callback);
+
+                                }
+                            }
+                        // A receipt with no footer set gets a fixed thank-you line instead.
+                        if(!StringUtils.isEmpty(getFooter())) {
+                            woyouService.setAlignment(1, callback);
+                            woyouService.printTextWithFont(getFooter() + "\n", "", invoiceSize, callback);
+                            woyouService.printText( getLineData(sizePerLine)+"\n", callback);
+                        }else{
+                            woyouService.setAlignment(1, callback);
+                            woyouService.printTextWithFont("Thank you for visiting! \n", "", invoiceSize, callback);
+                        }
+                        // Four blank lines are fed before the drawer is opened and the paper cut,
+                        // so the last printed text moves past the cutter.
+                        woyouService.lineWrap(4, callback);
+                        woyouService.openDrawer(callback);
+                        woyouService.cutPaper(callback);
+                        // The print count is stored only after the whole receipt, the drawer and
+                        // the cut were sent without a RemoteException.
+                        OrderRepository.updateNumReceiptPrints(order.getOrderID(),order.getNumReceiptPrints() + 1);
+
+                    } catch (RemoteException ex) {
+                        ErrorHelper.LogD("Exception",ex.getMessage());
+
+                    }
+
+                }
+            });
+        } catch (Exception ex) {
+
+        }
+    }
+
+
+    /**
+     * Returns sizePerLine + 1 dashes followed by a newline. For example, 31 gives 32 dashes.
+     */
+    public static String getLineData(int sizePerLine) {
+        String lineData="";
+        for (int i=0;i<=sizePerLine;i++){
+            lineData=lineData+"-";
+        }
+        return lineData+"\n";
+    }
+
+    public static String getReceiptHeading(Order order, Receipt receipt) {
+        String str;
+
+        // The receipt is dereferenced here, so callers must pass a non-null receipt. An empty
+        // heading falls back to "Invoice" before any branch below reads it.
+        String receiptHeading = receipt.getReceiptHeading();
+        if (StringUtils.isEmpty(receiptHeading))
+            receiptHeading = "Invoice";
+
+        // The order is marked as bill-printed on every call, including when the result is "TEMP
+        // BILL", so calling this only to preview a heading still changes the order.
+        order.setBillPrinted(true);
+
+        if (!StringUtils.isEmpty(order.getInvoiceNumber())) {
+            if (receipt != null && !StringUtils.isEmpty(receiptHeading)) {
+                if (order.getNumReceiptPrints() < 1) {
+                    // A first print (count below 1) uses the plain heading. Later prints carry the
+                    // count. With heading "Invoice" and 2 prints, Imark gives "Invoice|Copy(2) of
+                    // Original" and other builds give "Duplicate(2)Invoice", with no space before
+                    // the heading.
+                    str = receiptHeading;
+                } else {
+                    if (StringUtils.isImark())
+                        str = receiptHeading + "|Copy(" + order.getNumReceiptPrints() + ") of Original";
+                    else
+                        str = "Duplicate(" + order.getNumReceiptPrints() + ")" + receiptHeading;
+                }
+            } else if (order.getNumReceiptPrints() < 1) {
+                str = "Invoice";
+            } else {
+                if (StringUtils.isImark())
+                    str = "Invoice|Copy(" + order.getNumReceiptPrints() + ") of Original";
+                else
+                    str = "Duplicate(" + order.getNumReceiptPrints() + ") Invoice";
+            }
+
+            // In Imark mode with VAT registration this replaces everything chosen above, and the
+            // copy count lags the print count by one. For example, 0 prints gives "Tax Invoice", 1
+            // gives the receipt heading, and 3 gives "Invoice|Copy(2) of Original".
+            if (StringUtils.isImark() && AppPreferences.getIRDRegistrationType().equalsIgnoreCase("VAT")) {
+                if (order.getNumReceiptPrints() < 1)
+                    str = "Tax Invoice";
+                else if (order.getNumReceiptPrints() == 1) {
+                    if (!StringUtils.isEmpty(receiptHeading))
+                        str = receiptHeading;
+                    else
+                        str = "Invoice";
+                } else {
+                    str = "Invoice|Copy(" + (order.getNumReceiptPrints() - 1) + ") of Original";
+                }
+            }
+
+
+        } else {
+            // Without an invoice number the heading is always "TEMP BILL", whatever the print
+            // count or registration type.
+            str = "TEMP BILL";
+        }
+        // Every heading returned ends with exactly one newline.
+        str = str + "\n";
+        return str;
+    }
+
+    public static String printInvoiceDetail(Order order, Receipt receipt, Chain chain) {
+        String str = "";
+
+        // The invoice number line is never added in Imark mode. Elsewhere it appears only when the
+        // receipt does not hide it.
+        if (!StringUtils.isImark()) {
+            if (!StringUtils.isEmpty(order.getInvoiceNumber()) && !receipt.isHideInvoiceNoOnBill())
+                str += "Invoice No." + order.getInvoiceNumber() + "\n";
+
+        }
+        // A queue number is printed only when it parses to a value above zero, so "0" is skipped.
+        if (!StringUtils.isEmpty(order.getQueueNumber()) && StringUtils.parseInt(order.getQueueNumber()) > 0)
+            str += "Queue No.: " + order.getQueueNumber() + "\n";
+
+        if (order.isOpenBill())
+            str += "Fixed Price Sale" + "\n";
+
+        // Only fine-dine chains get this line. "Dine In", compared ignoring case, shows the table
+        // name. Any other order type prints the type itself.
+        if (CommonUtils.isIndustryFineDine(chain)) {
+            if (order.getOrderType().equalsIgnoreCase("Dine In")) {
+                str += "Table: " + order.getTableName() + "\n";
+            }else {
+                str += order.getOrderType() + "\n";
+            }
+        }
+
+        // Returns "" when no line applies.
+        return str;
+    }
+
+    /**
+     * The printing runs on the TaskExecutor, so this returns before any KOT is printed.
+     */
+    public static void printKotOnly(Activity activity, ICallback mCallback, IWoyouService
+            woyouService, Order order) {
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    // The list is read inside the task, so settings saved before the task runs are
+                    // used. Every Sunmi KITCHEN or BOTH entry prints its own copy.
+                    List<PrinterSettings> printerSettings = PrinterDao.getPrinterList();
+                    for (PrinterSettings settings : printerSettings) {
+                        if (settings.getPrinterModel().equalsIgnoreCase("Sunmi")) {
+                            if (settings.getPrinterType().equalsIgnoreCase("KITCHEN") || settings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                PrinterHelper.printBySunmiPrinter(activity, mCallback, woyouService, order, settings);
+
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * The printer list comes from the caller rather than being read inside the task, so it
+     * reflects settings at the time of the call.
+     */
+    public static void printKotOnlyByPaxprinter(Activity activity, Order order, List<PrinterSettings> printerSettings) {
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings settings : printerSettings) {
+                        if (settings.getPrinterModel().equalsIgnoreCase("PAX")) {
+                            if (settings.getPrinterType().equalsIgnoreCase("KITCHEN") || settings.getPrinterType().equalsIgnoreCase("BOTH")) {
+
+                                PaxPrinterHelper.printKotPaxPrinter(activity, order, settings);
+
+                                try {
+                                    // Waits 2 s after each matching PAX printer. With n KITCHEN or
+                                    // BOTH PAX printers, the task takes at least 2n s on the
+                                    // executor thread.
+                                    Thread.sleep(2000);
+                                } catch (Exception e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * The printing runs on the TaskExecutor, so this returns before any KOT is printed.
+     */
+    public static void printKotOnlyImin(Activity activity, final IminPrintUtils mIminPrintUtils, Order order) {
+        try {
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printerSettings = PrinterDao.getPrinterList();
+                    for (PrinterSettings settings : printerSettings) {
+                        // The iMin entry may match on either its name or its model.
+                        if (settings.getPrinterName().equalsIgnoreCase("iMin") || settings.getPrinterModel().equalsIgnoreCase("iMin")) {
+                            if (settings.getPrinterType().equalsIgnoreCase("KITCHEN") || settings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                IminPrintHelper.printKotFromImin(activity, mIminPrintUtils, order, settings);
+
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * The printing runs on the TaskExecutor, so this returns before any KOT is printed.
+     */
+    public static void printKotOnlyWatchData(Activity activity, Order order) {
+        try {
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printerSettings = PrinterDao.getPrinterList();
+                    for (PrinterSettings settings : printerSettings) {
+                        if (settings.getPrinterModel().equalsIgnoreCase("PineTree")) {
+                            if (settings.getPrinterType().equalsIgnoreCase("BOTH") || settings.getPrinterType().equalsIgnoreCase("KITCHEN"))
+                                PrinterHelper.watchData(activity, order);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+
+    }
+
+    public static void printProformaKotOnly(Activity activity, ICallback mCallback, IWoyouService
+            woyouService, ProformaInvoice order) {
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printerSettings = PrinterDao.getPrinterList();
+                    for (PrinterSettings settings : printerSettings) {
+                        if (settings.getPrinterModel().equalsIgnoreCase("Sunmi")) {
+                            if (settings.getPrinterType().equalsIgnoreCase("KITCHEN") || settings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                // Only the print size is passed from the settings, not the whole
+                                // settings object.
+                                PrinterHelper2.printBySunmiPrinter(activity, mCallback, woyouService, order, settings.getPrintSize());
+
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    public static void printProformaKotOnlyByPax(Activity activity, ProformaInvoice order) {
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printerSettings = PrinterDao.getPrinterList();
+                    for (PrinterSettings settings : printerSettings) {
+                        if (settings.getPrinterModel().equalsIgnoreCase("PAX")) {
+                            if (settings.getPrinterType().equalsIgnoreCase("KITCHEN") || settings.getPrinterType().equalsIgnoreCase("BOTH")) {
+
+                                PaxPrinterHelper.printKotPaxPrinterProforma(activity, order, settings);
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    public static void printProformaKotOnlyImin(Activity activity, final IminPrintUtils mIminPrintUtils, ProformaInvoice order) {
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printerSettings = PrinterDao.getPrinterList();
+                    for (PrinterSettings settings : printerSettings) {
+                        // Only the printer name is matched here. An entry whose model is "iMin"
+                        // but whose name differs prints nothing.
+                        if (settings.getPrinterName().equalsIgnoreCase("iMin")) {
+                            if (settings.getPrinterType().equalsIgnoreCase("KITCHEN") || settings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                IminPrintHelper.printproformaKotFromImin(activity, mIminPrintUtils, order, settings);
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Fields are appended back to back with no separator. Each passes through center with width
+     * 28, and the fixed order is company, brand, store, company address, store address, contact,
+     * TIN, CIN and GST. If every flag is off or every field is empty, the result is "".
+     */
+    public static String getPrintingHeaderWithoutNewLine() {
+        String stringBuilder = "";
+        Store store = StoreDbUtils.getStoreInfo();
+        Chain chain = ChainReceiptSync.getChainInfo();
+        Receipt receipt = ChainReceiptSync.getReceiptInfo();
+
+        if (receipt.isShowCompanyName()) {
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(chain.getCompanyName())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(chain.getCompanyName(), 28);
+            }
+        }
+        if (receipt.isShowBrandName()) {
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(chain.getBrandName())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(chain.getBrandName(), 28);
+            }
+        }
+        if (receipt.isShowStoreName()) {
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getStoreName())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(store.getStoreName(), 28);
+            }
+        }
+        if (receipt.isShowCompanyAddress()) {
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(chain.getRegAddLine1())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(chain.getRegAddLine1(), 28);
+            }
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(chain.getRegAddLine2())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(chain.getRegAddLine2(), 28);
+            }
+        }
+        if (receipt.isShowStoreAddress()) {
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getOutletAddLine1())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(store.getOutletAddLine1(), 28);
+            }
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getOutletAddLine2())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(store.getOutletAddLine2(), 28);
+            }
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getOutletAddCity())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(store.getOutletAddCity(), 28);
+            }
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getOutletAddState())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(store.getOutletAddState(), 28);
+            }
+            // A pincode of "0" is treated as absent.
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getOutletAddPincode()) && !store.getOutletAddPincode().equalsIgnoreCase("0")) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center("Pincode: " + store.getOutletAddPincode(), 28);
+            }
+        }
+        if (receipt.isShowContactInfo()) {
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getOutletPhone())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(store.getOutletPhone(), 28);
+            }
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getOutletEmail())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center(store.getOutletEmail(), 28);
+            }
+        }
+        // The store TIN takes priority over the chain TIN. At most one TIN line is added.
+        if (receipt.isShowTinNumber()) {
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getTinNumber())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center("TIN : " + store.getTinNumber(), 28);
+            } else if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(chain.getTinNumber())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center("TIN : " + chain.getTinNumber(), 28);
+            }
+        }
+        // CIN has no fallback to the chain value.
+        if (receipt.isShowCinNumber()) {
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getCinNumber())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center("CIN : " + store.getCinNumber(), 28);
+            }
+        }
+        // The store GST number takes priority over the chain one. At most one GST line is added.
+        if (receipt.isShowGstNo()) {
+            if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(store.getGstNumber())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center("GST Number : " + store.getGstNumber(), 28);
+            } else if (!com.ixvefen.application.mpos.error.StringUtils.isEmpty(chain.getGstNumber())) {
+                stringBuilder += com.ixvefen.application.mpos.error.StringUtils.center("GST Number : " + chain.getGstNumber(), 28);
+            }
+        }
+        return stringBuilder;
+    }
+
+    /**
+     * KOT and receipt printing both run on the TaskExecutor, so this returns before anything is
+     * printed.
+     */
+    public static void printByHpPrinter(final Activity activity, final POSPrinter posPrinter, final Order order, final boolean printKotStatus) {
+        // When the default printer is disabled, nothing is queued at all, including KOTs.
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printerSettingses = PrinterDao.getPrinterList();
+                    for (PrinterSettings settings : printerSettingses) {
+                        // The model is matched with case-sensitive contains, so "HP" or "Other"
+                        // anywhere in the model name selects this path, while "hp" does not.
+                        if (settings.getPrinterModel().contains("HP") || settings.getPrinterModel().contains("Other")) {
+                            if (settings.getPrinterType().equalsIgnoreCase("KITCHEN")) {
+                                try {
+                                    if (printKotStatus)
+                                        ReceiptPrinter.printKotThroughHpPrinter(activity, posPrinter, order, settings);
+
+                                } catch (Exception e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            } else if (settings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                if (printKotStatus) {
+                                    try {
+                                        ReceiptPrinter.printKotThroughHpPrinter(activity, posPrinter, order, settings);
+
+                                    } catch (Exception e) {
+                                        ErrorHelper.LogD("Exception", e.getMessage());
+                                    }
+                                }
+                                // The 1 s pause runs even when printKotStatus is false, so a BOTH
+                                // printer always waits before its receipt. Each print has its own
+                                // try, so a failed KOT does not stop the receipt.
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                                try {
+                                    ReceiptPrinter.printThroughHpPrinter(activity, posPrinter, order);
+                                } catch (Exception e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            } else {
+                                try {
+                                    ReceiptPrinter.printThroughHpPrinter(activity, posPrinter, order);
+                                } catch (Exception e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+
+    }
+
+    /**
+     * KOT and receipt printing both run on the TaskExecutor, so this returns before anything is
+     * printed.
+     */
+    public static void printByIngenico(final Activity activity, final UPrinter ingenicoPrinter, final Order order, final boolean printKotStatus) {
+        // When the default printer is disabled, nothing is queued at all, including KOTs.
+        if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
+            return;
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    List<PrinterSettings> printerSettingses = PrinterDao.getPrinterList();
+                    for (PrinterSettings settings : printerSettingses) {
+                        // A printer matches if "DX8000" appears in either its model or its name,
+                        // compared case-sensitively.
+                        if (settings.getPrinterModel().contains("DX8000") || settings.getPrinterName().contains("DX8000")) {
+                            if (settings.getPrinterType().equalsIgnoreCase("KITCHEN")) {
+                                try {
+                                    if (printKotStatus)
+                                        IngenicoReceiptPrinter.printKotFromIngenico(activity, ingenicoPrinter, order, settings);
+
+                                } catch (Exception e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            } else if (settings.getPrinterType().equalsIgnoreCase("BOTH")) {
+                                if (printKotStatus) {
+                                    try {
+                                        IngenicoReceiptPrinter.printKotFromIngenico(activity, ingenicoPrinter, order, settings);
+
+                                    } catch (Exception e) {
+                                        ErrorHelper.LogD("Exception", e.getMessage());
+                                    }
+                                }
+                                // The 1 s pause before the receipt happens even when no KOT was
+                                // printed.
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                                try {
+                                    IngenicoReceiptPrinter.printThroughIngenico(activity, ingenicoPrinter, order);
+                                } catch (RemoteException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            } else if (settings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
+                                try {
+                                    IngenicoReceiptPrinter.printThroughIngenico(activity, ingenicoPrinter, order);
+                                } catch (RemoteException e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            } else if (StringUtils.isEmpty(settings.getPrinterType())) {
+                                // no printer type set: print the KOT
+                                try {
+                                    IngenicoReceiptPrinter.printKotFromIngenico(activity, ingenicoPrinter, order, settings);
+
+                                } catch (Exception e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Prints a KOT on every configured printer whose model or name is "DX8000" (any case) and
+     * whose type is KITCHEN or BOTH. Two matching entries give two KOTs. The parameters are final
+     * so the anonymous Runnable can capture them.
+     */
+    public static void printKotOnlyByInGenico(final Activity activity, final UPrinter inGenicoPrinter, final Order order) {
+        try {
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    // The printer list is read when the task runs, not when this method is called,
+                    // so printer changes made in between still apply.
+                    for (PrinterSettings printer : PrinterDao.getPrinterList()) {
+                        if ((printer.getPrinterModel().equalsIgnoreCase("DX8000") || printer.getPrinterName().equalsIgnoreCase("DX8000")) && (printer.getPrinterType().equalsIgnoreCase("KITCHEN") || printer.getPrinterType().equalsIgnoreCase("BOTH"))) {
+                            IngenicoReceiptPrinter.printKotFromIngenico(activity, inGenicoPrinter, order, printer);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+
+
+    }
+
+    public static void printProformaKotOnlyByInGenico(final Activity activity, final UPrinter inGenicoPrinter, final ProformaInvoice order) {
+        try {
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings printer : PrinterDao.getPrinterList()) {
+                        // Only the printer name is matched here, not the model as in the Order
+                        // version above.
+                        if ((printer.getPrinterName().equalsIgnoreCase("DX8000")) && (printer.getPrinterType().equalsIgnoreCase("KITCHEN") || printer.getPrinterType().equalsIgnoreCase("BOTH"))) {
+                            IngenicoReceiptPrinter.printProformaKotFromIngenico(activity, inGenicoPrinter, order, printer);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    public static void printProformaKotOnlyByNewLand(final Activity activity, final ProformaInvoice order) {
+        try {
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings printer : PrinterDao.getPrinterList()) {
+                        // Matched by name only, ignoring case; the type must be KITCHEN or BOTH.
+                        if ((printer.getPrinterName().equalsIgnoreCase("NewLand")) && (printer.getPrinterType().equalsIgnoreCase("KITCHEN") || printer.getPrinterType().equalsIgnoreCase("BOTH"))) {
+
+                            ReceiptPrinter3.printKotProforma(activity, order,printer);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+
+    public static void printKotOnlyByHpPrinter(final Activity activity, final POSPrinter posPrinter, final Order order) {
+        try {
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings printer : PrinterDao.getPrinterList()) {
+                        // contains() is case-sensitive, so a model or name written as "hp" does
+                        // not match.
+                        if ((printer.getPrinterModel().contains("HP") || printer.getPrinterName().contains("HP")) && (printer.getPrinterType().equalsIgnoreCase("KITCHEN") || printer.getPrinterType().equalsIgnoreCase("BOTH"))) {
+                            ReceiptPrinter.printKotThroughHpPrinter(activity, posPrinter, order, printer);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+
+    public static void printKotOnlyByVerifone(final Activity activity, final IPrinter iPrinter, final Order order) {
+        try {
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings printer : PrinterDao.getPrinterList()) {
+                        // "X990" is matched case-sensitively as a substring, while "other" must be
+                        // the whole model, in any case.
+                        if ((printer.getPrinterModel().contains("X990") || printer.getPrinterModel().equalsIgnoreCase("other")) && (printer.getPrinterType().equalsIgnoreCase("KITCHEN") || printer.getPrinterType().equalsIgnoreCase("BOTH"))) {
+                            VerifonePrinter.printKotThroughVerifone(activity, iPrinter, order, printer);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+
+    public static void printProductSalesSummaryThroughVerifone(final Activity activity, final IPrinter iPrinter, final List<ProductSalesItem> productSummaryList, final String fromDate, final String toDate, final String avgProductQty, final String totalTransactionAmount,
+                                                               final String totalNcQty, final String totalNcSales, final double totalRegularOrderQty, final String totalGrossProfit, final int unsyncedOrders) {
+
+        // Checked on the caller's thread before anything is scheduled. When the default printer is
+        // disabled, nothing prints at all, and no task is queued.
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+
+        try {
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings printer : PrinterDao.getPrinterList()) {
+
+                        // Skips printers that are not X990 or "Other". Only the model is checked,
+                        // so a printer named X990 with another model is ignored.
+                        if (!printer.getPrinterModel().contains("X990") && !(printer.getPrinterModel().equalsIgnoreCase("Other"))) {
+                            continue;
+                        }
+
+                        // RECEIPT and BOTH printers print the summary, and so does a printer with
+                        // an empty type. KITCHEN-only printers are skipped.
+                        if (printer.getPrinterType().equalsIgnoreCase("RECEIPT") || (printer.getPrinterType().equalsIgnoreCase("BOTH"))) {
+                            VerifonePrinter.printProductSummaryThroughVerifone(activity, printer, iPrinter, productSummaryList, fromDate, toDate, avgProductQty, totalTransactionAmount, totalNcQty, totalNcSales, totalRegularOrderQty, totalGrossProfit, unsyncedOrders);
+                        } else if (StringUtils.isEmpty(printer.getPrinterType())) {
+                            VerifonePrinter.printProductSummaryThroughVerifone(activity, printer, iPrinter, productSummaryList, fromDate, toDate, avgProductQty, totalTransactionAmount, totalNcQty, totalNcSales, totalRegularOrderQty, totalGrossProfit, unsyncedOrders);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    public static void printProductSalesSummaryByIngenicoPrinter(final Activity activity, final UPrinter inGenico, final List<ProductSalesItem> productSummaryList, final String fromDate, final String toDate, final String avgProductQty, final String totalTransactionAmount,
+                                                                 final String totalNcQty, final String totalNcSales, final double totalRegularOrderQty, final String selectedBatch, final String totalGrossProfit, final int unsyncedOrders) {
+
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+        try {
+
+
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings printer : PrinterDao.getPrinterList()) {
+
+                        // Only DX8000 or "other" models go on. The name is not consulted, unlike
+                        // the KOT path.
+                        if (!(printer.getPrinterModel().equalsIgnoreCase("DX8000") || printer.getPrinterModel().equalsIgnoreCase("other"))) {
+                            continue;
+                        }
+
+                        // Same routing as the Verifone summary: RECEIPT, BOTH or an empty type
+                        // prints, and KITCHEN is skipped.
+                        if (printer.getPrinterType().equalsIgnoreCase("RECEIPT") || (printer.getPrinterType().equalsIgnoreCase("BOTH"))) {
+                            IngenicoReceiptPrinter.printProductSummaryThroughImin(activity, printer, inGenico, productSummaryList, fromDate, toDate, avgProductQty, totalTransactionAmount, totalNcQty, totalNcSales, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
+                        } else if (StringUtils.isEmpty(printer.getPrinterType())) {
+                            IngenicoReceiptPrinter.printProductSummaryThroughImin(activity, printer, inGenico, productSummaryList, fromDate, toDate, avgProductQty, totalTransactionAmount, totalNcQty, totalNcSales, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Prints a stock transaction on every DX8000 or "other" printer, whatever its type, including
+     * KITCHEN-only ones. Does nothing when the default printer is disabled.
+     */
+    public static void printTransationnByInGenicoPrinter(final Activity activity, final UPrinter inGenicoPrinter, final StockTransaction stockTransactio) {
+
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings printer : PrinterDao.getPrinterList()) {
+
+                        if (!(printer.getPrinterModel().equalsIgnoreCase("DX8000") || printer.getPrinterModel().equalsIgnoreCase("other"))) {
+                            continue;
+                        }
+
+
+                        if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
+                            IngenicoReceiptPrinter.printInventoryThroughIngenico(activity, printer, inGenicoPrinter, stockTransactio);
+                        } else {
+                            IngenicoReceiptPrinter.printInventoryThroughIngenico(activity, printer, inGenicoPrinter, stockTransactio);
+                        }
+                    }
+                }
+
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+    /**
+     * Prints a stock transaction on every printer whose model contains "iMin" (case-sensitive) or
+     * equals "other", whatever its type.
+     */
+    public static void printTransationnByImin(final Activity activity, final IminPrintUtils mIminPrintUtils, final StockTransaction stockTransactio) {
+
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings printer : PrinterDao.getPrinterList()) {
+
+                        if (!(printer.getPrinterModel().contains("iMin") || printer.getPrinterModel().equalsIgnoreCase("other"))) {
+                            continue;
+                        }
+
+
+                        if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
+                            IminPrintHelper.printInventoryThroughIminPrinter(activity, printer, mIminPrintUtils, stockTransactio);
+                        } else {
+                            IminPrintHelper.printInventoryThroughIminPrinter(activity, printer, mIminPrintUtils, stockTransactio);
+                        }
+                    }
+                }
+
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+
+
+    /**
+     * Builds the centred header: printing header, rule, receipt heading, optional invoice,
+     * fixed-price and table lines, then a closing rule.
+     */
+    public static String getNewCenterHeadingDetails(Order order, Receipt receipt, int printerSize) {
+        // a 31 column printer takes the 58 mm header, every other size the 80 mm one
+        int paperType = printerSize == 31 ? 58 : 80;
+        String orderDetailsText = "";
+        orderDetailsText = getPrintingHeader(paperType).trim() + "\n";
+        orderDetailsText = orderDetailsText + getLineData(printerSize);
+        orderDetailsText = orderDetailsText + getReceiptHeading(order, receipt);
+
+
+        // The invoice line needs three things: not an Imark build, a non-empty invoice number, and
+        // the receipt not hiding it.
+        if (!StringUtils.isImark() && !StringUtils.isEmpty(order.getInvoiceNumber()) && !receipt.isHideInvoiceNoOnBill()) {
+            orderDetailsText = orderDetailsText + "Invoice No." + order.getInvoiceNumber() + "\n";
+        }
+
+        if (order.isOpenBill()) {
+            orderDetailsText = orderDetailsText + "Fixed Price Sale" + "\n";
+        }
+
+
+
+        // Only fine-dine builds print this line. Dine In orders show the table, and other orders
+        // print the order type itself.
+        if(CommonUtils.isIndustryFineDine()){
+            if(order.getOrderType().equalsIgnoreCase("Dine In")){
+                orderDetailsText = orderDetailsText + "Table No."+ order.getTableName() + "\n";
+            } else {
+                orderDetailsText = orderDetailsText + order.getOrderType() + "\n";
+            }
+
+        }
+
+        orderDetailsText = orderDetailsText + getLineData(printerSize);
+        return orderDetailsText;
+    }
+
+
+
+    /**
+     * Builds the left-aligned body: header, optional customer block, item heading, item rows,
+     * totals and optional payments, each block separated by a rule.
+     */
+    public static String getNewLeftPrintData(Order order, Receipt receipt, int printerSize, int firstHalf, int secondHalf,
+                                             int item, int qty, int price, int charLength) {
+        List products = order.getProductsList();
+
+        String heading = "";
+        // %-44s pads the header on the right to at least 44 characters. A longer header is kept
+        // whole, not cut.
+        heading = heading + String.format("%-" + 44 + "s", createHeader(receipt, order, printerSize));
+
+        // The customer block is printed only when the first customer has a non-empty phone number.
+        if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
+            heading = heading + getLineData(printerSize);
+            heading = heading + getCustomerDetails(order);
+        }
+
+        heading = heading + getLineData(printerSize);
+        // The heading and the item rows both receive item - 1, so their columns keep the same
+        // width. Change both together.
+        heading = heading + ProductRepository.createItemHeading(receipt, item - 1, qty, price, charLength);
+        heading = heading + getLineData(printerSize);
+        heading = heading + ProductRepository.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), order, products, item - 1, qty, price, firstHalf, secondHalf, charLength);
+
+        heading = heading + getLineData(printerSize);
+        heading = heading + ProductRepository.printBottomTotalAmount(receipt, charLength, printerSize, order, firstHalf, secondHalf);
+
+
+        // The payment block and its trailing rule appear only when there is at least one payment.
+        if (order.getPaymentList() != null && order.getPaymentList().size() > 0) {
+            heading = heading + ProductRepository.getPaymentText(order.getPaymentList(), firstHalf, secondHalf, printerSize);
+
+            heading = heading + getLineData(printerSize);
+        }
+
+        return heading;
+    }
+
+
+
+    /**
+     * Adds the multi-currency lines for a cash payment. Non-cash payments, or currency conversion
+     * switched off, give an empty string.
+     */
+    public static String getCurrencyText(int firstHalf, int secondHalf, OrderPayment payment, int charLength) {
+
+        StringBuilder heading = new StringBuilder();
+
+        if (payment.getPaymentType().equalsIgnoreCase("PAYMENT_CASH") && AppPreferences.getEnableCurrencyConversion()) {
+
+            // The tendered amount needs its currency too, because the country code used for
+            // formatting comes from that currency.
+            if (payment.getTenderAmount() != null && payment.getTenderAmountCurrency() != null) {
+                String countryCode = StringUtils.getCountryCode(payment.getTenderAmountCurrency());
+                String tenderAmount = StringUtils.getCurrencyFormate(StringUtils.roundDouble(payment.getTenderAmount(), CommonUtils.ROUNDING_NUMBER), countryCode);
+                heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Tendered Amount", tenderAmount, firstHalf, secondHalf));
+            }
+
+            if (payment.getTenderAmountCurrency() != null) {
+                heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Tendered Currency", payment.getTenderAmountCurrency(), firstHalf, secondHalf));
+            }
+
+            if (payment.getTenderAmountCurrencyCF() != null) {
+                heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Tendered Currency CF", String.valueOf(payment.getTenderAmountCurrencyCF()), firstHalf, secondHalf));
+            }
+
+            // Change lines are printed only when the change is above zero.
+            if (payment.getChangeAmount() != null && payment.getChangeAmount() > 0 && payment.getChangeAmountCurrency() != null) {
+                String countryCode = StringUtils.getCountryCode(payment.getChangeAmountCurrency());
+                String changeAmount = StringUtils.getCurrencyFormate(StringUtils.roundDouble(payment.getChangeAmount(), CommonUtils.ROUNDING_NUMBER), countryCode);
+                heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Change Amount", changeAmount, firstHalf, secondHalf));
+            }
+
+            if (payment.getChangeAmountCurrency() != null && payment.getChangeAmount() > 0) {
+                heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Change Currency", payment.getChangeAmountCurrency(), firstHalf, secondHalf));
+            }
+
+            if (payment.getChangeAmountCurrencyCF() != null && payment.getChangeAmount() > 0) {
+                heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Change Currency CF", String.valueOf(payment.getChangeAmountCurrencyCF()), firstHalf, secondHalf));
+            }
+
+
+            // The short amount is rounded but, unlike the tendered and change amounts, it is not
+            // currency-formatted.
+            if (payment.getShortAmount() != null && payment.getShortAmount() > 0) {
+                heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Short Amount", String.valueOf(StringUtils.roundDouble(payment.getShortAmount(), CommonUtils.ROUNDING_NUMBER)), firstHalf, secondHalf));
+            }
+
+        }
+
+        return heading.toString();
+    }
+
+
+    /**
+     * Proforma version of the body text. The item width is passed on unchanged here, not reduced
+     * by one.
+     */
+    public static String getNewLeftPrintDataProforma(ProformaInvoice order, Receipt receipt, int printerSize, int firstHalf, int secondHalf,
+                                                     int item, int qty, int price, int charLength) {
+        String heading = "";
+        heading = heading + String.format("%-" + 44 + "s", ReceiptPrinter6.createHeader(order));
+
+        if (order.getCustomers().size() > 0 && order.getCustomers().get(0).getPhone().length() > 0) {
+            heading = heading + getLineData(printerSize);
+            heading = heading + ReceiptPrinter6.getCustomerDetails(order);
+        }
+
+        heading = heading + getLineData(printerSize);
+        if (charLength == 80) {
+            if (StringUtils.isImark()) {
+                // In Imark builds on 80-column paper there is no "#" column, and Rate, Qty and
+                // Price all take the qty width.
+                String orderDetailsData = String.format("%-" + (item) + "s %" + qty + "s %" + qty + "s %" + qty + "s\n", "Item", "Rate", "Qty", "Price");
+                heading = heading + orderDetailsData;
+            } else {
+                // For example, with item 20, qty 5 and price 8 the format is "%-2s %-20s %5s %8s
+                // %8s\n". "#" takes two columns, Price is qty wide, and Qty and Amount are each
+                // price wide.
+                String orderDetailsData = String.format("%-" + 2 + "s %-" + item + "s %" + qty + "s %" + price + "s %" + price + "s\n", "#", "Item", "Price", "Qty", "Amount");
+                heading = heading + orderDetailsData;
+            }
+        } else {
+            // Every other width prints four columns, with Qty qty-wide and Price price-wide.
+            String orderDetailsData = String.format("%-" + 2 + "s %-" + item + "s %" + qty + "s %" + price + "s\n", "#", "Item", "Qty", "Price");
+            heading = heading + orderDetailsData;
+        }
+        heading = heading + getLineData(printerSize);
+        heading = heading + ProductRepository.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, order.getProductsList(), item, qty, price, firstHalf, secondHalf, charLength);
+
+        heading = heading + getLineData(printerSize);
+        heading = heading + ProductRepository.printBottomTotalAmountProforma(receipt, charLength, printerSize, order, firstHalf, secondHalf);
+        return heading;
+    }
+
+
+    /**
+     * Unlike the other methods, this uses the list passed in rather than PrinterDao. Only RECEIPT
+     * or BOTH printers whose model is "PAX" (any case) print.
+     */
+    public static void printDeviceSettlementByPax(final Activity activity, final Map<String, String> data, final List<PrinterSettings> printerList) {
+
+        if (AppPreferences.getDisableDefaultPrinter(QBApp.getInstance())) {
+            return;
+        }
+        try {
+            TaskExecutor.getInstance().executeTask(new Runnable() {
+                @Override
+                public void run() {
+                    for (PrinterSettings printer : printerList) {
+
+                        if (printer.getPrinterModel().equalsIgnoreCase("PAX") && (printer.getPrinterType().equalsIgnoreCase("RECEIPT") || printer.getPrinterType().equalsIgnoreCase("BOTH"))) {
+                            PaxPrinterHelper.printDeviceSettlementByPaxPrinter(activity, data, printer);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+        }
+    }
+
+
+    /**
+     * Passes 1 and 2 through, and any other value becomes 0.
+     */
+    public static int getBuilderAlign(int align) {
+        switch (align) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Values 1 to 4 pass through, and anything else, including negatives, becomes 0.
+     */
+    public static int getBuilderFont(int font) {
+        switch (font) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Values 1 to 6 pass through, and anything else becomes 0.
+     */
+    public static int getBuilderLanguage(int language) {
+        switch (language) {
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            case 6:
+                return 6;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Always 1; no argument selects another style.
+     */
+    public static int getBuilderStyleBold() {
+            return 1;
+    }
+
+    /**
+     * Always 0.
+     */
+    public static int getBuilderStyleUnderline() {
+        return 0;
     }
 }
