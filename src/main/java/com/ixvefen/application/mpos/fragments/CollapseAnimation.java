@@ -6,7 +6,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Shrinks the target from initialHeight toward zero, then hides it.
+ * Shrinks the target from initialHeight toward zero, then hides it. targetView and initialHeight
+ * must be set before the animation starts.
  */
 class CollapseAnimation extends Animation {
 

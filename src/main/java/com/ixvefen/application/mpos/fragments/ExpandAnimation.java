@@ -7,7 +7,7 @@ import android.view.animation.Transformation;
 
 /**
  * Grows the target's height by up to 62 pixels from initialHeight, then hands it back to
- * WRAP_CONTENT.
+ * WRAP_CONTENT. targetView and initialHeight must be set before the animation starts.
  */
 class ExpandAnimation extends Animation {
 
