@@ -41,7 +41,7 @@ import com.ixvefen.application.mpos.connections.ApiUrls;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.UserLoginDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.fragments.AddChargeDetailsFragment;
@@ -276,7 +276,7 @@ public class ChargesListActivity extends BaseSessionActivity implements FetchDat
         if (!showAddChargePage) {
             resultChanged = false;
             charges.clear();
-            charges = TaxChargeDao.getAdditionalChargesList();
+            charges = TaxRepository.getAdditionalChargesList();
             chargeAdapter = new TaxAndChargeAdapter(this, layoutInflater);
             chargeListview.setAdapter(chargeAdapter);
             chargeAdapter.updateValues(2, null, charges);
@@ -457,7 +457,7 @@ public class ChargesListActivity extends BaseSessionActivity implements FetchDat
                 }
             } else if (ErrorHelper.isResponseValid(hashMapString)) {
                 JSONObject jsonObject = ErrorHelper.stringToJson(hashMapString.get(ErrorHelper.getStatusCode(hashMapString)));
-                nonStoreCharges = TaxChargeDao.getNonStoreChargeList(jsonObject);
+                nonStoreCharges = TaxRepository.getNonStoreChargeList(jsonObject);
                 if (nonStoreCharges != null && nonStoreCharges.size() > 0) {
                     showChargeSelectionDialog();
                 } else {
@@ -508,10 +508,10 @@ public class ChargesListActivity extends BaseSessionActivity implements FetchDat
             } else {
                 charge.setAssignedToStore(false);
             }
-            if (TaxChargeDao.isChargeExist(charge.getAdditionalChargeID())) {
-                TaxChargeDao.updateCharges(charge);
+            if (TaxRepository.isChargeExist(charge.getAdditionalChargeID())) {
+                TaxRepository.updateCharges(charge);
             } else {
-                TaxChargeDao.insertCharges(charge);
+                TaxRepository.insertCharges(charge);
             }
         }
         updateChargeList();
@@ -528,7 +528,7 @@ public class ChargesListActivity extends BaseSessionActivity implements FetchDat
             int temID = ProductDao.getAssignTemIDList("Charge" +charges.getAdditionalChargeID(),charges.getAdditionalChargeID());
             if (temID != 0){
                 charges.setAdditionalChargeID(temID);
-                AdditionalCharge additionalCharge = TaxChargeDao.getChargeDetails(temID);
+                AdditionalCharge additionalCharge = TaxRepository.getChargeDetails(temID);
                 if (additionalCharge != null) {
                     charges.setAccountID(additionalCharge.getAccountID());
                     charges.setAccountName(additionalCharge.getAccountName());

@@ -50,7 +50,7 @@ import com.ixvefen.application.mpos.connections.ApiUrls;
 import com.ixvefen.application.mpos.database.OrderJsonParser;
 import com.ixvefen.application.mpos.database.PaymentTypeDao;
 import com.ixvefen.application.mpos.database.AccountDataStore;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.fragments.HistoryOrderDetailFragment;
@@ -952,8 +952,8 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
                     result = HttpClient.postRequestForMap(ApiUrls.getOrderDetails(), null, ApiUrls.getHeaders(), requestJsonObj.toString());
                 }
                 if (ErrorHelper.isResponseValid(result)) {
-                    List<Tax> taxList = TaxChargeDao.getTaxList();
-                    List<AdditionalCharge> additionalChargeList = TaxChargeDao.getAdditionalChargesList();
+                    List<Tax> taxList = TaxRepository.getTaxList();
+                    List<AdditionalCharge> additionalChargeList = TaxRepository.getAdditionalChargesList();
                     List<PaymentTypeInfo> paymentTypeList = PaymentTypeDao.getPaymentTypes();
 
                     JSONObject json = ErrorHelper.stringToJson(result.get(ErrorHelper.getStatusCode(result)));

@@ -63,7 +63,7 @@ import com.ixvefen.application.mpos.connections.FetchProductTask;
 import com.ixvefen.application.mpos.connections.Retrofit.ApiService;
 import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.ProductRepository;
+import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreInfoProvider;
 import com.ixvefen.application.mpos.database.SubCategoryDao;
 import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
@@ -1603,7 +1603,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
      */
     private void deleteSelectedProducts() {
         for (Product product : selectedProducts) {
-            ProductRepository.deleteProduct(product.getProductID());
+            ProductDao.deleteProduct(product.getProductID());
         }
         CommonUtils.sendBroadCast(this);
         finish();

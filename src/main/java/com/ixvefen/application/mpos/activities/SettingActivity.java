@@ -54,7 +54,7 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.GlobalTypeDb;
 import com.ixvefen.application.mpos.database.LanguageDb;
-import com.ixvefen.application.mpos.database.ProductRepository;
+import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
@@ -772,7 +772,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
                     // stored, the stored value and the switch are always equal and this branch
                     // cannot be taken.
                     if (AppPreferences.getEnableStockAlert(SettingActivity.this) != switchLowStockAlert.isChecked()) {
-                        ProductRepository.updateProductLowStock(AppPreferences.getEnableStockAlert(getApplicationContext()));
+                        ProductDao.updateProductLowStock(AppPreferences.getEnableStockAlert(getApplicationContext()));
                     }
 
                     // The printer type is reset to "None" on every successful save.
@@ -1227,7 +1227,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
                     // parsed as an int.
                     jsonObject.put("price", StringUtils.roundDouble(Double.valueOf(productWeight * goldPrice), CommonUtils.ROUNDING_NUMBER));
                     jsonArrayProducts.put(jsonObject);
-                    ProductRepository.updateProductPrice(product.getProductID(), jsonObject.getDouble("price"));
+                    ProductDao.updateProductPrice(product.getProductID(), jsonObject.getDouble("price"));
                 }
 
             }

@@ -50,7 +50,7 @@ import com.ixvefen.application.mpos.database.PaymentTypeDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
 import com.ixvefen.application.mpos.database.TableRepository;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -879,8 +879,8 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                             new ArrayList<>();
                             // These lookups are loaded once before the loop and then shared by
                             // every order that is saved.
-                            List<Tax> taxes = TaxChargeDao.getTaxList();
-                            List<AdditionalCharge> additionalCharges = TaxChargeDao.getAdditionalChargesList();
+                            List<Tax> taxes = TaxRepository.getTaxList();
+                            List<AdditionalCharge> additionalCharges = TaxRepository.getAdditionalChargesList();
                             List<PaymentTypeInfo> paymentTypeInfos = PaymentTypeDao.getPaymentTypes();
                             AccountInfo discountAccountInfo = AccountDataStore.getDiscountAccount("RuntimeDiscount");
                             for (int i = 0; i < orderResponse.length(); i++) {

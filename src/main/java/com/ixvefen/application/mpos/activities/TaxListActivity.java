@@ -41,7 +41,7 @@ import com.ixvefen.application.mpos.connections.PostDataAsyncTask;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.UserLoginDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -129,7 +129,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
             showItemFragment(null);
         } else {
             addTaxMode = false;
-            taxes = TaxChargeDao.getTaxList();
+            taxes = TaxRepository.getTaxList();
         }
         setAdapterList();
         resumeHook();
@@ -303,7 +303,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
     public void updateChargeList() {
         taxChanged = true;
         taxes.clear();
-        taxes = TaxChargeDao.getTaxList();
+        taxes = TaxRepository.getTaxList();
         setAdapterList();
     }
 
@@ -371,7 +371,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
             int serverTaxID = ProductDao.getAssignTemIDList("Tax" + tax.getTaxID(), tax.getTaxID());
             if (serverTaxID != 0) {
                 tax.setTaxID(serverTaxID);
-                Tax taxDetail = TaxChargeDao.getTaxDetails(serverTaxID);
+                Tax taxDetail = TaxRepository.getTaxDetails(serverTaxID);
                 if (taxDetail != null) {
                     tax.setAccountID(taxDetail.getAccountID());
                     tax.setAccountName(taxDetail.getAccountName());
@@ -489,7 +489,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
                 }
             } else if (ErrorHelper.isResponseValid(respMap)) {
                 JSONObject respObj = ErrorHelper.stringToJson(respMap.get(ErrorHelper.getStatusCode(respMap)));
-                nonStoreTaxes = TaxChargeDao.getNonStoreTaxList(respObj);
+                nonStoreTaxes = TaxRepository.getNonStoreTaxList(respObj);
                 if (nonStoreTaxes != null && nonStoreTaxes.size() > 0) {
                     showAssignTaxDialog();
                 } else {
@@ -539,10 +539,10 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
             } else {
                 tax.setAssignedToStore(false);
             }
-            if (TaxChargeDao.isTaxExist(tax.getTaxID())) {
-                TaxChargeDao.updateTax(tax);
+            if (TaxRepository.isTaxExist(tax.getTaxID())) {
+                TaxRepository.updateTax(tax);
             } else {
-                TaxChargeDao.insertTax(tax);
+                TaxRepository.insertTax(tax);
             }
         }
     updateChargeList();

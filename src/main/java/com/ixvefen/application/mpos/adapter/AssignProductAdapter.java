@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.ProductEditDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -66,8 +66,8 @@ public class AssignProductAdapter extends RecyclerView.Adapter<AssignProductAdap
         this.inflater = inflater;
         this.items = items;
         allItems = new ArrayList<>(items);
-        taxes = TaxChargeDao.getTaxList();
-        additionalCharges = TaxChargeDao.getAdditionalChargesList();
+        taxes = TaxRepository.getTaxList();
+        additionalCharges = TaxRepository.getAdditionalChargesList();
         this.listener = listener;
         this.showCheckboxes = showCheckboxes;
     }
@@ -315,7 +315,7 @@ public class AssignProductAdapter extends RecyclerView.Adapter<AssignProductAdap
         List<AdditionalCharge> chargeList = new ArrayList<>();
 
         // split() always returns at least one element, so these checks always pass. The result
-        // keeps the order of the master list from TaxChargeDao, not the order of the ID string.
+        // keeps the order of the master list from TaxRepository, not the order of the ID string.
         if (taxes1 != null && taxes1.size() > 0) {
             for (Tax tax : taxes) {
                 if (taxes1.contains(String.valueOf(tax.getTaxID()))) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.R;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
 import com.ixvefen.application.mpos.models.OrderItem;
@@ -56,8 +56,8 @@ public class OrderItemAdapter2 extends RecyclerView.Adapter<OrderItemAdapter2.Or
         // items and filteredItems start as the same list. The filter later replaces items but
         // leaves filteredItems as the full set that every search runs against.
         this.filteredItems = items;
-        this.taxes = TaxChargeDao.getTaxList();
-        this.additionalCharges = TaxChargeDao.getAdditionalChargesList();
+        this.taxes = TaxRepository.getTaxList();
+        this.additionalCharges = TaxRepository.getAdditionalChargesList();
     }
 
     @Override

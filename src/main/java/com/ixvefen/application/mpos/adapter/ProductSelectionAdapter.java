@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.MeasurementUnitDao;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.interfaces.ProductItemClickListener;
 import com.ixvefen.application.mpos.models.MeasurementUnit;
@@ -73,7 +73,7 @@ public class ProductSelectionAdapter extends RecyclerView.Adapter<ProductSelecti
         this.inflater = inflater;
         this.products = products;
         this.clickListener = clickListener;
-        this.taxes = TaxChargeDao.getTaxList();
+        this.taxes = TaxRepository.getTaxList();
         // Every product starts at quantity 1 and spinner index 0. Binding unboxes the
         // selectedUnits entry, so each bound product ID needs one.
         for (Product product : this.products) {

@@ -52,7 +52,7 @@ import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.MeasurementUnitDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.StorageHolder;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -458,11 +458,11 @@ public class QBApp extends MultiDexApplication {
      * entries; clearClearChargeList() is what empties it.
      */
     public void fetchTaxAndAdditionalTaxes() {
-        // TaxChargeDao.getTaxList() must return an ArrayList, or this cast throws.
-        taxList = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+        // TaxRepository.getTaxList() must return an ArrayList, or this cast throws.
+        taxList = (ArrayList<Tax>) TaxRepository.getTaxList();
         taxIdMap.clear();
         CommonUtils.setTaxes(taxList, taxIdMap);
-        CommonUtils.setAdditionalCharge(TaxChargeDao.getAdditionalChargesListForOnlineOrders(), additionalChargeIdMap);
+        CommonUtils.setAdditionalCharge(TaxRepository.getAdditionalChargesListForOnlineOrders(), additionalChargeIdMap);
     }
 
     private static ApiRequestHelper loginManager;
@@ -478,7 +478,7 @@ public class QBApp extends MultiDexApplication {
     }
 
     public void fetchTaxes() {
-        taxList = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+        taxList = (ArrayList<Tax>) TaxRepository.getTaxList();
         taxIdMap.clear();
         CommonUtils.setTaxes(taxList, taxIdMap);
     }

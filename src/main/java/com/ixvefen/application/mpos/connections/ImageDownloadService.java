@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.database.ProductRepository;
+import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GlobalEnum;
@@ -66,7 +66,7 @@ public class ImageDownloadService extends IntentService {
         try {
             int pageSize = 1000;
             // The local product count sets how many pages of 1000 are requested.
-            int imageCount = ProductRepository.allProductCount();
+            int imageCount = ProductDao.allProductCount();
 
             // With zero products nothing is deleted or downloaded, and the first progress notice
             // is left as posted.

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.ProductRepository;
+import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.RequisitionStore;
 import com.ixvefen.application.mpos.database.StockTransactionStore;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
@@ -280,18 +280,18 @@ public class InventorySyncAdapter extends Service {
                 if (product.getProductID() < 0) {
                     // For example, productID -5 is looked up under the key "Prod-5". The display
                     // unit shares the "Unit" prefix with the unit.
-                    product.setProductID(ProductRepository.getAssignTemIDList("Prod"+product.getProductID(),product.getProductID()));
+                    product.setProductID(ProductDao.getAssignTemIDList("Prod"+product.getProductID(),product.getProductID()));
                 }
                 if (product.getVariantID() < 0) {
-                    product.setVariantID(ProductRepository.getAssignTemIDList("Var"+product.getVariantID(),product.getVariantID()));
+                    product.setVariantID(ProductDao.getAssignTemIDList("Var"+product.getVariantID(),product.getVariantID()));
                 }
 
                 if (product.getUnitID() < 0) {
-                    product.setUnitID(ProductRepository.getAssignTemIDList("Unit"+product.getUnitID(),product.getUnitID()));
+                    product.setUnitID(ProductDao.getAssignTemIDList("Unit"+product.getUnitID(),product.getUnitID()));
                 }
 
                 if (product.getDisplayUnitID() < 0 ) {
-                    product.setDisplayUnitID(ProductRepository.getAssignTemIDList("Unit"+product.getDisplayUnitID(),product.getDisplayUnitID()));
+                    product.setDisplayUnitID(ProductDao.getAssignTemIDList("Unit"+product.getDisplayUnitID(),product.getDisplayUnitID()));
                 }
                 // The body is re-serialized after each product. With no products, the stored json
                 // is sent as it is.
@@ -317,18 +317,18 @@ public class InventorySyncAdapter extends Service {
         if (transaction != null) {
             for (StockProduct product : transaction.getTransactionProducts()) {
                 if (product.getProductID() < 0) {
-                    product.setProductID(ProductRepository.getAssignTemIDList("Prod"+product.getProductID(),product.getProductID()));
+                    product.setProductID(ProductDao.getAssignTemIDList("Prod"+product.getProductID(),product.getProductID()));
                 }
                 if (product.getVariantID() < 0) {
-                    product.setVariantID(ProductRepository.getAssignTemIDList("Var"+product.getVariantID(),product.getVariantID()));
+                    product.setVariantID(ProductDao.getAssignTemIDList("Var"+product.getVariantID(),product.getVariantID()));
                 }
 
                 if (product.getUnitID() < 0) {
-                    product.setUnitID(ProductRepository.getAssignTemIDList("Unit"+product.getUnitID(),product.getUnitID()));
+                    product.setUnitID(ProductDao.getAssignTemIDList("Unit"+product.getUnitID(),product.getUnitID()));
                 }
 
                 if (product.getDisplayUnitID() < 0 ) {
-                    product.setDisplayUnitID(ProductRepository.getAssignTemIDList("Unit"+product.getDisplayUnitID(),product.getDisplayUnitID()));
+                    product.setDisplayUnitID(ProductDao.getAssignTemIDList("Unit"+product.getDisplayUnitID(),product.getDisplayUnitID()));
                 }
                 json = GsonFactory.getGson().toJson(transaction);
             }

@@ -41,7 +41,7 @@ import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.StoreLocalityDbUtils;
 import com.ixvefen.application.mpos.database.TableRepository;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.database.TreatmentTypeStore;
 import com.ixvefen.application.mpos.database.VendorRecords;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -86,7 +86,7 @@ public class ResponseRouter {
         } else if(url.equals(ApiUrls.getStoreAccountURL())){
             AccountDataStore.storeInDB(jObjResponse);
         } else if(url.equals(ApiUrls.getStoreTaxURL())){
-            TaxChargeDao.storeInDB(jObjResponse);
+            TaxRepository.storeInDB(jObjResponse);
         } else if(url.equals(ApiUrls.getPaymentTypesURL())){
             PaymentTypeDao.storeInDB(jObjResponse);
         } else if(url.equals(ApiUrls.getGlobalTypeURL())){

@@ -50,7 +50,7 @@ import com.ixvefen.application.mpos.database.SizeDbUtils;
 import com.ixvefen.application.mpos.database.SubCategoryDao;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
 import com.ixvefen.application.mpos.database.TableRepository;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.database.VendorRecords;
 import com.ixvefen.application.mpos.database.VoidOrderStore;
 import com.ixvefen.application.mpos.error.ErrorHelper;
@@ -557,7 +557,7 @@ public class SyncAdapter extends Service {
                 if (additionalCharge.getAdditionalChargeID() < 0 || additionalCharge.getAccountID() < 0) {
                     id = ProductDao.getAssignTemIDList("Charge" + additionalCharge.getAdditionalChargeID(), additionalCharge.getAdditionalChargeID());
                     additionalCharge.setAdditionalChargeID(id);
-                    AdditionalCharge charge = TaxChargeDao.getChargeDetails(id);
+                    AdditionalCharge charge = TaxRepository.getChargeDetails(id);
                     additionalCharge.setAccountID(charge.getAccountID());
                     additionalCharge.setAccountName(charge.getAccountName());
                 }
@@ -572,7 +572,7 @@ public class SyncAdapter extends Service {
                 for (Tax tax : openBillTaxes) {
                     if (tax.getTaxID() < 0 || tax.getAccountID() < 0) {
                         int temId = ProductDao.getAssignTemIDList("Tax" + tax.getTaxID(), tax.getTaxID());
-                        Tax taxObject = TaxChargeDao.getTaxDetails(temId);
+                        Tax taxObject = TaxRepository.getTaxDetails(temId);
                         tax.setTaxID(temId);
                         tax.setAccountID(taxObject.getAccountID());
                         tax.setAccountName(taxObject.getAccountName());
@@ -631,7 +631,7 @@ public class SyncAdapter extends Service {
                 for (Tax tax : openBillTaxes) {
                     if (tax.getTaxID() < 0 || tax.getAccountID() < 0) {
                         int id = ProductDao.getAssignTemIDList("Tax" + tax.getTaxID(), tax.getTaxID());
-                        Tax taxDao = TaxChargeDao.getTaxDetails(id);
+                        Tax taxDao = TaxRepository.getTaxDetails(id);
                         tax.setTaxID(id);
                         tax.setAccountID(taxDao.getAccountID());
                         tax.setAccountName(taxDao.getAccountName());
@@ -661,7 +661,7 @@ public class SyncAdapter extends Service {
                 for (Tax tax : orderTaxList) {
                     if (tax.getTaxID() < 0 || tax.getAccountID() < 0) {
                         id = ProductDao.getAssignTemIDList("Tax" + tax.getTaxID(), tax.getTaxID());
-                        Tax taxDao = TaxChargeDao.getTaxDetails(id);
+                        Tax taxDao = TaxRepository.getTaxDetails(id);
                         tax.setTaxID(id);
                         tax.setAccountID(taxDao.getAccountID());
                         tax.setAccountName(taxDao.getAccountName());
@@ -675,7 +675,7 @@ public class SyncAdapter extends Service {
                     if (additionalCharge.getAdditionalChargeID() < 0 || additionalCharge.getAccountID() < 0) {
                         id = ProductDao.getAssignTemIDList("Charge" + additionalCharge.getAdditionalChargeID(), additionalCharge.getAdditionalChargeID());
                         additionalCharge.setAdditionalChargeID(id);
-                        AdditionalCharge charge = TaxChargeDao.getChargeDetails(id);
+                        AdditionalCharge charge = TaxRepository.getChargeDetails(id);
                         additionalCharge.setAccountID(charge.getAccountID());
                         additionalCharge.setAccountName(charge.getAccountName());
                     }
@@ -843,11 +843,11 @@ public class SyncAdapter extends Service {
                 int id = accountingEntry.getTaxID();
                 if (id < 0) {
                     id = ProductDao.getAssignTemIDList("Tax" + id, id);
-                    Tax taxDao = TaxChargeDao.getTaxDetails(id);
+                    Tax taxDao = TaxRepository.getTaxDetails(id);
                     accountingEntry.setAccountID(taxDao.getAccountID());
                     accountingEntry.setAccountName(taxDao.getAccountName());
                 } else {
-                    Tax tax = TaxChargeDao.getTaxDetails(id);
+                    Tax tax = TaxRepository.getTaxDetails(id);
                     accountingEntry.setAccountID(tax.getAccountID());
                     accountingEntry.setAccountName(tax.getAccountName());
                 }
@@ -872,11 +872,11 @@ public class SyncAdapter extends Service {
                         int id = accountingEntry.getTaxID();
                         if (id < 0) {
                             id = ProductDao.getAssignTemIDList("Tax" + id, id);
-                            Tax taxDao = TaxChargeDao.getTaxDetails(id);
+                            Tax taxDao = TaxRepository.getTaxDetails(id);
                             accountingEntry.setAccountID(taxDao.getAccountID());
                             accountingEntry.setAccountName(taxDao.getAccountName());
                         } else {
-                            Tax tax = TaxChargeDao.getTaxDetails(id);
+                            Tax tax = TaxRepository.getTaxDetails(id);
                             accountingEntry.setAccountID(tax.getAccountID());
                             accountingEntry.setAccountName(tax.getAccountName());
                         }
@@ -884,11 +884,11 @@ public class SyncAdapter extends Service {
                         int id = accountingEntry.getChargeID();
                         if (id < 0) {
                             id = ProductDao.getAssignTemIDList("Charge" + id, id);
-                            AdditionalCharge charge = TaxChargeDao.getChargeDetails(id);
+                            AdditionalCharge charge = TaxRepository.getChargeDetails(id);
                             accountingEntry.setAccountID(charge.getAccountID());
                             accountingEntry.setAccountName(charge.getAccountName());
                         } else {
-                            AdditionalCharge charge = TaxChargeDao.getChargeDetails(id);
+                            AdditionalCharge charge = TaxRepository.getChargeDetails(id);
                             accountingEntry.setAccountID(charge.getAccountID());
                             accountingEntry.setAccountName(charge.getAccountName());
                         }
@@ -916,7 +916,7 @@ public class SyncAdapter extends Service {
                 for (Tax tax : taxes) {
                     if (tax.getTaxID() < 0) {
                         int id = ProductDao.getAssignTemIDList("Tax" + tax.getTaxID(), tax.getTaxID());
-                        Tax tax1 = TaxChargeDao.getTaxDetails(id);
+                        Tax tax1 = TaxRepository.getTaxDetails(id);
                         tax.setTaxID(id);
                         tax.setAccountID(tax1.getAccountID());
                         tax.setAccountName(tax1.getAccountName());
@@ -928,7 +928,7 @@ public class SyncAdapter extends Service {
                 for (AdditionalCharge additionalCharge : additionalCharges) {
                     if (additionalCharge.getAdditionalChargeID() < 0) {
                         int id = ProductDao.getAssignTemIDList("Charge" + additionalCharge.getAdditionalChargeID(), additionalCharge.getAdditionalChargeID());
-                        AdditionalCharge charge = TaxChargeDao.getChargeDetails(id);
+                        AdditionalCharge charge = TaxRepository.getChargeDetails(id);
                         additionalCharge.setAdditionalChargeID(id);
                         additionalCharge.setAccountID(charge.getAccountID());
                         additionalCharge.setAccountName(charge.getAccountName());
@@ -1252,10 +1252,10 @@ public class SyncAdapter extends Service {
                 ProductDao.updateProductID(object, json);
             } else if (tableName.equalsIgnoreCase("taxes")) {
                 JSONObject object = ErrorHelper.stringToJson(response.get(ErrorHelper.getStatusCode(response)));
-                TaxChargeDao.updateTaxAndAccountID(object, operation, json);
+                TaxRepository.updateTaxAndAccountID(object, operation, json);
             } else if (tableName.equalsIgnoreCase("additionalCharges")) {
                 JSONObject object = ErrorHelper.stringToJson(response.get(ErrorHelper.getStatusCode(response)));
-                TaxChargeDao.updateAdditionalChargeAndAccountID(object, operation, json);
+                TaxRepository.updateAdditionalChargeAndAccountID(object, operation, json);
             } else if (tableName.equalsIgnoreCase("discountMaster")) {
                 Discount discount = DiscountDao.getDiscountFromJson(json);
                 if (operation.equalsIgnoreCase("insert")) {
@@ -1696,7 +1696,7 @@ public class SyncAdapter extends Service {
             for (Tax tax : orderTaxList) {
                 if (tax.getTaxID() < 0 || tax.getAccountID() < 0) {
                     id = ProductDao.getAssignTemIDList("Tax" + tax.getTaxID(), tax.getTaxID());
-                    Tax taxDao = TaxChargeDao.getTaxDetails(id);
+                    Tax taxDao = TaxRepository.getTaxDetails(id);
                     tax.setTaxID(id);
                     tax.setAccountID(taxDao.getAccountID());
                     tax.setAccountName(taxDao.getAccountName());
@@ -1710,7 +1710,7 @@ public class SyncAdapter extends Service {
                 if (additionalCharge.getAdditionalChargeID() < 0 || additionalCharge.getAccountID() < 0) {
                     id = ProductDao.getAssignTemIDList("Charge" + additionalCharge.getAdditionalChargeID(), additionalCharge.getAdditionalChargeID());
                     additionalCharge.setAdditionalChargeID(id);
-                    AdditionalCharge charge = TaxChargeDao.getChargeDetails(id);
+                    AdditionalCharge charge = TaxRepository.getChargeDetails(id);
                     additionalCharge.setAccountID(charge.getAccountID());
                     additionalCharge.setAccountName(charge.getAccountName());
                 }

@@ -95,7 +95,7 @@ public class DeltaSync {
                             }
                         } else if (key.equalsIgnoreCase("taxes")) {
                             if (insert_val.getAsInteger("isActive") == 1) {
-                                if (!TaxChargeDao.isTaxExist(insert_val.getAsInteger("taxID"))) {
+                                if (!TaxRepository.isTaxExist(insert_val.getAsInteger("taxID"))) {
                                     DatabaseHelper.getsInstance(QBApp.getInstance()).insert(key, insert_val);
                                     // An account is added only alongside a newly inserted tax or
                                     // charge, from the row's accountID and accountName. If those
@@ -110,7 +110,7 @@ public class DeltaSync {
                             }
                         } else if (key.equalsIgnoreCase("additionalCharges")) {
                             if (insert_val.getAsInteger("isActive") == 1) {
-                                if (!TaxChargeDao.isChargeExist(insert_val.getAsInteger("additionalChargeID"))) {
+                                if (!TaxRepository.isChargeExist(insert_val.getAsInteger("additionalChargeID"))) {
                                     DatabaseHelper.getsInstance(QBApp.getInstance()).insert(key, insert_val);
                                     int accountID = curObj.getInt("accountID");
                                     String accountName = curObj.getString("accountName");
@@ -208,13 +208,13 @@ public class DeltaSync {
                         if (update_val.getAsInteger("isActive") == 1) {
                             DatabaseHelper.getsInstance(QBApp.getInstance()).update(key, update_val, "taxID = ?", new String[]{curObj.getString("taxID")});
                         } else {
-                            TaxChargeDao.deleteTax(curObj.getInt("taxID"));
+                            TaxRepository.deleteTax(curObj.getInt("taxID"));
                         }
                     } else if (key.equalsIgnoreCase("additionalCharges")) {
                         if (update_val.getAsInteger("isActive") == 1) {
                             DatabaseHelper.getsInstance(QBApp.getInstance()).update(key, update_val, "additionalChargeID = ?", new String[]{curObj.getString("additionalChargeID")});
                         } else {
-                            TaxChargeDao.deleteCharge(curObj.getInt("additionalChargeID"));
+                            TaxRepository.deleteCharge(curObj.getInt("additionalChargeID"));
                         }
                     } else if (key.equalsIgnoreCase("products")) {
                         // Products, sizes and colours treat a missing isActive as inactive and

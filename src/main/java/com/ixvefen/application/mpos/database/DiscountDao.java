@@ -1575,7 +1575,7 @@ public class DiscountDao {
         }
         // Charges and taxes are recalculated only when the method reaches this point.
         OrderTaxCalculator.calculateItemAdditionalChargeAmount(t);
-        OrderTaxCalculator.calculateItemTaxableAmount(t, (ArrayList) TaxChargeDao.getTaxList());
+        OrderTaxCalculator.calculateItemTaxableAmount(t, (ArrayList) TaxRepository.getTaxList());
 
     }
 

@@ -291,9 +291,9 @@ public class OrderJsonParser {
 		if (jsonObject != null) {
 			// load taxes, charges and payment types from the database for
 			// matching
-			List<Tax> taxList0 = TaxChargeDao.getTaxList();
+			List<Tax> taxList0 = TaxRepository.getTaxList();
 			List<OrderItem> productsList0 = new ArrayList<OrderItem>();
-			List<AdditionalCharge> chargeList0 = TaxChargeDao
+			List<AdditionalCharge> chargeList0 = TaxRepository
 					.getAdditionalChargesList();
 			List<PaymentTypeInfo> paymentTypeList0 = PaymentTypeDao
 					.getPaymentTypes();

@@ -815,7 +815,7 @@ public class ProductDao {
                     fieldId = cursor.getString(cursor.getColumnIndex("fieldID"));
                     operation = cursor.getString(cursor.getColumnIndex("operations"));
                     if (operation != null && !operation.equalsIgnoreCase("delete")) {
-                        tax = TaxChargeDao.getTaxFromJson(fieldInformation);
+                        tax = TaxRepository.getTaxFromJson(fieldInformation);
                         List<String> l = Arrays.asList(taxIds.split(","));
                         if (l.contains(String.valueOf(tax.getTaxID()))) {
                             // The temp ID is appended, not the new one. The replacement step just
@@ -883,7 +883,7 @@ public class ProductDao {
                     fieldId = cursor.getString(cursor.getColumnIndex("fieldID"));
                     operation = cursor.getString(cursor.getColumnIndex("operations"));
                     if (operation != null && !operation.equalsIgnoreCase("delete")) {
-                        additionalCharge = TaxChargeDao.getChargeFromJson(fieldInformation);
+                        additionalCharge = TaxRepository.getChargeFromJson(fieldInformation);
                         List<String> l = Arrays.asList(addcharge.split(","));
                         if (l.contains(String.valueOf(additionalCharge.getAdditionalChargeID()))) {
                             // Appending the temp ID relies on the following block to swap it for

@@ -105,13 +105,13 @@ public class ProformaInvoiceStore {
 
         //***********************************************************
         //Get Tax
-        List<Tax> portalTaxList = TaxChargeDao.getTaxList();
+        List<Tax> portalTaxList = TaxRepository.getTaxList();
 
         //***********************************************************
         //Get Additional Charge
         List<OrderItem> orderItemList = new ArrayList<>();
         AdditionalCharge tempCharge;
-        List<AdditionalCharge> portalAdditionalChargeList = TaxChargeDao.getAdditionalChargesListForOnlineOrders();
+        List<AdditionalCharge> portalAdditionalChargeList = TaxRepository.getAdditionalChargesListForOnlineOrders();
 
         // get throws JSONException when "PISummary" is absent, and the cast fails if the value is
         // not an array.

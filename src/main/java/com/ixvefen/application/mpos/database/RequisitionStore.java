@@ -119,7 +119,7 @@ public class RequisitionStore {
 		List<OrderPayment> orderPaymentlist = new ArrayList<OrderPayment>();
 		// The local tax table is loaded once. Line taxes are matched against it by ID, and an ID
 		// missing locally is dropped.
-		List<Tax> totalTax = TaxChargeDao.getTaxList();
+		List<Tax> totalTax = TaxRepository.getTaxList();
 		// ParseGlobalData
 		double total = 0;
 		int length = res.length();

@@ -189,7 +189,7 @@ public class StockTransactionStore {
         StockTransaction st = new StockTransaction();
         List<StockProduct> products = new ArrayList<StockProduct>();
         List<OrderPayment> payment = new ArrayList<OrderPayment>();
-        List<Tax> taxes = TaxChargeDao.getTaxList();
+        List<Tax> taxes = TaxRepository.getTaxList();
 
 
         // All summary rows fill one transaction, so the last row wins for any field they share.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.OpenBill;
 import com.ixvefen.application.mpos.models.Tax;
@@ -51,7 +51,7 @@ public class OpenBillDialog {
         dialog.setCancelable(true);
         dialog.show();
         this.inflater = layoutInflater;
-        taxes = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+        taxes = (ArrayList<Tax>) TaxRepository.getTaxList();
         // Must run before addTaxRows so each row is drawn with its restored selected state.
         setPreviousSelectedValues();
         addTaxRows();

@@ -21,7 +21,7 @@ import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.activities.PurchaseOrderActivity;
 import com.ixvefen.application.mpos.adapter.POConfirmationAdapter;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.fragments.StockInFragment;
@@ -83,7 +83,7 @@ public class PurchaseOrderConfirmationDialog implements POConfirmationAdapter.On
             dialog.findViewById(R.id.bt_discount).setVisibility(View.GONE);
             dialog.findViewById(R.id.proceed_to_payment).setVisibility(View.GONE);
         }
-        taxes = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+        taxes = (ArrayList<Tax>) TaxRepository.getTaxList();
         // Must run before recalculateAmount, which needs taxById to render the tax rows.
         setTaxes(taxes);
         ((EditText) dialog.findViewById(R.id.etProductName)).setHint(activity.getString(R.string.search_product));

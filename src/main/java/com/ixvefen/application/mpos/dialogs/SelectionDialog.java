@@ -35,7 +35,7 @@ import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.MeasurementUnitDao;
 import com.ixvefen.application.mpos.database.ModifierDao;
 import com.ixvefen.application.mpos.database.RoleStore;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.models.Brand;
 import com.ixvefen.application.mpos.models.Category;
 import com.ixvefen.application.mpos.models.CustomerGroup;
@@ -756,7 +756,7 @@ public class SelectionDialog {
         TextView tv_header = (TextView) dialogLayout.findViewById(R.id.filter_header);
         final ListView listView = dialogLayout.findViewById(R.id.sorting_list);
         tv_header.setText(activity.getString(R.string.select_taxes));
-        final List<Tax> taxes = TaxChargeDao.getTaxList();
+        final List<Tax> taxes = TaxRepository.getTaxList();
         TaxSelectionAdapter adapter = new TaxSelectionAdapter(
                 activity, taxes, taxToSelect, inflater);
         listView.setAdapter(adapter);
@@ -890,7 +890,7 @@ public class SelectionDialog {
         // so it never appears as a choice.
         Tax tax = new Tax(inflater.getContext().getString(R.string.none));
         parentTaxList.add(tax);
-        for (Tax tax1 : TaxChargeDao.getTaxList()) {
+        for (Tax tax1 : TaxRepository.getTaxList()) {
             if (disabledTax != null && disabledTax.equals(tax1)) {
                 continue;
             }

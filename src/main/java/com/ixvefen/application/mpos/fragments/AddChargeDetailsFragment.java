@@ -45,7 +45,7 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.SelectionDialog;
 import com.ixvefen.application.mpos.dialogs.WarningDialog;
@@ -154,7 +154,7 @@ public class AddChargeDetailsFragment extends Fragment implements TaxProductAdap
         unbinder = ButterKnife.bind(this, rootView);
         activity = getActivity();
         layoutInflater = inflater;
-        allTaxes = TaxChargeDao.getTaxList();
+        allTaxes = TaxRepository.getTaxList();
         // Product, service, combo and membership screens never show the assign-new-items link.
         // Item assignment is opened through ChargesListActivity.
         if (getActivity() instanceof ProductActivity || getActivity() instanceof ServiceActivity
@@ -553,12 +553,12 @@ public class AddChargeDetailsFragment extends Fragment implements TaxProductAdap
         // This marks the app as having unsynced changes.
         QBApp.getInstance().setChanges(true);
         if (actionType.equalsIgnoreCase("update")) {
-            TaxChargeDao.updateCharges(additionalCharge);
+            TaxRepository.updateCharges(additionalCharge);
             com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.charge_updated),
                     getActivity().getResources().getColor(R.color.colorPrimary),
                     getActivity().getResources().getColor(R.color.colorPrimary));
         } else {
-            TaxChargeDao.insertCharges(additionalCharge);
+            TaxRepository.insertCharges(additionalCharge);
             com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.charge_saved),
                     getActivity().getResources().getColor(R.color.colorPrimary),
                     getActivity().getResources().getColor(R.color.colorPrimary));
@@ -641,7 +641,7 @@ public class AddChargeDetailsFragment extends Fragment implements TaxProductAdap
         // This is called again so the stored delete, the sync entity and the queue key all use the
         // same resolved ID.
         checkChargeID();
-        TaxChargeDao.deleteCharge(additionalCharge.getAdditionalChargeID());
+        TaxRepository.deleteCharge(additionalCharge.getAdditionalChargeID());
         SyncEntity syncEntity = new SyncEntity();
         syncEntity.setStoreID(StoreDbUtils.getStoreInfo().getStoreID());
         syncEntity.setEntityType("ADDITIONAL_CHARGE");
@@ -674,7 +674,7 @@ public class AddChargeDetailsFragment extends Fragment implements TaxProductAdap
      */
     public int[] getTaxIds() {
         int[] mTaxIds = new int[selectedTaxes.size()];
-        List<Tax> allTaxes = TaxChargeDao.getTaxList();
+        List<Tax> allTaxes = TaxRepository.getTaxList();
         for (int i = 0; i < selectedTaxes.size(); i++) {
             for (int j = 0; j < allTaxes.size(); j++) {
                 if (selectedTaxes.get(i).getTaxName().equals(allTaxes.get(j).getTaxName())) {
@@ -729,7 +729,7 @@ public class AddChargeDetailsFragment extends Fragment implements TaxProductAdap
                 additionalCharge.setAdditionalChargeID(newID);
                 // After the ID is swapped, the account ID and name are copied from the stored
                 // record for the new ID, if such a record exists.
-                AdditionalCharge loadCharge = TaxChargeDao.getChargeDetails(newID);
+                AdditionalCharge loadCharge = TaxRepository.getChargeDetails(newID);
                 if (loadCharge != null) {
                     additionalCharge.setAccountID(loadCharge.getAccountID());
                     additionalCharge.setAccountName(loadCharge.getAccountName());

@@ -51,7 +51,7 @@ import com.ixvefen.application.mpos.database.ModifierDao;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.WarningDialog;
@@ -172,8 +172,8 @@ public class AddEditProductFragment extends Fragment implements CategorySubCateg
         }
         // Taxes and charges must be loaded before setProductValues, because
         // setSelectedTaxAndCharge matches the product's IDs against these lists.
-        allCharges = TaxChargeDao.getAdditionalChargesList();
-        allTaxes = TaxChargeDao.getTaxList();
+        allCharges = TaxRepository.getAdditionalChargesList();
+        allTaxes = TaxRepository.getTaxList();
         // Both spinners must be filled before any selection is restored, since selection uses
         // indexOf on categoryNames and brandNames.
         setCategorySpinner();
@@ -958,7 +958,7 @@ public class AddEditProductFragment extends Fragment implements CategorySubCateg
     public String getTaxIds() {
         StringBuilder taxIDs = new StringBuilder();
         StringBuilder taxNames = new StringBuilder();
-        List<Tax> taxList = TaxChargeDao.getTaxList();
+        List<Tax> taxList = TaxRepository.getTaxList();
         for (Tax selectedTax : selectedTaxes) {
             for (Tax tax : taxList) {
                 if (selectedTax.getTaxName().equals(tax.getTaxName()) && !taxNames.toString().contains(tax.getTaxName())) {
@@ -976,7 +976,7 @@ public class AddEditProductFragment extends Fragment implements CategorySubCateg
     public String getAdditionalChargeIDs() {
         StringBuilder additionalChargeIDs = new StringBuilder();
         StringBuilder chargeNames = new StringBuilder();
-        List<AdditionalCharge> chargesList = TaxChargeDao.getAdditionalChargesList();
+        List<AdditionalCharge> chargesList = TaxRepository.getAdditionalChargesList();
         for (AdditionalCharge selectedCharge : selectedCharges) {
             for (AdditionalCharge charge : chargesList) {
                 if (selectedCharge.getName().equals(charge.getName()) && !chargeNames.toString().contains(selectedCharge.getName())) {

@@ -39,7 +39,7 @@ import com.ixvefen.application.mpos.database.AccountDataStore;
 import com.ixvefen.application.mpos.database.DiscountDao;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.WarningDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -481,7 +481,7 @@ public class AddOpenDiscountFragment extends Fragment implements WarningDialog.O
 
     public void applyDiscount(Discount discount) {
         // The tax list is read fresh because item taxable amounts are recalculated below.
-        taxList = TaxChargeDao.getTaxList();
+        taxList = TaxRepository.getTaxList();
         List<String> itemIDList = Arrays.asList(discount.getDiscountProductList().split(","));
         // Order Level Discount - order total will be affected based on value and type of configuration chosen
         if (discount.getDiscountLevel().equalsIgnoreCase("ORDER") && !discount.getDiscountType().equalsIgnoreCase("Percentage")) {

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
@@ -114,7 +114,7 @@ public class AddOpenItemFragmentNew extends DialogFragment {
         // Binding must happen before setToTalPriceValue, which writes to the bound tvTotalPrice.
         unbinder = ButterKnife.bind(this, rootView);
         // calculateValues and the reverse-tax step look up parent taxes in this list.
-        taxList = TaxChargeDao.getTaxList();
+        taxList = TaxRepository.getTaxList();
         // Shows a formatted zero until calculateValues first runs.
         setToTalPriceValue(0.00);
 

@@ -41,7 +41,7 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.SelectionDialog;
 import com.ixvefen.application.mpos.dialogs.WarningDialog;
@@ -175,7 +175,7 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.d_2 implements 
             cbIgst.setChecked(tax.isIGST());
             layoutAvailableItems.setVisibility(View.VISIBLE);
             tvAssignNewProducts.setVisibility(View.GONE);
-            parentTax = TaxChargeDao.getTaxDetails(tax.getParentTaxID());
+            parentTax = TaxRepository.getTaxDetails(tax.getParentTaxID());
             if (parentTax != null) {
                 // A parent with ID -1 is shown as none, the same as a missing parent.
                 tvParentTax.setText(parentTax.getTaxID() == -1 ? getString(R.string.none) : parentTax.getTaxName());
@@ -526,7 +526,7 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.d_2 implements 
      */
     public void deleteItem() {
         checkTaxID();
-        TaxChargeDao.deleteTax(tax.getTaxID());
+        TaxRepository.deleteTax(tax.getTaxID());
         SyncEntity entity = new SyncEntity();
         entity.setStoreID(StoreDbUtils.getStoreInfo().getStoreID());
         entity.setEntityType("TAX");
@@ -561,7 +561,7 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.d_2 implements 
             int serverID = ProductDao.getAssignTemIDList(tempID, tax.getTaxID());
             if (serverID != 0) {
                 tax.setTaxID(serverID);
-                Tax newTax = TaxChargeDao.getTaxDetails(serverID);
+                Tax newTax = TaxRepository.getTaxDetails(serverID);
                 if (newTax != null) {
                     tax.setAccountID(newTax.getAccountID());
                     tax.setAccountName(newTax.getAccountName());
@@ -787,10 +787,10 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.d_2 implements 
                 // The command decides whether the local row is updated or inserted, after the sync
                 // entry is queued.
                 if (message.equalsIgnoreCase("update")) {
-                    TaxChargeDao.updateTax(tax);
+                    TaxRepository.updateTax(tax);
                     a_2.make(getActivity(), getActivity().getString(R.string.tax_updated), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 } else {
-                    TaxChargeDao.insertTax(tax);
+                    TaxRepository.insertTax(tax);
                     a_2.make(getActivity(), getActivity().getString(R.string.tax_saved), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
 

@@ -20,7 +20,7 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.adapter.ChargeSelectionListAdapter;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.utils.CommonUtils;
@@ -63,7 +63,7 @@ public class ApplyChargeFragment extends Fragment{
      * Filled when the fragment is constructed. createAdditionalChargeList replaces it before the
      * adapter is built.
      */
-    List<AdditionalCharge> additionalCharges = TaxChargeDao.getOrderAdditionalChargesList();
+    List<AdditionalCharge> additionalCharges = TaxRepository.getOrderAdditionalChargesList();
     List<AdditionalCharge> appliedCharges = new ArrayList<>();
 
     @Override
@@ -175,7 +175,7 @@ public class ApplyChargeFragment extends Fragment{
 
         additionalCharges.clear();
 
-        additionalCharges = TaxChargeDao.getOrderAdditionalChargesList();
+        additionalCharges = TaxRepository.getOrderAdditionalChargesList();
 
         for (OrderItem orderItem : orderItems) {
             List<AdditionalCharge> additionalChargeList = orderItem.getOrderAdditionalChargeList();

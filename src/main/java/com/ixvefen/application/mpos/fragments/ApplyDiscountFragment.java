@@ -46,7 +46,7 @@ import com.ixvefen.application.mpos.database.DiscountDao;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.LoyaltyInfoDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.UserLoginDialog;
@@ -147,7 +147,7 @@ public class ApplyDiscountFragment extends Fragment implements DiscountSelection
      * taxList and crmInfo are read once when the fragment is created. Later changes are not seen
      * by this instance.
      */
-    private List<Tax> taxList = TaxChargeDao.getTaxList();
+    private List<Tax> taxList = TaxRepository.getTaxList();
     private List<Discount> allDiscounts = new ArrayList<>();
     boolean hasAppliedLoyaltyDiscount;
     Discount appliedLoyaltyDiscount;

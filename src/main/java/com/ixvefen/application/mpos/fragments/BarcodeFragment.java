@@ -37,7 +37,7 @@ import com.ixvefen.application.mpos.adapter.CartItemAdapter;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.MultiBarcodeProductDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
@@ -106,7 +106,7 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
     /**
      * Read once, when the fragment object is constructed.
      */
-    ArrayList<Tax> taxList = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+    ArrayList<Tax> taxList = (ArrayList<Tax>) TaxRepository.getTaxList();
     List<OrderItem> orderItems = new ArrayList<>();
     double totalAmount = 0.0;
     /**

@@ -32,7 +32,7 @@ import com.ixvefen.application.mpos.database.CustomerGroupDatabase;
 import com.ixvefen.application.mpos.database.OrderJsonParser;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.PaymentTypeDao;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -524,8 +524,8 @@ public class CustomerDetailFragment extends Fragment {
                 }
                 if (ErrorHelper.isResponseValid(result)) {
                     ErrorHelper.LogD("output", result.toString());
-                    List<Tax> taxList = TaxChargeDao.getTaxList();
-                    List<AdditionalCharge> chargeList = TaxChargeDao.getAdditionalChargesList();
+                    List<Tax> taxList = TaxRepository.getTaxList();
+                    List<AdditionalCharge> chargeList = TaxRepository.getAdditionalChargesList();
                     List<PaymentTypeInfo> paymentTypeInfoList = PaymentTypeDao.getPaymentTypes();
                     final JSONObject responseObje = ErrorHelper.stringToJson(result.get(ErrorHelper.getStatusCode(result)));
                     // Tax, charge and payment type lists are loaded from the local store so the

@@ -30,7 +30,7 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.OpenBill;
@@ -77,7 +77,7 @@ public class FixedPriceSaleFragment extends DialogFragment {
     /**
      * Read once, when the fragment instance is constructed.
      */
-    List<Tax> taxList = TaxChargeDao.getTaxList();
+    List<Tax> taxList = TaxRepository.getTaxList();
     private Unbinder unbinder;
     private View rootView;
     private LayoutInflater layoutInflater;

@@ -50,7 +50,7 @@ import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.StoreDayDb;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.DayOpenDialog;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
@@ -365,8 +365,8 @@ public class HistoryOrderDetailFragment extends Fragment {
 		// count.
 		loadOrder();
 
-		setTaxes(TaxChargeDao.getTaxList());
-		setAdditionalCharge(TaxChargeDao.getAdditionalChargesListForOnlineOrders());
+		setTaxes(TaxRepository.getTaxList());
+		setAdditionalCharge(TaxRepository.getAdditionalChargesListForOnlineOrders());
 		ReceiptPrinter4.productBundleMap.clear();
 
 		// orderItems is the bundle-grouped view of the product list. Totals, item count, dispatch

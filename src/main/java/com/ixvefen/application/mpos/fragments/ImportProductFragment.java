@@ -34,7 +34,7 @@ import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2;
 import com.ixvefen.application.mpos.connections.SetupQueueBuster;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -120,8 +120,8 @@ public class ImportProductFragment extends Fragment {
         setupSearch();
         // These lists are read only inside AssignProductTask, which cannot start before the
         // products load and the user taps save.
-        additionalCharges = TaxChargeDao.getAdditionalChargesList();
-        taxList = TaxChargeDao.getTaxList();
+        additionalCharges = TaxRepository.getAdditionalChargesList();
+        taxList = TaxRepository.getTaxList();
         return rootView;
     }
 

@@ -33,7 +33,7 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.ChargesListActivity;
 import com.ixvefen.application.mpos.activities.TaxListActivity;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
@@ -105,7 +105,7 @@ public class OpenItemTaxChargeFragment extends Fragment {
      * This is filled once when the fragment is constructed, and replaced again when the charges
      * screen returns.
      */
-    private List<AdditionalCharge> allCharges = TaxChargeDao.getAdditionalChargesList();
+    private List<AdditionalCharge> allCharges = TaxRepository.getAdditionalChargesList();
 
     private List<String> taxNames = new ArrayList<>();
     private List<String> taxPercentages = new ArrayList<>();
@@ -178,7 +178,7 @@ public class OpenItemTaxChargeFragment extends Fragment {
                 if (!spinnerTaxName.getSelectedItem().toString().equals(getString(R.string.none))) {
                     try {
                         taxPercentages.clear();
-                        List<String> taxps = TaxChargeDao.getTaxPercentageByName(spinnerTaxName.getSelectedItem().toString());
+                        List<String> taxps = TaxRepository.getTaxPercentageByName(spinnerTaxName.getSelectedItem().toString());
                         // "None" is prepended only when a name has several rates. A single rate,
                         // e.g. ["13"], is selected automatically, while ["None","5","13"] forces
                         // the user to choose. A null result skips the prepend, and the addAll
@@ -450,7 +450,7 @@ public class OpenItemTaxChargeFragment extends Fragment {
             case 102:
                 if (resultCode == Activity.RESULT_OK) {
                     allCharges.clear();
-                    allCharges = TaxChargeDao.getAdditionalChargesList();
+                    allCharges = TaxRepository.getAdditionalChargesList();
                     // The charge list is rebuilt from the fresh catalogue. Checkbox state comes
                     // from selectedCharges.
                     setTaxAndAdditionalCharges();
@@ -470,11 +470,11 @@ public class OpenItemTaxChargeFragment extends Fragment {
         // This line leaves the percentage list as just "None" until a tax name is picked.
         taxPercentages.add("None");
         try {
-            taxNames.addAll(TaxChargeDao.getAllTaxName());
+            taxNames.addAll(TaxRepository.getAllTaxName());
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
         }
-        allTaxes = TaxChargeDao.getTaxList();
+        allTaxes = TaxRepository.getTaxList();
     }
 
     private void setupTaxNameSpinner() {
@@ -537,7 +537,7 @@ public class OpenItemTaxChargeFragment extends Fragment {
 
     public String getAdditionalChargeIDs() {
         StringBuilder additionalChargeIDs = new StringBuilder();
-        List<AdditionalCharge> allCharges = TaxChargeDao.getAdditionalChargesList();
+        List<AdditionalCharge> allCharges = TaxRepository.getAdditionalChargesList();
 
         for (int i = 0; i < selectedCharges.size(); i++) {
             for (int j = 0; j < allCharges.size(); j++) {
@@ -553,7 +553,7 @@ public class OpenItemTaxChargeFragment extends Fragment {
 
     public String getTaxIds() {
         StringBuilder taxIds = new StringBuilder();
-        List<Tax> allTaxes = TaxChargeDao.getTaxList();
+        List<Tax> allTaxes = TaxRepository.getTaxList();
 
         for (int i = 0; i < selectedTaxes.size(); i++) {
             for (int j = 0; j < allTaxes.size(); j++) {

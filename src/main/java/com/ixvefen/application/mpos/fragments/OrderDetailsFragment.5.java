@@ -33,7 +33,7 @@ import com.ixvefen.application.mpos.database.MembershipDao;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.UserLoginDialog;
@@ -183,8 +183,8 @@ public class OrderDetailsFragment extends Fragment
 
                 // The full charge and tax lists are read once, so every item resolves its IDs
                 // against the same snapshot.
-                List<AdditionalCharge> additionalChargeList1 = TaxChargeDao.getAdditionalChargesList();
-                List<Tax> taxList1 = TaxChargeDao.getTaxList();
+                List<AdditionalCharge> additionalChargeList1 = TaxRepository.getAdditionalChargesList();
+                List<Tax> taxList1 = TaxRepository.getTaxList();
                 // Choices are looked up by product ID, so items with the same product ID get the
                 // same tax and charge IDs.
                 for (OrderItem orderItem : list) {

@@ -36,7 +36,7 @@ import com.ixvefen.application.mpos.database.DiscountDao;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.MembershipDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.DayOpenDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.UserLoginDialog;
@@ -402,8 +402,8 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
             taxIdMap = QBApp.getInstance().getmTaxIdMap();
             additionalChargeIdMap = QBApp.getInstance().getmAdditionalChargeIdMap();
         } else {
-            CommonUtils.setTaxes(TaxChargeDao.getTaxList(), taxIdMap);
-            CommonUtils.setAdditionalCharge(TaxChargeDao.getProductAdditionalChargesListWithOnline(), additionalChargeIdMap);
+            CommonUtils.setTaxes(TaxRepository.getTaxList(), taxIdMap);
+            CommonUtils.setAdditionalCharge(TaxRepository.getProductAdditionalChargesListWithOnline(), additionalChargeIdMap);
         }
 
         itemSelectedListener = this;

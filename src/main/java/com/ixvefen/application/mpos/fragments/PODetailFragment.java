@@ -32,7 +32,7 @@ import com.ixvefen.application.mpos.activities.PurchaseOrderActivity;
 import com.ixvefen.application.mpos.adapter.StockProductAdapter2;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
 import com.ixvefen.application.mpos.models.OrderPayment;
@@ -133,7 +133,7 @@ public class PODetailFragment extends Fragment {
     private HashMap<String, Double> discountAmountsByName;
     private HashMap<Integer, Double> additionalChargeAmountsById;
     /**
-     * This stays null if TaxChargeDao returns no list, because setTaxes then returns early.
+     * This stays null if TaxRepository returns no list, because setTaxes then returns early.
      */
     private HashMap<Integer, Tax> taxesById;
     private HashMap<Integer, AdditionalCharge> additionalChargesById;
@@ -175,8 +175,8 @@ public class PODetailFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         readStockTransaction();
-        setTaxes(TaxChargeDao.getTaxList());
-        setAdditionalCharge(TaxChargeDao.getAdditionalChargesList());
+        setTaxes(TaxRepository.getTaxList());
+        setAdditionalCharge(TaxRepository.getAdditionalChargesList());
         setOrderAdapter();
         bindOrderDetails();
         setHeaderVisibility();

@@ -24,7 +24,7 @@ import com.ixvefen.application.mpos.connections.PostDataAsyncTask;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -246,7 +246,7 @@ public class ProductDetailFragment extends Fragment {
     public String getTaxListNames(List<String> taxIds) {
 
         StringBuilder buttonNames = new StringBuilder();
-        List<Tax> taxList = TaxChargeDao.getTaxList();
+        List<Tax> taxList = TaxRepository.getTaxList();
         // With no stored taxes the result is empty and the row shows "-".
         if (taxList != null) {
             for (Tax button : taxList) {
@@ -267,7 +267,7 @@ public class ProductDetailFragment extends Fragment {
     public String getChargeListNames(List<String> chargeIds) {
 
         StringBuilder buttonNames = new StringBuilder();
-        List<AdditionalCharge> additionalChargesList = TaxChargeDao.getAdditionalChargesList();
+        List<AdditionalCharge> additionalChargesList = TaxRepository.getAdditionalChargesList();
         if (additionalChargesList != null) {
             for (AdditionalCharge button : additionalChargesList) {
                 for (int j = 0; j < chargeIds.size(); j++) {

@@ -51,7 +51,7 @@ import com.ixvefen.application.mpos.database.ModifierDao;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.SelectionDialog;
@@ -751,8 +751,8 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
      * list, so "3,7" selects taxes 3 and 7, while an empty string selects nothing.
      */
     public void setSelectedTaxAndCharge() {
-        List<Tax> taxList = TaxChargeDao.getTaxList();
-        List<AdditionalCharge> allChargeList = TaxChargeDao.getProductAdditionalChargesList();
+        List<Tax> taxList = TaxRepository.getTaxList();
+        List<AdditionalCharge> allChargeList = TaxRepository.getProductAdditionalChargesList();
         List<String> taxIds = Arrays.asList(product.getTaxIds().split(","));
         List<String> chargeIds = Arrays.asList(product.getAdditionalChargeIds().split(","));
         for (Tax tax : taxList) {
@@ -1021,8 +1021,8 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
      * clears it.
      */
     public void setFieldValueInProduct() {
-        List<AdditionalCharge> additionalCharges = TaxChargeDao.getAdditionalChargesList();
-        List<Tax> taxList = TaxChargeDao.getTaxList();
+        List<AdditionalCharge> additionalCharges = TaxRepository.getAdditionalChargesList();
+        List<Tax> taxList = TaxRepository.getTaxList();
         product.setProductName((etProductName.getText().toString()));
         product.setTaxIds(CommonUtils.getTaxIds(selectedTaxes, taxList));
         product.setAdditionalChargeIds(CommonUtils.getAdditionalChargeIDs(selectedCharges, additionalCharges));

@@ -47,7 +47,7 @@ import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.ProformaInvoiceStore;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -358,11 +358,11 @@ public class ProformaDetailDetailFragment extends Fragment {
             loadVoucherAmount();
         }
 
-        List<Tax> taxes = TaxChargeDao.getTaxList();
+        List<Tax> taxes = TaxRepository.getTaxList();
         // A null list leaves taxesById unset.
         setTaxes(taxes);
 
-        List<AdditionalCharge> additionalCharges = TaxChargeDao.getAdditionalChargesListForOnlineOrders();
+        List<AdditionalCharge> additionalCharges = TaxRepository.getAdditionalChargesListForOnlineOrders();
         setAdditionalCharge(additionalCharges);
 
 

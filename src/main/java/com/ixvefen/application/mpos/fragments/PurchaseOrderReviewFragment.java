@@ -37,7 +37,7 @@ import com.ixvefen.application.mpos.activities.StockTransferActivity;
 import com.ixvefen.application.mpos.adapter.PurchaseOrderDetailAdapter;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.MeasurementUnitDao;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.InventorySelectionDialog;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -211,8 +211,8 @@ public class PurchaseOrderReviewFragment extends Fragment implements PurchaseOrd
         loadArguments();
         setupAdapter();
         setupClickListeners();
-        CommonUtils.setTaxes(TaxChargeDao.getTaxList(), taxesById);
-        CommonUtils.setAdditionalCharge(TaxChargeDao.getAdditionalChargesList(), chargesById);
+        CommonUtils.setTaxes(TaxRepository.getTaxList(), taxesById);
+        CommonUtils.setAdditionalCharge(TaxRepository.getAdditionalChargesList(), chargesById);
         recalculateAmount();
         setupSearchListeners();
     }
@@ -784,7 +784,7 @@ public class PurchaseOrderReviewFragment extends Fragment implements PurchaseOrd
     }
 
     public void applyDiscount(Discount2 cartDiscount) {
-        List<Tax> taxList = TaxChargeDao.getTaxList();
+        List<Tax> taxList = TaxRepository.getTaxList();
         for (StockProduct stockProduct : addedStocks) {
             // Each row's discount is base price × rate / 100 × quantity ordered. For example, a
             // base price of 40 at 25% with quantity 3 gives 30.

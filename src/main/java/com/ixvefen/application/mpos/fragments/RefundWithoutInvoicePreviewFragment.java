@@ -47,7 +47,7 @@ import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.PaymentTypeDao;
 import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.database.VoidOrderStore;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
@@ -266,13 +266,13 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
             e.printStackTrace();
         }
         // The phone layout reuses the tax and charge maps kept in QBApp. The tablet layout
-        // rebuilds this fragment's own maps from TaxChargeDao.
+        // rebuilds this fragment's own maps from TaxRepository.
         if (!getResources().getBoolean(R.bool.isTabLayout)) {
             taxesById = QBApp.getInstance().getmTaxIdMap();
             additionalChargesById = QBApp.getInstance().getmAdditionalChargeIdMap();
         } else {
-            CommonUtils.setTaxes(TaxChargeDao.getTaxList(), taxesById);
-            CommonUtils.setAdditionalCharge(TaxChargeDao
+            CommonUtils.setTaxes(TaxRepository.getTaxList(), taxesById);
+            CommonUtils.setAdditionalCharge(TaxRepository
                     .getProductAdditionalChargesListWithOnline(), additionalChargesById);
         }
 

@@ -38,7 +38,7 @@ import com.ixvefen.application.mpos.database.MeasurementUnitDao;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.database.TreatmentTypeStore;
 import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
 import com.ixvefen.application.mpos.dialogs.GenderPickerDialog;
@@ -212,8 +212,8 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         viewCreated = true;
-        additionalCharges=TaxChargeDao.getAdditionalChargesList();
-        taxList=TaxChargeDao.getTaxList();
+        additionalCharges=TaxRepository.getAdditionalChargesList();
+        taxList=TaxRepository.getTaxList();
         // The treatment-type row is shown only for the SPA_AND_SALON industry.
         if (ChainReceiptSync.getChainInfo().getIndustry().equalsIgnoreCase("SPA_AND_SALON"))
             layoutTreatmentType.setVisibility(View.VISIBLE);
@@ -510,8 +510,8 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
                 settings.setExtraTimeDuration(0);
             }
             settings.setExtraTimeDurationUnit("min");
-            List<AdditionalCharge> addChargeList = TaxChargeDao.getAdditionalChargesList();
-            List<Tax>taxList=TaxChargeDao.getTaxList();
+            List<AdditionalCharge> addChargeList = TaxRepository.getAdditionalChargesList();
+            List<Tax>taxList=TaxRepository.getTaxList();
             product.setServiceInfo(settings);
             product.setAdditionalChargeIds(CommonUtils.getAdditionalChargeIDs(selectedCharges, addChargeList));
             product.setTaxIds(CommonUtils.getTaxIds(selectedTaxes, taxList));

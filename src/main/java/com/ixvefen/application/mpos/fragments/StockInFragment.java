@@ -47,7 +47,7 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SubCategoryDao;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.database.VendorRecords;
 import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
 import com.ixvefen.application.mpos.dialogs.DatePickerDialog;
@@ -279,7 +279,7 @@ public class StockInFragment extends Fragment implements CatSubCateAdapter.OnCat
         intent.putExtra("EXTRA_INT_DATA3", 100); //scnner management
 
         getActivity().sendBroadcast(intent);
-        taxes = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+        taxes = (ArrayList<Tax>) TaxRepository.getTaxList();
         setTaxes(taxes);
         scannerOpened = true;
 

@@ -53,7 +53,7 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.MeasurementUnitDao;
 import com.ixvefen.application.mpos.database.SubCategoryDao;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
 import com.ixvefen.application.mpos.dialogs.FilterSelectionDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
@@ -255,7 +255,7 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
     /**
      * Tax and unit lists are loaded once, when the fragment instance is created.
      */
-    private List<Tax> taxList = TaxChargeDao.getTaxList();
+    private List<Tax> taxList = TaxRepository.getTaxList();
     private HashMap<Integer, Tax> taxMap;
 
 
@@ -1431,7 +1431,7 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
         }
 
         if (getActivity() instanceof PurchaseOrderActivity || getActivity() instanceof AddStockActivity || getActivity() instanceof RemoveStockActivity || getActivity() instanceof StockTransferActivity) {
-            List<Tax> taxList = TaxChargeDao.getTaxList();
+            List<Tax> taxList = TaxRepository.getTaxList();
             // taxIds is a comma-separated ID string matched as exact text, so an ID written with
             // spaces around it does not match.
             List<String> productTaxIds = Arrays.asList(product.getTaxIds().split(","));

@@ -47,7 +47,7 @@ import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.MeasurementUnitDao;
 import com.ixvefen.application.mpos.database.ProductDao;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.InventorySelectionDialog;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -101,7 +101,7 @@ public class StockReviewFragment extends Fragment implements InventorySelectionD
     /**
      * The tax list and the measurement units are read once, when the fragment is constructed.
      */
-    private List<Tax> taxList = TaxChargeDao.getTaxList();
+    private List<Tax> taxList = TaxRepository.getTaxList();
     @BindView(R.id.iv_add_stock_cross)
     ImageView ivAddStockCross;
     @BindView(R.id.tv_add_stock_done)
@@ -284,7 +284,7 @@ public class StockReviewFragment extends Fragment implements InventorySelectionD
         loadAddedStocks();
         setupAdapter();
         CommonUtils.setTaxes(taxList, taxesById);
-        CommonUtils.setAdditionalCharge(TaxChargeDao.getAdditionalChargesList(),chargesById);
+        CommonUtils.setAdditionalCharge(TaxRepository.getAdditionalChargesList(),chargesById);
         if (getActivity() instanceof AddStockActivity) {
             tvNext.setText(getString(R.string.add_stocks));
         } else if (getActivity() instanceof StockTransferActivity) {

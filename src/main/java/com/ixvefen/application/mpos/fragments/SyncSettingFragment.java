@@ -33,7 +33,7 @@ import com.ixvefen.application.mpos.database.CustomerDatabase;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OrderJsonParser;
 import com.ixvefen.application.mpos.database.PaymentTypeDao;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AccountInfo;
@@ -280,8 +280,8 @@ public class SyncSettingFragment extends Fragment implements SetupQueueBuster.On
                                 List<Tax> taxList = new ArrayList<>();
                                 // The lookup data is loaded once and shared by every order in the
                                 // loop.
-                                taxList= TaxChargeDao.getTaxList();
-                                List<AdditionalCharge> additionalChargeList = TaxChargeDao.getAdditionalChargesList();
+                                taxList= TaxRepository.getTaxList();
+                                List<AdditionalCharge> additionalChargeList = TaxRepository.getAdditionalChargesList();
                                 List<PaymentTypeInfo> paymentTypeInfos = PaymentTypeDao.getPaymentTypes();
                                 AccountInfo accountInfo = AccountDataStore.getDiscountAccount("RuntimeDiscount");
                                 // If one order fails to save, the catch below is reached. Orders

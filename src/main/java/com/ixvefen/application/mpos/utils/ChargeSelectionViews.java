@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ProductDao;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
 import com.ixvefen.application.mpos.models.Tax;
 
@@ -28,7 +28,7 @@ public class ChargeSelectionViews {
      */
     public static void addTaxView(List<Tax> selectedTaxes, LinearLayout taxlayout, LayoutInflater inflater) {    // add all tax view to the creation product view
 
-        List<Tax> taxList = TaxChargeDao.getTaxList();
+        List<Tax> taxList = TaxRepository.getTaxList();
 
         if (taxList.size() == 0) {
             taxlayout.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class ChargeSelectionViews {
      */
     public static void addChargeDetails(List<AdditionalCharge> selectedCharges, LinearLayout chargelayout, LayoutInflater inflater) {
 
-        List<AdditionalCharge> additionalChargesList = TaxChargeDao.getAdditionalChargesList();
+        List<AdditionalCharge> additionalChargesList = TaxRepository.getAdditionalChargesList();
 
 
         if (additionalChargesList.size() == 0) {

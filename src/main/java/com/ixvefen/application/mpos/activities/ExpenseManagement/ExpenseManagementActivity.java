@@ -33,7 +33,7 @@ import com.ixvefen.application.mpos.connections.Retrofit.RetrofitClient;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.PaymentTypeDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -147,7 +147,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
         ButterKnife.bind(this);
 
         // Full tax list; addTax matches the spinner's name and percent pair against it.
-        taxes = TaxChargeDao.getTaxList();
+        taxes = TaxRepository.getTaxList();
 
         try {
             paymentTypes = PaymentTypeDao.getAllPaymentTypes();
@@ -164,7 +164,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
         taxNames.add("None");
         taxPercentages.add("None");
         try {
-            taxNames.addAll(TaxChargeDao.getAllTaxName());
+            taxNames.addAll(TaxRepository.getAllTaxName());
         } catch (Exception e) {
             ErrorHelper.LogD("Exception",e.getMessage());
         }
@@ -514,7 +514,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
 
                     try {
                         taxPercentages.clear();
-                        List<String> taxPercentage = TaxChargeDao.getTaxPercentageByName(taxNameSpinner.getSelectedItem().toString());
+                        List<String> taxPercentage = TaxRepository.getTaxPercentageByName(taxNameSpinner.getSelectedItem().toString());
 
                         if (taxPercentage != null && taxPercentage.size() > 1)
                             taxPercentages.add("None");

@@ -36,7 +36,7 @@ import com.ixvefen.application.mpos.database.StockTransactionStore
 import com.ixvefen.application.mpos.database.SubCategoryDao
 import com.ixvefen.application.mpos.database.SyncQueueStore
 import com.ixvefen.application.mpos.database.TableRepository
-import com.ixvefen.application.mpos.database.TaxChargeDao
+import com.ixvefen.application.mpos.database.TaxRepository
 import com.ixvefen.application.mpos.database.VendorRecords
 import com.ixvefen.application.mpos.error.ErrorHelper.getStatusCode
 import com.ixvefen.application.mpos.error.ErrorHelper.isResponseValid
@@ -598,7 +598,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                             // local charge record for the resolved ID, so all three fields agree.
                             if (s.additionalChargeID < 0 || s.accountID < 0) {
                                 val additionalchargeId = getAssignTemIDList("Charge" + s.additionalChargeID, s.additionalChargeID)
-                                val charge = TaxChargeDao.getChargeDetails(additionalchargeId)
+                                val charge = TaxRepository.getChargeDetails(additionalchargeId)
                                 s.additionalChargeID= additionalchargeId
                                 s.accountID= charge.accountID
                                 s.accountName= charge.accountName
@@ -615,7 +615,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                                 // the local tax record.
                                 if (tax.taxID < 0 || tax.accountID < 0) {
                                     val taxId = getAssignTemIDList("Tax${tax.taxID}", tax.taxID)
-                                    val taxDetailDao = TaxChargeDao.getTaxDetails(taxId)
+                                    val taxDetailDao = TaxRepository.getTaxDetails(taxId)
                                     tax.taxID= taxId
                                     tax.accountID=taxDetailDao.accountID
                                     tax.accountName=taxDetailDao.accountName
@@ -749,7 +749,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                 // local tax record.
                 if (o.taxID < 0 || o.accountID < 0) {
                     val taxId = getAssignTemIDList("Tax${o.taxID}", o.taxID)
-                    val taxDetailDao = TaxChargeDao.getTaxDetails(taxId)
+                    val taxDetailDao = TaxRepository.getTaxDetails(taxId)
                     o.taxID= taxId
                     o.accountID=taxDetailDao.accountID
                     o.accountName=taxDetailDao.accountName
@@ -762,7 +762,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                 // Item-level charges follow the order-level charge rule.
                 if (orderAdditionalCharge.additionalChargeID < 0 || orderAdditionalCharge.accountID < 0) {
                     val chargeId = getAssignTemIDList("Charge${orderAdditionalCharge.additionalChargeID}", orderAdditionalCharge.additionalChargeID)
-                    val charge = TaxChargeDao.getChargeDetails(chargeId)
+                    val charge = TaxRepository.getChargeDetails(chargeId)
                     orderAdditionalCharge.additionalChargeID= chargeId
                     orderAdditionalCharge.accountID= charge.accountID
                     orderAdditionalCharge.accountName= charge.accountName
@@ -1096,14 +1096,14 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                     )
 
                 } else if (tableName.equals("taxes", ignoreCase = true)) {
-                    TaxChargeDao.updateTaxAndAccountID(
+                    TaxRepository.updateTaxAndAccountID(
                         stringToJson(hashMap[getStatusCode(hashMap)]),
                         operation,
                         jsonObject
                     )
 
                 } else if (tableName.equals("additionalCharges", ignoreCase = true)) {
-                    TaxChargeDao.updateAdditionalChargeAndAccountID(
+                    TaxRepository.updateAdditionalChargeAndAccountID(
                         stringToJson(hashMap[getStatusCode(hashMap)]),
                         operation,
                         jsonObject

@@ -21,7 +21,7 @@ import com.ixvefen.application.mpos.database.BatchVariantDao;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ModifierDao;
 import com.ixvefen.application.mpos.database.ProductDao;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.fragments.BundleSearchFragment;
@@ -146,10 +146,10 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
      * additional-charge map is refilled without clearing.
      */
     public void updateTaxes() {
-        taxList = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+        taxList = (ArrayList<Tax>) TaxRepository.getTaxList();
         QBApp.getInstance().getmTaxIdMap().clear();
         CommonUtils.setTaxes(taxList, QBApp.getInstance().getmTaxIdMap());
-        CommonUtils.setAdditionalCharge(TaxChargeDao.getProductAdditionalChargesListWithOnline(), QBApp.getInstance().getmAdditionalChargeIdMap());
+        CommonUtils.setAdditionalCharge(TaxRepository.getProductAdditionalChargesListWithOnline(), QBApp.getInstance().getmAdditionalChargeIdMap());
     }
 
     /**
@@ -658,9 +658,9 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
     public void showCategoriesOnHome() {
         // The tab layout reloads taxes, then always shows the first page of all items.
         if (getContext().getResources().getBoolean(R.bool.isTabLayout)) {
-            taxList = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+            taxList = (ArrayList<Tax>) TaxRepository.getTaxList();
             CommonUtils.setTaxes(taxList, QBApp.getInstance().getmTaxIdMap());
-            CommonUtils.setAdditionalCharge(TaxChargeDao.getProductAdditionalChargesListWithOnline(), QBApp.getInstance().getmAdditionalChargeIdMap());
+            CommonUtils.setAdditionalCharge(TaxRepository.getProductAdditionalChargesListWithOnline(), QBApp.getInstance().getmAdditionalChargeIdMap());
             selectedSubCategory = new SubCategory();
             selectedCategory =  new Category(context.getString(R.string.all_items));
             selectedCategory.setSortOrder(1);
@@ -713,9 +713,9 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
         protected List<Category> doInBackground(String... args) {
             ArrayList<Category> singledArray = new ArrayList<>();
             try {
-                taxList = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+                taxList = (ArrayList<Tax>) TaxRepository.getTaxList();
                 CommonUtils.setTaxes(taxList, QBApp.getInstance().getmTaxIdMap());
-                CommonUtils.setAdditionalCharge(TaxChargeDao.getAdditionalChargesListForOnlineOrders(), QBApp.getInstance().getmAdditionalChargeIdMap());
+                CommonUtils.setAdditionalCharge(TaxRepository.getAdditionalChargesListForOnlineOrders(), QBApp.getInstance().getmAdditionalChargeIdMap());
                 singledArray = DatabaseHelper.getsInstance(getContext()).getCategoryWithProductCount((Activity) getContext());
             } catch (Exception ignored) {
             }

@@ -12,7 +12,7 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.connections.SyncAdapter;
 import com.ixvefen.application.mpos.database.ComboGroupRepository;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.ProductRepository;
+import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreInfoProvider;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
 import com.ixvefen.application.mpos.database.TaxRepository;
@@ -88,7 +88,7 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
 
 
     private void assignTempProductId() {
-        comboProduct.setProductID(ProductRepository.getAssignTemIDList("Prod" + comboProduct.getProductID(), comboProduct.getProductID()));
+        comboProduct.setProductID(ProductDao.getAssignTemIDList("Prod" + comboProduct.getProductID(), comboProduct.getProductID()));
     }
 
     private void loadProductSets() {
@@ -228,11 +228,11 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
             variantID = comboProduct.getVariantID();
 
             if (productID < 0) {
-                productID = ProductRepository.getAssignTemIDList("Prod" + productID, productID);
+                productID = ProductDao.getAssignTemIDList("Prod" + productID, productID);
             }
 
             if (variantID < 0) {
-                variantID = ProductRepository.getAssignTemIDList("Var" + variantID, variantID);
+                variantID = ProductDao.getAssignTemIDList("Var" + variantID, variantID);
             }
         } else {
             // New combos take the next free negative temporary IDs
@@ -277,9 +277,9 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
         assignTempIds(product);
 
         if (existingProduct) {
-            ProductRepository.updateProductItemInDB(product);
+            ProductDao.updateProductItemInDB(product);
         } else {
-            ProductRepository.addProductItem(product);
+            ProductDao.addProductItem(product);
         }
 
         // This local ComboProduct shadows the comboProduct field, which still holds the loaded
@@ -374,11 +374,11 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
      */
     private void assignTempIds(Product selectedProduct) {
         if (selectedProduct.getCategoryID() < 0) {
-            selectedProduct.setCategoryID(ProductRepository.getAssignTemIDList("Cat" + selectedProduct.getCategoryID(), selectedProduct.getCategoryID()));
+            selectedProduct.setCategoryID(ProductDao.getAssignTemIDList("Cat" + selectedProduct.getCategoryID(), selectedProduct.getCategoryID()));
         }
 
         if (selectedProduct.getSubCategoryID() < 0) {
-            int subCatID = ProductRepository.getAssignTemIDList("SubCat" + selectedProduct.getSubCategoryID(), selectedProduct.getSubCategoryID());
+            int subCatID = ProductDao.getAssignTemIDList("SubCat" + selectedProduct.getSubCategoryID(), selectedProduct.getSubCategoryID());
             if (subCatID != 0) {
 
                 selectedProduct.setSubCategoryID(subCatID);
@@ -387,7 +387,7 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
         }
 
         if (selectedProduct.getBrandID() < 0) {
-            int brandID = ProductRepository.getAssignTemIDList("Brand" + selectedProduct.getBrandID(), selectedProduct.getBrandID());
+            int brandID = ProductDao.getAssignTemIDList("Brand" + selectedProduct.getBrandID(), selectedProduct.getBrandID());
 
             if (brandID != 0) {
                 selectedProduct.setBrandID(brandID);

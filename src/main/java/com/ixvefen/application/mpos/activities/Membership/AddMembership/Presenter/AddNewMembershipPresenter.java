@@ -15,7 +15,7 @@ import com.ixvefen.application.mpos.database.MembershipDao;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
 import com.ixvefen.application.mpos.models.Category;
@@ -205,8 +205,8 @@ public class AddNewMembershipPresenter<V extends AddNewMembershipView> extends B
         product.setProductPrice(StringUtils.parseDouble(getMvpView().getSellingPrice()));
         product.setPriceInclusive(getMvpView().getPriceInclusive());
 
-        List<AdditionalCharge> additionalChargeList = TaxChargeDao.getAdditionalChargesList();
-        List<Tax> taxesList = TaxChargeDao.getTaxList();
+        List<AdditionalCharge> additionalChargeList = TaxRepository.getAdditionalChargesList();
+        List<Tax> taxesList = TaxRepository.getTaxList();
 
         // Selected taxes and charges are mapped to IDs against the current full lists.
         product.setTaxIds(CommonUtils.getTaxIds(selectedTaxes,taxesList));
