@@ -7,27 +7,27 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.connections.ApiUrls;
 import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2;
 import com.ixvefen.application.mpos.connections.SetupQueueBuster;
-import com.ixvefen.application.mpos.database.AppointmentDao;
-import com.ixvefen.application.mpos.database.AttributeDao;
-import com.ixvefen.application.mpos.database.BatchDetailDao;
-import com.ixvefen.application.mpos.database.BrandDao;
+import com.ixvefen.application.mpos.database.AppointmentStore;
+import com.ixvefen.application.mpos.database.CustomAttributeRepository;
+import com.ixvefen.application.mpos.database.BatchRepository;
+import com.ixvefen.application.mpos.database.BrandRepository;
 import com.ixvefen.application.mpos.database.CategoryDao;
-import com.ixvefen.application.mpos.database.ComboDao;
-import com.ixvefen.application.mpos.database.CustomerDao;
+import com.ixvefen.application.mpos.database.ComboProductStore;
+import com.ixvefen.application.mpos.database.CustomerDatabase;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DiscountDao;
 import com.ixvefen.application.mpos.database.KhataDao;
-import com.ixvefen.application.mpos.database.LastBatchDao;
+import com.ixvefen.application.mpos.database.BatchStore;
 import com.ixvefen.application.mpos.database.OrderJsonParser;
 import com.ixvefen.application.mpos.database.LicenseDb;
 import com.ixvefen.application.mpos.database.MeasurementUnitDao;
 import com.ixvefen.application.mpos.database.MembershipDao;
 import com.ixvefen.application.mpos.database.ModifierDao;
-import com.ixvefen.application.mpos.database.PastDaysDao;
+import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.database.PrinterDao;
 import com.ixvefen.application.mpos.database.BatchVariantDao;
 import com.ixvefen.application.mpos.database.ProductDao;
-import com.ixvefen.application.mpos.database.ReceiptSettingDao;
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.RemarkStore;
 import com.ixvefen.application.mpos.database.ServiceProductParser;
 import com.ixvefen.application.mpos.database.SettingsImporter;
@@ -36,7 +36,7 @@ import com.ixvefen.application.mpos.database.TableRepository;
 import com.ixvefen.application.mpos.database.VendorRecords;
 import com.ixvefen.application.mpos.error.AppLog;
 import com.ixvefen.application.mpos.error.StringHelper;
-import com.ixvefen.application.mpos.fingerprint.presistance.AttendanceDao;
+import com.ixvefen.application.mpos.fingerprint.presistance.FingerprintStorage;
 import com.ixvefen.application.mpos.interfaces.CompleteDataSync;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
@@ -211,7 +211,7 @@ public class DataSyncCall {
     private static ObservableSource<Response<JsonObject>> fetchStoreDiscount(Disposable d, Response<JsonObject> chainResponse) throws Exception {
         if (chainResponse.code() == 201 || chainResponse.code() == 200) {
             updateProgress();
-            BrandDao.storeInDBUpdated(chainResponse.body());
+            BrandRepository.storeInDBUpdated(chainResponse.body());
             syncListener.DataSyncTaskCompleted(false);
         } else {
             d.dispose();
@@ -312,7 +312,7 @@ public class DataSyncCall {
     private static ObservableSource<Response<JsonObject>> fetchComboBoxList(Disposable d, Response<JsonObject> chainResponse) throws Exception {
         if (chainResponse.code() == 201 || chainResponse.code() == 200) {
             updateProgress();
-            ReceiptSettingDao.storeReceiptSettingInDBUpdated(chainResponse.body());
+            ChainReceiptSync.storeReceiptSettingInDBUpdated(chainResponse.body());
             syncListener.DataSyncTaskCompleted(false);
         } else {
             d.dispose();
@@ -325,7 +325,7 @@ public class DataSyncCall {
     private static ObservableSource<Response<JsonObject>> fetchPastDays(Disposable d, Response<JsonObject> chainResponse) throws Exception {
         if (chainResponse.code() == 201 || chainResponse.code() == 200) {
             updateProgress();
-            ComboDao.storeInDBUpdated(chainResponse.body());
+            ComboProductStore.storeInDBUpdated(chainResponse.body());
             syncListener.DataSyncTaskCompleted(false);
         } else {
             d.dispose();
@@ -336,7 +336,7 @@ public class DataSyncCall {
     private static ObservableSource<Response<JsonObject>> fetchLastBatch(Disposable d, Response<JsonObject> chainResponse) throws Exception {
         if (chainResponse.code() == 201 || chainResponse.code() == 200) {
             updateProgress();
-            PastDaysDao.storeInDBUpdated(chainResponse.body());
+            StoreDayDb.storeInDBUpdated(chainResponse.body());
             syncListener.DataSyncTaskCompleted(false);
         } else {
             d.dispose();
@@ -347,7 +347,7 @@ public class DataSyncCall {
     private static ObservableSource<Response<JsonObject>> fetchProductsBatchVariant(Disposable d, Response<JsonObject> chainResponse) throws Exception {
         if (chainResponse.code() == 201 || chainResponse.code() == 200) {
             updateProgress();
-            LastBatchDao.storeInDBUpdated(chainResponse.body());
+            BatchStore.storeInDBUpdated(chainResponse.body());
             syncListener.DataSyncTaskCompleted(false);
         } else {
             d.dispose();
@@ -369,7 +369,7 @@ public class DataSyncCall {
     private static ObservableSource<Response<JsonObject>> fetchStateList(Disposable d, Response<JsonObject> chainResponse) throws Exception {
         if (chainResponse.code() == 201 || chainResponse.code() == 200) {
             updateProgress();
-            CustomerDao.saveAllCustomerUpdated(chainResponse.body());
+            CustomerDatabase.saveAllCustomerUpdated(chainResponse.body());
             syncListener.DataSyncTaskCompleted(false);
         } else {
             d.dispose();
@@ -400,7 +400,7 @@ public class DataSyncCall {
     private static ObservableSource<Response<JsonObject>> fetchKhataCustomers(Disposable d, Response<JsonObject> chainResponse) throws Exception {
         if (chainResponse.code() == 201 || chainResponse.code() == 200) {
             updateProgress();
-            AttendanceDao.storeInDBUpdated(chainResponse.body());
+            FingerprintStorage.storeInDBUpdated(chainResponse.body());
             syncListener.DataSyncTaskCompleted(false);
         } else {
             d.dispose();
@@ -439,7 +439,7 @@ public class DataSyncCall {
     private static ObservableSource<Response<JsonObject>> fetchMembership(Disposable d, Response<JsonObject> chainResponse) throws Exception {
         if (chainResponse.code() == 201 || chainResponse.code() == 200) {
             updateProgress();
-            AttributeDao.storeInDBUpdated(chainResponse.body());
+            CustomAttributeRepository.storeInDBUpdated(chainResponse.body());
             syncListener.DataSyncTaskCompleted(false);
         } else {
             d.dispose();
@@ -477,7 +477,7 @@ public class DataSyncCall {
         JsonObject jsonObject = null;
         if (chainResponse.code() == 201 || chainResponse.code() == 200) {
             updateProgress();
-            BatchDetailDao.storeInDBUpdated(chainResponse.body());
+            BatchRepository.storeInDBUpdated(chainResponse.body());
             jsonObject = new JsonObject();
             jsonObject.addProperty("storeID", StoreDbUtils.getStoreInfo().getStoreID());
             syncListener.DataSyncTaskCompleted(false);
@@ -539,7 +539,7 @@ public class DataSyncCall {
                 if (response.code() == 200 || response.code() == 201) {
                     // Each of the two appointment steps advances the bar by 3, so 81 becomes 87.
                     finishProgress();
-                    AppointmentDao.storeInDBUpdated(response.body());
+                    AppointmentStore.storeInDBUpdated(response.body());
                     syncListener.DataSyncTaskCompleted(false);
                     syncLastAppointment();
                 }
@@ -558,7 +558,7 @@ public class DataSyncCall {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200 || response.code() == 201) {
                     finishProgress();
-                    AppointmentDao.updateLastAppointmentIdUpdated(response.body());
+                    AppointmentStore.updateLastAppointmentIdUpdated(response.body());
                     syncListener.DataSyncTaskCompleted(false);
                     // For spa, this is the only place that reports successful completion.
                     taskCompletedListener.taskCompleted(true,"");

@@ -64,7 +64,7 @@ import com.ixvefen.application.mpos.connections.Retrofit.ApiService;
 import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ProductDao;
-import com.ixvefen.application.mpos.database.StoreInfoProvider;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SubCategoryDao;
 import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
@@ -1627,7 +1627,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
 
         productIds = gson.toJsonTree(productIdsP).getAsJsonArray();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("storeID", StoreInfoProvider.getStoreInfo().getStoreID());
+        jsonObject.addProperty("storeID", StoreDbUtils.getStoreInfo().getStoreID());
         jsonObject.add("productList", productIds);
         return jsonObject;
     }

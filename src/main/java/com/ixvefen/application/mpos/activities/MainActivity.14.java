@@ -22,7 +22,7 @@ import com.ixvefen.application.mpos.activities.Home.HomeFragmentNew;
 import com.ixvefen.application.mpos.adapter.ModifierAdapter;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.StoreInfoProvider;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.TableRepository;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
@@ -230,7 +230,7 @@ public class MainActivity extends BaseSessionActivity
      * Reloads the store before the drawer refreshes the logged-in user.
      */
     public void updateStoreInfo() {
-        this.store = StoreInfoProvider.getStoreInfo();
+        this.store = StoreDbUtils.getStoreInfo();
 
         if (drawer != null && drawer.isAdded()) {
             drawer.setLoggedInUser();

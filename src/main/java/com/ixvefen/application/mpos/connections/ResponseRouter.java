@@ -4,7 +4,7 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.AccountDataStore;
 import com.ixvefen.application.mpos.database.AppointmentStore;
 import com.ixvefen.application.mpos.database.BatchStore;
-import com.ixvefen.application.mpos.database.BatchSummaryStore;
+import com.ixvefen.application.mpos.database.BatchRepository;
 import com.ixvefen.application.mpos.database.BatchVariantDao;
 import com.ixvefen.application.mpos.database.BrandRepository;
 import com.ixvefen.application.mpos.database.CategoryDao;
@@ -144,7 +144,7 @@ public class ResponseRouter {
             LicenseDb.storeInDB(jObjResponse);
         }else if(url.equalsIgnoreCase(ApiUrls.getBatchDetailUrl())){
             // Same handler as the batch-with-products endpoint further down.
-            BatchSummaryStore.storeInDB(jObjResponse);
+            BatchRepository.storeInDB(jObjResponse);
         }else if(url.equalsIgnoreCase(ApiUrls.getReceiptSettingUrl())){
             ChainReceiptSync.storeReceiptSettingInDB(jObjResponse);
         } else if(url.equalsIgnoreCase(ApiUrls.getPladaDetails())) {
@@ -188,7 +188,7 @@ public class ResponseRouter {
         else if(url.equalsIgnoreCase(ApiUrls.getStateListUrl())){
             StoreDbUtils.storeStateList(jObjResponse);
         } else if(url.equalsIgnoreCase(ApiUrls.getBatchWithProductsUrl())){
-            BatchSummaryStore.storeInDB(jObjResponse);
+            BatchRepository.storeInDB(jObjResponse);
         }else if(url.equalsIgnoreCase(ApiUrls.getAttendanceUrl())){
             FingerprintStorage.storeInDB(jObjResponse);
         } else if(url.equalsIgnoreCase(ApiUrls.getKhataCustomersUrl())){

@@ -28,8 +28,8 @@ import com.ixvefen.application.mpos.activities.CreditInvoiceHistory;
 import com.ixvefen.application.mpos.activities.CustomerListActivity;
 import com.ixvefen.application.mpos.activities.OrderHistoryActivity;
 import com.ixvefen.application.mpos.adapter.VoidOrderDetailAdapter;
-import com.ixvefen.application.mpos.database.BatchDao;
-import com.ixvefen.application.mpos.database.DayDao;
+import com.ixvefen.application.mpos.database.BatchStore;
+import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.dialogs.DayOpenDialog;
 import com.ixvefen.application.mpos.models.Discount;
 import com.ixvefen.application.mpos.models.Order;
@@ -176,7 +176,7 @@ public class NewVoidOrderFragment extends Fragment implements VoidOrderDetailAda
      * payment step opens directly.
      */
     public void checkManageDayAndBatch() {
-        if (!DayDao.dayAlreadyOpen()) {
+        if (!StoreDayDb.dayAlreadyOpen()) {
             new DayOpenDialog(getActivity(), true, new DayOpenDialog.OnDayBatchStatusListener() {
                 @Override
                 public void openCashDeclarationPage(boolean isCloseBatch, String userName, StoreBatch storeBatch) {
@@ -200,11 +200,11 @@ public class NewVoidOrderFragment extends Fragment implements VoidOrderDetailAda
                     }
                 }
             }).showDayOpenDialog(requireActivity());
-        } else if (AppPreferences.shouldOpenBatch() && !BatchDao.batchAlreadyOpen()) {
+        } else if (AppPreferences.shouldOpenBatch() && !BatchStore.batchAlreadyOpen()) {
             openBatchView();
-        } else if (DayDao.dayAlreadyOpen()) {
+        } else if (StoreDayDb.dayAlreadyOpen()) {
             if (AppPreferences.shouldOpenBatch()) {
-                if (BatchDao.batchAlreadyOpen()) {
+                if (BatchStore.batchAlreadyOpen()) {
                     if (getActivity() instanceof OrderHistoryActivity) {
                         ((OrderHistoryActivity) getActivity()).setupVoidOrderPaymentFragment(new Order(order), selectedItems);
                     } else if (getActivity() instanceof CreditInvoiceHistory) {
@@ -232,7 +232,7 @@ public class NewVoidOrderFragment extends Fragment implements VoidOrderDetailAda
      * the host's void step.
      */
     public void openBatchView() {
-        if (AppPreferences.getManageDayAndBatchStatus(getActivity()) && !BatchDao.batchAlreadyOpen()) {
+        if (AppPreferences.getManageDayAndBatchStatus(getActivity()) && !BatchStore.batchAlreadyOpen()) {
             this.dayOpenDialog = new DayOpenDialog(getActivity(), false, new DayOpenDialog.OnDayBatchStatusListener() {
                 @Override
                 public void onSuccessListener(boolean isDayOpen) {

@@ -13,7 +13,7 @@ import com.ixvefen.application.mpos.connections.SyncAdapter;
 import com.ixvefen.application.mpos.database.ComboGroupRepository;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ProductDao;
-import com.ixvefen.application.mpos.database.StoreInfoProvider;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
 import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.ErrorHelper;
@@ -300,14 +300,14 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
         comboProduct.setProductPrice(product.getProductPrice());
         List<ProductStorePrice> list = new ArrayList<>();
         ProductStorePrice price=new ProductStorePrice();
-        price.setStoreID(StoreInfoProvider.getStoreInfo().getStoreID());
+        price.setStoreID(StoreDbUtils.getStoreInfo().getStoreID());
         price.setPrice(comboProduct.getProductPrice());
         list.add(price);
         comboProduct.setStorePrices(list);
         // Called before the timezone, creation time, user ID and image are set, so those values
         // are set only on the object after this call, for the sync JSON.
         ComboGroupRepository.insertComboGroup(comboProduct);
-        comboProduct.setTimezone(StoreInfoProvider.getStoreInfo().getTimezone());
+        comboProduct.setTimezone(StoreDbUtils.getStoreInfo().getTimezone());
         comboProduct.setCreationTimeLocal(CommonUtils.getCurrentDateTime());
         comboProduct.setUserID(DatabaseHelper.getsInstance(getContext()).getLoggedInUserID());
         // The image is encoded only when it changed. photoLocation is always cleared.
