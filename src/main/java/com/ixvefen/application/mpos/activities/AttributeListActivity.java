@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.adapter.AttributeListAdapter;
-import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory;
+import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2;
 import com.ixvefen.application.mpos.database.CustomAttributeRepository;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.fragments.AttributeAddEditFragment;
@@ -197,7 +197,7 @@ public class AttributeListActivity extends BaseSessionActivity {
         // The body is {"attributeID": <selected id>}. The chain id from preferences selects the
         // account.
         jsonObject.addProperty("attributeID", selectedAttributeId);
-        ApiServiceFactory.getClientAPIService().deleteAttribute(AppPreferences.getChainID(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiServiceFactory2.getClientAPIService().deleteAttribute(AppPreferences.getChainID(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 CommonUtils.hideProgressDialog(AttributeListActivity.this, progressDialog);
@@ -239,7 +239,7 @@ public class AttributeListActivity extends BaseSessionActivity {
 
     public void getAllAttributes() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiServiceFactory.getClientAPIService().fetchALlAttribute(
+        ApiServiceFactory2.getClientAPIService().fetchALlAttribute(
                 AppPreferences.getChainID(AttributeListActivity.this)
         ).enqueue(new Callback<JsonObject>() {
             @Override

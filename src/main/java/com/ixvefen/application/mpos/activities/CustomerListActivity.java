@@ -52,7 +52,7 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.adapter.CustomerListAdapter;
 import com.ixvefen.application.mpos.adapter.CustomerListAdapter2;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.connections.Retrofit;
+import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2;
 import com.ixvefen.application.mpos.database.CustomerDatabase;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.error.ErrorHelper;
@@ -488,7 +488,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
         if (page == 1) {
             customers.clear();
         }
-        Call<CustomerInfo2.CustomerInfoListItem> agencyDetails = Retrofit.ApiServiceFactory2.getClientApiServicesCustomerAppInfo(offset, pageSize).fetchAllCustomers(AppPreferences.getChainID(this));
+        Call<CustomerInfo2.CustomerInfoListItem> agencyDetails = ApiServiceFactory2.getClientApiServicesCustomerAppInfo(offset, pageSize).fetchAllCustomers(AppPreferences.getChainID(this));
         agencyDetails.enqueue(new Callback<CustomerInfo2.CustomerInfoListItem>() {
             @Override
             public void onResponse(Call<CustomerInfo2.CustomerInfoListItem> call, Response<CustomerInfo2.CustomerInfoListItem> response) {

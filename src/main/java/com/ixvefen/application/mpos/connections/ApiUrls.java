@@ -1083,7 +1083,7 @@ public class ApiUrls {
 
 		// Sent without headers, because no token exists yet. The form parameters alone identify
 		// the client.
-		HashMap<Integer,String> resultMap = HttpPostRequest.postRequestForMap(getTokenURL(), params, null, null);
+		HashMap<Integer,String> resultMap = HttpClient.postRequestForMap(getTokenURL(), params, null, null);
 		if (ErrorHelper.isResponseValid(resultMap)) {
 			JSONObject jsonObject = ErrorHelper.stringToJson(resultMap.get(ErrorHelper.getStatusCode(resultMap)));
 			ErrorHelper.LogD("RESULT_RESPONSE2",jsonObject+"");
@@ -1108,7 +1108,7 @@ public class ApiUrls {
 		params.clear();
 		params.add(new BasicNameValuePair("client_id", clientId));
 		params.add(new BasicNameValuePair("client_secret", clientSecret));
-		resultMap = HttpPostRequest.postRequestForMap(getMerchantURL(), params, getHeaders(), null);
+		resultMap = HttpClient.postRequestForMap(getMerchantURL(), params, getHeaders(), null);
 		if (ErrorHelper.isResponseValid(resultMap)) {
 			String storeID = null;
 			String chainID = null;
@@ -1184,7 +1184,7 @@ public class ApiUrls {
 		params.add(new BasicNameValuePair("plutusTerminalID",!StringUtils.isEmpty(AppPreferences.getPineLabClientID().getClientId()) ? AppPreferences.getPineLabClientID().getClientId() : ""));
 
 
-		HashMap<Integer, String> resultMap = HttpPostRequest.postRequestForMap(getTokenURL(), params, null, null);
+		HashMap<Integer, String> resultMap = HttpClient.postRequestForMap(getTokenURL(), params, null, null);
 
 		if (ErrorHelper.isResponseValid(resultMap)) {
 			JSONObject jsonObject = ErrorHelper.stringToJson(resultMap.get(ErrorHelper.getStatusCode(resultMap)));

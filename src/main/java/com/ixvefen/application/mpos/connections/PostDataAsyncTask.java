@@ -48,16 +48,16 @@ public class PostDataAsyncTask extends AsyncTask<HashMap<String, String>, String
                 currentUrl = requestParams.get(tag);
                 String json = jsons.get(tag);
                 if (currentUrl.equalsIgnoreCase(ApiUrls.getPostCancelOrderURL())) {
-                    res = PostRequestHelper.putRequestForMap(currentUrl, ApiUrls.getHeaders(), json);
+                    res = HttpClient.putRequestForMap(currentUrl, ApiUrls.getHeaders(), json);
                 }else if (currentUrl.contains("order/cancel")) {
-                    res = PostRequestHelper.putRequestForMap(currentUrl,ApiUrls.getHeaders(), json);
+                    res = HttpClient.putRequestForMap(currentUrl,ApiUrls.getHeaders(), json);
                 } else {
-                    res = PostRequestHelper.postRequestForMap(currentUrl, null, ApiUrls.getHeaders(), json);
+                    res = HttpClient.postRequestForMap(currentUrl, null, ApiUrls.getHeaders(), json);
                 }
                 if (ErrorHelper.getStatusCode(res) == HttpsURLConnection.HTTP_FORBIDDEN
                         || ErrorHelper.getStatusCode(res) == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                     ApiUrls.setOAuthToken();
-                    res = PostRequestHelper.postRequestForMap(currentUrl, null, ApiUrls.getHeaders(), json);
+                    res = HttpClient.postRequestForMap(currentUrl, null, ApiUrls.getHeaders(), json);
                 }
                 responseMap.put(tag, res);
                 if (!ErrorHelper.isResponseValid(res)) {

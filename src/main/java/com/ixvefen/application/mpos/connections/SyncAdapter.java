@@ -26,7 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.Restarter;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.connections.Retrofit.ServiceRepo;
+import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2;
 import com.ixvefen.application.mpos.database.BatchStore;
 import com.ixvefen.application.mpos.database.BatchVariantDao;
 import com.ixvefen.application.mpos.database.BrandRepository;
@@ -1752,7 +1752,7 @@ public class SyncAdapter extends Service {
         JsonObject sourceObj = new JsonObject();
         sourceObj.addProperty("sourceID", AppPreferences.getStoreID(this));
         sourceObj.addProperty("sourceType", "STORE");
-        ServiceRepo.getClientAPIService().getInventoryLevel(AppPreferences.getChainID(this), sourceObj).enqueue(new Callback<JsonObject>() {
+        ApiServiceFactory2.getClientAPIService().getInventoryLevel(AppPreferences.getChainID(this), sourceObj).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -44,7 +44,7 @@ import com.ixvefen.application.mpos.activities.Product.CartItemDetailFragment;
 import com.ixvefen.application.mpos.adapter.GenericItemAdapter;
 import com.ixvefen.application.mpos.adapter.ProductGroupVariantsAdapter;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.connections.Retrofit;
+import com.ixvefen.application.mpos.connections.Retrofit.ApiClient;
 import com.ixvefen.application.mpos.database.CustomAttributeRepository;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.GiftVoucherStore;
@@ -268,7 +268,7 @@ public class ProductGroupFragment extends DialogFragment {
             ((MainActivity) getActivity()).showProgress("Please Wait . . .", false);
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("token", AppPreferences.getTMCAccessToken());
-            Retrofit.ApiClient.getClientAPIService()
+            ApiClient.getClientAPIService()
                     .getSpotFineValueForTMC(description, jsonObject)
                     .enqueue(new Callback<TMCFineCategoryModel>() {
                         @Override
@@ -1068,7 +1068,7 @@ public class ProductGroupFragment extends DialogFragment {
                 jsonObject.addProperty("token", AppPreferences.getTMCAccessToken());
                 jsonObject.addProperty("service", this.product.getSkus());
 
-                Retrofit.ApiClient.getClientAPIService().generateAssessmentDetails(AppPreferences.getChainID(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
+                ApiClient.getClientAPIService().generateAssessmentDetails(AppPreferences.getChainID(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         progressDialog.dismiss();

@@ -9,7 +9,7 @@ import android.os.HandlerThread
 import android.os.Message
 import com.ixvefen.application.mpos.app.QBApp
 import com.ixvefen.application.mpos.connections.ApiUrls
-import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory
+import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2
 import com.ixvefen.application.mpos.database.BatchStore
 import com.ixvefen.application.mpos.database.BatchVariantDao
 import com.ixvefen.application.mpos.database.BrandRepository
@@ -440,7 +440,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
         val hashMap: HashMap<Int, String> = HashMap()
         try {
             val response =
-                ApiServiceFactory.getClientAPIService().generalPostRequest(url, jsonObject).execute()
+                ApiServiceFactory2.getClientAPIService().generalPostRequest(url, jsonObject).execute()
             hashMap[response.code()] = response.body().toString()
             return hashMap
         } catch (exception: Exception) {
