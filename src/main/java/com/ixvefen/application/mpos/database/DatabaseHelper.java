@@ -3122,7 +3122,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     } else if (!product.isEnableLowStockAlertProduct()  && (product.getBatchID()>0)) {
                         // This branch only runs for OTHER or MODIFIER products with the low-stock
                         // alert off and a batch ID above 0.
-                        int qty = BatchSummaryStore.getBatchDetails(product.getBatchID()).getTotalItemNumber();
+                        int qty = BatchRepository.getBatchDetails(product.getBatchID()).getTotalItemNumber();
                         if(qty<=0){
                             prodList.add(product);
                         }
@@ -4612,7 +4612,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             if (product.isInventryManaged()) {
                                 if (product.isEnableLowStockAlertProduct() || product.getBatchID() <= 0) {
                                     list_product.add(product);
-                                } else if (BatchSummaryStore.getBatchDetails(product.getBatchID()).getTotalItemNumber() <= 0) {
+                                } else if (BatchRepository.getBatchDetails(product.getBatchID()).getTotalItemNumber() <= 0) {
                                     list_product.add(product);
                                 }
                             }

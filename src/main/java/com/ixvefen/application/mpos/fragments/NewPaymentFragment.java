@@ -123,7 +123,7 @@ import com.ixvefen.application.mpos.PaymentDisplayHelper;
 import com.ixvefen.application.mpos.connections.phonepePaymentIntegration.PhonePeDynamicQrPaymentCallback;
 import java.util.TreeMap;
 import android.content.Context;
-import com.ixvefen.application.mpos.connections.Retrofit;
+
 import com.ixvefen.application.mpos.utils.QrCodeGenerator;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -3303,7 +3303,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             }
             data.addProperty("SecurityToken", securityToken);
 
-            Retrofit.ApiServiceFactory2.getPineLabDyanamicQr().createQrFroPineLabsDevice( data).enqueue( new retrofit2.Callback<JsonObject>() {
+            ApiServiceFactory2.getPineLabDyanamicQr().createQrFroPineLabsDevice( data).enqueue( new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     ((MainActivity) getActivity()).hideProgress();
@@ -3393,7 +3393,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             }
             data.addProperty("SecurityToken", securityToken);
 
-            Retrofit.ApiServiceFactory2.getPineLabDyanamicQr().getTransactionStatusofPinLabDevice( data).enqueue( new retrofit2.Callback<JsonObject>() {
+            ApiServiceFactory2.getPineLabDyanamicQr().getTransactionStatusofPinLabDevice( data).enqueue( new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     if(showProgress) {
@@ -3490,7 +3490,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             data.addProperty("businessType", "UPI_QR_CODE");
             data.addProperty("posId", "POS_"+ DatabaseHelper.getsInstance(getActivity()).getDeviceID());
 
-            Retrofit.ApiServiceFactory2.getClientAPIService().createPaytmDQR(AppPreferences.getChainID(getActivity()),data).enqueue( new retrofit2.Callback<JsonObject>() {
+            ApiServiceFactory2.getClientAPIService().createPaytmDQR(AppPreferences.getChainID(getActivity()),data).enqueue( new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     ((MainActivity) getActivity()).hideProgress();
@@ -3641,7 +3641,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             payloads.addProperty("orderId", orderId);
 
 
-            Call<JsonObject> payResponse = Retrofit.ApiServiceFactory2.getClientAPIService().checkPaytmTransactionStatus(AppPreferences.getChainID(getActivity()), payloads);
+            Call<JsonObject> payResponse = ApiServiceFactory2.getClientAPIService().checkPaytmTransactionStatus(AppPreferences.getChainID(getActivity()), payloads);
             payResponse.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -5022,7 +5022,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             requestParams.addProperty("storeID", AppPreferences.getStoreID(getActivity()));
             requestParams.addProperty("token", AppPreferences.getTMCAccessToken());
 
-            Call<TNMCBankModel> getBankCall = Retrofit.ApiServiceFactory2.getClientAPIService()
+            Call<TNMCBankModel> getBankCall = ApiServiceFactory2.getClientAPIService()
                     .generateBankListForTNMC(AppPreferences.getChainID(getActivity()), requestParams);
             getBankCall.enqueue(new Callback<TNMCBankModel>() {
                 @Override

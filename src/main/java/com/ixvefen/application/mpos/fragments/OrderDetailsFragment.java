@@ -36,7 +36,7 @@ import com.ixvefen.application.mpos.database.DiscountDao;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.MembershipDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.DayOpenDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.UserLoginDialog;
@@ -483,8 +483,8 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
             taxIdMap = QBApp.getInstance().getmTaxIdMap();
             additionalChargeIdMap = QBApp.getInstance().getmAdditionalChargeIdMap();
         } else {
-            CommonUtils.setTaxes(TaxChargeDao.getTaxList(), taxIdMap);
-            CommonUtils.setAdditionalCharge(TaxChargeDao.getProductAdditionalChargesListWithOnline(), additionalChargeIdMap);
+            CommonUtils.setTaxes(TaxRepository.getTaxList(), taxIdMap);
+            CommonUtils.setAdditionalCharge(TaxRepository.getProductAdditionalChargesListWithOnline(), additionalChargeIdMap);
         }
 
         itemSelectedListener = this;
@@ -1955,8 +1955,8 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
 
                 // The full charge and tax lists are read once, so every item resolves its IDs
                 // against the same snapshot.
-                List<AdditionalCharge> additionalChargeList1 = TaxChargeDao.getAdditionalChargesList();
-                List<Tax> taxList1 = TaxChargeDao.getTaxList();
+                List<AdditionalCharge> additionalChargeList1 = TaxRepository.getAdditionalChargesList();
+                List<Tax> taxList1 = TaxRepository.getTaxList();
                 // Choices are looked up by product ID, so items with the same product ID get the
                 // same tax and charge IDs.
                 for (OrderItem orderItem : list) {
