@@ -37,7 +37,7 @@ import com.ixvefen.application.mpos.database.VendorRecords;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.InvoicePayment;
-import com.ixvefen.application.mpos.models.VendorInvoice;
+import com.ixvefen.application.mpos.models.Invoice2;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class AddVendorInvoicePaymentFragment extends Fragment implements VendorInvoicePaymentAdapter.InvoiceClickListener, PostDataAsyncTask.OnTaskCompleted {
     VendorInvoicePaymentAdapter adapter;
-    VendorInvoice selectedInvoice;
+    Invoice2 selectedInvoice;
     Unbinder unbinder;
     InvoicePayment selectedPayment;
     Dialog paymentDialog;
@@ -139,7 +139,7 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
      * This must be called before the view is created, because populateDetails and setAdapter read
      * selectedInvoice. A null invoice leaves paymentList unchanged.
      */
-    public void setSelectedVendorInvoice(VendorInvoice vendorInvoice) {
+    public void setSelectedVendorInvoice(Invoice2 vendorInvoice) {
         this.selectedInvoice = vendorInvoice;
         if (selectedInvoice != null) {
             paymentList = VendorRecords.getVendorInvoicePaymentList(selectedInvoice.getID());
@@ -327,7 +327,7 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
         super.onDestroy();
     }
 
-    public VendorInvoice getSelectedVendorInvoice() {
+    public Invoice2 getSelectedVendorInvoice() {
         return selectedInvoice;
     }
 

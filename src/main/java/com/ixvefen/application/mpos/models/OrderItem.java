@@ -1497,6 +1497,13 @@ public class OrderItem implements Parcelable, Serializable {
         return 31 * productID + batchVariantID;
     }
 
+    /**
+     * Compares this line's base price with a price, so that lines sort cheapest first.
+     */
+    public int compareTo(double productBasePrice) {
+        return Double.compare(this.productBasePrice, productBasePrice);
+    }
+
     private static String emptyToNull(String s) {
         return s == null || s.isEmpty() ? null : s;
     }
