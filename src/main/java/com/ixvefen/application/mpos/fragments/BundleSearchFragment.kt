@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.databinding.DataBindingUtil
 import com.ixvefen.application.mpos.R
-import com.ixvefen.application.mpos.activities.Base.fragment.BaseFragment2
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2
 import com.ixvefen.application.mpos.activities.MainActivity
 import com.ixvefen.application.mpos.adapter.BundleProductSearchAdapter
 import com.ixvefen.application.mpos.adapter.HamperAdapter

@@ -38,7 +38,7 @@ import com.ixvefen.application.mpos.activities.Appointment.Dialog.AppointmentDet
 import com.ixvefen.application.mpos.activities.Appointment.Dialog.StaffPickerDialog;
 import com.ixvefen.application.mpos.activities.Appointment.Presenter.AppointmentPresenter;
 import com.ixvefen.application.mpos.activities.Appointment.View.AppointmentView;
-import com.ixvefen.application.mpos.activities.Base.fragment.BaseFragment2;
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;

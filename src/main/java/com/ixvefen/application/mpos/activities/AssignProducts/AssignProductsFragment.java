@@ -32,7 +32,7 @@ import com.ixvefen.application.mpos.activities.AssignProducts.Dialog.AssignAskQu
 import com.ixvefen.application.mpos.activities.AssignProducts.Dialog.AssignAskQuantityDialog;
 import com.ixvefen.application.mpos.activities.AssignProducts.Presenter.AssignProductsPresenter;
 import com.ixvefen.application.mpos.activities.AssignProducts.View.AssignProductsView;
-import com.ixvefen.application.mpos.activities.Base.BaseFragment.BaseFragment2;
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2;
 import com.ixvefen.application.mpos.activities.BaseSessionActivity;
 import com.ixvefen.application.mpos.activities.CategorySubCategory.CategorySubCatBottomSheet;
 import com.ixvefen.application.mpos.activities.Membership.MemberShipActivity;

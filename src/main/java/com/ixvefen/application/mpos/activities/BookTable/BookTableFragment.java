@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ixvefen.application.mpos.R;
-import com.ixvefen.application.mpos.activities.Base.fragment.BaseFragment2;
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2;
 import com.ixvefen.application.mpos.activities.BookTable.Adapter.TableAdapter;
 import com.ixvefen.application.mpos.activities.BookTable.Dialog.ChangeTableDialog;
 import com.ixvefen.application.mpos.activities.BookTable.Dialog.FloorRoomDialog;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ixvefen.application.mpos.R;
-import com.ixvefen.application.mpos.activities.Base.BaseFragment.BaseFragment2;
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2;
 import com.ixvefen.application.mpos.activities.StoreList.Adapter.StoreListAdapter;
 import com.ixvefen.application.mpos.activities.StoreList.StoreListPresenter.StoreListPresenterImpl;
 import com.ixvefen.application.mpos.activities.StoreList.StoreListView.StoreListView;

@@ -23,7 +23,7 @@ import com.ixvefen.application.mpos.activities.Appointment.AddAppointment.AddApp
 import com.ixvefen.application.mpos.activities.Appointment.Dialog.AppointmentDetailDialog;
 import com.ixvefen.application.mpos.activities.Appointment.OngoingAppointment.Presenter.OngoingAppointmentPresenter;
 import com.ixvefen.application.mpos.activities.Appointment.OngoingAppointment.View.OnGoingAppointmentView;
-import com.ixvefen.application.mpos.activities.Base.fragment.BaseFragment2;
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;

@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.AssignProducts.AssignProductsFragment;
-import com.ixvefen.application.mpos.activities.Base.BaseFragment.BaseFragment2;
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2;
 import com.ixvefen.application.mpos.activities.Combo.AddProductSet.Adapter.ProductSetProductAdapter;
 import com.ixvefen.application.mpos.activities.Combo.AddProductSet.Presenter.AddProductSetPresenter;
 import com.ixvefen.application.mpos.activities.Combo.AddProductSet.View.ProductSetView;

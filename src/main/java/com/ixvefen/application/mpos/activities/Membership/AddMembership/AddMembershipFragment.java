@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.AssignProducts.AssignProductsFragment;
-import com.ixvefen.application.mpos.activities.Base.fragment.BaseFragment2;
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2;
 import com.ixvefen.application.mpos.activities.Membership.AddMembership.Adapter.MembershipItemsAdapter;
 import com.ixvefen.application.mpos.activities.Membership.AddMembership.Presenter.AddNewMembershipPresenter;
 import com.ixvefen.application.mpos.activities.Membership.AddMembership.View.AddNewMembershipView;
