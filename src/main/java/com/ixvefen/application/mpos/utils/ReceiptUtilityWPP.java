@@ -27,7 +27,7 @@ import com.ixvefen.application.mpos.models.Receipt;
 import com.ixvefen.application.mpos.models.StockLevelItem;
 import com.ixvefen.application.mpos.models.StockProduct;
 import com.ixvefen.application.mpos.models.StockTransaction;
-import com.ixvefen.application.mpos.models.VoidOrderItem;
+import com.ixvefen.application.mpos.models.OrderLineItem;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.mivanor.wisepad.sdk.data.ReceiptData;
@@ -1754,9 +1754,9 @@ public class ReceiptUtilityWPP {
     }
 
     // Draws the voided items onto the canvas; returns the padded continuation lines of long names.
-    private static String getProductListDetailsForVoid(Receipt receipt, List<VoidOrderItem> list, int nameWidth, int qtyWidth, int priceWidth, ThermalReceiptCanvas receiptPrinter7) {
+    private static String getProductListDetailsForVoid(Receipt receipt, List<OrderLineItem> list, int nameWidth, int qtyWidth, int priceWidth, ThermalReceiptCanvas receiptPrinter7) {
         String data = "";
-        for (VoidOrderItem item : list) {
+        for (OrderLineItem item : list) {
             String productName = item.getProductName();
             String nameData;
             // Names of nameWidth characters or more are split. A name exactly nameWidth long
