@@ -59,7 +59,7 @@ import com.ixvefen.application.mpos.models.GenericResponse;
 import com.ixvefen.application.mpos.models.LoyaltyConfig;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderItem;
-import com.ixvefen.application.mpos.models.RedeemPointsResponse;
+import com.ixvefen.application.mpos.models.RedeemMloyaltyPointsResponse;
 import com.ixvefen.application.mpos.models.Tax;
 import com.ixvefen.application.mpos.utils.AlertDialogWindow;
 import com.ixvefen.application.mpos.utils.AppPreferences;
@@ -988,9 +988,9 @@ public class ApplyDiscountFragment extends Fragment implements DiscountSelection
         if (CommonUtils.isConnectedToInternet(requireContext())) {
             ((BaseSessionActivity) requireActivity()).showProgress("", false);
 
-            ApiServiceFactory2.getClientAPIService().reversePointByTransId(AppPreferences.getChainID(requireContext()), jsonObject).enqueue(new Callback<RedeemPointsResponse>() {
+            ApiServiceFactory2.getClientAPIService().reversePointByTransId(AppPreferences.getChainID(requireContext()), jsonObject).enqueue(new Callback<RedeemMloyaltyPointsResponse>() {
                 @Override
-                public void onResponse(Call<RedeemPointsResponse> call, Response<RedeemPointsResponse> response) {
+                public void onResponse(Call<RedeemMloyaltyPointsResponse> call, Response<RedeemMloyaltyPointsResponse> response) {
                     ((BaseSessionActivity) requireActivity()).hideProgress();
                     if ((response.code() == 200) || (response.code() == 201)) {
                         if (response.body().getSuccess()) {
@@ -1021,7 +1021,7 @@ public class ApplyDiscountFragment extends Fragment implements DiscountSelection
                 }
 
                 @Override
-                public void onFailure(Call<RedeemPointsResponse> call, Throwable t) {
+                public void onFailure(Call<RedeemMloyaltyPointsResponse> call, Throwable t) {
                     ((BaseSessionActivity) requireActivity()).hideProgress();
                     CommonUtils.showToast(t.getMessage());
                 }

@@ -49,7 +49,7 @@ import com.ixvefen.application.mpos.models.CreditInvoice;
 import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.CustomerInfoResponse;
 import com.ixvefen.application.mpos.models.LoyaltyConfig;
-import com.ixvefen.application.mpos.models.RedeemPointsResponse;
+import com.ixvefen.application.mpos.models.RedeemMloyaltyPointsResponse;
 import com.ixvefen.application.mpos.models.SendVerificationResponse;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
@@ -601,9 +601,9 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
         body.addProperty("ref_bill_no", CommonUtils.generateNextOrderID(requireContext()));
         if (CommonUtils.isConnectedToInternet(requireContext())) {
             ((BaseSessionActivity) requireActivity()).showProgress("", false);
-            ApiServiceFactory2.getClientAPIService().redeemLoyaltyPoints(AppPreferences.getChainID(requireContext()), body).enqueue(new Callback<RedeemPointsResponse>() {
+            ApiServiceFactory2.getClientAPIService().redeemLoyaltyPoints(AppPreferences.getChainID(requireContext()), body).enqueue(new Callback<RedeemMloyaltyPointsResponse>() {
                 @Override
-                public void onResponse(Call<RedeemPointsResponse> call, Response<RedeemPointsResponse> response) {
+                public void onResponse(Call<RedeemMloyaltyPointsResponse> call, Response<RedeemMloyaltyPointsResponse> response) {
                     ((BaseSessionActivity) requireActivity()).hideProgress();
 
                     if ((response.code() == 200) || (response.code() == 201)) {
@@ -637,7 +637,7 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
                 }
 
                 @Override
-                public void onFailure(Call<RedeemPointsResponse> call, Throwable t) {
+                public void onFailure(Call<RedeemMloyaltyPointsResponse> call, Throwable t) {
                     ((BaseSessionActivity) requireActivity()).hideProgress();
                     CommonUtils.showToast(t.getMessage());
                 }

@@ -3,8 +3,8 @@ package com.ixvefen.application.mpos.connections.Retrofit;
 import com.ixvefen.application.mpos.activities.Base.BaseResponse;
 import com.ixvefen.application.mpos.activities.ExpenseManagement.Model.ExpenseInfoModel;
 import com.ixvefen.application.mpos.activities.ExpenseManagement.Model.ProductExpenseInfoModel;
-import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSaleSummaryEntries;
-import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductStockOutSummary;
+import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesResponse;
+import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.StockOutResponse;
 import com.ixvefen.application.mpos.activities.StockMovement.model.StockMovementModel;
 import com.ixvefen.application.mpos.activities.stockAuditSummary.model.StockAuditDate;
 import com.ixvefen.application.mpos.activities.stockAuditSummary.model.StockAuditItem;
@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.models.ClientRegistration;
 import com.ixvefen.application.mpos.models.GenericResponse;
 import com.ixvefen.application.mpos.models.LoyaltyCustomerInfoResponse;
 import com.ixvefen.application.mpos.models.LoyaltyCouponResponse;
-import com.ixvefen.application.mpos.models.PointValidationResponse;
+import com.ixvefen.application.mpos.models.SendVerificationResponse;
 import com.ixvefen.application.mpos.models.ProductResponse;
 import com.ixvefen.application.mpos.models.Product2;
 import com.ixvefen.application.mpos.models.SubCategory2;
@@ -39,7 +39,7 @@ import com.ixvefen.application.mpos.models.CardDetails;
 import com.ixvefen.application.mpos.models.ProductItem;
 import com.ixvefen.application.mpos.models.OrdersResponse;
 import com.ixvefen.application.mpos.models.CouponRedeemResponse;
-import com.ixvefen.application.mpos.models.RedeemPointsResponse;
+import com.ixvefen.application.mpos.models.RedeemMloyaltyPointsResponse;
 import com.ixvefen.application.mpos.models.ReservationListResponse;
 import com.ixvefen.application.mpos.models.SignUpResponse;
 import com.ixvefen.application.mpos.models.StoreResponse;
@@ -499,13 +499,13 @@ public interface ApiService {
     Call<LoyaltyCustomerInfoResponse> getCustomerLoyaltyInfo(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("mqloyal/{chainID}/getPointValidationAction")
-    Call<PointValidationResponse> getCustomerLoyaltyValidation(@Path("chainID") String chainId, @Body JsonObject jsonObject);
+    Call<SendVerificationResponse> getCustomerLoyaltyValidation(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("mqloyal/{chainID}/redeemLoyaltyPoints")
-    Call<RedeemPointsResponse> redeemLoyaltyPoints(@Path("chainID") String chainId, @Body JsonObject jsonObject);
+    Call<RedeemMloyaltyPointsResponse> redeemLoyaltyPoints(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("mqloyal/{chainID}/reversePointByTransId")
-    Call<RedeemPointsResponse> reversePointByTransId(@Path("chainID") String chainId, @Body JsonObject jsonObject);
+    Call<RedeemMloyaltyPointsResponse> reversePointByTransId(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("mqloyal/{chainID}/getPromoUniqueCouponValiAction")
     Call<LoyaltyCouponResponse> redeemMLoyalCouponCode(@Path("chainID") String chainId, @Body JsonObject jsonObject);
@@ -603,10 +603,10 @@ public interface ApiService {
     Call<EmployeeWiseSalesModel> getEmployeeWiseSalesReport(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("merchant/{id}/productSalesApp")
-    Call<ProductSaleSummaryEntries> productSaleSummary(@Path("id") String id, @Body JsonObject jsonObject);
+    Call<ProductSalesResponse> productSaleSummary(@Path("id") String id, @Body JsonObject jsonObject);
 
     @POST("merchant/{id}/prodStockOutSummary")
-    Call<ProductStockOutSummary> productStockMovement(@Path("id") String id, @Body JsonObject jsonObject);
+    Call<StockOutResponse> productStockMovement(@Path("id") String id, @Body JsonObject jsonObject);
 
 
     @POST("merchant/{chainID}/fetchOnlineOrdersApp")
