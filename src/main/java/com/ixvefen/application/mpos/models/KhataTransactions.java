@@ -1,5 +1,8 @@
 package com.ixvefen.application.mpos.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ixvefen.application.mpos.error.StringUtils;
 
 import java.io.Serializable;
@@ -11,7 +14,7 @@ import java.util.List;
  * amount, how it was paid and where. Read from the server's JSON and the khataTransactions table by
  * key, and passed to the edit screens as a Serializable.
  */
-public class KhataTransactions implements Serializable {
+public class KhataTransactions implements Parcelable, Serializable {
 
     String transactionID;
     String transactionSubID;
@@ -43,6 +46,9 @@ public class KhataTransactions implements Serializable {
     String lastFourDigits;
     String expDate;
     ArrayList<Customer> customerList;
+
+    public KhataTransactions() {
+    }
 
     public String getTransactionID() {
         return transactionID;
@@ -360,4 +366,90 @@ public class KhataTransactions implements Serializable {
             }
         }
     }
+
+    @SuppressWarnings("unchecked")
+    protected KhataTransactions(Parcel in) {
+        ClassLoader cl = KhataTransactions.class.getClassLoader();
+        transactionID = (String) in.readValue(cl);
+        transactionSubID = (String) in.readValue(cl);
+        customerID = (Integer) in.readValue(cl);
+        customerName = (String) in.readValue(cl);
+        phone = (String) in.readValue(cl);
+        storeID = (Integer) in.readValue(cl);
+        deviceID = (String) in.readValue(cl);
+        userID = (Integer) in.readValue(cl);
+        transactionType = (String) in.readValue(cl);
+        transactionActivity = (String) in.readValue(cl);
+        transactionAmount = (Double) in.readValue(cl);
+        paymentType = (String) in.readValue(cl);
+        paymentTransactionID = (String) in.readValue(cl);
+        referenceId = (String) in.readValue(cl);
+        lastTransactionID = (String) in.readValue(cl);
+        posDate = (String) in.readValue(cl);
+        transactionTimeLocal = (String) in.readValue(cl);
+        lastUpdatedAtLocal = (String) in.readValue(cl);
+        timezone = (String) in.readValue(cl);
+        transactionRemarks = (String) in.readValue(cl);
+        imageLocation = (String) in.readValue(cl);
+        isActive = (Boolean) in.readValue(cl);
+        accountID = (Integer) in.readValue(cl);
+        accountName = (String) in.readValue(cl);
+        accountType = (String) in.readValue(cl);
+        cardType = (String) in.readValue(cl);
+        cardHolderName = (String) in.readValue(cl);
+        lastFourDigits = (String) in.readValue(cl);
+        expDate = (String) in.readValue(cl);
+        customerList = (ArrayList<Customer>) in.readValue(cl);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(transactionID);
+        dest.writeValue(transactionSubID);
+        dest.writeValue(customerID);
+        dest.writeValue(customerName);
+        dest.writeValue(phone);
+        dest.writeValue(storeID);
+        dest.writeValue(deviceID);
+        dest.writeValue(userID);
+        dest.writeValue(transactionType);
+        dest.writeValue(transactionActivity);
+        dest.writeValue(transactionAmount);
+        dest.writeValue(paymentType);
+        dest.writeValue(paymentTransactionID);
+        dest.writeValue(referenceId);
+        dest.writeValue(lastTransactionID);
+        dest.writeValue(posDate);
+        dest.writeValue(transactionTimeLocal);
+        dest.writeValue(lastUpdatedAtLocal);
+        dest.writeValue(timezone);
+        dest.writeValue(transactionRemarks);
+        dest.writeValue(imageLocation);
+        dest.writeValue(isActive);
+        dest.writeValue(accountID);
+        dest.writeValue(accountName);
+        dest.writeValue(accountType);
+        dest.writeValue(cardType);
+        dest.writeValue(cardHolderName);
+        dest.writeValue(lastFourDigits);
+        dest.writeValue(expDate);
+        dest.writeValue(customerList);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<KhataTransactions> CREATOR = new Creator<KhataTransactions>() {
+        @Override
+        public KhataTransactions createFromParcel(Parcel in) {
+            return new KhataTransactions(in);
+        }
+
+        @Override
+        public KhataTransactions[] newArray(int size) {
+            return new KhataTransactions[size];
+        }
+    };
 }
