@@ -252,7 +252,7 @@ public class HistoryOrderDetailFragment extends Fragment {
 
 	@BindView(R.id.textViewInvoiceImages)
 	TextView textViewInvoiceImages;
-	List<InvoiceImageModel.invoiceImage> invoiceImages=new ArrayList<>();
+	List<InvoiceImageModel.InvoiceImage> invoiceImages=new ArrayList<>();
 
 
 	double subtotal=0;

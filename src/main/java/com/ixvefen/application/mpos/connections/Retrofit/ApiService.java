@@ -23,12 +23,12 @@ import com.ixvefen.application.mpos.models.TNMCBankModel;
 import com.ixvefen.application.mpos.models.ConfirmEasyPointsRedemptionResponse;
 import com.ixvefen.application.mpos.models.CustomerAvailablePointsResponse;
 import com.ixvefen.application.mpos.models.CustomerInfo2;
-import com.ixvefen.application.mpos.models.EasyPointsRedemptionResponse;
+import com.ixvefen.application.mpos.models.EasyPointsRedemptionModel;
 import com.ixvefen.application.mpos.models.PrepaidPackage;
 import com.ixvefen.application.mpos.models.ClientRegistration;
 import com.ixvefen.application.mpos.models.GenericResponse;
-import com.ixvefen.application.mpos.models.LoyaltyCustomerInfoResponse;
-import com.ixvefen.application.mpos.models.LoyaltyCouponResponse;
+import com.ixvefen.application.mpos.models.CustomerInfoResponse;
+import com.ixvefen.application.mpos.models.CouponResponse;
 import com.ixvefen.application.mpos.models.SendVerificationResponse;
 import com.ixvefen.application.mpos.models.ProductResponse;
 import com.ixvefen.application.mpos.models.Product2;
@@ -38,16 +38,16 @@ import com.ixvefen.application.mpos.models.ManufacturerListResponse;
 import com.ixvefen.application.mpos.models.CardDetails;
 import com.ixvefen.application.mpos.models.ProductItem;
 import com.ixvefen.application.mpos.models.OrdersResponse;
-import com.ixvefen.application.mpos.models.CouponRedeemResponse;
+import com.ixvefen.application.mpos.models.RedeemEasyRewardzCouponModel;
 import com.ixvefen.application.mpos.models.RedeemMloyaltyPointsResponse;
 import com.ixvefen.application.mpos.models.ReservationListResponse;
 import com.ixvefen.application.mpos.models.SignUpResponse;
 import com.ixvefen.application.mpos.models.StoreResponse;
 import com.ixvefen.application.mpos.models.DeliveryPlatformResponse;
 import com.ixvefen.application.mpos.models.AddressResponse;
-import com.ixvefen.application.mpos.models.CouponOfferResponse;
+import com.ixvefen.application.mpos.models.AvailableCouponModel;
 import com.ixvefen.application.mpos.models.ActiveSlotsResponse;
-import com.ixvefen.application.mpos.models.CouponAvailabilityResponse;
+import com.ixvefen.application.mpos.models.CheckCouponAvailabilityModel;
 import com.ixvefen.application.mpos.models.CityResponse;
 import com.ixvefen.application.mpos.models.StoreRequest;
 import com.google.gson.JsonArray;
@@ -443,10 +443,10 @@ public interface ApiService {
     Call<JsonObject> generateReservationSlots(@Path("chainId") String chainId, @Body JsonObject jsonObject);
 
     @POST("merchant/{chainID}/checkCouponAvailability")
-    Call<CouponAvailabilityResponse> checkCouponAvailability(@Path("chainID") String chainId, @Body JsonObject jsonObject);
+    Call<CheckCouponAvailabilityModel> checkCouponAvailability(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("merchant/{chainID}/getAvailableCoupons")
-    Call<CouponOfferResponse> getAvailableCoupon(@Path("chainID") String chainId, @Body JsonObject jsonObject);
+    Call<AvailableCouponModel> getAvailableCoupon(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("merchant/{chainID}/validateCoupon")
     Call<JsonObject> validateCoupon(@Path("chainID") String chainId, @Body JsonObject jsonObject);
@@ -459,12 +459,12 @@ public interface ApiService {
 
 
     @POST("merchant/{chainID}/redeemCoupon")
-    Call<CouponRedeemResponse> redeemCoupon(@Path("chainID") String chainId, @Body JsonObject jsonObject);
+    Call<RedeemEasyRewardzCouponModel> redeemCoupon(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("merchant/{chainID}/resendCouponOTP")
     Call<GenericResponse> resendCouponOTP(@Path("chainID") String chainId, @Body JsonObject jsonObject);
     @POST("merchant/{chainID}/checkForEasyPointsRedemption")
-    Call<EasyPointsRedemptionResponse> checkForEasyPointRedemption(@Path("chainID") String chainId, @Body JsonObject jsonObject);
+    Call<EasyPointsRedemptionModel> checkForEasyPointRedemption(@Path("chainID") String chainId, @Body JsonObject jsonObject);
     @POST("merchant/{chainID}/confirmEasyPointsRedemption")
     Call<ConfirmEasyPointsRedemptionResponse> confirmEasyPointsRedemption(@Path("chainID") String chainId, @Body JsonObject jsonObject);
     @POST("merchant/{chainID}/releaseRedemptionPoints")
@@ -496,7 +496,7 @@ public interface ApiService {
     Call<JsonObject> CustomerOtpVerifictaion(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("mqloyal/{chainID}/getCustomerTransInfo")
-    Call<LoyaltyCustomerInfoResponse> getCustomerLoyaltyInfo(@Path("chainID") String chainId, @Body JsonObject jsonObject);
+    Call<CustomerInfoResponse> getCustomerLoyaltyInfo(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("mqloyal/{chainID}/getPointValidationAction")
     Call<SendVerificationResponse> getCustomerLoyaltyValidation(@Path("chainID") String chainId, @Body JsonObject jsonObject);
@@ -508,7 +508,7 @@ public interface ApiService {
     Call<RedeemMloyaltyPointsResponse> reversePointByTransId(@Path("chainID") String chainId, @Body JsonObject jsonObject);
 
     @POST("mqloyal/{chainID}/getPromoUniqueCouponValiAction")
-    Call<LoyaltyCouponResponse> redeemMLoyalCouponCode(@Path("chainID") String chainId, @Body JsonObject jsonObject);
+    Call<CouponResponse> redeemMLoyalCouponCode(@Path("chainID") String chainId, @Body JsonObject jsonObject);
     /**
      * The chain id is in the path, and the target store must be in the body.
      */
