@@ -8,7 +8,7 @@ import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AccountInfo;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
-import com.ixvefen.application.mpos.models.ComboProduct;
+import com.ixvefen.application.mpos.models.OrderItem2;
 import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.CustomerAddress;
 import com.ixvefen.application.mpos.models.CustomerInfo;
@@ -498,13 +498,13 @@ public class ProformaInvoiceStore {
 
     /**
      * One list slot per input entry. getComboProduct swallows its own errors and returns null, so
-     * an unparsable entry adds null. The default ComboProduct survives only if getString itself
+     * an unparsable entry adds null. The default OrderItem2 survives only if getString itself
      * throws.
      */
     public static void ParseCombo(OrderItem orderItem, JSONArray jsonArray) throws JSONException {
-        List<ComboProduct> comboProductsList = new ArrayList<>();
+        List<OrderItem2> comboProductsList = new ArrayList<>();
         for (int k = 0; k<jsonArray.length(); ++k){
-            ComboProduct dpdCombo = new ComboProduct();
+            OrderItem2 dpdCombo = new OrderItem2();
             try {
                 dpdCombo = getComboProduct(jsonArray.getString(k));
 
@@ -513,17 +513,17 @@ public class ProformaInvoiceStore {
             }
             comboProductsList.add(dpdCombo);
         }
-        orderItem.setComboProductsList((ArrayList<ComboProduct>)comboProductsList);
+        orderItem.setComboProductsList((ArrayList<OrderItem2>)comboProductsList);
     }
 
     /**
      * Any parse exception is swallowed and null is returned.
      */
-    public static ComboProduct getComboProduct(String str) throws Exception {
-        ComboProduct comboProduct = null;
+    public static OrderItem2 getComboProduct(String str) throws Exception {
+        OrderItem2 comboProduct = null;
         try {
             Gson gson = GsonFactory.getGson();
-            comboProduct = gson.fromJson(str, ComboProduct.class);
+            comboProduct = gson.fromJson(str, OrderItem2.class);
         } catch (Exception ex) {
 
         }

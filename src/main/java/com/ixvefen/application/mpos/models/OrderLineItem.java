@@ -42,7 +42,7 @@ public class OrderLineItem {
     int comboGroupID, comboProductID;
     String comboGroupName, comboProductName;
     List<Modifier> modifiersList;
-    ArrayList<ComboProduct> comboProductsList;
+    ArrayList<OrderItem2> comboProductsList;
     List<ReservationAttribute> reservationList;
     double MRP;
     String printerIDs;
@@ -300,11 +300,11 @@ public class OrderLineItem {
         this.modifiersList = modifiersList;
     }
 
-    public ArrayList<ComboProduct> getComboProductsList() {
+    public ArrayList<OrderItem2> getComboProductsList() {
         return comboProductsList;
     }
 
-    public void setComboProductsList(ArrayList<ComboProduct> comboProductsList) {
+    public void setComboProductsList(ArrayList<OrderItem2> comboProductsList) {
         this.comboProductsList = comboProductsList;
     }
 

@@ -3,7 +3,7 @@ package com.ixvefen.application.mpos.utils;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
-import com.ixvefen.application.mpos.models.ComboProduct;
+import com.ixvefen.application.mpos.models.OrderItem2;
 import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.Discount;
 import com.ixvefen.application.mpos.models.Modifier;
@@ -281,7 +281,7 @@ public class OrderTaxCalculator {
         // Combo modifiers are reversed on actual price × quantity, then scaled by the combo
         // product's quantity.
         if (orderItem.getProductType().equalsIgnoreCase("COMBO")) {
-            for (ComboProduct comboProduct : orderItem.getComboProductsList()) {
+            for (OrderItem2 comboProduct : orderItem.getComboProductsList()) {
                 double value = 0;
 
                 for (Modifier modifier : comboProduct.getModifierArrayList()) {

@@ -14,7 +14,7 @@ import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
-import com.ixvefen.application.mpos.models.ComboProduct;
+import com.ixvefen.application.mpos.models.OrderItem2;
 import com.ixvefen.application.mpos.models.CreditInvoice;
 import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.Modifier;
@@ -24,7 +24,7 @@ import com.ixvefen.application.mpos.models.OrderPayment;
 import com.ixvefen.application.mpos.models.OrderRecord;
 import com.ixvefen.application.mpos.models.ProformaInvoice;
 import com.ixvefen.application.mpos.models.Receipt;
-import com.ixvefen.application.mpos.models.StockLevelItem;
+import com.ixvefen.application.mpos.models.Product3;
 import com.ixvefen.application.mpos.models.StockProduct;
 import com.ixvefen.application.mpos.models.StockTransaction;
 import com.ixvefen.application.mpos.models.OrderLineItem;
@@ -953,7 +953,7 @@ public class ReceiptUtilityWPP {
     /**
      * Stock level report. Total Item is the number of list entries, not a sum of quantities.
      */
-    public Printer2 printStockLevel(List<StockLevelItem> list) {
+    public Printer2 printStockLevel(List<Product3> list) {
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
         Printer2 printer2 = Printer2.getInstance();
         printer2.appendImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
@@ -993,7 +993,7 @@ public class ReceiptUtilityWPP {
         return printer2;
     }
 
-    public byte[] printStockLevelNeo(List<StockLevelItem> list) {
+    public byte[] printStockLevelNeo(List<Product3> list) {
         String body = "";
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
@@ -1832,7 +1832,7 @@ public class ReceiptUtilityWPP {
             }
             if (item.getComboProductsList().size() > 0 && item.getComboProductsList() != null && item.getComboProductsList().size() > 0) {
                 String comboData = "";
-                for (ComboProduct comboProduct : item.getComboProductsList()) {
+                for (OrderItem2 comboProduct : item.getComboProductsList()) {
                     // Combo child quantity is voided quantity times item quantity times child
                     // quantity. Example: 2 voided, item quantity 1, child quantity 3 gives 6.
                     comboData = comboData + String.format("%-" + nameWidth + "s %" + qtyWidth + "s\n", " " + comboProduct.getProductName(),
@@ -1881,7 +1881,7 @@ public class ReceiptUtilityWPP {
             // and whose combo list is non-empty.
             if (item.getProductType() != null && item.getProductType().equalsIgnoreCase("COMBO")
                     && item.getComboProductsList() != null && item.getComboProductsList().size() > 0) {
-                for (ComboProduct comboProduct : item.getComboProductsList()) {
+                for (OrderItem2 comboProduct : item.getComboProductsList()) {
                     receiptPrinter7.drawLeftAndRightText(" " + comboProduct.getProductName(),
                             ReceiptTextUtils.removeLastFromDouble(item.getQuantityOrdered() * comboProduct.getQuantity()) + "\n");
                     for (Modifier modifier : comboProduct.getModifierArrayList()) {
@@ -1916,9 +1916,9 @@ public class ReceiptUtilityWPP {
     }
 
     // Draws one row per stock item onto the canvas.
-    private static String getListForStockLevel(Receipt receipt, List<StockLevelItem> list, int nameWidth, int qtyWidth, ThermalReceiptCanvas receiptPrinter7) {
+    private static String getListForStockLevel(Receipt receipt, List<Product3> list, int nameWidth, int qtyWidth, ThermalReceiptCanvas receiptPrinter7) {
         String data = "";
-        for (StockLevelItem product : list) {
+        for (Product3 product : list) {
             String productName = product.getProductName();
             // Names of nameWidth characters or more are split. The first piece carries the
             // inventory amount and unit short name in the two-column layout; later pieces are

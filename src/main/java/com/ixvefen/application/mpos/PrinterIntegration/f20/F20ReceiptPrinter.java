@@ -22,7 +22,7 @@ import com.ixvefen.application.mpos.models.OrderPayment;
 import com.ixvefen.application.mpos.models.ProformaInvoice;
 import com.ixvefen.application.mpos.models.Receipt;
 import com.ixvefen.application.mpos.models.StockTransaction;
-import com.ixvefen.application.mpos.models.StockLevelItem;
+import com.ixvefen.application.mpos.models.Product3;
 import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.models.OrderRecord;
 import com.ixvefen.application.mpos.utils.CommonUtils;
@@ -574,7 +574,7 @@ public class F20ReceiptPrinter {
      * Runs on the calling thread. The totals count list entries, not summed quantities, so three
      * lines of any quantity print "Total Items: 3".
      */
-    public static void printStockLevelThroughF20(Activity activity, b_2 printer, List<StockLevelItem> mCartList) {
+    public static void printStockLevelThroughF20(Activity activity, b_2 printer, List<Product3> mCartList) {
         try {
             setFont(activity,printer);
             Receipt receipt = ChainReceiptSync.getReceiptInfo();

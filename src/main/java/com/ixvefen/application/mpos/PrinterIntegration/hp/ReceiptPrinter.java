@@ -22,7 +22,7 @@ import com.ixvefen.application.mpos.models.OrderPayment;
 import com.ixvefen.application.mpos.models.OrderRecord;
 import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.models.ProformaInvoice;
-import com.ixvefen.application.mpos.models.StockLevelItem;
+import com.ixvefen.application.mpos.models.Product3;
 import com.ixvefen.application.mpos.models.Receipt;
 import com.ixvefen.application.mpos.models.StockTransaction;
 import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem;
@@ -965,7 +965,7 @@ public class ReceiptPrinter {
      * with the bare item count, mList.size(), and then the total from calculateTotalPrice.
      */
     public static void printStockLevelThroughHpPrinter(final Activity activity, d_2
-            printer, final List<StockLevelItem> mList) {
+            printer, final List<Product3> mList) {
 
         TaskExecutor.getInstance().executeTask(new Runnable() {
             public void run() {

@@ -21,7 +21,7 @@ import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
 import com.ixvefen.application.mpos.models.Category;
 import com.ixvefen.application.mpos.models.ComboGroup;
-import com.ixvefen.application.mpos.models.ComboProduct;
+import com.ixvefen.application.mpos.models.Product4;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.models.ProductStorePrice;
 import com.ixvefen.application.mpos.models.SubCategory;
@@ -191,7 +191,7 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
         DatabaseHelper.getsInstance(QBApp.getInstance()).delete("comboGroups", "comboProductID = ?", new String[]{String.valueOf(comboProduct.getProductID())});
         DatabaseHelper.getsInstance(QBApp.getInstance()).delete("comboGroupsProdMap", "comboProductID = ?", new String[]{String.valueOf(comboProduct.getProductID())});
         DatabaseHelper.getsInstance(QBApp.getInstance()).delete("products", "productID = ?", new String[]{String.valueOf(comboProduct.getProductID())});
-        ComboProduct comboLocalRecord = new ComboProduct();
+        Product4 comboLocalRecord = new Product4();
         comboLocalRecord.setComboProductID(comboProduct.getProductID());
         String json = GsonFactory.getGson().toJson(comboLocalRecord);
         SyncQueueStore.storeComboInDb(String.valueOf(comboProduct.getProductID()), "delete", json);
@@ -282,9 +282,9 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
             ProductRepository.addProductItem(product);
         }
 
-        // This local ComboProduct shadows the comboProduct field, which still holds the loaded
+        // This local Product4 shadows the comboProduct field, which still holds the loaded
         // Product.
-        ComboProduct comboProduct = new ComboProduct();
+        Product4 comboProduct = new Product4();
         comboProduct.setProductName(getMvpView().getComboName());
         comboProduct.setCategoryID(product.getCategoryID());
         comboProduct.setSubCategoryID(product.getSubCategoryID());
