@@ -14,7 +14,6 @@ import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.OrderPayment;
 import com.ixvefen.application.mpos.models.Tax;
 import com.ixvefen.application.mpos.models.OpenBill;
-import com.ixvefen.application.mpos.models.CustomerFields;
 import com.ixvefen.application.mpos.models.PaymentTypeInfo;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.GsonFactory;
@@ -310,7 +309,7 @@ public class OrderJsonParser {
 			if (jsonObject.has("customerInfo"))
 				customerArray = (JSONArray) jsonObject
 						.get("customerInfo");
-			List<String> columns = CustomerFields.getListOfAllField();
+			List<String> columns = Customer.getListOfAllField();
 			if (customerArray != null && customerArray.length() > 0) {
 				// Only the first customer entry is used.
 				JSONObject json = (JSONObject) customerArray.get(0);
@@ -708,7 +707,7 @@ public class OrderJsonParser {
 			List<Customer> customerList = new ArrayList<Customer>();
 			if (jsonObject.has("customerInfo"))
 				customerArray = (JSONArray) jsonObject.get("customerInfo");
-			List<String> columns = CustomerFields.getListOfAllField();
+			List<String> columns = Customer.getListOfAllField();
 			if (customerArray != null && customerArray.length() > 0) {
 				JSONObject json = (JSONObject) customerArray.get(0);
 				Customer customer = new Customer();

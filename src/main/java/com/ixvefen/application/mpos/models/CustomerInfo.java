@@ -1,5 +1,6 @@
 package com.ixvefen.application.mpos.models;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * A customer as the server's customer and reservation data carry it (read with Gson): names,
  * contact, dates, type, tax and identity numbers, company contact and phone country codes.
  */
-public class CustomerInfo {
+public class CustomerInfo implements Serializable {
 
     String firstName;
     String lastName;

@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.models.AdditionalCharge;
 import com.ixvefen.application.mpos.models.Category;
 import com.ixvefen.application.mpos.models.CustomAttributes;
 import com.ixvefen.application.mpos.models.Modifier;
-import com.ixvefen.application.mpos.models.NonKotItem;
+import com.ixvefen.application.mpos.models.OrderItem2;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.OpenBill;
@@ -253,13 +253,13 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
 
     @Override
     public void addItemToCart(Product product, double quantity, int quantityType, String productNote, List<Modifier> selectedModifiers, double discountableAmount,
-                              ArrayList<NonKotItem> selectedNonKOTItems, ArrayList<CustomAttributes> orderAttributes) {
+                              ArrayList<OrderItem2> selectedNonKOTItems, ArrayList<CustomAttributes> orderAttributes) {
         OrderItem item =   QBApp.getInstance().addItemToCart(product, quantity, quantityType, productNote, selectedModifiers, discountableAmount, selectedNonKOTItems, ((MainActivity) getContext()).getStoreInfo(), ((MainActivity) getContext()).getLoggedInEmployee().getUserName(),product.getSerial(), product.getImei(), "",orderAttributes, false) ;
         onItemAddedToCart(item);
     }
     @Override
     public void addProductBatchToCart(Product product, double quantity, int quantityType, String productNote, List<Modifier> selectedModifiers, double discountableAmount,
-                                      ArrayList<NonKotItem> selectedNonKOTItems, String serial, String imei, String extraInfo, ArrayList<CustomAttributes> orderAttributes){
+                                      ArrayList<OrderItem2> selectedNonKOTItems, String serial, String imei, String extraInfo, ArrayList<CustomAttributes> orderAttributes){
         OrderItem item =   QBApp.getInstance().addItemToCart(product, quantity, quantityType, productNote, selectedModifiers, discountableAmount, selectedNonKOTItems, ((MainActivity) getContext()).getStoreInfo(), ((MainActivity) getContext()).getLoggedInEmployee().getUserName(),serial, imei, extraInfo,orderAttributes, false) ;
         onItemAddedToCart(item);
     }
@@ -598,7 +598,7 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
                     ((HomeView) getMvpView()).showAnimation(finalX, finalY, selProduct);
                 // A direct add uses quantity type -1, no note, no modifiers, zero discountable
                 // amount, no non-KOT items and null order attributes.
-                addItemToCart(selProduct, quantity, -1,"", new ArrayList<>(),0.0,new ArrayList<NonKotItem>(),null);
+                addItemToCart(selProduct, quantity, -1,"", new ArrayList<>(),0.0,new ArrayList<OrderItem2>(),null);
             }else if (selProduct.getSoldInValue() != null && !selProduct.getSoldInValue().equalsIgnoreCase("PIECE")) {
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000)
                     return;
@@ -610,7 +610,7 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
             } else {
                 if(finalY > 0 && !getContext().getResources().getBoolean(R.bool.isTabLayout))
                     ((HomeView) getMvpView()).showAnimation(finalX, finalY, selProduct);
-                addItemToCart(selProduct, quantity, -1,"", new ArrayList<>(),0.0,new ArrayList<NonKotItem>(),null);
+                addItemToCart(selProduct, quantity, -1,"", new ArrayList<>(),0.0,new ArrayList<OrderItem2>(),null);
             }
         }
     }
