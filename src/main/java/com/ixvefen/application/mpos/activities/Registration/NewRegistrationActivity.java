@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixvefen.application.mpos.R;
-import com.ixvefen.application.mpos.activities.Base.BaseActivity;
+import com.ixvefen.application.mpos.activities.Base.BaseActivity.BaseMvpActivity;
 import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.activities.Registration.Presenter.RegistrationPresenter;
 import com.ixvefen.application.mpos.activities.Registration.View.RegistrationView;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class NewRegistrationActivity extends BaseActivity.BaseMvpActivity implements RegistrationView {
+public class NewRegistrationActivity extends BaseMvpActivity implements RegistrationView {
     public static String TAG = "NewRegistrationActivity";
 
     @BindView(R.id.tv_login)
