@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.ixvefen.application.mpos.activities.ProductSaleSummary;
+import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.OrderRepository;
@@ -245,7 +245,7 @@ public class PaxPrinterHelper {
     /**
      * Every printer call in this job runs on the caller's thread; no worker thread is started.
      */
-    public static void printProductSummaryByPaxPrinter(final Activity activity, final List<ProductSaleSummary.ProductSaleSummaryEntries.ProductSalesItem> productSummaryList, String startDate, String endDate, String totalQty, String totalTransactionAmt, String totalRegularQty, String totalNcQty, String totalSales, String totalGrossProfit, int unsyncOrderCount, PrinterSettings printerSettings) {
+    public static void printProductSummaryByPaxPrinter(final Activity activity, final List<ProductSalesItem> productSummaryList, String startDate, String endDate, String totalQty, String totalTransactionAmt, String totalRegularQty, String totalNcQty, String totalSales, String totalGrossProfit, int unsyncOrderCount, PrinterSettings printerSettings) {
 
         if (AppSettings.getDisableDefaultPrinter(QBApp.getInstance())) {
             return;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ixvefen.application.mpos.R;
-import com.ixvefen.application.mpos.activities.Base.fragment.BaseFragment2;
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
