@@ -588,8 +588,8 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
 
     @Override
     public void onDateSet(DatePickerDialog view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
-        String month = StringUtils.parseInt((monthStart + 1) + "");
-        String month1 = StringUtils.parseInt((monthEnd + 1) + "");
+        String month = "" + StringUtils.parseInt((monthStart + 1) + "");
+        String month1 = "" + StringUtils.parseInt((monthEnd + 1) + "");
         fromDate = yearStart + "-" + month + "-" + dayStart;
         toDate = yearEnd + "-" + month1 + "-" + dayEnd;
         ((TextView) findViewById(R.id.tv_selected_date)).setText(CommonUtils.changeDateFormat(fromDate) + " " + getString(R.string.to) + " " + CommonUtils.changeDateFormat(toDate));

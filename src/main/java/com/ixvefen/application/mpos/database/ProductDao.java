@@ -483,7 +483,7 @@ public class ProductDao {
 
             // This runs after subCategoryID was already put into the values, so it changes only
             // the Product object.
-            if (!StringUtils.isEmpty(productItem.getSubCategoryID()) && productItem.getSubCategoryID() == 0) {
+            if (productItem.getSubCategoryID() == 0) {
                 productItem.setSubCategoryID(-1);
             }
             cv.put("productType", productItem.getProductType());

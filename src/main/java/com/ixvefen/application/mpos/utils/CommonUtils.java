@@ -1,0 +1,1640 @@
+package com.ixvefen.application.mpos.utils;
+
+import android.Manifest;
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.Patterns;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.ixvefen.application.mpos.BuildConfig;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.PermissionDao;
+import com.ixvefen.application.mpos.error.ErrorHelper;
+import com.ixvefen.application.mpos.error.ErrorUtils;
+import com.ixvefen.application.mpos.error.StringUtils;
+import com.ixvefen.application.mpos.interfaces.PermissionCallback;
+import com.ixvefen.application.mpos.models.AdditionalCharge;
+import com.ixvefen.application.mpos.models.Chain;
+import com.ixvefen.application.mpos.models.Employee;
+import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.models.OrderPayment;
+import com.ixvefen.application.mpos.models.Permission;
+import com.ixvefen.application.mpos.models.ProformaInvoice;
+import com.ixvefen.application.mpos.models.Store;
+import com.ixvefen.application.mpos.models.Tax;
+import com.ixvefen.application.mpos.models.TypeEntry;
+import com.ixvefen.application.mpos.views.BusyDialog;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.regex.Pattern;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+
+/**
+ * The app's shared helpers: toasts and dialogs, dates and their display forms, order and
+ * document ids, device and industry checks, permission checks for the logged-in employee,
+ * bitmaps and files, activity/service starts and the app's local broadcasts.
+ */
+public class CommonUtils {
+
+    /** Decimal places used for amounts; pricing code switches it (2, 3 for quantities, 4 for RMS). */
+    public static int ROUNDING_NUMBER = 2;
+
+    /** Font asset paths; getTypeface falls back to the matching system style when one is missing. */
+    public static final String Regular = "fonts/Regular.ttf";
+    public static final String SemiBold = "fonts/SemiBold.ttf";
+    public static final String Bold = "fonts/Bold.ttf";
+    public static final String Light = "fonts/Light.ttf";
+    public static final String Icons = "fonts/Icons.ttf";
+    public static final String Icons2 = "fonts/Icons2.ttf";
+
+    /** Result code a payment screen returns when the terminal transaction failed. */
+    public static final int RESULT_FAILED = 2;
+    /** Transaction type extra for a card void. */
+    public static final String TXN_TYPE_VOID = "VOID";
+
+    public static final String DATE_FORMAT = "yyyy-MM-dd";
+    public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String DISPLAY_DATE_FORMAT = "dd MMM yyyy";
+    public static final String DISPLAY_DATE_TIME_FORMAT = "dd MMM yyyy, hh:mm a";
+
+    private static final String LAST_PROFORMA_NUMBER = "last_proforma_number";
+    private static final Map<String, Typeface> typefaceCache = new ConcurrentHashMap<>();
+
+    // region Toasts and dialogs
+
+    public static void showToast(String message) {
+        showToast(QBApp.getInstance(), message);
+    }
+
+    public static void showToast(Context context, String message) {
+        if (context == null || StringUtils.isEmpty(message))
+            return;
+        Toast.makeText(context.getApplicationContext() != null ? context.getApplicationContext() : context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToastLong(String message) {
+        showToastLong(QBApp.getInstance(), message);
+    }
+
+    public static void showToastLong(Context context, String message) {
+        if (context == null || StringUtils.isEmpty(message))
+            return;
+        Toast.makeText(context.getApplicationContext() != null ? context.getApplicationContext() : context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** Shown only in debug builds; release builds log the text instead. */
+    public static void showDebugToast(String message) {
+        if (BuildConfig.DEBUG)
+            showToast(message);
+        else
+            ErrorHelper.LogD("DEBUG", message);
+    }
+
+    public static BusyDialog showProgressDialog(Context context, String message) {
+        BusyDialog dialog = new BusyDialog(context, message);
+        dialog.setCancelable(false);
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing())
+            dialog.show();
+        return dialog;
+    }
+
+    public static void hideProgressDialog(BusyDialog dialog) {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+    }
+
+    public static void hideProgressDialog(Context context, BusyDialog dialog) {
+        if (context instanceof Activity && ((Activity) context).isFinishing())
+            return;
+        hideProgressDialog(dialog);
+    }
+
+    public static void showDialog(Context context, String title, String message) {
+        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (d, w) -> d.dismiss()).show();
+    }
+
+    public static void showShiftErrorDialog(Context context, String title, String message, String button) {
+        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton(button, (d, w) -> d.dismiss()).show();
+    }
+
+    /** Dialog window sized to the given share of the screen width and height, centred. */
+    public static WindowManager.LayoutParams getDialogSizeWithHeight(Dialog dialog, Context context, double widthRatio, double heightRatio) {
+        WindowManager.LayoutParams lp = layoutParams(dialog);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        lp.width = (int) (dm.widthPixels * widthRatio);
+        lp.height = (int) (dm.heightPixels * heightRatio);
+        lp.gravity = Gravity.CENTER;
+        return lp;
+    }
+
+    public static WindowManager.LayoutParams getDialogSizeWithHeightCopy(Dialog dialog, Context context, double widthRatio, double heightRatio) {
+        return getDialogSizeWithHeight(dialog, context, widthRatio, heightRatio);
+    }
+
+    /** Full-height side panel on the right, the given share of the screen wide. */
+    public static WindowManager.LayoutParams getDialogSizeWithHeightInRight(Dialog dialog, Context context, double widthRatio) {
+        WindowManager.LayoutParams lp = layoutParams(dialog);
+        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio);
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.gravity = Gravity.END | Gravity.TOP;
+        return lp;
+    }
+
+    /** Full-width sheet at the bottom, the given share of the screen high. */
+    public static WindowManager.LayoutParams getDialogSizeWithHeightBottom(Dialog dialog, Context context, double heightRatio) {
+        WindowManager.LayoutParams lp = layoutParams(dialog);
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = (int) (context.getResources().getDisplayMetrics().heightPixels * heightRatio);
+        lp.gravity = Gravity.BOTTOM;
+        return lp;
+    }
+
+    /** The given share of the screen wide, as high as its content, at the top. */
+    public static WindowManager.LayoutParams getDialogSizeWithoutHeight(Dialog dialog, Context context, double widthRatio) {
+        WindowManager.LayoutParams lp = layoutParams(dialog);
+        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio);
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        return lp;
+    }
+
+    public static WindowManager.LayoutParams getDialogSizeWithoutHeightCenter(Dialog dialog, Context context, double widthRatio) {
+        WindowManager.LayoutParams lp = getDialogSizeWithoutHeight(dialog, context, widthRatio);
+        lp.gravity = Gravity.CENTER;
+        return lp;
+    }
+
+    /** Standard dialog: 90% of a phone's width (60% on a tablet), as high as its content. */
+    public static WindowManager.LayoutParams getDialog(Dialog dialog, Context context) {
+        return getDialogSizeWithoutHeightCenter(dialog, context, isTablet(context) ? 0.6 : 0.9);
+    }
+
+    public static WindowManager.LayoutParams getDialogSize(Dialog dialog, Context context) {
+        return getDialogSizeWithHeight(dialog, context, isTablet(context) ? 0.6 : 0.9, 0.8);
+    }
+
+    private static WindowManager.LayoutParams layoutParams(Dialog dialog) {
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        if (dialog != null && dialog.getWindow() != null)
+            lp.copyFrom(dialog.getWindow().getAttributes());
+        return lp;
+    }
+
+    private static boolean isTablet(Context context) {
+        return context.getResources().getBoolean(R.bool.isTabLayout);
+    }
+
+    // endregion
+
+    // region Keyboard and views
+
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null)
+            return;
+        View view = activity.getCurrentFocus();
+        if (view == null)
+            view = activity.getWindow().getDecorView();
+        closeKeyboard(view);
+    }
+
+    public static void closeKeyboard(View view) {
+        if (view == null)
+            return;
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null)
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void showKeyboard(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null)
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void clearEditTextFocus(EditText editText) {
+        editText.clearFocus();
+        closeKeyboard(editText);
+    }
+
+    /** Makes a field read-only (disable true) or editable again. */
+    public static void disableView(boolean disable, TextView view) {
+        view.setEnabled(!disable);
+        view.setFocusable(!disable);
+        view.setFocusableInTouchMode(!disable);
+        view.setClickable(!disable);
+    }
+
+    /** The view's bounds on screen, or null when it is not attached. */
+    public static Rect locateView(View view) {
+        if (view == null)
+            return null;
+        int[] location = new int[2];
+        try {
+            view.getLocationOnScreen(location);
+        } catch (NullPointerException e) {
+            return null;
+        }
+        return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+    }
+
+    public static int convertDpToPx(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static void setSpinner(Context context, List<String> items, Spinner spinner) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+    }
+
+    /** Colours every occurrence of the marker text inside the view's text. */
+    public static void setSpan(TextView view, String marker, int color) {
+        String text = view.getText().toString();
+        SpannableString span = new SpannableString(text);
+        int index = text.indexOf(marker);
+        while (index >= 0) {
+            span.setSpan(new ForegroundColorSpan(color), index, index + marker.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            index = text.indexOf(marker, index + marker.length());
+        }
+        view.setText(span);
+    }
+
+    public static void changeBackgroundColorWithAnim(View view, int fromColor, int toColor) {
+        ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
+        animator.setDuration(500);
+        animator.addUpdateListener(a -> view.setBackgroundColor((int) a.getAnimatedValue()));
+        animator.start();
+    }
+
+    public static Typeface getTypeface(Context context, String font) {
+        Typeface typeface = typefaceCache.get(font);
+        if (typeface != null)
+            return typeface;
+        try {
+            typeface = Typeface.createFromAsset(context.getAssets(), font);
+        } catch (RuntimeException e) {
+            if (Bold.equals(font))
+                typeface = Typeface.create("sans-serif", Typeface.BOLD);
+            else if (SemiBold.equals(font))
+                typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+            else if (Light.equals(font))
+                typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
+            else
+                typeface = Typeface.create("sans-serif", Typeface.NORMAL);
+        }
+        typefaceCache.put(font, typeface);
+        return typeface;
+    }
+
+    /** Capitalises the first letter of each word: "ravi kumar" gives "Ravi Kumar". */
+    public static String FormatText(String text) {
+        if (StringUtils.isEmpty(text))
+            return "";
+        StringBuilder sb = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (word.isEmpty() || word.equalsIgnoreCase("null"))
+                continue;
+            if (sb.length() > 0)
+                sb.append(' ');
+            sb.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(Locale.ENGLISH));
+        }
+        return sb.toString();
+    }
+
+    /** Up to two initials: "Masala Dosa" gives "MD", "Tea" gives "TE". */
+    public static String getProductInitials(String name) {
+        if (StringUtils.isEmpty(name))
+            return "";
+        String[] words = name.trim().split("\\s+");
+        if (words.length > 1)
+            return ("" + words[0].charAt(0) + words[1].charAt(0)).toUpperCase(Locale.ENGLISH);
+        return words[0].substring(0, Math.min(2, words[0].length())).toUpperCase(Locale.ENGLISH);
+    }
+
+    // endregion
+
+    // region Text, numbers and lists
+
+    /** Drops the last character (the trailing separator of a joined list); short text gives "". */
+    public static String removeLastChar(String text) {
+        if (text == null || text.length() == 0)
+            return "";
+        return text.substring(0, text.length() - 1);
+    }
+
+    /** Drops a trailing separator together with the space after it: "a, b, " gives "a, b". */
+    public static String removeLastCharWithSpace(String text) {
+        if (text == null)
+            return "";
+        String trimmed = text.replaceAll("\\s+$", "");
+        return trimmed.length() == 0 ? "" : trimmed.substring(0, trimmed.length() - 1);
+    }
+
+    /** A whole number without its ".0": 2.0 gives "2", 2.5 gives "2.5". */
+    public static String removeLastFromDouble(double value) {
+        if (value == Math.rint(value) && !Double.isInfinite(value) && Math.abs(value) < Long.MAX_VALUE)
+            return String.valueOf((long) value);
+        return String.valueOf(value);
+    }
+
+    public static String removeLastFromDouble(Double value) {
+        return removeLastFromDouble(value == null ? 0 : value.doubleValue());
+    }
+
+    public static String removeLastFromDouble(Integer value) {
+        return value == null ? "0" : String.valueOf(value);
+    }
+
+    public static String joinList(List<?> list, String separator) {
+        if (list == null)
+            return "";
+        StringBuilder sb = new StringBuilder();
+        for (Object o : list) {
+            if (sb.length() > 0)
+                sb.append(separator);
+            sb.append(o);
+        }
+        return sb.toString();
+    }
+
+    public static String getCommaSeparated(List<String> list) {
+        return joinList(list, ",");
+    }
+
+    public static String getCommaSepratedId(List<String> list) {
+        return joinList(list, ",");
+    }
+
+    public static String getSemiColonSepratedId(List<String> list) {
+        return joinList(list, ";");
+    }
+
+    public static String buildSemiColonSeparatedString(List<?> list) {
+        return joinList(list, ";");
+    }
+
+    /** Same items in first-seen order, each once. */
+    public static <T> List<T> removeDublication(List<T> list) {
+        return list == null ? new ArrayList<>() : new ArrayList<>(new LinkedHashSet<>(list));
+    }
+
+    public static String[] combine(String[] first, String[] second) {
+        if (first == null)
+            return second;
+        if (second == null)
+            return first;
+        String[] result = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
+    }
+
+    /** The columns of a projection, with the given column at the given index replaced by an expression. */
+    public static String[] generateProjectionArray(List<String> columns, String[] extra, String replaceColumn, int index) {
+        List<String> result = new ArrayList<>(columns);
+        if (replaceColumn != null && index >= 0 && index < result.size())
+            result.set(index, replaceColumn);
+        if (extra != null)
+            result.addAll(Arrays.asList(extra));
+        return result.toArray(new String[0]);
+    }
+
+    public static <T> Predicate<T> distinctByKey(Function<? super T, ?> keyExtractor) {
+        Map<Object, Boolean> seen = new ConcurrentHashMap<>();
+        return t -> seen.putIfAbsent(String.valueOf(keyExtractor.apply(t)), Boolean.TRUE) == null;
+    }
+
+    /** Entries ordered by value, highest first. */
+    public static LinkedHashMap<String, Double> sortHashmapValue(HashMap<String, Double> map) {
+        List<Map.Entry<String, Double>> entries = new ArrayList<>(map.entrySet());
+        Collections.sort(entries, (a, b) -> Double.compare(b.getValue(), a.getValue()));
+        LinkedHashMap<String, Double> result = new LinkedHashMap<>();
+        for (Map.Entry<String, Double> e : entries)
+            result.put(e.getKey(), e.getValue());
+        return result;
+    }
+
+    /** Arabic-Indic digits to ASCII digits. */
+    public static String arabicToEnglish(String text) {
+        if (text == null)
+            return "";
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            if (c >= '\u0660' && c <= '\u0669')
+                sb.append((char) ('0' + c - '\u0660'));
+            else if (c >= '\u06F0' && c <= '\u06F9')
+                sb.append((char) ('0' + c - '\u06F0'));
+            else if (c == '\u066B')
+                sb.append('.');
+            else if (c == '\u066C')
+                sb.append(',');
+            else
+                sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    public static String base64Enacode(String text) {
+        return Base64.encodeToString(StringUtils.checkNull(text).getBytes(), Base64.NO_WRAP);
+    }
+
+    /** A quantity with its unit's short name, e.g. 2.0 and "Kilogram" give "2 Kg". */
+    public static String setQuantityName(double quantity, String unitName) {
+        return removeLastFromDouble(quantity) + " " + getUnitShortName(unitName);
+    }
+
+    public static String getDisplayQuantity(String unitName, double quantity) {
+        return setQuantityName(quantity, unitName);
+    }
+
+    // endregion
+
+    // region Validation
+
+    public static boolean isValidEmail(String email) {
+        return !StringUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
+    }
+
+    /** Every address in the list must be valid; the first bad one is reported in a toast. */
+    public static boolean validateEmailPatter(List<String> emails, Context context) {
+        if (emails == null || emails.isEmpty()) {
+            showToast(context, context.getString(R.string.enter_valid_email));
+            return false;
+        }
+        for (String email : emails) {
+            if (!isValidEmail(email)) {
+                showToast(context, context.getString(R.string.enter_valid_email) + ": " + email);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A phone number of 7 to 15 digits, optionally with a leading "+". */
+    public static boolean checkValidNumber(String number) {
+        return number != null && number.trim().matches("\\+?[0-9]{7,15}");
+    }
+
+    public static boolean isPhoneNumberValid(Context context, String number) {
+        return checkValidNumber(number);
+    }
+
+    /** Checks a mobile number against the length its country code expects (10 digits for +91). */
+    public static boolean validateMobileNumber(String number, String countryCode, String countryIso) {
+        if (StringUtils.isEmpty(number) || !number.matches("[0-9]+"))
+            return false;
+        if ("+91".equals(countryCode) || "91".equals(countryCode) || "IN".equalsIgnoreCase(countryIso))
+            return number.length() == 10;
+        return number.length() >= 7 && number.length() <= 15;
+    }
+
+    /** Indian PAN: five letters, four digits, one letter. */
+    public static boolean checkValidPanNumber(String pan) {
+        return pan != null && pan.trim().toUpperCase(Locale.ENGLISH).matches("[A-Z]{5}[0-9]{4}[A-Z]");
+    }
+
+    /** Aadhaar: 12 digits, not starting with 0 or 1. */
+    public static boolean checkValidAadhaarNumber(String aadhaar) {
+        return aadhaar != null && aadhaar.replace(" ", "").matches("[2-9][0-9]{11}");
+    }
+
+    public static boolean isPatterMatchingSuccess(String pattern, String text) {
+        return text != null && Pattern.compile(pattern).matcher(text).matches();
+    }
+
+    // endregion
+
+    // region Dates
+
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date());
+    }
+
+    /** Reformats a date text; unreadable text is returned as it came. */
+    private static String reformat(String date, String from, String to) {
+        if (StringUtils.isEmpty(date))
+            return "";
+        try {
+            Date d = new SimpleDateFormat(from, Locale.ENGLISH).parse(date.trim());
+            return new SimpleDateFormat(to, Locale.ENGLISH).format(d);
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    private static Date parse(String date, String pattern) {
+        if (StringUtils.isEmpty(date))
+            return null;
+        try {
+            return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(date.trim());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Reads "yyyy-MM-dd HH:mm:ss" or a bare "yyyy-MM-dd". */
+    private static Date parseDateTime(String date) {
+        Date d = parse(date, DATE_TIME_FORMAT);
+        return d != null ? d : parse(date, DATE_FORMAT);
+    }
+
+    /** Today as "yyyy-MM-dd", the form the database keeps. */
+    public static String getCurrentDate() {
+        return now(DATE_FORMAT);
+    }
+
+    /** Now as "yyyy-MM-dd HH:mm:ss", the form the database keeps. */
+    public static String getCurrentDateTime() {
+        return now(DATE_TIME_FORMAT);
+    }
+
+    public static String getCurrentTime() {
+        return now("HH:mm:ss");
+    }
+
+    public static String getCurrDate() {
+        return now("dd-MMM-yyyy");
+    }
+
+    public static String getCurrentDateWithoutSpace() {
+        return now("yyyyMMddHHmmss");
+    }
+
+    /** Today for a date label, "dd MMM yyyy". */
+    public static String getNewDate() {
+        return now(DISPLAY_DATE_FORMAT);
+    }
+
+    public static String getReadableDateTime() {
+        return now("dd/MM/yyyy hh:mm a");
+    }
+
+    public static String getDateInFormat(DateFormat format, Calendar calendar) {
+        return format.format(calendar.getTime());
+    }
+
+    /** A stored date ("yyyy-MM-dd", with or without time) for display as "dd MMM yyyy". */
+    public static String changeDateFormat(String date) {
+        Date d = parseDateTime(date);
+        return d == null ? StringUtils.checkNull(date) : new SimpleDateFormat(DISPLAY_DATE_FORMAT, Locale.ENGLISH).format(d);
+    }
+
+    public static String changeDateFormat(String date, String fromPattern, String toPattern) {
+        return reformat(date, fromPattern, toPattern);
+    }
+
+    public static String changeDateFormatNew(String date) {
+        return reformat(date, DATE_FORMAT, "dd/MM/yyyy");
+    }
+
+    /** A stored date-time for display as "dd MMM yyyy, hh:mm a". */
+    public static String changeDateTimeFormat(String dateTime) {
+        Date d = parseDateTime(dateTime);
+        return d == null ? StringUtils.checkNull(dateTime) : new SimpleDateFormat(DISPLAY_DATE_TIME_FORMAT, Locale.ENGLISH).format(d);
+    }
+
+    public static String convertDateStringFormat(String dateTime) {
+        return changeDateTimeFormat(dateTime);
+    }
+
+    public static String changeDateFormatWithTime(String dateTime) {
+        Date d = parseDateTime(dateTime);
+        return d == null ? StringUtils.checkNull(dateTime) : new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(d);
+    }
+
+    /** A khata label date ("dd MMM yyyy") back to the stored "yyyy-MM-dd". */
+    public static String changeDateFormatKhata(String date) {
+        return reformat(date, DISPLAY_DATE_FORMAT, DATE_FORMAT);
+    }
+
+    /** A display date ("dd MMM yyyy") back to the stored "yyyy-MM-dd". */
+    public static String changeToOriginalFormat(String date) {
+        return reformat(date, DISPLAY_DATE_FORMAT, DATE_FORMAT);
+    }
+
+    public static String getFormattedDate(String date) {
+        return reformat(date, DISPLAY_DATE_FORMAT, DATE_FORMAT);
+    }
+
+    /** A date picker's year, 0-based month and day as the label form "dd MMM yyyy". */
+    public static String getNewReadableDate(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month, day);
+        return new SimpleDateFormat(DISPLAY_DATE_FORMAT, Locale.ENGLISH).format(c.getTime());
+    }
+
+    /** A date picker's year, 0-based month and day as the stored form "yyyy-MM-dd". */
+    public static String getReadableDate(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month, day);
+        return new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).format(c.getTime());
+    }
+
+    /** "yyyy-MM-dd" as "MMM dd, yyyy" for report headers. */
+    public static String getMonthWiseDate(String date) {
+        return reformat(date, DATE_FORMAT, "MMM dd, yyyy");
+    }
+
+    public static String convertMonthWiseToNormal(String date) {
+        return reformat(date, "MMM dd, yyyy", DATE_FORMAT);
+    }
+
+    /** Two-digit day or month: "5" gives "05". */
+    public static String getMonthDate(String value) {
+        int v = StringUtils.parseInt(value);
+        return v < 10 ? "0" + v : String.valueOf(v);
+    }
+
+    public static String getMonthNameFromDate(String date) {
+        return reformat(date, DATE_FORMAT, "MMMM");
+    }
+
+    public static String getDayNameFromDate(String date) {
+        return reformat(date, DATE_FORMAT, "EEEE");
+    }
+
+    public static String getDateValueOnly(String date) {
+        return reformat(date, DATE_FORMAT, "dd");
+    }
+
+    /** "HH:mm" or "HH:mm:ss" as "hh:mm a". */
+    public static String changeTimeFormatIn12hours(String time) {
+        Date d = parse(time, "HH:mm:ss");
+        if (d == null)
+            d = parse(time, "HH:mm");
+        return d == null ? StringUtils.checkNull(time) : new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(d);
+    }
+
+    public static String getTime(String dateTime) {
+        return changeDateFormatWithTime(dateTime);
+    }
+
+    /** Minutes as "1 hr 30 min" / "45 min". */
+    public static String getDurationInText(int minutes) {
+        int h = minutes / 60, m = minutes % 60;
+        if (h == 0)
+            return m + " min";
+        return m == 0 ? h + " hr" : h + " hr " + m + " min";
+    }
+
+    /** Seconds as "mm:ss". */
+    public static String formatTime(int seconds) {
+        return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** "HH:mm" as minutes since midnight. */
+    public static int getTimeInMin(String time) {
+        if (StringUtils.isEmpty(time) || !time.contains(":"))
+            return 0;
+        String[] parts = time.split(":");
+        return StringUtils.parseInt(parts[0]) * 60 + StringUtils.parseInt(parts[1]);
+    }
+
+    public static long timeInMillis(String dateTime) {
+        Date d = parseDateTime(dateTime);
+        return d == null ? 0 : d.getTime();
+    }
+
+    public static Calendar getDateInCalender(String date) {
+        Calendar c = Calendar.getInstance();
+        Date d = parseDateTime(date);
+        if (d != null)
+            c.setTime(d);
+        return c;
+    }
+
+    public static String convertFromEpochTime(Calendar calendar, DateFormat format) {
+        return format.format(calendar.getTime());
+    }
+
+    private static String shiftDays(String date, int days) {
+        Date d = parse(date, DATE_FORMAT);
+        if (d == null)
+            return StringUtils.checkNull(date);
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).format(c.getTime());
+    }
+
+    public static String getNextDate(String date) {
+        return shiftDays(date, 1);
+    }
+
+    public static String getPreviousDate(String date) {
+        return shiftDays(date, -1);
+    }
+
+    /** The date the given number of days before today. */
+    public static String getPreviousDate(int days) {
+        return shiftDays(getCurrentDate(), -days);
+    }
+
+    private static String boundary(int field, boolean first) {
+        Calendar c = Calendar.getInstance();
+        if (field == Calendar.DAY_OF_WEEK) {
+            c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+            if (!first)
+                c.add(Calendar.DAY_OF_MONTH, 6);
+        } else {
+            c.set(field, first ? c.getActualMinimum(field) : c.getActualMaximum(field));
+        }
+        return new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).format(c.getTime());
+    }
+
+    public static String getFirstDayOfWeek() {
+        return boundary(Calendar.DAY_OF_WEEK, true);
+    }
+
+    public static String getLastDayOfWeekNew() {
+        return boundary(Calendar.DAY_OF_WEEK, false);
+    }
+
+    public static String getFirstDayOfMonth() {
+        return boundary(Calendar.DAY_OF_MONTH, true);
+    }
+
+    public static String getLastDayOfMonthNew() {
+        return boundary(Calendar.DAY_OF_MONTH, false);
+    }
+
+    public static String getFirstDayOfYear() {
+        return boundary(Calendar.DAY_OF_YEAR, true);
+    }
+
+    public static String getLastDayOfYearNew() {
+        return boundary(Calendar.DAY_OF_YEAR, false);
+    }
+
+    /** True when the first date ("yyyy-MM-dd") is before the second. */
+    public static boolean isPreviousDate(String first, String second) {
+        Date a = parseDateTime(first), b = parseDateTime(second);
+        return a != null && b != null && a.before(b);
+    }
+
+    /** True when the end date is not before the start date. */
+    public static boolean checkDates(String startDate, String endDate) {
+        Date a = parseDateTime(startDate), b = parseDateTime(endDate);
+        return a != null && b != null && !b.before(a);
+    }
+
+    public static boolean checkStartDates(String startDate, String endDate) {
+        return checkDates(startDate, endDate);
+    }
+
+    public static boolean compareDatesOccurance(String first, String second) {
+        return checkDates(first, second);
+    }
+
+    /** True when the first date-time is after the second. */
+    public static boolean compareDateandTIme(String first, String second) {
+        Date a = parseDateTime(first), b = parseDateTime(second);
+        return a != null && b != null && a.after(b);
+    }
+
+    public static boolean isOpenDayTimeGreater(String openTime, String currentTime) {
+        return compareDateandTIme(openTime, currentTime);
+    }
+
+    /** True when the date lies between start and end, both included. */
+    public static boolean checkInBetweenDate(String date, String startDate, String endDate) {
+        Date d = parseDateTime(date), a = parseDateTime(startDate), b = parseDateTime(endDate);
+        return d != null && a != null && b != null && !d.before(a) && !d.after(b);
+    }
+
+    /** A discount whose start date has come (or has none). */
+    public static boolean checkDiscountStartDate(String startDate) {
+        Date d = parseDateTime(startDate);
+        return d == null || !d.after(new Date());
+    }
+
+    /** True when now lies between the two "HH:mm[:ss]" times; a slot over midnight is allowed. */
+    public static boolean checkDiscountCurrentTime(String startTime, String endTime) {
+        if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime))
+            return true;
+        int now = getTimeInMin(getCurrentTime());
+        int start = getTimeInMin(startTime), end = getTimeInMin(endTime);
+        return start <= end ? (now >= start && now <= end) : (now >= start || now <= end);
+    }
+
+    /** Same as checkDiscountCurrentTime, for the day of week (Calendar numbering) it applies to. */
+    public static boolean checkDiscountCurrentSlotTime(int dayOfWeek, String startTime, String endTime) {
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == dayOfWeek && checkDiscountCurrentTime(startTime, endTime);
+    }
+
+    public static long getDateDiff(String date) {
+        Date d = parseDateTime(date);
+        return d == null ? 0 : TimeUnit.MILLISECONDS.toDays(new Date().getTime() - d.getTime());
+    }
+
+    public static int getDaysDifference(String date) {
+        return (int) getDateDiff(date);
+    }
+
+    public static int monthsBetweenDates(String startDate, String endDate) {
+        Calendar a = getDateInCalender(startDate), b = getDateInCalender(endDate);
+        return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH);
+    }
+
+    /** How long ago a date-time was: "5 min ago", "2 hr ago". */
+    public static String getTimeDifference(String dateTime, Context context) {
+        Date d = parseDateTime(dateTime);
+        if (d == null)
+            return "";
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(Math.max(0, new Date().getTime() - d.getTime()));
+        if (minutes < 60)
+            return minutes + " min ago";
+        return (minutes / 60) + " hr ago";
+    }
+
+    public static String getTimeDifferenceWithDay(String dateTime, Context context) {
+        Date d = parseDateTime(dateTime);
+        if (d == null)
+            return "";
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(Math.max(0, new Date().getTime() - d.getTime()));
+        if (minutes >= 24 * 60)
+            return (minutes / (24 * 60)) + " day ago";
+        return getTimeDifference(dateTime, context);
+    }
+
+    /** Days left of the licence: time still due, from the server's paymentDueInSec. */
+    public static long getLicenseDays() {
+        return TimeUnit.SECONDS.toDays(Math.max(0, AppPreferences.getPaymentDueInSec(QBApp.getInstance())));
+    }
+
+    // endregion
+
+    // region Ids
+
+    private static Context appContext(Context context) {
+        return context != null ? context : QBApp.getInstance();
+    }
+
+    private static String deviceId(Context context) {
+        return AppPreferences.getDeviceID(appContext(context));
+    }
+
+    /** The id the next sale will get: device id, "-", last order number + 1. Nothing is saved. */
+    public static String generateNextOrderID(Context context) {
+        return deviceId(context) + "-" + (AppPreferences.getLastOrderNumber(appContext(context)) + 1);
+    }
+
+    /**
+     * A sale's order id: device id, "-", the next order number ("D7-42"). The counter is saved
+     * here for orders kept locally; with MySquare, online billing or IRN the payment screen
+     * advances it once the server has the order, except for fine dine, which always counts here.
+     */
+    public static String generateOrderID(Context context, String deviceId, boolean isFineDine) {
+        context = appContext(context);
+        int next = AppPreferences.getLastOrderNumber(context) + 1;
+        if (isFineDine || !(AppPreferences.isEnableMySquare() || AppPreferences.getOnlineBilling() || AppPreferences.getEnableIRN()))
+            AppPreferences.saveLastOrderNumber(context, next);
+        return deviceId + "-" + next;
+    }
+
+    /** A held/running order's temporary id, "T" + device id + "-" + next temp number (saved). */
+    public static String generateTempOrderID(Context context) {
+        context = appContext(context);
+        int next = AppPreferences.getLastTempOrderNumber(context) + 1;
+        AppPreferences.saveLastTempOrderNumber(context, next);
+        return "T" + deviceId(context) + "-" + next;
+    }
+
+    /** A no-charge order's id, "NC" + device id + "-" + next no-charge number (saved). */
+    public static String generateNoChargeOrderID(Context context, Store store, String deviceId) {
+        context = appContext(context);
+        int next = AppPreferences.getLastNoChargeOrderNumber(context) + 1;
+        AppPreferences.saveLastNoChargeOrderNumber(context, next);
+        return "NC" + deviceId + "-" + next;
+    }
+
+    /** A proforma invoice id, "PI" + device id + "-" + next proforma number (saved). */
+    public static String generateProformaID(Context context, Chain chain, Store store, String deviceId) {
+        SharedPreferences prefs = appContext(context).getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE);
+        int next = prefs.getInt(LAST_PROFORMA_NUMBER, 0) + 1;
+        prefs.edit().putInt(LAST_PROFORMA_NUMBER, next).apply();
+        return "PI" + deviceId + "-" + next;
+    }
+
+    /** A khata transaction id, device id + "-" + next transaction number (saved). */
+    public static String generateKhataTransactionID(Context context, String deviceId) {
+        context = appContext(context);
+        int next = AppPreferences.getLastKhataTransactionId(context) + 1;
+        AppPreferences.setLastKhataTransactionId(context, next);
+        return deviceId + "-" + next;
+    }
+
+    /** An appointment id, "AP" + device id + "-" + next appointment number (saved). */
+    public static String generateAppointmentId(Context context) {
+        context = appContext(context);
+        int next = AppPreferences.getLastAppointmentId(context) + 1;
+        AppPreferences.saveLastAppointmentId(context, next);
+        return "AP" + deviceId(context) + "-" + next;
+    }
+
+    // endregion
+
+    // region Device
+
+    /** Manufacturer and model as the device checks compare them, e.g. "PAX E700" or "LENOVO Lenovo TB-8504X". */
+    public static String getManufacturerAndModelName() {
+        String manufacturer = StringUtils.checkNull(Build.MANUFACTURER);
+        String model = StringUtils.checkNull(Build.MODEL);
+        if (model.startsWith(manufacturer))
+            return model;
+        return manufacturer + " " + model;
+    }
+
+    public static String getDeviceManufacturer() {
+        return StringUtils.checkNull(Build.MANUFACTURER);
+    }
+
+    public static String getDeviceName() {
+        return StringUtils.checkNull(Build.MODEL);
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** The hardware serial, or the saved serial number where the platform hides it. */
+    @SuppressWarnings("deprecation")
+    public static String getSerialNumber() {
+        String serial = null;
+        try {
+            serial = Build.getSerial();
+        } catch (SecurityException e) {
+            serial = Build.SERIAL;
+        }
+        if (StringUtils.isEmpty(serial) || Build.UNKNOWN.equalsIgnoreCase(serial))
+            serial = AppPreferences.getSerialNumber(QBApp.getInstance());
+        return StringUtils.checkNull(serial);
+    }
+
+    public static String getVersion(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return BuildConfig.VERSION_NAME;
+        }
+    }
+
+    public static boolean isPackageInstalled(String packageName) {
+        QBApp app = QBApp.getInstance();
+        if (app == null || StringUtils.isEmpty(packageName))
+            return false;
+        try {
+            app.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The package name inside an APK file, or "" when it cannot be read. */
+    public static String getPackageNameByAPK(String apkPath, Context context) {
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+        return info == null ? "" : info.packageName;
+    }
+
+    /** iMin devices (D1, M2 and their printers). */
+    public static boolean isMinDevice() {
+        String name = getManufacturerAndModelName();
+        return name.contains("iMin") || name.contains("M2-Max") || name.contains("M2-Pro");
+    }
+
+    /** A Pine Labs terminal: the Pine Labs POS build or a PAX A920 Pro running its apps. */
+    public static boolean isPineLabDevice() {
+        return StringUtils.isPinePos() || getManufacturerAndModelName().contains("lephone A920Pro");
+    }
+
+    /** The Pine Labs terminal's own printer is used on Pine Labs POS builds. */
+    public static boolean isPinePrinter() {
+        return StringUtils.isPinePos() && AppPreferences.getPrinterType(QBApp.getInstance()).toLowerCase(Locale.ENGLISH).contains("pine");
+    }
+
+    public static boolean isPoyntTerminal() {
+        return getDeviceManufacturer().equalsIgnoreCase("Poynt");
+    }
+
+    public static boolean isCameraAvailable(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    /** At least GlobalEnum.MINIMUM_SPACE_REQUIRED MB free in internal storage. */
+    public static boolean checkDeviceFreeMemory(Context context) {
+        StatFs stat = new StatFs(context.getFilesDir().getAbsolutePath());
+        long freeMb = stat.getAvailableBytes() / (1024 * 1024);
+        return freeMb >= GlobalEnum.MINIMUM_SPACE_REQUIRED;
+    }
+
+    public static boolean isConnectedToInternet(Context context) {
+        if (context == null)
+            return false;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null)
+            return false;
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isInternetAvailable(Context context) {
+        return isConnectedToInternet(context);
+    }
+
+    // endregion
+
+    // region Industry and permissions
+
+    private static Chain chain() {
+        return ChainReceiptSync.getChainInfo();
+    }
+
+    public static boolean isIndustryFineDine() {
+        return isIndustryFineDine(chain());
+    }
+
+    /** Fine dine restaurants: the chain's industry sub-type is FINE_DINE. */
+    public static boolean isIndustryFineDine(Chain chain) {
+        return chain != null && GlobalEnum.FINE_DINE_INDUSTRY_SUB_TYPE.equalsIgnoreCase(chain.getIndustrySubType());
+    }
+
+    public static boolean isIndustryFood() {
+        return isIndustryFood(chain());
+    }
+
+    public static boolean isIndustryFood(Chain chain) {
+        return chain != null && "FOOD".equalsIgnoreCase(chain.getIndustry());
+    }
+
+    public static boolean isIndustrySpa() {
+        return isIndustrySpa(chain());
+    }
+
+    public static boolean isIndustrySpa(Chain chain) {
+        return chain != null && GlobalEnum.INDUSTRY_SPA.equalsIgnoreCase(chain.getIndustry());
+    }
+
+    public static boolean isIndustryGrocery(Chain chain) {
+        return chain != null && GlobalEnum.INDUSTRY_GROCERY.equalsIgnoreCase(chain.getIndustry());
+    }
+
+    public static boolean isIndustryElectronic(Chain chain) {
+        return chain != null && "ELECTRONIC".equalsIgnoreCase(chain.getIndustry());
+    }
+
+    /**
+     * Whether the employee may do what the named permission guards: the permission must exist
+     * and be granted to the employee, either directly (usersPermissionsMapping) or through the
+     * employee's role (rolePermissionsMapping). No employee means no permission.
+     */
+    public static boolean checkPermissions(String permissionName, Employee employee) {
+        if (employee == null || StringUtils.isEmpty(permissionName))
+            return false;
+        Permission permission = PermissionDao.getPermission(permissionName);
+        if (permission == null)
+            return false;
+        if (PermissionDao.isPermissionsForUserID(employee.getID(), permission.getPermissionID()))
+            return true;
+        List<Permission> rolePermissions = PermissionDao.getPermissionsForRole(employee.getRoleID());
+        if (rolePermissions != null) {
+            for (Permission p : rolePermissions) {
+                if (p.getPermissionID() == permission.getPermissionID())
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    /** Asks for any of the runtime permissions not yet granted and reports the outcome. */
+    public static void checkAnyPermission(Activity activity, PermissionCallback callback, String... permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED)
+                missing.add(permission);
+        }
+        if (missing.isEmpty()) {
+            callback.onPermissionGranted();
+            return;
+        }
+        androidx.core.app.ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), GlobalEnum.EXTERNAL_STORAGE_REQUEST);
+        boolean neverAsk = false;
+        for (String permission : missing)
+            neverAsk |= !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+        callback.onPermissionDenied(neverAsk);
+    }
+
+    public static void checkStoragePermission(Activity activity, PermissionCallback callback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            callback.onPermissionGranted();
+            return;
+        }
+        checkAnyPermission(activity, callback, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    // endregion
+
+    // region Activities, services and broadcasts
+
+    public static void startActivity(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    public static void startActivityWithAnimation(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+        activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+
+    public static void startActivityResultWithAnimation(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+        activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+
+    /** Starts a service; from Android 8 on as a foreground service, as background starts are refused. */
+    public static void startServiceForeground(Context context, Intent intent) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            context.startForegroundService(intent);
+        else
+            context.startService(intent);
+    }
+
+    private static void sendLocal(Context context, Intent intent) {
+        LocalBroadcastManager.getInstance(appContext(context)).sendBroadcast(intent);
+    }
+
+    /** Tells the catalogue screens to reload their products. */
+    public static void sendBroadCast(Context context) {
+        Intent intent = new Intent("PRODUCT_RELOAD");
+        intent.putExtra("PRODUCT_RELOAD", true);
+        sendLocal(context, intent);
+    }
+
+    /** Hands a held order to the billing screen, which restores its cart. */
+    public static void sendOrderBroadCast(Context context, Order order) {
+        Intent intent = new Intent("SET_ORDER");
+        intent.putExtra("ORDER", (android.os.Parcelable) order);
+        sendLocal(context, intent);
+    }
+
+    /** Hands a proforma invoice to the billing screen; an online order is flagged as such. */
+    public static void sendProformaBroadCast(Context context, ProformaInvoice proformaInvoice, boolean isOnlineOrder) {
+        Intent intent = new Intent("SET_PROFORMA");
+        intent.putExtra("PROFORMA", (android.os.Parcelable) proformaInvoice);
+        if (isOnlineOrder)
+            intent.putExtra("IS_ONLINE_ORDER", true);
+        sendLocal(context, intent);
+    }
+
+    public static void sendReceiptChangeBroadcast(Context context) {
+        sendLocal(context, new Intent(GlobalEnum.RECEIPT_CHANGES));
+    }
+
+    public static void sendActivityCloseBroadCast(Context context) {
+        sendLocal(context, new Intent("activity_close"));
+    }
+
+    public static void sendScreenMemory(Context context) {
+        sendLocal(context, new Intent(GlobalEnum.CLEAR_MEMORY));
+    }
+
+    public static void sendSettingBroadCast(Context context) {
+        sendLocal(context, new Intent("VIEW_SETTING_CHANGE"));
+    }
+
+    public static void sendSettinUpdateBroadCast(Context context) {
+        sendLocal(context, new Intent("SETTING_UPDATED"));
+    }
+
+    public static void sendSwitchBroadCast(Context context) {
+        sendLocal(context, new Intent("switchStore"));
+    }
+
+    public static void setVolumeBroadCast() {
+        sendLocal(null, new Intent("VOLUME_CHANGED"));
+    }
+
+    // endregion
+
+    // region Bitmaps and files
+
+    public static Bitmap getResizedBitmap(Bitmap image, int maxSize) {
+        if (image == null)
+            return null;
+        int width = image.getWidth(), height = image.getHeight();
+        float ratio = (float) width / (float) height;
+        if (ratio > 1) {
+            width = maxSize;
+            height = Math.max(1, (int) (width / ratio));
+        } else {
+            height = maxSize;
+            width = Math.max(1, (int) (height * ratio));
+        }
+        return Bitmap.createScaledBitmap(image, width, height, true);
+    }
+
+    public static Bitmap resizeBitmapFitXY(int width, int height, Bitmap bitmap) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /** A grey-scale copy for thermal printing. */
+    public static Bitmap getBlackWhiteBitmap(Bitmap source) {
+        if (source == null)
+            return null;
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        canvas.drawBitmap(source, 0, 0, paint);
+        return result;
+    }
+
+    public static byte[] getImageBytes(Bitmap bitmap) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        return stream.toByteArray();
+    }
+
+    public static String getEncoded64ImageStringFromBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+        return Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP);
+    }
+
+    public static Bitmap StringToBitMap(String encoded) {
+        try {
+            byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static Bitmap decodeImage(String encoded) {
+        return StringToBitMap(encoded);
+    }
+
+    /** A picture file scaled down so that its longer side is at most 1024 pixels. */
+    public static Bitmap compressImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > 1024)
+            sample *= 2;
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    public static Bitmap getCompressedBitmap(String path) {
+        return compressImage(path);
+    }
+
+    private static File chainImageFile(Context context) {
+        return new File(context.getFilesDir(), "chain_logo.png");
+    }
+
+    /** Keeps the chain's logo for receipts. */
+    public static void saveChainImage(Bitmap bitmap, int chainId) {
+        if (bitmap == null)
+            return;
+        try (OutputStream out = new FileOutputStream(chainImageFile(QBApp.getInstance()))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            ErrorHelper.LogW("saveChainImage", e);
+        }
+    }
+
+    /** The chain logo saved by saveChainImage, or null when there is none. */
+    public static Bitmap getImageBitmap(Context context) {
+        File file = chainImageFile(context);
+        return file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+    }
+
+    /** A round coloured placeholder of the given size with the fallback drawable centred on it. */
+    public static Drawable createDefaultImage(Context context, int width, int height, Drawable drawable) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+        }
+        return new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    /** A file in the app's external files folder. */
+    public static String getFilePath(String fileName) {
+        File dir = QBApp.getInstance().getExternalFilesDir(null);
+        if (dir == null)
+            dir = QBApp.getInstance().getFilesDir();
+        return new File(dir, fileName).getAbsolutePath();
+    }
+
+    public static boolean isExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    public static String getFileNamefromUrl(String url) {
+        if (StringUtils.isEmpty(url))
+            return "";
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        int query = name.indexOf('?');
+        return query >= 0 ? name.substring(0, query) : name;
+    }
+
+    public static File getTempFile(String name, File dir) {
+        if (!dir.exists())
+            dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    public static List<File> getAllFileFromPath(File dir) {
+        List<File> files = new ArrayList<>();
+        File[] list = dir == null ? null : dir.listFiles();
+        if (list != null)
+            files.addAll(Arrays.asList(list));
+        return files;
+    }
+
+    public static void deleteDirectory(File file) {
+        if (file == null || !file.exists())
+            return;
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteDirectory(child);
+        file.delete();
+    }
+
+    public static void deletePath(File file) {
+        deleteDirectory(file);
+    }
+
+    public static void writeToLocal(String path, InputStream in) {
+        try (OutputStream out = new FileOutputStream(path)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0)
+                out.write(buffer, 0, n);
+        } catch (Exception e) {
+            ErrorHelper.LogW("writeToLocal", e);
+        }
+    }
+
+    /** Copies a bundled asset to the app's files folder (fonts for printers and PDFs). */
+    public static void writeAssetToStorage(String assetName) {
+        try (InputStream in = QBApp.getInstance().getAssets().open(assetName)) {
+            writeToLocal(getFilePath(assetName), in);
+        } catch (Exception e) {
+            ErrorHelper.LogW("writeAssetToStorage", e);
+        }
+    }
+
+    /** Empties the image cache that product lists draw from. */
+    public static void clearImageCache() {
+        ImageCache.getInstance().clear();
+    }
+
+    // endregion
+
+    // region Errors
+
+    /**
+     * The message of a failed call: a network failure becomes the no-internet text, other
+     * failures their own message. With showToast it is also shown.
+     */
+    public static String handleError(Throwable t, int code, boolean showToast) {
+        Context context = QBApp.getInstance();
+        String message;
+        if (t instanceof java.io.IOException)
+            message = context.getString(R.string.no_internet);
+        else
+            message = t != null && !StringUtils.isEmpty(t.getMessage()) ? t.getMessage() : context.getString(R.string.something_went_wrong);
+        ErrorHelper.LogD("handleError", code + " " + message);
+        if (showToast)
+            showToast(context, message);
+        return message;
+    }
+
+    public static String handleError(Throwable t) {
+        return handleError(t, -1, true);
+    }
+
+    /** The message of an unsuccessful response: the body's "message" when it has one. */
+    public static String handleError(Response<?> response, int code, boolean showToast) {
+        String message = ErrorUtils.getErrorMessage(response);
+        if (showToast)
+            showToast(message);
+        return message;
+    }
+
+    public static void handleErrorResponse(Context context, ResponseBody errorBody) {
+        showToast(context, ErrorUtils.getErrorMessage(errorBody));
+    }
+
+    public static void handleErrorResponseWithCode(Context context, Response<?> response) {
+        showToast(context, ErrorUtils.getErrorMessage(response) + " (" + response.code() + ")");
+    }
+
+    public static void handleFailure(Context context) {
+        showToast(context, context.getString(isConnectedToInternet(context) ? R.string.something_went_wrong : R.string.no_internet));
+    }
+
+    // endregion
+
+    // region Payments, units and labels
+
+    /** "PAYMENT_CREDIT_NOTE" gives "Credit Note". */
+    public static String getPaymentName(String paymentType) {
+        if (StringUtils.isEmpty(paymentType))
+            return "";
+        return FormatText(paymentType.replaceFirst("^PAYMENT_", "").replace('_', ' '));
+    }
+
+    public static String getPaymentNameNew(Context context, String paymentName) {
+        return getPaymentName(paymentName);
+    }
+
+    public static String getPaymentTypeName(String paymentType) {
+        return getPaymentName(paymentType);
+    }
+
+    public static String getRefundPaymentName(String paymentType) {
+        return getPaymentName(paymentType);
+    }
+
+    public static String getReceivedPaymentName(String paymentType, Context context) {
+        return getPaymentName(paymentType);
+    }
+
+    /** The total paid in cash. */
+    public static double getCashPaymetAmount(List<OrderPayment> payments) {
+        double total = 0;
+        if (payments != null)
+            for (OrderPayment p : payments)
+                if (GlobalEnum.GLOBAL_CASH_PAYMENT.equalsIgnoreCase(p.getPaymentType()) && p.getAmount() != null)
+                    total += p.getAmount();
+        return total;
+    }
+
+    /** The total paid with vouchers. */
+    public static double getVoucherPayment(List<OrderPayment> payments) {
+        double total = 0;
+        if (payments != null)
+            for (OrderPayment p : payments)
+                if (GlobalEnum.GLOBAL_VOUCHER_PAYMENT.equalsIgnoreCase(p.getPaymentType()) && p.getAmount() != null)
+                    total += p.getAmount();
+        return total;
+    }
+
+    /** The display name of a card or wallet type value. */
+    public static String getCardName(String value, List<TypeEntry> types) {
+        if (types != null)
+            for (TypeEntry t : types)
+                if (t.getGlobalTypeValue() != null && t.getGlobalTypeValue().equalsIgnoreCase(value))
+                    return StringUtils.isEmpty(t.getPrintName()) ? t.getGlobalTypeValue() : t.getPrintName();
+        return StringUtils.checkNull(value);
+    }
+
+    public static String getWalletName(String value, List<TypeEntry> types) {
+        return getCardName(value, types);
+    }
+
+    public static List<String> getGlobalCardTypeNameList(Context context, List<TypeEntry> types) {
+        List<String> names = new ArrayList<>();
+        if (types != null)
+            for (TypeEntry t : types)
+                names.add(StringUtils.isEmpty(t.getPrintName()) ? t.getGlobalTypeValue() : t.getPrintName());
+        return names;
+    }
+
+    public static List<String> getGlobalWalletTypeNameList(Context context, List<TypeEntry> types) {
+        return getGlobalCardTypeNameList(context, types);
+    }
+
+    /** The card type typed on a manual card payment, upper-cased ("visa" gives "VISA"). */
+    public static String getCardTypeString(String cardType) {
+        return StringUtils.checkNull(cardType).trim().toUpperCase(Locale.ENGLISH);
+    }
+
+    public static String getWalletType(String walletType) {
+        return StringUtils.checkNull(walletType).trim().toUpperCase(Locale.ENGLISH);
+    }
+
+    /** A unit's short name: "Kilogram" gives "Kg", "Litre" gives "L"; others are kept. */
+    public static String getUnitShortName(String unitName) {
+        if (StringUtils.isEmpty(unitName))
+            return "";
+        switch (unitName.trim().toLowerCase(Locale.ENGLISH)) {
+            case "kilogram": case "kilograms": case "kg": return "Kg";
+            case "gram": case "grams": case "gm": case "g": return "g";
+            case "milligram": case "mg": return "mg";
+            case "litre": case "liter": case "litres": case "liters": case "l": return "L";
+            case "millilitre": case "milliliter": case "ml": return "ml";
+            case "meter": case "metre": case "m": return "m";
+            case "centimeter": case "centimetre": case "cm": return "cm";
+            case "piece": case "pieces": case "pcs": case "unit": case "units": return "Pcs";
+            default: return unitName.trim();
+        }
+    }
+
+    public static String getUnitShortNameForPrint(String unitName) {
+        return getUnitShortName(unitName);
+    }
+
+    public static String getTableStatusText(Context context, String status) {
+        return FormatText(StringUtils.checkNull(status).replace('_', ' '));
+    }
+
+    public static int getTableStatusTextColor(String status) {
+        if (status == null)
+            return R.color.black;
+        switch (status.toUpperCase(Locale.ENGLISH)) {
+            case "AVAILABLE": case "FREE": return R.color.green;
+            case "OCCUPIED": case "RUNNING": return R.color.red;
+            default: return R.color.blue;
+        }
+    }
+
+    public static int getTableBackgroundColor(String status) {
+        return getTableStatusTextColor(status);
+    }
+
+    // endregion
+}
