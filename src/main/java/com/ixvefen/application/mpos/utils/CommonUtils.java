@@ -1637,4 +1637,399 @@ public class CommonUtils {
     }
 
     // endregion
+
+    // region Translations (app string resources)
+
+    private static volatile Map<String, Integer> englishToId;
+
+    /** The app's string resources by their English text (lower-case, "_" read as a space). */
+    private static Map<String, Integer> englishStrings(Context context) {
+        if (englishToId == null) {
+            Map<String, Integer> map = new HashMap<>();
+            android.content.res.Configuration config = new android.content.res.Configuration(context.getResources().getConfiguration());
+            config.setLocale(Locale.ENGLISH);
+            Context english = context.createConfigurationContext(config);
+            for (java.lang.reflect.Field field : R.string.class.getFields()) {
+                try {
+                    int id = field.getInt(null);
+                    map.putIfAbsent(normalise(english.getString(id)), id);
+                } catch (Exception ignored) {
+                }
+            }
+            englishToId = map;
+        }
+        return englishToId;
+    }
+
+    private static String normalise(String text) {
+        return StringUtils.checkNull(text).trim().replace('_', ' ').toLowerCase(Locale.ENGLISH);
+    }
+
+    /** An English value (status, day, gender ...) in the app's current language; unknown values are kept. */
+    public static String toLocalised(Context context, String english) {
+        if (context == null || StringUtils.isEmpty(english))
+            return StringUtils.checkNull(english);
+        Integer id = englishStrings(context).get(normalise(english));
+        return id == null ? english : context.getString(id);
+    }
+
+    /** The English value of a text shown in the app's current language; unknown text is kept. */
+    public static String toEnglish(Context context, String shown) {
+        if (context == null || StringUtils.isEmpty(shown))
+            return StringUtils.checkNull(shown);
+        for (Map.Entry<String, Integer> e : englishStrings(context).entrySet()) {
+            if (context.getString(e.getValue()).equalsIgnoreCase(shown.trim()))
+                return e.getKey().substring(0, 1).toUpperCase(Locale.ENGLISH) + e.getKey().substring(1);
+        }
+        return shown;
+    }
+
+    public static String getOrderStatusInHindi(Context context, String status) {
+        return toLocalised(context, status);
+    }
+
+    public static String getDaysInHindi(Context context, String day) {
+        return toLocalised(context, day);
+    }
+
+    public static String getGender(Context context, String gender) {
+        return toLocalised(context, gender);
+    }
+
+    public static String getTransactionType(Context context, String type) {
+        return toLocalised(context, type);
+    }
+
+    /** A filter chip's shown text as the English value the lists filter on ("All", "Completed" ...). */
+    public static String getGlobalEnumValues(Context context, String shown) {
+        return toEnglish(context, shown);
+    }
+
+    public static String KhataHindiTransalation(Context context, String shown) {
+        return toEnglish(context, shown);
+    }
+
+    public static String getDaysInEnglish(Context context, String shown) {
+        return toEnglish(context, shown);
+    }
+
+    public static String getCancelOrderReason(Context context, String shown) {
+        return toEnglish(context, shown);
+    }
+
+    /** "PARTIALLY_PAID" gives "Partially Paid". */
+    public static String getPaymentStatus(String status) {
+        return FormatText(StringUtils.checkNull(status).replace('_', ' '));
+    }
+
+    public static String getVendorPaymentStatusName(String status) {
+        return getPaymentStatus(status);
+    }
+
+    public static String getProformaInvoiceStatus(String status) {
+        return getPaymentStatus(status);
+    }
+
+    public static String getAppointmentStatusText(String status) {
+        return getPaymentStatus(status);
+    }
+
+    /** "Partially Paid" gives "PARTIALLY_PAID", the form stored and filtered on. */
+    public static String getPaymentStatusKey(String shown) {
+        return StringUtils.checkNull(shown).trim().replace(' ', '_').toUpperCase(Locale.ENGLISH);
+    }
+
+    public static String getOrderStatusKey(String shown) {
+        return getPaymentStatusKey(shown);
+    }
+
+    // endregion
+
+    // region Countries and currencies
+
+    /** The ISO code of a country given by name ("India" gives "IN") or already as a code. */
+    public static String getCountryCode(String country) {
+        if (StringUtils.isEmpty(country))
+            return QBApp.countryCode;
+        String c = country.trim();
+        if (c.length() == 2)
+            return c.toUpperCase(Locale.ENGLISH);
+        for (String code : Locale.getISOCountries()) {
+            if (new Locale("", code).getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase(c))
+                return code;
+        }
+        return QBApp.countryCode;
+    }
+
+    public static java.util.Currency getCurrencyCode(String countryCode) {
+        try {
+            return java.util.Currency.getInstance(new Locale("", getCountryCode(countryCode)));
+        } catch (IllegalArgumentException e) {
+            return java.util.Currency.getInstance(new Locale("", QBApp.countryCode));
+        }
+    }
+
+    // endregion
+
+    // region Stores, staff and lists
+
+    public static int getStoreID(String storeName) {
+        return com.ixvefen.application.mpos.database.StoreDbUtils.getStoreID(storeName);
+    }
+
+    /**
+     * The places stock can come from: the warehouse first when the employee may manage
+     * warehouses, then every store by name.
+     */
+    public static List<String> getSourceData() {
+        List<String> data = new ArrayList<>();
+        if (checkPermissions("MANAGE_WAREHOUSES", com.ixvefen.application.mpos.database.EmployeeStore.getLoggedInEmployee())) {
+            List<com.ixvefen.application.mpos.models.Warehouse> warehouses = com.ixvefen.application.mpos.database.VendorRecords.getWarehouseList();
+            if (warehouses != null && !warehouses.isEmpty())
+                data.add(warehouses.get(0).getWarehouseName());
+        }
+        for (Store store : com.ixvefen.application.mpos.database.StoreDbUtils.getListOfStores())
+            data.add(store.getStoreName());
+        return data;
+    }
+
+    public static List<String> getDestinationData() {
+        return getSourceData();
+    }
+
+    public static Store getStoreById(int storeId) {
+        for (Store store : com.ixvefen.application.mpos.database.StoreDbUtils.getListOfStores())
+            if (store.getStoreID() == storeId)
+                return store;
+        return null;
+    }
+
+    public static com.ixvefen.application.mpos.models.Warehouse getWarehouseById(int warehouseId) {
+        for (com.ixvefen.application.mpos.models.Warehouse w : com.ixvefen.application.mpos.database.VendorRecords.getWarehouseList())
+            if (w.getWarehouseID() == warehouseId)
+                return w;
+        return null;
+    }
+
+    /** The name of a stock source or destination: a warehouse or a store, by its type. */
+    public static String getSourceName(int id, String type) {
+        if ("WAREHOUSE".equalsIgnoreCase(type)) {
+            com.ixvefen.application.mpos.models.Warehouse w = getWarehouseById(id);
+            return w == null ? "" : w.getWarehouseName();
+        }
+        if ("VENDOR".equalsIgnoreCase(type)) {
+            for (com.ixvefen.application.mpos.models.Vendor v : com.ixvefen.application.mpos.database.VendorRecords.getVendorList(true))
+                if (v.getVendorID() == id)
+                    return v.getVendorName();
+            return "";
+        }
+        return StringUtils.checkNull(com.ixvefen.application.mpos.database.StoreDbUtils.getStoreName(id));
+    }
+
+    public static int getVendorID(String vendorName, List<com.ixvefen.application.mpos.models.Vendor> vendors) {
+        if (vendors != null)
+            for (com.ixvefen.application.mpos.models.Vendor v : vendors)
+                if (v.getVendorName() != null && v.getVendorName().equalsIgnoreCase(vendorName))
+                    return v.getVendorID();
+        return -1;
+    }
+
+    /** Employees as shown in pickers: first and last name, or the user name when there is none. */
+    public static List<String> getEmployeeNames(List<Employee> employees) {
+        List<String> names = new ArrayList<>();
+        if (employees != null)
+            for (Employee e : employees) {
+                String name = (StringUtils.checkNull(e.getFirstName()) + " " + StringUtils.checkNull(e.getLastName())).trim();
+                names.add(name.isEmpty() ? e.getUserName() : FormatText(name));
+            }
+        return names;
+    }
+
+    /** The user names of the employees, in the same order as getEmployeeNames. */
+    public static List<String> getEmployeeNamesAll(List<Employee> employees) {
+        List<String> names = new ArrayList<>();
+        if (employees != null)
+            for (Employee e : employees)
+                names.add(e.getUserName());
+        return names;
+    }
+
+    public static List<String> getCategoryNames(Context context, List<com.ixvefen.application.mpos.models.Category> categories) {
+        List<String> names = new ArrayList<>();
+        if (categories != null)
+            for (com.ixvefen.application.mpos.models.Category c : categories)
+                names.add(c.getCategoryName());
+        return names;
+    }
+
+    public static List<String> getBrandNames(Context context, List<com.ixvefen.application.mpos.models.Brand> brands) {
+        List<String> names = new ArrayList<>();
+        if (brands != null)
+            for (com.ixvefen.application.mpos.models.Brand b : brands)
+                names.add(b.getBrandName());
+        return names;
+    }
+
+    /** Ids of the chosen taxes that exist in the full list, as "1,4,7". */
+    public static String getTaxIds(List<Tax> selected, List<Tax> all) {
+        StringBuilder sb = new StringBuilder();
+        if (selected != null && all != null)
+            for (Tax s : selected)
+                for (Tax t : all)
+                    if (t.getTaxID() == s.getTaxID()) {
+                        sb.append(t.getTaxID()).append(',');
+                        break;
+                    }
+        return removeLastChar(sb.toString());
+    }
+
+    /** Ids of the chosen charges that exist in the full list, as "2,3". */
+    public static String getAdditionalChargeIDs(List<AdditionalCharge> selected, List<AdditionalCharge> all) {
+        StringBuilder sb = new StringBuilder();
+        if (selected != null && all != null)
+            for (AdditionalCharge s : selected)
+                for (AdditionalCharge c : all)
+                    if (c.getAdditionalChargeID() != null && c.getAdditionalChargeID().equals(s.getAdditionalChargeID())) {
+                        sb.append(c.getAdditionalChargeID()).append(',');
+                        break;
+                    }
+        return removeLastChar(sb.toString());
+    }
+
+    /** Fills the id map from the list (the map is cleared first). */
+    public static void setTaxes(List<Tax> taxes, HashMap<Integer, Tax> byId) {
+        byId.clear();
+        if (taxes != null)
+            for (Tax t : taxes)
+                byId.put(t.getTaxID(), t);
+    }
+
+    public static void setAdditionalCharge(List<AdditionalCharge> charges, HashMap<Integer, AdditionalCharge> byId) {
+        byId.clear();
+        if (charges != null)
+            for (AdditionalCharge c : charges)
+                byId.put(c.getAdditionalChargeID(), c);
+    }
+
+    /** Stores the chosen taxes and charges on the product as id lists. */
+    public static void setSelectedTaxAndCharge(com.ixvefen.application.mpos.models.Product product, ArrayList<Tax> taxes, ArrayList<AdditionalCharge> charges) {
+        product.setTaxIds(getTaxIds(taxes, taxes));
+        product.setAdditionalChargeIds(getAdditionalChargeIDs(charges, charges));
+    }
+
+    /** Card and wallet types in the order they were given, as an array. */
+    public static TypeEntry[] createWalletSequence(List<TypeEntry> types) {
+        return types == null ? new TypeEntry[0] : types.toArray(new TypeEntry[0]);
+    }
+
+    // endregion
+
+    // region Units
+
+    private static com.ixvefen.application.mpos.models.MeasurementUnit unitByName(String name, List<com.ixvefen.application.mpos.models.MeasurementUnit> units) {
+        if (units != null && name != null)
+            for (com.ixvefen.application.mpos.models.MeasurementUnit u : units)
+                if (name.trim().equalsIgnoreCase(u.getName()))
+                    return u;
+        return null;
+    }
+
+    /** The id of the named unit in the list, or -1. */
+    public static int getUnitID(String unitName, List<com.ixvefen.application.mpos.models.MeasurementUnit> units) {
+        com.ixvefen.application.mpos.models.MeasurementUnit u = unitByName(unitName, units);
+        return u == null ? -1 : u.getUnitID();
+    }
+
+    public static int getDisplayUnitID(String unitName, List<com.ixvefen.application.mpos.models.MeasurementUnit> units) {
+        return getUnitID(unitName, units);
+    }
+
+    /** The id of the named unit among all saved units, or -1. */
+    public static int getMeasurementUnitID(String unitName) {
+        return getUnitID(unitName, com.ixvefen.application.mpos.database.MeasurementUnitDao.getMeasurementUnits());
+    }
+
+    public static String getMeasurementUnitName(int unitId, List<com.ixvefen.application.mpos.models.MeasurementUnit> units) {
+        if (units != null)
+            for (com.ixvefen.application.mpos.models.MeasurementUnit u : units)
+                if (u.getUnitID() == unitId)
+                    return u.getName();
+        return "";
+    }
+
+    /** The named unit and every unit that converts into it, by name: what an item sold in it may be entered in. */
+    public static List<String> measurementUnitName(String unitName) {
+        List<String> names = new ArrayList<>();
+        List<com.ixvefen.application.mpos.models.MeasurementUnit> units = com.ixvefen.application.mpos.database.MeasurementUnitDao.getMeasurementUnits();
+        com.ixvefen.application.mpos.models.MeasurementUnit base = unitByName(unitName, units);
+        if (base == null) {
+            if (!StringUtils.isEmpty(unitName))
+                names.add(unitName);
+            return names;
+        }
+        names.add(base.getName());
+        for (com.ixvefen.application.mpos.models.MeasurementUnit u : com.ixvefen.application.mpos.database.MeasurementUnitDao.getMeasurementUnitFotBaseUnit(base.getUnitID()))
+            if (!names.contains(u.getName()))
+                names.add(u.getName());
+        return names;
+    }
+
+    /** How many of the named unit's base unit one of it makes (1 for a base unit). */
+    private static double factor(String unitName, List<com.ixvefen.application.mpos.models.MeasurementUnit> units) {
+        com.ixvefen.application.mpos.models.MeasurementUnit u = unitByName(unitName, units);
+        return u == null || u.getConversionFactor() <= 0 ? 1 : u.getConversionFactor();
+    }
+
+    /** A quantity entered in the named unit, in its base unit: 500 g gives 0.5 kg. */
+    public static double getQuantity(String unitName, double quantity, List<com.ixvefen.application.mpos.models.MeasurementUnit> units) {
+        return quantity * factor(unitName, units);
+    }
+
+    /** A cost per display unit as the cost per base unit: 0.2 per gram gives 200 per kilogram. */
+    public static double getCostPrice(int displayUnitId, double displayCostPrice, double quantity, List<com.ixvefen.application.mpos.models.MeasurementUnit> units) {
+        return displayCostPrice / factor(getMeasurementUnitName(displayUnitId, units), units);
+    }
+
+    // endregion
+
+    // region Stock
+
+    /** The undiscounted unit price: the actual price when there is one, else the cost price. */
+    public static double getStockProductWithoutDiscount(com.ixvefen.application.mpos.models.StockProduct product) {
+        return product.getProductActualPrice() > 0 ? product.getProductActualPrice() : product.getCostPrice();
+    }
+
+    /** The unit price with its taxes added: 100 with 10% tax gives 110. */
+    public static double getStockProductAmount(com.ixvefen.application.mpos.models.StockProduct product) {
+        double base = product.getProductBasePrice();
+        double tax = 0;
+        if (product.getTaxes() != null)
+            for (Tax t : product.getTaxes())
+                tax += base * t.getTaxPercent() / 100;
+        return base + tax;
+    }
+
+    /** The undiscounted value of the lines: unit price times quantity ordered. */
+    public static double getTotalCartAmount(List<com.ixvefen.application.mpos.models.StockProduct> products) {
+        double total = 0;
+        if (products != null)
+            for (com.ixvefen.application.mpos.models.StockProduct p : products)
+                total += getStockProductWithoutDiscount(p) * p.getQuantityOrdered();
+        return total;
+    }
+
+    /** The receipt heading of a stock transaction: its type in words, "ADD_STOCK" gives "ADD STOCK". */
+    public static String printTransactionHeader(com.ixvefen.application.mpos.models.StockTransaction transaction) {
+        return StringUtils.checkNull(transaction.getTransactionType()).replace('_', ' ').toUpperCase(Locale.ENGLISH) + "\n";
+    }
+
+    // endregion
+
+    // region Settings checks
+
+    public static boolean checkForEasyRewards() {
+        return AppPreferences.getEasyRewardSetting();
+    }
+
+    // endregion
 }
