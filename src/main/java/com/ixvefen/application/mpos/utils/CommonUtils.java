@@ -2032,4 +2032,283 @@ public class CommonUtils {
     }
 
     // endregion
+
+    // region Cart and order amounts
+
+    private static double d(Double value) {
+        return value == null ? 0 : value;
+    }
+
+    /** The line's modifier total: each modifier's price already covers the line quantity. */
+    public static double getTotalModifierPrice(com.ixvefen.application.mpos.models.OrderItem item) {
+        double total = 0;
+        if (item.getOrderModifierList() != null)
+            for (com.ixvefen.application.mpos.models.Modifier m : item.getOrderModifierList())
+                total += m.getModifierPrice();
+        return total;
+    }
+
+    /** The unit price with the line's modifiers spread over its quantity, before discount. */
+    public static double getProductBasePriceWithModifier(com.ixvefen.application.mpos.models.OrderItem item) {
+        double qty = item.getQuantityOrdered();
+        return item.getProductBasePrice() + (qty == 0 ? 0 : item.getModifierValue() / qty);
+    }
+
+    public static double getProductValue(com.ixvefen.application.mpos.models.OrderItem item) {
+        return getProductBasePriceWithModifier(item);
+    }
+
+    /**
+     * The unit amount taxes and charges are taken on: base price plus modifiers less the line
+     * discount, per unit. 2 units at 50 with a 10 discount give 45.
+     */
+    public static double getItemAmount(com.ixvefen.application.mpos.models.OrderItem item) {
+        double qty = item.getQuantityOrdered();
+        if (qty == 0)
+            return item.getProductBasePrice();
+        return item.getProductBasePrice() + (item.getModifierValue() - item.getDiscountValues()) / qty;
+    }
+
+    public static double getTotalTaxOnProduct(com.ixvefen.application.mpos.models.OrderItem item) {
+        double total = 0;
+        if (item.getOrderTaxList() != null)
+            for (Tax t : item.getOrderTaxList())
+                total += t.getTaxValue();
+        return total;
+    }
+
+    /** The lines' discounts together. */
+    public static double getDiscountAmount(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        double total = 0;
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                total += i.getDiscountValues();
+        return total;
+    }
+
+    /** The lines' MRP times their quantities. */
+    public static double getTotalMRP(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        double total = 0;
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                total += i.getMRP() * i.getQuantityOrdered();
+        return total;
+    }
+
+    /** The product-level charges on the lines together. */
+    public static double getProductAdditionalChargeAmount(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        double total = 0;
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                if (i.getOrderAdditionalChargeList() != null)
+                    for (AdditionalCharge c : i.getOrderAdditionalChargeList())
+                        total += d(c.getChargePrice());
+        return total;
+    }
+
+    /** The order-level charges applied to the current cart (as OrderTaxCalculator priced them). */
+    public static double getOrderLevelAdditionalCharge() {
+        return getOrderLevelAdditionalCharge(QBApp.getInstance().getAppliedOrderLevelAdditionalCharges());
+    }
+
+    public static double getOrderLevelAdditionalCharge(List<AdditionalCharge> charges) {
+        double total = 0;
+        if (charges != null)
+            for (AdditionalCharge c : charges)
+                total += d(c.getChargePrice());
+        return total;
+    }
+
+    /** The taxes on the order-level charges of the current cart. */
+    public static double getOrderLevelTaxAmount() {
+        return getOrderLevelTaxAmount(QBApp.getInstance().getAppliedOrderLevelAdditionalCharges());
+    }
+
+    public static double getOrderLevelTaxAmount(List<AdditionalCharge> charges) {
+        double total = 0;
+        if (charges != null)
+            for (AdditionalCharge c : charges)
+                if (c.getTaxes() != null)
+                    for (Tax t : c.getTaxes())
+                        total += t.getTaxValue();
+        return total;
+    }
+
+    /**
+     * The net amount a percentage order-level charge is taken on: the lines it applies to (all
+     * lines when it names no products), at their unit amount times quantity.
+     */
+    public static double getNetAmount(List<com.ixvefen.application.mpos.models.OrderItem> items, AdditionalCharge charge) {
+        double total = 0;
+        List<Integer> products = charge.getProdList();
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                if (products == null || products.isEmpty() || products.contains(i.getProductID()))
+                    total += getItemAmount(i) * i.getQuantityOrdered();
+        return total;
+    }
+
+    /** The highest KOT number among the lines (0 when none was sent to the kitchen). */
+    public static int getLastKotNumber(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        int last = 0;
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                last = Math.max(last, i.getKotNumber());
+        return last;
+    }
+
+    /** The quantities of the order's lines together. */
+    public static double getTotalCartItemsQty(Order order) {
+        double total = 0;
+        if (order != null && order.getProductsList() != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : order.getProductsList())
+                total += i.getQuantityOrdered();
+        return total;
+    }
+
+    /** A copy of the cart lines to keep with a held order, so later cart edits do not change it. */
+    public static List<com.ixvefen.application.mpos.models.OrderItem> getFinalOrderItemList(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        return items == null ? new ArrayList<>() : new ArrayList<>(items);
+    }
+
+    private static boolean hasDiscountNamed(List<com.ixvefen.application.mpos.models.OrderItem> items, String name) {
+        if (items != null && name != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                if (i.getDiscount() != null && name.equalsIgnoreCase(i.getDiscount().getDiscountName()))
+                    return true;
+        return false;
+    }
+
+    /** A loyalty redemption sits on the lines as the "Loyalty Discount". */
+    public static boolean isLoyaltyDiscountAdded(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        return hasDiscountNamed(items, "Loyalty Discount");
+    }
+
+    public static boolean isEasyRewardzDiscountAdded(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        return hasDiscountNamed(items, AppPreferences.getEasyRewardzDiscountName());
+    }
+
+    // endregion
+
+    // region Payments
+
+    private static boolean isType(OrderPayment p, String type) {
+        return p != null && type.equalsIgnoreCase(p.getPaymentType());
+    }
+
+    /** An order paid as no-charge. */
+    public static boolean isNoChargePayment(List<OrderPayment> payments, List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        if (payments != null)
+            for (OrderPayment p : payments)
+                if (isType(p, GlobalEnum.GLOBAL_NOCHARGE_PAYMENT))
+                    return true;
+        return false;
+    }
+
+    /** The bank cashback among the payments, or null. */
+    public static OrderPayment isBanckDiscountAdded(List<OrderPayment> payments) {
+        if (payments != null)
+            for (OrderPayment p : payments)
+                if (isType(p, GlobalEnum.GLOBAL_PAYMENT_BANK_CASHBACK))
+                    return p;
+        return null;
+    }
+
+    /** Stamps each payment with the open batch and the employee who took it. */
+    public static void setBatchIDInPayment(List<OrderPayment> payments, String batchId, String userName) {
+        if (payments != null)
+            for (OrderPayment p : payments) {
+                p.setBatchID(batchId);
+                p.setUserName(userName);
+            }
+    }
+
+    private static double currencyFactor(String currencyCode) {
+        try {
+            com.ixvefen.application.mpos.models.CurrencyInfo info = com.ixvefen.application.mpos.database.CurrencyConversionRepository.getSingleCurrencyConversion(currencyCode);
+            if (info != null && info.getConversionFactor() > 0 && !currencyCode.equalsIgnoreCase(info.getBaseCurrencyCode()))
+                return info.getConversionFactor();
+        } catch (Exception e) {
+            ErrorHelper.LogD("calculateCurrencyConversion", e.getMessage());
+        }
+        return 1;
+    }
+
+    /**
+     * An amount held in the source currency, in the target currency. Each currency's factor is
+     * how many of it make one of the chain's base currency (the base itself is 1).
+     */
+    public static Double calculateCurrencyConversion(Double amount, String targetCurrency, String sourceCurrency) {
+        if (amount == null)
+            return 0.0;
+        if (StringUtils.isEmpty(targetCurrency) || StringUtils.isEmpty(sourceCurrency) || targetCurrency.equalsIgnoreCase(sourceCurrency))
+            return amount;
+        return amount / currencyFactor(sourceCurrency) * currencyFactor(targetCurrency);
+    }
+
+    // endregion
+
+    // region Product sales summary
+
+    /** Sales other than no-charge: gross sales less the no-charge amount, over the lines. */
+    public static double getProductSummaryRegularSales(List<com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem> items) {
+        double total = 0;
+        if (items != null)
+            for (com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem i : items)
+                total += d(i.getGrossSales()) - d(i.getNCAmount());
+        return total;
+    }
+
+    public static double calculateTotalPrice(List<com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem> items) {
+        return getProductSummaryRegularSales(items);
+    }
+
+    /** Units sold other than no-charge: the variant counts less the no-charge counts. */
+    public static double getProductSummaryTotalQuantity(List<com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem> items) {
+        double total = 0;
+        if (items != null)
+            for (com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem i : items)
+                total += d(i.getVariantCount()) - d(i.getNCCount());
+        return total;
+    }
+
+    // endregion
+
+    // region Emails
+
+    /** The report e-mail addresses saved on this device (";"-separated under PREF_EMAIL_ADD). */
+    public static List<String> getAllEmailIdFromPref(Context context) {
+        String saved = appContext(context).getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE)
+                .getString(AppPreferences.PREF_EMAIL_ADD, "");
+        List<String> emails = new ArrayList<>();
+        for (String e : StringUtils.checkNull(saved).split(";"))
+            if (!e.trim().isEmpty() && !emails.contains(e.trim()))
+                emails.add(e.trim());
+        return emails;
+    }
+
+    public static List<com.ixvefen.application.mpos.models.Person> getPersonEmailArray(List<String> emails) {
+        List<com.ixvefen.application.mpos.models.Person> people = new ArrayList<>();
+        if (emails != null)
+            for (String e : emails)
+                people.add(new com.ixvefen.application.mpos.models.Person(e));
+        return people;
+    }
+
+    // endregion
+
+    // region Appearance
+
+    /** Paints a product tile in its colour code ("#RRGGBB"); tiles without a valid code keep their look. */
+    public static void setBackground(Context context, String colorCode, View view, boolean gridMode) {
+        if (StringUtils.isEmpty(colorCode))
+            return;
+        try {
+            view.setBackgroundColor(android.graphics.Color.parseColor(colorCode.startsWith("#") ? colorCode : "#" + colorCode));
+        } catch (IllegalArgumentException e) {
+            ErrorHelper.LogD("setBackground", colorCode);
+        }
+    }
+
+    // endregion
 }
