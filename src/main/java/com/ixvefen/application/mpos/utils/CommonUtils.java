@@ -2027,8 +2027,24 @@ public class CommonUtils {
 
     // region Settings checks
 
+    /** An EasyRewardz redemption is applied to the current cart. */
     public static boolean checkForEasyRewards() {
-        return AppPreferences.getEasyRewardSetting();
+        return AppPreferences.getEasyRewardSetting() && isEasyRewardzDiscountAdded(QBApp.getInstance().getCartItems());
+    }
+
+    /** An mLoyal coupon or redemption is attached to the current cart. */
+    public static boolean checkForMLoyalImplemented() {
+        return !StringUtils.isEmpty(QBApp.getInstance().getLastMLoyalRefID());
+    }
+
+    /** A discount on the whole order is spread over the cart lines. */
+    public static boolean isOrderLevelDiscountApplied() {
+        List<com.ixvefen.application.mpos.models.OrderItem> items = QBApp.getInstance().getCartItems();
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                if (i.getDiscount() != null && i.getDiscount().getDiscountId() != -1 && "ORDER".equalsIgnoreCase(i.getDiscount().getDiscountLevel()))
+                    return true;
+        return false;
     }
 
     // endregion
@@ -2308,6 +2324,138 @@ public class CommonUtils {
         } catch (IllegalArgumentException e) {
             ErrorHelper.LogD("setBackground", colorCode);
         }
+    }
+
+    // endregion
+
+    // region Printers, network and devices
+
+    /** The Epson ePOS printer status bits in words, e.g. 2 gives "Print success". */
+    public static String getEposStatusText(int status) {
+        if (status == 0)
+            return "";
+        String[][] bits = {
+                {"1", "No response"}, {"2", "Print success"}, {"4", "Drawer kick"}, {"8", "Offline"},
+                {"32", "Cover open"}, {"64", "Paper feed"}, {"256", "Waiting to come online"},
+                {"512", "Panel switch"}, {"1024", "Mechanical error"}, {"2048", "Auto cutter error"},
+                {"8192", "Unrecoverable error"}, {"16384", "Auto recoverable error"},
+                {"131072", "Receipt paper near end"}, {"524288", "Receipt paper end"}, {"16777216", "Buzzer"}};
+        StringBuilder sb = new StringBuilder();
+        for (String[] bit : bits)
+            if ((status & Integer.parseInt(bit[0])) != 0)
+                sb.append(sb.length() > 0 ? ", " : "").append(bit[1]);
+        return sb.length() > 0 ? sb.toString() : "Unknown status " + status;
+    }
+
+    /** Opens the built-in serial printer of the terminals that have one, once. */
+    public static void startRennetixPrinterService(Context context) {
+        QBApp app = QBApp.getInstance();
+        if (app != null && app.getRennetixPrinterInstance() == null)
+            app.printer3G();
+    }
+
+    /** The body of a response, unpacked when the server sent it gzip-compressed. */
+    public static InputStream getStream(org.apache.http.HttpResponse response) throws java.io.IOException {
+        InputStream in = response.getEntity().getContent();
+        org.apache.http.Header encoding = response.getFirstHeader("Content-Encoding");
+        if (encoding != null && encoding.getValue().toLowerCase(Locale.ENGLISH).contains("gzip"))
+            return new java.util.zip.GZIPInputStream(in);
+        return in;
+    }
+
+    /** Google Play services is present and usable (push messages need it). */
+    public static boolean checkPlayServices(Context context) {
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
+                == com.google.android.gms.common.ConnectionResult.SUCCESS;
+    }
+
+    /** Asks the user to sync, since the data this screen needs is not on the device yet. */
+    public static void showSyncDialog(Context context) {
+        new android.app.AlertDialog.Builder(context)
+                .setMessage("Data is not available on this device yet. Please sync to continue.")
+                .setPositiveButton(android.R.string.ok, (d, w) -> d.dismiss()).show();
+    }
+
+    /** Forgets the counter chosen for billing, so the next billing asks for one again. */
+    public static void clearCounterValues() {
+        AppPreferences.setSelectedCounterId("");
+        AppPreferences.setSelectedCounterName("");
+    }
+
+    // endregion
+
+    // region Files and images (continued)
+
+    /** A new picture file name, "IMG_yyyyMMdd_HHmmss.jpg". */
+    public static String getImageFileName(Context context) {
+        return "IMG_" + now("yyyyMMdd_HHmmss") + ".jpg";
+    }
+
+    /** The next picture name for a khata transaction: "<transaction id>_<n>". */
+    public static String getKhataImageIndex(Context context, String transactionId) {
+        int next = AppPreferences.getLastKhataImageIndex(context) + 1;
+        AppPreferences.setLastKhataImageIndex(context, next);
+        return transactionId + "_" + next;
+    }
+
+    /** Keeps a picture of a khata bill in the app's files, named after its transaction. */
+    public static String saveKhataBills(Context context, Bitmap bitmap, String transactionId) {
+        if (bitmap == null)
+            return "";
+        File dir = new File(context.getFilesDir(), "khata");
+        if (!dir.exists())
+            dir.mkdirs();
+        File file = new File(dir, getKhataImageIndex(context, transactionId) + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (Exception e) {
+            ErrorHelper.LogW("saveKhataBills", e);
+            return "";
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Writes the chain logo to a file for the printers that print from a path; "" when there is none. */
+    public static String saveImageInLocalStorage() {
+        Bitmap bitmap = getImageBitmap(QBApp.getInstance());
+        if (bitmap == null)
+            return "";
+        String path = getFilePath("receipt_logo.png");
+        try (OutputStream out = new FileOutputStream(path)) {
+            getBlackWhiteBitmap(bitmap).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            ErrorHelper.LogW("saveImageInLocalStorage", e);
+            return "";
+        }
+        return path;
+    }
+
+    /** A product's picture follows it when the server gives the product a new id. */
+    public static void renameFile(int oldProductId, int newProductId) {
+        File dir = QBApp.getInstance().getFilesDir();
+        for (String ext : new String[]{".png", ".jpg"}) {
+            File old = new File(dir, oldProductId + ext);
+            if (old.exists())
+                old.renameTo(new File(dir, newProductId + ext));
+        }
+    }
+
+    // endregion
+
+    // region Countries (continued)
+
+    /** Countries with a known currency, the ones a chain can bill in. */
+    public static <T extends com.mukesh.countrypicker.Country> List<T> getFilteredCountryList(List<T> countries) {
+        List<T> result = new ArrayList<>();
+        if (countries != null)
+            for (T c : countries) {
+                try {
+                    java.util.Currency.getInstance(new Locale("", c.getCode()));
+                    result.add(c);
+                } catch (Exception ignored) {
+                }
+            }
+        return result;
     }
 
     // endregion
