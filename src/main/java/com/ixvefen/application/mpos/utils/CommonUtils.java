@@ -2459,4 +2459,41 @@ public class CommonUtils {
     }
 
     // endregion
+
+    // region Categories
+
+    /** The id of the named category among all categories, or -1 (as for "All Items"). */
+    public static int getCategoryID(String categoryName) {
+        return categoryId(categoryName, com.ixvefen.application.mpos.database.CategoryDao.getCategoryList());
+    }
+
+    /** The id of the named category among the categories of the given menu type, or -1. */
+    public static int getCategoryID(String categoryName, String menuType, Activity activity) {
+        return categoryId(categoryName, com.ixvefen.application.mpos.database.CategoryDao.getCategoryList(menuType));
+    }
+
+    private static int categoryId(String name, List<com.ixvefen.application.mpos.models.Category> categories) {
+        if (categories != null && name != null)
+            for (com.ixvefen.application.mpos.models.Category c : categories)
+                if (name.equalsIgnoreCase(c.getCategoryName()))
+                    return c.getCategoryID();
+        return -1;
+    }
+
+    /** "All Items" followed by every category name, for category pickers. */
+    public static List<String> getCategoryName(Context context) {
+        List<String> names = new ArrayList<>();
+        names.add(context.getString(R.string.all_items));
+        names.addAll(getCategoryNames(context, com.ixvefen.application.mpos.database.CategoryDao.getCategoryList()));
+        return names;
+    }
+
+    /** The label for a list with no category chosen: "All Items" for "ALL", else the type in words. */
+    public static String getCategoryNameForDefault(String type) {
+        if (type == null || type.equalsIgnoreCase("ALL"))
+            return "All Items";
+        return FormatText(type.replace('_', ' '));
+    }
+
+    // endregion
 }
