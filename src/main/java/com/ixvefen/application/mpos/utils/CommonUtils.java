@@ -412,6 +412,10 @@ public class CommonUtils {
         return removeLastFromDouble(value == null ? 0 : value.doubleValue());
     }
 
+    public static String removeLastFromDouble(String value) {
+        return removeLastFromDouble(StringUtils.parseDouble(value));
+    }
+
     public static String removeLastFromDouble(Integer value) {
         return value == null ? "0" : String.valueOf(value);
     }
@@ -1150,6 +1154,10 @@ public class CommonUtils {
 
     public static boolean isIndustryGrocery(Chain chain) {
         return chain != null && GlobalEnum.INDUSTRY_GROCERY.equalsIgnoreCase(chain.getIndustry());
+    }
+
+    public static boolean isIndustryElectronic() {
+        return isIndustryElectronic(chain());
     }
 
     public static boolean isIndustryElectronic(Chain chain) {
@@ -2493,6 +2501,27 @@ public class CommonUtils {
         if (type == null || type.equalsIgnoreCase("ALL"))
             return "All Items";
         return FormatText(type.replace('_', ' '));
+    }
+
+    // endregion
+
+    // region Appointments
+
+    /** The colour resource of an appointment status (GlobalEnum's appointment colours). */
+    public static int getEventBackgroundColor(String status) {
+        if (status == null)
+            return GlobalEnum.CONFIRMED_COLOR;
+        switch (status.toUpperCase(Locale.ENGLISH)) {
+            case "CANCELLED": return GlobalEnum.CANCELLED_COLOR;
+            case "NO_SHOW": return GlobalEnum.NO_SHOW_COLOR;
+            case "CHECKED_IN": return GlobalEnum.CHECK_IN_COLOR;
+            case "COMPLETED": return GlobalEnum.COMPLETED;
+            default: return GlobalEnum.CONFIRMED_COLOR;
+        }
+    }
+
+    public static int getEventTextColor(String status) {
+        return getEventBackgroundColor(status);
     }
 
     // endregion
