@@ -75,7 +75,6 @@ import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
 import com.ixvefen.application.mpos.dialogs.FilterSelectionDialog;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.error.AppLogger;
-import com.ixvefen.application.mpos.error.AppUtils;
 import com.ixvefen.application.mpos.models.Category;
 import com.ixvefen.application.mpos.models.ItemValueCount;
 import com.ixvefen.application.mpos.utils.PineLabScanner;
@@ -790,7 +789,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
             }
             // Checkout does nothing at all while an external order ID is present, not even a
             // toast.
-            if (!AppUtils.isEmpty(((MainActivity) getActivity()).getExternalOrderID()) ){
+            if (!StringUtils.isEmpty(((MainActivity) getActivity()).getExternalOrderID()) ){
                 return;
             }
             // The time is stored only after both guards pass. An empty-cart tap still arms it, so
@@ -852,7 +851,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
                 updateScanStatus();
 
             } else {
-                if (AppUtils.isPinePos()) {
+                if (StringUtils.isPinePos()) {
                     // The mode string follows the multiple-scan preference, and the listener
                     // handles both single and multiple results.
                     new PineLabScanner(AppPreferences.getMultipleBarcodeScanning() ? "1010" : "1007", getActivity(), new PineLabScanner.Listener() {
@@ -868,7 +867,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
                             // triggers none.
                             for (ItemValueCount item : list) {
                                 for (int i = 1; i <= item.getItemCount(); i++) {
-                                    if (!AppUtils.isEmpty(item.getItemValue())) {
+                                    if (!StringUtils.isEmpty(item.getItemValue())) {
                                         searchByBarcode(item.getItemValue());
                                     }
                                 }
@@ -902,7 +901,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
                     updateScanStatus();
 
                 } else {
-                    if (AppUtils.isPinePos()) {
+                    if (StringUtils.isPinePos()) {
                         new PineLabScanner(AppPreferences.getMultipleBarcodeScanning() ? "1010" : "1007", getActivity(), new PineLabScanner.Listener() {
                             @Override
                             public void onScanComplete(String barcode) {
@@ -913,7 +912,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
                             public void onMultipleScan(List<ItemValueCount> list) {
                                 for (ItemValueCount item : list) {
                                     for (int i = 1; i <= item.getItemCount(); i++) {
-                                        if (!AppUtils.isEmpty(item.getItemValue())) {
+                                        if (!StringUtils.isEmpty(item.getItemValue())) {
                                             searchByBarcode(item.getItemValue());
                                         }
                                     }
@@ -1058,7 +1057,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
                 if (CommonUtils.isIndustryElectronic(((MainActivity) getActivity()).getChainInfo()) || CommonUtils.isIndustryGrocery(((MainActivity) getActivity()).getChainInfo())) {
                     if (AppPreferences.getChainProductCount() > 0) {
                         new GenericDialog().showImportLibDialog(getActivity());
-                    } else if (!AppUtils.isImark()) {
+                    } else if (!StringUtils.isImark()) {
                         if (CommonUtils.checkPermissions("ENABLE_GLOBAL_CATALOG_IMPORT",
                                 ((MainActivity) getActivity()).getLoggedInEmployee())) {
                             Intent intent = new Intent(getActivity(), GlobalCatalogActivity.class);
