@@ -1,0 +1,29 @@
+package com.ixvefen.application.mpos.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+/**
+ * A list inside a bottom sheet: while the list can still scroll, it keeps the touch for itself,
+ * so dragging scrolls the list instead of moving the sheet.
+ */
+public class BottomSheetListView extends ListView {
+
+    public BottomSheetListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (canScrollVertically(1) || canScrollVertically(-1))
+            getParent().requestDisallowInterceptTouchEvent(true);
+        return super.onTouchEvent(event);
+    }
+}
