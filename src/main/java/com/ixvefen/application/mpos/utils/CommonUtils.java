@@ -2371,10 +2371,13 @@ public class CommonUtils {
         return in;
     }
 
-    /** Google Play services is present and usable (push messages need it). */
+    /** Google Play services is installed and enabled (push messages need it). */
     public static boolean checkPlayServices(Context context) {
-        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
-                == com.google.android.gms.common.ConnectionResult.SUCCESS;
+        try {
+            return context.getPackageManager().getApplicationInfo("com.google.android.gms", 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Asks the user to sync, since the data this screen needs is not on the device yet. */
@@ -2522,6 +2525,61 @@ public class CommonUtils {
 
     public static int getEventTextColor(String status) {
         return getEventBackgroundColor(status);
+    }
+
+    // endregion
+
+    // region Receipts and settings (continued)
+
+    /**
+     * The ZATCA (Saudi e-invoice) QR text for a receipt that asks for it, else "": the base64 of
+     * five TLV fields - seller name, VAT number, invoice time, total with VAT, VAT.
+     */
+    public static String getZatcaQR(com.ixvefen.application.mpos.models.Receipt receipt, Chain chain, Order order) {
+        if (receipt == null || !receipt.isPrintZatcaQrCode() || chain == null || order == null)
+            return "";
+        String seller = StringUtils.isEmpty(chain.getCompanyName()) ? StringUtils.checkNull(chain.getBrandName()) : chain.getCompanyName();
+        String vatNumber = StringUtils.isEmpty(chain.getGstNumber()) ? StringUtils.checkNull(chain.getTinNumber()) : chain.getGstNumber();
+        String time = reformat(order.getOrderCreationTimeLocal(), DATE_TIME_FORMAT, "yyyy-MM-dd'T'HH:mm:ss");
+        ByteArrayOutputStream tlv = new ByteArrayOutputStream();
+        String[] values = {seller, vatNumber, time,
+                String.format(Locale.ENGLISH, "%.2f", order.getGrossBill() == null ? 0 : order.getGrossBill()),
+                String.format(Locale.ENGLISH, "%.2f", order.getTaxes() == null ? 0 : order.getTaxes())};
+        for (int i = 0; i < values.length; i++) {
+            byte[] bytes = values[i].getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            tlv.write(i + 1);
+            tlv.write(bytes.length);
+            tlv.write(bytes, 0, bytes.length);
+        }
+        return Base64.encodeToString(tlv.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** Ends the stock audit on this device and tells the screens that settings changed. */
+    public static void closeStockAudit(Context context) {
+        AppPreferences.setEnableStockAudit(false);
+        sendSettinUpdateBroadCast(context);
+    }
+
+    /** Warns when free storage falls below what the app needs to keep orders. */
+    public static void analyseStorage(Context context) {
+        if (!checkDeviceFreeMemory(context))
+            showToastLong(context, "Device storage is low. Free at least " + GlobalEnum.MINIMUM_SPACE_REQUIRED + " MB to keep billing.");
+    }
+
+    /** Builds the currency-to-country map the amount formats use, when QBApp does not have it yet. */
+    public static void getCountriesAndCurrency() {
+        QBApp app = QBApp.getInstance();
+        if (app == null || app.getCurrencyCountryMapping() != null)
+            return;
+        HashMap<String, String> map = new HashMap<>();
+        for (Locale locale : java.text.NumberFormat.getAvailableLocales()) {
+            try {
+                if (!StringUtils.isEmpty(locale.getCountry()))
+                    map.put(java.util.Currency.getInstance(locale).getCurrencyCode(), locale.getCountry());
+            } catch (Exception ignored) {
+            }
+        }
+        app.setCurrencyCountryMapping(map);
     }
 
     // endregion
