@@ -2078,8 +2078,10 @@ public class CommonUtils {
         return item.getProductBasePrice() + (qty == 0 ? 0 : item.getModifierValue() / qty);
     }
 
+    /** The line's value (with its taxes) per unit. */
     public static double getProductValue(com.ixvefen.application.mpos.models.OrderItem item) {
-        return getProductBasePriceWithModifier(item);
+        double qty = item.getQuantityOrdered();
+        return qty == 0 ? 0 : item.getProductValue() / qty;
     }
 
     /**
@@ -2580,6 +2582,115 @@ public class CommonUtils {
             }
         }
         app.setCurrencyCountryMapping(map);
+    }
+
+    // endregion
+
+    // region Discounts
+
+    /** The unit price a discount is taken on: MRP when discounts apply on MRP, else with or without tax as the discount says. */
+    private static double discountBase(com.ixvefen.application.mpos.models.OrderItem item, com.ixvefen.application.mpos.models.Discount discount) {
+        if (AppPreferences.getApplyDiscountOnMrp() && item.getMRP() > 0)
+            return item.getMRP();
+        return discount.isTaxed() ? getProductBasePriceWithModifier(item) : getProductValue(item);
+    }
+
+    /**
+     * A product discount per unit: a percentage of the unit price, a fixed amount (at most the
+     * price), or for REPRICE the difference down to the new price.
+     */
+    public static double getDiscountPrice(com.ixvefen.application.mpos.models.OrderItem item, com.ixvefen.application.mpos.models.Discount discount, double quantity) {
+        double base = discountBase(item, discount);
+        String type = StringUtils.checkNull(discount.getDiscountType());
+        if (type.equalsIgnoreCase("PERCENTAGE"))
+            return base * discount.getDiscountValue() / 100;
+        if (type.equalsIgnoreCase("REPRICE"))
+            return Math.max(0, base - discount.getDiscountValue());
+        return Math.min(discount.getDiscountValue(), base);
+    }
+
+    public static double getDiscountPrice(com.ixvefen.application.mpos.models.OrderItem item, com.ixvefen.application.mpos.models.Discount discount) {
+        return getDiscountPrice(item, discount, item.getQuantityOrdered());
+    }
+
+    /** An order discount per unit of a line: its percentage of the unit price, or a fixed amount per unit. */
+    public static double getDiscountValue(com.ixvefen.application.mpos.models.OrderItem item, com.ixvefen.application.mpos.models.Discount discount) {
+        if ("PERCENTAGE".equalsIgnoreCase(discount.getDiscountType()))
+            return discountBase(item, discount) * discount.getDiscountValue() / 100;
+        return Math.min(discount.getDiscountValue(), discountBase(item, discount));
+    }
+
+    /**
+     * Turns a fixed order discount into the percentage of the lines it covers that gives the same
+     * amount, so it is spread over the lines in proportion to their value (at most the whole
+     * total). 150 off lines worth 600 becomes 25%.
+     */
+    public static void applyOrderLevelDiscountBasedOnProduct(com.ixvefen.application.mpos.models.Discount discount, List<com.ixvefen.application.mpos.models.OrderItem> items,
+                                                             List<String> productIds, List<Integer> productList) {
+        double total = com.ixvefen.application.mpos.database.DiscountDao.getCartValueBasedOnProduct(discount, items,
+                productIds == null && productList == null ? allProductIds(items) : productIds, productList);
+        if (total <= 0)
+            return;
+        double value = Math.min(discount.getDiscountValue(), total);
+        discount.setDiscountType("PERCENTAGE");
+        discount.setDiscountValue(100 / (total / value));
+    }
+
+    /** Same, for the lines named in the discount's product list. */
+    public static void applyOrderLevelDiscount(com.ixvefen.application.mpos.models.Discount discount, List<com.ixvefen.application.mpos.models.OrderItem> items,
+                                               List<String> productIds, List<Integer> productList) {
+        applyOrderLevelDiscountBasedOnProduct(discount, items, productIds, productList);
+    }
+
+    private static List<String> allProductIds(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        List<String> ids = new ArrayList<>();
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                ids.add(String.valueOf(i.getProductID()));
+        return ids;
+    }
+
+    /** The lines an order discount can be spread over: those actually sold (quantity above 0). */
+    public static List<com.ixvefen.application.mpos.models.OrderItem> getUpdatedCartItemsforOrderLevelDiscount(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        List<com.ixvefen.application.mpos.models.OrderItem> result = new ArrayList<>();
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                if (i != null && i.getQuantityOrdered() > 0)
+                    result.add(i);
+        return result;
+    }
+
+    /** Takes every discount off the lines, so the discounts can be worked out afresh. */
+    public static void removeDiscountOffer(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items) {
+                i.setAppliedDiscount(new ArrayList<>());
+                i.setDiscountValues(0);
+            }
+    }
+
+    /** Takes off the lines the discounts whose end date and time have passed. */
+    public static void removeExpiredDiscountOffer(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        if (items == null)
+            return;
+        Date now = new Date();
+        for (com.ixvefen.application.mpos.models.OrderItem i : items) {
+            if (i.getAppliedDiscount() == null)
+                continue;
+            ArrayList<com.ixvefen.application.mpos.models.Discount> kept = new ArrayList<>();
+            double removed = 0;
+            for (com.ixvefen.application.mpos.models.Discount d : i.getAppliedDiscount()) {
+                Date end = parseDateTime(d.getEndDateLocal());
+                if (end != null && end.before(now))
+                    removed += d.getDiscountPrice();
+                else
+                    kept.add(d);
+            }
+            if (removed > 0) {
+                i.setAppliedDiscount(kept);
+                i.setDiscountValues(Math.max(0, i.getDiscountValues() - removed));
+            }
+        }
     }
 
     // endregion
