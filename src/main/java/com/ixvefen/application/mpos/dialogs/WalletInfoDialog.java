@@ -115,7 +115,7 @@ public class WalletInfoDialog {
     private void addWalletRows() {
 
         // Wallet types pass through createWalletSequence; card types are listed as returned.
-        TypeEntry[] walletGlobalTypes = CommonUtils.createWalletSequence(GlobalTypeParser.getWalletGlobalTypes());
+        java.util.List<TypeEntry> walletGlobalTypes = CommonUtils.createWalletSequence(GlobalTypeParser.getWalletGlobalTypes());
         for (TypeEntry walletGlobalType : walletGlobalTypes) {
             // One query runs per type, so the number of rows equals the number of queries.
             double amount = calculateTotal(

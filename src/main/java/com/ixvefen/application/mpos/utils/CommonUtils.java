@@ -1925,9 +1925,9 @@ public class CommonUtils {
         product.setAdditionalChargeIds(getAdditionalChargeIDs(charges, charges));
     }
 
-    /** Card and wallet types in the order they were given, as an array. */
-    public static TypeEntry[] createWalletSequence(List<TypeEntry> types) {
-        return types == null ? new TypeEntry[0] : types.toArray(new TypeEntry[0]);
+    /** The wallet types to offer, in the order they were given (a new list). */
+    public static List<TypeEntry> createWalletSequence(List<TypeEntry> types) {
+        return types == null ? new ArrayList<>() : new ArrayList<>(types);
     }
 
     // endregion
@@ -1965,18 +1965,14 @@ public class CommonUtils {
         return "";
     }
 
-    /** The named unit and every unit that converts into it, by name: what an item sold in it may be entered in. */
-    public static List<String> measurementUnitName(String unitName) {
+    /** The unit with this id and every unit that converts into it, by name: what an item sold in it may be entered in. */
+    public static List<String> measurementUnitName(int unitId) {
         List<String> names = new ArrayList<>();
-        List<com.ixvefen.application.mpos.models.MeasurementUnit> units = com.ixvefen.application.mpos.database.MeasurementUnitDao.getMeasurementUnits();
-        com.ixvefen.application.mpos.models.MeasurementUnit base = unitByName(unitName, units);
-        if (base == null) {
-            if (!StringUtils.isEmpty(unitName))
-                names.add(unitName);
+        String name = getMeasurementUnitName(unitId, com.ixvefen.application.mpos.database.MeasurementUnitDao.getMeasurementUnits());
+        if (StringUtils.isEmpty(name))
             return names;
-        }
-        names.add(base.getName());
-        for (com.ixvefen.application.mpos.models.MeasurementUnit u : com.ixvefen.application.mpos.database.MeasurementUnitDao.getMeasurementUnitFotBaseUnit(base.getUnitID()))
+        names.add(name);
+        for (com.ixvefen.application.mpos.models.MeasurementUnit u : com.ixvefen.application.mpos.database.MeasurementUnitDao.getMeasurementUnitFotBaseUnit(unitId))
             if (!names.contains(u.getName()))
                 names.add(u.getName());
         return names;
@@ -2303,10 +2299,10 @@ public class CommonUtils {
     // region Emails
 
     /** The report e-mail addresses saved on this device (";"-separated under PREF_EMAIL_ADD). */
-    public static List<String> getAllEmailIdFromPref(Context context) {
+    public static ArrayList<String> getAllEmailIdFromPref(Context context) {
         String saved = appContext(context).getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(AppPreferences.PREF_EMAIL_ADD, "");
-        List<String> emails = new ArrayList<>();
+        ArrayList<String> emails = new ArrayList<>();
         for (String e : StringUtils.checkNull(saved).split(";"))
             if (!e.trim().isEmpty() && !emails.contains(e.trim()))
                 emails.add(e.trim());
@@ -2691,6 +2687,35 @@ public class CommonUtils {
                 i.setDiscountValues(Math.max(0, i.getDiscountValues() - removed));
             }
         }
+    }
+
+    // endregion
+
+    // region Line discount
+
+    /**
+     * Works the line's discounts out again for its current quantity and price (after an edit):
+     * each applied discount's amount, within its maximumOff, and the line's discount total.
+     */
+    public static void calculateDiscountValue(com.ixvefen.application.mpos.models.OrderItem item) {
+        List<com.ixvefen.application.mpos.models.Discount> discounts = item.getAppliedDiscount();
+        if ((discounts == null || discounts.isEmpty()) && item.getDiscount() != null && item.getDiscount().getDiscountId() != -1) {
+            discounts = new ArrayList<>();
+            discounts.add(item.getDiscount());
+        }
+        if (discounts == null || discounts.isEmpty())
+            return;
+        double qty = item.getQuantityOrdered();
+        double total = 0;
+        for (com.ixvefen.application.mpos.models.Discount d : discounts) {
+            double perUnit = "ORDER".equalsIgnoreCase(d.getDiscountLevel()) ? getDiscountValue(item, d) : getDiscountPrice(item, d, qty);
+            double price = StringUtils.roundDouble(perUnit * qty, ROUNDING_NUMBER);
+            if (d.getMaximumOff() > 0 && price > d.getMaximumOff())
+                price = d.getMaximumOff();
+            d.setDiscountPrice(price);
+            total += price;
+        }
+        item.setDiscountValues(StringUtils.roundDouble(total, ROUNDING_NUMBER));
     }
 
     // endregion

@@ -20,6 +20,7 @@ public class DelayAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     private static final int DEFAULT_AUTOCOMPLETE_DELAY = 750;
 
     private int autoCompleteDelay = DEFAULT_AUTOCOMPLETE_DELAY;
+    private boolean autoFilter = true;
     private ProgressBar loadingIndicator;
     private View clearView;
 
@@ -52,8 +53,29 @@ public class DelayAutoCompleteTextView extends AppCompatAutoCompleteTextView {
         this.autoCompleteDelay = autoCompleteDelay;
     }
 
+    /** With auto filter off, typing looks nothing up; only performFilter (a search button) does. */
+    public void setAutoFilter(boolean autoFilter) {
+        this.autoFilter = autoFilter;
+    }
+
+    /** Looks the text up at once, without waiting for typing to pause. */
+    public void performFilter(CharSequence text) {
+        handler.removeMessages(MESSAGE_TEXT_CHANGED);
+        showLoading();
+        super.performFiltering(text, 0);
+    }
+
+    private void showLoading() {
+        if (loadingIndicator != null)
+            loadingIndicator.setVisibility(View.VISIBLE);
+        if (clearView != null)
+            clearView.setVisibility(View.GONE);
+    }
+
     @Override
     protected void performFiltering(CharSequence text, int keyCode) {
+        if (!autoFilter)
+            return;
         if (loadingIndicator != null)
             loadingIndicator.setVisibility(View.VISIBLE);
         if (clearView != null)
