@@ -2407,21 +2407,10 @@ public class CommonUtils {
         return transactionId + "_" + next;
     }
 
-    /** Keeps a picture of a khata bill in the app's files, named after its transaction. */
-    public static String saveKhataBills(Context context, Bitmap bitmap, String transactionId) {
-        if (bitmap == null)
-            return "";
-        File dir = new File(context.getFilesDir(), "khata");
-        if (!dir.exists())
-            dir.mkdirs();
-        File file = new File(dir, getKhataImageIndex(context, transactionId) + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (Exception e) {
-            ErrorHelper.LogW("saveKhataBills", e);
-            return "";
-        }
-        return file.getAbsolutePath();
+    /** Keeps a picture of a khata bill with the khata images, named after its transaction. */
+    public static void saveKhataBills(Context context, Bitmap bitmap, String transactionId) {
+        com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager.getInstance().saveImageInCustomDirectory(
+                getKhataImageIndex(context, transactionId), bitmap, GlobalEnum.ImageTypesToStore.KhataImages, GlobalEnum.ImageExtensions.PNG);
     }
 
     /** Writes the chain logo to a file for the printers that print from a path; "" when there is none. */
@@ -2441,12 +2430,54 @@ public class CommonUtils {
 
     /** A product's picture follows it when the server gives the product a new id. */
     public static void renameFile(int oldProductId, int newProductId) {
-        File dir = QBApp.getInstance().getFilesDir();
-        for (String ext : new String[]{".png", ".jpg"}) {
-            File old = new File(dir, oldProductId + ext);
-            if (old.exists())
-                old.renameTo(new File(dir, newProductId + ext));
+        com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager images = com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager.getInstance();
+        try {
+            android.net.Uri uri = images.getImageFromStorage(String.valueOf(oldProductId), GlobalEnum.ImageExtensions.PNG, GlobalEnum.ImageTypesToStore.ProductImage);
+            Bitmap bitmap;
+            try (InputStream in = QBApp.getInstance().getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            if (bitmap == null)
+                return;
+            images.saveImageInCustomDirectory(String.valueOf(newProductId), bitmap, GlobalEnum.ImageTypesToStore.ProductImage, GlobalEnum.ImageExtensions.PNG);
+            images.deleteImageFromStorage(String.valueOf(oldProductId), GlobalEnum.ImageExtensions.PNG, GlobalEnum.ImageTypesToStore.ProductImage);
+        } catch (Exception e) {
+            ErrorHelper.LogD("renameFile", "no picture for product " + oldProductId);
         }
+    }
+
+    /**
+     * Shows a product's saved picture, or when it has none a tile with its initials (the stored
+     * initial title, else the first letters of its name).
+     */
+    public static void setImage(Activity activity, ImageView imageView, String productName, Integer productId, String initialTitle) {
+        try {
+            android.net.Uri uri = com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager.getInstance()
+                    .getImageFromStorage(String.valueOf(productId), GlobalEnum.ImageExtensions.PNG, GlobalEnum.ImageTypesToStore.ProductImage);
+            imageView.setImageURI(uri);
+            return;
+        } catch (Exception e) {
+            // no saved picture: the initials tile below
+        }
+        String initials = StringUtils.isEmpty(initialTitle) ? getProductInitials(productName) : initialTitle.trim();
+        int size = Math.max(imageView.getWidth(), convertDpToPx(48, activity));
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.LTGRAY);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(android.graphics.Color.DKGRAY);
+        paint.setTextSize(size / 3f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(initials, size / 2f, size / 2f - (paint.descent() + paint.ascent()) / 2, paint);
+        imageView.setImageBitmap(bitmap);
+    }
+
+    public static void setImage(Activity activity, ImageView imageView, com.ixvefen.application.mpos.models.Product product) {
+        setImage(activity, imageView, product.getProductName(), product.getProductID(), product.getInitialTitle());
+    }
+
+    public static void setImage(Activity activity, ImageView imageView, String productName, int productId, String initialTitle) {
+        setImage(activity, imageView, productName, Integer.valueOf(productId), initialTitle);
     }
 
     // endregion
