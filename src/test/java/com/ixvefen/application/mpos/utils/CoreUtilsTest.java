@@ -82,8 +82,9 @@ public class CoreUtilsTest {
 
     @Test
     public void orderIdsFollowTheDeviceCounter() {
+        AppPreferences.saveDeviceID(app, "D7");
         AppPreferences.saveLastOrderNumber(app, 41);
-        assertEquals("D7-42", CommonUtils.generateNextOrderID(app).replace(AppPreferences.getDeviceID(app), "D7"));
+        assertEquals("D7-42", CommonUtils.generateNextOrderID(app));
         assertEquals("D7-42", CommonUtils.generateOrderID(app, "D7", false));
         assertEquals(42, AppPreferences.getLastOrderNumber(app));
         assertEquals("D7-43", CommonUtils.generateOrderID(app, "D7", false));
