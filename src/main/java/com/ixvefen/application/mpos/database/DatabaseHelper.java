@@ -38,7 +38,7 @@ import com.ixvefen.application.mpos.models.ProductVariant2;
 import com.ixvefen.application.mpos.models.Address;
 import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.CustomerAddress;
-import com.ixvefen.application.mpos.models.CustomerData;
+import com.ixvefen.application.mpos.models.Customer3;
 import com.ixvefen.application.mpos.models.StockProduct;
 import java.util.HashSet;
 import com.ixvefen.application.mpos.models.ComboGroup;
@@ -5168,7 +5168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * All inserts share one transaction, so an exception for any customer rolls back the whole
      * batch. A null customer type throws at the COMPANY check and has that effect.
      */
-    public void saveCustomerInformation(List<CustomerData> object) {
+    public void saveCustomerInformation(List<Customer3> object) {
         SQLiteDatabase db = database;
 
         db.beginTransaction();
@@ -5176,7 +5176,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // The timestamps logged before and after the loop bracket the time spent inserting the
             // batch.
             ErrorHelper.LogD("CUSTOMER_JSON3", "" + System.currentTimeMillis());
-            for (CustomerData customerData : object) {
+            for (Customer3 customerData : object) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("firstName", customerData.getFirstName());
                 contentValues.put("lastName", customerData.getLastName());

@@ -122,7 +122,7 @@ import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.models.StoreBatch;
 import com.ixvefen.application.mpos.utils.AlertDialogWindow;
 import com.ixvefen.application.mpos.connections.HttpClient;
-import com.ixvefen.application.mpos.models.ComboProductItem;
+import com.ixvefen.application.mpos.models.OrderItem2;
 import com.ixvefen.application.mpos.models.Modifier;
 import com.ixvefen.application.mpos.models.OrderLineItem;
 import com.ixvefen.application.mpos.models.OrderRecord;
@@ -3822,7 +3822,7 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
                         item.setQuantityOrdered(item.getQuantityOrdered() - lineItem.getVoidQuantity());
                         item.setDisplayQuantity(item.getDisplayQuantity() - lineItem.getVoidQuantity());
                         if(item.getProductType().equalsIgnoreCase("COMBO")) {
-                            for(ComboProductItem comboProductItem : item.getComboProductsList()){
+                            for(OrderItem2 comboProductItem : item.getComboProductsList()){
                                 if(comboProductItem != null && comboProductItem.getModifierArrayList().size() > 0) {
                                     double modifiersTotal = 0;
                                     for(Modifier comboModifier : comboProductItem.getModifierArrayList()) {

@@ -86,7 +86,7 @@ import retrofit2.Response;
 import android.content.Context;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import com.ixvefen.application.mpos.models.ComboProduct;
+import com.ixvefen.application.mpos.models.OrderItem2;
 import com.ixvefen.application.mpos.database.AccountDataStore;
 import com.ixvefen.application.mpos.database.BatchStore;
 import com.ixvefen.application.mpos.database.OrderRepository;
@@ -1890,7 +1890,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
     private void calculateVoidAmounts(List<OrderItem> voidItems) {
         for (OrderItem voidItem : voidItems) {
             if (voidItem.getProductType().equalsIgnoreCase("COMBO")) {
-                for (ComboProduct combo : voidItem.getComboProductsList()) {
+                for (OrderItem2 combo : voidItem.getComboProductsList()) {
                     // A combo part's void quantity is the parent's void quantity times both part
                     // quantities. For example, 2 × 1 × 3 = 6.
                     combo.setVoidQuantity(voidItem.getVoidQuantity() * combo.getQuantity() * combo.getItemQuantity());

@@ -69,7 +69,8 @@ import com.ixvefen.application.mpos.activities.SummaryActivity;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import java.util.Iterator;
 import java.util.Map;
-import com.ixvefen.application.mpos.activities.ProductSaleSummary.ProductSaleSummaryEntries;
+import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem;
+import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.StockOutProduct;
 import com.ixvefen.application.mpos.database.ReceiptInfoDao;
 import com.ixvefen.application.mpos.error.ErrorLog;
 import com.ixvefen.application.mpos.models.PrinterConfig;
@@ -4650,7 +4651,7 @@ public static void printProductSalesSummaryUsb(final Context context,
     /*Print Stock Out and Wastage Summary Through Sunmi Printer*/
     public static void printDumpAndDamageThroughSunmi(Activity mContext, PrinterConfig ps,
                                                       ICallback woyouCallback, IWoyouService woyouService,
-                                                      List<ProductSaleSummaryEntries.StockOutProduct> stockOutLis,
+                                                      List<StockOutProduct> stockOutLis,
                                                       String fromDate, String toDate) {
         try {
             for (int i = 0; i < ps.getNumberOfPrint(); i++) {
@@ -4735,7 +4736,7 @@ public static void printProductSalesSummaryUsb(final Context context,
     }
 
     private static void printProductSalesThroughStream(DataOutputStream dataOutputStream, PrintWriter writer, int psize,
-                                                       List<ProductSaleSummaryEntries.ProductSalesItem> productSalesItemList,
+                                                       List<ProductSalesItem> productSalesItemList,
                                                        String fromDate, String toDate, double totalRegularOrderItems, String averageProductCount,
                                                        String avgTranasactionAmount, String totalNCQty, String totalNCAmount, String batchId,
                                                        String totalProfit, int unsyncedOrdersCount) throws Exception {
@@ -4805,7 +4806,7 @@ public static void printProductSalesSummaryUsb(final Context context,
     }
 
     private static void printDumpAndDamageThroughStream(DataOutputStream dataOutputStream, PrintWriter writer, int psize,
-                                                        List<ProductSaleSummaryEntries.StockOutProduct> stockOutList,
+                                                        List<StockOutProduct> stockOutList,
                                                         String fromDate, String toDate) throws Exception {
         int width_tqty = 0,psize_regular = 0,psize_value =0;
         if(psize==80){
@@ -4856,7 +4857,7 @@ public static void printProductSalesSummaryUsb(final Context context,
      * print through bluetooth printer
      * */
     public static void printProductSalesByBluetoothPrinter(Activity mContext, List<BluetoothSocket> bluetoothSockets,
-                                                           List<ProductSaleSummaryEntries.ProductSalesItem> productSalesItemList,
+                                                           List<ProductSalesItem> productSalesItemList,
                                                            String fromDate, String toDate,double totalRegularOrderItems, String averageProductCount,
                                                            String avgTranasactionAmount, String totalNCQty, String totalNCAmount, String batchId,
                                                            String totalProfit, int unsyncedOrdersCount){
@@ -4903,7 +4904,7 @@ public static void printProductSalesSummaryUsb(final Context context,
      * print through bluetooth printer
      * */
     public static void printDumpAndDamageBluetoothPrinter(Activity mContext, List<BluetoothSocket> bluetoothSockets,
-                                                          List<ProductSaleSummaryEntries.StockOutProduct> stockOutList,
+                                                          List<StockOutProduct> stockOutList,
                                                     String fromDate, String toDate){
         for (BluetoothSocket bluetoothSocket : bluetoothSockets) {
             if (bluetoothSocket != null) {
@@ -4942,7 +4943,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 
     /*Print Product Sales Summary Information Through Wifi Printer*/
-    public static void printProductSalesThroughWifiPrinter(Activity mContext, List<ProductSaleSummaryEntries.ProductSalesItem> productSalesItemList,
+    public static void printProductSalesThroughWifiPrinter(Activity mContext, List<ProductSalesItem> productSalesItemList,
                                                            String fromDate, String toDate,double totalRegularOrderItems, String averageProductCount,
                                                            String avgTranasactionAmount, String totalNCQty, String totalNCAmount, String batchId,
                                                            String totalProfit, int unsyncedOrdersCount) {
@@ -4993,7 +4994,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
     /*Print Wastage Summary Information Through Wifi Printer*/
     public static void printDumpAndDamageThroughWifiPrinter(Activity mContext,
-                                                            List<ProductSaleSummaryEntries.StockOutProduct> stockOutList,
+                                                            List<StockOutProduct> stockOutList,
                                                             String fromDate, String toDate) {
         try {
             new Thread(new Runnable() {

@@ -34,7 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import com.ixvefen.application.mpos.R;
-import com.ixvefen.application.mpos.activities.Base.fragment.BaseFragment2;
+import com.ixvefen.application.mpos.activities.Base.fragments.BaseFragment2;
 import com.ixvefen.application.mpos.activities.Home.HomePresenter.HomePresenterImpl;
 import com.ixvefen.application.mpos.activities.Home.HomeView.HomeView;
 import com.ixvefen.application.mpos.activities.MainActivity;
