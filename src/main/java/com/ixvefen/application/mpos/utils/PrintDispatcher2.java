@@ -62,7 +62,7 @@ public class PrintDispatcher2 {
             ReceiptPrinter7.printBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), order, isReprint, printers);
             ReceiptPrinter7.printByWatchData(activity, order, isReprint, printers);
             ReceiptPrinter4.printOrderThroughUsb(activity, order, isReprint, printers);
-            PrinterModule.printOrderNewLandPrinter(activity, order, isReprint, printers);
+            KotPrinter.printOrderNewLandPrinter(activity, order, isReprint, printers);
             ReceiptPrinter7.printOrderByPaxPrinter(activity, order, isReprint, printers);
             // Tested before the Imin check, so a Z91 takes this branch even when isMinDevice()
             // would also be true.
@@ -130,7 +130,7 @@ public class PrintDispatcher2 {
             PrinterHelper.printThroughWifiPrinter(activity, order);
             PrinterHelper.printKotUsb(activity, order);
             ReceiptPrinter7.printKotOnly(activity, null, PrinterManager.getInstance().getPrinterService(), order);
-            PrinterModule.printKotOnly(activity, order);
+            KotPrinter.printKotOnly(activity, order);
             ReceiptPrinter7.printKotOnlyByPaxprinter(activity, order, printers);
             if (CommonUtils.isMinDevice()) {
                 if (QBApp.getInstance().getmIminPrintUtils() != null) {
@@ -218,7 +218,7 @@ public class PrintDispatcher2 {
         }
         // Also matches "newland N910" names.
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") ||CommonUtils.getManufacturerAndModelName().contains("newland") ) {//CPOS newland
-            PrinterModule.printKotVoidOrder(activity, orderRecord, order);
+            KotPrinter.printKotVoidOrder(activity, orderRecord, order);
         }
 
         if (CommonUtils.getManufacturerAndModelName().contains("Vertex") || CommonUtils.getManufacturerAndModelName().contains("SPP") || CommonUtils.getManufacturerAndModelName().contains("MF9")) {
@@ -285,7 +285,7 @@ public class PrintDispatcher2 {
             }
             // Also matches "newland N910" names.
             if (CommonUtils.getManufacturerAndModelName().contains("CPOS") ||CommonUtils.getManufacturerAndModelName().contains("newland") ) {//CPOS newland
-                PrinterModule.printProformaThroughNewLand(activity, proformaInvoice);
+                KotPrinter.printProformaThroughNewLand(activity, proformaInvoice);
             }
             //Ingenico
             if (CommonUtils.getManufacturerAndModelName().contains("DX8000")) {
@@ -339,7 +339,7 @@ public class PrintDispatcher2 {
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") ||CommonUtils.getManufacturerAndModelName().contains("newland") ) {//CPOS newland
             // A "newland N910" name matches this and the PaySwiff branch below, so both printers
             // are called.
-            PrinterModule.printVoidByNewLand(activity, orderRecord, order);
+            KotPrinter.printVoidByNewLand(activity, orderRecord, order);
         }
         //imin
         if (CommonUtils.isMinDevice()) {
@@ -442,7 +442,7 @@ public class PrintDispatcher2 {
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") || CommonUtils.getManufacturerAndModelName().contains("newland")) {
 			// CPOS/newland is tested before Rennetix in one chain. N910 names, already printed by
 			// PaySwiff above, take this branch too.
-			PrinterModule.printCreditNote(activity, totalAmount, OrderPayment, customer, 80);
+			KotPrinter.printCreditNote(activity, totalAmount, OrderPayment, customer, 80);
 		} else if (CommonUtils.getManufacturerAndModelName().contains("Vertex") || CommonUtils.getManufacturerAndModelName().contains("SPP") || CommonUtils.getManufacturerAndModelName().contains("MF9")) {
             RennetixReceiptPrinter.printCreditNoteByRennetix(activity, totalAmount, OrderPayment, customer);
         }
@@ -521,7 +521,7 @@ public class PrintDispatcher2 {
         //cpos 
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") || CommonUtils.getManufacturerAndModelName().contains("newland")) {//CPOS newland
 			// Runs for N910 names too, since they contain "newland".
-			PrinterModule.printCreditSettlement(activity, creditPayAmount, OrderPayment, exchange, invoice, change, 80);
+			KotPrinter.printCreditSettlement(activity, creditPayAmount, OrderPayment, exchange, invoice, change, 80);
 		}
 
         //tormerix
@@ -651,7 +651,7 @@ public class PrintDispatcher2 {
         }//cpos
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") || CommonUtils.getManufacturerAndModelName().contains("newland")) {//CPOS newland
             // Also matches "newland N910" names, which get the PaySwiff report below as well.
-            PrinterModule.printReport(activity,  title,  reportValues,  reportTypeWiseValues);
+            KotPrinter.printReport(activity,  title,  reportValues,  reportTypeWiseValues);
         }
 
         //Imin
@@ -794,7 +794,7 @@ public class PrintDispatcher2 {
         }
         // This block is outside the size check, so it prints even after the "No item sell" toast.
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") || CommonUtils.getManufacturerAndModelName().contains("newland")) {//CPOS newland
-            PrinterModule.printProductSalesSummary(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), workingDurationTime, String.valueOf(tax), Productcheck);
+            KotPrinter.printProductSalesSummary(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), workingDurationTime, String.valueOf(tax), Productcheck);
         } else if (CommonUtils.getManufacturerAndModelName().contains("F20")) {
             QBApp.getInstance().setF20Printer(F20ReceiptPrinter.checkPrinterOpen(QBApp.getInstance().getF20Printer()));
             if (QBApp.getInstance().getF20Printer() != null) {
@@ -855,7 +855,7 @@ public class PrintDispatcher2 {
         }
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") || CommonUtils.getManufacturerAndModelName().contains("newland")) {//CPOS newland
             // N910 names, already printed by PaySwiff above, also match "newland" here.
-            PrinterModule.printInventoryReport(activity, productList);
+            KotPrinter.printInventoryReport(activity, productList);
         }
         //ingenico
         if (CommonUtils.getManufacturerAndModelName().contains("DX8000")) {
@@ -907,7 +907,7 @@ public class PrintDispatcher2 {
         } else if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
             StockFormatter.watchData(activity, stock);
         } else if (CommonUtils.getManufacturerAndModelName().contains("CPOS") || CommonUtils.getManufacturerAndModelName().contains("newland")) {//CPOS newland
-            PrinterModule.printInventoryData(activity, stock);
+            KotPrinter.printInventoryData(activity, stock);
         }
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
             MswipeReceiptPrinter.printStockOperations(activity, stock, MainActivity.mswipePrinter);

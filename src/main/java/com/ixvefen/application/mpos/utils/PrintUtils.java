@@ -662,11 +662,11 @@ public class PrintUtils {
                                 } catch (InterruptedException e) {
                                     ErrorHelper.LogD("Exception", e.getMessage());
                                 }
-                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                                ProductRepository.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
                             } else if (printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                                ProductRepository.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
                             } else if (StringUtils.isEmpty(printerSettings.getPrinterType())) {
-                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                                ProductRepository.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
                             }
                         }
                     }
@@ -756,11 +756,11 @@ public class PrintUtils {
                                 } catch (InterruptedException e) {
                                     ErrorHelper.LogD("Exception", e.getMessage());
                                 }
-                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                                ProductRepository.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
                             } else if (printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                                ProductRepository.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
                             } else if (StringUtils.isEmpty(printerSettings.getPrinterType())) {
-                                SunmiReceiptPrinter.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
+                                ProductRepository.printThroughSunmi(activity, printerSettings, callback, woyouService, order);
                             }
                         }
                     }
@@ -954,9 +954,9 @@ public class PrintUtils {
                                 } catch (InterruptedException e) {
                                     ErrorHelper.LogD("Exception", e.getMessage());
                                 }
-                                SunmiReceiptPrinter.watchData(activity, order);
+                                ReceiptPrinter4.watchData(activity, order);
                             } else {
-                                SunmiReceiptPrinter.watchData(activity, order);
+                                ReceiptPrinter4.watchData(activity, order);
                             }
                         }
                     }
@@ -995,12 +995,12 @@ public class PrintUtils {
                             // the identical call.
                             if(printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")||
                                     printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                SunmiReceiptPrinter.printProductSummaryThroughSunmi(activity, printerSettings, callback, woyouService, productSummaryList, fromDate, toDate,
+                                ProductRepository.printProductSummaryThroughSunmi(activity, printerSettings, callback, woyouService, productSummaryList, fromDate, toDate,
                                         avgProductQty, avgTranasactionAmount, totalNcQty, totalNcAmount,
                                         totalOrderQty, paymentchannel, totalGrossProfit, totalUnsyncedOrders);
                             }
                             else if (StringUtils.isEmpty(printerSettings.getPrinterType())){
-                                SunmiReceiptPrinter.printProductSummaryThroughSunmi(activity, printerSettings, callback, woyouService, productSummaryList, fromDate, toDate,
+                                ProductRepository.printProductSummaryThroughSunmi(activity, printerSettings, callback, woyouService, productSummaryList, fromDate, toDate,
                                         avgProductQty, avgTranasactionAmount, totalNcQty, totalNcAmount,
                                         totalOrderQty, paymentchannel, totalGrossProfit, totalUnsyncedOrders);
                             }
@@ -2141,7 +2141,7 @@ public class PrintUtils {
                         // Matched by name only, ignoring case; the type must be KITCHEN or BOTH.
                         if ((printer.getPrinterName().equalsIgnoreCase("NewLand")) && (printer.getPrinterType().equalsIgnoreCase("KITCHEN") || printer.getPrinterType().equalsIgnoreCase("BOTH"))) {
 
-                            ReceiptPrinter3.printKotProforma(activity, order,printer);
+                            KotPrinter.printKotProforma(activity, order,printer);
                         }
                     }
                 }

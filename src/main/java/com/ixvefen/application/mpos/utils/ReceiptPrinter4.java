@@ -2019,17 +2019,17 @@ public static void printProductSalesSummaryUsb(final Context context,
             space_count = 16;
         }
 
-        mmOutputStream.write(PrinterCommands.ESC_ALIGN_CENTER);
+        mmOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         // Unlike the Sunmi paths, the header width comes from the stored print size, not from the
         // column count.
         String printingHeader = PrintTextUtils.getPrintingHeader(printerSetting.getPrintSize()) + "\n";
-        mmOutputStream.write(PrinterCommands.ESC_ALIGN_CENTER);
+        mmOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         mmOutputStream.write(printingHeader.getBytes());
 
-        mmOutputStream.write(PrinterCommands.ESC_ALIGN_LEFT);
+        mmOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
         mmOutputStream.write(PrintTextUtils.getLineData(column_count).getBytes());
 
-        mmOutputStream.write(PrinterCommands.ESC_ALIGN_CENTER);
+        mmOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
 
         String textHeading = "Print Time: " + CommonUtils.getCurrentDateTime() + "\n";
         textHeading += "Unsynced Orders: " + saleSummary.get("unsynced_orders") +"\n\n";
@@ -2042,7 +2042,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
         mmOutputStream
                 .write(
-                        PrinterCommands.ESC_ALIGN_LEFT);
+                        EscPosCommands.ESC_ALIGN_LEFT);
 
         mmOutputStream.write(PrintTextUtils.getLineData(column_count).getBytes());
 
@@ -2140,12 +2140,12 @@ public static void printProductSalesSummaryUsb(final Context context,
                     // The length 3 is the size of FONT_SMALL. The timeout 0 makes each
                     // bulkTransfer wait with no time limit.
                     connection.bulkTransfer(mEndpointBulkOut, FONT_SMALL, 3, 0);
-                    connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_CENTER, PrinterCommands.ESC_ALIGN_CENTER.length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                     Receipt receipt = ChainReceiptSync.getReceiptInfo();
                     Chain chain = ChainReceiptSync.getChainInfo();
                     if (receipt != null && receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())) {
                         String header = receipt.getHeader() + "\n\n";
-                        connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_CENTER, PrinterCommands.ESC_ALIGN_CENTER.length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                         connection.bulkTransfer(mEndpointBulkOut, header.getBytes(), header.getBytes().length, 0);
                     }
                     Bitmap bitmap = CommonUtils.getImageBitmap(QBApp.getInstance());
@@ -2157,7 +2157,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         byte[] bitmapbyte = (QrCodeGenerator.decodeBitmap(bitmap));
                         if (bitmap != null && !receipt.isShowLogoInBottom()) {
                             connection.bulkTransfer(mEndpointBulkOut, bitmapbyte, bitmapbyte.length, 0);
-                            connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_CENTER, PrinterCommands.ESC_ALIGN_CENTER.length, 0);
+                            connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                         }
                         connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
                     }
@@ -2186,7 +2186,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                     String printingHeader = ReceiptPrinter7.getPrintingHeader(printer.getPrintSize()) + "\n";
                     printingHeader = printingHeader + ReceiptPrinter7.getLineData(finalLineLength);
                     connection.bulkTransfer(mEndpointBulkOut, printingHeader.getBytes(), printingHeader.getBytes().length, 0);
-                    connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_CENTER, PrinterCommands.ESC_ALIGN_CENTER.length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                     connection.bulkTransfer(mEndpointBulkOut, FONT_SMALL, 3, 0);
                     String heading = ReceiptPrinter7.getReceiptHeading(order, receipt);
                     // The heading at 121 is built before this increment, so it sees the print
@@ -2194,7 +2194,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                     // 259, and only if nothing before it threw.
                     order.setNumReceiptPrints(order.getNumReceiptPrints() + 1);
                     connection.bulkTransfer(mEndpointBulkOut, heading.getBytes(), heading.getBytes().length, 0);
-                    connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_CENTER, PrinterCommands.ESC_ALIGN_CENTER.length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                     connection.bulkTransfer(mEndpointBulkOut, FONT_SMALL, 3, 0);
 
                     String invoiceNo = "";
@@ -2219,7 +2219,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                     }
                     invoiceNo += ReceiptPrinter7.getLineData(finalLineLength);
                     connection.bulkTransfer(mEndpointBulkOut, invoiceNo.getBytes(), invoiceNo.getBytes().length, 0);
-                    connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_LEFT, PrinterCommands.ESC_ALIGN_LEFT.length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
                     String strData = "";
                     // Pads the customer header to at least 44 characters. Longer text is not cut.
                     String custDetails = String.format("%-44s", ReceiptPrinter7.createHeader(receipt, order,finalLineLength));
@@ -2232,7 +2232,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                     strData += ReceiptPrinter7.getLineData(finalLineLength);
 
                     connection.bulkTransfer(mEndpointBulkOut, FONT_SMALL, 3, 0);
-                    connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_LEFT, PrinterCommands.ESC_ALIGN_LEFT.length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
                     // Called again just before the item rows and totals are built, in addition to
                     // the call at 63 before the thread starts.
                     clearTaxCharges();
@@ -2249,11 +2249,11 @@ public static void printProductSalesSummaryUsb(final Context context,
                         strData += ReceiptPrinter4.getPaymentText(order.getPaymentList(), finalPaymentLeftCounter, finalPaymentRightCounter, finalLineLength);
                         strData += ReceiptPrinter7.getLineData(finalLineLength);
                     }
-                    connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_LEFT, PrinterCommands.ESC_ALIGN_LEFT.length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
                     // The whole body goes out in one transfer. The length comes from the same
                     // UTF-8 encoding, so multibyte characters are counted in bytes, not chars.
                     connection.bulkTransfer(mEndpointBulkOut, strData.getBytes("UTF-8"), strData.getBytes("UTF-8").length, 0);
-                    connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_CENTER, PrinterCommands.ESC_ALIGN_CENTER.length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                     if (receipt.isShowImage() && bitmap != null && receipt.isShowLogoInBottom()) {
                         bitmap = CommonUtils.getResizedBitmap(bitmap, 200);
                         byte[] bitmapByteData = (QrCodeGenerator.decodeBitmap(bitmap));
@@ -2293,7 +2293,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         }
                         connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
                     }
-                    connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_CENTER, PrinterCommands.ESC_ALIGN_CENTER.length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                     if (receipt.isPrintIRNQRCode() && !StringUtils.isEmpty(order.getIRN())) {
                         Bitmap qrCode = (QrCodeGenerator.generateQRcode(order.getIRN()));
                         qrCode = CommonUtils.getResizedBitmap(qrCode, 240);
@@ -2310,7 +2310,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                             Bitmap bitmapBarcode = (QrCodeGenerator.encodeAsBitmap(order.getOrderID(), format, 400, 60));
                             byte[] barcodeByte = (QrCodeGenerator.decodeBarcodeBitmap(bitmapBarcode));
                             connection.bulkTransfer(mEndpointBulkOut, barcodeByte, barcodeByte.length, 0);
-                            connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.ESC_ALIGN_CENTER, PrinterCommands.ESC_ALIGN_CENTER.length, 0);
+                            connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                         } catch (WriterException e) {
                             ErrorHelper.LogD("Exception", e.getMessage());
                         }
@@ -2337,7 +2337,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                     // Six blank lines follow the footer before the feed-and-cut command.
                     String strFooter = "\n" + ReceiptPrinter7.getFooter() + "\n\n\n\n\n\n";
                     connection.bulkTransfer(mEndpointBulkOut, strFooter.getBytes(), strFooter.getBytes().length, 0);
-                    connection.bulkTransfer(mEndpointBulkOut, PrinterCommands.FEED_PAPER_AND_CUT, PrinterCommands.FEED_PAPER_AND_CUT.length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.FEED_PAPER_AND_CUT, EscPosCommands.FEED_PAPER_AND_CUT.length, 0);
                     //Cash Draw Pulse
                     byte[] KICK_COMMAND_ONPOS = new byte[]{
                             (byte) 0x1B, (byte) 0x70, (byte) 0x30, (byte) 0x37, (byte) 0x79

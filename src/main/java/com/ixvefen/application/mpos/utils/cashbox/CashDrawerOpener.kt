@@ -8,7 +8,7 @@ import com.ixvefen.application.mpos.error.ErrorHelper
 import com.ixvefen.application.mpos.models.PrinterSettings
 import com.ixvefen.application.mpos.utils.CommonUtils
 import com.ixvefen.application.mpos.utils.PrintDispatcher
-import com.ixvefen.application.mpos.utils.ReceiptPrinter3
+import com.ixvefen.application.mpos.utils.KotPrinter
 
 class CashDrawerOpener(private val context: Context) {
 
@@ -32,7 +32,7 @@ class CashDrawerOpener(private val context: Context) {
         val deviceManufacturerWithModelName = CommonUtils.getManufacturerAndModelName()
         // Case-sensitive match, so only model names containing uppercase "CPOS" take this path.
         if(deviceManufacturerWithModelName.contains("CPOS")){
-            ReceiptPrinter3.openCashBox()
+            KotPrinter.openCashBox()
         }
     }
 
