@@ -688,7 +688,7 @@ public class KotPrinter {
 
         transactionReport += PrintUtils.getLineData(columnWidth);
         printData(printScriptUtil, Alignment.CENTER, false, transactionReport);
-        transactionReport = ProformaTextFormatter.createHeader(order)+"\n";
+        transactionReport = ReceiptPrinter6.createHeader(order)+"\n";
         transactionReport += PrintUtils.getLineData(columnWidth);
         transactionReport += String.format("%-"+columnTotal+"s %"+columnPrice+"s\n", "Item", "Qty" );
         transactionReport += PrintUtils.getLineData(columnWidth);

@@ -182,7 +182,7 @@ public class PaxPrinterHelper {
                 try {
 
                     String text = PrintUtils.getPrintingHeader(printer.getPrintSize()) + PrintUtils.getLineData(girthLength) + "\n";
-                    text += ProformaTextFormatter.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo()) + "\n";
+                    text += ReceiptPrinter6.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo()) + "\n";
                     text += PrintUtils.getLineData(girthLength) + "\n";
 
                     imgPrinter = new ReceiptPrinter8(activity);
@@ -194,7 +194,7 @@ public class PaxPrinterHelper {
 
                     text = "";
 
-                    String header = ProformaTextFormatter.createHeader(order);
+                    String header = ReceiptPrinter6.createHeader(order);
                     // %-44s pads the header to at least 44 characters. A longer header is not cut.
                     text += String.format("%-" + 44 + "s", header.trim());
 
@@ -202,7 +202,7 @@ public class PaxPrinterHelper {
                     // getPhone() must not return null here, or the whole job ends in the catch.
                     if (order.getCustomers().size() > 0 && order.getCustomers().get(0).getPhone().length() > 0) {
                         text += PrintUtils.getLineData(girthLength) + "\n";
-                        text += ProformaTextFormatter.getCustomerDetails(order);
+                        text += ReceiptPrinter6.getCustomerDetails(order);
 
                     }
 
@@ -1055,7 +1055,7 @@ public class PaxPrinterHelper {
 
                     text = "KOT \n";
 
-                    text += ProformaTextFormatter.createHeader(order);
+                    text += ReceiptPrinter6.createHeader(order);
                     text += PrintUtils.getLineData(girthLength) + "\n";
 
 

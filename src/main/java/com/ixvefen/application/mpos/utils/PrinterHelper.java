@@ -294,13 +294,13 @@ public class PrinterHelper {
     /**
      * Builds the item rows used by every KOT layout. Each item gets its name with quantity and
      * unit, then its size, combo parts or modifiers, and remarks. Column fitting of each row is
-     * left to PrintTextUtils.
+     * left to ProductRepository.createMultiPlinePrintOutputforTwoColoumn.
      */
     public static String getProductListDetails(List<OrderItem> finalProductList,int mItemColumnWidth, int mQtyColumnWidth2,int printSize){
         String mDetails_final = "";
         for (OrderItem orderItem : finalProductList) {
 
-            mDetails_final += PrintTextUtils.createMultiPlinePrintOutputforTwoColoumn(orderItem.getProductName(),(ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered()) + " " + CommonUtils.getUnitShortNameForPrint(orderItem.getSoldInValue())),mItemColumnWidth,mQtyColumnWidth2);
+            mDetails_final += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(orderItem.getProductName(),(ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered()) + " " + CommonUtils.getUnitShortNameForPrint(orderItem.getSoldInValue())),mItemColumnWidth,mQtyColumnWidth2);
 
             if(!StringUtils.isEmpty(orderItem.getVariantName())){
                 mDetails_final += "Size: "+orderItem.getVariantName()+"\n";
@@ -312,12 +312,12 @@ public class PrinterHelper {
                     // A combo part's quantity is the parent quantity times the part quantity, so 2
                     // combos holding 3 pieces each print 6. The part's modifiers print their own
                     // quantity, not multiplied.
-                    mDetails_final += PrintTextUtils.createMultiPlinePrintOutputforTwoColoumn(
+                    mDetails_final += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(
                             " " + orderItem2.getProductName(), (ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered() * orderItem2.getQuantity())),mItemColumnWidth,mQtyColumnWidth2);
 
                     // Each combo part needs a non-null modifier list.
                     for (Modifier modifier : orderItem2.getModifierArrayList()) {
-                        mDetails_final += PrintTextUtils.createMultiPlinePrintOutputforTwoColoumn(" " + modifier.getModifierName(),
+                        mDetails_final += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(" " + modifier.getModifierName(),
                                 "" + modifier.getModifierQuantity(),mItemColumnWidth,mQtyColumnWidth2);
                     }
                 }
@@ -327,7 +327,7 @@ public class PrinterHelper {
             // list.
             if (!orderItem.getProductType().equalsIgnoreCase("COMBO") && orderItem.getOrderModifierList() != null && orderItem.getOrderModifierList().size() > 0) {
                 for (Modifier modifier : orderItem.getOrderModifierList()) {
-                    mDetails_final += PrintTextUtils.createMultiPlinePrintOutputforTwoColoumn(" " + modifier.getModifierName(),
+                    mDetails_final += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(" " + modifier.getModifierName(),
                             "" + modifier.getModifierQuantity(),mItemColumnWidth,mQtyColumnWidth2);
 
                 }

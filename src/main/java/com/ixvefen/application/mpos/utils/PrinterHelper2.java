@@ -192,7 +192,7 @@ public class PrinterHelper2 {
         dataOutputStream.write(orderHeader.getBytes());
         dataOutputStream.write(PrintUtils.getLineData(lineLen).getBytes());
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
-        dataOutputStream.write((ProformaTextFormatter.createHeader(orderDetails) + "\n").getBytes());
+        dataOutputStream.write((ReceiptPrinter6.createHeader(orderDetails) + "\n").getBytes());
         dataOutputStream.write(PrintUtils.getLineData(lineLen).getBytes());
         orderHeader = printerSettings.getPrintSize() == 80 ? String.format("%-" + maxlength + "" + qtyLength + "", "Item", "Qty") : String.format("%-" + maxlength + "" + qtyLength + "", "Item", "Qty");
         dataOutputStream.write(orderHeader.getBytes());
@@ -326,7 +326,7 @@ public class PrinterHelper2 {
                             sunmiPrinterService.printTextWithFont(orderDetails.getDeliveryPlatform() + "\n", "", size, callback);
                             sunmiPrinterService.setAlignment(0, callback);
                             sunmiPrinterService.printText(PrintUtils.getLineData(lineLen), callback);
-                            sunmiPrinterService.printOriginalText(ProformaTextFormatter.createHeader(orderDetails), callback);
+                            sunmiPrinterService.printOriginalText(ReceiptPrinter6.createHeader(orderDetails), callback);
                             sunmiPrinterService.printText(PrintUtils.getLineData(lineLen), callback);
                             sunmiPrinterService.lineWrap(1, callback);
                             sunmiPrinterService.printOriginalText(String.format("%-" + nameLength + "" + maxlength + "", "Item", "Qty"), callback);
@@ -389,7 +389,7 @@ public class PrinterHelper2 {
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
 
 
-                orderHeader += String.format("", ProformaTextFormatter.createHeader(orderDetails));
+                orderHeader += String.format("", ReceiptPrinter6.createHeader(orderDetails));
                 orderHeader += PrintUtils.getLineData(finalLineLen);
                 orderHeader += String.format("%-" + finalMaxLen + "" + 10 + "", "Item", "Qty");
                 orderHeader += PrintUtils.getLineData(finalLineLen);
@@ -439,12 +439,12 @@ public class PrinterHelper2 {
             detailPrintData.put(devicePrintData);
 
             String customerDetail = "";
-            customerDetail += String.format("", ProformaTextFormatter.createHeader(orders));
+            customerDetail += String.format("", ReceiptPrinter6.createHeader(orders));
 
             if (orders.getCustomers().size() > 0) {
                 if (((Customer) orders.getCustomers().get(0)).getPhone().length() > 0) {
 
-                    customerDetail += ProformaTextFormatter.getCustomerDetails(orders);
+                    customerDetail += ReceiptPrinter6.getCustomerDetails(orders);
                 }
 
             }
@@ -559,7 +559,7 @@ public class PrinterHelper2 {
                         sunmiPrinterService.printTextWithFont(orderDetails.getDeliveryPlatform() + "\n", "", size, callback);
                         sunmiPrinterService.setAlignment(0, callback);
                         sunmiPrinterService.printText(PrintUtils.getLineData(lineLen), callback);
-                        sunmiPrinterService.printOriginalText(ProformaTextFormatter.createHeader(orderDetails), callback);
+                        sunmiPrinterService.printOriginalText(ReceiptPrinter6.createHeader(orderDetails), callback);
                         sunmiPrinterService.printText(PrintUtils.getLineData(lineLen), callback);
                         sunmiPrinterService.lineWrap(1, callback);
                         sunmiPrinterService.printOriginalText(String.format("%-" + nameLength + "" + maxlength + "", "Item", "Qty"), callback);

@@ -1375,7 +1375,7 @@ public class ProductRepository {
 
                     stringBuilder = stringBuilder + PrintUtils.getPrintingHeader(58) + "\n";
                     stringBuilder = stringBuilder + PrintUtils.getLineData(30);
-                    stringBuilder = stringBuilder + ProformaTextFormatter.getReceiptHeading(order, receiptInfo) + "\n";
+                    stringBuilder = stringBuilder + ReceiptPrinter6.getReceiptHeading(order, receiptInfo) + "\n";
                     stringBuilder = stringBuilder + PrintUtils.getLineData(30);
                     // The print counter goes up once the heading is built, before the printer has
                     // run, so it counts attempts and not finished prints.
@@ -1395,13 +1395,13 @@ public class ProductRepository {
                     int columnWidth = 30;
 
                     //All Address information
-                    billerTag += String.format("%-" + (columnWidth + 14) + "s", ProformaTextFormatter.createHeader(order));
+                    billerTag += String.format("%-" + (columnWidth + 14) + "s", ReceiptPrinter6.createHeader(order));
 
                     // Customer details are added only when the first customer has a non-empty
                     // phone. The size check must stay first so that get(0) is never called on an
                     // empty list.
                     if (order.getCustomers().size() > 0 && ((Customer) order.getCustomers().get(0)).getPhone().length() > 0) {
-                        billerTag += ProformaTextFormatter.getCustomerDetails(order);
+                        billerTag += ReceiptPrinter6.getCustomerDetails(order);
                     }
 
                     billerTag += PrintUtils.getLineData(columnWidth);

@@ -397,13 +397,13 @@ public class ReceiptPrintUtils {
 
         strm.write(EscPosCommands.ESC_ALIGN_CENTER);
         String receiptData = "";
-        String printingHeader = ReceiptTextHelper.getPrintingHeader(printerSettings.getPrintSize()) + "\n";
+        String printingHeader = PrintUtils.getPrintingHeader(printerSettings.getPrintSize()) + "\n";
         Receipt receiptInfo = ChainReceiptSync.getReceiptInfo();
 
         strm.write(EscPosCommands.ESC_ALIGN_CENTER);
         strm.write(printingHeader.getBytes());
 
-        String lData = ReceiptTextHelper.getLineData(maxLineSize);
+        String lData = PrintUtils.getLineData(maxLineSize);
         strm.write(EscPosCommands.ESC_ALIGN_LEFT);
         strm.write(lData.getBytes());
 
@@ -419,28 +419,28 @@ public class ReceiptPrintUtils {
 
 
         strm.write(EscPosCommands.ESC_ALIGN_LEFT);
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lData.getBytes());
         strm.write(EscPosCommands.ESC_ALIGN_LEFT);
 
         String lineData = "";
         lineData += String.format("", voidDetailHeader(newOrderRecord, order));
         if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-            lineData += ReceiptTextHelper.getCustomerDetails(order);
+            lineData += PrintUtils.getCustomerDetails(order);
         }
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
 
         lineData = getPaymentText(newOrderRecord.getPaymentList(), paymentCol, col4, maxLineSize);
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
 
         lineData = ReceiptPrinter4.createItemHeading(receiptInfo, col1,col2, col3, printerSettings.getPrintSize());
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
@@ -451,7 +451,7 @@ public class ReceiptPrintUtils {
             orderItemList1 = orderItemList;
         }
         lineData = getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, col1,col2, col3, printerSettings.getPrintSize());
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
@@ -465,7 +465,7 @@ public class ReceiptPrintUtils {
         }
 
 
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
@@ -558,9 +558,9 @@ public class ReceiptPrintUtils {
             }
 
             if (maxLineSize == 31) {
-                woyouService.printOriginalText(ReceiptTextHelper.getPrintingHeader(58), mSunmiCallback);
+                woyouService.printOriginalText(PrintUtils.getPrintingHeader(58), mSunmiCallback);
             } else {
-                woyouService.printOriginalText(ReceiptTextHelper.getPrintingHeader(80), mSunmiCallback);
+                woyouService.printOriginalText(PrintUtils.getPrintingHeader(80), mSunmiCallback);
             }
 
 
@@ -575,19 +575,19 @@ public class ReceiptPrintUtils {
 
             woyouService.setAlignment(0, mSunmiCallback);
 
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.printTextWithFont(voidDetailHeader(newOrderRecord, newOrder).trim() + "\n", "", fontSize1, mSunmiCallback);
             if (newOrder.getCustomerList().size() > 0 && newOrder.getCustomerList().get(0).getPhone().length() > 0) {
-                woyouService.printTextWithFont(ReceiptTextHelper.getCustomerDetails(newOrder).trim() + "\n", "",
+                woyouService.printTextWithFont(PrintUtils.getCustomerDetails(newOrder).trim() + "\n", "",
                         fontSize1, mSunmiCallback);
             }
 
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.printTextWithFont(String.format(
                     getPaymentText(newOrderRecord.getPaymentList(), col4, col5, maxLineSize)), "",
                     fontSize1
                     , mSunmiCallback);
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.printTextWithFont(ReceiptPrinter4.createItemHeading(receiptInfo, col1,col2, col3, maxLineSize == 31 ? 58 : 80), "",
                     fontSize1, mSunmiCallback);
 
@@ -597,10 +597,10 @@ public class ReceiptPrintUtils {
             } else {
                 orderItemList1 = orderItemList;
             }
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.printTextWithFont(getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, col1,col2, col3,
                     maxLineSize == 31 ? 58 : 80), "", fontSize1, mSunmiCallback);
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.setAlignment(2, mSunmiCallback);
             woyouService.printTextWithFont("Refunded Amount: " + newOrderRecord.getVoidAmount() + "\n", "",
                     fontSize2, mSunmiCallback);
@@ -610,7 +610,7 @@ public class ReceiptPrintUtils {
                             fontSize3, mSunmiCallback);
                 }
             }
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             Chain chain = ChainReceiptSync.getChainInfo();
             if (AppPreferences.isEnableMySquare() && !StringUtils.isEmpty(chain.getBrandFSSAINo())) {
                 woyouService.setAlignment(1, mSunmiCallback);
@@ -642,7 +642,7 @@ public class ReceiptPrintUtils {
             String price = StringUtils.displayDouble(item.getProductBasePrice());
             String qty = "";
             if (receiptInfo.isShowQtyInReceipt()) {
-                qty = ReceiptTextHelper.removeLastFromDouble(item.getVoidQuantity());
+                qty = ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity());
             }
             if(receiptInfo.isPrintWeightInProductsQty()&&!StringUtils.isEmpty(qty)&& !StringUtils.isEmpty(item.getWeight())){
                 CommonUtils.getUnitShortNameForPrint( CommonUtils.getMeasurementUnitName(StringUtils.parseInt(item.getWeightUnit()), QBApp.getInstance().getMeasurementUnitList()));
@@ -669,11 +669,11 @@ public class ReceiptPrintUtils {
 
                     String comboQty = "";
                     if (receiptInfo.isShowQtyInReceipt()) {
-                        comboQty = ReceiptTextHelper.removeLastFromDouble(item.getVoidQuantity() * itemCombo.getQuantity());
+                        comboQty = ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity() * itemCombo.getQuantity());
                     }
                     String comboPrice = "";
                     if (receiptInfo != null && receiptInfo.isprintComboProductPrice()) {
-                        comboPrice = ReceiptTextHelper.removeLastFromDouble(itemCombo.getSellingPrice());
+                        comboPrice = ReceiptPrinter7.removeLastFromDouble(itemCombo.getSellingPrice());
                     }
                     if (paperSize == 80) {
                         listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumn(comboSerialNo, comboProName, "", comboQty, comboPrice, col1, col3, col2, col3);
@@ -740,7 +740,7 @@ public class ReceiptPrintUtils {
         if (item.getComboProductsList().size() > 0) {
             if (item.getComboProductsList() != null && item.getComboProductsList().size() > 0) {
                 for (OrderItem2 combo : item.getComboProductsList()) {
-                    comboName += String.format("%-" + col1 + "" + col3 + "" + col2 + "", " " + combo.getProductName(), "", ReceiptTextHelper.removeLastFromDouble(item.getVoidQuantity() * combo.getItemQuantity() * combo.getQuantity()));
+                    comboName += String.format("%-" + col1 + "" + col3 + "" + col2 + "", " " + combo.getProductName(), "", ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity() * combo.getItemQuantity() * combo.getQuantity()));
                     for (Modifier modifier : combo.getModifierArrayList()) {
                         comboName += String.format("%-" + col1 + "" + col3 + "" + col2 + "", "  " + modifier.getModifierName(), "", "", modifier.getModifierPrice());
 
@@ -810,7 +810,7 @@ public class ReceiptPrintUtils {
                             usbConn.bulkTransfer(mEndpointBulkOut,
                                     EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                         }
-                        String lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                        String lData = PrintUtils.getLineData(finalMaxLineSize);
                         usbConn.bulkTransfer(mEndpointBulkOut,
                                 lData.getBytes(), lData.getBytes().length, 0);
                     }
@@ -819,8 +819,8 @@ public class ReceiptPrintUtils {
                         start, 3, 0);
                 usbConn.bulkTransfer(mEndpointBulkOut,
                         EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
-                String printingHeader = ReceiptTextHelper.getPrintingHeader(paperSize) + "\n";
-                String lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                String printingHeader = PrintUtils.getPrintingHeader(paperSize) + "\n";
+                String lData = PrintUtils.getLineData(finalMaxLineSize);
                 printingHeader += lData;
                 usbConn.bulkTransfer(mEndpointBulkOut,
                         printingHeader.getBytes(), printingHeader.getBytes().length, 0);
@@ -835,7 +835,7 @@ public class ReceiptPrintUtils {
                     receiptData += "Queue No.: " + newOrder.getQueueNumber() + "\n";
                 }
                 newOrder.setNumReceiptPrints(newOrder.getNumReceiptPrints() + 1);
-                lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lData = PrintUtils.getLineData(finalMaxLineSize);
                 receiptData += lData;
                 newOrder.setNumReceiptPrints(newOrder.getNumReceiptPrints() + 1);
                 usbConn.bulkTransfer(mEndpointBulkOut,
@@ -845,15 +845,15 @@ public class ReceiptPrintUtils {
                 String lineData = "";
                 lineData += String.format("", voidDetailHeader(newOrderRecord, newOrder));
                 if (newOrder.getCustomerList().size() > 0 && newOrder.getCustomerList().get(0).getPhone().length() > 0) {
-                    lineData += ReceiptTextHelper.getCustomerDetails(newOrder);
+                    lineData += PrintUtils.getCustomerDetails(newOrder);
                 }
-                lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lData = PrintUtils.getLineData(finalMaxLineSize);
                 lineData += lData;
                 String paymentText = getPaymentText(newOrderRecord.getPaymentList(), finalCol1, finalCol2, finalMaxLineSize);
                 lineData += paymentText;
-                lineData += ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lineData += PrintUtils.getLineData(finalMaxLineSize);
                 lineData += ReceiptPrinter4.createItemHeading(receiptInfo, 14, finalCol3, finalCol4, paperSize);
-                lineData += ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lineData += PrintUtils.getLineData(finalMaxLineSize);
                 List<OrderLineItem> orderItemList1;
                 if (CommonUtils.isIndustryFineDine()) {
                     orderItemList1 = removeDuplicateOrderItems(newOrderRecord.getOrderItemList());
@@ -861,12 +861,12 @@ public class ReceiptPrintUtils {
                     orderItemList1 = orderItemList;
                 }
                 lineData += getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, 14, finalCol3, finalCol4, paperSize);
-                lineData += ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lineData += PrintUtils.getLineData(finalMaxLineSize);
                 lineData += String.format("%-" + finalCol1 + "" + finalCol2 + "", "Refund Amount", StringUtils.displayDouble(newOrderRecord.getVoidAmount()));
                 if (newOrderRecord.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_MYSQUARE")) {
                     lineData += String.format("%-" + finalCol1 + "" + finalCol2 + "", "Card Balance", StringUtils.displayDouble(newOrder.getCardBalance()));
                 }
-                lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lData = PrintUtils.getLineData(finalMaxLineSize);
                 lineData += lData;
                 lineData += "\n";
                 usbConn.bulkTransfer(mEndpointBulkOut,
@@ -888,7 +888,7 @@ public class ReceiptPrintUtils {
                             usbConn.bulkTransfer(mEndpointBulkOut,
                                     EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                         }
-                        lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                        lData = PrintUtils.getLineData(finalMaxLineSize);
                         usbConn.bulkTransfer(mEndpointBulkOut,
                                 lData.getBytes(), lData.getBytes().length, 0);
                     }
@@ -903,7 +903,7 @@ public class ReceiptPrintUtils {
                                 printBytes, printBytes.length, 0);
                     }
                     lineData = "\nLicense No.:" + chain.getBrandFSSAINo() + "\n\n";
-                    lineData += ReceiptTextHelper.getLineData(finalMaxLineSize);
+                    lineData += PrintUtils.getLineData(finalMaxLineSize);
                     usbConn.bulkTransfer(mEndpointBulkOut,
                             lineData.getBytes(), lineData.getBytes().length, 0);
                 }
@@ -979,7 +979,7 @@ public class ReceiptPrintUtils {
                         CommonUtils.ROUNDING_NUMBER)), col3, col4);
             }
 
-            lineData += ReceiptTextHelper.getCurrencyText(col3, col4, payment, maxLineSize);
+            lineData += PrintUtils.getCurrencyText(col3, col4, payment, maxLineSize);
             if (payment.getPaymentType().equalsIgnoreCase("PAYMENT_CARD")) {
                 if (!StringUtils.isEmpty(payment.getLastFourDigits())) {
                     lineData += String.format("%-" + (col3-2) + "" + col4 + "", "Card No.", payment.getLastFourDigits());
@@ -1054,7 +1054,7 @@ public class ReceiptPrintUtils {
                 lineData += String.format("%-" + col3 + "" + col4 + "", "Total Refund Amt", payment.getAmount());
             }
             if (paymentList.indexOf(payment) < paymentList.size() - 1) {
-                lineData += ReceiptTextHelper.getLineData(maxLineSize);
+                lineData += PrintUtils.getLineData(maxLineSize);
             }
 
         }
@@ -1079,15 +1079,15 @@ public class ReceiptPrintUtils {
             Receipt receiptInfo = ChainReceiptSync.getReceiptInfo();
             int col2 = 8;
 
-            printingHeader = ReceiptTextHelper.getPrintingHeader(58) + "\n";
-            lData = ReceiptTextHelper.getLineData(31);
+            printingHeader = PrintUtils.getPrintingHeader(58) + "\n";
+            lData = PrintUtils.getLineData(31);
             printingHeader += lData;
             printingHeader += "Refund Invoice" + "\n";
 
             if (!StringUtils.isImark() && !receiptInfo.isHideInvoiceNoOnBill()) {
                 printingHeader += "Invoice No." + order.getInvoiceNumber() + "\n";
             }
-            lData = ReceiptTextHelper.getLineData(31);
+            lData = PrintUtils.getLineData(31);
             printingHeader += lData;
             e_2 printTextLine = new e_2();
             printTextLine.setType(0);
@@ -1098,14 +1098,14 @@ public class ReceiptPrintUtils {
             String lineData = "";
             lineData += String.format("", voidDetailHeader(newOrderRecord, order));
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                lineData += ReceiptTextHelper.getCustomerDetails(order);
+                lineData += PrintUtils.getCustomerDetails(order);
             }
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             String paymentText = getPaymentText(newOrderRecord.getPaymentList(), 16, 14, 31);
             lineData += paymentText;
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += ReceiptPrinter4.createItemHeading(receiptInfo, 14,5,col2, 58);
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             List<OrderLineItem> orderItemList1;
             if (CommonUtils.isIndustryFineDine()) {
                 orderItemList1 = removeDuplicateOrderItems(newOrderRecord.getOrderItemList());
@@ -1113,12 +1113,12 @@ public class ReceiptPrintUtils {
                 orderItemList1 = orderItemList;
             }
             lineData += getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, 14,5,col2, 58);
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += String.format("%-" + 16 + "" + 14 + "", "Refund Amount", newOrderRecord.getVoidAmount());
             printTextLine.setPosition(0);
             printTextLine.setContent(lineData);
             ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
-            lData = ReceiptTextHelper.getLineData(31);
+            lData = PrintUtils.getLineData(31);
             printingHeader = "" + lData;
 
             printingHeader += "\n\n\n";
@@ -1143,10 +1143,10 @@ public class ReceiptPrintUtils {
             JSONObject obj1 = new JSONObject();
             JSONObject obj2 = new JSONObject();
             String lData;
-            printingHeader = ReceiptTextHelper.getPrintingHeader(58) + "\n";
+            printingHeader = PrintUtils.getPrintingHeader(58) + "\n";
             printingHeader += "Refund INVOICE" + "\n";
             printingHeader += "Invoice No." + order.getInvoiceNumber() + "\n";
-            lData = ReceiptTextHelper.getLineData(31);
+            lData = PrintUtils.getLineData(31);
             printingHeader += lData;
             obj1.put("text", printingHeader);
             obj1.put("font", "MEDIUM");
@@ -1156,18 +1156,18 @@ public class ReceiptPrintUtils {
             String lineData = "";
             lineData += String.format("", voidDetailHeader(newOrderRecord, order));
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                lineData += ReceiptTextHelper.getCustomerDetails(order);
+                lineData += PrintUtils.getCustomerDetails(order);
             }
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             String paymentText = getPaymentText(newOrderRecord.getPaymentList(), 16, 14, 31);
             lineData += paymentText;
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += ReceiptPrinter4.createItemHeading(receiptInfo, 16, 6, 8, 58);
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += getProductListDetails(ChainReceiptSync.getReceiptInfo(), newOrderRecord.getOrderItemList(), 16, 6, 8, 58);
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += String.format("%-" + 16 + "" + 14 + "", "Refund Amount", newOrderRecord.getVoidAmount());
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             obj2.put("text", lineData + "\n\n\n");
             obj2.put("font", "MEDIUM");
             obj2.put("align", "LEFT");
@@ -1222,10 +1222,10 @@ public class ReceiptPrintUtils {
             JSONObject obj2 = new JSONObject();
             JSONObject obj3 = new JSONObject();
 
-            printingHeader = ReceiptTextHelper.getPrintingHeader(58) + "\n";
+            printingHeader = PrintUtils.getPrintingHeader(58) + "\n";
             printingHeader += "Refund Invoice" + "\n";
             printingHeader += "Invoice No." + order.getInvoiceNumber() + "\n";
-            lData = ReceiptTextHelper.getLineData(31);
+            lData = PrintUtils.getLineData(31);
             printingHeader += lData;
             obj1.put("PrintDataType", 0);
             obj1.put("PrinterWidth", maxLine == 31 ? "32" : "48");
@@ -1238,11 +1238,11 @@ public class ReceiptPrintUtils {
             String lineData = "";
             lineData += String.format("", voidDetailHeader(newOrderRecord, order));
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                lineData += ReceiptTextHelper.getCustomerDetails(order);
+                lineData += PrintUtils.getCustomerDetails(order);
             }
-            lineData += ReceiptTextHelper.getLineData(maxLine);
+            lineData += PrintUtils.getLineData(maxLine);
             lineData += ReceiptPrinter4.createItemHeading(receiptInfo, col1,col2, col3, 58);
-            lineData += ReceiptTextHelper.getLineData(maxLine);
+            lineData += PrintUtils.getLineData(maxLine);
             List<OrderLineItem> orderItemList1;
             if (CommonUtils.isIndustryFineDine()) {
                 orderItemList1 = removeDuplicateOrderItems(newOrderRecord.getOrderItemList());
@@ -1250,7 +1250,7 @@ public class ReceiptPrintUtils {
                 orderItemList1 = orderItemList;
             }
             lineData += getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, col1,col2, col3,maxLine == 31 ? 58 : 80);
-            lineData += ReceiptTextHelper.getLineData(maxLine);
+            lineData += PrintUtils.getLineData(maxLine);
 
             obj2.put("PrintDataType", 0);
             obj2.put("PrinterWidth", maxLine == 31 ? "32" : "48");
@@ -1261,7 +1261,7 @@ public class ReceiptPrintUtils {
             jsonArray.put(obj2);
             lineData = "";
             lineData += String.format("%-" + 14 + "" + 15 + "", "Refund Amount", StringUtils.displayDouble(newOrderRecord.getVoidAmount()));
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             int maxLineSize =  31;
             obj3.put("PrintDataType", 0);
             obj3.put("PrinterWidth", "32");
@@ -1273,7 +1273,7 @@ public class ReceiptPrintUtils {
 
             lineData = "";
             lineData += getPaymentText(newOrderRecord.getPaymentList(), 14, 15, maxLineSize);
-            lineData += ReceiptTextHelper.getLineData(maxLineSize) + "\n";
+            lineData += PrintUtils.getLineData(maxLineSize) + "\n";
             JSONObject obj4 = new JSONObject();
             obj4.put("PrintDataType", "0");
             obj4.put("PrinterWidth", "32");

@@ -1600,9 +1600,9 @@ public static void printProductSalesSummaryUsb(final Context context,
                 // alignment for the customer and payment lines.
                 woyouService.setAlignment(1, woyouCallback);
                 if (columnCount == 31) {
-                    woyouService.printOriginalText(PrintTextUtils.getPrintingHeader(58), woyouCallback);
+                    woyouService.printOriginalText(PrintUtils.getPrintingHeader(58), woyouCallback);
                 } else {
-                    woyouService.printOriginalText(PrintTextUtils.getPrintingHeader(80), woyouCallback);
+                    woyouService.printOriginalText(PrintUtils.getPrintingHeader(80), woyouCallback);
                 }
 
                 woyouService.setAlignment(1, woyouCallback);
@@ -1612,7 +1612,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 woyouService.printTextWithFont("Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n", "", 24.0f,
                         woyouCallback);
 
-                woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+                woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
                 woyouService.printTextWithFont("Credit Settlement\n", "", headingFontSize, woyouCallback);
 
@@ -1622,11 +1622,11 @@ public static void printProductSalesSummaryUsb(final Context context,
                 woyouService.printOriginalText("Customer Phone: " + CreditInvoice.getCustomerPhone() + "\n",
                         woyouCallback);
 
-                woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+                woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
                 woyouService.printText(getPaymentText(paymentDetails, paymentSpaceCount, amountSpaceCount, columnCount), woyouCallback);
 
-                woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+                woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
                 woyouService.lineWrap(1, woyouCallback);
                 // With the narrow layout the pattern becomes "%-16s %14s\n": a 16-wide left label,
@@ -1652,7 +1652,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                                         StringUtils.displayDouble(StringUtils.roundDouble(
                                                 changeBack, CommonUtils.ROUNDING_NUMBER)) + "\n\n"),
                         "", 24.0f, woyouCallback);
-                woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+                woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
                 woyouService.cutPaper(woyouCallback);
                 woyouService.lineWrap(3, woyouCallback);
             } catch (Exception e) {
@@ -1698,9 +1698,9 @@ public static void printProductSalesSummaryUsb(final Context context,
             try {
                 woyouService.setAlignment(1, woyouCallback);
                 if (columnCount == 31) {
-                    woyouService.printOriginalText(PrintTextUtils.getPrintingHeader(58), woyouCallback);
+                    woyouService.printOriginalText(PrintUtils.getPrintingHeader(58), woyouCallback);
                 } else {
-                    woyouService.printOriginalText(PrintTextUtils.getPrintingHeader(80), woyouCallback);
+                    woyouService.printOriginalText(PrintUtils.getPrintingHeader(80), woyouCallback);
                 }
 
                 woyouService.setAlignment(1, woyouCallback);
@@ -1710,7 +1710,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 woyouService.printTextWithFont("Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n", "", 24.0f,
                         woyouCallback);
 
-                woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+                woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
                 woyouService.printTextWithFont("Advance Payment\n", "", headingFontSize, woyouCallback);
 
@@ -1720,11 +1720,11 @@ public static void printProductSalesSummaryUsb(final Context context,
                 woyouService.printOriginalText("Customer Phone: " + CountryCodePrefix + customer.getPhone() + "\n",
                         woyouCallback);
 
-                woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+                woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
                 woyouService.printText(getPaymentText(paymentDetails, paymentSpaceCount, amountSpaceCount, columnCount), woyouCallback);
 
-                woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+                woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
                 woyouService.lineWrap(1, woyouCallback);
                 // This amount is rounded but not passed through displayDouble, unlike the credit
@@ -1735,7 +1735,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                                                 + "\n\n"),
                         "", 24.0f, woyouCallback);
 
-                woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+                woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
                 woyouService.cutPaper(woyouCallback);
                 woyouService.lineWrap(3, woyouCallback);
             } catch (Exception e) {
@@ -1936,9 +1936,9 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             woyouService.setAlignment(1, woyouCallback);
             if (columnCount == 31) {
-                woyouService.printOriginalText(PrintTextUtils.getPrintingHeader(58), woyouCallback);
+                woyouService.printOriginalText(PrintUtils.getPrintingHeader(58), woyouCallback);
             } else {
-                woyouService.printOriginalText(PrintTextUtils.getPrintingHeader(80), woyouCallback);
+                woyouService.printOriginalText(PrintUtils.getPrintingHeader(80), woyouCallback);
             }
 
             woyouService.setAlignment(1, woyouCallback);
@@ -1950,7 +1950,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             // A missing "unsynced_orders" entry prints as "null".
             woyouService.printTextWithFont("Unsynced Orders: " + saleSummary.get("unsynced_orders") +"\n\n", "", 24.0f,
                     woyouCallback);
-            woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+            woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
             // The same preference also renames the payment heading below. Both headings must
             // switch together.
             String result1 = AppPreferences.getEnablePunjabMunciple() ? "Collection Summary" : "Sales Summary";
@@ -1970,7 +1970,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             // The rows are built into one string and sent in a single call so they all share
             // normalFontSize.
             woyouService.printTextWithFont(text, "", normalFontSize, woyouCallback);
-            woyouService.printText(PrintTextUtils.getLineData(columnCount), woyouCallback);
+            woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
             woyouService.lineWrap(1, woyouCallback);
             woyouService.setAlignment(1, woyouCallback);
@@ -1984,7 +1984,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 pamentSummaryText += createMultiPlinePrintOutputforTwoColoumn(key, paymentSummary.get(key), paymentSpaceCount, 12);
             }
             woyouService.printTextWithFont(pamentSummaryText, "", normalFontSize, woyouCallback);
-            woyouService.printText(PrintTextUtils.getLineData(columnCount) + "\n", woyouCallback);
+            woyouService.printText(PrintUtils.getLineData(columnCount) + "\n", woyouCallback);
             woyouService.lineWrap(3, woyouCallback);
             woyouService.cutPaper(woyouCallback);
 
@@ -2022,12 +2022,12 @@ public static void printProductSalesSummaryUsb(final Context context,
         mmOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         // Unlike the Sunmi paths, the header width comes from the stored print size, not from the
         // column count.
-        String printingHeader = PrintTextUtils.getPrintingHeader(printerSetting.getPrintSize()) + "\n";
+        String printingHeader = PrintUtils.getPrintingHeader(printerSetting.getPrintSize()) + "\n";
         mmOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         mmOutputStream.write(printingHeader.getBytes());
 
         mmOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
-        mmOutputStream.write(PrintTextUtils.getLineData(column_count).getBytes());
+        mmOutputStream.write(PrintUtils.getLineData(column_count).getBytes());
 
         mmOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
 
@@ -2044,7 +2044,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 .write(
                         EscPosCommands.ESC_ALIGN_LEFT);
 
-        mmOutputStream.write(PrintTextUtils.getLineData(column_count).getBytes());
+        mmOutputStream.write(PrintUtils.getLineData(column_count).getBytes());
 
         Set<String> reportSummaryKeys = saleSummary.keySet();
         // Removing through the key-set view deletes "unsynced_orders" from the caller's
@@ -2056,11 +2056,11 @@ public static void printProductSalesSummaryUsb(final Context context,
             text += createMultiPlinePrintOutputforTwoColoumn(key, saleSummary.get(key), paymentSpaceCount, space_count);
         }
         mmOutputStream.write(text.getBytes());
-        mmOutputStream.write(PrintTextUtils.getLineData(column_count).getBytes());
+        mmOutputStream.write(PrintUtils.getLineData(column_count).getBytes());
 
         String pt = AppPreferences.getEnablePunjabMunciple() ? "Payment Collection" : "Payment Summary";
         mmOutputStream.write(new StringBuilder().append(pt).append("\n").toString().getBytes());
-        mmOutputStream.write(PrintTextUtils.getLineData(column_count).getBytes());
+        mmOutputStream.write(PrintUtils.getLineData(column_count).getBytes());
 
         String paymentText = "";
 

@@ -32,7 +32,8 @@ import com.ixvefen.application.mpos.utils.PrinterHelper;
 import com.ixvefen.application.mpos.utils.ReceiptPrintUtils;
 import com.ixvefen.application.mpos.utils.ReceiptDetailsHelper;
 import com.ixvefen.application.mpos.utils.ProformaPrintHelper;
-import com.ixvefen.application.mpos.utils.ReceiptTextHelper;
+import com.ixvefen.application.mpos.utils.PrintUtils;
+import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
 import com.ixvefen.application.mpos.utils.StockFormatter;
 import com.ixvefen.application.mpos.utils.StockLevelPrinter;
 import com.ixvefen.application.mpos.utils.TaskExecutor;
@@ -172,8 +173,8 @@ public class ReceiptPrinter {
                             }
                         }
 
-                        String dates = ReceiptTextHelper.getPrintingHeader(80) + "\n";
-                        String header = dates + ReceiptTextHelper.getReceiptHeading(order, receipt).trim() + "\n";
+                        String dates = PrintUtils.getPrintingHeader(80) + "\n";
+                        String header = dates + PrintUtils.getReceiptHeading(order, receipt).trim() + "\n";
                         // The count is raised here in memory but stored only by
                         // updateNumReceiptPrints near the end. If anything throws in between, the
                         // stored count stays as it was while this Order object keeps the raised
@@ -207,28 +208,28 @@ public class ReceiptPrinter {
                         }
                         printer.printNormal(PTR_S_RECEIPT, alignCenter + header);
 
-                        String addressHeader = ReceiptTextHelper.getLineData(40).trim() + "\n";
-                        String addressData = ReceiptTextHelper.createHeader(receipt, order, 40).trim() + "\n";
+                        String addressHeader = PrintUtils.getLineData(40).trim() + "\n";
+                        String addressData = ReceiptPrinter7.createHeader(receipt, order, 40).trim() + "\n";
                         addressHeader = addressHeader + addressData;
                         // getPhone() is called without a null check, so the first customer must
                         // have a non-null phone. Customer details are added only when that phone
                         // is non-empty. Customers after the first are not looked at.
                         if (order.getCustomerList().size() > 0) {
                             if (order.getCustomerList().get(0).getPhone().length() > 0) {
-                                String customerheader = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                                String customerheader = PrintUtils.getLineData(40).trim() + "\n";
                                 addressHeader = addressHeader + customerheader;
-                                addressData = ReceiptTextHelper.getCustomerDetails(order).trim() + "\n";
+                                addressData = PrintUtils.getCustomerDetails(order).trim() + "\n";
                                 addressHeader = addressHeader + addressData;
                             }
                         }
-                        String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        String lineData = PrintUtils.getLineData(40).trim() + "\n";
                         addressHeader = addressHeader + lineData;
                         // The payment block and its closing separator are added only when the
                         // order has at least one payment.
                         if (order.getPaymentList().size() > 0) {
                             String paymentData = ReceiptDetailsHelper.getPaymentText(order.getPaymentList(), 30, 8, 40).trim() + "\n";
                             addressHeader = addressHeader + paymentData;
-                            addressHeader = addressHeader + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                            addressHeader = addressHeader + PrintUtils.getLineData(40).trim() + "\n";
                         }
                         String heading = ReceiptDetailsHelper.createItemHeading(receipt, 24, 4, 8, 80);
                         addressHeader = addressHeader + heading;
@@ -243,13 +244,13 @@ public class ReceiptPrinter {
                         ReceiptDetailsHelper.mCartTaxAmount.clear();
                         ReceiptDetailsHelper.mCartDiscountList.clear();
 
-                        lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        lineData = PrintUtils.getLineData(40).trim() + "\n";
                         addressHeader = addressHeader + lineData;
 
                         addressHeader = addressHeader + ReceiptDetailsHelper.getProductListDetailsNew(receipt, chain, order
                                 , order.getProductsList(), 16, 4, 8, 30, 8, 80) + "\n";
 
-                        lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        lineData = PrintUtils.getLineData(40).trim() + "\n";
                         addressHeader = addressHeader + lineData;
                         printer.printNormal(PTR_S_RECEIPT, addressHeader);
 
@@ -332,7 +333,7 @@ public class ReceiptPrinter {
                             }
                         }
 
-                        lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        lineData = PrintUtils.getLineData(40).trim() + "\n";
                         totalBillDetail = totalBillDetail + lineData;
                         printer.printNormal(PTR_S_RECEIPT, alignRight + totalBillDetail);
 
@@ -382,7 +383,7 @@ public class ReceiptPrinter {
                                 Bitmap irnBitmap = PaymentDisplayHelper.generateQrCodeForViewDisplay(order.getIRN(), "");
                                 printer.printBitmap(PTR_S_RECEIPT, saveImageInBMP(irnBitmap, "bottom_qr", 150, 150)
                                         , PTR_BM_ASIS, PTR_BM_CENTER);
-                                printer.printNormal(PTR_S_RECEIPT, "\n" + ReceiptTextHelper.getLineData(40) + "\n");
+                                printer.printNormal(PTR_S_RECEIPT, "\n" + PrintUtils.getLineData(40) + "\n");
                             }
                         }
                         // The order ID is printed again as text under its barcode, followed by a
@@ -413,9 +414,9 @@ public class ReceiptPrinter {
                         }
                         // A configured footer is followed by a separator line. Without one, the
                         // fixed thanks line is used instead.
-                        if (!StringUtils.isEmpty(ReceiptTextHelper.getFooter())) {
-                            footer = footer + ReceiptTextHelper.getFooter().trim() + "\n";
-                            footer = footer + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        if (!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
+                            footer = footer + ReceiptPrinter7.getFooter().trim() + "\n";
+                            footer = footer + PrintUtils.getLineData(40).trim() + "\n";
                         } else
                             footer = footer + "Thank you for visiting!\n";
                         // Runs after the whole body has been sent and before the footer and paper
@@ -473,7 +474,7 @@ public class ReceiptPrinter {
             String discountAdded = "";
             for (String key : ReceiptDetailsHelper.mCartDiscountList.keySet()) {
                 if (key.length() > 30) {
-                    List<String> textList = ReceiptTextHelper.splitEqually(key, 30);
+                    List<String> textList = ReceiptPrinter7.splitEqually(key, 30);
                     for (int x = 0; x < textList.size(); x++) {
                         if (x == 0) {
                             discountAdded = discountAdded + key + "(-)" + StringUtils.displayDouble(StringUtils
@@ -575,7 +576,7 @@ public class ReceiptPrinter {
                         String billType = "";
                         billType = "VOID INVOICE \nInvoice No.- " + order.getInvoiceNumber() + "\n";
                         printer.printNormal(PTR_S_RECEIPT, alignCenter + billType);
-                        String header = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        String header = PrintUtils.getLineData(40).trim() + "\n";
                         String addressData = ReceiptPrintUtils.voidDetailHeader(orderRecord, order).trim() + "\n";
                         header = header + addressData;
                         // customer details
@@ -583,22 +584,22 @@ public class ReceiptPrinter {
                             // As on the sale receipt, the first customer's phone must be non-null.
                             // Details are added only when that phone is non-empty.
                             if (order.getCustomerList().get(0).getPhone().length() > 0) {
-                                addressData = ReceiptTextHelper.getCustomerDetails(order).trim() + "\n";
+                                addressData = PrintUtils.getCustomerDetails(order).trim() + "\n";
                                 header = header + addressData;
                             }
                         }
-                        header = header + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        header = header + PrintUtils.getLineData(40).trim() + "\n";
                         header = header + String.format(ReceiptPrintUtils.getPaymentText(orderRecord.getPaymentList(), 24, 16, 40)).trim() + "\n";
-                        header = header + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        header = header + PrintUtils.getLineData(40).trim() + "\n";
                         String heading = ReceiptDetailsHelper.createItemHeading(receipt, 24, 4, 8, 80);
                         header = header + heading;
 
-                        String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        String lineData = PrintUtils.getLineData(40).trim() + "\n";
                         header = header + lineData;
                         header = header + ReceiptPrintUtils.getProductListDetails(ChainReceiptSync.getReceiptInfo(),
                                 orderRecord.getOrderItemList(), 20, 4, 7, 80).trim() + "\n";
 
-                        lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        lineData = PrintUtils.getLineData(40).trim() + "\n";
                         header = header + lineData;
                         printer.printNormal(PTR_S_RECEIPT, header);
 
@@ -612,7 +613,7 @@ public class ReceiptPrinter {
                         }
 
                         printer.printNormal(PTR_S_RECEIPT, alignRight + trueFalse);
-                        printer.printNormal(PTR_S_RECEIPT, ReceiptTextHelper.getLineData(40).trim());
+                        printer.printNormal(PTR_S_RECEIPT, PrintUtils.getLineData(40).trim());
 
                         // chain is only used for the FSSAI licence lines below.
                         Chain chain = ChainReceiptSync.getChainInfo();
@@ -706,9 +707,9 @@ public class ReceiptPrinter {
                         }
                         printer.printNormal(PTR_S_RECEIPT, alignCenter + data);
 
-                        String header = ReceiptTextHelper.getLineData(40).trim() + "\n";
-                        header = header + ReceiptTextHelper.createHeaderKot(ChainReceiptSync.getReceiptInfo(), order).trim() + "\n";
-                        header = header + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        String header = PrintUtils.getLineData(40).trim() + "\n";
+                        header = header + ReceiptPrinter7.createHeaderKot(ChainReceiptSync.getReceiptInfo(), order).trim() + "\n";
+                        header = header + PrintUtils.getLineData(40).trim() + "\n";
                         String itemName = "Item";
                         int qtyLength = 16;
                         int itemLength = 24;
@@ -720,11 +721,11 @@ public class ReceiptPrinter {
                         heading = String.format(heading, itemName, "Qty");
                         header = header + heading + "\n";
 
-                        String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        String lineData = PrintUtils.getLineData(40).trim() + "\n";
                         header = header + lineData;
                         header = header + PrinterHelper.getProductListDetails(items, itemLength, qtyLength, 80).trim() + "\n";
 
-                        lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                        lineData = PrintUtils.getLineData(40).trim() + "\n";
                         header = header + lineData;
                         header = header + "\n\n\n\n";
 
@@ -770,11 +771,11 @@ public class ReceiptPrinter {
                         return;
                     }
 
-                    String header = ReceiptTextHelper.getPrintingHeader(80).trim() + "\n\n";
+                    String header = PrintUtils.getPrintingHeader(80).trim() + "\n\n";
                     header = header + reportTitle.trim() + "\n";
                     header = header + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n";
                     header = header + "Unsynced Orders: " + mapSummarySales.get("unsynced_orders") + "\n";
-                    String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    String lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     header = header + "Sales Summary\n";
 
@@ -798,7 +799,7 @@ public class ReceiptPrinter {
                         // column.
                         if (originalKey.length() > itemLength) {
 
-                            List<String> list = ReceiptTextHelper.splitEqually(originalKey, itemLength);
+                            List<String> list = ReceiptPrinter7.splitEqually(originalKey, itemLength);
                             for (int x = 0; x < list.size(); x++) {
                                 String temp = "%-" + itemLength + "s" + " %" + qtyLength + "s" + " \n";
                                 if (x == 0) {
@@ -819,7 +820,7 @@ public class ReceiptPrinter {
                         headerSales = headerSales + salesText.trim() + "\n";
                     }
 
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     headerSales = headerSales + lineData;
                     printer.printNormal(PTR_S_RECEIPT, headerSales);
 
@@ -833,7 +834,7 @@ public class ReceiptPrinter {
                         // Same label splitting and trimming as the sales rows above, applied to
                         // the payment map.
                         if (originalKey.length() > itemLength) {
-                            List<String> list = ReceiptTextHelper.splitEqually(originalKey, itemLength);
+                            List<String> list = ReceiptPrinter7.splitEqually(originalKey, itemLength);
                             for (int x = 0; x < list.size(); x++) {
                                 String temp = "%-" + itemLength + "s" + " %" + qtyLength + "s" + " \n";
 
@@ -852,7 +853,7 @@ public class ReceiptPrinter {
                         }
                         headerPayment = headerPayment + paymentText.trim() + "\n";
                     }
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     headerPayment = headerPayment + lineData;
                     headerPayment = headerPayment + "\n\n\n\n";
 
@@ -898,7 +899,7 @@ public class ReceiptPrinter {
 
                     Receipt receipt = ChainReceiptSync.getReceiptInfo();
 
-                    String header = ReceiptTextHelper.getPrintingHeader(80).trim() + "\n\n";
+                    String header = PrintUtils.getPrintingHeader(80).trim() + "\n\n";
                     header = header + "Product Sales Summary\n";
                     header = header + startDate + " to " + endDate.trim() + "\n";
                     header = header + "Print Time: " + CommonUtils.getCurrentDateTime().trim() + "\n";
@@ -910,7 +911,7 @@ public class ReceiptPrinter {
                     if (!StringUtils.isEmpty(batchId))
                         header = header + "BatchID: " + batchId + "\n";
 
-                    String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    String lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
 
                     int qtyLength = 4;
@@ -924,11 +925,11 @@ public class ReceiptPrinter {
                     heading = String.format(headingFormat, "Item", "Avg Price", "Qty", "Total");
                     header = header + heading.trim() + "\n";
 
-                    header = header + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    header = header + PrintUtils.getLineData(40).trim() + "\n";
                     printer.printNormal(PTR_S_RECEIPT, alignCenter + header);
 
                     String productSummary = ReceiptDetailsHelper.getProductSummaryList(receipt, items, itemLength, qtyLength, sumLength, 80).trim() + "\n";
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     productSummary = productSummary + lineData;
 
 
@@ -989,13 +990,13 @@ public class ReceiptPrinter {
                     }
                     Receipt receipt = ChainReceiptSync.getReceiptInfo();
 
-                    String header = ReceiptTextHelper.getPrintingHeader(80).trim() + "\n\n";
+                    String header = PrintUtils.getPrintingHeader(80).trim() + "\n\n";
 
                     header = header + "Stock Level\n" + StockLevelPrinter.selectedStore;
 
                     printer.printNormal(PTR_S_RECEIPT, alignCenter + header);
 
-                    String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    String lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = lineData;
                     String itemName = "Item";
                     int qtyLength = 16;
@@ -1003,11 +1004,11 @@ public class ReceiptPrinter {
                     String heading = "%-" + itemLength + "s" + " %" + qtyLength + "s";
                     heading = String.format(heading, itemName, "Qty");
                     header = header + heading + "\n";
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     header = header + StockLevelPrinter.getList(receipt, mList, itemLength, qtyLength, 80).trim() + "\n";
 
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     printer.printNormal(PTR_S_RECEIPT, header);
                     header = mList.size() + "\n";
@@ -1053,13 +1054,13 @@ public class ReceiptPrinter {
                         });
                         return;
                     }
-                    String header = ReceiptTextHelper.getPrintingHeader(85).trim() + "\n";
+                    String header = PrintUtils.getPrintingHeader(85).trim() + "\n";
                     header = header + CommonUtils.printTransactionHeader(stockTransaction).trim() + "\n";
                     printer.printNormal(PTR_S_RECEIPT, alignCenter + header);
-                    String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    String lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = lineData;
-                    header = header + ReceiptTextHelper.getTransactionDetails(stockTransaction).trim() + "\n";
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    header = header + PrintUtils.getTransactionDetails(stockTransaction).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     String itemName = "Item";
                     int qtyLength = 16;
@@ -1067,11 +1068,11 @@ public class ReceiptPrinter {
                     String heading = "%-" + itemLength + "s" + " %" + qtyLength + "s\n";
                     heading = String.format(heading, itemName, "Qty");
                     header = header + heading.trim() + "\n";
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     header = header + StockFormatter.getProductList(stockTransaction.getTransactionProducts(), itemLength, qtyLength, 80).trim() + "\n";
 
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     header = header + "Total Stock: " + StockFormatter.calculateQty(stockTransaction.getTransactionProducts()).trim() + "\n";
 
@@ -1155,7 +1156,7 @@ public class ReceiptPrinter {
                         }
                     }
 
-                    String header = ReceiptTextHelper.getPrintingHeader(80).trim() + "\n";
+                    String header = PrintUtils.getPrintingHeader(80).trim() + "\n";
 
 
                     // The title is chosen from the count before the increment below. A count of 0
@@ -1167,7 +1168,7 @@ public class ReceiptPrinter {
                     }
                     printer.printNormal(PTR_S_RECEIPT, alignCenter + header);
                     proformaInvoice.setNumReceiptPrints(proformaInvoice.getNumReceiptPrints() + 1);
-                    String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    String lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = lineData;
                     header = header + ProformaPrintHelper.createHeader(proformaInvoice).trim() + "\n";
 
@@ -1177,24 +1178,24 @@ public class ReceiptPrinter {
                             header = header + customerDetails;
                         }
                     }
-                    header = header + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    header = header + PrintUtils.getLineData(40).trim() + "\n";
 
                     String heading = ReceiptDetailsHelper.createItemHeading(receipt, 24, 4, 8, 80);
                     header = header + heading;
 
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     // A proforma has no Order, so null is passed in that position. The chain comes
                     // straight from getChainInfo.
                     header = header + ReceiptDetailsHelper.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 16, 4, 8, 30, 8, 80).trim() + "\n";
 
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     printer.printNormal(PTR_S_RECEIPT, header);
                     String subTotalAmount = "";
                     ReceiptDetailsHelper.printOrderLevelTaxAndCharge(proformaInvoice);
                     if (proformaInvoice.isOpenBill()) {
-                        ReceiptTextHelper.createTaxMapForOpenBill(proformaInvoice.getOpenBill());
+                        ReceiptPrinter7.createTaxMapForOpenBill(proformaInvoice.getOpenBill());
                         subTotalAmount = proformaInvoice.getProductsList().size() + " Items: " + StringUtils.displayDouble(StringUtils.roundDouble(proformaInvoice.getNetBill(), CommonUtils.ROUNDING_NUMBER)).trim() + "\n";
                     } else {
                         Double[] result = ReceiptDetailsHelper.getItemSales(proformaInvoice.getProductsList());
@@ -1215,7 +1216,7 @@ public class ReceiptPrinter {
                     }
                     totalBillDetail = totalBillDetail + "Payable Amount: " + StringUtils.displayDouble(proformaInvoice.getGrossBill()).trim() + "\n";
                     printer.printNormal(PTR_S_RECEIPT, alignRight + totalBillDetail);
-                    lineData = ReceiptTextHelper.getLineData(40).trim();
+                    lineData = PrintUtils.getLineData(40).trim();
                     printer.printNormal(PTR_S_RECEIPT, lineData);
                     if (logo != null) {
                         Bitmap bottomLogo = CommonUtils.getResizedBitmap(logo, 240);
@@ -1251,9 +1252,9 @@ public class ReceiptPrinter {
                         }
                     }
                     String message = "";
-                    if (!StringUtils.isEmpty(ReceiptTextHelper.getFooter())) {
-                        message = ReceiptTextHelper.getFooter().trim() + "\n";
-                        lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    if (!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
+                        message = ReceiptPrinter7.getFooter().trim() + "\n";
+                        lineData = PrintUtils.getLineData(40).trim() + "\n";
                         message = message + lineData;
                     } else
                         message = "Thank you for visiting!";
@@ -1302,16 +1303,16 @@ public class ReceiptPrinter {
                         });
                         return;
                     }
-                    String header = ReceiptTextHelper.getPrintingHeader(80).trim() + "\n";
+                    String header = PrintUtils.getPrintingHeader(80).trim() + "\n";
 
                     header = header + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n";
-                    String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    String lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData + "Credit Settlement\n\n";
 
                     printer.printNormal(PTR_S_RECEIPT, alignCenter + header);
                     header = "Customer Name: " + creditInvoice.getName() + "\n";
                     header = header + "Customer Phone: " + creditInvoice.getCustomerPhone() + "\n";
-                    header = header + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    header = header + PrintUtils.getLineData(40).trim() + "\n";
 
 
                     int qtyLength = 16;
@@ -1372,7 +1373,7 @@ public class ReceiptPrinter {
                             }
                         }
                     }
-                    listing = listing + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    listing = listing + PrintUtils.getLineData(40).trim() + "\n";
                     String heading = "%-" + itemLength + "s" + " %" + qtyLength + "s\n";
                     String productValues = String.format(heading, "Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(amountPaid, CommonUtils.ROUNDING_NUMBER)));
                     listing = listing + productValues + "\n";
@@ -1383,7 +1384,7 @@ public class ReceiptPrinter {
                     productValues = String.format(heading, "Change Back(Cash): ", StringUtils.displayDouble(StringUtils.roundDouble(changeBack, CommonUtils.ROUNDING_NUMBER)));
                     listing = listing + productValues + "\n";
 
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + listing + lineData;
                     header = header + "\n\n\n\n";
                     printer.printNormal(PTR_S_RECEIPT, header);
@@ -1429,15 +1430,15 @@ public class ReceiptPrinter {
                         return;
                     }
 
-                    String header = ReceiptTextHelper.getPrintingHeader(80) + "\n";
+                    String header = PrintUtils.getPrintingHeader(80) + "\n";
                     header = header + CommonUtils.getCurrentDate().trim() + "\n";
                     header = header + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n";
-                    String lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    String lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData + "Advance Payment\n";
 
                     header = header + "Customer Name: " + customer.getFirstName() + "\n";
                     header = header + "Customer Phone: " + customer.getPhone() + "\n";
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     printer.printNormal(PTR_S_RECEIPT, alignCenter + header);
 
@@ -1493,7 +1494,7 @@ public class ReceiptPrinter {
                             }
                         }
                     }
-                    listing = listing + ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    listing = listing + PrintUtils.getLineData(40).trim() + "\n";
 
                     String heading = "%-" + itemLength + "s" + " %" + qtyLength + "s";
                     // Amount Paid is rounded but not passed through displayDouble, and the row is
@@ -1501,7 +1502,7 @@ public class ReceiptPrinter {
                     String productValues = String.format(heading, "Amount Paid: ", StringUtils.roundDouble(amountPaid, CommonUtils.ROUNDING_NUMBER));
                     listing = listing + productValues.trim() + "\n";
                     header = listing;
-                    lineData = ReceiptTextHelper.getLineData(40).trim() + "\n";
+                    lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     header = header + "\n\n\n\n";
 
