@@ -1,5 +1,7 @@
 package com.ixvefen.application.mpos.PrinterIntegration;
 
+import com.ixvefen.application.mpos.utils.PrintUtils;
+import com.ixvefen.application.mpos.utils.KotPrinter;
 import android.app.Activity;
 import android.os.RemoteException;
 
@@ -14,8 +16,6 @@ import com.ixvefen.application.mpos.verifone.VerifonePrinter;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.utils.CommonUtils;
-import com.ixvefen.application.mpos.utils.NewlandPrintHelper;
-import com.ixvefen.application.mpos.utils.ReceiptFormatter;
 import com.ixvefen.application.mpos.utils.TaskExecutor;
 import com.bellevan.library.smartpos.printer.OnPrinterCallback;
 import com.bellevan.library.smartpos.printer.b_2;
@@ -53,7 +53,7 @@ public class CashDeclarationPrinter {
 
 
             // Header width 58 goes with 31-character rule lines, as in the other 58-wide paths.
-            String body = ReceiptFormatter.getPrintingHeader(58) + ReceiptFormatter.getLineData(31) + "\n";
+            String body = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
 
             PrintDataObj.put("PrintDataType", "0");
             PrintDataObj.put("PrinterWidth", "32");
@@ -79,7 +79,7 @@ public class CashDeclarationPrinter {
 
             Dataarray.put(PrintDataObj1);
 
-            String item = ReceiptFormatter.getLineData(31) + "\n";
+            String item = PrintUtils.getLineData(31) + "\n";
             item += "Time : " + CommonUtils.getReadableDateTime() + "\n";
             item += "User: " + username + "\n";
             item += "Device ID: " + DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID() + "\n";
@@ -94,7 +94,7 @@ public class CashDeclarationPrinter {
             }else{
                 item += "Opening Tendered Amount: " + amount + "\n";
             }
-            item += ReceiptFormatter.getLineData(31) + "\n";
+            item += PrintUtils.getLineData(31) + "\n";
 
             PrintDataObj2.put("PrintDataType", "0");
             PrintDataObj2.put("PrinterWidth", "32");
@@ -150,7 +150,7 @@ public class CashDeclarationPrinter {
             public void run() {
                 try {
                     F20ReceiptPrinter.setFont(activity, printer);
-                    String body = ReceiptFormatter.getPrintingHeader(58) + ReceiptFormatter.getLineData(31);
+                    String body = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31);
                     body += "Cash Declaration\n";
                     body += open ? "Open\n" : "Close\n";
 
@@ -159,7 +159,7 @@ public class CashDeclarationPrinter {
                     printer.setAlignStyle(2);
                     printer.printStr(body);
 
-                    String item = ReceiptFormatter.getLineData(31) + "\n";
+                    String item = PrintUtils.getLineData(31) + "\n";
                     item += "Time : " + CommonUtils.getReadableDateTime() + "\n";
                     item += "User: " + username + "\n";
                     item += "Device ID: " + DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID() + "\n";
@@ -173,7 +173,7 @@ public class CashDeclarationPrinter {
                         item += "Opening Tendered Amount: " + amount + "\n";
                     }
 
-                    item += ReceiptFormatter.getLineData(31) + "\n";
+                    item += PrintUtils.getLineData(31) + "\n";
                     printer.setAlignStyle(1);
                     printer.printStr(item);
                     // Text is only queued until print() is called.
@@ -236,12 +236,12 @@ public class CashDeclarationPrinter {
                             printer.setAlignment(1);
                             // The header gets the raw configured size, so sizes other than 58 or
                             // 80 pass through unchanged.
-                            String body = ReceiptFormatter.getPrintingHeader(size) + ReceiptFormatter.getLineData(lineSize);
+                            String body = PrintUtils.getPrintingHeader(size) + PrintUtils.getLineData(lineSize);
                             body += "Cash Declaration\n";
                             body += open ? "Open\n" : "Close\n";
                             printer.printText(body);
 
-                            String item = ReceiptFormatter.getLineData(lineSize) + "\n";
+                            String item = PrintUtils.getLineData(lineSize) + "\n";
                             item += "Time : " + CommonUtils.getReadableDateTime() + "\n";
                             item += "User: " + username + "\n";
                             item += "Device ID: " + DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID() + "\n";
@@ -254,7 +254,7 @@ public class CashDeclarationPrinter {
                             }else{
                                 item += "Opening Tendered Amount: " + amount + "\n";
                             }
-                            item += ReceiptFormatter.getLineData(lineSize) + "\n";
+                            item += PrintUtils.getLineData(lineSize) + "\n";
                             printer.setAlignment(0);
 
                             printer.printText(item);
@@ -287,13 +287,13 @@ public class CashDeclarationPrinter {
                     // A null printer skips the job silently.
                     if (printer != null) {
 
-                        String body = ReceiptFormatter.getPrintingHeader(58) + ReceiptFormatter.getLineData(32);
+                        String body = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(32);
                         body += "Cash Declaration\n";
                         body += open ? "Open\n" : "Close\n";
                         // 1: 居中
                         printer.addText(1, body);
 
-                        String item = ReceiptFormatter.getLineData(32) + "\n";
+                        String item = PrintUtils.getLineData(32) + "\n";
                         item += "Time : " + CommonUtils.getReadableDateTime() + "\n";
                         item += "User: " + username + "\n";
                         item += "Device ID: " + DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID() + "\n";
@@ -306,7 +306,7 @@ public class CashDeclarationPrinter {
                         }else{
                             item += "Opening Tendered Amount: " + amount + "\n";
                         }
-                        item += ReceiptFormatter.getLineData(32) + "\n";
+                        item += PrintUtils.getLineData(32) + "\n";
                         // 0: 左对齐
                         printer.addText(0, item);
 
@@ -341,12 +341,12 @@ public class CashDeclarationPrinter {
             public void run() {
                 try {
 
-                    String body = ReceiptFormatter.getPrintingHeader(58) + ReceiptFormatter.getLineData(31);
+                    String body = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31);
                     body += "Cash Declaration\n";
                     body += open ? "Open\n" : "Close\n";
                     printer.addText(VerifonePrinter.normalCenterAlign(), body);
 
-                    String item = ReceiptFormatter.getLineData(31) + "\n";
+                    String item = PrintUtils.getLineData(31) + "\n";
                     item += "Time : " + CommonUtils.getReadableDateTime() + "\n";
                     item += "User: " + username + "\n";
                     item += "Device ID: " + DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID() + "\n";
@@ -359,7 +359,7 @@ public class CashDeclarationPrinter {
                     }else{
                         item += "Opening Tendered Amount: " + amount + "\n";
                     }
-                    item += ReceiptFormatter.getLineData(31) + "\n";
+                    item += PrintUtils.getLineData(31) + "\n";
                     printer.addText(VerifonePrinter.normalLeftAlign(), item);
 
                     // Feeding happens before startPrintingValues, so the slip clears the tear bar.
@@ -386,7 +386,7 @@ public class CashDeclarationPrinter {
                     if (CommonUtils.getManufacturerAndModelName().contains("newland N910")) {
                         size = 31;
                     }
-                    PrintScriptUtil print = NewlandPrintHelper.initPrinter(activity);
+                    PrintScriptUtil print = KotPrinter.initPrinter(activity);
 
                     // With no printer, a toast is shown and nothing is queued.
                     if (print == null) {
@@ -396,12 +396,12 @@ public class CashDeclarationPrinter {
                     // The font must be added before any text is queued.
                     print.addFont(activity, "SimSun.ttf");
 
-                    String body = ReceiptFormatter.getPrintingHeader(size == 31 ? 58 : 80) + ReceiptFormatter.getLineData(size);
+                    String body = PrintUtils.getPrintingHeader(size == 31 ? 58 : 80) + PrintUtils.getLineData(size);
                     body += "Cash Declaration\n";
                     body += open ? "Open\n" : "Close\n";
-                    NewlandPrintHelper.printData(print, Alignment.CENTER, false, body);
+                    KotPrinter.printData(print, Alignment.CENTER, false, body);
 
-                    String item = ReceiptFormatter.getLineData(size) + "\n";
+                    String item = PrintUtils.getLineData(size) + "\n";
                     item += "Time : " + CommonUtils.getReadableDateTime() + "\n";
                     item += "User: " + username + "\n";
                     item += "Device ID: " + DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID() + "\n";
@@ -414,14 +414,14 @@ public class CashDeclarationPrinter {
                     }else{
                         item += "Opening Tendered Amount: " + amount + "\n";
                     }
-                    item += ReceiptFormatter.getLineData(size) + "\n";
-                    NewlandPrintHelper.printData(print, Alignment.LEFT, false, item);
+                    item += PrintUtils.getLineData(size) + "\n";
+                    KotPrinter.printData(print, Alignment.LEFT, false, item);
 
                     // The order is feed, then cut, then printByUtils, which submits the queued
                     // script.
                     print.addPaperFeed(3);
-                    NewlandPrintHelper.cutPaper(print);
-                    NewlandPrintHelper.printByUtils(print);
+                    KotPrinter.cutPaper(print);
+                    KotPrinter.printByUtils(print);
 
                 } catch (Exception e) {
                     e.printStackTrace();

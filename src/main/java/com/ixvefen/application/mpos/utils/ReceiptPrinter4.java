@@ -71,7 +71,6 @@ import java.util.Iterator;
 import java.util.Map;
 import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem;
 import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.StockOutProduct;
-import com.ixvefen.application.mpos.database.ReceiptInfoDao;
 import com.ixvefen.application.mpos.error.ErrorLog;
 import com.ixvefen.application.mpos.models.PrinterConfig;
 import com.tormerix.aidl.OnPrinterListener;
@@ -4683,7 +4682,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                             itemWidth = 16;
                         }
 
-                        Receipt receipt = ReceiptInfoDao.getReceiptInfo();
+                        Receipt receipt = ChainReceiptSync.getReceiptInfo();
                         /**
                          * common_print_settings param
                          * @param alignment 0--left   1--center   2--right
@@ -4759,7 +4758,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
         clearTaxCharges();
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
-        Receipt receipt = ReceiptInfoDao.getReceiptInfo();
+        Receipt receipt = ChainReceiptSync.getReceiptInfo();
         String printingHeader = PrintUtils.getPrintingHeader(psize) + "\n";
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
@@ -4821,7 +4820,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
         clearTaxCharges();
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
-        Receipt receipt = ReceiptInfoDao.getReceiptInfo();
+        Receipt receipt = ChainReceiptSync.getReceiptInfo();
         String printingHeader = PrintUtils.getPrintingHeader(psize) + "\n";
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);

@@ -1,5 +1,10 @@
 package com.ixvefen.application.mpos.PrinterIntegration.f20;
 
+import com.ixvefen.application.mpos.utils.PrintUtils;
+import com.ixvefen.application.mpos.utils.ReceiptPrinter4;
+import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
+import com.ixvefen.application.mpos.utils.ReceiptPrinter6;
+import com.ixvefen.application.mpos.utils.ProductRepository;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,9 +34,6 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.StockLevelPrinter;
 import com.ixvefen.application.mpos.utils.PrinterHelper;
-import com.ixvefen.application.mpos.utils.ReceiptItemFormatter;
-import com.ixvefen.application.mpos.utils.ProformaReceiptFormatter;
-import com.ixvefen.application.mpos.utils.ReceiptTextFormatter;
 import com.ixvefen.application.mpos.utils.StockFormatter;
 import com.ixvefen.application.mpos.utils.PrintHelper;
 import com.ixvefen.application.mpos.utils.ReceiptPrintUtils;
@@ -103,8 +105,8 @@ public class F20ReceiptPrinter {
                     }
 
                     printer.setAlignStyle(2);
-                    printer.printStr(ReceiptTextFormatter.getPrintingHeader(58) + "\n");
-                    printer.printStr(ReceiptTextFormatter.getReceiptHeading(order,receipt).trim() + "\n");
+                    printer.printStr(PrintUtils.getPrintingHeader(58) + "\n");
+                    printer.printStr(PrintUtils.getReceiptHeading(order,receipt).trim() + "\n");
 
                     // The count goes up before anything that depends on it is printed. It is
                     // stored at line 210, before the printer reports a result, so a later onError
@@ -140,43 +142,43 @@ public class F20ReceiptPrinter {
 
                     printer.setAlignStyle(1);
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
-                    printer.printStr(ReceiptTextFormatter.createHeader(receipt,order,31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
+                    printer.printStr(ReceiptPrinter7.createHeader(receipt,order,31).trim() + "\n");
 
                     // The first customer's phone must be non-null or this check throws. The
                     // customer block prints only when that phone is non-empty.
                     if(order.getCustomerList().size() >0 && order.getCustomerList().get(0).getPhone().length()>0) {
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
-                        printer.printStr(ReceiptTextFormatter.getCustomerDetails(order).trim() + "\n");
+                        printer.printStr(PrintUtils.getCustomerDetails(order).trim() + "\n");
                     }
 
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
-                    printer.printStr(ReceiptItemFormatter.createItemHeading(receipt, 14, 5, 8, 58));
+                    printer.printStr(ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58));
 
                     printer.setAlignStyle(1);
 
                     // These formatter lists are static and shared by every print. They are emptied
                     // right before the product listing so entries left from an earlier receipt do
                     // not appear in this one.
-                    ReceiptItemFormatter.mCartAdditionalChargeAmount.clear();
-                    ReceiptItemFormatter.mCartTaxAmountOpenBill.clear();
-                    ReceiptItemFormatter.mCartTaxAmount.clear();
-                    ReceiptItemFormatter.mCartDiscountList.clear();
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
-                    printer.printStr(ReceiptItemFormatter.getProductListDetailsNew(receipt,chain,order,order.getProductsList(),14,5,8,20,10,58));
+                    ReceiptPrinter4.mCartAdditionalChargeAmount.clear();
+                    ProductRepository.mCartTaxAmountOpenBill.clear();
+                    ReceiptPrinter4.mCartTaxAmount.clear();
+                    ReceiptPrinter4.mCartDiscountList.clear();
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
+                    printer.printStr(ReceiptPrinter4.getProductListDetailsNew(receipt,chain,order,order.getProductsList(),14,5,8,20,10,58));
                     printer.setAlignStyle(1);
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
-                    printer.printStr(ReceiptItemFormatter.printBottomTotalAmount(receipt,58,31,order,20,10));
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
+                    printer.printStr(ProductRepository.printBottomTotalAmount(receipt,58,31,order,20,10));
 
                     // The payment block and its closing rule line are printed only when there is
                     // at least one payment.
                     if(order.getPaymentList().size()>0) {
-                        printer.printStr(ReceiptItemFormatter.getPaymentText(order.getPaymentList(),20,10,31).trim() + "\n");
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(ProductRepository.getPaymentText(order.getPaymentList(),20,10,31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                     }
                     printer.setAlignStyle(1);
@@ -206,7 +208,7 @@ public class F20ReceiptPrinter {
                         printer.setAlignStyle(2);
                         printer.printQRCodeEx(order.getIRN().getBytes(),getQrCodeOptions());
                         printer.setAlignStyle(1);
-                        printer.printStr("\n" + ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr("\n" + PrintUtils.getLineData(31).trim() + "\n");
                     }
 
                     if(receipt.isPrintOrderIDBarcode()) {
@@ -228,10 +230,10 @@ public class F20ReceiptPrinter {
 
                     // A configured footer is followed by a rule line. When there is none, a fixed
                     // thank-you line with a blank line after it is used instead.
-                    if(!StringUtils.isEmpty(ReceiptTextFormatter.getFooter())) {
-                        printer.printStr(ReceiptTextFormatter.getFooter().trim()+ "\n");
+                    if(!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
+                        printer.printStr(ReceiptPrinter7.getFooter().trim()+ "\n");
                         printer.setAlignStyle(1);
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
                     } else {
                         printer.printStr("Thank you for visiting!" + "\n\n");
                     }
@@ -318,30 +320,30 @@ public class F20ReceiptPrinter {
                         printer.printStr("Invoice No.- " + order.getInvoiceNumber() + "\n");
 
                         printer.setAlignStyle(1);
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                         printer.printStr(ReceiptPrintUtils.voidDetailHeader(orderRecord,order).trim() + "\n");
 
                         if(order.getCustomerList().size() >0 && order.getCustomerList().get(0).getPhone().length()>0) {
-                            printer.printStr(ReceiptTextFormatter.getCustomerDetails(order).trim() + "\n");
+                            printer.printStr(PrintUtils.getCustomerDetails(order).trim() + "\n");
                         }
 
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                         printer.printStr(ReceiptPrintUtils.getPaymentText(orderRecord.getPaymentList(),20,10,31));
 
                         printer.setAlignStyle(1);
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
-                        printer.printStr(ReceiptItemFormatter.createItemHeading(receipt, 14, 5, 8, 58));
+                        printer.printStr(ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58));
 
                         printer.setAlignStyle(1);
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
                         // The receipt settings are read again here rather than reusing the receipt
                         // fetched at line 248.
                         printer.printStr(ReceiptPrintUtils.getProductListDetails(ChainReceiptSync.getReceiptInfo(),orderRecord.getOrderItemList(),14,5,8,58));
                         printer.setAlignStyle(1);
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                         printer.setAlignStyle(4);
                         printer.printStr("Refunded Amount: " + orderRecord.getVoidAmount() + "\n");
@@ -353,7 +355,7 @@ public class F20ReceiptPrinter {
                         }
 
                         printer.setAlignStyle(1);
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                         Chain chain = ChainReceiptSync.getChainInfo();
 
@@ -418,10 +420,10 @@ public class F20ReceiptPrinter {
                     }
 
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
-                    printer.printStr(ReceiptTextFormatter.createHeaderKot(ChainReceiptSync.getReceiptInfo(),orderPrint).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
+                    printer.printStr(ReceiptPrinter7.createHeaderKot(ChainReceiptSync.getReceiptInfo(),orderPrint).trim() + "\n");
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
                     // The label and the quantity heading are sent as two pieces with an alignment
                     // change between them. The newline comes only after "Qty", and the same
                     // pattern is used in the stock, inventory and void KOT layouts.
@@ -429,10 +431,10 @@ public class F20ReceiptPrinter {
                     printer.setAlignStyle(4);
                     printer.printStr("Qty\n");
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
                     printer.printStr(PrinterHelper.getProductListDetails(itemList,22,8,58));
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n\n");
                     printWithCallback(printer);
                 } catch (Exception ex) {
                     ErrorHelper.LogD("Exception", ex.getMessage());
@@ -453,7 +455,7 @@ public class F20ReceiptPrinter {
                     setFont(activity,printer);
                                 printer.setAlignStyle(2);
 
-                                printer.printStr(ReceiptTextFormatter.getPrintingHeader(58).trim() + "\n");
+                                printer.printStr(PrintUtils.getPrintingHeader(58).trim() + "\n");
                                 printer.printStr(reportType.trim() + "\n");
                                 printer.printStr("Print Time: " + CommonUtils.getCurrentDateTime() + "\n");
 
@@ -462,7 +464,7 @@ public class F20ReceiptPrinter {
                     printer.printStr("Unsynced Orders: " + unsyncedOrders + "\n\n");
 
                                 printer.setAlignStyle(1);
-                                printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                                printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                                 printer.setAlignStyle(2);
                                 printer.printStr("Sales Summary" + "\n\n");
@@ -482,14 +484,14 @@ public class F20ReceiptPrinter {
 
                                 String orderStr = "";
                                 for (String key: orderKeys) {
-                                    orderStr += ReceiptItemFormatter.createMultiPlinePrintOutputforTwoColoumn(key,
+                                    orderStr += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key,
                                             orderAttributeMap.get(key), 20, 10);
                                 }
 
                                 printer.printStr(orderStr);
 
                                 printer.setAlignStyle(1);
-                                printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                                printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
 
                                 printer.setAlignStyle(2);
@@ -497,7 +499,7 @@ public class F20ReceiptPrinter {
 
                                 String paymentStr = "";
                                 for (String key: paymentAttributeMap.keySet()) {
-                                    paymentStr += ReceiptItemFormatter.createMultiPlinePrintOutputforTwoColoumn(key,
+                                    paymentStr += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key,
                                             paymentAttributeMap.get(key), 20, 10);
                                 }
 
@@ -505,7 +507,7 @@ public class F20ReceiptPrinter {
 
 
                                 printer.setAlignStyle(1);
-                                printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                                printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                                 printWithCallback(printer);
 
@@ -528,7 +530,7 @@ public class F20ReceiptPrinter {
             Receipt receipt = ChainReceiptSync.getReceiptInfo();
             printer.setAlignStyle(2);
 
-            printer.printStr(ReceiptTextFormatter.getPrintingHeader(58).trim() + "\n");
+            printer.printStr(PrintUtils.getPrintingHeader(58).trim() + "\n");
             printer.printStr("Product Sales Summary" + "\n");
             printer.printStr(startDateStr+" to "+endDateStr.trim()+"\n");
 
@@ -538,7 +540,7 @@ public class F20ReceiptPrinter {
                 printer.printStr("Unsynced Orders: " + numOfUnsyncedOrders+"\n");
 
             printer.setAlignStyle(1);
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
             // The column widths add up to 10 + 1 + 7 + 1 + 5 + 1 + 7 = 32 characters.
             // String.format widens but never cuts a field, so "Avg Price" (9 characters) takes 9
@@ -546,11 +548,11 @@ public class F20ReceiptPrinter {
             printer.printStr(String.format("%-"+10+"s %"+7+"s %"+5+"s %"+7+"s\n", "Item", "Avg Price","Qty","Total"));
 
             printer.setAlignStyle(1);
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
-            printer.printStr(ReceiptItemFormatter.getProductSummaryList(receipt,itemsSold,10,5,7,58));
+            printer.printStr(ReceiptPrinter4.getProductSummaryList(receipt,itemsSold,10,5,7,58));
 
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
             printer.setAlignStyle(4);
 
@@ -580,21 +582,21 @@ public class F20ReceiptPrinter {
             Receipt receipt = ChainReceiptSync.getReceiptInfo();
             printer.setAlignStyle(2);
 
-            printer.printStr(ReceiptTextFormatter.getPrintingHeader(58).trim() + "\n");
+            printer.printStr(PrintUtils.getPrintingHeader(58).trim() + "\n");
 
             printer.printStr("Stock Level" + "\n" + StockLevelPrinter.selectedStore +"\n");
 
             printer.setAlignStyle(1);
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
             printer.printStr("Item");
             printer.setAlignStyle(4);
 
             printer.printStr("Qty\n");
             printer.setAlignStyle(1);
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
             printer.printStr(StockLevelPrinter.getList(receipt,mCartList, 22, 8,58));
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
             printer.setAlignStyle(4);
             printer.printStr("Total Items: "+mCartList.size()+"\n");
             printer.printStr("Total Amount: "+StockLevelPrinter.calculateTotalPrice(mCartList)+"\n");
@@ -614,27 +616,27 @@ public class F20ReceiptPrinter {
             setFont(activity,printer);
             printer.setAlignStyle(2);
 
-            printer.printStr(ReceiptTextFormatter.getPrintingHeader(58).trim() + "\n");
+            printer.printStr(PrintUtils.getPrintingHeader(58).trim() + "\n");
 
             printer.printStr(CommonUtils.printTransactionHeader(transaction).trim() + "\n");
 
             printer.setAlignStyle(1);
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
-            printer.printStr(ReceiptTextFormatter.getTransactionDetails(transaction).trim() + "\n");
+            printer.printStr(PrintUtils.getTransactionDetails(transaction).trim() + "\n");
 
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
             printer.printStr("Item");
             printer.setAlignStyle(4);
             printer.printStr("Qty\n");
 
             printer.setAlignStyle(1);
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
             printer.printStr(StockFormatter.getProductList(transaction.getTransactionProducts(), 22,10,58));
 
             printer.setAlignStyle(1);
-            printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+            printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
             printer.printStr("Total Stock: "+StockFormatter.calculateQty(transaction.getTransactionProducts()).trim()+"\n");
 
@@ -684,7 +686,7 @@ public class F20ReceiptPrinter {
 
                     // Only this heading takes its width from the printer settings. Every other
                     // heading call in this class passes a fixed 58.
-                    printer.printStr(ReceiptTextFormatter.getPrintingHeader(printerSettings.getPrintSize()).trim() + "\n");
+                    printer.printStr(PrintUtils.getPrintingHeader(printerSettings.getPrintSize()).trim() + "\n");
 
                     // type of PI -- new, duplicate
 
@@ -698,32 +700,32 @@ public class F20ReceiptPrinter {
 
                     orderPrint.setNumReceiptPrints(orderPrint.getNumReceiptPrints()+1);
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
-                    printer.printStr(ProformaReceiptFormatter.createHeader(orderPrint).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
+                    printer.printStr(ReceiptPrinter6.createHeader(orderPrint).trim() + "\n");
 
                     if(orderPrint.getCustomers().size()>0 && orderPrint.getCustomers().get(0).getPhone().length()>0) {
-                        printer.printStr(ProformaReceiptFormatter.getCustomerDetails(orderPrint).trim() + "\n");
+                        printer.printStr(ReceiptPrinter6.getCustomerDetails(orderPrint).trim() + "\n");
                     }
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
-                    printer.printStr(ReceiptItemFormatter.createItemHeading(receipt,14, 5, 8, 58));
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
+                    printer.printStr(ReceiptPrinter4.createItemHeading(receipt,14, 5, 8, 58));
 
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                     // The proforma is listed with a null order, so the formatter has only the
                     // product list to work from.
-                    printer.printStr(ReceiptItemFormatter.getProductListDetailsNew(receipt,chain,null,orderPrint.getProductsList(),14,5,8,22,8,58));
+                    printer.printStr(ReceiptPrinter4.getProductListDetailsNew(receipt,chain,null,orderPrint.getProductsList(),14,5,8,22,8,58));
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                     printer.setAlignStyle(4);
 
-                    printer.printStr(ReceiptItemFormatter.printBottomTotalAmountProforma(receipt,58,31,orderPrint,22,8));
+                    printer.printStr(ProductRepository.printBottomTotalAmountProforma(receipt,58,31,orderPrint,22,8));
 
                     printer.setAlignStyle(1);
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                     if(bmp!=null) {
                         Bitmap backImg = CommonUtils.getResizedBitmap(bmp, 300);
@@ -746,11 +748,11 @@ public class F20ReceiptPrinter {
                         printer.printStr("\n");
                     }
 
-                    if(!StringUtils.isEmpty(ReceiptTextFormatter.getFooter())) {
+                    if(!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
                         printer.setAlignStyle(2);
-                        printer.printStr(ReceiptTextFormatter.getFooter().trim()+"\n");
+                        printer.printStr(ReceiptPrinter7.getFooter().trim()+"\n");
                         printer.setAlignStyle(1);
-                        printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                        printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
                     } else {
                         printer.setAlignStyle(2);
                         printer.printStr("Thank you for visiting!" + "\n");
@@ -777,11 +779,11 @@ public class F20ReceiptPrinter {
 
                     printer.setAlignStyle(2);
 
-                    printer.printStr(ReceiptTextFormatter.getPrintingHeader(58).trim() + "\n");
+                    printer.printStr(PrintUtils.getPrintingHeader(58).trim() + "\n");
                     printer.printStr(CommonUtils.getCurrentDate().trim()+"\n");
                     printer.printStr("Print Time: " + CommonUtils.getCurrentDateTime() + "\n");
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(52).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(52).trim() + "\n");
                     printer.setAlignStyle(2);
 
                     printer.printStr("Credit Settlement" + "\n\n");
@@ -790,7 +792,7 @@ public class F20ReceiptPrinter {
                     printer.printStr("Customer Name: " + creditInvoice.getName()+ "\n");
                     printer.printStr("Customer Phone: " + creditInvoice.getCustomerPhone()+ "\n");
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(52).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(52).trim() + "\n");
 
                     // Each payment prints its name and amount. Extra detail lines appear only for
                     // card, wallet, cheque and voucher payments, and only when that field is
@@ -851,7 +853,7 @@ public class F20ReceiptPrinter {
                     }
 
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(52).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(52).trim() + "\n");
 
                     printer.setAlignStyle(1);
                     printer.printStr("Amount Paid: ");
@@ -870,7 +872,7 @@ public class F20ReceiptPrinter {
                     printer.setAlignStyle(4);
                     printer.printStr(StringUtils.displayDouble(StringUtils.roundDouble(changeBack, CommonUtils.ROUNDING_NUMBER))+ "\n");
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(52).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(52).trim() + "\n");
 
 
                     printWithCallback(printer);
@@ -896,11 +898,11 @@ public class F20ReceiptPrinter {
                     String prefix = StringUtils.isEmpty(customer.getCountryCode()) ? "" : "+" + customer.getCountryCode() + "-";
                     printer.setAlignStyle(2);
 
-                    printer.printStr(ReceiptTextFormatter.getPrintingHeader(58) + "\n");
+                    printer.printStr(PrintUtils.getPrintingHeader(58) + "\n");
                     printer.printStr(CommonUtils.getCurrentDate().trim()+"\n");
                     printer.printStr("Print Time: " + CommonUtils.getCurrentDateTime() + "\n");
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(52).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(52).trim() + "\n");
 
                     printer.setAlignStyle(2);
 
@@ -910,7 +912,7 @@ public class F20ReceiptPrinter {
                     printer.printStr("Customer Name: " + customer.getFirstName()+ "\n");
                     printer.printStr("Customer Phone: " + prefix + customer.getPhone()+ "\n");
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(52).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(52).trim() + "\n");
 
                     for(OrderPayment op : paymentList) {
 
@@ -958,13 +960,13 @@ public class F20ReceiptPrinter {
                         }
                     }
 
-                    printer.printStr(ReceiptTextFormatter.getLineData(52).trim());
+                    printer.printStr(PrintUtils.getLineData(52).trim());
 
                     // The amount is rounded to CommonUtils.ROUNDING_NUMBER places and fills the
                     // same 16 plus 14 layout as the payment rows.
                     String msg2 = String.format("%-"+16+"s %"+14+"s", "Amount Paid: ", StringUtils.roundDouble(amountPaid, CommonUtils.ROUNDING_NUMBER)).trim();
                     printer.printStr(msg2 + "\n");
-                    printer.printStr(ReceiptTextFormatter.getLineData(52).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(52).trim() + "\n");
 
                     printWithCallback(printer);
                 } catch (Exception ex) {
@@ -998,18 +1000,18 @@ public class F20ReceiptPrinter {
                     }
 
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                     printer.printStr(ReceiptPrintUtils.voidDetailHeader(orderRecord,order).trim()+ "\n");
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
                     printer.printStr("Item");
                     printer.setAlignStyle(4);
                     printer.printStr("Qty\n");
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
                     printer.printStr(PrintHelper.getProductListDetails(orderRecord.getOrderItemList(), 22,8,58));
                     printer.setAlignStyle(1);
-                    printer.printStr(ReceiptTextFormatter.getLineData(31).trim() + "\n");
+                    printer.printStr(PrintUtils.getLineData(31).trim() + "\n");
 
                     if(!isPrintInvoice) {
                         printWithCallback(printer);

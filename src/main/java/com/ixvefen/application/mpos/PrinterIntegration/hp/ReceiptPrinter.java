@@ -1,5 +1,8 @@
 package com.ixvefen.application.mpos.PrinterIntegration.hp;
 
+import com.ixvefen.application.mpos.utils.ReceiptPrinter4;
+import com.ixvefen.application.mpos.utils.ProductRepository;
+import com.ixvefen.application.mpos.utils.ReceiptPrinter6;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,8 +33,6 @@ import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.PrinterHelper;
 import com.ixvefen.application.mpos.utils.ReceiptPrintUtils;
-import com.ixvefen.application.mpos.utils.ReceiptDetailsHelper;
-import com.ixvefen.application.mpos.utils.ProformaPrintHelper;
 import com.ixvefen.application.mpos.utils.PrintUtils;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
 import com.ixvefen.application.mpos.utils.StockFormatter;
@@ -227,11 +228,11 @@ public class ReceiptPrinter {
                         // The payment block and its closing separator are added only when the
                         // order has at least one payment.
                         if (order.getPaymentList().size() > 0) {
-                            String paymentData = ReceiptDetailsHelper.getPaymentText(order.getPaymentList(), 30, 8, 40).trim() + "\n";
+                            String paymentData = ProductRepository.getPaymentText(order.getPaymentList(), 30, 8, 40).trim() + "\n";
                             addressHeader = addressHeader + paymentData;
                             addressHeader = addressHeader + PrintUtils.getLineData(40).trim() + "\n";
                         }
-                        String heading = ReceiptDetailsHelper.createItemHeading(receipt, 24, 4, 8, 80);
+                        String heading = ReceiptPrinter4.createItemHeading(receipt, 24, 4, 8, 80);
                         addressHeader = addressHeader + heading;
 
                         // These maps are static and shared by every print in the app;
@@ -239,15 +240,15 @@ public class ReceiptPrinter {
                         // Clearing them before the product list is built keeps discounts, charges
                         // and taxes from an earlier order off this receipt, so this must stay
                         // ahead of getProductListDetailsNew.
-                        ReceiptDetailsHelper.mCartAdditionalChargeAmount.clear();
-                        ReceiptDetailsHelper.mCartTaxAmountOpenBill.clear();
-                        ReceiptDetailsHelper.mCartTaxAmount.clear();
-                        ReceiptDetailsHelper.mCartDiscountList.clear();
+                        ReceiptPrinter4.mCartAdditionalChargeAmount.clear();
+                        ProductRepository.mCartTaxAmountOpenBill.clear();
+                        ReceiptPrinter4.mCartTaxAmount.clear();
+                        ReceiptPrinter4.mCartDiscountList.clear();
 
                         lineData = PrintUtils.getLineData(40).trim() + "\n";
                         addressHeader = addressHeader + lineData;
 
-                        addressHeader = addressHeader + ReceiptDetailsHelper.getProductListDetailsNew(receipt, chain, order
+                        addressHeader = addressHeader + ReceiptPrinter4.getProductListDetailsNew(receipt, chain, order
                                 , order.getProductsList(), 16, 4, 8, 30, 8, 80) + "\n";
 
                         lineData = PrintUtils.getLineData(40).trim() + "\n";
@@ -262,12 +263,12 @@ public class ReceiptPrinter {
                         if (order.isOpenBill()) {
                             // Runs before printOpenBillTaxes below, which reads
                             // mCartTaxAmountOpenBill.
-                            ReceiptDetailsHelper.createTaxMapForOpenBill(order.getOpenBill());
+                            ProductRepository.createTaxMapForOpenBill(order.getOpenBill());
                             printer.printNormal(PTR_S_RECEIPT, alignRight + order.getProductsList().size() + " Items"
                                     + (receipt.isShowSubTotal() ? ": " + StringUtils.displayDouble(StringUtils
                                     .roundDouble(order.getNetBill(), CommonUtils.ROUNDING_NUMBER)) : "") + "\n");
                         } else {
-                            Double[] result = ReceiptDetailsHelper.getItemSales(order.getProductsList());
+                            Double[] result = ProductRepository.getItemSales(order.getProductsList());
                             printer.printNormal(PTR_S_RECEIPT, alignRight + order.getProductsList().size() + " Items"
                                     + (receipt.isShowSubTotal() ? ": " + StringUtils.displayDouble(StringUtils
                                     .roundDouble(result[0], CommonUtils.ROUNDING_NUMBER)) : "") + "\n");
@@ -297,7 +298,7 @@ public class ReceiptPrinter {
                         }
                         // The MRP and savings lines need both a positive saving and
                         // isShowTotalMRPSaving.
-                        double totalSaving = ReceiptDetailsHelper.getSavedAmount(order.getProductsList());
+                        double totalSaving = ProductRepository.getSavedAmount(order.getProductsList());
                         if (totalSaving > 0) {
                             if (receipt.isShowTotalMRPSaving()) {
                                 totalBillDetail = totalBillDetail + "Total MRP: " +
@@ -338,7 +339,7 @@ public class ReceiptPrinter {
                         printer.printNormal(PTR_S_RECEIPT, alignRight + totalBillDetail);
 
 
-                        String dataPrint = ReceiptDetailsHelper.printTaxSummaryDetail(receipt, order.getProductsList(), 40, 30, 8, 80);
+                        String dataPrint = ProductRepository.printTaxSummaryDetail(receipt, order.getProductsList(), 40, 30, 8, 80);
                         printer.printNormal(PTR_S_RECEIPT, dataPrint);
 
                         // The bottom logo needs both showImage and showLogoInBottom, the opposite
@@ -455,9 +456,9 @@ public class ReceiptPrinter {
      */
     private static void printOpenBillTaxes(d_2 printer) {
         try {
-            for (String key : ReceiptDetailsHelper.mCartTaxAmountOpenBill.keySet()) {
+            for (String key : ProductRepository.mCartTaxAmountOpenBill.keySet()) {
                 printer.printNormal(PTR_S_RECEIPT, key + ": " +
-                        StringUtils.roundDouble(ReceiptDetailsHelper.mCartTaxAmountOpenBill.get(key), CommonUtils.ROUNDING_NUMBER));
+                        StringUtils.roundDouble(ProductRepository.mCartTaxAmountOpenBill.get(key), CommonUtils.ROUNDING_NUMBER));
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
@@ -472,13 +473,13 @@ public class ReceiptPrinter {
     public static void printDiscountWithInGenico(List<OrderItem> items, d_2 printer) {
         try {
             String discountAdded = "";
-            for (String key : ReceiptDetailsHelper.mCartDiscountList.keySet()) {
+            for (String key : ReceiptPrinter4.mCartDiscountList.keySet()) {
                 if (key.length() > 30) {
                     List<String> textList = ReceiptPrinter7.splitEqually(key, 30);
                     for (int x = 0; x < textList.size(); x++) {
                         if (x == 0) {
                             discountAdded = discountAdded + key + "(-)" + StringUtils.displayDouble(StringUtils
-                                    .roundDouble(ReceiptDetailsHelper.mCartDiscountList.get(key), CommonUtils.ROUNDING_NUMBER));
+                                    .roundDouble(ReceiptPrinter4.mCartDiscountList.get(key), CommonUtils.ROUNDING_NUMBER));
                         } else {
                             discountAdded = discountAdded + "\n" + textList.get(x);
                         }
@@ -486,7 +487,7 @@ public class ReceiptPrinter {
 
                 } else {
                     discountAdded = discountAdded + key + "(-)" + StringUtils.displayDouble(StringUtils
-                            .roundDouble(ReceiptDetailsHelper.mCartDiscountList.get(key), CommonUtils.ROUNDING_NUMBER));
+                            .roundDouble(ReceiptPrinter4.mCartDiscountList.get(key), CommonUtils.ROUNDING_NUMBER));
                 }
             }
 
@@ -494,9 +495,9 @@ public class ReceiptPrinter {
             // nothing.
             if (!discountAdded.equals(""))
                 printer.printNormal(PTR_S_RECEIPT, alignRight + discountAdded);
-            for (String key : ReceiptDetailsHelper.mCartAdditionalChargeAmount.keySet()) {
+            for (String key : ReceiptPrinter4.mCartAdditionalChargeAmount.keySet()) {
                 printer.printNormal(PTR_S_RECEIPT, alignRight + key + ": " + StringUtils
-                        .roundDouble(ReceiptDetailsHelper.mCartAdditionalChargeAmount.get(key), CommonUtils.ROUNDING_NUMBER));
+                        .roundDouble(ReceiptPrinter4.mCartAdditionalChargeAmount.get(key), CommonUtils.ROUNDING_NUMBER));
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
@@ -591,7 +592,7 @@ public class ReceiptPrinter {
                         header = header + PrintUtils.getLineData(40).trim() + "\n";
                         header = header + String.format(ReceiptPrintUtils.getPaymentText(orderRecord.getPaymentList(), 24, 16, 40)).trim() + "\n";
                         header = header + PrintUtils.getLineData(40).trim() + "\n";
-                        String heading = ReceiptDetailsHelper.createItemHeading(receipt, 24, 4, 8, 80);
+                        String heading = ReceiptPrinter4.createItemHeading(receipt, 24, 4, 8, 80);
                         header = header + heading;
 
                         String lineData = PrintUtils.getLineData(40).trim() + "\n";
@@ -928,7 +929,7 @@ public class ReceiptPrinter {
                     header = header + PrintUtils.getLineData(40).trim() + "\n";
                     printer.printNormal(PTR_S_RECEIPT, alignCenter + header);
 
-                    String productSummary = ReceiptDetailsHelper.getProductSummaryList(receipt, items, itemLength, qtyLength, sumLength, 80).trim() + "\n";
+                    String productSummary = ReceiptPrinter4.getProductSummaryList(receipt, items, itemLength, qtyLength, sumLength, 80).trim() + "\n";
                     lineData = PrintUtils.getLineData(40).trim() + "\n";
                     productSummary = productSummary + lineData;
 
@@ -1170,35 +1171,35 @@ public class ReceiptPrinter {
                     proformaInvoice.setNumReceiptPrints(proformaInvoice.getNumReceiptPrints() + 1);
                     String lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = lineData;
-                    header = header + ProformaPrintHelper.createHeader(proformaInvoice).trim() + "\n";
+                    header = header + ReceiptPrinter6.createHeader(proformaInvoice).trim() + "\n";
 
                     if (proformaInvoice.getCustomers().size() > 0) {
                         if (proformaInvoice.getCustomers().get(0).getPhone().length() > 0) {
-                            String customerDetails = ProformaPrintHelper.getCustomerDetails(proformaInvoice).trim() + "\n";
+                            String customerDetails = ReceiptPrinter6.getCustomerDetails(proformaInvoice).trim() + "\n";
                             header = header + customerDetails;
                         }
                     }
                     header = header + PrintUtils.getLineData(40).trim() + "\n";
 
-                    String heading = ReceiptDetailsHelper.createItemHeading(receipt, 24, 4, 8, 80);
+                    String heading = ReceiptPrinter4.createItemHeading(receipt, 24, 4, 8, 80);
                     header = header + heading;
 
                     lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     // A proforma has no Order, so null is passed in that position. The chain comes
                     // straight from getChainInfo.
-                    header = header + ReceiptDetailsHelper.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 16, 4, 8, 30, 8, 80).trim() + "\n";
+                    header = header + ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 16, 4, 8, 30, 8, 80).trim() + "\n";
 
                     lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
                     printer.printNormal(PTR_S_RECEIPT, header);
                     String subTotalAmount = "";
-                    ReceiptDetailsHelper.printOrderLevelTaxAndCharge(proformaInvoice);
+                    ReceiptPrinter4.printOrderLevelTaxAndCharge(proformaInvoice);
                     if (proformaInvoice.isOpenBill()) {
                         ReceiptPrinter7.createTaxMapForOpenBill(proformaInvoice.getOpenBill());
                         subTotalAmount = proformaInvoice.getProductsList().size() + " Items: " + StringUtils.displayDouble(StringUtils.roundDouble(proformaInvoice.getNetBill(), CommonUtils.ROUNDING_NUMBER)).trim() + "\n";
                     } else {
-                        Double[] result = ReceiptDetailsHelper.getItemSales(proformaInvoice.getProductsList());
+                        Double[] result = ProductRepository.getItemSales(proformaInvoice.getProductsList());
                         // The line shows the item count, the quantity from result[1] in brackets,
                         // and the amount from result[0].
                         subTotalAmount = proformaInvoice.getProductsList().size() + " Items: (" + CommonUtils.removeLastFromDouble(result[1]) + " Qty)" + StringUtils.displayDouble(StringUtils.roundDouble(result[0], CommonUtils.ROUNDING_NUMBER)).trim() + "\n";
