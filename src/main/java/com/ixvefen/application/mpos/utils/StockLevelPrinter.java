@@ -13,7 +13,7 @@ import android.os.RemoteException;
 
 import com.tormerix.printcontent.e_2;
 import com.tormerix.services.ServiceManager;
-import com.ixvefen.application.mpos.PrinterIntegration.imin.IminPrinterHelper;
+import com.ixvefen.application.mpos.PrinterIntegration.imin.IminPrintHelper;
 import com.ixvefen.application.mpos.PrinterIntegration.ingenicoPrinterModule.IngenicoReceiptPrinter;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.app.QBApp;
@@ -634,11 +634,11 @@ public class StockLevelPrinter {
                         if (printer.getPrinterModel().equalsIgnoreCase("iMin") || printer.getPrinterModel().equalsIgnoreCase("other")) {
                             if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
 
-                                IminPrinterHelper.printStockLeverSummary(activity, mIminPrintUtils, productSummaryList, printer);
+                                IminPrintHelper.printStockLeverSummary(activity, mIminPrintUtils, productSummaryList, printer);
 
                             } else {
 
-                                IminPrinterHelper.printStockLeverSummary(activity, mIminPrintUtils, productSummaryList, printer);
+                                IminPrintHelper.printStockLeverSummary(activity, mIminPrintUtils, productSummaryList, printer);
 
                             }
 
