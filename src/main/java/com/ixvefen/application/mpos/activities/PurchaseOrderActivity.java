@@ -877,7 +877,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
     }
 
     private void printTransaction() {
-        ReceiptPrinter7.printtransationnBySunmiPrinter(this, null, PrinterManager.getInstance().getPrinterService(), selectedTransaction);
+        PrintUtils.printtransationnBySunmiPrinter(this, null, PrinterManager.getInstance().getPrinterService(), selectedTransaction);
     }
     // endregion
 

@@ -88,10 +88,10 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
             holder.nameView.setText(item.getProductName() + "\n" + "(" + item.getBatchVariantName() + ")");
         }
 
-        holder.quantityEdit.setText("" + PrintUtils.removeLastFromDouble(item.getQuantityOrdered()));
+        holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()));
         // The price line reads as quantity, then "x", then the unit base price rounded to
         // CommonUtils.ROUNDING_NUMBER and formatted for countryCode.
-        holder.priceView.setText(PrintUtils.removeLastFromDouble(item.getQuantityOrdered())+"x"+StringUtils.getCurrencyFormate(StringUtils.roundDouble((item.getProductBasePrice()),
+        holder.priceView.setText(ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered())+"x"+StringUtils.getCurrencyFormate(StringUtils.roundDouble((item.getProductBasePrice()),
                 CommonUtils.ROUNDING_NUMBER), countryCode));
         // This is a snapshot taken at bind time. The plus button stops at this value, not at a
         // fresh read of the item.
@@ -124,7 +124,7 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
             holder.plusButton.setEnabled(true);
             holder.quantityEdit.setEnabled(true);
             holder.quantityLayout.setVisibility(View.VISIBLE);
-            holder.quantityEdit.setText("" + PrintUtils.removeLastFromDouble(item.getVoidQuantity()));
+            holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity()));
 
         } else {
             holder.removeView.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
             holder.plusButton.setEnabled(false);
             holder.quantityEdit.setEnabled(false);
             holder.quantityLayout.setVisibility(View.GONE);
-            holder.quantityEdit.setText("" + PrintUtils.removeLastFromDouble(item.getVoidQuantity()));
+            holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity()));
         }
 
         // The deliver control only toggles items with a positive ordered quantity. The listener is
@@ -175,10 +175,10 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
 
                         if ((item.getSoldInValue() != null && item.getSoldInValue().length() > 0) &&
                                 !item.getSoldInValue().equalsIgnoreCase("PIECE")) {
-                            holder.quantityEdit.setText("" + PrintUtils.removeLastFromDouble(lastQuantity));
+                            holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(lastQuantity));
 
                         } else {
-                            holder.quantityEdit.setText("" + PrintUtils.removeLastFromDouble(lastQuantity));
+                            holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(lastQuantity));
                         }
                         // Set explicitly after the text. The setText above already ran the watcher
                         // with the same value.
@@ -204,11 +204,11 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
                     // press deselects the item.
                     if (q > 1) {
                         q = q - 1;
-                        holder.quantityEdit.setText("" + PrintUtils.removeLastFromDouble(q));
+                        holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(q));
                         item.setDeliveryQuantity(q);
                     } else {
                         selectedItems.remove(item);
-                        holder.quantityEdit.setText("" + PrintUtils.removeLastFromDouble(item.getQuantityOrdered()));
+                        holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()));
                         holder.quantityLayout.setVisibility(View.GONE);
                         holder.removeView.setVisibility(View.VISIBLE);
                     }
@@ -326,7 +326,7 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
                 if (selectedItems.contains(item)) {
                     item.setDeliveryQuantity(0);
                     selectedItems.remove(item);
-                    holder.quantityEdit.setText("" + PrintUtils.removeLastFromDouble(item.getQuantityOrdered()));
+                    holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()));
                     holder.quantityLayout.setVisibility(View.GONE);
                     holder.removeView.setVisibility(View.VISIBLE);
                 }

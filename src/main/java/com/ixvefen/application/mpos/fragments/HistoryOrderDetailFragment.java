@@ -371,7 +371,7 @@ public class HistoryOrderDetailFragment extends Fragment {
 
 		// orderItems is the bundle-grouped view of the product list. Totals, item count, dispatch
 		// payload and printing all use this list, not the raw products.
-		orderItems = ReceiptPrinter4.createBundleWiseData(order.getProductsList());
+		orderItems = ProductRepository.createBundleWiseData(order.getProductsList());
 
 		setOrderAdapter();
 		populateOrderDetails();

@@ -233,7 +233,7 @@ public class KotPrinter {
         // The footer text is built here but printed last, after the bottom logo, QR code, barcode,
         // IRN QR code and order-ID barcode. Printed output follows the order in which items are
         // queued.
-        String footer = PrintUtils.getFooter() + PrintUtils.getLineData(columnWidth) + "\n\n";
+        String footer = ReceiptPrinter7.getFooter() + PrintUtils.getLineData(columnWidth) + "\n\n";
 
         if( receipt.isShowImage()) {
             Bitmap bmp = CommonUtils.getImageBitmap(QBApp.getInstance());
@@ -417,7 +417,7 @@ public class KotPrinter {
         String dynamiccontent = PrintUtils.getNewLeftPrintDataProforma(order, receipt, columnWidth, columnItem, columnQuantity, columnPrice, columnTax, 8, columnItemTotal);
         printData(printScriptUtil, Alignment.LEFT, false,  dynamiccontent);
         String lastSection = PrintUtils.getLineData(columnWidth) + "\n\n";
-        String footer = lastSection + PrintUtils.getFooter();
+        String footer = lastSection + ReceiptPrinter7.getFooter();
         footer += PrintUtils.getLineData(columnWidth) + "\n\n";
 
         printData(printScriptUtil, Alignment.CENTER, true, footer);
@@ -549,7 +549,7 @@ public class KotPrinter {
         transactionReport += PrintUtils.getLineData(columnWidth);
         transactionReport += ReceiptPrintUtils.getPaymentText(orderRecord.getPaymentList(), columnTotal, columnPrice, columnWidth);
         transactionReport += PrintUtils.getLineData(columnWidth);
-        transactionReport += ProductRepository.createItemHeading(receipt, 12, columnQuantity, columnPrice, columnItemTotal);
+        transactionReport += ReceiptPrinter4.createItemHeading(receipt, 12, columnQuantity, columnPrice, columnItemTotal);
         transactionReport += PrintUtils.getLineData(columnWidth);
 
         List<OrderLineItem> orderLineItems1 = orderLineItems;
@@ -640,7 +640,7 @@ public class KotPrinter {
 
         transactionReport += PrintUtils.getLineData(columnWidth);
         printData(printScriptUtil, Alignment.CENTER, false, transactionReport);
-        transactionReport = PrintUtils.createHeader(ChainReceiptSync.getReceiptInfo(), order, columnWidth)+"\n";
+        transactionReport = ReceiptPrinter7.createHeader(ChainReceiptSync.getReceiptInfo(), order, columnWidth)+"\n";
         transactionReport += PrintUtils.getLineData(columnWidth);
         // Column header. On the default layout it is "%-32s %12s", which is 32 + 1 + 12 = 45
         // characters inside a 47-character line. On the N910 it is 20 + 1 + 8 = 29 inside 31.
@@ -1067,7 +1067,7 @@ public class KotPrinter {
         // then added back.
         printData = lastNumbers.trim()+"\n";
         printData += PrintUtils.getLineData(columnWidth);
-        printData += ProductRepository.getProductSummaryList(ChainReceiptSync.getReceiptInfo(), productSalesItemList, columnItemWidth, columnQuantity, columnPrice, totalPrice);
+        printData += ReceiptPrinter4.getProductSummaryList(ChainReceiptSync.getReceiptInfo(), productSalesItemList, columnItemWidth, columnQuantity, columnPrice, totalPrice);
         printData += PrintUtils.getLineData(columnWidth);
         // Total Item is the number of summary rows, not the sum of quantities.
         printData += String.format("%-"+columnTotal+"s %"+columnTotalWidth+"s\n", "Total Item", productSalesItemList.size());

@@ -209,9 +209,9 @@ public class PaxPrinterHelper {
                     text += PrintUtils.getLineData(girthLength) + "\n";
                     // The heading gets firstColoumLength - 1, while the item list below gets the
                     // full width. The sale receipt does the opposite.
-                    text += ProductRepository.createItemHeading(receipt, firstColoumLength - 1, qtyWidth, 8, printer.getPrintSize());
+                    text += ReceiptPrinter4.createItemHeading(receipt, firstColoumLength - 1, qtyWidth, 8, printer.getPrintSize());
                     text += PrintUtils.getLineData(girthLength) + "\n";
-                    text += ProductRepository.getProductListDetailsNew(ChainReceiptSync.getReceiptInfo(), ChainReceiptSync.getChainInfo(), null, order.getProductsList(), firstColoumLength, qtyWidth, 8, detailsColoumWidth, subTotalQtyLength, printer.getPrintSize());
+                    text += ReceiptPrinter4.getProductListDetailsNew(ChainReceiptSync.getReceiptInfo(), ChainReceiptSync.getChainInfo(), null, order.getProductsList(), firstColoumLength, qtyWidth, 8, detailsColoumWidth, subTotalQtyLength, printer.getPrintSize());
 
                     PrinterManager.getInstance().printStr(text, null);
 
@@ -225,7 +225,7 @@ public class PaxPrinterHelper {
 
                     // An empty footer falls back to a default thank-you line. Either way, five
                     // newlines follow before the cut.
-                    imgPrinter.createCreditInvoice(StringUtils.isEmpty(PrintUtils.getFooter()) ? "Thank you for visiting! \n\n\n\n\n" : PrintUtils.getFooter() + "\n\n\n\n\n", printer.getPrintSize());
+                    imgPrinter.createCreditInvoice(StringUtils.isEmpty(ReceiptPrinter7.getFooter()) ? "Thank you for visiting! \n\n\n\n\n" : ReceiptPrinter7.getFooter() + "\n\n\n\n\n", printer.getPrintSize());
                     PrinterManager.getInstance().printBitmap(imgPrinter.getBitmap());
 
                     PrinterManager.getInstance().start();
@@ -309,7 +309,7 @@ public class PaxPrinterHelper {
             // 16+1+7+1+7+1+8 = 41.
             text += String.format("%-" + (firstColoumLength - 1) + "s %" + (avgSalesLength - 1) + "s %" + (avgQtyLength - 1) + "s %" + avgProfitLength + "s\n", "Item", "Avg Price", "Qty", "Price");
             text += PrintUtils.getLineData(girthLength) + "\n";
-            text += ProductRepository.getProductSummaryList(receipt, productSummaryList, firstColoumLength, avgQtyLength, avgSalesLength, printerSettings.getPrintSize());
+            text += ReceiptPrinter4.getProductSummaryList(receipt, productSummaryList, firstColoumLength, avgQtyLength, avgSalesLength, printerSettings.getPrintSize());
             text += PrintUtils.getLineData(girthLength) + "\n";
 
             receiptPrinter8.createDataPrintImageLeftBig(text.trim(), printerSettings.getPrintSize());
@@ -762,7 +762,7 @@ public class PaxPrinterHelper {
 
                     text = "";
 
-                    String header = PrintUtils.createHeader(receipt, order, girthLength);
+                    String header = ReceiptPrinter7.createHeader(receipt, order, girthLength);
                     text += String.format("%-" + 44 + "s", header);
 
                     if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
@@ -772,12 +772,12 @@ public class PaxPrinterHelper {
 
                     text += PrintUtils.getLineData(girthLength);
 
-                    String td = ProductRepository.createItemHeading(receipt, firstColumnLength, qtyWidth, rateWidth, printer.getPrintSize());
+                    String td = ReceiptPrinter4.createItemHeading(receipt, firstColumnLength, qtyWidth, rateWidth, printer.getPrintSize());
 
                     text += td;
                     text += PrintUtils.getLineData(girthLength);
 
-                    text += ProductRepository.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), order, order.getProductsList(), firstColumnLength - 1, qtyWidth, rateWidth, detailsColoumWidth, subTotalQtyLength, printer.getPrintSize());
+                    text += ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), order, order.getProductsList(), firstColumnLength - 1, qtyWidth, rateWidth, detailsColoumWidth, subTotalQtyLength, printer.getPrintSize());
                     text += PrintUtils.getLineData(girthLength);
 
                     imgPrinter.createDataPrintImageLeftBig(text.trim(), printer.getPrintSize());
@@ -992,7 +992,7 @@ public class PaxPrinterHelper {
                     text += "\n";
                 }
 
-                text += PrintUtils.createHeaderKot(receipt, order);
+                text += ReceiptPrinter7.createHeaderKot(receipt, order);
 
                 if (!StringUtils.isEmpty(order.getInvoiceNumber()) && !receipt.isHideInvoiceNoOnBill()) {
                     text += "Invoice No." + order.getInvoiceNumber() + "\n";
@@ -1251,7 +1251,7 @@ public class PaxPrinterHelper {
                     text += ReceiptPrintUtils.getPaymentText(orderRecord.getPaymentList(), label, value, girthLength);
 
                     text += PrintUtils.getLineData(girthLength);
-                    text += ProductRepository.createItemHeading(receipt, nameWidth, qtyWidth, 8, printerSettings.getPrintSize());
+                    text += ReceiptPrinter4.createItemHeading(receipt, nameWidth, qtyWidth, 8, printerSettings.getPrintSize());
                     text += PrintUtils.getLineData(girthLength);
 
                     List<OrderLineItem> orderRecords = orderRecord.getOrderItemList();

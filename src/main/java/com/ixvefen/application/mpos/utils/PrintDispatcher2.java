@@ -59,11 +59,11 @@ public class PrintDispatcher2 {
             List<PrinterSettings> printers = PrinterDao.getPrinterList();
             ReceiptPrinter4.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, order, isReprint);
             ReceiptPrinter4.printThroughWifiPrinter(activity, order, isReprint, printers);
-            ReceiptPrinter7.printBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), order, isReprint, printers);
-            ReceiptPrinter7.printByWatchData(activity, order, isReprint, printers);
+            PrintUtils.printBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), order, isReprint, printers);
+            PrintUtils.printByWatchData(activity, order, isReprint, printers);
             ReceiptPrinter4.printOrderThroughUsb(activity, order, isReprint, printers);
             KotPrinter.printOrderNewLandPrinter(activity, order, isReprint, printers);
-            ReceiptPrinter7.printOrderByPaxPrinter(activity, order, isReprint, printers);
+            PrintUtils.printOrderByPaxPrinter(activity, order, isReprint, printers);
             // Tested before the Imin check, so a Z91 takes this branch even when isMinDevice()
             // would also be true.
             if (CommonUtils.getManufacturerAndModelName().contains("szzcs Z91")) {
@@ -73,7 +73,7 @@ public class PrintDispatcher2 {
                     // A print already running is not queued. The user gets a toast, and this
                     // receipt is not printed on the Imin printer.
                     if (!QBApp.getInstance().getIminPrintRunning()) {
-                        ReceiptPrinter7.printByIminPrinter(activity, QBApp.getInstance().getmIminPrintUtils(), order, isReprint);
+                        PrintUtils.printByIminPrinter(activity, QBApp.getInstance().getmIminPrintUtils(), order, isReprint);
                     } else {
                         CommonUtils.showToast("Printing under process");
                     }
@@ -82,12 +82,12 @@ public class PrintDispatcher2 {
                 // Only status 0 prints. Any other status falls out of the chain with no receipt
                 // from this printer and no message.
                 if (QBApp.getInstance().getInGenicoPrinter(activity) != null && QBApp.getInstance().getInGenicoPrinter(activity).getStatus() == 0) {
-                    ReceiptPrinter7.printByIngenico(activity, QBApp.getInstance().getInGenicoPrinter(activity), order, isReprint);
+                    PrintUtils.printByIngenico(activity, QBApp.getInstance().getInGenicoPrinter(activity), order, isReprint);
                     // Ends the method after an Ingenico print, so the X990 check below is skipped.
                     return;
                 }
             } else if (CommonUtils.getManufacturerAndModelName().contains("HP")) {
-                ReceiptPrinter7.printByHpPrinter(activity, QBApp.getInstance().getPosPrinterHp(), order, isReprint);
+                PrintUtils.printByHpPrinter(activity, QBApp.getInstance().getPosPrinterHp(), order, isReprint);
             } else if (StringUtils.isPinePos() && !AppPreferences.getDisableDefaultPrinter(activity)) {
                 ReceiptPrinter4.PrintThroughPinelabDevice(activity, order);
             } else if (CommonUtils.getManufacturerAndModelName().contains("newland N910")) {
@@ -111,7 +111,7 @@ public class PrintDispatcher2 {
             if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
                 try {
                     if (QBApp.getInstance().getiPrinter() != null) {
-                        ReceiptPrinter7.printThroughVerifonePrinter(activity, QBApp.getInstance().getiPrinter(), order, isReprint);
+                        PrintUtils.printThroughVerifonePrinter(activity, QBApp.getInstance().getiPrinter(), order, isReprint);
                     }
                 } catch (Exception e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
@@ -129,13 +129,13 @@ public class PrintDispatcher2 {
             PrinterHelper.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, order);
             PrinterHelper.printThroughWifiPrinter(activity, order);
             PrinterHelper.printKotUsb(activity, order);
-            ReceiptPrinter7.printKotOnly(activity, null, PrinterManager.getInstance().getPrinterService(), order);
+            PrintUtils.printKotOnly(activity, null, PrinterManager.getInstance().getPrinterService(), order);
             KotPrinter.printKotOnly(activity, order);
-            ReceiptPrinter7.printKotOnlyByPaxprinter(activity, order, printers);
+            PrintUtils.printKotOnlyByPaxprinter(activity, order, printers);
             if (CommonUtils.isMinDevice()) {
                 if (QBApp.getInstance().getmIminPrintUtils() != null) {
                     if (!QBApp.getInstance().getIminPrintRunning()) {
-                        ReceiptPrinter7.printKotOnlyImin(activity, QBApp.getInstance().getmIminPrintUtils(), order);
+                        PrintUtils.printKotOnlyImin(activity, QBApp.getInstance().getmIminPrintUtils(), order);
                     } else {
                         CommonUtils.showToast("Printing under process");
                     }
@@ -148,17 +148,17 @@ public class PrintDispatcher2 {
                 if (QBApp.getInstance().getInGenicoPrinter(activity).getStatus() != 0) {
                     return;
                 }
-                ReceiptPrinter7.printKotOnlyByInGenico(activity, QBApp.getInstance().getInGenicoPrinter(activity), order);
+                PrintUtils.printKotOnlyByInGenico(activity, QBApp.getInstance().getInGenicoPrinter(activity), order);
             }
             if (CommonUtils.getManufacturerAndModelName().contains("szzcs Z91")) {
-                ReceiptPrinter7.printKotOnlyWatchData(activity, order);
+                PrintUtils.printKotOnlyWatchData(activity, order);
             }
             if (CommonUtils.getManufacturerAndModelName().contains("HP")) {
-                ReceiptPrinter7.printKotOnlyByHpPrinter(activity, QBApp.getInstance().getPosPrinterHp(), order);
+                PrintUtils.printKotOnlyByHpPrinter(activity, QBApp.getInstance().getPosPrinterHp(), order);
             }
             // tormerix devices use the same watch data KOT call as the Z91 check above.
             if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
-                ReceiptPrinter7.printKotOnlyWatchData(activity, order);
+                PrintUtils.printKotOnlyWatchData(activity, order);
             }
             if (StringUtils.isPinePos() && !AppPreferences.getDisableDefaultPrinter(activity)) {
                 PrinterHelper.PrintThroughPinelabDevice(activity, order);
@@ -180,7 +180,7 @@ public class PrintDispatcher2 {
                 RennetixReceiptPrinter.printKotTroughMosaambee(activity, order);
             } else if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
                 if (QBApp.getInstance().getiPrinter() != null) {
-                    ReceiptPrinter7.printKotOnlyByVerifone(activity, QBApp.getInstance().getiPrinter(), order);
+                    PrintUtils.printKotOnlyByVerifone(activity, QBApp.getInstance().getiPrinter(), order);
                 }
             }
 
@@ -255,7 +255,7 @@ public class PrintDispatcher2 {
             // rounding value, and the caller's invoice keeps the rounded figure afterwards.
             proformaInvoice.setRounding(StringUtils.roundDouble(proformaInvoice.getRounding(), CommonUtils.ROUNDING_NUMBER));
             //Bluetooth
-            ReceiptPrinter4.printProformaInvoiceThroughBluetooth(activity, MainActivity.bluetoothService, proformaInvoice);
+            ProductRepository.printProformaInvoiceThroughBluetooth(activity, MainActivity.bluetoothService, proformaInvoice);
             //WIFI Print details
             ReceiptPrinter4.printProformaInvoiceThroughWifi(activity, proformaInvoice);
             // Sunmi
@@ -270,7 +270,7 @@ public class PrintDispatcher2 {
             }
             //Pine Labs
             if (StringUtils.isPinePos() && !AppPreferences.getDisableDefaultPrinter(activity)) {
-                ReceiptPrinter4.PrintProformaThroughPinlabDevice(activity, proformaInvoice);
+                ProductRepository.PrintProformaThroughPinlabDevice(activity, proformaInvoice);
             }
             //Imin
             if (CommonUtils.isMinDevice()) {
@@ -281,7 +281,7 @@ public class PrintDispatcher2 {
             }
             //tormerix
             if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
-                ReceiptPrinter4.printProformaByWatchData(activity, proformaInvoice);
+                ProductRepository.printProformaByWatchData(activity, proformaInvoice);
             }
             // Also matches "newland N910" names.
             if (CommonUtils.getManufacturerAndModelName().contains("CPOS") ||CommonUtils.getManufacturerAndModelName().contains("newland") ) {//CPOS newland
@@ -432,7 +432,7 @@ public class PrintDispatcher2 {
         }
         //tormerix
         if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
-            ReceiptPrinter4.printCreditNoteByWatchData(activity, totalAmount, OrderPayment, customer);
+            ProductRepository.printCreditNoteByWatchData(activity, totalAmount, OrderPayment, customer);
         }
         //payswiff printer
         if (CommonUtils.getManufacturerAndModelName().contains("newland N910")) {
@@ -526,7 +526,7 @@ public class PrintDispatcher2 {
 
         //tormerix
         if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
-            ReceiptPrinter4.printCreditInvoiceByWatchData(activity, creditPayAmount, OrderPayment, exchange, invoice, change);
+            ProductRepository.printCreditInvoiceByWatchData(activity, creditPayAmount, OrderPayment, exchange, invoice, change);
         }
         //ingenico
         if (CommonUtils.getManufacturerAndModelName().contains("DX8000")) {
@@ -582,8 +582,8 @@ public class PrintDispatcher2 {
     public void PrintProformaKotDetails(ProformaInvoice order) {
         ReceiptPrinter2.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, order);
         ReceiptPrinter2.printThroughWifiPrinter(activity, order);
-        ReceiptPrinter7.printProformaKotOnly(activity, null, PrinterManager.getInstance().getPrinterService(), order);
-        ReceiptPrinter7.printProformaKotOnlyByPax(activity, order);
+        PrintUtils.printProformaKotOnly(activity, null, PrinterManager.getInstance().getPrinterService(), order);
+        PrintUtils.printProformaKotOnlyByPax(activity, order);
         ReceiptPrinter2.printProformaUsb(activity, order);
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
             MswipeReceiptPrinter.printMswipeProformaKitchen(activity, order, MainActivity.mswipePrinter);
@@ -598,14 +598,14 @@ public class PrintDispatcher2 {
             ReceiptPrinter2.watchData(activity, order);
         }
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") ||CommonUtils.getManufacturerAndModelName().contains("newland") ) {//CPOS newland
-            ReceiptPrinter7.printProformaKotOnlyByNewLand(activity, order);
+            PrintUtils.printProformaKotOnlyByNewLand(activity, order);
         }
         if (CommonUtils.getManufacturerAndModelName().contains("DX8000")) {
             try {
                 // A successful Ingenico print returns and skips the Imin check below. A non-ready
                 // status falls through to it.
                 if (QBApp.getInstance().getInGenicoPrinter(activity) != null && QBApp.getInstance().getInGenicoPrinter(activity).getStatus() == 0) {
-                    ReceiptPrinter7.printProformaKotOnlyByInGenico(activity, QBApp.getInstance().getInGenicoPrinter(activity), order);
+                    PrintUtils.printProformaKotOnlyByInGenico(activity, QBApp.getInstance().getInGenicoPrinter(activity), order);
                     return;
                 }
             } catch (Exception e) {
@@ -619,7 +619,7 @@ public class PrintDispatcher2 {
             if (QBApp.getInstance().getmIminPrintUtils() != null) {
                 // While an Imin print is running, this ticket is skipped without a toast.
                 if (!QBApp.getInstance().getIminPrintRunning()) {
-                    ReceiptPrinter7.printProformaKotOnlyImin(activity, QBApp.getInstance().getmIminPrintUtils(), order);
+                    PrintUtils.printProformaKotOnlyImin(activity, QBApp.getInstance().getmIminPrintUtils(), order);
                 }
             }
         }
@@ -692,7 +692,7 @@ public class PrintDispatcher2 {
         }
 
         if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
-            ReceiptPrinter4.printReportWatchData(activity, title, reportValues, reportTypeWiseValues);
+            ProductRepository.printReportWatchData(activity, title, reportValues, reportTypeWiseValues);
         }
         if (CommonUtils.getManufacturerAndModelName().contains("newland N910")) {
             // N910, Rennetix, F20 and X990 form one chain, and the first match wins.
@@ -738,7 +738,7 @@ public class PrintDispatcher2 {
                 MswipeReceiptPrinter.printProductSalesSumary(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), MainActivity.mswipePrinter, String.valueOf(tax), Productcheck);
             }
             //Sunmi
-            ReceiptPrinter7.printSalesSummaryBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), netAmount, workingDurationTime, String.valueOf(tax), Productcheck);
+            PrintUtils.printSalesSummaryBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), netAmount, workingDurationTime, String.valueOf(tax), Productcheck);
 
             //Bluetooth
             ReceiptPrinter4.printProductSalesByBluetoothPrinter(activity,MainActivity.bluetoothService, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), netAmount, String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(Math.round(multiPayTaxAmount)), String.valueOf(totalServiceCharge), workingDurationTime, String.valueOf(tax), Productcheck);
@@ -750,7 +750,7 @@ public class PrintDispatcher2 {
             ReceiptPrinter4.printProductSalesSummaryUsb(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), netAmount, workingDurationTime, String.valueOf(tax), Productcheck);
 
             //For Pax
-            ReceiptPrinter7.printSalesSummaryByPaxPrinter(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), String.valueOf(netAmount), workingDurationTime, String.valueOf(tax), Productcheck);
+            PrintUtils.printSalesSummaryByPaxPrinter(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), String.valueOf(netAmount), workingDurationTime, String.valueOf(tax), Productcheck);
 
             //imin
             if (CommonUtils.isMinDevice()) {
@@ -758,7 +758,7 @@ public class PrintDispatcher2 {
                     if (!QBApp.getInstance().getIminPrintRunning()) {
                         // A summary requested while an Imin print is running is skipped on the
                         // Imin printer.
-                        ReceiptPrinter7.printSalesSummaryByIminPrinter(activity, QBApp.getInstance().getmIminPrintUtils(), productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), netAmount, String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(Math.round(multiPayTaxAmount)), String.valueOf(totalServiceCharge), workingDurationTime, String.valueOf(tax), Productcheck);
+                        PrintUtils.printSalesSummaryByIminPrinter(activity, QBApp.getInstance().getmIminPrintUtils(), productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), netAmount, String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(Math.round(multiPayTaxAmount)), String.valueOf(totalServiceCharge), workingDurationTime, String.valueOf(tax), Productcheck);
                     }
                 } else {
                     CommonUtils.showToast("Printing under process");
@@ -774,7 +774,7 @@ public class PrintDispatcher2 {
                         ErrorHelper.LogD("INGENICO_PRINTER_STATUS", "" + status);
                         return;
                     } else {
-                        ReceiptPrinter7.printProductSalesSummaryByIngenicoPrinter(activity, QBApp.getInstance().getInGenicoPrinter(activity), productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), netAmount, workingDurationTime, String.valueOf(tax), Productcheck);
+                        PrintUtils.printProductSalesSummaryByIngenicoPrinter(activity, QBApp.getInstance().getInGenicoPrinter(activity), productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), netAmount, workingDurationTime, String.valueOf(tax), Productcheck);
                     }
                 } catch (Exception e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
@@ -803,7 +803,7 @@ public class PrintDispatcher2 {
         } //Verifone
         else if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
             if (QBApp.getInstance().getiPrinter() != null) {
-                ReceiptPrinter7.printProductSalesSummaryThroughVerifone(activity, QBApp.getInstance().getiPrinter(), productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), netAmount, String.valueOf(tax), Productcheck);
+                PrintUtils.printProductSalesSummaryThroughVerifone(activity, QBApp.getInstance().getiPrinter(), productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), netAmount, String.valueOf(tax), Productcheck);
             }
         }
     }
@@ -916,13 +916,13 @@ public class PrintDispatcher2 {
             // Pine Labs and Sunmi are exclusive here, as in PrintStockLevel.
             StockFormatter.PrintThroughPinelabDevice(activity, stock);
         } else {
-            ReceiptPrinter7.printtransationnBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), stock);
+            PrintUtils.printtransationnBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), stock);
         }
         //USB
         StockFormatter.printTransactionThroughUsb(activity, stock);
 
         //Pax
-        ReceiptPrinter7.printtransationnByPaxPrinter(activity, stock);
+        PrintUtils.printtransationnByPaxPrinter(activity, stock);
         //Bluetooth
         StockFormatter.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, stock, false);
         //For Wifi printer
@@ -932,7 +932,7 @@ public class PrintDispatcher2 {
         if (CommonUtils.isMinDevice()) {
             if (QBApp.getInstance().getmIminPrintUtils() != null) {
                 // No running-print check on this path.
-                ReceiptPrinter7.printTransationnByImin(activity, QBApp.getInstance().getmIminPrintUtils(), stock);
+                PrintUtils.printTransationnByImin(activity, QBApp.getInstance().getmIminPrintUtils(), stock);
             }
         }
         //ingenico
@@ -942,7 +942,7 @@ public class PrintDispatcher2 {
                 if (QBApp.getInstance().getInGenicoPrinter(activity).getStatus() != 0) {
                     return;
                 } else {
-                    ReceiptPrinter7.printTransationnByInGenicoPrinter(activity, QBApp.getInstance().getInGenicoPrinter(activity), stock);
+                    PrintUtils.printTransationnByInGenicoPrinter(activity, QBApp.getInstance().getInGenicoPrinter(activity), stock);
                 }
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
@@ -1086,7 +1086,7 @@ public class PrintDispatcher2 {
         try {
             if (CommonUtils.isPinePrinter()) {
                List<PrinterSettings> printers = PrinterDao.getPrinterList();
-                ReceiptPrinter7.printDeviceSettlementByPax(activity, mainObj, printers);
+                PrintUtils.printDeviceSettlementByPax(activity, mainObj, printers);
             } else if (StringUtils.isPinePos() && !AppPreferences.getDisableDefaultPrinter(activity)) {
                 ReceiptPrinter4.printDeviceSettlementThroughPineLabs(activity, mainObj);
             }

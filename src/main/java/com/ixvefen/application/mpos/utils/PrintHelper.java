@@ -229,7 +229,7 @@ public class PrintHelper {
     public static String getProductListDetails(List<OrderLineItem> orderLineItemList, int paymentLeftCounter, int paymentRightCounter, int printSize) {
         String str = "";
         for (OrderLineItem product : orderLineItemList) {
-            str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(product.getProductName(), PrintUtils.removeLastFromDouble(product.getVoidQuantity()), paymentLeftCounter, paymentRightCounter);
+            str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(product.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getVoidQuantity()), paymentLeftCounter, paymentRightCounter);
             if (!StringUtils.isEmpty(product.getVariantName())) {
                 str += "Size: " + product.getVariantName() + "\n";
             }
@@ -238,7 +238,7 @@ public class PrintHelper {
                     // A combo part's printed quantity is the line's ordered quantity times the
                     // part quantity. For example, 2 combos with 3 of a part print 6. Each part's
                     // modifier list must not be null.
-                    str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(comboList.getProductName(), PrintUtils.removeLastFromDouble(product.getQuantityOrdered() * comboList.getQuantity()), paymentLeftCounter, paymentRightCounter);
+                    str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(comboList.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered() * comboList.getQuantity()), paymentLeftCounter, paymentRightCounter);
                     for (Modifier modifier : comboList.getModifierArrayList()) {
                         str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(modifier.getModifierName(), "" + modifier.getModifierQuantity(), paymentLeftCounter, paymentRightCounter);
                     }
@@ -319,7 +319,7 @@ public class PrintHelper {
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, n);
                 String str3 = "";
                 Chain chain = ChainReceiptSync.getReceiptInfo();
-                str3 = str3 + String.format("%-44s", PrintUtils.createHeader(chain, order, finalLineLength));
+                str3 = str3 + String.format("%-44s", ReceiptPrinter7.createHeader(chain, order, finalLineLength));
                 str3 = str3 + PrintUtils.getLineData(finalLineLength);
                 str3 = str3 + String.format("%-" + finalPaymentLeftCounter + "s %" + finalPaymentRightCounter + "s\n", "Item", "Qty");
 

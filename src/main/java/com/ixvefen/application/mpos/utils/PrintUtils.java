@@ -57,12 +57,13 @@ public class PrintUtils {
     /**
      * The maps are static and shared by every call, so only one receipt may be assembled at a
      * time. LinkedHashMap keeps entries in insertion order, so summary lines print in the order
-     * they were first seen among the items.
+     * they were first seen among the items. They are ReceiptPrinter7's maps, which its map builders
+     * fill.
      */
-    public static LinkedHashMap<String, Double> mCartTaxAmount = new LinkedHashMap<>();
-    public static LinkedHashMap<String, Double> mCartAdditionalChargeAmount = new LinkedHashMap<>();
-    public static LinkedHashMap<String, Double> mCartTaxAmountOpenBill = new LinkedHashMap<>();
-    public static LinkedHashMap<String, Double> mCartDiscountList = new LinkedHashMap<>();
+    public static LinkedHashMap<String, Double> mCartTaxAmount = ReceiptPrinter7.mCartTaxAmount;
+    public static LinkedHashMap<String, Double> mCartAdditionalChargeAmount = ReceiptPrinter7.mCartAdditionalChargeAmount;
+    public static LinkedHashMap<String, Double> mCartTaxAmountOpenBill = ReceiptPrinter7.mCartTaxAmountOpenBill;
+    public static LinkedHashMap<String, Double> mCartDiscountList = ReceiptPrinter7.mCartDiscountList;
 
     public static void printTextByEpson(Context context, Order order) {
         Builder builder = null;
@@ -112,7 +113,7 @@ public class PrintUtils {
             int lineLength;
             String customerDetail = "";
             lineLength = 42;
-            customerDetail = createHeader(receipt, order, lineLength);
+            customerDetail = ReceiptPrinter7.createHeader(receipt, order, lineLength);
 
             builder.addText(customerDetail);
             builder.addText("------------------------------------------\n");
@@ -138,7 +139,7 @@ public class PrintUtils {
                 // carries quantity and price; the other pieces blank those columns so they stay
                 // aligned. Each row is 16 + 1 + 4 + 1 + 10 = 32 characters.
                 if (productDetails.length() > 16) {
-                    List<String> splitMsg = splitEqually(productDetails, 16);
+                    List<String> splitMsg = ReceiptPrinter7.splitEqually(productDetails, 16);
 
                     for (int k = 0; k < splitMsg.size(); k++) {
                         if (k == 0) {
@@ -157,7 +158,7 @@ public class PrintUtils {
                     // short one gets the prefix, adding 6 characters, and %-16s pads but never
                     // truncates.
                     if (sizeDetails.length() > 16) {
-                        List<String> splitMsg = splitEqually(sizeDetails, 16);
+                        List<String> splitMsg = ReceiptPrinter7.splitEqually(sizeDetails, 16);
                         size = "";
                         for (int k = 0; k < splitMsg.size(); k++) {
                             size = size + String.format("%-16s %4s %10s\n", splitMsg.get(k), "", "");
@@ -170,10 +171,10 @@ public class PrintUtils {
 
                 // Width handed to getModifiers for the modifier lines under each item.
                 final int ITEM_LENGTH = 22;
-                modifier = getModifiers(orderItem, ITEM_LENGTH);
+                modifier = ReceiptPrinter.getModifiers(orderItem, ITEM_LENGTH);
                 productName = productName + size + modifier;
                 builder.addText(productName);
-                createAdditionalAndTaxChargeMap(orderItem);
+                ReceiptPrinter7.createAdditionalAndTaxChargeMap(orderItem);
             }
 
             builder.addText("--------------------------------" + "\n");
@@ -199,8 +200,8 @@ public class PrintUtils {
                 String barcodeData = receipt.getBarcode();
                 builder.addBarcode(barcodeData, 2, 100, 55, 300, 50);
             }
-            if (!StringUtils.isEmpty(getFooter())) {
-                builder.addText(getFooter());
+            if (!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
+                builder.addText(ReceiptPrinter7.getFooter());
                 builder.addText("--------------------------------------\n");
             }
             builder.addFeedLine(2);
@@ -352,7 +353,7 @@ public class PrintUtils {
                 // Other widths print it on one line.
                 if (printerWidth == 58) {
                     String email = "Email: " + store.getOutletEmail();
-                    List<String> splitEmail = splitEqually(email, lineLength);
+                    List<String> splitEmail = ReceiptPrinter7.splitEqually(email, lineLength);
                     StringBuilder sb = new StringBuilder();
                     for (String em : splitEmail) {
                         sb.append(em).append("\n");
@@ -1344,7 +1345,7 @@ public class PrintUtils {
 
                         woyouService.setAlignment(0, callback);
                         woyouService.printText( getLineData(sizePerLine)+"\n", callback);
-                        woyouService.printTextWithFont(createHeader(receipt,order, sizePerLine), "", detailsFontSize, callback);
+                        woyouService.printTextWithFont(ReceiptPrinter7.createHeader(receipt,order, sizePerLine), "", detailsFontSize, callback);
                         // The customer block is printed only when the order has a customer and the
                         // first customer's phone is not empty.
                         if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length()>0) {
@@ -1436,18 +1437,18 @@ public class PrintUtils {
                             // first chunk carries quantity and price; the following chunks leave
                             // those columns blank.
                             if (productName.length() > detailItemSpacing) {
-                                List<String> lines = splitEqually(productName, detailItemSpacing);
+                                List<String> lines = ReceiptPrinter7.splitEqually(productName, detailItemSpacing);
                                 for (int i = 0; i < lines.size(); i++) {
                                     String productNamePrintString;
                                     if (i == 0) {
-                                        productNamePrintString = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", lines.get(i), removeLastFromDouble(orderItem.getQuantityOrdered()), StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
+                                        productNamePrintString = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", lines.get(i), ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered()), StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
                                     } else {
                                         productNamePrintString = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", lines.get(i), "", "");
                                     }
                                     orderItemString += productNamePrintString;
                                 }
                             } else {
-                                orderItemString += String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", productName, removeLastFromDouble(orderItem.getQuantityOrdered()), StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
+                                orderItemString += String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", productName, ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered()), StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
                             }
 
                             String variantName = "";
@@ -1455,7 +1456,7 @@ public class PrintUtils {
                             // column-width lines without that prefix.
                             if (!StringUtils.isEmpty(sizeName)) {
                                 if (orderItem.getSizeName().length() > detailItemSpacing) {
-                                    List<String> sizeLines = splitEqually(sizeName, detailItemSpacing);
+                                    List<String> sizeLines = ReceiptPrinter7.splitEqually(sizeName, detailItemSpacing);
                                     for (int j = 0; j < sizeLines.size(); j++) {
                                         String size = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", sizeLines.get(j), "", "");
                                         variantName += size;
@@ -1469,12 +1470,12 @@ public class PrintUtils {
                                     ? String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", "HSN/SAC Code: " + orderItem.getHSNOrSACCode(), "", "")
                                     : "";
 
-                            String modifiers = getModifiers(orderItem, modifierTextSpacing);
+                            String modifiers = ReceiptPrinter.getModifiers(orderItem, modifierTextSpacing);
 
                             // Each item's name, variant, HSN/SAC and modifier lines go out in a
                             // single call.
                             woyouService.printTextWithFont(orderItemString + variantName + hsnOrsac + modifiers, "", detailsFontSize, callback);
-                            createAdditionalAndTaxChargeMap(orderItem);
+                            ReceiptPrinter7.createAdditionalAndTaxChargeMap(orderItem);
                         }
                         woyouService.printText( getLineData(sizePerLine)+"\n", callback);
 
@@ -1483,7 +1484,7 @@ public class PrintUtils {
                         // the open bill data. Other orders use the summed totalAmount and the maps
                         // built from the items.
                         if(order.isOpenBill()) {
-                            createTaxMapForOpenBill(order.getOpenBill());
+                            ReceiptPrinter7.createTaxMapForOpenBill(order.getOpenBill());
                             String subAmount = order.getProductsList().size() + " Items: " + StringUtils.roundDouble(order.getNetBill(), CommonUtils.ROUNDING_NUMBER) + "\n";
                             woyouService.printTextWithFont(subAmount, "", detailsFontSize, callback);
 
@@ -1497,8 +1498,8 @@ public class PrintUtils {
                         // not open bills. Open bills print taxes alone.
                         if(!order.isOpenBill()) {
                             printDiscountWithSunmi(callback, woyouService);
-                            printTaxesWithSunmi(callback, woyouService);
-                            printAdditionalChargesSunmi(callback, woyouService);
+                            ReceiptPrinter7.printTaxesWithSunmi(callback, woyouService);
+                            ReceiptPrinter7.printAdditionalChargesSunmi(callback, woyouService);
                         }
                         else{
                             printTaxesWithSunmiOpenBill(callback, woyouService);
@@ -1553,9 +1554,9 @@ public class PrintUtils {
                                 }
                             }
                         // A receipt with no footer set gets a fixed thank-you line instead.
-                        if(!StringUtils.isEmpty(getFooter())) {
+                        if(!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
                             woyouService.setAlignment(1, callback);
-                            woyouService.printTextWithFont(getFooter() + "\n", "", invoiceSize, callback);
+                            woyouService.printTextWithFont(ReceiptPrinter7.getFooter() + "\n", "", invoiceSize, callback);
                             woyouService.printText( getLineData(sizePerLine)+"\n", callback);
                         }else{
                             woyouService.setAlignment(1, callback);
@@ -2389,7 +2390,7 @@ public class PrintUtils {
         String heading = "";
         // %-44s pads the header on the right to at least 44 characters. A longer header is kept
         // whole, not cut.
-        heading = heading + String.format("%-" + 44 + "s", createHeader(receipt, order, printerSize));
+        heading = heading + String.format("%-" + 44 + "s", ReceiptPrinter7.createHeader(receipt, order, printerSize));
 
         // The customer block is printed only when the first customer has a non-empty phone number.
         if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
@@ -2400,9 +2401,9 @@ public class PrintUtils {
         heading = heading + getLineData(printerSize);
         // The heading and the item rows both receive item - 1, so their columns keep the same
         // width. Change both together.
-        heading = heading + ProductRepository.createItemHeading(receipt, item - 1, qty, price, charLength);
+        heading = heading + ReceiptPrinter4.createItemHeading(receipt, item - 1, qty, price, charLength);
         heading = heading + getLineData(printerSize);
-        heading = heading + ProductRepository.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), order, products, item - 1, qty, price, firstHalf, secondHalf, charLength);
+        heading = heading + ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), order, products, item - 1, qty, price, firstHalf, secondHalf, charLength);
 
         heading = heading + getLineData(printerSize);
         heading = heading + ProductRepository.printBottomTotalAmount(receipt, charLength, printerSize, order, firstHalf, secondHalf);
@@ -2508,7 +2509,7 @@ public class PrintUtils {
             heading = heading + orderDetailsData;
         }
         heading = heading + getLineData(printerSize);
-        heading = heading + ProductRepository.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, order.getProductsList(), item, qty, price, firstHalf, secondHalf, charLength);
+        heading = heading + ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, order.getProductsList(), item, qty, price, firstHalf, secondHalf, charLength);
 
         heading = heading + getLineData(printerSize);
         heading = heading + ProductRepository.printBottomTotalAmountProforma(receipt, charLength, printerSize, order, firstHalf, secondHalf);

@@ -266,14 +266,14 @@ public class PrinterHelper {
         }
         outputStream.write(kotString.getBytes());
 
-        outputStream.write(ReceiptPrinter7.getLineData(perLineMaxCharacterUnit).getBytes());
+        outputStream.write(PrintUtils.getLineData(perLineMaxCharacterUnit).getBytes());
 
         outputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
 
         String header = ReceiptPrinter7.createHeaderKot(ChainReceiptSync.getReceiptInfo(), order);
 
         outputStream.write((header + "\n").getBytes());
-        outputStream.write(ReceiptPrinter7.getLineData(perLineMaxCharacterUnit).getBytes());
+        outputStream.write(PrintUtils.getLineData(perLineMaxCharacterUnit).getBytes());
         String colHeader = "";
         if (printerSettings.getPrintSize() == 80) {
             colHeader = String.format("%-" + mItemColumnWidth + "s %" + mQtyColumnWidth2 + "s\n", "Item", "Qty");
@@ -281,10 +281,10 @@ public class PrinterHelper {
             colHeader = String.format("%-" + mItemColumnWidth + "s %" + mQtyColumnWidth2 + "s\n", "Item", "Qty");
         }
         outputStream.write(colHeader.getBytes());
-        outputStream.write(ReceiptPrinter7.getLineData(perLineMaxCharacterUnit).getBytes());
+        outputStream.write(PrintUtils.getLineData(perLineMaxCharacterUnit).getBytes());
         String mDetails_final = getProductListDetails(newFinalProductList,mItemColumnWidth, mQtyColumnWidth2,printerSettings.getPrintSize());
         outputStream.write(mDetails_final.getBytes());
-        outputStream.write(ReceiptPrinter7.getLineData(perLineMaxCharacterUnit).getBytes());
+        outputStream.write(PrintUtils.getLineData(perLineMaxCharacterUnit).getBytes());
         outputStream.write("\n\n".getBytes());
         // GS V A n: feed and cut the paper
         printWriter.println(new char[]{29, 86, 65, 16});
@@ -582,22 +582,22 @@ public class PrinterHelper {
                             }
 
                             woyouService.setAlignment(0, mCb);
-                            woyouService.printText(ReceiptPrinter7.getLineData(perLineMaxCharacterUnit), mCb);
+                            woyouService.printText(PrintUtils.getLineData(perLineMaxCharacterUnit), mCb);
 
                             String header = ReceiptPrinter7.createHeaderKot(ChainReceiptSync.getReceiptInfo(), order);
 
                             woyouService.printOriginalText(header, mCb);
 
-                            woyouService.printText(ReceiptPrinter7.getLineData(perLineMaxCharacterUnit), mCb);
+                            woyouService.printText(PrintUtils.getLineData(perLineMaxCharacterUnit), mCb);
 
                             String colHeader = String.format("%-" + mItemColumnWidth + "s %" + mQtyColumnWidth + "s\n", "Item", "Qty");
                             woyouService.printOriginalText(colHeader, mCb);
 
-                            woyouService.printText(ReceiptPrinter7.getLineData(perLineMaxCharacterUnit), mCb);
+                            woyouService.printText(PrintUtils.getLineData(perLineMaxCharacterUnit), mCb);
                             mDetails = PrinterHelper.getProductListDetails(newFinalProductList,mItemColumnWidth, mQtyColumnWidth,printSize);
 
                             woyouService.printTextWithFont(mDetails, "", mNormalFontSize, mCb);
-                            woyouService.printText(ReceiptPrinter7.getLineData(perLineMaxCharacterUnit), mCb);
+                            woyouService.printText(PrintUtils.getLineData(perLineMaxCharacterUnit), mCb);
                             woyouService.lineWrap(2, mCb);
                             woyouService.cutPaper(mCb);
                         } catch (RemoteException e) {
@@ -685,7 +685,7 @@ public class PrinterHelper {
                     connection.bulkTransfer(mEndpointBulkOut, txt2.getBytes(), txt2.getBytes().length, 0);
                     connection.bulkTransfer(mEndpointBulkOut, format, format.length, 0);
 
-                    String mDetails_final = ReceiptPrinter7.getLineData(finalLineLength);
+                    String mDetails_final = PrintUtils.getLineData(finalLineLength);
                     connection.bulkTransfer(mEndpointBulkOut, mDetails_final.getBytes(), mDetails_final.getBytes().length, 0);
                     connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
                     String txt = "";
@@ -695,11 +695,11 @@ public class PrinterHelper {
                     // %-44s pads the header to at least 44 characters and never truncates it.
                     String mTotal = String.format("%-44s", header);
                     txt += mTotal;
-                    String mDetails = ReceiptPrinter7.getLineData(finalLineLength);
+                    String mDetails = PrintUtils.getLineData(finalLineLength);
                     txt += mDetails;
                     String colHeader = String.format("%-" + finalPaymentLeftCounter1 + "s %" + 10 + "s\n", "Item", "Qty");
                     txt += colHeader;
-                    mDetails = ReceiptPrinter7.getLineData(finalLineLength);
+                    mDetails = PrintUtils.getLineData(finalLineLength);
                     txt += mDetails;
 
                     String details = "";
@@ -707,7 +707,7 @@ public class PrinterHelper {
                     details = getProductListDetails(finalNewProductList,finalPaymentLeftCounter1, mQtyColumnWidth2,printerSettings.getPrintSize());
                     txt += details;
 
-                    String s = ReceiptPrinter7.getLineData(finalLineLength);
+                    String s = PrintUtils.getLineData(finalLineLength);
                     txt += s;
                     String space = ReceiptPrinter7.printSpace(finalLineLength);
                     txt +=space;
@@ -759,7 +759,7 @@ public class PrinterHelper {
         JSONObject detailObj = new JSONObject();
 
         try {
-            String header = ReceiptPrinter7.getPrintingHeader(58);
+            String header = PrintUtils.getPrintingHeader(58);
             headerObj.put("PrintDataType", "0");
             // Header and body send a 31-character layout as width "32" and a 47-character one as
             // "48". The title block uses "24" and "32" instead.
@@ -786,7 +786,7 @@ public class PrinterHelper {
                 kotMessage += "Queue No.: " + order.getQueueNumber() + "\n";
             }
 
-            kotMessage+= ReceiptPrinter7.getLineData(31)+"\n";
+            kotMessage+= PrintUtils.getLineData(31)+"\n";
             // The print counter is increased before the request is built or sent, so it also
             // counts attempts that fail later.
             order.setNumReceiptPrints(order.getNumReceiptPrints()+1);
@@ -804,13 +804,13 @@ public class PrinterHelper {
             // This needs a non-null customer list. Customer details are added only when the first
             // customer has a non-empty phone number.
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                mTotal += ReceiptPrinter7.getCustomerDetails(order);
+                mTotal += PrintUtils.getCustomerDetails(order);
             }
-            String mDetails = ReceiptPrinter7.getLineData(perLineMaxCharacterUnit);
+            String mDetails = PrintUtils.getLineData(perLineMaxCharacterUnit);
             mTotal += mDetails + "\n";
             String colHeader = String.format("%-" + mItemColumnWidth + "s %" + mQtyColumnWidth + "s\n", "Item", "Qty");
             mTotal += colHeader;
-            mTotal += ReceiptPrinter7.getLineData(perLineMaxCharacterUnit) + "\n";
+            mTotal += PrintUtils.getLineData(perLineMaxCharacterUnit) + "\n";
             String mDetails_final = getProductListDetails(order.getProductsList(),mItemColumnWidth, mQtyColumnWidth,58);
 
             mTotal += mDetails_final;
@@ -822,7 +822,7 @@ public class PrinterHelper {
             detailObj.put("ImageData","0");
             data.put(detailObj);
 
-            String footer = ReceiptPrinter7.getLineData(22);
+            String footer = PrintUtils.getLineData(22);
 
             JSONObject footerObj = new JSONObject();
             footerObj.put("PrintDataType", "0");
@@ -894,10 +894,10 @@ public class PrinterHelper {
             int mItemColumnWidth = 15;
             int mQtyColumnWidth = 14;
 
-            String mTotal = ReceiptPrinter7.getPrintingHeader(58);
+            String mTotal = PrintUtils.getPrintingHeader(58);
             mTotal += "\n";
 
-            String mDetails = ReceiptPrinter7.getLineData(perLineMaxCharacterUnit);
+            String mDetails = PrintUtils.getLineData(perLineMaxCharacterUnit);
             mTotal += mDetails;
 
 
@@ -925,7 +925,7 @@ public class PrinterHelper {
 
             String mTotal1 = String.format("%-44s", ReceiptPrinter7.createHeaderKot(ChainReceiptSync.getReceiptInfo(), order));
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                mTotal1 += ReceiptPrinter7.getCustomerDetails(order);
+                mTotal1 += PrintUtils.getCustomerDetails(order);
             }
             mPrintTextLine.setSize(24);
             mPrintTextLine.setPosition(0);
@@ -936,7 +936,7 @@ public class PrinterHelper {
 
             String colHeader = String.format("%-" + mItemColumnWidth + "s %" + mQtyColumnWidth + "s\n", "Item", "Qty");
             mTotal1 = colHeader;
-            String mDetails1 = ReceiptPrinter7.getLineData(30);
+            String mDetails1 = PrintUtils.getLineData(30);
             mTotal1 += mDetails1;
             // Items are not filtered per printer here.
             String mDetails_final = getProductListDetails(order.getProductsList(),mItemColumnWidth, mQtyColumnWidth,58);
@@ -946,7 +946,7 @@ public class PrinterHelper {
             ServiceManager.getInstence().getPrinter().addPrintLine(mPrintTextLine);
 
 
-            String mTotal2 = ReceiptPrinter7.getLineData(30);
+            String mTotal2 = PrintUtils.getLineData(30);
             mPrintTextLine.setPosition(0);
             mPrintTextLine.setContent(mTotal2);
             ServiceManager.getInstence().getPrinter().addPrintLine(mPrintTextLine);

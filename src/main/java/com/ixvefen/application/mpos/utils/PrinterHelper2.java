@@ -213,24 +213,24 @@ public class PrinterHelper2 {
             String orderData = "";
             if (printSize == 80) {
                 if (name.length() > maxlength) {
-                    List<String> productList1 = PrintUtils.splitEqually(name, maxlength);
+                    List<String> productList1 = ReceiptPrinter7.splitEqually(name, maxlength);
                     for (int j = 0; j < productList1.size(); j++) {
                         if (j == 0) {
-                            orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), PrintUtils.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
+                            orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
                         } else {
                             orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), "");
                         }
                     }
 
                 } else {
-                    orderData += String.format("%-" + maxlength + "" + lineLen + "", name, PrintUtils.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
+                    orderData += String.format("%-" + maxlength + "" + lineLen + "", name, ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
                 }
                 if (!StringUtils.isEmpty(product.getVariantName()))
                     orderData += String.format("%-" + maxlength + "" + lineLen + "", "Size: " + product.getVariantName(), "");
                 if (product.getProductType() != null) {
                     if (product.getProductType().equalsIgnoreCase("COMBO") && product.getComboProductsList() != null && product.getComboProductsList().size() > 0) {
                         for (OrderItem2 product2 : product.getComboProductsList()) {
-                            orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + product2.getProductName(), PrintUtils.removeLastFromDouble(product.getQuantityOrdered() * product2.getQuantity()));
+                            orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + product2.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered() * product2.getQuantity()));
                             for (Modifier modifier : product2.getModifierArrayList()) {
                                 orderData += String.format("%-" + maxlength + "" + lineLen + "", "  " + modifier.getModifierName(), " ", modifier.getModifierQuantity());
                             }
@@ -247,24 +247,24 @@ public class PrinterHelper2 {
                 productListDetails += orderData;
             } else {
                 if (name.length() > maxlength) {
-                    List<String> productList1 = PrintUtils.splitEqually(name, lineLen);
+                    List<String> productList1 = ReceiptPrinter7.splitEqually(name, lineLen);
                     for (int j = 0; j < productList1.size(); j++) {
                         if (j == 0) {
-                            orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), PrintUtils.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
+                            orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
                         } else {
                             orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), "");
                         }
                     }
 
                 } else {
-                    orderData += String.format("%-" + maxlength + "" + lineLen + "", name, PrintUtils.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
+                    orderData += String.format("%-" + maxlength + "" + lineLen + "", name, ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
                 }
                 if (!StringUtils.isEmpty(product.getVariantName()))
                     orderData += String.format("%-" + maxlength + "" + lineLen + "", "Size: " + product.getVariantName(), "");
                 if (product.getProductType() != null) {
                     if (product.getProductType().equalsIgnoreCase("COMBO") && product.getComboProductsList() != null && product.getComboProductsList().size() > 0) {
                         for (OrderItem2 product2 : product.getComboProductsList()) {
-                            orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + product2.getProductName(), PrintUtils.removeLastFromDouble(product.getQuantityOrdered() * product2.getQuantity()));
+                            orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + product2.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered() * product2.getQuantity()));
                             for (Modifier modifier : product2.getModifierArrayList()) {
                                 orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + modifier.getModifierName(), modifier.getModifierQuantity());
                             }

@@ -73,12 +73,12 @@ public class ProductRepository {
     /**
      * These maps are static and shared by every receipt built in the process. They are keyed by
      * the printed label, keep insertion order so lines print in the order they were added, and are
-     * emptied only by clearTaxCharges.
+     * emptied only by clearTaxCharges. They are ReceiptPrinter4's maps, which its map builders fill.
      */
-    public static LinkedHashMap<String, Double> mCartTaxAmount = new LinkedHashMap<>();
-    public static LinkedHashMap<String, Double> mCartAdditionalChargeAmount = new LinkedHashMap<>();
-    public static LinkedHashMap<String, Double> mCartTaxAmountOpenBill = new LinkedHashMap<>();
-    public static LinkedHashMap<String, Double> mCartDiscountList = new LinkedHashMap<>();
+    public static LinkedHashMap<String, Double> mCartTaxAmount = ReceiptPrinter4.mCartTaxAmount;
+    public static LinkedHashMap<String, Double> mCartAdditionalChargeAmount = ReceiptPrinter4.mCartAdditionalChargeAmount;
+    public static LinkedHashMap<String, Double> mCartTaxAmountOpenBill = ReceiptPrinter4.mCartTaxAmountOpenBill;
+    public static LinkedHashMap<String, Double> mCartDiscountList = ReceiptPrinter4.mCartDiscountList;
 
 
     public static String getPaymentText(List<OrderPayment> paymentLst, int leftMargin, int rightMargin, int totalWidth) {
@@ -143,7 +143,7 @@ public class ProductRepository {
 
             // The currency text is appended for every payment type, before the type-specific
             // detail lines.
-            paymentBuilder += ReceiptPrinter7.getCurrencyText(leftMargin, rightMargin, orderPayment, totalWidth);
+            paymentBuilder += PrintUtils.getCurrencyText(leftMargin, rightMargin, orderPayment, totalWidth);
 
             if (orderPayment.getPaymentType().equalsIgnoreCase("PAYMENT_CARD")) {
                 if (!StringUtils.isEmpty(orderPayment.getLastFourDigits()))
@@ -282,7 +282,7 @@ public class ProductRepository {
             // element, so position is taken from the list's equality rules, not from the loop
             // counter.
             if (paymentLst.indexOf(orderPayment) < paymentLst.size() - 1) {
-                paymentBuilder += ReceiptPrinter7.getLineData(totalWidth);
+                paymentBuilder += PrintUtils.getLineData(totalWidth);
             }
         }
         return paymentBuilder;
@@ -471,13 +471,13 @@ public class ProductRepository {
                         // proforma. The text match ignores case.
                         if (printerSettings.getConnectionType().equalsIgnoreCase("Bluetooth Printer")) {
                             if (printerSettings.getPrinterModel().equalsIgnoreCase("OTHER") && printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                printProformaThroughStream(dataOutputStream, printWriter, printerSettings.getPrintSize(), proformaInvoice);
+                                ReceiptPrinter4.printProformaThroughStream(dataOutputStream, printWriter, printerSettings.getPrintSize(), proformaInvoice);
                                 // Flushes after each copy so every copy is sent before the next
                                 // one is written.
                                 printWriter.flush();
                                 dataOutputStream.flush();
                             } else if (!printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN")) {
-                                printProformaThroughStream(dataOutputStream, printWriter, printerSettings.getPrintSize(), proformaInvoice);
+                                ReceiptPrinter4.printProformaThroughStream(dataOutputStream, printWriter, printerSettings.getPrintSize(), proformaInvoice);
                                 printWriter.flush();
                                 dataOutputStream.flush();
                             }
@@ -601,7 +601,7 @@ public class ProductRepository {
 
                 woyouService.setAlignment(0, sunmiCallback); //Left alignment
                 woyouService.printText(PrintUtils.getLineData(paper_width_sunmi), sunmiCallback);
-                String orderHeader = PrintUtils.createHeader(receipt, order, paper_width_sunmi);
+                String orderHeader = ReceiptPrinter7.createHeader(receipt, order, paper_width_sunmi);
                 woyouService.printTextWithFont(orderHeader, "", FONT_SIZE, sunmiCallback);
 
                 // The customer block only prints when the first customer has a phone number.
@@ -623,11 +623,11 @@ public class ProductRepository {
                 // The heading uses a narrower name column than the item rows, which always use
                 // NAME_FIELD_SUNMI - 1. With a name field of 14, the heading gets 11 on 58 mm
                 // paper and 13 on 80 mm paper.
-                woyouService.printText(createItemHeading(receipt, width == 58 ? NAME_FIELD_SUNMI - 3 : NAME_FIELD_SUNMI - 1, QTY_LENGTH, fieldWidthA, width), sunmiCallback);
+                woyouService.printText(ReceiptPrinter4.createItemHeading(receipt, width == 58 ? NAME_FIELD_SUNMI - 3 : NAME_FIELD_SUNMI - 1, QTY_LENGTH, fieldWidthA, width), sunmiCallback);
                 clearTaxCharges();
 
                 woyouService.printText(PrintUtils.getLineData(paper_width_sunmi), sunmiCallback);
-                woyouService.printTextWithFont(getProductListDetailsNew(receipt, chain, order, items, NAME_FIELD_SUNMI - 1, QTY_LENGTH, fieldWidthA, fieldWidthB, MIN_WIDTH, width), "", FONT_SIZE, sunmiCallback);
+                woyouService.printTextWithFont(ReceiptPrinter4.getProductListDetailsNew(receipt, chain, order, items, NAME_FIELD_SUNMI - 1, QTY_LENGTH, fieldWidthA, fieldWidthB, MIN_WIDTH, width), "", FONT_SIZE, sunmiCallback);
                 woyouService.printText(PrintUtils.getLineData(paper_width_sunmi), sunmiCallback);
                 woyouService.setAlignment(2, sunmiCallback); // Right alignment
 
@@ -762,8 +762,8 @@ public class ProductRepository {
                     woyouService.lineWrap(1, sunmiCallback);
                     woyouService.printTextWithFont("License No.:" + chain.getBrandFSSAINo() + "\n\n", "", RECEIPT_HEADER_SIZE, sunmiCallback);
                 }
-                if (!StringUtils.isEmpty(PrintUtils.getFooter())) {
-                    woyouService.printTextWithFont(PrintUtils.getFooter().trim() + "\n", "", FONT_SIZE, sunmiCallback);
+                if (!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
+                    woyouService.printTextWithFont(ReceiptPrinter7.getFooter().trim() + "\n", "", FONT_SIZE, sunmiCallback);
                     woyouService.printText(PrintUtils.getLineData(paper_width_sunmi), sunmiCallback);
                 } else {
                     woyouService.printTextWithFont("Thank you for visiting! ", "", FONT_SIZE, sunmiCallback);
@@ -843,7 +843,7 @@ public class ProductRepository {
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
         mUsbConnection.bulkTransfer(mUsbEndpoint, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
-        printContent = ReceiptPrinter7.getPrintingHeader(printerSize)
+        printContent = PrintUtils.getPrintingHeader(printerSize)
                 + "\n";
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
         mUsbConnection.bulkTransfer(mUsbEndpoint, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
@@ -851,7 +851,7 @@ public class ProductRepository {
         mUsbConnection.bulkTransfer(mUsbEndpoint, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
-        String line = ReceiptPrinter7.getLineData(LINE_LENGTH);
+        String line = PrintUtils.getLineData(LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, line.getBytes(), line.length(), 0);
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
@@ -874,14 +874,14 @@ public class ProductRepository {
         }
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
-        String line1 = ReceiptPrinter7.getLineData(LINE_LENGTH);
+        String line1 = PrintUtils.getLineData(LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, line1.getBytes(), line1.length(), 0);
 
         printContent = getPaymentText(mOrderPaymentList, SPACE_COUNT, width,LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, printContent.getBytes(), printContent.length(), 0);
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
-        String line1a = ReceiptPrinter7.getLineData(LINE_LENGTH);
+        String line1a = PrintUtils.getLineData(LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, line1a.getBytes(), line1a.getBytes().length, 0);
 
         //Amount Paid
@@ -890,7 +890,7 @@ public class ProductRepository {
 
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
-        String line2 = ReceiptPrinter7.getLineData(LINE_LENGTH);
+        String line2 = PrintUtils.getLineData(LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, line2.getBytes(), line2.length(), 0);
 
 
@@ -925,7 +925,7 @@ public class ProductRepository {
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
         mUsbConnection.bulkTransfer(mUsbEndpoint, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
-        printContent = ReceiptPrinter7.getPrintingHeader(printerSize)
+        printContent = PrintUtils.getPrintingHeader(printerSize)
                 + "\n";
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
         mUsbConnection.bulkTransfer(mUsbEndpoint, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
@@ -933,7 +933,7 @@ public class ProductRepository {
         mUsbConnection.bulkTransfer(mUsbEndpoint, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
-        String line = ReceiptPrinter7.getLineData(LINE_LENGTH);
+        String line = PrintUtils.getLineData(LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, line.getBytes(), line.length(), 0);
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
@@ -956,14 +956,14 @@ public class ProductRepository {
         }
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
-        String line1 = ReceiptPrinter7.getLineData(LINE_LENGTH);
+        String line1 = PrintUtils.getLineData(LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, line1.getBytes(), line1.length(), 0);
 
         printContent = getPaymentText(mOrderPaymentList, SPACE_COUNT, width,LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, printContent.getBytes(), printContent.length(), 0);
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
-        String line1a = ReceiptPrinter7.getLineData(LINE_LENGTH);
+        String line1a = PrintUtils.getLineData(LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, line1a.getBytes(), line1a.getBytes().length, 0);
 
         //Amount Paid
@@ -976,7 +976,7 @@ public class ProductRepository {
 
 
         mUsbConnection.bulkTransfer(mUsbEndpoint, emptydata, 3, 0);
-        String line2 = ReceiptPrinter7.getLineData(LINE_LENGTH);
+        String line2 = PrintUtils.getLineData(LINE_LENGTH);
         mUsbConnection.bulkTransfer(mUsbEndpoint, line2.getBytes(), line2.length(), 0);
 
 
@@ -1021,7 +1021,7 @@ public class ProductRepository {
                 ServiceManager.getInstence().getPrinter().cleanCache();
             }
 
-            printContent = ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineData(charCount) + "\n";
+            printContent = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(charCount) + "\n";
 
             e_2 mPrintTextLine = new e_2();
             mPrintTextLine.setType(0);
@@ -1039,7 +1039,7 @@ public class ProductRepository {
 
             printContent += "Date: " + formatDate + "\n\n";
             printContent += "Unsynced Orders: " + reportDataMap.get("unsynced_orders") + "\n\n";
-            printContent += ReceiptPrinter7.getLineData(charCount) + "\n";
+            printContent += PrintUtils.getLineData(charCount) + "\n";
 
             mPrintTextLine = new e_2();
             mPrintTextLine.setType(0);
@@ -1059,7 +1059,7 @@ public class ProductRepository {
                 printContent += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(printDataKey, totalValue, padding_level_Left, padding_level_Right);
             }
 
-            printContent += ReceiptPrinter7.getLineData(charCount) + "\n\n\n";
+            printContent += PrintUtils.getLineData(charCount) + "\n\n\n";
 
             mPrintTextLine = new e_2();
             mPrintTextLine.setType(0);
@@ -1078,7 +1078,7 @@ public class ProductRepository {
             printContent += "Print Time: "+CommonUtils.getCurrentDateTime()+"\n\n";
 
             printContent += "Date: " + formatDate + "\n\n";
-            printContent += ReceiptPrinter7.getLineData(charCount) + "\n";
+            printContent += PrintUtils.getLineData(charCount) + "\n";
 
             mPrintTextLine = new e_2();
             mPrintTextLine.setType(0);
@@ -1095,7 +1095,7 @@ public class ProductRepository {
                         padding_level_Left, padding_level_Right);
             }
 
-            printContent += ReceiptPrinter7.getLineData(charCount) + "\n\n\n";
+            printContent += PrintUtils.getLineData(charCount) + "\n\n\n";
 
             mPrintTextLine = new e_2();
             mPrintTextLine.setType(0);
@@ -1162,8 +1162,8 @@ public class ProductRepository {
                 ServiceManager.getInstence().getPrinter().cleanCache();
             }
 
-            printContent = ReceiptPrinter7.getPrintingHeader(58)
-                    + ReceiptPrinter7.getLineData(charCount)
+            printContent = PrintUtils.getPrintingHeader(58)
+                    + PrintUtils.getLineData(charCount)
                     + "\n";
 
             e_2 mPrintTextLine = new e_2();
@@ -1185,10 +1185,10 @@ public class ProductRepository {
             ServiceManager.getInstence().getPrinter().addPrintLine(mPrintTextLine);
 
 
-            String printContentPayment = ReceiptPrinter7.getLineData(charCount) + "\n";
+            String printContentPayment = PrintUtils.getLineData(charCount) + "\n";
             printContentPayment += getPaymentText(mOrderPaymentList, 15, 15, charCount);
 
-            printContentPayment += ReceiptPrinter7.getLineData(charCount) + "\n";
+            printContentPayment += PrintUtils.getLineData(charCount) + "\n";
 
 
             mPrintTextLine.setType(0);
@@ -1201,7 +1201,7 @@ public class ProductRepository {
             //Amount Paid
 
             printContentPayment = String.format("", "Total Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(totalAmountPaid, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
-            printContentPayment += ReceiptPrinter7.getLineData(22) + "\n";
+            printContentPayment += PrintUtils.getLineData(22) + "\n";
 
             mPrintTextLine.setType(0);
             mPrintTextLine.setPosition(0);
@@ -1233,8 +1233,8 @@ public class ProductRepository {
                 ServiceManager.getInstence().getPrinter().cleanCache();
             }
 
-            printContent = ReceiptPrinter7.getPrintingHeader(58)
-                    + ReceiptPrinter7.getLineData(charCount);
+            printContent = PrintUtils.getPrintingHeader(58)
+                    + PrintUtils.getLineData(charCount);
             printContent += "Credit Settlement";
 
             e_2 mPrintTextLine = new e_2();
@@ -1245,12 +1245,12 @@ public class ProductRepository {
 
             ServiceManager.getInstence().getPrinter().addPrintLine(mPrintTextLine);
 
-            String customerDetails = "" + ReceiptPrinter7.getLineData(charCount);
+            String customerDetails = "" + PrintUtils.getLineData(charCount);
 
             customerDetails += "Name: " + mCreditInvoice.getName() + "\n";
             customerDetails += "Phone: " + mCreditInvoice.getCustomerPhone() + "\n";
 
-            customerDetails += ReceiptPrinter7.getLineData(charCount).trim();
+            customerDetails += PrintUtils.getLineData(charCount).trim();
             mPrintTextLine = new e_2();
             mPrintTextLine.setType(0);
             mPrintTextLine.setPosition(0);
@@ -1262,7 +1262,7 @@ public class ProductRepository {
 
             String printContentPayment = getPaymentText(mOrderPaymentList, 15, 15, charCount);
 
-            printContentPayment += ReceiptPrinter7.getLineData(charCount);
+            printContentPayment += PrintUtils.getLineData(charCount);
 
 
             mPrintTextLine = new e_2();
@@ -1281,7 +1281,7 @@ public class ProductRepository {
 
             printContentPayment += String.format("", "Change Back(Cash): ", StringUtils.displayDouble(StringUtils.roundDouble(changeback, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
 
-            printContentPayment += ReceiptPrinter7.getLineData(charCount) + "\n";
+            printContentPayment += PrintUtils.getLineData(charCount) + "\n";
 
             mPrintTextLine = new e_2();
             mPrintTextLine.setType(0);
@@ -1421,7 +1421,7 @@ public class ProductRepository {
 
 
                     authenticationTag += PrintUtils.getLineData(columnWidth);
-                    authenticationTag += getProductListDetailsNew(receiptInfo, ChainReceiptSync.getChainInfo(), null, order.getProductsList(), 14, 4, 8, 20, 8, 58);
+                    authenticationTag += ReceiptPrinter4.getProductListDetailsNew(receiptInfo, ChainReceiptSync.getChainInfo(), null, order.getProductsList(), 14, 4, 8, 20, 8, 58);
                     authenticationTag += PrintUtils.getLineData(columnWidth);
 
                     t.setPosition(0);
@@ -1474,7 +1474,7 @@ public class ProductRepository {
                     }
 
 
-                    stringBuilder = PrintUtils.getFooter();
+                    stringBuilder = ReceiptPrinter7.getFooter();
                     stringBuilder += PrintUtils.getLineData(30);
                     stringBuilder += "\n\n\n";
                     // The footer goes back to position 1. The bottom image spacer lines before it
@@ -1618,7 +1618,7 @@ public class ProductRepository {
             int columnWidth = 30;
             String detailsTag = "";
             //All Address information
-            detailsTag += String.format("%-" + (columnWidth + 14) + "s", PrintUtils.createHeader(ChainReceiptSync.getReceiptInfo(), order, columnWidth));
+            detailsTag += String.format("%-" + (columnWidth + 14) + "s", ReceiptPrinter7.createHeader(ChainReceiptSync.getReceiptInfo(), order, columnWidth));
 
 
             if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
@@ -1634,7 +1634,7 @@ public class ProductRepository {
             // This row is 15+1+8+1+7 = 32 characters wide.
             detailsTag += String.format("%-" + 15 + "s %" + (8) + "s %" + (7) + "s\n", "Item", "Qty", "Price");
             detailsTag += PrintUtils.getLineData(columnWidth);
-            detailsTag += getProductListDetailsNew(ChainReceiptSync.getReceiptInfo(), ChainReceiptSync.getChainInfo(), order, order.getProductsList(), 16, 7, 8, 15, 15, 58);
+            detailsTag += ReceiptPrinter4.getProductListDetailsNew(ChainReceiptSync.getReceiptInfo(), ChainReceiptSync.getChainInfo(), order, order.getProductsList(), 16, 7, 8, 15, 15, 58);
 
             productDetails.put("text", detailsTag);
             productDetails.put("font", "MEDIUM");
@@ -1690,7 +1690,7 @@ public class ProductRepository {
 
             JSONObject footerObj = new JSONObject();
             // When the configured footer is empty, a fixed thank-you line is printed instead.
-            footerObj.put("text", (!StringUtils.isEmpty(PrintUtils.getFooter()) ? PrintUtils.getFooter() : "Thank you for visiting! \n"));
+            footerObj.put("text", (!StringUtils.isEmpty(ReceiptPrinter7.getFooter()) ? ReceiptPrinter7.getFooter() : "Thank you for visiting! \n"));
             footerObj.put("font", "MEDIUM");
             footerObj.put("align", "CENTER");
             footerObj.put("line", true);
@@ -1756,7 +1756,7 @@ public class ProductRepository {
         try {
             Receipt mReceipt = ChainReceiptSync.getReceiptInfo();
 
-            String titleOfComapny = ReceiptPrinter7.getPrintingHeader(58);
+            String titleOfComapny = PrintUtils.getPrintingHeader(58);
             firstBlock_header.put("PrintDataType", "0");
             firstBlock_header.put("PrinterWidth", "32");
             firstBlock_header.put("IsCenterAligned", true);
@@ -1774,7 +1774,7 @@ public class ProductRepository {
             secondBlock_headingAddress.put("ImageData", "0");
             PrintDataArray.put(secondBlock_headingAddress);
 
-            String startLine = ReceiptPrinter7.getLineData(22) + "\n";
+            String startLine = PrintUtils.getLineData(22) + "\n";
             // The print counter goes up while the request is still being built. A later exception,
             // or an activity that matches none of the senders below, still leaves it incremented.
             proformaInvoice.setNumReceiptPrints(proformaInvoice.getNumReceiptPrints() + 1);
@@ -1789,12 +1789,12 @@ public class ProductRepository {
             String headerDetails = "";
             // %-44s pads the header to at least 44 characters and never truncates a longer one.
             headerDetails = headerDetails + String.format("%-44s", ReceiptPrinter6.createHeader(proformaInvoice));
-            headerDetails = headerDetails + ReceiptPrinter7.getLineData(31) + "\n";
+            headerDetails = headerDetails + PrintUtils.getLineData(31) + "\n";
             // These 16/6/6 widths must match the column widths passed to getProductListDetailsNew
             // below, or the rows will not line up under the headings.
             headerDetails = headerDetails + String.format("%-" + 16 + "s %" + 6 + "s %" + 6 + "s\n", "Item", "Qty", "Total");
-            headerDetails = headerDetails + ReceiptPrinter7.getLineData(31) + "\n";
-            headerDetails = headerDetails + getProductListDetailsNew(mReceipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 16, 6, 6, 20, 8, 58);
+            headerDetails = headerDetails + PrintUtils.getLineData(31) + "\n";
+            headerDetails = headerDetails + ReceiptPrinter4.getProductListDetailsNew(mReceipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 16, 6, 6, 20, 8, 58);
 
             fourthBlock_startHeader.put("PrintDataType", "0");
             fourthBlock_startHeader.put("PrinterWidth", "32");
@@ -1806,7 +1806,7 @@ public class ProductRepository {
             fourthBlock_startHeader.put("ImageData", "0");
             PrintDataArray.put(fourthBlock_startHeader);
 
-            String productDetails = ReceiptPrinter7.getLineData(31) + "\n";
+            String productDetails = PrintUtils.getLineData(31) + "\n";
 
             // Open bills take their total from the stored net bill and their tax lines from the
             // open-bill tax map. Other invoices total the product list. In both cases the item
@@ -1837,7 +1837,7 @@ public class ProductRepository {
 
             String totalAmount = "";
             totalAmount = totalAmount + String.format("%-" + 20 + "s %" + 8 + "s\n", QBApp.getInstance().getString(R.string.total_amount), StringUtils.displayDouble(proformaInvoice.getGrossBill()));
-            totalAmount = totalAmount + ReceiptPrinter7.getLineData(31) + "\n";
+            totalAmount = totalAmount + PrintUtils.getLineData(31) + "\n";
 
             sixthBlock_chargesInfo.put("PrintDataType", "0");
             sixthBlock_chargesInfo.put("PrinterWidth", "32");
@@ -1850,14 +1850,14 @@ public class ProductRepository {
             String tax_string = "";
             if (mReceipt.isShowTaxSummary()) {
                 HashMap<String, Double> mTaxAmount_list = new HashMap<String, Double>();
-                mTaxAmount_list = getIndividiualTaxAmount(proformaInvoice.getProductsList());
+                mTaxAmount_list = ReceiptPrinter4.getIndividiualTaxAmount(proformaInvoice.getProductsList());
                 Set keyset = mTaxAmount_list.keySet();
                 // The heading and rules print only when some tax was found. Otherwise this block
                 // is still added, with empty text.
                 if (keyset.size() > 0) {
                     tax_string = tax_string + String.format("%-" + 8 + "s %" + 1 + "s %" + 6 + "s\n", "Tax", "Taxable Amt", "Tax Value");
-                    tax_string = tax_string + ReceiptPrinter7.getLineData(31) + "\n";
-                    HashMap<String, Double> mTax_Map = getTaxMapForSummary(proformaInvoice.getProductsList());
+                    tax_string = tax_string + PrintUtils.getLineData(31) + "\n";
+                    HashMap<String, Double> mTax_Map = ReceiptPrinter4.getTaxMapForSummary(proformaInvoice.getProductsList());
                     // HashMap order is unspecified, so tax rows may print in any order. Keys
                     // without an entry in the summary map are skipped.
                     for (Object key : keyset) {
@@ -1865,7 +1865,7 @@ public class ProductRepository {
                             tax_string = tax_string + String.format("%-" + 8 + "s %" + 1 + "s %" + 6 + "s\n", key, StringUtils.roundDouble(mTaxAmount_list.get(key), CommonUtils.ROUNDING_NUMBER), StringUtils.roundDouble(mTax_Map.get(key), CommonUtils.ROUNDING_NUMBER));
                         }
                     }
-                    tax_string = tax_string + ReceiptPrinter7.getLineData(31) + "\n\n";
+                    tax_string = tax_string + PrintUtils.getLineData(31) + "\n\n";
                 }
             }
             seventhBlock_tax.put("PrintDataType", "0");
@@ -2004,9 +2004,9 @@ public class ProductRepository {
                         // list are then built for 58 instead of 80. Changing the narrow line width
                         // also changes this choice.
                         if (line == 31) {
-                            mWoyouService.printOriginalText(ReceiptPrinter7.getPrintingHeader(58), callback);
+                            mWoyouService.printOriginalText(PrintUtils.getPrintingHeader(58), callback);
                         } else {
-                            mWoyouService.printOriginalText(ReceiptPrinter7.getPrintingHeader(80), callback);
+                            mWoyouService.printOriginalText(PrintUtils.getPrintingHeader(80), callback);
                         }
                         mWoyouService.setAlignment(1, callback);
                         mWoyouService.lineWrap(1, callback);
@@ -2022,7 +2022,7 @@ public class ProductRepository {
                         }
 
                         mWoyouService.setAlignment(0, callback);
-                        mWoyouService.printText(ReceiptPrinter7.getLineData(line), callback);
+                        mWoyouService.printText(PrintUtils.getLineData(line), callback);
 
                         // Column widths follow the paper. The narrow defaults give "%-12s %2s %2s
                         // %6s", T1mini-58 gives "%-10s %3s %3s %6s", and wide paper gives "%-14s
@@ -2030,13 +2030,13 @@ public class ProductRepository {
                         // past its column instead of being cut.
                         mWoyouService.printTextWithFont(String.format("%-" + rate + "s %" + (qty1 - 2) + "s %" + (qty1 - 2) + "s %" + amount + "s\n", "Item", "Avg Price", "Qty", "Price"), "", itemSize, callback);
                         if (line == 31) {
-                            mWoyouService.printText(ReceiptPrinter7.getLineData(line), callback);
-                            mWoyouService.printText(getProductSummaryList(mReceipt, productSalesList, rate, qty1, amount, 58), callback);
-                            mWoyouService.printText(ReceiptPrinter7.getLineData(line), callback);
+                            mWoyouService.printText(PrintUtils.getLineData(line), callback);
+                            mWoyouService.printText(ReceiptPrinter4.getProductSummaryList(mReceipt, productSalesList, rate, qty1, amount, 58), callback);
+                            mWoyouService.printText(PrintUtils.getLineData(line), callback);
                         } else {
-                            mWoyouService.printText(ReceiptPrinter7.getLineData(line), callback);
-                            mWoyouService.printText(getProductSummaryList(mReceipt, productSalesList, rate, qty1, amount, 80), callback);
-                            mWoyouService.printText(ReceiptPrinter7.getLineData(line), callback);
+                            mWoyouService.printText(PrintUtils.getLineData(line), callback);
+                            mWoyouService.printText(ReceiptPrinter4.getProductSummaryList(mReceipt, productSalesList, rate, qty1, amount, 80), callback);
+                            mWoyouService.printText(PrintUtils.getLineData(line), callback);
                         }
                         mWoyouService.setAlignment(2, callback);
                         mWoyouService.printTextWithFont("" + "", "", itemSize, callback);
@@ -2093,7 +2093,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
 			String productName = comboProduct.getComboProductName();
 			// Printed quantity is the parent quantity times the per-combo quantity, e.g. 2 combos
 			// holding 3 units each print 6.
-			String productQuantity = PrintUtils.removeLastFromDouble(orderItem.getQuantityOrdered() * comboProduct.getQuantity());
+			String productQuantity = ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered() * comboProduct.getQuantity());
 			String productPrice = "";
 			if (receipt != null && receipt.isprintComboProductPrice()) {
 				productPrice = PrintUtils
@@ -2145,7 +2145,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
 		// map has to be filled before printing.
 		for (OrderItem comboProduct : productBundleMap.get(orderItem.getBundleSubID())) {
 			String productName = comboProduct.getProductName();
-			String productQuantity = PrintUtils.removeLastFromDouble(comboProduct.getQuantityOrdered());
+			String productQuantity = ReceiptPrinter7.removeLastFromDouble(comboProduct.getQuantityOrdered());
 
 			if (printerWiSize == 80) {
 				// On 80-wide paper bundle children use three columns, with the first widened by
@@ -2372,9 +2372,9 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
 		// header offsets.
 		if (receipt.isShowTaxSummary() && receipt.isPrintTaxInfoOnBill()) {
 			HashMap<String, Double> tempmap = new HashMap<>();
-			HashMap<String, Double> individiualTaxAmount = getIndividiualTaxAmount(orderItemList);
+			HashMap<String, Double> individiualTaxAmount = ReceiptPrinter4.getIndividiualTaxAmount(orderItemList);
 			Set<String> set = individiualTaxAmount.keySet();
-			HashMap<String, Double> tempMap2 = getTaxMapForSummary(orderItemList);
+			HashMap<String, Double> tempMap2 = ReceiptPrinter4.getTaxMapForSummary(orderItemList);
 
 			// The header and closing separator print only when both maps have entries, so an order
 			// without taxes adds nothing.
@@ -2595,7 +2595,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             List<String> productNameList = splitString(productName, productWidth);
             for (int i = 0; i < productNameList.size(); i++) {
                 if (i == 0) {
-                    printData += String.format("%-2s%-"+productWidth+"s %"+productAmtWidth+"s %"+totalWidth+"s\n",mFontBold,productNameList.get(i), prefixAppendSpaceNew(productAmt,productAmtWidth), prefixAppendSpaceNew(totalAmt,totalWidth));
+                    printData += String.format("%-2s%-"+productWidth+"s %"+productAmtWidth+"s %"+totalWidth+"s\n",mFontBold,productNameList.get(i), ReceiptPrinter4.prefixAppendSpaceNew(productAmt,productAmtWidth), ReceiptPrinter4.prefixAppendSpaceNew(totalAmt,totalWidth));
                 } 
                 else{
                     // Wrapped name lines leave the amount and total columns blank. They start with
@@ -2607,7 +2607,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             }
         }
         else{
-            printData=  String.format("%-2s%-"+productWidth+"s %"+productAmtWidth+"s %"+totalWidth+"s\n",mFontBold,appendSpaceNew(productName, productWidth), prefixAppendSpaceNew(productAmt,productAmtWidth), prefixAppendSpaceNew(totalAmt,totalWidth));
+            printData=  String.format("%-2s%-"+productWidth+"s %"+productAmtWidth+"s %"+totalWidth+"s\n",mFontBold,ReceiptPrinter4.appendSpaceNew(productName, productWidth), ReceiptPrinter4.prefixAppendSpaceNew(productAmt,productAmtWidth), ReceiptPrinter4.prefixAppendSpaceNew(totalAmt,totalWidth));
         }
 
         return printData;
@@ -2622,7 +2622,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             List<String> productNameList = splitString(productName, productWidth);
             for (int i = 0; i < productNameList.size(); i++) {
                 if (i == 0) {
-                    printData += String.format("%-"+productWidth+"s %"+totalWidth+"s \n",productNameList.get(i), prefixAppendSpaceNew(productTotal,totalWidth));
+                    printData += String.format("%-"+productWidth+"s %"+totalWidth+"s \n",productNameList.get(i), ReceiptPrinter4.prefixAppendSpaceNew(productTotal,totalWidth));
                 }
                 else{
                     // Continuation lines are indented by one space and leave the total column
@@ -2633,7 +2633,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             }
         }
         else{
-            printData=  String.format("%-"+productWidth+"s %"+totalWidth+"s \n",appendSpaceNew(productName, productWidth), prefixAppendSpaceNew(productTotal,totalWidth));
+            printData=  String.format("%-"+productWidth+"s %"+totalWidth+"s \n",ReceiptPrinter4.appendSpaceNew(productName, productWidth), ReceiptPrinter4.prefixAppendSpaceNew(productTotal,totalWidth));
         }
 
         return printData;
@@ -2645,7 +2645,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             List<String> productNameList = splitString(productName, productWidth);
             for (int i = 0; i < productNameList.size(); i++) {
                 if (i == 0) {
-                    printData += String.format("%-"+productWidth+"s %"+productAmtWidth+"s %"+totalWidth+"s\n",productNameList.get(i), prefixAppendSpaceNew(productAmt,productAmtWidth), prefixAppendSpaceNew(totalAmt,totalWidth));
+                    printData += String.format("%-"+productWidth+"s %"+productAmtWidth+"s %"+totalWidth+"s\n",productNameList.get(i), ReceiptPrinter4.prefixAppendSpaceNew(productAmt,productAmtWidth), ReceiptPrinter4.prefixAppendSpaceNew(totalAmt,totalWidth));
                 }
                 else{
                     // String.format ignores arguments beyond its specifiers, so the fourth "" has
@@ -2656,7 +2656,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             }
         }
         else{
-            printData=  String.format("%-"+productWidth+"s %"+productAmtWidth+"s %"+totalWidth+"s\n",appendSpaceNew(productName, productWidth), prefixAppendSpaceNew(productAmt,productAmtWidth),  prefixAppendSpaceNew(totalAmt,totalWidth));
+            printData=  String.format("%-"+productWidth+"s %"+productAmtWidth+"s %"+totalWidth+"s\n",ReceiptPrinter4.appendSpaceNew(productName, productWidth), ReceiptPrinter4.prefixAppendSpaceNew(productAmt,productAmtWidth),  ReceiptPrinter4.prefixAppendSpaceNew(totalAmt,totalWidth));
         }
 
         return printData;
@@ -2673,14 +2673,14 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             List<String> productNameList=splitString(productName, productNameWidth);
             for(int i=0;i<productNameList.size();i++){
                 if (i == 0) {
-                    printdata += String.format("%-2s%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s %"+productAmtWidth+"s\n",mFontBold,productNameList.get(i),prefixAppendSpaceNew(productQty,productQtyWidth),prefixAppendSpaceNew(productRate,productRateWidth),prefixAppendSpaceNew(productAmt,productAmtWidth));
+                    printdata += String.format("%-2s%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s %"+productAmtWidth+"s\n",mFontBold,productNameList.get(i),ReceiptPrinter4.prefixAppendSpaceNew(productQty,productQtyWidth),ReceiptPrinter4.prefixAppendSpaceNew(productRate,productRateWidth),ReceiptPrinter4.prefixAppendSpaceNew(productAmt,productAmtWidth));
                 }else {
                     printdata += String.format("%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s\n", "   " + productNameList.get(i), "", "");
 
                 }
             }
         }else {
-            printdata = String.format("%-2s%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s %"+productAmtWidth+"s\n",mFontBold,appendSpaceNew(productName,productNameWidth),prefixAppendSpaceNew(productQty,productQtyWidth),prefixAppendSpaceNew(productRate,productRateWidth),prefixAppendSpaceNew(productAmt,productAmtWidth));
+            printdata = String.format("%-2s%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s %"+productAmtWidth+"s\n",mFontBold,ReceiptPrinter4.appendSpaceNew(productName,productNameWidth),ReceiptPrinter4.prefixAppendSpaceNew(productQty,productQtyWidth),ReceiptPrinter4.prefixAppendSpaceNew(productRate,productRateWidth),ReceiptPrinter4.prefixAppendSpaceNew(productAmt,productAmtWidth));
         }
 
         return printdata;
@@ -2697,14 +2697,14 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             List<String> productNameList=splitString(productName, productNameWidth);
             for(int i=0;i<productNameList.size();i++){
                 if (i == 0) {
-                    printdata += String.format("%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s %"+productAmtWidth+"s\n",productNameList.get(i),prefixAppendSpaceNew(productQty,productQtyWidth),prefixAppendSpaceNew(productRate,productRateWidth),prefixAppendSpaceNew(productAmt,productAmtWidth));
+                    printdata += String.format("%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s %"+productAmtWidth+"s\n",productNameList.get(i),ReceiptPrinter4.prefixAppendSpaceNew(productQty,productQtyWidth),ReceiptPrinter4.prefixAppendSpaceNew(productRate,productRateWidth),ReceiptPrinter4.prefixAppendSpaceNew(productAmt,productAmtWidth));
                 }else {
                     printdata += String.format("%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s\n", "" + productNameList.get(i), "", "","");
 
                 }
             }
         }else {
-            printdata = String.format("%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s %"+productAmtWidth+"s\n",appendSpaceNew(productName,productNameWidth),prefixAppendSpaceNew(productQty,productQtyWidth),prefixAppendSpaceNew(productRate,productRateWidth),prefixAppendSpaceNew(productAmt,productAmtWidth));
+            printdata = String.format("%-"+productNameWidth+"s %"+productQtyWidth+"s %"+productRateWidth+"s %"+productAmtWidth+"s\n",ReceiptPrinter4.appendSpaceNew(productName,productNameWidth),ReceiptPrinter4.prefixAppendSpaceNew(productQty,productQtyWidth),ReceiptPrinter4.prefixAppendSpaceNew(productRate,productRateWidth),ReceiptPrinter4.prefixAppendSpaceNew(productAmt,productAmtWidth));
         }
 
         return printdata;
@@ -2721,7 +2721,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             List<String> productNameList = splitString(productName, productWidth);
             for (int i = 0; i < productNameList.size(); i++) {
                 if (i == 0) {
-                    printData += String.format("%-" + productWidth + "s %-" + productQtyWidth + "s %" + productAmtWidth + "s\n", productNameList.get(i), appendSpaceNew(productQty, productQtyWidth), prefixAppendSpaceNew(productAmt, productAmtWidth));
+                    printData += String.format("%-" + productWidth + "s %-" + productQtyWidth + "s %" + productAmtWidth + "s\n", productNameList.get(i), ReceiptPrinter4.appendSpaceNew(productQty, productQtyWidth), ReceiptPrinter4.prefixAppendSpaceNew(productAmt, productAmtWidth));
                 }
                 else{
                     printData += String.format("%-"+productWidth+"s %-"+productQtyWidth+"s %"+productAmtWidth+"s\n",productNameList.get(i), "", "","");
@@ -2730,7 +2730,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             }
         }
         else{
-            printData=  String.format("%-"+productWidth+"s %-"+productQtyWidth+"s %"+productAmtWidth+"s\n",appendSpaceNew(productName, productWidth), appendSpaceNew(productQty,productQtyWidth),  prefixAppendSpaceNew(productAmt,productAmtWidth));
+            printData=  String.format("%-"+productWidth+"s %-"+productQtyWidth+"s %"+productAmtWidth+"s\n",ReceiptPrinter4.appendSpaceNew(productName, productWidth), ReceiptPrinter4.appendSpaceNew(productQty,productQtyWidth),  ReceiptPrinter4.prefixAppendSpaceNew(productAmt,productAmtWidth));
         }
 
         return printData;

@@ -76,12 +76,12 @@ public class ReceiptPrintUtils {
                             if (printerSettings.getConnectionType().equalsIgnoreCase("Bluetooth Printer")) {
                                 if (printerSettings.getPrinterModel().equalsIgnoreCase("OTHER") && printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
                                     printThroughStream(strm, p, printerSettings, newOrderRecord, order);
-                                    ReceiptPrinter7.printThroughStream(strm, p, printerSettings.getPrintSize(),
+                                    ReceiptPrinter4.printThroughStream(strm, p, printerSettings.getPrintSize(),
                                             newOrderRecord, order, printerSettings);
                                     p.flush();
                                     strm.flush();
                                 } else if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN")) {
-                                    ReceiptPrinter7.printThroughStream(strm, p, printerSettings.getPrintSize(), newOrderRecord, order, printerSettings);
+                                    ReceiptPrinter4.printThroughStream(strm, p, printerSettings.getPrintSize(), newOrderRecord, order, printerSettings);
                                     p.flush();
                                     strm.flush();
                                 } else {
@@ -127,12 +127,12 @@ public class ReceiptPrintUtils {
 
                                     if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
                                         printThroughStream(strm, p, printer, newOrderRecord, order);
-                                        ReceiptPrinter7.printThroughStream(strm, p, printer.getPrintSize(),
+                                        ReceiptPrinter4.printThroughStream(strm, p, printer.getPrintSize(),
                                                 newOrderRecord, order, printer);
                                         p.flush();
                                         strm.flush();
                                     } else if (printer.getPrinterType().equalsIgnoreCase("KITCHEN")) {
-                                        ReceiptPrinter7.printThroughStream(strm, p, printer.getPrintSize(), newOrderRecord, order, printer);
+                                        ReceiptPrinter4.printThroughStream(strm, p, printer.getPrintSize(), newOrderRecord, order, printer);
                                         p.flush();
                                         strm.flush();
                                     } else {
@@ -366,14 +366,14 @@ public class ReceiptPrintUtils {
 
     private static void printThroughStream(DataOutputStream strm, PrintWriter p, PrinterSettings printerSettings, OrderRecord newOrderRecord, Order order) throws Exception {
         List<OrderLineItem> orderItemList = newOrderRecord.getOrderItemList();
-        int col2 = ReceiptPrinter4.getQuantityLength(order.getProductsList(), 5) + 2;
+        int col2 = ProductRepository.getQuantityLength(order.getProductsList(), 5) + 2;
         int col1 = 19 - col2;
         int col3 = 8, col4 = 8;
         // label column width of the payment and refund amount lines
         int paymentCol = 22;
         int maxLineSize = 31;
         if (printerSettings.getPrintSize() == 80) {
-            col2 = ReceiptPrinter4.getQuantityLength(order.getProductsList(), 6) + 2;
+            col2 = ProductRepository.getQuantityLength(order.getProductsList(), 6) + 2;
             col1 = 20 - col2;
             col3 = 10;
             col4 = 14;
@@ -651,9 +651,9 @@ public class ReceiptPrintUtils {
             Double value = item.getVoidQuantity() * (receiptInfo != null && receiptInfo.isShowItemPriceIncludesTaxes() ? item.getProductActualPrice() : item.getProductBasePrice());
             String taxValue = StringUtils.displayDouble(StringUtils.roundDouble(value, CommonUtils.ROUNDING_NUMBER));
             if (paperSize == 80) {
-                listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumn(productSerialNumber+ (index + 1) + ".", proName, price, qty, taxValue, col1, col3, col2, col3);
+                listDetails += ProductRepository.createMultiPleLinePrintOutputForFourColoumn(productSerialNumber+ (index + 1) + ".", proName, price, qty, taxValue, col1, col3, col2, col3);
             } else {
-                listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputforThreeColoumn(productSerialNumber+(index + 1) + ".", proName, qty, taxValue, col1, col2, col3);
+                listDetails += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(productSerialNumber+(index + 1) + ".", proName, qty, taxValue, col1, col2, col3);
             }
             if (receiptInfo != null && receiptInfo.isShowProductSize()) {
                 listDetails += "   Size: " + item.getVariantName() + "\n";
@@ -676,17 +676,17 @@ public class ReceiptPrintUtils {
                         comboPrice = ReceiptPrinter7.removeLastFromDouble(itemCombo.getSellingPrice());
                     }
                     if (paperSize == 80) {
-                        listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumn(comboSerialNo, comboProName, "", comboQty, comboPrice, col1, col3, col2, col3);
+                        listDetails += ProductRepository.createMultiPleLinePrintOutputForFourColoumn(comboSerialNo, comboProName, "", comboQty, comboPrice, col1, col3, col2, col3);
                     } else {
-                        listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputforThreeColoumn(comboSerialNo, comboProName, comboQty, comboPrice, col1, col2, col3);
+                        listDetails += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(comboSerialNo, comboProName, comboQty, comboPrice, col1, col2, col3);
                     }
 
                     for (Modifier modifier : itemCombo.getModifierArrayList()) {
                         if (paperSize == 80) {
-                            listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumn(comboSerialNo, modifier.getModifierName(), "", "",
+                            listDetails += ProductRepository.createMultiPleLinePrintOutputForFourColoumn(comboSerialNo, modifier.getModifierName(), "", "",
                                     StringUtils.displayDouble(modifier.getModifierPrice() * itemCombo.getQuantity() * item.getVoidQuantity()), col1, col3, col2, col3);
                         } else {
-                            listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputforThreeColoumn(comboSerialNo, modifier.getModifierName(), "",
+                            listDetails += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(comboSerialNo, modifier.getModifierName(), "",
                                     StringUtils.displayDouble(modifier.getModifierPrice() * itemCombo.getQuantity() * item.getVoidQuantity()), col1, col2, col3);
                         }
                     }
@@ -706,9 +706,9 @@ public class ReceiptPrintUtils {
                             qtyToPrint=qtyToPrint+"/"+item.getVoidQuantity()* StringUtils.parseDouble(item.getWeight());
                         }
                         if (paperSize == 80) {
-                            listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumn(modifierSerialNo, modifier.getModifierName(), "", "" + qtyToPrint, StringUtils.displayDouble(StringUtils.roundDouble(item.getVoidQuantity() * modifier.getModifierActualPrice(), CommonUtils.ROUNDING_NUMBER)), col1, col3, col2, col3);
+                            listDetails += ProductRepository.createMultiPleLinePrintOutputForFourColoumn(modifierSerialNo, modifier.getModifierName(), "", "" + qtyToPrint, StringUtils.displayDouble(StringUtils.roundDouble(item.getVoidQuantity() * modifier.getModifierActualPrice(), CommonUtils.ROUNDING_NUMBER)), col1, col3, col2, col3);
                         } else {
-                            listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputforThreeColoumn(modifierSerialNo, modifier.getModifierName(), "" + qtyToPrint, StringUtils.displayDouble(StringUtils.roundDouble(item.getVoidQuantity() * modifier.getModifierActualPrice(), CommonUtils.ROUNDING_NUMBER)), col1, col2, col3);
+                            listDetails += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(modifierSerialNo, modifier.getModifierName(), "" + qtyToPrint, StringUtils.displayDouble(StringUtils.roundDouble(item.getVoidQuantity() * modifier.getModifierActualPrice(), CommonUtils.ROUNDING_NUMBER)), col1, col2, col3);
                         }
                     }
                 }
@@ -972,10 +972,10 @@ public class ReceiptPrintUtils {
                 } else {
                     changeAmount = CommonUtils.calculateCurrencyConversion(payment.getChangeAmount(), payment.getTenderAmountCurrency(), payment.getChangeAmountCurrency());
                 }
-                lineData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Paid Amount", StringUtils.displayDouble(StringUtils.roundDouble((payment.getTenderAmount() - changeAmount),
+                lineData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Paid Amount", StringUtils.displayDouble(StringUtils.roundDouble((payment.getTenderAmount() - changeAmount),
                         CommonUtils.ROUNDING_NUMBER)), col3, col4);
             } else {
-                lineData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(CommonUtils.getRefundPaymentName(payment.getPaymentType()), StringUtils.displayDouble(StringUtils.roundDouble(payment.getAmount(),
+                lineData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(CommonUtils.getRefundPaymentName(payment.getPaymentType()), StringUtils.displayDouble(StringUtils.roundDouble(payment.getAmount(),
                         CommonUtils.ROUNDING_NUMBER)), col3, col4);
             }
 

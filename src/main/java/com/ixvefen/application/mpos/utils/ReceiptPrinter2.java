@@ -83,7 +83,7 @@ public class ReceiptPrinter2 {
                 header = receipt.getHeader() +"\n";
             }
 
-            String header1 = ReceiptPrinter7.getPrintingHeader(58);
+            String header1 = PrintUtils.getPrintingHeader(58);
             header = header + header1;
 
             object.put("text", header.trim() );
@@ -93,7 +93,7 @@ public class ReceiptPrinter2 {
 
 
 
-            String heading = ReceiptPrinter7.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo());
+            String heading = PrintUtils.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo());
             heading+="\n";
 
             object6.put("text",heading.trim());
@@ -106,7 +106,7 @@ public class ReceiptPrinter2 {
             }
             if(order.isOpenBill())
                 invoiceno+="Fixed Price Sale\n";
-            invoiceno+=ReceiptPrinter7.getLineData(47)+"\n";
+            invoiceno+=PrintUtils.getLineData(47)+"\n";
             // Only the in-memory count changes here. It is saved at the repository call near the
             // end, so an exception in between leaves the stored count unchanged.
             order.setNumReceiptPrints(order.getNumReceiptPrints()+1);
@@ -122,13 +122,13 @@ public class ReceiptPrinter2 {
             receiptText=receiptText+String.format("%-44s",storeDetails);
             if(order.getCustomerList().size()>0){
                 if(((Customer) order.getCustomerList().get(0)).getPhone().length()>0)
-                    receiptText=receiptText+ReceiptPrinter7.getCustomerDetails(order);
+                    receiptText=receiptText+PrintUtils.getCustomerDetails(order);
             }
-            receiptText+=ReceiptPrinter7.getLineData(47)+"\n";
+            receiptText+=PrintUtils.getLineData(47)+"\n";
             // Column widths are 2, 25, 10 and 8 with one space between, for a row of
             // 2+1+25+1+10+1+8 = 48 characters.
             String productListhead =String.format("%-2s %-"+(25)+"s %"+(10)+"s %"+(8)+"s\n","#","Item","Qty","Amount");
-            receiptText=receiptText+productListhead+ReceiptPrinter7.getLineData(47);
+            receiptText=receiptText+productListhead+PrintUtils.getLineData(47);
             receiptText = receiptText + ReceiptPrinter4.getProductListDetailsNew(receipt,ChainReceiptSync.getChainInfo(), order,
                     order.getProductsList(), 20, 8, 8, 20, 18, 58);
 
@@ -139,11 +139,11 @@ public class ReceiptPrinter2 {
             String last = "";
             if (!order.isOpenBill()) {
 
-                double sale = ReceiptPrinter4.getItemSales(order.getProductsList())[0];
+                double sale = ProductRepository.getItemSales(order.getProductsList())[0];
 
                 sale = StringUtils.roundDouble(sale, CommonUtils.ROUNDING_NUMBER);
 
-                last += ReceiptPrinter7.getLineData(47);
+                last += PrintUtils.getLineData(47);
 
                 // With the subtotal shown, this prints for example "Subtotal(3Items)" on the left
                 // and the rounded sale on the right. Otherwise it prints "3Items" with an empty
@@ -152,21 +152,21 @@ public class ReceiptPrinter2 {
 
                 last += string;
 
-                last = ReceiptPrinter4.printDiscountAndCharges(last, 20, 18, order.getProductsList());
+                last = ProductRepository.printDiscountAndCharges(last, 20, 18, order.getProductsList());
             } else {
                 // The open-bill path takes its amounts from the open bill and the order's net
                 // bill, not from item sales. Tax and charge lines then come from
                 // printOpenBillTaxAndCharges.
                 ReceiptPrinter4.createTaxMapForOpenBill(order.getOpenBill());
 
-                last += ReceiptPrinter7.getLineData(47);
+                last += PrintUtils.getLineData(47);
 
                 String string = String.format("%-" + (20) + "s %" + (18) + "s\n", (order.getProductsList().size() + " Items"), "" + (StringUtils.displayDouble(StringUtils.roundDouble(order.getNetBill(), CommonUtils.ROUNDING_NUMBER))));
 
 
                 last += string;
 
-                last = ReceiptPrinter4.printOpenBillTaxAndCharges(last, 30, 28);
+                last = ProductRepository.printOpenBillTaxAndCharges(last, 30, 28);
             }
 
             if (receipt.isShowTaxSummary()) {
@@ -194,7 +194,7 @@ public class ReceiptPrinter2 {
 
             String total ="";
             total +=String.format("%-"+(20)+"s %"+(18)+"s\n", "Total Amount",""+StringUtils.displayDouble(order.getGrossBill()));
-            total += ReceiptPrinter7.getLineData(47)+"\n";
+            total += PrintUtils.getLineData(47)+"\n";
             object5.put("text",total.trim());
             object5.put("position","left");
             head.put(object5);
@@ -210,7 +210,7 @@ public class ReceiptPrinter2 {
                 // header is wider than the rows beneath it.
                 tax +=String.format("%-"+(12)+"s %"+(3)+"s %"+(10)+"s\n", "Tax","Taxable Amt","Tax Value");
 
-                tax += ReceiptPrinter7.getLineData(47)+"\n";
+                tax += PrintUtils.getLineData(47)+"\n";
 
                 HashMap<String, Double> map = ReceiptPrinter4.getTaxMapForSummary(order.getProductsList());
 
@@ -221,7 +221,7 @@ public class ReceiptPrinter2 {
                         tax +=String.format("%-"+(12)+"s %"+(3)+"s %"+(10)+"s\n", i,StringUtils.roundDouble(priceMap.get(i),CommonUtils.ROUNDING_NUMBER), StringUtils.roundDouble(map.get(i),CommonUtils.ROUNDING_NUMBER));
                     }
                 }
-                tax += ReceiptPrinter7.getLineData(47)+"\n"+"\n";
+                tax += PrintUtils.getLineData(47)+"\n"+"\n";
             }
             // This block is added even when the tax summary is off; in that case it carries an
             // empty string.
@@ -229,7 +229,7 @@ public class ReceiptPrinter2 {
             object7.put("position","left");
             head.put(object7);
 
-            String paymode="\n"+ReceiptPrinter4.getPaymentText(order.getPaymentList(), 20, 18, 47);
+            String paymode="\n"+ProductRepository.getPaymentText(order.getPaymentList(), 20, 18, 47);
 
             // Tender and change lines appear only for a positive amount with the matching receipt
             // setting on. A zero or negative amount is never printed.
@@ -249,7 +249,7 @@ public class ReceiptPrinter2 {
                 String points = String.format("%-"+(20)+"s %"+(18)+"s\n", "Loyalty Points Used ",CommonUtils.getLoyaltyPointsUsed(order.getProductsList())+"\n\n");
                 paymode+=points;
             }
-            double maxsaveamt = ReceiptPrinter4.getSavedAmount(order.getProductsList());
+            double maxsaveamt = ProductRepository.getSavedAmount(order.getProductsList());
             // Both MRP lines need a positive saving and the setting on. The saving is formatted
             // through %s without rounding, so 12.5 prints as "12.5".
             if ((maxsaveamt > 0) && receipt.isShowTotalMRPSaving()){
@@ -262,7 +262,7 @@ public class ReceiptPrinter2 {
                 paymode+=payables1;
 
             }
-            paymode+=ReceiptPrinter7.getLineData(47)+"\n"+"\n";
+            paymode+=PrintUtils.getLineData(47)+"\n"+"\n";
             JSONObject paymentObject = new JSONObject();
             paymentObject.put("text",paymode.trim());
             paymentObject.put("position","left");
@@ -365,7 +365,7 @@ public class ReceiptPrinter2 {
                 header = receipt.getHeader() +"\n";
             }
 
-            String header1 = ReceiptPrinter7.getPrintingHeader(58);
+            String header1 = PrintUtils.getPrintingHeader(58);
             header = header + header1;
 
             object.put("text", header.trim() );
@@ -380,7 +380,7 @@ public class ReceiptPrinter2 {
             object6.put("position","center");
             head.put(object6);
 
-            String line = ReceiptPrinter7.getLineData(47)+"\n";
+            String line = PrintUtils.getLineData(47)+"\n";
 
             object2.put("text",line.trim());
             object2.put("position","center");
@@ -392,24 +392,24 @@ public class ReceiptPrinter2 {
             String receiptText="";
             String voidHeader = ReceiptPrintUtils.voidDetailHeader(orderRecord, order);
             receiptText+=voidHeader;
-            receiptText += ReceiptPrinter7.getLineData(47)+"\n";
+            receiptText += PrintUtils.getLineData(47)+"\n";
             if(order.getCustomerList().size()>0){
                 // Customer details are printed only when the first customer has a non-empty phone
                 // number.
                 if(((Customer) order.getCustomerList().get(0)).getPhone().length()>0){
-                    String details = ReceiptPrinter7.getCustomerDetails(order);
+                    String details = PrintUtils.getCustomerDetails(order);
 
                     receiptText+=details.trim()+"\n";
-                    receiptText += ReceiptPrinter7.getLineData(47)+"\n";}
+                    receiptText += PrintUtils.getLineData(47)+"\n";}
             }
 
             payment = ReceiptPrintUtils.getPaymentText(orderRecord.getPaymentList(), 20, 18, 47);
             receiptText = receiptText + payment;
 
-            receiptText += ReceiptPrinter7.getLineData(47)+"\n";
+            receiptText += PrintUtils.getLineData(47)+"\n";
 
             String productListHead = String.format("%-"+(18)+"s %"+(8)+"s %"+(8)+"s %"+(6)+"s\n", "Item", "Rate", "Qty","Total");
-            receiptText += productListHead + ReceiptPrinter7.getLineData(47)+"\n";
+            receiptText += productListHead + PrintUtils.getLineData(47)+"\n";
 
 
             String prodDetails="";
@@ -418,7 +418,7 @@ public class ReceiptPrinter2 {
 
             receiptText = receiptText + prodDetails+"\n";
 
-            receiptText += ReceiptPrinter7.getLineData(47)+"\n";
+            receiptText += PrintUtils.getLineData(47)+"\n";
 
             object3.put("text",receiptText.trim());
             object3.put("position","left");
@@ -497,7 +497,7 @@ public class ReceiptPrinter2 {
             header=strHeader+"\n";
             header+="Print Time: "+CommonUtils.getCurrentDateTime()+"\n";
 
-            header += "\n"+ ReceiptPrinter7.getLineData(47)+"\n";
+            header += "\n"+ PrintUtils.getLineData(47)+"\n";
             object.put("text",header.trim());
             object.put("position","center");
             head.put(object);
@@ -541,7 +541,7 @@ public class ReceiptPrinter2 {
             head.put(object3);
 
             text = "\n\n";
-            text+=ReceiptPrinter7.getLineData(47)+"\n";
+            text+=PrintUtils.getLineData(47)+"\n";
 
             object4.put("text",text.trim());
             object4.put("position","center");
@@ -584,7 +584,7 @@ public class ReceiptPrinter2 {
             head.put(obj);
 
             text = "\n\n";
-            text+=ReceiptPrinter7.getLineData(47)+"\n";
+            text+=PrintUtils.getLineData(47)+"\n";
 
             JSONObject closingLine = new JSONObject();
             closingLine.put("text",text.trim());
@@ -664,7 +664,7 @@ public class ReceiptPrinter2 {
                 header = receipt.getHeader() +"\n";
             }
 
-            String header1 = ReceiptPrinter7.getPrintingHeader(58);
+            String header1 = PrintUtils.getPrintingHeader(58);
             header = header + header1;
 
             object.put("text", header.trim() );
@@ -676,7 +676,7 @@ public class ReceiptPrinter2 {
             heading+="Product Sales Summary"+"\n";
             heading+=fromDate+" to "+toDate+"\n";
             heading+="Print Time: "+CommonUtils.getCurrentDateTime()+"\n";
-            heading += "\n"+ReceiptPrinter7.getLineData(47);
+            heading += "\n"+PrintUtils.getLineData(47);
             object6.put("text",heading.trim());
             object6.put("position","center");
             head.put(object6);
@@ -693,7 +693,7 @@ public class ReceiptPrinter2 {
             String content = "";
             content = ReceiptPrinter4.getProductSummaryList(receipt,productSalesItemList, 12, 8, 6,80);
             content+="\n";
-            content+=ReceiptPrinter7.getLineData(47);
+            content+=PrintUtils.getLineData(47);
             object4.put("text",content.trim());
             object4.put("position","left");
             head.put(object4);
@@ -791,7 +791,7 @@ public class ReceiptPrinter2 {
             head.put(object2);
 
             String heading="\n";
-            heading+= ReceiptPrinter7.getLineData(47);
+            heading+= PrintUtils.getLineData(47);
             object6.put("text",heading.trim());
             object6.put("position","center");
             head.put(object6);
@@ -804,7 +804,7 @@ public class ReceiptPrinter2 {
             if (!StringUtils.isEmpty(order.getTableName()))
                 content += order.getTableName() + "\n";
             content += ReceiptPrinter7.createHeaderKot(ChainReceiptSync.getReceiptInfo(), order) + "\n";
-            content += ReceiptPrinter7.getLineData(47);
+            content += PrintUtils.getLineData(47);
 
             object3.put("text",content.trim());
             object3.put("position","left");
@@ -813,7 +813,7 @@ public class ReceiptPrinter2 {
             String string = String.format("%-" + (20) + "s %" + (18) + "s\n", "Item", "Qty");
 
             String prodDetails="";
-            string += ReceiptPrinter7.getLineData(47);
+            string += PrintUtils.getLineData(47);
             prodDetails=string;
 
             prodDetails+= PrinterHelper.getProductListDetails(
@@ -822,7 +822,7 @@ public class ReceiptPrinter2 {
                     18,
                     80);
 
-            object4.put("text",(prodDetails+ReceiptPrinter7.getLineData(47)).trim());
+            object4.put("text",(prodDetails+PrintUtils.getLineData(47)).trim());
             object4.put("position","left");
             head.put(object4);
 
@@ -931,7 +931,7 @@ public class ReceiptPrinter2 {
 
             // Two newlines are added after the printing header, but trim removes them, so they do
             // not appear in the payload.
-            header += ReceiptPrinter7.getPrintingHeader(58) + "\n" + "\n";
+            header += PrintUtils.getPrintingHeader(58) + "\n" + "\n";
 
             object.put("text", header.trim());
             object.put("position", "center");
@@ -939,7 +939,7 @@ public class ReceiptPrinter2 {
 
             String title = "";
             title += "NEW PI" + "\n";
-            title += ReceiptPrinter7.getLineData(47);
+            title += PrintUtils.getLineData(47);
 
             object2.put("text", title.trim());
             object2.put("position", "center");
@@ -956,7 +956,7 @@ public class ReceiptPrinter2 {
                 }
             }
 
-            receiptText += ReceiptPrinter7.getLineData(47);
+            receiptText += PrintUtils.getLineData(47);
 
             object3.put("text", receiptText.trim());
             object3.put("position", "left");
@@ -965,11 +965,11 @@ public class ReceiptPrinter2 {
             String productListHead = String.format("%-" + (18) + "s %" + (8) + "s %" + (8) + "s %" + (6) + "s\n", "Item", "Price", "Qty", "Total");
 
             // Called before the totals section reads the shared tax and charge maps.
-            ReceiptPrinter4.clearTaxCharges();
+            ProductRepository.clearTaxCharges();
 
-            productListHead += ReceiptPrinter7.getLineData(47);
+            productListHead += PrintUtils.getLineData(47);
 
-            object4.put("text", (productListHead + ReceiptPrinter7.getLineData(47) + "\n").trim());
+            object4.put("text", (productListHead + PrintUtils.getLineData(47) + "\n").trim());
             object4.put("position", "left");
             head.put(object4);
 
@@ -981,7 +981,7 @@ public class ReceiptPrinter2 {
                 ReceiptPrinter7.createTaxMapForOpenBill(proformaInvoice.getOpenBill());
                 last += proformaInvoice.getProductsList().size() + " Items: " + StringUtils.displayDouble(StringUtils.roundDouble(proformaInvoice.getNetBill(), CommonUtils.ROUNDING_NUMBER));
             } else {
-                double priceWithoutTax = ReceiptPrinter4.getItemSales(proformaInvoice.getProductsList())[0];
+                double priceWithoutTax = ProductRepository.getItemSales(proformaInvoice.getProductsList())[0];
                 last += proformaInvoice.getProductsList().size() + " Items: " + StringUtils.displayDouble(StringUtils.roundDouble(priceWithoutTax, CommonUtils.ROUNDING_NUMBER));
             }
 
@@ -1004,7 +1004,7 @@ public class ReceiptPrinter2 {
             // above it.
             last+="Payable Amount" + ": " + StringUtils.displayDouble(proformaInvoice.getGrossBill()) + "\n";
 
-            last += ReceiptPrinter7.getLineData(47)+"\n";
+            last += PrintUtils.getLineData(47)+"\n";
 
 
             object5.put("text", last.trim());

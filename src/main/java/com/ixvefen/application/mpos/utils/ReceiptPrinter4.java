@@ -319,7 +319,7 @@ public class ReceiptPrinter4 {
         // Column widths for the 58 mm default. The quantity column is the measured width plus 2
         // spaces, and the item name takes what remains of 19. If getQuantityLength returns 3, qty
         // is 5 and the name is 14.
-        int qtyLength = getQuantityLength(order.getProductsList(), 5) + 2;
+        int qtyLength = ProductRepository.getQuantityLength(order.getProductsList(), 5) + 2;
         int itemNameLength = 19 - qtyLength;
         int amountLength = 8;
         int taxLength = 8;
@@ -328,7 +328,7 @@ public class ReceiptPrinter4 {
         // 80 mm paper widens the line to 46 chars. The name column is what remains of 20 after the
         // quantity column, which is based on 6.
         if (mPrinterWidth == 80) {
-            qtyLength = getQuantityLength(order.getProductsList(), 6) + 2;
+            qtyLength = ProductRepository.getQuantityLength(order.getProductsList(), 6) + 2;
             lineLength = 46;
             noteLength = 32;
             taxLength = 14;
@@ -339,7 +339,7 @@ public class ReceiptPrinter4 {
         // This runs after the 80 mm block, so Wi-Fi widths replace it whatever the print size. A
         // Wi-Fi printer always gets a 40-char line and a 5-based quantity column.
         if (printerSettings.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
-            qtyLength = getQuantityLength(order.getProductsList(), 5) + 2;
+            qtyLength = ProductRepository.getQuantityLength(order.getProductsList(), 5) + 2;
             itemNameLength = 19 - qtyLength;
             amountLength = 9;
             lineLength = 40;
@@ -429,7 +429,7 @@ public class ReceiptPrinter4 {
         outputStream.write(divider.getBytes());
         outputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
         // %-44s pads to at least 44 characters but never truncates, whatever lineLength is.
-        String invoiceDetail = String.format("%-44s", PrintUtils.createHeader(mReceipt, order, lineLength));
+        String invoiceDetail = String.format("%-44s", ReceiptPrinter7.createHeader(mReceipt, order, lineLength));
         // Customer details are added only when the first customer has a non-empty phone number.
         if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
             invoiceDetail += PrintUtils.getCustomerDetails(order);
@@ -438,7 +438,7 @@ public class ReceiptPrinter4 {
         outputStream.write(PrintUtils.getLineData(lineLength).getBytes());
 
 
-        clearTaxCharges();
+        ProductRepository.clearTaxCharges();
         // Item Heading
         divider = createItemHeading(mReceipt, itemNameLength, qtyLength, amountLength, mPrinterWidth);
         outputStream.write(divider.getBytes());
@@ -457,11 +457,11 @@ public class ReceiptPrinter4 {
         divider = PrintUtils.getLineData(lineLength);
         outputStream.write(divider.getBytes());
         // Total amount
-        String receipttotalAmount = printBottomTotalAmount(mReceipt, mPrinterWidth, lineLength, order, noteLength, taxLength) + "";
+        String receipttotalAmount = ProductRepository.printBottomTotalAmount(mReceipt, mPrinterWidth, lineLength, order, noteLength, taxLength) + "";
         outputStream.write(receipttotalAmount.getBytes());
        // Payment details
        if(order.getPaymentList().size() > 0){
-           String paymentDetail =  getPaymentText(order.getPaymentList(), noteLength, taxLength, lineLength);
+           String paymentDetail =  ProductRepository.getPaymentText(order.getPaymentList(), noteLength, taxLength, lineLength);
            outputStream.write(paymentDetail.getBytes());
            outputStream.write(PrintUtils.getLineData(lineLength).getBytes());
        }
@@ -560,7 +560,7 @@ public class ReceiptPrinter4 {
             outputStream.write(emptyLine.getBytes());
         }
         // Footer
-        footer = PrintUtils.getFooter() + "\n\n\n\n";
+        footer = ReceiptPrinter7.getFooter() + "\n\n\n\n";
         outputStream.write(footer.getBytes());
         outputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
 
@@ -670,12 +670,12 @@ public class ReceiptPrinter4 {
         clearTaxCharges();
         printerOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         /********************************Start Header section*******************************************/
-        String header = ReceiptPrinter7.getPrintingHeader(printSize);
+        String header = PrintUtils.getPrintingHeader(printSize);
         header += "\n";
         printerOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         printerOutputStream.write(header.getBytes());
         printerOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
-        printerOutputStream.write(ReceiptPrinter7.getLineData(lineWidth).getBytes());
+        printerOutputStream.write(PrintUtils.getLineData(lineWidth).getBytes());
         printerOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         int printCount = order.getNumReceiptPrints();
         String headerInfo = "";
@@ -692,7 +692,7 @@ public class ReceiptPrinter4 {
         order.setNumReceiptPrints(order.getNumReceiptPrints() + 1);
         printerOutputStream.write(headerInfo.getBytes());
         printerOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
-        printerOutputStream.write(ReceiptPrinter7.getLineData(lineWidth).getBytes());
+        printerOutputStream.write(PrintUtils.getLineData(lineWidth).getBytes());
         printerOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
         String information = "";
         String create = ReceiptPrinter6.createHeader(order);
@@ -706,18 +706,18 @@ public class ReceiptPrinter4 {
             information = ReceiptPrinter6.getCustomerDetails(order);
             printerOutputStream.write(information.getBytes());
         }
-        printerOutputStream.write(ReceiptPrinter7.getLineData(lineWidth).getBytes());
+        printerOutputStream.write(PrintUtils.getLineData(lineWidth).getBytes());
         // The heading and the item list get the same name, quantity and third column widths.
         // Change them together, or the columns will not line up.
         String itemHeading = createItemHeading(receipt, nameColumnWidth, qtyColumnWidth, 8, printSize);
         printerOutputStream.write(itemHeading.getBytes());
-        printerOutputStream.write(ReceiptPrinter7.getLineData(lineWidth).getBytes());
+        printerOutputStream.write(PrintUtils.getLineData(lineWidth).getBytes());
         String itemList = getProductListDetailsNew(ChainReceiptSync.getReceiptInfo(), ChainReceiptSync.getChainInfo(), null, order.getProductsList(), nameColumnWidth, qtyColumnWidth, 8, unitPriceColumnWidth, amountColumnWidth, printSize);
         printerOutputStream.write(itemList.getBytes());
-        printerOutputStream.write(ReceiptPrinter7.getLineData(lineWidth).getBytes());
-        String footerInfo = printBottomTotalAmountProforma(ChainReceiptSync.getReceiptInfo(), printSize, lineWidth, order, unitPriceColumnWidth, amountColumnWidth);
+        printerOutputStream.write(PrintUtils.getLineData(lineWidth).getBytes());
+        String footerInfo = ProductRepository.printBottomTotalAmountProforma(ChainReceiptSync.getReceiptInfo(), printSize, lineWidth, order, unitPriceColumnWidth, amountColumnWidth);
         printerOutputStream.write(footerInfo.getBytes());
-        printerOutputStream.write(ReceiptPrinter7.getLineData(lineWidth).getBytes());
+        printerOutputStream.write(PrintUtils.getLineData(lineWidth).getBytes());
         String feedPaper = "\n\n\n";
         printerOutputStream.write(feedPaper.getBytes());
 
@@ -867,10 +867,10 @@ public class ReceiptPrinter4 {
                         // One call per matching PineTree entry. Its copy count is not read here.
                         if(printerSettings.getPrinterModel().equalsIgnoreCase("PineTree") && !printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN")){
                             if(printerSettings.getPrinterType().equalsIgnoreCase("BOTH")){
-                                printProformaByWatchData(context,proformaInvoice);
+                                ProductRepository.printProformaByWatchData(context,proformaInvoice);
                             }
                             else {
-                                printProformaByWatchData(context,proformaInvoice);
+                                ProductRepository.printProformaByWatchData(context,proformaInvoice);
                             }
                         }
                     }
@@ -954,7 +954,7 @@ public class ReceiptPrinter4 {
                             printerService.lineWrap(3, callback);
                         }
                     }
-                    printerService.printOriginalText(ReceiptPrinter7.getPrintingHeader(printerSettings.getPrintSize()), callback);
+                    printerService.printOriginalText(PrintUtils.getPrintingHeader(printerSettings.getPrintSize()), callback);
                     printerService.setAlignment(1, callback);
                     printerService.lineWrap(1, callback);
                     int printCount = proformaInvoice.getNumReceiptPrints();
@@ -968,7 +968,7 @@ public class ReceiptPrinter4 {
                     // after the first, on any Sunmi entry, is marked DUPLICATE.
                     proformaInvoice.setNumReceiptPrints(proformaInvoice.getNumReceiptPrints() + 1);
                     printerService.setAlignment(0, callback);
-                    printerService.printText(ReceiptPrinter7.getLineData(lineWidth), callback);
+                    printerService.printText(PrintUtils.getLineData(lineWidth), callback);
 
                     String create = ReceiptPrinter6.createHeader(proformaInvoice);
                     printerService.printTextWithFont(create, "", (float) fontSize, callback);
@@ -977,7 +977,7 @@ public class ReceiptPrinter4 {
                         create = ReceiptPrinter6.getCustomerDetails(proformaInvoice);
                         printerService.printTextWithFont(create, "", (float) fontSize, callback);
                     }
-                    printerService.printText(ReceiptPrinter7.getLineData(lineWidth), callback);
+                    printerService.printText(PrintUtils.getLineData(lineWidth), callback);
 
                     String itemHeading = createItemHeading(receipt, nameColumnWidth, qtyColumnWidth, 8, lineWidth == 31 ? 58 : 80);
                     printerService.printTextWithFont(itemHeading, "", (float) fontSize, callback);
@@ -988,14 +988,14 @@ public class ReceiptPrinter4 {
                     // Derived from the chosen layout: 31 columns means 58, anything else means 80.
                     // T1, T2 and D2s layouts (47 columns) therefore print as 80.
                     int printWidth = lineWidth == 31 ? 58 : 80;
-                    printerService.printText(ReceiptPrinter7.getLineData(lineWidth), callback);
+                    printerService.printText(PrintUtils.getLineData(lineWidth), callback);
                     String productListDetails = getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null,
                             proformaInvoice.getProductsList(), nameColumnWidth, qtyColumnWidth, 8, unitPriceColumnWidth, totalAmountColumnWidth, printWidth);
 
                     printerService.printText(productListDetails + "\n", callback);
-                    printerService.printText(ReceiptPrinter7.getLineData(lineWidth), callback);
+                    printerService.printText(PrintUtils.getLineData(lineWidth), callback);
 
-                    String topTotalPayDetails = printBottomTotalAmountProforma(receipt, printWidth, lineWidth, proformaInvoice, unitPriceColumnWidth, totalAmountColumnWidth);
+                    String topTotalPayDetails = ProductRepository.printBottomTotalAmountProforma(receipt, printWidth, lineWidth, proformaInvoice, unitPriceColumnWidth, totalAmountColumnWidth);
                     printerService.printText(topTotalPayDetails, callback);
 
                     printerService.setAlignment(1, callback);
@@ -1026,7 +1026,7 @@ public class ReceiptPrinter4 {
                     if (!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
                         printerService.setAlignment(1, callback);
                         printerService.printTextWithFont(ReceiptPrinter7.getFooter() + "\n", "", (float) fontSize, callback);
-                        printerService.printText(ReceiptPrinter7.getLineData(lineWidth - 2) + "\n", callback);
+                        printerService.printText(PrintUtils.getLineData(lineWidth - 2) + "\n", callback);
                     }else{
                         printerService.setAlignment(1, callback);
                         printerService.printTextWithFont("Thank you for visiting! \n", "", (float) fontSize, callback);
@@ -1355,12 +1355,12 @@ public static void printProductSalesSummaryUsb(final Context context,
             rightSpaceByte = 14;
             num_characters = 31;
         }
-        clearTaxCharges();
-        String line2 =  ReceiptPrinter7.getPrintingHeader(paperWidth) + "\n";
+        ProductRepository.clearTaxCharges();
+        String line2 =  PrintUtils.getPrintingHeader(paperWidth) + "\n";
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         dataOutputStream.write(line2.getBytes());
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(num_characters).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(num_characters).getBytes());
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         line2 = "Credit Settlement" + "\n\n";
         dataOutputStream.write(line2.getBytes());
@@ -1370,19 +1370,19 @@ public static void printProductSalesSummaryUsb(final Context context,
         dataOutputStream.write(line2.getBytes());
         // End top header
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(num_characters).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(num_characters).getBytes());
 
         // Start Payment
-        dataOutputStream.write(getPaymentText(orderPaymentList, leftSpaceByte, rightSpaceByte, num_characters).getBytes());
+        dataOutputStream.write(ProductRepository.getPaymentText(orderPaymentList, leftSpaceByte, rightSpaceByte, num_characters).getBytes());
         // End Payment
 
-        dataOutputStream.write(ReceiptPrinter7.getLineData(num_characters).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(num_characters).getBytes());
         line2 = String.format("%-" + leftSpaceByte + "" + rightSpaceByte + "", "Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(amount, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
         line2 += String.format("%-" + leftSpaceByte + "" + rightSpaceByte + "", "Total Amount Due: ", StringUtils.displayDouble(StringUtils.roundDouble(totalAmountDue, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
         line2 += String.format("%-" + leftSpaceByte + "" + rightSpaceByte + "", "Change Back(Cash): ", StringUtils.displayDouble(StringUtils.roundDouble(changeAmount, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
         dataOutputStream.write(line2.getBytes());
 
-        dataOutputStream.write(ReceiptPrinter7.getLineData(num_characters).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(num_characters).getBytes());
 
         // Feed lines at the end
         String crlf = "\n\n\n";
@@ -1411,12 +1411,12 @@ public static void printProductSalesSummaryUsb(final Context context,
             rightSpaceByte = 14;
             num_characters = 31;
         }
-        clearTaxCharges();
-        String line2 =  ReceiptPrinter7.getPrintingHeader(paperWidth) + "\n";
+        ProductRepository.clearTaxCharges();
+        String line2 =  PrintUtils.getPrintingHeader(paperWidth) + "\n";
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         dataOutputStream.write(line2.getBytes());
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(num_characters).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(num_characters).getBytes());
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         line2 = "Advance Payment" + "\n\n";
         dataOutputStream.write(line2.getBytes());
@@ -1426,17 +1426,17 @@ public static void printProductSalesSummaryUsb(final Context context,
         dataOutputStream.write(line2.getBytes());
         // End top header
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(num_characters).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(num_characters).getBytes());
 
         // Start Payment
-        dataOutputStream.write( getPaymentText(orderPaymentList, leftSpaceByte, rightSpaceByte, num_characters).getBytes());
+        dataOutputStream.write( ProductRepository.getPaymentText(orderPaymentList, leftSpaceByte, rightSpaceByte, num_characters).getBytes());
         // End Payment
 
-        dataOutputStream.write(ReceiptPrinter7.getLineData(num_characters).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(num_characters).getBytes());
         line2 = String.format("%-" + leftSpaceByte + "" + rightSpaceByte + "", "Total Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(amount, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
         dataOutputStream.write(line2.getBytes());
 
-        dataOutputStream.write(ReceiptPrinter7.getLineData(num_characters).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(num_characters).getBytes());
         // Feed lines at the end
         String crlf = "\n\n\n";
         dataOutputStream.write(crlf.getBytes());
@@ -1623,7 +1623,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
                 woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
-                woyouService.printText(getPaymentText(paymentDetails, paymentSpaceCount, amountSpaceCount, columnCount), woyouCallback);
+                woyouService.printText(ProductRepository.getPaymentText(paymentDetails, paymentSpaceCount, amountSpaceCount, columnCount), woyouCallback);
 
                 woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
@@ -1721,7 +1721,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
                 woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
-                woyouService.printText(getPaymentText(paymentDetails, paymentSpaceCount, amountSpaceCount, columnCount), woyouCallback);
+                woyouService.printText(ProductRepository.getPaymentText(paymentDetails, paymentSpaceCount, amountSpaceCount, columnCount), woyouCallback);
 
                 woyouService.printText(PrintUtils.getLineData(columnCount), woyouCallback);
 
@@ -1963,7 +1963,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 // The key is skipped here rather than removed, so the map stays intact for other
                 // callers.
                 if (!key.equalsIgnoreCase("unsynced_orders")) {
-                    text += createMultiPlinePrintOutputforTwoColoumn(key, saleSummary.get(key), paymentSpaceCount, 12);
+                    text += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, saleSummary.get(key), paymentSpaceCount, 12);
                 }
             }
             // The rows are built into one string and sent in a single call so they all share
@@ -1980,7 +1980,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             woyouService.setAlignment(0, woyouCallback);
             String pamentSummaryText = "";
             for (String key : paymentSummary.keySet()) {
-                pamentSummaryText += createMultiPlinePrintOutputforTwoColoumn(key, paymentSummary.get(key), paymentSpaceCount, 12);
+                pamentSummaryText += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, paymentSummary.get(key), paymentSpaceCount, 12);
             }
             woyouService.printTextWithFont(pamentSummaryText, "", normalFontSize, woyouCallback);
             woyouService.printText(PrintUtils.getLineData(columnCount) + "\n", woyouCallback);
@@ -2052,7 +2052,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         reportSummaryKeys.remove("unsynced_orders");
         String text = "";
         for (String key : reportSummaryKeys) {
-            text += createMultiPlinePrintOutputforTwoColoumn(key, saleSummary.get(key), paymentSpaceCount, space_count);
+            text += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, saleSummary.get(key), paymentSpaceCount, space_count);
         }
         mmOutputStream.write(text.getBytes());
         mmOutputStream.write(PrintUtils.getLineData(column_count).getBytes());
@@ -2064,7 +2064,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         String paymentText = "";
 
         for (String key : paymentSummary.keySet()) {
-            paymentText += createMultiPlinePrintOutputforTwoColoumn(key, paymentSummary.get(key), paymentSpaceCount, space_count);
+            paymentText += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, paymentSummary.get(key), paymentSpaceCount, space_count);
         }
 
         mmOutputStream.write(paymentText.getBytes());
@@ -2085,7 +2085,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         int qtyLength = 5;
         // Starts from a minimum quantity width of 5 and lets the product list decide the final
         // width.
-        qtyLength = getQuantityLength(order.getProductsList(), qtyLength);
+        qtyLength = ProductRepository.getQuantityLength(order.getProductsList(), qtyLength);
 
         // Name plus quantity width is always 19 here (20 at 80), so a wider quantity column
         // shrinks the name column. With qtyLength 5: name 12, quantity 7, price 8.
@@ -2098,7 +2098,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
         if (printer.getPrintSize() == 80) {
             qtyLength = 6;
-            qtyLength = getQuantityLength(order.getProductsList(), qtyLength);
+            qtyLength = ProductRepository.getQuantityLength(order.getProductsList(), qtyLength);
             itemNameCounter = 20 - (qtyLength) - 2;
             itemQtyCounter = qtyLength + 2;
             itemPriceCounter = 10;
@@ -2120,7 +2120,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             paymentRightLength = 8;
 
         }
-        clearTaxCharges();
+        ProductRepository.clearTaxCharges();
         // The Runnable can only capture effectively final locals, and the widths above are
         // reassigned, so they are copied here.
         final int finalLineLength = lineLength;
@@ -2158,14 +2158,14 @@ public static void printProductSalesSummaryUsb(final Context context,
                             connection.bulkTransfer(mEndpointBulkOut, bitmapbyte, bitmapbyte.length, 0);
                             connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                         }
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
                     if (!StringUtils.isEmpty(receipt.getQrcode()) && !receipt.isShowQrcodeInBottom()) {
                         Bitmap qrCode = (QrCodeGenerator.generateQRcode(receipt.getQrcode()));
                         qrCode = CommonUtils.getResizedBitmap(qrCode, 240);
                         byte[] qrcodebyte = (QrCodeGenerator.decodeBitmap(qrCode));
                         connection.bulkTransfer(mEndpointBulkOut, qrcodebyte, qrcodebyte.length, 0);
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
                     if (!StringUtils.isEmpty(receipt.getBarcode()) && !receipt.isShowBarcodeInBottom()) {
                         // A barcode that cannot be encoded is logged and skipped. The separator
@@ -2179,15 +2179,15 @@ public static void printProductSalesSummaryUsb(final Context context,
                         } catch (WriterException e) {
                             ErrorHelper.LogD("Exception", e.getMessage());
                         }
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
                     connection.bulkTransfer(mEndpointBulkOut, FONT_SMALL, 3, 0);
-                    String printingHeader = ReceiptPrinter7.getPrintingHeader(printer.getPrintSize()) + "\n";
-                    printingHeader = printingHeader + ReceiptPrinter7.getLineData(finalLineLength);
+                    String printingHeader = PrintUtils.getPrintingHeader(printer.getPrintSize()) + "\n";
+                    printingHeader = printingHeader + PrintUtils.getLineData(finalLineLength);
                     connection.bulkTransfer(mEndpointBulkOut, printingHeader.getBytes(), printingHeader.getBytes().length, 0);
                     connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                     connection.bulkTransfer(mEndpointBulkOut, FONT_SMALL, 3, 0);
-                    String heading = ReceiptPrinter7.getReceiptHeading(order, receipt);
+                    String heading = PrintUtils.getReceiptHeading(order, receipt);
                     // The heading at 121 is built before this increment, so it sees the print
                     // count from before this print. The new count reaches the database only at
                     // 259, and only if nothing before it threw.
@@ -2216,7 +2216,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                             invoiceNo += "Table: " + order.getTableName() + "\n";
                         }
                     }
-                    invoiceNo += ReceiptPrinter7.getLineData(finalLineLength);
+                    invoiceNo += PrintUtils.getLineData(finalLineLength);
                     connection.bulkTransfer(mEndpointBulkOut, invoiceNo.getBytes(), invoiceNo.getBytes().length, 0);
                     connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
                     String strData = "";
@@ -2226,9 +2226,9 @@ public static void printProductSalesSummaryUsb(final Context context,
                     // Customer details are added only when the first customer has a non-empty
                     // phone.
                     if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
-                        strData += ReceiptPrinter7.getCustomerDetails(order);
+                        strData += PrintUtils.getCustomerDetails(order);
                     }
-                    strData += ReceiptPrinter7.getLineData(finalLineLength);
+                    strData += PrintUtils.getLineData(finalLineLength);
 
                     connection.bulkTransfer(mEndpointBulkOut, FONT_SMALL, 3, 0);
                     connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
@@ -2236,17 +2236,17 @@ public static void printProductSalesSummaryUsb(final Context context,
                     // the call at 63 before the thread starts.
                     clearTaxCharges();
                     strData += ReceiptPrinter4.createItemHeading(receipt, finalItemNameCounter, finalItemQtyCounter, finalItemPriceCounter, printer.getPrintSize());
-                    strData += ReceiptPrinter7.getLineData(finalLineLength);
+                    strData += PrintUtils.getLineData(finalLineLength);
                     List productsList = order.getProductsList();
                     // trim drops the trailing newline and surrounding spaces of the product block,
                     // then exactly one newline is added back.
                     strData += ReceiptPrinter4.getProductListDetailsNew(receipt, chain, order, productsList, finalItemNameCounter, finalItemQtyCounter, finalItemPriceCounter, finalPaymentLeftCounter, finalPaymentRightCounter, printer.getPrintSize()).trim() + "\n";
-                    strData += ReceiptPrinter7.getLineData(finalLineLength);
-                    strData += ReceiptPrinter4.printBottomTotalAmount(receipt, printer.getPrintSize(), finalLineLength, order, finalPaymentLeftCounter, finalPaymentRightCounter);
+                    strData += PrintUtils.getLineData(finalLineLength);
+                    strData += ProductRepository.printBottomTotalAmount(receipt, printer.getPrintSize(), finalLineLength, order, finalPaymentLeftCounter, finalPaymentRightCounter);
 
                     if (order.getPaymentList() != null && order.getPaymentList().size() > 0) {
-                        strData += ReceiptPrinter4.getPaymentText(order.getPaymentList(), finalPaymentLeftCounter, finalPaymentRightCounter, finalLineLength);
-                        strData += ReceiptPrinter7.getLineData(finalLineLength);
+                        strData += ProductRepository.getPaymentText(order.getPaymentList(), finalPaymentLeftCounter, finalPaymentRightCounter, finalLineLength);
+                        strData += PrintUtils.getLineData(finalLineLength);
                     }
                     connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
                     // The whole body goes out in one transfer. The length comes from the same
@@ -2258,7 +2258,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         byte[] bitmapByteData = (QrCodeGenerator.decodeBitmap(bitmap));
                         if (bitmap != null && receipt.isShowLogoInBottom())
                             connection.bulkTransfer(mEndpointBulkOut, bitmapByteData, bitmapByteData.length, 0);
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
 
                     }
                     // for zatca
@@ -2269,7 +2269,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         byte[] qrcodebyte = (QrCodeGenerator.decodeBitmap(qrCode));
 
                         connection.bulkTransfer(mEndpointBulkOut, qrcodebyte, qrcodebyte.length, 0);
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
                     if (!StringUtils.isEmpty(receipt.getQrcode()) && receipt.isShowQrcodeInBottom()) {
                         Bitmap qrCode = (QrCodeGenerator.generateQRcode(receipt.getQrcode()));
@@ -2277,7 +2277,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         byte[] qrcodebyte = (QrCodeGenerator.decodeBitmap(qrCode));
 
                         connection.bulkTransfer(mEndpointBulkOut, qrcodebyte, qrcodebyte.length, 0);
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
 
                     if (!StringUtils.isEmpty(receipt.getBarcode()) && receipt.isShowBarcodeInBottom()) {
@@ -2290,7 +2290,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         } catch (WriterException e) {
                             ErrorHelper.LogD("Exception", e.getMessage());
                         }
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
                     connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                     if (receipt.isPrintIRNQRCode() && !StringUtils.isEmpty(order.getIRN())) {
@@ -2298,7 +2298,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         qrCode = CommonUtils.getResizedBitmap(qrCode, 240);
                         byte[] qrcodebyte = (QrCodeGenerator.decodeBitmap(qrCode));
                         connection.bulkTransfer(mEndpointBulkOut, qrcodebyte, qrcodebyte.length, 0);
-                        String line = "\n" + ReceiptPrinter7.getLineData(finalLineLength) + "\n";
+                        String line = "\n" + PrintUtils.getLineData(finalLineLength) + "\n";
                         connection.bulkTransfer(mEndpointBulkOut, line.getBytes(), line.getBytes().length, 0);
                     }
                     if (receipt != null && receipt.isPrintOrderIDBarcode()) {
@@ -2316,7 +2316,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         // The order ID is printed as text even when barcode encoding failed above.
                         String line = "\n" + order.getOrderID() + "\n";
                         connection.bulkTransfer(mEndpointBulkOut, line.getBytes(), line.getBytes().length, 0);
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
 
                     }
 
@@ -2330,7 +2330,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                             connection.bulkTransfer(mEndpointBulkOut, bitmapbyte, bitmapbyte.length, 0);
                         }
                         String faaaiBarcode = "\nLicense No.:" + chain.getBrandFSSAINo() + "\n\n";
-                        faaaiBarcode += ReceiptPrinter7.getLineData(finalLineLength);
+                        faaaiBarcode += PrintUtils.getLineData(finalLineLength);
                         connection.bulkTransfer(mEndpointBulkOut, faaaiBarcode.getBytes(), faaaiBarcode.getBytes().length, 0);
                     }
                     // Six blank lines follow the footer before the feed-and-cut command.
@@ -2458,7 +2458,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                     if (resizedBitmap != null && !receipt.isShowLogoInBottom()) {
                         connection.bulkTransfer(mEndpointBulkOut, bt, bt.length, 0);
                     }
-                    connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
 
                 }
 
@@ -2478,7 +2478,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         } catch (WriterException e) {
                             ErrorHelper.LogD("Exception", e.getMessage());
                         }
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
 
                 }
@@ -2489,10 +2489,10 @@ public static void printProductSalesSummaryUsb(final Context context,
                 connection.bulkTransfer(mEndpointBulkOut, RESET, RESET.length, 0);
 
 
-                String headerText = ReceiptPrinter7.getPrintingHeader(printer.getPrintSize()) + "\n";
+                String headerText = PrintUtils.getPrintingHeader(printer.getPrintSize()) + "\n";
 
 
-                headerText = headerText + ReceiptPrinter7.getLineData(finalLineLength);
+                headerText = headerText + PrintUtils.getLineData(finalLineLength);
                 connection.bulkTransfer(mEndpointBulkOut, (headerText.getBytes()), headerText.getBytes().length, 0);
 
 
@@ -2516,7 +2516,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 connection.bulkTransfer(mEndpointBulkOut, RESET, RESET.length, 0);
 
                 String caption = "";
-                caption = caption + ReceiptPrinter7.getLineData(finalLineLength);
+                caption = caption + PrintUtils.getLineData(finalLineLength);
                 connection.bulkTransfer(mEndpointBulkOut, (caption.getBytes()), caption.getBytes().length, 0);
 
 
@@ -2535,14 +2535,14 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (order.getCustomers().size() > 0 && ((Customer) order.getCustomers().get(0)).getPhone().length() > 0) {
                     // The customer block is printed only when the first customer's phone is
                     // non-empty. getPhone() must not return null.
-                    invoiceNumber += ReceiptPrinter7.getLineData(finalLineLength) + "\n";
+                    invoiceNumber += PrintUtils.getLineData(finalLineLength) + "\n";
                     invoiceNumber += ReceiptPrinter6.getCustomerDetails(order);
                 }
 
                 //--------
 
 
-                invoiceNumber += ReceiptPrinter7.getLineData(finalLineLength) + "\n";
+                invoiceNumber += PrintUtils.getLineData(finalLineLength) + "\n";
 
 
                 String itemTxt = "";
@@ -2551,7 +2551,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 // calls use the same value.
                 itemTxt = createItemHeading(receipt, finalItemNameCounter, finalItemQtyCounter, 8, printer.getPrintSize());
 
-                invoiceNumber += itemTxt + ReceiptPrinter7.getLineData(finalLineLength);
+                invoiceNumber += itemTxt + PrintUtils.getLineData(finalLineLength);
 
 
                 //----- Item List
@@ -2563,13 +2563,13 @@ public static void printProductSalesSummaryUsb(final Context context,
                 itemList = getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, orderList, finalItemNameCounter + 2, finalItemQtyCounter, 8, finalPaymentLeftCounter, finalPaymentRightCounter, printer.getPrintSize());
 
                 invoiceNumber += itemList + "\n";
-                invoiceNumber += ReceiptPrinter7.getLineData(finalLineLength);
+                invoiceNumber += PrintUtils.getLineData(finalLineLength);
 
                 connection.bulkTransfer(mEndpointBulkOut, invoiceNumber.getBytes(), invoiceNumber.getBytes().length, 0);
 
 
                 // Totals come after the item list and before any bottom logo, QR code or barcode.
-                String totalAmount = printBottomTotalAmountProforma(receipt, printer.getPrintSize(), finalLineLength, order, finalPaymentLeftCounter, finalPaymentRightCounter);
+                String totalAmount = ProductRepository.printBottomTotalAmountProforma(receipt, printer.getPrintSize(), finalLineLength, order, finalPaymentLeftCounter, finalPaymentRightCounter);
 
                 connection.bulkTransfer(mEndpointBulkOut, totalAmount.getBytes(), totalAmount.getBytes().length, 0);
 
@@ -2583,7 +2583,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         connection.bulkTransfer(mEndpointBulkOut, bt, bt.length, 0);
                     }
 
-                    connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                    connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
 
                 }
 
@@ -2599,7 +2599,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         bitmap0 = CommonUtils.getResizedBitmap(bitmap0, 240);
                         byte[] decodeBitmap = QrCodeGenerator.decodeBitmap(bitmap0);
                         connection.bulkTransfer(mEndpointBulkOut, decodeBitmap, decodeBitmap.length, 0);
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
 
                 }
@@ -2623,7 +2623,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         } catch (WriterException e) {
                             ErrorHelper.LogD("Exception", e.getMessage());
                         }
-                        connection.bulkTransfer(mEndpointBulkOut, ReceiptPrinter7.getLineData(finalLineLength).getBytes(), ReceiptPrinter7.getLineData(finalLineLength).getBytes().length, 0);
+                        connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
 
                 }
@@ -2683,8 +2683,8 @@ public static void printProductSalesSummaryUsb(final Context context,
 
                 connection.bulkTransfer(mEndpointBulkOut, caption_header, 3, 0);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
-                String headerText = ReceiptPrinter7.getPrintingHeader(printsize) + "\n";
-                headerText = headerText + ReceiptPrinter7.getLineData(finalLineLength);
+                String headerText = PrintUtils.getPrintingHeader(printsize) + "\n";
+                headerText = headerText + PrintUtils.getLineData(finalLineLength);
                 connection.bulkTransfer(mEndpointBulkOut, (headerText.getBytes()), headerText.getBytes().length, 0);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                 ErrorHelper.LogE("Ins:", " connected");
@@ -2697,7 +2697,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 // The section titles switch on the Punjab municipal preference, both here and for
                 // the payment section.
                 titleText += (AppPreferences.getEnablePunjabMunciple() ? "Collection Summary" : "Sales Summary\n");
-                String itemTxt = titleText + ReceiptPrinter7.getLineData(finalLineLength);
+                String itemTxt = titleText + PrintUtils.getLineData(finalLineLength);
                 connection.bulkTransfer(mEndpointBulkOut, itemTxt.getBytes(), itemTxt.getBytes().length, 0);
 
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
@@ -2707,10 +2707,10 @@ public static void printProductSalesSummaryUsb(final Context context,
                     // Summary rows print in the map's iteration order, each as a two-column line.
                     for (String key : summaryList.keySet()) {
                         if (!key.equalsIgnoreCase("unsynced_orders"))
-                            summaryItemList = summaryItemList + createMultiPlinePrintOutputforTwoColoumn(key, summaryList.get(key), finalPaymentLeftCounter, paymetRightWidth);
+                            summaryItemList = summaryItemList + ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, summaryList.get(key), finalPaymentLeftCounter, paymetRightWidth);
                     }
 
-                    summaryItemList += ReceiptPrinter7.getLineData(finalLineLength);
+                    summaryItemList += PrintUtils.getLineData(finalLineLength);
 
                     connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                     connection.bulkTransfer(mEndpointBulkOut, summaryItemList.getBytes(), summaryItemList.getBytes().length, 0);
@@ -2723,9 +2723,9 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (tenderList != null) {
                     tenderItemList += (AppPreferences.getEnablePunjabMunciple() ? "Payment Collection" : "Payment Summary") + "\n";
                     for (String key : tenderList.keySet()) {
-                        tenderItemList += createMultiPlinePrintOutputforTwoColoumn(key, tenderList.get(key), finalPaymentLeftCounter, paymetRightWidth);
+                        tenderItemList += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, tenderList.get(key), finalPaymentLeftCounter, paymetRightWidth);
                     }
-                    tenderItemList += ReceiptPrinter7.getLineData(finalLineLength);
+                    tenderItemList += PrintUtils.getLineData(finalLineLength);
                 }
 
                 connection.bulkTransfer(mEndpointBulkOut, tenderItemList.getBytes(), tenderItemList.getBytes().length, 0);
@@ -3043,7 +3043,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 						&& !StringUtils.isEmpty(mReceipt.getHeader())) {
 					mHeader.append(mReceipt.getHeader() + "\n");
 				}
-				mHeader.append(ReceiptPrinter7.getPrintingHeader(58));
+				mHeader.append(PrintUtils.getPrintingHeader(58));
 				headerOBJ.put("PrintDataType", "0");
 				// Block widths: narrow layout uses 32 for the header and 24 for the heading text,
 				// wide layout uses 48 and 32.
@@ -3057,7 +3057,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 				textOBJ.put("PrintDataType", "0");
 				textOBJ.put("PrinterWidth", mAmountLength == 31 ? "24" : "32");
 				textOBJ.put("IsCenterAligned", true);
-				textOBJ.put("DataToPrint", (ReceiptPrinter7.getReceiptHeading(sOrder, ChainReceiptSync.getReceiptInfo()) + "\n").trim());
+				textOBJ.put("DataToPrint", (PrintUtils.getReceiptHeading(sOrder, ChainReceiptSync.getReceiptInfo()) + "\n").trim());
 				textOBJ.put("ImagePath", "0");
 				textOBJ.put("ImageData", "0");
 				dataArray.put(textOBJ);
@@ -3078,7 +3078,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 				// The invoice block always uses a 23-wide line and width "24", whatever the
 				// layout.
-				strBuilderTextValue.append(ReceiptPrinter7.getLineData(23));
+				strBuilderTextValue.append(PrintUtils.getLineData(23));
 				// The count is raised in memory here but written only at line 549. An exception
 				// anywhere in between leaves the stored count unchanged.
 				sOrder.setNumReceiptPrints((sOrder.getNumReceiptPrints() + 1));
@@ -3101,11 +3101,11 @@ public static void printProductSalesSummaryUsb(final Context context,
 				// The size check guards get(0). The customer block prints only when the first
 				// customer has a phone number.
 				if (sOrder.getCustomerList().size() > 0 && ((Customer) sOrder.getCustomerList().get(0)).getPhone().length() > 0) {
-					strBuilder.append(ReceiptPrinter7.getLineData(mAmountLength));
-					strBuilder.append(ReceiptPrinter7.getCustomerDetails(sOrder));
+					strBuilder.append(PrintUtils.getLineData(mAmountLength));
+					strBuilder.append(PrintUtils.getCustomerDetails(sOrder));
 				}
 
-				strBuilder.append(ReceiptPrinter7.getLineData(mAmountLength));
+				strBuilder.append(PrintUtils.getLineData(mAmountLength));
 				String mItemNameHeading = "";
 				String mItemDescValue = "";
 
@@ -3114,9 +3114,9 @@ public static void printProductSalesSummaryUsb(final Context context,
 				// line and the items.
 				if (AppPreferences.getEnablePunjabMunciple() && AppPreferences.getEnableMuncipleType().equalsIgnoreCase("tamil_nadu")) {
 
-					mItemNameHeading = createMultiPleLinePrintOutputforThreeColoumnTmc("S.No", "Period", "Amount", 4, mTaxLength, 10);
+					mItemNameHeading = ProductRepository.createMultiPleLinePrintOutputforThreeColoumnTmc("S.No", "Period", "Amount", 4, mTaxLength, 10);
 					strBuilder.append(mItemNameHeading);
-					strBuilder.append(ReceiptPrinter7.getLineData(mAmountLength));
+					strBuilder.append(PrintUtils.getLineData(mAmountLength));
 
 
 					// getTmcPaymentDetails must hold a JSON array. Any other content throws and
@@ -3127,13 +3127,13 @@ public static void printProductSalesSummaryUsb(final Context context,
 					// can skip (1, 3, ...).
 					for (int i = 0; i < jsonArray.size(); i++) {
 						if (jsonArray.get(i).getAsJsonObject().has("InstallmentDesc") && jsonArray.get(i).getAsJsonObject().has("CollectValue")) {
-							mItemDescValue = createMultiPleLinePrintOutputforThreeColoumnTmc((i + 1) + "", jsonArray.get(i).getAsJsonObject().get("InstallmentDesc").getAsString(), jsonArray.get(i).getAsJsonObject().get("CollectValue").getAsString(), 4, mTaxLength, 10);
+							mItemDescValue = ProductRepository.createMultiPleLinePrintOutputforThreeColoumnTmc((i + 1) + "", jsonArray.get(i).getAsJsonObject().get("InstallmentDesc").getAsString(), jsonArray.get(i).getAsJsonObject().get("CollectValue").getAsString(), 4, mTaxLength, 10);
 							strBuilder.append(mItemDescValue);
 						} else if (jsonArray.get(i).getAsJsonObject().has("InstallmentName") && jsonArray.get(i).getAsJsonObject().has("TotalAmount")) {
-							mItemDescValue = createMultiPleLinePrintOutputforThreeColoumnTmc((i + 1) + "", jsonArray.get(i).getAsJsonObject().get("InstallmentName").getAsString(), jsonArray.get(i).getAsJsonObject().get("TotalAmount").getAsString(), 4, mTaxLength, 10);
+							mItemDescValue = ProductRepository.createMultiPleLinePrintOutputforThreeColoumnTmc((i + 1) + "", jsonArray.get(i).getAsJsonObject().get("InstallmentName").getAsString(), jsonArray.get(i).getAsJsonObject().get("TotalAmount").getAsString(), 4, mTaxLength, 10);
 							strBuilder.append(mItemDescValue);
 						} else if (jsonArray.get(i).getAsJsonObject().has("ServiceName") && jsonArray.get(i).getAsJsonObject().has("ReceiptAmount")) {
-							mItemDescValue = createMultiPleLinePrintOutputforThreeColoumnTmc((i + 1) + "", jsonArray.get(i).getAsJsonObject().get("ServiceName").getAsString(), jsonArray.get(i).getAsJsonObject().get("ReceiptAmount").getAsString(), 4, mTaxLength, 10);
+							mItemDescValue = ProductRepository.createMultiPleLinePrintOutputforThreeColoumnTmc((i + 1) + "", jsonArray.get(i).getAsJsonObject().get("ServiceName").getAsString(), jsonArray.get(i).getAsJsonObject().get("ReceiptAmount").getAsString(), 4, mTaxLength, 10);
 							strBuilder.append(mItemDescValue);
 						}
 					}
@@ -3147,7 +3147,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 						mItemNameHeading = createItemHeading(mReceipt, mTaxLength, mItemNameLength, 8, 58);
 						strBuilder.append(mItemNameHeading);
-						strBuilder.append(ReceiptPrinter7.getLineData(mAmountLength));
+						strBuilder.append(PrintUtils.getLineData(mAmountLength));
 
 						mItemDescValue = getProductListDetailsNew(mReceipt, ChainReceiptSync.getChainInfo(), sOrder, sOrder.getProductsList(), mTaxLength + 1, mItemNameLength, mItemNameLength, mLineLength, mQtyLength, mAmountLength == 31 ? 58 : 80);
 						strBuilder.append(mItemDescValue);
@@ -3165,7 +3165,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 				StringBuilder mCartDetails = new StringBuilder();
 				mCartDetails.append("");
 
-				mCartDetails.append(ReceiptPrinter7.getLineData(mAmountLength));
+				mCartDetails.append(PrintUtils.getLineData(mAmountLength));
 
 
 				// tamil_nadu and AUM print no subtotal. Open bills get a subtotal only when tax
@@ -3174,7 +3174,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 					//remove sub total
 				} else {
 					if (!sOrder.isOpenBill()) {
-						double mTotal = StringUtils.roundDouble(getItemSales(sOrder.getProductsList())[0], CommonUtils.ROUNDING_NUMBER);
+						double mTotal = StringUtils.roundDouble(ProductRepository.getItemSales(sOrder.getProductsList())[0], CommonUtils.ROUNDING_NUMBER);
 						// Subtotal uses widths one smaller than the other rows. Narrow layout
 						// gives 19 + 1 + 9 = 29 columns, against 20 + 1 + 10 = 31 for the rows
 						// below. Wide layout gives 31 + 1 + 11 = 43, against 45.
@@ -3184,7 +3184,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 						// The returned string replaces the whole buffer after setLength(0), so the
 						// subtotal line just appended survives only if it comes back in that
 						// string.
-						String mDiscountAndCharges = printDiscountAndCharges(mCartDetails.toString(), mLineLength, mQtyLength, sOrder.getProductsList());
+						String mDiscountAndCharges = ProductRepository.printDiscountAndCharges(mCartDetails.toString(), mLineLength, mQtyLength, sOrder.getProductsList());
 						mCartDetails.setLength(0);
 						mCartDetails.append(mDiscountAndCharges);
 					} else if (mReceipt.isPrintTaxInfoOnBill()) {
@@ -3194,7 +3194,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 						mCartDetails.append(mNetAmountPartial);
 						// Open-bill tax rows are ten columns wider than the other rows: 30 + 1 +
 						// 20 in the narrow layout.
-						String mOpenBillTaxAndCharges = printOpenBillTaxAndCharges(mCartDetails.toString(), mLineLength + 10, mQtyLength + 10);
+						String mOpenBillTaxAndCharges = ProductRepository.printOpenBillTaxAndCharges(mCartDetails.toString(), mLineLength + 10, mQtyLength + 10);
 						mCartDetails.setLength(0);
 						mCartDetails.append(mOpenBillTaxAndCharges);
 					}
@@ -3241,7 +3241,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 					mCartInfoGrandTotal.append(mGrandTotalPartial);
 					if (!AppPreferences.getEnablePunjabMunciple() && AppPreferences.getEnablePunjabMunciple() || AppPreferences.getEnableMuncipleType().equalsIgnoreCase("AUM")) {
 					} else {
-						mCartInfoGrandTotal.append(ReceiptPrinter7.getLineData(mAmountLength));
+						mCartInfoGrandTotal.append(PrintUtils.getLineData(mAmountLength));
 					}
 
 					sFooterOBJ.put("PrintDataType", "0");
@@ -3276,7 +3276,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 					StringBuilder mCartInfoOutStandingGrandTotal = new StringBuilder();
 					mCartInfoOutStandingGrandTotal.append(mGrandTotalPartial);
-					mCartInfoOutStandingGrandTotal.append(ReceiptPrinter7.getLineData(mAmountLength));
+					mCartInfoOutStandingGrandTotal.append(PrintUtils.getLineData(mAmountLength));
 
 					outSTandingOBJ.put("PrintDataType", "0");
 					outSTandingOBJ.put("PrinterWidth", "32");
@@ -3294,7 +3294,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 					// is always appended here.
 					if (!AppPreferences.getEnablePunjabMunciple() && AppPreferences.getEnablePunjabMunciple() || AppPreferences.getEnableMuncipleType().equalsIgnoreCase("AUM")) {
 					} else {
-						mCartInfoGrandTotal.append(ReceiptPrinter7.getLineData(mAmountLength));
+						mCartInfoGrandTotal.append(PrintUtils.getLineData(mAmountLength));
 					}
 					sFooterOBJ.put("PrintDataType", "0");
 					sFooterOBJ.put("PrinterWidth", "32");
@@ -3317,7 +3317,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 						mTotalTaxValue = String.format("%-" + (mTaxLength - 8) + "s %" + mItemNameLength + "s %10s\n",
 								"Tax", "Taxable Amt", "Tax Value");
 						strBuilderTaxSummary.append(mTotalTaxValue);
-						strBuilderTaxSummary.append(ReceiptPrinter7.getLineData(mAmountLength) + "\n");
+						strBuilderTaxSummary.append(PrintUtils.getLineData(mAmountLength) + "\n");
 
 						HashMap<String, Double> mTaxSummaryMap = getTaxMapForSummary(sOrder.getProductsList());
 						// A tax row prints only when its key is present in both maps. The %s
@@ -3331,7 +3331,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 								strBuilderTaxSummary.append(mTotalTaxValue);
 							}
 						}
-						strBuilderTaxSummary.append(ReceiptPrinter7.getLineData(mAmountLength) + "\n\n");
+						strBuilderTaxSummary.append(PrintUtils.getLineData(mAmountLength) + "\n\n");
 					}
 				}
 
@@ -3345,7 +3345,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 				dataArray.put(taxHeadingOBJ);
 
 				String mCartInfoPayment = "\n";
-				mCartInfoPayment += getPaymentText(sOrder.getPaymentList(), mLineLength, mQtyLength, mAmountLength);
+				mCartInfoPayment += ProductRepository.getPaymentText(sOrder.getPaymentList(), mLineLength, mQtyLength, mAmountLength);
 
 				// Tender and change lines need both a positive amount and the matching receipt
 				// flag.
@@ -3365,7 +3365,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 							CommonUtils.getLoyaltyPointsUsed(sOrder.getProductsList()) + "\n\n");
 				}
 
-				double mSave = getSavedAmount(sOrder.getProductsList());
+				double mSave = ProductRepository.getSavedAmount(sOrder.getProductsList());
 				// The savings lines need a positive saving and the MRP flag. mSave goes through
 				// %s, so it prints as Double.toString gives it, e.g. 12.5, not rounded.
 				if (mSave > 0 && mReceipt.isShowTotalMRPSaving()) {
@@ -3377,7 +3377,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 							"You Saved", mSave);
 
 				}
-				mCartInfoPayment += ReceiptPrinter7.getLineData(mAmountLength) + "\n\n";
+				mCartInfoPayment += PrintUtils.getLineData(mAmountLength) + "\n\n";
 
 				JSONObject paymentOBJ = new JSONObject();
 				paymentOBJ.put("PrintDataType", "0");
@@ -3435,7 +3435,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 					qrCodeOBJ.put("PrintDataType", "0");
 					qrCodeOBJ.put("PrinterWidth", "32");
 					qrCodeOBJ.put("IsCenterAligned", false);
-					qrCodeOBJ.put("DataToPrint", "\n" + ReceiptPrinter7.getLineData(mAmountLength) + "\n");
+					qrCodeOBJ.put("DataToPrint", "\n" + PrintUtils.getLineData(mAmountLength) + "\n");
 					qrCodeOBJ.put("ImagePath", "0");
 					qrCodeOBJ.put("ImageData", "0");
 					dataArray.put(qrCodeOBJ);
@@ -3653,7 +3653,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 header = receiptDetails.getHeader() + "\n";
             }
             // getPrintingHeader receives 58 on both layouts.
-            header += ReceiptPrinter7.getPrintingHeader(58);
+            header += PrintUtils.getPrintingHeader(58);
 
 
             objHeader.put("PrintDataType", "0");
@@ -3666,7 +3666,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             Data.put(objHeader);
 
 
-            String receiptHeading = ReceiptPrinter7.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo()) + "\n";
+            String receiptHeading = PrintUtils.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo()) + "\n";
 
             objReceiptDetail.put("PrintDataType", "0");
             // The receipt heading uses widths one step below the header's: "24" on the narrow
@@ -3694,7 +3694,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             if (CommonUtils.isIndustryFineDine() && order.getOrderType().equalsIgnoreCase("Dine In")) {
                 receiptDetail += "Table: " + order.getTableName() + "\n";
             }
-            receiptDetail += ReceiptPrinter7.getLineData(23);
+            receiptDetail += PrintUtils.getLineData(23);
             //update print count
             order.setNumReceiptPrints(order.getNumReceiptPrints() + 1);
 
@@ -3713,14 +3713,14 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             // The customer block appears only when the first customer has a non-empty phone.
             if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
-                receiptproductDetails += ReceiptPrinter7.getLineData(totalStringLength);
+                receiptproductDetails += PrintUtils.getLineData(totalStringLength);
                 //To get Customer Details
 
 
-                receiptproductDetails += ReceiptPrinter7.getCustomerDetails(order);
+                receiptproductDetails += PrintUtils.getCustomerDetails(order);
 
             }
-            receiptproductDetails += ReceiptPrinter7.getLineData(totalStringLength);
+            receiptproductDetails += PrintUtils.getLineData(totalStringLength);
 
             if (AppPreferences.getEnablePunjabMunciple() &&
                     AppPreferences.getEnableMuncipleType().equalsIgnoreCase("tamil_nadu")) {
@@ -3729,7 +3729,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 // %8s".
                 receiptproductDetails += String.format("%-6s %" + (productColumnLenght - 4) +
                         "s %" + (qtyColumnLenght + 6) + "s", "S.No", "Period", "Amount") + "\n";
-                receiptproductDetails += ReceiptPrinter7.getLineData(totalStringLength);
+                receiptproductDetails += PrintUtils.getLineData(totalStringLength);
                 // The TMC payment details must be a JSON array. A parse error or any other shape
                 // throws and aborts the print.
                 JsonArray emiArray = new JsonParser().parse(order.getTmcPaymentDetails()).getAsJsonArray();
@@ -3765,7 +3765,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                                 + "s %" + valueColumnLenght + "s %" + valueColumnLenght + "s", "#", "Item", "Price", "Qty", "Amount") + "\n";
                     }
                 }
-                receiptproductDetails += ReceiptPrinter7.getLineData(totalStringLength);
+                receiptproductDetails += PrintUtils.getLineData(totalStringLength);
                 // qtyColumnLenght is passed in both the quantity and value positions. The width
                 // argument is 58 for the narrow layout and 80 for the wide one.
                 receiptproductDetails += getProductListDetailsNew(receiptDetails, ChainReceiptSync.getChainInfo(), order,
@@ -3791,14 +3791,14 @@ public static void printProductSalesSummaryUsb(final Context context,
             String receiptSummary = "";
             // From here down, the summary, amount and payment text use fixed 31-character widths
             // on every device; "%-14s %15s" yields 30 characters.
-            receiptSummary += ReceiptPrinter7.getLineData(31);
+            receiptSummary += PrintUtils.getLineData(31);
 
             if (!order.isOpenBill()) {
                 //added subtotal line
                 String bundlesItems;
 
                 // As used here, index 0 is the subtotal and index 1 the total quantity.
-                Double[] itemSale = getItemSales(order.getProductsList());
+                Double[] itemSale = ProductRepository.getItemSales(order.getProductsList());
 
 
                 Double subTotal = itemSale[0];
@@ -3808,7 +3808,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
                 // The item count is the number of groups returned by createBundleWiseData, not the
                 // raw product count. The quantity comes from itemSale[1].
-                bundlesItems = createBundleWiseData(order.getProductsList()).size()
+                bundlesItems = ProductRepository.createBundleWiseData(order.getProductsList()).size()
                         + " Items" + "(" + CommonUtils.removeLastFromDouble(itemSale[1]) + " Qty" + ")";
 
                 receiptSummary += String.format("%-13s %14s",
@@ -3817,7 +3817,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 
                 //added discount charge and other details
-                receiptSummary = printDiscountAndCharges(receiptSummary, 14, 15, order.getProductsList());
+                receiptSummary = ProductRepository.printDiscountAndCharges(receiptSummary, 14, 15, order.getProductsList());
 
             } else {
                 //for open bill
@@ -3825,7 +3825,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 receiptSummary += String.format("%-14s %15s", order.getProductsList().size() + " Items", StringUtils.displayDouble(StringUtils.roundDouble(
                         order.getNetBill(), CommonUtils.ROUNDING_NUMBER))) + "\n";
                 //added discount charge and other details
-                receiptSummary = printOpenBillTaxAndCharges(receiptSummary, 24, 25);
+                receiptSummary = ProductRepository.printOpenBillTaxAndCharges(receiptSummary, 24, 25);
             }
 
             if (receiptDetails.isShowTaxSummary()) {
@@ -3865,7 +3865,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 receiptText += String.format("%-14s %15s", "Balance Due  ", "0.00" + "") + "\n";
             }
 
-            receiptText += ReceiptPrinter7.getLineData(31);
+            receiptText += PrintUtils.getLineData(31);
 
             objAmountDetail.put("PrintDataType", "0");
             objAmountDetail.put("PrinterWidth", "32");
@@ -3885,7 +3885,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (set.size() > 0) {
                     tax_summary += String.format("%-" + (productColumnLenght - 8) + "s %" + qtyColumnLenght + "s %" + valueColumnLenght + "s",
                             "Tax", "Taxable Amt", "Tax Value") + "\n";
-                    tax_summary += ReceiptPrinter7.getLineData(31) + "\n";
+                    tax_summary += PrintUtils.getLineData(31) + "\n";
                     HashMap<String, Double> groupedHm = new HashMap<>();
                     groupedHm = getTaxMapForSummary(order.getProductsList());
                     // Rows follow HashMap iteration order, not tax order. A key is printed only if
@@ -3898,7 +3898,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                                     StringUtils.roundDouble((groupedHm.get(key)), CommonUtils.ROUNDING_NUMBER)) + "\n";
                         }
                     }
-                    tax_summary += ReceiptPrinter7.getLineData(31);
+                    tax_summary += PrintUtils.getLineData(31);
                 }
             }
 
@@ -3932,13 +3932,13 @@ public static void printProductSalesSummaryUsb(final Context context,
                 objQRTitle.put("IsCenterAligned", true);
                 // This block carries only a separator rule under the QR, with line breaks stripped
                 // so it prints as a single line.
-                objQRTitle.put("DataToPrint", "\n" + ReceiptPrinter7.getLineData(31).replace("\n", "").replace("\r", ""));
+                objQRTitle.put("DataToPrint", "\n" + PrintUtils.getLineData(31).replace("\n", "").replace("\r", ""));
                 Data.put(objQRTitle);
 
             }
 
 
-            String paymentText = "\n" + getPaymentText(order.getPaymentList(), 14, 15, 31);
+            String paymentText = "\n" + ProductRepository.getPaymentText(order.getPaymentList(), 14, 15, 31);
             if (order.getCashTendered() > 0 && receiptDetails.isShowTenderAmount()) {
                 paymentText += String.format("%-14s %15s",
                         "Tender Amount", StringUtils.roundDouble(order.getCashTendered(), CommonUtils.ROUNDING_NUMBER)) + "\n";
@@ -3951,7 +3951,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 paymentText += String.format("%-14s %15s",
                         "Loyalty Points Used ", CommonUtils.getLoyaltyPointsUsed(order.getProductsList()) + "\n\n") + "\n";
             }
-            double savedAmount = getSavedAmount(order.getProductsList());
+            double savedAmount = ProductRepository.getSavedAmount(order.getProductsList());
             if (savedAmount > 0 && receiptDetails.isShowTotalMRPSaving()) {
                 paymentText += "\n";
                 paymentText += String.format("%-14s %15s",
@@ -3964,7 +3964,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             // here loses nothing.
             receiptText = paymentText;
 
-            receiptText += ReceiptPrinter7.getLineData(31) + "\n\n";
+            receiptText += PrintUtils.getLineData(31) + "\n\n";
             // The earlier objAmountDetail is already in Data, so a new object keeps the
             // total-amount block from being overwritten by the payment text.
             objAmountDetail = new JSONObject();
@@ -4191,7 +4191,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         String phone = (StringUtils.isEmpty(customer.getCountryCode())) ? "" : ("+" + customer.getCountryCode() + "-");
 
         String msg345 = "";
-        msg345 = ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineData(31) + "\n";
+        msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
         jtextRec.put("PrintDataType", "0");
         // Blocks alternate between width "32" with 31-character rules and width "24" with
         // 22-character rules. Keep each rule length one below its block's width.
@@ -4219,9 +4219,9 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 
 
-        ReceiptPrinter7.getLineData(31);
+        PrintUtils.getLineData(31);
 
-        String paymentListText = getPaymentText(orderPayments, 15, 15, 31) + ReceiptPrinter7.getLineData(31) + "\n";
+        String paymentListText = ProductRepository.getPaymentText(orderPayments, 15, 15, 31) + PrintUtils.getLineData(31) + "\n";
         jPayment.put("PrintDataType", "0");
         jPayment.put("PrinterWidth", "32");
         jPayment.put("IsCenterAligned", false);
@@ -4237,7 +4237,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         // of the value argument. For example, "150.00\n\n" is 8 characters and gets two leading
         // spaces to fill "%10s".
         footer345 += String.format("%-10s %10s\n", "Total Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(outst_amount_entered, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
-        footer345 += ReceiptPrinter7.getLineData(22) + "\n";
+        footer345 += PrintUtils.getLineData(22) + "\n";
         jFooter.put("PrintDataType", "0");
         jFooter.put("PrinterWidth", "24");
         jFooter.put("IsCenterAligned", true);
@@ -4283,7 +4283,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             JSONArray jsonArray = new JSONArray();
 
             String msg345 = "";
-            msg345 = ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineData(31) + "\n";
+            msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", "32");
             jtextRec.put("IsCenterAligned", true);
@@ -4297,7 +4297,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             invoiceText += "Credit Settlement" + "\n\n";
             invoiceText += "Name: " + credit_item.getName() + "\n";
             invoiceText += "Phone: " + credit_item.getCustomerPhone() + "\n";
-            invoiceText += ReceiptPrinter7.getLineData(22) + "\n";
+            invoiceText += PrintUtils.getLineData(22) + "\n";
             jInvoice.put("PrintDataType", "0");
             jInvoice.put("PrinterWidth", "24");
             jInvoice.put("IsCenterAligned", true);
@@ -4308,8 +4308,8 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 
 
-            String paymentListText = getPaymentText(payments, 15, 15, 31);
-            paymentListText += ReceiptPrinter7.getLineData(31) + "\n";
+            String paymentListText = ProductRepository.getPaymentText(payments, 15, 15, 31);
+            paymentListText += PrintUtils.getLineData(31) + "\n";
             jPayment.put("PrintDataType", "0");
             jPayment.put("PrinterWidth", "32");
             jPayment.put("IsCenterAligned", false);
@@ -4324,7 +4324,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             foote342 += String.format("%-10s %10s\n", "Total Amount Due: ", StringUtils.displayDouble(StringUtils.roundDouble(creditAmount, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
             foote342 += String.format("%-10s %10s\n", "Change Back(Cash): ", StringUtils.displayDouble(StringUtils.roundDouble(balanceCash, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
 
-            foote342 += ReceiptPrinter7.getLineData(22) + "\n";
+            foote342 += PrintUtils.getLineData(22) + "\n";
 
             jFooter.put("PrintDataType", "0");
             jFooter.put("PrinterWidth", "24");
@@ -4378,7 +4378,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             String invoiceText = "";
             String msg345 = "";
-            msg345 = ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineData(31) + "\n";
+            msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", "32");
             jtextRec.put("IsCenterAligned", true);
@@ -4388,7 +4388,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             jsonArray.put(jtextRec);
 
             invoiceText += "Device Settlement" + "\n\n";
-            invoiceText += ReceiptPrinter7.getLineData(22) + "\n";
+            invoiceText += PrintUtils.getLineData(22) + "\n";
             jInvoice.put("PrintDataType", "0");
             jInvoice.put("PrinterWidth", "24");
             jInvoice.put("IsCenterAligned", true);
@@ -4401,14 +4401,14 @@ public static void printProductSalesSummaryUsb(final Context context,
             // An empty map still prints the header, title and closing rule.
             for (Map.Entry<String, String> entry : deviceSettlement.entrySet()) {
                 if (entry.getKey().equalsIgnoreCase("Settlement Time")) {
-                    deviceSettString += createMultiPlinePrintOutputforTwoColoumn(entry.getKey(), entry.getValue(), 15, 15);
+                    deviceSettString += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(entry.getKey(), entry.getValue(), 15, 15);
                     continue;
                 }
-                deviceSettString += createMultiPlinePrintOutputforTwoColoumn(entry.getKey(), entry.getValue(), 15, 15);
+                deviceSettString += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(entry.getKey(), entry.getValue(), 15, 15);
             }
 
             String paymentListText = deviceSettString;
-            paymentListText += ReceiptPrinter7.getLineData(31) + "\n\n";
+            paymentListText += PrintUtils.getLineData(31) + "\n\n";
             jPayment.put("PrintDataType", "0");
             jPayment.put("PrinterWidth", "32");
             jPayment.put("IsCenterAligned", false);
@@ -4495,7 +4495,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             JSONArray jsonArray = new JSONArray();
 
             String msg345 = "";
-            msg345 = ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineData(pax) + "\n";
+            msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(pax) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", pax == 31?"32":"48");
             jtextRec.put("IsCenterAligned", true);
@@ -4511,7 +4511,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 
             // The title block stays at width 32 with a 31-character rule even in the wide layout.
-            printTitle += ReceiptPrinter7.getLineData(31);
+            printTitle += PrintUtils.getLineData(31);
             jInvoice.put("PrintDataType", "0");
             jInvoice.put("PrinterWidth", "32");
             jInvoice.put("IsCenterAligned", true);
@@ -4553,7 +4553,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 unsynced_body += tempBuffer;
             }
 
-            unsynced_body += ReceiptPrinter7.getLineData(pax);
+            unsynced_body += PrintUtils.getLineData(pax);
 
             jPayment.put("PrintDataType", "0");
             jPayment.put("PrinterWidth", pax == 31 ? "32":"48");
@@ -4569,7 +4569,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             printedForPayment += "\n\n";
             printedForPayment += "Print Time: "+ CommonUtils.getCurrentDateTime()+"\n\n";
             printedForPayment += dateText;
-            printedForPayment += ReceiptPrinter7.getLineData(31) + "\n";
+            printedForPayment += PrintUtils.getLineData(31) + "\n";
 
             JSONObject jHeader = new JSONObject();
             jHeader.put("PrintDataType", "0");
@@ -4607,7 +4607,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 payment_body += tempBuffer;
             }
 
-            payment_body += ReceiptPrinter7.getLineData(pax) + "\n\n\n";
+            payment_body += PrintUtils.getLineData(pax) + "\n\n\n";
 
             JSONObject jFooter = new JSONObject();
             jFooter.put("PrintDataType", "0");
@@ -4756,7 +4756,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             width_total = 6;
         }
 
-        clearTaxCharges();
+        ProductRepository.clearTaxCharges();
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
         String printingHeader = PrintUtils.getPrintingHeader(psize) + "\n";
@@ -4818,7 +4818,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             psize_value = 31;
         }
 
-        clearTaxCharges();
+        ProductRepository.clearTaxCharges();
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
         String printingHeader = PrintUtils.getPrintingHeader(psize) + "\n";
@@ -4844,7 +4844,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         dataOutputStream.write(PrintUtils.getLineData(psize_value).getBytes());
         dataOutputStream.write("\n".getBytes());
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
-        dataOutputStream.write((PrintUtils.getFooter() + "\n\n").getBytes());
+        dataOutputStream.write((ReceiptPrinter7.getFooter() + "\n\n").getBytes());
         writer.println(new char[]{});
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
     }
@@ -5055,7 +5055,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 							// With a return of 5, quantityLength is 7 and the item column gets 19
 							// - 7 = 12 characters.
-							int quantityLength = ReceiptPrinter4.getQuantityLength(order.getProductsList(), 5) + 2;
+							int quantityLength = ProductRepository.getQuantityLength(order.getProductsList(), 5) + 2;
 							// the item column gets what the quantity column leaves of 19 characters
 							int itemLength = 19 - quantityLength;
 							int priceLength = 8;
@@ -5142,13 +5142,13 @@ public static void printProductSalesSummaryUsb(final Context context,
 								printTextLine.setContent("\n");
 								ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
 							}
-							start = start + ReceiptPrinter7.getPrintingHeader(maxCharLength)  + "\n";
+							start = start + PrintUtils.getPrintingHeader(maxCharLength)  + "\n";
 							if(order.isOpenBill())
 								start = start +"Fixed Price Sale" +"\n";
 							if (CommonUtils.isIndustryFineDine() && order.getOrderType().equalsIgnoreCase("Dine In")) {
 								start = start + "Table: " + order.getTableName() + "\n";
 							}
-							start = start + ReceiptPrinter7.getReceiptHeading(order, mReceiptInfo) + "\n";
+							start = start + PrintUtils.getReceiptHeading(order, mReceiptInfo) + "\n";
 
 							// The invoice number needs three things: not isImark, a non-empty
 							// number, and not hidden by the receipt settings.
@@ -5156,7 +5156,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 							if(!mReceiptInfo.isHideInvoiceNoOnBill()) {
 								start = start + "Invoice No." + order.getInvoiceNumber() + "\n";
 							}
-							String  fullLenData = ReceiptPrinter7.getLineData(30);
+							String  fullLenData = PrintUtils.getLineData(30);
 
 							start += fullLenData;
 							// The print counter is raised in memory before any receipt text is
@@ -5179,7 +5179,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 							// non-empty phone. An empty customer list skips this block.
 							if (order.getCustomerList().size() > 0) {
 								if (((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
-									start = start + ReceiptPrinter7.getCustomerDetails(order);
+									start = start + PrintUtils.getCustomerDetails(order);
 								}
 							}
 							start = start + fullLenData;
@@ -5195,9 +5195,9 @@ public static void printProductSalesSummaryUsb(final Context context,
 							printTextLine.setContent(items.trim());
 							ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
 
-							String totalAmount = ReceiptPrinter4.printBottomTotalAmount(mReceiptInfo, maxCharLength, 30, order, 20, 10);
+							String totalAmount = ProductRepository.printBottomTotalAmount(mReceiptInfo, maxCharLength, 30, order, 20, 10);
 
-							totalAmount += ReceiptPrinter4.getPaymentText(order.getPaymentList(), 20, 10, 30);
+							totalAmount += ProductRepository.getPaymentText(order.getPaymentList(), 20, 10, 30);
 
 
 							totalAmount += fullLenData;
@@ -5256,7 +5256,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 									ServiceManager.getInstence().getPrinter().addPrintLine(bitmapContent1);
 									// The IRN code is followed by a separator line so it stands
 									// apart from what follows.
-									printTextLine.setContent("\n" + ReceiptPrinter7.getLineData(30) + "\n");
+									printTextLine.setContent("\n" + PrintUtils.getLineData(30) + "\n");
 									ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
 								}
 							}
@@ -5275,7 +5275,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 								ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
 							}
 
-							String footer = ReceiptPrinter7.getFooter() + ReceiptPrinter7.getLineData(30);
+							String footer = ReceiptPrinter7.getFooter() + PrintUtils.getLineData(30);
 							// Three trailing newlines advance the paper after the footer.
 							footer += "\n\n\n";
 
@@ -5346,8 +5346,8 @@ public static void printProductSalesSummaryUsb(final Context context,
 					ServiceManager.getInstence().getPrinter().cleanCache();
 				}
 
-				String header = ReceiptPrinter7.getPrintingHeader(58) + "\n";
-				String startLine = header + ReceiptPrinter7.getLineData(30);
+				String header = PrintUtils.getPrintingHeader(58) + "\n";
+				String startLine = header + PrintUtils.getLineData(30);
 
 				// The title follows a preference setting. The rest of the layout is the same
 				// either way.
@@ -5359,7 +5359,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 				if(!StringUtils.isEmpty(selectedBatch))
 					startLine = startLine +"BatchID:"+selectedBatch + "\n";
 
-				startLine += ReceiptPrinter7.getLineData(30);
+				startLine += PrintUtils.getLineData(30);
 
 				e_2 printTextLine = new e_2();
 				printTextLine.setType(0);
@@ -5381,7 +5381,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 				// The heading comes to 7+1+9+1+4+1+5 = 28 characters, within the 30-character
 				// separator.
 				String head = String.format(Spaces +itemLength+"s %" + orderheadingquantity + "s %" + soldItemPrice + "s %"+totalprice+"s\n", "Item", "Avg Price", "Qty", "Total");
-				head += ReceiptPrinter7.getLineData(30);
+				head += PrintUtils.getLineData(30);
 
 				printTextLine.setPosition(0);
 				printTextLine.setSize(24);
@@ -5390,7 +5390,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 				String contextList = getProductSummaryList(ChainReceiptSync.getReceiptInfo(), productSummaries, 10, orderheadingquantity, soldItemPrice, 58);
 
-				contextList += ReceiptPrinter7.getLineData(30);
+				contextList += PrintUtils.getLineData(30);
 
 				printTextLine.setPosition(0);
 				printTextLine.setSize(24);
@@ -5421,7 +5421,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 				header5data +=  String.format(Spaces + itemLength + "s %" + itemLength1 + "s" + "\n", "Total Gross Profit", totalGrossProfit);
 
-				header5data += ReceiptPrinter7.getLineData(30);
+				header5data += PrintUtils.getLineData(30);
 
 				printTextLine.setPosition(0);
 				printTextLine.setSize(24);
@@ -5461,13 +5461,13 @@ public static void printProductSalesSummaryUsb(final Context context,
 					ServiceManager.getInstence().getPrinter().cleanCache();
 				}
 
-				String header = ReceiptPrinter7.getPrintingHeader( 58) + "\n";
-				String startLine = header + ReceiptPrinter7.getLineData(30);
+				String header = PrintUtils.getPrintingHeader( 58) + "\n";
+				String startLine = header + PrintUtils.getLineData(30);
 
 				startLine = startLine + "Wastage Summary\n";
 				startLine = startLine + fromDate + " to " + toDate + "\n";
 
-				startLine = startLine + ReceiptPrinter7.getLineData(30);
+				startLine = startLine + PrintUtils.getLineData(30);
 
 				e_2 printTextLine = new e_2();
 				printTextLine.setType(0);
@@ -5485,7 +5485,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 				// 14 + 1 + 14 = 29 characters, one short of the separator width.
 				String head = String.format(Spaces +itemLength+"s %" + soldItemPrice + "s" + "\n", "Item", "Qty");
-				head += ReceiptPrinter7.getLineData(30);
+				head += PrintUtils.getLineData(30);
 
 				printTextLine.setPosition(0);
 				printTextLine.setSize(24);
@@ -5494,7 +5494,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 				String contextList = getDumpAndDamageList( ChainReceiptSync.getReceiptInfo(), productSummaries, 16, 6, 7, 58);
 
-				contextList += ReceiptPrinter7.getLineData(30);
+				contextList += PrintUtils.getLineData(30);
 
 				printTextLine.setPosition(0);
 				printTextLine.setSize(24);
@@ -5508,7 +5508,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 				// This counts list entries, not the summed quantity of the wasted items.
 				String header5data =  String.format(Spaces +itemLength+"s %" + itemLength1 + "s" + "\n", "Total Item", productSummaries.size());
 
-				header5data += ReceiptPrinter7.getLineData(30);
+				header5data += PrintUtils.getLineData(30);
 
 				printTextLine.setPosition(0);
 				printTextLine.setSize(24);
@@ -5549,7 +5549,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             JSONArray dataToPrint = new JSONArray();
             // The header always uses the 58 size. The 31-character rule fits the 32-column width
             // declared in PrinterWidth.
-            String titleText = ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineData(31) + "\n";
+            String titleText = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             claimHeader.put("PrintDataType", "0");
             claimHeader.put("PrinterWidth", "32");
             claimHeader.put("IsCenterAligned", true);
@@ -5560,7 +5560,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             claimHeader.put("ImageData", "0");
             dataToPrint.put(claimHeader);
             titleText = (AppPreferences.getEnablePunjabMunciple()?"Item wise collections":"Product Sales Summary") + "\n" + mPrimaryFilterSelection +" to "+mSecondaryFilterSelection+"\n";
-            titleText += ReceiptPrinter7.getLineData(31) + "\n";
+            titleText += PrintUtils.getLineData(31) + "\n";
             titleText += "Print Time: " + CommonUtils.getCurrentDateTime() + "\n";
             if(unsyncedCount > 0){
                 titleText += "Unsynced Orders: " + unsyncedCount + "\n";
@@ -5569,7 +5569,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             if(!StringUtils.isEmpty(selectedBatch)){
                 titleText += "BatchID: " + selectedBatch +"\n\n";
             }
-            titleText += ReceiptPrinter7.getLineData(31) + "\n";
+            titleText += PrintUtils.getLineData(31) + "\n";
             claimBody1.put("PrintDataType", "0");
             claimBody1.put("PrinterWidth", "32");
             claimBody1.put("IsCenterAligned", true);
@@ -5581,14 +5581,14 @@ public static void printProductSalesSummaryUsb(final Context context,
             Receipt receipt = ChainReceiptSync.getReceiptInfo();
             // The literal comparison 58 == 80 is always false, so the 31-column rule and the
             // narrow widths are always used here.
-            String productSalesList = ReceiptPrinter7.getLineData(58 == 80?47:31) + "\n";
+            String productSalesList = PrintUtils.getLineData(58 == 80?47:31) + "\n";
             productSalesList += String.format("%-"+(58 == 80?14:9)+"s %"+(58 == 80?8:5)+"s %"+(58 == 80?7:4)+"s %"+(58 == 80?8:6)+"s\n", "Item", "Avg Price", "Qty", "Total");
-            productSalesList += ReceiptPrinter7.getLineData(58 == 80?47:31) + "\n";
+            productSalesList += PrintUtils.getLineData(58 == 80?47:31) + "\n";
             // This passes name 10, maxtextlength1 5 and maxtextlength2 6. As used below, that
             // gives price 6, quantity 5 and total 6.
             productSalesList += getProductSummaryList(receipt, productSalesItemList, 58 == 80?14:10, 58 == 80?8:5, 58 == 80?7:6, 58);
             productSalesList += "";
-            productSalesList += ReceiptPrinter7.getLineData(58 == 80?47:31) + "\n";
+            productSalesList += PrintUtils.getLineData(58 == 80?47:31) + "\n";
             claimBody2.put("PrintDataType", "0");
             claimBody2.put("PrinterWidth", "32");
             claimBody2.put("IsCenterAligned", false);
@@ -5612,7 +5612,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             itemsListFooter += String.format("%-"+19+"s %"+6+"s\n", "Avg Product Qty", avgproductQty);
             itemsListFooter += String.format("%-"+19+"s %"+6+"s\n", "Avg Transaction Amt", avgTransactionAmount);
             itemsListFooter += String.format("%-"+19+"s %"+6+"s\n", "Total Gross Profit", totalGrossProfit);
-            itemsListFooter += ReceiptPrinter7.getLineData(58 == 80?47:31) + "\n\n\n";
+            itemsListFooter += PrintUtils.getLineData(58 == 80?47:31) + "\n\n\n";
             claimBody3.put("PrintDataType", "0");
             claimBody3.put("PrinterWidth", "32");
             claimBody3.put("IsCenterAligned", false);
@@ -5663,7 +5663,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             JSONObject claimBody4 = new JSONObject();
             JSONArray dataToPrint = new JSONArray();
 
-            String titleText = ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineData(31) + "\n";
+            String titleText = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             claimHeader.put("PrintDataType", "0");
             claimHeader.put("PrinterWidth", "32");
             claimHeader.put("IsCenterAligned", true);
@@ -5673,7 +5673,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             dataToPrint.put(claimHeader);
 
             titleText = "Wastage" + "\n" + mPrimaryFilterSelection +" to "+mSecondaryFilterSelection+"\n";
-            titleText += ReceiptPrinter7.getLineData(31) + "\n";
+            titleText += PrintUtils.getLineData(31) + "\n";
             claimBody1.put("PrintDataType", "0");
             claimBody1.put("PrinterWidth", "32");
             claimBody1.put("IsCenterAligned", true);
@@ -5684,10 +5684,10 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             Receipt receipt = ChainReceiptSync.getReceiptInfo();
             String productSalesList = String.format("%-16s %10s\n", "Item","Qty");
-            productSalesList += ReceiptPrinter7.getLineData(31) + "\n";
+            productSalesList += PrintUtils.getLineData(31) + "\n";
             productSalesList += getDumpAndDamageList(receipt, stockOutProducts, 16, 10, 10, 58);
             productSalesList += "";
-            productSalesList += ReceiptPrinter7.getLineData(31) + "\n";
+            productSalesList += PrintUtils.getLineData(31) + "\n";
             claimBody2.put("PrintDataType", "0");
             claimBody2.put("PrinterWidth", "32");
             claimBody2.put("IsCenterAligned", false);
@@ -5699,7 +5699,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             String itemsListFooter = "";
             // The count is the number of list entries, not a sum of the stock-out quantities.
             itemsListFooter += String.format("%-16s %19s\n", "Total Item",stockOutProducts.size());
-            itemsListFooter += ReceiptPrinter7.getLineData(31) + "\n\n\n";
+            itemsListFooter += PrintUtils.getLineData(31) + "\n\n\n";
             claimBody3.put("PrintDataType", "0");
             claimBody3.put("PrinterWidth", "32");
             claimBody3.put("IsCenterAligned", false);
@@ -5741,7 +5741,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             // The widths are passed on as maxtextlength, maxtextlength2, maxtextlength1,
             // maxtextlength2, in the same order as the name, price, quantity and total texts. The
             // price and total columns therefore share maxtextlength2.
-            itemsList += createMultiPleLinePrintOutputForFourColoumnWithoutSerial(histItem.getProductName(),
+            itemsList += ProductRepository.createMultiPleLinePrintOutputForFourColoumnWithoutSerial(histItem.getProductName(),
                     StringUtils.roundDouble(histItem.getAvgProductSellingPrice(), CommonUtils.ROUNDING_NUMBER) + "",
                     ReceiptPrinter7.removeLastFromDouble(histItem.getVariantCount())+" "+CommonUtils.getUnitShortNameForPrint(histItem.getUnitName()),
                     StringUtils.roundDouble(histItem.getOrderRegularValue(), CommonUtils.ROUNDING_NUMBER)+"",
@@ -5749,7 +5749,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             // An NC row follows the item only when it has a positive NC count. Its price column is
             // left empty.
             if(histItem.getNCCount() > 0){
-                itemsList += createMultiPleLinePrintOutputForFourColoumnWithoutSerial("NC Items", "",
+                itemsList += ProductRepository.createMultiPleLinePrintOutputForFourColoumnWithoutSerial("NC Items", "",
                         ReceiptPrinter7.removeLastFromDouble(histItem.getNCCount())+" "+
                                 CommonUtils.getUnitShortNameForPrint(histItem.getUnitName()),
                         StringUtils.roundDouble(histItem.getNCAmount(), CommonUtils.ROUNDING_NUMBER)+"",
@@ -5890,8 +5890,8 @@ public static void printProductSalesSummaryUsb(final Context context,
                 // An alignment command is sent before each text block because each block is a
                 // separate transfer.
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
-                String titleText = ReceiptPrinter7.getPrintingHeader(printer.getPrintSize()) + "\n";
-                titleText += ReceiptPrinter7.getLineData(finalLineLength);
+                String titleText = PrintUtils.getPrintingHeader(printer.getPrintSize()) + "\n";
+                titleText += PrintUtils.getLineData(finalLineLength);
                 connection.bulkTransfer(mEndpointBulkOut, titleText.getBytes(),
                         titleText.getBytes().length, 0);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
@@ -5904,14 +5904,14 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if(!StringUtils.isEmpty(selectedBatch)){
                     titleText += "BatchID: " + selectedBatch +"\n\n";
                 }
-                titleText += ReceiptPrinter7.getLineData(finalLineLength);
+                titleText += PrintUtils.getLineData(finalLineLength);
                 connection.bulkTransfer(mEndpointBulkOut, titleText.getBytes(),
                         titleText.getBytes().length, 0);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
                 // The first two header widths are one less than the row widths. On 58 this gives
                 // 11, 5, 5 and 6.
                 titleText = String.format("%-"+(finalItemNameCounter-1)+"s %"+(finalItemPriceCounter-1)+"s %"+(finalItemQtyCounter)+"s %"+(finalItemPriceHeadingCounter)+"s\n", "Item","Avg Price", "Qty", "Total");
-                titleText += ReceiptPrinter7.getLineData(finalLineLength);
+                titleText += PrintUtils.getLineData(finalLineLength);
                 connection.bulkTransfer(mEndpointBulkOut, titleText.getBytes(),
                         titleText.getBytes().length, 0);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
@@ -5926,7 +5926,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         titleText.getBytes().length, 0);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
                 titleText= "";
-                titleText = ReceiptPrinter7.getLineData(finalLineLength);
+                titleText = PrintUtils.getLineData(finalLineLength);
                 connection.bulkTransfer(mEndpointBulkOut, titleText.getBytes(),
                         titleText.getBytes().length, 0);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
@@ -5934,17 +5934,17 @@ public static void printProductSalesSummaryUsb(final Context context,
                 // The left width plus the right width of 10 gives 30, 42 or 38 columns, against
                 // rule lengths of 31, 43 or 40. An unparsable value throws here and ends the
                 // thread before the totals and the cut are sent.
-                titleText += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Regular Quantity: ", "" + Double.parseDouble(CommonUtils.removeLastFromDouble(totalRegularOrderQty)), finalPaymentLeftCounter1, 10);
-                titleText += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Regular Sales: ", StringUtils.displayDouble(CommonUtils.getProductSummaryRegularSales(productSummaries)), finalPaymentLeftCounter1, 10);
-                titleText += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Avg Product Qty: ", avgProducstQty, finalPaymentLeftCounter1, 10);
-                titleText += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Avg  Transaction Amount: ", totalTransactionCount, finalPaymentLeftCounter1, 10);
+                titleText += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Regular Quantity: ", "" + Double.parseDouble(CommonUtils.removeLastFromDouble(totalRegularOrderQty)), finalPaymentLeftCounter1, 10);
+                titleText += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Regular Sales: ", StringUtils.displayDouble(CommonUtils.getProductSummaryRegularSales(productSummaries)), finalPaymentLeftCounter1, 10);
+                titleText += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Avg Product Qty: ", avgProducstQty, finalPaymentLeftCounter1, 10);
+                titleText += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Avg  Transaction Amount: ", totalTransactionCount, finalPaymentLeftCounter1, 10);
                 // In this layout the NC lines come after the averages. In the JSON layout they
                 // come before them.
                 if(StringUtils.parseDouble(totalNcAmount) > 0 && StringUtils.parseDouble(totalNcOrderQty) > 0) {
-                    titleText += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total NC Quantity: ", totalNcOrderQty, finalPaymentLeftCounter1, 10);
-                    titleText += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total NC Sales: ", totalNcAmount, finalPaymentLeftCounter1, 10);
+                    titleText += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total NC Quantity: ", totalNcOrderQty, finalPaymentLeftCounter1, 10);
+                    titleText += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total NC Sales: ", totalNcAmount, finalPaymentLeftCounter1, 10);
                 }
-                titleText += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Gross Profit: ", totalGrossProfit, finalPaymentLeftCounter1, 10);
+                titleText += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Gross Profit: ", totalGrossProfit, finalPaymentLeftCounter1, 10);
 
                 connection.bulkTransfer(mEndpointBulkOut, titleText.getBytes(),
                         titleText.getBytes().length, 0);
@@ -6119,7 +6119,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             //Header Title
             String headerString = "";
             // Pads the header to at least 44 characters. A longer header is not cut.
-            headerString += String.format("%-44s", PrintUtils.createHeaderForPinelabOnly());
+            headerString += String.format("%-44s", ReceiptPrinter7.createHeaderForPinelabOnly());
             headerString += PrintUtils.getLineData(31) + "\n";
             headerTitle.put("PrintDataType", "0");
             headerTitle.put("PrinterWidth", "32");
@@ -6153,8 +6153,8 @@ public static void printProductSalesSummaryUsb(final Context context,
             dataArray.put(dataObject4);
             //Bottom text
             JSONObject bottomText = new JSONObject();
-            String bottomStringNote = PrintUtils.getFooter();
-            if (StringUtils.isEmpty(PrintUtils.getFooter())) {
+            String bottomStringNote = ReceiptPrinter7.getFooter();
+            if (StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
                 bottomStringNote = "Thank you for visiting! \n\n";
             }
             bottomText.put("PrintDataType", "0");
@@ -6637,9 +6637,9 @@ public static void printProductSalesSummaryUsb(final Context context,
         // Paper size 80 gets a fourth, rate column, which reuses priceWidth. The rate heading is
         // blank when checkForHeader holds.
         if (paperSize == 80) {
-            msg += createMultiPleLinePrintOutputForFourColoumn("#", receipt.getProductNameHeading(), (checkForHeader(receipt)) ? "" : StringUtils.isImark() ? "Rate" : "Price", (receipt.isShowQtyInReceipt()) ? receipt.getQtyHeading() : "", receipt.getPriceHeading(), productNameWidth, priceWidth, qtyWidth, priceWidth);
+            msg += ProductRepository.createMultiPleLinePrintOutputForFourColoumn("#", receipt.getProductNameHeading(), (checkForHeader(receipt)) ? "" : StringUtils.isImark() ? "Rate" : "Price", (receipt.isShowQtyInReceipt()) ? receipt.getQtyHeading() : "", receipt.getPriceHeading(), productNameWidth, priceWidth, qtyWidth, priceWidth);
         } else {
-            msg += createMultiPleLinePrintOutputforThreeColoumn("#", receipt.getProductNameHeading(), (receipt.isShowQtyInReceipt()) ? receipt.getQtyHeading() : "", receipt.getPriceHeading(), productNameWidth, qtyWidth, priceWidth);
+            msg += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn("#", receipt.getProductNameHeading(), (receipt.isShowQtyInReceipt()) ? receipt.getQtyHeading() : "", receipt.getPriceHeading(), productNameWidth, qtyWidth, priceWidth);
         }
 
         return msg;
@@ -6653,11 +6653,11 @@ public static void printProductSalesSummaryUsb(final Context context,
     }
 
     public static String getProductListDetailsNew(Receipt receipt, Chain chain, Order order, List<OrderItem> productList, int productNameWidth, int qtyWidth, int priceWidth, int wBetweenRateAndQty, int wBetweenRateAndPrice, int paperSize) {
-        clearTaxCharges();
-        clearTaxCharges();
+        ProductRepository.clearTaxCharges();
+        ProductRepository.clearTaxCharges();
         productBundleMap.clear();
 
-        List<OrderItem> productList1 = createBundleWiseData(productList);
+        List<OrderItem> productList1 = ProductRepository.createBundleWiseData(productList);
         List<OrderItem> orderItems;
         // Fine-dine prints the order's products with duplicates merged, not the bundle-wise
         // productList.
@@ -6725,23 +6725,23 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (paperSize == 80) {
                     // Numbering follows the position in the merged or bundle list, not the
                     // original order.
-                    msg += createMultiPleLinePrintOutputForFourColoumn((i + 1) + ".", productName, productPrice, productQty, productRate2, productNameWidth, priceWidth, qtyWidth, priceWidth);
+                    msg += ProductRepository.createMultiPleLinePrintOutputForFourColoumn((i + 1) + ".", productName, productPrice, productQty, productRate2, productNameWidth, priceWidth, qtyWidth, priceWidth);
                 } else {
-                    msg += createMultiPleLinePrintOutputforThreeColoumn((i + 1) + ".", productName, productQty, productRate2, productNameWidth, qtyWidth, priceWidth);
+                    msg += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn((i + 1) + ".", productName, productQty, productRate2, productNameWidth, qtyWidth, priceWidth);
                 }
             } else {
                 if (paperSize == 80) {
-                    msg += createMultiPleLinePrintOutputForFourColoumn((i + 1) + ".", productName, "", productQty, "", productNameWidth, priceWidth, qtyWidth, priceWidth);
+                    msg += ProductRepository.createMultiPleLinePrintOutputForFourColoumn((i + 1) + ".", productName, "", productQty, "", productNameWidth, priceWidth, qtyWidth, priceWidth);
                 } else {
-                    msg += createMultiPleLinePrintOutputforThreeColoumn((i + 1) + ".", productName, productQty, "", productNameWidth, qtyWidth, priceWidth);
+                    msg += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn((i + 1) + ".", productName, productQty, "", productNameWidth, qtyWidth, priceWidth);
                 }
             }
-            String extraValueForProduct = getExtraValueForProduct(orderItem, receipt, productNameWidth, qtyWidth, priceWidth);
+            String extraValueForProduct = ProductRepository.getExtraValueForProduct(orderItem, receipt, productNameWidth, qtyWidth, priceWidth);
             msg += extraValueForProduct;
             msg += printModifierData(receipt, paperSize, orderItem, productNameWidth, qtyWidth, priceWidth);
 
-            msg += printComboData(receipt, paperSize, orderItem, productNameWidth, qtyWidth, priceWidth);
-            msg += additionalData(receipt, paperSize, orderItem, productNameWidth, qtyWidth, priceWidth, wBetweenRateAndQty, wBetweenRateAndPrice);
+            msg += ProductRepository.printComboData(receipt, paperSize, orderItem, productNameWidth, qtyWidth, priceWidth);
+            msg += ProductRepository.additionalData(receipt, paperSize, orderItem, productNameWidth, qtyWidth, priceWidth, wBetweenRateAndQty, wBetweenRateAndPrice);
             // Per-item charges are collected here. The order-level totals are printed once, after
             // every item.
             createAdditionalAndTaxChargeMap(receipt, order, orderItem);
@@ -6779,9 +6779,9 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (paperSize == 80) {
                     // The name column spans name plus rate width, and the rate column is squeezed
                     // to width 1, since modifiers show no unit rate.
-                    msg += createMultiPleLinePrintOutputForFourColoumn("  ", modifier.getModifierName(), "", modifier.getModifierQuantity() + "", StringUtils.displayDouble(Double.valueOf(StringUtils.roundDouble(Double.valueOf(productRate), CommonUtils.ROUNDING_NUMBER))), productNameWidth + priceWidth, 1, qtyWidth, priceWidth);
+                    msg += ProductRepository.createMultiPleLinePrintOutputForFourColoumn("  ", modifier.getModifierName(), "", modifier.getModifierQuantity() + "", StringUtils.displayDouble(Double.valueOf(StringUtils.roundDouble(Double.valueOf(productRate), CommonUtils.ROUNDING_NUMBER))), productNameWidth + priceWidth, 1, qtyWidth, priceWidth);
                 } else {
-                    msg += createMultiPleLinePrintOutputforThreeColoumn("  ", modifier.getModifierName(), modifier.getModifierQuantity() + "", StringUtils.displayDouble(StringUtils.roundDouble(productRate, CommonUtils.ROUNDING_NUMBER)), productNameWidth, qtyWidth, priceWidth);
+                    msg += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn("  ", modifier.getModifierName(), modifier.getModifierQuantity() + "", StringUtils.displayDouble(StringUtils.roundDouble(productRate, CommonUtils.ROUNDING_NUMBER)), productNameWidth, qtyWidth, priceWidth);
                 }
             }
         }
@@ -6790,9 +6790,9 @@ public static void printProductSalesSummaryUsb(final Context context,
         // their own lines.
         if (modifierTotal > 0) {
             if (paperSize == 80) {
-                msg += createMultiPleLinePrintOutputForFourColoumn("  ", "Modifier Total", "", "", StringUtils.displayDouble(StringUtils.roundDouble(modifierTotal, CommonUtils.ROUNDING_NUMBER)), productNameWidth + priceWidth, 1, qtyWidth, priceWidth);
+                msg += ProductRepository.createMultiPleLinePrintOutputForFourColoumn("  ", "Modifier Total", "", "", StringUtils.displayDouble(StringUtils.roundDouble(modifierTotal, CommonUtils.ROUNDING_NUMBER)), productNameWidth + priceWidth, 1, qtyWidth, priceWidth);
             } else {
-                msg += createMultiPleLinePrintOutputforThreeColoumn("  ", "Modifier Total", "", StringUtils.displayDouble(StringUtils.roundDouble(modifierTotal, CommonUtils.ROUNDING_NUMBER)), productNameWidth, qtyWidth, priceWidth);
+                msg += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn("  ", "Modifier Total", "", StringUtils.displayDouble(StringUtils.roundDouble(modifierTotal, CommonUtils.ROUNDING_NUMBER)), productNameWidth, qtyWidth, priceWidth);
             }
             double itemTotal = 0;
             // Without tax-inclusive display, the item total is base price × quantity plus
@@ -6804,9 +6804,9 @@ public static void printProductSalesSummaryUsb(final Context context,
                 itemTotal = orderItem.getProductValue();
             }
             if (paperSize == 80) {
-                msg += createMultiPleLinePrintOutputForFourColoumn("  ", "Item Total", "", "", StringUtils.displayDouble(StringUtils.roundDouble(itemTotal, CommonUtils.ROUNDING_NUMBER)), productNameWidth + priceWidth, 1, qtyWidth, priceWidth);
+                msg += ProductRepository.createMultiPleLinePrintOutputForFourColoumn("  ", "Item Total", "", "", StringUtils.displayDouble(StringUtils.roundDouble(itemTotal, CommonUtils.ROUNDING_NUMBER)), productNameWidth + priceWidth, 1, qtyWidth, priceWidth);
             } else {
-                msg += createMultiPleLinePrintOutputforThreeColoumn("  ", "Item Total", "", StringUtils.displayDouble(StringUtils.roundDouble(itemTotal, CommonUtils.ROUNDING_NUMBER)), productNameWidth, qtyWidth, priceWidth);
+                msg += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn("  ", "Item Total", "", StringUtils.displayDouble(StringUtils.roundDouble(itemTotal, CommonUtils.ROUNDING_NUMBER)), productNameWidth, qtyWidth, priceWidth);
             }
         }
 

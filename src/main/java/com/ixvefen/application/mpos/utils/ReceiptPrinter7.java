@@ -573,14 +573,14 @@ public class ReceiptPrinter7 {
                 woyouService.lineWrap(3, callback);
             }
             //>>>>>>>>>>>>>>>>>>>>>>>>>>>SUNMI PRINTER>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
-            woyouService.printOriginalText(getPrintingHeader(58), callback);
+            woyouService.printOriginalText(PrintUtils.getPrintingHeader(58), callback);
 
             //for items
             woyouService.setAlignment(1, callback);
             woyouService.lineWrap(1, callback);
             woyouService.printTextWithFont("VOID INVOICE \n", "", totalFontSize, callback);
             woyouService.setAlignment(0, callback); //left everything in a line
-            woyouService.printText(getLineData(lineLength) + "\n", callback);
+            woyouService.printText(PrintUtils.getLineData(lineLength) + "\n", callback);
 
             StringBuilder item = new StringBuilder();
             item.append("Order No.: ").append(orderRecord.getOrderID()).append("\n");
@@ -590,7 +590,7 @@ public class ReceiptPrinter7 {
             item.append("Void User: ").append(orderRecord.getUserName()).append("\n");
             item.append("Remarks : ").append(orderRecord.getVoidRemarks()).append("\n");
             woyouService.printTextWithFont(item.toString(), "", itemHeaderFontSize, callback);
-            woyouService.printText(getLineData(lineLength) + "\n", callback);
+            woyouService.printText(PrintUtils.getLineData(lineLength) + "\n", callback);
 
             //for payment details
             for (OrderPayment payment : orderRecord.getPaymentList()) {
@@ -600,12 +600,12 @@ public class ReceiptPrinter7 {
                 woyouService.printTextWithFont(String.format("%-" + extraSpaceNew + "s %" + extraSpacePayment + "s\n", CommonUtils.getRefundPaymentName(payment.getPaymentType()),
                         StringUtils.roundDouble((payment.getAmount()), CommonUtils.ROUNDING_NUMBER)), "", itemHeaderFontSize, callback);
             }
-            woyouService.printText(getLineData(lineLength) + "\n", callback);
+            woyouService.printText(PrintUtils.getLineData(lineLength) + "\n", callback);
             woyouService.lineWrap(1, callback);
 
             //First, print head
             woyouService.printTextWithFont(String.format("%-" + itemLength + "s %" + qtyLength + "s %" + priceLength + "s\n", "Item", "Qty", "Price"), "", itemHeaderFontSize, callback);
-            woyouService.printText(getLineData(lineLength) + "\n", callback);
+            woyouService.printText(PrintUtils.getLineData(lineLength) + "\n", callback);
 
             //Second, print Cart
             for (final OrderLineItem orderLineItem : orderRecord.getOrderItemList()) {
@@ -666,7 +666,7 @@ public class ReceiptPrinter7 {
                 woyouService.printTextWithFont(printData + printSizeData + hsnLabelData, "", itemHeaderFontSize, callback);
 
             }
-            woyouService.printText(getLineData(lineLength) + "\n", callback);
+            woyouService.printText(PrintUtils.getLineData(lineLength) + "\n", callback);
             woyouService.setAlignment(2, callback);
             // The void amount is printed as returned, without the rounding applied to the other
             // amounts.
@@ -730,13 +730,13 @@ public class ReceiptPrinter7 {
             //>>>>>>>>>>>>>>>>>>>>>>>>>>>SUNMI PRINTER>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
             woyouService.setAlignment(1, callback);
 
-            woyouService.printOriginalText(getPrintingHeader(58), callback);
+            woyouService.printOriginalText(PrintUtils.getPrintingHeader(58), callback);
             woyouService.setAlignment(1, callback);
             woyouService.lineWrap(1, callback);
             woyouService.printTextWithFont(title + "\n", "", 24, callback);
             woyouService.printTextWithFont("Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n", "", 24, callback);
 
-            woyouService.printText(getLineData(lineLength) + "\n", callback);
+            woyouService.printText(PrintUtils.getLineData(lineLength) + "\n", callback);
             woyouService.printTextWithFont("Sales Summary\n", "", headFontSize, callback);
             woyouService.lineWrap(1, callback);
 
@@ -763,7 +763,7 @@ public class ReceiptPrinter7 {
                 }
                 woyouService.printTextWithFont(printData, "", itemFontSize, callback);
             }
-            woyouService.printText(getLineData(lineLength) + "\n", callback);
+            woyouService.printText(PrintUtils.getLineData(lineLength) + "\n", callback);
 
             woyouService.lineWrap(1, callback);
             woyouService.setAlignment(1, callback); // Center align
@@ -792,7 +792,7 @@ public class ReceiptPrinter7 {
                 woyouService.printTextWithFont(printData, "", itemFontSize, callback);
             }
 
-            woyouService.printText(getLineData(lineLength) + "\n", callback);
+            woyouService.printText(PrintUtils.getLineData(lineLength) + "\n", callback);
             woyouService.lineWrap(3, callback);
             woyouService.cutPaper(callback);
         } catch (Exception ignored) {
@@ -810,7 +810,7 @@ public class ReceiptPrinter7 {
                                           CreditInvoice creditInvoice, double amountDueTotal) {
         try {
             woyouService.setAlignment(1, callback);
-            woyouService.printOriginalText(getPrintingHeader(58), callback);
+            woyouService.printOriginalText(PrintUtils.getPrintingHeader(58), callback);
 
             woyouService.setAlignment(1, callback);
             woyouService.lineWrap(1, callback);
@@ -880,7 +880,7 @@ public class ReceiptPrinter7 {
 
 					if (bluetoothSPP != null) {
 						final OutputStream os = bluetoothSPP.getOutputStream();
-						String BILL = getPrintingHeader(58) + "\n";
+						String BILL = PrintUtils.getPrintingHeader(58) + "\n";
 						BILL = BILL + CommonUtils.getCurrentDate() + "\n";
 						BILL = BILL + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n";
 						BILL = BILL + "";
@@ -948,12 +948,12 @@ public class ReceiptPrinter7 {
 						PAYMENTMETHOD = PAYMENTMETHOD + "\n\n ";
 						os.write(PAYMENTMETHOD.getBytes());
 						// trailing printer control bytes
-						os.write(intToByteArray(29));
-						os.write(intToByteArray(104));
-						os.write(intToByteArray(162));
-						os.write(intToByteArray(29));
-						os.write(intToByteArray(119));
-						os.write(intToByteArray(2));
+						os.write(ReceiptPrinter6.intToByteArray(29));
+						os.write(ReceiptPrinter6.intToByteArray(104));
+						os.write(ReceiptPrinter6.intToByteArray(162));
+						os.write(ReceiptPrinter6.intToByteArray(29));
+						os.write(ReceiptPrinter6.intToByteArray(119));
+						os.write(ReceiptPrinter6.intToByteArray(2));
 					} else {
 						CommonUtils.showToast(QBApp.getInstance(), QBApp.getInstance().getString(R.string.printer_not_connected));
 					}
@@ -974,7 +974,7 @@ public class ReceiptPrinter7 {
 
 					if (bluetoothSPP != null) {
 						final OutputStream os = bluetoothSPP.getOutputStream();
-						String BILL = getPrintingHeader(58) + "\n";
+						String BILL = PrintUtils.getPrintingHeader(58) + "\n";
 						BILL = BILL + CommonUtils.getCurrentDate() + "\n";
 						BILL = BILL + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n";
 						BILL = BILL + "";
@@ -1046,12 +1046,12 @@ public class ReceiptPrinter7 {
 						os.write(PAYMENTMETHOD.getBytes());
 
 						// trailing printer control bytes
-						os.write(intToByteArray(29));
-						os.write(intToByteArray(104));
-						os.write(intToByteArray(162));
-						os.write(intToByteArray(29));
-						os.write(intToByteArray(119));
-						os.write(intToByteArray(2));
+						os.write(ReceiptPrinter6.intToByteArray(29));
+						os.write(ReceiptPrinter6.intToByteArray(104));
+						os.write(ReceiptPrinter6.intToByteArray(162));
+						os.write(ReceiptPrinter6.intToByteArray(29));
+						os.write(ReceiptPrinter6.intToByteArray(119));
+						os.write(ReceiptPrinter6.intToByteArray(2));
 					} else {
 						CommonUtils.showToast(QBApp.getInstance(), QBApp.getInstance().getString(R.string.printer_not_connected));
 					}
@@ -1072,7 +1072,7 @@ public class ReceiptPrinter7 {
 
 					if (bluetoothSPP != null) {
 						final OutputStream os = bluetoothSPP.getOutputStream();
-						String BILL = getPrintingHeader(58) + "\n";
+						String BILL = PrintUtils.getPrintingHeader(58) + "\n";
 						BILL = BILL + cashierName + "\n";
 						BILL = BILL + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n";
 						BILL = BILL + "";
@@ -1112,12 +1112,12 @@ public class ReceiptPrinter7 {
 						os.write(paymentList.getBytes());
 
 						// trailing printer control bytes
-						os.write(intToByteArray(29));
-						os.write(intToByteArray(104));
-						os.write(intToByteArray(162));
-						os.write(intToByteArray(29));
-						os.write(intToByteArray(119));
-						os.write(intToByteArray(2));
+						os.write(ReceiptPrinter6.intToByteArray(29));
+						os.write(ReceiptPrinter6.intToByteArray(104));
+						os.write(ReceiptPrinter6.intToByteArray(162));
+						os.write(ReceiptPrinter6.intToByteArray(29));
+						os.write(ReceiptPrinter6.intToByteArray(119));
+						os.write(ReceiptPrinter6.intToByteArray(2));
 					} else {
 						CommonUtils.showToast(QBApp.getInstance(), QBApp.getInstance().getString(R.string.printer_not_connected));
 					}
@@ -1138,7 +1138,7 @@ public class ReceiptPrinter7 {
 
 					if (bluetoothSPP != null) {
 						final OutputStream os = bluetoothSPP.getOutputStream();
-						String BILL = getPrintingHeader(58) + "\n";
+						String BILL = PrintUtils.getPrintingHeader(58) + "\n";
 						BILL = BILL + cashierName + "\n";
 						BILL = BILL + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n";
 						BILL = BILL + "";
@@ -1179,12 +1179,12 @@ public class ReceiptPrinter7 {
 						paymentList = paymentList + "\n\n ";
 						os.write(paymentList.getBytes());
 						// trailing printer control bytes
-						os.write(intToByteArray(29));
-						os.write(intToByteArray(104));
-						os.write(intToByteArray(162));
-						os.write(intToByteArray(29));
-						os.write(intToByteArray(119));
-						os.write(intToByteArray(2));
+						os.write(ReceiptPrinter6.intToByteArray(29));
+						os.write(ReceiptPrinter6.intToByteArray(104));
+						os.write(ReceiptPrinter6.intToByteArray(162));
+						os.write(ReceiptPrinter6.intToByteArray(29));
+						os.write(ReceiptPrinter6.intToByteArray(119));
+						os.write(ReceiptPrinter6.intToByteArray(2));
 					} else {
 						CommonUtils.showToast(QBApp.getInstance(), QBApp.getInstance().getString(R.string.printer_not_connected));
 					}

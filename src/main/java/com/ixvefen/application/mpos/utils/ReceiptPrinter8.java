@@ -64,16 +64,16 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
         String data="";
         // The printing header is always built for 58, while the separator lines use 68, whatever
         // paperWidth is.
-        data=ReceiptPrinter7.getPrintingHeader(58);
+        data=PrintUtils.getPrintingHeader(58);
 
         iPage.addLine().addUnit(data,FONT_NORMAL,IPage.EAlign.CENTER);
 
-        data = ReceiptPrinter7.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo());
+        data = PrintUtils.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo());
         data = data + "\n";
         data = data + "Invoice No." + order.getInvoiceNumber() + "\n";
         String revise_data = data;
         iPage.addLine().addUnit(revise_data.trim().trim(), FONT_BIG,IPage.EAlign.CENTER, 1);
-        String line = ReceiptPrinter7.getLineData(68);
+        String line = PrintUtils.getLineData(68);
         iPage.addLine().addUnit(line.trim().trim(),FONT_NORMAL);
 
         data = "";
@@ -83,24 +83,24 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
         // Customer details are added only when there is a customer and the first one has a
         // non-empty phone.
         if (order.getCustomerList().size()>0&&((Customer) order.getCustomerList().get(0)).getPhone().length()>0) {
-            data = data + ReceiptPrinter7.getCustomerDetails(order);
+            data = data + PrintUtils.getCustomerDetails(order);
         }
         revise_data = data;
         iPage.addLine().addUnit(revise_data.trim(),FONT_NORMAL,IPage.EAlign.LEFT);
-         line = ReceiptPrinter7.getLineData(68);
+         line = PrintUtils.getLineData(68);
          iPage.addLine().addUnit(line.trim().trim(),FONT_NORMAL, 1);
         // Payment lines go straight onto the page between the two separators. The returned string
         // is not used.
         getPaymentText(iPage,order.getPaymentList(),FONT_NORMAL, 8);
-         line = ReceiptPrinter7.getLineData(68);
+         line = PrintUtils.getLineData(68);
         iPage.addLine().addUnit(line.trim(),FONT_NORMAL, 1);
         data = "";
         // Column widths are 42, 12 and 8: "Item" is padded to 42, "Qty" is right-aligned in 12 and
         // "Total" in 8.
         data = data + String.format("%-" + 42 + "s %" + 12 + "s %" + 8 + "s\n", "Item", "Qty", "Total");
-        data = data + ReceiptPrinter7.getLineData(68) + "\n";
+        data = data + PrintUtils.getLineData(68) + "\n";
         data = data + ReceiptPrinter4.getProductListDetailsNew(ChainReceiptSync.getReceiptInfo(), ChainReceiptSync.getChainInfo(), order, order.getProductsList(), 26, 8, 8, FONT_NORMAL, 8, 58);
-         line = ReceiptPrinter7.getLineData(68);
+         line = PrintUtils.getLineData(68);
         data = data + line.trim() + "\n";
         revise_data = data;
         iPage.addLine().addUnit(revise_data.trim(), FONT_NORMAL, IPage.EAlign.LEFT, 1);
@@ -109,14 +109,14 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
         // and charges. An open bill builds its tax map from the open bill first, then prints the
         // net bill and the open-bill taxes and charges.
         if (!order.isOpenBill()) {
-            double[] itemSales = ReceiptPrinter4.getItemSales(order.getProductsList());
+            double[] itemSales = ProductRepository.getItemSales(order.getProductsList());
             double totalItemSales = com.ixvefen.application.mpos.error.StringUtils.roundDouble(itemSales[0], CommonUtils.ROUNDING_NUMBER);
             data = data + String.format("%-" + 20 + "s %" + 8 + "s\n", order.getProductsList().size() + " Items", totalItemSales); // number of products and their total price
-            data = ReceiptPrinter4.printDiscountAndCharges(data, FONT_NORMAL, 8, order.getProductsList());
+            data = ProductRepository.printDiscountAndCharges(data, FONT_NORMAL, 8, order.getProductsList());
         } else {
             ReceiptPrinter4.createTaxMapForOpenBill(order.getOpenBill());
             data = data + String.format("%-" + 20 + "s %" + 8 + "s\n", order.getProductsList().size() + " Items", com.ixvefen.application.mpos.error.StringUtils.roundDouble(order.getNetBill(), CommonUtils.ROUNDING_NUMBER)); // number of products and their total price
-            data = ReceiptPrinter4.printOpenBillTaxAndCharges(data, FONT_NORMAL, 8);
+            data = ProductRepository.printOpenBillTaxAndCharges(data, FONT_NORMAL, 8);
         }
         // Rounding, Total Amount and Change Back are printed from the order fields as they are,
         // without calling roundDouble here.
@@ -131,7 +131,7 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
         data = data + String.format("%-" + 20 + "s %" + 8 + "s\n", "Change Back", order.getChangeAmount());
         iPage.addLine().addUnit(data.trim(),FONT_NORMAL,IPage.EAlign.RIGHT);
 
-        line = ReceiptPrinter7.getLineData(68);
+        line = PrintUtils.getLineData(68);
         iPage.addLine().addUnit(line,FONT_NORMAL);
         iPage.addLine().addUnit("\n\n",FONT_NORMAL);
         // Paper width 58 renders at 384 pixels. Every other value renders at 576.
@@ -233,8 +233,8 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
             iPage.addLine().addUnit(data,FONT_NORMAL).addUnit("(-)"+com.ixvefen.application.mpos.error.StringUtils.roundDouble(discountMap.get(data),CommonUtils.ROUNDING_NUMBER),FONT_NORMAL,IPage.EAlign.RIGHT);
 
         }
-        double taxableAmount=com.ixvefen.application.mpos.error.StringUtils.roundDouble(ReceiptPrinter4.getTaxableAmount(productsList),CommonUtils.ROUNDING_NUMBER);
-        if(com.ixvefen.application.mpos.error.StringUtils.roundDouble(Double.valueOf(ReceiptPrinter4.getTaxableAmount(productsList)),CommonUtils.ROUNDING_NUMBER)!=taxableAmount){
+        double taxableAmount=com.ixvefen.application.mpos.error.StringUtils.roundDouble(ProductRepository.getTaxableAmount(productsList),CommonUtils.ROUNDING_NUMBER);
+        if(com.ixvefen.application.mpos.error.StringUtils.roundDouble(Double.valueOf(ProductRepository.getTaxableAmount(productsList)),CommonUtils.ROUNDING_NUMBER)!=taxableAmount){
             iPage.addLine().addUnit("Taxable Amount",FONT_NORMAL).addUnit(""+taxableAmount,FONT_NORMAL,IPage.EAlign.RIGHT);
         }
         for (String data : chargeMap.keySet()) {
@@ -262,9 +262,9 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
 
             String data = "";
-            data=ReceiptPrinter7.getPrintingHeader(58);
+            data=PrintUtils.getPrintingHeader(58);
             iPage.addLine().addUnit(data,FONT_NORMAL,IPage.EAlign.CENTER);
-            data = ReceiptPrinter7.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo());
+            data = PrintUtils.getReceiptHeading(order, ChainReceiptSync.getReceiptInfo());
             data = data + "\n";
             data = data + "Invoice No." + order.getInvoiceNumber() + "\n";
             String revise_data = data;

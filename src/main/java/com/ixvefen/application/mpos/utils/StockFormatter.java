@@ -381,12 +381,12 @@ public class StockFormatter {
             if (products_name.length() >= products_name_length) {
                 // Long names are wrapped into chunks of products_name_length. The quantity and
                 // unit go on the first chunk only, and later chunks get a blank quantity.
-                List<String> st_words = PrintUtils.splitEqually(products_name, products_name_length);
+                List<String> st_words = ReceiptPrinter7.splitEqually(products_name, products_name_length);
 
                 for (int z = 0; z < st_words.size(); z++) {
                     if (z == 0) {
 
-                        String qty_unit = PrintUtils.removeLastFromDouble(itr.getQuantity()) + " " + CommonUtils.getUnitShortNameForPrint(itr.getUnitName());
+                        String qty_unit = ReceiptPrinter7.removeLastFromDouble(itr.getQuantity()) + " " + CommonUtils.getUnitShortNameForPrint(itr.getUnitName());
                         prodNames += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(st_words.get(z), qty_unit, products_name_length, products_qty_lac);
                     } else {
                         prodNames += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(st_words.get(z), "", products_name_length, products_qty_lac);
@@ -408,7 +408,7 @@ public class StockFormatter {
                     }
                 }
                 prodNames += "";
-                String quantity = PrintUtils.removeLastFromDouble(itr.getQuantity()) + " " + CommonUtils.getUnitShortNameForPrint(itr.getUnitName());
+                String quantity = ReceiptPrinter7.removeLastFromDouble(itr.getQuantity()) + " " + CommonUtils.getUnitShortNameForPrint(itr.getUnitName());
                 // Short names end up padded to products_name_length - 1, so this row is that
                 // width, two spaces, then the quantity right-aligned in products_qty_lac. With 16
                 // and 14, "Milk" becomes 15 chars + 2 + 14 = 31, the same width as the "%-16s

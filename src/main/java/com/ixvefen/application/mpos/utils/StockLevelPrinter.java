@@ -76,9 +76,9 @@ public class StockLevelPrinter {
 
                         woyouService.setAlignment(1, mCallback);
                         if (isA58PrinterModel) {
-                            woyouService.printOriginalText(ReceiptPrinter7.getPrintingHeader(58), mCallback);
+                            woyouService.printOriginalText(PrintUtils.getPrintingHeader(58), mCallback);
                         } else {
-                            woyouService.printOriginalText(ReceiptPrinter7.getPrintingHeader(80), mCallback);
+                            woyouService.printOriginalText(PrintUtils.getPrintingHeader(80), mCallback);
                         }
 
                         woyouService.setAlignment(1, mCallback);
@@ -87,14 +87,14 @@ public class StockLevelPrinter {
                         headerBuilder += selectedStore + "\n";
                         woyouService.printTextWithFont(headerBuilder, "", isA58PrinterModel ? 32 : 36, mCallback);
                         woyouService.setAlignment(0, mCallback);
-                        woyouService.printText(ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47), mCallback);
+                        woyouService.printText(PrintUtils.getLineData(isA58PrinterModel ? 31 : 47), mCallback);
                         String tableHeader = String.format("%-" + proudctLengthAbrivation + "" + sweetAbrivationint + "", "Item", "Qty");
                         woyouService.printTextWithFont(tableHeader, "", isA58PrinterModel ? 22 : 26, mCallback);
                         int printerWith = isA58PrinterModel ? 58 : 80;
-                        woyouService.printText(ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47), mCallback);
+                        woyouService.printText(PrintUtils.getLineData(isA58PrinterModel ? 31 : 47), mCallback);
                         String items = getList(receipt, productSummaryList, proudctLengthAbrivation, sweetAbrivationint, printerWith);
                         woyouService.printText(items, mCallback);
-                        woyouService.printText(ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47), mCallback);
+                        woyouService.printText(PrintUtils.getLineData(isA58PrinterModel ? 31 : 47), mCallback);
 
                         woyouService.setAlignment(2, mCallback);
                         int textFontLineSize = isA58PrinterModel ? 22 : 26;
@@ -146,11 +146,11 @@ public class StockLevelPrinter {
         byte[] heightStart = {};
         dataOutputStream.write(boldStart);
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
-        String headerBuilder = ReceiptPrinter7.getPrintingHeader(printerWith) + "\n";
+        String headerBuilder = PrintUtils.getPrintingHeader(printerWith) + "\n";
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
         dataOutputStream.write(fontStart);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
         dataOutputStream.write(boldStart);
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
 
@@ -166,24 +166,24 @@ public class StockLevelPrinter {
 
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
         dataOutputStream.write(fontStart);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
 
         dataOutputStream.write(boldStart);
 
 
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
         dataOutputStream.write(fontStart);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
         dataOutputStream.write(fontStart);
         String tableHeader = String.format("%-" + productLengthAbrivation + "", "Item", "Qty");
         dataOutputStream.write(tableHeader.getBytes());
         dataOutputStream.write(fontStart);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
         dataOutputStream.write(boldStart);
         String items = getList(receipt, productSummaryList, productLengthAbrivation, sweetAbrivationint, printerWith);
         dataOutputStream.write(items.getBytes());
         dataOutputStream.write(fontStart);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
         dataOutputStream.write(fontStart);
 
         String total = "";
@@ -191,7 +191,7 @@ public class StockLevelPrinter {
         total += (String.format("%-" + productLengthAbrivationToCut + "" + totalAbrivationint + "", "Total Amount", calculateTotalPrice(productSummaryList)));
         dataOutputStream.write(total.getBytes());
         dataOutputStream.write(fontStart);
-        dataOutputStream.write(ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
+        dataOutputStream.write(PrintUtils.getLineData(isA58PrinterModel ? 31 : 47).getBytes());
         dataOutputStream.write("\n".getBytes());
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         dataOutputStream.write((ReceiptPrinter7.getFooter() + "\n\n").getBytes());
@@ -320,10 +320,10 @@ public class StockLevelPrinter {
                     }
                     String header = "";
 
-                    header += ReceiptPrinter7.getPrintingHeader(58) + "\n";
-                    header += ReceiptPrinter7.getLineData(30);
+                    header += PrintUtils.getPrintingHeader(58) + "\n";
+                    header += PrintUtils.getLineData(30);
                     header += "Stock Level" + "\n";
-                    header += ReceiptPrinter7.getLineData(30);
+                    header += PrintUtils.getLineData(30);
                     e_2 line = new e_2();
                     line.setType(0);
                     line.setPosition(1);
@@ -331,13 +331,13 @@ public class StockLevelPrinter {
                     line.setContent(header);
                     ServiceManager.getInstence().getPrinter().addPrintLine(line);
                     String tableHeader = String.format("%-" + 15 + "" + 14 + "", "Item", "Qty");
-                    tableHeader += ReceiptPrinter7.getLineData(30);
+                    tableHeader += PrintUtils.getLineData(30);
                     line.setPosition(0);
                     line.setSize(24);
                     line.setContent(tableHeader);
                     ServiceManager.getInstence().getPrinter().addPrintLine(line);
                     String items = getList(ChainReceiptSync.getReceiptInfo(), productSummaryList, 15, 14,58);
-                    items += ReceiptPrinter7.getLineData(30);
+                    items += PrintUtils.getLineData(30);
 
                     line.setPosition(0);
                     line.setSize(24);
@@ -346,7 +346,7 @@ public class StockLevelPrinter {
                     String total = "";
                     total += String.format("%-" + 15 + "" + 14 + "", "Total Item", productSummaryList.size());
                     total += (String.format("%-" + 15 + "" + 14 + "", "Total Amount", calculateTotalPrice(productSummaryList)));
-                    total += ReceiptPrinter7.getLineData(30);
+                    total += PrintUtils.getLineData(30);
 
 
                     line.setPosition(0);
@@ -420,8 +420,8 @@ public class StockLevelPrinter {
             JSONArray dataToPrint = new JSONArray();
 
             String header = "";
-            header += ReceiptPrinter7.getPrintingHeader(58);
-            header += ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47);
+            header += PrintUtils.getPrintingHeader(58);
+            header += PrintUtils.getLineData(isA58PrinterModel ? 31 : 47);
             header += "\n";
             headerMessage.put("PrintDataType", "0");
             headerMessage.put("PrinterWidth", isA58PrinterModel ? "32" : "48");
@@ -435,7 +435,7 @@ public class StockLevelPrinter {
             String headerBuilder = "";
             headerBuilder += "Stock Level" + "\n";
             headerBuilder += selectedStore + "\n";
-            headerBuilder += ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47);
+            headerBuilder += PrintUtils.getLineData(isA58PrinterModel ? 31 : 47);
             headerBuilder += "\n";
             headerMessage0.put("PrintDataType", "0");
 
@@ -450,11 +450,11 @@ public class StockLevelPrinter {
 
             String tableHeader = "";
             tableHeader += String.format("%-" + proudctLengthAbrivation + "" + sweetAbrivationint + "", "Item", "Qty");
-            tableHeader += ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47);
+            tableHeader += PrintUtils.getLineData(isA58PrinterModel ? 31 : 47);
             tableHeader += "\n";
             String items = getList(receipt, productSummaryList, proudctLengthAbrivation, sweetAbrivationint, 58);
             tableHeader += items;
-            tableHeader += ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47);
+            tableHeader += PrintUtils.getLineData(isA58PrinterModel ? 31 : 47);
             tableHeader += "\n";
             headerMessage1.put("PrintDataType", "0");
 
@@ -469,7 +469,7 @@ public class StockLevelPrinter {
             String total = "";
             total += String.format("%-" + proudctLengthAbrivation + "" + sweetAbrivationint + "", "Total Item", productSummaryList.size());
             total += (String.format("%-" + proudctLengthAbrivation + "" + sweetAbrivationint + "", "Total Amount", calculateTotalPrice(productSummaryList)));
-            total += ReceiptPrinter7.getLineData(isA58PrinterModel ? 31 : 47);
+            total += PrintUtils.getLineData(isA58PrinterModel ? 31 : 47);
             total += "\n\n\n";
             footer2.put("PrintDataType", "0");
             footer2.put("PrinterWidth", isA58PrinterModel ? "32" : "48");
@@ -677,8 +677,8 @@ public class StockLevelPrinter {
 
                 String header = "";
 
-                header += ReceiptPrinter7.getPrintingHeader(printSize) + "\n";
-                header += ReceiptPrinter7.getLineData(finalLineLength);
+                header += PrintUtils.getPrintingHeader(printSize) + "\n";
+                header += PrintUtils.getLineData(finalLineLength);
                 mUsbDeviceConnection.bulkTransfer(mEndpointBulkOut, header.getBytes(), header.getBytes().length, 0);
 
                 mUsbDeviceConnection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
@@ -686,13 +686,13 @@ public class StockLevelPrinter {
                 header = "";
                 header += "Stock Level" + "\n";
                 header += selectedStore + "\n";
-                header += ReceiptPrinter7.getLineData(finalLineLength);
+                header += PrintUtils.getLineData(finalLineLength);
                 mUsbDeviceConnection.bulkTransfer(mEndpointBulkOut, header.getBytes(), header.getBytes().length, 0);
 
                 mUsbDeviceConnection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
 
                 String tableHeader = String.format("%-" + finalPaymentLeftCounter + "" + 10 + "", "Item", "Qty");
-                tableHeader += ReceiptPrinter7.getLineData(finalLineLength);
+                tableHeader += PrintUtils.getLineData(finalLineLength);
                 mUsbDeviceConnection.bulkTransfer(mEndpointBulkOut, tableHeader.getBytes(), tableHeader.getBytes().length, 0);
 
                 mUsbDeviceConnection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
@@ -704,9 +704,9 @@ public class StockLevelPrinter {
 
                 String footerData = "";
 
-                footerData += ReceiptPrinter7.getLineData(finalLineLength);
-                footerData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Item", productSummaries.size() + "", finalPaymentLeftCounter, 10);
-                footerData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Amount", calculateTotalPrice(productSummaries) + "", finalPaymentLeftCounter, 10);
+                footerData += PrintUtils.getLineData(finalLineLength);
+                footerData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Item", productSummaries.size() + "", finalPaymentLeftCounter, 10);
+                footerData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount", calculateTotalPrice(productSummaries) + "", finalPaymentLeftCounter, 10);
 
                 mUsbDeviceConnection.bulkTransfer(mEndpointBulkOut, footerData.getBytes(), footerData.getBytes().length, 0);
 

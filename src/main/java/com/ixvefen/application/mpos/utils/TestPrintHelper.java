@@ -115,11 +115,11 @@ public class TestPrintHelper {
         try
            {
                 Builder builder = new Builder("TM-T88V", 0, context);
-                builder.addTextFont(ReceiptPrinter7.getBuilderFont(2));
-                builder.addTextAlign(ReceiptPrinter7.getBuilderAlign(1));
-                builder.addTextLang(ReceiptPrinter7.getBuilderLanguage(10));
+                builder.addTextFont(PrintUtils.getBuilderFont(2));
+                builder.addTextAlign(PrintUtils.getBuilderAlign(1));
+                builder.addTextLang(PrintUtils.getBuilderLanguage(10));
                 builder.addTextSize(1, 1);
-                builder.addTextStyle(0, ReceiptPrinter7.getBuilderStyleUnderline(), ReceiptPrinter7.getBuilderStyleBold(), 1);
+                builder.addTextStyle(0, PrintUtils.getBuilderStyleUnderline(), PrintUtils.getBuilderStyleBold(), 1);
                 String stringData = "";
 
                 stringData = "Welcome, This is Test Print\n";

@@ -19,9 +19,9 @@ class SettlementSummaryTask implements Runnable {
 
         try {
 
-            String header = ReceiptPrinter7.getPrintingHeader(58) + "";
+            String header = PrintUtils.getPrintingHeader(58) + "";
             printer.addText(VerifonePrinter.normalCenterAlign(), header);
-            printer.addText(VerifonePrinter.normalLeftAlign(), ReceiptPrinter7.getLineData(26));
+            printer.addText(VerifonePrinter.normalLeftAlign(), PrintUtils.getLineData(26));
             if (summaryJson.has("settlementSummary")) {
                 printer.addText(VerifonePrinter.normalLeftAlign(), summaryJson.getString("settlementSummary"));
             }

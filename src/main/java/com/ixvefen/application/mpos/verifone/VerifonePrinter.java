@@ -223,8 +223,8 @@ public class VerifonePrinter {
                             }
 
                             //Header for the receipt
-                            printerDevice.addText(normalCenterAlign(), ReceiptPrinter7.getPrintingHeader(58));
-                            printerDevice.addText(normalCenterAlign(), ReceiptPrinter7.getReceiptHeading(order, receiptInfo).trim());
+                            printerDevice.addText(normalCenterAlign(), PrintUtils.getPrintingHeader(58));
+                            printerDevice.addText(normalCenterAlign(), PrintUtils.getReceiptHeading(order, receiptInfo).trim());
                             // The count goes up only after the heading has been built, so the
                             // heading is rendered from the count as it stood before this print.
                             // The new value is stored with updateNumReceiptPrints only once the
@@ -263,7 +263,7 @@ public class VerifonePrinter {
                             }
 
 
-                            printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                            printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                             //Header for customer details
                             printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.createHeader(receiptInfo, order, 31).trim());
@@ -274,11 +274,11 @@ public class VerifonePrinter {
                             // throws here, and the rest of the receipt is not queued.
                             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
                                 //Customer Details including number if any
-                                printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
-                                printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getCustomerDetails(order).trim());
+                                printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
+                                printerDevice.addText(normalLeftAlign(), PrintUtils.getCustomerDetails(order).trim());
                             }
 
-                            printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                            printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                             //Header for listing items
                             printerDevice.addText(normalLeftAlign(), ReceiptPrinter4.createItemHeading(receiptInfo, 14, 5, 8, 58).trim());
                             // These ReceiptPrinter4 collections are static, so they keep their
@@ -290,15 +290,15 @@ public class VerifonePrinter {
                             ReceiptPrinter4.mCartTaxAmountOpenBill.clear();
                             ReceiptPrinter4.mCartTaxAmount.clear();
                             ReceiptPrinter4.mCartDiscountList.clear();
-                            printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                            printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                             printerDevice.addText(normalLeftAlign(), ReceiptPrinter4.getProductListDetailsNew(receiptInfo, brandInfo, order, order.getProductsList(), 14, 5, 8, 22, 8, 58).trim());
-                            printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                            printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
 
                             //Get all the pricing details here
-                            printerDevice.addText(normalLeftAlign(), ReceiptPrinter4.printBottomTotalAmount(receiptInfo, 58, 31, order, 22, 8).trim());
-                            printerDevice.addText(normalLeftAlign(), ReceiptPrinter4.getPaymentText(order.getPaymentList(), 22, 8, 31).trim());
-                            printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                            printerDevice.addText(normalLeftAlign(), ProductRepository.printBottomTotalAmount(receiptInfo, 58, 31, order, 22, 8).trim());
+                            printerDevice.addText(normalLeftAlign(), ProductRepository.getPaymentText(order.getPaymentList(), 22, 8, 31).trim());
+                            printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                             //print logo at right position
                             if (bitmap != null) {
                                 bitmap = CommonUtils.getResizedBitmap(bitmap, 300);
@@ -323,7 +323,7 @@ public class VerifonePrinter {
                             if (receiptInfo.isPrintIRNQRCode()) {
                                 if (!StringUtils.isEmpty(order.getIRN())) {
                                     printerDevice.addQrCode(qrCodeParameters(), order.getIRN());
-                                    printerDevice.addText(normalLeftAlign(), "\n" + ReceiptPrinter7.getLineData(31) + "\n");
+                                    printerDevice.addText(normalLeftAlign(), "\n" + PrintUtils.getLineData(31) + "\n");
                                 }
                             }
 
@@ -349,7 +349,7 @@ public class VerifonePrinter {
                             // non-empty. The closing line is printed either way.
                             if (!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
                                 printerDevice.addText(normalCenterAlign(), ReceiptPrinter7.getFooter().trim());
-                                printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                                printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                                 printerDevice.addText(normalCenterAlign(), "Powered by \nQueueBuster & Rennetix");
                             } else {
                                 printerDevice.addText(normalCenterAlign(), "Powered by \nQueueBuster & Rennetix");
@@ -415,25 +415,25 @@ public class VerifonePrinter {
                     printerDevice.addText(normalCenterAlign(), "Invoice No.- " + order.getInvoiceNumber());
 
 
-                    printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                     printerDevice.addText(normalLeftAlign(), ReceiptPrintUtils.voidDetailHeader(voidrecord, order).trim());
                     if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                        printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
-                        printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getCustomerDetails(order).trim());
+                        printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
+                        printerDevice.addText(normalLeftAlign(), PrintUtils.getCustomerDetails(order).trim());
                     }
-                    printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                     printerDevice.addText(normalLeftAlign(), ReceiptPrinter4.createItemHeading(receiptInfo, 14, 5, 8, 58));
-                    printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
 
                     printerDevice.addText(normalLeftAlign(), ReceiptPrintUtils.getProductListDetails(ChainReceiptSync.getReceiptInfo(), voidrecord.getOrderItemList(), 14, 5, 8, 58).trim());
-                    printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                     // The refunded amount is rounded with ROUNDING_NUMBER, then placed in the 22/8
                     // two-column layout.
-                    printerDevice.addText(normalLeftAlign(), ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Refunded Amount:", StringUtils.displayDouble(StringUtils.roundDouble(voidrecord.getVoidAmount(), CommonUtils.ROUNDING_NUMBER)), 22, 8).trim());
+                    printerDevice.addText(normalLeftAlign(), ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Refunded Amount:", StringUtils.displayDouble(StringUtils.roundDouble(voidrecord.getVoidAmount(), CommonUtils.ROUNDING_NUMBER)), 22, 8).trim());
 
                     //void receipt bottom details
-                    printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                     //void bill payment detail
                     String paymentText = ReceiptPrintUtils.getPaymentText(voidrecord.getPaymentList(), 22, 8, 31).trim();
                     printerDevice.addText(normalLeftAlign(), String.format(paymentText).trim());
@@ -444,7 +444,7 @@ public class VerifonePrinter {
                             printerDevice.addText(rightAlignParameters(), "Card Balance: " + order.getCardBalance());
                         }
                     }
-                    printerDevice.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printerDevice.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
 
                     //to display FSSAI number in the bill
@@ -528,13 +528,13 @@ public class VerifonePrinter {
                         int printResolution = 58;
 
                         //Header for the receipt
-                        printer.addText(normalCenterAlign(), ReceiptPrinter7.getPrintingHeader(printResolution).trim() + "\n");
+                        printer.addText(normalCenterAlign(), PrintUtils.getPrintingHeader(printResolution).trim() + "\n");
 
                         printer.addText(normalCenterAlign(), date.trim());
                         printer.addText(normalCenterAlign(), "Print Time: " + CommonUtils.getCurrentDateTime());
                         String unsyncedOrders = salesSummary.get("unsynced_orders");
                         printer.addText(normalCenterAlign(), "Unsynced Orders: " + unsyncedOrders + "\n\n");
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                         printer.addText(normalCenterAlign(), "Sales Summary\n");
 
                         printer.feedLine(1);
@@ -552,22 +552,22 @@ public class VerifonePrinter {
                             // summary is not queued.
                             value = value.replace(" ", "");
                             String strReceiptOutput =
-                                    ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(key1, value, 18, 12);
+                                    ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key1, value, 18, 12);
 
                             printer.addText(normalLeftAlign(), strReceiptOutput.trim());
 
                         }
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                         printer.addText(normalCenterAlign(), "Payment Summary\n");
                         Set<String> paymentSet = paymentSummary.keySet();
                         for (String key : paymentSet) {
                             String key1 = key;
                             String value = paymentSummary.get(key1);
                             String strReceiptOutput =
-                                    ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(key1, value, 18, 12);
+                                    ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key1, value, 18, 12);
                             printer.addText(normalLeftAlign(), strReceiptOutput.trim());
                         }
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                         printer.feedLine(4);
                         startPrintingValues(printer);
 
@@ -599,7 +599,7 @@ public class VerifonePrinter {
                     Receipt receiptInfo = ChainReceiptSync.getReceiptInfo();
 
                     //Header for the receipt
-                    printer.addText(normalCenterAlign(), ReceiptPrinter7.getPrintingHeader(58).trim() + "\n");
+                    printer.addText(normalCenterAlign(), PrintUtils.getPrintingHeader(58).trim() + "\n");
                     printer.addText(normalCenterAlign(), "Product Sales Summary");
                     printer.addText(normalCenterAlign(), fromDate + " to " + toDate.trim());
                     printer.addText(normalCenterAlign(),
@@ -608,15 +608,15 @@ public class VerifonePrinter {
                     // The unsynced line appears only when the count is above zero.
                     if (unsyncedOrders > 0)
                         printer.addText(normalCenterAlign(), "Unsynced Orders: " + unsyncedOrders + "\n");
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
 
-                    printer.addText(normalLeftAlign(), ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumnWithoutSerial("Item", "Avg Price", "Qty", "Total", 9, 5, 5, 6));
+                    printer.addText(normalLeftAlign(), ProductRepository.createMultiPleLinePrintOutputForFourColoumnWithoutSerial("Item", "Avg Price", "Qty", "Total", 9, 5, 5, 6));
 
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                     printer.addText(normalLeftAlign(), ReceiptPrinter4.getProductSummaryList(receiptInfo, productList, 10, 5, 6, 58).trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
 
                     // regularQty becomes text through removeLastFromDouble and is parsed back to a
@@ -624,22 +624,22 @@ public class VerifonePrinter {
                     // quantity shows as 5.0. Text that does not parse throws
                     // NumberFormatException, which the outer catch only logs.
                     printer.addText(normalLeftAlign(),
-                            ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Regular Quantity:", "" + Double.parseDouble(CommonUtils.removeLastFromDouble(regularQty)), 22, 8));
+                            ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Regular Quantity:", "" + Double.parseDouble(CommonUtils.removeLastFromDouble(regularQty)), 22, 8));
 
                     printer.addText(normalLeftAlign(),
-                            ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Regular Sales:",
+                            ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Regular Sales:",
                                     StringUtils.displayDouble(CommonUtils.getProductSummaryRegularSales(productList)).trim(), 22, 8));
                     printer.addText(normalLeftAlign(),
-                            ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Average Qty: ", avgTransactionAmount, 22, 8));
+                            ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Average Qty: ", avgTransactionAmount, 22, 8));
 
                     printer.addText(normalLeftAlign(),
-                            ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Transaction Amount: ", totalTransactionAmount, 22, 8));
+                            ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Transaction Amount: ", totalTransactionAmount, 22, 8));
                     printer.addText(normalLeftAlign(),
-                            ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total NC Qty: ", ncQuantity, 22, 8));
+                            ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total NC Qty: ", ncQuantity, 22, 8));
                     printer.addText(normalLeftAlign(),
-                            ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total NC Sales: ", ncSales, 22, 8));
+                            ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total NC Sales: ", ncSales, 22, 8));
                     printer.addText(normalLeftAlign(),
-                            ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Gross Profit: ", grossProfit, 22, 8));
+                            ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Gross Profit: ", grossProfit, 22, 8));
 
                     printer.feedLine(4);
                     startPrintingValues(printer);
@@ -701,20 +701,20 @@ public class VerifonePrinter {
                     Receipt receiptInfo = ChainReceiptSync.getReceiptInfo();
 
                     //Header for the receipt
-                    printer.addText(normalCenterAlign(), ReceiptPrinter7.getPrintingHeader(58).trim() + "\n");
+                    printer.addText(normalCenterAlign(), PrintUtils.getPrintingHeader(58).trim() + "\n");
                     printer.addText(normalCenterAlign(), "Stock Level" + "\n" + StockLevelPrinter.selectedStore);
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                     // "%-22s %8s" pads the first column to 22 and right-aligns the second in 8.
                     // That gives 22 + 1 + 8 = 31 characters, the same width as getLineData(31).
                     // Format widths are minimums, so longer text is not cut and pushes the line
                     // past 31.
                     String lastLine = String.format("%-" + 22 + "s %" + 8 + "s\n", "Item", "Qty");
                     printer.addText(normalLeftAlign(), lastLine.trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                     String res = StockLevelPrinter.getList(receiptInfo, stockItems, 22, 8, 58);
                     printer.addText(normalLeftAlign(), res.trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                     // Total Items is the number of entries in stockItems, not a sum of their
                     // quantities.
@@ -776,24 +776,24 @@ public class VerifonePrinter {
                 if (printer != null) {
 
                     //Header for the receipt
-                    printer.addText(normalCenterAlign(), ReceiptPrinter7.getPrintingHeader(58).trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalCenterAlign(), PrintUtils.getPrintingHeader(58).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                     printer.addText(normalCenterAlign(), CommonUtils.printTransactionHeader(stockTransaction).trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getTransactionDetails(stockTransaction).trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getTransactionDetails(stockTransaction).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                     String lastLine = String.format("%-" + 22 + "s %" + 8 + "s\n", "Item", "Qty");
                     printer.addText(normalLeftAlign(), lastLine.trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
 
                     printer.addText(normalLeftAlign(), StockFormatter.getProductList(stockTransaction.getTransactionProducts(), 22, 8, 58).trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
-                    printer.addText(normalLeftAlign(), ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Stock: ", StockFormatter.calculateQty(stockTransaction.getTransactionProducts()).trim(), 22, 8));
+                    printer.addText(normalLeftAlign(), ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Stock: ", StockFormatter.calculateQty(stockTransaction.getTransactionProducts()).trim(), 22, 8));
                     printer.feedLine(4);
                     startPrintingValues(printer);
 
@@ -849,22 +849,22 @@ public class VerifonePrinter {
                                     printer.addText(normalCenterAlign(), order.getTableName().trim());
                                 }
 
-                                printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                                printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                                 //Header for customer details
                                 printer.addText(normalLeftAlign(), ReceiptPrinter7.createHeaderKot(ChainReceiptSync.getReceiptInfo(), order).trim());
 
-                                printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                                printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
 
                                 //Header for listing items
                                 String head = String.format("%-" + 22 + "s %" + 8 + "s", "Item", "Qty");
                                 printer.addText(normalLeftAlign(), head);
-                                printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                                printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                                 String prodList = PrinterHelper.getProductListDetails(mkotItemList, 22, 8, 58);
                                 printer.addText(normalLeftAlign(), prodList.trim());
-                                printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                                printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                                 printer.feedLine(4);
                                 startPrintingValues(printer);
                             }
@@ -917,7 +917,7 @@ public class VerifonePrinter {
 
                     // The heading width comes from the printer setting here, where the other print
                     // methods pass a fixed 58.
-                    printer.addText(normalCenterAlign(), ReceiptPrinter7.getPrintingHeader(printerSetting.getPrintSize())
+                    printer.addText(normalCenterAlign(), PrintUtils.getPrintingHeader(printerSetting.getPrintSize())
                             .trim() + "\n");
 
                     // A never-printed proforma shows "New PI". The count rises once per copy, so
@@ -932,7 +932,7 @@ public class VerifonePrinter {
                     proformaInvoice.setNumReceiptPrints(proformaInvoice.getNumReceiptPrints() + 1);
 
                     // print the customer details
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                     printer.addText(normalLeftAlign(), ReceiptPrinter6.createHeader(proformaInvoice).trim());
 
 
@@ -940,10 +940,10 @@ public class VerifonePrinter {
                         printer.addText(normalLeftAlign(), ReceiptPrinter6.getCustomerDetails(proformaInvoice).trim());
                     }
 
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                     printer.addText(normalLeftAlign(), ReceiptPrinter4.createItemHeading(receiptInfo, 14, 5, 8, 58).trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                     // The order argument is passed as null. Items come from
                     // proformaInvoice.getProductsList().
@@ -951,10 +951,10 @@ public class VerifonePrinter {
                             ReceiptPrinter4.getProductListDetailsNew(receiptInfo, ChainReceiptSync.getChainInfo(),
                                     null, proformaInvoice.getProductsList(), 14, 5,
                                     8, 22, 8, 58).trim());
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                     printer.addText(normalLeftAlign(),
-                            ReceiptPrinter4.printBottomTotalAmountProforma(receiptInfo, 58, 31, proformaInvoice, 22, 8));
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                            ProductRepository.printBottomTotalAmountProforma(receiptInfo, 58, 31, proformaInvoice, 22, 8));
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
 
                     //print logo at right position
@@ -982,7 +982,7 @@ public class VerifonePrinter {
 
                     if (!StringUtils.isEmpty(ReceiptPrinter7.getFooter())) {
                         printer.addText(normalCenterAlign(), ReceiptPrinter7.getFooter().trim());
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                         printer.addText(normalCenterAlign(), "Powered " + "\nby QueueBuster & Rennetix");
                     } else {
                         printer.addText(normalCenterAlign(), "Powered by \nQueueBuster & Rennetix");
@@ -1046,17 +1046,17 @@ public class VerifonePrinter {
                 {
                     try {
                         int printResolution = 58;
-                        printer.addText(normalCenterAlign(), ReceiptPrinter7.getPrintingHeader(printResolution).trim() + "\n");
+                        printer.addText(normalCenterAlign(), PrintUtils.getPrintingHeader(printResolution).trim() + "\n");
                         printer.addText(normalCenterAlign(), CommonUtils.getCurrentDate().trim());
                         printer.addText(normalCenterAlign(), "Print Time: " + CommonUtils.getCurrentDateTime());
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                         printer.addText(normalCenterAlign(), "Credit Settlement\n");
 
 
                         printer.addText(normalLeftAlign(), "Customer Name: " + creditInvoice.getName());
                         printer.addText(normalLeftAlign(), "Customer Phone: " + creditInvoice.getCustomerPhone());
 
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                         // Each payment prints its display name and amount in the 22 + 1 + 8
                         // layout, followed by extra lines that depend on its type. Cards add last
@@ -1104,7 +1104,7 @@ public class VerifonePrinter {
                             }
 
                         }
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                         // Each total is rounded with ROUNDING_NUMBER and formatted by
                         // displayDouble before it is padded into the 22/8 columns.
@@ -1117,7 +1117,7 @@ public class VerifonePrinter {
                         lastLine = String.format("%-" + 22 + "s %" + 8 + "s", "Change Back(Cash): ", "" + StringUtils.displayDouble(StringUtils.roundDouble(changeBack, CommonUtils.ROUNDING_NUMBER)));
                         printer.addText(normalLeftAlign(), lastLine);
 
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                         printer.feedLine(4);
                         startPrintingValues(printer);
                     } catch (RemoteException e) {
@@ -1184,17 +1184,17 @@ public class VerifonePrinter {
                         if (!StringUtils.isEmpty(customer.getCountryCode())) {
                             myCountryCode = "+" + customer.getCountryCode() + "-";
                         }
-                        printer.addText(normalCenterAlign(), ReceiptPrinter7.getPrintingHeader(printResolution));
+                        printer.addText(normalCenterAlign(), PrintUtils.getPrintingHeader(printResolution));
                         printer.addText(normalCenterAlign(), CommonUtils.getCurrentDate().trim());
                         printer.addText(normalCenterAlign(), "Print Time: " + CommonUtils.getCurrentDateTime());
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                         printer.addText(normalCenterAlign(), "Advance Payment\n");
 
 
                         printer.addText(normalLeftAlign(), "Customer Name: " + customer.getFirstName());
                         printer.addText(normalLeftAlign(), "Customer Phone: " + myCountryCode + customer.getPhone());
 
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                         // The same per-type payment lines as the credit settlement slip.
                         for (OrderPayment payment : paymentList) {
@@ -1237,14 +1237,14 @@ public class VerifonePrinter {
                             }
 
                         }
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
 
                         // Here the rounded total goes straight into String.format without
                         // displayDouble, and the whole line is trimmed.
                         String lastLine = String.format("%-" + 22 + "s %" + 8 + "s", "Amount Paid: ", StringUtils.roundDouble(totalPayment, CommonUtils.ROUNDING_NUMBER)).trim();
                         printer.addText(normalLeftAlign(), lastLine);
 
-                        printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31).trim());
+                        printer.addText(normalLeftAlign(), PrintUtils.getLineData(31).trim());
                         printer.feedLine(4);
                         startPrintingValues(printer);
                     } catch (RemoteException e) {
@@ -1300,19 +1300,19 @@ public class VerifonePrinter {
                         }
                     }
 
-                    String headerPrint = ReceiptPrinter7.getPrintingHeader(58);
+                    String headerPrint = PrintUtils.getPrintingHeader(58);
                     printer.addText(normalCenterAlign(), headerPrint);
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31));
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31));
                     printer.addText(normalCenterAlign(), "DETAIL REPORT\n");
 
 
                     String headerStr = "DATE :" + batchDetails.getString("date") + "\nTIME :" + batchDetails.getString("time") + "\n" +
                             "MID :" + batchDetails.getString("merchantId") + "\nTID :" + batchDetails.getString("terminalId") + "\n" +
                             "BATCH NUM :" + batchDetails.getString("batchNumber") + "\nHOST :" + batchDetails.getString("host") + "\n" +
-                            ReceiptPrinter7.getLineData(31) + "\n" + String.format("%-15s  %4s", "CARD NAME", "CARD NUM") + "\n" +
+                            PrintUtils.getLineData(31) + "\n" + String.format("%-15s  %4s", "CARD NAME", "CARD NUM") + "\n" +
                             String.format("%-12s  %11s", "EXP DATE", "INVOICE NUM") + "\n" +
                             String.format("%-15s  %4s", "TXN", "AMOUNT") + "\n" + String.format("%-15s  %4s", "RRN", "APPR CODE") + "\n" +
-                            ReceiptPrinter7.getLineData(31);
+                            PrintUtils.getLineData(31);
                     printer.addText(normalLeftAlign(), headerStr);
                     String valueDetail = "";
                     for (int counter = 0; counter < txnDetailsArray.length(); counter++) {
@@ -1325,13 +1325,13 @@ public class VerifonePrinter {
                         valueDetail += "" + String.format("%-9s  %4s", valueDetailArray.get(9), valueDetailArray.get(8)) + "\n" +
                                 String.format("%-15s  %4s",valueDetailArray.get(4), valueDetailArray.get(0)) + "\n"
                                 + String.format("%-15s  %4s",(StringUtils.parseDouble(valueDetailArray.getString(3)) < 0 ? "Void" : "SALE"),valueDetailArray.get(3)) + "\n"
-                                + String.format("%-15s  %4s", valueDetailArray.get(6), valueDetailArray.get(2)) + "\n" + ReceiptPrinter7.getLineData(31);
+                                + String.format("%-15s  %4s", valueDetailArray.get(6), valueDetailArray.get(2)) + "\n" + PrintUtils.getLineData(31);
 
                     }
                     printer.addText(normalLeftAlign(), valueDetail);
                     double totalAmount = 0;
                     int totalCount = 0;
-                    String cardDetail = String.format("%-15s  %6s", "CARD (COUNT)", "AMOUNT") + "\n" + ReceiptPrinter7.getLineData(31);
+                    String cardDetail = String.format("%-15s  %6s", "CARD (COUNT)", "AMOUNT") + "\n" + PrintUtils.getLineData(31);
                     printer.addText(normalLeftAlign(), cardDetail);
                     for (int counter = 0; counter < cardTypeDetailsArray.length(); counter++) {
                         // Only card entries with name, amount and count all present are printed
@@ -1349,8 +1349,8 @@ public class VerifonePrinter {
                     // The card total line uses the sums built locally above. The last line shows
                     // the grand count and amount exactly as given in grandTotals, so the two lines
                     // come from different sources.
-                    cardValueName = cardValueName + ReceiptPrinter7.getLineData(31) + "\n"+String.format("%-15s  %4s", "Total (" + totalCount + ")", totalAmount) + "\n" +
-                            ReceiptPrinter7.getLineData(31) + "\n" + String.format("%-15s  %4s", "TXN (COUNT)", "AMOUNT") + "\n" + ReceiptPrinter7.getLineData(31) +
+                    cardValueName = cardValueName + PrintUtils.getLineData(31) + "\n"+String.format("%-15s  %4s", "Total (" + totalCount + ")", totalAmount) + "\n" +
+                            PrintUtils.getLineData(31) + "\n" + String.format("%-15s  %4s", "TXN (COUNT)", "AMOUNT") + "\n" + PrintUtils.getLineData(31) +
                             String.format("%-15s  %4s", "Total ( " + grandTotals.getString("grandTransactionCounts") + " )", grandTotals.getString("grandTransactionAmount"));
                     printer.addText(normalLeftAlign(), cardValueName);
                     // The detail report ends with "BATCH OPEN". The settlement report below ends
@@ -1358,7 +1358,7 @@ public class VerifonePrinter {
                     String summaryText = "\n********************************\nBATCH OPEN\n\nPowered By \nQueuebuster & Rennetix\n" +
                             ReceiptPrinter7.getFooter().trim() + "\n";
                     printer.addText(normalCenterAlign(), summaryText);
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31));
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31));
                     printer.feedLine(4);
                     startPrintingValues(printer);
 
@@ -1408,14 +1408,14 @@ public class VerifonePrinter {
                         }
                     }
 
-                    String headerPrint = ReceiptPrinter7.getPrintingHeader(58);
+                    String headerPrint = PrintUtils.getPrintingHeader(58);
                     printer.addText(normalCenterAlign(), headerPrint);
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31));
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31));
                     printer.addText(normalCenterAlign(), "SETTLEMENT REPORT");
                     String headerStr = "\nDATE :" + batchDetails.getString("date") + "\nTIME :" + batchDetails.getString("time") + "\n" +
                             "MID :" + batchDetails.getString("merchantId") + "\nTID :" + batchDetails.getString("terminalId") + "\n" +
                             "BATCH NUM :" + batchDetails.getString("batchNumber") + "\nHOST :" + batchDetails.getString("host") + "\n" +
-                            ReceiptPrinter7.getLineData(31);
+                            PrintUtils.getLineData(31);
 
                     for (int counter = 0; counter < cardTypeDetailsArray.length(); counter++) {
                         JSONObject jsonObject1 = cardTypeDetailsArray.getJSONObject(counter);
@@ -1470,7 +1470,7 @@ public class VerifonePrinter {
 
                         }
 
-                        grandStr = grandStr + ReceiptPrinter7.getLineData(31);
+                        grandStr = grandStr + PrintUtils.getLineData(31);
 
                         // The final total line needs both grandTransactionCounts and
                         // grandTransactionAmount.
@@ -1483,7 +1483,7 @@ public class VerifonePrinter {
                     String summaryText = "\n********************************\nBATCH CLOSED\n\nPowered By \nQueuebuster & Rennetix\n" +
                             ReceiptPrinter7.getFooter().trim() + "\n";
                     printer.addText(normalCenterAlign(), summaryText);
-                    printer.addText(normalLeftAlign(), ReceiptPrinter7.getLineData(31));
+                    printer.addText(normalLeftAlign(), PrintUtils.getLineData(31));
                     printer.feedLine(4);
                     startPrintingValues(printer);
 

@@ -143,10 +143,10 @@ public class IminPrintHelper {
                 utils.setTextStyle(1);
                 // The centre heading is bold (text style 1). The left-side details that follow are
                 // built with the same line and trail widths used for the separators.
-                String mainheading = ReceiptPrinter7.getNewCenterHeadingDetails(orderDetail, receiptinfo, lineWidth);
+                String mainheading = PrintUtils.getNewCenterHeadingDetails(orderDetail, receiptinfo, lineWidth);
                 utils.printText(mainheading);
                 utils.setAlignment(0);
-                String leftSideHeader = ReceiptPrinter7.getNewLeftPrintData(orderDetail, receiptinfo, lineWidth, trail_space, 10, 14, 6, 8, printSize);
+                String leftSideHeader = PrintUtils.getNewLeftPrintData(orderDetail, receiptinfo, lineWidth, trail_space, 10, 14, 6, 8, printSize);
                 utils.printText(leftSideHeader);
 
                 utils.setAlignment(1);
@@ -193,7 +193,7 @@ public class IminPrintHelper {
 
                     utils.printAndLineFeed();//Prints contents and line feed
 
-                    utils.printText(ReceiptPrinter7.getLineData(lineWidth), 0);
+                    utils.printText(PrintUtils.getLineData(lineWidth), 0);
 
                 }
                 // The order ID prints as a QR code followed by its text, then a separator line.
@@ -202,7 +202,7 @@ public class IminPrintHelper {
                     utils.printText(orderDetail.getOrderID(), 0);
 
                     utils.printAndLineFeed();
-                    utils.printText(ReceiptPrinter7.getLineData(lineWidth), 0);
+                    utils.printText(PrintUtils.getLineData(lineWidth), 0);
                 }
                 // The license logo and number print only when MySquare is enabled and the chain
                 // has a non-empty brand license number.
@@ -223,7 +223,7 @@ public class IminPrintHelper {
                     utils.printText(ReceiptPrinter7.getFooter().trim() + "  \n");
 
                     utils.setAlignment(0);
-                    utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+                    utils.printText(PrintUtils.getLineData(lineWidth));
                 } else {
                     utils.setAlignment(1);
                     utils.printText("Thank you for visiting!\n\n");
@@ -348,25 +348,25 @@ public class IminPrintHelper {
                     utils.printText("Invoice No.- " + order.getInvoiceNumber() + "  \n");
 
                     utils.setAlignment(0);
-                    utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+                    utils.printText(PrintUtils.getLineData(lineWidth));
                     utils.printText(ReceiptPrintUtils.voidDetailHeader(voidRotID, order).trim() + "  \n");
                     // The customer block prints only when the order has at least one customer and
                     // the first customer's phone is non-empty.
                     if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                        utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+                        utils.printText(PrintUtils.getLineData(lineWidth));
 
-                        utils.printText(ReceiptPrinter7.getCustomerDetails(order).trim());
+                        utils.printText(PrintUtils.getCustomerDetails(order).trim());
                     }
-                    utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+                    utils.printText(PrintUtils.getLineData(lineWidth));
 
 
                     // The payment lines, item table and refund total are built into one string and
                     // sent in a single printText call after the separators.
                     String printData = ReceiptPrintUtils.getPaymentText(voidRotID.getPaymentList(), trail_space, 10, lineWidth);
 
-                    printData += ReceiptPrinter7.getLineData(lineWidth);
+                    printData += PrintUtils.getLineData(lineWidth);
                     printData += ReceiptPrinter4.createItemHeading(receiptinfo, 13, 6, 8, printSize);
-                    printData += ReceiptPrinter7.getLineData(lineWidth);
+                    printData += PrintUtils.getLineData(lineWidth);
 
                     List<OrderLineItem> selectedItems = voidRotID.getOrderItemList();
 
@@ -377,10 +377,10 @@ public class IminPrintHelper {
                     }
                     printData += ReceiptPrintUtils.getProductListDetails(ChainReceiptSync.getReceiptInfo(), selectedItems, 13, 6, 8, printSize);
 
-                    printData += ReceiptPrinter7.getLineData(lineWidth);
+                    printData += PrintUtils.getLineData(lineWidth);
                     // The refund line shows the void record's void amount, not the order total.
-                    printData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Refund Amount", StringUtils.displayDouble(voidRotID.getVoidAmount()), trail_space, 10);
-                    printData += ReceiptPrinter7.getLineData(lineWidth);
+                    printData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Refund Amount", StringUtils.displayDouble(voidRotID.getVoidAmount()), trail_space, 10);
+                    printData += PrintUtils.getLineData(lineWidth);
                     printData += "\n\n\n";
                     utils.printText(printData);
 
@@ -460,8 +460,8 @@ public class IminPrintHelper {
 
             utils.setAlignment(1);
             utils.printAndLineFeed();
-            String printingHeader = ReceiptPrinter7.getPrintingHeader(80);
-            printingHeader = printingHeader + ReceiptPrinter7.getLineData(lineWidth);
+            String printingHeader = PrintUtils.getPrintingHeader(80);
+            printingHeader = printingHeader + PrintUtils.getLineData(lineWidth);
             utils.printText(printingHeader);
 
             utils.printText(shiftDetail + "\n");
@@ -472,10 +472,10 @@ public class IminPrintHelper {
             // key so it does not appear twice.
             String unSyncOrderCount = orderDetails.get("unsynced_orders");
             utils.printText("Unsynced Orders: " + unSyncOrderCount + "\n\n");
-            utils.printText(ReceiptPrinter7.getLineData(lineWidth), 0);
+            utils.printText(PrintUtils.getLineData(lineWidth), 0);
             utils.printText("Sales Summary", 1);
 
-            utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+            utils.printText(PrintUtils.getLineData(lineWidth));
             utils.setAlignment(0);
             String print = "";
             // orderDetails is a LinkedHashMap, so rows print in the order the caller inserted
@@ -495,11 +495,11 @@ public class IminPrintHelper {
 
                         value = value.substring(5);
 
-                        print = print + ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(key, value, colWidth, padSize);
+                        print = print + ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, value, colWidth, padSize);
 
                     } else {
 
-                        print = print + ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(key, value, colWidth, padSize);
+                        print = print + ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, value, colWidth, padSize);
 
 
                     }
@@ -508,21 +508,21 @@ public class IminPrintHelper {
             }
 
             utils.printText(print);
-            utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+            utils.printText(PrintUtils.getLineData(lineWidth));
             utils.setAlignment(1);
             utils.printText("Payment Summary", 1);
             utils.setAlignment(0);
-            utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+            utils.printText(PrintUtils.getLineData(lineWidth));
 
             String print1 = "";
             // Payment rows follow the insertion order of the orderPayment LinkedHashMap.
             for (String key : orderPayment.keySet()) {
                 String value = orderPayment.get(key);
-                print1 = print1 + ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(key, value, colWidth, padSize);
+                print1 = print1 + ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, value, colWidth, padSize);
 
             }
             utils.printText(print1);
-            String printEnd = ReceiptPrinter7.getLineData(lineWidth);
+            String printEnd = PrintUtils.getLineData(lineWidth);
             printEnd = printEnd + "\n";
             utils.printText(printEnd);
             utils.printAndLineFeed();//Prints contents and line feed
@@ -596,7 +596,7 @@ public class IminPrintHelper {
                         utils.setTextStyle(1);
                         // The printing header and its newline are sent only when the header text
                         // is non-empty.
-                        String printingHeader = ReceiptPrinter7.getPrintingHeader(lineWidth);
+                        String printingHeader = PrintUtils.getPrintingHeader(lineWidth);
                         int headerSize = printingHeader.length();
                         if (headerSize > 0) {
                             utils.printText(printingHeader + "\n");
@@ -605,7 +605,7 @@ public class IminPrintHelper {
                         utils.setTextStyle(0);
 
                         utils.setAlignment(0);
-                        utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+                        utils.printText(PrintUtils.getLineData(lineWidth));
 
                         utils.setAlignment(1);
                         utils.printText("Product Sales Summary \n");
@@ -619,7 +619,7 @@ public class IminPrintHelper {
                             utils.printText("BatchID: " + id + " \n");
                         }
                         utils.setAlignment(0);
-                        utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+                        utils.printText(PrintUtils.getLineData(lineWidth));
 
                         // Column widths follow the print size. With 58-style defaults (name 10,
                         // price 6, qty 5) the format is "%-9s %5s %5s %6s", which comes to 28
@@ -632,39 +632,39 @@ public class IminPrintHelper {
                         // is added back.
                         String print = header.trim() + "\n";
 
-                        print = print + ReceiptPrinter7.getLineData(lineWidth);
+                        print = print + PrintUtils.getLineData(lineWidth);
 
                         print = print + ReceiptPrinter4.getProductSummaryList(ChainReceiptSync.getReceiptInfo(), product, nameColWidth, qtyColWidth, priceColWidth, printSize);
 
 
-                        print = print + ReceiptPrinter7.getLineData(lineWidth);
+                        print = print + PrintUtils.getLineData(lineWidth);
                         // Counts the entries in the product list, not the quantity sold.
                         print = print + String.format("%-" + colWidth + "s %10s\n", "Total Item", product.size());
                         print = print + String.format("%-" + colWidth + "s %10s\n", "Total Amount", StringUtils.displayDouble(CommonUtils.calculateTotalPrice(product)));
-                        utils.printText(print + ReceiptPrinter7.getLineData(lineWidth));
+                        utils.printText(print + PrintUtils.getLineData(lineWidth));
 
                         // The quantity passes through removeLastFromDouble and is parsed back to a
                         // double, so it prints in Java's default double form, such as "12.0".
-                        utils.printText(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Regular Quantity: ", "" + Double.parseDouble(CommonUtils.removeLastFromDouble(regularQty)), colWidth, 10));
+                        utils.printText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Regular Quantity: ", "" + Double.parseDouble(CommonUtils.removeLastFromDouble(regularQty)), colWidth, 10));
 
 
-                        utils.printText(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Regular Sales: ", StringUtils.displayDouble(CommonUtils.getProductSummaryRegularSales(product)), colWidth, 10));
+                        utils.printText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Regular Sales: ", StringUtils.displayDouble(CommonUtils.getProductSummaryRegularSales(product)), colWidth, 10));
 
                         // The NC lines print only when both values parse above zero. A null or
                         // non-numeric string throws here, and the inner catch then ends this copy
                         // before the cut.
                         if (Double.parseDouble(ncSales) > 0 && Double.parseDouble(ncQty) > 0) {
-                            utils.printText(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total NC Quantity: ", ncQty, colWidth, 10));
+                            utils.printText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total NC Quantity: ", ncQty, colWidth, 10));
 
-                            utils.printText(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total NC Sales: ", ncSales, colWidth, 10));
+                            utils.printText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total NC Sales: ", ncSales, colWidth, 10));
                         }
 
 
-                        utils.printText(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Avg Product Qty: ", avgProductQty, colWidth, 10));
+                        utils.printText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Avg Product Qty: ", avgProductQty, colWidth, 10));
 
-                        utils.printText(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Avg  Transaction Amount: ", avgTransactionAmount, colWidth, 10));
+                        utils.printText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Avg  Transaction Amount: ", avgTransactionAmount, colWidth, 10));
 
-                        utils.printText(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Gross Profit: ", gp, colWidth, 10));
+                        utils.printText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Gross Profit: ", gp, colWidth, 10));
 
                         utils.printAndLineFeed();//Prints contents and line feed
                         utils.printAndLineFeed();//Prints contents and line feed
@@ -782,19 +782,19 @@ public class IminPrintHelper {
             }
             printData = "";
             utils.setAlignment(0);
-            utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+            utils.printText(PrintUtils.getLineData(lineWidth));
             printData += ReceiptPrinter7.createHeaderKot(ChainReceiptSync.getReceiptInfo(), order) + "  ";
             utils.printText(printData);
-            utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+            utils.printText(PrintUtils.getLineData(lineWidth));
             printData = "";
-            printData = ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty ", trail_space, priceSpace);
+            printData = ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty ", trail_space, priceSpace);
 
             utils.printText(printData);
-            utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+            utils.printText(PrintUtils.getLineData(lineWidth));
             printData = "";
             printData = PrinterHelper.getProductListDetails(detail, trail_space, priceSpace, printSize);
             utils.printText(printData);
-            utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+            utils.printText(PrintUtils.getLineData(lineWidth));
 
 
             utils.printAndLineFeed();//Prints contents and line feed
@@ -858,21 +858,21 @@ public class IminPrintHelper {
                         utils.setAlignment(0);
                         String printData = "";
                         printData = ReceiptPrinter6.createHeader(order) + "\n";
-                        printData += ReceiptPrinter7.getLineData(finalLineWidth);
+                        printData += PrintUtils.getLineData(finalLineWidth);
 
                         // Item and Qty header: 20 + 1 + 10 = 31 characters at the default size,
                         // and 32 + 1 + 10 = 43 at 80. Each width equals the line width of the
                         // separator rows.
                         printData += String.format("%-" + finalTrail_space + "s %" + priceSpace + "s\n", "Item", "Qty");
 
-                        printData += ReceiptPrinter7.getLineData(finalLineWidth);
+                        printData += PrintUtils.getLineData(finalLineWidth);
                         printData += PrinterHelper.getProductListDetails(detail, finalTrail_space, priceSpace, printSize);
 
 
-                        printData += ReceiptPrinter7.getLineData(finalLineWidth);
+                        printData += PrintUtils.getLineData(finalLineWidth);
                         printData += "\n";
                         utils.printText(printData);
-                        utils.printText(ReceiptPrinter7.getLineData(finalLineWidth));
+                        utils.printText(PrintUtils.getLineData(finalLineWidth));
 
                         utils.printAndLineFeed();//Prints contents and line feed
                         utils.printAndLineFeed();//Prints contents and line feed
@@ -936,14 +936,14 @@ public class IminPrintHelper {
 
                 utils.setAlignment(1);
                 utils.printAndLineFeed();
-                String printingHeader = ReceiptPrinter7.getPrintingHeader(lineWidth);
+                String printingHeader = PrintUtils.getPrintingHeader(lineWidth);
                 if (printingHeader.length() > 0) {
                     printingHeader = printingHeader + "\n";
                     utils.printText(printingHeader);
                 }
                 utils.setTextStyle(0);
 
-                utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+                utils.printText(PrintUtils.getLineData(lineWidth));
 
                 String printData = "";
                 printData = "Stock Level" + "\n";
@@ -952,19 +952,19 @@ public class IminPrintHelper {
                 printData += StockLevelPrinter.selectedStore + "   " + "\n";
                 utils.printText(printData);
                 utils.setAlignment(0);
-                utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+                utils.printText(PrintUtils.getLineData(lineWidth));
                 // The same 20 + 1 + 10 = 31 and 32 + 1 + 10 = 43 widths as the separator line, so
                 // the Qty column ends at the right edge.
                 printData = String.format("%-" + trail_space + "s %10s\n", "Item", "Qty");
-                printData += ReceiptPrinter7.getLineData(lineWidth);
+                printData += PrintUtils.getLineData(lineWidth);
 
                 printData += StockLevelPrinter.getList(ChainReceiptSync.getReceiptInfo(), orderInfo, trail_space, 10, printSize);
                 utils.printText(printData);
-                utils.printText(ReceiptPrinter7.getLineData(lineWidth));
-                utils.printText(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Items: ", orderInfo.size() + "", trail_space, 10));
+                utils.printText(PrintUtils.getLineData(lineWidth));
+                utils.printText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Items: ", orderInfo.size() + "", trail_space, 10));
                 // The total amount is joined as the raw value from calculateTotalPrice, without
                 // displayDouble formatting.
-                utils.printText(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Amount: ", "" + StockLevelPrinter.calculateTotalPrice(orderInfo), trail_space, 10));
+                utils.printText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount: ", "" + StockLevelPrinter.calculateTotalPrice(orderInfo), trail_space, 10));
 
                 utils.printAndFeedPaper(80);
 
@@ -1042,12 +1042,12 @@ public class IminPrintHelper {
                 utils.printBarCode(73, receiptinfo.getBarcode(), 1);//Print one-dimensional barcode pattern
                 utils.printAndLineFeed();//Prints contents and line feed
             }
-            String printingHeader = ReceiptPrinter7.getPrintingHeader(lineWidth);
+            String printingHeader = PrintUtils.getPrintingHeader(lineWidth);
             if (printingHeader.length() > 0) {
                 utils.printText(printingHeader, 1);
 
             }
-            utils.printText(ReceiptPrinter7.getLineData(lineWidth));
+            utils.printText(PrintUtils.getLineData(lineWidth));
 
             utils.setAlignment(1);
             // The title is chosen before the counter is raised. The first print of an object whose
@@ -1061,7 +1061,7 @@ public class IminPrintHelper {
             // The counter is raised only on the in-memory object after the title is printed.
             orderDetail.setNumReceiptPrints(orderDetail.getNumReceiptPrints() + 1);
             utils.setAlignment(0);
-            String print = ReceiptPrinter7.getNewLeftPrintDataProforma(orderDetail, receiptinfo, lineWidth, trail_space, priceSpace, 14, 5, 8, printSize);
+            String print = PrintUtils.getNewLeftPrintDataProforma(orderDetail, receiptinfo, lineWidth, trail_space, priceSpace, 14, 5, 8, printSize);
 
 
             utils.printText(print);
@@ -1150,27 +1150,27 @@ public class IminPrintHelper {
 
                             utils.setAlignment(1);
 
-                            String printData = ReceiptPrinter7.getPrintingHeader(printSize);
-                            printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                            String printData = PrintUtils.getPrintingHeader(printSize);
+                            printData = printData + PrintUtils.getLineData(lineWidth);
                             printData = printData + CommonUtils.printTransactionHeader(registerStockDetail) + "\n";
-                            printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                            printData = printData + PrintUtils.getLineData(lineWidth);
                             utils.printText(printData);
 
                             utils.setAlignment(0);
                             // Pads the transaction details to at least 44 characters. Longer text
                             // is not cut.
-                            printData = "" + String.format("%-44s", ReceiptPrinter7.getTransactionDetails(registerStockDetail));
+                            printData = "" + String.format("%-44s", PrintUtils.getTransactionDetails(registerStockDetail));
 
-                            printData = printData + ReceiptPrinter7.getLineData(lineWidth);
-                            printData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", trail_space, priceSpace);
-                            printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                            printData = printData + PrintUtils.getLineData(lineWidth);
+                            printData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", trail_space, priceSpace);
+                            printData = printData + PrintUtils.getLineData(lineWidth);
 
                             printData = printData + StockFormatter.getProductList(registerStockDetail.getTransactionProducts(), trail_space, priceSpace, printSize);
-                            printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                            printData = printData + PrintUtils.getLineData(lineWidth);
                             // The total line uses the same widths as the item rows: 12 + 1 + 8 =
                             // 21 characters by default, and 32 + 1 + 10 = 43 at 80.
                             printData += String.format("%-" + trail_space + "s %" + priceSpace + "s\n", "Total Stock", StockFormatter.calculateQty(registerStockDetail.getTransactionProducts()));
-                            printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                            printData = printData + PrintUtils.getLineData(lineWidth);
                             utils.printText(printData);
                             utils.printAndFeedPaper(50);
                             utils.fullCut();
@@ -1239,10 +1239,10 @@ public class IminPrintHelper {
                     QBApp.getInstance().setIminPrintRunning(true);
 
                     utils.setAlignment(1);
-                    String printData = ReceiptPrinter7.getPrintingHeader(80);
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                    String printData = PrintUtils.getPrintingHeader(80);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
                     printData = printData + "Advance Payment\n\n";
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
 
                     utils.printText(printData);
 
@@ -1250,14 +1250,14 @@ public class IminPrintHelper {
                     printData = "Customer Name: " + customer.getFirstName() + "\n";
                     printData = printData + "Customer Phone: " + ccode + customer.getPhone() + "\n";
 
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
-                    printData = printData + ReceiptPrinter4.getPaymentText(paidPayments, trail_space, 10, lineWidth);
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
+                    printData = printData + ProductRepository.getPaymentText(paidPayments, trail_space, 10, lineWidth);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
                     // The total is rounded to CommonUtils.ROUNDING_NUMBER places before display.
                     // The two newlines are part of the value string, so they follow the amount
                     // inside the right column.
                     printData += String.format("%-" + trail_space + "s %10s\n", "Total Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(totalAbvancePaid, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
                     utils.printText(printData);
 
 
@@ -1321,10 +1321,10 @@ public class IminPrintHelper {
                     utils.setAlignment(1);
                     // The header is built with the print size, which is 80 or whatever the
                     // settings hold.
-                    String printData = ReceiptPrinter7.getPrintingHeader(printSize);
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                    String printData = PrintUtils.getPrintingHeader(printSize);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
                     printData = printData + "Credit Settlement\n";
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
 
                     utils.printText(printData);
 
@@ -1333,20 +1333,20 @@ public class IminPrintHelper {
                     printData = printData + "Customer Phone: " + selectedInvoicedata.getCustomerPhone() + "\n";
 
 
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
-                    printData = printData + ReceiptPrinter4.getPaymentText(printPaidList, trail_space, 10, lineWidth);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
+                    printData = printData + ProductRepository.getPaymentText(printPaidList, trail_space, 10, lineWidth);
 
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
                     // Paid, due and change-back amounts are each rounded to ROUNDING_NUMBER places
                     // before display, and each uses a 10-wide value column.
-                    printData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(paid, CommonUtils.ROUNDING_NUMBER)), trail_space, 10);
+                    printData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(paid, CommonUtils.ROUNDING_NUMBER)), trail_space, 10);
 
 
-                    printData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Amount Due: ", StringUtils.displayDouble(StringUtils.roundDouble(totalDue, CommonUtils.ROUNDING_NUMBER)), trail_space, 10);
+                    printData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount Due: ", StringUtils.displayDouble(StringUtils.roundDouble(totalDue, CommonUtils.ROUNDING_NUMBER)), trail_space, 10);
 
 
-                    printData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Change Back(Cash): ", StringUtils.displayDouble(StringUtils.roundDouble(changeBack, CommonUtils.ROUNDING_NUMBER)), trail_space, 10);
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                    printData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Change Back(Cash): ", StringUtils.displayDouble(StringUtils.roundDouble(changeBack, CommonUtils.ROUNDING_NUMBER)), trail_space, 10);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
 
                     utils.printText(printData);
 
@@ -1429,7 +1429,7 @@ public class IminPrintHelper {
 
                     }
 
-                    printData += ReceiptPrinter7.getLineData(lineWidth);
+                    printData += PrintUtils.getLineData(lineWidth);
                     utils.setAlignment(1);
                     utils.printText(printData);
 
@@ -1440,14 +1440,14 @@ public class IminPrintHelper {
                     printData = printData + String.format("%-" + trail_space + "s %10s\n", "Item", "Qty");
 
 
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth);
+                    printData = printData + PrintUtils.getLineData(lineWidth);
 
 
                     // The item rows are laid out with the same trail space and a 10-wide quantity
                     // column as the header above.
                     printData = printData + PrintHelper.getProductListDetails(voidRotID.getOrderItemList(), trail_space, 10, 58);
 
-                    printData = printData + ReceiptPrinter7.getLineData(lineWidth) + "\n";
+                    printData = printData + PrintUtils.getLineData(lineWidth) + "\n";
 
 
                     utils.setAlignment(0);

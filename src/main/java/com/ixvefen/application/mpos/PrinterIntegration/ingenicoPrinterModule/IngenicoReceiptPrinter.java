@@ -80,7 +80,7 @@ public class IngenicoReceiptPrinter {
                         // Column widths follow the widest quantity text. If getQuantityLength
                         // returns 5, numLength is 7 and beyondNumLen is 12; the two always add up
                         // to 19.
-                        int quantityLengthFinal = ReceiptPrinter4.getQuantityLength(order.getProductsList(), 5);
+                        int quantityLengthFinal = ProductRepository.getQuantityLength(order.getProductsList(), 5);
 
                         int numLength = quantityLengthFinal + 2;
                         int beyondNumLen = 19 - numLength;
@@ -122,7 +122,7 @@ public class IngenicoReceiptPrinter {
                         printer.setHzScale(1);
                         printer.setHzSize(1);
 
-                        String heading = ReceiptPrinter7.getNewCenterHeadingDetails(order, receipt, 48);
+                        String heading = PrintUtils.getNewCenterHeadingDetails(order, receipt, 48);
                         heading = heading.trim();
                         // The count is raised and stored before the job is started, so it counts
                         // print attempts, including jobs the printer later fails.
@@ -137,7 +137,7 @@ public class IngenicoReceiptPrinter {
 
                         // These width arguments must stay in step with numLength and beyondNumLen
                         // above, so the item columns line up with the quantity width.
-                        String data = ReceiptPrinter7.getNewLeftPrintData(order, receipt, 31, 15, 16, beyondNumLen, numLength, 8, 58);
+                        String data = PrintUtils.getNewLeftPrintData(order, receipt, 31, 15, 16, beyondNumLen, numLength, 8, 58);
                         data = data.trim();
                         printer.addText(0, data);
 
@@ -147,7 +147,7 @@ public class IngenicoReceiptPrinter {
                             if (order.getPaymentList() != null && order.getPaymentList().size() > 0 && order.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_CARD")) {
                                 printer.addText(1, "Pin Verified OK\n");
                                 printer.addText(1, "Signature Not Required");
-                                printer.addText(1, ReceiptPrinter7.getLineData(31).trim());
+                                printer.addText(1, PrintUtils.getLineData(31).trim());
                             }
                         }
 
@@ -169,7 +169,7 @@ public class IngenicoReceiptPrinter {
                         // nothing.
                         if(receipt.isPrintIRNQRCode() && !StringUtils.isEmpty(order.getIRN())) {
                             printer.addQrCode(1, 240, 3, order.getIRN());
-                            printer.addText(0, "\n" + ReceiptPrinter7.getLineData(31) + "\n");
+                            printer.addText(0, "\n" + PrintUtils.getLineData(31) + "\n");
                         }
 
                         if (receipt.isPrintOrderIDBarcode()) {
@@ -194,7 +194,7 @@ public class IngenicoReceiptPrinter {
                             String footer = ReceiptPrinter7.getFooter();
                             footer = footer.trim();
                             printer.addText(1, footer);
-                            printer.addText(1, ReceiptPrinter7.getLineData(31).trim());
+                            printer.addText(1, PrintUtils.getLineData(31).trim());
                             if(StringUtils.isSmartME()) {
                                 printer.addText(1, "Powered by \nQueueBuster & Rennetix");
                             }
@@ -330,7 +330,7 @@ public class IngenicoReceiptPrinter {
             TaskExecutor.getInstance().executeTask(new Runnable() {
                 @Override
                 public void run() {
-                    int quantityLengthFinal = ReceiptPrinter4.getQuantityLength(order.getProductsList(), 5);
+                    int quantityLengthFinal = ProductRepository.getQuantityLength(order.getProductsList(), 5);
                     try {
 
                         // Same widths as the sale receipt: a quantity length of 5 gives numLength
@@ -364,14 +364,14 @@ public class IngenicoReceiptPrinter {
                         printer.setHzScale(1);
                         printer.setHzSize(1);
 
-                        String heading = ReceiptPrinter7.getPrintingHeader(58);
+                        String heading = PrintUtils.getPrintingHeader(58);
                         heading = heading + "\n";
                         printer.addText(1, heading);
 
                         printer.setAscSize(4);
                         printer.setHzSize(2);
 
-                        String lineData = ReceiptPrinter7.getLineData(32);
+                        String lineData = PrintUtils.getLineData(32);
                         lineData = lineData.trim();
                         printer.addText(0, lineData);
 
@@ -388,7 +388,7 @@ public class IngenicoReceiptPrinter {
                             printer.addText(1, "Invoice No.- " + order.getInvoiceNumber());
                         }
 
-                        lineData = ReceiptPrinter7.getLineData(32);
+                        lineData = PrintUtils.getLineData(32);
                         lineData = lineData.trim();
                         printer.addText(0, lineData);
 
@@ -398,11 +398,11 @@ public class IngenicoReceiptPrinter {
                         // Customer details print only when the first customer has a non-empty
                         // phone. An empty customer list skips the block.
                         if(order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() >0){
-                            lineData = ReceiptPrinter7.getCustomerDetails(order);
+                            lineData = PrintUtils.getCustomerDetails(order);
                             lineData = lineData.trim();
                             printer.addText(0, lineData);
                         }
-                        lineData = ReceiptPrinter7.getLineData(32);
+                        lineData = PrintUtils.getLineData(32);
                         lineData = lineData.trim();
                         printer.addText(0, lineData);
 
@@ -412,7 +412,7 @@ public class IngenicoReceiptPrinter {
                         itemHeading = itemHeading.trim();
                         printer.addText(0, itemHeading);
 
-                        lineData = ReceiptPrinter7.getLineData(32);
+                        lineData = PrintUtils.getLineData(32);
                         lineData = lineData.trim();
                         printer.addText(0, lineData);
 
@@ -420,7 +420,7 @@ public class IngenicoReceiptPrinter {
                         String detailList = ReceiptPrintUtils.getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderRecord.getOrderItemList(), beyondNumLen, numLength, 8, 58);
                         detailList = detailList.trim();
                         printer.addText(0, detailList);
-                        lineData = ReceiptPrinter7.getLineData(32);
+                        lineData = PrintUtils.getLineData(32);
                         lineData = lineData.trim();
 
                         printer.addText(0, lineData);
@@ -433,7 +433,7 @@ public class IngenicoReceiptPrinter {
                                 printer.addText(2, "Card Balance: "+ order.getCardBalance());
                             }
                         }
-                        lineData = ReceiptPrinter7.getLineData(32);
+                        lineData = PrintUtils.getLineData(32);
                         lineData = lineData.trim();
                         printer.addText(0, lineData);
 
@@ -441,7 +441,7 @@ public class IngenicoReceiptPrinter {
                             String paymentText = ReceiptPrintUtils.getPaymentText(orderRecord.getPaymentList(), 15, 16, 32);
                             paymentText = paymentText.trim();
                             printer.addText(0,  paymentText);
-                            paymentText = ReceiptPrinter7.getLineData(32);
+                            paymentText = PrintUtils.getLineData(32);
                             paymentText = paymentText.trim();
                             printer.addText(0,  paymentText);
                         }
@@ -521,13 +521,13 @@ public class IngenicoReceiptPrinter {
                         if (!StringUtils.isEmpty(order.getTableName())) {
                             printer.addText(1, order.getTableName().trim());
                         }
-                        printer.addText(0, ReceiptPrinter7.getLineData(32).trim());
+                        printer.addText(0, PrintUtils.getLineData(32).trim());
 
                         String data = ReceiptPrinter7.createHeaderKot(ChainReceiptSync.getReceiptInfo(), order);
 
                         data = data.trim();
                         printer.addText(0, data);
-                        data = ReceiptPrinter7.getLineData(32);
+                        data = PrintUtils.getLineData(32);
                         data = data.trim();
                         printer.addText(0, data);
                         // "Item" is left-justified in 16 columns and "Qty" right-aligned in 12,
@@ -535,14 +535,14 @@ public class IngenicoReceiptPrinter {
                         // the same 16 and 12 so quantities line up under "Qty".
                         data = String.format("%-" + 16 + "s %" + 12 + "s", "Item", "Qty");
                         printer.addText(0, data);
-                        data = ReceiptPrinter7.getLineData(32);
+                        data = PrintUtils.getLineData(32);
                         data = data.trim();
                         printer.addText(0, data);
 
                         String detailList = PrinterHelper.getProductListDetails(productList, 16, 12, 58);
                         detailList = detailList.trim();
                         printer.addText(0, detailList);
-                        String lineData = ReceiptPrinter7.getLineData(32);
+                        String lineData = PrintUtils.getLineData(32);
                         lineData = lineData.trim();
 
                         printer.addText(0, lineData);
@@ -592,25 +592,25 @@ public class IngenicoReceiptPrinter {
                         }
 
                         printer.addText(1, "KOT " + "\n");
-                        printer.addText(0, ReceiptPrinter7.getLineData(32).trim());
+                        printer.addText(0, PrintUtils.getLineData(32).trim());
 
                         String data = ReceiptPrinter6.createHeader(invoice);
 
                         data = data.trim();
                         printer.addText(0, data);
-                        data = ReceiptPrinter7.getLineData(32);
+                        data = PrintUtils.getLineData(32);
                         data = data.trim();
                         printer.addText(0, data);
                         data = String.format("%-" + 16 + "s %" + 12 + "s", "Item", "Qty");
                         printer.addText(0, data);
-                        data = ReceiptPrinter7.getLineData(32);
+                        data = PrintUtils.getLineData(32);
                         data = data.trim();
                         printer.addText(0, data);
 
                         String detailList = PrinterHelper.getProductListDetails(productList, 16, 12, 58);
                         detailList = detailList.trim();
                         printer.addText(0, detailList);
-                        String lineData = ReceiptPrinter7.getLineData(32);
+                        String lineData = PrintUtils.getLineData(32);
                         lineData = lineData.trim();
 
                         printer.addText(0, lineData);
@@ -663,25 +663,25 @@ public class IngenicoReceiptPrinter {
                         if (!StringUtils.isEmpty(order.getTableName())) {
                             printer.addText(1, order.getTableName().trim());
                         }
-                        printer.addText(0, ReceiptPrinter7.getLineData(32).trim());
+                        printer.addText(0, PrintUtils.getLineData(32).trim());
 
                         String data = ReceiptPrintUtils.voidDetailHeader(orderRecord, order);
 
                         data = data.trim();
                         printer.addText(0, data);
-                        data = ReceiptPrinter7.getLineData(32);
+                        data = PrintUtils.getLineData(32);
                         data = data.trim();
                         printer.addText(0, data);
                         data = String.format("%-" + 16 + "s %" + 12 + "s", "Item", "Qty");
                         printer.addText(0, data);
-                        data = ReceiptPrinter7.getLineData(32);
+                        data = PrintUtils.getLineData(32);
                         data = data.trim();
                         printer.addText(0, data);
 
                         String detailList = PrintHelper.getProductListDetails(orderRecord.getOrderItemList(), 16, 12, 58);
                         detailList = detailList.trim();
                         printer.addText(0, detailList);
-                        String lineData = ReceiptPrinter7.getLineData(32);
+                        String lineData = PrintUtils.getLineData(32);
                         lineData = lineData.trim();
 
                         printer.addText(0, lineData);
@@ -723,7 +723,7 @@ public class IngenicoReceiptPrinter {
                     printer.setHzScale(1);
                     printer.setHzSize(1);
 
-                    String heading = ReceiptPrinter7.getPrintingHeader(58);
+                    String heading = PrintUtils.getPrintingHeader(58);
                     heading = heading.trim();
                     heading = heading + "\n";
 
@@ -731,7 +731,7 @@ public class IngenicoReceiptPrinter {
 
                     printer.setAscSize(4);
                     printer.setHzSize(2);
-                    String line = ReceiptPrinter7.getLineData(32);
+                    String line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
                     printer.addText(1, type.trim());
@@ -741,7 +741,7 @@ public class IngenicoReceiptPrinter {
                     // below. If the key is absent, the line reads "Unsynced Orders: null".
                     String unsyncedOrders = summary.get("unsynced_orders");
                     printer.addText(1, "Unsynced Orders: " + unsyncedOrders + "\n\n");
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
                     printer.addText(1, "Sales Summary");
@@ -751,13 +751,13 @@ public class IngenicoReceiptPrinter {
                     for (String key : summary.keySet()) {
                         if(!key.equalsIgnoreCase("unsynced_orders")) {
                             // Each entry becomes a two-column block with widths 20 and 8.
-                            data += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(key, summary.get(key), 20, 8);
+                            data += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, summary.get(key), 20, 8);
                         }
 
                     }
 
                     printer.addText(0, data.trim());
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -765,12 +765,12 @@ public class IngenicoReceiptPrinter {
                     printer.addText(1, "Payment Summary" + "\n");
 
                     for (String key : paymentSummary.keySet()) {
-                        payment += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(key, paymentSummary.get(key), 20, 8);
+                        payment += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, paymentSummary.get(key), 20, 8);
 
                     }
 
                     printer.addText(0, payment.trim());
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -813,7 +813,7 @@ public class IngenicoReceiptPrinter {
                     printer.setHzScale(1);
                     printer.setHzSize(1);
 
-                    String heading = ReceiptPrinter7.getPrintingHeader(58);
+                    String heading = PrintUtils.getPrintingHeader(58);
                     heading = heading.trim();
                     heading = heading + "\n";
 
@@ -821,7 +821,7 @@ public class IngenicoReceiptPrinter {
 
                     printer.setAscSize(4);
                     printer.setHzSize(2);
-                    String line = ReceiptPrinter7.getLineData(32);
+                    String line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -841,7 +841,7 @@ public class IngenicoReceiptPrinter {
                         printer.addText(1, "BatchID\n" + batchId);
                     }
                     printer.setAscSize(20);
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -850,7 +850,7 @@ public class IngenicoReceiptPrinter {
                     String items = String.format("%-" + 8 + "s %" + 8 + "s %" + 4 + "s %" + 8 + "s" + "\n", "Item", "Avg Price", "Qty", "Price");
                     items = items.trim();
                     printer.addText(0, items);
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -860,7 +860,7 @@ public class IngenicoReceiptPrinter {
 
                     printer.addText(0, data);
 
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -915,13 +915,13 @@ public class IngenicoReceiptPrinter {
                     printer.setHzScale(1);
                     printer.setHzSize(1);
 
-                    String heading = ReceiptPrinter7.getPrintingHeader(58);
+                    String heading = PrintUtils.getPrintingHeader(58);
 
                     printer.addText(1, heading.trim());
 
                     printer.setAscSize(4);
                     printer.setHzSize(2);
-                    String line = ReceiptPrinter7.getLineData(32);
+                    String line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -929,7 +929,7 @@ public class IngenicoReceiptPrinter {
                     String reportType = "Stock Level\n" + StockLevelPrinter.selectedStore;
                     printer.addText(1, reportType);
 
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -939,7 +939,7 @@ public class IngenicoReceiptPrinter {
                     String items = String.format("%-" + 28 + "s %" + 3 + "s" + "\n", "Item", "Qty");
                     items = items.trim();
                     printer.addText(0, items);
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -948,7 +948,7 @@ public class IngenicoReceiptPrinter {
 
                     printer.addText(0, data);
 
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -991,29 +991,29 @@ public class IngenicoReceiptPrinter {
                     printer.setHzScale(1);
                     printer.setHzSize(1);
 
-                    String heading = ReceiptPrinter7.getPrintingHeader(58);
+                    String heading = PrintUtils.getPrintingHeader(58);
                     heading = heading.trim();
 
                     printer.addText(1, heading);
 
                     printer.setAscSize(4);
                     printer.setHzSize(2);
-                    String line = ReceiptPrinter7.getLineData(32);
+                    String line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
                     String type = CommonUtils.printTransactionHeader(stockTransaction);
                     type = type.trim();
                     printer.addText(1, type);
 
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
-                    String items = ReceiptPrinter7.getTransactionDetails(stockTransaction);
+                    String items = PrintUtils.getTransactionDetails(stockTransaction);
                     items = items.trim();
                     printer.addText(0, items);
 
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -1021,7 +1021,7 @@ public class IngenicoReceiptPrinter {
                     items = String.format("%-" + 16 + "s %" + 14 + "s" + "\n", "Item", "Qty");
                     items = items.trim();
                     printer.addText(0, items);
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -1031,7 +1031,7 @@ public class IngenicoReceiptPrinter {
 
                     printer.addText(0, data);
 
-                    line = ReceiptPrinter7.getLineData(32);
+                    line = PrintUtils.getLineData(32);
                     line = line.trim();
                     printer.addText(0, line);
 
@@ -1101,14 +1101,14 @@ public class IngenicoReceiptPrinter {
                     printer.setHzSize(1);
 
                     // Uses the printer's configured print size, where the other layouts pass 58.
-                    String heading = ReceiptPrinter7.getPrintingHeader(settings.getPrintSize());
+                    String heading = PrintUtils.getPrintingHeader(settings.getPrintSize());
                     heading = heading.trim();
 
                     printer.addText(1,heading);
 
                     printer.setAscSize(4);
                     printer.setHzSize(2);
-                    String lineData1 = ReceiptPrinter7.getLineData(32);
+                    String lineData1 = PrintUtils.getLineData(32);
                     lineData1 = lineData1.trim();
 
                     printer.addText(0,lineData1);
@@ -1121,7 +1121,7 @@ public class IngenicoReceiptPrinter {
                         printer.addText(1, "DUPLICATE PI");
                     }
                     proformaInvoice.setNumReceiptPrints(proformaInvoice.getNumReceiptPrints() + 1);
-                    String data1  = ReceiptPrinter7.getLineData(32);
+                    String data1  = PrintUtils.getLineData(32);
                     data1 = data1.trim();
                     printer.addText(0, data1);
                     data1 = ReceiptPrinter6.createHeader(proformaInvoice);
@@ -1134,7 +1134,7 @@ public class IngenicoReceiptPrinter {
                         printer.addText(0, data1);
                     }
 
-                    String lineData = ReceiptPrinter7.getLineData(32);
+                    String lineData = PrintUtils.getLineData(32);
                     lineData = lineData.trim();
                     printer.addText(0, lineData);
                     // Fixed widths 14, 4 and 8 replace the computed ones. The item rows below use
@@ -1143,26 +1143,26 @@ public class IngenicoReceiptPrinter {
                     data = data.trim();
 
                     printer.addText(0, data);
-                    String lineData2 = ReceiptPrinter7.getLineData(32);
+                    String lineData2 = PrintUtils.getLineData(32);
                     lineData2 = lineData2.trim();
                     printer.addText(0, lineData2);
                     // Runs before each copy's item list is built, so every copy starts with no tax
                     // charges left from an earlier call. Keep it ahead of
                     // getProductListDetailsNew.
-                    ReceiptPrinter4.clearTaxCharges();
+                    ProductRepository.clearTaxCharges();
 
                     data = ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null,
                             proformaInvoice.getProductsList(), 14, 4, 8, 22, 8, 58);
                     data = data.trim();
                     printer.addText(0,data);
-                    String lineData3 = ReceiptPrinter7.getLineData(32);
+                    String lineData3 = PrintUtils.getLineData(32);
                     lineData3 = lineData3.trim();
                     printer.addText(0, lineData3);
 
-                    data = ReceiptPrinter4.printBottomTotalAmountProforma(receipt, 58, 32, proformaInvoice, 22, 8);
+                    data = ProductRepository.printBottomTotalAmountProforma(receipt, 58, 32, proformaInvoice, 22, 8);
                     data = data.trim();
                     printer.addText(0, data);
-                    String lineData4 = ReceiptPrinter7.getLineData(32);
+                    String lineData4 = PrintUtils.getLineData(32);
                     lineData4 = lineData4.trim();
                     printer.addText(0, lineData4);
 
@@ -1186,7 +1186,7 @@ public class IngenicoReceiptPrinter {
                         String footer = ReceiptPrinter7.getFooter();
                         footer = footer.trim();
                         printer.addText(1, footer);
-                        printer.addText(0, ReceiptPrinter7.getLineData(32).trim());
+                        printer.addText(0, PrintUtils.getLineData(32).trim());
                     } else {
                         printer.addText(1, "Thank you for visiting!");
                     }
@@ -1228,7 +1228,7 @@ public class IngenicoReceiptPrinter {
             printer.setHzScale(1);
             printer.setHzSize(1);
 
-            String heading = ReceiptPrinter7.getPrintingHeader(58);
+            String heading = PrintUtils.getPrintingHeader(58);
             heading = heading.trim();
             heading = heading + "\n";
 
@@ -1236,14 +1236,14 @@ public class IngenicoReceiptPrinter {
 
             printer.setAscSize(4);
             printer.setHzSize(2);
-            String line = ReceiptPrinter7.getLineData(32);
+            String line = PrintUtils.getLineData(32);
             line = line.trim();
             printer.addText(0, line);
 
             String date = CommonUtils.getCurrentDate().trim();
             printer.addText(1, date);
             printer.addText(1, "Print Time: " + CommonUtils.getCurrentDateTime());
-            String lineData1 = ReceiptPrinter7.getLineData(32);
+            String lineData1 = PrintUtils.getLineData(32);
             lineData1 = lineData1.trim();
             printer.addText(0, lineData1);
 
@@ -1254,7 +1254,7 @@ public class IngenicoReceiptPrinter {
             printer.addText(0, "Customer Name: "+creditInvoice.getName());
             printer.addText(0, "Customer Phone: "+creditInvoice.getCustomerPhone());
 
-            lineData1 = ReceiptPrinter7.getLineData(32);
+            lineData1 = PrintUtils.getLineData(32);
             lineData1 = lineData1.trim();
             printer.addText(0, lineData1);
 
@@ -1302,7 +1302,7 @@ public class IngenicoReceiptPrinter {
                     }
                 }
             }
-            lineData1 = ReceiptPrinter7.getLineData(32);
+            lineData1 = PrintUtils.getLineData(32);
             lineData1 = lineData1.trim();
             printer.addText(0, lineData1);
 
@@ -1320,7 +1320,7 @@ public class IngenicoReceiptPrinter {
             printer.addText(0, items);
 
 
-            items = ReceiptPrinter7.getLineData(32);
+            items = PrintUtils.getLineData(32);
             items = items.trim();
             printer.addText(0, items);
             printer.feedLine(4);
@@ -1366,20 +1366,20 @@ public class IngenicoReceiptPrinter {
 
             // Not trimmed here, unlike most layouts, so any leading or trailing blank lines from
             // the helper are printed.
-            String heading = ReceiptPrinter7.getPrintingHeader(58);
+            String heading = PrintUtils.getPrintingHeader(58);
 
             printer.addText(1, heading);
 
             printer.setAscSize(4);
             printer.setHzSize(2);
-            String line = ReceiptPrinter7.getLineData(32);
+            String line = PrintUtils.getLineData(32);
             line = line.trim();
             printer.addText(0, line);
 
             String date = CommonUtils.getCurrentDate().trim();
             printer.addText(1, date);
             printer.addText(1, "Print Time: " + CommonUtils.getCurrentDateTime());
-            String lineData1 = ReceiptPrinter7.getLineData(32);
+            String lineData1 = PrintUtils.getLineData(32);
             lineData1 = lineData1.trim();
             printer.addText(0, lineData1);
 
@@ -1389,7 +1389,7 @@ public class IngenicoReceiptPrinter {
 
             printer.addText(0, "Customer Name: "+ customer.getFirstName());
             printer.addText(0, "Customer Phone: "+ countryCode + customer.getPhone());
-            lineData1 = ReceiptPrinter7.getLineData(32);
+            lineData1 = PrintUtils.getLineData(32);
             lineData1 = lineData1.trim();
             printer.addText(0, lineData1);
 
@@ -1434,7 +1434,7 @@ public class IngenicoReceiptPrinter {
                     }
                 }
             }
-            lineData1 = ReceiptPrinter7.getLineData(32);
+            lineData1 = PrintUtils.getLineData(32);
             lineData1 = lineData1.trim();
             printer.addText(0, lineData1);
 
@@ -1445,7 +1445,7 @@ public class IngenicoReceiptPrinter {
             items = String.format("%-" + 16 + "s %" + 14 + "s", "Amount Paid: ", currentAmountPaid);
             printer.addText(0, items.trim());
 
-            items = ReceiptPrinter7.getLineData(32);
+            items = PrintUtils.getLineData(32);
             items = items.trim();
             printer.addText(0, items);
             printer.feedLine(4);
@@ -1516,11 +1516,11 @@ public class IngenicoReceiptPrinter {
                     printer.setAscSize(5);
                     printer.setHzScale(1);
                     printer.setHzSize(1);
-                    String heading = ReceiptPrinter7.getPrintingHeader(58);
+                    String heading = PrintUtils.getPrintingHeader(58);
                     printer.addText(1, heading);
                     printer.setAscSize(4);
                     printer.setHzSize(2);
-                    String line = ReceiptPrinter7.getLineData(32);
+                    String line = PrintUtils.getLineData(32);
                     printer.addText(1, line);
 
                     String type = "DETAIL REPORT\n";
@@ -1532,12 +1532,12 @@ public class IngenicoReceiptPrinter {
                             "TID :" +batchDetails.getString("terminalId")+"\n" +
                             "BATCH NUM :" +batchDetails.getString("batchNumber")+"\n" +
                             "HOST :" +batchDetails.getString("host")+"\n" +
-                            ReceiptPrinter7.getLineData(32) +"\n" +
+                            PrintUtils.getLineData(32) +"\n" +
                             String.format("%-15s  %4s", "CARD NAME", "CARD NUM") +"\n"+
                             String.format("%-12s  %11s", "EXP DATE", "INVOICE NUM") +"\n"+
                             String.format("%-15s  %4s", "TXN", "AMOUNT") +"\n"+
                             String.format("%-15s  %4s", "RRN", "APPR CODE") +"\n"+
-                            ReceiptPrinter7.getLineData(32);
+                            PrintUtils.getLineData(32);
                     printer.addText(0, items);
                     items = "";
                     for (int i = 0; i < transactionDetails.length(); i++ ) {
@@ -1550,13 +1550,13 @@ public class IngenicoReceiptPrinter {
                                 String.format("%-15s  %4s", jsonArray.get(4),jsonArray.get(0)) +"\n"+
                                 String.format("%-15s  %4s", StringUtils.parseDouble(jsonArray.getString(3)) < 0 ? "Void" : "SALE",jsonArray.get(3)) +"\n"+
                                 String.format("%-15s  %4s", jsonArray.get(6),jsonArray.get(2)) +"\n"+
-                                ReceiptPrinter7.getLineData(32);
+                                PrintUtils.getLineData(32);
                     }
                     printer.addText(0, items);
 
                     double amountTotal = 0;
                     int countTotal = 0;
-                    items = String.format("%-15s  %6s", "CARD (COUNT)", "AMOUNT") +"\n"+ReceiptPrinter7.getLineData(32);
+                    items = String.format("%-15s  %6s", "CARD (COUNT)", "AMOUNT") +"\n"+PrintUtils.getLineData(32);
                     printer.addText(0, items);
                     items = "";
                     for (int i = 0; i < cardSchemeWiseDetails.length(); i++) {
@@ -1573,21 +1573,21 @@ public class IngenicoReceiptPrinter {
                         }
 
                     }
-                    items = items + ReceiptPrinter7.getLineData(32) +"\n";
+                    items = items + PrintUtils.getLineData(32) +"\n";
                     // Double.valueOf prints Java's default form, so card totals of 100 and 50
                     // print as "150.0". grandTransactionCounts and grandTransactionAmount must
                     // both exist, or getString throws and the job is never started.
                     items = items + String.format("%-15s  %4s", "Total ("+countTotal+")", Double.valueOf(amountTotal))+"\n" +
-                            ReceiptPrinter7.getLineData(32) +"\n"+
+                            PrintUtils.getLineData(32) +"\n"+
                             String.format("%-15s  %4s", "TXN (COUNT)", "AMOUNT")+"\n"+
-                            ReceiptPrinter7.getLineData(32) +
+                            PrintUtils.getLineData(32) +
                             String.format("%-15s  %4s", "Total ( "+grandTotals.getString("grandTransactionCounts") +" )", grandTotals.getString("grandTransactionAmount"));
                     printer.addText(0, items);
                     // "BATCH OPEN" marks this detail slip; the summary slip below prints "BATCH
                     // CLOSED" instead.
                     items = "\n********************************\nBATCH OPEN\n\nPowered By \nQueuebuster & Rennetix\n" + ReceiptPrinter7.getFooter().trim()+"\n" ;
                     printer.addText(1,items);
-                    printer.addText(0, ReceiptPrinter7.getLineData(32));
+                    printer.addText(0, PrintUtils.getLineData(32));
                     printer.feedLine(4);
                     printer.startPrint(new OnPrintListener.Stub() {
                         @Override
@@ -1653,11 +1653,11 @@ public class IngenicoReceiptPrinter {
                     printer.setAscSize(5);
                     printer.setHzScale(1);
                     printer.setHzSize(1);
-                    String heading = ReceiptPrinter7.getPrintingHeader(58);
+                    String heading = PrintUtils.getPrintingHeader(58);
                     printer.addText(1, heading);
                     printer.setAscSize(4);
                     printer.setHzSize(2);
-                    String line = ReceiptPrinter7.getLineData(32);
+                    String line = PrintUtils.getLineData(32);
                     printer.addText(0, line.trim());
                     String type = "SETTLEMENT REPORT\n";
                     printer.addText(1, type);
@@ -1667,7 +1667,7 @@ public class IngenicoReceiptPrinter {
                             "TID :" +batchDetails.getString("terminalId")+"\n" +
                             "BATCH NUM :" +batchDetails.getString("batchNumber")+"\n" +
                             "HOST :" +batchDetails.getString("host")+"\n" +
-                            ReceiptPrinter7.getLineData(32);
+                            PrintUtils.getLineData(32);
 
                     for (int i = 0; i < cardSchemeWiseDetails.length(); i++ ) {
                         JSONObject jsonArray= cardSchemeWiseDetails.getJSONObject(i);
@@ -1719,7 +1719,7 @@ public class IngenicoReceiptPrinter {
                                         StringUtils.getCurrencyFormate(StringUtils.roundDouble( Double.valueOf(jsonArray3.getString(2)), CommonUtils.ROUNDING_NUMBER),QBApp.countryCode)) + "\n";
                             }
                         }
-                        items = items + ReceiptPrinter7.getLineData(32);
+                        items = items + PrintUtils.getLineData(32);
                         if (grandTotals.has("grandTransactionCounts") && grandTotals.has("grandTransactionAmount")) {
                             items = items + String.format("%-15s  %4s", "Total ( " + grandTotals.getString("grandTransactionCounts") + " )",
                                     StringUtils.getCurrencyFormate(StringUtils.roundDouble(Double.valueOf(grandTotals.getDouble("grandTransactionAmount")), CommonUtils.ROUNDING_NUMBER),QBApp.countryCode));
@@ -1730,7 +1730,7 @@ public class IngenicoReceiptPrinter {
 
                     items = "\n********************************\nBATCH CLOSED\n\nPowered By \nQueuebuster & Rennetix\n" + ReceiptPrinter7.getFooter().trim()+"\n" ;
                     printer.addText(1,items);
-                    printer.addText(0, ReceiptPrinter7.getLineData(32));
+                    printer.addText(0, PrintUtils.getLineData(32));
                     printer.feedLine(4);
                     printer.startPrint(new OnPrintListener.Stub() {
                         @Override

@@ -22,10 +22,10 @@ class SettlementSummaryTask implements Runnable{
     public void run() {
         try{
 
-            String headerPrint = ReceiptPrinter7.getPrintingHeader(58);
+            String headerPrint = PrintUtils.getPrintingHeader(58);
             headerPrint = "" +headerPrint;
             printer.addText(1,headerPrint);
-            printer.addText(0,ReceiptPrinter7.getLineData(32));
+            printer.addText(0,PrintUtils.getLineData(32));
             if(jsonObject.has("settlementSummary")) {
                 printer.addText(0, jsonObject.getString("settlementSummary"));
             }

@@ -47,7 +47,7 @@ class FinalSettlementSummaryTask implements Runnable {
                 mPrinter2.setPrinter(13, 1);
                 mPrinter2.setFont(0, 0, 0, 0, 0);
                 String newLine = "\n";
-                String address = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineDataNew(31);
+                String address = PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataNew(31);
                 mPrinter2.printText(address + newLine);
                 mPrinter2.printText("--------------------------------"+newLine);
                 if (settlementReport.has("settlementSummary")) {

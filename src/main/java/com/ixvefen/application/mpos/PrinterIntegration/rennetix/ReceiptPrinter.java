@@ -145,7 +145,7 @@ public class ReceiptPrinter {
             List<a_2> printlist = new ArrayList<>();
             // settlementSummary is read as a string here, while the two other settlement prints
             // read the same key as an object.
-            printlist.add(new a_2("" + ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
+            printlist.add(new a_2("" + PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
             if (response.has("settlementSummary")) {
                 printlist.add(new a_2(response.getString("settlementSummary"), 1).setGravity(3));
             }
@@ -202,7 +202,7 @@ public class ReceiptPrinter {
                     }
                 }
             }
-            printlist.add(new a_2("" + ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
+            printlist.add(new a_2("" + PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
             printlist.add(new a_2("SETTLEMENT REPORT\n", 1).setGravity(17));
             printlist.add(new a_2("DATE : " + BatchDetails.getString("date"), 1).setGravity(3));
             printlist.add(new a_2("TIME : " + BatchDetails.getString("time"), 1).setGravity(3));
@@ -322,7 +322,7 @@ public class ReceiptPrinter {
                     }
                 }
             }
-            printlist.add(new a_2("" + ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
+            printlist.add(new a_2("" + PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
             printlist.add(new a_2("DETAIL REPORT\n", 1).setGravity(17));
             printlist.add(new a_2("DATE : " + BatchDetails.getString("date"), 1).setGravity(3));
             printlist.add(new a_2("TIME : " + BatchDetails.getString("time"), 1).setGravity(3));
@@ -423,8 +423,8 @@ public class ReceiptPrinter {
                     printlist.add(logoItem);
                 }
             }
-            printlist.add(new a_2("" + ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
-            printlist.add(new a_2(ReceiptPrinter7.getReceiptHeading(orderdata, receiptInfo).trim(), 1).setGravity(17));
+            printlist.add(new a_2("" + PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
+            printlist.add(new a_2(PrintUtils.getReceiptHeading(orderdata, receiptInfo).trim(), 1).setGravity(17));
             printlist.add(new a_2("Invoice No.: " + orderdata.getInvoiceNumber(), 1).setGravity(17));
             // The table line appears only for the fine-dine industry with order type "Dine In",
             // compared without case.
@@ -437,15 +437,15 @@ public class ReceiptPrinter {
             // The customer block appears only when there is at least one customer and the first
             // one has a non-empty phone. Later customers are not checked.
             if (!(orderdata.getCustomerList().size() <= 0 || ((Customer) orderdata.getCustomerList().get(0)).getPhone().length() <= 0)) {
-                printlist.add(new a_2(ReceiptPrinter7.getCustomerDetails(orderdata).trim(), 1).setGravity(3));
+                printlist.add(new a_2(PrintUtils.getCustomerDetails(orderdata).trim(), 1).setGravity(3));
                 printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             }
             printlist.add(new a_2(ReceiptPrinter4.createItemHeading(receiptInfo, 14, 5, 8, 58).trim(), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             printlist.add(new a_2(ReceiptPrinter4.getProductListDetailsNew(receiptInfo, chain, orderdata, orderdata.getProductsList(), 14, 5, 8, 22, 8, 58).trim(), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
-            printlist.add(new a_2(ReceiptPrinter4.printBottomTotalAmount(receiptInfo, 58, 31, orderdata, 22, 8).trim(), 1));
-            printlist.add(new a_2(ReceiptPrinter4.getPaymentText(orderdata.getPaymentList(), 22, 8, 31).trim(), 1));
+            printlist.add(new a_2(ProductRepository.printBottomTotalAmount(receiptInfo, 58, 31, orderdata, 22, 8).trim(), 1));
+            printlist.add(new a_2(ProductRepository.getPaymentText(orderdata.getPaymentList(), 22, 8, 31).trim(), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             printlist.add(new a_2(ReceiptPrinter7.getFooter().trim(), 1).setGravity(17));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31) + "\n\n\n", 1));
@@ -492,7 +492,7 @@ public class ReceiptPrinter {
                     printlist.add(logoItem);
                 }
             }
-            printlist.add(new a_2("" + ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
+            printlist.add(new a_2("" + PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
             printlist.add(new a_2(ReceiptPrinter6.getReceiptHeading(orderdata, receiptInfo), 1).setGravity(17));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             printlist.add(new a_2(ReceiptPrinter6.createHeader(orderdata).trim(), 1).setGravity(3));
@@ -505,7 +505,7 @@ public class ReceiptPrinter {
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             printlist.add(new a_2(ReceiptPrinter4.getProductListDetailsNew(receiptInfo, ChainReceiptSync.getChainInfo(), null, orderdata.getProductsList(), 14, 5, 8, 22, 8, 58).trim(), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
-            printlist.add(new a_2(ReceiptPrinter4.printBottomTotalAmountProforma(receiptInfo, 58, 31, orderdata, 22, 8).trim(), 1));
+            printlist.add(new a_2(ProductRepository.printBottomTotalAmountProforma(receiptInfo, 58, 31, orderdata, 22, 8).trim(), 1));
             printlist.add(new a_2(ReceiptPrinter7.getFooter() + "\n", 1).setGravity(17));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             // Only the in-memory count on the proforma object is raised here. Nothing in this
@@ -549,14 +549,14 @@ public class ReceiptPrinter {
                     printlist.add(logoItem);
                 }
             }
-            printlist.add(new a_2("" + ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
+            printlist.add(new a_2("" + PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
             printlist.add(new a_2("VOID INVOICE", 1).setGravity(17));
             printlist.add(new a_2("Invoice No.: " + orderData.getInvoiceNumber(), 1).setGravity(17));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             printlist.add(new a_2(ReceiptPrintUtils.voidDetailHeader(voidData, orderData).trim(), 1).setGravity(3));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             if (!(orderData.getCustomerList().size() <= 0 || ((Customer) orderData.getCustomerList().get(0)).getPhone().length() <= 0)) {
-                printlist.add(new a_2(ReceiptPrinter7.getCustomerDetails(orderData).trim(), 1).setGravity(3));
+                printlist.add(new a_2(PrintUtils.getCustomerDetails(orderData).trim(), 1).setGravity(3));
                 printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             }
             printlist.add(new a_2(ReceiptPrinter4.createItemHeading(receiptInfo, 14, 5, 8, 58).trim(), 1));
@@ -564,7 +564,7 @@ public class ReceiptPrinter {
             printlist.add(new a_2(ReceiptPrintUtils.getProductListDetails(receiptInfo, voidData.getOrderItemList(), 14, 5, 8, 58).trim(), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             // The refund shown is voidData's void amount as stored, not a sum of the item lines.
-            printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Refund Amount", StringUtils.displayDouble(voidData.getVoidAmount()), 22, 8).trim(), 1));
+            printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Refund Amount", StringUtils.displayDouble(voidData.getVoidAmount()), 22, 8).trim(), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             printlist.add(new a_2(ReceiptPrintUtils.getPaymentText(voidData.getPaymentList(), 22, 8, 31).trim(), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
@@ -592,7 +592,7 @@ public class ReceiptPrinter {
             bundle.putString("typefacePath", filePath2);
             bundle.putInt("graylevel", 40);
             List<a_2> printlist = new ArrayList<>();
-            String Data_str = "" + ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31);
+            String Data_str = "" + PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31);
             String Data_str2 = Data_str + "Sales Summary\n\n";
             String Data_str3 = Data_str2 + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n";
             String Data_str4 = Data_str3 + "Date: " + currentDate + "\n\n";
@@ -607,14 +607,14 @@ public class ReceiptPrinter {
             // "null".
             keys.remove("unsynced_orders");
             for (String key : keys) {
-                printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(key, sales_summary.get(key), 22, 8), 1));
+                printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key, sales_summary.get(key), 22, 8), 1));
             }
-            String Data_str6 = "" + ReceiptPrinter7.getLineData(31);
+            String Data_str6 = "" + PrintUtils.getLineData(31);
             printlist.add(new a_2(Data_str6, 1).setGravity(17));
             String Data_str7 = ("Payment Summary\n\n" + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n") + "Date: " + currentDate + "\n\n";
-            printlist.add(new a_2((Data_str7 + ReceiptPrinter7.getLineData(31) + "\n") + "", 1).setGravity(17));
+            printlist.add(new a_2((Data_str7 + PrintUtils.getLineData(31) + "\n") + "", 1).setGravity(17));
             for (String key2 : payment_summary.keySet()) {
-                printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(key2, payment_summary.get(key2), 22, 8), 1));
+                printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(key2, payment_summary.get(key2), 22, 8), 1));
             }
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31) + "\n\n", 1));
             Positive.printStr(printlist, new OnPrintListener.Stub() {
@@ -638,7 +638,7 @@ public class ReceiptPrinter {
             bundle.putString("typefacePath", filePath);
             bundle.putInt("graylevel", 40);
             List<a_2> printlist = new ArrayList<>();
-            String Data_str = "" + ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31);
+            String Data_str = "" + PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31);
             String Data_str2 = Data_str + "Product Sales Summary\n\n";
             String Data_str3 = Data_str2 + displayFromDate + " to " + displayToDate + "\n";
             String Data_str4 = Data_str3 + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n";
@@ -648,13 +648,13 @@ public class ReceiptPrinter {
             }
             printlist.add(new a_2(Data_str4 + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
             printlist.add(new a_2(ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58).trim(), 1));
-            printlist.add(new a_2("" + ReceiptPrinter7.getLineData(31), 1).setGravity(3));
+            printlist.add(new a_2("" + PrintUtils.getLineData(31), 1).setGravity(3));
             getProductSalesSummaryList(receipt, product_sales_summary, 14, 5, 8, printlist);
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(3));
             // Total Item is the number of list entries, one per product line, not the number of
             // units sold.
-            printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Item", "" + product_sales_summary.size(), 22, 8), 1));
-            printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(Double.valueOf(CommonUtils.calculateTotalPrice(product_sales_summary))), 22, 8), 1));
+            printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Item", "" + product_sales_summary.size(), 22, 8), 1));
+            printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(Double.valueOf(CommonUtils.calculateTotalPrice(product_sales_summary))), 22, 8), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31) + "\n\n", 1));
             Positive.printStr(printlist, new OnPrintListener.Stub() {
                 @Override
@@ -674,17 +674,17 @@ public class ReceiptPrinter {
             bundle.putString("typefacePath", filePath);
             bundle.putInt("graylevel", 40);
             List<a_2> printlist = new ArrayList<>();
-            String Data_str = "" + ReceiptPrinter7.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31);
+            String Data_str = "" + PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataWithouNewLine(31);
             String Data_str2 = Data_str + "Stock Level\n\n";
             String Data_str3 = Data_str2 + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n";
             printlist.add(new a_2(Data_str3 + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(17));
-            printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8).trim(), 1));
-            String Data_str4 = "" + ReceiptPrinter7.getLineData(31);
+            printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8).trim(), 1));
+            String Data_str4 = "" + PrintUtils.getLineData(31);
             printlist.add(new a_2(Data_str4, 1).setGravity(3));
             getStockLevelItemList(productList, 22, 8, printlist);
             printlist.add(new a_2(Data_str4.trim(), 1).setGravity(3));
-            printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Item", "" + productList.size(), 22, 8), 1));
-            printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(Double.valueOf(StockLevelPrinter.calculateTotalPrice(productList))), 22, 8), 1));
+            printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Item", "" + productList.size(), 22, 8), 1));
+            printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(Double.valueOf(StockLevelPrinter.calculateTotalPrice(productList))), 22, 8), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31) + "\n\n", 1));
             Positive.printStr(printlist, new OnPrintListener.Stub() {
                 @Override
@@ -717,7 +717,7 @@ public class ReceiptPrinter {
             String Data_str2 = Data_str + "Order No." + orderdata.getOrderID() + "\n";
             String Data_str3 = Data_str2 + "Print Time-" + CommonUtils.getCurrentDateTime() + "\n";
             printlist.add(new a_2((Data_str3 + "Billing User-" + orderdata.getBillingUsername() + "\n") + ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(3));
-            printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8).trim(), 1));
+            printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8).trim(), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             printlist.add(new a_2(PrinterHelper.getProductListDetails(orderdata.getProductsList(), 22, 8, 58), 1));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31) + "\n\n", 1));
@@ -758,11 +758,11 @@ public class ReceiptPrinter {
             if (CommonUtils.isIndustryFineDine().booleanValue() && orderData.getOrderType().equalsIgnoreCase("Dine In")) {
                 stringBuilder = stringBuilder + "Table: " + orderData.getTableName() + "\n";
             }
-            printlist.add(new a_2(stringBuilder + ReceiptPrinter7.getLineData(31) + "\n", 1).setGravity(17));
-            printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8).trim(), 1).setGravity(3));
+            printlist.add(new a_2(stringBuilder + PrintUtils.getLineData(31) + "\n", 1).setGravity(17));
+            printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8).trim(), 1).setGravity(3));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1).setGravity(3));
             printlist.add(new a_2(PrintHelper.getProductListDetails(voidOrderRecord.getOrderItemList(), 22, 8, 58), 1).setGravity(3));
-            printlist.add(new a_2(ReceiptPrinter7.getLineData(31), 1).setGravity(3));
+            printlist.add(new a_2(PrintUtils.getLineData(31), 1).setGravity(3));
             Positive.printStr(printlist, new OnPrintListener.Stub() {
                 @Override
                 public void onPrintResult(int value) throws RemoteException {
@@ -793,17 +793,17 @@ public class ReceiptPrinter {
             if (!(chain == null || chain.getReceiptHeader() == null)) {
                 printlist.add(new a_2(chain.getReceiptHeader(), 1).setGravity(17));
             }
-            printlist.add(new a_2(ReceiptPrinter7.getPrintingHeader(58), 1).setGravity(17));
+            printlist.add(new a_2(PrintUtils.getPrintingHeader(58), 1).setGravity(17));
             printlist.add(new a_2(CommonUtils.printTransactionHeader(stockTransaction).trim(), 1).setGravity(17));
-            printlist.add(new a_2(ReceiptPrinter7.getLineData(31).trim(), 1).setGravity(3));
-            printlist.add(new a_2(ReceiptPrinter7.getTransactionDetails(stockTransaction), 1));
-            printlist.add(new a_2(ReceiptPrinter7.getLineData(31).trim(), 1));
+            printlist.add(new a_2(PrintUtils.getLineData(31).trim(), 1).setGravity(3));
+            printlist.add(new a_2(PrintUtils.getTransactionDetails(stockTransaction), 1));
+            printlist.add(new a_2(PrintUtils.getLineData(31).trim(), 1));
             // The quantity column is 14 wide here, against 8 in the other two-column lists, and
             // getStockTransactionList below gets the same widths.
-            printlist.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 14).trim(), 1));
-            printlist.add(new a_2(ReceiptPrinter7.getLineData(31).trim(), 1));
+            printlist.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 14).trim(), 1));
+            printlist.add(new a_2(PrintUtils.getLineData(31).trim(), 1));
             getStockTransactionList(stockTransaction.getTransactionProducts(), 22, 14, printlist);
-            printlist.add(new a_2(ReceiptPrinter7.getLineData(31).trim(), 1));
+            printlist.add(new a_2(PrintUtils.getLineData(31).trim(), 1));
             StringBuilder sb = new StringBuilder();
             sb.append("Total Stock: ");
             sb.append(StockFormatter.calculateQty(stockTransaction.getTransactionProducts()));
@@ -849,7 +849,7 @@ public class ReceiptPrinter {
             int i3 = srNo + 1;
             // The amount column shows the NC amount when the item's NC count is above zero, and
             // gross sales otherwise.
-            printList.add(new a_2(ReceiptPrinter4.createMultiPleLinePrintOutputforThreeColoumn(i3 + ".", prpductNameString.toString(), CommonUtils.removeLastFromDouble(StringUtils.roundDouble(productSalesSummary.getVariantCount(), CommonUtils.ROUNDING_NUMBER)) + " " + CommonUtils.getUnitShortNameForPrint(productSalesSummary.getUnitName()), StringUtils.roundDouble(productSalesSummary.getNCCount().doubleValue() > 0.0d ? productSalesSummary.getNCAmount() : productSalesSummary.getGrossSales(), CommonUtils.ROUNDING_NUMBER) + "", headingCol1Words, headingCol2NoWords, headingCol3NoWords), 1));
+            printList.add(new a_2(ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(i3 + ".", prpductNameString.toString(), CommonUtils.removeLastFromDouble(StringUtils.roundDouble(productSalesSummary.getVariantCount(), CommonUtils.ROUNDING_NUMBER)) + " " + CommonUtils.getUnitShortNameForPrint(productSalesSummary.getUnitName()), StringUtils.roundDouble(productSalesSummary.getNCCount().doubleValue() > 0.0d ? productSalesSummary.getNCAmount() : productSalesSummary.getGrossSales(), CommonUtils.ROUNDING_NUMBER) + "", headingCol1Words, headingCol2NoWords, headingCol3NoWords), 1));
             String sizeData2 = "";
             if (!StringUtils.isEmpty(productSalesSummary.getVariantName())) {
                 sizeData2 = String.format("%-" + headingCol1Words + "s %1s %1s\n", "Size: " + productSalesSummary.getVariantName(), "", "");
@@ -908,7 +908,7 @@ public class ReceiptPrinter {
             } else {
                 prpductNameString.append(productRecord.getProductName());
             }
-            printList.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(prpductNameString.toString(), ReceiptPrinter7.removeLastFromDouble(productRecord.getInventoryAmount()), headingCol1NoWords, headingCol2NoWords), 1));
+            printList.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(prpductNameString.toString(), ReceiptPrinter7.removeLastFromDouble(productRecord.getInventoryAmount()), headingCol1NoWords, headingCol2NoWords), 1));
             if (prpductNameString2.length() > 0) {
                 printList.add(new a_2(prpductNameString2.toString().trim(), 1));
             }
@@ -938,7 +938,7 @@ public class ReceiptPrinter {
             } else {
                 prpductNameString.append(stockTransactionProduct.getProductName());
             }
-            printList.add(new a_2(ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(prpductNameString.toString(), ReceiptPrinter7.removeLastFromDouble(stockTransactionProduct.getQuantity()), headingCol1NoWords, headingCol2NoWords).trim(), 1));
+            printList.add(new a_2(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(prpductNameString.toString(), ReceiptPrinter7.removeLastFromDouble(stockTransactionProduct.getQuantity()), headingCol1NoWords, headingCol2NoWords).trim(), 1));
             if (prpductNameString2.length() > 0) {
                 printList.add(new a_2(prpductNameString2.toString().trim(), 1));
             }

@@ -175,7 +175,7 @@ public class RennetixReceiptPrinter{
                         mPrinter2.printText(printLine);
                         printLine = "";
 
-                        printLine = printLine + PrintUtils.createHeader(receiptInfo, order, 31);
+                        printLine = printLine + ReceiptPrinter7.createHeader(receiptInfo, order, 31);
                         mPrinter2.printText(printLine);
                         printLine = "";
 
@@ -235,7 +235,7 @@ public class RennetixReceiptPrinter{
                             } else {
                                 // Without the subtotal setting the line carries only the item
                                 // count, e.g. "3 Items ". With it the line reads "3 Items :120.0".
-                                address = order.getProductsList().size() + " Items " + (receiptInfo.isShowSubTotal() ? ":"+StringUtils.displayDouble(StringUtils.roundDouble(ReceiptPrinter4.getItemSales(order.getProductsList())[0], CommonUtils.ROUNDING_NUMBER)) : "") + newLine;
+                                address = order.getProductsList().size() + " Items " + (receiptInfo.isShowSubTotal() ? ":"+StringUtils.displayDouble(StringUtils.roundDouble(ProductRepository.getItemSales(order.getProductsList())[0], CommonUtils.ROUNDING_NUMBER)) : "") + newLine;
                             }
                             printLine = printLine + address;
                             mPrinter2.printText(printLine);
@@ -271,7 +271,7 @@ public class RennetixReceiptPrinter{
                             }
                             mPrinter2.setFont(0, 0, 0, 0, 0);
 
-                            double saving = ReceiptPrinter4.getSavedAmount(order.getProductsList());
+                            double saving = ProductRepository.getSavedAmount(order.getProductsList());
                             // Total MRP and savings print only when the saving is positive and the
                             // receipt setting allows them.
                             if (saving > 0.0 && receiptInfo.isShowTotalMRPSaving()) {                                      //Description: Total MRP and savings
@@ -287,7 +287,7 @@ public class RennetixReceiptPrinter{
                             }
                         } else {
 
-                            address = order.getProductsList().size() + " Items: " + StringUtils.displayDouble(StringUtils.roundDouble(ReceiptPrinter4.getItemSales(order.getProductsList())[0], CommonUtils.ROUNDING_NUMBER)) + newLine;
+                            address = order.getProductsList().size() + " Items: " + StringUtils.displayDouble(StringUtils.roundDouble(ProductRepository.getItemSales(order.getProductsList())[0], CommonUtils.ROUNDING_NUMBER)) + newLine;
                             printLine = printLine + address;
                             mPrinter2.printText(printLine);
                             printLine = "";
@@ -295,7 +295,7 @@ public class RennetixReceiptPrinter{
                             // The processing charge is the gross bill minus the rounded item
                             // sales. For example, gross 105.00 and item sales 100.00 give 5.0. It
                             // is printed as a raw double, without displayDouble.
-                            double pricingCharges = order.getGrossBill() - StringUtils.roundDouble(ReceiptPrinter4.getItemSales(order.getProductsList())[0], CommonUtils.ROUNDING_NUMBER);
+                            double pricingCharges = order.getGrossBill() - StringUtils.roundDouble(ProductRepository.getItemSales(order.getProductsList())[0], CommonUtils.ROUNDING_NUMBER);
                             address = "Processing Charges: " + pricingCharges + newLine;
                             printLine = printLine + address;
                             mPrinter2.printText(printLine);
@@ -316,7 +316,7 @@ public class RennetixReceiptPrinter{
                         mPrinter2.setPrinter(13, 0);
                         // The payment text is assigned rather than appended. printLine is always
                         // empty at this point, so nothing is lost.
-                        printLine = ReceiptPrinter4.getPaymentText(order.getPaymentList(), 20, 8, 31);          //Description: show payment list
+                        printLine = ProductRepository.getPaymentText(order.getPaymentList(), 20, 8, 31);          //Description: show payment list
                         mPrinter2.printText(printLine);
                         printLine = "";
 
@@ -362,7 +362,7 @@ public class RennetixReceiptPrinter{
                         mPrinter2.setFont(1, 0, 0, 0, 0);
 
                         //Description: Printing footer
-                        printLine = printLine + PrintUtils.getFooter();
+                        printLine = printLine + ReceiptPrinter7.getFooter();
                         printLine = printLine + "------------------------------------" + newLine;
                         printLine = printLine + "Powered by TillDesk & Rennetix" + newLine;
                         mPrinter2.printText(printLine);
@@ -696,7 +696,7 @@ public class RennetixReceiptPrinter{
             mPrinter2.printText(address + "\n");
 
             //Description: Payment List
-            address = ReceiptPrinter4.getPaymentText(paymentList, 16, 14, 31) + PrintUtils.getLineData(31) + "\n";
+            address = ProductRepository.getPaymentText(paymentList, 16, 14, 31) + PrintUtils.getLineData(31) + "\n";
             // The label is 19 characters, so the 10-character minimum does not pad it. The value
             // is followed by two blank lines because "\n\n" is part of the formatted argument.
             address = address + String.format("%-10s %10s\n", "Total Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(remainingAmount, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
@@ -744,7 +744,7 @@ public class RennetixReceiptPrinter{
             mPrinter2.printText(address + "\n");
 
             //Description: Payment List
-            address = ReceiptPrinter4.getPaymentText(paymentList, 16, 14, 31) + PrintUtils.getLineData(31) + "\n";
+            address = ProductRepository.getPaymentText(paymentList, 16, 14, 31) + PrintUtils.getLineData(31) + "\n";
             mPrinter2.printText(address + "\n");
 
             address = PrintUtils.getLineData(31);
@@ -809,7 +809,7 @@ public class RennetixReceiptPrinter{
                     // Keys longer than 16 characters are split into 16-character pieces. A
                     // 20-character key prints two rows, with the value only on the first.
                     if (key.length() > 16) {
-                        List<String> items = PrintUtils.splitEqually(key, 16);
+                        List<String> items = ReceiptPrinter7.splitEqually(key, 16);
                         for (int index = 0; index < items.size(); index++) {
                             if (index == 0) {
                                 // "%-16s %14s \n" gives 16 + 1 + 14 + 1 = 32 characters, including
@@ -840,7 +840,7 @@ public class RennetixReceiptPrinter{
                 while (itr.hasNext()) {
                     key = itr.next();
                     if (key.length() > 16) {
-                        List<String> items = PrintUtils.splitEqually(key, 16);
+                        List<String> items = ReceiptPrinter7.splitEqually(key, 16);
                         for (int index = 0; index < items.size(); index++) {
                             if (index == 0) {
                                 address = address + String.format("%-" + 16 + "s %" + 14 + "s \n", items.get(index), paymentListSummaryMap.get(key));
@@ -924,7 +924,7 @@ public class RennetixReceiptPrinter{
                     mPrinter2.setFont(0, 0, 0, 0, 0);
                     String newLine = "\n";
                     Chain chain = ChainReceiptSync.getChainInfo();
-                    String address = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineDataNew(31);
+                    String address = PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataNew(31);
                     mPrinter2.printText(address + newLine);
                     mPrinter2.printText("SETTLEMENT REPORT" + newLine + newLine);
                     mPrinter2.setPrinter(13, 0);
@@ -1001,7 +1001,7 @@ public class RennetixReceiptPrinter{
                     mPrinter2.printText(address);
                     address = String.format("%-15s  %11s\n", "TXN ( COUNT )", "AMOUNT");
                     mPrinter2.printText(address);
-                    address = PrintUtils.getLineDataNew(31);
+                    address = ReceiptPrinter7.getLineDataNew(31);
                     mPrinter2.printText(address);
 
                     // Without grandTransactionDetails, the grand total section keeps only its
@@ -1041,7 +1041,7 @@ public class RennetixReceiptPrinter{
                     mPrinter2.printText(address);
                     address = "Powered By "+"\n Tilldesk & Rennetix"+newLine+newLine;
                     mPrinter2.printText(address);
-                    address = PrintUtils.getFooter().trim() + newLine;
+                    address = ReceiptPrinter7.getFooter().trim() + newLine;
 
                     mPrinter2.printText(address);
                     address = "--------------------------------" + newLine;
@@ -1118,7 +1118,7 @@ public class RennetixReceiptPrinter{
                     mPrinter2.setFont(0, 0, 0, 0, 0);
                     String newLine = "\n";
                     Chain chain = ChainReceiptSync.getChainInfo();
-                    String address = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineDataNew(31);
+                    String address = PrintUtils.getPrintingHeader(58) + ReceiptPrinter7.getLineDataNew(31);
                     mPrinter2.printText(address + newLine);
                     mPrinter2.printText("DETAIL REPORT" + newLine + newLine);
                     mPrinter2.setPrinter(13, 0);
@@ -1230,7 +1230,7 @@ public class RennetixReceiptPrinter{
                     mPrinter2.printText(address);
                     address = "Powered By "+"\n Tilldesk & Rennetix"+newLine+newLine;
                     mPrinter2.printText(address);
-                    address = PrintUtils.getFooter().trim() + newLine;
+                    address = ReceiptPrinter7.getFooter().trim() + newLine;
                     mPrinter2.printText(address);
                     address = "--------------------------------" + newLine;
                     mPrinter2.printText(address + newLine + newLine + newLine);
@@ -1400,7 +1400,7 @@ public class RennetixReceiptPrinter{
                         // These maps are not cleared in this method.
                         if (!proformaInvoice.isOpenBill()) {
                             proformaInvoice.getProductsList().size();
-                            StringUtils.roundDouble(ReceiptPrinter4.getItemSales(proformaInvoice.getProductsList())[0], CommonUtils.ROUNDING_NUMBER);
+                            StringUtils.roundDouble(ProductRepository.getItemSales(proformaInvoice.getProductsList())[0], CommonUtils.ROUNDING_NUMBER);
                             address = "";
                         } else {
                             PrintUtils.createTaxMapForOpenBill(proformaInvoice.getOpenBill());
@@ -1606,7 +1606,7 @@ public class RennetixReceiptPrinter{
 
                         //Description: Show footer
                         mPrinter2.setPrinter(13, 1);
-                        mPrinter2.printText(PrintUtils.getFooter());
+                        mPrinter2.printText(ReceiptPrinter7.getFooter());
 
                         mPrinter2.setPrinter(13, 1);
                         mPrinter2.setFont(0, 0, 0, 1, 0);
@@ -1708,7 +1708,7 @@ public class RennetixReceiptPrinter{
 
                 //Description: Show footer
                 mPrinter2.setPrinter(13, 1);
-                mPrinter2.printText(PrintUtils.getFooter());
+                mPrinter2.printText(ReceiptPrinter7.getFooter());
 
                 mPrinter2.setPrinter(13, 1);
                 mPrinter2.setFont(0, 0, 0, 1, 0);

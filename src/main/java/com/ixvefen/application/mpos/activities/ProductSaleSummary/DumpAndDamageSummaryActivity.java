@@ -202,7 +202,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
                 ReceiptPrinter4.printDumpAndDamageByPineLabs(this, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
             }
             else{
-                ReceiptPrinter7.printDumpAndDamageBySunmiPrinter(this, null, PrinterManager.getInstance().getPrinterService(), items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
+                PrintUtils.printDumpAndDamageBySunmiPrinter(this, null, PrinterManager.getInstance().getPrinterService(), items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
             }
             ReceiptPrinter4.printDumpAndDamageBluetoothPrinter(this, MainActivity.bluetoothService, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
             ReceiptPrinter4.printDumpAndDamageThroughWifiPrinter(this, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
