@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.bbpos.simplyprint;
+
+public class SimplyPrintController {
+}

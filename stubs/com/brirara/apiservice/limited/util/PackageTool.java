@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.brirara.apiservice.limited.util;
+
+public class PackageTool {
+}

@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.cipherlab.barcode;
+
+public class ReaderManager {
+}

@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.cipherlab.barcode.decoder;
+
+public enum Enable_State {
+}

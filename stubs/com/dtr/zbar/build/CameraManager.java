@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.dtr.zbar.build;
+
+public class CameraManager {
+}

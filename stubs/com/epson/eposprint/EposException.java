@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.epson.eposprint;
+
+public class EposException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.galvedex.device;
+
+public class a_2 {
+}

@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.galvedex.image;
+
+public class c_2 {
+}

@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.hp.android.possdk;
+
+public class DirectIOData {
+}

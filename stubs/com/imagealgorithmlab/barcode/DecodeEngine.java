@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.imagealgorithmlab.barcode;
+
+public class DecodeEngine {
+}

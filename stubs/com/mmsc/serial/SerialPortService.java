@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.mmsc.serial;
+
+public class SerialPortService {
+}

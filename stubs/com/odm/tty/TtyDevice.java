@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.odm.tty;
+
+public class TtyDevice {
+}

@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.printer.sdk.utils;
+
+public class LogUtils {
+}

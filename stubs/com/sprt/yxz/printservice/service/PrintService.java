@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.sprt.yxz.printservice.service;
+
+public class PrintService {
+}

@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package com.zebra.adc.decoder;
+
+public class BarCodeReader {
+}

@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package jpos;
+
+public class b_2 {
+}

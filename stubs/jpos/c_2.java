@@ -1,0 +1,5 @@
+// TODO-STANDIN
+package jpos;
+
+public class c_2 {
+}
