@@ -1,8 +1,9 @@
-// TODO-STANDIN
+// Stand-in for the brirara device service's UDeviceService (AIDL); the sources only keep it.
 package com.brirara.apiservice.aidl;
 
-public interface UDeviceService extends android.os.IInterface {
+import android.os.RemoteException;
 
+public interface UDeviceService extends android.os.IInterface {
     abstract class Stub extends android.os.Binder implements UDeviceService {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.UDeviceService";
 

@@ -1,12 +1,13 @@
-// TODO-STANDIN
+// Stand-in for the HP Android POS SDK's IDataListener (AIDL callback); the sources pass it to the POS control service as a binder.
 package com.hp.android.possdk;
 
-public interface IDataListener extends android.os.IInterface {
+import android.os.RemoteException;
 
-    abstract class Stub extends android.os.Binder implements IDataListener {
+public interface IDataListener extends android.os.IInterface {
+    abstract class DataListenerStub extends android.os.Binder implements IDataListener {
         private static final String DESCRIPTOR = "com.hp.android.possdk.IDataListener";
 
-        public Stub() {
+        public DataListenerStub() {
             attachInterface(this, DESCRIPTOR);
         }
 
@@ -19,5 +20,9 @@ public interface IDataListener extends android.os.IInterface {
         public android.os.IBinder asBinder() {
             return this;
         }
+    }
+
+    /** The name some sources use for DataListenerStub. */
+    abstract class Stub extends DataListenerStub {
     }
 }

@@ -1,12 +1,13 @@
-// TODO-STANDIN
+// Stand-in for the HP Android POS SDK's IDirectIOListener (AIDL callback); the sources pass it to the POS control service as a binder.
 package com.hp.android.possdk;
 
-public interface IDirectIOListener extends android.os.IInterface {
+import android.os.RemoteException;
 
-    abstract class Stub extends android.os.Binder implements IDirectIOListener {
+public interface IDirectIOListener extends android.os.IInterface {
+    abstract class DirectIOListenerStub extends android.os.Binder implements IDirectIOListener {
         private static final String DESCRIPTOR = "com.hp.android.possdk.IDirectIOListener";
 
-        public Stub() {
+        public DirectIOListenerStub() {
             attachInterface(this, DESCRIPTOR);
         }
 
@@ -19,5 +20,9 @@ public interface IDirectIOListener extends android.os.IInterface {
         public android.os.IBinder asBinder() {
             return this;
         }
+    }
+
+    /** The name some sources use for DirectIOListenerStub. */
+    abstract class Stub extends DirectIOListenerStub {
     }
 }

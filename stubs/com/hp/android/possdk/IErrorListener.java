@@ -1,12 +1,13 @@
-// TODO-STANDIN
+// Stand-in for the HP Android POS SDK's IErrorListener (AIDL callback); the sources pass it to the POS control service as a binder.
 package com.hp.android.possdk;
 
-public interface IErrorListener extends android.os.IInterface {
+import android.os.RemoteException;
 
-    abstract class Stub extends android.os.Binder implements IErrorListener {
+public interface IErrorListener extends android.os.IInterface {
+    abstract class ErrorListenerStub extends android.os.Binder implements IErrorListener {
         private static final String DESCRIPTOR = "com.hp.android.possdk.IErrorListener";
 
-        public Stub() {
+        public ErrorListenerStub() {
             attachInterface(this, DESCRIPTOR);
         }
 
@@ -19,5 +20,9 @@ public interface IErrorListener extends android.os.IInterface {
         public android.os.IBinder asBinder() {
             return this;
         }
+    }
+
+    /** The name some sources use for ErrorListenerStub. */
+    abstract class Stub extends ErrorListenerStub {
     }
 }

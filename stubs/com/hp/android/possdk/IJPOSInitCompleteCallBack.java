@@ -1,5 +1,7 @@
-// TODO-STANDIN
+// Stand-in for the HP Android POS SDK's IJPOSInitCompleteCallBack: told when the JavaPOS layer is
+// ready.
 package com.hp.android.possdk;
 
 public interface IJPOSInitCompleteCallBack {
+    void onComplete();
 }

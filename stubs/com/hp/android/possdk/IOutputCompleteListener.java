@@ -1,12 +1,13 @@
-// TODO-STANDIN
+// Stand-in for the HP Android POS SDK's IOutputCompleteListener (AIDL callback); the sources pass it to the POS control service as a binder.
 package com.hp.android.possdk;
 
-public interface IOutputCompleteListener extends android.os.IInterface {
+import android.os.RemoteException;
 
-    abstract class Stub extends android.os.Binder implements IOutputCompleteListener {
+public interface IOutputCompleteListener extends android.os.IInterface {
+    abstract class OutputCompleteListenerStub extends android.os.Binder implements IOutputCompleteListener {
         private static final String DESCRIPTOR = "com.hp.android.possdk.IOutputCompleteListener";
 
-        public Stub() {
+        public OutputCompleteListenerStub() {
             attachInterface(this, DESCRIPTOR);
         }
 
@@ -19,5 +20,9 @@ public interface IOutputCompleteListener extends android.os.IInterface {
         public android.os.IBinder asBinder() {
             return this;
         }
+    }
+
+    /** The name some sources use for OutputCompleteListenerStub. */
+    abstract class Stub extends OutputCompleteListenerStub {
     }
 }

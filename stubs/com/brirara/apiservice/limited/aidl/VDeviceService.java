@@ -1,8 +1,9 @@
-// TODO-STANDIN
+// Stand-in for the brirara limited device service's VDeviceService (AIDL); the sources only keep it.
 package com.brirara.apiservice.limited.aidl;
 
-public interface VDeviceService extends android.os.IInterface {
+import android.os.RemoteException;
 
+public interface VDeviceService extends android.os.IInterface {
     abstract class Stub extends android.os.Binder implements VDeviceService {
         private static final String DESCRIPTOR = "com.brirara.apiservice.limited.aidl.VDeviceService";
 
