@@ -1,5 +1,7 @@
-// TODO-STANDIN
+// Stand-in for the SPRT printer SDK's PrinterConstants: image alignment.
 package com.printer.sdk;
 
 public class PrinterConstants {
+
+    public enum PAlign { START, CENTER, END, NONE }
 }

@@ -1,5 +1,6 @@
-// TODO-STANDIN
+// Stand-in for the CipherLab barcode reader SDK's output configuration under its obfuscated name ag:
+// the same as ReaderOutputConfiguration.
 package com.cipherlab.barcode.decoderparams;
 
-public class ag {
+public class ag extends ReaderOutputConfiguration {
 }

@@ -2,6 +2,7 @@
 // alignment, weight), that PaxGLPage draws into a bitmap.
 package com.pax.gl.page;
 
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ public interface IPage {
 
         ILine addUnit(String text, int fontSize, EAlign align, float weight);
 
+        ILine addUnit(Bitmap bitmap, EAlign align);
+
         List<IUnit> getUnits();
     }
 
@@ -40,6 +43,8 @@ public interface IPage {
         EAlign getAlign();
 
         float getWeight();
+
+        Bitmap getBitmap();
     }
 
     /** The page as PaxGLPage.createPage() returns it. */
@@ -99,6 +104,14 @@ public interface IPage {
         }
 
         @Override
+        public ILine addUnit(Bitmap bitmap, EAlign align) {
+            Unit unit = new Unit("", 0, align, 1f);
+            unit.bitmap = bitmap;
+            units.add(unit);
+            return this;
+        }
+
+        @Override
         public List<IUnit> getUnits() {
             return units;
         }
@@ -109,6 +122,7 @@ public interface IPage {
         private final int fontSize;
         private EAlign align;
         private final float weight;
+        private Bitmap bitmap;
 
         Unit(String text, int fontSize, EAlign align, float weight) {
             this.text = text == null ? "" : text;
@@ -141,6 +155,11 @@ public interface IPage {
         @Override
         public float getWeight() {
             return weight;
+        }
+
+        @Override
+        public Bitmap getBitmap() {
+            return bitmap;
         }
     }
 }

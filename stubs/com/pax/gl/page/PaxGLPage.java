@@ -1,5 +1,5 @@
 // Stand-in for the PAX GL SDK's PaxGLPage: makes pages and draws them into a bitmap, one row per
-// line, each unit in its share (by weight) of the width, with its own size and alignment.
+// line, each unit (text or bitmap) in its share (by weight) of the width, with its own alignment.
 package com.pax.gl.page;
 
 import android.content.Context;
@@ -45,10 +45,15 @@ public class PaxGLPage {
             for (IPage.IUnit u : units) {
                 float cell = total == 0 ? width : width * u.getWeight() / total;
                 paint.setTextSize(u.getFontSize());
-                float textWidth = paint.measureText(u.getText());
-                float start = u.getAlign() == IPage.EAlign.CENTER ? x + (cell - textWidth) / 2
-                        : u.getAlign() == IPage.EAlign.RIGHT ? x + cell - textWidth : x;
-                canvas.drawText(u.getText(), start, y + row - row / 5f, paint);
+                Bitmap b = u.getBitmap();
+                float itemWidth = b != null ? b.getWidth() : paint.measureText(u.getText());
+                float start = u.getAlign() == IPage.EAlign.CENTER ? x + (cell - itemWidth) / 2
+                        : u.getAlign() == IPage.EAlign.RIGHT ? x + cell - itemWidth : x;
+                if (b != null) {
+                    canvas.drawBitmap(b, start, y, paint);
+                } else {
+                    canvas.drawText(u.getText(), start, y + row - row / 5f, paint);
+                }
                 x += cell;
             }
             y += row;
@@ -57,10 +62,11 @@ public class PaxGLPage {
     }
 
     private static int rowHeight(IPage.ILine line) {
-        int size = 0;
+        int height = 0;
         for (IPage.IUnit u : line.getUnits()) {
-            size = Math.max(size, u.getFontSize());
+            int unitHeight = u.getBitmap() != null ? u.getBitmap().getHeight() : u.getFontSize() + u.getFontSize() / 4;
+            height = Math.max(height, unitHeight);
         }
-        return size + size / 4;
+        return height;
     }
 }

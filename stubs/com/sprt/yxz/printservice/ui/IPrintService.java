@@ -1,7 +1,12 @@
-// TODO-STANDIN
+// Stand-in for the SPRT print service's IPrintService (AIDL): writes bytes to and reads bytes from the printer port; returns the byte count.
 package com.sprt.yxz.printservice.ui;
 
+import android.os.RemoteException;
+
 public interface IPrintService extends android.os.IInterface {
+    int write(byte[] buffer, int timeoutFlag) throws RemoteException;
+
+    int read(byte[] buffer, int timeoutFlag) throws RemoteException;
 
     abstract class Stub extends android.os.Binder implements IPrintService {
         private static final String DESCRIPTOR = "com.sprt.yxz.printservice.ui.IPrintService";

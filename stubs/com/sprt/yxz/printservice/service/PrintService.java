@@ -1,5 +1,0 @@
-// TODO-STANDIN
-package com.sprt.yxz.printservice.service;
-
-public class PrintService {
-}
