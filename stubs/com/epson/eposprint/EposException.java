@@ -4,7 +4,6 @@ package com.epson.eposprint;
 
 public class EposException extends Exception {
     public static final int ERR_PARAM = 1;
-    public static final int ERR_OPEN = 2;
     public static final int ERR_ILLEGAL = 5;
 
     private final int errorStatus;
@@ -18,10 +17,6 @@ public class EposException extends Exception {
         super("ePOS-Print error " + errorStatus);
         this.errorStatus = errorStatus;
         this.printerStatus = printerStatus;
-    }
-
-    public int getErrorStatus() {
-        return errorStatus;
     }
 
     public int getPrinterStatus() {

@@ -9,11 +9,6 @@ public class DeviceRTException extends RuntimeException {
         this.code = code;
     }
 
-    public DeviceRTException(int code, String message, Throwable cause) {
-        super(message, cause);
-        this.code = code;
-    }
-
     public int getCode() {
         return code;
     }

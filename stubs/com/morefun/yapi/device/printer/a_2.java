@@ -33,10 +33,6 @@ public class a_2 {
         return fontSize;
     }
 
-    public int getGravity() {
-        return gravity;
-    }
-
     public Bitmap getBitmap() {
         return bitmap;
     }

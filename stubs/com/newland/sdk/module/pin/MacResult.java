@@ -10,10 +10,6 @@ public class MacResult {
         this.ksn = ksn;
     }
 
-    public byte[] getMac() {
-        return mac;
-    }
-
     public byte[] getKsn() {
         return ksn;
     }

@@ -15,12 +15,4 @@ public class TusnData {
     public String getVersion() {
         return version;
     }
-
-    public String getTusn() {
-        return tusn;
-    }
-
-    public String getEncryptedData() {
-        return encryptedData;
-    }
 }

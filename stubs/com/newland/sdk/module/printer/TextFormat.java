@@ -12,8 +12,4 @@ public class TextFormat {
     public void setLinefeed(boolean linefeed) {
         this.linefeed = linefeed;
     }
-
-    public boolean isLinefeed() {
-        return linefeed;
-    }
 }

@@ -7,6 +7,4 @@ public interface DeviceLogger {
     void info(String message);
 
     void error(String message);
-
-    void error(String message, Throwable t);
 }

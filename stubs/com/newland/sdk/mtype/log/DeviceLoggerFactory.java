@@ -22,15 +22,6 @@ public class DeviceLoggerFactory {
             public void error(String message) {
                 Log.e(name, String.valueOf(message));
             }
-
-            @Override
-            public void error(String message, Throwable t) {
-                Log.e(name, String.valueOf(message), t);
-            }
         };
-    }
-
-    public static DeviceLogger getLogger(Class<?> type) {
-        return getLogger(type.getSimpleName());
     }
 }
