@@ -1,7 +1,7 @@
 // Stand-in for the SPRT printer SDK's printer instance (obfuscated name a_2) on a serial port. The
 // stand-in printer does what it is told: the connection opens, the status is 0 (ready) and paper never
 // runs out. initPrinter() starts a new job; the text and images printed since then are in LAST_LINES
-// and LAST_IMAGES (text split at line feeds).
+// (text split at line feeds, an unfinished last line included) and LAST_IMAGES.
 package com.printer.sdk;
 
 import android.graphics.Bitmap;
@@ -17,7 +17,7 @@ public class a_2 {
     private final File port;
     private final int baudRate;
     private boolean connected;
-    private final StringBuilder line = new StringBuilder();
+    private boolean partialLine;
 
     private a_2(File port, int baudRate) {
         this.port = port;
@@ -42,7 +42,7 @@ public class a_2 {
             LAST_LINES.clear();
             LAST_IMAGES.clear();
         }
-        line.setLength(0);
+        partialLine = false;
     }
 
     public boolean isPaperOut() {
@@ -56,16 +56,17 @@ public class a_2 {
     }
 
     public void printText(String text) {
-        for (char c : text.toCharArray()) {
-            if (c == '\n') {
-                synchronized (a_2.class) {
-                    LAST_LINES.add(line.toString());
+        String[] parts = text.split("\n", -1);
+        synchronized (a_2.class) {
+            for (int i = 0; i < parts.length; i++) {
+                if (i == 0 && partialLine) {
+                    LAST_LINES.set(LAST_LINES.size() - 1, LAST_LINES.get(LAST_LINES.size() - 1) + parts[0]);
+                } else if (i < parts.length - 1 || !parts[i].isEmpty()) {
+                    LAST_LINES.add(parts[i]);
                 }
-                line.setLength(0);
-            } else {
-                line.append(c);
             }
         }
+        partialLine = parts.length == 1 ? partialLine || !parts[0].isEmpty() : !parts[parts.length - 1].isEmpty();
     }
 
     public void printImage(Bitmap bitmap, PrinterConstants.PAlign align, int left, boolean compress) {
