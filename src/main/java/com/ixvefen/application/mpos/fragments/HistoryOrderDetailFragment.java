@@ -80,7 +80,7 @@ import com.ixvefen.application.mpos.views.BusyDialog;
 import com.ixvefen.application.mpos.views.PaymentRowViews;
 import com.google.gson.JsonObject;
 
-import j$.util.stream.IntStream;
+import java.util.stream.IntStream;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

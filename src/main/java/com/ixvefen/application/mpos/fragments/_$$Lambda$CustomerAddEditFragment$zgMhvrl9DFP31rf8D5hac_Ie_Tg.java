@@ -2,10 +2,7 @@ package com.ixvefen.application.mpos.fragments;
 
 import com.ixvefen.application.mpos.models.CustomerAddress;
 
-import j$.util.function.BiFunction;
-import j$.util.function.BiFunction$_CC;
-import j$.util.function.BinaryOperator;
-import j$.util.function.Function;
+import java.util.function.BinaryOperator;
 
 /**
  * Stateless BinaryOperator over two CustomerAddress values, shared through the single INSTANCE.
@@ -15,11 +12,6 @@ public final class _$$Lambda$CustomerAddEditFragment$zgMhvrl9DFP31rf8D5hac_Ie_Tg
     public static final _$$Lambda$CustomerAddEditFragment$zgMhvrl9DFP31rf8D5hac_Ie_Tg INSTANCE = new _$$Lambda$CustomerAddEditFragment$zgMhvrl9DFP31rf8D5hac_Ie_Tg();
 
     private _$$Lambda$CustomerAddEditFragment$zgMhvrl9DFP31rf8D5hac_Ie_Tg() {
-    }
-
-    @Override
-    public BiFunction andThen(Function function) {
-        return BiFunction$_CC.$default$andThen(this, function);
     }
 
     @Override

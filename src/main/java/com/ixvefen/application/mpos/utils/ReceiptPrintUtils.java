@@ -40,8 +40,6 @@ import com.ixvefen.application.mpos.models.OrderLineItem;
 import com.ixvefen.application.mpos.verifone.VerifonePrinter;
 import com.vfi.smartpos.deviceservice.aidl.IPrinter;
 
-import j$.util.Collection$_EL;
-
 import java.io.DataOutputStream;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
@@ -913,7 +911,7 @@ public class ReceiptPrintUtils {
                 byte[] lDatap = {};
                 usbConn.bulkTransfer(mEndpointBulkOut,
                         new byte[]{}, 5, 0);
-                if (Collection$_EL.stream(newOrder.getPaymentList()).anyMatch(s -> s.getPaymentType().equalsIgnoreCase("PAYMENT_CASH"))) {
+                if (newOrder.getPaymentList().stream().anyMatch(s -> s.getPaymentType().equalsIgnoreCase("PAYMENT_CASH"))) {
                     usbConn.bulkTransfer(mEndpointBulkOut,
                             lDatap, 5, 0);
                 }
