@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.v;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class MyTextView extends v {
+public class MyTextView extends AppCompatTextView {
 
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -107,7 +107,7 @@ import com.rennetix.lib.ScanDataInterface;
 import com.rennetix.lib.morefun.SDKManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -1295,7 +1295,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
         ErrorHelper.LogD("CATE_START", "" + System.currentTimeMillis());
         // The category query runs on the io scheduler and the result is handled on the main
         // thread, so the view can be updated in the subscriber.
-        e_2<List<Category>> apiCall = e_2.fromCallable(new Callable<List<Category>>() {
+        Observable<List<Category>> apiCall = Observable.fromCallable(new Callable<List<Category>>() {
             @Override
             public List<Category> call() throws Exception {
                 return DatabaseHelper.getsInstance(ProductActivity.this).getCategoryWithProductCount(ProductActivity.this);

@@ -98,7 +98,7 @@ import com.mmsc.serial.SerialPortIOManage;
 import com.rennetix.lib.ScanDataInterface;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -443,7 +443,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
      */
     private void loadCategories() {
         ErrorHelper.LogD("CATE_START", System.currentTimeMillis() + "");
-        e_2.fromCallable((Callable<List<Category>>) () -> DatabaseHelper.getsInstance(RefundWithoutInvoiceActivity.this).getCategoryWithProductCount(RefundWithoutInvoiceActivity.this)).doOnNext(new Consumer<List<Category>>() {
+        Observable.fromCallable((Callable<List<Category>>) () -> DatabaseHelper.getsInstance(RefundWithoutInvoiceActivity.this).getCategoryWithProductCount(RefundWithoutInvoiceActivity.this)).doOnNext(new Consumer<List<Category>>() {
             @Override
             public void accept(List<Category> categories2) throws Exception {
             }

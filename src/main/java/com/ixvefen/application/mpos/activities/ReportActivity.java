@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -166,7 +166,7 @@ public class ReportActivity extends BaseSessionActivity {
     /**
      * Holds fragments in insertion order and takes page titles from the outer tabTitles list.
      */
-    public class ReportPagerAdapter extends q {
+    public class ReportPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
         public ReportPagerAdapter(FragmentManager fm) {

@@ -198,7 +198,7 @@ public class AddOpenItemFragmentNew extends DialogFragment {
         viewPager.setAdapter(pagerAdapter);
     }
 
-    class TabPagerAdapter extends androidx.fragment.app.t {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

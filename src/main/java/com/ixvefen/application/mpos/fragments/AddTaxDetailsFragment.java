@@ -66,7 +66,7 @@ import com.h.a.a.a.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddTaxDetailsFragment extends androidx.fragment.app.d_2 implements TaxProductAdapter.OnRemoveProductClick, GlobalDialog.ItemSelectedListener, SelectionDialog.onSelectionListener, WarningDialog.OnActionButtonClick {
+public class AddTaxDetailsFragment extends androidx.fragment.app.Fragment implements TaxProductAdapter.OnRemoveProductClick, GlobalDialog.ItemSelectedListener, SelectionDialog.onSelectionListener, WarningDialog.OnActionButtonClick {
 
     @BindView(R.id.input_tax_name)
     TextInputLayout inputLayoutName;

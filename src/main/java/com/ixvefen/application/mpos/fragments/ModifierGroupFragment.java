@@ -345,7 +345,7 @@ public class ModifierGroupFragment extends Fragment {
      * Titles are kept in a list parallel to fragments and must stay the same length. addFragment
      * also records each page in the outer fragments list.
      */
-    class ModifierGroupPagerAdapter extends androidx.fragment.app.t {
+    class ModifierGroupPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

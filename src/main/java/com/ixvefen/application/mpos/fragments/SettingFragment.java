@@ -50,7 +50,7 @@ public class SettingFragment extends Fragment {
      * Page titles come from the outer fragment's titles list, so titles and fragments must have
      * the same length and order.
      */
-    public class SettingPagerAdapter extends androidx.fragment.app.q {
+    public class SettingPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

@@ -148,13 +148,13 @@ public interface ApiService {
      * The chain id fills the path here, while most neighbouring calls are keyed by store id.
      */
     @GET("merchant/{chainId}/getStoreListApp")
-    io.reactivex.e_2<Response<JsonObject>> getAllStoreUrl(@Path("chainId") String chainId);
+    io.reactivex.Observable<Response<JsonObject>> getAllStoreUrl(@Path("chainId") String chainId);
 
     @GET("merchant/{storeId}/productCount")
-    io.reactivex.e_2<Response<JsonObject>> getProductCount(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getProductCount(@Path("storeId") String storeId);
 
     @GET("merchant/{storeId}/global")
-    io.reactivex.e_2<Response<JsonObject>> getGlobalTypeURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getGlobalTypeURL(@Path("storeId") String storeId);
 
 
     /**
@@ -166,10 +166,10 @@ public interface ApiService {
     Call<JsonObject> getProductStoreUrl(@Path("storeId") String storeId);
 
     @GET("merchant/{storeId}/productsTest")
-    io.reactivex.e_2<Response<JsonObject>> getStoreProductsURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getStoreProductsURL(@Path("storeId") String storeId);
 
     @GET("merchant/{storeId}/getMaxLogID")
-    io.reactivex.e_2<Response<JsonObject>> getMaxlogIDUrl(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getMaxlogIDUrl(@Path("storeId") String storeId);
 
 
     /**
@@ -184,41 +184,41 @@ public interface ApiService {
      * URL from the caller.
      */
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getLicenceInfoUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getLicenceInfoUrl(@Url String url);
 
     @GET("merchant/{storeId}/payments")
-    io.reactivex.e_2<Response<JsonObject>> getPaymentTypesURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getPaymentTypesURL(@Path("storeId") String storeId);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getLastBatchURL(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getLastBatchURL(@Url String url);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getProductsBatchVariantURL(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getProductsBatchVariantURL(@Url String url);
 
     @GET
     Call<JsonObject> getLastAppointmentURL(@Url String url);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getMeasurementUnitUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getMeasurementUnitUrl(@Url String url);
 
     @GET("merchant/{storeId}/getRoles")
-    io.reactivex.e_2<Response<JsonObject>> getEmployeeRolesURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getEmployeeRolesURL(@Path("storeId") String storeId);
 
     @GET("merchant/{storeId}/accounts")
-    io.reactivex.e_2<Response<JsonObject>> getStoreAccountURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getStoreAccountURL(@Path("storeId") String storeId);
 
 
     @GET("merchant/{storeId}/employees")
-    io.reactivex.e_2<Response<JsonObject>> getStoreEmployeeURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getStoreEmployeeURL(@Path("storeId") String storeId);
 
     @GET("merchant/{storeId}/getStoreInfo")
-    io.reactivex.e_2<Response<JsonObject>> getStoreInfoURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getStoreInfoURL(@Path("storeId") String storeId);
 
     @GET("merchant/{storeId}/brands")
-    io.reactivex.e_2<Response<JsonObject>> getStoreBrand(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getStoreBrand(@Path("storeId") String storeId);
 
     @GET("merchant/{storeId}/categories")
-    io.reactivex.e_2<Response<JsonObject>> getStoreCategory(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getStoreCategory(@Path("storeId") String storeId);
 
 
     /**
@@ -227,7 +227,7 @@ public interface ApiService {
      * is.
      */
     @GET("merchant/{chainId}/getPrinters")
-    io.reactivex.e_2<Response<JsonObject>> getPrinterUrl(@Path("chainId") String chainId);
+    io.reactivex.Observable<Response<JsonObject>> getPrinterUrl(@Path("chainId") String chainId);
 
     /**
      * Same endpoint as getPrinterUrl, but the segment holds a device id.
@@ -237,28 +237,28 @@ public interface ApiService {
 
 
     @GET("merchant/{chainId}/getPrintReceiptSettingsInfoApp")
-    io.reactivex.e_2<Response<JsonObject>> getReceiptSettingUrl(@Path("chainId") String chainId);
+    io.reactivex.Observable<Response<JsonObject>> getReceiptSettingUrl(@Path("chainId") String chainId);
 
     @GET("merchant/{chainId}/services")
-    io.reactivex.e_2<Response<JsonObject>> getServiceUrl(@Path("chainId") String chainId);
+    io.reactivex.Observable<Response<JsonObject>> getServiceUrl(@Path("chainId") String chainId);
 
     @GET("merchant/{chainId}/getVendors")
-    io.reactivex.e_2<Response<JsonObject>> getVendorsURL(@Path("chainId") String chainId);
+    io.reactivex.Observable<Response<JsonObject>> getVendorsURL(@Path("chainId") String chainId);
 
     @GET("merchant/{chainId}/getWarehouses")
-    io.reactivex.e_2<Response<JsonObject>> getWarehousesURL(@Path("chainId") String chainId);
+    io.reactivex.Observable<Response<JsonObject>> getWarehousesURL(@Path("chainId") String chainId);
 
     @GET("merchant/{chainId}/getAppSettings")
-    io.reactivex.e_2<Response<JsonObject>> getAppSettingUrl(@Path("chainId") String chainId);
+    io.reactivex.Observable<Response<JsonObject>> getAppSettingUrl(@Path("chainId") String chainId);
 
     @GET("merchant/{storeId}/discounts")
-    io.reactivex.e_2<Response<JsonObject>> getStoreDiscountURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getStoreDiscountURL(@Path("storeId") String storeId);
 
     @GET("merchant/{storeId}/permissions")
-    io.reactivex.e_2<Response<JsonObject>> getStoreEmpPermissionURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getStoreEmpPermissionURL(@Path("storeId") String storeId);
 
     @GET("merchant/{storeId}/chargeList")
-    io.reactivex.e_2<Response<JsonObject>> getStorechargesURL(@Path("storeId") String storeId);
+    io.reactivex.Observable<Response<JsonObject>> getStorechargesURL(@Path("storeId") String storeId);
 
 
     /**
@@ -294,16 +294,16 @@ public interface ApiService {
     Call<JsonObject> fetchCurrencyConversion(@Path("chainID") String chainId, @Header("Authorization") String accessToken, @Header("StoreID") String storeId);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getAllAttributesUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getAllAttributesUrl(@Url String url);
 
     /**
      * A POST with a body to a caller-supplied URL, not a GET.
      */
     @POST
-    io.reactivex.e_2<Response<JsonObject>> getEStoreSettingUrl(@Url String url, @Body JsonObject jsonObject);
+    io.reactivex.Observable<Response<JsonObject>> getEStoreSettingUrl(@Url String url, @Body JsonObject jsonObject);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getModifierUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getModifierUrl(@Url String url);
 
     /**
      * Spelled with "s", unlike getLicenceInfoUrl, and returns a plain Call instead.
@@ -312,37 +312,37 @@ public interface ApiService {
     Call<JsonObject> getLicenseInfoUrl(@Url String url);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getModifierGroupUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getModifierGroupUrl(@Url String url);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getAllCustomerInfoURL(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getAllCustomerInfoURL(@Url String url);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getMembershipUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getMembershipUrl(@Url String url);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getPastDaysURL(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getPastDaysURL(@Url String url);
 
     @GET
     Call<JsonObject> getLastOrderUrl(@Url String url);
 
     @POST
-    io.reactivex.e_2<Response<JsonObject>> getPurchasedMembershipUrl(@Url String url, @Body JsonObject jsonObject);
+    io.reactivex.Observable<Response<JsonObject>> getPurchasedMembershipUrl(@Url String url, @Body JsonObject jsonObject);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getModifierGroupMap(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getModifierGroupMap(@Url String url);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getModifierProductMap(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getModifierProductMap(@Url String url);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getBatchDetailUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getBatchDetailUrl(@Url String url);
 
     @POST
-    io.reactivex.e_2<Response<JsonObject>> getAttendanceUrl(@Url String url, @Body JsonObject jsonObject);
+    io.reactivex.Observable<Response<JsonObject>> getAttendanceUrl(@Url String url, @Body JsonObject jsonObject);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getKhataCustomersUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getKhataCustomersUrl(@Url String url);
 
     /**
      * This is a POST with a body to the caller's URL, whatever the "get" prefix suggests.
@@ -351,10 +351,10 @@ public interface ApiService {
     Call<JsonObject> getAllTableInfoURL(@Url String url, @Body JsonObject jsonObject);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getGlobalRemarksUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getGlobalRemarksUrl(@Url String url);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getComboBoxListUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getComboBoxListUrl(@Url String url);
 
     /**
      * Also a POST with a body sent to a caller-supplied URL.
@@ -374,10 +374,10 @@ public interface ApiService {
     Call<CityResponse> getCityResponse(@Body CityResponse.CityRequest cityRequest);
 
     @POST
-    io.reactivex.e_2<Response<JsonObject>> getKhataCustomersLedgerReportUrl(@Url String url, @Body JsonObject jsonObject);
+    io.reactivex.Observable<Response<JsonObject>> getKhataCustomersLedgerReportUrl(@Url String url, @Body JsonObject jsonObject);
 
     @GET
-    io.reactivex.e_2<Response<JsonObject>> getStateListUrl(@Url String url);
+    io.reactivex.Observable<Response<JsonObject>> getStateListUrl(@Url String url);
 
     @GET
     Call<JsonObject> getChainInfo(@Url String url);

@@ -12,7 +12,6 @@ import javax.annotation.Nullable;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.m;
 
 /**
  * Sends fingerprint registrations, scoped to the chain ID stored in preferences.
@@ -26,7 +25,7 @@ public class FingerprintApi {
         Call<JsonObject> call = ApiServiceFactory2.getClientAPIService().registerFingrePrint(AppPreferences.getChainID(QBApp.getInstance()), gsonObject);
         call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JsonObject> call, m<JsonObject> apiResponse) {
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> apiResponse) {
                 handleResponse(apiResponse, response);
             }
 
@@ -42,7 +41,7 @@ public class FingerprintApi {
      * logged with their error body and status code and never reach the callback. An IOException
      * while reading the error body is logged instead.
      */
-    static void handleResponse(m<JsonObject> apiResponse, @Nullable Response response) {
+    static void handleResponse(retrofit2.Response<JsonObject> apiResponse, @Nullable Response response) {
         String str = "";
         if (apiResponse.isSuccessful() && apiResponse.body() != null) {
             str = "Success: " + apiResponse.body();

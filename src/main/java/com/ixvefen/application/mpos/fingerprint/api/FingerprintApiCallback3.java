@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.m;
+import retrofit2.Response;
 
 /**
  * Sends each response to handleResponse. The response field may stay null, which handleResponse
@@ -15,7 +15,7 @@ class FingerprintApiCallback3 implements Callback<JsonObject> {
     FingerprintApi.Response response;
 
     @Override
-    public void onResponse(Call<JsonObject> call, m<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         FingerprintApi.handleResponse(response, this.response);
     }
 

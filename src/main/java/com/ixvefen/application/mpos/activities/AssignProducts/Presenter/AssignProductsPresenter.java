@@ -18,7 +18,7 @@ import com.ixvefen.application.mpos.models.SubCategory;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class AssignProductsPresenter<V extends AssignProductsView> extends BaseM
 
     private void loadProducts(String tabTitle, Boolean refreshList) {
         // The query runs on the io scheduler, and the list is merged on the main thread.
-        e_2.fromCallable(() -> queryProducts(tabTitle))
+        Observable.fromCallable(() -> queryProducts(tabTitle))
                 .doOnNext(list -> {
                     onListLoaded(list);
                 })

@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.models.RestaurantTable;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class ChangeTableDialog {
     private void loadFloors() {
         // The query runs on Schedulers.io() and the spinner is filled on the main thread. This
         // keeps floors, rooms and tables touched only on the main thread.
-        e_2.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             ArrayList<Floor> floors = FloorStore.getAllActiveFloors(false);
             return floors;
         })
@@ -285,7 +285,7 @@ public class ChangeTableDialog {
     }
 
     private void loadRooms(Floor floor) {
-        e_2.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             ArrayList<Room> rooms = RoomDao.getAllRooms(floor.getFloorID(), true);
             return rooms;
         })
@@ -333,7 +333,7 @@ public class ChangeTableDialog {
     }
 
     private void loadTables(Room room) {
-        e_2.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             ArrayList<RestaurantTable> tables = TableRepository.getAllTablesForRoom(room.getRoomID(), true);
             return tables;
         })

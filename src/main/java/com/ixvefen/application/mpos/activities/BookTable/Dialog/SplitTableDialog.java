@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.LocaleHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class SplitTableDialog {
             // tables load on the io thread and their rows are added on the main thread.
             if (!StringUtils.isEmpty(table.getSplitTableIDs())) {
                 tvRemoveSplitTable.setVisibility(View.VISIBLE);
-                e_2.fromCallable(this::fetchSplitTables)
+                Observable.fromCallable(this::fetchSplitTables)
                         .doOnNext(SplitTableDialog::discardTables)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.models.RestaurantTable;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class TableSelectionDialog {
      * views may only be touched there.
      */
     private void fetchFloors() {
-        e_2.fromCallable(TableSelectionDialog::queryActiveFloors)
+        Observable.fromCallable(TableSelectionDialog::queryActiveFloors)
                 .doOnNext(TableSelectionDialog::ignoreFloors)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -280,7 +280,7 @@ public class TableSelectionDialog {
      * Same thread split as fetchFloors. Rooms are queried by the selected floor's ID.
      */
     private void loadRoomsForFloor(Floor selectedFloor) {
-        e_2.fromCallable(() -> queryRoomsForFloor(selectedFloor))
+        Observable.fromCallable(() -> queryRoomsForFloor(selectedFloor))
                 .doOnNext(TableSelectionDialog::ignoreRooms)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -328,7 +328,7 @@ public class TableSelectionDialog {
     }
 
     private void loadTablesForRoom(Room room) {
-        e_2.fromCallable(() -> queryTablesForRoom(room))
+        Observable.fromCallable(() -> queryTablesForRoom(room))
                 .doOnNext(TableSelectionDialog::ignoreTables)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

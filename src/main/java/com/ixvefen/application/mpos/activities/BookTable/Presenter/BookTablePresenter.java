@@ -34,7 +34,7 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -83,9 +83,9 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
 
         // The count is read on the io scheduler and delivered on the main thread, where the view
         // is updated.
-        final   e_2<Integer> orderCount
+        final   Observable<Integer> orderCount
                 //To fetch Hold Order
-                =   e_2.fromCallable(new Callable<Integer>() {
+                =   Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
 
@@ -223,8 +223,8 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
 
     public void getOldOrderObject(final int tableId, final String taskName){
 
-        final e_2<String> orderObjectObservable
-                = e_2.fromCallable(new Callable<String>() {
+        final Observable<String> orderObjectObservable
+                = Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
 
@@ -660,8 +660,8 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
 
     @Override
     public void moveTable(RestaurantTable oldTable, int position, RestaurantTable newTable) {
-        final e_2<Boolean> moveTableObservable
-                = e_2.fromCallable(new Callable<Boolean>() {
+        final Observable<Boolean> moveTableObservable
+                = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
 
@@ -798,8 +798,8 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
     @Override
     public void onSplitTable(final RestaurantTable selectedTable, final int position, final ArrayList<RestaurantTable> splitTables) {
 
-        final e_2<Boolean> splitTableObservable
-                = e_2.fromCallable(new Callable<Boolean>() {
+        final Observable<Boolean> splitTableObservable
+                = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
 
@@ -834,8 +834,8 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
     @Override
     public void onRemoveAllSplitTable(final RestaurantTable selectedTable, final int position, final ArrayList<RestaurantTable> splitTables) {
 
-        final e_2<Boolean> removeSplitTableObservable
-                = e_2.fromCallable(new Callable<Boolean>() {
+        final Observable<Boolean> removeSplitTableObservable
+                = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
 

@@ -44,7 +44,7 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -533,7 +533,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
 
     private void loadFloors() {
         // The query runs on the io scheduler and the result is shown on the main thread.
-        e_2.fromCallable(TableOrderDetailsFragment::getActiveFloors)
+        Observable.fromCallable(TableOrderDetailsFragment::getActiveFloors)
                 .doOnNext(TableOrderDetailsFragment::onFloorsLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -565,7 +565,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
     }
 
     private void loadTableOrder() {
-        e_2.fromCallable(this::getTableOrderJson)
+        Observable.fromCallable(this::getTableOrderJson)
                 .doOnNext(TableOrderDetailsFragment::onTableOrderLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -635,7 +635,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
     }
 
     private void fetchUsers() {
-        e_2.fromCallable(this::getUsersFromDb)
+        Observable.fromCallable(this::getUsersFromDb)
                 .doOnNext(TableOrderDetailsFragment::onUsersLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -748,7 +748,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
     }
 
     private void saveNewOrder(Order holdOrder) {
-        e_2.fromCallable(() -> insertCurrentTableStatus(holdOrder))
+        Observable.fromCallable(() -> insertCurrentTableStatus(holdOrder))
                 .doOnNext(TableOrderDetailsFragment::onInsertResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -863,7 +863,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
     }
 
     private void updateExistingOrder(Order order) {
-        e_2.fromCallable(() -> updateCurrentTableStatus(order))
+        Observable.fromCallable(() -> updateCurrentTableStatus(order))
                 .doOnNext(TableOrderDetailsFragment::onUpdateResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -952,7 +952,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
     }
 
     private void loadRooms(Floor floor) {
-        e_2.fromCallable(() -> getRoomsForFloor(floor))
+        Observable.fromCallable(() -> getRoomsForFloor(floor))
                 .doOnNext(TableOrderDetailsFragment::onRoomsLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -988,7 +988,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
     }
 
     private void loadTables(Room room) {
-        e_2.fromCallable(() -> getTablesForRoom(room))
+        Observable.fromCallable(() -> getTablesForRoom(room))
                 .doOnNext(TableOrderDetailsFragment::onTablesLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import com.ixvefen.application.mpos.StorageHolder;
 import com.ixvefen.application.mpos.models.Category;
 import com.ixvefen.application.mpos.models.SubCategory;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,7 +46,7 @@ implements CatSubCatMvpPresenter<V> {
     @Override
     public void fetchCategory(String productType, Boolean isFirstLoad) {
         this.productType = productType;
-        e_2.fromCallable(this::loadCategories)
+        Observable.fromCallable(this::loadCategories)
                 .doOnNext(CatSubCatPresenter::checkCategoryList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

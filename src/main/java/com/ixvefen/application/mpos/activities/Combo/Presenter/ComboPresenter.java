@@ -10,7 +10,7 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.StorageHolder;
 import com.ixvefen.application.mpos.models.Product;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,7 +62,7 @@ public class ComboPresenter<V extends ComboView> extends BaseMvpPresenter<V> imp
     public void fetchComboList() {
         // The database read runs on the io scheduler and the result arrives on the main thread,
         // where the view may be refreshed.
-        e_2.fromCallable(() -> loadComboList())
+        Observable.fromCallable(() -> loadComboList())
                 .doOnNext(comboList -> checkComboList(comboList))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -45,7 +45,7 @@ import com.ixvefen.application.mpos.utils.LocaleHelper;
 import com.ixvefen.application.mpos.utils.OrderTaxCalculator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -212,7 +212,7 @@ public class ProductPresenter<V extends ProductView> extends BaseMvpPresenter<V>
 
         // The set query runs on the io scheduler, and results are delivered on the main thread
         // where the view is updated. The progress shown above is hidden in the result handler.
-        e_2.fromCallable(new Callable<List<ComboGroup>>() {
+        Observable.fromCallable(new Callable<List<ComboGroup>>() {
             @Override
             public List<ComboGroup> call() throws Exception {
                 // On the order-item path the field product is null, so the order item's product ID

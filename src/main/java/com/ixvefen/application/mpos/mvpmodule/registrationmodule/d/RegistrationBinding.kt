@@ -1,8 +1,8 @@
 package com.ixvefen.application.mpos.mvpmodule.registrationmodule.d
 
-import androidx.databinding.a_2
+import androidx.databinding.BaseObservable
 
 /**
- * Declares no members of its own; everything comes from a_2.
+ * Declares no members of its own; everything comes from BaseObservable.
  */
-class RegistrationBinding: a_2()
+class RegistrationBinding: BaseObservable()

@@ -1,8 +1,8 @@
 package com.ixvefen.application.mpos.mvpmodule.registrationmodule.d
 
-import androidx.lifecycle.o
+import androidx.lifecycle.ViewModel
 
 /**
- * Declares no state or methods; everything is inherited from o.
+ * Declares no state or methods; everything is inherited from ViewModel.
  */
-class RegistrationViewModel: o()
+class RegistrationViewModel: ViewModel()

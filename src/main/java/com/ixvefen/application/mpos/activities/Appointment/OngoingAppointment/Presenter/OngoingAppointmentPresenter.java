@@ -10,7 +10,7 @@ import com.ixvefen.application.mpos.models.Appointment;
 import com.ixvefen.application.mpos.models.User;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class OngoingAppointmentPresenter<V extends OnGoingAppointmentView> exten
     private void loadAppointments() {
         // The fetch runs on the io scheduler and the list is handed over on the main thread, where
         // the view may be touched.
-        e_2.fromCallable(OngoingAppointmentPresenter::fetchCheckedInAppointments)
+        Observable.fromCallable(OngoingAppointmentPresenter::fetchCheckedInAppointments)
                 .doOnNext(OngoingAppointmentPresenter::validateAppointments)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     }
 
     private void loadFloorList() {
-                e_2.fromCallable(TableOrderDetailsPresenter::fetchActiveFloors)
+                Observable.fromCallable(TableOrderDetailsPresenter::fetchActiveFloors)
                         .doOnNext(TableOrderDetailsPresenter::consumeFloors)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -147,7 +147,7 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     }
 
     private void loadTableOrder() {
-                e_2.fromCallable(this::fetchTableOrderJson)
+                Observable.fromCallable(this::fetchTableOrderJson)
                         .doOnNext(TableOrderDetailsPresenter::consumeJson)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -212,7 +212,7 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     }
 
     private void loadStaffUsers() {
-                e_2.fromCallable(this::fetchAllUsers)
+                Observable.fromCallable(this::fetchAllUsers)
                         .doOnNext(TableOrderDetailsPresenter::consumeStaff)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -316,7 +316,7 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     }
 
     private void saveOrderWithoutTable(final Order order) {
-                e_2.fromCallable(() -> insertTableStatusRecord(order))
+                Observable.fromCallable(() -> insertTableStatusRecord(order))
                         .doOnNext(TableOrderDetailsPresenter::consumeSaveResult)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -394,7 +394,7 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     }
 
     private void insertTableOrder(final Order order) {
-                e_2.fromCallable(() -> insertOccupiedTable(order))
+                Observable.fromCallable(() -> insertOccupiedTable(order))
                         .doOnNext(TableOrderDetailsPresenter::consumeFlag)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -432,7 +432,7 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     }
 
     private void updateHeldOrder(Order order) {
-                e_2.fromCallable(() -> updateTableStatusRecord(order))
+                Observable.fromCallable(() -> updateTableStatusRecord(order))
                         .doOnNext(TableOrderDetailsPresenter::consumeCount)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -525,7 +525,7 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     }
 
     private void loadRooms(Floor floor) {
-        e_2.fromCallable(() -> fetchRoomsForFloor(floor))
+        Observable.fromCallable(() -> fetchRoomsForFloor(floor))
                 .doOnNext(TableOrderDetailsPresenter::consumeRooms)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -559,7 +559,7 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     }
 
     private void loadTables(Room room) {
-        e_2.fromCallable(() -> fetchTablesForRoom(room))
+        Observable.fromCallable(() -> fetchTablesForRoom(room))
                 .doOnNext(TableOrderDetailsPresenter::consumeTables)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

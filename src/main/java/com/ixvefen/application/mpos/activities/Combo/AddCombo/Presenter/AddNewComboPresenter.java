@@ -34,7 +34,7 @@ import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
     private void loadProductSets() {
         // The query runs on the io scheduler and its result is applied on the main thread.
         // doOnNext does nothing.
-        e_2.fromCallable(this::fetchProductSets)
+        Observable.fromCallable(this::fetchProductSets)
                 .doOnNext(this::skipProductSets)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

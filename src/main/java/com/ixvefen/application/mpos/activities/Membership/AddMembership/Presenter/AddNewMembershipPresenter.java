@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -84,7 +84,7 @@ public class AddNewMembershipPresenter<V extends AddNewMembershipView> extends B
 
     private void loadMembershipItems() {
 
-         e_2.fromCallable(new Callable<List<Product>>() {
+         Observable.fromCallable(new Callable<List<Product>>() {
             @Override
             public List<Product> call() throws Exception {
 

@@ -16,7 +16,7 @@ import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.Product;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class AvailMembershipPresenter<V extends AvailMembershipView> extends Bas
 
         // The database query runs on the io scheduler. The view refresh is posted to the main
         // thread.
-        e_2.fromCallable(new Callable<List<Product>>() {
+        Observable.fromCallable(new Callable<List<Product>>() {
             @Override
             public List<Product> call() throws Exception {
                 return DatabaseHelper.getsInstance(getContext()).getPurchasedMembershipItems(mProduct.getMembershipTracker(), comingFromOrder);
