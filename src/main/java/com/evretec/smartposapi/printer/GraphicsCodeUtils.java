@@ -7,55 +7,55 @@ import android.util.Log;
 
 import java.util.Hashtable;
 
-import sdk.mswipe.b6;
-import sdk.mswipe.i0;
-import sdk.mswipe.ju;
-import sdk.mswipe.kc;
-import sdk.mswipe.ld;
-import sdk.mswipe.o;
-import sdk.mswipe.u;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 public class GraphicsCodeUtils {
     
     /**
-     * codeCorrectLevel 0 maps to b6.L, 1 to b6.M and 3 to b6.H. Any other value, including 2, maps
-     * to b6.Q. The matrix is requested as UTF-8 with margin 0, and the method returns null when i0
+     * codeCorrectLevel 0 maps to ErrorCorrectionLevel.L, 1 to ErrorCorrectionLevel.M and 3 to ErrorCorrectionLevel.H. Any other value, including 2, maps
+     * to ErrorCorrectionLevel.Q. The matrix is requested as UTF-8 with margin 0, and the method returns null when WriterException
      * is thrown.
      */
-    public static Bitmap Create2DCode(String content, o barCodeFormat,
+    public static Bitmap Create2DCode(String content, BarcodeFormat barCodeFormat,
                                       int width, int height, int codeCorrectLevel) {
         // 生成二维矩阵,编码时指定大小
         Bitmap bitmap = null;
         try {
-            b6 qrCodeLevel;
+            ErrorCorrectionLevel qrCodeLevel;
             switch (codeCorrectLevel) {
                 case 0:
-                    qrCodeLevel = b6.L;
+                    qrCodeLevel = ErrorCorrectionLevel.L;
                     break;
                 case 1:
-                    qrCodeLevel = b6.M;
+                    qrCodeLevel = ErrorCorrectionLevel.M;
                     break;
                 case 3:
-                    qrCodeLevel= b6.H;
+                    qrCodeLevel= ErrorCorrectionLevel.H;
                     break;
                 default:
-                    qrCodeLevel = b6.Q;
+                    qrCodeLevel = ErrorCorrectionLevel.Q;
                     break;
             }
             Hashtable hst = new Hashtable();
-            hst.put(u.CHARACTER_SET, "utf-8");
-            hst.put(u.MARGIN, 0);
-            hst.put(u.ERROR_CORRECTION, qrCodeLevel);
-            kc matrix = new ld().a(content, barCodeFormat, width, height, hst);
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hst.put(EncodeHintType.MARGIN, 0);
+            hst.put(EncodeHintType.ERROR_CORRECTION, qrCodeLevel);
+            BitMatrix matrix = new MultiFormatWriter().encode(content, barCodeFormat, width, height, hst);
             // The output size comes from the matrix, not from the requested width and height.
-            width = matrix.f();
-            height = matrix.d();
+            width = matrix.getWidth();
+            height = matrix.getHeight();
             // 二维矩阵转为一维像素数组,也就是一直横着排了
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     
-                    if (matrix.b(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * width + x] = 0xff000000;
                     } else {
                         pixels[y * width + x] = 0xffffffff;
@@ -64,7 +64,7 @@ public class GraphicsCodeUtils {
             }
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        } catch (i0 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -72,22 +72,22 @@ public class GraphicsCodeUtils {
     
     /**
      * Draws a linear code at the matrix size and then stretches it horizontally by pixelPoint. It
-     * returns null on i0, or when the stretched width would exceed the requested width.
+     * returns null on WriterException, or when the stretched width would exceed the requested width.
      */
     public static Bitmap CreateOneDCodeByPixel(String content, int width, int height,
-                                             o barCodeFormat, int pixelPoint) {
+                                             BarcodeFormat barCodeFormat, int pixelPoint) {
         int barcodeWidth = width;
         Bitmap bitmap = null;
         try {
-            ld writer = new ld();
-            kc matrix = writer.a(content, barCodeFormat, width, height);
-            width = matrix.f();
-            height = matrix.d();
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix matrix = writer.encode(content, barCodeFormat, width, height);
+            width = matrix.getWidth();
+            height = matrix.getHeight();
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     
-                    if (matrix.b(x, y)) {
+                    if (matrix.get(x, y)) {
                         
                         pixels[y * width + x] = 0xff000000;
                     } else {
@@ -108,7 +108,7 @@ public class GraphicsCodeUtils {
                     bitmap=big(bitmap,pixelPoint);
                 }
             }
-        } catch (i0 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -124,16 +124,16 @@ public class GraphicsCodeUtils {
         return bmp;
     }
     
-    private static Bitmap bitMatrix2Bitmap(kc matrix) {
-        int w = matrix.f();
-        int h = matrix.d();
+    private static Bitmap bitMatrix2Bitmap(BitMatrix matrix) {
+        int w = matrix.getWidth();
+        int h = matrix.getHeight();
         int[] rawData = new int[w * h];
         // Iterates column by column but writes the same row-major index i + j * w as the other
         // builders.
         for (int i = 0; i < w; i++) {
             for (int j = 0; j < h; j++) {
                 int color = Color.WHITE;
-                if (matrix.b(i, j)) {
+                if (matrix.get(i, j)) {
                     color = Color.BLACK;
                 }
                 rawData[i + (j * w)] = color;
@@ -146,16 +146,16 @@ public class GraphicsCodeUtils {
     }
     
     /**
-     * Unlike Create2DCode, no hint table is passed here. It returns null when i0 is thrown.
+     * Unlike Create2DCode, no hint table is passed here. It returns null when WriterException is thrown.
      */
     public static Bitmap generateQRCode(String info, int w, int h) {
-        ju writer = new ju();
+        QRCodeWriter writer = new QRCodeWriter();
         Bitmap bitmap = null;
         try {
-            kc matrix = writer.a(info, o.QR_CODE, w,
+            BitMatrix matrix = writer.encode(info, BarcodeFormat.QR_CODE, w,
                     h);
             bitmap = bitMatrix2Bitmap(matrix);
-        } catch (i0 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return bitmap;

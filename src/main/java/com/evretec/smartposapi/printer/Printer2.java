@@ -42,7 +42,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import sdk.mswipe.BarcodeFormat2;
+import com.google.zxing.BarcodeFormat;
 
 public class Printer2 {
 
@@ -235,7 +235,7 @@ public class Printer2 {
     public int appendBarCode(int codeWidth, int barcodeSize, Align align,
                              int tag, String barcode) {
         Bitmap bitmap;
-        if ((bitmap = GraphicsCodeUtils.Create2DCode(barcode, BarcodeFormat2.CODE_128, codeWidth, barcodeSize, 3)) == null)
+        if ((bitmap = GraphicsCodeUtils.Create2DCode(barcode, BarcodeFormat.CODE_128, codeWidth, barcodeSize, 3)) == null)
             return -2;
         // The code is stretched by a whole number only. codeWidth 300 with a 140-dot code gives
         // count 2, so 280 dots. Null from Create2DCode returns -2, the same as a width overflow.
@@ -1693,7 +1693,7 @@ public class Printer2 {
                 appendImage(bitmap);
             }
         }
-        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, 1);
+        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, 1);
         if (bitmap == null) {
             // codeWidth 不得超过384
             return PrintRespCode.Printer_Bitmap_TooWide;
@@ -1702,7 +1702,7 @@ public class Printer2 {
         // is rebuilt at that integer factor: 300 / 140 gives 2.
         int copies = codeWidth / bitmap.getWidth();
         if (copies > 1) {
-            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, copies);
+            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, copies);
         }
         bitmap = addHri(tag, barcode, bitmap);
         int result = this.appendImage(bitmap, align);
@@ -1729,7 +1729,7 @@ public class Printer2 {
                 appendImage(bitmap);
             }
         }
-        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcodeContent, 384, barcodeSize, BarcodeFormat2.CODE_128, codeType);
+        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcodeContent, 384, barcodeSize, BarcodeFormat.CODE_128, codeType);
         if (bitmap == null) {
             // codeWidth 不得超过384
             return PrintRespCode.Printer_Bitmap_TooWide;
@@ -1836,7 +1836,7 @@ public class Printer2 {
         int height = 0;
         int width = 0;
         for (QrCodeEntity codeEntity : list) {
-            Bitmap bitmap = GraphicsCodeUtils.Create2DCode(codeEntity.barcode, BarcodeFormat2.QR_CODE, codeEntity.width, codeEntity.height, codeEntity.errorCorrectionLevel);
+            Bitmap bitmap = GraphicsCodeUtils.Create2DCode(codeEntity.barcode, BarcodeFormat.QR_CODE, codeEntity.width, codeEntity.height, codeEntity.errorCorrectionLevel);
             bitmaps.add(bitmap);
             if (codeEntity.height > height) {
                 height = codeEntity.height;
@@ -1907,7 +1907,7 @@ public class Printer2 {
         List<TextEntity> parseStrings = new ArrayList<>();
         // 生成二维码bitmap
         Bitmap qrCodeBitmap = GraphicsCodeUtils.Create2DCode(qrCodeEntity.barcode,
-                BarcodeFormat2.QR_CODE, qrCodeEntity.width,
+                BarcodeFormat.QR_CODE, qrCodeEntity.width,
                 qrCodeEntity.height, qrCodeEntity.errorCorrectionLevel);
 
         //合并二维码和header、footer
@@ -2214,7 +2214,7 @@ public class Printer2 {
                 appendImage(bitmap);
             }
         }
-        Bitmap bitmap = GraphicsCodeUtils.Create2DCode(barcode, BarcodeFormat2.QR_CODE, barcodeSize, codeWidth, errorCorrectionLevel);
+        Bitmap bitmap = GraphicsCodeUtils.Create2DCode(barcode, BarcodeFormat.QR_CODE, barcodeSize, codeWidth, errorCorrectionLevel);
         return appendImage(offx, bitmap.getWidth(), bitmap.getHeight(), bitmap);
     }
 
@@ -2225,7 +2225,7 @@ public class Printer2 {
 
         // codeType goes in the argument position where other callers pass the integer widening
         // factor. The width budget is the full 384 dots.
-        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, 384, barcodeSize, BarcodeFormat2.CODE_128, codeType);
+        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, 384, barcodeSize, BarcodeFormat.CODE_128, codeType);
 
         return appendImage(bitmap, align);
     }
@@ -2242,7 +2242,7 @@ public class Printer2 {
         }
         // The width budget is what remains right of offx. Returns -2 when the code cannot be built
         // within it.
-        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, 384 - offx, barcodeSize, BarcodeFormat2.CODE_128, codeType);
+        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, 384 - offx, barcodeSize, BarcodeFormat.CODE_128, codeType);
         if (bitmap == null) {
             Log.e("width out of bounds");
             return -2;
@@ -2262,10 +2262,10 @@ public class Printer2 {
         }
         Bitmap bitmap;
 
-        bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, 1);
+        bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, 1);
         int copies = codeWidth / bitmap.getWidth();
         if (copies > 1) {
-            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, copies);
+            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, copies);
         }
         if (bitmap == null) {
             return -2;
@@ -2286,10 +2286,10 @@ public class Printer2 {
         }
         Bitmap bitmap;
 
-        bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, 1);
+        bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, 1);
         int copies = codeWidth / bitmap.getWidth();
         if (copies > 1) {
-            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, copies);
+            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, copies);
         }
         bitmap = addHri(hriFontType, barcode, bitmap);
         return appendImage(offx, bitmap.getWidth(), bitmap.getHeight(), bitmap);
@@ -2308,10 +2308,10 @@ public class Printer2 {
         }
         Bitmap bitmap;
 
-        bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, 1);
+        bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, 1);
         int copies = codeWidth / bitmap.getWidth();
         if (copies > 1) {
-            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, copies);
+            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, copies);
         }
         bitmap = addHri(hriFontType, barcode, bitmap);
         return appendImage(offx, bitmap.getWidth(), bitmap.getHeight(), bitmap, threshold);
@@ -2337,7 +2337,7 @@ public class Printer2 {
         if (!checkVolTooLow()) {
             return PrintRespCode.Printer_Vol_TooLow;
         }
-        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, 1);
+        Bitmap bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, 1);
 
         int result;
         if (bitmap == null) {
@@ -2348,7 +2348,7 @@ public class Printer2 {
         int copies = codeWidth / bitmap.getWidth();
 
         if (copies > 1) {
-            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat2.CODE_128, copies);
+            bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, copies);
         }
 
         result = this.appendImage(offx, bitmap.getWidth(), bitmap.getHeight(), bitmap);

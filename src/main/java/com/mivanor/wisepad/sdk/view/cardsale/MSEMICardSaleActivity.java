@@ -62,10 +62,11 @@ import com.mivanor.wisepad.sdk.view.CardBrand;
 
 import java.util.ArrayList;
 
-import sdk.mswipe.dg;
-import sdk.mswipe.dr;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import sdk.mswipe.ErrorLogger;
-import sdk.mswipe.eh;
 import sdk.mswipe.MessageUtil;
 import sdk.mswipe.EmiSaleRequest;
 import sdk.mswipe.BrandRequest;
@@ -409,22 +410,22 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 		cardCheckPanel.setVisibility(View.GONE);
 
 
-		dr imageLoader = dr.b();
-		imageLoader.a(eh.a(this));
-		dg options = new dg.b_2()
-		.c(DrawableRes.image_placeholder)
-		.a(DrawableRes.image_placeholder)
-		.b(DrawableRes.image_placeholder)
-		.a(true)
-		.b(true)
-		.c(true)
-		.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(DrawableRes.image_placeholder)
+		.showImageForEmptyUri(DrawableRes.image_placeholder)
+		.showImageOnFail(DrawableRes.image_placeholder)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.build();
 
 		binGrid = (GridView)findViewById(IdRes.bin_grid);
 		binBaseAmountText = (TextView)findViewById(IdRes.bin_base_amount_text);
 		binBaseAmountText.setText("base amount inr "+MessageUtil.formatAmount(baseAmount));
 		bankLogo = (ImageView)findViewById(IdRes.bank_logo);
-		imageLoader.a(bankLogoFileName, bankLogo, options);
+		imageLoader.displayImage(bankLogoFileName, bankLogo, options);
 
 		binProceedButton = (ImageButton)findViewById(IdRes.bin_proceed_button);
 		binProceedButton.setEnabled(false);
@@ -1434,16 +1435,16 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 		LinearLayout detailHeaderLayout = (LinearLayout) inflater.inflate(LayoutRes.emi_detail_header, null);
 		emiDetailContainer.addView(detailHeaderLayout, 0, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		dr imageLoader = dr.b();
-		imageLoader.a(eh.a(this));
-		dg options = new dg.b_2()
-		.c(DrawableRes.image_placeholder)
-		.a(DrawableRes.image_placeholder)
-		.b(DrawableRes.image_placeholder)
-		.a(true)
-		.b(true)
-		.c(true)
-		.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(DrawableRes.image_placeholder)
+		.showImageForEmptyUri(DrawableRes.image_placeholder)
+		.showImageOnFail(DrawableRes.image_placeholder)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.build();
 
 		for(int i=0;i<emiList.size();i++)
 		{
@@ -1455,7 +1456,7 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 			ImageView logo = (ImageView)mainLayout.findViewById(IdRes.emi_bank_logo);
 			if(orderElement.getItem_file_name() != null && orderElement.getItem_file_name().length() > 0 && imageLoader != null)
 			{
-			imageLoader.a(orderElement.getItem_file_name(), logo, options);
+			imageLoader.displayImage(orderElement.getItem_file_name(), logo, options);
 			}
 
 			// Each row goes in at position id + 1, after the header at 0. So child n of
