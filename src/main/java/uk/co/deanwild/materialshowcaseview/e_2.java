@@ -10,7 +10,7 @@ import uk.co.deanwild.materialshowcaseview.shape.Shape;
 
 public class e_2 {
     /** 默认形状 */
-    public static final Shape a = new uk.co.deanwild.materialshowcaseview.shape.a_2();
+    public static final Shape a = new uk.co.deanwild.materialshowcaseview.shape.CircleShape();
 
     /** 弹窗延迟时间（默认0） */
     private long b = 0L;

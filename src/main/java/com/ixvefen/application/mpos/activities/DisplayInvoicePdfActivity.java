@@ -48,7 +48,7 @@ import java.util.Objects;
  */
 public class DisplayInvoicePdfActivity extends BaseSessionActivity implements DownloadFile.Listener {
     PdfDownloadViewPager remotePdfView;
-    es.voghdev.pdfviewpager.library.adapter.c_2 pdfAdapter;
+    es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter pdfAdapter;
 
     @BindView(R.id.remote_pdf_root)
     LinearLayout root;
@@ -250,7 +250,7 @@ public class DisplayInvoicePdfActivity extends BaseSessionActivity implements Do
     @Override
     public void onSuccess(String url, String destinationPath) {
         invoiceName = destinationPath;
-        pdfAdapter = new es.voghdev.pdfviewpager.library.adapter.c_2(this, CommonUtils.getFileNamefromUrl(url));
+        pdfAdapter = new es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter(this, CommonUtils.getFileNamefromUrl(url));
         remotePdfView.setAdapter(pdfAdapter);
         root.removeAllViews();
         root.addView(remotePdfView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -294,7 +294,7 @@ public class DisplayInvoicePdfActivity extends BaseSessionActivity implements Do
 
             }
 
-            PrintDocumentInfo.Builder builder = new PrintDocumentInfo.Builder(es.voghdev.pdfviewpager.library.a.b_2.extractFileNameFromURL(pdfUrl))
+            PrintDocumentInfo.Builder builder = new PrintDocumentInfo.Builder(es.voghdev.pdfviewpager.library.util.FileUtil.extractFileNameFromURL(pdfUrl))
                     .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT);
 
             // true tells the print framework the content changed, so it will call onWrite.

@@ -47,11 +47,11 @@ public class ScanActivity extends AppCompatActivity implements BarcodeReader.Bar
      * the scanner stays open.
      */
     @Override
-    public void onScanned(com.google.android.gms.vision.a.a_2 barcode) {
+    public void onScanned(com.google.android.gms.vision.barcode.Barcode barcode) {
         try {
             barcodeReader.playBeep();
             final Bundle result = new Bundle();
-            result.putString("VoucherCode",barcode.c);
+            result.putString("VoucherCode",barcode.displayValue);
             final Intent resultIntent = new Intent();
             resultIntent.putExtras(result);
             // The result code is 1001, not RESULT_OK, so callers must test for 1001.
@@ -63,12 +63,12 @@ public class ScanActivity extends AppCompatActivity implements BarcodeReader.Bar
     }
 
     @Override
-    public void onScannedMultiple(List<com.google.android.gms.vision.a.a_2> list) {
+    public void onScannedMultiple(List<com.google.android.gms.vision.barcode.Barcode> list) {
 
     }
 
     @Override
-    public void onBitmapScanned(SparseArray<com.google.android.gms.vision.a.a_2> sparseArray) {
+    public void onBitmapScanned(SparseArray<com.google.android.gms.vision.barcode.Barcode> sparseArray) {
 
     }
 

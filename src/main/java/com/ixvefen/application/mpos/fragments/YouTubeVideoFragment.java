@@ -11,7 +11,7 @@ import com.google.android.youtube.player.YouTubePlayer;
  * Fragment that plays one video in a player with no controls, set up as soon as it is attached to
  * an activity.
  */
-public class YouTubeVideoFragment extends com.google.android.youtube.player.c_2 {
+public class YouTubeVideoFragment extends com.google.android.youtube.player.YouTubePlayerSupportFragment {
 
     private YouTubePlayer player;
    Activity activity;

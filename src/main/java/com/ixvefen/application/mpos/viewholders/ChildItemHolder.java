@@ -2,9 +2,9 @@ package com.ixvefen.application.mpos.viewholders;
 
 import android.view.View;
 
-import com.thoughtbot.expandablerecyclerview.holder.b_2;
+import com.thoughtbot.expandablerecyclerview.holder.ChildViewHolder;
 
-public class ChildItemHolder extends b_2 {
+public class ChildItemHolder extends ChildViewHolder {
 
 
 
