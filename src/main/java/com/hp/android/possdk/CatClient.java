@@ -5,14 +5,14 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
-import jpos.a_2;
+import jpos.JposServiceListener;
 
 /**
  * Always handed out as one shared instance. It caches the CAT interface per connection.
  */
 public class CatClient implements POSServiceConnection {
 	private static CatClient instance;
-	private List<a_2> listeners = new ArrayList<a_2>();
+	private List<JposServiceListener> listeners = new ArrayList<JposServiceListener>();
 	private IPOSControlSrv service = null;
 	private ICAT cat = null;
 
@@ -48,7 +48,7 @@ public class CatClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void addListener(a_2 listener) {
+	public void addListener(JposServiceListener listener) {
 		// Duplicates are not checked, so a listener added twice is notified twice.
 		if (listener != null) {
 			listeners.add(listener);
@@ -56,7 +56,7 @@ public class CatClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void removeListener(a_2 listener) {
+	public void removeListener(JposServiceListener listener) {
 		listeners.remove(listener);
 	}
 

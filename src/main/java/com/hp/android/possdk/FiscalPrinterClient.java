@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
-import jpos.a_2;
+import jpos.JposServiceListener;
 
 /**
  * Always handed out as one shared instance. It caches the fiscal printer interface for the current
@@ -13,7 +13,7 @@ import jpos.a_2;
  */
 public class FiscalPrinterClient implements POSServiceConnection {
 	private static FiscalPrinterClient instance;
-	private List<a_2> listeners = new ArrayList<a_2>();
+	private List<JposServiceListener> listeners = new ArrayList<JposServiceListener>();
 	private IPOSControlSrv service = null;
 	private IFiscalPrinter fiscalPrinter = null;
 
@@ -49,7 +49,7 @@ public class FiscalPrinterClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void addListener(a_2 listener) {
+	public void addListener(JposServiceListener listener) {
 		// Duplicates are not checked, so a listener added twice is notified twice.
 		if (listener != null) {
 			listeners.add(listener);
@@ -57,7 +57,7 @@ public class FiscalPrinterClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void removeListener(a_2 listener) {
+	public void removeListener(JposServiceListener listener) {
 		listeners.remove(listener);
 	}
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jpos.TypefaceLoader;
+import jpos.JposServiceListener;
 
 /**
  * Holds one cached IItemDispenser binder per service connection and forwards connect and
@@ -14,7 +14,7 @@ import jpos.TypefaceLoader;
  */
 public class ItemDispenserClient implements POSServiceConnection {
 
-    private List<TypefaceLoader> listeners = new ArrayList<>();
+    private List<JposServiceListener> listeners = new ArrayList<>();
 
     private IPOSControlSrv service = null;
     private IItemDispenser itemDispenser = null;
@@ -46,14 +46,14 @@ public class ItemDispenserClient implements POSServiceConnection {
     }
 
     @Override
-    public void addListener(TypefaceLoader listener) {
+    public void addListener(JposServiceListener listener) {
         // Null listeners are ignored; the same listener added twice is notified twice.
         if (listener != null)
             listeners.add(listener);
     }
 
     @Override
-    public void removeListener(TypefaceLoader listener) {
+    public void removeListener(JposServiceListener listener) {
         listeners.remove(listener);
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import jpos.TypefaceLoader;
+import jpos.JposServiceListener;
 
 /**
  * Caches the IJposEntryPopulator binder for the current service connection and reports
@@ -16,7 +16,7 @@ import jpos.TypefaceLoader;
 public class JposEntryPopulatorClient implements POSServiceConnection {
     private static final String TAG = "POSSDK_JposEntryPopulatorClient";
 
-    private List<TypefaceLoader> listeners = new ArrayList<>();
+    private List<JposServiceListener> listeners = new ArrayList<>();
 
     private IPOSControlSrv service = null;
     private IJposEntryPopulator jposEntryPopulator = null;
@@ -45,13 +45,13 @@ public class JposEntryPopulatorClient implements POSServiceConnection {
     }
 
     @Override
-    public void addListener(TypefaceLoader listener) {
+    public void addListener(JposServiceListener listener) {
         if (listener != null)
             listeners.add(listener);
     }
 
     @Override
-    public void removeListener(TypefaceLoader listener) {
+    public void removeListener(JposServiceListener listener) {
         // Removes one occurrence only, so a listener added twice stays registered once.
         listeners.remove(listener);
     }

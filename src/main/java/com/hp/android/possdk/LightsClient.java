@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jpos.TypefaceLoader;
+import jpos.JposServiceListener;
 
 /**
  * Wraps access to the ILights interface of the POS control service; listeners hear about every
@@ -14,7 +14,7 @@ import jpos.TypefaceLoader;
  */
 public class LightsClient implements POSServiceConnection {
 
-    private List<TypefaceLoader> listeners = new ArrayList<>();
+    private List<JposServiceListener> listeners = new ArrayList<>();
     private static LightsClient instance = null;
 
     private IPOSControlSrv service = null;
@@ -47,13 +47,13 @@ public class LightsClient implements POSServiceConnection {
     }
 
     @Override
-    public void addListener(TypefaceLoader listener) {
+    public void addListener(JposServiceListener listener) {
         if (listener != null)
             listeners.add(listener);
     }
 
     @Override
-    public void removeListener(TypefaceLoader listener) {
+    public void removeListener(JposServiceListener listener) {
         listeners.remove(listener);
     }
 

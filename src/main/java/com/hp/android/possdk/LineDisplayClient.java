@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jpos.TypefaceLoader;
+import jpos.JposServiceListener;
 
 /**
  * Client side of the line display service: keeps the latest IPOSControlSrv and a lazily fetched
@@ -14,7 +14,7 @@ import jpos.TypefaceLoader;
  */
 public class LineDisplayClient implements POSServiceConnection {
 
-    private List<TypefaceLoader> listeners = new ArrayList<>();
+    private List<JposServiceListener> listeners = new ArrayList<>();
     private static LineDisplayClient instance = null;
 
     private IPOSControlSrv service = null;
@@ -45,13 +45,13 @@ public class LineDisplayClient implements POSServiceConnection {
     }
 
     @Override
-    public void addListener(TypefaceLoader listener) {
+    public void addListener(JposServiceListener listener) {
         if (listener != null)
             listeners.add(listener);
     }
 
     @Override
-    public void removeListener(TypefaceLoader listener) {
+    public void removeListener(JposServiceListener listener) {
         listeners.remove(listener);
     }
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jpos.TypefaceLoader;
+import jpos.JposServiceListener;
 
 /**
  * Singleton client for the IMICR interface; obtain it through createClient, since the constructor
@@ -14,7 +14,7 @@ import jpos.TypefaceLoader;
  */
 public class MicrClient implements POSServiceConnection {
 
-    private List<TypefaceLoader> listeners = new ArrayList<>();
+    private List<JposServiceListener> listeners = new ArrayList<>();
     private static MicrClient instance = null;
 
     private IPOSControlSrv service = null;
@@ -43,14 +43,14 @@ public class MicrClient implements POSServiceConnection {
     }
 
     @Override
-    public void addListener(TypefaceLoader listener) {
+    public void addListener(JposServiceListener listener) {
         // A stored null would throw in the notification loops, so it is not added.
         if (listener != null)
             listeners.add(listener);
     }
 
     @Override
-    public void removeListener(TypefaceLoader listener) {
+    public void removeListener(JposServiceListener listener) {
         listeners.remove(listener);
     }
 

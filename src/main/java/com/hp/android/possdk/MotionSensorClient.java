@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jpos.TypefaceLoader;
+import jpos.JposServiceListener;
 
 /**
  * Keeps the IMotionSensor binder for the current POS service connection and informs listeners when
@@ -14,7 +14,7 @@ import jpos.TypefaceLoader;
  */
 public class MotionSensorClient implements POSServiceConnection {
 
-    private List<TypefaceLoader> listeners = new ArrayList<>();
+    private List<JposServiceListener> listeners = new ArrayList<>();
     private static MotionSensorClient instance = null;
 
     private IPOSControlSrv service = null;
@@ -43,13 +43,13 @@ public class MotionSensorClient implements POSServiceConnection {
     }
 
     @Override
-    public void addListener(TypefaceLoader listener) {
+    public void addListener(JposServiceListener listener) {
         if (listener != null)
             listeners.add(listener);
     }
 
     @Override
-    public void removeListener(TypefaceLoader listener) {
+    public void removeListener(JposServiceListener listener) {
         // Only the first matching entry is removed; removing an unregistered listener changes
         // nothing.
         listeners.remove(listener);

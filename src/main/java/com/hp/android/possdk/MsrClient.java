@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import jpos.TypefaceLoader;
+import jpos.JposServiceListener;
 
 /**
  * Gives callers the IMSR interface of the connected POS service and relays connection changes to
@@ -14,7 +14,7 @@ import jpos.TypefaceLoader;
  */
 public class MsrClient implements POSServiceConnection {
 
-    private List<TypefaceLoader> listeners = new ArrayList<>();
+    private List<JposServiceListener> listeners = new ArrayList<>();
     private static MsrClient instance = null;
 
     private IPOSControlSrv service = null;
@@ -45,13 +45,13 @@ public class MsrClient implements POSServiceConnection {
     }
 
     @Override
-    public void addListener(TypefaceLoader listener) {
+    public void addListener(JposServiceListener listener) {
         if (listener != null)
             listeners.add(listener);
     }
 
     @Override
-    public void removeListener(TypefaceLoader listener) {
+    public void removeListener(JposServiceListener listener) {
         listeners.remove(listener);
     }
 
