@@ -23,7 +23,7 @@ class HomeActivity$2 implements View.OnClickListener {
         // up marked 1, not 0.
         LanguageDb.updateSelectedLanguageInDB( activity.unusedText, 1);
         LocaleHelper.setLocale(activity.getBaseContext(),  activity.unusedText);
-        TypefaceLoader.setShouldRecreateActivity(true);
+        BaseSessionActivity.setShouldRecreateActivity(true);
         // The dialog is dismissed before recreate() so it is not left attached to the window being
         // torn down.
         dialog.dismiss();

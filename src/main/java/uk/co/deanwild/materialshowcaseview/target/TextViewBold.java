@@ -15,7 +15,7 @@ public class TextViewBold extends TextView {
 
     super(context, attrs);
 
-    Typeface font = TypefaceLoader.getTypeface(context, TypefaceLoader.BOLD);
+    Typeface font = Typeface.defaultFromStyle(Typeface.BOLD);
     this.setTypeface(font);
 
     // Existing paint flags are kept and the new ones are ORed in, so flags already set by the

@@ -23,7 +23,7 @@ public class TextViewRegular extends TextView {
 
     super(context, attrs);
 
-    Typeface font = TypefaceLoader.getTypeface(context, TypefaceLoader.REGULAR);
+    Typeface font = Typeface.defaultFromStyle(Typeface.NORMAL);
     this.setTypeface(font);
 
     int currentFlags = this.getPaintFlags();
