@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ixvefen.application.mpos.R
 import com.ixvefen.application.mpos.activities.HomeActivity
@@ -20,7 +22,6 @@ import com.ixvefen.application.mpos.models.Store
 import com.ixvefen.application.mpos.utils.AppPreferences
 import com.ixvefen.application.mpos.utils.CommonUtils
 import com.ixvefen.application.mpos.utils.GsonFactory
-import kotlinx.android.synthetic.main.fragment_start_demo.*
 
 /**
  * A simple [Fragment] subclass.
@@ -30,6 +31,15 @@ import kotlinx.android.synthetic.main.fragment_start_demo.*
 class StartDemoFragment : Fragment() {
 
     private val instanceTag : String = "StartDemoFragment"
+
+    private val btn_done: View get() = requireView().findViewById(R.id.btn_done)
+    private val iv_back: View get() = requireView().findViewById(R.id.iv_back)
+    private val tv_sys_info: TextView get() = requireView().findViewById(R.id.tv_sys_info)
+    private val et_employeeid: EditText get() = requireView().findViewById(R.id.et_employeeid)
+    private val et_phone: EditText get() = requireView().findViewById(R.id.et_phone)
+    private val et_email: EditText get() = requireView().findViewById(R.id.et_email)
+    private val et_merchantname: EditText get() = requireView().findViewById(R.id.et_merchantname)
+    private val et_remarks: EditText get() = requireView().findViewById(R.id.et_remarks)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
