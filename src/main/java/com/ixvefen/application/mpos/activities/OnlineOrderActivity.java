@@ -60,7 +60,7 @@ import com.ixvefen.application.mpos.utils.ContactsCompletionView;
 import com.ixvefen.application.mpos.utils.FlowLayout;
 import com.ixvefen.application.mpos.utils.PrintDispatcher2;
 import com.lanrinex.smoothdaterangepicker.date.SmoothDateRangePickerFragment;
-import com.styled.toast.custom.view.StyledToast;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -706,19 +706,19 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 			// 404 is treated as no connectivity. The dialog is dismissed only when the send
 			// succeeds, so the user can retry after a failure.
 			if (ErrorHelper.getStatusCode(stringStringHashMap) == 404) {
-				StyledToast.make(getApplicationContext(),
+				a_2.make(getApplicationContext(),
 						getApplicationContext().getString(R.string.no_internet),
 						getApplicationContext().getResources().getColor(R.color.colorPrimary),
 						getApplicationContext().getResources().getColor(R.color.colorPrimary));
 			} else {
 				if (ErrorHelper.isResponseValid(stringStringHashMap)) {
 					emailDialog.dismiss();
-					StyledToast.make(OnlineOrderActivity.this,
+					a_2.make(OnlineOrderActivity.this,
 							getString(R.string.pi_receipt_sent),
 							getResources().getColor(R.color.colorPrimary),
 							getResources().getColor(R.color.colorPrimary));
 				} else {
-					StyledToast.make(OnlineOrderActivity.this,
+					a_2.make(OnlineOrderActivity.this,
 							getString(R.string.pi_receipt_failed),
 							getResources().getColor(R.color.colorPrimary),
 							getResources().getColor(R.color.colorPrimary));

@@ -64,7 +64,7 @@ import com.ixvefen.application.mpos.utils.ContactsCompletionView;
 import com.ixvefen.application.mpos.utils.FlowLayout;
 import com.ixvefen.application.mpos.utils.PrintDispatcher2;
 import com.lanrinex.smoothdaterangepicker.date.SmoothDateRangePickerFragment;
-import com.snackbar.library.ui.widget.Snackbar;
+import com.h.a.a.a.a_2;
 import com.vfi.smartpos.deviceservice.aidl.IDeviceService;
 import com.vfi.smartpos.deviceservice.aidl.IPrinter;
 
@@ -941,12 +941,12 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
             // 404 is treated as no connectivity. On this and on any failure the dialog stays open
             // so the user can retry; it is dismissed only on success.
             if (ErrorHelper.getStatusCode(responseJson) == 404) {
-                Snackbar.make(getApplicationContext(), getApplicationContext().getString(R.string.no_internet), getApplicationContext().getResources().getColor(R.color.colorPrimary), getApplicationContext().getResources().getColor(R.color.colorPrimary));
+                a_2.make(getApplicationContext(), getApplicationContext().getString(R.string.no_internet), getApplicationContext().getResources().getColor(R.color.colorPrimary), getApplicationContext().getResources().getColor(R.color.colorPrimary));
             } else if (ErrorHelper.isResponseValid(responseJson)) {
                 emailDialog.dismiss();
-                Snackbar.make(QbOnlineOrderActivity.this, getString(R.string.pi_receipt_sent), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+                a_2.make(QbOnlineOrderActivity.this, getString(R.string.pi_receipt_sent), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
             } else {
-                Snackbar.make(QbOnlineOrderActivity.this, getString(R.string.pi_receipt_failed), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+                a_2.make(QbOnlineOrderActivity.this, getString(R.string.pi_receipt_failed), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
             }
         }
     }

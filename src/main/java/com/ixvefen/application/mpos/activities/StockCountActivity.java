@@ -63,7 +63,7 @@ import com.ixvefen.application.mpos.utils.UserLockBottomSheetBehavior;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.mmsc.serial.SerialPortIOManage;
 import com.rennetix.lib.ScanDataInterface;
-import com.snackbar.ui.widget.view.SnackbarMessage;
+import com.h.a.a.a.a_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -752,7 +752,7 @@ public class StockCountActivity extends BaseSessionActivity implements PostDataA
     public void taskCompleted(boolean success, HashMap<Integer, String> response, String tag) {
         try {
             if (ErrorHelper.getStatusCode(response) == 404) {
-                SnackbarMessage.make(this, getString(R.string.no_internet),
+                a_2.make(this, getString(R.string.no_internet),
                         getResources().getColor(R.color.colorPrimary),
                         getResources().getColor(R.color.colorPrimary));
             } else if (ErrorHelper.getStatusCode(response) == 422) {

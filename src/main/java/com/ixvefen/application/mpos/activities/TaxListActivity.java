@@ -50,7 +50,7 @@ import com.ixvefen.application.mpos.fragments.AssignProductsFragment;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.models.Tax;
 import com.ixvefen.application.mpos.utils.CommonUtils;
-import com.helper.ui.widget.snackbar.Snackbar;
+import com.h.a.a.a.a_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -445,7 +445,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
     public void taskCompleted(boolean isSuccess, HashMap<Integer, String> respMap, String portValue) {
         try {
             if (ErrorHelper.getStatusCode(respMap) == 404) {
-                Snackbar.make(this, getString(R.string.no_internet), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+                a_2.make(this, getString(R.string.no_internet), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
             } else if (ErrorHelper.getStatusCode(respMap) == 422) {
                 JSONObject respObj = ErrorHelper.stringToJson(respMap.get(ErrorHelper.getStatusCode(respMap)));
                 if (respObj != null && respObj.has("message")) {
@@ -479,7 +479,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
     public void onCompleteSync(HashMap<Integer, String> respMap) {
         try {
             if (ErrorHelper.getStatusCode(respMap) == 404) {
-                Snackbar.make(this, getString(R.string.no_internet), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+                a_2.make(this, getString(R.string.no_internet), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
             } else if (ErrorHelper.getStatusCode(respMap) == 422) {
                 JSONObject respObj = ErrorHelper.stringToJson(respMap.get(ErrorHelper.getStatusCode(respMap)));
                 if (respObj != null && respObj.has("message")) {

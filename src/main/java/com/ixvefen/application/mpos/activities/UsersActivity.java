@@ -50,7 +50,7 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.views.BusyDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
-import com.helpers.snackbar.alert.ui.SnackbarHelper;
+import com.h.a.a.a.a_2;
 
 import java.util.HashMap;
 
@@ -376,11 +376,11 @@ public void taskCompleted(boolean success, HashMap<Integer, String> response, St
             CommonUtils.hideProgressDialog(UsersActivity.this, loadingDialog);
         }
         if (ErrorHelper.getStatusCode(response) == 404) {
-            SnackbarHelper.make(this, getString(R.string.no_internet), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+            a_2.make(this, getString(R.string.no_internet), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
         } else if (ErrorHelper.getStatusCode(response) == 422) {
             JSONObject mainobject = ErrorHelper.stringToJson(response.get(ErrorHelper.getStatusCode(response)));
             if (mainobject.has("message")) {
-                SnackbarHelper.make(this, mainobject.getString("message"), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+                a_2.make(this, mainobject.getString("message"), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
             }
         } else if (ErrorHelper.isResponseValid(response)) {
             if (url.equalsIgnoreCase(ApiUrls.getUpdatePermissionUrl())) {
@@ -412,10 +412,10 @@ public void taskCompleted(boolean success, HashMap<Integer, String> response, St
                                logoutUser();
                             }
                         } else {
-                            SnackbarHelper.make(this, getString(R.string.error_in_reset_password), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+                            a_2.make(this, getString(R.string.error_in_reset_password), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
                         }
                     } else {
-                        SnackbarHelper.make(this, getString(R.string.error_in_reset_password), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+                        a_2.make(this, getString(R.string.error_in_reset_password), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
 
                     }
                 }

@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.models.Remark;
 import com.ixvefen.application.mpos.models.StockProduct;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.jaredrummler.materialspinner.MaterialSpinner;
-import com.message.toast.view.widget.ColorToast;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,10 +167,10 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
                             notifyDataSetChanged();
                             hideKeyboard(holder.quantityEdit);
                         } else {
-                            ColorToast.make(context, context.getString(R.string.enetr_valid_qty), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
+                            a_2.make(context, context.getString(R.string.enetr_valid_qty), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
                         }
                     } else {
-                        ColorToast.make(context, context.getString(R.string.enetr_valid_qty), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
+                        a_2.make(context, context.getString(R.string.enetr_valid_qty), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
                     }
                     return true;
                 } else {
@@ -196,7 +196,7 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
                         product.setCostPrice(price);
                         listener.onQuantityEdit(product);
                     } else {
-                        ColorToast.make(context, context.getString(R.string.enter_amount), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
+                        a_2.make(context, context.getString(R.string.enter_amount), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
                     }
                     return true;
                 }
@@ -414,11 +414,11 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
                     product.setNewQuantity(product.getQuantity());
                     adapter.notifyDataSetChanged();
                 } else {
-                    ColorToast.make(adapter.context, adapter.context.getString(R.string.enetr_valid_qty), adapter.context.getResources().getColor(R.color.colorPrimary), adapter.context.getResources().getColor(R.color.colorPrimary));
+                    a_2.make(adapter.context, adapter.context.getString(R.string.enetr_valid_qty), adapter.context.getResources().getColor(R.color.colorPrimary), adapter.context.getResources().getColor(R.color.colorPrimary));
                 }
 
             } else {
-                ColorToast.make(adapter.context, adapter.context.getString(R.string.enetr_valid_qty), adapter.context.getResources().getColor(R.color.colorPrimary), adapter.context.getResources().getColor(R.color.colorPrimary));
+                a_2.make(adapter.context, adapter.context.getString(R.string.enetr_valid_qty), adapter.context.getResources().getColor(R.color.colorPrimary), adapter.context.getResources().getColor(R.color.colorPrimary));
             }
         }
 

@@ -17,7 +17,7 @@ import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.models.StockTransaction;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.ContactsCompletionView;
-import com.styled.toast.view.widget.ColoredToast;
+import com.h.a.a.a.a_2;
 import com.tokenautocomplete.TokenCompleteTextView;
 
 import java.net.HttpURLConnection;
@@ -159,7 +159,7 @@ public class SendPOEmailDialog {
             // A 404 is treated as no connectivity: a toast only, the listener is not called and
             // the dialog stays open.
             if (ErrorHelper.getStatusCode(response) == 404) {
-                ColoredToast.make(context, context.getString(R.string.no_internet), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
+                a_2.make(context, context.getString(R.string.no_internet), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
             } else if (ErrorHelper.isResponseValid(response)) {
                 CommonUtils.showToast(context.getString(R.string.po_successfully_sent));
                 dialog.dismiss();

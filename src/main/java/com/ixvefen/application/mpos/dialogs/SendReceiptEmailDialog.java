@@ -10,7 +10,7 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.connections.ApiUrls;
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.error.ErrorHelper;
-import com.styled.toast.view.widget.ColoredToast;
+import com.h.a.a.a.a_2;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class SendReceiptEmailDialog {
             // A 404 shows the no-internet toast without notifying the listener. Success closes the
             // dialog without a toast.
             if (ErrorHelper.getStatusCode(response) == 404) {
-                ColoredToast.make(context, context.getString(R.string.no_internet), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
+                a_2.make(context, context.getString(R.string.no_internet), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
             } else if (ErrorHelper.isResponseValid(response)) {
                 dialog.dismiss();
                 listener.onEmailSent(true);

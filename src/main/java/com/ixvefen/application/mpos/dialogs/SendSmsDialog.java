@@ -17,7 +17,7 @@ import com.ixvefen.application.mpos.connections.ApiUrls;
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.google.android.material.textfield.TextInputLayout;
-import com.styled.toast.view.widget.ColoredToast;
+import com.h.a.a.a.a_2;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ import org.json.JSONObject;
                 // This 404 check is not exclusive: the checks below still run on the same
                 // response.
                 if (ErrorHelper.getStatusCode(response) == 404) {
-                    ColoredToast.make(context, context.getString(R.string.no_internet), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
+                    a_2.make(context, context.getString(R.string.no_internet), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
                 }
                 // A 422 shows the server's message inline and leaves the dialog open without
                 // notifying the listener. Without a "message" key, the error view shows whatever

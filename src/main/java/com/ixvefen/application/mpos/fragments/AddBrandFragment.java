@@ -45,7 +45,7 @@ import com.ixvefen.application.mpos.models.SyncEntity;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
-import com.toast.lib.styled.view.ColoredToast;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -396,7 +396,7 @@ public class AddBrandFragment extends Fragment implements TaxProductAdapter.OnRe
             syncEntity.setUserID(DatabaseHelper.getsInstance(getActivity()).getLoggedInUserID());
             String entity = GsonFactory.getGson().toJson(syncEntity);
             SyncQueueStore.removeEntity("brand" + brand.getBrandID(), "brand", "delete", entity);
-            ColoredToast.make(getActivity(), getActivity().getString(R.string.brand_deleted), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+            a_2.make(getActivity(), getActivity().getString(R.string.brand_deleted), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
             QBApp.getInstance().setChanges(true);
             CommonUtils.startServiceForeground(activity, new Intent(QBApp.getInstance(), SyncAdapter.class));
             if (activity != null && activity instanceof BrandActivity) {
@@ -449,10 +449,10 @@ public class AddBrandFragment extends Fragment implements TaxProductAdapter.OnRe
                 createJson(operation);
                 if (operation.equalsIgnoreCase("update")) {
                     BrandRepository.updateBrand(brand.getBrandName(), brand.getBrandID());
-                    ColoredToast.make(getActivity(), getActivity().getString(R.string.brand_updated), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.brand_updated), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 } else {
                     BrandRepository.insertBrand(brand);
-                    ColoredToast.make(getActivity(), getActivity().getString(R.string.brand_saved), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.brand_saved), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
                 if (activity != null && activity instanceof BrandActivity) {
                     ((BrandActivity) getActivity()).updateBrandList();

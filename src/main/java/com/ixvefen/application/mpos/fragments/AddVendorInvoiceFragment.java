@@ -40,7 +40,7 @@ import com.ixvefen.application.mpos.models.Vendor;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
-import com.helper.alert.snackbar.view.AppSnackbar;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,7 +307,7 @@ public class AddVendorInvoiceFragment extends Fragment implements PostDataAsyncT
             SyncQueueStore.removeEntity("VendorInvoice" + vendorInvoice.getID(), "vendorInvoice",
                     "delete", json);
 
-            AppSnackbar.make(getActivity(),
+            a_2.make(getActivity(),
                     getActivity().getString(R.string.invoice_deleted),
                     getActivity().getResources().getColor(R.color.colorPrimary),
                     getActivity().getResources().getColor(R.color.colorPrimary));
@@ -373,7 +373,7 @@ public class AddVendorInvoiceFragment extends Fragment implements PostDataAsyncT
                 // response belongs to.
                 if (actionType.equalsIgnoreCase("update")) {
                     VendorRecords.updateVendorInvoice(vendorInvoice);
-                    AppSnackbar.make(getActivity(),
+                    a_2.make(getActivity(),
                             getActivity().getString(R.string.vendor_invoice_update),
                             getActivity().getResources().getColor(R.color.colorPrimary),
                             getActivity().getResources().getColor(R.color.colorPrimary));
@@ -389,11 +389,11 @@ public class AddVendorInvoiceFragment extends Fragment implements PostDataAsyncT
                         VendorRecords.insertVendorInvoice(vendorInvoice);
                     }
 
-                    AppSnackbar.make(getActivity(),
+                    a_2.make(getActivity(),
                             getActivity().getString(R.string.vendor_invoice_saved),
                             getActivity().getResources().getColor(R.color.colorPrimary),
                             getActivity().getResources().getColor(R.color.colorPrimary));
-                    AppSnackbar.make(getActivity(),
+                    a_2.make(getActivity(),
                             getActivity().getString(R.string.vendor_invoice_saved),
                             getActivity().getResources().getColor(R.color.colorPrimary),
                             getActivity().getResources().getColor(R.color.colorPrimary));
@@ -420,7 +420,7 @@ public class AddVendorInvoiceFragment extends Fragment implements PostDataAsyncT
                 }
                 finishTask();
             } else {
-                AppSnackbar.make(getActivity(),
+                a_2.make(getActivity(),
                         getActivity().getString(R.string.error_in_sending),
                         getActivity().getResources().getColor(R.color.colorPrimary),
                         getActivity().getResources().getColor(R.color.colorPrimary));

@@ -68,7 +68,7 @@ import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.utils.OrderTaxCalculator;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
-import com.messagetoast.library.ui.widget.ColoredToast;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -380,7 +380,7 @@ public class ApplyDiscountFragment extends Fragment implements DiscountSelection
                     // With a minimum of 500 and a payable amount of 420, the toast shows the
                     // currency symbol and 500. A payable amount of 500 passes.
                     if (!AppPreferences.getMobiquestIntegrationSetting() && crmInfo != null && crmInfo.getMinimumOrderValueToRedeemPoints() != 0 && crmInfo.getMinimumOrderValueToRedeemPoints() > payableAmount) {
-                        ColoredToast.make(getActivity(), getString(R.string.loyalty_minimum_amount_msg) + QBApp.getInstance().getCurrencySymbol() + crmInfo.getMinimumOrderValueToRedeemPoints(), getActivity().getResources().getColor(R.color.colorPrimary),
+                        a_2.make(getActivity(), getString(R.string.loyalty_minimum_amount_msg) + QBApp.getInstance().getCurrencySymbol() + crmInfo.getMinimumOrderValueToRedeemPoints(), getActivity().getResources().getColor(R.color.colorPrimary),
                                 getActivity().getResources().getColor(R.color.colorPrimary));
                     } else {
                         // Redemption needs a first customer with a non-empty phone. Otherwise the

@@ -53,7 +53,7 @@ import com.ixvefen.application.mpos.utils.BarcodeCaptureManager;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.styled.snackbar.view.widget.ColoredSnackbar;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,7 +212,7 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
                 if (orderItems.size() > 0) {
                     ((MainActivity) getActivity()).showOrderDetailsFragment();
                 } else {
-                    ColoredSnackbar.make(getActivity(), getActivity().getString(R.string.insert_item_txt), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.insert_item_txt), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
             }
         });

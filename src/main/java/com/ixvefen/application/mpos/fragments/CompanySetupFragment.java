@@ -42,7 +42,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mukesh.countrypicker.Country;
 import com.mukesh.countrypicker.CountryPicker;
 import com.mukesh.countrypicker.OnCountryPickerListener;
-import com.notice.toast.ui.widget.AToast;
+import com.h.a.a.a.a_2;
 
 import java.util.Currency;
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class CompanySetupFragment extends Fragment implements CurrencyListAdapte
                         // currencyCode starts as "INR", so in practice this branch only stops a
                         // save when no country was loaded.
                         if (StringUtils.isEmpty(currencyCode) || StringUtils.isEmpty(country)) {
-                            AToast.make(getActivity(), getActivity().getString(R.string.enter_country_name), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                            a_2.make(getActivity(), getActivity().getString(R.string.enter_country_name), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         } else {
                             // Chain edits take priority and go to the server first; a store-name
                             // edit made at the same time is saved in taskCompleted once the server
@@ -216,7 +216,7 @@ public class CompanySetupFragment extends Fragment implements CurrencyListAdapte
                         }
                     }
                 } else {
-                    AToast.make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
             }
         });
@@ -575,7 +575,7 @@ public class CompanySetupFragment extends Fragment implements CurrencyListAdapte
                 activity.finish();
                 startActivity(intent);
             }else{
-                AToast.make(getActivity(), getActivity().getString(R.string.error_in_updating_cahin), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                a_2.make(getActivity(), getActivity().getString(R.string.error_in_updating_cahin), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());

@@ -30,7 +30,7 @@ import com.ixvefen.application.mpos.models.Floor;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.google.gson.Gson;
-import com.messages.alert.banner.view.AlertBanner;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -244,7 +244,7 @@ public class FloorFragment extends Fragment{
                 if (floor.getFloorID() == -1) {
                     floor = null;
                 }
-                AlertBanner.make(getActivity(), getActivity().getString(R.string.no_internet), (getActivity().getResources().getColor(R.color.colorPrimary)), (getActivity().getResources().getColor(R.color.colorPrimary)));
+                a_2.make(getActivity(), getActivity().getString(R.string.no_internet), (getActivity().getResources().getColor(R.color.colorPrimary)), (getActivity().getResources().getColor(R.color.colorPrimary)));
             } else if (ErrorHelper.getStatusCode(responseObjUpload) == 422) {
                 if (floor.getFloorID() == -1) {
                     floor = null;
@@ -280,7 +280,7 @@ public class FloorFragment extends Fragment{
                 if (floor.getFloorID() == -1) {
                     floor = null;
                 }
-                AlertBanner.make(getActivity(), getActivity().getString(R.string.something_went_wrong), (getActivity().getResources().getColor(R.color.colorPrimary)), (getActivity().getResources().getColor(R.color.colorPrimary)));
+                a_2.make(getActivity(), getActivity().getString(R.string.something_went_wrong), (getActivity().getResources().getColor(R.color.colorPrimary)), (getActivity().getResources().getColor(R.color.colorPrimary)));
             }
         } catch (Exception ex) {
             // A parse or JSON error gets the same reset as a failed response; only the message is

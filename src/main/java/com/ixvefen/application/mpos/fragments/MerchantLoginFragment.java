@@ -56,7 +56,7 @@ import com.hbb20.CountryCodePicker;
 import com.mukesh.countrypicker.Country;
 import com.mukesh.countrypicker.CountryPicker;
 import com.mukesh.countrypicker.OnCountryPickerListener;
-import com.notice.ui.widget.bar.MessageBar;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -256,7 +256,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                                         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                                         new OtpRequestTask().execute(object.toString());
                                     } else {
-                                        MessageBar
+                                        a_2
                                                 .make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                                     }
                                 } catch (Exception e) {
@@ -273,7 +273,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                                 if (CommonUtils.isConnectedToInternet(getActivity())) {
                                     new LoginTask().execute(object.toString());
                                 } else {
-                                    MessageBar
+                                    a_2
                                             .make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                                 }
                             } catch (Exception e) {
@@ -460,7 +460,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(HashMap<Integer, String> mapResult) {
             try {
                 if (ErrorHelper.getStatusCode(mapResult) == 404) {
-                    MessageBar
+                    a_2
                             .make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
                     JSONObject status = ErrorHelper.stringToJson(mapResult.get(ErrorHelper.getStatusCode(mapResult)));
                     if (status != null && status.has("message")) {
-                        MessageBar
+                        a_2
                                 .make(getActivity(), status.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     }
 
@@ -515,7 +515,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                         }
                     }
                     if (jsonObject.has("message")) {
-                        MessageBar
+                        a_2
                                 .make(getActivity(), jsonObject.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     }
                 } else {
@@ -523,7 +523,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                MessageBar
+                a_2
                         .make(getActivity(), getActivity().getString(R.string.error), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                 rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(HashMap<Integer, String> mapResult) {
             try {
                 if (ErrorHelper.getStatusCode(mapResult) == 404) {
-                    MessageBar
+                    a_2
                             .make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     if (status != null && status.has("message")) {
                         AlertDialogWindow.showDialog(getActivity(), "Error", status.getString("message"), R.drawable.ic_error_black_24dp);
                     } else {
-                        MessageBar
+                        a_2
                                 .make(getActivity(), getActivity().getString(R.string.error_in_login), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     }
 
@@ -633,14 +633,14 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     }
                 } else {
                     ErrorHelper.LogE("LOGING_FIRST", "" + ErrorHelper.isResponseValid(mapResult));
-                    MessageBar
+                    a_2
                             .make(getActivity(), getActivity().getString(R.string.error_in_login), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 ErrorHelper.LogE("LOGING_FIRST", "" + e);
-                MessageBar
+                a_2
                         .make(getActivity(), getActivity().getString(R.string.error_in_login), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                 rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
@@ -797,7 +797,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(HashMap<Integer, String> mapResult) {
             try {
                 if (ErrorHelper.getStatusCode(mapResult) == 404) {
-                    MessageBar
+                    a_2
                             .make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
@@ -808,10 +808,10 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
                     JSONObject status = ErrorHelper.stringToJson(mapResult.get(ErrorHelper.getStatusCode(mapResult)));
                     if (status != null && status.has("message")) {
-                        MessageBar
+                        a_2
                                 .make(getActivity(), status.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     } else {
-                        MessageBar
+                        a_2
                                 .make(getActivity(), getActivity().getString(R.string.error_in_login), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     }
 
@@ -835,7 +835,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                             }
                             callLogin(clientId, clientSecret);
                         } else {
-                            MessageBar
+                            a_2
                                     .make(getActivity(), getActivity().getString(R.string.error_in_login), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                             storeListDialog.findViewById(R.id.bt_done).setEnabled(true);
                             storeListDialog.findViewById(R.id.bt_cancel).setEnabled(true);
@@ -847,14 +847,14 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     ErrorHelper.LogE("LOGIN_THIRD", "" + ErrorHelper.isResponseValid(mapResult));
                     storeListDialog.findViewById(R.id.bt_done).setEnabled(true);
                     storeListDialog.findViewById(R.id.bt_cancel).setEnabled(true);
-                    MessageBar
+                    a_2
                             .make(getActivity(), getActivity().getString(R.string.error_in_login), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 ErrorHelper.LogE("LOGIN_FOURTH", "" + e);
-                MessageBar
+                a_2
                         .make(getActivity(), getActivity().getString(R.string.error_in_login), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                 rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
@@ -902,7 +902,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     }
                 }
             } else {
-                MessageBar
+                a_2
                         .make(getActivity(), getActivity().getString(R.string.error_in_login), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 rootView.findViewById(R.id.login_button).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
             ((StartupActivity) getActivity()).showChainInfo();
         } else {
             AppPreferences.setSyncFlagInPref(QBApp.getInstance(), success);
-            MessageBar
+            a_2
                     .make(getActivity(), getActivity().getString(R.string.error_in_login), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
             rootView.findViewById(R.id.login_button).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
@@ -1011,13 +1011,13 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
             rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
 
             if (ErrorHelper.getStatusCode(otpResponse) == 404) {
-                MessageBar
+                a_2
                         .make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
 
                 rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                 rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
             } else if (ErrorHelper.getStatusCode(otpResponse) == 422) {
-                MessageBar
+                a_2
                         .make(getActivity(), getActivity().getString(R.string.error_sending_otp), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
 
             } else if (ErrorHelper.isResponseValid(otpResponse)) {
@@ -1029,19 +1029,19 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                         otpDialog = new OTPDialog();
                         otpDialog.showDialog(getActivity(), otp, MerchantLoginFragment.this, null);
                         if (jsonObject.has("message")) {
-                            MessageBar
+                            a_2
                                     .make(getActivity(), jsonObject.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         }
                     } else {
                         if (jsonObject.has("message")) {
-                            MessageBar
+                            a_2
                                     .make(getActivity(), jsonObject.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         }
                     }
                 } catch (Exception e) {
                 }
             } else {
-                MessageBar
+                a_2
                         .make(getActivity(), getActivity().getString(R.string.error_sending_otp), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
             }
         }
@@ -1132,7 +1132,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     JSONObject jsonObject = ErrorHelper.stringToJson(mapResult.get(ErrorHelper.getStatusCode(mapResult)));
                     if (jsonObject.getBoolean("status")) {
                         if (jsonObject.has("message")) {
-                            MessageBar
+                            a_2
                                     .make(getActivity(), jsonObject.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         }
                         forgotPasswordDialog.findViewById(R.id.otp_txt).setVisibility(View.VISIBLE);
@@ -1141,7 +1141,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                         forgotPasswordDialog.findViewById(R.id.input_otp).setVisibility(View.VISIBLE);
                     } else {
                         if (jsonObject.has("message")) {
-                            MessageBar
+                            a_2
                                     .make(getActivity(), jsonObject.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         }
                     }
@@ -1150,7 +1150,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                 }
             } else {
                 if (isAdded()) {
-                    MessageBar
+                    a_2
                             .make(getActivity(), getString(R.string.something_went_wrong), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
             }
@@ -1183,7 +1183,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     JSONObject jsonObject = ErrorHelper.stringToJson(mapResult.get(ErrorHelper.getStatusCode(mapResult)));
                     if (jsonObject.getBoolean("status")) {
                         if (jsonObject.has("message")) {
-                            MessageBar
+                            a_2
                                     .make(getActivity(), jsonObject.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         }
                         forgotPasswordDialog.dismiss();
@@ -1202,7 +1202,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                 }
             } else {
                 if (isAdded()) {
-                    MessageBar
+                    a_2
                             .make(getActivity(), getActivity().getString(R.string.something_went_wrong), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
             }
@@ -1246,7 +1246,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
 
                     }
                 } else {
-                    MessageBar
+                    a_2
                             .make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
             }
@@ -1354,7 +1354,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
             resetPasswordDialog.findViewById(R.id.progress_dialog).setVisibility(View.GONE);
             resetPasswordDialog.findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
             if (ErrorHelper.getStatusCode(mapResult) == 422) {
-                MessageBar
+                a_2
                         .make(getActivity(), getActivity().getString(R.string.something_went_wrong), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
 
             } else if (ErrorHelper.isResponseValid(mapResult)) {
@@ -1365,18 +1365,18 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                             String requestId = jsonObject.getString("requestID");
                             String userId = jsonObject.getString("userID");
                             DatabaseHelper.getsInstance(getActivity()).updatePasswordWithID(userId, requestId);
-                            MessageBar
+                            a_2
                                     .make(getActivity(), getActivity().getString(R.string.password_changed_msg), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                             resetPasswordDialog.dismiss();
                         }
                     } else {
-                        MessageBar
+                        a_2
                                 .make(getActivity(), jsonObject.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     }
                 } catch (Exception e) {
                 }
             } else {
-                MessageBar
+                a_2
                         .make(getActivity(), getString(R.string.error), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
             }
         }
@@ -1430,7 +1430,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
             try {
                 ((StartupActivity) getActivity()).hideProgress();
                 if (ErrorHelper.getStatusCode(mapResult) == 404) {
-                    MessageBar
+                    a_2
                             .make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
@@ -1441,10 +1441,10 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     rootView.findViewById(R.id.sign_up_layout).setVisibility(View.VISIBLE);
                     JSONObject status = ErrorHelper.stringToJson(mapResult.get(ErrorHelper.getStatusCode(mapResult)));
                     if (status != null && status.has("message")) {
-                        MessageBar
+                        a_2
                                 .make(getActivity(), status.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     } else {
-                        MessageBar
+                        a_2
                                 .make(getActivity(), getActivity().getString(R.string.error_in_adding_store), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     }
 
@@ -1464,7 +1464,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                         callLogin(clientId, clientSecret);
                     }
                 } else {
-                    MessageBar
+                    a_2
                             .make(getActivity(), getActivity().getString(R.string.error_in_adding_store), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     storeListDialog.findViewById(R.id.bt_done).setEnabled(true);
                     storeListDialog.findViewById(R.id.bt_cancel).setEnabled(true);
@@ -1474,7 +1474,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
             } catch (Exception e) {
                 storeListDialog.findViewById(R.id.bt_done).setEnabled(true);
                 storeListDialog.findViewById(R.id.bt_cancel).setEnabled(true);
-                MessageBar
+                a_2
                         .make(getActivity(), getActivity().getString(R.string.error), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 rootView.findViewById(R.id.login_progress).setVisibility(View.GONE);
                 rootView.findViewById(R.id.login_button).setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ import com.ixvefen.application.mpos.utils.SpacingItemDecoration;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.helper.ui.alert.toast.AlertToast;
+import com.h.a.a.a.a_2;
 import com.rennetix.lib.ResultData;
 
 import java.util.ArrayList;
@@ -1752,7 +1752,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                 }
             } else {
                 // On any other failure the screen is left and isPartialPayment is reset.
-                AlertToast.make(getActivity(), getActivity().getString(R.string.error_in_submit_payment_type), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                a_2.make(getActivity(), getActivity().getString(R.string.error_in_submit_payment_type), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 ((CreditInvoiceHistory) getActivity()).onBackPressed();
                 isPartialPayment = false;
             }

@@ -83,7 +83,7 @@ import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 import com.ixvefen.application.mpos.views.TextViewSemiBold;
 import com.google.android.material.textfield.TextInputLayout;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.notify.toast.ui.widget.ColorToast;
+import com.h.a.a.a.a_2;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -617,7 +617,7 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
             CommonUtils.startServiceForeground(hostActivity, new Intent(QBApp.getInstance(), SyncAdapter.class));
 
             QBApp.getInstance().setChanges(true);
-            ColorToast.make(getActivity(), getActivity().getString(R.string.product_deleted), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+            a_2.make(getActivity(), getActivity().getString(R.string.product_deleted), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
 
 
             CommonUtils.sendBroadCast(getActivity());

@@ -81,7 +81,7 @@ import com.ixvefen.application.mpos.utils.SpacingItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hint.android.alert.bar.MessageBar;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -573,13 +573,13 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
             if (ErrorHelper.isResponseValid(response)) {
                 receiptDialog.dismiss();
                 if (isAdded()) {
-                    MessageBar.make(getActivity(), getActivity().getString(R.string.receipt_sent), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.receipt_sent), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
 
                 }
 
             } else {
                 if (isAdded()) {
-                    MessageBar.make(getActivity(), getActivity().getString(R.string.receipt_failed), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.receipt_failed), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
             }
 
@@ -649,7 +649,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
             try {
                 if (ErrorHelper.isResponseValid(response)) {
                     List<PaymentTypeInfo> paymentTypeInfoList = PaymentTypeDao.getPaymentTypes();
-                    MessageBar.make(getActivity(), getActivity().getString(R.string.payment_success), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.payment_success), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     JSONObject jsonObject = ErrorHelper.stringToJson(response.get(ErrorHelper.getStatusCode(response)));
                     JSONObject updateAccount = null;
                     if (jsonObject.has("updateCustomerAccount")) {

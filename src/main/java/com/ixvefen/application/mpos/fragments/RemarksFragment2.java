@@ -23,7 +23,7 @@ import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.models.Remark;
 import com.ixvefen.application.mpos.utils.AlertDialogWindow;
 import com.ixvefen.application.mpos.utils.GsonFactory;
-import com.message.ui.view.bar.MessageBar;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,11 +305,11 @@ public class RemarksFragment2 extends Fragment implements PostDataAsyncTask.OnTa
                 AlertDialogWindow.showDialog(getActivity(), getString(R.string.error), getString(R.string.no_internet), R.drawable.ic_error_black_24dp);
             } else if ((ErrorHelper.isResponseValid(resultMap))) {
                 // On success, remarks are fetched again and the editor is closed.
-                MessageBar.make(getActivity(), getActivity().getString(R.string.remarks_updated), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                a_2.make(getActivity(), getActivity().getString(R.string.remarks_updated), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 ((RemarksActivity) getActivity()).fetchRemarks();
                 ((RemarksActivity) getActivity()).hideRemarksFragment();
             } else {
-                MessageBar.make(getActivity(), getActivity().getString(R.string.error_in_updating_remarks), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                a_2.make(getActivity(), getActivity().getString(R.string.error_in_updating_remarks), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());

@@ -660,9 +660,9 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
         }
         QBApp.getInstance().setChanges(true);
         if (action.equalsIgnoreCase("update"))
-            com.helper.alerts.toast.custom.ColorToast.make(getActivity(), getActivity().getString(R.string.service_updated), getActivity().getResources().getColor(R.color.colorPrimary), this.getActivity().getResources().getColor(R.color.colorPrimary));
+            com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.service_updated), getActivity().getResources().getColor(R.color.colorPrimary), this.getActivity().getResources().getColor(R.color.colorPrimary));
         else
-            com.helper.alerts.toast.custom.ColorToast.make(getActivity(), getActivity().getString(R.string.service_added), getActivity().getResources().getColor(R.color.colorPrimary), this.getActivity().getResources().getColor(R.color.colorPrimary));
+            com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.service_added), getActivity().getResources().getColor(R.color.colorPrimary), this.getActivity().getResources().getColor(R.color.colorPrimary));
         // On update the stored PNG is deleted first. The current bitmap is then written again on a
         // background thread, so an edit without a bitmap leaves no stored image.
         updateImageData(action);
@@ -772,7 +772,7 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
             SyncQueueStore.removeEntity(key, "products", "delete", jsonString);
             CommonUtils.startServiceForeground(activity, new Intent(QBApp.getInstance(), SyncAdapter.class));
             QBApp.getInstance().setChanges(true);
-            com.helper.alerts.toast.custom.ColorToast.make(getActivity(), getActivity().getString(R.string.service_deleted), getActivity().getResources().getColor(R.color.colorPrimary), this.getActivity().getResources().getColor(R.color.colorPrimary));
+            com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.service_deleted), getActivity().getResources().getColor(R.color.colorPrimary), this.getActivity().getResources().getColor(R.color.colorPrimary));
             navigateBack();
         }
     }

@@ -32,7 +32,7 @@ import com.ixvefen.application.mpos.models.Requisition;
 import com.ixvefen.application.mpos.models.StockProduct;
 import com.ixvefen.application.mpos.models.StockTransaction;
 import com.ixvefen.application.mpos.utils.CommonUtils;
-import com.widget.alert.snackbar.view.Snackbar;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -356,7 +356,7 @@ public class StockReasonFragment extends Fragment
       // present, otherwise a generic error.
       if (ErrorHelper.getStatusCode(responseMap) == 404) {
 
-        Snackbar.make(getActivity(), getString(R.string.no_internet),
+        a_2.make(getActivity(), getString(R.string.no_internet),
             getResources().getColor(R.color.colorPrimary),
             getResources().getColor(R.color.colorPrimary));
 

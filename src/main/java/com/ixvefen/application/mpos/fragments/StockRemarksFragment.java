@@ -26,7 +26,7 @@ import com.ixvefen.application.mpos.models.ValidationRemarks;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.views.BusyDialog;
-import com.widget.alert.snackbar.view.Snackbar;
+import com.h.a.a.a.a_2;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class StockRemarksFragment extends Fragment {
         // The task can finish after the fragment is detached, when getActivity no longer returns
         // the host.
         if (isAdded()) {
-          Snackbar.make(getActivity(),
+          a_2.make(getActivity(),
               getActivity().getString(R.string.remarks_submitted),
               getActivity().getResources().getColor(R.color.colorPrimary),
               getActivity().getResources().getColor(R.color.colorPrimary));
@@ -170,7 +170,7 @@ public class StockRemarksFragment extends Fragment {
         }
       } else {
         if (isAdded()) {
-          Snackbar.make(getActivity(),
+          a_2.make(getActivity(),
               getActivity().getString(R.string.remarks_failed),
               getActivity().getResources().getColor(R.color.colorPrimary),
               getActivity().getResources().getColor(R.color.colorPrimary));

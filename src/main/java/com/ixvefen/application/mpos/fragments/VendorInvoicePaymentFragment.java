@@ -40,7 +40,7 @@ import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.google.gson.Gson;
-import com.helper.snackbar.view.util.Snackbar;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -448,7 +448,7 @@ public class VendorInvoicePaymentFragment extends Fragment implements PostDataAs
             if (ErrorHelper.getStatusCode(response) == 404)
             {
                 selectedPayment = null;
-                Snackbar.make(getActivity(), getString(R.string.no_internet), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
+                a_2.make(getActivity(), getString(R.string.no_internet), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
             } else if (ErrorHelper.getStatusCode(response) == 422)
             {
                 selectedPayment = null;
@@ -464,7 +464,7 @@ public class VendorInvoicePaymentFragment extends Fragment implements PostDataAs
             {
                 if (requestType.equalsIgnoreCase("update"))
                 {
-                    Snackbar.make(getActivity(), getActivity().getString(R.string.vendor_invoice_payment_updated), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.vendor_invoice_payment_updated), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     stockTransaction.setAmountPaid(stockTransaction.getAmountPaid() + selectedPayment.getAmount());
                     // The amount left is always recomputed as gross bill minus amount paid. A
                     // gross bill of 100 with 40 paid leaves 60.
@@ -491,12 +491,12 @@ public class VendorInvoicePaymentFragment extends Fragment implements PostDataAs
                         // Writes the list back so the activity receives it through updatePayment.
                         stockTransaction.setPaymentList(paymentList);
                         ((PurchaseOrderActivity) getActivity()).updatePayment(stockTransaction);
-                        Snackbar.make(getActivity(), getActivity().getString(R.string.vendor_invoice_payment_saved), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                        a_2.make(getActivity(), getActivity().getString(R.string.vendor_invoice_payment_saved), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         paymentDialog.dismiss();
                     } else
                     {
                         selectedPayment = null;
-                        Snackbar.make(getActivity(), getActivity().getString(R.string.error_in_sending), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                        a_2.make(getActivity(), getActivity().getString(R.string.error_in_sending), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     }
                 }
                 // Hides the add button once the invoice is fully settled.

@@ -53,7 +53,7 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.utils.RennetixPaymentManager;
 import com.ixvefen.application.mpos.views.CustomRemarksView;
-import com.helper.alert.custom.view.MessageBar;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
                 if (!items.isEmpty() && items.size() > 0) {
                     prepareRefund(items);
                 } else {
-                    MessageBar.make(getActivity(), getActivity().getString(R.string.select_void_item), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.select_void_item), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
 
                 }
             }
@@ -233,9 +233,9 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
 
             ((OrderHistoryActivity) fragment.getActivity()).hideProgress();
             if (status) {
-                MessageBar.make(fragment.getActivity(), fragment.getActivity().getString(R.string.refund_order_txt), fragment.getActivity().getResources().getColor(R.color.colorPrimary), fragment.getActivity().getResources().getColor(R.color.colorPrimary));
+                a_2.make(fragment.getActivity(), fragment.getActivity().getString(R.string.refund_order_txt), fragment.getActivity().getResources().getColor(R.color.colorPrimary), fragment.getActivity().getResources().getColor(R.color.colorPrimary));
             } else {
-                MessageBar.make(fragment.getActivity(), fragment.getActivity().getString(R.string.something_went_wrong), fragment.getActivity().getResources().getColor(R.color.colorPrimary), fragment.getActivity().getResources().getColor(R.color.colorPrimary));
+                a_2.make(fragment.getActivity(), fragment.getActivity().getString(R.string.something_went_wrong), fragment.getActivity().getResources().getColor(R.color.colorPrimary), fragment.getActivity().getResources().getColor(R.color.colorPrimary));
             }
 
         }
@@ -286,17 +286,17 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
             if (streamingOrder != null) {
 
                 if (!streamingOrder.getDeviceID().equalsIgnoreCase(DatabaseHelper.getsInstance(fragment.getActivity()).getDeviceID())) {
-                    MessageBar.make(fragment.getActivity(), fragment.getActivity().getString(R.string.order_different_device_msg),
+                    a_2.make(fragment.getActivity(), fragment.getActivity().getString(R.string.order_different_device_msg),
                             fragment.getActivity().getResources().getColor(R.color.colorPrimary),
                             fragment.getActivity().getResources().getColor(R.color.colorPrimary));
                 } else if (streamingOrder.getStatus().equalsIgnoreCase("ORST_CANCELLED")) {
-                    MessageBar.make(fragment.getActivity(), fragment.getActivity().getString(R.string.already_voided), fragment.getActivity().getResources().getColor(R.color.colorPrimary), fragment.getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(fragment.getActivity(), fragment.getActivity().getString(R.string.already_voided), fragment.getActivity().getResources().getColor(R.color.colorPrimary), fragment.getActivity().getResources().getColor(R.color.colorPrimary));
                 } else {
                     fragment.setSelectedOrder(streamingOrder);
                     fragment.setVoidOrderDetailsAdapter("");
                 }
             } else {
-                MessageBar.make(fragment.getActivity(), fragment.getActivity().getString(R.string.no_order), fragment.getActivity().getResources().getColor(R.color.colorPrimary), fragment.getActivity().getResources().getColor(R.color.colorPrimary));
+                a_2.make(fragment.getActivity(), fragment.getActivity().getString(R.string.no_order), fragment.getActivity().getResources().getColor(R.color.colorPrimary), fragment.getActivity().getResources().getColor(R.color.colorPrimary));
             }
         }
 
@@ -601,7 +601,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
                                 refundedAmount += StringUtils.parseDouble(editPaymentAmount.getText().toString());
                         }
                         if (StringUtils.roundDouble(refundedAmount, CommonUtils.ROUNDING_NUMBER) != StringUtils.roundDouble(voidAmount, CommonUtils.ROUNDING_NUMBER)) {
-                            MessageBar.make(getActivity(), getActivity().getString(R.string.error_valid_amount), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                            a_2.make(getActivity(), getActivity().getString(R.string.error_valid_amount), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         } else {
                             for (int ind = 0; ind < selectedOrder.getPaymentList().size(); ind++) {
                                 RelativeLayout paymentDetailsView = (RelativeLayout) refundDetailsLayout.getChildAt(ind);
@@ -766,7 +766,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
                     }
 
                 } else {
-                    MessageBar.make(getActivity(), getActivity().getString(R.string.select_items), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.select_items), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     refundDialog.dismiss();
                 }
             }
@@ -952,7 +952,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
         }
 
 
-        MessageBar.make(getActivity(), getActivity().getString(R.string.refund_order_txt), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+        a_2.make(getActivity(), getActivity().getString(R.string.refund_order_txt), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
         ((OrderHistoryActivity) getActivity()).updateOrderList();
 
     }

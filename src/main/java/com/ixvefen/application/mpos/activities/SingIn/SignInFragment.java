@@ -63,7 +63,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
-import com.snackbar.custom.ui.view.Snackbar;
+import com.h.a.a.a.a_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1230,7 +1230,7 @@ public class SignInFragment extends BaseFragment2 implements SignInView {
             public void onClick(View view) {
                 // When offline, a snackbar is shown and nothing is validated or sent.
                 if (!(CommonUtils.isConnectedToInternet(getActivity()))) {
-                    Snackbar.make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.no_internet), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 } else {
                     // Short-circuits, so the confirm field is checked only once the new password
                     // passes.
@@ -1305,7 +1305,7 @@ public class SignInFragment extends BaseFragment2 implements SignInView {
                     // The local user row for userID is updated with the returned requestID value
                     // before the dialog closes.
                     DatabaseHelper.getsInstance(getActivity()).updatePasswordWithID(userId, pass);
-                    Snackbar.make(getActivity(), getActivity().getString(R.string.password_changed_msg), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.password_changed_msg), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     resetPasswordDialog.dismiss();
                 }
             } else {

@@ -68,7 +68,7 @@ import com.ixvefen.application.mpos.views.TextViewSemiBold;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hint.snackbar.ui.utils.HintSnackbarUtils;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -732,7 +732,7 @@ public class StoreInfoFragment extends BaseFragment2 implements StoreDetailView 
                 }
 
             } else {
-                HintSnackbarUtils.make(getActivity(), getActivity().getString(R.string.enter_country_name),
+                a_2.make(getActivity(), getActivity().getString(R.string.enter_country_name),
                         getActivity().getResources().getColor(R.color.colorPrimary),
                         getActivity().getResources().getColor(R.color.colorPrimary));
             }

@@ -22,7 +22,7 @@ import com.ixvefen.application.mpos.mvpmodule.registrationmodule.WelcomeActivity
 import com.ixvefen.application.mpos.utils.AlertDialogWindow
 import com.ixvefen.application.mpos.utils.CommonUtils
 import com.google.gson.JsonObject
-import com.ui.snackbar.custom.view.ColorSnackbar
+import com.h.a.a.a.a_2
 
 /**
  * Runs username entry, OTP entry and new-password entry on one layout, switching between steps by
@@ -251,7 +251,7 @@ class ForgotPasswordFragment : BaseFragment(), Presenter.loginPresenter
             }
             else
             {
-                ColorSnackbar.make(requireActivity(), requireActivity().getString(R.string.no_internet), requireActivity().getResources().getColor(R.color.colorPrimary),
+                a_2.make(requireActivity(), requireActivity().getString(R.string.no_internet), requireActivity().getResources().getColor(R.color.colorPrimary),
                     requireActivity().getResources().getColor(R.color.colorPrimary), 0
                 ).show()
             }
@@ -464,7 +464,7 @@ class ForgotPasswordFragment : BaseFragment(), Presenter.loginPresenter
                     // string for the database update.
                     val userId = jsonObject["userID"].asString
                     DatabaseHelper.getsInstance(activity).updatePasswordWithID(userId, requestId)
-                    ColorSnackbar.make(requireActivity(), requireActivity().getString(R.string.password_changed_msg), requireActivity().getResources().getColor(R.color.colorPrimary),
+                    a_2.make(requireActivity(), requireActivity().getString(R.string.password_changed_msg), requireActivity().getResources().getColor(R.color.colorPrimary),
                         activity!!.getResources().getColor(R.color.colorPrimary), 0
                     ).show()
                     // The back stack is removed before LoginFragment is added.
