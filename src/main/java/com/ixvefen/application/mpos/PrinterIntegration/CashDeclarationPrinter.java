@@ -262,7 +262,7 @@ public class CashDeclarationPrinter {
                             printer.fullCut();
 
                             // The cash drawer opens only after the paper is cut.
-                            com.galvedex.a.a_2.opencashBox();
+                            com.galvedex.device.CashDrawer.opencashBox();
                             QBApp.getInstance().setIminPrintRunning(false);
                         }
                     }

@@ -37,7 +37,7 @@ import com.ixvefen.application.mpos.utils.StockFormatter;
 import com.ixvefen.application.mpos.utils.PrintHelper;
 import com.ixvefen.application.mpos.utils.ReceiptPrintUtils;
 import com.ixvefen.application.mpos.utils.TaskExecutor;
-import com.galvedex.device.a_2;
+import com.galvedex.device.CashDrawer;
 import com.galvedex.printerlib.IminPrintUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -233,7 +233,7 @@ public class IminPrintHelper {
                 utils.printAndFeedPaper(100);
                 utils.fullCut();
                 // Runs after the cut, so it still runs on a receipt that printed.
-                a_2.opencashBox();
+                CashDrawer.opencashBox();
 
                 // The count rises after the paper is cut and is written back through
                 // OrderRepository, so each successful print adds one to the stored receipt count.
@@ -254,7 +254,7 @@ public class IminPrintHelper {
      * no change to the running flag.
      */
     public static void openCashBox() {
-        a_2.opencashBox();
+        CashDrawer.opencashBox();
     }
 
     public static void printVoidThroughIminPrinter(Activity mContext, IminPrintUtils utils, Order order, OrderRecord voidRotID) {
@@ -405,7 +405,7 @@ public class IminPrintHelper {
                     utils.printAndLineFeed();//Prints contents and line feed
                     utils.fullCut();
                     utils.openPower();
-                    a_2.opencashBox();
+                    CashDrawer.opencashBox();
 
                     QBApp.getInstance().setIminPrintRunning(false);
                     QBApp.getInstance().setIminPrintRunning(false);

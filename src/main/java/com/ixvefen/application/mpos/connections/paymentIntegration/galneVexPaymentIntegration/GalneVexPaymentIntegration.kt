@@ -9,9 +9,9 @@ import android.os.Message
 import com.ixvefen.application.mpos.error.ErrorHelper
 import galnevex.net.terminal_comm_api.TERMINAL_TRANSACTION_TYPES
 import galnevex.net.terminal_comm_api.USBConnectionListener
-import galnevex.net.terminal_comm_api.a_2
+import galnevex.net.terminal_comm_api.ParameterCallable
 import galnevex.net.terminal_comm_api.b_2
-import galnevex.net.terminal_comm_api.g_2
+import galnevex.net.terminal_comm_api.TerminalResponder
 import org.json.JSONObject
 
 /**
@@ -20,7 +20,7 @@ import org.json.JSONObject
 object GalneVexPaymentIntegration {
 
     private var initialized = false
-    private var terminalResponder: g_2? = null
+    private var terminalResponder: TerminalResponder? = null
     private var usbListener: GalneVexUsbListener? = null
 
     fun initialize(context: Context){
@@ -38,7 +38,7 @@ object GalneVexPaymentIntegration {
      */
     fun openUsbConnection(activity: Activity): USBConnectionListener {
         if(terminalResponder == null){
-            terminalResponder = g_2.getTerminalResponderInstance(activity, 101)
+            terminalResponder = TerminalResponder.getTerminalResponderInstance(activity, 101)
         }
 
         if(usbListener == null){
@@ -93,8 +93,8 @@ object GalneVexPaymentIntegration {
                 amount,
                 System.currentTimeMillis().toString(),
                 isPrinterEnabled,
-                object : a_2<Any>() {
-                    override fun call() {
+                object : ParameterCallable<Any>() {
+                    override fun call(): Any? {
                         val p = parameter as Array<*>
                         ErrorHelper.LogD("Got Response", p.toString())
                         val response = Response2.ResponseParser.getResponse(p)
@@ -125,6 +125,7 @@ object GalneVexPaymentIntegration {
                             msg.target = uiHandler
                             msg.sendToTarget()
                         }
+                        return null
                     }
                 }) ?: throw GalneVexErrorHandler.NoGalneVexConnectionFoundException()
         }
@@ -160,8 +161,8 @@ object GalneVexPaymentIntegration {
                 System.currentTimeMillis().toString(),
                 rrn,
                 isPrinterEnabled,
-                object : a_2<Any>() {
-                    override fun call() {
+                object : ParameterCallable<Any>() {
+                    override fun call(): Any? {
                         val p = parameter as Array<*>
                         ErrorHelper.LogD("Got Response", p.toString())
                         val response = Response2.ResponseParser.getResponse(p)
@@ -188,6 +189,7 @@ object GalneVexPaymentIntegration {
                             msg.target = uiHandler
                             msg.sendToTarget()
                         }
+                        return null
                     }
                 }) ?: throw GalneVexErrorHandler.NoGalneVexConnectionFoundException()
         }
