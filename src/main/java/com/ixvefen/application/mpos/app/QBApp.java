@@ -173,7 +173,7 @@ public class QBApp extends MultiDexApplication {
     private IminPrintUtils iminPrintUtils;
     private UPrinter igenicoPrinter;
     public static Print epsonPrinter;
-    private com.bellevan.library.smartpos.magreader.a_2 magReader;
+    private com.bellevan.library.smartpos.magreader.MagReader magReader;
     public static ReadCardOptV2 readCardOpt;
     public static boolean printerFlag;
     public boolean callFromStockIn = false, stockTransferCall = false;
@@ -1941,7 +1941,7 @@ public class QBApp extends MultiDexApplication {
                 @Override
                 public void onSuccess() {
                     f20Printer = com.bellevan.library.smartpos.printer.b_2.getInstance(activity);
-                    magReader = com.bellevan.library.smartpos.magreader.a_2.getInstance(activity);
+                    magReader = com.bellevan.library.smartpos.magreader.MagReader.getInstance(activity);
                 }
 
                 @Override
@@ -1960,7 +1960,7 @@ public class QBApp extends MultiDexApplication {
         this.f20Printer = f20Printer;
     }
 
-    public com.bellevan.library.smartpos.magreader.a_2 getMagReader() {
+    public com.bellevan.library.smartpos.magreader.MagReader getMagReader() {
         return magReader;
     }
 

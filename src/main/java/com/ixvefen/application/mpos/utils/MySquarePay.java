@@ -152,7 +152,7 @@ public class MySquarePay {
         if (CommonUtils.getManufacturerAndModelName().contains("F20")) {
             QBApp.getInstance().getMagReader().readMagCard(10, 0, new OnMagReadCallback() {
                 @Override
-                public void onTrackData(com.bellevan.library.smartpos.magreader.b_2 magTrackData) {
+                public void onTrackData(com.bellevan.library.smartpos.magreader.MagTrackData magTrackData) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
