@@ -3,13 +3,13 @@ package com.belrivio;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tormerix.define.j;
-import com.tormerix.define.l;
-import com.tormerix.define.n;
-import com.tormerix.define.p;
+import com.tormerix.define.CardDataIntent;
+import com.tormerix.define.TrackDataIntent;
+import com.tormerix.define.IccDataIntent;
+import com.tormerix.define.EmvDataIntent;
 import com.tormerix.services.PBOCBinder;
 import com.tormerix.services.ServiceManager;
-import com.tormerix.utils.b_2;
+import com.tormerix.utils.TlvUtil2;
 import com.bw.jni.g_2;
 import com.belrivio.codec.ByteStrings;
 import com.belrivio.functions.CommonUtils2;
@@ -31,10 +31,10 @@ public class Card {
      * Card type: 258 magnetic stripe, 259 IC chip, 260 contactless
      */
     public int type = 0;
-    public l magCardInfo; /*磁条卡数据*/
-    public j icCardInfo; /*IC卡数据*/
-    public n icAaData; /*IC卡数据*/
-    public p qicCard; /*无接卡数据*/
+    public TrackDataIntent magCardInfo; /*磁条卡数据*/
+    public CardDataIntent icCardInfo; /*IC卡数据*/
+    public IccDataIntent icAaData; /*IC卡数据*/
+    public EmvDataIntent qicCard; /*无接卡数据*/
     private String pan = "";
     private String expDate = "";
     public byte[] password = null;
@@ -187,172 +187,172 @@ public class Card {
             // the buffer.
             byte[] pRecvBuf1 = pboc.getEmvTlvData(nTag);
             if(pRecvBuf1!= null)
-                recvlen = b_2.TLVAppend((short) nTag, pRecvBuf1, 0, iccdata, 0, pRecvBuf1.length);
+                recvlen = TlvUtil2.TLVAppend((short) nTag, pRecvBuf1, 0, iccdata, 0, pRecvBuf1.length);
 
             //card sequence number
             int tag_5f34 = 0x5f34;
             byte[] cardseq = pboc.getEmvTlvData(tag_5f34);
             if (cardseq != null) {
-                recvlen = b_2.TLVAppend((short) tag_5f34, cardseq, 0, iccdata, recvlen, cardseq.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag_5f34, cardseq, 0, iccdata, recvlen, cardseq.length);
             }
 
             int tg_50 = 0x50;
             byte[] pro = pboc.getEmvTlvData(tg_50);
             if (pro != null) {
-                recvlen = b_2.TLVAppend((short) tg_50, pro, 0, iccdata, recvlen, pro.length);
+                recvlen = TlvUtil2.TLVAppend((short) tg_50, pro, 0, iccdata, recvlen, pro.length);
             }
 
             int tag84 = 0x84;
             byte[] dfName = pboc.getEmvTlvData(tag84);
             if (dfName != null) {
-                recvlen = b_2.TLVAppend((short) tag84, dfName, 0, iccdata, recvlen, dfName.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag84, dfName, 0, iccdata, recvlen, dfName.length);
             }
 
             //terminal verification
             int tag95 = 0x95;
             byte[] terverification = pboc.getEmvTlvData(tag95);
             if(terverification !=null)
-                recvlen = b_2.TLVAppend((short) tag95, terverification, 0, iccdata, recvlen, terverification.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag95, terverification, 0, iccdata, recvlen, terverification.length);
 
             //Transaction Date
             int tag9A = 0x9A;
             byte[] transactdate = pboc.getEmvTlvData(tag9A);
             if (transactdate != null) {
-                recvlen = b_2.TLVAppend((short) tag9A, transactdate, 0, iccdata, recvlen, transactdate.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9A, transactdate, 0, iccdata, recvlen, transactdate.length);
             }
 
             //Transaction Type
             int tag9C = 0x9C;
             byte[] transactype = pboc.getEmvTlvData(tag9C);
             if (transactype != null) {
-                recvlen = b_2.TLVAppend((short) tag9C, transactype, 0, iccdata, recvlen, transactype.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9C, transactype, 0, iccdata, recvlen, transactype.length);
             }
 
             //authorized amount
             int tag9F02 = 0x9F02;
             byte[] autamt = pboc.getEmvTlvData(tag9F02);
             if (autamt != null) {
-                recvlen = b_2.TLVAppend((short) tag9F02, autamt, 0, iccdata, recvlen, autamt.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F02, autamt, 0, iccdata, recvlen, autamt.length);
             }
 
             //otheramount
             int tag9F03 = 0x9F03;
             byte[] othtamt = pboc.getEmvTlvData(tag9F03);
             if (othtamt != null) {
-                recvlen = b_2.TLVAppend((short) tag9F03, othtamt, 0, iccdata, recvlen, othtamt.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F03, othtamt, 0, iccdata, recvlen, othtamt.length);
             }
 
             int tag9F08 = 0x9F08;
             byte[] appVersionCard = pboc.getEmvTlvData(tag9F08);
             if (appVersionCard != null) {
-                recvlen = b_2.TLVAppend((short) tag9F08, appVersionCard, 0, iccdata, recvlen, appVersionCard.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F08, appVersionCard, 0, iccdata, recvlen, appVersionCard.length);
             }
 
             int tag9F09 = 0x9F09;
             byte[] appVersionTerminal = pboc.getEmvTlvData(tag9F09);
             if (appVersionTerminal != null) {
-                recvlen = b_2.TLVAppend((short) tag9F09, appVersionTerminal, 0, iccdata, recvlen, appVersionTerminal.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F09, appVersionTerminal, 0, iccdata, recvlen, appVersionTerminal.length);
             }
 
             int tag9F10 = 0x9F10;
             byte[] issuerAppData = pboc.getEmvTlvData(tag9F10);
             if (issuerAppData != null) {
-                recvlen = b_2.TLVAppend((short) tag9F10, issuerAppData, 0, iccdata, recvlen, issuerAppData.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F10, issuerAppData, 0, iccdata, recvlen, issuerAppData.length);
             }
 
             //Terminal Country code
             int tag9F1A = 0x9F1A;
             byte[] countrycode = pboc.getEmvTlvData(tag9F1A);
             if (countrycode != null) {
-                recvlen = b_2.TLVAppend((short) tag9F1A, countrycode, 0, iccdata, recvlen, countrycode.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F1A, countrycode, 0, iccdata, recvlen, countrycode.length);
             }
 
             int tag9F1E = 0x9F1E;
             byte[] ifdSerial = pboc.getEmvTlvData(tag9F1E);
             if (ifdSerial != null) {
-                recvlen = b_2.TLVAppend((short) tag9F1E, ifdSerial, 0, iccdata, recvlen, ifdSerial.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F1E, ifdSerial, 0, iccdata, recvlen, ifdSerial.length);
             }
 
             //AC
             int ac = 0x9F26;
             byte[] AC = pboc.getEmvTlvData(ac);
             if (AC != null) {
-                recvlen = b_2.TLVAppend((short) ac, AC, 0, iccdata, recvlen, AC.length);
+                recvlen = TlvUtil2.TLVAppend((short) ac, AC, 0, iccdata, recvlen, AC.length);
             }
 
             int tag_9f27 = 0x9f27;
             byte[] cryptoInfo = pboc.getEmvTlvData(tag_9f27);
             if (cryptoInfo != null) {
-                recvlen = b_2.TLVAppend((short) tag_9f27, cryptoInfo, 0, iccdata, recvlen, cryptoInfo.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag_9f27, cryptoInfo, 0, iccdata, recvlen, cryptoInfo.length);
             }
 
             int ttcp_9F33 = 0x9F33;
             byte[] termCapabilities = pboc.getEmvTlvData(ttcp_9F33);
             if (termCapabilities != null) {
-                recvlen = b_2.TLVAppend((short) ttcp_9F33, termCapabilities, 0, iccdata, recvlen, termCapabilities.length);
+                recvlen = TlvUtil2.TLVAppend((short) ttcp_9F33, termCapabilities, 0, iccdata, recvlen, termCapabilities.length);
             }
 
             int cvrtag = 0x9f34;
             byte[] cvr = pboc.getEmvTlvData(cvrtag);
             if (cvr != null) {
-                recvlen = b_2.TLVAppend((short) cvrtag, cvr, 0, iccdata, recvlen, cvr.length);
+                recvlen = TlvUtil2.TLVAppend((short) cvrtag, cvr, 0, iccdata, recvlen, cvr.length);
             }
 
             //terminal type
             int t9f35 = 0x9f35;
             byte[] gett9f35 = pboc.getEmvTlvData(t9f35);
             if(gett9f35 !=null)
-                recvlen = b_2.TLVAppend((short) t9f35, gett9f35, 0, iccdata, recvlen, gett9f35.length);
+                recvlen = TlvUtil2.TLVAppend((short) t9f35, gett9f35, 0, iccdata, recvlen, gett9f35.length);
 
             //atc
             int tag_9f36 = 0x9f36;
             byte[] ATC = pboc.getEmvTlvData(tag_9f36);
             if (ATC != null) {
-                recvlen = b_2.TLVAppend((short) tag_9f36, ATC, 0, iccdata, recvlen, ATC.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag_9f36, ATC, 0, iccdata, recvlen, ATC.length);
             }
 
             //unpredictable
             int tag_9f37 = 0x9f37;
             byte[] unpredictable = pboc.getEmvTlvData(tag_9f37);
             if (unpredictable != null) {
-                recvlen = b_2.TLVAppend((short) tag_9f37, unpredictable, 0, iccdata, recvlen, unpredictable.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag_9f37, unpredictable, 0, iccdata, recvlen, unpredictable.length);
             }
 
             int tag9F22 = 0x9F22;
             byte[] caKeyIndex = pboc.getEmvTlvData(tag9F22);
             if (caKeyIndex != null) {
-                recvlen = b_2.TLVAppend((short) tag9F22, caKeyIndex, 0, iccdata, recvlen, caKeyIndex.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F22, caKeyIndex, 0, iccdata, recvlen, caKeyIndex.length);
             }
 
             int tag9F39 = 0x9F39;
             byte[] posEntryMode = pboc.getEmvTlvData(tag9F39);
             if (posEntryMode != null) {
-                recvlen = b_2.TLVAppend((short) tag9F39, posEntryMode, 0, iccdata, recvlen, posEntryMode.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F39, posEntryMode, 0, iccdata, recvlen, posEntryMode.length);
             }
 
             int tag9F6E = 0x9F6E;
             byte[] formFactor = pboc.getEmvTlvData(tag9F6E);
             if (formFactor != null) {
-                recvlen = b_2.TLVAppend((short) tag9F6E, formFactor, 0, iccdata, recvlen, formFactor.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F6E, formFactor, 0, iccdata, recvlen, formFactor.length);
             }
 
             //Transaction Currency code
             int tag5F2A = 0x5F2A;
             byte[] currencycode = pboc.getEmvTlvData(tag5F2A);
             if (currencycode != null) {
-                recvlen = b_2.TLVAppend((short) tag5F2A, currencycode, 0, iccdata, recvlen, currencycode.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag5F2A, currencycode, 0, iccdata, recvlen, currencycode.length);
             }
 
             //Application interchange profile
             int atipheaderrealpRecvBuf1 = 0x82;
             byte[] realheaderpRecvBuf1 = pboc.getEmvTlvData(atipheaderrealpRecvBuf1);
             if(realheaderpRecvBuf1 !=null)
-                recvlen = b_2.TLVAppend((short) atipheaderrealpRecvBuf1, realheaderpRecvBuf1, 0, iccdata, recvlen, realheaderpRecvBuf1.length);
+                recvlen = TlvUtil2.TLVAppend((short) atipheaderrealpRecvBuf1, realheaderpRecvBuf1, 0, iccdata, recvlen, realheaderpRecvBuf1.length);
 
             int tag9F0A = 0x9F0A;
             byte[] appSelectionData = pboc.getEmvTlvData(tag9F0A);
             if (appSelectionData != null) {
-                recvlen = b_2.TLVAppend((short) tag9F0A, appSelectionData, 0, iccdata, recvlen, appSelectionData.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F0A, appSelectionData, 0, iccdata, recvlen, appSelectionData.length);
             }
 
             // Matches "MASTER CARD", any type containing "MASTER", and the "mastros" and "maestro"
@@ -388,7 +388,7 @@ public class Card {
                 int tag9F1D = 0x9F1D;
                 byte[] trmData = ServiceManager.getInstence().getPboc().getEmvTlvData(tag9F1D);
                 if (trmData != null) {
-                    recvlen = b_2.TLVAppend((short) tag9F1D, trmData, 0, iccdata, recvlen, trmData.length);
+                    recvlen = TlvUtil2.TLVAppend((short) tag9F1D, trmData, 0, iccdata, recvlen, trmData.length);
                 }
 
                 byte[] pRecvBuf = new byte[recvlen];
@@ -430,23 +430,23 @@ public class Card {
 
             byte[] pRecvBuf1 = pboc.getEmvTlvData(nTag);
             if(pRecvBuf1!= null)
-                recvlen = b_2.TLVAppend((short) nTag, pRecvBuf1, 0, iccdata, 0, pRecvBuf1.length);
+                recvlen = TlvUtil2.TLVAppend((short) nTag, pRecvBuf1, 0, iccdata, 0, pRecvBuf1.length);
 
             //card sequence number
             int tag_5f34 = 0x5f34;
             byte[] cardseq = pboc.getEmvTlvData(tag_5f34);
             if (cardseq != null)
-                recvlen = b_2.TLVAppend((short) tag_5f34, cardseq, 0, iccdata, recvlen, cardseq.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag_5f34, cardseq, 0, iccdata, recvlen, cardseq.length);
 
             int tg_50 = 0x50;
             byte[] pro = pboc.getEmvTlvData(tg_50);
             if (pro != null)
-                recvlen = b_2.TLVAppend((short) tg_50, pro, 0, iccdata, recvlen, pro.length);
+                recvlen = TlvUtil2.TLVAppend((short) tg_50, pro, 0, iccdata, recvlen, pro.length);
 
             int tag9F08 = 0x9F08;
             byte[] appVersionCard = pboc.getEmvTlvData(tag9F08);
             if (appVersionCard != null)
-                recvlen = b_2.TLVAppend((short) tag9F08, appVersionCard, 0, iccdata, recvlen, appVersionCard.length);
+                recvlen = TlvUtil2.TLVAppend((short) tag9F08, appVersionCard, 0, iccdata, recvlen, appVersionCard.length);
 
             int trsdt = 0xdf7c;
             byte[] tRSTDT = pboc.getEmvTlvData(trsdt);
@@ -454,14 +454,14 @@ public class Card {
             // contents.
             Log.e("LUCID",String.valueOf(tRSTDT));
             if (tRSTDT != null) {
-                recvlen = b_2.TLVAppend((short) trsdt, tRSTDT, 0, iccdata, recvlen, tRSTDT.length);
+                recvlen = TlvUtil2.TLVAppend((short) trsdt, tRSTDT, 0, iccdata, recvlen, tRSTDT.length);
             }
 
             int trsdt1 = 0x9f24;
             byte[] tRSTDT1 = pboc.getEmvTlvData(trsdt1);
             Log.e("9F24",String.valueOf(tRSTDT1));
             if (tRSTDT1 != null) {
-                recvlen = b_2.TLVAppend((short) trsdt1, tRSTDT1, 0, iccdata, recvlen, tRSTDT1.length);
+                recvlen = TlvUtil2.TLVAppend((short) trsdt1, tRSTDT1, 0, iccdata, recvlen, tRSTDT1.length);
             }
 
             // Only the filled prefix is converted. With no tags found, this array is empty and so

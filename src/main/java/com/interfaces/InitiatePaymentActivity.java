@@ -1239,7 +1239,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             System.arraycopy(capability, 0, posEmvParam.Capability, 0, 3);
             ServiceManager.getInstence().getPboc().setPosTermPara(posEmvParam);
             PosEmvParam posEmvParam1 = ServiceManager.getInstence().getPboc().getPosTermPara();
-            com.tormerix.c.a_2.i(getClass(), "posEmvParam:" + posEmvParam1.toString());
+            com.tormerix.log.SdkLog.i(getClass(), "posEmvParam:" + posEmvParam1.toString());
 
             k.getInstance().DeleteAllTerParamFile();
             Bundle dat7 = new Bundle();

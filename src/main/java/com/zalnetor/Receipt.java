@@ -31,7 +31,7 @@ import com.tormerix.aidl.OnPrinterListener;
 import com.tormerix.printcontent.c_2;
 import com.tormerix.printcontent.e_2;
 import com.tormerix.services.ServiceManager;
-import com.tormerix.utils.w;
+import com.tormerix.utils.ElapsedTimer;
 import com.lantavel.database.ReceiptTable;
 import com.lantavel.database.ReversalDatabaseHelper;
 import com.belrivio.graphics.ColorUtils;
@@ -76,7 +76,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
     private int signatureWidth = 250, signatureHeight = 150;
     private Receipt.PrinterCallback printerListener = new Receipt.PrinterCallback();
     ImageView receiptLogo;
-    private w waitTimer;
+    private ElapsedTimer waitTimer;
     private JSONObject jsonData;
     /**
      * The number of copies started so far; PrinterCallback.onFinish compares it with maxCopies.
@@ -1179,7 +1179,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public void onStart() {
             // A new timer for each job; onFinish stops the one started here.
-            waitTimer = new w();
+            waitTimer = new ElapsedTimer();
             waitTimer.start();
         }
     }

@@ -57,7 +57,7 @@ public class PinPadActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.tormerix.c.a_2.openLog();
+        com.tormerix.log.SdkLog.openLog();
         initFromIntent();
         // The handler must exist before pinInputListener fires, because the callbacks post to it
         // without a null check.

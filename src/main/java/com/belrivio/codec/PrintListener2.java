@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.tormerix.aidl.OnPrinterListener;
-import com.tormerix.utils.w;
+import com.tormerix.utils.ElapsedTimer;
 import com.belrivio.interfac.OnPrintError;
 
 /**
@@ -20,7 +20,7 @@ public class PrintListener2 implements OnPrinterListener {
     private View view;
     private boolean resetOnFinish;
 
-    private w printer;
+    private ElapsedTimer printer;
     public OnPrintError errorListener = null;
 
     public PrintListener2 (Context context, View view, boolean resetOnFinish){
@@ -79,7 +79,7 @@ public class PrintListener2 implements OnPrinterListener {
 
     @Override
     public void onStart() {
-        printer = new w();
+        printer = new ElapsedTimer();
         printer.start();
         Log.e(logTag, "onStart: ");
     }
