@@ -594,7 +594,7 @@ public class BharatQRFragment extends Fragment {
 	  					bitmap = BitmapFactory.decodeResource(getActivity()
 	  							.getResources(), R.drawable.printlogo, bfo);
 	  					if (bitmap != null) {
-	  							com.tormerix.d.c_2 bitmapContent = new com.tormerix.d.c_2();
+	  							com.tormerix.printcontent.BitmapContent bitmapContent = new com.tormerix.printcontent.BitmapContent();
 	  							bitmapContent
 	  									.setType(1);
 	  							bitmapContent.setPosition(1);

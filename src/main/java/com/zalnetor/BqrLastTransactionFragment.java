@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.tormerix.printcontent.c_2;
+import com.tormerix.printcontent.BitmapContent;
 import com.tormerix.printcontent.e_2;
 import com.tormerix.services.ServiceManager;
 import com.belrivio.codec.PrintListener2;
@@ -396,7 +396,7 @@ public class BqrLastTransactionFragment extends Fragment {
 
 
                         if (logoBitmap != null) {
-                            c_2 bitmapContent = new c_2();
+                            BitmapContent bitmapContent = new BitmapContent();
                             bitmapContent.setType(1);
                             bitmapContent.setPosition(1);
                             bitmapContent.setBitmap(ColorUtils.switchColor(logoBitmap));

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.tormerix.printcontent.c_2;
+import com.tormerix.printcontent.BitmapContent;
 import com.tormerix.printcontent.e_2;
 import com.tormerix.services.ServiceManager;
 import com.belrivio.imaging.ColorUtils;
@@ -395,7 +395,7 @@ public class BqrSummaryFragment extends Fragment {
                         return;
                     }
                 }
-                c_2 bitmapContent = null;
+                BitmapContent bitmapContent = null;
                 try{
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     // Keeps the logo at its stored pixel size instead of scaling it for screen
@@ -405,7 +405,7 @@ public class BqrSummaryFragment extends Fragment {
                     // A logo that cannot be decoded is left out and printing goes on without it.
                     if (decodeResource != null) {
                         decodeResource = ColorUtils.switchColor(decodeResource);
-                        bitmapContent = new c_2();
+                        bitmapContent = new BitmapContent();
                         bitmapContent.setType(1);
                         bitmapContent.setPosition(1);
                         bitmapContent.setBitmap(decodeResource);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tormerix.aidl.OnPrinterListener;
-import com.tormerix.printcontent.c_2;
+import com.tormerix.printcontent.BitmapContent;
 import com.tormerix.printcontent.e_2;
 import com.tormerix.services.ServiceManager;
 import com.tormerix.utils.ElapsedTimer;
@@ -1296,7 +1296,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                 // Without a decoded logo no image line is added, and the text starts at the top of
                 // the receipt.
                 if (waterMark != null) {
-                    c_2 content = new c_2();
+                    BitmapContent content = new BitmapContent();
                     content.setType(1);
                     content.setPosition(1);
                     content.setBitmap(ColorUtils.switchColor(waterMark));
@@ -1694,7 +1694,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                                     if (CaptureSignature.signatureBitmap != null) {
                                         Bitmap signatureReceipt = CaptureSignature.signatureBitmap;
                                         if (signatureReceipt != null) {
-                                            c_2 content = new c_2();
+                                            BitmapContent content = new BitmapContent();
                                             content.setType(1);
                                             content.setPosition(1);
                                             content.setBitmap(ColorUtils.switchColor(signatureReceipt));
@@ -1719,7 +1719,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                             } else if (response_from.equalsIgnoreCase(getString(AppResources.StringIds.entryModeSignature)) && !intentBundle.getString("transaction").contains("VOID")) {
                                 Bitmap signatureReceipt = CaptureSignature.signatureBitmap;
                                 if (signatureReceipt != null) {
-                                    c_2 content = new c_2();
+                                    BitmapContent content = new BitmapContent();
                                     content.setType(1);
                                     content.setPosition(1);
                                     content.setBitmap(ColorUtils.switchColor(signatureReceipt));
@@ -1733,7 +1733,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                             } else if (response_from.equalsIgnoreCase(getString(AppResources.StringIds.entryModeOther))) {
                                 Bitmap signatureReceipt = CaptureSignature.signatureBitmap;
                                 if (signatureReceipt != null) {
-                                    c_2 content = new c_2();
+                                    BitmapContent content = new BitmapContent();
                                     content.setType(1);
                                     content.setPosition(1);
                                     content.setBitmap(ColorUtils.switchColor(signatureReceipt));
@@ -1747,7 +1747,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                             } else {
                                 Bitmap signatureReceipt = CaptureSignature.signatureBitmap;
                                 if (signatureReceipt != null) {
-                                    c_2 content = new c_2();
+                                    BitmapContent content = new BitmapContent();
                                     content.setType(1);
                                     content.setPosition(1);
                                     content.setBitmap(ColorUtils.switchColor(signatureReceipt));
