@@ -585,7 +585,7 @@ public class WebServiceClient {
 			}
 
 			envolope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
-			envolope.q = true;
+			envolope.dotNet = true;
 			envolope.setOutputSoapObject(request);
 			HttpTransportSE ht = null;
 			if(strMethodName.equalsIgnoreCase("FunTPALLTransData"))
