@@ -11,6 +11,6 @@ public class TransAPIFactory {
      * Passes the given activity to a new instance on every call; nothing is cached.
      */
     public static IBaseAPI createBaseAPI(Activity mActivity) {
-        return new TypefaceLoader(mActivity);
+        return new BaseAPIImpl(mActivity);
     }
 }
