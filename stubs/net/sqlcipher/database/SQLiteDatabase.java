@@ -107,6 +107,15 @@ public class SQLiteDatabase {
         return db.rawQuery(sql, strings);
     }
 
+    /** Runs a complete SELECT (the SupportSQLiteDatabase form). */
+    public Cursor query(String sql) {
+        return rawQuery(sql, (String[]) null);
+    }
+
+    public Cursor query(String sql, Object[] bindArgs) {
+        return rawQuery(sql, bindArgs);
+    }
+
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
                         String having, String orderBy) {
         return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
