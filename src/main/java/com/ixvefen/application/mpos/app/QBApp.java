@@ -115,7 +115,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import jpos.c_2;
+import jpos.MSR;
 import jpos.d_2;
 import jpos.events.ErrorEvent;
 import jpos.events.ErrorListener;
@@ -1788,7 +1788,7 @@ public class QBApp extends MultiDexApplication {
         return moduleManage;
     }
 
-    c_2 mmsrDevice;
+    MSR mmsrDevice;
 
     /**
      * Created once; while mmsrDevice is non-null, later calls return without opening it again.
@@ -1796,7 +1796,7 @@ public class QBApp extends MultiDexApplication {
     public void connectMSR() {
         try {
             if (mmsrDevice == null) {
-                mmsrDevice = new c_2();
+                mmsrDevice = new MSR();
                 mmsrDevice.open("HPSinglenoSRDMSR");
                 mmsrDevice.claim(3000);
                 setmMSRDevice(mmsrDevice);
@@ -1806,11 +1806,11 @@ public class QBApp extends MultiDexApplication {
         }
     }
 
-    public c_2 getmMSRDevice() {
+    public MSR getmMSRDevice() {
         return mmsrDevice;
     }
 
-    public void setmMSRDevice(c_2 msrDevice) {
+    public void setmMSRDevice(MSR msrDevice) {
         mmsrDevice = msrDevice;
     }
 
