@@ -8,9 +8,9 @@ import android.content.Context;
 public class FailedReceiptPrinter {
     public void printFailedReceipt(Context context, String[] data) {
         StringBuilder slip = new StringBuilder("TRANSACTION FAILED\n");
-        String[] labels = {"MID", "CARD DATA", "CARD", "AMOUNT"};
+        String[] labels = {"MID", null, "CARD", "AMOUNT"}; // data[1] is raw card data: never printed
         for (int i = 0; i < labels.length && data != null && i < data.length; i++) {
-            if (i == 1) continue;
+            if (labels[i] == null) continue;
             slip.append(labels[i]).append(": ").append(data[i] == null ? "" : data[i]).append('\n');
         }
         if (!new PrintWrapper(context).isPaperRollAvailable(context)) {
