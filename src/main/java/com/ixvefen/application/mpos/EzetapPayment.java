@@ -1,8 +1,12 @@
 package com.ixvefen.application.mpos;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.error.ErrorHelper;
@@ -13,8 +17,9 @@ import com.google.gson.JsonParser;
 import java.util.HashMap;
 
 /**
- * A card sale or a void on the merchant's Ezetap device, pushed to it through Ezetap's push-to-pay
- * API: setAppKey and setLoginInfo give the account (user name and mode, "DEMO" or live), setPayment
+ * A card sale or a void on the merchant's Ezetap card reader, which is paired over Bluetooth (the
+ * screens check isBluetoothEnable and ask for Bluetooth with enableBluetooth before a payment). The
+ * request is pushed to the reader through Ezetap's push-to-pay API: setAppKey and setLoginInfo give the account (user name and mode, "DEMO" or live), setPayment
  * or setVoidPayment the request, and connect() runs it on a worker thread. A sale is pushed to the
  * device and its status polled until the device is done; device progress goes to onDeviceResponse,
  * the completed payment to onFinalPaymentResonse (as {"serverResp": {...}}), a void's success to
@@ -64,6 +69,27 @@ public class EzetapPayment {
 
     private EzetapPayment(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * True when the device has Bluetooth and it is switched on.
+     */
+    public static boolean isBluetoothEnable() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /**
+     * Asks the user to switch Bluetooth on; the answer comes to the fragment's onActivityResult
+     * with requestCode.
+     */
+    public static void enableBluetooth(Fragment fragment, int requestCode) {
+        try {
+            fragment.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
+        } catch (RuntimeException e) {
+            // no Bluetooth on this device, or the permission is missing
+            ErrorHelper.LogD(TAG, e.getMessage());
+        }
     }
 
     public static EzetapPayment with(Activity activity) {
