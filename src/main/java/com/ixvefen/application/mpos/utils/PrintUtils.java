@@ -171,7 +171,7 @@ public class PrintUtils {
 
                 // Width handed to getModifiers for the modifier lines under each item.
                 final int ITEM_LENGTH = 22;
-                modifier = ReceiptPrinter.getModifiers(orderItem, ITEM_LENGTH);
+                modifier = com.ixvefen.application.mpos.utils.ReceiptPrinter.getModifiers(orderItem, ITEM_LENGTH);
                 productName = productName + size + modifier;
                 builder.addText(productName);
                 ReceiptPrinter7.createAdditionalAndTaxChargeMap(orderItem);
@@ -1470,7 +1470,7 @@ public class PrintUtils {
                                     ? String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", "HSN/SAC Code: " + orderItem.getHSNOrSACCode(), "", "")
                                     : "";
 
-                            String modifiers = ReceiptPrinter.getModifiers(orderItem, modifierTextSpacing);
+                            String modifiers = com.ixvefen.application.mpos.utils.ReceiptPrinter.getModifiers(orderItem, modifierTextSpacing);
 
                             // Each item's name, variant, HSN/SAC and modifier lines go out in a
                             // single call.
@@ -1497,12 +1497,12 @@ public class PrintUtils {
                         // Discounts and additional charges are printed only for orders that are
                         // not open bills. Open bills print taxes alone.
                         if(!order.isOpenBill()) {
-                            printDiscountWithSunmi(callback, woyouService);
+                            ReceiptPrinter7.printDiscountWithSunmi(callback, woyouService);
                             ReceiptPrinter7.printTaxesWithSunmi(callback, woyouService);
                             ReceiptPrinter7.printAdditionalChargesSunmi(callback, woyouService);
                         }
                         else{
-                            printTaxesWithSunmiOpenBill(callback, woyouService);
+                            ReceiptPrinter7.printTaxesWithSunmiOpenBill(callback, woyouService);
                         }
 
                         // Rounding and payable amount are printed as the order holds them, without

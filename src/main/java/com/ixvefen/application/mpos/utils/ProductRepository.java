@@ -2933,7 +2933,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
             productMrpAmtWidth,int productAmtWidth) {
         String textdata="";
         // Runs before the loops below, which read the static discount and charge maps.
-        printOrderLevelTaxAndCharge((order));
+        ReceiptPrinter4.printOrderLevelTaxAndCharge((order));
         if(!order.isOpenBill()){
             Double[] itemSales=getItemSales(order.getProductsList());
             // The item count comes from createBundleWiseData, so a bundle's sub items count as one

@@ -24,12 +24,12 @@ public class ReceiptPrinter {
     /**
      * Shared static state for every print. Each print clears all four maps before its item loop
      * and refills them item by item on its own background thread, so two prints running at once
-     * use the same maps.
+     * use the same maps. They are ReceiptPrinter7's maps, which its map builders fill.
      */
-    public static LinkedHashMap<String, Double> mCartTaxAmount = new LinkedHashMap<>();
-    public static LinkedHashMap<String, Double> mCartAdditionalChargeAmount = new LinkedHashMap<>();
-    public static LinkedHashMap<String, Double> mCartTaxAmountOpenBill = new LinkedHashMap<>();
-    public static LinkedHashMap<String, Double> mCartDiscountList = new LinkedHashMap<>();
+    public static LinkedHashMap<String, Double> mCartTaxAmount = ReceiptPrinter7.mCartTaxAmount;
+    public static LinkedHashMap<String, Double> mCartAdditionalChargeAmount = ReceiptPrinter7.mCartAdditionalChargeAmount;
+    public static LinkedHashMap<String, Double> mCartTaxAmountOpenBill = ReceiptPrinter7.mCartTaxAmountOpenBill;
+    public static LinkedHashMap<String, Double> mCartDiscountList = ReceiptPrinter7.mCartDiscountList;
 
     public static void printDefaultReceipt(final Activity context, final Order order, final BluetoothSocket mBluetoothSocket) {
         final Thread t = new Thread() {
@@ -38,7 +38,7 @@ public class ReceiptPrinter {
                     if (mBluetoothSocket != null) {
                         OutputStream mbluetoothOutputStream = mBluetoothSocket.getOutputStream();
 
-                        writeWithFormat(mbluetoothOutputStream, (getPrintingHeader(58) + "\n").getBytes(), //2nd parameter is your footer/header string
+                        writeWithFormat(mbluetoothOutputStream, (PrintUtils.getPrintingHeader(58) + "\n").getBytes(), //2nd parameter is your footer/header string
                                 new PrintStyle().small().get(),
                                 PrintStyle.centerAlign());
 
@@ -58,7 +58,7 @@ public class ReceiptPrinter {
 
                         // 47 is the character width passed for the wide receipt. The two-inch
                         // layout passes 32.
-                        printableData += String.format("%-44s", createHeader(ChainReceiptSync.getReceiptInfo(), order, 47));
+                        printableData += String.format("%-44s", ReceiptPrinter7.createHeader(ChainReceiptSync.getReceiptInfo(), order, 47));
                         printableData += "-----------------------------------------------\n";
                         // payment details
                         for (OrderPayment orderPayment : order.getPaymentList()) {
@@ -128,11 +128,11 @@ public class ReceiptPrinter {
                             // first chunk's row carries rate, quantity and total, and the
                             // remaining chunks get blank columns.
                             if (productName.length() > 19) {
-                                List<String> prodNameArray = splitEqually(productName, 19);
+                                List<String> prodNameArray = ReceiptPrinter7.splitEqually(productName, 19);
                                 for (int i = 0; i < prodNameArray.size(); i++) {
                                     if (i == 0)
                                         printableData += String.format("%-19s %9s %5s %10s\n", prodNameArray.get(i), orderItem.getProductBasePrice()
-                                                , removeLastFromDouble(orderItem.getQuantityOrdered())
+                                                , ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered())
                                                 , orderItem.getProductBasePrice() * orderItem.getQuantityOrdered());
                                     else
                                         printableData += String.format("%-19s %10s %5s %10s\n", prodNameArray.get(i), ""
@@ -141,7 +141,7 @@ public class ReceiptPrinter {
                                 }
                             } else {
                                 printableData += String.format("%-19s  %9s %5s %10s\n", productName, orderItem.getProductBasePrice()
-                                        , removeLastFromDouble(orderItem.getQuantityOrdered())
+                                        , ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered())
                                         , orderItem.getProductBasePrice() * orderItem.getQuantityOrdered());
 
                             }
@@ -150,7 +150,7 @@ public class ReceiptPrinter {
 
                             // Runs once per item, after the clear() calls above, so the maps hold
                             // only this order's items.
-                            createAdditionalAndTaxChargeMap(orderItem);
+                            ReceiptPrinter7.createAdditionalAndTaxChargeMap(orderItem);
                         }
 
                         printableData += "-----------------------------------------------\n";
@@ -169,8 +169,8 @@ public class ReceiptPrinter {
                         // Each call receives the text built so far, so this nesting fixes the
                         // order the sections are built in: discount, then taxes, then additional
                         // charges.
-                        finalData = printDiscount("");
-                        finalData = printAdditionalCharges(ReceiptTaxPrinter.printTaxes(finalData));
+                        finalData = ReceiptPrinter7.printDiscount("");
+                        finalData = ReceiptPrinter7.printAdditionalCharges(ReceiptTaxPrinter.printTaxes(finalData));
                         // The rounding value is printed as stored on the order, with no rounding
                         // applied here.
                         finalData += String.format("%-27s %18s\n", "Rounding", order.getRounding());
@@ -244,7 +244,7 @@ public class ReceiptPrinter {
                         // ESC a 1 (centre justification). It is sent before the footer only when a
                         // footer exists.
                         byte[] cutcommand = {0x1b, 0x61, 0x01};
-                        String header = getPrintingHeader(58) + "\n";
+                        String header = PrintUtils.getPrintingHeader(58) + "\n";
 
                         writeWithFormat(mbluetoothOutputStream, header.getBytes(), //2nd parameter is your footer/header string
                                 new PrintStyle().small().get(),
@@ -264,7 +264,7 @@ public class ReceiptPrinter {
 
                         // The header is built for 32 columns, matching the 32-character rule lines
                         // of the two-inch layout.
-                        printableData += String.format("%-34s", createHeader(ChainReceiptSync.getReceiptInfo(), order, 32));
+                        printableData += String.format("%-34s", ReceiptPrinter7.createHeader(ChainReceiptSync.getReceiptInfo(), order, 32));
                         printableData += "--------------------------------\n";
 
                         // payment details
@@ -328,11 +328,11 @@ public class ReceiptPrinter {
                             // Same splitting rule as the wide receipt, at 16 characters. The first
                             // chunk carries quantity and total.
                             if (productName.length() > 16) {
-                                List<String> prodNameArray = splitEqually(productName, 16);
+                                List<String> prodNameArray = ReceiptPrinter7.splitEqually(productName, 16);
                                 for (int i = 0; i < prodNameArray.size(); i++) {
                                     if (i == 0)
                                         printableData += String.format("%-16s %4s %8s\n", prodNameArray.get(i)
-                                                , removeLastFromDouble(orderItem.getQuantityOrdered())
+                                                , ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered())
                                                 , orderItem.getProductBasePrice() * orderItem.getQuantityOrdered());
                                     else
                                         printableData += String.format("%-16s %4s %8s\n",
@@ -342,14 +342,14 @@ public class ReceiptPrinter {
                                 }
                             } else {
                                 printableData += String.format("%-16s  %4s %8s\n", productName
-                                        , removeLastFromDouble(orderItem.getQuantityOrdered())
+                                        , ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered())
                                         , orderItem.getProductBasePrice() * orderItem.getQuantityOrdered());
                             }
 
                             printableData += (!StringUtils.isEmpty(orderItem.getVariantName()) ? String.format("%-16s %4s %8s\n", "Size: " + orderItem.getVariantName(), "", "") : "")
                                     + (!StringUtils.isEmpty(orderItem.getHSNOrSACCode()) ? String.format("%-16s %4s %8s\n", "HSN/SAC Code " + orderItem.getHSNOrSACCode(), "", "") : "");
 
-                            createAdditionalAndTaxChargeMap(orderItem);
+                            ReceiptPrinter7.createAdditionalAndTaxChargeMap(orderItem);
                         }
 
                         printableData += "--------------------------------\n";
@@ -365,10 +365,10 @@ public class ReceiptPrinter {
                                 new PrintStyle().bold().get(),
                                 PrintStyle.leftAlign());
 
-                        finalData = printDiscountForTwoInch("");
+                        finalData = ReceiptPrinter7.printDiscountForTwoInch("");
                         // Same nesting order as the wide receipt: discount, then taxes, then
                         // additional charges.
-                        finalData = printAdditionalChargesFotTwoInch(ReceiptTaxPrinter.printTaxes(finalData));
+                        finalData = ReceiptPrinter7.printAdditionalChargesFotTwoInch(ReceiptTaxPrinter.printTaxes(finalData));
                         finalData += String.format("%-16s %14s\n", "Rounding", order.getRounding());
                         writeWithFormat(mbluetoothOutputStream, finalData.getBytes(),
                                 new PrintStyle().small().get(),
@@ -395,8 +395,8 @@ public class ReceiptPrinter {
 
                         // The footer and its centring bytes are sent only for a non-empty footer.
                         // An empty footer skips both.
-                        if ((!StringUtils.isEmpty(getFooter()))) {
-                            String footer = getFooter() + "\n";
+                        if ((!StringUtils.isEmpty(ReceiptPrinter7.getFooter()))) {
+                            String footer = ReceiptPrinter7.getFooter() + "\n";
                             String footerPrintData = footer + "\n\n ";
                             mbluetoothOutputStream.write(cutcommand);
                             mbluetoothOutputStream.write(footerPrintData.getBytes());
@@ -471,7 +471,7 @@ public class ReceiptPrinter {
         for (Modifier modifier : orderItem.getOrderModifierList()
                 ) {
             if (modifier.getModifierName().length() > space) {
-                List<String> prodNameArray = splitEqually(modifier.getModifierName(), space);
+                List<String> prodNameArray = ReceiptPrinter7.splitEqually(modifier.getModifierName(), space);
                 for (int i = 0; i < prodNameArray.size(); i++) {
                     if (i == 0)
                         modifierString += String.format("%-" + space + "s %12s\n", prodNameArray.get(i),

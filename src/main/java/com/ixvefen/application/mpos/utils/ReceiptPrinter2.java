@@ -157,7 +157,7 @@ public class ReceiptPrinter2 {
                 // The open-bill path takes its amounts from the open bill and the order's net
                 // bill, not from item sales. Tax and charge lines then come from
                 // printOpenBillTaxAndCharges.
-                ReceiptPrinter4.createTaxMapForOpenBill(order.getOpenBill());
+                ProductRepository.createTaxMapForOpenBill(order.getOpenBill());
 
                 last += PrintUtils.getLineData(47);
 

@@ -351,7 +351,7 @@ public class ReceiptPrinter4 {
         // The tax, charge and discount maps are static and shared by every print. They are cleared
         // here and again before the item lines, so totals from a previous order or copy are not
         // added in.
-        clearTaxCharges();
+        ProductRepository.clearTaxCharges();
 
         // Headers, Images
         outputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
@@ -649,7 +649,7 @@ public class ReceiptPrinter4 {
      * layout. Every other value, including 0, gets the narrow one. The caller must flush pw
      * afterwards, or the cut never leaves the buffer.
      */
-    private static void printProformaThroughStream(DataOutputStream printerOutputStream, PrintWriter pw, int printSize, ProformaInvoice order) throws Exception {
+    static void printProformaThroughStream(DataOutputStream printerOutputStream, PrintWriter pw, int printSize, ProformaInvoice order) throws Exception {
         int nameColumnWidth, qtyColumnWidth, lineWidth, amountColumnWidth, unitPriceColumnWidth;
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
         if(printSize == 80){
@@ -667,7 +667,7 @@ public class ReceiptPrinter4 {
         }
         // Called before the item list and totals are built, so each copy starts the tax figures
         // from this point.
-        clearTaxCharges();
+        ProductRepository.clearTaxCharges();
         printerOutputStream.write(EscPosCommands.ESC_ALIGN_CENTER);
         /********************************Start Header section*******************************************/
         String header = PrintUtils.getPrintingHeader(printSize);
@@ -984,7 +984,7 @@ public class ReceiptPrinter4 {
                     // Must stay ahead of getProductListDetailsNew and
                     // printBottomTotalAmountProforma, matching the stream path. It runs again for
                     // every copy.
-                    clearTaxCharges();
+                    ProductRepository.clearTaxCharges();
                     // Derived from the chosen layout: 31 columns means 58, anything else means 80.
                     // T1, T2 and D2s layouts (47 columns) therefore print as 80.
                     int printWidth = lineWidth == 31 ? 58 : 80;
@@ -2234,7 +2234,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                     connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
                     // Called again just before the item rows and totals are built, in addition to
                     // the call at 63 before the thread starts.
-                    clearTaxCharges();
+                    ProductRepository.clearTaxCharges();
                     strData += ReceiptPrinter4.createItemHeading(receipt, finalItemNameCounter, finalItemQtyCounter, finalItemPriceCounter, printer.getPrintSize());
                     strData += PrintUtils.getLineData(finalLineLength);
                     List productsList = order.getProductsList();
@@ -2415,7 +2415,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         }
 
         // Runs on the caller's thread before the print thread starts.
-        clearTaxCharges();
+        ProductRepository.clearTaxCharges();
 
         // Copies into final locals so the anonymous Runnable can capture them.
         final int finalLineLength = LINE_LENGTH;
@@ -3188,7 +3188,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 						mCartDetails.setLength(0);
 						mCartDetails.append(mDiscountAndCharges);
 					} else if (mReceipt.isPrintTaxInfoOnBill()) {
-						createTaxMapForOpenBill(sOrder.getOpenBill());
+						ProductRepository.createTaxMapForOpenBill(sOrder.getOpenBill());
 						String mNetAmountPartial = String.format("%-" + mLineLength + "s %" + mQtyLength + "s\n",
 								sOrder.getProductsList().size() + " Items", StringUtils.displayDouble(StringUtils.roundDouble(sOrder.getNetBill(), CommonUtils.ROUNDING_NUMBER)));
 						mCartDetails.append(mNetAmountPartial);
@@ -3821,7 +3821,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             } else {
                 //for open bill
-                createTaxMapForOpenBill(order.getOpenBill());
+                ProductRepository.createTaxMapForOpenBill(order.getOpenBill());
                 receiptSummary += String.format("%-14s %15s", order.getProductsList().size() + " Items", StringUtils.displayDouble(StringUtils.roundDouble(
                         order.getNetBill(), CommonUtils.ROUNDING_NUMBER))) + "\n";
                 //added discount charge and other details

@@ -114,7 +114,7 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
             data = data + String.format("%-" + 20 + "s %" + 8 + "s\n", order.getProductsList().size() + " Items", totalItemSales); // number of products and their total price
             data = ProductRepository.printDiscountAndCharges(data, FONT_NORMAL, 8, order.getProductsList());
         } else {
-            ReceiptPrinter4.createTaxMapForOpenBill(order.getOpenBill());
+            ProductRepository.createTaxMapForOpenBill(order.getOpenBill());
             data = data + String.format("%-" + 20 + "s %" + 8 + "s\n", order.getProductsList().size() + " Items", com.ixvefen.application.mpos.error.StringUtils.roundDouble(order.getNetBill(), CommonUtils.ROUNDING_NUMBER)); // number of products and their total price
             data = ProductRepository.printOpenBillTaxAndCharges(data, FONT_NORMAL, 8);
         }

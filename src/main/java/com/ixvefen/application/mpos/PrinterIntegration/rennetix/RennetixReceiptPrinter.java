@@ -32,6 +32,7 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.StockLevelPrinter;
 import com.ixvefen.application.mpos.utils.PrinterHelper;
+import com.ixvefen.application.mpos.utils.ProductRepository;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter4;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter6;
 import com.ixvefen.application.mpos.utils.PrintUtils;
@@ -227,7 +228,7 @@ public class RennetixReceiptPrinter{
                         // tax, charge, rounding, change or savings lines.
                         if (!isGoldItemAdded(order)) {
                             if (order.isOpenBill()) {
-                                ReceiptPrinter4.createTaxMapForOpenBill(order.getOpenBill());
+                                ProductRepository.createTaxMapForOpenBill(order.getOpenBill());
                                 // For an open bill the items line shows the net bill. Its tax map
                                 // is built here so that printTaxesWithOpenBillRennetix has entries
                                 // to print further down.
