@@ -2096,7 +2096,7 @@ public static String printComboData(Receipt receipt ,int printerWiSize ,OrderIte
 			String productQuantity = ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered() * comboProduct.getQuantity());
 			String productPrice = "";
 			if (receipt != null && receipt.isprintComboProductPrice()) {
-				productPrice = PrintUtils
+				productPrice = ReceiptPrinter7
 						.removeLastFromDouble(comboProduct.getSellingPrice());
 			}
 			// On 80-wide paper the four-column layout leaves the second column empty, and the

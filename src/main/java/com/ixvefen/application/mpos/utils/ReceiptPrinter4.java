@@ -71,8 +71,6 @@ import java.util.Iterator;
 import java.util.Map;
 import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem;
 import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.StockOutProduct;
-import com.ixvefen.application.mpos.error.ErrorLog;
-import com.ixvefen.application.mpos.models.PrinterConfig;
 import com.tormerix.aidl.OnPrinterListener;
 import com.tormerix.printcontent.c_2;
 import com.tormerix.printcontent.e_2;
@@ -82,7 +80,6 @@ import com.ixvefen.application.mpos.activities.ProductSaleSummary.ProductSaleSum
 import com.ixvefen.application.mpos.PrinterIntegration.f20.F20ReceiptPrinter;
 import com.ixvefen.application.mpos.PrinterIntegration.ingenicoPrinterModule.IngenicoReceiptPrinter;
 import com.ixvefen.application.mpos.activities.PinelabPaymentActivity;
-import com.ixvefen.application.mpos.activities.ProductSaleSummary;
 import com.brirara.apiservice.aidl.printer.UPrinter;
 import com.ixvefen.application.mpos.models.CustomAttributes;
 import com.ixvefen.application.mpos.models.Modifier;
@@ -4648,7 +4645,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 
     /*Print Stock Out and Wastage Summary Through Sunmi Printer*/
-    public static void printDumpAndDamageThroughSunmi(Activity mContext, PrinterConfig ps,
+    public static void printDumpAndDamageThroughSunmi(Activity mContext, PrinterSettings ps,
                                                       ICallback woyouCallback, IWoyouService woyouService,
                                                       List<StockOutProduct> stockOutLis,
                                                       String fromDate, String toDate) {
@@ -4718,7 +4715,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                         woyouService.printTextWithFont("Total Items: " + stockOutLis.size() + "\n", "", heading, woyouCallback);
                         woyouService.cutPaper(woyouCallback);
                     } catch (RemoteException e) {
-                        ErrorLog.LogD("Exception", e.getMessage());
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     }
                 } else {
                     mContext.runOnUiThread(new Runnable() {
@@ -4863,7 +4860,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         for (BluetoothSocket bluetoothSocket : bluetoothSockets) {
             if (bluetoothSocket != null) {
                 if (bluetoothSocket.isConnected()) {
-                    PrinterConfig ps = PrinterDao.getPrintSize(bluetoothSocket.getRemoteDevice().getAddress());
+                    PrinterSettings ps = PrinterDao.getPrintSize(bluetoothSocket.getRemoteDevice().getAddress());
                     try {
                         DataOutputStream mmOutputStream = new DataOutputStream(bluetoothSocket.getOutputStream());
                         final PrintWriter writer = new PrintWriter(mmOutputStream);
@@ -4890,7 +4887,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                                 CommonUtils.showToast(QBApp.getInstance(), QBApp.getInstance().getString(R.string.no_printer_msg));
                             }
                         });
-                        ErrorLog.LogD("Exception", e.getMessage());
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     }
                 }
             }
@@ -4908,7 +4905,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         for (BluetoothSocket bluetoothSocket : bluetoothSockets) {
             if (bluetoothSocket != null) {
                 if (bluetoothSocket.isConnected()) {
-                    PrinterConfig ps = PrinterDao.getPrintSize(bluetoothSocket.getRemoteDevice().getAddress());
+                    PrinterSettings ps = PrinterDao.getPrintSize(bluetoothSocket.getRemoteDevice().getAddress());
                     try {
                         DataOutputStream mmOutputStream = new DataOutputStream(bluetoothSocket.getOutputStream());
                         final PrintWriter writer = new PrintWriter(mmOutputStream);
@@ -4933,7 +4930,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                                 CommonUtils.showToast(QBApp.getInstance(), QBApp.getInstance().getString(R.string.no_printer_msg));
                             }
                         });
-                        ErrorLog.LogD("Exception", e.getMessage());
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     }
                 }
             }
@@ -4949,8 +4946,8 @@ public static void printProductSalesSummaryUsb(final Context context,
        try {
            new Thread(new Runnable() {
                 public void run() {
-                  List<PrinterConfig> wifiPrinterList =  PrinterDao.getPrinterList();
-                    for (PrinterConfig printer : wifiPrinterList) {
+                  List<PrinterSettings> wifiPrinterList =  PrinterDao.getPrinterList();
+                    for (PrinterSettings printer : wifiPrinterList) {
                         try {
                             if(printer.getPrinterModel().equalsIgnoreCase("OTHER") && printer.getConnectionType()
                                     .equalsIgnoreCase("WI-FI Printer")){
@@ -4980,13 +4977,13 @@ public static void printProductSalesSummaryUsb(final Context context,
                                     CommonUtils.showToast(mContext, printer.getPrinterName()+" "+QBApp.getInstance().getString(R.string.printer_not_connected));
                                 }
                             });
-                            ErrorLog.LogD("Exception", e.getMessage());
+                            ErrorHelper.LogD("Exception", e.getMessage());
                         }
                     }
                 }
                 }).start();
         } catch (Exception e) {
-            ErrorLog.LogD("Exception", e.getMessage());
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 
@@ -4998,8 +4995,8 @@ public static void printProductSalesSummaryUsb(final Context context,
         try {
             new Thread(new Runnable() {
                 public void run() {
-                    List<PrinterConfig> wifiPrinterList =  PrinterDao.getPrinterList();
-                    for (PrinterConfig printer : wifiPrinterList) {
+                    List<PrinterSettings> wifiPrinterList =  PrinterDao.getPrinterList();
+                    for (PrinterSettings printer : wifiPrinterList) {
                         try {
                             if(printer.getPrinterModel().equalsIgnoreCase("OTHER") && printer.getConnectionType()
                                     .equalsIgnoreCase("WI-FI Printer")){
@@ -5027,13 +5024,13 @@ public static void printProductSalesSummaryUsb(final Context context,
                                     CommonUtils.showToast(mContext, printer.getPrinterName()+" "+QBApp.getInstance().getString(R.string.printer_not_connected));
                                 }
                             });
-                            ErrorLog.LogD("Exception", e.getMessage());
+                            ErrorHelper.LogD("Exception", e.getMessage());
                         }
                     }
                 }
             }).start();
         } catch (Exception e) {
-            ErrorLog.LogD("Exception", e.getMessage());
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 
@@ -5958,7 +5955,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         }).start();
     }
 
-    public static void printDumpAndDamageThroughUsb(final UsbDeviceConnection connection, final UsbEndpoint mEndpointBulkOut, final List<ProductSaleSummary.SummaryAdapter.StockOutProduct> productSummaries, int printSize, final String fromDate, final String toDate) {
+    public static void printDumpAndDamageThroughUsb(final UsbDeviceConnection connection, final UsbEndpoint mEndpointBulkOut, final List<StockOutProduct> productSummaries, int printSize, final String fromDate, final String toDate) {
 
         // The column widths fit the paper. On 80 mm paper the line is 43 characters and the item
         // column 32, so "%-32s %10s" fills 32 + 1 + 10 = 43. On other paper the line is 31 and the
