@@ -6680,7 +6680,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
                 // When a discount is applied and discounts are not taken off MRP, the discounted
                 // product value is shown instead.
-                if (orderItem.getDiscountValues() != null && orderItem.getDiscountValues() > 0.0 && !AppPreferences.getApplyDiscountOnMrp()){
+                if (orderItem.getDiscountValues() > 0.0 && !AppPreferences.getApplyDiscountOnMrp()){
                     productRate =  orderItem.getProductValue();
                 }
             } else {
