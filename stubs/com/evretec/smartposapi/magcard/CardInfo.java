@@ -1,0 +1,5 @@
+// Stand-in for com.evretec.smartposapi.magcard.CardInfo of the terminal vendor SDK (not served by any registry).
+package com.evretec.smartposapi.magcard;
+
+public class CardInfo {
+}

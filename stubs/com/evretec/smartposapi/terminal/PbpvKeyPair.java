@@ -1,0 +1,5 @@
+// Stand-in for com.evretec.smartposapi.terminal.PbpvKeyPair of the terminal vendor SDK (not served by any registry).
+package com.evretec.smartposapi.terminal;
+
+public class PbpvKeyPair {
+}

@@ -1,0 +1,5 @@
+// Stand-in for evretec.middleware.emvl2lib.EmvCapk of the terminal vendor SDK (not served by any registry).
+package evretec.middleware.emvl2lib;
+
+public class EmvCapk {
+}
