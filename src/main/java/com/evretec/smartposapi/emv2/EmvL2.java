@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lordador.ClssKernelCallback;
-import com.lordador.TypefaceLoader;
+import com.lordador.SmartKernelManager;
 import com.lordador.clsskernel.ClssDRLData;
 import com.lordador.clsskernel.ClssKernelResult;
 import com.lordador.clsskernel.ClssProcessTypeInfo;
@@ -84,7 +84,7 @@ public class EmvL2 {
                     // once EmvApi.init returns 0.
                     init = false;
                     mEmvApi = new EmvApi(new LetterSpacingSpan());
-                    clssKernel = new TypefaceLoader();
+                    clssKernel = new SmartKernelManager();
                 }
             }
         }
@@ -1530,7 +1530,7 @@ public class EmvL2 {
      * Static, so one contactless kernel is shared; it is created together with the singleton in
      * getInstance.
      */
-    private static TypefaceLoader clssKernel;
+    private static SmartKernelManager clssKernel;
     private ClssDRLData clssDRLData;
     /**
      * Callbacks for the local contactless kernel. Each method blocks the calling thread until the
