@@ -1,5 +1,9 @@
-// Stand-in for com.evretec.utils.HexUtil of the terminal vendor SDK (not served by any registry).
+// Stand-in for com.evretec.utils.HexUtil of the evretec smart-POS SDK (not served by any registry).
 package com.evretec.utils;
 
 public class HexUtil {
+    /** Hex text to bytes (BCD packing of the digits). */
+    public static byte[] toBCD(String hex) {
+        return BCDDecode.str2Bcd(hex);
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for com.evretec.smartposapi.license.DownloadCallback of the terminal vendor SDK (not served by any registry).
+// Stand-in for com.evretec.smartposapi.license.DownloadCallback of the evretec smart-POS SDK (not served by any registry).
 package com.evretec.smartposapi.license;
 
 public interface DownloadCallback {
+    void onResult(int resultCode, String request);
 }

@@ -1,5 +1,6 @@
-// Stand-in for com.evretec.smartposapi.printer.Align of the terminal vendor SDK (not served by any registry).
+// Stand-in for com.evretec.smartposapi.printer.Align of the evretec smart-POS SDK: horizontal and vertical alignment.
 package com.evretec.smartposapi.printer;
 
 public enum Align {
+    LEFT, CENTER, RIGHT, TOP, BOTTOM, NONE
 }
