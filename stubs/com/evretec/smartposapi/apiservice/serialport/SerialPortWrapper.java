@@ -5,6 +5,42 @@ import java.io.File;
 import java.io.IOException;
 
 public abstract class SerialPortWrapper {
+    public void write(byte[] data) throws IOException {
+        writeOnly(data);
+    }
+
+    /** Reads up to len bytes into buffer, waiting at most timeoutMillis for them; returns how many came. */
+    public int read2(byte[] buffer, int len, long timeoutMillis) throws IOException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        int got = 0;
+        while (got < len) {
+            int avail = availableIn();
+            if (avail > 0) {
+                int n = read(buffer, got, Math.min(avail, len - got));
+                if (n < 0) break;
+                got += n;
+            } else if (System.currentTimeMillis() >= end) {
+                break;
+            } else {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
+        return got;
+    }
+
+    public int read(byte[] buffer, int len, long timeoutMillis) throws IOException {
+        return read2(buffer, len, timeoutMillis);
+    }
+
+    public int read(byte[] buffer, int len) throws IOException {
+        return read(buffer, 0, len);
+    }
+
     public abstract boolean isOpened();
 
     public abstract boolean openSerialPort(File device, int baudrate) throws SecurityException, IOException;
