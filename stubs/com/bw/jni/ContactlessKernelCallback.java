@@ -5,8 +5,6 @@ package com.bw.jni;
 
 import android.content.Intent;
 
-import com.bw.jni.entity.StartKernel;
-
 public class ContactlessKernelCallback implements IKernelFun {
     private static volatile boolean waitingForCard;
     private static String gpoOutcome;
@@ -14,18 +12,18 @@ public class ContactlessKernelCallback implements IKernelFun {
     private static Intent onlineResult;
     private static String secondTapTimeout;
 
-    private IKernelView view;
-    private StartKernel trans;
+    private Object view;
+    private Object trans;
     private byte[] transData;
     private byte[] scriptBuffer;
 
     @Override
-    public void setKernelView(IKernelView view) {
+    public void setKernelView(Object view) {
         this.view = view;
     }
 
     @Override
-    public void setKernelTrans(StartKernel trans) {
+    public void setKernelTrans(Object trans) {
         this.trans = trans;
     }
 

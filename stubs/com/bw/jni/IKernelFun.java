@@ -1,12 +1,11 @@
 // Stand-in for com.bw.jni.IKernelFun of the EMV contactless kernel SDK: what the JNI kernel bridge offers the app.
+// The view (an IKernelView) and the transaction (a StartKernel) are taken as Object, since those are the app's classes.
 package com.bw.jni;
 
-import com.bw.jni.entity.StartKernel;
-
 public interface IKernelFun {
-    void setKernelView(IKernelView view);
+    void setKernelView(Object view);
 
-    void setKernelTrans(StartKernel trans);
+    void setKernelTrans(Object trans);
 
     void KernelStart(byte[] transData, byte[] scriptBuffer);
 
