@@ -1,5 +1,25 @@
-// Stand-in for evretec.middleware.emvl2lib.EmvAidCandidate of the terminal vendor SDK (not served by any registry).
+// Stand-in for evretec.middleware.emvl2lib.EmvAidCandidate of the evretec EMV L2 middleware: one application offered for
+// selection, kept as given.
 package evretec.middleware.emvl2lib;
 
 public class EmvAidCandidate {
+    private final byte[] aid;
+    private final byte[] appLabel;
+    private final byte[] preferredName;
+    private final byte index;
+    private final byte priority;
+
+    public EmvAidCandidate(byte[] aid, byte[] appLabel, byte[] preferredName, byte index, byte priority) {
+        this.aid = aid;
+        this.appLabel = appLabel;
+        this.preferredName = preferredName;
+        this.index = index;
+        this.priority = priority;
+    }
+
+    public byte[] getAid() { return aid; }
+    public byte[] getAppLabel() { return appLabel; }
+    public byte[] getPreferredName() { return preferredName; }
+    public byte getIndex() { return index; }
+    public byte getPriority() { return priority; }
 }

@@ -1,5 +1,14 @@
-// Stand-in for evretec.middleware.emvl2lib.EmvCapk of the terminal vendor SDK (not served by any registry).
+// Stand-in for evretec.middleware.emvl2lib.EmvCapk of the evretec EMV L2 middleware: one CA public key, held as its TLV data.
 package evretec.middleware.emvl2lib;
 
 public class EmvCapk {
+    private final byte[] data;
+
+    public EmvCapk(byte[] data) {
+        this.data = data;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
 }

@@ -1,5 +1,21 @@
-// Stand-in for com.sunyard.middleware.emvl2lib.EmvCallbackGetPinResult of the terminal vendor SDK (not served by any registry).
+// Stand-in for com.sunyard.middleware.emvl2lib.EmvCallbackGetPinResult of the EMV L2 middleware: a PIN-entry answer (code and PIN block),
+// kept as given.
 package com.sunyard.middleware.emvl2lib;
 
 public class EmvCallbackGetPinResult {
+    private final int errorCode;
+    private final byte[] result;
+
+    public EmvCallbackGetPinResult(int errorCode, byte[] result) {
+        this.errorCode = errorCode;
+        this.result = result;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public byte[] getResult() {
+        return result;
+    }
 }

@@ -1,5 +1,21 @@
-// Stand-in for com.sunyard.middleware.emvl2lib.EmvRiskManageResult of the terminal vendor SDK (not served by any registry).
+// Stand-in for com.sunyard.middleware.emvl2lib.EmvRiskManageResult of the EMV L2 middleware: the terminal risk-management answer (amount in
+// the transaction log, and whether the card is on the black list), kept as given.
 package com.sunyard.middleware.emvl2lib;
 
 public class EmvRiskManageResult {
+    private final long logAmount;
+    private final int inBlack;
+
+    public EmvRiskManageResult(long logAmount, int inBlack) {
+        this.logAmount = logAmount;
+        this.inBlack = inBlack;
+    }
+
+    public long getLogAmount() {
+        return logAmount;
+    }
+
+    public int isInBlack() {
+        return inBlack;
+    }
 }

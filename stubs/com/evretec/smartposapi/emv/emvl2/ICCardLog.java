@@ -4,6 +4,7 @@ package com.evretec.smartposapi.emv.emvl2;
 public class ICCardLog {
     private String transDate, transTime, transAmount, otherAmount, termCountryCode, transCurrencyCode, merchantName,
             transCount;
+    private int transTypeInt;
 
     public String getTransDate() { return transDate; }
     public void setTransDate(String v) { transDate = v; }
@@ -19,6 +20,8 @@ public class ICCardLog {
     public void setTransCurrencyCode(String v) { transCurrencyCode = v; }
     public String getMerchantName() { return merchantName; }
     public void setMerchantName(String v) { merchantName = v; }
+    public int getTransTypeInt() { return transTypeInt; }
+    public void setTransTypeInt(byte v) { transTypeInt = v & 0xFF; }
     public String getTransCount() { return transCount; }
     public void setTransCount(String v) { transCount = v; }
 }
