@@ -10,7 +10,7 @@ import com.tormerix.define.p;
 import com.tormerix.services.PBOCBinder;
 import com.tormerix.services.ServiceManager;
 import com.tormerix.utils.b_2;
-import com.bw.jni.g_2;
+import com.bw.jni.EmvParamManager;
 import com.belrivio.codec.ByteStrings;
 import com.belrivio.functions.CommonUtils2;
 
@@ -372,13 +372,13 @@ public class Card {
                     // 9F1D sent matches what the kernel holds.
                     TermCap = iccHex + appendTlv("9F1D", "6C00000000000000");
                     byte[] trmdVal = {0x6c, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-                    g_2.getInstance().UpdateTRMD_Master(trmdVal);
+                    EmvParamManager.getInstance().UpdateTRMD_Master(trmdVal);
                 } else {
                     // The Maestro spellings do not contain "MASTER", so they get this value. Keep
                     // the string and trmdVal matching here too.
                     TermCap = iccHex + appendTlv("9F1D", "4C00800000000000");
                     byte[] trmdVal = {0x4c, 0x00, (byte) 0x80, 0x00, 0x00, 0x00, 0x00, 0x00};
-                    g_2.getInstance().UpdateTRMD_Master(trmdVal);
+                    EmvParamManager.getInstance().UpdateTRMD_Master(trmdVal);
                 }
 
             } else {

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tormerix.services.ServiceManager;
 import com.tormerix.utils.k;
-import com.bw.jni.g_2;
+import com.bw.jni.EmvParamManager;
 import com.pos.sdk.emvcore.PosEmvParam;
 import com.repository.model.EMVResponseData;
 import com.repository.model.EnumTransactionList;
@@ -1244,7 +1244,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             k.getInstance().DeleteAllTerParamFile();
             Bundle dat7 = new Bundle();
             dat7.putBoolean("m_Support_RRP", true);
-            g_2.getInstance().UpdateCvmCvp_Mastrt(dat7);
+            EmvParamManager.getInstance().UpdateCvmCvp_Mastrt(dat7);
             boolean needLoadAid = false;
             for (int i = 0; i < ConfigTables.aids.length; i++) {
                 needLoadAid = ServiceManager.getInstence().getPboc().updateAID(0, ConfigTables.aids[i]);

@@ -58,7 +58,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import android.os.Message;
 import com.tormerix.define.t;
-import com.bw.jni.g_2;
+import com.bw.jni.EmvParamManager;
 import com.pos.sdk.emvcore.PosTermInfo;
 import com.belrivio.AppSession;
 import com.belrivio.DeviceConfig;
@@ -2186,13 +2186,13 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
             DeviceConfig.getInstance().setPinpadVersion(4);
 
             // The terminal info is read, changed and written back before startTransfer. Balance
-            // update and load money force online through g_2. Every other type clears
+            // update and load money force online through EmvParamManager. Every other type clears
             // bForcedOnline, so a flag left by an earlier run does not carry over.
             PosTermInfo posTermInfo = ServiceManager.getInstence().getPboc().getPosTermInfo();
 
             if (transactionType == EnumTransactionList.SALE_BALANCE_UPDATE.ordinal() || transactionType == EnumTransactionList.SALE_LOAD_MONEY.ordinal()) {
-                g_2.getInstance().setM_Force_Online(true);
-                g_2.getInstance().synchronParams();
+                EmvParamManager.getInstance().setM_Force_Online(true);
+                EmvParamManager.getInstance().synchronParams();
             } else {
                 posTermInfo.bForcedOnline = 0;
             }
@@ -2210,7 +2210,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
             t.getInstance().setIfForceSupportPinByPass(false);
             Bundle bundle = new Bundle();
             bundle.putBoolean("amex_support_drl", false);
-            g_2.getInstance().UpdateCvmCvp_Amex(bundle);
+            EmvParamManager.getInstance().UpdateCvmCvp_Amex(bundle);
 
             ServiceManager.getInstence().getPboc().setSupportContactlessSelectAid(true);
 
@@ -4836,7 +4836,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
             this.finished = true;
             emvDataIntent = new p(intent);
             AppSession.getInstance().card.qicCard = emvDataIntent;
-            new com.bw.jni.message.a_2().setPiccDataRecord(emvDataIntent.getKernelData(),null);
+            new com.bw.jni.message.EmvTlvHolder().setPiccDataRecord(emvDataIntent.getKernelData(),null);
 
 
             int i2 = this.transactionType3;
