@@ -142,9 +142,11 @@ public class PosEmvCoreManager {
         return v == null ? null : v.clone();
     }
 
+    private String amount, otherAmount;
+
     public int EmvInputAmt(String amount, String otherAmount) {
-        if (amount != null) EmvSetTlvData(0x9F02, amount.getBytes(), amount.length());
-        if (otherAmount != null) EmvSetTlvData(0x9F03, otherAmount.getBytes(), otherAmount.length());
+        this.amount = amount;
+        this.otherAmount = otherAmount;
         return 0;
     }
 
