@@ -6,7 +6,13 @@ public class AidParamConvert {
     private final byte[] data;
 
     public AidParamConvert(String hex) {
-        this.data = Hex.toBytes(hex);
+        if (hex == null) {
+            this.data = null;
+            return;
+        }
+        String s = hex.replace(" ", "");
+        this.data = new byte[s.length() / 2];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
     }
 
     public byte[] getData() {

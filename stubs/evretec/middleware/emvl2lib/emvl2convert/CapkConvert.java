@@ -8,7 +8,7 @@ public class CapkConvert {
     private final EmvCapk capk;
 
     public CapkConvert(String hex) {
-        this.capk = new EmvCapk(Hex.toBytes(hex));
+        this.capk = new EmvCapk(new AidParamConvert(hex).getData());
     }
 
     public EmvCapk getCapk() {
