@@ -10,8 +10,4 @@ public class PINPADException extends Exception {
         super("PIN pad error " + code);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

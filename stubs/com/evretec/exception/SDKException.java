@@ -33,8 +33,4 @@ public class SDKException extends Exception {
     public String getErrCode() {
         return errCode;
     }
-
-    public String getErrMsg() {
-        return errMsg;
-    }
 }

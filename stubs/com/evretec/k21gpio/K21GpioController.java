@@ -14,20 +14,11 @@ public class K21GpioController {
         return 0;
     }
 
-    public int getGpioValue(int gpio) {
-        Integer v = values.get(gpio);
-        return v == null ? 0 : v;
-    }
-
     public void K21PowerOn() {
         powered = true;
     }
 
     public void K21PowerOff() {
         powered = false;
-    }
-
-    public boolean isPowered() {
-        return powered;
     }
 }

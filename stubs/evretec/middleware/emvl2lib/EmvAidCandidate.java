@@ -16,10 +16,4 @@ public class EmvAidCandidate {
         this.index = index;
         this.priority = priority;
     }
-
-    public byte[] getAid() { return aid; }
-    public byte[] getAppLabel() { return appLabel; }
-    public byte[] getPreferredName() { return preferredName; }
-    public byte getIndex() { return index; }
-    public byte getPriority() { return priority; }
 }

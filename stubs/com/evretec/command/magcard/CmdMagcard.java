@@ -18,8 +18,4 @@ public class CmdMagcard {
         open = false;
         return true;
     }
-
-    public boolean isOpen() {
-        return open;
-    }
 }

@@ -9,8 +9,4 @@ public class NonContactCardTimer {
     public static void start(long millis) {
         dueAt = System.currentTimeMillis() + millis;
     }
-
-    public static boolean isDue() {
-        return dueAt != 0 && System.currentTimeMillis() >= dueAt;
-    }
 }

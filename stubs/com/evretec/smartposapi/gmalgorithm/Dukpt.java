@@ -19,10 +19,6 @@ public class Dukpt {
         public String getCiphertext() {
             return ciphertext;
         }
-
-        public String getKsn() {
-            return ksn;
-        }
     }
 
     public static Dukpt getInstance() {

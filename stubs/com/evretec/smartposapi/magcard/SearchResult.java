@@ -13,8 +13,4 @@ public class SearchResult {
     public int getSearchRespCode() {
         return searchRespCode;
     }
-
-    public CardInfo getCardInfo() {
-        return cardInfo;
-    }
 }

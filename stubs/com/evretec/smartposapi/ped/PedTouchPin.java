@@ -14,8 +14,4 @@ public class PedTouchPin {
     public static void setTouchPinModel(Context context, boolean on) {
         touchPinModel = on;
     }
-
-    public static boolean isTouchPinModel() {
-        return touchPinModel;
-    }
 }

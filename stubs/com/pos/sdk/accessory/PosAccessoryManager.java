@@ -31,10 +31,6 @@ public class PosAccessoryManager {
         return 0;
     }
 
-    public int getLedState() {
-        return ledState;
-    }
-
     public int setBeep(boolean on, int duration, int frequency) {
         return 0;
     }
@@ -60,10 +56,6 @@ public class PosAccessoryManager {
 
     public int transmitRawCmdEx(int sp, boolean wait, byte[] cmd, PosByteArray rsp) {
         return transmitRawCmd(wait, cmd, rsp);
-    }
-
-    public byte[] getLastRawCmd() {
-        return lastRawCmd;
     }
     private byte[] dateTime;
     private int scannerLedState;

@@ -15,8 +15,4 @@ public class UsageRecordManager {
     public synchronized void updateUsage(String key, int add) {
         counts.merge(key, (long) add, Long::sum);
     }
-
-    public synchronized long getUsage(String key) {
-        return counts.getOrDefault(key, 0L);
-    }
 }
