@@ -28,10 +28,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tormerix.aidl.OnPrinterListener;
-import com.tormerix.printcontent.c_2;
+import com.tormerix.printcontent.BitmapContent;
 import com.tormerix.printcontent.e_2;
 import com.tormerix.services.ServiceManager;
-import com.tormerix.utils.w;
+import com.tormerix.utils.ElapsedTimer;
 import com.lantavel.database.ReceiptTable;
 import com.lantavel.database.ReversalDatabaseHelper;
 import com.belrivio.graphics.ColorUtils;
@@ -76,7 +76,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
     private int signatureWidth = 250, signatureHeight = 150;
     private Receipt.PrinterCallback printerListener = new Receipt.PrinterCallback();
     ImageView receiptLogo;
-    private w waitTimer;
+    private ElapsedTimer waitTimer;
     private JSONObject jsonData;
     /**
      * The number of copies started so far; PrinterCallback.onFinish compares it with maxCopies.
@@ -1179,7 +1179,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
         @Override
         public void onStart() {
             // A new timer for each job; onFinish stops the one started here.
-            waitTimer = new w();
+            waitTimer = new ElapsedTimer();
             waitTimer.start();
         }
     }
@@ -1296,7 +1296,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                 // Without a decoded logo no image line is added, and the text starts at the top of
                 // the receipt.
                 if (waterMark != null) {
-                    c_2 content = new c_2();
+                    BitmapContent content = new BitmapContent();
                     content.setType(1);
                     content.setPosition(1);
                     content.setBitmap(ColorUtils.switchColor(waterMark));
@@ -1694,7 +1694,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                                     if (CaptureSignature.signatureBitmap != null) {
                                         Bitmap signatureReceipt = CaptureSignature.signatureBitmap;
                                         if (signatureReceipt != null) {
-                                            c_2 content = new c_2();
+                                            BitmapContent content = new BitmapContent();
                                             content.setType(1);
                                             content.setPosition(1);
                                             content.setBitmap(ColorUtils.switchColor(signatureReceipt));
@@ -1719,7 +1719,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                             } else if (response_from.equalsIgnoreCase(getString(AppResources.StringIds.entryModeSignature)) && !intentBundle.getString("transaction").contains("VOID")) {
                                 Bitmap signatureReceipt = CaptureSignature.signatureBitmap;
                                 if (signatureReceipt != null) {
-                                    c_2 content = new c_2();
+                                    BitmapContent content = new BitmapContent();
                                     content.setType(1);
                                     content.setPosition(1);
                                     content.setBitmap(ColorUtils.switchColor(signatureReceipt));
@@ -1733,7 +1733,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                             } else if (response_from.equalsIgnoreCase(getString(AppResources.StringIds.entryModeOther))) {
                                 Bitmap signatureReceipt = CaptureSignature.signatureBitmap;
                                 if (signatureReceipt != null) {
-                                    c_2 content = new c_2();
+                                    BitmapContent content = new BitmapContent();
                                     content.setType(1);
                                     content.setPosition(1);
                                     content.setBitmap(ColorUtils.switchColor(signatureReceipt));
@@ -1747,7 +1747,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                             } else {
                                 Bitmap signatureReceipt = CaptureSignature.signatureBitmap;
                                 if (signatureReceipt != null) {
-                                    c_2 content = new c_2();
+                                    BitmapContent content = new BitmapContent();
                                     content.setType(1);
                                     content.setPosition(1);
                                     content.setBitmap(ColorUtils.switchColor(signatureReceipt));

@@ -52,7 +52,7 @@ import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.MeasurementUnitDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.StorageHolder;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
@@ -115,7 +115,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import jpos.c_2;
+import jpos.MSR;
 import jpos.d_2;
 import jpos.events.ErrorEvent;
 import jpos.events.ErrorListener;
@@ -173,7 +173,7 @@ public class QBApp extends MultiDexApplication {
     private IminPrintUtils iminPrintUtils;
     private UPrinter igenicoPrinter;
     public static Print epsonPrinter;
-    private com.bellevan.library.smartpos.magreader.a_2 magReader;
+    private com.bellevan.library.smartpos.magreader.MagReader magReader;
     public static ReadCardOptV2 readCardOpt;
     public static boolean printerFlag;
     public boolean callFromStockIn = false, stockTransferCall = false;
@@ -458,11 +458,11 @@ public class QBApp extends MultiDexApplication {
      * entries; clearClearChargeList() is what empties it.
      */
     public void fetchTaxAndAdditionalTaxes() {
-        // TaxChargeDao.getTaxList() must return an ArrayList, or this cast throws.
-        taxList = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+        // TaxRepository.getTaxList() must return an ArrayList, or this cast throws.
+        taxList = (ArrayList<Tax>) TaxRepository.getTaxList();
         taxIdMap.clear();
         CommonUtils.setTaxes(taxList, taxIdMap);
-        CommonUtils.setAdditionalCharge(TaxChargeDao.getAdditionalChargesListForOnlineOrders(), additionalChargeIdMap);
+        CommonUtils.setAdditionalCharge(TaxRepository.getAdditionalChargesListForOnlineOrders(), additionalChargeIdMap);
     }
 
     private static ApiRequestHelper loginManager;
@@ -478,7 +478,7 @@ public class QBApp extends MultiDexApplication {
     }
 
     public void fetchTaxes() {
-        taxList = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+        taxList = (ArrayList<Tax>) TaxRepository.getTaxList();
         taxIdMap.clear();
         CommonUtils.setTaxes(taxList, taxIdMap);
     }
@@ -1788,7 +1788,7 @@ public class QBApp extends MultiDexApplication {
         return moduleManage;
     }
 
-    c_2 mmsrDevice;
+    MSR mmsrDevice;
 
     /**
      * Created once; while mmsrDevice is non-null, later calls return without opening it again.
@@ -1796,7 +1796,7 @@ public class QBApp extends MultiDexApplication {
     public void connectMSR() {
         try {
             if (mmsrDevice == null) {
-                mmsrDevice = new c_2();
+                mmsrDevice = new MSR();
                 mmsrDevice.open("HPSinglenoSRDMSR");
                 mmsrDevice.claim(3000);
                 setmMSRDevice(mmsrDevice);
@@ -1806,11 +1806,11 @@ public class QBApp extends MultiDexApplication {
         }
     }
 
-    public c_2 getmMSRDevice() {
+    public MSR getmMSRDevice() {
         return mmsrDevice;
     }
 
-    public void setmMSRDevice(c_2 msrDevice) {
+    public void setmMSRDevice(MSR msrDevice) {
         mmsrDevice = msrDevice;
     }
 
@@ -1941,7 +1941,7 @@ public class QBApp extends MultiDexApplication {
                 @Override
                 public void onSuccess() {
                     f20Printer = com.bellevan.library.smartpos.printer.b_2.getInstance(activity);
-                    magReader = com.bellevan.library.smartpos.magreader.a_2.getInstance(activity);
+                    magReader = com.bellevan.library.smartpos.magreader.MagReader.getInstance(activity);
                 }
 
                 @Override
@@ -1960,7 +1960,7 @@ public class QBApp extends MultiDexApplication {
         this.f20Printer = f20Printer;
     }
 
-    public com.bellevan.library.smartpos.magreader.a_2 getMagReader() {
+    public com.bellevan.library.smartpos.magreader.MagReader getMagReader() {
         return magReader;
     }
 

@@ -46,7 +46,7 @@ import com.ixvefen.application.mpos.database.DiscountDao;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.LoyaltyInfoDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.UserLoginDialog;
@@ -59,7 +59,7 @@ import com.ixvefen.application.mpos.models.GenericResponse;
 import com.ixvefen.application.mpos.models.LoyaltyConfig;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderItem;
-import com.ixvefen.application.mpos.models.RedeemPointsResponse;
+import com.ixvefen.application.mpos.models.RedeemMloyaltyPointsResponse;
 import com.ixvefen.application.mpos.models.Tax;
 import com.ixvefen.application.mpos.utils.AlertDialogWindow;
 import com.ixvefen.application.mpos.utils.AppPreferences;
@@ -68,7 +68,7 @@ import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.utils.OrderTaxCalculator;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
-import com.messagetoast.library.ui.widget.ColoredToast;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,7 +147,7 @@ public class ApplyDiscountFragment extends Fragment implements DiscountSelection
      * taxList and crmInfo are read once when the fragment is created. Later changes are not seen
      * by this instance.
      */
-    private List<Tax> taxList = TaxChargeDao.getTaxList();
+    private List<Tax> taxList = TaxRepository.getTaxList();
     private List<Discount> allDiscounts = new ArrayList<>();
     boolean hasAppliedLoyaltyDiscount;
     Discount appliedLoyaltyDiscount;
@@ -380,7 +380,7 @@ public class ApplyDiscountFragment extends Fragment implements DiscountSelection
                     // With a minimum of 500 and a payable amount of 420, the toast shows the
                     // currency symbol and 500. A payable amount of 500 passes.
                     if (!AppPreferences.getMobiquestIntegrationSetting() && crmInfo != null && crmInfo.getMinimumOrderValueToRedeemPoints() != 0 && crmInfo.getMinimumOrderValueToRedeemPoints() > payableAmount) {
-                        ColoredToast.make(getActivity(), getString(R.string.loyalty_minimum_amount_msg) + QBApp.getInstance().getCurrencySymbol() + crmInfo.getMinimumOrderValueToRedeemPoints(), getActivity().getResources().getColor(R.color.colorPrimary),
+                        a_2.make(getActivity(), getString(R.string.loyalty_minimum_amount_msg) + QBApp.getInstance().getCurrencySymbol() + crmInfo.getMinimumOrderValueToRedeemPoints(), getActivity().getResources().getColor(R.color.colorPrimary),
                                 getActivity().getResources().getColor(R.color.colorPrimary));
                     } else {
                         // Redemption needs a first customer with a non-empty phone. Otherwise the
@@ -988,9 +988,9 @@ public class ApplyDiscountFragment extends Fragment implements DiscountSelection
         if (CommonUtils.isConnectedToInternet(requireContext())) {
             ((BaseSessionActivity) requireActivity()).showProgress("", false);
 
-            ApiServiceFactory2.getClientAPIService().reversePointByTransId(AppPreferences.getChainID(requireContext()), jsonObject).enqueue(new Callback<RedeemPointsResponse>() {
+            ApiServiceFactory2.getClientAPIService().reversePointByTransId(AppPreferences.getChainID(requireContext()), jsonObject).enqueue(new Callback<RedeemMloyaltyPointsResponse>() {
                 @Override
-                public void onResponse(Call<RedeemPointsResponse> call, Response<RedeemPointsResponse> response) {
+                public void onResponse(Call<RedeemMloyaltyPointsResponse> call, Response<RedeemMloyaltyPointsResponse> response) {
                     ((BaseSessionActivity) requireActivity()).hideProgress();
                     if ((response.code() == 200) || (response.code() == 201)) {
                         if (response.body().getSuccess()) {
@@ -1021,7 +1021,7 @@ public class ApplyDiscountFragment extends Fragment implements DiscountSelection
                 }
 
                 @Override
-                public void onFailure(Call<RedeemPointsResponse> call, Throwable t) {
+                public void onFailure(Call<RedeemMloyaltyPointsResponse> call, Throwable t) {
                     ((BaseSessionActivity) requireActivity()).hideProgress();
                     CommonUtils.showToast(t.getMessage());
                 }

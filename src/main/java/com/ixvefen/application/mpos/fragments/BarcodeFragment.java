@@ -37,7 +37,7 @@ import com.ixvefen.application.mpos.adapter.CartItemAdapter;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.dialogs.MultiBarcodeProductDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
@@ -53,7 +53,7 @@ import com.ixvefen.application.mpos.utils.BarcodeCaptureManager;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.styled.snackbar.view.widget.ColoredSnackbar;
+import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
     /**
      * Read once, when the fragment object is constructed.
      */
-    ArrayList<Tax> taxList = (ArrayList<Tax>) TaxChargeDao.getTaxList();
+    ArrayList<Tax> taxList = (ArrayList<Tax>) TaxRepository.getTaxList();
     List<OrderItem> orderItems = new ArrayList<>();
     double totalAmount = 0.0;
     /**
@@ -212,7 +212,7 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
                 if (orderItems.size() > 0) {
                     ((MainActivity) getActivity()).showOrderDetailsFragment();
                 } else {
-                    ColoredSnackbar.make(getActivity(), getActivity().getString(R.string.insert_item_txt), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                    a_2.make(getActivity(), getActivity().getString(R.string.insert_item_txt), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
             }
         });

@@ -12,8 +12,8 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.connections.SyncAdapter;
 import com.ixvefen.application.mpos.database.ComboGroupRepository;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.ProductRepository;
-import com.ixvefen.application.mpos.database.StoreInfoProvider;
+import com.ixvefen.application.mpos.database.ProductDao;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
 import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.ErrorHelper;
@@ -21,7 +21,7 @@ import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
 import com.ixvefen.application.mpos.models.Category;
 import com.ixvefen.application.mpos.models.ComboGroup;
-import com.ixvefen.application.mpos.models.ComboProduct;
+import com.ixvefen.application.mpos.models.Product4;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.models.ProductStorePrice;
 import com.ixvefen.application.mpos.models.SubCategory;
@@ -34,7 +34,7 @@ import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -88,13 +88,13 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
 
 
     private void assignTempProductId() {
-        comboProduct.setProductID(ProductRepository.getAssignTemIDList("Prod" + comboProduct.getProductID(), comboProduct.getProductID()));
+        comboProduct.setProductID(ProductDao.getAssignTemIDList("Prod" + comboProduct.getProductID(), comboProduct.getProductID()));
     }
 
     private void loadProductSets() {
         // The query runs on the io scheduler and its result is applied on the main thread.
         // doOnNext does nothing.
-        e_2.fromCallable(this::fetchProductSets)
+        Observable.fromCallable(this::fetchProductSets)
                 .doOnNext(this::skipProductSets)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -191,7 +191,7 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
         DatabaseHelper.getsInstance(QBApp.getInstance()).delete("comboGroups", "comboProductID = ?", new String[]{String.valueOf(comboProduct.getProductID())});
         DatabaseHelper.getsInstance(QBApp.getInstance()).delete("comboGroupsProdMap", "comboProductID = ?", new String[]{String.valueOf(comboProduct.getProductID())});
         DatabaseHelper.getsInstance(QBApp.getInstance()).delete("products", "productID = ?", new String[]{String.valueOf(comboProduct.getProductID())});
-        ComboProduct comboLocalRecord = new ComboProduct();
+        Product4 comboLocalRecord = new Product4();
         comboLocalRecord.setComboProductID(comboProduct.getProductID());
         String json = GsonFactory.getGson().toJson(comboLocalRecord);
         SyncQueueStore.storeComboInDb(String.valueOf(comboProduct.getProductID()), "delete", json);
@@ -228,11 +228,11 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
             variantID = comboProduct.getVariantID();
 
             if (productID < 0) {
-                productID = ProductRepository.getAssignTemIDList("Prod" + productID, productID);
+                productID = ProductDao.getAssignTemIDList("Prod" + productID, productID);
             }
 
             if (variantID < 0) {
-                variantID = ProductRepository.getAssignTemIDList("Var" + variantID, variantID);
+                variantID = ProductDao.getAssignTemIDList("Var" + variantID, variantID);
             }
         } else {
             // New combos take the next free negative temporary IDs
@@ -277,14 +277,14 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
         assignTempIds(product);
 
         if (existingProduct) {
-            ProductRepository.updateProductItemInDB(product);
+            ProductDao.updateProductItemInDB(product);
         } else {
-            ProductRepository.addProductItem(product);
+            ProductDao.addProductItem(product);
         }
 
-        // This local ComboProduct shadows the comboProduct field, which still holds the loaded
+        // This local Product4 shadows the comboProduct field, which still holds the loaded
         // Product.
-        ComboProduct comboProduct = new ComboProduct();
+        Product4 comboProduct = new Product4();
         comboProduct.setProductName(getMvpView().getComboName());
         comboProduct.setCategoryID(product.getCategoryID());
         comboProduct.setSubCategoryID(product.getSubCategoryID());
@@ -300,14 +300,14 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
         comboProduct.setProductPrice(product.getProductPrice());
         List<ProductStorePrice> list = new ArrayList<>();
         ProductStorePrice price=new ProductStorePrice();
-        price.setStoreID(StoreInfoProvider.getStoreInfo().getStoreID());
+        price.setStoreID(StoreDbUtils.getStoreInfo().getStoreID());
         price.setPrice(comboProduct.getProductPrice());
         list.add(price);
         comboProduct.setStorePrices(list);
         // Called before the timezone, creation time, user ID and image are set, so those values
         // are set only on the object after this call, for the sync JSON.
         ComboGroupRepository.insertComboGroup(comboProduct);
-        comboProduct.setTimezone(StoreInfoProvider.getStoreInfo().getTimezone());
+        comboProduct.setTimezone(StoreDbUtils.getStoreInfo().getTimezone());
         comboProduct.setCreationTimeLocal(CommonUtils.getCurrentDateTime());
         comboProduct.setUserID(DatabaseHelper.getsInstance(getContext()).getLoggedInUserID());
         // The image is encoded only when it changed. photoLocation is always cleared.
@@ -374,11 +374,11 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
      */
     private void assignTempIds(Product selectedProduct) {
         if (selectedProduct.getCategoryID() < 0) {
-            selectedProduct.setCategoryID(ProductRepository.getAssignTemIDList("Cat" + selectedProduct.getCategoryID(), selectedProduct.getCategoryID()));
+            selectedProduct.setCategoryID(ProductDao.getAssignTemIDList("Cat" + selectedProduct.getCategoryID(), selectedProduct.getCategoryID()));
         }
 
         if (selectedProduct.getSubCategoryID() < 0) {
-            int subCatID = ProductRepository.getAssignTemIDList("SubCat" + selectedProduct.getSubCategoryID(), selectedProduct.getSubCategoryID());
+            int subCatID = ProductDao.getAssignTemIDList("SubCat" + selectedProduct.getSubCategoryID(), selectedProduct.getSubCategoryID());
             if (subCatID != 0) {
 
                 selectedProduct.setSubCategoryID(subCatID);
@@ -387,7 +387,7 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
         }
 
         if (selectedProduct.getBrandID() < 0) {
-            int brandID = ProductRepository.getAssignTemIDList("Brand" + selectedProduct.getBrandID(), selectedProduct.getBrandID());
+            int brandID = ProductDao.getAssignTemIDList("Brand" + selectedProduct.getBrandID(), selectedProduct.getBrandID());
 
             if (brandID != 0) {
                 selectedProduct.setBrandID(brandID);

@@ -15,7 +15,7 @@ import com.ixvefen.application.mpos.database.MembershipDao;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.SyncQueueStore;
-import com.ixvefen.application.mpos.database.TaxChargeDao;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.AdditionalCharge;
 import com.ixvefen.application.mpos.models.Category;
@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -84,7 +84,7 @@ public class AddNewMembershipPresenter<V extends AddNewMembershipView> extends B
 
     private void loadMembershipItems() {
 
-         e_2.fromCallable(new Callable<List<Product>>() {
+         Observable.fromCallable(new Callable<List<Product>>() {
             @Override
             public List<Product> call() throws Exception {
 
@@ -205,8 +205,8 @@ public class AddNewMembershipPresenter<V extends AddNewMembershipView> extends B
         product.setProductPrice(StringUtils.parseDouble(getMvpView().getSellingPrice()));
         product.setPriceInclusive(getMvpView().getPriceInclusive());
 
-        List<AdditionalCharge> additionalChargeList = TaxChargeDao.getAdditionalChargesList();
-        List<Tax> taxesList = TaxChargeDao.getTaxList();
+        List<AdditionalCharge> additionalChargeList = TaxRepository.getAdditionalChargesList();
+        List<Tax> taxesList = TaxRepository.getTaxList();
 
         // Selected taxes and charges are mapped to IDs against the current full lists.
         product.setTaxIds(CommonUtils.getTaxIds(selectedTaxes,taxesList));
