@@ -26,4 +26,26 @@ public interface IWoyouService extends android.os.IInterface {
     void cutPaper(ICallback callback) throws RemoteException;
 
     void openDrawer(ICallback callback) throws RemoteException;
+
+    void sendLCDString(String text, ICallback callback) throws RemoteException;
+
+    void sendLCDDoubleString(String top, String bottom, ICallback callback) throws RemoteException;
+
+    abstract class Stub extends android.os.Binder implements IWoyouService {
+        private static final String DESCRIPTOR = "woyou.aidlservice.jiuiv5.IWoyouService";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IWoyouService asInterface(android.os.IBinder binder) {
+            android.os.IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IWoyouService ? (IWoyouService) local : null;
+        }
+
+        @Override
+        public android.os.IBinder asBinder() {
+            return this;
+        }
+    }
 }

@@ -1,9 +1,15 @@
-// Stand-in for the brirara device service's UDeviceService (AIDL); the sources only keep it.
+// Stand-in for the brirara device service's UDeviceService (AIDL): registration and the printer binder.
 package com.brirara.apiservice.aidl;
 
 import android.os.RemoteException;
 
 public interface UDeviceService extends android.os.IInterface {
+    void register(android.os.Bundle param, android.os.IBinder client) throws RemoteException;
+
+    void unregister(android.os.Bundle param) throws RemoteException;
+
+    android.os.IBinder getPrinter() throws RemoteException;
+
     abstract class Stub extends android.os.Binder implements UDeviceService {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.UDeviceService";
 
