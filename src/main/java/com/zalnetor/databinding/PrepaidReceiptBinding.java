@@ -142,4 +142,16 @@ public class PrepaidReceiptBinding extends ReceiptDataBindingBase  {
         notifyPropertyChanged(BR.prepaidReceipt);
         super.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.prepaidReceipt == variableId) {
+            setPrepaidReceipt((com.evdania.ModelPrepaidReceipt) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
 }

@@ -225,9 +225,9 @@ public class AddCustomerBindingImpl extends ProfileFormBinding  {
             , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[87]
             , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[34]
             , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[6]);
-        // rootLayout is the superclass field filled from bindings[0]. Its plain view tag is
+        // rlItem6 is the superclass field filled from bindings[0]. Its plain view tag is
         // cleared here. The binding itself is attached separately by setRootTag.
-        this.rootLayout.setTag(null);
+        this.rlItem6.setTag(null);
         // Attaches this binding to root, so it can be found again from the view, as
         // DataBindingUtil.getBinding does.
         setRootTag(root);
@@ -286,4 +286,10 @@ public class AddCustomerBindingImpl extends ProfileFormBinding  {
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
 }

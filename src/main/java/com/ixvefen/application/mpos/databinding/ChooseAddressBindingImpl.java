@@ -118,4 +118,10 @@ public class ChooseAddressBindingImpl extends ChooseAddressBinding {
         executeBindingsOn(layoutNewAddress);
         executeBindingsOn(layoutNewCustomer);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
 }

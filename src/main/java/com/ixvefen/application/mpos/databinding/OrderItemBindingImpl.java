@@ -115,4 +115,9 @@ public class OrderItemBindingImpl extends OrderItemBinding {
         executeBindingsOn(quantityWithEdit);
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
 }

@@ -69,5 +69,10 @@ public abstract class RegistrationBinding extends ViewDataBinding {
     /**
      * Each subclass must register the handler for change notices and request a rebind.
      */
+    @androidx.annotation.Nullable
+    public RegistrationClickHandler getViewmodel() {
+        return mViewmodel;
+    }
+
     public abstract void setViewmodel(RegistrationClickHandler viewmodel);
 }

@@ -168,4 +168,26 @@ public class RegistrationPagerBindingImpl extends RegistrationPagerBinding imple
         flag 0 (0x1L): listener
         flag 1 (0x2L): null
     flag mapping end*/
+
+
+    public void setViewmodel(@androidx.annotation.Nullable com.ixvefen.application.mpos.mvpmodule.registrationmodule.d.RegistrationClickHandler Viewmodel) {
+        updateRegistration(0, Viewmodel);
+        this.listener = Viewmodel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(com.ixvefen.application.mpos.BR.viewmodel);
+        super.requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.ixvefen.application.mpos.BR.viewmodel == variableId) {
+            setViewmodel((com.ixvefen.application.mpos.mvpmodule.registrationmodule.d.RegistrationClickHandler) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
 }

@@ -168,4 +168,16 @@ public class RegistrationPhoneBindingImpl extends RegistrationBinding implements
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.ixvefen.application.mpos.BR.viewmodel == variableId) {
+            setViewmodel((com.ixvefen.application.mpos.mvpmodule.registrationmodule.d.RegistrationClickHandler) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
 }

@@ -110,9 +110,9 @@ public class RegistrationViewBinding extends WalkthroughBinding implements com.i
         // Observes the new view model in slot 0 before storing it. A later change to it then
         // reaches onFieldChange.
         updateRegistration(0, Viewmodel);
-        this.viewModel = Viewmodel;
+        this.mViewmodel = Viewmodel;
         synchronized (this) {
-            // Marks only 0x1. Listeners are not rewired because clicks read this.viewModel when
+            // Marks only 0x1. Listeners are not rewired because clicks read this.mViewmodel when
             // they fire.
             mDirtyFlags |= 0x1L;
         }
@@ -150,7 +150,7 @@ public class RegistrationViewBinding extends WalkthroughBinding implements com.i
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RegistrationClickHandler viewModel = this.viewModel;
+        RegistrationClickHandler viewModel = this.mViewmodel;
         // Listeners are attached only after invalidateAll (bit 0x2). tvTitle uses id 2, tvSkip id
         // 3 and tvNext id 1.
         if ((dirtyFlags & 0x2L) != 0) {
@@ -168,7 +168,7 @@ public class RegistrationViewBinding extends WalkthroughBinding implements com.i
         switch (sourceId) {
             // Id 1 comes from tvNext.
             case 1: {
-                RegistrationClickHandler viewModel = this.viewModel;
+                RegistrationClickHandler viewModel = this.mViewmodel;
                 viewModelNotNull = (viewModel) != (null);
                 if (viewModelNotNull) {
                     viewModel.getStartedCLick();
@@ -177,7 +177,7 @@ public class RegistrationViewBinding extends WalkthroughBinding implements com.i
             }
             // Ids 2 and 3 come from tvTitle and tvSkip, and both call onCLickLoginButton.
             case 2: {
-                RegistrationClickHandler viewModel = this.viewModel;
+                RegistrationClickHandler viewModel = this.mViewmodel;
                 viewModelNotNull = (viewModel) != (null);
                 if (viewModelNotNull) {
                     viewModel.onCLickLoginButton();
@@ -185,7 +185,7 @@ public class RegistrationViewBinding extends WalkthroughBinding implements com.i
                 break;
             }
             case 3: {
-                RegistrationClickHandler viewModel = this.viewModel;
+                RegistrationClickHandler viewModel = this.mViewmodel;
                 viewModelNotNull = (viewModel) != (null);
                 if (viewModelNotNull) {
                     viewModel.onCLickLoginButton();
@@ -193,5 +193,17 @@ public class RegistrationViewBinding extends WalkthroughBinding implements com.i
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.ixvefen.application.mpos.BR.viewmodel == variableId) {
+            setViewmodel((com.ixvefen.application.mpos.mvpmodule.registrationmodule.d.RegistrationClickHandler) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
     }
 }

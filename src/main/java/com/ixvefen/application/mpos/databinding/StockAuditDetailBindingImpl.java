@@ -255,4 +255,16 @@ public class StockAuditDetailBindingImpl extends StockAuditDetailBinding {
             TextViewBindingAdapter.setText(this.variantNameText, variantNameText2);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.ixvefen.application.mpos.BR.detail == variableId) {
+            setDetail((com.ixvefen.application.mpos.activities.stockAuditSummary.model.StockAuditItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
 }

@@ -75,5 +75,10 @@ public abstract class WalkthroughBinding extends ViewDataBinding {
     this.viewPager = viewPager;
   }
 
+  @androidx.annotation.Nullable
+  public RegistrationClickHandler getViewmodel() {
+    return mViewmodel;
+  }
+
   public abstract void setViewmodel(@Nullable RegistrationClickHandler viewmodel);
 }

@@ -180,4 +180,26 @@ public class WelcomeViewBinding extends WelcomeBinding implements com.ixvefen.ap
             }
         }
     }
+
+
+    public void setViewmodel(@androidx.annotation.Nullable com.ixvefen.application.mpos.mvpmodule.registrationmodule.d.RegistrationClickHandler Viewmodel) {
+        updateRegistration(0, Viewmodel);
+        this.mViewmodel = Viewmodel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(com.ixvefen.application.mpos.BR.viewmodel);
+        super.requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.ixvefen.application.mpos.BR.viewmodel == variableId) {
+            setViewmodel((com.ixvefen.application.mpos.mvpmodule.registrationmodule.d.RegistrationClickHandler) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
 }
