@@ -42,7 +42,7 @@ class OrderDetailsFragment$24 implements View.OnClickListener {
                 } else {
                     jsonObject.put("email", this.val$emailField.getText().toString());
                 }
-                this.val$fragment.new SendInvoiceEmailTask().execute(new String[]{jsonObject.toString()});
+                this.val$fragment.new SendReceiptTask().execute(new String[]{jsonObject.toString()});
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
             }
