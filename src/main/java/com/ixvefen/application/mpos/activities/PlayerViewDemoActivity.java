@@ -48,7 +48,7 @@ public class PlayerViewDemoActivity extends BaseSessionActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (webView != null) {
             webView.onResume();
