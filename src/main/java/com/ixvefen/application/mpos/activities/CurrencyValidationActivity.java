@@ -47,7 +47,7 @@ public class CurrencyValidationActivity extends BaseSessionActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         ListView currencyList = new ListView(this);
         Button reviewButton = new Button(this);
-        reviewButton.setText(getString(R.string.ok));
+        reviewButton.setText("Review");
         root.addView(currencyList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(reviewButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
