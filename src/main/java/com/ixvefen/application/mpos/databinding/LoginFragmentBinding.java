@@ -20,7 +20,9 @@ import com.ixvefen.application.mpos.views.TextViewSemiBold;
 
 /**
  * Views of layout_new_login. WelcomeBindingImpl (layout) and LoginBindingImpl (layout-large-land)
- * fill it; a view that only one folder variant has is null in the other.
+ * fill it; a view that only one folder variant has is null in the other. Fields are named as
+ * LoginFragment uses them: tvSignUp is sign_up, btLogin tv_continue, tvSerialNumber tv_serial_no
+ * and serialRevealView tv_welcome (three taps on it show the serial number).
  */
 public abstract class LoginFragmentBinding extends ViewDataBinding {
   @Nullable
@@ -39,10 +41,10 @@ public abstract class LoginFragmentBinding extends ViewDataBinding {
   public final LinearLayout layoutLogin;
 
   @NonNull
-  public final TextViewRegular signUp;
+  public final TextViewRegular tvSignUp;
 
   @NonNull
-  public final View tvContinue;
+  public final View btLogin;
 
   @NonNull
   public final TextViewRegular tvForgotPassword;
@@ -51,31 +53,31 @@ public abstract class LoginFragmentBinding extends ViewDataBinding {
   public final TextViewBold tvHeaderMsg;
 
   @NonNull
-  public final TextViewSemiBold tvSerialNo;
+  public final TextViewSemiBold tvSerialNumber;
 
   @NonNull
-  public final TextViewSemiBold tvWelcome;
+  public final TextViewSemiBold serialRevealView;
 
   @NonNull
   public final TextViewRegular tvWelcomeMsg;
 
   protected LoginFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CardView cvLayout, EditTextRegular etPassword, EditTextRegular etUsername, ImageView ivBack,
-      LinearLayout layoutLogin, TextViewRegular signUp, View tvContinue,
-      TextViewRegular tvForgotPassword, TextViewBold tvHeaderMsg, TextViewSemiBold tvSerialNo,
-      TextViewSemiBold tvWelcome, TextViewRegular tvWelcomeMsg) {
+      LinearLayout layoutLogin, TextViewRegular tvSignUp, View btLogin,
+      TextViewRegular tvForgotPassword, TextViewBold tvHeaderMsg, TextViewSemiBold tvSerialNumber,
+      TextViewSemiBold serialRevealView, TextViewRegular tvWelcomeMsg) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cvLayout = cvLayout;
     this.etPassword = etPassword;
     this.etUsername = etUsername;
     this.ivBack = ivBack;
     this.layoutLogin = layoutLogin;
-    this.signUp = signUp;
-    this.tvContinue = tvContinue;
+    this.tvSignUp = tvSignUp;
+    this.btLogin = btLogin;
     this.tvForgotPassword = tvForgotPassword;
     this.tvHeaderMsg = tvHeaderMsg;
-    this.tvSerialNo = tvSerialNo;
-    this.tvWelcome = tvWelcome;
+    this.tvSerialNumber = tvSerialNumber;
+    this.serialRevealView = serialRevealView;
     this.tvWelcomeMsg = tvWelcomeMsg;
   }
 
