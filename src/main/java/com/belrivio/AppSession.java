@@ -12,7 +12,7 @@ import com.belrivio.interfac.OnRequestSinature;
 import com.belrivio.interfac.OnSelectApplication;
 import com.belrivio.interfac.OnTransactionResult;
 import com.tormerix.aidl.OnPBOCListener;
-import com.tormerix.define.n;
+import com.tormerix.define.IccDataIntent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class AppSession {
 
     /** The EMV data, PIN pad key and PIN block of the transaction; track 2 and PAN are the card's. */
     public class Transaction {
-        public n emvData;
+        public IccDataIntent emvData;
         public byte[] pinpadData;
         public byte[] pinBlock;
 
