@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.repository.model.EnumTransactionList;
 import com.repository.model.TransactionDbHelper;
 import com.belrivio.functions.CommonUtils2;
 import com.belrivio.functions.PrefsHelper;
