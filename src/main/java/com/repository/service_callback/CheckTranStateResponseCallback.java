@@ -4,12 +4,10 @@ import com.belrivio.asynctask.SaleResponseData;
 
 import java.util.ArrayList;
 
-/** Receives the host's answer to a transaction-status check (CheckTransactionStatusTask). */
+/**
+ * Receives the outcome of a transaction-state check: the parsed sale responses and whether the
+ * response was valid.
+ */
 public interface CheckTranStateResponseCallback {
-
-    /**
-     * @param saleResponseData the transactions the host reported
-     * @param isSync whether the answer was valid
-     */
     void checkTranStateResponseCallBack(ArrayList<SaleResponseData> saleResponseData, boolean isSync);
 }

@@ -4,12 +4,9 @@ import com.belrivio.asynctask.SaleResponseData;
 
 import java.util.ArrayList;
 
-/** Receives the parsed answer to a load-money request (LoadMoneyResponseParser). */
+/**
+ * Receives the outcome of a load-money request: the parsed responses and whether it succeeded.
+ */
 public interface LoadMoneyResponseCallback {
-
-    /**
-     * @param responses the parsed response entries
-     * @param result whether the load succeeded
-     */
     void loadMoneyResponseCallBack(ArrayList<SaleResponseData> responses, boolean result);
 }
