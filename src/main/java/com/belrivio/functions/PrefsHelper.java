@@ -15,6 +15,7 @@ public class PrefsHelper {
 	 * name the caller passes, not this field's value.
 	 */
 	public static String PREFERENCE_NAME = "PREFERENCE";
+	public static String PREFERENCE_FILE = PREFERENCE_NAME;
 
 	/**
 	 * Key names for values stored by callers; no method in this class reads these constants
