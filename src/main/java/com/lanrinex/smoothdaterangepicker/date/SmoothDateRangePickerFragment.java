@@ -4,26 +4,34 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
-import android.widget.DatePicker;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 
 /**
- * A dialog to choose a date range for the reports: a start date and an end date. OK hands both to
- * the listener (months 0-based, as Calendar counts them); an end before the start is taken as the
- * range the other way round.
+ * A dialog to choose a date range for the reports on a scrolling calendar: the first day tapped
+ * starts the range, a later day ends it (an earlier one starts it anew). OK hands the range to the
+ * listener (months 0-based, as Calendar counts them); with only a start chosen, the range is that
+ * one day.
  */
-public class SmoothDateRangePickerFragment extends DialogFragment {
+public class SmoothDateRangePickerFragment extends DialogFragment implements SmoothDateRangePickerController {
 
     public interface OnDateRangeSetListener {
         void onDateRangeSet(SmoothDateRangePickerFragment view, int yearStart, int monthStart, int dayStart,
                             int yearEnd, int monthEnd, int dayEnd);
     }
 
+    private static final int MIN_YEAR = 1900;
+    private static final int MAX_YEAR = 2100;
+
     private OnDateRangeSetListener callback;
+    /** Chosen days as yyyymmdd numbers (month 0-based), 0 while not chosen. */
+    private int start;
+    private int end;
+    private DatePickerImpl picker;
+    private TextView rangeView;
 
     public static SmoothDateRangePickerFragment newInstance(OnDateRangeSetListener callback) {
         SmoothDateRangePickerFragment fragment = new SmoothDateRangePickerFragment();
@@ -35,43 +43,89 @@ public class SmoothDateRangePickerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LinearLayout content = new LinearLayout(getActivity());
         content.setOrientation(LinearLayout.VERTICAL);
-        final DatePicker start = addPicker(content, "From");
-        final DatePicker end = addPicker(content, "To");
-        ScrollView scroll = new ScrollView(getActivity());
-        scroll.addView(content);
+        rangeView = new TextView(getActivity());
+        rangeView.setPadding(32, 24, 32, 24);
+        rangeView.setTextSize(16);
+        content.addView(rangeView);
+        picker = new DatePickerImpl(getActivity(), this);
+        content.addView(picker, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        Calendar today = Calendar.getInstance();
+        picker.goTo(today.get(Calendar.YEAR), today.get(Calendar.MONTH));
+        showRange();
 
         return new AlertDialog.Builder(getActivity())
-                .setView(scroll)
+                .setView(content)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    if (callback == null) {
+                    if (callback == null || start == 0) {
                         return;
                     }
-                    DatePicker first = start;
-                    DatePicker last = end;
-                    if (dayNumber(end) < dayNumber(start)) {
-                        first = end;
-                        last = start;
-                    }
-                    callback.onDateRangeSet(this, first.getYear(), first.getMonth(), first.getDayOfMonth(),
-                            last.getYear(), last.getMonth(), last.getDayOfMonth());
+                    int last = end != 0 ? end : start;
+                    callback.onDateRangeSet(this, start / 10000, start / 100 % 100, start % 100,
+                            last / 10000, last / 100 % 100, last % 100);
                 })
                 .create();
     }
 
-    private DatePicker addPicker(LinearLayout content, String label) {
-        TextView title = new TextView(getActivity());
-        title.setText(label);
-        title.setPadding(32, 24, 32, 0);
-        content.addView(title);
-        DatePicker picker = new DatePicker(getActivity());
-        Calendar today = Calendar.getInstance();
-        picker.init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), null);
-        content.addView(picker);
-        return picker;
+    private static int dayNumber(int year, int month, int day) {
+        return year * 10000 + month * 100 + day;
     }
 
-    private static int dayNumber(DatePicker picker) {
-        return picker.getYear() * 10000 + picker.getMonth() * 100 + picker.getDayOfMonth();
+    @Override
+    public void onDayOfMonthSelected(int year, int month, int day) {
+        int chosen = dayNumber(year, month, day);
+        if (start == 0 || end != 0 || chosen < start) {
+            start = chosen;
+            end = 0;
+        } else {
+            end = chosen;
+        }
+        showRange();
+        picker.onDateChanged();
+    }
+
+    private void showRange() {
+        if (start == 0) {
+            rangeView.setText("Choose the first day");
+        } else if (end == 0) {
+            rangeView.setText("From " + format(start) + ": choose the last day");
+        } else {
+            rangeView.setText("From " + format(start) + " to " + format(end));
+        }
+    }
+
+    private static String format(int dayNumber) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(dayNumber / 10000, dayNumber / 100 % 100, dayNumber % 100);
+        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(cal.getTime());
+    }
+
+    @Override
+    public boolean isSelected(int year, int month, int day) {
+        int d = dayNumber(year, month, day);
+        return d == start || d == end;
+    }
+
+    @Override
+    public boolean isHighlighted(int year, int month, int day) {
+        int d = dayNumber(year, month, day);
+        return start != 0 && end != 0 && d >= start && d <= end;
+    }
+
+    @Override
+    public boolean isOutOfRange(int year, int month, int day) {
+        return year < MIN_YEAR || year > MAX_YEAR;
+    }
+
+    @Override
+    public int getMinYear() {
+        return MIN_YEAR;
+    }
+
+    @Override
+    public int getMaxYear() {
+        return MAX_YEAR;
     }
 }
