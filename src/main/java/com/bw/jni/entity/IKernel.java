@@ -1,12 +1,11 @@
 package com.bw.jni.entity;
 
 /**
- * A block of kernel parameters that travels to and from the EMV kernel as TLV data: build
- * encodes it, parser reads it back from the hex text of such data.
+ * A kernel parameter record: build() gives the bytes handed to the kernel, parser() fills the record from its text
+ * form.
  */
 public interface IKernel {
-
     byte[] build();
 
-    void parser(String hexString);
+    void parser(String value);
 }

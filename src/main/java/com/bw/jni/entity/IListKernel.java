@@ -3,12 +3,10 @@ package com.bw.jni.entity;
 import java.util.List;
 
 /**
- * A list of kernel parameter blocks (AIDs, CA keys, exception file, revoked certificates) kept
- * for the EMV kernel: each entry is encoded under tag 9F06 by build, and parser reads such a list
- * back from its hex text.
+ * A list of kernel parameter records (AIDs, CA keys, exception files, revoked issuer keys): kept, edited, parsed from
+ * text and built into the bytes handed to the kernel.
  */
 public interface IListKernel<T> {
-
     void add(T item);
 
     List<T> all();
@@ -17,11 +15,9 @@ public interface IListKernel<T> {
 
     void clear();
 
-    /** @return 0 when an entry with the same key was removed, -1 when there was none */
     int delete(T item);
 
-    List<T> parser(String hexString);
+    List<T> parser(String value);
 
-    /** @return 0 when the entry with the same key was replaced, -1 when there was none */
     int updata(T item);
 }
