@@ -1,0 +1,7 @@
+// Stand-in for the WisePad SDK's CashSaleReceiptResponseData: a plain holder of what it is given (fields with the getters and
+// setters the sources call). No registry serves this SDK.
+package com.mivanor.wisepad.sdk.data;
+
+public class CashSaleReceiptResponseData extends MSDataStore {
+
+}

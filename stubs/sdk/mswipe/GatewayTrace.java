@@ -1,0 +1,6 @@
+// Stand-in for the WisePad SDK's gateway trace log.
+// No registry serves this SDK; members are only those the sources call.
+package sdk.mswipe;
+
+public class GatewayTrace {
+}
