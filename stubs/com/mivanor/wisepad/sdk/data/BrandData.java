@@ -2,7 +2,9 @@
 // setters the sources call). No registry serves this SDK.
 package com.mivanor.wisepad.sdk.data;
 
+import java.util.ArrayList;
+
 public class BrandData extends MSDataStore {
-    private String mBrandList;
-    public String getmBrandList() { return mBrandList; }
+    private ArrayList<EmiOption> mBrandList;
+    public ArrayList<EmiOption> getmBrandList() { return mBrandList; }
 }
