@@ -5,8 +5,8 @@ package com.mivanor.wisepad.sdk.data;
 public class CardData implements java.io.Serializable {
     private String cardHolderName;
     public String getCardHolderName() { return cardHolderName; }
-    private String cardSchemeResults;
-    public String getCardSchemeResults() { return cardSchemeResults; }
+    private com.mivanor.wisepad.sdk.device.MSWisepadDeviceControllerResponseListener.CARDSCHEMERRESULTS cardSchemeResults;
+    public com.mivanor.wisepad.sdk.device.MSWisepadDeviceControllerResponseListener.CARDSCHEMERRESULTS getCardSchemeResults() { return cardSchemeResults; }
     private String creditCardNo;
     public String getCreditCardNo() { return creditCardNo; }
     private String expiryDate;
