@@ -80,7 +80,7 @@ import com.ixvefen.application.mpos.views.BusyDialog;
 import com.ixvefen.application.mpos.views.PaymentRowViews;
 import com.google.gson.JsonObject;
 
-import j$.util.stream.IntStream;
+import java.util.stream.IntStream;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -252,7 +252,7 @@ public class HistoryOrderDetailFragment extends Fragment {
 
 	@BindView(R.id.textViewInvoiceImages)
 	TextView textViewInvoiceImages;
-	List<InvoiceImageModel.invoiceImage> invoiceImages=new ArrayList<>();
+	List<InvoiceImageModel.InvoiceImage> invoiceImages=new ArrayList<>();
 
 
 	double subtotal=0;
