@@ -12,7 +12,7 @@ public class NetworkTask extends Thread {
     protected boolean isPostRequest;
     protected boolean hasRequestBody;
     protected ContentType contentType;
-    protected String requestBody;
+    protected byte[] requestBody;
 
     public NetworkTask(Context context) {
     }

@@ -5,6 +5,8 @@ package com.mivanor.wisepad.sdk.manager.services;
 
 import android.bluetooth.BluetoothDevice;
 
+import com.bbpos.simplyprint.SimplyPrintController;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -26,5 +28,14 @@ public class PrinterStatusCallback {
     }
 
     public void onDeviceInfo(Hashtable<String, String> info) {
+    }
+
+    public void onPrinterResult(SimplyPrintController.PrinterResult result) {
+    }
+
+    public void onBatteryStatus(SimplyPrintController.BatteryStatus status) {
+    }
+
+    public void onPrinterError(SimplyPrintController.Error error) {
     }
 }
