@@ -1,5 +1,5 @@
-// Stand-in for the WisePad SDK's CashSaleReceiptResponseData: a plain holder of what it is given (fields with the getters and
-// setters the sources call). No registry serves this SDK.
+// Stand-in for the WisePad SDK's CashSaleReceiptResponseData: a plain holder of what it is given (fields, "" until set, with
+// the getters and setters the sources call). No registry serves this SDK.
 package com.mivanor.wisepad.sdk.data;
 
 public class CashSaleReceiptResponseData extends MSDataStore {

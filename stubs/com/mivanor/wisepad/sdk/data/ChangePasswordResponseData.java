@@ -1,8 +1,8 @@
-// Stand-in for the WisePad SDK's ChangePasswordResponseData: a plain holder of what it is given (fields with the getters and
-// setters the sources call). No registry serves this SDK.
+// Stand-in for the WisePad SDK's ChangePasswordResponseData: a plain holder of what it is given (fields, "" until set, with
+// the getters and setters the sources call). No registry serves this SDK.
 package com.mivanor.wisepad.sdk.data;
 
 public class ChangePasswordResponseData extends MSDataStore {
-    private String sessionTokeniser;
+    private String sessionTokeniser = "";
     public String getSessionTokeniser() { return sessionTokeniser; }
 }
