@@ -28,7 +28,7 @@ import com.mivanor.wisepad.sdk.listeners.MSWisepadControllerResponseListener;
 public class MSWisepadController {
     public enum GATEWAY_ENVIRONMENT { LABS, PRODUCTION }
 
-    public enum NETWORK_SOURCE { WIFI, SIM, EHTERNET }
+    public enum NETWORK_SOURCE { WIFI, SIM }
 
     private static MSWisepadController shared;
     private static NETWORK_SOURCE networkSource = NETWORK_SOURCE.WIFI;
@@ -37,7 +37,6 @@ public class MSWisepadController {
     private GATEWAY_ENVIRONMENT environment;
     private MSGatewayConnectionListener gatewayListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
 
     public static synchronized MSWisepadController getSharedMSWisepadController(Context context,
             GATEWAY_ENVIRONMENT environment, NETWORK_SOURCE source, MSGatewayConnectionListener listener) {

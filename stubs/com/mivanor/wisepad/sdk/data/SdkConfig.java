@@ -3,7 +3,7 @@
 package com.mivanor.wisepad.sdk.data;
 
 public class SdkConfig {
-    public enum IntegrationType { SDK, APP }
+    public enum IntegrationType { SDK }
 
     public enum DeviceType { WISEPAD, JET }
 
