@@ -655,7 +655,7 @@ public class QuickPayment {
 
         @Override
         public void handleMessage(Message msg) {
-            String response = msg.getData().getString(QBApp.responseDataKey);
+            String response = msg.getData().getString(QBApp.masterAppResponse);
             ApiLogger.INSTANCE.printData("Pine Lab Payment Response", response);
             ParseJSON(response);
         }
@@ -682,7 +682,7 @@ public class QuickPayment {
 
             // the header carries the API key, so only the details are logged
             ApiLogger.INSTANCE.printData("Pine Lab Payment Request", detailObject.toString());
-            b.putString(QBApp.requestDataKey, paramRequest.toString());
+            b.putString(QBApp.masterAppRequest, paramRequest.toString());
             mMessage.setData(b);
             mMessage.replyTo = new Messenger(new PineLabResponseHandler());
             QBApp.getInstance().getmServerMessenger().send(mMessage);
@@ -716,7 +716,7 @@ public class QuickPayment {
             detailObject.put("PaymentAmount", (amount * 100));
             paramRequest.put("Detail", detailObject);
 
-            b.putString(QBApp.requestDataKey, paramRequest.toString());
+            b.putString(QBApp.masterAppRequest, paramRequest.toString());
             mMessage.setData(b);
             mMessage.replyTo = new Messenger(new PineLabResponseHandler());
             QBApp.getInstance().getmServerMessenger().send(mMessage);
@@ -746,7 +746,7 @@ public class QuickPayment {
             detailObject.put("PaymentAmount", (amount * 100));
             paramRequest.put("Detail", detailObject);
 
-            b.putString(QBApp.requestDataKey, paramRequest.toString());
+            b.putString(QBApp.masterAppRequest, paramRequest.toString());
             mMessage.setData(b);
             mMessage.replyTo = new Messenger(new PineLabResponseHandler());
             QBApp.getInstance().getmServerMessenger().send(mMessage);

@@ -455,7 +455,7 @@ public class AdvanceSearchActivity extends BaseSessionActivity {
     public void sendPrintData(JSONObject printData) throws Exception {
         Message msg = Message.obtain(null, QBApp.requestCode);
         Bundle b = new Bundle();
-        b.putString(QBApp.requestDataKey, printData.toString());
+        b.putString(QBApp.masterAppRequest, printData.toString());
         msg.setData(b);
         // The reply arrives at MessageHandler on this thread's looper. A RemoteException from send
         // reaches the caller.
@@ -467,7 +467,7 @@ public class AdvanceSearchActivity extends BaseSessionActivity {
         @Override
         public void handleMessage(Message message) {
             try {
-                String responseFromServer = message.getData().getString(QBApp.responseDataKey);
+                String responseFromServer = message.getData().getString(QBApp.masterAppResponse);
                 // Expects {"Response":{"ResponseMsg":...}}. Only a message other than SUCCESS,
                 // compared case-insensitively, is shown. Parse errors are only logged.
                 JSONObject jObjectResult = new JSONObject(responseFromServer);

@@ -666,13 +666,13 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
     }
 
     /**
-     * Sends the print JSON to the app's bound messenger under QBApp.requestDataKey. Replies arrive
+     * Sends the print JSON to the app's bound messenger under QBApp.masterAppRequest. Replies arrive
      * at ResponseHandler, and a RemoteException from send propagates to the caller.
      */
     public void sendPrintData(JSONObject printDetailsJSONObj) throws Exception {
         Message msg = Message.obtain(null, QBApp.requestCode);
         Bundle bundle = new Bundle();
-        bundle.putString(QBApp.requestDataKey, printDetailsJSONObj.toString());
+        bundle.putString(QBApp.masterAppRequest, printDetailsJSONObj.toString());
         msg.setData(bundle);
         msg.replyTo = new Messenger(new ResponseHandler());
         QBApp.getInstance().getmServerMessenger().send(msg);
@@ -912,7 +912,7 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
             try {
                 /*Process the response data
                  * */
-                String responseData = msg.getData().getString(QBApp.responseDataKey);
+                String responseData = msg.getData().getString(QBApp.masterAppResponse);
                 JSONObject responseJson = new JSONObject(responseData);
                 JSONObject jResponseObj = responseJson.getJSONObject("Response");
                 String responseMsg = jResponseObj.getString("ResponseMsg");

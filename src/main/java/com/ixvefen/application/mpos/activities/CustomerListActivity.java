@@ -893,7 +893,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
             try {
                 // The reply is expected to be JSON with a "Response" object holding "ResponseMsg".
                 // Any value other than SUCCESS, in any letter case, is shown as a toast.
-                String messageString = message.getData().getString(QBApp.responseDataKey);
+                String messageString = message.getData().getString(QBApp.masterAppResponse);
                 JSONObject responseMessage = new JSONObject(messageString);
                 JSONObject responseObject = responseMessage.getJSONObject("Response");
                 if (!responseObject.getString("ResponseMsg").equalsIgnoreCase("SUCCESS")) {
@@ -908,7 +908,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
     public void sendPrintData(JSONObject printData) throws Exception {
         Message msg = Message.obtain(null, QBApp.requestCode);
         Bundle bundle = new Bundle();
-        bundle.putString(QBApp.requestDataKey, printData.toString());
+        bundle.putString(QBApp.masterAppRequest, printData.toString());
         msg.setData(bundle);
         // The reply from the print service comes back through ServiceMessageHandler on the thread
         // that calls this method.

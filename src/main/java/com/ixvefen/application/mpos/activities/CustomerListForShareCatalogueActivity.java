@@ -653,7 +653,7 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
             try {
 
                 Bundle respBundle = msg.getData();
-                String response = respBundle.getString(QBApp.RESPONSE_KEY);
+                String response = respBundle.getString(QBApp.masterAppResponse);
 
                 JSONObject resObject = new JSONObject(response);
                 JSONObject respMsgObj = resObject.getJSONObject("Response");

@@ -301,7 +301,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
     public void sendPrintData(JSONObject jsonObject) throws Exception {
         Message msg = Message.obtain(null, QBApp.requestCode);
         Bundle bundle = new Bundle();
-        bundle.putString(QBApp.requestDataKey, jsonObject.toString());
+        bundle.putString(QBApp.masterAppRequest, jsonObject.toString());
         msg.setData(bundle);
         msg.replyTo = new Messenger(new ResponseHandler());
         QBApp.getInstance().getmServerMessenger().send(msg);
@@ -545,7 +545,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
 
             try {
                 Bundle bundle = message.getData();
-                String responseMessage = bundle.getString(QBApp.responseDataKey);
+                String responseMessage = bundle.getString(QBApp.masterAppResponse);
                 JSONObject jsonObject = new JSONObject(responseMessage);
                 jsonObject = jsonObject.getJSONObject("Response");
                 if (!jsonObject.getString("ResponseMsg").equalsIgnoreCase("SUCCESS")) {

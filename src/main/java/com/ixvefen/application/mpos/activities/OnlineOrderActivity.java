@@ -863,7 +863,7 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 	public void sendPrintData(JSONObject mPrintObj) throws Exception {
 		Message msg = Message.obtain(null, QBApp.requestCode);
 		Bundle bundle = new Bundle();
-		bundle.putString(QBApp.printRequestKey, mPrintObj.toString());
+		bundle.putString(QBApp.masterAppRequest, mPrintObj.toString());
 		msg.setData(bundle);
 		// The print service replies through this Messenger, so its result arrives on
 		// MessageHandler on the thread that created it.
@@ -877,7 +877,7 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		public void handleMessage(Message msg) {
 			try {
 				Bundle bundle = msg.getData();
-				String jsonString = bundle.getString(QBApp.printResponseKey);
+				String jsonString = bundle.getString(QBApp.masterAppResponse);
 				JSONObject jsonObj = new JSONObject(jsonString);
 				JSONObject repsonseObj = jsonObj.getJSONObject("Response");
 				String responseMsg = repsonseObj.getString("ResponseMsg");

@@ -1689,7 +1689,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 	public void sendPrintData(JSONObject jsonObject) throws Exception{
 		Message msg = Message.obtain(null, QBApp.requestCode);
 		Bundle msgBundle = new Bundle();
-		msgBundle.putString(QBApp.requestDataKey, "" + jsonObject.toString());
+		msgBundle.putString(QBApp.masterAppRequest, "" + jsonObject.toString());
 		msg.setData(msgBundle);
 		msg.replyTo = new Messenger(new OrderHistoryActivity.MessageHandler());
 		QBApp.getInstance().getmServerMessenger().send(msg);
@@ -1704,7 +1704,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				String response = msg.getData().getString(QBApp.responseDataKey);
+				String response = msg.getData().getString(QBApp.masterAppResponse);
 				JSONObject responseJson = new JSONObject(response);
 				JSONObject jsonObject = new JSONObject(responseJson.getJSONObject("Response").toString());
 				if (!jsonObject.getString("ResponseMsg").equalsIgnoreCase("SUCCESS"))

@@ -221,13 +221,13 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
                 // This parse only decides between the try and the catch branch; the label uses
                 // StringUtils.parseDouble in both.
                 double billRemaining = Double.parseDouble(etAmount.getText().toString().replaceAll("[^0.-9]", ""));
-                tvAcceptAmount.setText(getString(R.string.accept) + " " + StringUtils.getCurrencyFormate(StringUtils.parseDouble(etAmount.getText().toString()), QBApp.x));
+                tvAcceptAmount.setText(getString(R.string.accept) + " " + StringUtils.getCurrencyFormate(StringUtils.parseDouble(etAmount.getText().toString()), QBApp.countryCode));
                 etAmount.setError(null);
                 if (selectedPaymentType.getKey().equalsIgnoreCase("PAYMENT_CASH")) {
                     tvRetrunAmount.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                tvAcceptAmount.setText(getString(R.string.accept) + StringUtils.getCurrencyFormate(StringUtils.parseDouble(etAmount.getText().toString()), QBApp.x));
+                tvAcceptAmount.setText(getString(R.string.accept) + StringUtils.getCurrencyFormate(StringUtils.parseDouble(etAmount.getText().toString()), QBApp.countryCode));
                 ErrorHelper.LogD("Exception", e.getMessage());
             }
         }
@@ -399,7 +399,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             Chain chainInfo = ChainReceiptSync.getChainInfo();
             String MethodId = "1001";
             String Version = "1.0";
-            Message msg = Message.obtain(null, QBApp.U);
+            Message msg = Message.obtain(null, QBApp.requestCode);
             Bundle bundle = new Bundle();
             JSONObject jsonHeader = new JSONObject();
             jsonHeader.put("ApplicationId", chainInfo.getPineLabsApiKey());
@@ -416,7 +416,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             jsonDetail.put("BillingRefNo", orderID);
             jsonDetail.put("PaymentAmount", totalAmt * 100);
             jsonBody.put("Detail", jsonDetail);
-            bundle.putString(QBApp.V, jsonBody.toString());
+            bundle.putString(QBApp.masterAppRequest, jsonBody.toString());
             msg.setData(bundle);
             // Each request gets a new handler. It is created on the UI thread, so ParseJSON runs
             // there and may update views directly.
@@ -438,7 +438,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             Chain chainInfo = ChainReceiptSync.getChainInfo();
             String MethodId = "1001";
             String Version = "1.0";
-            Message msg = Message.obtain(null, QBApp.U);
+            Message msg = Message.obtain(null, QBApp.requestCode);
             Bundle bundle = new Bundle();
             JSONObject jsonHeader = new JSONObject();
             jsonHeader.put("ApplicationId", chainInfo.getPineLabsApiKey());
@@ -454,7 +454,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             jsonDetail.put("BillingRefNo", orderID);
             jsonDetail.put("PaymentAmount", totalAmt * 100);
             jsonBody.put("Detail", jsonDetail);
-            bundle.putString(QBApp.V, jsonBody.toString());
+            bundle.putString(QBApp.masterAppRequest, jsonBody.toString());
             msg.setData(bundle);
             msg.replyTo = new Messenger(new PinelabPaymentActivity.ParseResponseHandler());
             QBApp.getInstance().getmServerMessenger().send(msg);
@@ -472,7 +472,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             Chain chainInfo = ChainReceiptSync.getChainInfo();
             String MethodId = "1001";
             String Version = "1.0";
-            Message msg = Message.obtain(null, QBApp.U);
+            Message msg = Message.obtain(null, QBApp.requestCode);
             Bundle bundle = new Bundle();
             JSONObject jsonHeader = new JSONObject();
             jsonHeader.put("ApplicationId", chainInfo.getPineLabsApiKey());
@@ -488,7 +488,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             jsonDetail.put("BillingRefNo", orderID);
             jsonDetail.put("PaymentAmount", totalAmt * 100);
             jsonBody.put("Detail", jsonDetail);
-            bundle.putString(QBApp.V, jsonBody.toString());
+            bundle.putString(QBApp.masterAppRequest, jsonBody.toString());
             msg.setData(bundle);
             msg.replyTo = new Messenger(new PinelabPaymentActivity.ParseResponseHandler());
             QBApp.getInstance().getmServerMessenger().send(msg);
@@ -638,7 +638,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             Chain chainInfo = ChainReceiptSync.getChainInfo();
             String MethodId = "1001";
             String Version = "1.0";
-            Message msg = Message.obtain(null, QBApp.U);
+            Message msg = Message.obtain(null, QBApp.requestCode);
             Bundle bundle = new Bundle();
             JSONObject jsonHeader = new JSONObject();
             jsonHeader.put("ApplicationId", chainInfo.getPineLabsApiKey());
@@ -654,7 +654,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             jsonDetail.put("BillingRefNo", orderID);
             jsonDetail.put("PaymentAmount", totalAmt * 100);
             jsonBody.put("Detail", jsonDetail);
-            bundle.putString(QBApp.V, jsonBody.toString());
+            bundle.putString(QBApp.masterAppRequest, jsonBody.toString());
             msg.setData(bundle);
             msg.replyTo = new Messenger(new ParseResponseHandler());
             QBApp.getInstance().getmServerMessenger().send(msg);
@@ -680,7 +680,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
         @Override
         public void handleMessage(Message message) {
             Bundle data = message.getData();
-            String response = data.getString(QBApp.W);
+            String response = data.getString(QBApp.masterAppResponse);
             ParseJSON(response);
         }
     }
@@ -690,9 +690,9 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
      * replies go to PrintResponseHandler.
      */
     public void sendPrintData(JSONObject jsonBody) throws Exception {
-        Message msg = Message.obtain(null, QBApp.U);
+        Message msg = Message.obtain(null, QBApp.requestCode);
         Bundle bundle = new Bundle();
-        bundle.putString(QBApp.V, jsonBody.toString());
+        bundle.putString(QBApp.masterAppRequest, jsonBody.toString());
         msg.setData(bundle);
         msg.replyTo = new Messenger(new PrintResponseHandler());
         QBApp.getInstance().getmServerMessenger().send(msg);
@@ -706,7 +706,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
         public void handleMessage(Message message) {
             try {
                 Bundle data = message.getData();
-                String response = data.getString(QBApp.W);
+                String response = data.getString(QBApp.masterAppResponse);
                 JSONObject jsonObjectDetail = new JSONObject(response);
                 JSONObject jsonObjectResponse = jsonObjectDetail.getJSONObject("Response");
                 if (!jsonObjectResponse.getString("ResponseMsg").equalsIgnoreCase("SUCCESS")) {

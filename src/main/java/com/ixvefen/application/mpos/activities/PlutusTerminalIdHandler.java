@@ -20,7 +20,7 @@ class PlutusTerminalIdHandler extends Handler{
         @Override
         public void handleMessage(Message message) {
             Bundle bundle = message.getData();
-            String result = bundle.getString(QBApp.W);
+            String result = bundle.getString(QBApp.masterAppResponse);
             try {
                 // Expects {"Detail": {"PlutusTerminalId": ...}}. Bad JSON or a missing key is only
                 // logged, and nothing is stored.

@@ -910,7 +910,7 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
     public void sendPrintData(JSONObject printJson) throws Exception {
         Message msg = Message.obtain(null, QBApp.requestCode);
         Bundle bundle = new Bundle();
-        bundle.putString(QBApp.requestDataKey, printJson.toString());
+        bundle.putString(QBApp.masterAppRequest, printJson.toString());
         msg.setData(bundle);
         msg.replyTo = new Messenger(new ServiceMessageHandler());
         QBApp.getInstance().getmServerMessenger().send(msg);
@@ -923,7 +923,7 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
         @Override
         public void handleMessage(Message msg) {
             try {
-                String responseData = msg.getData().getString(QBApp.responseDataKey);
+                String responseData = msg.getData().getString(QBApp.masterAppResponse);
                 JSONObject responseArray = new JSONObject(responseData);
                 JSONObject responseObj = responseArray.getJSONObject("Response");
                 // Any ResponseMsg other than "h" (compared without case) is shown to the user as a

@@ -631,7 +631,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
     public void sendPrintData(JSONObject jsonObject) throws Exception {
         Message msg = Message.obtain(null, QBApp.requestCode);
         Bundle bundle = new Bundle();
-        bundle.putString(QBApp.requestData, jsonObject.toString());
+        bundle.putString(QBApp.masterAppRequest, jsonObject.toString());
         msg.setData(bundle);
         msg.replyTo = new Messenger(new ResponseHandler());
         QBApp.getInstance().getmServerMessenger().send(msg);
@@ -648,7 +648,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         public void handleMessage(Message msg) {
             try {
                 Bundle bundle = msg.getData();
-                String value = bundle.getString(QBApp.responseData);
+                String value = bundle.getString(QBApp.masterAppResponse);
                 JSONObject jsonObject = new JSONObject(value);
                 jsonObject = jsonObject.getJSONObject("Response");
 

@@ -85,7 +85,7 @@ public class PaymentTypeDialog {
             // The amount is sent in hundredths as a double, for example 12.50 becomes 1250.0.
             detail.put("PaymentAmount", Amount * 100);
             obj.put("Detail", detail);
-            bundle.putString(QBApp.requestDataKey, obj.toString());
+            bundle.putString(QBApp.masterAppRequest, obj.toString());
             msg.setData(bundle);
             // A new handler is created per request. Its replies are handled on the looper of the
             // thread that sends the request.
@@ -176,7 +176,7 @@ public class PaymentTypeDialog {
             detail.put("BillingRefNo", BillingRefNo);
             detail.put("PaymentAmount", Amount * 100);
             obj.put("Detail", detail);
-            bundle.putString(QBApp.requestDataKey, obj.toString());
+            bundle.putString(QBApp.masterAppRequest, obj.toString());
             msg.setData(bundle);
             msg.replyTo = new Messenger(new PinelabResponseHandler());
             QBApp.getInstance().getmServerMessenger().send(msg);
@@ -205,7 +205,7 @@ public class PaymentTypeDialog {
             detail.put("BillingRefNo", BillingRefNo);
             detail.put("PaymentAmount", Amount * 100);
             obj.put("Detail", detail);
-            bundle.putString(QBApp.requestDataKey, obj.toString());
+            bundle.putString(QBApp.masterAppRequest, obj.toString());
             msg.setData(bundle);
             msg.replyTo = new Messenger(new PinelabResponseHandler());
             QBApp.getInstance().getmServerMessenger().send(msg);
@@ -224,7 +224,7 @@ public class PaymentTypeDialog {
     private class PinelabResponseHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            String str = msg.getData().getString(QBApp.responseDataKey);
+            String str = msg.getData().getString(QBApp.masterAppResponse);
             ParseJSON(str);
         }
     }

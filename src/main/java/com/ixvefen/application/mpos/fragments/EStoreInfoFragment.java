@@ -529,9 +529,9 @@ public class EStoreInfoFragment extends Fragment {
                 invoicesCountText.setText(jsonObject.get("totalInvoice").getAsString());
             }
             if (StringUtils.isEmpty(jsonObject.get("totalInvoiceAmount").getAsString())) {
-                earningsCountText.setText(StringUtils.getCurrencyFormate(0.0, QBApp.x));
+                earningsCountText.setText(StringUtils.getCurrencyFormate(0.0, QBApp.countryCode));
             } else {
-                earningsCountText.setText(StringUtils.getCurrencyFormate(jsonObject.get("totalInvoiceAmount").getAsDouble(), QBApp.x));
+                earningsCountText.setText(StringUtils.getCurrencyFormate(jsonObject.get("totalInvoiceAmount").getAsDouble(), QBApp.countryCode));
             }
             if (jsonObject.get("totalOrder").getAsInt() == 0) {
                 ordersCountText.setText("0");

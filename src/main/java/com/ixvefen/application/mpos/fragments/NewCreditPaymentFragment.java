@@ -1953,7 +1953,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
             parent.put("Detail", Detail);
 
 
-            b.putString(QBApp.requestDataKey, parent.toString());
+            b.putString(QBApp.masterAppRequest, parent.toString());
             msg.setData(b);
             // The reply goes to ServerReplyHandler, which passes the response text to ParseJSON.
             msg.replyTo = new Messenger(new NewCreditPaymentFragment.ServerReplyHandler());
@@ -2072,7 +2072,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
         @Override
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
-            String data = bundle.getString(QBApp.responseDataKey);
+            String data = bundle.getString(QBApp.masterAppResponse);
             ParseJSON(data);
         }
     }

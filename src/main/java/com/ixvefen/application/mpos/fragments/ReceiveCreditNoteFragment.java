@@ -1391,7 +1391,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
         @Override
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
-            String response = bundle.getString(QBApp.responseDataKey);
+            String response = bundle.getString(QBApp.masterAppResponse);
             ParseJSON(response);
         }
     }
@@ -1418,7 +1418,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
 
             merchantInfo.put("Detail", detailsObject);
 
-            bundle.putString(QBApp.requestDataKey, merchantInfo.toString());
+            bundle.putString(QBApp.masterAppRequest, merchantInfo.toString());
             message.setData(bundle);
             message.replyTo = new Messenger(new ReceiveCreditNoteFragment.ParseResponseHandler());
             QBApp.getInstance().getmServerMessenger().send(message);

@@ -163,7 +163,7 @@ public class ReplicateOrderDialog {
         @Override
         public void handleMessage(Message responseMessage) {
             try {
-                String responseString = responseMessage.getData().getString(QBApp.RESPONSE_DATA);
+                String responseString = responseMessage.getData().getString(QBApp.masterAppResponse);
                 JSONObject l_jsonRootObject = new JSONObject(responseString);
                 JSONObject response = l_jsonRootObject.getJSONObject("Response");
                 ((MainActivity) context).printReceiptForPineLabReplicationOrder(total, index + 1);

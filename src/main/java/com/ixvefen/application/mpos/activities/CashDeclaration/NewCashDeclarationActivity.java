@@ -260,7 +260,7 @@ public class NewCashDeclarationActivity extends AppCompatActivity {
     public void sendPrintData(JSONObject jRequest) throws Exception {
         Message requestMsg = Message.obtain(null, QBApp.requestCode);
         Bundle b = new Bundle();
-        b.putString(QBApp.requestKey, jRequest.toString());
+        b.putString(QBApp.masterAppRequest, jRequest.toString());
         requestMsg.setData(b);
         requestMsg.replyTo = new Messenger(new ResponseHandler());
         QBApp.getInstance().getmServerMessenger().send(requestMsg);
@@ -273,7 +273,7 @@ public class NewCashDeclarationActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             try {
-                String response = msg.getData().getString(QBApp.responseKey);
+                String response = msg.getData().getString(QBApp.masterAppResponse);
                 JSONObject jsonResponse = new JSONObject(response).getJSONObject("Response");
                 if (!jsonResponse.getString("ResponseMsg").equalsIgnoreCase(getString(R.string.SUCCESS)))
                     CommonUtils.showToast(NewCashDeclarationActivity.this, jsonResponse.getString(getString(R.string.ResponseMsg)));

@@ -346,7 +346,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
     public void sendPrintData(JSONObject data) throws Exception {
         Message msg = Message.obtain(null, QBApp.requestCode);
         Bundle bundle = new Bundle();
-        bundle.putString(QBApp.requestDataKey, data.toString());
+        bundle.putString(QBApp.masterAppRequest, data.toString());
         msg.setData(bundle);
         msg.replyTo = new Messenger(new ResponseHandler());
         QBApp.getInstance().getmServerMessenger().send(msg);
@@ -359,7 +359,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
             try {
                 // A toast appears only when ResponseMsg is not SUCCESS, ignoring case. Missing
                 // keys or bad JSON are only logged.
-                JSONObject jsonObject1 = new JSONObject(msg.getData().getString(QBApp.responseDataKey)).getJSONObject("Response");
+                JSONObject jsonObject1 = new JSONObject(msg.getData().getString(QBApp.masterAppResponse)).getJSONObject("Response");
                 if (!jsonObject1.getString("ResponseMsg").equalsIgnoreCase("SUCCESS")) {
                     CommonUtils.showToast(DumpAndDamageSummaryActivity.this, jsonObject1.getString("ResponseMsg"));
                 }

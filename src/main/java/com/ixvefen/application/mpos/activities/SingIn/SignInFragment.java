@@ -705,7 +705,7 @@ public class SignInFragment extends BaseFragment2 implements SignInView {
             JSONObject jsonobject = new JSONObject();
             jsonobject.put("Header", jsonheader);
 
-            bundle.putString(QBApp.requestDataKey, jsonobject.toString());
+            bundle.putString(QBApp.masterAppRequest, jsonobject.toString());
             msg.setData(bundle);
             // The reply Messenger is how the service answers. Without replyTo it has nowhere to
             // send the response.
@@ -713,7 +713,7 @@ public class SignInFragment extends BaseFragment2 implements SignInView {
                 @Override
                 public void handleMessage(Message msg) {
 
-                    String message = msg.getData().getString(QBApp.responseDataKey);
+                    String message = msg.getData().getString(QBApp.masterAppResponse);
                     try {
                         JSONObject responseJson = new JSONObject(message);
                         CommonUtils.showDebugToast(responseJson.toString());

@@ -588,7 +588,7 @@ public class KhataEditDeleteActivity extends BaseSessionActivity {
     public void MakePinelabssVoid(String BillingRefNo, String InvoiceNumber, double Amount) {
         try {
             // QBApp.requestCode is the message code the bound service expects. The JSON request
-            // travels in the bundle under QBApp.requestDataKey.
+            // travels in the bundle under QBApp.masterAppRequest.
             Message msg = Message.obtain(null, QBApp.requestCode);
             Bundle bundle = new Bundle();
             JSONObject jsonObject = new JSONObject();
@@ -608,7 +608,7 @@ public class KhataEditDeleteActivity extends BaseSessionActivity {
             double amt = Amount * 100;
             detail.put("PaymentAmount", amt);
             jsonObject.put("Detail", detail);
-            bundle.putString(QBApp.requestDataKey, jsonObject.toString());
+            bundle.putString(QBApp.masterAppRequest, jsonObject.toString());
             msg.setData(bundle);
             // The reply comes back through this messenger. A no-argument Handler binds to the
             // calling thread's Looper, so the reply is handled on the thread that started the
@@ -629,7 +629,7 @@ public class KhataEditDeleteActivity extends BaseSessionActivity {
         @Override
         public void handleMessage(Message msg) {
             Bundle b1 = msg.getData();
-            String response = b1.getString(QBApp.responseDataKey);
+            String response = b1.getString(QBApp.masterAppResponse);
             try {
                 JSONObject mainResponsejsonObject = new JSONObject(response);
                 JSONObject newjsonObject = mainResponsejsonObject.getJSONObject("Response");

@@ -1307,7 +1307,7 @@ public class KhataPaymentFragment extends BaseFragment2 implements CreditInvoice
         @Override
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
-            String response = bundle.getString(QBApp.PINELABS_RESPONSE_KEY);
+            String response = bundle.getString(QBApp.masterAppResponse);
 
             ParseJSON(response);
         }

@@ -139,7 +139,7 @@ class RegistrationActivity : BaseActivityKotlin(), RegistrationInterface.onRegis
             val fetchPineLabsClientId = JSONObject()
             fetchPineLabsClientId.put("Header", headerJson)
 
-            bundle.putString(QBApp.requestDataKey, fetchPineLabsClientId.toString())
+            bundle.putString(QBApp.masterAppRequest, fetchPineLabsClientId.toString())
             fetchIdRequest.data = bundle
             // Handler() binds to the Looper of the calling thread, so when this runs from onCreate
             // the reply is handled on the main thread. That is what allows the toasts, dialogs and
@@ -147,7 +147,7 @@ class RegistrationActivity : BaseActivityKotlin(), RegistrationInterface.onRegis
             fetchIdRequest.replyTo = Messenger(object : Handler() {
                 override fun handleMessage(fetchMsg: Message) {
                     val bundle = fetchMsg.data
-                    val response = bundle.getString(QBApp.responseDataKey)
+                    val response = bundle.getString(QBApp.masterAppResponse)
                     try {
                         val jsonResponse = JSONObject(response)
                         CommonUtils.showDebugToast(jsonResponse.toString())

@@ -137,14 +137,14 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
 
             val bodyJsonObj = JSONObject()
             bodyJsonObj.put("Header", headerJsonObj)
-            b.putString(QBApp.requestKey, bodyJsonObj.toString())
+            b.putString(QBApp.masterAppRequest, bodyJsonObj.toString())
 
             msg.data = b
             // Handler() binds to the looper of the calling thread, so the reply runs there; the
             // dialogs, toasts and fragment changes below need that to be the main thread.
             msg.replyTo = Messenger(object : Handler() {
                 override fun handleMessage(msg: Message) {
-                    val response = msg.data.getString(QBApp.responseKey)
+                    val response = msg.data.getString(QBApp.masterAppResponse)
                     try {
                         val responseObject = JSONObject(response)
                         CommonUtils.showDebugToast(responseObject.toString())
