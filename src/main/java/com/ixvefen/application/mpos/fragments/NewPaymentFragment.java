@@ -932,7 +932,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
      */
     private void requestLocationPermission() {
         try {
-            if (androidx.core.content.a_2.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -2671,7 +2671,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                         public void transactionSuccessString(String input, String vpa, String paymentJasonString) {
                             updatePineLabsCardPayments(StringUtils.parseDouble(etAmount.getText().toString()), "", "", "", vpa, input, "", "", "");
 
-                            proceedCustomerDetails(paymentJasonString);
+                            showPaymentSuccessDialog(paymentJasonString);
 
                         }
 
@@ -3007,7 +3007,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     // An approved response without both mqR_Id and rrN_No records nothing.
                     if (transactionStatusData.has("mqR_Id") && transactionStatusData.has("rrN_No")) {
                         updatePineLabsCardPayments(StringUtils.parseDouble(etAmount.getText().toString()), "", "", "", transactionStatusData.get("mqR_Id").getAsString(), transactionStatusData.get("rrN_No").getAsString(), "", "", "");
-                        putPartiallyPaidOrder(etAmount.getText().toString());
+                        showPaymentSuccessDialog(etAmount.getText().toString());
                     }
                 } else {
                     if (isTransActionWarning && transactionStatusData.has("rsp_desc")) {
@@ -3408,7 +3408,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                                 handler2.removeCallbacks(pendingRunnable);
 
                                 updatePineLabsCardPayments(StringUtils.parseDouble(etAmount.getText().toString()), "", "", "", response.body().get("PLTxnRefID").getAsString(), response.body().get("InvoiceNumber").getAsString(),"","","");
-                                notifyPaymentAmount(NewPaymentFragment.this, etAmount.getText().toString());
+                                showPaymentSuccessDialog(etAmount.getText().toString());
 
                             }
 
@@ -5866,12 +5866,12 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         if (AppPreferences.getEnablePunjabMunciple()
                 && AppPreferences.getEnableMuncipleType().equalsIgnoreCase("uppcl")) {
             // The UPPCL attribute list must hold at least six entries, in this fixed order.
-            order.setConsumerNumber(((MainActivity) getActivity()).uppclAttributeList.get(0));
-            order.setUPPCLBillID(((MainActivity) getActivity()).uppclAttributeList.get(1));
-            order.setConnectionType(((MainActivity) getActivity()).uppclAttributeList.get(2));
-            order.setUppclDiscom(((MainActivity) getActivity()).uppclAttributeList.get(3));
-            order.setUppclDivisionName(((MainActivity) getActivity()).uppclAttributeList.get(4));
-            order.setUppclConsumnerName(((MainActivity) getActivity()).uppclAttributeList.get(5));
+            order.setConsumerNumber(((MainActivity) getActivity()).pendingIds.get(0));
+            order.setUPPCLBillID(((MainActivity) getActivity()).pendingIds.get(1));
+            order.setConnectionType(((MainActivity) getActivity()).pendingIds.get(2));
+            order.setUppclDiscom(((MainActivity) getActivity()).pendingIds.get(3));
+            order.setUppclDivisionName(((MainActivity) getActivity()).pendingIds.get(4));
+            order.setUppclConsumnerName(((MainActivity) getActivity()).pendingIds.get(5));
             order.setBatchID(mEmployee.getPhotoLocation());
         }
         if (((MainActivity) getActivity()).isOnLineOrder()) {
@@ -5886,7 +5886,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         } else {
             order.setOnlineOrder(false);
         }
-        if (((MainActivity) getActivity()).isQuickBill) {
+        if (((MainActivity) getActivity()).isQuickBill()) {
             order.setQuickBill(true);
         } else {
             order.setQuickBill(false);
@@ -6172,7 +6172,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             ((MainActivity) getActivity()).PrintOrderDetails(order, true);
         }
         isPaymentInProgress = false;
-        MainActivity.selectedFragmentType = fragmentType;
+        MainActivity.selectedIndex = fragmentType;
 
 
         // Shared cart and customer state is cleared after submission so the next order starts
@@ -7289,7 +7289,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
     {
         for(OrderItem orderItem : orderItems)
         {
-            orderItem.setDeliveryStatus("ORST_DELIVERED");
+            orderItem.setStatus("ORST_DELIVERED");
             orderItem.setDeliveryQuantity(0.0);
         }
     }
@@ -7611,12 +7611,12 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             if (pielabCloud) {
                 if (AppPreferences.getEnablePunjabMunciple() && AppPreferences.getEnableMuncipleType().equalsIgnoreCase("uppcl")) {
                     // Needs at least six consumer-detail entries, in this fixed order.
-                    order.setConsumerNumber(((MainActivity) getActivity()).uppclConsumerDetails.get(0));
-                    order.setUPPCLBillID(((MainActivity) getActivity()).uppclConsumerDetails.get(1));
-                    order.setConnectionType(((MainActivity) getActivity()).uppclConsumerDetails.get(2));
-                    order.setUppclDiscom(((MainActivity) getActivity()).uppclConsumerDetails.get(3));
-                    order.setUppclDivisionName(((MainActivity) getActivity()).uppclConsumerDetails.get(4));
-                    order.setUppclConsumnerName(((MainActivity) getActivity()).uppclConsumerDetails.get(5));
+                    order.setConsumerNumber(((MainActivity) getActivity()).pendingIds.get(0));
+                    order.setUPPCLBillID(((MainActivity) getActivity()).pendingIds.get(1));
+                    order.setConnectionType(((MainActivity) getActivity()).pendingIds.get(2));
+                    order.setUppclDiscom(((MainActivity) getActivity()).pendingIds.get(3));
+                    order.setUppclDivisionName(((MainActivity) getActivity()).pendingIds.get(4));
+                    order.setUppclConsumnerName(((MainActivity) getActivity()).pendingIds.get(5));
                     order.setBatchID(employee.getPhotoLocation());
                 }
                 order.setPineLabTransactionID(transactionId);
@@ -7873,7 +7873,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
 
                                                 updatePineLabsCardPayments(StringUtils.parseDouble(etAmount.getText().toString()), "", "", "", log, res, "", "", "");
 
-                                                generatePdfBill(status);
+                                                showPaymentSuccessDialog(status);
                                             }
 
                                             @Override

@@ -2648,7 +2648,7 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
     }
 
 
-    public void updateCartItems(Order order) {
+    public void updateCartItems(OrderRecord order) {
         // Runs on the thread pool so it does not queue behind other AsyncTasks on the default
         // serial executor.
         new VoidItemsTask(order).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

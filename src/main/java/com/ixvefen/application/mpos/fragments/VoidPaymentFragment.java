@@ -1186,7 +1186,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                         findDqrPaymentType();
                         OrderPayment mswipePaymentType = findMswipePayment();
                         OrderPayment payphiPaymentType = findPayphiPayment();
-                        OrderPayment worldLinePaymentType = findWorldLinePayment();
+                        OrderPayment worldLinePaymentType = findPayphiPayment();
 
                         // Void through the gateway that took the payment, else refund directly
                         if (pinelabsCPaymentType != null) {
@@ -3200,7 +3200,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
             for (OrderItem itemToVoid : this.order.getProductsList()) {
                 // Pairs are matched by sub ID. A selected line with no matching order line cannot
                 // make this return false.
-                if (orderItem.getOrderSubID() == itemToVoid.getOrderSubID() && itemToVoid.getQuantityOrdered() != orderItem.getVoidQuantity().doubleValue()) {
+                if (orderItem.getOrderSubID() == itemToVoid.getOrderSubID() && itemToVoid.getQuantityOrdered() != orderItem.getVoidQuantity()) {
                     return false;
                 }
             }
@@ -3218,7 +3218,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
         }
         for (OrderItem orderItem : this.orderItems) {
             for (OrderItem itemToVoid : this.order.getProductsList()) {
-                if (orderItem.getOrderSubID() == itemToVoid.getOrderSubID() && itemToVoid.getQuantityOrdered() != orderItem.getVoidQuantity().doubleValue()) {
+                if (orderItem.getOrderSubID() == itemToVoid.getOrderSubID() && itemToVoid.getQuantityOrdered() != orderItem.getVoidQuantity()) {
                     return false;
                 }
             }

@@ -37,6 +37,7 @@ public class EwayBill implements Serializable {
     String sellerPincode;
     String sellerState;
     List<EwayBillItem> itemList;
+    Integer userID;
 
     /**
      * One item carried: the product, its HSN/SAC code, codes, unit and quantity, its prices, the
@@ -377,5 +378,9 @@ public class EwayBill implements Serializable {
 
     public void setItemList(List<EwayBillItem> itemList) {
         this.itemList = itemList;
+    }
+
+    public void setUserID(Integer userID) {
+        this.userID = userID;
     }
 }
