@@ -2160,7 +2160,7 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
                                 List<OrderItem> items = new ArrayList<>();
 
                                 for (OrderItem item : cartItems) {
-                                    if (item.isSameKot(kotItem)) {
+                                    if (item.getKotNumber() == kotItem.getKotNumber()) {
                                         items.add(item);
                                     }
                                 }
