@@ -187,7 +187,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                 logger.debug(i+"1");
                 System.arraycopy(cbcIv, 0, inbuf, 0, cbcIv.length);
                 System.arraycopy(tmp, i * textSegment, inbuf, cbcIv.length, textSegment);
-                byte[] outputDataInner = encryptData(0x32, algorithmMode, keySlot, inbuf);
+                byte[] outputDataInner = proEncry(0x32, algorithmMode, keySlot, inbuf);
                 System.arraycopy(outputDataInner, 0, outputData, i * textSegment, textSegment);
                 cbcIv = new byte[16];
                 System.arraycopy(outputDataInner, outputDataInner.length - 16, cbcIv, 0, 16);
@@ -198,7 +198,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                 inbuf = new byte[readRemainder + cbcIv.length];
                 System.arraycopy(cbcIv, 0, inbuf, 0, cbcIv.length);
                 System.arraycopy(tmp, readSize * textSegment, inbuf, cbcIv.length, readRemainder);
-                byte[] tmpcryptograph = encryptData(0x32, algorithmMode, keySlot, inbuf);
+                byte[] tmpcryptograph = proEncry(0x32, algorithmMode, keySlot, inbuf);
                 System.arraycopy(tmpcryptograph, 0, outputData, readSize * textSegment, readRemainder);
             }
             long time1 = System.currentTimeMillis();
@@ -209,7 +209,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
             Arrays.fill(tmp, (byte) 0);
             System.arraycopy(cbcIv, 0, tmp, 0, cbcIv.length);
             System.arraycopy(data, 0, tmp, cbcIv.length , data.length);
-            byte[] outputData1 = encryptData(0x32, algorithmMode, keySlot, tmp);
+            byte[] outputData1 = proEncry(0x32, algorithmMode, keySlot, tmp);
 
             long time1 = System.currentTimeMillis();
             logger.debug(""+(time1 - time0)+""+ISOUtils.hexString(outputData1));
@@ -251,7 +251,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
         if(b) {
             if (algorithm == AlgorithmMode.DES) {
                 data = ISOUtils.hex2byte("0000000000000000");
-                macResult = desEncrypt(0x31, masterKeyIndex, algorithmMode, data);
+                macResult = proDesEncry(0x31, masterKeyIndex, algorithmMode, data);
                 this.logger.debug("" + (macResult != null ? ISOUtils.hexString(macResult) : "") + "" + mackcv);
                 if(macResult!=null) {
                     String tmpcryptograph = ISOUtils.hexString(macResult);
@@ -262,7 +262,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                 }
             } else if (algorithm == AlgorithmMode.SM4) {
                 data = ISOUtils.hex2byte("00000000000000000000000000000000");
-                macResult = desEncrypt(0x32, masterKeyIndex, algorithmMode, data);
+                macResult = proDesEncry(0x32, masterKeyIndex, algorithmMode, data);
                 this.logger.debug("" + (macResult != null ? ISOUtils.hexString(macResult) : "") + "" + mackcv);
                 if(macResult!=null) {
                     String tmpcryptograph = ISOUtils.hexString(macResult);
@@ -647,7 +647,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
         if (nSerialNo == 199) {
             //获取密钥密文
             logger.debug("[activeAndLoadWK] load DATAENCRY Workingkey begin");
-            String keyStr = getWorkingKeyHex(nGroupNo, desMode == 49 ? "DATAENCRY" : "DATAENCRY_SM4");
+            String keyStr = readKeyFile(nGroupNo, desMode == 49 ? "DATAENCRY" : "DATAENCRY_SM4");
             //获取到加密后的工作密钥
             if (keyStr == null || keyStr.length() == 0) {
                 logger.error("Don`t exist the workingkey");
@@ -660,7 +660,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
             logger.debug("[activeAndLoadWK] loadWorkingkey end");
         }else if (nSerialNo == defaultKeyIndex) {
             logger.debug("[activeAndLoadWK] loadWorkingkey begin");
-            String keyStr = getWorkingKeyHex(nGroupNo, desMode == 49 ? "TRACK" : "TRACK_SM4");
+            String keyStr = readKeyFile(nGroupNo, desMode == 49 ? "TRACK" : "TRACK_SM4");
             //获取到加密后的工作密钥
             if (keyStr == null || keyStr.length() == 0) {
                 logger.error("[activeAndLoadWK] Don`t exist the workingkey");
@@ -869,7 +869,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 
 
     public void startExternalPinInput2(int nKeyDesMode, int nMasterGroup, int nGroupNo, int handleNo, String agcodePan, int timeoutInSec, PinInputListener listener) {
-        String key = getWorkingKeyHex(handleNo, nKeyDesMode == 49 ? "PIN" : "PIN_SM4");
+        String key = readKeyFile(handleNo, nKeyDesMode == 49 ? "PIN" : "PIN_SM4");
         if (key == null || key.length() == 0) {
             listener.onError(-1, "Don`t exist pin key");
             return;
@@ -1517,7 +1517,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
      */
     public byte[] calMac(int desMode, int nGroupNo, byte[] srcValue, int isMac) {
         byte[] cursorSourceBytes = srcValue;
-        if (!activeAndLoadWK(desMode, nGroupNo, pinpadWKIndex)) {
+        if (!activateAndLoadKey(desMode, nGroupNo, pinpadWKIndex)) {
             logger.error("[calMac]activeAndLoadWK failed");
             return null;
         }
@@ -1847,7 +1847,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
         reqData[3] = 0x36;
         reqData[4] = 0x01;
         System.arraycopy(srcValue, 0, reqData, 5, srcValue.length);
-        reqData[reqLength - 2] = calcChecksum(reqData, 3, reqLength - 3);
+        reqData[reqLength - 2] = xorBytes(reqData, 3, reqLength - 3);
         reqData[reqLength - 1] = 0x03;
         logger.debug("[proEncry] reqData[reqData.length-1]:" + (int) reqData[reqLength - 1]);
         logger.debug("[proEncry] reqData[reqData.length-2]:" + (int) reqData[reqLength - 2]);
@@ -1923,7 +1923,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
             // Algorithms 2, 3 and 4 always use desMode 0x31 here, whatever the switch below would
             // pick.
             if (macAlgorithm == 3 || macAlgorithm == 4 || MAC_MODE == 1 || macAlgorithm == 2) {
-                byte[] mac = calculateMacWithAlgorithm(0x31, masterKeyIndex, inputData, macAlgorithm);
+                byte[] mac = calMac(0x31, masterKeyIndex, inputData, macAlgorithm);
                 return new MacResult(mac, null);
             }
             // Version checks below use String.compareTo, so they are lexicographic, not numeric.
@@ -1966,14 +1966,14 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
             }
             LOG.debug("[calcMac]macType:" + macType + ";desMode:" + desMode + ";masterKeyIndex:" + masterKeyIndex);
             //activate
-            if (activeAndLoadWK(desMode, masterKeyIndex, activeKeySlot)) {
+            if (activateAndLoadKey(desMode, masterKeyIndex, activeKeySlot)) {
                 // Newer firmware takes inputs under 1000 bytes in a single request.
                 if ((version != null && "V3.2.15".compareTo(version) <= 0) && inputData.length < 1000) {
                     byte[] mac = calculateMac((byte) macType, desMode, masterKeyIndex, activeKeySlot, inputData);
                     LOG.debug("[calcMac]new version cal mac Result:" + (mac == null ? null : InnerUtils.hexString(mac)));
                     return new MacResult(mac, null);
                 } else if ((version != null && "V3.2.15".compareTo(version) > 0) && macAlgorithm == 1) {
-                    byte[] mac = calculateMacWithAlgorithm(desMode, masterKeyIndex, inputData, macAlgorithm);
+                    byte[] mac = calMac(desMode, masterKeyIndex, inputData, macAlgorithm);
                     LOG.debug("[calcMac] macAlgorithm:" + macAlgorithm + ";mac:" + (mac == null ? null : InnerUtils.hexString(mac)));
                     return new MacResult(mac, null);
                 } else {
@@ -2306,7 +2306,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                         for (int i = 0; i < srcEnData.length() / 16; i++) {
                             realInput = InnerUtils.hex2byte(ENC_TDB.substring(i * 16, (i + 1) * 16));
                             //des加密
-                            byte[] calTrackDatas = desEncrypt(0x31, masterKeyIndex, defaultKeyIndex, realInput);
+                            byte[] calTrackDatas = proDesEncry(0x31, masterKeyIndex, defaultKeyIndex, realInput);
                             if (calTrackDatas == null) {
                                 LOG.error("[calculateTrackData]calTrackData proDesEncry 0x31 return null");
                                 return null;
@@ -2330,7 +2330,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                         for (int i = 0; i < srcEnData.length() / 32; i++) {
                             realInput = InnerUtils.hex2byte(srcEnData.substring(i * 32, (i + 1) * 32));
                             //sm4加密
-                            byte[] calTrackDatas = desEncrypt(0x32, masterKeyIndex, defaultKeyIndex, realInput);
+                            byte[] calTrackDatas = proDesEncry(0x32, masterKeyIndex, defaultKeyIndex, realInput);
                             if (calTrackDatas == null) {
                                 LOG.error("[calculateTrackData] proDesEncry 0x32 return null");
                                 return null;
@@ -2530,11 +2530,11 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 				// working key index 199 selects the data encryption key, any other the track key
 				if (algorithmMode == AlgorithmMode.DES) {
 					this.activeWorkingKey(49, masterKeyIndex, defaultKeyIndex);
-					workingKeyData = getWorkingKeyData(masterKeyIndex, workingKeyIndex == 199 ? "DATAENCRY" : "TRACK");
+					workingKeyData = readKeyFile(masterKeyIndex, workingKeyIndex == 199 ? "DATAENCRY" : "TRACK");
 					switchW = 49;
 				} else if (algorithmMode == AlgorithmMode.SM4) {
 					this.activeWorkingKey(50, masterKeyIndex, defaultKeyIndex);
-					workingKeyData = getWorkingKeyData(masterKeyIndex, workingKeyIndex == 199 ? "DATAENCRY_SM4" : "TRACK_SM4");
+					workingKeyData = readKeyFile(masterKeyIndex, workingKeyIndex == 199 ? "DATAENCRY_SM4" : "TRACK_SM4");
 				} else {
 					workingKeyData = "";
 					switchW = 49;
@@ -2565,7 +2565,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 					for (int outData = 0; outData < dataToDecry.length() / 16; ++outData) {
 						byte[] input = InnerUtils.hex2byte(dataToDecry.substring(outData * 16, (outData + 1) * 16));
 						logger.debug("[decrypt]input" + (input == null ? null : InnerUtils.hexString(input)));
-						byte[] outData1 = this.desDecrypt(algorithmMode, masterKeyIndex, input);
+						byte[] outData1 = this.proDesDecrypt(algorithmMode, masterKeyIndex, input);
 						if (outData1 == null) {
 							this.logger.error("[decrypt]ECB proDesEncry 0x31 return null");
 							return null;
@@ -2585,7 +2585,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 					for (int outData = 0; outData < dataToDecry.length() / 32; ++outData) {
 						byte[] input = InnerUtils.hex2byte(dataToDecry.substring(outData * 32, (outData + 1) * 32));
 						logger.debug("[decrypt]input" + (input == null ? null : InnerUtils.hexString(input)));
-						byte[] outData1 = this.desDecrypt(algorithmMode, masterKeyIndex, input);
+						byte[] outData1 = this.proDesDecrypt(algorithmMode, masterKeyIndex, input);
 						if (outData1 == null) {
 							this.logger.error("[decrypt]ECB proDesEncry 0x32 return null");
 							return null;
@@ -3019,7 +3019,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                                     for (int j = 0; j < 8; j++) {
                                         tmp[j] = (byte) (cbcInit[j] ^ keyIn[j]);
                                     }
-                                    cbcInit = desEncrypt(mainKeyType, masterKeyIndex, defaultKeyIndex, tmp);
+                                    cbcInit = proDesEncry(mainKeyType, masterKeyIndex, defaultKeyIndex, tmp);
                                     if (cbcInit == null) {
                                         logger.error("[encrypt] CBC--proDesEncry 0x31 return null");
                                         return null;
@@ -3035,7 +3035,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                                 String version = getVersion();
                                 logger.debug("[encrypt] version= " + version);
                                 if (version != null && "V3.2.18".compareTo(version) <= 0) {
-                                    return encryptWithWorkingKey(mainKeyType, masterKeyIndex, workingKeyIndex, input, params);
+                                    return encryptSm4WithCbc(mainKeyType, masterKeyIndex, workingKeyIndex, input, params);
                                 }
 
                                 for (int i = 0; i < hexStr.length() / 32; i++) {
@@ -3043,7 +3043,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                                     for (int j = 0; j < 16; j++) {
                                         tmp[j] = (byte) (cbcInit[j] ^ keyIn[j]);
                                     }
-                                    cbcInit = desEncrypt(mainKeyType, masterKeyIndex, defaultKeyIndex, tmp);
+                                    cbcInit = proDesEncry(mainKeyType, masterKeyIndex, defaultKeyIndex, tmp);
                                     if (cbcInit == null) {
                                         logger.error("[encrypt] CBC--proDesEncry 0x32 return null");
                                         return null;
@@ -3064,7 +3064,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                             byte[] backDesData;
                             for (int i = 0; i < hexStr.length() / 16; i++) {
                                 byte[] keyIn = InnerUtils.hex2byte(hexStr.substring(i * 16, (i + 1) * 16));
-                                backDesData = desEncrypt(mainKeyType, masterKeyIndex, defaultKeyIndex, keyIn);
+                                backDesData = proDesEncry(mainKeyType, masterKeyIndex, defaultKeyIndex, keyIn);
                                 if (backDesData == null) {
                                     logger.error("[encrypt] ECB proDesEncry 0x31 return null");
                                     return null;
@@ -3079,7 +3079,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                             byte[] backDesData;
                             for (int i = 0; i < hexStr.length() / 32; i++) {
                                 byte[] keyIn = InnerUtils.hex2byte(hexStr.substring(i * 32, (i + 1) * 32));
-                                backDesData = desEncrypt(mainKeyType, masterKeyIndex, defaultKeyIndex, keyIn);
+                                backDesData = proDesEncry(mainKeyType, masterKeyIndex, defaultKeyIndex, keyIn);
                                 if (backDesData == null) {
                                     logger.error("[encrypt] ECB proDesEncry 0x32 return null");
                                     return null;
@@ -3810,7 +3810,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 				int transKeyIndex = params == null ? DEFAULT_FLAG : params
 						.getKekIndex();
 				// 使用加密方法加载主密钥
-				if (loadEncryptedMasterKey(
+				if (loadMasterKeyByMk(
 						algorithmMode == null ? AlgorithmMode.DES : algorithmMode,
 						data, masterIndex, transKeyIndex)) {
 					return true;
@@ -4193,16 +4193,16 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                             case DES:
                                 result = loadWorkingKeyIfChanged(0x31, masterKeyIndex, ExternalPinpadInput.activeKeySlot, workingKey, WorkingKeyType.MAC);
                                 if (checkValue != null && checkValue.length > 0) {
-                                    result = verifyKeyCheckValue(masterKeyIndex, ExternalPinpadInput.activeKeySlot, AlgorithmMode.DES, ISOUtils.hexString(checkValue));
+                                    result = checkMacKcv(masterKeyIndex, ExternalPinpadInput.activeKeySlot, AlgorithmMode.DES, ISOUtils.hexString(checkValue));
                                 }
-                                loadWorkingKeyByName(masterKeyIndex, "MAC", InnerUtils.hexString(workingKey));
+                                writeKeyFile(masterKeyIndex, "MAC", InnerUtils.hexString(workingKey));
                                 break;
                             case SM4:
                                 result = loadWorkingKeyIfChanged(0x32, masterKeyIndex, ExternalPinpadInput.activeKeySlot, workingKey, WorkingKeyType.MAC);
                                 if (checkValue != null && checkValue.length > 0) {
-                                    result = verifyKeyCheckValue(masterKeyIndex, ExternalPinpadInput.activeKeySlot, AlgorithmMode.SM4, ISOUtils.hexString(checkValue));
+                                    result = checkMacKcv(masterKeyIndex, ExternalPinpadInput.activeKeySlot, AlgorithmMode.SM4, ISOUtils.hexString(checkValue));
                                 }
-                                loadWorkingKeyByName(masterKeyIndex, "MAC_SM4", InnerUtils.hexString(workingKey));
+                                writeKeyFile(masterKeyIndex, "MAC_SM4", InnerUtils.hexString(workingKey));
                                 break;
                             default:
                                 throw new UnsupportedOperationException("Don`t support the algorithmMode");
@@ -4211,10 +4211,10 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                     case PIN:
                         switch (algorithmMode) {
                             case DES:
-                                result = loadWorkingKeyByName(masterKeyIndex, "PIN", InnerUtils.hexString(workingKey));
+                                result = writeKeyFile(masterKeyIndex, "PIN", InnerUtils.hexString(workingKey));
                                 break;
                             case SM4:
-                                result = loadWorkingKeyByName(masterKeyIndex, "PIN_SM4", InnerUtils.hexString(workingKey));
+                                result = writeKeyFile(masterKeyIndex, "PIN_SM4", InnerUtils.hexString(workingKey));
                                 break;
                             default:
                                 throw new UnsupportedOperationException("Don`t support the algorithmMode");
@@ -4224,16 +4224,16 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                         switch (algorithmMode) {
                             case DES:
                                 if(workingKeyIndex == 199){
-                                    result = loadWorkingKeyByName(masterKeyIndex, "DATAENCRY", InnerUtils.hexString(workingKey));
+                                    result = writeKeyFile(masterKeyIndex, "DATAENCRY", InnerUtils.hexString(workingKey));
                                 }else {
-                                    result = loadWorkingKeyByName(masterKeyIndex, "TRACK", InnerUtils.hexString(workingKey));
+                                    result = writeKeyFile(masterKeyIndex, "TRACK", InnerUtils.hexString(workingKey));
                                 }
                                 break;
                             case SM4:
                                 if(workingKeyIndex == 199){
-                                    result = loadWorkingKeyByName(masterKeyIndex, "DATAENCRY_SM4", InnerUtils.hexString(workingKey));
+                                    result = writeKeyFile(masterKeyIndex, "DATAENCRY_SM4", InnerUtils.hexString(workingKey));
                                 }else {
-                                    result = loadWorkingKeyByName(masterKeyIndex, "TRACK_SM4", InnerUtils.hexString(workingKey));
+                                    result = writeKeyFile(masterKeyIndex, "TRACK_SM4", InnerUtils.hexString(workingKey));
                                 }
                                 break;
                             default:
@@ -4720,7 +4720,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 						line2Len2 = 0;
 						lineArr1 = new byte[0];
 					} else {
-						CodedMessage pr = parseMessageLine(messageList.get(0));
+						CodedMessage pr = splitByBinaryLength(messageList.get(0));
 						lineArr1 = fontUtils.getDot_16x16(context, pr.getText());
 						line1Len2 = pr.getCode();
 						logger.debug("[showMessage] line1Len:" + line1Len2 + ", line1:" + pr.getText() + ", dot:" + ISOUtils.hexString(lineArr1));
@@ -4731,7 +4731,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 						line1Len2 = 0;
 						lineArr1 = new byte[0];
 					} else {
-						CodedMessage pr = parseMessageLine(messageList.get(0));
+						CodedMessage pr = splitByBinaryLength(messageList.get(0));
 						lineArr1 = fontUtils.getDot_16x16(context, pr.getText());
 						line1Len2 = pr.getCode();
 						logger.debug("[showMessage] line1Len:" + line1Len2 + ", line1:" + pr.getText() + ", dot:" + ISOUtils.hexString(lineArr1));
@@ -4741,7 +4741,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 						line2Len2 = 0;
 						lineArr2 = new byte[0];
 					} else {
-						CodedMessage pr = parseMessageLine(messageList.get(1));
+						CodedMessage pr = splitByBinaryLength(messageList.get(1));
 						lineArr2 = fontUtils.getDot_16x16(context, pr.getText());
 						line2Len2 = pr.getCode();
 						logger.debug("[showMessage] line2Len:" + line2Len2 + ", line2Len:" + pr.getText() + ", dot:" + ISOUtils.hexString(lineArr2));
