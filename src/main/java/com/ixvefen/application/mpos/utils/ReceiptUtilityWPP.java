@@ -121,11 +121,11 @@ public class ReceiptUtilityWPP {
         // The app font is registered after the top images and codes and before the printing header
         // text. The receipt header at 76 is appended before this call.
         printer2.setFontsDefineByApp(context.getAssets(), null, "SimSun.ttf");
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
 
-        String body = ReceiptTextUtils.getReceiptHeading(order, receipt);
+        String body = PrintUtils.getReceiptHeading(order, receipt);
         // The invoice line appears only when an invoice number is present.
         if (!StringUtils.isEmpty(order.getInvoiceNumber())) {
             body = body + "Invoice No." + order.getInvoiceNumber() + "\n";
@@ -135,29 +135,29 @@ public class ReceiptUtilityWPP {
             body = body + "Fixed Price Sale" + "\n";
 
         }
-        body = body + ReceiptTextUtils.getLineData(30);
+        body = body + PrintUtils.getLineData(30);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         String itemsHeader = "";
-        itemsHeader = itemsHeader + ReceiptTextUtils.createHeader(receipt, order, 31);
+        itemsHeader = itemsHeader + ReceiptPrinter7.createHeader(receipt, order, 31);
         // The customer block is added only when the first customer has a non-empty phone. That
         // phone must be non-null, since length() is called on it.
         if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-            itemsHeader = itemsHeader + ReceiptTextUtils.getCustomerDetails(order);
+            itemsHeader = itemsHeader + PrintUtils.getCustomerDetails(order);
         }
-        itemsHeader = itemsHeader + ReceiptTextUtils.getLineData(31);
-        // Column widths for the item table are passed through unchanged to ReceiptColumnUtils; the
+        itemsHeader = itemsHeader + PrintUtils.getLineData(31);
+        // Column widths for the item table are passed through unchanged to ReceiptPrinter4; the
         // Neo builder uses the same values, so both layouts stay aligned.
-        itemsHeader = itemsHeader + ReceiptColumnUtils.createItemHeading(receipt, 14, 5, 8, 58);
-        itemsHeader = itemsHeader + ReceiptTextUtils.getLineData(31);
-        itemsHeader = itemsHeader + ReceiptColumnUtils.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), order, order.getProductsList(), 14, 5, 8, 22, 8, 58);
+        itemsHeader = itemsHeader + ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58);
+        itemsHeader = itemsHeader + PrintUtils.getLineData(31);
+        itemsHeader = itemsHeader + ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), order, order.getProductsList(), 14, 5, 8, 22, 8, 58);
         printer2.appendTextEntity2(new TextEntity(itemsHeader, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         String printBottomTotalAmountCartDiscount = "";
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptTextUtils.getLineData(31);
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptColumnUtils.printBottomTotalAmount(receipt, 58, 31, order, 22, 8);
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptColumnUtils.getPaymentText(order.getPaymentList(), 22, 8, 31);
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptTextUtils.getLineData(31);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + PrintUtils.getLineData(31);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ProductRepository.printBottomTotalAmount(receipt, 58, 31, order, 22, 8);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ProductRepository.getPaymentText(order.getPaymentList(), 22, 8, 31);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + PrintUtils.getLineData(31);
         printer2.appendTextEntity2(new TextEntity(printBottomTotalAmountCartDiscount, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         // Bottom counterpart of the top logo block; only one of the two fires for a given flag
@@ -184,7 +184,7 @@ public class ReceiptUtilityWPP {
                 printer2.appendBarCode(300, 60, 20, 20, receipt.getBarcode());
             }
         }
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getFooter(), FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
+        printer2.appendTextEntity2(new TextEntity(ReceiptPrinter7.getFooter(), FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         // The print counter is bumped and persisted every time this receipt is built, before
         // anything reaches the printer. Building it again for a reprint counts again. Only the
@@ -219,7 +219,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = CommonUtils.getImageBitmap(QBApp.getInstance());
 
 
-        String[] receiptPrinter = ReceiptTextUtils.getPrintingHeader(58).split("\n");
+        String[] receiptPrinter = PrintUtils.getPrintingHeader(58).split("\n");
 
 
         // Height budget for the canvas: 3000 plus 200 per product, plus 240 for a QR code, 140 for
@@ -295,7 +295,7 @@ public class ReceiptUtilityWPP {
         }
 
 
-        String body = ReceiptTextUtils.getReceiptHeading(order, receipt);
+        String body = PrintUtils.getReceiptHeading(order, receipt);
         if (!StringUtils.isEmpty(order.getInvoiceNumber())) {
             body = body + "Invoice No." + order.getInvoiceNumber() + "\n";
         }
@@ -303,7 +303,7 @@ public class ReceiptUtilityWPP {
             body = body + "Fixed Price Sale" + "\n";
 
         }
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
         String[] bodyArray = body.split("\n");
 
@@ -313,12 +313,12 @@ public class ReceiptUtilityWPP {
 
 
         String body1 = "";
-        body1 = body1 + ReceiptTextUtils.createHeader(receipt, order, 31);
+        body1 = body1 + ReceiptPrinter7.createHeader(receipt, order, 31);
         if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-            body1 = body1 + ReceiptTextUtils.getCustomerDetails(order);
+            body1 = body1 + PrintUtils.getCustomerDetails(order);
         }
         body1 = body1 + "\n";
-        body1 = body1 + ReceiptTextUtils.getLineData(31);
+        body1 = body1 + PrintUtils.getLineData(31);
 
         String[] body1Array = body1.split("\n");
         for (String printer7 : body1Array) {
@@ -326,19 +326,19 @@ public class ReceiptUtilityWPP {
         }
         // The item heading is trimmed before drawing, so its trailing newline does not produce an
         // extra empty row.
-        receiptPrinter7.drawLeftText(ReceiptColumnUtils.createItemHeading(receipt, 14, 5, 8, 58).trim());
-        receiptPrinter7.drawLeftText(ReceiptTextUtils.getLineData(31));
+        receiptPrinter7.drawLeftText(ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58).trim());
+        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
 
 
         String itemString = "";
-        itemString = itemString + ReceiptColumnUtils.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), order, order.getProductsList(), 14, 5, 8, 22, 8, 58);
-        itemString = itemString + ReceiptTextUtils.getLineData(31);
+        itemString = itemString + ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), order, order.getProductsList(), 14, 5, 8, 22, 8, 58);
+        itemString = itemString + PrintUtils.getLineData(31);
 
         String printBottomTotalAmountCartDiscount = "";
         printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + itemString;
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptColumnUtils.printBottomTotalAmount(receipt, 58, 31, order, 22, 8);
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptColumnUtils.getPaymentText(order.getPaymentList(), 22, 8, 31);
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptTextUtils.getLineData(31);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ProductRepository.printBottomTotalAmount(receipt, 58, 31, order, 22, 8);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ProductRepository.getPaymentText(order.getPaymentList(), 22, 8, 31);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + PrintUtils.getLineData(31);
 
         String[] printBottomTotalAmountCartDiscountArray = printBottomTotalAmountCartDiscount.split("\n");
 
@@ -375,10 +375,10 @@ public class ReceiptUtilityWPP {
             }
         }
 
-        receiptPrinter7.drawCenterText(ReceiptTextUtils.getFooter());
+        receiptPrinter7.drawCenterText(ReceiptPrinter7.getFooter());
 
 
-        receiptPrinter7.drawLeftText(ReceiptTextUtils.getLineData(31) + "\n\n\n");
+        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31) + "\n\n\n");
 
 
         // Same counter rule as the Printer2 sale receipt: each build increments and persists it,
@@ -414,7 +414,7 @@ public class ReceiptUtilityWPP {
         Printer2 printer2 = Printer2.getInstance();
         printer2.appendImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
         printer2.setFontsDefineByApp(context.getAssets(), null, "SimSun.ttf");
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
 
@@ -423,27 +423,27 @@ public class ReceiptUtilityWPP {
         // No emptiness check here, unlike the sale receipt: an order without an invoice number
         // prints "Invoice No." followed by whatever getInvoiceNumber returns.
         body = body + "Invoice No." + order.getInvoiceNumber() + "\n";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
         body = "";
         body = body + ReceiptPrintUtils.voidDetailHeader(mOrderModel, order);
         if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-            body = body + ReceiptTextUtils.getCustomerDetails(order);
+            body = body + PrintUtils.getCustomerDetails(order);
         }
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
-        body = body + ReceiptColumnUtils.createItemHeading(receipt, 14, 5, 8, 58);
+        body = body + ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58);
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         body = body + ReceiptPrintUtils.getProductListDetails(ChainReceiptSync.getReceiptInfo() , mOrderModel.getOrderItemList(), 14, 5, 8, 58);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         // The refund amount is the void amount recorded on the order record, not a sum of the
         // lines printed above.
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Refund Amount", StringUtils.displayDouble(mOrderModel.getVoidAmount()), 22, 8);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Refund Amount", StringUtils.displayDouble(mOrderModel.getVoidAmount()), 22, 8);
+        body = body + PrintUtils.getLineData(31);
 
         body = body + ReceiptPrintUtils.getPaymentText(mOrderModel.getPaymentList(), 22, 8, 31);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
         appendTextEntity();
         appendTextEntity();
@@ -464,7 +464,7 @@ public class ReceiptUtilityWPP {
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
-        String[] receiptPrinter = ReceiptTextUtils.getPrintingHeader(58).split("\n");
+        String[] receiptPrinter = PrintUtils.getPrintingHeader(58).split("\n");
 
 
         int totalLength = 3000;
@@ -487,7 +487,7 @@ public class ReceiptUtilityWPP {
 
         body = body + "VOID INVOICE\n";
         body = body + "Invoice No." + order.getInvoiceNumber() + "\n";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         String[] bodyArray = body.split("\n");
         for (String printer7 : bodyArray) {
             receiptPrinter7.drawCenterText(printer7);
@@ -499,10 +499,10 @@ public class ReceiptUtilityWPP {
         body = "";
         body = body + ReceiptPrintUtils.voidDetailHeader(mOrderModel, order);
         if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-            body = body + ReceiptTextUtils.getCustomerDetails(order);
+            body = body + PrintUtils.getCustomerDetails(order);
         }
         // The extra newline yields one empty row between the customer block and the item heading.
-        body = body + ReceiptTextUtils.getLineData(31) + "\n";
+        body = body + PrintUtils.getLineData(31) + "\n";
 
         String[] bodyText = body.split("\n");
         for (String printer7 : bodyText) {
@@ -513,30 +513,30 @@ public class ReceiptUtilityWPP {
 
 
 
-        body = ReceiptColumnUtils.createItemHeading(receipt, 14, 5, 8, 58);
+        body = ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58);
         receiptPrinter7.drawLeftText(body);
-        receiptPrinter7.drawLeftText(ReceiptTextUtils.getLineData(31) + "\n");
+        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31) + "\n");
 
         body = "";
         body = body + ReceiptPrintUtils.getProductListDetails(receipt, mOrderModel.getOrderItemList(), 14, 5, 8, 58);
-        body = body + ReceiptTextUtils.getLineData(31);
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Refund Amount", StringUtils.displayDouble(mOrderModel.getVoidAmount()), 22, 8);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Refund Amount", StringUtils.displayDouble(mOrderModel.getVoidAmount()), 22, 8);
+        body = body + PrintUtils.getLineData(31);
 
         body = body + ReceiptPrintUtils.getPaymentText(mOrderModel.getPaymentList(), 22, 8, 31);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
         String[] voidArray = body.split("\n");
         for (String printer7 : voidArray) {
             receiptPrinter7.drawLeftText(printer7);
         }
 
-        receiptPrinter7.drawCenterText(ReceiptTextUtils.getFooter() + "\n");
+        receiptPrinter7.drawCenterText(ReceiptPrinter7.getFooter() + "\n");
 
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -553,7 +553,7 @@ public class ReceiptUtilityWPP {
         Printer2 printer2 = Printer2.getInstance();
         printer2.appendImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
         printer2.setFontsDefineByApp(context.getAssets(), null, "SimSun.ttf");
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
 
@@ -565,21 +565,21 @@ public class ReceiptUtilityWPP {
         } else {
             body = body + "KOT " + "" + "\n";
         }
-        body = body + ReceiptTextUtils.getLineData(30);
+        body = body + PrintUtils.getLineData(30);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         String headerBody = "";
-        headerBody = headerBody + ReceiptTextUtils.createHeader(ChainReceiptSync.getReceiptInfo(), order, 30);
+        headerBody = headerBody + ReceiptPrinter7.createHeader(ChainReceiptSync.getReceiptInfo(), order, 30);
         if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-            headerBody = headerBody + ReceiptTextUtils.getCustomerDetails(order);
+            headerBody = headerBody + PrintUtils.getCustomerDetails(order);
         }
-        headerBody = headerBody + ReceiptTextUtils.getLineData(30);
+        headerBody = headerBody + PrintUtils.getLineData(30);
         // The Printer2 ticket uses 14/15 columns for item and quantity, while the Neo ticket uses
         // 22/8.
-        headerBody = headerBody + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 14, 15);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(30);
+        headerBody = headerBody + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 14, 15);
+        headerBody = headerBody + PrintUtils.getLineData(30);
         headerBody = headerBody + PrinterHelper.getProductListDetails(order.getProductsList(), 14, 15, 58);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(30);
+        headerBody = headerBody + PrintUtils.getLineData(30);
         printer2.appendTextEntity2(new TextEntity(headerBody, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         appendTextEntity();
@@ -604,23 +604,23 @@ public class ReceiptUtilityWPP {
         Printer2 printer2 = Printer2.getInstance();
         printer2.appendImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
         printer2.setFontsDefineByApp(context.getAssets(), null, "SimSun.ttf");
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
 
         String body = "";
         body = body + "KOT" + "\n";
         body = body + proformaInvoice.getDeliveryPlatform() + "\n";
-        body = body + ReceiptTextUtils.getLineData(30);
+        body = body + PrintUtils.getLineData(30);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         String headerBody = "";
-        headerBody = headerBody + ProformaReceiptUtils.createHeader(proformaInvoice);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(30);
-        headerBody = headerBody + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 14, 15);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(30);
+        headerBody = headerBody + ReceiptPrinter6.createHeader(proformaInvoice);
+        headerBody = headerBody + PrintUtils.getLineData(30);
+        headerBody = headerBody + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 14, 15);
+        headerBody = headerBody + PrintUtils.getLineData(30);
         headerBody = headerBody + PrinterHelper.getProductListDetails(proformaInvoice.getProductsList(), 14, 15, 58);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(30);
+        headerBody = headerBody + PrintUtils.getLineData(30);
         printer2.appendTextEntity2(new TextEntity(headerBody, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         appendTextEntity();
@@ -639,7 +639,7 @@ public class ReceiptUtilityWPP {
         ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
-        String[] receiptPrinter = ReceiptTextUtils.getPrintingHeader(58).split("\n");
+        String[] receiptPrinter = PrintUtils.getPrintingHeader(58).split("\n");
 
 
         int totalLength = 2000;
@@ -663,7 +663,7 @@ public class ReceiptUtilityWPP {
         } else {
             body = body + "KOT " + "" + "\n";
         }
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         String[] bodyText = body.split("\n");
         for (String printer7 : bodyText) {
             receiptPrinter7.drawCenterText(printer7);
@@ -672,21 +672,21 @@ public class ReceiptUtilityWPP {
         String headerBody = "";
         // %-44s pads the header with trailing spaces to at least 44 characters. A longer header is
         // left as is. The padding ends up on the last header line after the split below.
-        headerBody = headerBody + String.format("%-" + 44 + "s", ReceiptTextUtils.createHeader(ChainReceiptSync.getReceiptInfo(), order, 31));
+        headerBody = headerBody + String.format("%-" + 44 + "s", ReceiptPrinter7.createHeader(ChainReceiptSync.getReceiptInfo(), order, 31));
         if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-            headerBody = headerBody + ReceiptTextUtils.getCustomerDetails(order);
+            headerBody = headerBody + PrintUtils.getCustomerDetails(order);
         }
-        headerBody = headerBody + ReceiptTextUtils.getLineData(31) + "\n";
+        headerBody = headerBody + PrintUtils.getLineData(31) + "\n";
         String[] headerBodyText = headerBody.split("\n");
         for (String printer7 : headerBodyText) {
             receiptPrinter7.drawLeftText(printer7);
         }
-        headerBody = ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
+        headerBody = ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
         receiptPrinter7.drawLeftText(headerBody);
-        receiptPrinter7.drawLeftText(ReceiptTextUtils.getLineData(31));
+        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
         headerBody = "";
         headerBody = headerBody + PrinterHelper.getProductListDetails(order.getProductsList(), 22, 8, 58);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(31);
+        headerBody = headerBody + PrintUtils.getLineData(31);
 
         String[] headerText = headerBody.split("\n");
         for (String printer7 : headerText) {
@@ -695,7 +695,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -751,7 +751,7 @@ public class ReceiptUtilityWPP {
         String body = "";
         body = body + "KOT" + "\n";
         body = body + proformaInvoice.getDeliveryPlatform() + "\n";
-        body = body + ReceiptTextUtils.getLineData(30);
+        body = body + PrintUtils.getLineData(30);
         String[] bodyText = body.split("\n");
         for (String printer7 : bodyText) {
             receiptPrinter7.drawCenterText(printer7);
@@ -761,12 +761,12 @@ public class ReceiptUtilityWPP {
 
 
         String headerBody = "";
-        headerBody = headerBody + ProformaReceiptUtils.createHeader(proformaInvoice);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(31);
-        headerBody = headerBody + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(31);
-        headerBody = headerBody + ProformaKotPrintUtils.getProductListDetails(proformaInvoice.getProductsList(), 22, 8, 58);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(31);
+        headerBody = headerBody + ReceiptPrinter6.createHeader(proformaInvoice);
+        headerBody = headerBody + PrintUtils.getLineData(31);
+        headerBody = headerBody + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
+        headerBody = headerBody + PrintUtils.getLineData(31);
+        headerBody = headerBody + PrinterHelper.getProductListDetails(proformaInvoice.getProductsList(), 22, 8, 58);
+        headerBody = headerBody + PrintUtils.getLineData(31);
         String[] headerText = headerBody.split("\n");
         for (String printer7 : headerText) {
             receiptPrinter7.drawLeftText(printer7);
@@ -774,7 +774,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -791,13 +791,13 @@ public class ReceiptUtilityWPP {
         Printer2 printer2 = Printer2.getInstance();
         printer2.appendImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
         printer2.setFontsDefineByApp(context.getAssets(), null, "SimSun.ttf");
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
 
         String body = "";
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         body = body + "Date: " + date + "\n" + "\n";
 
         body = body + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n";
@@ -807,14 +807,14 @@ public class ReceiptUtilityWPP {
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         body = "";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         body = "Sales Summary" + "\n";
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         body = "";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         body = "";
@@ -823,24 +823,24 @@ public class ReceiptUtilityWPP {
                 // Spaces are stripped from each value and the value column is 4 wide here; the Neo
                 // report keeps the spaces and uses 8. Every value must be non-null, since replace
                 // is called on it.
-                body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn(s, salesSummaryMap.get(s).replace(" ", ""), 22, 4);
+                body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn(s, salesSummaryMap.get(s).replace(" ", ""), 22, 4);
             }
         }
 
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         body = "";
         printer2.appendTextEntity2(new TextEntity("Payment Summary" + "\n", FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
         body = "";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         // Payment rows follow the insertion order of paymentSummaryMap.
         for (String s : paymentSummaryMap.keySet()) {
-            body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn(s, paymentSummaryMap.get(s), 22, 8);
+            body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn(s, paymentSummaryMap.get(s), 22, 8);
         }
-        body = body + ReceiptTextUtils.getLineData(30);
+        body = body + PrintUtils.getLineData(30);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         appendTextEntity();
@@ -857,7 +857,7 @@ public class ReceiptUtilityWPP {
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
-        String[] receiptPrinter = ReceiptTextUtils.getPrintingHeader(58).split("\n");
+        String[] receiptPrinter = PrintUtils.getPrintingHeader(58).split("\n");
 
 
         // Height budget: (sales entries - 8) * 3000 plus 30 per payment row. With 10 sales entries
@@ -879,7 +879,7 @@ public class ReceiptUtilityWPP {
 
 
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         body = body + "Date: " + date + "\n" + "\n";
 
         body = body + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n" + "\n";
@@ -887,7 +887,7 @@ public class ReceiptUtilityWPP {
         body = body + "Unsynced Orders: " + salesSummaryMap.get("unsynced_orders") + "\n" + "\n";
 
         body = body + "Sales Summary" + "\n";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         String[] bodyArray = body.split("\n");
 
         for (String printer7 : bodyArray) {
@@ -899,7 +899,7 @@ public class ReceiptUtilityWPP {
         // unsynced_orders is skipped as in the Printer2 report.
         for (String s : salesSummaryMap.keySet()) {
             if (!s.equalsIgnoreCase("unsynced_orders")) {
-                String body1 = ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn(s, salesSummaryMap.get(s), 22, 8);
+                String body1 = ProductRepository.createMultiPlinePrintOutputforTwoColoumn(s, salesSummaryMap.get(s), 22, 8);
                 receiptPrinter7.drawLeftText(body1);
             }
         }
@@ -908,7 +908,7 @@ public class ReceiptUtilityWPP {
 
 
         body = "";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
         String[] bodyText = body.split("\n");
         for (String printer7 : bodyText) {
@@ -917,7 +917,7 @@ public class ReceiptUtilityWPP {
 
 
 
-        String body2 = "Payment Summary" + "\n" + ReceiptTextUtils.getLineData(31);
+        String body2 = "Payment Summary" + "\n" + PrintUtils.getLineData(31);
 
         String[] currencyText = body2.split("\n");
         for (String printer7 : currencyText) {
@@ -925,12 +925,12 @@ public class ReceiptUtilityWPP {
         }
 
         for (String s : paymentSummaryMap.keySet()) {
-            String body1 = ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn(s, paymentSummaryMap.get(s), 22, 8);
+            String body1 = ProductRepository.createMultiPlinePrintOutputforTwoColoumn(s, paymentSummaryMap.get(s), 22, 8);
             receiptPrinter7.drawLeftText(body1);
         }
 
         body2 = "";
-        body2 = body2 + ReceiptTextUtils.getLineData(31);
+        body2 = body2 + PrintUtils.getLineData(31);
 
 
         String[] currencyText1 = body2.split("\n");
@@ -943,7 +943,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -958,34 +958,34 @@ public class ReceiptUtilityWPP {
         Printer2 printer2 = Printer2.getInstance();
         printer2.appendImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
         printer2.setFontsDefineByApp(context.getAssets(), null, "SimSun.ttf");
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
 
         String body = "";
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         body = body + "Stock Level\n\n";
 
 
         body = body + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n";
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         body = "";
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
+        body = body + PrintUtils.getLineData(31);
         body = body + StockLevelPrinter.getList(receipt, list, 22, 8, 58);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Item", list.size() + "", 22, 8);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Item", list.size() + "", 22, 8);
 
         // The total is concatenated as returned by calculateTotalPrice, while the Neo report
         // formats it with displayDouble.
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StockLevelPrinter.calculateTotalPrice(list) + "", 22, 8);
-        body = body + ReceiptTextUtils.getLineData(31) + "\n\n";
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StockLevelPrinter.calculateTotalPrice(list) + "", 22, 8);
+        body = body + PrintUtils.getLineData(31) + "\n\n";
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         appendTextEntity();
@@ -1000,7 +1000,7 @@ public class ReceiptUtilityWPP {
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
-        String[] receiptPrinter = ReceiptTextUtils.getPrintingHeader(58).split("\n");
+        String[] receiptPrinter = PrintUtils.getPrintingHeader(58).split("\n");
 
 
         // Height budget 200 per item plus 2000; 10 items give 4000.
@@ -1021,12 +1021,12 @@ public class ReceiptUtilityWPP {
 
 
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         body = body + "Stock Level\n";
 
 
         body = body + "Print Time: " + CommonUtils.getCurrentDateTime() + "\n\n";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
         String[] bodyText = body.split("\n");
         for (String printer7 : bodyText) {
@@ -1034,17 +1034,17 @@ public class ReceiptUtilityWPP {
         }
 
         receiptPrinter7.drawLeftAndRightText("Item", "Qty");
-        receiptPrinter7.drawLeftText(ReceiptTextUtils.getLineData(31));
+        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
 
         // Item rows are drawn directly on the canvas; the returned string is not used.
         getListForStockLevel(receipt, list, 22, 8, receiptPrinter7);
         String body1 = "";
-        body1 = body1 + ReceiptTextUtils.getLineData(31);
+        body1 = body1 + PrintUtils.getLineData(31);
 
-        body1 = body1 + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Item", list.size() + "", 22, 8);
+        body1 = body1 + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Item", list.size() + "", 22, 8);
 
-        body1 = body1 + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(StockLevelPrinter.calculateTotalPrice(list)) + "", 22, 8);
-        body1 = body1 + ReceiptTextUtils.getLineData(31) + "\n\n";
+        body1 = body1 + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(StockLevelPrinter.calculateTotalPrice(list)) + "", 22, 8);
+        body1 = body1 + PrintUtils.getLineData(31) + "\n\n";
         String[] body1Text = body1.split("\n");
         for (String printer7 : body1Text) {
             receiptPrinter7.drawLeftText(printer7);
@@ -1056,7 +1056,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1073,13 +1073,13 @@ public class ReceiptUtilityWPP {
         Printer2 printer2 = Printer2.getInstance();
         printer2.appendImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
         printer2.setFontsDefineByApp(context.getAssets(), null, "SimSun.ttf");
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
 
         String body = "";
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         body = body + "Product Sales Summary\n\n";
 
         body = body + startDate + " to " + endDate + "\n";
@@ -1089,23 +1089,23 @@ public class ReceiptUtilityWPP {
         if (mUnsyncedOrdersCount > 0) {
             body = body + "Unsynced Orders: " + mUnsyncedOrdersCount + "\n";
         }
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         body = "";
-        body = body + ReceiptColumnUtils.createMultiPleLinePrintOutputForFourColoumnWithoutSerial("Item", "Avg Price", "Qty", "Price", 8, 5, 5, 7);
+        body = body + ProductRepository.createMultiPleLinePrintOutputForFourColoumnWithoutSerial("Item", "Avg Price", "Qty", "Price", 8, 5, 5, 7);
 
-        body = body + ReceiptTextUtils.getLineData(31);
-        body = body + ReceiptColumnUtils.getProductSummaryList(receipt, productSalesItemList, 9, 6, 7, 58);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
+        body = body + ReceiptPrinter4.getProductSummaryList(receipt, productSalesItemList, 9, 6, 7, 58);
+        body = body + PrintUtils.getLineData(31);
 
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Item", CommonUtils.getProductSummaryTotalQuantity(productSalesItemList) + "", 22, 8);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Item", CommonUtils.getProductSummaryTotalQuantity(productSalesItemList) + "", 22, 8);
 
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(CommonUtils.calculateTotalPrice(productSalesItemList)) + "", 22, 8);
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Gross Profit", grossprofit, 22, 8);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(CommonUtils.calculateTotalPrice(productSalesItemList)) + "", 22, 8);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Gross Profit", grossprofit, 22, 8);
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         appendTextEntity();
@@ -1123,7 +1123,7 @@ public class ReceiptUtilityWPP {
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
-        String[] receiptPrinter = ReceiptTextUtils.getPrintingHeader(58).split("\n");
+        String[] receiptPrinter = PrintUtils.getPrintingHeader(58).split("\n");
 
 
         // Height budget 200 per product plus 2000; 3 products give 2600.
@@ -1144,7 +1144,7 @@ public class ReceiptUtilityWPP {
 
 
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         body = body + "Product Sales Summary\n";
 
         body = body + startDate + " to " + endDate + "\n";
@@ -1152,7 +1152,7 @@ public class ReceiptUtilityWPP {
         if (mUnsyncedOrdersCount > 0) {
             body = body + "Unsynced Orders: " + mUnsyncedOrdersCount + "\n";
         }
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         String[] bodyText = body.split("\n");
         for (String printer7 : bodyText) {
             receiptPrinter7.drawCenterText(printer7);
@@ -1161,22 +1161,22 @@ public class ReceiptUtilityWPP {
 
 
         body = "";
-        body = body + ReceiptColumnUtils.createMultiPleLinePrintOutputForFourColoumnWithoutSerial("Item", "Avg Price", "Qty", "Price", 8, 5, 5, 7);
+        body = body + ProductRepository.createMultiPleLinePrintOutputForFourColoumnWithoutSerial("Item", "Avg Price", "Qty", "Price", 8, 5, 5, 7);
 
         receiptPrinter7.drawLeftText(body);
-        receiptPrinter7.drawLeftText(ReceiptTextUtils.getLineData(31));
+        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
 
         body = "";
-        body = body + ReceiptColumnUtils.getProductSummaryList(receipt, productSalesItemList, 9, 6, 7, 58);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + ReceiptPrinter4.getProductSummaryList(receipt, productSalesItemList, 9, 6, 7, 58);
+        body = body + PrintUtils.getLineData(31);
 
         // Here Total Item is the number of rows in the list, unlike the Printer2 summary, and
         // there is no gross profit line.
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Item", productSalesItemList.size() + "", 22, 8);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Item", productSalesItemList.size() + "", 22, 8);
 
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(CommonUtils.calculateTotalPrice(productSalesItemList)) + "", 22, 8);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(CommonUtils.calculateTotalPrice(productSalesItemList)) + "", 22, 8);
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         String[] body1Text = body.split("\n");
         for (String printer7 : body1Text) {
             receiptPrinter7.drawLeftText(printer7);
@@ -1187,7 +1187,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1202,29 +1202,29 @@ public class ReceiptUtilityWPP {
         Printer2 printer2 = Printer2.getInstance();
         printer2.appendImage(BitmapFactory.decodeResource(context.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
         printer2.setFontsDefineByApp(context.getAssets(), null, "SimSun.ttf");
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
 
         String body = "";
 
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         body = body + CommonUtils.printTransactionHeader(stockTransaction) + "\n";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         // Pads the transaction details to at least 44 characters with trailing spaces; longer text
         // is unchanged.
-        body = body + String.format("%-" + 44 + "s", ReceiptTextUtils.getTransactionDetails(stockTransaction));
+        body = body + String.format("%-" + 44 + "s", PrintUtils.getTransactionDetails(stockTransaction));
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
         body = "";
-        ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
-        ReceiptTextUtils.getLineData(31);
+        ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
+        PrintUtils.getLineData(31);
         body = body + StockFormatter.getProductList(stockTransaction.getTransactionProducts(), 22, 22, 58);
-        body = body + ReceiptTextUtils.getLineData(31);
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Stock", StockFormatter.calculateQty(stockTransaction.getTransactionProducts()), 22, 8);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Stock", StockFormatter.calculateQty(stockTransaction.getTransactionProducts()), 22, 8);
+        body = body + PrintUtils.getLineData(31);
 
 
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
@@ -1254,23 +1254,23 @@ public class ReceiptUtilityWPP {
         printer2.appendImage(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
         printer2.setFontsDefineByApp(mActivity.getAssets(), null, "fonts/english/Courier.ttf");
 
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
-        String body = ReceiptTextUtils.getPrintingHeader(80) + ReceiptTextUtils.getLineData(31);
+        String body = PrintUtils.getPrintingHeader(80) + PrintUtils.getLineData(31);
         body = body + "Advance Payment\n\n";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         body = "Customer Name: " + customer.getFirstName() + "\n";
         body = body + "Customer Phone: " + countryCode + customer.getPhone() + "\n";
-        body = body + ReceiptTextUtils.getLineData(31);
-        body = body + ReceiptColumnUtils.getPaymentText(orderPaymentList, 22, 8, 31);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
+        body = body + ProductRepository.getPaymentText(orderPaymentList, 22, 8, 31);
+        body = body + PrintUtils.getLineData(31);
         // The paid amount is rounded to CommonUtils.ROUNDING_NUMBER before display, as are the
         // other amounts in the credit builders.
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(payable_amount, CommonUtils.ROUNDING_NUMBER)), 22, 8);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(payable_amount, CommonUtils.ROUNDING_NUMBER)), 22, 8);
+        body = body + PrintUtils.getLineData(31);
 
         body = body + "\n\n\n";
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
@@ -1287,23 +1287,23 @@ public class ReceiptUtilityWPP {
         printer2.appendImage(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.ms_mswipe2), Align.CENTER);
         printer2.setFontsDefineByApp(mActivity.getAssets(), null, "fonts/english/Courier.ttf");
 
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
-        String body = ReceiptTextUtils.getPrintingHeader(80) + ReceiptTextUtils.getLineData(31);
+        String body = PrintUtils.getPrintingHeader(80) + PrintUtils.getLineData(31);
         body = body + "Credit Settlement\n\n";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         body = "Customer Name: " + creditInvoice.getName() + "\n";
         body = body + "Customer Phone: " + creditInvoice.getCustomerPhone() + "\n";
-        body = body + ReceiptTextUtils.getLineData(31);
-        body = body + ReceiptColumnUtils.getPaymentText(orderPaymentList, 22, 8, 31);
-        body = body + ReceiptTextUtils.getLineData(31);
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(payable_amount, CommonUtils.ROUNDING_NUMBER)), 22, 8);
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Amount Due: ", StringUtils.displayDouble(StringUtils.roundDouble(totalAmountDue, CommonUtils.ROUNDING_NUMBER)), 22, 8);
-        body = body + ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Change Back(Cash): ", StringUtils.displayDouble(StringUtils.roundDouble(changeAmount, CommonUtils.ROUNDING_NUMBER)), 22, 8);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
+        body = body + ProductRepository.getPaymentText(orderPaymentList, 22, 8, 31);
+        body = body + PrintUtils.getLineData(31);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(payable_amount, CommonUtils.ROUNDING_NUMBER)), 22, 8);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount Due: ", StringUtils.displayDouble(StringUtils.roundDouble(totalAmountDue, CommonUtils.ROUNDING_NUMBER)), 22, 8);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Change Back(Cash): ", StringUtils.displayDouble(StringUtils.roundDouble(changeAmount, CommonUtils.ROUNDING_NUMBER)), 22, 8);
+        body = body + PrintUtils.getLineData(31);
 
         body = body + "\n\n\n";
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
@@ -1320,7 +1320,7 @@ public class ReceiptUtilityWPP {
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
-        String[] receiptPrinter = ReceiptTextUtils.getPrintingHeader(58).split("\n");
+        String[] receiptPrinter = PrintUtils.getPrintingHeader(58).split("\n");
 
 
         // Height budget 200 per product plus 2000; 5 products give 3000.
@@ -1336,9 +1336,9 @@ public class ReceiptUtilityWPP {
             receiptPrinter7.drawCenterText(printer7);
         }
 
-        String title = ReceiptTextUtils.getLineData(31);
+        String title = PrintUtils.getLineData(31);
         title = title + CommonUtils.printTransactionHeader(stockTransaction) + "\n";
-        title = title + ReceiptTextUtils.getLineData(31);
+        title = title + PrintUtils.getLineData(31);
         String[] bodyArray = title.split("\n");
 
         for (String printer7 : bodyArray) {
@@ -1346,29 +1346,29 @@ public class ReceiptUtilityWPP {
         }
 
         String headerBody = "";
-        headerBody = headerBody + ReceiptTextUtils.getTransactionDetails(stockTransaction);
-        headerBody = headerBody + ReceiptTextUtils.getLineData(31);
+        headerBody = headerBody + PrintUtils.getTransactionDetails(stockTransaction);
+        headerBody = headerBody + PrintUtils.getLineData(31);
         String[] headerText = headerBody.split("\n");
         for (String printer7 : headerText) {
             receiptPrinter7.drawLeftText(printer7);
         }
 
-        String header = ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
-        String header1 = ReceiptTextUtils.getLineData(31);
+        String header = ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
+        String header1 = PrintUtils.getLineData(31);
 
         body = header + header1 + StockFormatter.getProductList(stockTransaction.getTransactionProducts(), 22, 8, 58);
-        header1 = ReceiptTextUtils.getLineData(31);
+        header1 = PrintUtils.getLineData(31);
         String[] bodyText = (body + header1).split("\n");
         for (String printer7 : bodyText) {
             receiptPrinter7.drawLeftText(printer7);
         }
 
         String print_order_total = "";
-        print_order_total = ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn("Total Stock", StockFormatter.calculateQty(stockTransaction.getTransactionProducts()), 22, 8);
+        print_order_total = ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Stock", StockFormatter.calculateQty(stockTransaction.getTransactionProducts()), 22, 8);
 
 
         receiptPrinter7.drawLeftText(print_order_total);
-        receiptPrinter7.drawLeftText(ReceiptTextUtils.getLineData(31));
+        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
 
 
 
@@ -1376,7 +1376,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1408,9 +1408,9 @@ public class ReceiptUtilityWPP {
         receiptPrinter7.setTypeface(typeFaceCutomer);
 
 
-        String body3 = ReceiptTextUtils.getPrintingHeader(80) + ReceiptTextUtils.getLineData(31);
+        String body3 = PrintUtils.getPrintingHeader(80) + PrintUtils.getLineData(31);
         body3 = body3 + "Advance Payment\n\n";
-        body3 = body3 + ReceiptTextUtils.getLineData(31);
+        body3 = body3 + PrintUtils.getLineData(31);
         String[] advancePayment = body3.split("\n");
         for (String printer7 : advancePayment) {
             receiptPrinter7.drawCenterText(printer7);
@@ -1418,16 +1418,16 @@ public class ReceiptUtilityWPP {
 
         String body = "Customer Name: " + customer.getFirstName() + "\n";
         body = body + "Customer Phone: " + countryCode + customer.getPhone() + "\n";
-        body = body + ReceiptTextUtils.getLineData(31);
-        body = body + ReceiptColumnUtils.getPaymentText(orderPaymentList, 22, 8, 31);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
+        body = body + ProductRepository.getPaymentText(orderPaymentList, 22, 8, 31);
+        body = body + PrintUtils.getLineData(31);
         // The two newlines are appended to the amount before formatting, so they count toward the
         // 8-character width. A 5-character amount gets one leading space, not three. The format's
         // own trailing newline then makes three in a row, which the split below turns into two
         // empty rows.
         String body4 = String.format("%-" + 22 + "s %" + 8 + "s\n", "Total Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(payable_amount, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
         body = body + body4;
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         body = body + "\n\n\n";
         // String.split drops trailing empty strings, so the trailing "\n\n\n" adds no blank rows
         // at the end. Empty lines in the middle of the text are still drawn as empty rows.
@@ -1438,7 +1438,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1462,9 +1462,9 @@ public class ReceiptUtilityWPP {
         receiptPrinter7.setTypeface(typeFaceCutomer);
 
 
-        String body = ReceiptTextUtils.getPrintingHeader(80) + ReceiptTextUtils.getLineData(31);
+        String body = PrintUtils.getPrintingHeader(80) + PrintUtils.getLineData(31);
         body = body + "Credit Settlement\n\n";
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
         String[] creditSettlement = body.split("\n");
         for (String printer1 : creditSettlement) {
             receiptPrinter7.drawCenterText(printer1);
@@ -1472,13 +1472,13 @@ public class ReceiptUtilityWPP {
 
         body = "Customer Name: " + creditInvoice.getName() + "\n";
         body = body + "Customer Phone: " + creditInvoice.getCustomerPhone() + "\n";
-        body = body + ReceiptTextUtils.getLineData(31);
-        body = body + ReceiptColumnUtils.getPaymentText(orderPaymentList, 22, 8, 31);
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
+        body = body + ProductRepository.getPaymentText(orderPaymentList, 22, 8, 31);
+        body = body + PrintUtils.getLineData(31);
         body = body + String.format("%-" + 22 + "s %" + 8 + "s\n", "Amount Paid: ", StringUtils.displayDouble(StringUtils.roundDouble(payable_amount, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
         body = body + String.format("%-" + 22 + "s %" + 8 + "s\n", "Total Amount Due: ", StringUtils.displayDouble(StringUtils.roundDouble(totalAmountDue, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
         body = body + String.format("%-" + 22 + "s %" + 8 + "s\n", "Change Back(Cash): ", StringUtils.displayDouble(StringUtils.roundDouble(changeAmount, CommonUtils.ROUNDING_NUMBER)) + "\n\n");
-        body = body + ReceiptTextUtils.getLineData(31);
+        body = body + PrintUtils.getLineData(31);
 
         body = body + "\n\n\n";
         // As in the credit note, the trailing newlines vanish in the split. The "\n\n" inside each
@@ -1491,7 +1491,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1561,36 +1561,36 @@ public class ReceiptUtilityWPP {
 
 
         printer2.setFontsDefineByApp(context.getAssets(), null, "SimSun.ttf");
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getPrintingHeader(58),
+        printer2.appendTextEntity2(new TextEntity(PrintUtils.getPrintingHeader(58),
                 FontLattice.TWENTY_TWO, true, Align.CENTER, true));
 
 
 
-        String body = ProformaReceiptUtils.getReceiptHeading(proformaInvoice, receipt);
-        body = body + ReceiptTextUtils.getLineData(30);
+        String body = ReceiptPrinter6.getReceiptHeading(proformaInvoice, receipt);
+        body = body + PrintUtils.getLineData(30);
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
 
         String itemsHeader = "";
-        itemsHeader = itemsHeader + ProformaReceiptUtils.createHeader(proformaInvoice);
+        itemsHeader = itemsHeader + ReceiptPrinter6.createHeader(proformaInvoice);
         if (proformaInvoice.getCustomers().size() > 0 && proformaInvoice.getCustomers().get(0).getPhone().length() > 0) {
-            itemsHeader = itemsHeader + ProformaReceiptUtils.getCustomerDetails(proformaInvoice);
+            itemsHeader = itemsHeader + ReceiptPrinter6.getCustomerDetails(proformaInvoice);
         }
-        itemsHeader = itemsHeader + ReceiptTextUtils.getLineData(31);
+        itemsHeader = itemsHeader + PrintUtils.getLineData(31);
 
 
-        itemsHeader = itemsHeader + ReceiptColumnUtils.createItemHeading(receipt, 14, 5, 8, 58);
-        itemsHeader = itemsHeader + ReceiptTextUtils.getLineData(31);
+        itemsHeader = itemsHeader + ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58);
+        itemsHeader = itemsHeader + PrintUtils.getLineData(31);
         // A proforma has no Order, so null is passed in the order slot and the products come from
         // the proforma itself.
-        itemsHeader = itemsHeader + ReceiptColumnUtils.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 14, 5, 8, 22, 8, 58);
+        itemsHeader = itemsHeader + ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 14, 5, 8, 22, 8, 58);
 
         printer2.appendTextEntity2(new TextEntity(itemsHeader, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
 
         String printBottomTotalAmountCartDiscount = "";
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptTextUtils.getLineData(31);
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptColumnUtils.printBottomTotalAmountProforma(receipt, 58, 31, proformaInvoice, 22, 8);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + PrintUtils.getLineData(31);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ProductRepository.printBottomTotalAmountProforma(receipt, 58, 31, proformaInvoice, 22, 8);
         printer2.appendTextEntity2(new TextEntity(printBottomTotalAmountCartDiscount, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
-        printer2.appendTextEntity2(new TextEntity(ReceiptTextUtils.getFooter(), FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
+        printer2.appendTextEntity2(new TextEntity(ReceiptPrinter7.getFooter(), FontLattice.TWENTY_FOUR, false, Align.CENTER, true));
         appendTextEntity();
         appendTextEntity();
         appendTextEntity();
@@ -1607,7 +1607,7 @@ public class ReceiptUtilityWPP {
         Bitmap scaledCanvas = null;
 
 
-        String[] receiptPrinter = ReceiptTextUtils.getPrintingHeader(58).split("\n");
+        String[] receiptPrinter = PrintUtils.getPrintingHeader(58).split("\n");
 
 
         // Budget 2000 plus 200 per product. Unlike the sale receipt, nothing is added for the
@@ -1663,8 +1663,8 @@ public class ReceiptUtilityWPP {
             receiptPrinter7.drawCenterText(printer7);
         }
 
-        String body = ProformaReceiptUtils.getReceiptHeading(proformaInvoice, receipt);
-        body = body + ReceiptTextUtils.getLineData(31);
+        String body = ReceiptPrinter6.getReceiptHeading(proformaInvoice, receipt);
+        body = body + PrintUtils.getLineData(31);
 
         String[] bodyArray = body.split("\n");
 
@@ -1674,13 +1674,13 @@ public class ReceiptUtilityWPP {
 
 
         String body1 = "";
-        body1 = body1 + ProformaReceiptUtils.createHeader(proformaInvoice);
+        body1 = body1 + ReceiptPrinter6.createHeader(proformaInvoice);
         // Customer details follow the same rule as orders: the first customer's phone must be
         // non-null and non-empty.
         if (proformaInvoice.getCustomers().size() > 0 && proformaInvoice.getCustomers().get(0).getPhone().length() > 0) {
-            body1 = body1 + ProformaReceiptUtils.getCustomerDetails(proformaInvoice);
+            body1 = body1 + ReceiptPrinter6.getCustomerDetails(proformaInvoice);
         }
-        body1 = body1 + ReceiptTextUtils.getLineData(31);
+        body1 = body1 + PrintUtils.getLineData(31);
 
 
         String[] body1Array = body1.split("\n");
@@ -1689,13 +1689,13 @@ public class ReceiptUtilityWPP {
         }
 
 
-        String itemString = ReceiptColumnUtils.createItemHeading(receipt, 14, 5, 8, 58);
-        itemString = itemString + ReceiptTextUtils.getLineData(31);
-        itemString = itemString + ReceiptColumnUtils.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 14, 5, 8, 22, 8, 58);
-        itemString = itemString + ReceiptTextUtils.getLineData(31);
+        String itemString = ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58);
+        itemString = itemString + PrintUtils.getLineData(31);
+        itemString = itemString + ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 14, 5, 8, 22, 8, 58);
+        itemString = itemString + PrintUtils.getLineData(31);
 
         String printBottomTotalAmountCartDiscount = itemString;
-        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ReceiptColumnUtils.printBottomTotalAmountProforma(receipt, 58, 31, proformaInvoice, 22, 8);
+        printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ProductRepository.printBottomTotalAmountProforma(receipt, 58, 31, proformaInvoice, 22, 8);
 
         String[] printBottomTotalAmountCartDiscountArray = printBottomTotalAmountCartDiscount.split("\n");
         for (String printer7 : printBottomTotalAmountCartDiscountArray) {
@@ -1703,12 +1703,12 @@ public class ReceiptUtilityWPP {
         }
 
 
-        receiptPrinter7.drawCenterText(ReceiptTextUtils.getFooter() + "\n");
+        receiptPrinter7.drawCenterText(ReceiptPrinter7.getFooter() + "\n");
 
         Bitmap bitmap1 = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1718,20 +1718,20 @@ public class ReceiptUtilityWPP {
     // Draws the cart discounts and additional charges onto the canvas; returns the given text unchanged.
     private static String printDiscountAndCharges(String data, int nameWidth, int priceWidth, ThermalReceiptCanvas receiptPrinter7) {
         try {
-            // The discount and charge maps are static fields of ReceiptColumnUtils, shared across
+            // The discount and charge maps are static fields of ReceiptPrinter4, shared across
             // receipts. If either map changes during iteration, the
             // ConcurrentModificationException is only logged: the rows not yet drawn are dropped
             // and the method still returns data unchanged.
-            for (String discountName : ReceiptColumnUtils.mCartDiscountList.keySet()) {
+            for (String discountName : ReceiptPrinter4.mCartDiscountList.keySet()) {
                 // Discount names longer than nameWidth are split into pieces. The first piece
                 // carries the "(-)" amount and later pieces are drawn alone. A name of exactly
                 // nameWidth stays on one row.
                 if (discountName.length() > nameWidth) {
-                    List<String> nameLines = ReceiptTextUtils.splitEqually(discountName, nameWidth);
+                    List<String> nameLines = ReceiptPrinter7.splitEqually(discountName, nameWidth);
                     for (int i = 0; i < nameLines.size(); i++) {
                         if (i == 0) {
                             receiptPrinter7.drawLeftAndRightText(nameLines.get(i),
-                                    "(-)" + StringUtils.displayDouble(StringUtils.roundDouble(ReceiptColumnUtils.mCartDiscountList.get(discountName), CommonUtils.ROUNDING_NUMBER)) + "\n");
+                                    "(-)" + StringUtils.displayDouble(StringUtils.roundDouble(ReceiptPrinter4.mCartDiscountList.get(discountName), CommonUtils.ROUNDING_NUMBER)) + "\n");
                         } else {
                             receiptPrinter7.drawLeftText(nameLines.get(i) + "\n");
                         }
@@ -1739,13 +1739,13 @@ public class ReceiptUtilityWPP {
                     continue;
                 }
                 receiptPrinter7.drawLeftAndRightText(discountName,
-                        "(-)" + StringUtils.displayDouble(StringUtils.roundDouble(ReceiptColumnUtils.mCartDiscountList.get(discountName), CommonUtils.ROUNDING_NUMBER)) + "\n");
+                        "(-)" + StringUtils.displayDouble(StringUtils.roundDouble(ReceiptPrinter4.mCartDiscountList.get(discountName), CommonUtils.ROUNDING_NUMBER)) + "\n");
             }
             // Charge names are never split, and charges carry no "(-)" prefix. Both kinds of
             // amount are rounded to CommonUtils.ROUNDING_NUMBER before display.
-            for (String chargeName : ReceiptColumnUtils.mCartAdditionalChargeAmount.keySet()) {
+            for (String chargeName : ReceiptPrinter4.mCartAdditionalChargeAmount.keySet()) {
                 receiptPrinter7.drawLeftAndRightText(chargeName,
-                        StringUtils.displayDouble(StringUtils.roundDouble(ReceiptColumnUtils.mCartAdditionalChargeAmount.get(chargeName), CommonUtils.ROUNDING_NUMBER)) + "\n");
+                        StringUtils.displayDouble(StringUtils.roundDouble(ReceiptPrinter4.mCartAdditionalChargeAmount.get(chargeName), CommonUtils.ROUNDING_NUMBER)) + "\n");
             }
         } catch (ConcurrentModificationException e) {
             ErrorHelper.LogD("Exception", e.getMessage());
@@ -1763,12 +1763,12 @@ public class ReceiptUtilityWPP {
             // therefore goes through the split path, unlike the discount rows, which use strictly
             // longer.
             if (productName.length() >= nameWidth) {
-                List<String> nameLines = ReceiptTextUtils.splitEqually(productName, nameWidth);
+                List<String> nameLines = ReceiptPrinter7.splitEqually(productName, nameWidth);
                 nameData = "";
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
                         receiptPrinter7.drawLeftRightAndCenter(nameLines.get(i),
-                                ReceiptTextUtils.removeLastFromDouble(item.getVoidQuantity()),
+                                ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity()),
                                 StringUtils.displayDouble(StringUtils.roundDouble((receipt != null && receipt.isShowItemPriceIncludesTaxes() ? item.getProductActualPrice() : item.getProductBasePrice()) * item.getVoidQuantity(), CommonUtils.ROUNDING_NUMBER)) + "\n");
                     } else {
                         receiptPrinter7.drawLeftText(nameLines.get(i) + "\n");
@@ -1792,7 +1792,7 @@ public class ReceiptUtilityWPP {
                     }
                 }
                 receiptPrinter7.drawLeftRightAndCenter(String.valueOf(nameBuilder),
-                        ReceiptTextUtils.removeLastFromDouble(item.getVoidQuantity()),
+                        ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity()),
                         StringUtils.displayDouble(StringUtils.roundDouble((receipt != null && receipt.isShowItemPriceIncludesTaxes() ? item.getProductActualPrice() : item.getProductBasePrice()) * item.getVoidQuantity(), CommonUtils.ROUNDING_NUMBER)) + "\n");
                 nameData = "";
             }
@@ -1836,7 +1836,7 @@ public class ReceiptUtilityWPP {
                     // Combo child quantity is voided quantity times item quantity times child
                     // quantity. Example: 2 voided, item quantity 1, child quantity 3 gives 6.
                     comboData = comboData + String.format("%-" + nameWidth + "s %" + qtyWidth + "s\n", " " + comboProduct.getProductName(),
-                            ReceiptTextUtils.removeLastFromDouble(item.getVoidQuantity() * comboProduct.getItemQuantity() * comboProduct.getQuantity()));
+                            ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity() * comboProduct.getItemQuantity() * comboProduct.getQuantity()));
                     for (Modifier modifier : comboProduct.getModifierArrayList()) {
                         comboData = comboData + String.format("%-" + nameWidth + "s %6s %" + qtyWidth + "s\n", "  " + modifier.getModifierName(), "",
                                 modifier.getModifierPrice());
@@ -1861,18 +1861,18 @@ public class ReceiptUtilityWPP {
             // Names longer than nameWidth are split into pieces. Only the first piece carries the
             // ordered quantity and the sold-in unit; later pieces are drawn alone.
             if (productName.length() > nameWidth) {
-                List<String> nameLines = ReceiptTextUtils.splitEqually(productName, qtyWidth);
+                List<String> nameLines = ReceiptPrinter7.splitEqually(productName, qtyWidth);
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
                         receiptPrinter7.drawLeftAndRightText(nameLines.get(i),
-                                ReceiptTextUtils.removeLastFromDouble(item.getQuantityOrdered()) + " " + item.getSoldInValue() + "\n");
+                                ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()) + " " + item.getSoldInValue() + "\n");
                     } else {
                         receiptPrinter7.drawLeftText(nameLines.get(i) + "\n");
                     }
                 }
             } else {
                 receiptPrinter7.drawLeftAndRightText(productName,
-                        ReceiptTextUtils.removeLastFromDouble(item.getQuantityOrdered()) + " " + item.getSoldInValue() + "\n");
+                        ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()) + " " + item.getSoldInValue() + "\n");
             }
             if (!StringUtils.isEmpty(item.getVariantName())) {
                 receiptPrinter7.drawLeftText("Size: " + item.getVariantName() + "\n");
@@ -1883,7 +1883,7 @@ public class ReceiptUtilityWPP {
                     && item.getComboProductsList() != null && item.getComboProductsList().size() > 0) {
                 for (OrderItem2 comboProduct : item.getComboProductsList()) {
                     receiptPrinter7.drawLeftAndRightText(" " + comboProduct.getProductName(),
-                            ReceiptTextUtils.removeLastFromDouble(item.getQuantityOrdered() * comboProduct.getQuantity()) + "\n");
+                            ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered() * comboProduct.getQuantity()) + "\n");
                     for (Modifier modifier : comboProduct.getModifierArrayList()) {
                         // Modifier quantity is printed as stored and is not multiplied by the
                         // ordered quantity.
@@ -1924,11 +1924,11 @@ public class ReceiptUtilityWPP {
             // inventory amount and unit short name in the two-column layout; later pieces are
             // drawn alone.
             if (productName.length() >= nameWidth) {
-                List<String> nameLines = ReceiptTextUtils.splitEqually(productName, nameWidth);
+                List<String> nameLines = ReceiptPrinter7.splitEqually(productName, nameWidth);
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
-                        receiptPrinter7.drawLeftText(ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn(nameLines.get(i),
-                                ReceiptTextUtils.removeLastFromDouble(product.getInventoryAmount()) + " "
+                        receiptPrinter7.drawLeftText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(nameLines.get(i),
+                                ReceiptPrinter7.removeLastFromDouble(product.getInventoryAmount()) + " "
                                         + CommonUtils.getUnitShortNameForPrint(product.getUnitName()), nameWidth, qtyWidth));
                     } else {
                         receiptPrinter7.drawLeftText(nameLines.get(i) + "\n");
@@ -1936,8 +1936,8 @@ public class ReceiptUtilityWPP {
                 }
             } else {
                 productName.trim();
-                receiptPrinter7.drawLeftText(ReceiptColumnUtils.createMultiPlinePrintOutputforTwoColoumn(String.valueOf(new StringBuilder().append(productName)),
-                        ReceiptTextUtils.removeLastFromDouble(product.getInventoryAmount()) + " "
+                receiptPrinter7.drawLeftText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(String.valueOf(new StringBuilder().append(productName)),
+                        ReceiptPrinter7.removeLastFromDouble(product.getInventoryAmount()) + " "
                                 + CommonUtils.getUnitShortNameForPrint(product.getUnitName()), nameWidth, qtyWidth));
             }
             // The returned string always stays empty; all output of this method goes to the
@@ -1958,11 +1958,11 @@ public class ReceiptUtilityWPP {
             // rather than the print variant, and is drawn with drawLeftAndRightText. The returned
             // string is always empty.
             if (productName.length() >= nameWidth) {
-                List<String> nameLines = ReceiptTextUtils.splitEqually(productName, nameWidth);
+                List<String> nameLines = ReceiptPrinter7.splitEqually(productName, nameWidth);
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
                         receiptPrinter7.drawLeftAndRightText(nameLines.get(i),
-                                ReceiptTextUtils.removeLastFromDouble(product.getQuantity()) + " "
+                                ReceiptPrinter7.removeLastFromDouble(product.getQuantity()) + " "
                                         + CommonUtils.getUnitShortName(product.getUnitName()));
                     } else {
                         receiptPrinter7.drawLeftText(nameLines.get(i));
@@ -1971,7 +1971,7 @@ public class ReceiptUtilityWPP {
             } else {
                 productName.trim();
                 receiptPrinter7.drawLeftAndRightText(String.valueOf(new StringBuilder().append(productName)),
-                        ReceiptTextUtils.removeLastFromDouble(product.getQuantity()) + " "
+                        ReceiptPrinter7.removeLastFromDouble(product.getQuantity()) + " "
                                 + CommonUtils.getUnitShortName(product.getUnitName()));
             }
             data = "" + data;
@@ -1988,12 +1988,12 @@ public class ReceiptUtilityWPP {
             // price, quantity with unit and regular value, each rounded to
             // CommonUtils.ROUNDING_NUMBER.
             if (productName.length() >= nameWidth) {
-                List<String> nameLines = ReceiptTextUtils.splitEqually(productName, nameWidth);
+                List<String> nameLines = ReceiptPrinter7.splitEqually(productName, nameWidth);
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
                         receiptPrinter7.drawFourItemInRow(nameLines.get(i),
                                 String.valueOf(StringUtils.roundDouble(item.getAvgProductSellingPrice(), CommonUtils.ROUNDING_NUMBER)),
-                                ReceiptTextUtils.removeLastFromDouble(item.getVariantCount()) + " "
+                                ReceiptPrinter7.removeLastFromDouble(item.getVariantCount()) + " "
                                         + CommonUtils.getUnitShortNameForPrint(item.getUnitName()),
                                 String.valueOf(StringUtils.roundDouble(item.getOrderRegularValue(), CommonUtils.ROUNDING_NUMBER)));
                     } else {
@@ -2004,7 +2004,7 @@ public class ReceiptUtilityWPP {
                 productName.trim();
                 receiptPrinter7.drawFourItemInRow(String.valueOf(new StringBuilder().append(productName)),
                         String.valueOf(StringUtils.roundDouble(item.getAvgProductSellingPrice(), CommonUtils.ROUNDING_NUMBER)),
-                        ReceiptTextUtils.removeLastFromDouble(item.getVariantCount()) + " "
+                        ReceiptPrinter7.removeLastFromDouble(item.getVariantCount()) + " "
                                 + CommonUtils.getUnitShortNameForPrint(item.getUnitName()),
                         String.valueOf(StringUtils.roundDouble(item.getOrderRegularValue(), CommonUtils.ROUNDING_NUMBER)));
             }
@@ -2017,7 +2017,7 @@ public class ReceiptUtilityWPP {
             // collected into the returned string.
             String ncData = item.getNCCount() > 0.0
                     ? "" + String.format("%-" + nameWidth + "s %" + qtyWidth + "s %" + priceWidth + "s\n", "NC Items",
-                    ReceiptTextUtils.removeLastFromDouble(item.getNCCount().doubleValue()) + " "
+                    ReceiptPrinter7.removeLastFromDouble(item.getNCCount().doubleValue()) + " "
                             + CommonUtils.getUnitShortNameForPrint(item.getUnitName()), item.getNCAmount(),
                     CommonUtils.ROUNDING_NUMBER) : "";
             if (!StringUtils.isEmpty(item.getHSNOrSACCode()) && receipt.isShowProductHsnSacCode()) {
