@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Sends each document to one of two printers. When the model string contains "bbpos WiseposPlus"
- * (case-sensitive), it uses the Neo builder and MainActivity.neoPrinter. Otherwise it uses the
+ * (case-sensitive), it uses the Neo builder and MainActivity.wisepadController. Otherwise it uses the
  * Printer2 builder and the passed MswipePrinterService.
  */
 public class MswipeReceiptPrinter {
@@ -41,10 +41,10 @@ public class MswipeReceiptPrinter {
                 // path.
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     // Raw list: the Neo builder's result is added untyped and the whole list goes
-                    // to neoPrinter.print.
+                    // to wisepadController.print.
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.PrintReceiptNeo(order));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     // Only the first element is printed, so a builder result added later would
                     // never reach the printer.
@@ -71,7 +71,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printReportNeo(date, orderInfo, paymentInfo));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printReport(date, orderInfo, paymentInfo));
@@ -96,7 +96,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printStockLevelNeo(productSummaryList));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printStockLevel(productSummaryList));
@@ -122,7 +122,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printProductSalesSummaryNeo(mProductSummarys, fromDate, toDate, unSyncedOrderCount));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printProductSalesSummary(mProductSummarys, fromDate, toDate,totalGrossProfit,unSyncedOrderCount));
@@ -146,7 +146,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printStockOperationsNeo(stockTransaction));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printStockOperations(stockTransaction));
@@ -170,7 +170,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printCreditNoteNeo(activity, changeSum, orderPayments, mcCustomerDetails, 58));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printCreditNote(activity, changeSum, orderPayments, mcCustomerDetails, 58));
@@ -196,7 +196,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printCreditSettlementNeo(activity, payable, orderPayments, paidAmount, creditInvoice, oldBalance, 58));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.printCreditSettlement(activity, payable, orderPayments, paidAmount, creditInvoice, oldBalance, 58));
@@ -222,7 +222,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.PrintProformaInvoiceNeo(order));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.PrintProformaInvoice(order));
@@ -246,7 +246,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.PrintVoidNeo(order, refundOrder));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.PrintVoid(order, refundOrder));
@@ -271,7 +271,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.PrintKotNeo(order));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.PrintKot(order));
@@ -295,7 +295,7 @@ public class MswipeReceiptPrinter {
                 if (deviceInfo.contains("bbpos WiseposPlus")) {
                     ArrayList printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.PrintProformaKotNeo(order));
-                    MainActivity.neoPrinter.print(printBitmaps);
+                    MainActivity.wisepadController.print(printBitmaps);
                 } else {
                     ArrayList<Printer2> printBitmaps = new ArrayList<>();
                     printBitmaps.add(objReceiptUtility.PrintProformaKot(order));
