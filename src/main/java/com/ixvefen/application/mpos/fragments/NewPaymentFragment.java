@@ -191,7 +191,6 @@ import java.util.Optional;
 import android.content.ContentValues;
 import com.ixvefen.application.mpos.connections.paymentIntegration.pineLabBluetoothPayment.PineLabBluetoothPaymentTask;
 import com.ixvefen.application.mpos.database.TableRepository;
-import com.ixvefen.application.mpos.error.AppLogger;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.models.RestaurantTable;
 import android.annotation.SuppressLint;
@@ -3718,7 +3717,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             // lookups must stay after show().
             TextView btnOK = alertDialog.findViewById(R.id.btn_ok);
             TextView tvSuccessMsg = alertDialog.findViewById(R.id.textView_SuccessMessage);
-            tvSuccessMsg.setText("Your transaction of  " + StringUtils.getCurrencyFormate(StringUtils.parseDouble(amountValue), QBApp.x) + " is successful");
+            tvSuccessMsg.setText("Your transaction of  " + StringUtils.getCurrencyFormate(StringUtils.parseDouble(amountValue), QBApp.countryCode) + " is successful");
 
             if (CommonUtils.getManufacturerAndModelName().contains("iMin D1")) {
                 ((MainActivity) getActivity()).iMinCustomerLcdText("Payment Sucessfull",25);
@@ -8206,7 +8205,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                 }
             }
         } catch (Exception ignored) {
-            AppLogger.LogD("Exception", ignored.getMessage());
+            ErrorHelper.LogD("Exception", ignored.getMessage());
         }
     }
 
@@ -8399,11 +8398,11 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                 try {
                     DatabaseHelper.getsInstance(QBApp.getInstance()).update("chain_table", contentValues, "tableID = ? ", new String[]{parentTable.getTableID() + ""});
                 } catch (Exception ignored) {
-                    AppLogger.LogD("Exception", ignored.getMessage());
+                    ErrorHelper.LogD("Exception", ignored.getMessage());
                 }
             }
         } catch (Exception ignored) {
-            AppLogger.LogD("Exception", ignored.getMessage());
+            ErrorHelper.LogD("Exception", ignored.getMessage());
         }
         // The print time is stamped and the receipt count reset only on the first bill print.
         if (!order.getBillPrinted()) {

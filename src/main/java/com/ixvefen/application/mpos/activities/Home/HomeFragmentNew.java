@@ -74,7 +74,6 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.dialogs.CategorySubCategoryDialog;
 import com.ixvefen.application.mpos.dialogs.FilterSelectionDialog;
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
-import com.ixvefen.application.mpos.error.AppLogger;
 import com.ixvefen.application.mpos.models.Category;
 import com.ixvefen.application.mpos.models.ItemValueCount;
 import com.ixvefen.application.mpos.utils.PineLabScanner;
@@ -781,7 +780,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         }
         checkoutLayout.setOnClickListener(v -> {
             // Logged before the guards below, so ignored and repeated taps are recorded too.
-            AppLogger.LogD("ORDER_START" + "-" + 1, System.currentTimeMillis() + "");
+            ErrorHelper.LogD("ORDER_START" + "-" + 1, System.currentTimeMillis() + "");
             // Ignores taps within 1000 ms of the last accepted one. elapsedRealtime is monotonic,
             // so changing the wall clock cannot defeat the guard.
             if (SystemClock.elapsedRealtime() - lastClickTime2 < 1000){
