@@ -7104,7 +7104,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             ApiLogger apiLogger = ApiLogger.INSTANCE;
 
             apiLogger.printData("Pine Lab Payment Request", parent.toString());
-            data.putString(QBApp.messageKey, parent.toString());
+            data.putString(QBApp.masterAppRequest, parent.toString());
             msg.setData(data);
             // The accept button is disabled before sending. The reply is delivered to the
             // PineLabResponseHandler set as replyTo.
@@ -7152,7 +7152,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             // The order is recorded as partially paid, tagged "BQR" or "UPI", before the request
             // is sent.
             putPartiallyPaidOrder(billingRefNo,true,cashAmount,isBharatQR ? "BQR" : "UPI","");
-            data.putString(QBApp.messageKey, parent.toString());
+            data.putString(QBApp.masterAppRequest, parent.toString());
             msg.setData(data);
             Messenger mClient = new Messenger(new PineLabResponseHandler());
             msg.replyTo = mClient;
@@ -7193,7 +7193,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             requestdata.put("PaymentAmount",cashAmount * 100);
             parent.put("Detail",requestdata);
 
-            data.putString(QBApp.messageKey, parent.toString());
+            data.putString(QBApp.masterAppRequest, parent.toString());
             msg.setData(data);
             Messenger mClient = new Messenger(new PineLabResponseHandler());
             msg.replyTo = mClient;
@@ -7226,7 +7226,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             requestdata.put("PaymentAmount",cashAmount * 100);
             parent.put("Detail",requestdata);
 
-            data.putString(QBApp.messageKey, parent.toString());
+            data.putString(QBApp.masterAppRequest, parent.toString());
             msg.setData(data);
             Messenger mClient = new Messenger(new PineLabResponseHandler());
             msg.replyTo = mClient;

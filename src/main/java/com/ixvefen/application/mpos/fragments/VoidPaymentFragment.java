@@ -2891,7 +2891,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
             // JSON carries a decimal value, not an integer.
             detail.put("PaymentAmount", payment.getAmount() * 100);
             requestBody.put("Detail", detail);
-            requestBundle.putString(QBApp.requestKey, requestBody.toString());
+            requestBundle.putString(QBApp.masterAppRequest, requestBody.toString());
             request.setData(requestBundle);
             // The reply goes to a new VoidResponseHandler bound to the calling thread's Looper.
             // That thread must have one, such as the main thread, or the constructor throws and

@@ -66,7 +66,7 @@ public class PineLabScanner {
         }
 
         ErrorHelper.LogD(TAG, "openPineLabScanner: " + jsonObject.toString());
-        dataBundle.putString(QBApp.requestDataKey, jsonObject.toString());
+        dataBundle.putString(QBApp.masterAppRequest, jsonObject.toString());
         msg.setData(dataBundle);
         // The handler binds to the constructing thread's Looper, so results arrive on that thread.
         msg.replyTo = new Messenger(new ReplyHandler(listener));
@@ -96,7 +96,7 @@ public class PineLabScanner {
         }
         @Override
         public void handleMessage(Message msg) {
-            String retMsg = msg.getData().getString(QBApp.responseDataKey);
+            String retMsg = msg.getData().getString(QBApp.masterAppResponse);
             try {
                 JSONObject jsonObject = new JSONObject(retMsg);
                 // Both keys may be present, in which case both callbacks fire, single result
