@@ -74,12 +74,12 @@ public class ReceiptPrintUtils {
                             if (printerSettings.getConnectionType().equalsIgnoreCase("Bluetooth Printer")) {
                                 if (printerSettings.getPrinterModel().equalsIgnoreCase("OTHER") && printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
                                     printThroughStream(strm, p, printerSettings, newOrderRecord, order);
-                                    ReceiptPrinter7.printThroughStream(strm, p, printerSettings.getPrintSize(),
+                                    ReceiptPrinter4.printThroughStream(strm, p, printerSettings.getPrintSize(),
                                             newOrderRecord, order, printerSettings);
                                     p.flush();
                                     strm.flush();
                                 } else if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN")) {
-                                    ReceiptPrinter7.printThroughStream(strm, p, printerSettings.getPrintSize(), newOrderRecord, order, printerSettings);
+                                    ReceiptPrinter4.printThroughStream(strm, p, printerSettings.getPrintSize(), newOrderRecord, order, printerSettings);
                                     p.flush();
                                     strm.flush();
                                 } else {
@@ -125,12 +125,12 @@ public class ReceiptPrintUtils {
 
                                     if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
                                         printThroughStream(strm, p, printer, newOrderRecord, order);
-                                        ReceiptPrinter7.printThroughStream(strm, p, printer.getPrintSize(),
+                                        ReceiptPrinter4.printThroughStream(strm, p, printer.getPrintSize(),
                                                 newOrderRecord, order, printer);
                                         p.flush();
                                         strm.flush();
                                     } else if (printer.getPrinterType().equalsIgnoreCase("KITCHEN")) {
-                                        ReceiptPrinter7.printThroughStream(strm, p, printer.getPrintSize(), newOrderRecord, order, printer);
+                                        ReceiptPrinter4.printThroughStream(strm, p, printer.getPrintSize(), newOrderRecord, order, printer);
                                         p.flush();
                                         strm.flush();
                                     } else {
@@ -364,14 +364,14 @@ public class ReceiptPrintUtils {
 
     private static void printThroughStream(DataOutputStream strm, PrintWriter p, PrinterSettings printerSettings, OrderRecord newOrderRecord, Order order) throws Exception {
         List<OrderLineItem> orderItemList = newOrderRecord.getOrderItemList();
-        int col2 = ReceiptPrinter4.getQuantityLength(order.getProductsList(), 5) + 2;
+        int col2 = ProductRepository.getQuantityLength(order.getProductsList(), 5) + 2;
         int col1 = 19 - col2;
         int col3 = 8, col4 = 8;
         // label column width of the payment and refund amount lines
         int paymentCol = 22;
         int maxLineSize = 31;
         if (printerSettings.getPrintSize() == 80) {
-            col2 = ReceiptPrinter4.getQuantityLength(order.getProductsList(), 6) + 2;
+            col2 = ProductRepository.getQuantityLength(order.getProductsList(), 6) + 2;
             col1 = 20 - col2;
             col3 = 10;
             col4 = 14;
@@ -395,13 +395,13 @@ public class ReceiptPrintUtils {
 
         strm.write(EscPosCommands.ESC_ALIGN_CENTER);
         String receiptData = "";
-        String printingHeader = ReceiptTextHelper.getPrintingHeader(printerSettings.getPrintSize()) + "\n";
+        String printingHeader = PrintUtils.getPrintingHeader(printerSettings.getPrintSize()) + "\n";
         Receipt receiptInfo = ChainReceiptSync.getReceiptInfo();
 
         strm.write(EscPosCommands.ESC_ALIGN_CENTER);
         strm.write(printingHeader.getBytes());
 
-        String lData = ReceiptTextHelper.getLineData(maxLineSize);
+        String lData = PrintUtils.getLineData(maxLineSize);
         strm.write(EscPosCommands.ESC_ALIGN_LEFT);
         strm.write(lData.getBytes());
 
@@ -417,28 +417,28 @@ public class ReceiptPrintUtils {
 
 
         strm.write(EscPosCommands.ESC_ALIGN_LEFT);
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lData.getBytes());
         strm.write(EscPosCommands.ESC_ALIGN_LEFT);
 
         String lineData = "";
         lineData += String.format("", voidDetailHeader(newOrderRecord, order));
         if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-            lineData += ReceiptTextHelper.getCustomerDetails(order);
+            lineData += PrintUtils.getCustomerDetails(order);
         }
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
 
         lineData = getPaymentText(newOrderRecord.getPaymentList(), paymentCol, col4, maxLineSize);
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
 
         lineData = ReceiptPrinter4.createItemHeading(receiptInfo, col1,col2, col3, printerSettings.getPrintSize());
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
@@ -449,7 +449,7 @@ public class ReceiptPrintUtils {
             orderItemList1 = orderItemList;
         }
         lineData = getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, col1,col2, col3, printerSettings.getPrintSize());
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
@@ -463,7 +463,7 @@ public class ReceiptPrintUtils {
         }
 
 
-        lData = ReceiptTextHelper.getLineData(maxLineSize);
+        lData = PrintUtils.getLineData(maxLineSize);
         strm.write(lineData.getBytes());
         strm.write(lData.getBytes());
 
@@ -556,9 +556,9 @@ public class ReceiptPrintUtils {
             }
 
             if (maxLineSize == 31) {
-                woyouService.printOriginalText(ReceiptTextHelper.getPrintingHeader(58), mSunmiCallback);
+                woyouService.printOriginalText(PrintUtils.getPrintingHeader(58), mSunmiCallback);
             } else {
-                woyouService.printOriginalText(ReceiptTextHelper.getPrintingHeader(80), mSunmiCallback);
+                woyouService.printOriginalText(PrintUtils.getPrintingHeader(80), mSunmiCallback);
             }
 
 
@@ -573,19 +573,19 @@ public class ReceiptPrintUtils {
 
             woyouService.setAlignment(0, mSunmiCallback);
 
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.printTextWithFont(voidDetailHeader(newOrderRecord, newOrder).trim() + "\n", "", fontSize1, mSunmiCallback);
             if (newOrder.getCustomerList().size() > 0 && newOrder.getCustomerList().get(0).getPhone().length() > 0) {
-                woyouService.printTextWithFont(ReceiptTextHelper.getCustomerDetails(newOrder).trim() + "\n", "",
+                woyouService.printTextWithFont(PrintUtils.getCustomerDetails(newOrder).trim() + "\n", "",
                         fontSize1, mSunmiCallback);
             }
 
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.printTextWithFont(String.format(
                     getPaymentText(newOrderRecord.getPaymentList(), col4, col5, maxLineSize)), "",
                     fontSize1
                     , mSunmiCallback);
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.printTextWithFont(ReceiptPrinter4.createItemHeading(receiptInfo, col1,col2, col3, maxLineSize == 31 ? 58 : 80), "",
                     fontSize1, mSunmiCallback);
 
@@ -595,10 +595,10 @@ public class ReceiptPrintUtils {
             } else {
                 orderItemList1 = orderItemList;
             }
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.printTextWithFont(getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, col1,col2, col3,
                     maxLineSize == 31 ? 58 : 80), "", fontSize1, mSunmiCallback);
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             woyouService.setAlignment(2, mSunmiCallback);
             woyouService.printTextWithFont("Refunded Amount: " + newOrderRecord.getVoidAmount() + "\n", "",
                     fontSize2, mSunmiCallback);
@@ -608,7 +608,7 @@ public class ReceiptPrintUtils {
                             fontSize3, mSunmiCallback);
                 }
             }
-            woyouService.printText(ReceiptTextHelper.getLineData(maxLineSize), mSunmiCallback);
+            woyouService.printText(PrintUtils.getLineData(maxLineSize), mSunmiCallback);
             Chain chain = ChainReceiptSync.getChainInfo();
             if (AppPreferences.isEnableMySquare() && !StringUtils.isEmpty(chain.getBrandFSSAINo())) {
                 woyouService.setAlignment(1, mSunmiCallback);
@@ -640,7 +640,7 @@ public class ReceiptPrintUtils {
             String price = StringUtils.displayDouble(item.getProductBasePrice());
             String qty = "";
             if (receiptInfo.isShowQtyInReceipt()) {
-                qty = ReceiptTextHelper.removeLastFromDouble(item.getVoidQuantity());
+                qty = ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity());
             }
             if(receiptInfo.isPrintWeightInProductsQty()&&!StringUtils.isEmpty(qty)&& !StringUtils.isEmpty(item.getWeight())){
                 CommonUtils.getUnitShortNameForPrint( CommonUtils.getMeasurementUnitName(StringUtils.parseInt(item.getWeightUnit()), QBApp.getInstance().getMeasurementUnitList()));
@@ -649,9 +649,9 @@ public class ReceiptPrintUtils {
             Double value = item.getVoidQuantity() * (receiptInfo != null && receiptInfo.isShowItemPriceIncludesTaxes() ? item.getProductActualPrice() : item.getProductBasePrice());
             String taxValue = StringUtils.displayDouble(StringUtils.roundDouble(value, CommonUtils.ROUNDING_NUMBER));
             if (paperSize == 80) {
-                listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumn(productSerialNumber+ (index + 1) + ".", proName, price, qty, taxValue, col1, col3, col2, col3);
+                listDetails += ProductRepository.createMultiPleLinePrintOutputForFourColoumn(productSerialNumber+ (index + 1) + ".", proName, price, qty, taxValue, col1, col3, col2, col3);
             } else {
-                listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputforThreeColoumn(productSerialNumber+(index + 1) + ".", proName, qty, taxValue, col1, col2, col3);
+                listDetails += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(productSerialNumber+(index + 1) + ".", proName, qty, taxValue, col1, col2, col3);
             }
             if (receiptInfo != null && receiptInfo.isShowProductSize()) {
                 listDetails += "   Size: " + item.getVariantName() + "\n";
@@ -667,24 +667,24 @@ public class ReceiptPrintUtils {
 
                     String comboQty = "";
                     if (receiptInfo.isShowQtyInReceipt()) {
-                        comboQty = ReceiptTextHelper.removeLastFromDouble(item.getVoidQuantity() * itemCombo.getQuantity());
+                        comboQty = ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity() * itemCombo.getQuantity());
                     }
                     String comboPrice = "";
                     if (receiptInfo != null && receiptInfo.isprintComboProductPrice()) {
-                        comboPrice = ReceiptTextHelper.removeLastFromDouble(itemCombo.getSellingPrice());
+                        comboPrice = ReceiptPrinter7.removeLastFromDouble(itemCombo.getSellingPrice());
                     }
                     if (paperSize == 80) {
-                        listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumn(comboSerialNo, comboProName, "", comboQty, comboPrice, col1, col3, col2, col3);
+                        listDetails += ProductRepository.createMultiPleLinePrintOutputForFourColoumn(comboSerialNo, comboProName, "", comboQty, comboPrice, col1, col3, col2, col3);
                     } else {
-                        listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputforThreeColoumn(comboSerialNo, comboProName, comboQty, comboPrice, col1, col2, col3);
+                        listDetails += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(comboSerialNo, comboProName, comboQty, comboPrice, col1, col2, col3);
                     }
 
                     for (Modifier modifier : itemCombo.getModifierArrayList()) {
                         if (paperSize == 80) {
-                            listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumn(comboSerialNo, modifier.getModifierName(), "", "",
+                            listDetails += ProductRepository.createMultiPleLinePrintOutputForFourColoumn(comboSerialNo, modifier.getModifierName(), "", "",
                                     StringUtils.displayDouble(modifier.getModifierPrice() * itemCombo.getQuantity() * item.getVoidQuantity()), col1, col3, col2, col3);
                         } else {
-                            listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputforThreeColoumn(comboSerialNo, modifier.getModifierName(), "",
+                            listDetails += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(comboSerialNo, modifier.getModifierName(), "",
                                     StringUtils.displayDouble(modifier.getModifierPrice() * itemCombo.getQuantity() * item.getVoidQuantity()), col1, col2, col3);
                         }
                     }
@@ -704,9 +704,9 @@ public class ReceiptPrintUtils {
                             qtyToPrint=qtyToPrint+"/"+item.getVoidQuantity()* StringUtils.parseDouble(item.getWeight());
                         }
                         if (paperSize == 80) {
-                            listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputForFourColoumn(modifierSerialNo, modifier.getModifierName(), "", "" + qtyToPrint, StringUtils.displayDouble(StringUtils.roundDouble(item.getVoidQuantity() * modifier.getModifierActualPrice(), CommonUtils.ROUNDING_NUMBER)), col1, col3, col2, col3);
+                            listDetails += ProductRepository.createMultiPleLinePrintOutputForFourColoumn(modifierSerialNo, modifier.getModifierName(), "", "" + qtyToPrint, StringUtils.displayDouble(StringUtils.roundDouble(item.getVoidQuantity() * modifier.getModifierActualPrice(), CommonUtils.ROUNDING_NUMBER)), col1, col3, col2, col3);
                         } else {
-                            listDetails += ReceiptPrinter4.createMultiPleLinePrintOutputforThreeColoumn(modifierSerialNo, modifier.getModifierName(), "" + qtyToPrint, StringUtils.displayDouble(StringUtils.roundDouble(item.getVoidQuantity() * modifier.getModifierActualPrice(), CommonUtils.ROUNDING_NUMBER)), col1, col2, col3);
+                            listDetails += ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(modifierSerialNo, modifier.getModifierName(), "" + qtyToPrint, StringUtils.displayDouble(StringUtils.roundDouble(item.getVoidQuantity() * modifier.getModifierActualPrice(), CommonUtils.ROUNDING_NUMBER)), col1, col2, col3);
                         }
                     }
                 }
@@ -738,7 +738,7 @@ public class ReceiptPrintUtils {
         if (item.getComboProductsList().size() > 0) {
             if (item.getComboProductsList() != null && item.getComboProductsList().size() > 0) {
                 for (OrderItem2 combo : item.getComboProductsList()) {
-                    comboName += String.format("%-" + col1 + "" + col3 + "" + col2 + "", " " + combo.getProductName(), "", ReceiptTextHelper.removeLastFromDouble(item.getVoidQuantity() * combo.getItemQuantity() * combo.getQuantity()));
+                    comboName += String.format("%-" + col1 + "" + col3 + "" + col2 + "", " " + combo.getProductName(), "", ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity() * combo.getItemQuantity() * combo.getQuantity()));
                     for (Modifier modifier : combo.getModifierArrayList()) {
                         comboName += String.format("%-" + col1 + "" + col3 + "" + col2 + "", "  " + modifier.getModifierName(), "", "", modifier.getModifierPrice());
 
@@ -808,7 +808,7 @@ public class ReceiptPrintUtils {
                             usbConn.bulkTransfer(mEndpointBulkOut,
                                     EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                         }
-                        String lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                        String lData = PrintUtils.getLineData(finalMaxLineSize);
                         usbConn.bulkTransfer(mEndpointBulkOut,
                                 lData.getBytes(), lData.getBytes().length, 0);
                     }
@@ -817,8 +817,8 @@ public class ReceiptPrintUtils {
                         start, 3, 0);
                 usbConn.bulkTransfer(mEndpointBulkOut,
                         EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
-                String printingHeader = ReceiptTextHelper.getPrintingHeader(paperSize) + "\n";
-                String lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                String printingHeader = PrintUtils.getPrintingHeader(paperSize) + "\n";
+                String lData = PrintUtils.getLineData(finalMaxLineSize);
                 printingHeader += lData;
                 usbConn.bulkTransfer(mEndpointBulkOut,
                         printingHeader.getBytes(), printingHeader.getBytes().length, 0);
@@ -833,7 +833,7 @@ public class ReceiptPrintUtils {
                     receiptData += "Queue No.: " + newOrder.getQueueNumber() + "\n";
                 }
                 newOrder.setNumReceiptPrints(newOrder.getNumReceiptPrints() + 1);
-                lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lData = PrintUtils.getLineData(finalMaxLineSize);
                 receiptData += lData;
                 newOrder.setNumReceiptPrints(newOrder.getNumReceiptPrints() + 1);
                 usbConn.bulkTransfer(mEndpointBulkOut,
@@ -843,15 +843,15 @@ public class ReceiptPrintUtils {
                 String lineData = "";
                 lineData += String.format("", voidDetailHeader(newOrderRecord, newOrder));
                 if (newOrder.getCustomerList().size() > 0 && newOrder.getCustomerList().get(0).getPhone().length() > 0) {
-                    lineData += ReceiptTextHelper.getCustomerDetails(newOrder);
+                    lineData += PrintUtils.getCustomerDetails(newOrder);
                 }
-                lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lData = PrintUtils.getLineData(finalMaxLineSize);
                 lineData += lData;
                 String paymentText = getPaymentText(newOrderRecord.getPaymentList(), finalCol1, finalCol2, finalMaxLineSize);
                 lineData += paymentText;
-                lineData += ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lineData += PrintUtils.getLineData(finalMaxLineSize);
                 lineData += ReceiptPrinter4.createItemHeading(receiptInfo, 14, finalCol3, finalCol4, paperSize);
-                lineData += ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lineData += PrintUtils.getLineData(finalMaxLineSize);
                 List<OrderLineItem> orderItemList1;
                 if (CommonUtils.isIndustryFineDine()) {
                     orderItemList1 = removeDuplicateOrderItems(newOrderRecord.getOrderItemList());
@@ -859,12 +859,12 @@ public class ReceiptPrintUtils {
                     orderItemList1 = orderItemList;
                 }
                 lineData += getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, 14, finalCol3, finalCol4, paperSize);
-                lineData += ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lineData += PrintUtils.getLineData(finalMaxLineSize);
                 lineData += String.format("%-" + finalCol1 + "" + finalCol2 + "", "Refund Amount", StringUtils.displayDouble(newOrderRecord.getVoidAmount()));
                 if (newOrderRecord.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_MYSQUARE")) {
                     lineData += String.format("%-" + finalCol1 + "" + finalCol2 + "", "Card Balance", StringUtils.displayDouble(newOrder.getCardBalance()));
                 }
-                lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                lData = PrintUtils.getLineData(finalMaxLineSize);
                 lineData += lData;
                 lineData += "\n";
                 usbConn.bulkTransfer(mEndpointBulkOut,
@@ -886,7 +886,7 @@ public class ReceiptPrintUtils {
                             usbConn.bulkTransfer(mEndpointBulkOut,
                                     EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
                         }
-                        lData = ReceiptTextHelper.getLineData(finalMaxLineSize);
+                        lData = PrintUtils.getLineData(finalMaxLineSize);
                         usbConn.bulkTransfer(mEndpointBulkOut,
                                 lData.getBytes(), lData.getBytes().length, 0);
                     }
@@ -901,7 +901,7 @@ public class ReceiptPrintUtils {
                                 printBytes, printBytes.length, 0);
                     }
                     lineData = "\nLicense No.:" + chain.getBrandFSSAINo() + "\n\n";
-                    lineData += ReceiptTextHelper.getLineData(finalMaxLineSize);
+                    lineData += PrintUtils.getLineData(finalMaxLineSize);
                     usbConn.bulkTransfer(mEndpointBulkOut,
                             lineData.getBytes(), lineData.getBytes().length, 0);
                 }
@@ -970,14 +970,14 @@ public class ReceiptPrintUtils {
                 } else {
                     changeAmount = CommonUtils.calculateCurrencyConversion(payment.getChangeAmount(), payment.getTenderAmountCurrency(), payment.getChangeAmountCurrency());
                 }
-                lineData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn("Paid Amount", StringUtils.displayDouble(StringUtils.roundDouble((payment.getTenderAmount() - changeAmount),
+                lineData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Paid Amount", StringUtils.displayDouble(StringUtils.roundDouble((payment.getTenderAmount() - changeAmount),
                         CommonUtils.ROUNDING_NUMBER)), col3, col4);
             } else {
-                lineData += ReceiptPrinter4.createMultiPlinePrintOutputforTwoColoumn(CommonUtils.getRefundPaymentName(payment.getPaymentType()), StringUtils.displayDouble(StringUtils.roundDouble(payment.getAmount(),
+                lineData += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(CommonUtils.getRefundPaymentName(payment.getPaymentType()), StringUtils.displayDouble(StringUtils.roundDouble(payment.getAmount(),
                         CommonUtils.ROUNDING_NUMBER)), col3, col4);
             }
 
-            lineData += ReceiptTextHelper.getCurrencyText(col3, col4, payment, maxLineSize);
+            lineData += PrintUtils.getCurrencyText(col3, col4, payment, maxLineSize);
             if (payment.getPaymentType().equalsIgnoreCase("PAYMENT_CARD")) {
                 if (!StringUtils.isEmpty(payment.getLastFourDigits())) {
                     lineData += String.format("%-" + (col3-2) + "" + col4 + "", "Card No.", payment.getLastFourDigits());
@@ -1052,7 +1052,7 @@ public class ReceiptPrintUtils {
                 lineData += String.format("%-" + col3 + "" + col4 + "", "Total Refund Amt", payment.getAmount());
             }
             if (paymentList.indexOf(payment) < paymentList.size() - 1) {
-                lineData += ReceiptTextHelper.getLineData(maxLineSize);
+                lineData += PrintUtils.getLineData(maxLineSize);
             }
 
         }
@@ -1077,15 +1077,15 @@ public class ReceiptPrintUtils {
             Receipt receiptInfo = ChainReceiptSync.getReceiptInfo();
             int col2 = 8;
 
-            printingHeader = ReceiptTextHelper.getPrintingHeader(58) + "\n";
-            lData = ReceiptTextHelper.getLineData(31);
+            printingHeader = PrintUtils.getPrintingHeader(58) + "\n";
+            lData = PrintUtils.getLineData(31);
             printingHeader += lData;
             printingHeader += "Refund Invoice" + "\n";
 
             if (!StringUtils.isImark() && !receiptInfo.isHideInvoiceNoOnBill()) {
                 printingHeader += "Invoice No." + order.getInvoiceNumber() + "\n";
             }
-            lData = ReceiptTextHelper.getLineData(31);
+            lData = PrintUtils.getLineData(31);
             printingHeader += lData;
             e_2 printTextLine = new e_2();
             printTextLine.setType(0);
@@ -1096,14 +1096,14 @@ public class ReceiptPrintUtils {
             String lineData = "";
             lineData += String.format("", voidDetailHeader(newOrderRecord, order));
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                lineData += ReceiptTextHelper.getCustomerDetails(order);
+                lineData += PrintUtils.getCustomerDetails(order);
             }
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             String paymentText = getPaymentText(newOrderRecord.getPaymentList(), 16, 14, 31);
             lineData += paymentText;
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += ReceiptPrinter4.createItemHeading(receiptInfo, 14,5,col2, 58);
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             List<OrderLineItem> orderItemList1;
             if (CommonUtils.isIndustryFineDine()) {
                 orderItemList1 = removeDuplicateOrderItems(newOrderRecord.getOrderItemList());
@@ -1111,12 +1111,12 @@ public class ReceiptPrintUtils {
                 orderItemList1 = orderItemList;
             }
             lineData += getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, 14,5,col2, 58);
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += String.format("%-" + 16 + "" + 14 + "", "Refund Amount", newOrderRecord.getVoidAmount());
             printTextLine.setPosition(0);
             printTextLine.setContent(lineData);
             ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
-            lData = ReceiptTextHelper.getLineData(31);
+            lData = PrintUtils.getLineData(31);
             printingHeader = "" + lData;
 
             printingHeader += "\n\n\n";
@@ -1141,10 +1141,10 @@ public class ReceiptPrintUtils {
             JSONObject obj1 = new JSONObject();
             JSONObject obj2 = new JSONObject();
             String lData;
-            printingHeader = ReceiptTextHelper.getPrintingHeader(58) + "\n";
+            printingHeader = PrintUtils.getPrintingHeader(58) + "\n";
             printingHeader += "Refund INVOICE" + "\n";
             printingHeader += "Invoice No." + order.getInvoiceNumber() + "\n";
-            lData = ReceiptTextHelper.getLineData(31);
+            lData = PrintUtils.getLineData(31);
             printingHeader += lData;
             obj1.put("text", printingHeader);
             obj1.put("font", "MEDIUM");
@@ -1154,18 +1154,18 @@ public class ReceiptPrintUtils {
             String lineData = "";
             lineData += String.format("", voidDetailHeader(newOrderRecord, order));
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                lineData += ReceiptTextHelper.getCustomerDetails(order);
+                lineData += PrintUtils.getCustomerDetails(order);
             }
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             String paymentText = getPaymentText(newOrderRecord.getPaymentList(), 16, 14, 31);
             lineData += paymentText;
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += ReceiptPrinter4.createItemHeading(receiptInfo, 16, 6, 8, 58);
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += getProductListDetails(ChainReceiptSync.getReceiptInfo(), newOrderRecord.getOrderItemList(), 16, 6, 8, 58);
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             lineData += String.format("%-" + 16 + "" + 14 + "", "Refund Amount", newOrderRecord.getVoidAmount());
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             obj2.put("text", lineData + "\n\n\n");
             obj2.put("font", "MEDIUM");
             obj2.put("align", "LEFT");
@@ -1220,10 +1220,10 @@ public class ReceiptPrintUtils {
             JSONObject obj2 = new JSONObject();
             JSONObject obj3 = new JSONObject();
 
-            printingHeader = ReceiptTextHelper.getPrintingHeader(58) + "\n";
+            printingHeader = PrintUtils.getPrintingHeader(58) + "\n";
             printingHeader += "Refund Invoice" + "\n";
             printingHeader += "Invoice No." + order.getInvoiceNumber() + "\n";
-            lData = ReceiptTextHelper.getLineData(31);
+            lData = PrintUtils.getLineData(31);
             printingHeader += lData;
             obj1.put("PrintDataType", 0);
             obj1.put("PrinterWidth", maxLine == 31 ? "32" : "48");
@@ -1236,11 +1236,11 @@ public class ReceiptPrintUtils {
             String lineData = "";
             lineData += String.format("", voidDetailHeader(newOrderRecord, order));
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                lineData += ReceiptTextHelper.getCustomerDetails(order);
+                lineData += PrintUtils.getCustomerDetails(order);
             }
-            lineData += ReceiptTextHelper.getLineData(maxLine);
+            lineData += PrintUtils.getLineData(maxLine);
             lineData += ReceiptPrinter4.createItemHeading(receiptInfo, col1,col2, col3, 58);
-            lineData += ReceiptTextHelper.getLineData(maxLine);
+            lineData += PrintUtils.getLineData(maxLine);
             List<OrderLineItem> orderItemList1;
             if (CommonUtils.isIndustryFineDine()) {
                 orderItemList1 = removeDuplicateOrderItems(newOrderRecord.getOrderItemList());
@@ -1248,7 +1248,7 @@ public class ReceiptPrintUtils {
                 orderItemList1 = orderItemList;
             }
             lineData += getProductListDetails(ChainReceiptSync.getReceiptInfo(), orderItemList1, col1,col2, col3,maxLine == 31 ? 58 : 80);
-            lineData += ReceiptTextHelper.getLineData(maxLine);
+            lineData += PrintUtils.getLineData(maxLine);
 
             obj2.put("PrintDataType", 0);
             obj2.put("PrinterWidth", maxLine == 31 ? "32" : "48");
@@ -1259,7 +1259,7 @@ public class ReceiptPrintUtils {
             jsonArray.put(obj2);
             lineData = "";
             lineData += String.format("%-" + 14 + "" + 15 + "", "Refund Amount", StringUtils.displayDouble(newOrderRecord.getVoidAmount()));
-            lineData += ReceiptTextHelper.getLineData(31);
+            lineData += PrintUtils.getLineData(31);
             int maxLineSize =  31;
             obj3.put("PrintDataType", 0);
             obj3.put("PrinterWidth", "32");
@@ -1271,7 +1271,7 @@ public class ReceiptPrintUtils {
 
             lineData = "";
             lineData += getPaymentText(newOrderRecord.getPaymentList(), 14, 15, maxLineSize);
-            lineData += ReceiptTextHelper.getLineData(maxLineSize) + "\n";
+            lineData += PrintUtils.getLineData(maxLineSize) + "\n";
             JSONObject obj4 = new JSONObject();
             obj4.put("PrintDataType", "0");
             obj4.put("PrinterWidth", "32");

@@ -146,7 +146,7 @@ public class ReceiptUtilityWPP {
             itemsHeader = itemsHeader + PrintUtils.getCustomerDetails(order);
         }
         itemsHeader = itemsHeader + PrintUtils.getLineData(31);
-        // Column widths for the item table are passed through unchanged to ReceiptPrinter4; the
+        // Column widths for the item table are passed through unchanged to ReceiptPrinter4.createItemHeading; the
         // Neo builder uses the same values, so both layouts stay aligned.
         itemsHeader = itemsHeader + ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58);
         itemsHeader = itemsHeader + PrintUtils.getLineData(31);
@@ -765,7 +765,7 @@ public class ReceiptUtilityWPP {
         headerBody = headerBody + PrintUtils.getLineData(31);
         headerBody = headerBody + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
         headerBody = headerBody + PrintUtils.getLineData(31);
-        headerBody = headerBody + PrinterHelper.getProductListDetails(proformaInvoice.getProductsList(), 22, 8, 58);
+        headerBody = headerBody + PrinterHelper2.getProductListDetails(proformaInvoice.getProductsList(), 22, 8, 58);
         headerBody = headerBody + PrintUtils.getLineData(31);
         String[] headerText = headerBody.split("\n");
         for (String printer7 : headerText) {
