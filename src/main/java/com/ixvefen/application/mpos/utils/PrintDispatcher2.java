@@ -57,7 +57,7 @@ public class PrintDispatcher2 {
             // Read once, so the Wi-Fi, Sunmi, watch data, USB, NewLand and Pax calls all work from
             // the same list.
             List<PrinterSettings> printers = PrinterDao.getPrinterList();
-            ReceiptPrinter4.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, order, isReprint);
+            ReceiptPrinter4.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothSockets, order, isReprint);
             ReceiptPrinter4.printThroughWifiPrinter(activity, order, isReprint, printers);
             PrintUtils.printBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), order, isReprint, printers);
             PrintUtils.printByWatchData(activity, order, isReprint, printers);
@@ -93,7 +93,7 @@ public class PrintDispatcher2 {
             } else if (CommonUtils.getManufacturerAndModelName().contains("newland N910")) {
                 PaySwiffPrinter.printByPaySwiff(activity, order);
             } else if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-                MswipeReceiptPrinter.printMswipe(activity, order, MainActivity.mswipePrinter);
+                MswipeReceiptPrinter.printMswipe(activity, order, MainActivity.printerService);
             } else if (CommonUtils.getManufacturerAndModelName().contains("F20")) {
                 // The result of checkPrinterOpen is written back, so later calls reuse the same
                 // handle. A null result skips F20 printing.
@@ -126,7 +126,7 @@ public class PrintDispatcher2 {
     public void PrintKotDetails(Order order) {
         try {
             List<PrinterSettings> printers = PrinterDao.getPrinterList();
-            PrinterHelper.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, order);
+            PrinterHelper.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothSockets, order);
             PrinterHelper.printThroughWifiPrinter(activity, order);
             PrinterHelper.printKotUsb(activity, order);
             PrintUtils.printKotOnly(activity, null, PrinterManager.getInstance().getPrinterService(), order);
@@ -167,7 +167,7 @@ public class PrintDispatcher2 {
                 PaySwiffPrinter.printKotPayswiff(activity, order);
             }
             if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-                MswipeReceiptPrinter.printMswipeKitchen(activity, order, MainActivity.mswipePrinter);
+                MswipeReceiptPrinter.printMswipeKitchen(activity, order, MainActivity.printerService);
             } else if (CommonUtils.getManufacturerAndModelName().contains("F20")) {
                 QBApp.getInstance().setF20Printer(F20ReceiptPrinter.checkPrinterOpen(QBApp.getInstance().getF20Printer()));
                 // Only a null handle is rejected here; open() is not tested as it is for receipts.
@@ -194,7 +194,7 @@ public class PrintDispatcher2 {
      * outside the Ingenico block propagates to the caller and skips the rest.
      */
     public void PrintKotVoidDetails(OrderRecord orderRecord, Order order) {
-        PrintHelper.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, orderRecord, order);
+        PrintHelper.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothSockets, orderRecord, order);
         PrintHelper.printThroughWifiPrinter(activity, orderRecord, order);
         PrintHelper.printVoidKotUSB(activity, orderRecord, order);
         PrintHelper.printVoidBySunmi(null, PrinterManager.getInstance().getPrinterService(), orderRecord, order);
@@ -255,7 +255,7 @@ public class PrintDispatcher2 {
             // rounding value, and the caller's invoice keeps the rounded figure afterwards.
             proformaInvoice.setRounding(StringUtils.roundDouble(proformaInvoice.getRounding(), CommonUtils.ROUNDING_NUMBER));
             //Bluetooth
-            ProductRepository.printProformaInvoiceThroughBluetooth(activity, MainActivity.bluetoothService, proformaInvoice);
+            ProductRepository.printProformaInvoiceThroughBluetooth(activity, MainActivity.bluetoothSockets, proformaInvoice);
             //WIFI Print details
             ReceiptPrinter4.printProformaInvoiceThroughWifi(activity, proformaInvoice);
             // Sunmi
@@ -266,7 +266,7 @@ public class PrintDispatcher2 {
             ReceiptPrinter4.printProformaUSBPrinter(activity, proformaInvoice);
             //mswipe
             if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-                MswipeReceiptPrinter.printProformaMswipe(activity, proformaInvoice, MainActivity.mswipePrinter);
+                MswipeReceiptPrinter.printProformaMswipe(activity, proformaInvoice, MainActivity.printerService);
             }
             //Pine Labs
             if (StringUtils.isPinePos() && !AppPreferences.getDisableDefaultPrinter(activity)) {
@@ -325,7 +325,7 @@ public class PrintDispatcher2 {
      * their own catch. Any other exception propagates and skips later channels.
      */
     public void printVoidReceipt(Order order, OrderRecord orderRecord) {
-    	ReceiptPrintUtils.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, orderRecord, order);
+    	ReceiptPrintUtils.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothSockets, orderRecord, order);
         ReceiptPrintUtils.printThroughWifiPrinter(activity, orderRecord, order);
         ReceiptPrintUtils.printVoidBySunmi(null, PrinterManager.getInstance().getPrinterService(),orderRecord, order);
         ReceiptPrintUtils.printVoidByPax(activity, orderRecord, order);
@@ -333,7 +333,7 @@ public class PrintDispatcher2 {
 
         //mswipe
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-            MswipeReceiptPrinter.printMswipeVoid(activity, order, orderRecord, MainActivity.mswipePrinter);
+            MswipeReceiptPrinter.printMswipeVoid(activity, order, orderRecord, MainActivity.printerService);
         }
 
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") ||CommonUtils.getManufacturerAndModelName().contains("newland") ) {//CPOS newland
@@ -406,7 +406,7 @@ public class PrintDispatcher2 {
      */
     public void printCreditNote(double totalAmount, List<OrderPayment> OrderPayment, Customer customer) throws Exception {
         //Bluetooth
-        ReceiptPrinter4.printCreditNoteByBluetoothPrinter(activity, MainActivity.bluetoothService, totalAmount, OrderPayment, customer);
+        ReceiptPrinter4.printCreditNoteByBluetoothPrinter(activity, MainActivity.bluetoothSockets, totalAmount, OrderPayment, customer);
 
         //Wifi
         ReceiptPrinter4.printCreditNoteThroughWifiPrinter(activity, totalAmount, OrderPayment, customer);
@@ -428,7 +428,7 @@ public class PrintDispatcher2 {
         }
         //mswipe
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-            MswipeReceiptPrinter.printMswipeCreditNote(activity, totalAmount, OrderPayment, customer, MainActivity.mswipePrinter);
+            MswipeReceiptPrinter.printMswipeCreditNote(activity, totalAmount, OrderPayment, customer, MainActivity.printerService);
         }
         //tormerix
         if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
@@ -494,7 +494,7 @@ public class PrintDispatcher2 {
      */
     public void printCreditSales(CreditInvoice invoice, List<OrderPayment> OrderPayment, double creditPayAmount, List<String> creditPayMethod, double exchange, double change) throws Exception {
         //Bluetooth
-    	ReceiptPrinter4.printCreditPaymentByBluetoothPrinter(activity,MainActivity.bluetoothService, creditPayAmount, OrderPayment, exchange, invoice, change);
+    	ReceiptPrinter4.printCreditPaymentByBluetoothPrinter(activity,MainActivity.bluetoothSockets, creditPayAmount, OrderPayment, exchange, invoice, change);
 
         //wifi
         ReceiptPrinter4.printCreditPaymentThroughWifiPrinter(activity,creditPayAmount, OrderPayment, exchange, invoice, change);
@@ -511,7 +511,7 @@ public class PrintDispatcher2 {
         CommonUtils.getDeviceManufacturer().equalsIgnoreCase("Vertex");
         //mswipe
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-            MswipeReceiptPrinter.printMswipeCreditSale(activity, creditPayAmount, OrderPayment, exchange, invoice, change, MainActivity.mswipePrinter);
+            MswipeReceiptPrinter.printMswipeCreditSale(activity, creditPayAmount, OrderPayment, exchange, invoice, change, MainActivity.printerService);
         }
 
         //For Pine labs
@@ -580,13 +580,13 @@ public class PrintDispatcher2 {
      * catch.
      */
     public void PrintProformaKotDetails(ProformaInvoice order) {
-        ReceiptPrinter2.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, order);
+        ReceiptPrinter2.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothSockets, order);
         ReceiptPrinter2.printThroughWifiPrinter(activity, order);
         PrintUtils.printProformaKotOnly(activity, null, PrinterManager.getInstance().getPrinterService(), order);
         PrintUtils.printProformaKotOnlyByPax(activity, order);
         ReceiptPrinter2.printProformaUsb(activity, order);
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-            MswipeReceiptPrinter.printMswipeProformaKitchen(activity, order, MainActivity.mswipePrinter);
+            MswipeReceiptPrinter.printMswipeProformaKitchen(activity, order, MainActivity.printerService);
         }
 
         if (StringUtils.isPinePos() && !AppPreferences.getDisableDefaultPrinter(activity)) {
@@ -631,7 +631,7 @@ public class PrintDispatcher2 {
      */
     public void printReport(String title, LinkedHashMap<String, String> reportValues, LinkedHashMap<String, String> reportTypeWiseValues) {
         //Bluetooth
-        ReceiptPrinter4.printReportByBluetoothSetup(MainActivity.bluetoothService,activity, title, reportValues, reportTypeWiseValues);
+        ReceiptPrinter4.printReportByBluetoothSetup(MainActivity.bluetoothSockets,activity, title, reportValues, reportTypeWiseValues);
 
         //for wifi
         ReceiptPrinter4.printReportThroughWifiSetup(activity, title, reportValues, reportTypeWiseValues);
@@ -647,7 +647,7 @@ public class PrintDispatcher2 {
 
         //mSwipe
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-            MswipeReceiptPrinter.printReportMswipe(activity, title, reportValues, reportTypeWiseValues, MainActivity.mswipePrinter);
+            MswipeReceiptPrinter.printReportMswipe(activity, title, reportValues, reportTypeWiseValues, MainActivity.printerService);
         }//cpos
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") || CommonUtils.getManufacturerAndModelName().contains("newland")) {//CPOS newland
             // Also matches "newland N910" names, which get the PaySwiff report below as well.
@@ -735,13 +735,13 @@ public class PrintDispatcher2 {
                 ReceiptPrinter4.printProductSummaryByPineLabs(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(Math.round(multiPayTaxAmount)), String.valueOf(totalServiceCharge), netAmount, workingDurationTime, String.valueOf(tax), Productcheck);
             }
             if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-                MswipeReceiptPrinter.printProductSalesSumary(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), MainActivity.mswipePrinter, String.valueOf(tax), Productcheck);
+                MswipeReceiptPrinter.printProductSalesSumary(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), MainActivity.printerService, String.valueOf(tax), Productcheck);
             }
             //Sunmi
             PrintUtils.printSalesSummaryBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), netAmount, workingDurationTime, String.valueOf(tax), Productcheck);
 
             //Bluetooth
-            ReceiptPrinter4.printProductSalesByBluetoothPrinter(activity,MainActivity.bluetoothService, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), netAmount, String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(Math.round(multiPayTaxAmount)), String.valueOf(totalServiceCharge), workingDurationTime, String.valueOf(tax), Productcheck);
+            ReceiptPrinter4.printProductSalesByBluetoothPrinter(activity,MainActivity.bluetoothSockets, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), netAmount, String.valueOf(totalPrice), String.valueOf(totalDiscount), String.valueOf(Math.round(multiPayTaxAmount)), String.valueOf(totalServiceCharge), workingDurationTime, String.valueOf(tax), Productcheck);
 
             //for wifi
             ReceiptPrinter4.printProductSalesThroughWifiPrinter(activity, productList, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate), netAmount, String.valueOf(totalPrice), String.valueOf(totalDiscount),String.valueOf(multiPayTaxAmount), String.valueOf(totalServiceCharge), workingDurationTime, String.valueOf(tax), Productcheck);
@@ -821,7 +821,7 @@ public class PrintDispatcher2 {
             StockLevelPrinter.printByPaySwiff(activity, productList);
         }
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-            MswipeReceiptPrinter.printStockLevelMswipe(activity, productList, MainActivity.mswipePrinter);
+            MswipeReceiptPrinter.printStockLevelMswipe(activity, productList, MainActivity.printerService);
         }
         if (StringUtils.isPinePos() && !AppPreferences.getDisableDefaultPrinter(activity)) {
             // Pine Labs and Sunmi are exclusive here: when the Pine Labs branch is taken, the
@@ -831,7 +831,7 @@ public class PrintDispatcher2 {
             StockLevelPrinter.printBySunmiPrinter(activity, null, PrinterManager.getInstance().getPrinterService(), productList);
         }
         //Bluetooth
-        StockLevelPrinter.printByBluetoothPrinter(activity,  MainActivity.bluetoothService, productList);
+        StockLevelPrinter.printByBluetoothPrinter(activity,  MainActivity.bluetoothSockets, productList);
         //Pax
         StockLevelPrinter.printByPaxPrinter(activity, productList);
 
@@ -910,7 +910,7 @@ public class PrintDispatcher2 {
             KotPrinter.printInventoryData(activity, stock);
         }
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
-            MswipeReceiptPrinter.printStockOperations(activity, stock, MainActivity.mswipePrinter);
+            MswipeReceiptPrinter.printStockOperations(activity, stock, MainActivity.printerService);
         }
         if (StringUtils.isPinePos() && !AppPreferences.getDisableDefaultPrinter(activity)) {
             // Pine Labs and Sunmi are exclusive here, as in PrintStockLevel.
@@ -924,7 +924,7 @@ public class PrintDispatcher2 {
         //Pax
         PrintUtils.printtransationnByPaxPrinter(activity, stock);
         //Bluetooth
-        StockFormatter.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothService, stock, false);
+        StockFormatter.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothSockets, stock, false);
         //For Wifi printer
         StockFormatter.printThroughWifiPrinter(activity, stock, false);
 

@@ -760,10 +760,10 @@ public class StockFormatter {
 
     public static void sendPrintData(JSONObject jsonObject) throws Exception {
         // The request code is the message's what, and the JSON travels as a string under
-        // requestDataKey.
+        // masterAppRequest.
         Message msg = Message.obtain(null,  QBApp.requestCode);
         Bundle bundle = new Bundle();
-        bundle.putString(QBApp.requestDataKey, jsonObject.toString());
+        bundle.putString(QBApp.masterAppRequest, jsonObject.toString());
         msg.setData(bundle);
         // Handler() binds to the calling thread's Looper, and nothing here switches threads, so
         // this must run on a thread that has one. Otherwise the constructor throws and the caller
@@ -782,7 +782,7 @@ public class StockFormatter {
 
             try {
                 Bundle bundle = msg.getData();
-                String Response = bundle.getString(QBApp.responseDataKey);
+                String Response = bundle.getString(QBApp.masterAppResponse);
                 JSONObject JsonResponses = new JSONObject(Response);
 
                 JSONObject PineLabResp = JsonResponses.getJSONObject("Response");

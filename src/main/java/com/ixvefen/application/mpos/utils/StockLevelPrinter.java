@@ -563,11 +563,11 @@ public class StockLevelPrinter {
 
 
     public static void sendPrintData(JSONObject request) throws Exception {
-        Message msg = Message.obtain(null, QBApp.PRINT_MESSAGE_CODE);
+        Message msg = Message.obtain(null, QBApp.requestCode);
 
         Bundle b = new Bundle();
 
-        b.putString(QBApp.PRINT_REQUEST_KEY, request.toString());
+        b.putString(QBApp.masterAppRequest, request.toString());
 
 
         msg.setData(b);
@@ -797,7 +797,7 @@ public class StockLevelPrinter {
         public void handleMessage(Message msg) {
 
             try {
-                String responseJsonString = msg.getData().getString(QBApp.PRINT_RESPONSE_KEY);
+                String responseJsonString = msg.getData().getString(QBApp.masterAppResponse);
                 JSONObject response = new JSONObject(responseJsonString);
                 JSONObject responseObject = response.getJSONObject("Response");
                 String responseMessage = responseObject.getString("ResponseMsg");

@@ -204,7 +204,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
             else{
                 PrintUtils.printDumpAndDamageBySunmiPrinter(this, null, PrinterManager.getInstance().getPrinterService(), items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
             }
-            ReceiptPrinter4.printDumpAndDamageBluetoothPrinter(this, MainActivity.bluetoothService, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
+            ReceiptPrinter4.printDumpAndDamageBluetoothPrinter(this, MainActivity.bluetoothSockets, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
             ReceiptPrinter4.printDumpAndDamageThroughWifiPrinter(this, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
             ReceiptPrinter4.printDumpAndDamageUsb(this, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
         }
