@@ -2160,7 +2160,7 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
                                 List<OrderItem> items = new ArrayList<>();
 
                                 for (OrderItem item : cartItems) {
-                                    if (item.isSameKot(kotItem)) {
+                                    if (item.getKotNumber() == kotItem.getKotNumber()) {
                                         items.add(item);
                                     }
                                 }
@@ -2648,7 +2648,7 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
     }
 
 
-    public void updateCartItems(Order order) {
+    public void updateCartItems(OrderRecord order) {
         // Runs on the thread pool so it does not queue behind other AsyncTasks on the default
         // serial executor.
         new VoidItemsTask(order).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
