@@ -2,6 +2,8 @@
 // port. No serial device is attached here, so commands go nowhere and nothing is ever scanned.
 package com.mmsc.serial;
 
+import com.rennetix.lib.ScanDataInterface;
+
 public class SerialPortIOManage {
     private static final SerialPortIOManage INSTANCE = new SerialPortIOManage();
 
@@ -14,5 +16,9 @@ public class SerialPortIOManage {
     }
 
     public void resetBuffer() {
+    }
+
+    /** Where scans go; with no scanner attached nothing arrives. */
+    public void setScanInterface(ScanDataInterface receiver) {
     }
 }

@@ -10,7 +10,7 @@ import com.ixvefen.application.mpos.error.ErrorHelper
 import galnevex.net.terminal_comm_api.TERMINAL_TRANSACTION_TYPES
 import galnevex.net.terminal_comm_api.USBConnectionListener
 import galnevex.net.terminal_comm_api.ParameterCallable
-import galnevex.net.terminal_comm_api.b_2
+import galnevex.net.terminal_comm_api.CrashReporter
 import galnevex.net.terminal_comm_api.TerminalResponder
 import org.json.JSONObject
 
@@ -24,10 +24,10 @@ object GalneVexPaymentIntegration {
     private var usbListener: GalneVexUsbListener? = null
 
     fun initialize(context: Context){
-        // Idempotent. The b_2 call runs only the first time, and later contexts are ignored.
+        // Idempotent. The SDK initialisation runs only the first time, and later contexts are ignored.
         if(!initialized){
             ErrorHelper.LogD(GalneVexPaymentIntegration::class.java.name, "Initializing GalneVex Service")
-            b_2.initialize(context)
+            CrashReporter.initialize(context)
             initialized = true
         }
     }
