@@ -38,6 +38,9 @@ public class SdkLog {
 
 	public static boolean verboseEnabled = true;
 
+	/** Level of the print module's debug messages (logged as info). */
+	public static final int DEBUG = 1;
+
 	private static String logTag = "basewinsdk";
 
 	/**
@@ -274,5 +277,30 @@ public class SdkLog {
 	 */
 	public static <T extends Class> void w(T sdkClass, Fragment sdkFragment, String msg) {
 		logWithLevel(sdkClass, sdkFragment, msg, 2);
+	}
+
+	public static <T extends Class> void info2(T sdkClass, String msg) {
+		si(sdkClass, msg);
+	}
+
+	public static <T extends Class> void infoIf(T sdkClass, boolean isInfo, String msg) {
+		si(sdkClass, isInfo, msg);
+	}
+
+	public static <T extends Class> void error(T sdkClass, String msg) {
+		se(sdkClass, msg);
+	}
+
+	public static <T extends Class> void errorIf(T sdkClass, boolean isError, String msg) {
+		se(sdkClass, isError, msg);
+	}
+
+	/**
+	 * Log of the print module, at the given level, only while print logging is open.
+	 */
+	public static <T extends Class> void printLog(T sdkClass, int level, String msg) {
+		if (logPrintEnabled) {
+			logWithLevel(sdkClass, null, maskLongNumbers(msg), level);
+		}
 	}
 }

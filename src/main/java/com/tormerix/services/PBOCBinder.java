@@ -23,7 +23,7 @@ import com.tormerix.utils.EmvParamLoader;
 import com.tormerix.utils.GlobalConfig;
 import com.tormerix.utils.HexUtil;
 import com.tormerix.utils.MagCardUtils;
-import com.tormerix.utils.TlvUtil;
+import com.tormerix.utils.TlvUtil2;
 import com.tormerix.verify.DataVerify;
 import com.bw.jni.BwKernel;
 import com.bw.jni.ContactlessKernelCallback;
@@ -536,8 +536,8 @@ public class PBOCBinder extends BaseBinder {
 		validateNull(intent, "intent");
 		validateNull(listener, "listener");
 		
-		// Paired with TlvUtil.TransEnd in stopTransfer.
-		TlvUtil.TransStart();
+		// Paired with TlvUtil2.TransEnd in stopTransfer.
+		TlvUtil2.TransStart();
 		SdkLog.clearIcData();
 		//停止非接寻卡
 		ContactlessKernelCallback.stopContactlessTrans();
@@ -604,7 +604,7 @@ public class PBOCBinder extends BaseBinder {
 		EmvFlow.stopSearch=true;
 		emvFlow.releaseDev();
 		
-		TlvUtil.TransEnd();
+		TlvUtil2.TransEnd();
 		ContactlessKernelCallback.stopContactlessTrans();
 		LedController.closeAll();
 
@@ -790,7 +790,7 @@ public class PBOCBinder extends BaseBinder {
 				SdkLog.si(getClass(), "DataOut:"+HexUtil.bcdToString(DataOut, 0, DataOut.length));
 				// The tag is narrowed to short, so only its low 16 bits are kept; e.g. 0x9F26
 				// fits. Tags without data are skipped and leave no placeholder.
-				cur_pos = TlvUtil.TLVAppend((short)Tag[i],DataOut, 0, Field55, cur_pos, DataOut.length);
+				cur_pos = TlvUtil2.TLVAppend((short)Tag[i],DataOut, 0, Field55, cur_pos, DataOut.length);
 			}
 		}
 		

@@ -443,7 +443,7 @@ public class PinpadBinder extends BaseBinder  {
             if(state==1){
                 try{
                     if (KeyStore2.GetKeyString(1, 16) != null) {
-                        validateSdkVersion("2.1.26_20170608");
+                        TimeUtils.validateSdkVersion("2.1.26_20170608");
                         mPosSecManager.PedSetWriteKeyResult(1,0);
                     }
                     KeyStore2.deleteAllPersistFiles();
@@ -543,7 +543,7 @@ public class PinpadBinder extends BaseBinder  {
             SdkLog.si(getClass(),"序列号密钥载入成功！");
             SdkLog.si(getClass(),"Serial number key loaded successfully!");
             try {
-                validateSdkVersion("2.1.26_20170608");
+                TimeUtils.validateSdkVersion("2.1.26_20170608");
                 mPosSecManager.PedSetWriteKeyResult(1,0);
             }catch (Exception e){
             }
@@ -1962,7 +1962,7 @@ public class PinpadBinder extends BaseBinder  {
         GlobalConfig.getInstance().setKeyAreaIndex("");
         if (KeyStore2.GetKeyString(1, 16) != null) {
             try {
-                validateSdkVersion("2.1.26_20170608");
+                TimeUtils.validateSdkVersion("2.1.26_20170608");
                 mPosSecManager.PedSetWriteKeyResult(1, 0);
             } catch (Exception e) {
             }
@@ -3183,7 +3183,7 @@ public class PinpadBinder extends BaseBinder  {
 					SdkLog.si(getClass(), "Serial number key loaded successfully!");
 					try {
 						//只在sdk版本大于2.1.26_20170608时才写入
-						validateSdkVersion("2.1.26_20170608");
+						TimeUtils.validateSdkVersion("2.1.26_20170608");
 						mPosSecManager.PedSetWriteKeyResult(1, 0);
 					} catch (Exception e) {
 					}
