@@ -6,11 +6,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class DesHelper {
-    public static final int ENCRYPT = 0;
     public static final int DECRYPT = 1;
 
     /**
-     * data and key as hex (key of 16 or 24 bytes; a 16-byte key is used as K1 K2 K1); mode DECRYPT or ENCRYPT.
+     * data and key as hex (key of 16 or 24 bytes; a 16-byte key is used as K1 K2 K1); mode DECRYPT (1) or encrypt (any other).
      * The result as upper-case hex.
      */
     public static String DES_3_ECB(String data, String key, int mode) throws Exception {

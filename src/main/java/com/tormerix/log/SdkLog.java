@@ -38,6 +38,9 @@ public class SdkLog {
 
 	public static boolean verboseEnabled = true;
 
+	/** Extra dumps of card data during a transaction; off unless switched on. */
+	public static boolean debugEnabled = false;
+
 	/** Level of the print module's debug messages (logged as info). */
 	public static final int DEBUG = 1;
 
