@@ -1431,7 +1431,7 @@ public class AddEditProductFragment extends Fragment implements CategorySubCateg
                 File actualImage = compressedImageFile;
                 // The resulting file is shown in the image view and decoded into photoBitmap.
                 // photoBitmap is what save stores and sends.
-                File compressedImage = new h.a.a.a_2(getActivity())
+                File compressedImage = new id.zelory.compressor.Compressor(getActivity())
                         .setMaxWidth(440)
                         .setMaxHeight(440)
                         .setQuality(100)

@@ -839,7 +839,7 @@ public class ChainInfoFragment extends Fragment implements CurrencyListAdapter.O
       showError(activity.getString(R.string.choose_an_image));
     } else {
       try {
-        File compressedImageFile = new h.a.a.a_2(getActivity())
+        File compressedImageFile = new id.zelory.compressor.Compressor(getActivity())
             .setMaxWidth(440)
             .setMaxHeight(440)
             .setQuality(100)
