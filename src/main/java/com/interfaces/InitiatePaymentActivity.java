@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tormerix.services.ServiceManager;
-import com.tormerix.utils.k;
+import com.tormerix.utils.EmvParamLoader;
 import com.bw.jni.EmvParamManager;
 import com.pos.sdk.emvcore.PosEmvParam;
 import com.repository.model.EMVResponseData;
@@ -1241,7 +1241,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             PosEmvParam posEmvParam1 = ServiceManager.getInstence().getPboc().getPosTermPara();
             com.tormerix.log.SdkLog.i(getClass(), "posEmvParam:" + posEmvParam1.toString());
 
-            k.getInstance().DeleteAllTerParamFile();
+            EmvParamLoader.getInstance().DeleteAllTerParamFile();
             Bundle dat7 = new Bundle();
             dat7.putBoolean("m_Support_RRP", true);
             EmvParamManager.getInstance().UpdateCvmCvp_Mastrt(dat7);

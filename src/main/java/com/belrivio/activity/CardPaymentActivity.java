@@ -57,19 +57,19 @@ import com.telmelio.TcpActionRequest;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import android.os.Message;
-import com.tormerix.define.t;
+import com.tormerix.define.SdkConfig;
 import com.bw.jni.EmvParamManager;
 import com.pos.sdk.emvcore.PosTermInfo;
 import com.belrivio.AppSession;
 import com.belrivio.DeviceConfig;
 import com.zalnetor.AppResources.LayoutIds;
 import com.zalnetor.AppResources.StringIds;
-import com.tormerix.define.n;
-import com.tormerix.define.p;
+import com.tormerix.define.IccDataIntent;
+import com.tormerix.define.EmvDataIntent;
 import com.belrivio.codec.ByteStrings;
 import com.zalnetor.AppResources;
-import com.tormerix.define.j;
-import com.tormerix.define.l;
+import com.tormerix.define.CardDataIntent;
+import com.tormerix.define.TrackDataIntent;
 import com.tormerix.services.PBOCBinder;
 import com.lantavel.loyaltyapp.loyalty_utils.HexUtils;
 import com.lantavel.loyaltyapp.loyalty_utils.PadUtils;
@@ -97,7 +97,7 @@ import com.belrivio.dialog.ChoiceDialog;
 import com.zalnetor.ServiceURL;
 import java.util.List;
 import android.graphics.BitmapFactory;
-import com.tormerix.define.o;
+import com.tormerix.define.TransactionResultIntent;
 import com.belrivio.tradepaypw.utils.BcdUtils;
 
 /**
@@ -2159,7 +2159,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
             if (cvm.equalsIgnoreCase("NO")) {
                 intent.putExtra("use_device", 3);
             } else {
-                t.getInstance().setContatctlessLedDisplayType(2);
+                SdkConfig.getInstance().setContatctlessLedDisplayType(2);
                 // 1 | 2 | 4 evaluates to 7. The "NO" cvm branch uses 3 and does not change the
                 // contactless LED display type.
                 intent.putExtra("use_device", 1 | 2 | 4);
@@ -2207,7 +2207,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                 intent.putExtra("is PBOC force online", false);
             }
 
-            t.getInstance().setIfForceSupportPinByPass(false);
+            SdkConfig.getInstance().setIfForceSupportPinByPass(false);
             Bundle bundle = new Bundle();
             bundle.putBoolean("amex_support_drl", false);
             EmvParamManager.getInstance().UpdateCvmCvp_Amex(bundle);
@@ -2738,7 +2738,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         });
         // Set before any card data is read, so it stays true even if the reading below throws.
         this.finished=true;
-        n data = new n(intent);
+        IccDataIntent data = new IccDataIntent(intent);
         AppSession.getInstance().transaction.emvData=data;
         try {
             // Track 2 comes from the "track2" extra only for contactless with no track 2 yet. If
@@ -2871,7 +2871,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                     // CVM codes 0x00, 0x10 and 0x30 continue to authorization, and 0x20 sends
                     // message 1 to uiHandler. Any other code returns with nothing sent, so the
                     // progress dialog shown above stays up.
-                    byte resultCvm = new p(intent).getCvmCode();
+                    byte resultCvm = new EmvDataIntent(intent).getCvmCode();
                     if (resultCvm == 0x10 || resultCvm == 0x00) {
                         proceedByCardType(false);
                     } else if (resultCvm == 0x20) {
@@ -3571,7 +3571,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         // Card data is confirmed, so the read is no longer pending.
         awaitingCardResult = false;
 
-        j cardData = new j(i);
+        CardDataIntent cardData = new CardDataIntent(i);
         AppSession.getInstance().card.icCardInfo = cardData;
         pan = cardData.getPAN();
 
@@ -3725,7 +3725,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
             case 258:
                 entryMode = 258;
                 cardEntryMode = "SWIPE";
-                l track = new l(intent);
+                TrackDataIntent track = new TrackDataIntent(intent);
                 pan = track.getPAN();
                 track2Data = track.getTrack2HexString();
                 // Takes the 7th character after '=', which is the third digit of the service code
@@ -4304,11 +4304,11 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void transactionResult(int result, Intent intent) {
         String maskedPan2="";
-        p emvDataIntent;
-        new o(intent).getTCData();
+        EmvDataIntent emvDataIntent;
+        new TransactionResultIntent(intent).getTCData();
         Log.e("onTransactionResult","result:"+result);
         if(entryMode== 260){
-            emvDataIntent = new p(intent);
+            emvDataIntent = new EmvDataIntent(intent);
             AppSession.getInstance().card.qicCard = emvDataIntent;
             try {
                 if (track2Data.isEmpty()) {
@@ -4834,7 +4834,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
             // Set before the result is routed, so a later 513 or 518 callback takes the online
             // path instead of saving offline again.
             this.finished = true;
-            emvDataIntent = new p(intent);
+            emvDataIntent = new EmvDataIntent(intent);
             AppSession.getInstance().card.qicCard = emvDataIntent;
             new com.bw.jni.message.EmvTlvHolder().setPiccDataRecord(emvDataIntent.getKernelData(),null);
 
