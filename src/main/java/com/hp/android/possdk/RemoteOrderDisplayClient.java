@@ -14,7 +14,7 @@ public class RemoteOrderDisplayClient implements POSServiceConnection {
 
 	private static RemoteOrderDisplayClient instance;
 
-	private List<jpos.ServiceConnectionListener> listeners = new ArrayList<jpos.ServiceConnectionListener>();
+	private List<jpos.JposServiceListener> listeners = new ArrayList<jpos.JposServiceListener>();
 	private IPOSControlSrv service = null;
 	private IRemoteOrderDisplay orderDisplay = null;
 
@@ -45,7 +45,7 @@ public class RemoteOrderDisplayClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void addListener(jpos.ServiceConnectionListener listener) {
+	public void addListener(jpos.JposServiceListener listener) {
 		// Null is ignored. The same listener can be added twice and is then notified twice; remove
 		// drops one occurrence.
 		if (listener != null) {
@@ -54,7 +54,7 @@ public class RemoteOrderDisplayClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void removeListener(jpos.ServiceConnectionListener listener) {
+	public void removeListener(jpos.JposServiceListener listener) {
 		listeners.remove(listener);
 	}
 

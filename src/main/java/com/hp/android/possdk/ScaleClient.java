@@ -14,7 +14,7 @@ public class ScaleClient implements POSServiceConnection {
 
 	private static ScaleClient instance;
 	
-	private List<jpos.ServiceConnectionListener> listeners = new ArrayList<jpos.ServiceConnectionListener>();
+	private List<jpos.JposServiceListener> listeners = new ArrayList<jpos.JposServiceListener>();
 	private IPOSControlSrv service = null;
 	private IScale scale = null;
 
@@ -45,14 +45,14 @@ public class ScaleClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void addListener(jpos.ServiceConnectionListener listener) {
+	public void addListener(jpos.JposServiceListener listener) {
 		if (listener != null) {
 			listeners.add(listener);
 		}
 	}
 
 	@Override
-	public void removeListener(jpos.ServiceConnectionListener listener) {
+	public void removeListener(jpos.JposServiceListener listener) {
 		listeners.remove(listener);
 	}
 

@@ -13,7 +13,7 @@ import java.util.List;
 public class ScannerClient implements POSServiceConnection {
 	private static ScannerClient instance;
 	
-	private List<jpos.ServiceConnectionListener> listeners = new ArrayList<jpos.ServiceConnectionListener>();
+	private List<jpos.JposServiceListener> listeners = new ArrayList<jpos.JposServiceListener>();
 	private IPOSControlSrv service = null;
 	private IScanner scanner = null;
 
@@ -43,7 +43,7 @@ public class ScannerClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void addListener(jpos.ServiceConnectionListener listener) {
+	public void addListener(jpos.JposServiceListener listener) {
 		// Null is ignored. The same listener can be added twice and is then notified twice.
 		if (listener != null) {
 			listeners.add(listener);
@@ -51,7 +51,7 @@ public class ScannerClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void removeListener(jpos.ServiceConnectionListener listener) {
+	public void removeListener(jpos.JposServiceListener listener) {
 		listeners.remove(listener);
 	}
 

@@ -14,7 +14,7 @@ public class SmartCardRWClient implements POSServiceConnection {
 	
 	private static SmartCardRWClient instance;
 	
-	private List<jpos.ServiceConnectionListener> listeners = new ArrayList<jpos.ServiceConnectionListener>();
+	private List<jpos.JposServiceListener> listeners = new ArrayList<jpos.JposServiceListener>();
 	private IPOSControlSrv service = null;
 	private ISmartCardRW smartCardRW = null;
 
@@ -44,7 +44,7 @@ public class SmartCardRWClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void addListener(jpos.ServiceConnectionListener listener) {
+	public void addListener(jpos.JposServiceListener listener) {
 		// Null is ignored. The same listener can be added twice; remove drops one occurrence.
 		if (listener != null) {
 			listeners.add(listener);
@@ -52,7 +52,7 @@ public class SmartCardRWClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void removeListener(jpos.ServiceConnectionListener listener) {
+	public void removeListener(jpos.JposServiceListener listener) {
 		listeners.remove(listener);
 	}
 

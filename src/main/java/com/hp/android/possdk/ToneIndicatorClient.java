@@ -13,7 +13,7 @@ import java.util.List;
 public class ToneIndicatorClient implements POSServiceConnection {
 	private static ToneIndicatorClient instance;
 	
-	private List<jpos.ServiceConnectionListener> listeners = new ArrayList<jpos.ServiceConnectionListener>();
+	private List<jpos.JposServiceListener> listeners = new ArrayList<jpos.JposServiceListener>();
 	private IPOSControlSrv service = null;
 	private IToneIndicator toneIndicator = null;
 
@@ -45,14 +45,14 @@ public class ToneIndicatorClient implements POSServiceConnection {
 	}
 
 	@Override
-	public void addListener(jpos.ServiceConnectionListener listener) {
+	public void addListener(jpos.JposServiceListener listener) {
 		if (listener != null) {
 			listeners.add(listener);
 		}
 	}
 
 	@Override
-	public void removeListener(jpos.ServiceConnectionListener listener) {
+	public void removeListener(jpos.JposServiceListener listener) {
 		listeners.remove(listener);
 	}
 
