@@ -20,4 +20,8 @@ public interface IRemoteOrderDisplay extends android.os.IInterface {
             return this;
         }
     }
+
+    /** The name some sources use for Stub. */
+    abstract class RemoteOrderDisplayStub extends Stub {
+    }
 }

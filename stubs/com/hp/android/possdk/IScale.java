@@ -20,4 +20,8 @@ public interface IScale extends android.os.IInterface {
             return this;
         }
     }
+
+    /** The name some sources use for Stub. */
+    abstract class ScaleStub extends Stub {
+    }
 }

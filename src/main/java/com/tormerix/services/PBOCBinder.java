@@ -162,7 +162,7 @@ public class PBOCBinder extends BaseBinder {
 		String _amt = String.format("%d", amt);
 		SdkLog.si(getClass(), "设置进入的金额为 " + _amt);
 		SdkLog.si(getClass(), "Set the amount to enter " + _amt);
-		mApp.transData.setAmt(_amt);
+		mApp.transInfo.setAmt(_amt);
 		// The handler is only poked when the start call found no usable amount. Otherwise the
 		// amount is just stored.
 		if (NeedGoTo)
@@ -174,7 +174,7 @@ public class PBOCBinder extends BaseBinder {
 		String _amt = String.format("%d", amt);
 		SdkLog.si(getClass(), "设置进入的金额为 " + _amt);
 		SdkLog.si(getClass(), "Set the amount to enter " + _amt);
-		mApp.transData.setAmt(_amt);
+		mApp.transInfo.setAmt(_amt);
 		if (NeedGoTo)
 			pboc.getHandler().sendEmptyMessage(21);
 	}
@@ -372,17 +372,17 @@ public class PBOCBinder extends BaseBinder {
 
 	@JavascriptInterface
 	public void setMerchantId(String value) {
-		mApp.merchantInfo.setMerchantId(value);
+		mApp.deviceHelper.setMerchantId(value);
 	}
 
 	@JavascriptInterface
 	public void setMerchantName(String value) {
-		mApp.merchantInfo.setMerchantName(value);
+		mApp.deviceHelper.setMerchantName(value);
 	}
 
 	@JavascriptInterface
 	public void setTerminalId(String value) {
-		mApp.merchantInfo.setTermId(value);
+		mApp.deviceHelper.setTermId(value);
 	}
 
 	@JavascriptInterface
@@ -442,24 +442,24 @@ public class PBOCBinder extends BaseBinder {
 		
 		PbocNotifier.getInstence().initCallBack(listener);
 		
-		mApp.transData.setType(pbocType);
-		mApp.transData.setAmt(String.valueOf(req.getAmount()));
-		mApp.transData.setOtherAmt(String.valueOf(req.getOtherAmount()));
-		mApp.transData.setCardDevice(req);
-		mApp.transData.setbSupportEc(req.isECSupport());
-		mApp.transData.setbEcBusiness(req.isECSupport());
-		mApp.transData.setbForceOnline(req.isPBOCForceOnline());
-		mApp.transData.setIfSupportZeroAmount(req.ifSupportZeroAmount());
+		mApp.transInfo.setType(pbocType);
+		mApp.transInfo.setAmt(String.valueOf(req.getAmount()));
+		mApp.transInfo.setOtherAmt(String.valueOf(req.getOtherAmount()));
+		mApp.transInfo.setCardDevice(req);
+		mApp.transInfo.setbSupportEc(req.isECSupport());
+		mApp.transInfo.setbEcBusiness(req.isECSupport());
+		mApp.transInfo.setbForceOnline(req.isPBOCForceOnline());
+		mApp.transInfo.setIfSupportZeroAmount(req.ifSupportZeroAmount());
 		SdkLog.si(this.getClass(), ">>是否支持EC交易 " + req.isECSupport());
 		SdkLog.si(this.getClass(), ">>Whether to support EC transaction " + req.isECSupport());
-		SdkLog.si(this.getClass(), "PBOC开始金额为 " + mApp.transData.getAmt());
-		SdkLog.si(this.getClass(), "PBOC开始其他金额为 " + mApp.transData.getOtherAmt());
-		SdkLog.si(this.getClass(), "The PBOC started the amount " + mApp.transData.getAmt());
+		SdkLog.si(this.getClass(), "PBOC开始金额为 " + mApp.transInfo.getAmt());
+		SdkLog.si(this.getClass(), "PBOC开始其他金额为 " + mApp.transInfo.getOtherAmt());
+		SdkLog.si(this.getClass(), "The PBOC started the amount " + mApp.transInfo.getAmt());
 		// The null and empty checks must stay ahead of Long.parseLong, which throws
 		// NumberFormatException on either. A missing or non-positive amount, e.g. "0", sets
 		// NeedGoTo so that a later setAmount call posts message 21. A positive amount clears it.
-		if (mApp.transData.getAmt() == null || mApp.transData.getAmt().isEmpty()
-				|| Long.parseLong(mApp.transData.getAmt()) <= 0)
+		if (mApp.transInfo.getAmt() == null || mApp.transInfo.getAmt().isEmpty()
+				|| Long.parseLong(mApp.transInfo.getAmt()) <= 0)
 			NeedGoTo = true;
 		else
 			NeedGoTo = false;
@@ -561,27 +561,27 @@ public class PBOCBinder extends BaseBinder {
 
 		PbocNotifier.getInstence().initCallBack(listener);
 		
-		mApp.transData.setType(pbocType);
-		mApp.transData.setAmt(String.valueOf(req.getAmount()));
-		mApp.transData.setOtherAmt(String.valueOf(req.getOtherAmount()));
-		mApp.transData.setCardDevice(req);
-		mApp.transData.setbSupportEc(req.isECSupport());
-		mApp.transData.setbEcBusiness(req.isECSupport());
-		mApp.transData.setbForceOnline(req.isPBOCForceOnline());
-		mApp.transData.setIfSupportZeroAmount(req.ifSupportZeroAmount());
-		mApp.transData.setContactlessStartType(req.getContactlessStartType());
+		mApp.transInfo.setType(pbocType);
+		mApp.transInfo.setAmt(String.valueOf(req.getAmount()));
+		mApp.transInfo.setOtherAmt(String.valueOf(req.getOtherAmount()));
+		mApp.transInfo.setCardDevice(req);
+		mApp.transInfo.setbSupportEc(req.isECSupport());
+		mApp.transInfo.setbEcBusiness(req.isECSupport());
+		mApp.transInfo.setbForceOnline(req.isPBOCForceOnline());
+		mApp.transInfo.setIfSupportZeroAmount(req.ifSupportZeroAmount());
+		mApp.transInfo.setContactlessStartType(req.getContactlessStartType());
 		SdkLog.si(this.getClass(), ">>setbForceOnline "+req.isPBOCForceOnline());
 		EmvParamManager.getInstance().setM_Force_Online(req.isPBOCForceOnline());
 		EmvParamManager.getInstance().synchronParams();
 		SdkLog.si(this.getClass(), ">>是否支持EC交易 " + req.isECSupport());
 		SdkLog.si(this.getClass(), ">>Whether to support EC transaction " + req.isECSupport());
-		SdkLog.si(this.getClass(), "PBOC开始金额为 " + mApp.transData.getAmt());
-		SdkLog.si(this.getClass(), "PBOC开始其他金额为 " + mApp.transData.getOtherAmt());
-		SdkLog.si(this.getClass(), "The PBOC started the amount " + mApp.transData.getAmt());
+		SdkLog.si(this.getClass(), "PBOC开始金额为 " + mApp.transInfo.getAmt());
+		SdkLog.si(this.getClass(), "PBOC开始其他金额为 " + mApp.transInfo.getOtherAmt());
+		SdkLog.si(this.getClass(), "The PBOC started the amount " + mApp.transInfo.getAmt());
 		// Same amount rule as in startEmvProcess. A null, empty or non-positive amount leaves
 		// NeedGoTo set until setAmount supplies one.
-		if (mApp.transData.getAmt() == null || mApp.transData.getAmt().isEmpty()
-				|| Long.parseLong(mApp.transData.getAmt()) <= 0)
+		if (mApp.transInfo.getAmt() == null || mApp.transInfo.getAmt().isEmpty()
+				|| Long.parseLong(mApp.transInfo.getAmt()) <= 0)
 			NeedGoTo = true;
 		else
 			NeedGoTo = false;
@@ -685,7 +685,7 @@ public class PBOCBinder extends BaseBinder {
 		
 		// The certificate result is set to 0 before message 11 is posted, so it is already in
 		// place when the flow continues.
-		PbocTransaction.emvCoreManager.EmvSetCertVerifyResult(0);
+		PbocTransaction.emvCore.EmvSetCertVerifyResult(0);
 		pboc.getHandler().sendEmptyMessage(11);
 	}
 	
@@ -888,7 +888,7 @@ public class PBOCBinder extends BaseBinder {
 							SdkLog.si(this.getClass(), "Magnetic stripe card maskcardno = "
 									+ MagCardUtils.formatCardNum(MagCardUtils.GetCardNumber(track2, track2.length), true));
                             magTrack.setMaskedPAN(MagCardUtils.formatCardNum(MagCardUtils.GetCardNumber(track2, track2.length), true));
-                            mApp.transData.setCardNumber(MagCardUtils.GetCardNumber(track2, track2.length));
+                            mApp.transInfo.setCardNumber(MagCardUtils.GetCardNumber(track2, track2.length));
                         } else {
                             hasTorks[1] = false;
                         }
@@ -912,7 +912,7 @@ public class PBOCBinder extends BaseBinder {
                     case 1:
 						DataVerify.getInstance().verifyIcc();
                         mApp.cardType = 259;
-                        mApp.transData.setMedia(MediaType.ICC);
+                        mApp.transInfo.setMedia(MediaType.ICC);
 						SdkLog.si(this.getClass(), "icc");
                         PBOCBinder.this.listener.onFindingCard(259, null);
                         // This returns rather than breaks, so only for contact cards the log line
@@ -921,7 +921,7 @@ public class PBOCBinder extends BaseBinder {
                     case 2:
 						DataVerify.getInstance().verifyPicc();
                         mApp.cardType = 260;
-                        mApp.transData.setMedia(MediaType.PICC);
+                        mApp.transInfo.setMedia(MediaType.PICC);
 						SdkLog.si(this.getClass(), "已检测到 PICC ");
 						SdkLog.si(this.getClass(), "PICC has been detected ");
                         RfCardIntent rfcardIntent = new RfCardIntent(new Intent());

@@ -3588,7 +3588,7 @@ public class PinpadBinder extends BaseBinder  {
                     case 65231:
                         // 支持pin by pass，直接返回0 ，否则确定错误
                         if (arg1 == 131) {
-                            if (SdkConfig.getInstance().forcePinByPass) {
+                            if (SdkConfig.getInstance().forceSupportPinByPass) {
                                 SdkLog.si(this.getClass(), "联机密码直接确认输入,强制pin by pass，验证码 0");
                                 PosEmvCoreManager.getDefault().EmvSetOnlinePinResult(0);
                             } else {
@@ -3609,7 +3609,7 @@ public class PinpadBinder extends BaseBinder  {
                     case 65532:
                         PinBeepStart();
                         if (arg1 == 131) {
-                            if (SdkConfig.getInstance().forcePinByPass) {
+                            if (SdkConfig.getInstance().forceSupportPinByPass) {
                                 SdkLog.si(this.getClass(), "联机密码直接确认输入,强制pin by pass，验证码 0");
                                 PosEmvCoreManager.getDefault().EmvSetOnlinePinResult(0);
                             } else {

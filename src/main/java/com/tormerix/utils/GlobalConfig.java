@@ -27,6 +27,18 @@ public class GlobalConfig {
 	public TermPreferences deviceHelper;
 
 	public int countdownSeconds = 60;
+
+	/** The card found by the last search: 257 none, 258 magnetic, 259 chip, 260 contactless. */
+	public int cardType;
+
+	/** The label of the app using the SDK. */
+	public String merchantId;
+
+	/** The options of the current card search and transaction, as the request set them. */
+	public boolean supportQpboc;
+	public boolean emvLoadSpec;
+	public boolean emvLoadUnspec;
+	public int searchCardTimeout;
 	public String lastValue = "";
 
 	private GlobalConfig() {
