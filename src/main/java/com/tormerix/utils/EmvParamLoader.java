@@ -434,11 +434,11 @@ public class EmvParamLoader {
                 case 0x9F1D: //终端风险管理数据
                     // Only the first 8 bytes are kept.
                     if (len2 > 8) {
-                        System.arraycopy(buffer2, 0, appParam.termRiskManData, 0, 8);
+                        System.arraycopy(buffer2, 0, appParam.tmrd, 0, 8);
                     } else {
-                        System.arraycopy(buffer2, 0, appParam.termRiskManData, 0, len2);
+                        System.arraycopy(buffer2, 0, appParam.tmrd, 0, len2);
                     }
-                    appParam.useTermRiskManData = 1;
+                    appParam.useTmrd = 1;
                     logStr = "[0x9F1D]" + HexUtil2.bcdToString(buffer2, 0, len2);
                     break;
 
