@@ -1,5 +1,4 @@
-// Stand-in for the HP Android POS SDK's JposServiceListener (not a JavaPOS name): told when HP's POS control
-// service connects and disconnects.
+// Stand-in for the HP POS SDK's jpos.JposServiceListener: told when the SDK's device service connects or goes away.
 package jpos;
 
 public interface JposServiceListener {

@@ -192,7 +192,7 @@ public class PrinterHelper2 {
         dataOutputStream.write(orderHeader.getBytes());
         dataOutputStream.write(PrintUtils.getLineData(lineLen).getBytes());
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
-        dataOutputStream.write((ProformaTextFormatter.createHeader(orderDetails) + "\n").getBytes());
+        dataOutputStream.write((ReceiptPrinter6.createHeader(orderDetails) + "\n").getBytes());
         dataOutputStream.write(PrintUtils.getLineData(lineLen).getBytes());
         orderHeader = printerSettings.getPrintSize() == 80 ? String.format("%-" + maxlength + "" + qtyLength + "", "Item", "Qty") : String.format("%-" + maxlength + "" + qtyLength + "", "Item", "Qty");
         dataOutputStream.write(orderHeader.getBytes());
@@ -213,24 +213,24 @@ public class PrinterHelper2 {
             String orderData = "";
             if (printSize == 80) {
                 if (name.length() > maxlength) {
-                    List<String> productList1 = PrintUtils.splitEqually(name, maxlength);
+                    List<String> productList1 = ReceiptPrinter7.splitEqually(name, maxlength);
                     for (int j = 0; j < productList1.size(); j++) {
                         if (j == 0) {
-                            orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), PrintUtils.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
+                            orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
                         } else {
                             orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), "");
                         }
                     }
 
                 } else {
-                    orderData += String.format("%-" + maxlength + "" + lineLen + "", name, PrintUtils.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
+                    orderData += String.format("%-" + maxlength + "" + lineLen + "", name, ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
                 }
                 if (!StringUtils.isEmpty(product.getVariantName()))
                     orderData += String.format("%-" + maxlength + "" + lineLen + "", "Size: " + product.getVariantName(), "");
                 if (product.getProductType() != null) {
                     if (product.getProductType().equalsIgnoreCase("COMBO") && product.getComboProductsList() != null && product.getComboProductsList().size() > 0) {
                         for (OrderItem2 product2 : product.getComboProductsList()) {
-                            orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + product2.getProductName(), PrintUtils.removeLastFromDouble(product.getQuantityOrdered() * product2.getQuantity()));
+                            orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + product2.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered() * product2.getQuantity()));
                             for (Modifier modifier : product2.getModifierArrayList()) {
                                 orderData += String.format("%-" + maxlength + "" + lineLen + "", "  " + modifier.getModifierName(), " ", modifier.getModifierQuantity());
                             }
@@ -247,24 +247,24 @@ public class PrinterHelper2 {
                 productListDetails += orderData;
             } else {
                 if (name.length() > maxlength) {
-                    List<String> productList1 = PrintUtils.splitEqually(name, lineLen);
+                    List<String> productList1 = ReceiptPrinter7.splitEqually(name, lineLen);
                     for (int j = 0; j < productList1.size(); j++) {
                         if (j == 0) {
-                            orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), PrintUtils.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
+                            orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
                         } else {
                             orderData += String.format("%-" + maxlength + "" + lineLen + "", productList1.get(j), "");
                         }
                     }
 
                 } else {
-                    orderData += String.format("%-" + maxlength + "" + lineLen + "", name, PrintUtils.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
+                    orderData += String.format("%-" + maxlength + "" + lineLen + "", name, ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered()) + " " + product.getSoldInValue());
                 }
                 if (!StringUtils.isEmpty(product.getVariantName()))
                     orderData += String.format("%-" + maxlength + "" + lineLen + "", "Size: " + product.getVariantName(), "");
                 if (product.getProductType() != null) {
                     if (product.getProductType().equalsIgnoreCase("COMBO") && product.getComboProductsList() != null && product.getComboProductsList().size() > 0) {
                         for (OrderItem2 product2 : product.getComboProductsList()) {
-                            orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + product2.getProductName(), PrintUtils.removeLastFromDouble(product.getQuantityOrdered() * product2.getQuantity()));
+                            orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + product2.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered() * product2.getQuantity()));
                             for (Modifier modifier : product2.getModifierArrayList()) {
                                 orderData += String.format("%-" + maxlength + "" + lineLen + "", " " + modifier.getModifierName(), modifier.getModifierQuantity());
                             }
@@ -326,7 +326,7 @@ public class PrinterHelper2 {
                             sunmiPrinterService.printTextWithFont(orderDetails.getDeliveryPlatform() + "\n", "", size, callback);
                             sunmiPrinterService.setAlignment(0, callback);
                             sunmiPrinterService.printText(PrintUtils.getLineData(lineLen), callback);
-                            sunmiPrinterService.printOriginalText(ProformaTextFormatter.createHeader(orderDetails), callback);
+                            sunmiPrinterService.printOriginalText(ReceiptPrinter6.createHeader(orderDetails), callback);
                             sunmiPrinterService.printText(PrintUtils.getLineData(lineLen), callback);
                             sunmiPrinterService.lineWrap(1, callback);
                             sunmiPrinterService.printOriginalText(String.format("%-" + nameLength + "" + maxlength + "", "Item", "Qty"), callback);
@@ -389,7 +389,7 @@ public class PrinterHelper2 {
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, 0);
 
 
-                orderHeader += String.format("", ProformaTextFormatter.createHeader(orderDetails));
+                orderHeader += String.format("", ReceiptPrinter6.createHeader(orderDetails));
                 orderHeader += PrintUtils.getLineData(finalLineLen);
                 orderHeader += String.format("%-" + finalMaxLen + "" + 10 + "", "Item", "Qty");
                 orderHeader += PrintUtils.getLineData(finalLineLen);
@@ -439,12 +439,12 @@ public class PrinterHelper2 {
             detailPrintData.put(devicePrintData);
 
             String customerDetail = "";
-            customerDetail += String.format("", ProformaTextFormatter.createHeader(orders));
+            customerDetail += String.format("", ReceiptPrinter6.createHeader(orders));
 
             if (orders.getCustomers().size() > 0) {
                 if (((Customer) orders.getCustomers().get(0)).getPhone().length() > 0) {
 
-                    customerDetail += ProformaTextFormatter.getCustomerDetails(orders);
+                    customerDetail += ReceiptPrinter6.getCustomerDetails(orders);
                 }
 
             }
@@ -559,7 +559,7 @@ public class PrinterHelper2 {
                         sunmiPrinterService.printTextWithFont(orderDetails.getDeliveryPlatform() + "\n", "", size, callback);
                         sunmiPrinterService.setAlignment(0, callback);
                         sunmiPrinterService.printText(PrintUtils.getLineData(lineLen), callback);
-                        sunmiPrinterService.printOriginalText(ProformaTextFormatter.createHeader(orderDetails), callback);
+                        sunmiPrinterService.printOriginalText(ReceiptPrinter6.createHeader(orderDetails), callback);
                         sunmiPrinterService.printText(PrintUtils.getLineData(lineLen), callback);
                         sunmiPrinterService.lineWrap(1, callback);
                         sunmiPrinterService.printOriginalText(String.format("%-" + nameLength + "" + maxlength + "", "Item", "Qty"), callback);
