@@ -20,6 +20,10 @@ public class HexUtil2 extends com.bw.jni.util.tlv.HexUtil2 {
         return stringToBcd(s, s.length());
     }
 
+    public static byte[] StrToBCD(String s, int len) {
+        return stringToBcd(s, len);
+    }
+
     /** The first len bytes as hex pairs separated by spaces, for logs. */
     public static String hex2DebugHexString(byte[] b, int len) {
         StringBuilder sb = new StringBuilder();
