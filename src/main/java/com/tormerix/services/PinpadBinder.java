@@ -443,7 +443,7 @@ public class PinpadBinder extends BaseBinder  {
             if(state==1){
                 try{
                     if (KeyStore2.GetKeyString(1, 16) != null) {
-                        validateSdkVersion("2.1.26_20170608");
+                        TimeUtils.validateSdkVersion("2.1.26_20170608");
                         mPosSecManager.PedSetWriteKeyResult(1,0);
                     }
                     KeyStore2.deleteAllPersistFiles();
@@ -543,7 +543,7 @@ public class PinpadBinder extends BaseBinder  {
             SdkLog.si(getClass(),"序列号密钥载入成功！");
             SdkLog.si(getClass(),"Serial number key loaded successfully!");
             try {
-                validateSdkVersion("2.1.26_20170608");
+                TimeUtils.validateSdkVersion("2.1.26_20170608");
                 mPosSecManager.PedSetWriteKeyResult(1,0);
             }catch (Exception e){
             }
@@ -1962,7 +1962,7 @@ public class PinpadBinder extends BaseBinder  {
         GlobalConfig.getInstance().setKeyAreaIndex("");
         if (KeyStore2.GetKeyString(1, 16) != null) {
             try {
-                validateSdkVersion("2.1.26_20170608");
+                TimeUtils.validateSdkVersion("2.1.26_20170608");
                 mPosSecManager.PedSetWriteKeyResult(1, 0);
             } catch (Exception e) {
             }
@@ -3183,7 +3183,7 @@ public class PinpadBinder extends BaseBinder  {
 					SdkLog.si(getClass(), "Serial number key loaded successfully!");
 					try {
 						//只在sdk版本大于2.1.26_20170608时才写入
-						validateSdkVersion("2.1.26_20170608");
+						TimeUtils.validateSdkVersion("2.1.26_20170608");
 						mPosSecManager.PedSetWriteKeyResult(1, 0);
 					} catch (Exception e) {
 					}
@@ -3588,7 +3588,7 @@ public class PinpadBinder extends BaseBinder  {
                     case 65231:
                         // 支持pin by pass，直接返回0 ，否则确定错误
                         if (arg1 == 131) {
-                            if (SdkConfig.getInstance().forcePinByPass) {
+                            if (SdkConfig.getInstance().forceSupportPinByPass) {
                                 SdkLog.si(this.getClass(), "联机密码直接确认输入,强制pin by pass，验证码 0");
                                 PosEmvCoreManager.getDefault().EmvSetOnlinePinResult(0);
                             } else {
@@ -3609,7 +3609,7 @@ public class PinpadBinder extends BaseBinder  {
                     case 65532:
                         PinBeepStart();
                         if (arg1 == 131) {
-                            if (SdkConfig.getInstance().forcePinByPass) {
+                            if (SdkConfig.getInstance().forceSupportPinByPass) {
                                 SdkLog.si(this.getClass(), "联机密码直接确认输入,强制pin by pass，验证码 0");
                                 PosEmvCoreManager.getDefault().EmvSetOnlinePinResult(0);
                             } else {
