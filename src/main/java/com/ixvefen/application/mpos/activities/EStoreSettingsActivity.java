@@ -169,10 +169,10 @@ public class EStoreSettingsActivity extends BaseSessionActivity {
             public void onClick(View v) {
                 if (CommonUtils.checkPermissions("MANAGE_CHAIN_INFO", EmployeeStore.getLoggedInEmployee())) {
                     Intent intent = new Intent(EStoreSettingsActivity.this, OnlineChainSettingActivity.class);
-                    // The image is handed over through the static statusMessage field and blanked
+                    // The image is handed over through the static statusText field and blanked
                     // on the copy, so the settings object goes into the Intent without it.
                     OnlineChainSettings settings = GsonFactory.getGson().fromJson(chainSettings.toString(), OnlineChainSettings.class);
-                    OnlineChainSettingActivity.statusMessage = settings.getImage();
+                    OnlineChainSettingActivity.statusText = settings.getImage();
                     settings.setImage("");
                     intent.putExtra("settings", settings);
                     // Request code 2000 is shared with the payment-settings screen, so both

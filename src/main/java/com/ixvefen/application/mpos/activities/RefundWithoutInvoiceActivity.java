@@ -129,6 +129,8 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
     Boolean showingCategories = false;
     @BindView(R.id.product_listview)
     RecyclerView rvProductView;
+    @BindView(R.id.search_product_listview)
+    RecyclerView rvSearchProductsView;
     ArrayList<Category> categories = new ArrayList<>();
     @BindView(R.id.empty_msg_layout)
     LinearLayout emptyMsgLayout;

@@ -132,7 +132,7 @@ public class WalletInfoDialog {
     }
 
     private void addCardRows() {
-        TypeEntry[] cardGlobalTypes = GlobalTypeParser.getCardGlobalTypes();
+        java.util.List<TypeEntry> cardGlobalTypes = GlobalTypeParser.getCardGlobalTypes();
         for (TypeEntry cardGlobalType : cardGlobalTypes) {
             double amount = calculateTotal(
                     cardGlobalType.getGlobalTypeValue(),

@@ -387,9 +387,9 @@ private void onSplitBillOrderSelected(ArrayList orders,String s,int position){
  */
 public void addTableDetails(RestaurantTable table,int position,Order order){
         if(getActivity()instanceof MainActivity){
-        TableOrderDetailsFragment fragment=(TableOrderDetailsFragment)getActivity().getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.tag);
+        TableOrderDetailsFragment fragment=(TableOrderDetailsFragment)getActivity().getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG);
         if(fragment==null||!fragment.isAdded()){
-        ((MainActivity)getActivity()).attachFragmentToActivity(TableOrderDetailsFragment.newInstance(table,position,order),TableOrderDetailsFragment.tag,true);
+        ((MainActivity)getActivity()).attachFragmentToActivity(TableOrderDetailsFragment.newInstance(table,position,order),TableOrderDetailsFragment.TAG,true);
         }
         }
         }

@@ -230,10 +230,10 @@ public class CashDeclarationActivity extends BaseSessionActivity {
                 order.setAdditionalChargeList(new ArrayList<>(QBApp.getInstance().getAppliedOrderLevelAdditionalCharges()));
                 order.setGrossBill(cashExcess);
                 order.setGrossAmountDecimal(cashExcess);
-                order.setTaxes(0);
+                order.setTaxes(0.0);
                 order.setAdditionalChargeValue(CommonUtils.getOrderLevelAdditionalCharge());
-                order.setProductLevelAdditionalChargeValue(0);
-                order.setRounding(0);
+                order.setProductLevelAdditionalChargeValue(0.0);
+                order.setRounding(0.0);
                 order.setCashTendered(cashExcess);
                 order.setDiscountValue(CommonUtils.getDiscountAmount(orderItems));
                 if (cashExcess > 0)

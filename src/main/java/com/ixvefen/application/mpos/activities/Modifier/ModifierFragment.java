@@ -29,7 +29,7 @@ import com.ixvefen.application.mpos.activities.Modifier.Adapter.ModifierAdapter;
 import com.ixvefen.application.mpos.activities.Modifier.Presenter.ModifierPresenter;
 import com.ixvefen.application.mpos.activities.Modifier.View.ModifierView;
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.error.StringHelper;
+import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.Modifier;
 import com.ixvefen.application.mpos.models.ModifierGroup;
 import com.ixvefen.application.mpos.models.OrderItem2;
@@ -213,7 +213,7 @@ public class ModifierFragment extends BaseFragment implements ModifierView {
         // Each call inflates one row and appends it to modifiersContainer. Callers must clear the
         // container first when rows are meant to be replaced.
         final ViewGroup view = (ViewGroup) getLayoutInflater().inflate(R.layout.combo_product_with_modifiers, null);
-        if (!StringHelper.isEmpty(modifiers)) {
+        if (!StringUtils.isEmpty(modifiers)) {
             ((TextView) view.findViewById(R.id.tv_modifier_list)).setText(modifiers);
         } else {
             ((TextView) view.findViewById(R.id.tv_modifier_list)).setText("No Modifier Added");
@@ -299,7 +299,7 @@ public class ModifierFragment extends BaseFragment implements ModifierView {
 
         // Visibility follows whatever text is now set, including text left over from an earlier
         // call.
-        if (StringHelper.isEmpty(tvSubHeader.getText().toString())) {
+        if (StringUtils.isEmpty(tvSubHeader.getText().toString())) {
             tvSubHeader.setVisibility(View.GONE);
         } else {
             tvSubHeader.setVisibility(View.VISIBLE);

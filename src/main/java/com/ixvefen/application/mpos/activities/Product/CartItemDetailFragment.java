@@ -575,7 +575,7 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
         // quantity from the stored sales amount, and then the quantity write overrides it.
         etPriceInput.addTextChangedListener(priceWatcher);
         if (productPresenter.getSelectedOrderItem() != null) {
-            etPriceInput.setText(CommonUtils.removeLastFromDouble(productPresenter.getSelectedOrderItem().getItemsSales().doubleValue()));
+            etPriceInput.setText(CommonUtils.removeLastFromDouble(productPresenter.getSelectedOrderItem().getItemsSales()));
             mEtQuantity.setText(CommonUtils.removeLastFromDouble(StringUtils.roundDouble(Double.valueOf(productPresenter.getSelectedOrderItem().getDisplayQuantity()), 6)));
         } else if (productPresenter.getSelectedProduct() != null) {
             etPriceInput.setText(CommonUtils.removeLastFromDouble(StringUtils.roundDouble(Double.valueOf(productPresenter.getSelectedProduct().getProductPrice()), 6)));

@@ -1143,7 +1143,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
             try {
 
                 Bundle b = msg.getData();
-                responseData = b.getString(QBApp.KEY_RESPONSE_DATA);
+                responseData = b.getString(QBApp.masterAppResponse);
                 JSONObject response = new JSONObject(responseData).getJSONObject("Response");
 
                 if (!response.getString("ResponseMsg").equalsIgnoreCase("SUCCESS")) {
@@ -1163,7 +1163,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
     public void sendPrintData(JSONObject parms) throws Exception {
         Message msg = Message.obtain(null, QBApp.requestCode);
         Bundle b = new Bundle();
-        b.putString(QBApp.KEY_PRINT_DATA, parms.toString());
+        b.putString(QBApp.masterAppRequest, parms.toString());
         msg.setData(b);
         msg.replyTo = new Messenger(new ProductSaleSummaryActivity.ResponseHandler());
         QBApp.getInstance().getmServerMessenger().send(msg);

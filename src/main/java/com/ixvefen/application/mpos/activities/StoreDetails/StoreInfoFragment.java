@@ -104,6 +104,8 @@ public class StoreInfoFragment extends BaseFragment2 implements StoreDetailView 
     EditText etPincode;
     @BindView(R.id.et_state)
     EditText etState;
+    @BindView(R.id.input_layout_state)
+    TextInputLayout inputLayoutState;
     @BindView(R.id.et_tin_number)
     EditText etTinNumber;
     @BindView(R.id.et_cin_number)

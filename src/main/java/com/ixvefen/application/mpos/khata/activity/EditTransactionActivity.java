@@ -481,7 +481,7 @@ public class EditTransactionActivity extends BaseSessionActivity {
 
         transaction.setCustomerID(customer.getCustomerID());
         // deviceID and storeID must be numeric strings, otherwise Integer.parseInt throws.
-        transaction.setDeviceID(Integer.parseInt(DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID()));
+        transaction.setDeviceID(String.valueOf(Integer.parseInt(DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID())));
         transaction.setLastTransactionID(String.valueOf(transactionID));
         transaction.setPaymentType(paymentType);
         transaction.setPosDate(CommonUtils.changeDateFormatKhata(lableSelectDate.getText().toString()));

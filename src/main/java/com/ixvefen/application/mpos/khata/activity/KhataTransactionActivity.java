@@ -488,7 +488,7 @@ public class KhataTransactionActivity extends BaseSessionActivity {
         khataTransactions.setCustomerID(customer.getCustomerID());
         // Device ID and store ID must be numeric strings, otherwise parseInt throws before
         // anything is saved.
-        khataTransactions.setDeviceID(Integer.parseInt(DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID()));
+        khataTransactions.setDeviceID(String.valueOf(Integer.parseInt(DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID())));
         khataTransactions.setLastTransactionID(String.valueOf(lastKhataTransactionId));
         khataTransactions.setPaymentType(paymentType);
         khataTransactions.setPosDate(CommonUtils.changeDateFormatKhata(lableSelectDate.getText().toString()));

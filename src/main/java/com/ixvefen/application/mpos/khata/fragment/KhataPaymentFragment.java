@@ -1285,7 +1285,7 @@ public class KhataPaymentFragment extends BaseFragment2 implements CreditInvoice
             FinalObj.put("Header", Header);
             FinalObj.put("Detail", Detail);
 
-            bundle.putString(QBApp.PINELABS_REQUEST_KEY, FinalObj.toString());
+            bundle.putString(QBApp.masterAppRequest, FinalObj.toString());
             msg.setData(bundle);
             // The reply comes back through this Messenger to ServerResponseHandler, which passes
             // it to ParseJSON.
