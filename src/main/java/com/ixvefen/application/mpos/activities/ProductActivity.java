@@ -1141,7 +1141,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
             // Any launch failure is logged and otherwise ignored.
             IntentIntegrator scanIntegrator = new IntentIntegrator(this);
             scanIntegrator.setCaptureActivity(AnyOrientationCaptureActivity.class);
-            scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.b);
+            scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
             scanIntegrator.setPrompt("Scan something");
             scanIntegrator.setOrientationLocked(false);
             scanIntegrator.setBeepEnabled(true);

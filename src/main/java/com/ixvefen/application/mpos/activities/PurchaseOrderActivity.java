@@ -68,6 +68,7 @@ import com.ixvefen.application.mpos.models.Tax;
 import com.ixvefen.application.mpos.models.Vendor;
 import com.ixvefen.application.mpos.models.Warehouse;
 import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.PrintUtils;
 import com.ixvefen.application.mpos.utils.UserLockBottomSheetBehavior;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.utils.AppPreferences;

@@ -600,7 +600,7 @@ public class SplitBillFragment extends Fragment implements Listener {
 		assignInvoiceNumber(adapter);
 		o.setBillPrinted(true);
 		if (o.getProductsList().size() > 0) {
-			ReceiptPrinter4.printReceiptByBluetoothPrinter(getActivity(), MainActivity.c, o, printFlag);
+			ReceiptPrinter4.printReceiptByBluetoothPrinter(getActivity(), MainActivity.bluetoothSockets, o, printFlag);
 			if (StringUtils.isPinePos()) {
 				ReceiptPrinter4.PrintThroughPinelabDevice(getActivity(), o);
 			} else if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
@@ -661,8 +661,8 @@ public class SplitBillFragment extends Fragment implements Listener {
 		super.onResume();
 		// -1 means no panel is to be marked. Values 1 to 4 mark the matching panel as paid and
 		// settled, which excludes it from SettleBillTask.
-		if (MainActivity.b != -1) {
-			switch (MainActivity.b) {
+		if (MainActivity.selectedIndex != -1) {
+			switch (MainActivity.selectedIndex) {
 				case 1:
 					rlPaid1.setVisibility(View.VISIBLE);
 					((SplitListAdapter) rvTopLeft.getAdapter()).setHasSettled(true);
@@ -752,7 +752,7 @@ public class SplitBillFragment extends Fragment implements Listener {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Reset so that a later instance of this fragment does not mark a panel as paid on resume.
-		MainActivity.b = -1;
+		MainActivity.selectedIndex = -1;
 	}
 
 	class SettleBillTask extends AsyncTask<Void, Void, Void> {

@@ -1927,10 +1927,10 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
                 // Picking an entry whose MAC address is "-1" clears the quantity by sending "99".
                 // Any other entry routes the Bluetooth data listener to this fragment. The
-                // listener is set on the static MainActivity.bluetoothSPP, so whichever listener
+                // listener is set on the static MainActivity.bluetoothSpp, so whichever listener
                 // was set last receives all readings.
                 if (!weighingMachines.get(i).getDevice_mac_address().equalsIgnoreCase("-1")) {
-                    MainActivity.bluetoothSPP.setOnDataReceivedListener(new BluetoothSPP.OnDataReceivedListener() {
+                    MainActivity.bluetoothSpp.setOnDataReceivedListener(new BluetoothSPP.OnDataReceivedListener() {
                         @Override
                         public void onDataReceived(byte[] data, String message) {
                             weightFromWeighingMachine(message);

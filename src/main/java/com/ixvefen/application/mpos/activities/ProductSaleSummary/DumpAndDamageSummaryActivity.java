@@ -36,6 +36,7 @@ import com.ixvefen.application.mpos.models.Remark;
 import com.ixvefen.application.mpos.PrinterIntegration.rennetix.RennetixReceiptPrinter;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.PrintUtils;
 import com.ixvefen.application.mpos.utils.PaySwiffPrinter;
 import com.ixvefen.application.mpos.utils.PrinterManager;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter4;
@@ -204,7 +205,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
             else{
                 PrintUtils.printDumpAndDamageBySunmiPrinter(this, null, PrinterManager.getInstance().getPrinterService(), items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
             }
-            ReceiptPrinter4.printDumpAndDamageBluetoothPrinter(this, MainActivity.bluetoothService, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
+            ReceiptPrinter4.printDumpAndDamageBluetoothPrinter(this, MainActivity.bluetoothSockets, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
             ReceiptPrinter4.printDumpAndDamageThroughWifiPrinter(this, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
             ReceiptPrinter4.printDumpAndDamageUsb(this, items, CommonUtils.changeDateFormat(fromDate), CommonUtils.changeDateFormat(toDate));
         }
