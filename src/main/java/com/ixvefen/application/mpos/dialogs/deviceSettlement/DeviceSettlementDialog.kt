@@ -82,9 +82,9 @@ object DeviceSettlementDialog {
 
         dialog.show()
 
-        val syncContainer = dialog.findViewById<LinearLayout>(R.id.ll_sync_status)
-        val cancelButton = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val settleButton = dialog.findViewById<TextView>(R.id.tv_settle)
+        val syncContainer = dialog.findViewById<LinearLayout>(R.id.ll_sync_status)!!
+        val cancelButton = dialog.findViewById<TextView>(R.id.tv_cancel)!!
+        val settleButton = dialog.findViewById<TextView>(R.id.tv_settle)!!
 
         val ordersSyncView = addSyncRow(context, DeviceSettlementSyncTypes.ORDERS, syncContainer){
             progressDialog?.dismiss()
@@ -258,9 +258,9 @@ object DeviceSettlementDialog {
         // adds it exactly once.
         val currencyView = LayoutInflater.from(context).inflate(R.layout.layout_currency_view, parent, false)
 
-        val currencyText = currencyView.findViewById<TextView>(R.id.currency_name)
-        val syncIconView = currencyView.findViewById<ImageView>(R.id.iv_cross)
-        val syncValues = currencyView.findViewById<TextView>(R.id.textViewSyncValues)
+        val currencyText = currencyView.findViewById<TextView>(R.id.currency_name)!!
+        val syncIconView = currencyView.findViewById<ImageView>(R.id.iv_cross)!!
+        val syncValues = currencyView.findViewById<TextView>(R.id.textViewSyncValues)!!
         syncIconView.visibility= View.GONE
         currencyText.setText(syncTypes.nameText)
 
@@ -287,8 +287,8 @@ object DeviceSettlementDialog {
         syncTypeView: View,
         syncTypes: DeviceSettlementSyncTypes
     ) {
-        val syncCount = syncTypeView.findViewById<TextView>(R.id.currency_amount)
-        val syncValues = syncTypeView.findViewById<TextView>(R.id.textViewSyncValues)
+        val syncCount = syncTypeView.findViewById<TextView>(R.id.currency_amount)!!
+        val syncValues = syncTypeView.findViewById<TextView>(R.id.textViewSyncValues)!!
 
         // SETTLEMENT has no row of its own, so it falls through to the empty branch. The sync link
         // is shown only while the count is above zero.
