@@ -191,7 +191,6 @@ import java.util.Optional;
 import android.content.ContentValues;
 import com.ixvefen.application.mpos.connections.paymentIntegration.pineLabBluetoothPayment.PineLabBluetoothPaymentTask;
 import com.ixvefen.application.mpos.database.TableRepository;
-import com.ixvefen.application.mpos.error.AppLogger;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.models.RestaurantTable;
 import android.annotation.SuppressLint;
@@ -932,7 +931,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
      */
     private void requestLocationPermission() {
         try {
-            if (androidx.core.content.a_2.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -2671,7 +2670,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                         public void transactionSuccessString(String input, String vpa, String paymentJasonString) {
                             updatePineLabsCardPayments(StringUtils.parseDouble(etAmount.getText().toString()), "", "", "", vpa, input, "", "", "");
 
-                            proceedCustomerDetails(paymentJasonString);
+                            showPaymentSuccessDialog(paymentJasonString);
 
                         }
 
@@ -3007,7 +3006,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     // An approved response without both mqR_Id and rrN_No records nothing.
                     if (transactionStatusData.has("mqR_Id") && transactionStatusData.has("rrN_No")) {
                         updatePineLabsCardPayments(StringUtils.parseDouble(etAmount.getText().toString()), "", "", "", transactionStatusData.get("mqR_Id").getAsString(), transactionStatusData.get("rrN_No").getAsString(), "", "", "");
-                        putPartiallyPaidOrder(etAmount.getText().toString());
+                        showPaymentSuccessDialog(etAmount.getText().toString());
                     }
                 } else {
                     if (isTransActionWarning && transactionStatusData.has("rsp_desc")) {
@@ -3408,7 +3407,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                                 handler2.removeCallbacks(pendingRunnable);
 
                                 updatePineLabsCardPayments(StringUtils.parseDouble(etAmount.getText().toString()), "", "", "", response.body().get("PLTxnRefID").getAsString(), response.body().get("InvoiceNumber").getAsString(),"","","");
-                                notifyPaymentAmount(NewPaymentFragment.this, etAmount.getText().toString());
+                                showPaymentSuccessDialog(etAmount.getText().toString());
 
                             }
 
@@ -3718,7 +3717,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             // lookups must stay after show().
             TextView btnOK = alertDialog.findViewById(R.id.btn_ok);
             TextView tvSuccessMsg = alertDialog.findViewById(R.id.textView_SuccessMessage);
-            tvSuccessMsg.setText("Your transaction of  " + StringUtils.getCurrencyFormate(StringUtils.parseDouble(amountValue), QBApp.x) + " is successful");
+            tvSuccessMsg.setText("Your transaction of  " + StringUtils.getCurrencyFormate(StringUtils.parseDouble(amountValue), QBApp.countryCode) + " is successful");
 
             if (CommonUtils.getManufacturerAndModelName().contains("iMin D1")) {
                 ((MainActivity) getActivity()).iMinCustomerLcdText("Payment Sucessfull",25);
@@ -5866,12 +5865,12 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         if (AppPreferences.getEnablePunjabMunciple()
                 && AppPreferences.getEnableMuncipleType().equalsIgnoreCase("uppcl")) {
             // The UPPCL attribute list must hold at least six entries, in this fixed order.
-            order.setConsumerNumber(((MainActivity) getActivity()).uppclAttributeList.get(0));
-            order.setUPPCLBillID(((MainActivity) getActivity()).uppclAttributeList.get(1));
-            order.setConnectionType(((MainActivity) getActivity()).uppclAttributeList.get(2));
-            order.setUppclDiscom(((MainActivity) getActivity()).uppclAttributeList.get(3));
-            order.setUppclDivisionName(((MainActivity) getActivity()).uppclAttributeList.get(4));
-            order.setUppclConsumnerName(((MainActivity) getActivity()).uppclAttributeList.get(5));
+            order.setConsumerNumber(((MainActivity) getActivity()).pendingIds.get(0));
+            order.setUPPCLBillID(((MainActivity) getActivity()).pendingIds.get(1));
+            order.setConnectionType(((MainActivity) getActivity()).pendingIds.get(2));
+            order.setUppclDiscom(((MainActivity) getActivity()).pendingIds.get(3));
+            order.setUppclDivisionName(((MainActivity) getActivity()).pendingIds.get(4));
+            order.setUppclConsumnerName(((MainActivity) getActivity()).pendingIds.get(5));
             order.setBatchID(mEmployee.getPhotoLocation());
         }
         if (((MainActivity) getActivity()).isOnLineOrder()) {
@@ -5886,7 +5885,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         } else {
             order.setOnlineOrder(false);
         }
-        if (((MainActivity) getActivity()).isQuickBill) {
+        if (((MainActivity) getActivity()).isQuickBill()) {
             order.setQuickBill(true);
         } else {
             order.setQuickBill(false);
@@ -6172,7 +6171,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             ((MainActivity) getActivity()).PrintOrderDetails(order, true);
         }
         isPaymentInProgress = false;
-        MainActivity.selectedFragmentType = fragmentType;
+        MainActivity.selectedIndex = fragmentType;
 
 
         // Shared cart and customer state is cleared after submission so the next order starts
@@ -7105,7 +7104,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             ApiLogger apiLogger = ApiLogger.INSTANCE;
 
             apiLogger.printData("Pine Lab Payment Request", parent.toString());
-            data.putString(QBApp.messageKey, parent.toString());
+            data.putString(QBApp.masterAppRequest, parent.toString());
             msg.setData(data);
             // The accept button is disabled before sending. The reply is delivered to the
             // PineLabResponseHandler set as replyTo.
@@ -7153,7 +7152,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             // The order is recorded as partially paid, tagged "BQR" or "UPI", before the request
             // is sent.
             putPartiallyPaidOrder(billingRefNo,true,cashAmount,isBharatQR ? "BQR" : "UPI","");
-            data.putString(QBApp.messageKey, parent.toString());
+            data.putString(QBApp.masterAppRequest, parent.toString());
             msg.setData(data);
             Messenger mClient = new Messenger(new PineLabResponseHandler());
             msg.replyTo = mClient;
@@ -7194,7 +7193,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             requestdata.put("PaymentAmount",cashAmount * 100);
             parent.put("Detail",requestdata);
 
-            data.putString(QBApp.messageKey, parent.toString());
+            data.putString(QBApp.masterAppRequest, parent.toString());
             msg.setData(data);
             Messenger mClient = new Messenger(new PineLabResponseHandler());
             msg.replyTo = mClient;
@@ -7227,7 +7226,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             requestdata.put("PaymentAmount",cashAmount * 100);
             parent.put("Detail",requestdata);
 
-            data.putString(QBApp.messageKey, parent.toString());
+            data.putString(QBApp.masterAppRequest, parent.toString());
             msg.setData(data);
             Messenger mClient = new Messenger(new PineLabResponseHandler());
             msg.replyTo = mClient;
@@ -7289,7 +7288,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
     {
         for(OrderItem orderItem : orderItems)
         {
-            orderItem.setDeliveryStatus("ORST_DELIVERED");
+            orderItem.setStatus("ORST_DELIVERED");
             orderItem.setDeliveryQuantity(0.0);
         }
     }
@@ -7611,12 +7610,12 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             if (pielabCloud) {
                 if (AppPreferences.getEnablePunjabMunciple() && AppPreferences.getEnableMuncipleType().equalsIgnoreCase("uppcl")) {
                     // Needs at least six consumer-detail entries, in this fixed order.
-                    order.setConsumerNumber(((MainActivity) getActivity()).uppclConsumerDetails.get(0));
-                    order.setUPPCLBillID(((MainActivity) getActivity()).uppclConsumerDetails.get(1));
-                    order.setConnectionType(((MainActivity) getActivity()).uppclConsumerDetails.get(2));
-                    order.setUppclDiscom(((MainActivity) getActivity()).uppclConsumerDetails.get(3));
-                    order.setUppclDivisionName(((MainActivity) getActivity()).uppclConsumerDetails.get(4));
-                    order.setUppclConsumnerName(((MainActivity) getActivity()).uppclConsumerDetails.get(5));
+                    order.setConsumerNumber(((MainActivity) getActivity()).pendingIds.get(0));
+                    order.setUPPCLBillID(((MainActivity) getActivity()).pendingIds.get(1));
+                    order.setConnectionType(((MainActivity) getActivity()).pendingIds.get(2));
+                    order.setUppclDiscom(((MainActivity) getActivity()).pendingIds.get(3));
+                    order.setUppclDivisionName(((MainActivity) getActivity()).pendingIds.get(4));
+                    order.setUppclConsumnerName(((MainActivity) getActivity()).pendingIds.get(5));
                     order.setBatchID(employee.getPhotoLocation());
                 }
                 order.setPineLabTransactionID(transactionId);
@@ -7873,7 +7872,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
 
                                                 updatePineLabsCardPayments(StringUtils.parseDouble(etAmount.getText().toString()), "", "", "", log, res, "", "", "");
 
-                                                generatePdfBill(status);
+                                                showPaymentSuccessDialog(status);
                                             }
 
                                             @Override
@@ -8206,7 +8205,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                 }
             }
         } catch (Exception ignored) {
-            AppLogger.LogD("Exception", ignored.getMessage());
+            ErrorHelper.LogD("Exception", ignored.getMessage());
         }
     }
 
@@ -8399,11 +8398,11 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                 try {
                     DatabaseHelper.getsInstance(QBApp.getInstance()).update("chain_table", contentValues, "tableID = ? ", new String[]{parentTable.getTableID() + ""});
                 } catch (Exception ignored) {
-                    AppLogger.LogD("Exception", ignored.getMessage());
+                    ErrorHelper.LogD("Exception", ignored.getMessage());
                 }
             }
         } catch (Exception ignored) {
-            AppLogger.LogD("Exception", ignored.getMessage());
+            ErrorHelper.LogD("Exception", ignored.getMessage());
         }
         // The print time is stamped and the receipt count reset only on the first bill print.
         if (!order.getBillPrinted()) {
