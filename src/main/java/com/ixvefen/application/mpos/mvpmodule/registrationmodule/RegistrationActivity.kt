@@ -354,7 +354,7 @@ class RegistrationActivity : BaseActivityKotlin(), RegistrationInterface.onRegis
             AppPreferences.setIsMerchantOnboarded(true)
         }
         frg.arguments = arg
-        addFragmentToActivity(frg, ProgressFragment.TAG, true)
+        addFragmentToActivity(frg, ProgressFragment.FRAGMENT_TAG, true)
     }
 
     private fun setupViewPager() {
