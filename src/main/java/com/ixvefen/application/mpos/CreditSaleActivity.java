@@ -38,6 +38,17 @@ import com.mivanor.wisepad.sdk.device.WisePadTransactionState;
 public class CreditSaleActivity extends MSWisepadView {
     Intent resultIntent;
 	public SaleData saleData;
+
+	/**
+	 * The sale as handed over in the Intent extras (amounts, customer details, extras 1-10), and the
+	 * Amex PIN once entered. All values are kept as the text they arrived in.
+	 */
+	public static class SaleData {
+		public String cardFirstSixDigits, baseAmount, saleCashAmount, totalAmount, tipAmount, mobileNo, receiptNo,
+				email, notes, pin;
+		public String extra1, extra2, extra3, extra4, extra5, extra6, extra7, extra8, extra9, extra10;
+	}
+
 	public boolean transactionDone = false;
 	public boolean ignoreBackDeviceKey = false;
 	

@@ -38,7 +38,7 @@ import com.ixvefen.application.mpos.utils.MswipePrinterService;
 import com.ixvefen.application.mpos.utils.ReceiptUtility;
 import com.ixvefen.application.mpos.utils.ReceiptUtilityNeo;
 import com.ixvefen.application.mpos.utils.ReceiptUtilityWPP;
-import com.ixvefen.application.mpos.views.StringListAdapter;
+import com.mivanor.wisepad.sdk.data.StringListAdapter;
 import com.mivanor.sdk.network.MSGatewayConnectionListener;
 import com.mivanor.wisepad.sdk.MSWisepadController;
 import com.mivanor.wisepad.sdk.component.CardSaleReceiptView;
