@@ -36,6 +36,7 @@ import com.ixvefen.application.mpos.models.Remark;
 import com.ixvefen.application.mpos.PrinterIntegration.rennetix.RennetixReceiptPrinter;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.PrintUtils;
 import com.ixvefen.application.mpos.utils.PaySwiffPrinter;
 import com.ixvefen.application.mpos.utils.PrinterManager;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter4;
