@@ -1610,14 +1610,14 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
             JSONObject request = new JSONObject();
             request.put("Header", requestHeader);
 
-            extras.putString(QBApp.requestDataKey, request.toString());
+            extras.putString(QBApp.masterAppRequest, request.toString());
             txnMessage.setData(extras);
 
             Messenger responseMessanger = new Messenger(new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     Bundle pineLabsResponse = msg.getData();
-                    String response = pineLabsResponse.getString(QBApp.responseDataKey);
+                    String response = pineLabsResponse.getString(QBApp.masterAppResponse);
                     try {
                         JSONObject jsonRoot = new JSONObject(response);
                         JSONObject detail = jsonRoot.getJSONObject("Detail");
@@ -1658,14 +1658,14 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
             JSONObject request = new JSONObject();
             request.put("Header", requestHeader);
 
-            extras.putString(QBApp.requestDataKey, request.toString());
+            extras.putString(QBApp.masterAppRequest, request.toString());
             txnMessage.setData(extras);
 
             Messenger responseMessanger = new Messenger(new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     Bundle pineLabsResponse = msg.getData();
-                    String response = pineLabsResponse.getString(QBApp.responseDataKey);
+                    String response = pineLabsResponse.getString(QBApp.masterAppResponse);
                     try {
                         JSONObject jsonRoot = new JSONObject(response);
                         JSONObject detail = jsonRoot.getJSONObject("Detail");
@@ -2609,7 +2609,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
 
         Message txnMessage = Message.obtain(null, QBApp.requestCode);
         Bundle extras = new Bundle();
-        extras.putString(QBApp.requestDataKey, jsonObject.toString());
+        extras.putString(QBApp.masterAppRequest, jsonObject.toString());
         txnMessage.setData(extras);
 
         Messenger responseMessanger = new Messenger(new HomeActivity.ResponseHandler());
@@ -2628,7 +2628,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
             try {
 
                 Bundle extras = msg.getData();
-                String response = extras.getString(QBApp.responseDataKey);
+                String response = extras.getString(QBApp.masterAppResponse);
                 JSONObject jsonResponse = new JSONObject(response);
                 JSONObject responseObject = jsonResponse.getJSONObject("Response");
                 if (!responseObject.getString("ResponseMsg").equalsIgnoreCase("h")) {

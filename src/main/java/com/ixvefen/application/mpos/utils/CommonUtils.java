@@ -47,6 +47,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.galvedex.printerlib.IminPrintUtils;
 import com.ixvefen.application.mpos.BuildConfig;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.app.QBApp;
@@ -1078,6 +1079,15 @@ public class CommonUtils {
     public static boolean isMinDevice() {
         String name = getManufacturerAndModelName();
         return name.contains("iMin") || name.contains("M2-Max") || name.contains("M2-Pro");
+    }
+
+    /** The iMin printer library's instance (the given one, or the library's own), opened on its USB connection. */
+    public static IminPrintUtils getIminDevice(IminPrintUtils iminPrintUtils, Activity activity) {
+        if (iminPrintUtils == null) {
+            iminPrintUtils = IminPrintUtils.getInstance(activity);
+        }
+        iminPrintUtils.initPrinter(IminPrintUtils.PrintConnectType.USB);
+        return iminPrintUtils;
     }
 
     /** A Pine Labs terminal: the Pine Labs POS build or a PAX A920 Pro running its apps. */

@@ -16,12 +16,12 @@ interface Presenter {
      */
     interface loginPresenter {
         fun onFailure()
-        fun LoginServerCall(loginResponse: LoginResponse)
-        fun showStoreList(loginResponse: LoginResponse)
-        fun updateForgetPasswordOtpView(jsonObject: JsonObject)
-        fun updateVerifyOtpResponse(jsonObject: JsonObject)
-        fun resetPassword(jsonObject: JsonObject)
-        fun generateAccessToken(clienId: String, clientSecret: String)
+        fun LoginServerCall(loginResponse: LoginResponse?)
+        fun showStoreList(loginResponse: LoginResponse?)
+        fun updateForgetPasswordOtpView(jsonObject: JsonObject?)
+        fun updateVerifyOtpResponse(jsonObject: JsonObject?)
+        fun resetPassword(jsonObject: JsonObject?)
+        fun generateAccessToken(clienId: String?, clientSecret: String?)
         fun openBusinessPage()
     }
 
@@ -30,11 +30,11 @@ interface Presenter {
      */
     interface signUpPresenter {
         fun isOtpVerified(verified: Boolean)
-        fun parseSignUpData(response: SignUpResponse)
+        fun parseSignUpData(response: SignUpResponse?)
         fun OtpFailure()
-        fun setCheckStatus(loginResponse: LoginResponse)
-        fun sendOtpRequest(otpValue: String, requestID: String)
-        fun createOtpJsonNew(isNewUser: Boolean?, loginResponse: LoginResponse)
+        fun setCheckStatus(loginResponse: LoginResponse?)
+        fun sendOtpRequest(otpValue: String?, requestID: String?)
+        fun createOtpJsonNew(isNewUser: Boolean?, loginResponse: LoginResponse?)
     }
     interface onBlankClick {
         fun onClick(position : Int)

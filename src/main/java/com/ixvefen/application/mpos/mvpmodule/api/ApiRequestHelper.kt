@@ -2,7 +2,7 @@ package com.ixvefen.application.mpos.mvpmodule.api
 
 import android.content.Context
 import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2
-import com.ixvefen.application.mpos.error.LogD
+import com.ixvefen.application.mpos.error.ErrorHelper.LogD
 import com.ixvefen.application.mpos.error.StringUtils.isPinePos
 import com.ixvefen.application.mpos.mvpmodule.Interface.Presenter
 import com.ixvefen.application.mpos.mvpmodule.auth.AuthRepository

@@ -116,7 +116,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
     fun setUp() {
         presenter = RegistrationPresenter(this, QBApp.getInstance().dataManager)
         // The presenter is attached before init so the view is available while it initialises.
-        presenter!!.onAttach(this as MVPView)
+        presenter!!.onAttach(this)
         presenter!!.init(this)
     }
 
@@ -137,14 +137,14 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
 
             val bodyJsonObj = JSONObject()
             bodyJsonObj.put("Header", headerJsonObj)
-            b.putString(QBApp.requestKey, bodyJsonObj.toString())
+            b.putString(QBApp.masterAppRequest, bodyJsonObj.toString())
 
             msg.data = b
             // Handler() binds to the looper of the calling thread, so the reply runs there; the
             // dialogs, toasts and fragment changes below need that to be the main thread.
             msg.replyTo = Messenger(object : Handler() {
                 override fun handleMessage(msg: Message) {
-                    val response = msg.data.getString(QBApp.responseKey)
+                    val response = msg.data.getString(QBApp.masterAppResponse)
                     try {
                         val responseObject = JSONObject(response)
                         CommonUtils.showDebugToast(responseObject.toString())
@@ -551,7 +551,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
         activityWelcomeBind.executePendingBindings()
 
         sliderImages = null
-        mSliderViewPager = findViewById(R.id.sliderViewPager) as ViewPager
+        mSliderViewPager = findViewById<View>(R.id.sliderViewPager) as ViewPager
         dotsLayout = findViewById(R.id.dotsLayout)
         this.tvSignup = findViewById<View>(R.id.tv_get_started) as TextView
         // sliderImages must be set before addDotsIdicator(0), which reads its size.
@@ -720,7 +720,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
             AppPreferences.setIsMerchantOnboarded(true)
         }
         fragment.arguments = args
-        val TAG = ProgressFragment.TAG
+        val TAG = ProgressFragment.FRAGMENT_TAG
         addFragmentToActivity(fragment, TAG, true)
     }
 

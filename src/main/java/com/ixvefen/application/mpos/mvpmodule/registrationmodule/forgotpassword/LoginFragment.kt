@@ -331,7 +331,7 @@ class LoginFragment : BaseFragment(), TextWatcher, Presenter.loginPresenter {
                 "click on Forgot Password", "", "", "",
                 "", "", "")
             val forgotPasswordFragment = ForgotPasswordFragment()
-            addFragmentToActivity(forgotPasswordFragment, ForgotPasswordFragment.getTAG(), true)
+            addFragmentToActivity(forgotPasswordFragment, ForgotPasswordFragment.TAG, true)
         }
     }
 
@@ -609,7 +609,7 @@ class LoginFragment : BaseFragment(), TextWatcher, Presenter.loginPresenter {
     // Asks the payment service, through the app's server messenger, for the Plutus terminal ID
     fun fetchPineLabsClientID(methodId: String, booleanListItemClick: ListItemClick<Boolean>) {
         try {
-            val message = Message.obtain(null, QBApp.PLUTUS_REQUEST_CODE)
+            val message = Message.obtain(null, QBApp.requestCode)
             val bundle = Bundle()
             val header = JSONObject()
             header.put("ApplicationId", "YOUR_APPLICATION_ID")
@@ -618,12 +618,12 @@ class LoginFragment : BaseFragment(), TextWatcher, Presenter.loginPresenter {
             header.put("VersionNo", "1.0")
             val jsonObject = JSONObject()
             jsonObject.put("Header", header)
-            bundle.putString(QBApp.PLUTUS_REQUEST_KEY, jsonObject.toString())
+            bundle.putString(QBApp.masterAppRequest, jsonObject.toString())
             message.data = bundle
             message.replyTo =
                 Messenger(object : Handler() {
                     override fun handleMessage(msg: Message) {
-                        val responseBody = msg.data.getString(QBApp.PLUTUS_RESPONSE_KEY)
+                        val responseBody = msg.data.getString(QBApp.masterAppResponse)
                         try {
                             val responseJSON = JSONObject(responseBody)
                             CommonUtils.showDebugToast(responseJSON.toString())
@@ -704,7 +704,8 @@ class LoginFragment : BaseFragment(), TextWatcher, Presenter.loginPresenter {
         }
     }
     companion object {
-        private var TAG = "LogInFragment"
+        @JvmField
+        var TAG = "LogInFragment"
 
         fun getTAG(): String {
             return TAG

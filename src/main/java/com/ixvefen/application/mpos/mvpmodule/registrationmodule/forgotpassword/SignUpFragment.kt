@@ -152,7 +152,7 @@ class SignUpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signU
             val text = getString(R.string.signup_message) + " " + termsAndServices
 
             val ss = SpannableStringBuilder(text)
-            var clickable = object : ClickableSpan() {
+            var clickable: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val browserIntent =
                         Intent(
@@ -434,13 +434,13 @@ class SignUpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signU
                 AppPreferences.saveGcmUserID(context, StringUtils.parseInt(loginResponse.gcmUserID))
                 AppPreferences.saveLicenceNumber(context, loginResponse.licenseNumber)
 
-                if (loginResponse.TMCAccessToken != null) {
-                    AppPreferences.setTMCAccessToken(loginResponse.TMCAccessToken)
+                if (loginResponse.getTMCAccessToken() != null) {
+                    AppPreferences.setTMCAccessToken(loginResponse.getTMCAccessToken())
                 }
                 // An empty PMC token is not saved, while any non-null TMC token is saved, even an
                 // empty one.
-                if (loginResponse.PMCAccessToken != null && !loginResponse.PMCAccessToken.equals("", ignoreCase = true))
-                    AppPreferences.setPMCAccessToken(loginResponse.PMCAccessToken)
+                if (loginResponse.getPMCAccessToken() != null && !loginResponse.getPMCAccessToken().equals("", ignoreCase = true))
+                    AppPreferences.setPMCAccessToken(loginResponse.getPMCAccessToken())
                 // With no client info there is no token to generate, so the store list opens
                 // instead.
                 if (loginResponse.clientInfo == null || loginResponse.clientInfo.size <= 0) {
@@ -516,7 +516,7 @@ class SignUpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signU
         if (activity is WelcomeActivity) {
             // An empty industry on a known chain leads to industry selection. A null chainInfo
             // goes straight to the business page.
-            if (ChainReceiptSync.chainInfo != null && StringUtils.isEmpty(ChainReceiptSync.chainInfo.industry)) {
+            if (ChainReceiptSync.getChainInfo() != null && StringUtils.isEmpty(ChainReceiptSync.getChainInfo().industry)) {
                 activity as WelcomeActivity
                 (activity as WelcomeActivity).showIndustrySelection()
             } else {
