@@ -704,7 +704,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
         // The USB connection is opened at startup only when this exact terminal name is the
         // selected payment terminal.
         if (selectedPaymentMode.equalsIgnoreCase("GalneVex USB")) {
-            GalneVexPaymentIntegration.Companion.openUsbConnection(this);
+            GalneVexPaymentIntegration.INSTANCE.openUsbConnection(this);
         }
 
         if (relativeLayoutSettleBatch != null) {
@@ -814,7 +814,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
     public void onResume() {
         super.onResume();
         checkBackupStatus();
-        DeviceSettlementDialog.Companion.showDialog(this);
+        DeviceSettlementDialog.INSTANCE.showDialog(this);
         if (!CommonUtils.isPinePrinter()) {
             getPaymentInfoCall();
         }
@@ -1389,7 +1389,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
         if (DeviceSessionDb.getOpenSession() != null) {
             new GenericDialog().showDialog(this, 1, getString(R.string.confirm), "Are you sure you want to close this session", getString(R.string.no), getString(R.string.yes), (update, confirm) -> endDemoSession(update, confirm));
         } else {
-            showFragment(StartDemoFragment.newInstance(), StartDemoFragment.Companion.getTag(), true);
+            showFragment(StartDemoFragment.newInstance(), StartDemoFragment.StartDemoFragmentCompanion.getTag(), true);
         }
     }
 

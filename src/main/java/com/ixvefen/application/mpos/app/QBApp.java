@@ -368,7 +368,7 @@ public class QBApp extends MultiDexApplication {
         // Initialises the USB payment terminal only when the saved payment terminal equals this
         // value, ignoring case.
         if (AppPreferences.getPaymentTerminal(this).equalsIgnoreCase("GalneVex USB")) {
-            GalneVexPaymentIntegration.instance.initialize(this);
+            GalneVexPaymentIntegration.INSTANCE.initialize(this);
         }
     }
 
@@ -1237,7 +1237,7 @@ public class QBApp extends MultiDexApplication {
 
     @Override
     public void onTerminate() {
-        GalneVexPaymentIntegration.instance.closeUsbConnection();
+        GalneVexPaymentIntegration.INSTANCE.closeUsbConnection();
         super.onTerminate();
     }
 

@@ -150,7 +150,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                         }
                     } catch (e: Exception) {
                         postError(
-                            syncType.getNameText(),
+                            syncType.nameText,
                             e.message?:"Something went wrong",
                             syncType
                         )
@@ -281,7 +281,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                         }
                     } catch (e: Exception) {
                         postError(
-                            syncType.getNameText(),
+                            syncType.nameText,
                             e.message?:"Something went wrong",
                             syncType
                         )
@@ -344,7 +344,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                         }
                     } catch (e: Exception) {
                         postError(
-                            syncType.getNameText(),
+                            syncType.nameText,
                             e.message?:"Something went wrong",
                             syncType
                         )
