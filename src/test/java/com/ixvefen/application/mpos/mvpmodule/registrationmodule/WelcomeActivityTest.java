@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,36 @@ import static org.robolectric.Shadows.shadowOf;
  * The launcher as RegistrationPresenter.init routes it. The app's classes are reached by name, so the
  * test compiles whatever is in the build; it is skipped while the start chain is not.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(WelcomeActivityTest.Runner.class)
 public class WelcomeActivityTest {
+
+    private static final String WELCOME = "com.ixvefen.application.mpos.mvpmodule.registrationmodule.WelcomeActivity";
+
+    /** Runs the test under Robolectric once the start chain is in the build; until then it is reported as ignored. */
+    public static class Runner extends org.junit.runner.Runner {
+        private final org.junit.runner.Runner delegate;
+
+        public Runner(Class<?> testClass) throws Exception {
+            delegate = present(WELCOME) ? new RobolectricTestRunner(testClass)
+                    : new org.junit.internal.builders.IgnoredClassRunner(testClass);
+        }
+
+        @Override
+        public org.junit.runner.Description getDescription() {
+            return delegate.getDescription();
+        }
+
+        @Override
+        public void run(org.junit.runner.notification.RunNotifier notifier) {
+            delegate.run(notifier);
+        }
+    }
 
     @Test
     public void withoutDeviceRowWelcomeOffersLoginAndSignUp() throws Exception {
-        Assume.assumeTrue("the start chain is not in the build yet",
-                present("com.ixvefen.application.mpos.mvpmodule.registrationmodule.WelcomeActivity"));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals("com.ixvefen.application.mpos.mvpmodule.registrationmodule.WelcomeActivity",
-                launch.getComponent().getClassName());
+        assertEquals(WELCOME, launch.getComponent().getClassName());
 
         Activity welcome = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
