@@ -62,10 +62,10 @@ public abstract class SignupBindingBase extends ViewDataBinding {
   @Nullable
   public final TextViewBold optionLoginText;
 
-  @Nullable
+  @NonNull
   public final TextViewSemiBold pineLabsHeader;
 
-  @Nullable
+  @NonNull
   public final TextViewSemiBold headerText;
 
   @NonNull
