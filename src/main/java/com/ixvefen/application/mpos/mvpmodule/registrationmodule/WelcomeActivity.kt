@@ -116,7 +116,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
     fun setUp() {
         presenter = RegistrationPresenter(this, QBApp.getInstance().dataManager)
         // The presenter is attached before init so the view is available while it initialises.
-        presenter!!.onAttach(this as MVPView)
+        presenter!!.onAttach(this)
         presenter!!.init(this)
     }
 
@@ -551,7 +551,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
         activityWelcomeBind.executePendingBindings()
 
         sliderImages = null
-        mSliderViewPager = findViewById(R.id.sliderViewPager) as ViewPager
+        mSliderViewPager = findViewById<View>(R.id.sliderViewPager) as ViewPager
         dotsLayout = findViewById(R.id.dotsLayout)
         this.tvSignup = findViewById<View>(R.id.tv_get_started) as TextView
         // sliderImages must be set before addDotsIdicator(0), which reads its size.
@@ -720,7 +720,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
             AppPreferences.setIsMerchantOnboarded(true)
         }
         fragment.arguments = args
-        val TAG = ProgressFragment.TAG
+        val TAG = ProgressFragment.FRAGMENT_TAG
         addFragmentToActivity(fragment, TAG, true)
     }
 
