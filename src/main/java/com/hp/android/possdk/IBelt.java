@@ -623,11 +623,11 @@ public interface IBelt extends IInterface
                     IErrorListener _arg4Listener =
                             IErrorListener.Stub.asInterface(data.readStrongBinder());
                     IStatusUpdateListener _arg5Listener =
-                            IStatusUpdateListener.Stub.asInterface(data.readStrongBinder());
+                            IStatusUpdateListener.StatusUpdateListenerStub.asInterface(data.readStrongBinder());
                     IOutputCompleteListener _arg6Listener =
                             IOutputCompleteListener.Stub.asInterface(data.readStrongBinder());
                     ITransitionListener _arg7Listener =
-                            ITransitionListener.Stub.asInterface(data.readStrongBinder());
+                            ITransitionListener.TransitionListenerStub.asInterface(data.readStrongBinder());
 
                     result = this.open(objectId, _arg1String3,_arg2Listener, _arg3Listener, _arg4Listener, _arg5Listener, _arg6Listener, _arg7Listener);
                     reply.writeNoException();
@@ -835,7 +835,7 @@ public interface IBelt extends IInterface
                     objectId = 0;
                     objectId = data.readInt();
                     IStatusUpdateListener _arg1Listener;
-                    _arg1Listener = IStatusUpdateListener.Stub.asInterface(data.readStrongBinder());
+                    _arg1Listener = IStatusUpdateListener.StatusUpdateListenerStub.asInterface(data.readStrongBinder());
                     this.addStatusUpdateListener(objectId, _arg1Listener);
                     reply.writeNoException();
                     return true;
@@ -858,7 +858,7 @@ public interface IBelt extends IInterface
 
                     objectId = data.readInt();
                     IStatusUpdateListener _arg1Listener;
-                    _arg1Listener = IStatusUpdateListener.Stub.asInterface(data.readStrongBinder());
+                    _arg1Listener = IStatusUpdateListener.StatusUpdateListenerStub.asInterface(data.readStrongBinder());
 
                     this.removeStatusUpdateListener(objectId, _arg1Listener);
 

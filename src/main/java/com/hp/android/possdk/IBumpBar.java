@@ -1245,6 +1245,34 @@ public interface IBumpBar extends IInterface
             }
 
             @Override
+            public int open(int i, String s, IDataListener idatalistener, IDirectIOListener idirectiolistener, IErrorListener ierrorlistener, IStatusUpdateListener istatusupdatelistener, IOutputCompleteListener ioutputcompletelistener, ITransitionListener itransitionlistener)
+                throws RemoteException
+            {
+                android.os.Parcel parcel = android.os.Parcel.obtain();
+                android.os.Parcel parcel1 = android.os.Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.hp.android.possdk.IBumpBar");
+                    parcel.writeInt(i);
+                    parcel.writeString(s);
+                    parcel.writeStrongBinder(idatalistener != null ? idatalistener.asBinder() : null);
+                    parcel.writeStrongBinder(idirectiolistener != null ? idirectiolistener.asBinder() : null);
+                    parcel.writeStrongBinder(ierrorlistener != null ? ierrorlistener.asBinder() : null);
+                    parcel.writeStrongBinder(istatusupdatelistener != null ? istatusupdatelistener.asBinder() : null);
+                    parcel.writeStrongBinder(ioutputcompletelistener != null ? ioutputcompletelistener.asBinder() : null);
+                    parcel.writeStrongBinder(itransitionlistener != null ? itransitionlistener.asBinder() : null);
+                    remote.transact(1, parcel, parcel1, 0);
+                    parcel1.readException();
+                    return parcel1.readInt();
+                }
+                finally
+                {
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            @Override
             public void release(int i)
                 throws RemoteException
             {

@@ -82,7 +82,7 @@ public interface IElectronicValueRW extends IInterface
                 // data, direct IO, error, status update, output complete and transition listener
                 // binders. Swapping two parameters, or hoisting one read into a local ahead of the
                 // others, shifts every later field without any error being raised.
-                int openResult = open(parcel.readInt(), parcel.readString(), com.hp.android.possdk.IDataListener.Stub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.IDirectIOListener.Stub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.IErrorListener.Stub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.IStatusUpdateListener.Stub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.IOutputCompleteListener.Stub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.ITransitionListener.Stub.asInterface(parcel.readStrongBinder()));
+                int openResult = open(parcel.readInt(), parcel.readString(), com.hp.android.possdk.IDataListener.Stub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.IDirectIOListener.Stub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.IErrorListener.Stub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.IStatusUpdateListener.StatusUpdateListenerStub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.IOutputCompleteListener.Stub.asInterface(parcel.readStrongBinder()), com.hp.android.possdk.ITransitionListener.TransitionListenerStub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 // The int returned by open travels after the no-exception header and is read by
                 // the Proxy in the same position.
@@ -253,7 +253,7 @@ public interface IElectronicValueRW extends IInterface
                 parcel.enforceInterface("com.hp.android.possdk.IElectronicValueRW");
                 // Codes 20 through 25 register one listener each. The handle comes first, then the
                 // listener's binder, converted by that listener type's own Stub.asInterface.
-                addStatusUpdateListener(parcel.readInt(), com.hp.android.possdk.IStatusUpdateListener.Stub.asInterface(parcel.readStrongBinder()));
+                addStatusUpdateListener(parcel.readInt(), com.hp.android.possdk.IStatusUpdateListener.StatusUpdateListenerStub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 return true;
 
@@ -283,7 +283,7 @@ public interface IElectronicValueRW extends IInterface
 
             case 25: // '\031'
                 parcel.enforceInterface("com.hp.android.possdk.IElectronicValueRW");
-                addTransitionListener(parcel.readInt(), com.hp.android.possdk.ITransitionListener.Stub.asInterface(parcel.readStrongBinder()));
+                addTransitionListener(parcel.readInt(), com.hp.android.possdk.ITransitionListener.TransitionListenerStub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 return true;
 
@@ -291,7 +291,7 @@ public interface IElectronicValueRW extends IInterface
                 parcel.enforceInterface("com.hp.android.possdk.IElectronicValueRW");
                 // Codes 26 through 31 mirror 20 through 25 for removal, with the same
                 // handle-then-binder layout.
-                removeStatusUpdateListener(parcel.readInt(), com.hp.android.possdk.IStatusUpdateListener.Stub.asInterface(parcel.readStrongBinder()));
+                removeStatusUpdateListener(parcel.readInt(), com.hp.android.possdk.IStatusUpdateListener.StatusUpdateListenerStub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 return true;
 
@@ -321,7 +321,7 @@ public interface IElectronicValueRW extends IInterface
 
             case 31: // '\037'
                 parcel.enforceInterface("com.hp.android.possdk.IElectronicValueRW");
-                removeTransitionListener(parcel.readInt(), com.hp.android.possdk.ITransitionListener.Stub.asInterface(parcel.readStrongBinder()));
+                removeTransitionListener(parcel.readInt(), com.hp.android.possdk.ITransitionListener.TransitionListenerStub.asInterface(parcel.readStrongBinder()));
                 parcel1.writeNoException();
                 return true;
 

@@ -264,7 +264,7 @@ public abstract interface IMICR extends IInterface
         data.enforceInterface("com.hp.android.possdk.IMICR");
         // Arguments come in the order the Proxy's open writes them: id, name, then the data,
         // direct IO, error, status update, output complete and transition listener binders.
-        int openResult = open(data.readInt(), data.readString(), IDataListener.Stub.asInterface(data.readStrongBinder()), IDirectIOListener.Stub.asInterface(data.readStrongBinder()), IErrorListener.Stub.asInterface(data.readStrongBinder()), IStatusUpdateListener.Stub.asInterface(data.readStrongBinder()), IOutputCompleteListener.Stub.asInterface(data.readStrongBinder()), ITransitionListener.Stub.asInterface(data.readStrongBinder()));
+        int openResult = open(data.readInt(), data.readString(), IDataListener.Stub.asInterface(data.readStrongBinder()), IDirectIOListener.Stub.asInterface(data.readStrongBinder()), IErrorListener.Stub.asInterface(data.readStrongBinder()), IStatusUpdateListener.StatusUpdateListenerStub.asInterface(data.readStrongBinder()), IOutputCompleteListener.Stub.asInterface(data.readStrongBinder()), ITransitionListener.TransitionListenerStub.asInterface(data.readStrongBinder()));
         // The no-exception header must precede any result, because the Proxy calls readException
         // before reading results. If the implementation throws, these writes are skipped.
         reply.writeNoException();
@@ -409,7 +409,7 @@ public abstract interface IMICR extends IInterface
         data.enforceInterface("com.hp.android.possdk.IMICR");
         // The listener arrives as a binder, and the Proxy sends a null binder when the caller
         // passed a null listener.
-        addStatusUpdateListener(data.readInt(), IStatusUpdateListener.Stub.asInterface(data.readStrongBinder()));
+        addStatusUpdateListener(data.readInt(), IStatusUpdateListener.StatusUpdateListenerStub.asInterface(data.readStrongBinder()));
         reply.writeNoException();
         return true;
       case 21:
@@ -429,7 +429,7 @@ public abstract interface IMICR extends IInterface
         return true;
       case 24:
         data.enforceInterface("com.hp.android.possdk.IMICR");
-        removeStatusUpdateListener(data.readInt(), IStatusUpdateListener.Stub.asInterface(data.readStrongBinder()));
+        removeStatusUpdateListener(data.readInt(), IStatusUpdateListener.StatusUpdateListenerStub.asInterface(data.readStrongBinder()));
         reply.writeNoException();
         return true;
       case 25:

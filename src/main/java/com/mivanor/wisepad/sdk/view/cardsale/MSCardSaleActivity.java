@@ -781,11 +781,11 @@ public class MSCardSaleActivity extends CardSaleActivity {
 
 		String tenureText = "TENURE: " + emiPeriod + " Months";
 		String interestRateText = "INTEREST RATE(P.A): " + interestRate + "%";
-		String totalAmount = "TOTAL PAYABLE AMT(Incl. Interest): " + WisepadSdkState.sdk_currency_unicode + " " + emiTotalAmount;
+		String totalAmount = "TOTAL PAYABLE AMT(Incl. Interest): " + WisepadSdkState.currencyCode + " " + emiTotalAmount;
 		// The instalment is the total divided by the period, both parsed as doubles, so "10500"
 		// over "6" gives "1750.00". An empty or non-numeric value throws NumberFormatException,
 		// and a period of "0" prints "Infinity".
-		String emiAmount = "EMI AMT: " + WisepadSdkState.sdk_currency_unicode + " " +
+		String emiAmount = "EMI AMT: " + WisepadSdkState.currencyCode + " " +
 				String.format("%.2f", Double.parseDouble(emiTotalAmount) / Double.parseDouble(emiPeriod));
 
 
@@ -808,7 +808,7 @@ public class MSCardSaleActivity extends CardSaleActivity {
 			// followed by "7890" prints as "1234567890".
 			cardNumText = "CARD NUM: " + dtsb.toString().replaceAll("\\s", "");
 			expiryText = "EXP DT: " + emxpdate;
-			baseAmountText = "BASE AMT: " + WisepadSdkState.sdk_currency_unicode + " " + amount;
+			baseAmountText = "BASE AMT: " + WisepadSdkState.currencyCode + " " + amount;
 			cardTypeText = cardIssuer + "-Chip";
 			tvrTsiText = "TVR: " + TVR + " TSI: " + TSI;
 
@@ -819,7 +819,7 @@ public class MSCardSaleActivity extends CardSaleActivity {
 			// A swipe expiry keeps its order and gets a slash after two characters, so "AABB"
 			// becomes "AA/BB". Values shorter than three characters are shown as they are.
 			expiryText = "EXP DT: " + (expdate.length() >= 3 ? (expdate.substring(0, 2) + "/" + expdate.substring(2)) : expdate);
-			baseAmountText = "BASE AMT: " + WisepadSdkState.sdk_currency_unicode + " " + amount;
+			baseAmountText = "BASE AMT: " + WisepadSdkState.currencyCode + " " + amount;
 			cardTypeText = cardIssuer + "-Swipe";
 
 		}
@@ -850,7 +850,7 @@ public class MSCardSaleActivity extends CardSaleActivity {
 		);
 
 		TextView tvhra = (TextView) findViewById(R.id.tv_header_right_amt);
-		tvhra.setText("BASE AMT. :" + WisepadSdkState.sdk_currency_unicode + " " + amount
+		tvhra.setText("BASE AMT. :" + WisepadSdkState.currencyCode + " " + amount
 				+ "\n" + totalAmount);
 
 		final ImageButton submitButton = (ImageButton) findViewById(R.id.btn_receipt_button);

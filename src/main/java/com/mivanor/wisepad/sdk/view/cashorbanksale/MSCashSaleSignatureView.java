@@ -216,7 +216,7 @@ public class MSCashSaleSignatureView extends TitledActivity {
         terminalId = in.getStringExtra("mTID");
         // An mAmt of "100.00" becomes "amt: " + currency + " 100.00", and this prefixed text is
         // also what gets returned.
-        amountText = "amt: " + WisepadSdkState.currency + " " + in.getStringExtra("mAmt");
+        amountText = "amt: " + WisepadSdkState.currencyCode + " " + in.getStringExtra("mAmt");
         dateText = in.getStringExtra("mDate");
         receiptDetail = in.getStringExtra("receiptDetail");
         receiptData = (ReceiptData) in.getSerializableExtra("receiptData");

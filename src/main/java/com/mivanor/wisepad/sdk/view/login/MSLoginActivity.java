@@ -177,8 +177,8 @@ public class MSLoginActivity extends Activity
 				}
 			}
 		});
-		usernameField.setTypeface(this.sdkState.typeface);
-		passwordField.setTypeface(this.sdkState.typeface);
+		usernameField.setTypeface(this.sdkState.regularTypeface);
+		passwordField.setTypeface(this.sdkState.regularTypeface);
 		usernameField.requestFocus();
 
 		loginButton.setOnClickListener(new View.OnClickListener()
