@@ -1469,7 +1469,7 @@ public class CardSaleController extends NetworkRequest {
         responseData.setApplicationName(WisepadSdkState.getMerchantKey());
         responseData.setAppIdentifier(WisepadSdkState.getTransactionId());
         responseData.setCertif(WisepadSdkState.getReferenceNo());
-        responseData.setPin(WisepadSdkState.getPin());
+        responseData.setPin(!this.isAppFlow);
         responseData.setSignatureRequired(WisepadSdkState.isSandboxMode());
         // May be null when the response had no receipt element.
         responseData.setReceiptData(this.receiptData);
@@ -2110,7 +2110,7 @@ public class CardSaleController extends NetworkRequest {
                 saleRequest.send(payload);
             } else if (WisepadSdkState.sdkSource == WisepadSdkState.SdkSource.APP || WisepadSdkState.sdkSource == WisepadSdkState.SdkSource.APK_KIT) {
                 LastTransactionRequest lastTransactionRequest = new LastTransactionRequest(context, responseRouter);
-                lastTransactionRequest.sendRequestWithRetries(WisepadSdkState.deviceSerial, WisepadSdkState.sessionId, retries, pendingTransaction.getNetworkSource());
+                lastTransactionRequest.requestLastTransaction(WisepadSdkState.deviceSerial, WisepadSdkState.sessionId, retries, pendingTransaction.getNetworkSource());
             }
         } catch (Exception ex) {
 

@@ -890,9 +890,9 @@ public class LastTransactionRequest extends NetworkRequestThread {
             // there.
             WisepadSdkState.sessionToken = sessionID;
             usesSessionToken = true;
-            // The SDK's referenceId is the only content of the mt3 block, which travels encoded in
+            // The SDK's referenceNo is the only content of the mt3 block, which travels encoded in
             // mt2.
-            String t1 = "<t1>"+WisepadSdkState.referenceId+"</t1>";
+            String t1 = "<t1>"+WisepadSdkState.referenceNo+"</t1>";
 
             t31 = "<mt3>"+t1+"</mt3>";
 
@@ -1073,7 +1073,7 @@ public class LastTransactionRequest extends NetworkRequestThread {
         {
             WisepadSdkState.sessionToken = sessionID;
             usesSessionToken = true;
-            String t1 = "<t1>"+WisepadSdkState.referenceId+"</t1>";
+            String t1 = "<t1>"+WisepadSdkState.referenceNo+"</t1>";
 
             t31 = "<mt3>"+t1+"</mt3>";
 
@@ -1251,10 +1251,10 @@ public class LastTransactionRequest extends NetworkRequestThread {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // The in-progress flag is cleared before the listener runs, so listener code sees
+                // The testing flag is cleared before the listener runs, so listener code sees
                 // no request in progress.
-                WisepadSdkState.isRequestInProgress = false;
-                WisepadSdkState.lastResponseTime = System.currentTimeMillis();
+                WisepadSdkState.testingEnabled = false;
+                WisepadSdkState.lastUpdated = System.currentTimeMillis();
 
                 responseListener.onReponseData(response);
             }

@@ -1,9 +1,10 @@
 package sdk.mswipe;
 
 /**
- * A TransferListener whose callbacks all do nothing and never throw.
+ * A TransferListener base whose thread and data callbacks do nothing and never throw; subclasses
+ * implement the rest.
  */
-public class NoOpCallbacks implements TransferListener  {
+public abstract class NoOpCallbacks implements TransferListener  {
 	
 
 	@Override

@@ -206,7 +206,7 @@ extends NetworkRequest {
             e.printStackTrace();
             StringWriter stringWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(stringWriter));
-            SdkException exception = new ServerException(MessageUtil.getMessage(this.context, 20004), 104, MessageUtil.getMessage(this.context, 20001));
+            BaseLogger exception = new ServerException(MessageUtil.getMessage(this.context, 20004), 104, MessageUtil.getMessage(this.context, 20001));
             exception.setErrorDetails(stringWriter.toString());
             throw exception;
         }
@@ -269,7 +269,7 @@ extends NetworkRequest {
             e.printStackTrace();
             StringWriter stringWriter = new StringWriter();
             e.printStackTrace(new PrintWriter(stringWriter));
-            SdkException exception = new ServerException(MessageUtil.getMessage(this.context, 20004), 104, MessageUtil.getMessage(this.context, 20001));
+            BaseLogger exception = new ServerException(MessageUtil.getMessage(this.context, 20004), 104, MessageUtil.getMessage(this.context, 20001));
             exception.setErrorDetails(stringWriter.toString());
             throw exception;
         }

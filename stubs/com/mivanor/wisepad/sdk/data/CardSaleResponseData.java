@@ -70,6 +70,8 @@ public class CardSaleResponseData extends MSDataStore {
     public void setCardType(String cardType) { this.cardType = cardType; }
     private String creditCardNo = "";
     public void setCreditCardNo(String creditCardNo) { this.creditCardNo = creditCardNo; }
+    private String deviceId = "";
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
     private String first4Digits = "";
     public void setFirst4Digits(String first4Digits) { this.first4Digits = first4Digits; }
     private boolean iSAutoVoid;

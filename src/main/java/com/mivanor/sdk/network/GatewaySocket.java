@@ -315,7 +315,7 @@ public class GatewaySocket {
 			handleFailure(exception, 700);
 		}
 		@Override
-		public  void onFrameSent(Connection connection,BaseRequest exception, Frame frame) throws Exception {
+		public  void onRequestFrameSent(Connection connection,BaseRequest exception, Frame frame) throws Exception {
 			SdkLogger.log("com.mivanor.sdk.network", "getMessage: "+exception.getMessage() +" getError "+exception.getError(), true, true);
 			int failureCode;
 			if(exception.getError() == Session.INTERRUPTED_IN_READING) {

@@ -244,6 +244,10 @@ public class WisepadSdkState {
         return currentMode;
     }
 
+    public static String getDeviceId() {
+        return deviceSerial;
+    }
+
     public static String getDeviceName() {
         return deviceName;
     }
