@@ -73,92 +73,92 @@ public class EmvParamManager {
 				.getAidLoadParam();
 
 		AidKernel mAidKernel = new AidKernel();
-		mAidKernel.setM_pAID(BcdUtils.StrToBCD(HexUtil2.toHexString(mAid.AID, mAid.AID_Len)));
+		mAidKernel.setM_pAID(BcdUtils.StrToBCD(HexUtil2.toHexString(mAid.aid, mAid.aidLen)));
 
-		mAidKernel.setM_pAppVer(BcdUtils.StrToBCD(HexUtil2.toHexString(mAid.Version,
+		mAidKernel.setM_pAppVer(BcdUtils.StrToBCD(HexUtil2.toHexString(mAid.version,
 				0, 2)));
 		// Only a SelFlag of 1 sets the match flag. Any other value clears it.
-		mAidKernel.setM_MatchFlag(mAid.SelFlag == 1 ? true : false);
+		mAidKernel.setM_MatchFlag(mAid.selFlag == 1 ? true : false);
 		// DDOL/TDOL are length-prefixed; fall back to defaults when empty
-		if (mAid.DDOL[0] <= 0) {
+		if (mAid.dDol[0] <= 0) {
 			mAidKernel.setM_Default_DDOL(BcdUtils.StrToBCD("9F3704"));
 		} else {
 			// The first byte holds the length. For example, {03, 9F, 37, 04} copies 3 bytes from
 			// index 1, giving "9F3704".
 			mAidKernel.setM_Default_DDOL(BcdUtils.StrToBCD(HexUtil2.toHexString(
-					mAid.DDOL, 1, mAid.DDOL[0])));
+					mAid.dDol, 1, mAid.dDol[0])));
 		}
 
-		if (mAid.TDOL[0] <= 0)
+		if (mAid.tDol[0] <= 0)
 			mAidKernel.setM_Default_TDOL(BcdUtils
 					.StrToBCD("9F02065F2A029A039C0195059F3704"));
 		else
 			mAidKernel.setM_Default_TDOL(BcdUtils.StrToBCD(HexUtil2
-					.toHexString(mAid.TDOL, 1, mAid.TDOL[0])));
+					.toHexString(mAid.tDol, 1, mAid.tDol[0])));
 
 		// Each TAC is taken as exactly 5 bytes from index 0.
 		mAidKernel.setM_TAC_Default(BcdUtils.StrToBCD(HexUtil2.toHexString(
-				mAid.TACDefault, 0, 5)));
+				mAid.tacDefault, 0, 5)));
 		mAidKernel.setM_TAC_Denial(BcdUtils.StrToBCD(HexUtil2.toHexString(
-				mAid.TACDenial, 0, 5)));
+				mAid.tacDenial, 0, 5)));
 		mAidKernel.setM_TAC_Online(BcdUtils.StrToBCD(HexUtil2.toHexString(
-				mAid.TACOnline, 0, 5)));
-		mAidKernel.setM_TresholdValue(mAid.Threshold);
-		mAidKernel.setM_TargetPercentage(mAid.TargetPercent);
-		mAidKernel.setM_MaxTargetPercentage(mAid.MaxTargetPercent);
-		mAidKernel.setM_TerminalFloorLimit(mAid.FloorLimit);
-		mAidKernel.setM_EC_Trans_Limit(mAid.EcTransLimit);
+				mAid.tacOnline, 0, 5)));
+		mAidKernel.setM_TresholdValue(mAid.threshold);
+		mAidKernel.setM_TargetPercentage(mAid.targetPer);
+		mAidKernel.setM_MaxTargetPercentage(mAid.maxTargetPer);
+		mAidKernel.setM_TerminalFloorLimit(mAid.floorLimit);
+		mAidKernel.setM_EC_Trans_Limit(mAid.ecTtlValue);
 
-		mAidKernel.setM_ContactlessMaxTransAmount(mAid.ClTransLimit);// 非接单笔授权最高限额
-		mAidKernel.setM_ContactlessFloorLimit(mAid.ClFloorLimit);// 无接触最低限额
-        mAidKernel.setM_ContactlessCVMAmount(mAid.ClCvmLimit);
+		mAidKernel.setM_ContactlessMaxTransAmount(mAid.contactlessTransMoneyLimit);// 非接单笔授权最高限额
+		mAidKernel.setM_ContactlessFloorLimit(mAid.contactlessOfflineTransMoneyLimit);// 无接触最低限额
+        mAidKernel.setM_ContactlessCVMAmount(mAid.termDoCvmMoneyLimit);
 		
 		// The per-AID terminal capability is set only when SdkConfig allows it. Otherwise useTC
 		// keeps the AidKernel default.
 		if(SdkConfig.getInstance().ifSupportSetAidCapability()){
-			if(mAid.TermCapFlag == 1){
+			if(mAid.useTc == 1){
 				mAidKernel.setM_useTC(true);
-				mAidKernel.setM_TerminalCapabilities(BcdUtils.StrToBCD(HexUtil2.toHexString(mAid.TermCap)));
+				mAidKernel.setM_TerminalCapabilities(BcdUtils.StrToBCD(HexUtil2.toHexString(mAid.capability)));
 			}else{
 				mAidKernel.setM_useTC(false);
 			}
 		}
 
-		if(mAid.TTQFlag == 1){
-            SdkLog.info2(getClass(),"mAid.TTQ:"+mAid.TTQ);
+		if(mAid.useTtq == 1){
+            SdkLog.info2(getClass(),"mAid.TTQ:"+mAid.ttq);
 			mAidKernel.setM_useVisaTTQ(true);
-			mAidKernel.setM_VisaTTQ(mAid.TTQ);
+			mAidKernel.setM_VisaTTQ(mAid.ttq);
 		}else{
 			mAidKernel.setM_useVisaTTQ(false);
 		}
 
-        if(mAid.NoCvmFlag == 1){
-            SdkLog.info2(getClass(),"mAid.NoCVM:"+mAid.NoCvm);
+        if(mAid.useNoCvm == 1){
+            SdkLog.info2(getClass(),"mAid.NoCVM:"+mAid.noCvm);
             mAidKernel.setM_useMasterNoCvm(true);
-            mAidKernel.setM_MasterNoCvm(mAid.NoCvm);
+            mAidKernel.setM_MasterNoCvm(mAid.noCvm);
         }else{
             mAidKernel.setM_useMasterNoCvm(false);
         }
         // Bits of DF8B02 byte 0 are read as follows: 0x02 for the active status check, 0x04 for
         // the zero amount check and 0x80 for the zero amount path. For example, 0x86 sets all
         // three.
-        if(mAid.DF8B02Flag == 1){
-            SdkLog.info2(getClass(),"tagDF8B02[0]:"+mAid.DF8B02);
+        if(mAid.useDf8b02 == 1){
+            SdkLog.info2(getClass(),"tagDF8B02[0]:"+mAid.df8b02);
             mAidKernel.setM_useActiveStatusCheck(true);
             mAidKernel.setM_useZeroAmountCheck(true);
-            if((mAid.DF8B02[0] & 0x02) ==  0x02){
+            if((mAid.df8b02[0] & 0x02) ==  0x02){
                 mAidKernel.setM_ActiveStatusCheck(true);
             }else{
                 mAidKernel.setM_useActiveStatusCheck(false);
             }
 
-            if((mAid.DF8B02[0] & 0x04) ==  0x04){
+            if((mAid.df8b02[0] & 0x04) ==  0x04){
                 mAidKernel.setM_ActiveZeroAmtCheck(true);
             }else{
                 mAidKernel.setM_ActiveZeroAmtCheck(false);
             }
 
-            if((mAid.DF8B02[0] & 0x80) ==  0x80){
+            if((mAid.df8b02[0] & 0x80) ==  0x80){
                 mAidKernel.setM_ZeroAmtPath(true);
             }else{
                 mAidKernel.setM_ZeroAmtPath(false);
@@ -169,8 +169,8 @@ public class EmvParamManager {
         }
 
         // Without the flag, the terminal risk management data keeps the AidKernel default.
-        if(mAid.TRMDataFlag == 1){
-            mAidKernel.setM_TerminalRiskManagementData(mAid.TRMData);
+        if(mAid.useTmrd == 1){
+            mAidKernel.setM_TerminalRiskManagementData(mAid.tmrd);
         }
 
         SdkLog.info2(getClass(),"mAidKernel:"+mAidKernel.toString());
