@@ -641,7 +641,7 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context so Calligraphy can apply its fonts to views inflated by this
         // activity.
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
     }
 
     /**

@@ -114,7 +114,7 @@ public class Prepaid_Issuance extends Activity implements View.OnClickListener,r
     }
    @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
     }
 
 

@@ -2,9 +2,12 @@ package sdk.mswipe;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
 /**
  * Receives a decoded bitmap together with its decode options and load source.
  */
 public interface BitmapCallback {
-    void onBitmap(Bitmap b, DecodeOptions options, LoadedFrom loadedFrom);
+    void onBitmap(Bitmap b, ImageAware options, LoadedFrom loadedFrom);
 }

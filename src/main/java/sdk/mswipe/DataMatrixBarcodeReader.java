@@ -1,40 +1,61 @@
 package sdk.mswipe;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.datamatrix.decoder.Decoder;
+import com.google.zxing.datamatrix.detector.Detector;
+
 import java.util.List;
 import java.util.Map;
 
 /**
  * This implementation can detect and decode Data Matrix codes in an image.
  */
-public final class DataMatrixBarcodeReader implements BarcodeReader2 {
+public final class DataMatrixBarcodeReader implements Reader {
 
 	private static final ResultPoint[] EMPTY_RESULT_POINTS = new ResultPoint[0];
 
-	private final MatrixDecoder decoder = new MatrixDecoder();
+	private final Decoder decoder = new Decoder();
 
 	@Override
-	public Result decode(BinaryImage image, Map<DecodeHintKey,?> hints) throws NotFoundException, CachedSdkException, ChecksumFailedException {
+	public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+		return decode(image, null);
+	}
+
+	@Override
+	public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, FormatException, ChecksumException {
 		DecoderResult decoderResult;
 		ResultPoint[] points;
 		// The PURE_BARCODE hint skips detection and samples the image directly, so the result
 		// carries no points.
-		if (hints != null && hints.containsKey(DecodeHintKey.PURE_BARCODE)) {
+		if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
 			BitMatrix bits = extractMatrix(image.getBlackMatrix());
 			decoderResult = decoder.decode(bits);
 			points = EMPTY_RESULT_POINTS;
 		} else {
-			DetectorResult detectorResult = new DataMatrixDetector(image.getBlackMatrix()).detect();
+			DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect();
 			decoderResult = decoder.decode(detectorResult.getBits());
 			points = detectorResult.getPoints();
 		}
-		Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat2.DATA_MATRIX);
+		Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.DATA_MATRIX);
 		List<byte[]> byteSegments = decoderResult.getByteSegments();
 		if (byteSegments != null) {
-			result.putMetadata(ResultMetadataKey.BYTE_SEGMENTS, byteSegments);
+			result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
 		}
 		String ecLevel = decoderResult.getECLevel();
 		if (ecLevel != null) {
-			result.putMetadata(ResultMetadataKey.ERROR_CORRECTION_LEVEL, ecLevel);
+			result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
 		}
 		return result;
 	}

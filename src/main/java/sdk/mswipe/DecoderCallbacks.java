@@ -1,5 +1,7 @@
 package sdk.mswipe;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * All callbacks are no-ops, and the only state held is the bit matrix.
  */

@@ -1,5 +1,7 @@
 package sdk.mswipe;
 
+import com.google.zxing.pdf417.PDF417Common;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -33,6 +35,6 @@ final class FrequencyCounter {
                 result.add(entry.getKey());
             }
         }
-        return IntCollections.toIntArray(result);
+        return PDF417Common.toIntArray(result);
     }
 }

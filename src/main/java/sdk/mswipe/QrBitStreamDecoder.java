@@ -1,5 +1,15 @@
 package sdk.mswipe;
 
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitSource;
+import com.google.zxing.common.CharacterSetECI;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.StringUtils;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
+
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,24 +22,24 @@ final class QrBitStreamDecoder {
     QrBitStreamDecoder() {
     }
 
-    static DecoderResult decode(byte[] bytes, QrVersion version, QrErrorCorrectionLevel ecLevel, Map<DecodeHintKey, ?> hints) throws ChecksumFailedException {
-        BitReader bits = new BitReader(bytes);
+    static DecoderResult decode(byte[] bytes, Version version, ErrorCorrectionLevel ecLevel, Map<DecodeHintType, ?> hints) throws FormatException {
+        BitSource bits = new BitSource(bytes);
         StringBuilder result = new StringBuilder(50);
         List<byte[]> byteSegments = new ArrayList(1);
         int symbolSequence = -1;
         int parityData = -1;
-        EciCharset currentCharacterSetECI = null;
+        CharacterSetECI currentCharacterSetECI = null;
         boolean fc1InEffect = false;
 
         try {
-            QrMode mode;
+            Mode mode;
             do {
                 // Fewer than 4 bits cannot hold a mode indicator, so the rest is padding and
                 // decoding ends.
                 if (bits.available() < 4) {
-                    mode = QrMode.TERMINATOR;
+                    mode = Mode.TERMINATOR;
                 } else {
-                    mode = QrMode.forBits(bits.readBits(4));
+                    mode = Mode.forBits(bits.readBits(4));
                 }
 
                 switch (mode) {
@@ -45,7 +55,7 @@ final class QrBitStreamDecoder {
                         // Structured append carries an 8-bit sequence byte and an 8-bit parity
                         // byte.
                         if (bits.available() < 16) {
-                            throw ChecksumFailedException.getInstance();
+                            throw FormatException.getFormatInstance();
                         }
 
                         symbolSequence = bits.readBits(8);
@@ -55,9 +65,9 @@ final class QrBitStreamDecoder {
                         int value = parseEciValue(bits);
                         // The charset applies to every later byte segment, and an unknown value
                         // fails the decode.
-                        currentCharacterSetECI = EciCharset.forValue(value);
+                        currentCharacterSetECI = CharacterSetECI.getCharacterSetECIByValue(value);
                         if (currentCharacterSetECI == null) {
-                            throw ChecksumFailedException.getInstance();
+                            throw FormatException.getFormatInstance();
                         }
                         break;
                     case HANZI:
@@ -90,24 +100,24 @@ final class QrBitStreamDecoder {
                             case STRUCTURED_APPEND:
                             case TERMINATOR:
                             default:
-                                throw ChecksumFailedException.getInstance();
+                                throw FormatException.getFormatInstance();
                         }
                 }
-            } while (mode != QrMode.TERMINATOR);
+            } while (mode != Mode.TERMINATOR);
         } catch (IllegalArgumentException e) {
             // Any IllegalArgumentException raised while reading modes or bits is reported as a
             // checksum failure.
-            throw ChecksumFailedException.getInstance();
+            throw FormatException.getFormatInstance();
         }
 
         // byteSegments is passed as null when no byte segment was read.
         return new DecoderResult(bytes, result.toString(), byteSegments.isEmpty() ? null : byteSegments, ecLevel == null ? null : ecLevel.toString(), symbolSequence, parityData);
     }
 
-    private static void decodeKanjiSegment(BitReader bits, StringBuilder result, int count) throws ChecksumFailedException {
+    private static void decodeKanjiSegment(BitSource bits, StringBuilder result, int count) throws FormatException {
         // Each Kanji character takes 13 bits.
         if (count * 13 > bits.available()) {
-            throw ChecksumFailedException.getInstance();
+            throw FormatException.getFormatInstance();
         }
 
         byte[] buffer = new byte[2 * count];
@@ -129,20 +139,20 @@ final class QrBitStreamDecoder {
         try {
             result.append(new String(buffer, "SJIS"));
         } catch (UnsupportedEncodingException e) {
-            throw ChecksumFailedException.getInstance();
+            throw FormatException.getFormatInstance();
         }
     }
 
-    private static void decodeNumericSegment(BitReader bits, StringBuilder result, int count) throws ChecksumFailedException {
+    private static void decodeNumericSegment(BitSource bits, StringBuilder result, int count) throws FormatException {
         while (count >= 3) {
             if (bits.available() < 10) {
-                throw ChecksumFailedException.getInstance();
+                throw FormatException.getFormatInstance();
             }
 
             int threeDigitsBits = bits.readBits(10);
             // Ten bits hold three digits, so 1000 to 1023 are invalid; 123 gives "123".
             if (threeDigitsBits >= 1000) {
-                throw ChecksumFailedException.getInstance();
+                throw FormatException.getFormatInstance();
             }
 
             // The first ten alphanumeric characters are the digits, so the table doubles as a
@@ -156,26 +166,26 @@ final class QrBitStreamDecoder {
         int twoDigitsBits;
         if (count == 2) {
             if (bits.available() < 7) {
-                throw ChecksumFailedException.getInstance();
+                throw FormatException.getFormatInstance();
             }
 
             // Two digits take 7 bits and one digit takes 4 bits, each checked against its decimal
             // range.
             twoDigitsBits = bits.readBits(7);
             if (twoDigitsBits >= 100) {
-                throw ChecksumFailedException.getInstance();
+                throw FormatException.getFormatInstance();
             }
 
             result.append(toAlphanumericChar(twoDigitsBits / 10));
             result.append(toAlphanumericChar(twoDigitsBits % 10));
         } else if (count == 1) {
             if (bits.available() < 4) {
-                throw ChecksumFailedException.getInstance();
+                throw FormatException.getFormatInstance();
             }
 
             twoDigitsBits = bits.readBits(4);
             if (twoDigitsBits >= 10) {
-                throw ChecksumFailedException.getInstance();
+                throw FormatException.getFormatInstance();
             }
 
             result.append(toAlphanumericChar(twoDigitsBits));
@@ -183,10 +193,10 @@ final class QrBitStreamDecoder {
 
     }
 
-    private static void decodeHanziSegment(BitReader bits, StringBuilder result, int count) throws ChecksumFailedException {
+    private static void decodeHanziSegment(BitSource bits, StringBuilder result, int count) throws FormatException {
         // Each Hanzi character takes 13 bits.
         if (count * 13 > bits.available()) {
-            throw ChecksumFailedException.getInstance();
+            throw FormatException.getFormatInstance();
         }
 
         byte[] buffer = new byte[2 * count];
@@ -208,13 +218,13 @@ final class QrBitStreamDecoder {
         try {
             result.append(new String(buffer, "GB2312"));
         } catch (UnsupportedEncodingException e) {
-            throw ChecksumFailedException.getInstance();
+            throw FormatException.getFormatInstance();
         }
     }
 
-    private static void decodeByteSegment(BitReader bits, StringBuilder result, int count, EciCharset currentCharacterSetECI, Collection<byte[]> byteSegments, Map<DecodeHintKey, ?> hints) throws ChecksumFailedException {
+    private static void decodeByteSegment(BitSource bits, StringBuilder result, int count, CharacterSetECI currentCharacterSetECI, Collection<byte[]> byteSegments, Map<DecodeHintType, ?> hints) throws FormatException {
         if (8 * count > bits.available()) {
-            throw ChecksumFailedException.getInstance();
+            throw FormatException.getFormatInstance();
         }
 
         byte[] readBytes = new byte[count];
@@ -226,7 +236,7 @@ final class QrBitStreamDecoder {
                 // An ECI takes precedence; otherwise the charset is guessed from the bytes and
                 // hints.
                 if (currentCharacterSetECI == null) {
-                    encoding = EncodingGuesser.guessEncoding(readBytes, hints);
+                    encoding = StringUtils.guessEncoding(readBytes, hints);
                 } else {
                     encoding = currentCharacterSetECI.name();
                 }
@@ -234,7 +244,7 @@ final class QrBitStreamDecoder {
                 try {
                     result.append(new String(readBytes, encoding));
                 } catch (UnsupportedEncodingException e) {
-                    throw ChecksumFailedException.getInstance();
+                    throw FormatException.getFormatInstance();
                 }
 
                 // The raw bytes are kept alongside the decoded text.
@@ -248,21 +258,21 @@ final class QrBitStreamDecoder {
 
     }
 
-    private static char toAlphanumericChar(int value) throws ChecksumFailedException {
+    private static char toAlphanumericChar(int value) throws FormatException {
         if (value >= ALPHANUMERIC_CHARS.length) {
-            throw ChecksumFailedException.getInstance();
+            throw FormatException.getFormatInstance();
         }
 
         return ALPHANUMERIC_CHARS[value];
     }
 
-    private static void decodeAlphanumericSegment(BitReader bits, StringBuilder result, int count, boolean fc1InEffect) throws ChecksumFailedException {
+    private static void decodeAlphanumericSegment(BitSource bits, StringBuilder result, int count, boolean fc1InEffect) throws FormatException {
         // Marks where this segment starts, so the FNC1 rewrite leaves earlier text alone.
         int start = result.length();
 
         while (count > 1) {
             if (bits.available() < 11) {
-                throw ChecksumFailedException.getInstance();
+                throw FormatException.getFormatInstance();
             }
 
             // Eleven bits hold two characters as 45 * first + second, so 461 gives 10 and 11,
@@ -275,7 +285,7 @@ final class QrBitStreamDecoder {
 
         if (count == 1) {
             if (bits.available() < 6) {
-                throw ChecksumFailedException.getInstance();
+                throw FormatException.getFormatInstance();
             }
 
             result.append(toAlphanumericChar(bits.readBits(6)));
@@ -300,7 +310,7 @@ final class QrBitStreamDecoder {
 
     }
 
-    private static int parseEciValue(BitReader bits) throws ChecksumFailedException {
+    private static int parseEciValue(BitSource bits) throws FormatException {
         // The ECI designator is 1, 2 or 3 bytes, chosen by its leading bits: 0 gives a 7-bit
         // value, 10 a 14-bit value and 110 a 21-bit value. A leading 111 is rejected.
         int firstByte = bits.readBits(8);
@@ -313,7 +323,7 @@ final class QrBitStreamDecoder {
             int secondThirdBytes = bits.readBits(16);
             return (firstByte & 31) << 16 | secondThirdBytes;
         } else {
-            throw ChecksumFailedException.getInstance();
+            throw FormatException.getFormatInstance();
         }
     }
 }

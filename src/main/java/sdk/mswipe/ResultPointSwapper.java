@@ -1,5 +1,7 @@
 package sdk.mswipe;
 
+import com.google.zxing.ResultPoint;
+
 public final class ResultPointSwapper
 {
   private final boolean enabled;

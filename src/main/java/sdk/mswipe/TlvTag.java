@@ -1,5 +1,7 @@
 package sdk.mswipe;
 
+import com.bw.jni.util.tlv.HexUtil2;
+
 import java.util.Arrays;
 
 public class TlvTag
@@ -22,11 +24,11 @@ public class TlvTag
   }
 
   public TlvTag(String hex) {
-    this(ByteUtil2.hexToBytes(hex));
+    this(HexUtil2.parseHex(hex));
   }
 
   public String asString() {
-    return ByteUtil2.toHexString(bytes, 0, bytes.length);
+    return HexUtil2.toHexString(bytes, 0, bytes.length);
   }
 
   /**
@@ -64,6 +66,6 @@ public class TlvTag
   public String toString()
   {
     return (isConstructed() ? "+ " : "- ") + 
-      ByteUtil2.toHexString(bytes, 0, bytes.length);
+      HexUtil2.toHexString(bytes, 0, bytes.length);
   }
 }

@@ -9,6 +9,8 @@ import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.ixvefen.application.mpos.views.LetterSpacingSpan;
+
 public class TextViewRegular extends TextView {
 
   private float spacing = 0f;
