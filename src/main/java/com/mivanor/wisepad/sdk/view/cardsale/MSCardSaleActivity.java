@@ -328,7 +328,7 @@ public class MSCardSaleActivity extends CardSaleActivity {
 	}
 
 	public void startCheckCard() {
-		performCardAction(CardSaleAction.CHECKCARD);
+		performAction(CardSaleAction.CHECKCARD);
 	}
 
 	/**
@@ -972,7 +972,7 @@ public class MSCardSaleActivity extends CardSaleActivity {
 
 	public void showNoPairedDevicesDialog() {
 
-		final Dialog dlg = MessageUtil.createButtonDialog(MSCardSaleActivity.this, dialogTitle,
+		final Dialog dlg = MessageUtil.createButtonDialog(MSCardSaleActivity.this, title,
 				getResources().getString(R.string.no_paired_devices_message),
 				MessageUtil.CUSTOM_DLG_TYPE.CUSTOM_DLG_TYPE_RETURN_DLG_INFO, getString(R.string.ok), "");
 
