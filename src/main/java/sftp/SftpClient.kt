@@ -1,6 +1,7 @@
 package sftp
 
 import android.util.Log
+import galnevex.net.terminal_comm_api.repository.SendReportListener
 import com.jcraft.jsch.Channel
 import com.jcraft.jsch.ChannelSftp
 import com.jcraft.jsch.JSch
@@ -14,7 +15,7 @@ import org.apache.commons.lang3.StringUtils
 
 class SftpClient {
     private var session: Session? = null
-    var listener: LoginActivity? = null
+    var listener: SendReportListener? = null
     private var totalBytes: Long = 0
     private var bytesTransferred: Long = 0
     private var lastReportedPercent: Long = 0
@@ -106,7 +107,7 @@ class SftpClient {
                     val percent = bytesTransferred * 100 / totalBytes
                     if (percent > lastReportedPercent) {
                         lastReportedPercent = percent
-                        listener?.onDataTransferred(lastReportedPercent.toInt())
+                        listener?.onProgress(lastReportedPercent.toInt())
                     }
 
                     return true
@@ -114,7 +115,7 @@ class SftpClient {
 
                 override fun init(op: Int, src: String, dest: String, size: Long) {
                     totalBytes = size
-                    listener?.onDataTransferred(0)
+                    listener?.onProgress(0)
                 }
 
                 override fun end() {}
