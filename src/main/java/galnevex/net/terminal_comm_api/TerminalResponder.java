@@ -780,10 +780,10 @@ public class TerminalResponder {
                     String request = requestBuilder.toString();
                     // Replaced on every send, so USB replies are parsed for the most recent
                     // request's type only.
-                    manager.messageCallback = new ResponseHandler() {
+                    manager.messageCallback = new TcpResponseHandler() {
                         @Override
-                        public void onMessage(String result) {
-                            handleResponse(result, type);
+                        public void handleResponse(String result) {
+                            TerminalResponder.this.handleResponse(result, type);
                             AppLogger.Log("[Path: /TerminalResponder/calculateAndSendCommand(), Line: #" + TerminalUtils.getLineNumber() + "]", "RAW BUFFER FROM USB CHANNEL:- ");
                             AppLogger.DataLog("[Path: /TerminalResponder/calculateAndSendCommand(), Line: #" + TerminalUtils.getLineNumber() + "]", result);
                         }
@@ -1528,7 +1528,7 @@ public class TerminalResponder {
         if(connectionType == 101) {
 
             UsbServiceManager manager = usbServiceManager;
-            UsbStateReceiver receiver = manager.usbReceiver;
+            UsbBroadcastReceiver receiver = manager.usbReceiver;
             if (receiver != null) {
                 manager.context.unregisterReceiver(receiver);
             }
@@ -1541,13 +1541,13 @@ public class TerminalResponder {
     }
 
     /**
-     * Works only for type 101 and only once USBService.isBound is true; otherwise it throws,
+     * Works only for type 101 and only once USBService.bound is true; otherwise it throws,
      * naming the setup call needed first. Sends what = 2 with no payload. While serviceMessenger
      * is null, nothing is sent.
      */
     public void connectUsbSerialConnection() throws USBSerialConnectionException {
 
-        if(USBService.isBound){
+        if(USBService.bound){
 
             if(connectionType == 101){
 
@@ -1592,9 +1592,19 @@ public class TerminalResponder {
             throw new USBSerialConnectionException("Invalid Connection Type: Connection type is not USB Serial Connection. Call setConnectionType(TerminalResponder.TYPE_USB_SERIAL_CONNECTION) before opening connection.");
         }
         Activity currentActivity = this.activity;
-        UsbErrorListener errorListener = new UsbErrorListener() {
+        UsbErrorListener errorListener = new UsbEventHandler() {
+            // Permission for the terminal's port is the point from which transactions can be sent.
             @Override
-            public void onUsbError(int errorCode, String errorStr) {
+            public void onPermissionGranted() {
+                usbReady = true;
+                connected = true;
+                if(connectionListener != null){
+                    connectionListener.onUSBConnected();
+                }
+            }
+
+            @Override
+            public void onURBError(int errorCode, String errorStr) {
                 usbReady = false;
                 connected = false;
                 // Error code 5 is reported as a disconnect; every other code goes to onError. Both
@@ -1618,7 +1628,7 @@ public class TerminalResponder {
         manager.errorListener = errorListener;
         usbServiceManager = manager;
         manager.connectionListener = listener;
-        manager.usbReceiver = new UsbStateReceiver(manager);
+        manager.usbReceiver = new UsbBroadcastReceiver(manager);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.felhr.usbservice.USB_PERMISSION_GRANTED");
         filter.addAction("com.felhr.usbservice.NO_USB");
@@ -3677,6 +3687,18 @@ public class TerminalResponder {
      * from the host buffer, and the last twelve from the POS buffer. All are kept as received
      * strings. Host and POS fields stay null for schemes beyond the host count.
      */
+    /** Takes the formatted replies UsbServiceManager receives from the USB service. */
+    public interface TcpResponseHandler extends ResponseHandler {
+        void handleResponse(String response);
+    }
+
+    /** Takes the USB events UsbBroadcastReceiver reports: permission granted, or an error code. */
+    public interface UsbEventHandler extends UsbErrorListener {
+        void onPermissionGranted();
+
+        void onURBError(int errorCode, String errorStr);
+    }
+
     public static final class SchemeRecord {
         public String posDebitCount = null;
         public String posDebitAmount = null;
@@ -3779,7 +3801,7 @@ public class TerminalResponder {
                                 // The read loop ends on a full "buffer" output, or on an event
                                 // whose code is 39, 51 or 07.
                                 if (output[0].equals("buffer") || (output[0].equals("event") && (output[2].replace(" ", "").equals("39") || output[2].replace(" ", "").equals("51") || output[2].replace(" ", "").equals("07")))) {
-                                    client.close();
+                                    client.close3();
                                 }
                             }
 
@@ -3831,7 +3853,7 @@ public class TerminalResponder {
                                             // In this path only event 39 ends the loop; a full
                                             // buffer does not.
                                             if (output[0].equals("event") && output[2].replace(" ", "").equals("39")) {
-                                                client.close();
+                                                client.close2();
                                             }
                                         }
 
@@ -3879,11 +3901,11 @@ public class TerminalResponder {
          * publishProgress is protected, so these static bridges let code that holds the task
          * publish progress.
          */
-        public static void dispatchProgress(UsbResponseCallback task, Object[] values) {
+        public static void forwardSocketMessage(UsbResponseCallback task, Object[] values) {
             task.publishProgress(values);
         }
 
-        public static void relayProgress(UsbResponseCallback task, Object[] values) {
+        public static void forwardTcpMessage(UsbResponseCallback task, Object[] values) {
             task.publishProgress(values);
         }
     }
