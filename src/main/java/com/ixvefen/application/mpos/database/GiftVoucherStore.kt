@@ -21,14 +21,14 @@ object GiftVoucherStore {
     @JvmStatic
     @Throws(Exception::class)
     fun storeInDB(json: JSONObject) {
-        val db = DatabaseHelper.getsInstance(QBApp.instance)
+        val db = DatabaseHelper.getsInstance(QBApp.getInstance())
         // This is a full refresh. Old vouchers and VOUCHER products are deleted first, even when
         // the payload has no "data" array, so that case leaves none behind.
         db.deleteTable("giftVouchers")
-        DatabaseHelper.getsInstance(QBApp.instance).delete("products", "productType = ? ", arrayOf("VOUCHER"))
+        DatabaseHelper.getsInstance(QBApp.getInstance()).delete("products", "productType = ? ", arrayOf("VOUCHER"))
         val productTypesJArr = json.optJSONArray("data")
         if (productTypesJArr != null) {
-            val giftVoucherColumns = DatabaseHelper.getsInstance(QBApp.instance).getColumnNames("giftVouchers")
+            val giftVoucherColumns = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("giftVouchers")
             for (i in 0 until productTypesJArr.length()) {
                 val giftVoucher = productTypesJArr.get(i) as JSONObject
                 val cv = ContentValues()
@@ -40,7 +40,7 @@ object GiftVoucherStore {
                 // storeProduct catches its own errors, so a failed product insert does not stop
                 // the voucher row from being inserted.
                 storeProduct(giftVoucher)
-                DatabaseHelper.getsInstance(QBApp.instance).insert("giftVouchers", cv)
+                DatabaseHelper.getsInstance(QBApp.getInstance()).insert("giftVouchers", cv)
                 cv.clear()
             }
         } else {
@@ -56,10 +56,10 @@ object GiftVoucherStore {
         val mGiftVoucher = GiftVoucher()
         var cursor: Cursor? = null
         try {
-            val db = DatabaseHelper.getsInstance(QBApp.instance)
+            val db = DatabaseHelper.getsInstance(QBApp.getInstance())
             cursor = db.query("giftVouchers", null, "giftVoucherProductID = ?", arrayOf("" + productID), null)
             if (cursor != null && cursor.count > 0) {
-                val productBundletables = DatabaseHelper.getsInstance(QBApp.instance).getColumnNames("giftVouchers")
+                val productBundletables = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("giftVouchers")
                 while (cursor.moveToNext()) {
                     for (column_name in productBundletables) {
                         mGiftVoucher.setField(column_name, StringUtils.checkNull(cursor.getString(cursor.getColumnIndex(column_name))))
@@ -81,7 +81,7 @@ object GiftVoucherStore {
     @Throws(Exception::class)
     fun storeProduct(productItem: JSONObject) {
         try {
-            val columnNames = DatabaseHelper.getsInstance(QBApp.instance).getColumnNames("products")
+            val columnNames = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("products")
             val cv = ContentValues()
             for (key in columnNames) {
                 if (productItem.has(key))
@@ -90,7 +90,7 @@ object GiftVoucherStore {
                 if (productItem.has("productPrice"))
                     cv.put("price", productItem.getString("productPrice"))
             }
-            DatabaseHelper.getsInstance(QBApp.instance).insert("products", cv)
+            DatabaseHelper.getsInstance(QBApp.getInstance()).insert("products", cv)
             cv.clear()
         } catch (e: Exception) {
             ErrorHelper.LogD("Exceptions", e)

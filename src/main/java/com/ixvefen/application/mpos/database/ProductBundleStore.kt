@@ -23,15 +23,15 @@ object ProductBundleStore {
     @JvmStatic
     @Throws(Exception::class)
     fun storeInDB(json: JSONObject) {
-        val db = DatabaseHelper.getsInstance(QBApp.instance)
+        val db = DatabaseHelper.getsInstance(QBApp.getInstance())
         // This is a full refresh. All three targets are cleared before anything is inserted, so a
         // failure partway through leaves only the bundles stored so far.
         db.deleteTable("productBundles")
         db.deleteTable("productBundleMap")
-        DatabaseHelper.getsInstance(QBApp.instance).delete("products", "productType = ? ", arrayOf("BUNDLE"))
+        DatabaseHelper.getsInstance(QBApp.getInstance()).delete("products", "productType = ? ", arrayOf("BUNDLE"))
         val productBundlesArr = json.optJSONArray("data")
         if (productBundlesArr != null) {
-            val bundleColumns = DatabaseHelper.getsInstance(QBApp.instance).getColumnNames("productBundles")
+            val bundleColumns = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("productBundles")
             for (i in 0 until productBundlesArr.length()) {
                 val bundle = productBundlesArr.get(i) as JSONObject
                 val cv = ContentValues()
@@ -49,7 +49,7 @@ object ProductBundleStore {
                 // Unlike the gift voucher version, this storeProduct does not catch errors. A
                 // bundle without bundleProductID or bundleName stops the loop.
                 storeProduct(bundle)
-                DatabaseHelper.getsInstance(QBApp.instance).insert("productBundles", cv)
+                DatabaseHelper.getsInstance(QBApp.getInstance()).insert("productBundles", cv)
                 cv.clear()
             }
         } else {
@@ -65,10 +65,10 @@ object ProductBundleStore {
         val mProductBundle = ProductBundle()
         var cursor: Cursor? = null
         try {
-            val db = DatabaseHelper.getsInstance(QBApp.instance)
+            val db = DatabaseHelper.getsInstance(QBApp.getInstance())
             cursor = db.query("productBundles", null, "bundleID = ?", arrayOf("" + bundleID), null)
             if (cursor != null && cursor.count > 0) {
-                val productBundletables = DatabaseHelper.getsInstance(QBApp.instance).getColumnNames("productBundles")
+                val productBundletables = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("productBundles")
                 while (cursor.moveToNext()) {
                     for (column_name in productBundletables) {
                         mProductBundle.setField(column_name, StringUtils.checkNull(cursor.getString(cursor.getColumnIndex(column_name))))
@@ -93,7 +93,7 @@ object ProductBundleStore {
     fun storeBundlesMapInDB(bundleArray: JSONArray) {
         // Each productList entry becomes one productBundleMap row, holding only the keys that
         // match its columns.
-        val mapColumns = DatabaseHelper.getsInstance(QBApp.instance).getColumnNames("productBundleMap")
+        val mapColumns = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("productBundleMap")
         for (i in 0 until bundleArray.length()) {
             val bundle = bundleArray.get(i) as JSONObject
             val cv = ContentValues()
@@ -102,7 +102,7 @@ object ProductBundleStore {
                 if (bundle.has(columnName))
                     cv.put(columnName, bundle.getString(columnName))
             }
-            DatabaseHelper.getsInstance(QBApp.instance).insert("productBundleMap", cv)
+            DatabaseHelper.getsInstance(QBApp.getInstance()).insert("productBundleMap", cv)
             cv.clear()
         }
     }
@@ -138,7 +138,7 @@ object ProductBundleStore {
                 val pricesArrCount = productPriceArr.length()
                 for (i in 0 until pricesArrCount) {
                     val priceItem = productPriceArr.getJSONObject(i)
-                    if (priceItem.has("storeID") && priceItem.getInt("storeID") == StoreInfo.getStoreID()) {
+                    if (priceItem.has("storeID") && priceItem.getInt("storeID") == StoreDbUtils.getStoreInfo().storeID) {
                         if (priceItem.has("price")) productPrice = priceItem.getDouble("price")
                     }
                 }
@@ -151,7 +151,7 @@ object ProductBundleStore {
         val mProduct = Product()
         mProduct.productID = productID
         mProduct.productName = productName
-        mProduct.priceInclusive = priceInclusive
+        mProduct.isPriceInclusive = priceInclusive
         mProduct.categoryID = categoryID
         mProduct.categoryName = categoryName
         mProduct.subCategoryID = subCatID

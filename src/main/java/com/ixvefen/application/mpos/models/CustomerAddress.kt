@@ -71,7 +71,7 @@ data class CustomerAddress(
     var countryCode: String? = null,
 
     @SerializedName("localID")
-    var localId: Long = AppPreferences.lastAddressId-- - 1
+    var localId: Long = AppPreferences.getLastAddressId().also { AppPreferences.setLastAddressId(it - 1) } - 1
 
 ) : Parcelable, Serializable {
     /**

@@ -89,7 +89,7 @@ internal class CurrencyDeclarationSaver(
         val differenceList = ArrayList<CurrencyValidator>()
         for (currencyValidator in validatorList) {
             // isExist decides between updating an existing row and inserting a new one.
-            if (currencyValidator.isExist) {
+            if (currencyValidator.isExist()) {
                 currencyValidator.update()
             } else {
                 currencyValidator.insert()

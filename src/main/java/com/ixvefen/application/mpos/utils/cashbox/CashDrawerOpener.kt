@@ -48,7 +48,7 @@ class CashDrawerOpener(private val context: Context) {
 
     fun openUsbCashDrawer(context: Context) {
         try {
-            val printerResponse: ArrayList<PrinterSettings> = PrinterDao.printerList
+            val printerResponse: List<PrinterSettings> = PrinterDao.getPrinterList()
             for (data: PrinterSettings in printerResponse) {
                 try {
                     // Only USB receipt-capable printers of model OTHER qualify, compared ignoring
