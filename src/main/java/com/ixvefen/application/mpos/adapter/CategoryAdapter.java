@@ -147,7 +147,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * comparing 0 with 5 gives compare(5, 0) > 0, so the 0 item goes after. Two zeros compare
      * equal, so the stable sort keeps their relative order.
      */
-    private static int compareSortOrder(Category item1, Category item2) {
+    static int compareSortOrder(Category item1, Category item2) {
         int sortNumber1 = item1.getSortOrder();
         int sortNumber2 = item2.getSortOrder();
         // Put items with 0 sort order at the end of the list

@@ -84,12 +84,12 @@ class CustomerAddressAdapter(
     override fun getItemCount(): Int = addresses.size
 
     class CustomerAddressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val country: TextView = itemView.findViewById(R.id.tv_customer_type)
-        val address: TextView = itemView.findViewById(R.id.tv_customer_name)
-        val city: TextView = itemView.findViewById(R.id.tv_customer_phone)
-        val state: TextView = itemView.findViewById(R.id.tv_customer_phone)
-        val edit: ImageView = itemView.findViewById(R.id.edit_address)
-        val tvExtras: TextView = itemView.findViewById(R.id.tv_customer_extras)
+        val country: TextView = itemView.findViewById(R.id.tv_customer_type)!!
+        val address: TextView = itemView.findViewById(R.id.tv_customer_name)!!
+        val city: TextView = itemView.findViewById(R.id.tv_customer_phone)!!
+        val state: TextView = itemView.findViewById(R.id.tv_customer_phone)!!
+        val edit: ImageView = itemView.findViewById(R.id.edit_address)!!
+        val tvExtras: TextView = itemView.findViewById(R.id.tv_customer_extras)!!
     }
 
 }

@@ -37,7 +37,7 @@ class DiscountAdapter(
 
     class DiscountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     {
-        val tvCouponCode: TextView = itemView.findViewById(R.id.tv_coupon_code)
-        val ivCancel: ImageView = itemView.findViewById(R.id.iv_cancel)
+        val tvCouponCode: TextView = itemView.findViewById(R.id.tv_coupon_code)!!
+        val ivCancel: ImageView = itemView.findViewById(R.id.iv_cancel)!!
     }
 }

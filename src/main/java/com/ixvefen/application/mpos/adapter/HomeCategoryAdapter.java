@@ -427,7 +427,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
      * A sort order of 0 sorts after every positive order. Positive orders sort ascending, and two
      * zeros compare equal. Example: orders [0, 2, 1] sort to [1, 2, 0].
      */
-    private static int compareBySortOrder(Category s1, Category s2) {
+    static int compareBySortOrder(Category s1, Category s2) {
 
         int order1 = s1.getSortOrder();
         int order2 = s2.getSortOrder();

@@ -33,7 +33,7 @@ import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GlobalEnum;
-import com.ixvefen.application.mpos.utils.MediaStore;
+import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 import com.ixvefen.application.mpos.views.BusyDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -833,9 +833,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             if (!isAppend)
                 // Kept mutable so later calls can append to it
-                imageUris = new ArrayList<>(Arrays.asList(MediaStore.ImageStorage.getInstance().getImageListFromStorage(GlobalEnum.ImageExtensions.PNG, idList.toArray(new String[productList.size()]))));
+                imageUris = new ArrayList<>(Arrays.asList(ImageStorageManager.getInstance().getImageListFromStorage(GlobalEnum.ImageExtensions.PNG, idList.toArray(new String[productList.size()]))));
             else
-                imageUris.addAll(Arrays.asList(MediaStore.ImageStorage.getInstance().getImageListFromStorage(GlobalEnum.ImageExtensions.PNG, idList.toArray(new String[productList.size()]))));
+                imageUris.addAll(Arrays.asList(ImageStorageManager.getInstance().getImageListFromStorage(GlobalEnum.ImageExtensions.PNG, idList.toArray(new String[productList.size()]))));
         } catch (Exception e) {
             imageUris = null;
         }

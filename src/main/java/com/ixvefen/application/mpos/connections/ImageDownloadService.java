@@ -23,7 +23,7 @@ import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GlobalEnum;
-import com.ixvefen.application.mpos.utils.MediaStore;
+import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 
 import java.io.File;
 import java.net.URL;
@@ -207,7 +207,7 @@ public class ImageDownloadService extends IntentService {
                         try {
                             URL url = new URL(imageLocation);
                             Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                            MediaStore.ImageStorageManager.getInstance().saveImageInCustomDirectory(String.valueOf(productId), image, GlobalEnum.ImageTypesToStore.ProductImage, GlobalEnum.ImageExtensions.PNG);
+                            ImageStorageManager.getInstance().saveImageInCustomDirectory(String.valueOf(productId), image, GlobalEnum.ImageTypesToStore.ProductImage, GlobalEnum.ImageExtensions.PNG);
                         } catch (Exception error) {
                             ErrorHelper.LogD("Exception", error.getMessage());
                         }

@@ -13,7 +13,7 @@ import com.ixvefen.application.mpos.models.Product3;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.utils.AppPreferences;
-import com.ixvefen.application.mpos.utils.MediaStore;
+import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
@@ -250,7 +250,7 @@ public class ServerSync {
                 //while reset device, drop all table and clear preference
                 DatabaseHelper.getsInstance(QBApp.getInstance()).DropTables();
                 AppPreferences.clearAllSharedPref(QBApp.getInstance());
-                MediaStore.ImageStorageManager.clearInstance();
+                ImageStorageManager.clearInstance();
 
             }
         } catch (Exception e) {

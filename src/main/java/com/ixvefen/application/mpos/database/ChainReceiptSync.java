@@ -11,7 +11,7 @@ import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.CurrencyUtils;
 import com.ixvefen.application.mpos.utils.GlobalEnum;
-import com.ixvefen.application.mpos.utils.MediaStore;
+import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.google.gson.JsonArray;
@@ -152,7 +152,7 @@ public class ChainReceiptSync {
                             // The old file is removed first, and a failed delete is only logged.
                             if (null != imageLocation) {
                                 try {
-                                    MediaStore.ImageStorageManager.getInstance().deleteImageFromStorage(String.valueOf
+                                    ImageStorageManager.getInstance().deleteImageFromStorage(String.valueOf
                                             (getChainInfo().getChainID()), GlobalEnum.ImageExtensions.WEBP, GlobalEnum
                                             .ImageTypesToStore.ChainImage);
                                 } catch (Exception e) {
@@ -166,7 +166,7 @@ public class ChainReceiptSync {
                         }
                     } else {
                         try {
-                            MediaStore.ImageStorageManager.getInstance().deleteImageFromStorage(String.valueOf
+                            ImageStorageManager.getInstance().deleteImageFromStorage(String.valueOf
                                     (getChainInfo().getChainID()), GlobalEnum.ImageExtensions.WEBP, GlobalEnum
                                     .ImageTypesToStore.ChainImage);
                         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class ChainReceiptSync {
                                     (jsonobject.get("imageLocation").getAsString().substring(22));
                             if (null != imageLocation) {
                                 try {
-                                    MediaStore.ImageStorageManager.getInstance().deleteImageFromStorage(String.valueOf
+                                    ImageStorageManager.getInstance().deleteImageFromStorage(String.valueOf
                                             (getChainInfo().getChainID()), GlobalEnum.ImageExtensions.WEBP, GlobalEnum
                                             .ImageTypesToStore.ChainImage);
                                 } catch (Exception e) {
@@ -224,7 +224,7 @@ public class ChainReceiptSync {
                         }
                     } else {
                         try {
-                            MediaStore.ImageStorageManager.getInstance().deleteImageFromStorage(String.valueOf
+                            ImageStorageManager.getInstance().deleteImageFromStorage(String.valueOf
                                     (getChainInfo().getChainID()), GlobalEnum.ImageExtensions.WEBP, GlobalEnum
                                     .ImageTypesToStore.ChainImage);
                         } catch (Exception e) {

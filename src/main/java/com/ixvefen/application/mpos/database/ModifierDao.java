@@ -1,9 +1,9 @@
 package com.ixvefen.application.mpos.database;
 
-import static com.ixvefen.application.mpos.error.LogUtils.JsonMissing;
-import static com.ixvefen.application.mpos.error.LogUtils.LogD;
-import static com.ixvefen.application.mpos.error.LogUtils.LogE;
-import static com.ixvefen.application.mpos.error.LogUtils.LogW;
+import static com.ixvefen.application.mpos.error.ErrorHelper.JsonMissing;
+import static com.ixvefen.application.mpos.error.ErrorHelper.LogD;
+import static com.ixvefen.application.mpos.error.ErrorHelper.LogE;
+import static com.ixvefen.application.mpos.error.ErrorHelper.LogW;
 
 import android.content.ContentValues;
 import android.database.Cursor;

@@ -30,7 +30,7 @@ import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GlobalEnum;
-import com.ixvefen.application.mpos.utils.MediaStore;
+import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -136,7 +136,7 @@ public class CartItemDetailFragment extends Fragment {
     // The generated default image serves as the error fallback on both load paths.
     Drawable defaultDrawable = CommonUtils.createDefaultImage(getActivity(), (int) getResources().getDimension(R.dimen.image_width), (int) getResources().getDimension(R.dimen.image_width), ContextCompat.getDrawable(getActivity(), R.drawable.yellow_rounded_corners), orderItem.getProductName(), product.getInitialTitle());
     try {
-      Uri imageUri = MediaStore.ImageStorageManager.getInstance().getImageFromStorage(String.valueOf(orderItem.getProductID()),
+      Uri imageUri = ImageStorageManager.getInstance().getImageFromStorage(String.valueOf(orderItem.getProductID()),
           GlobalEnum.ImageExtensions.PNG, GlobalEnum.ImageTypesToStore.ProductImage);
       // Caching is off because the stored file path depends only on the product id. A replaced
       // image would otherwise show the cached copy.

@@ -220,4 +220,15 @@ public abstract class MediaStoreBase {
             cursor.close();
         }
     }
+
+    /**
+     * The kind of file kept in MediaStore; each kind lives in its own external collection.
+     */
+    protected enum FileType {
+        IMAGE;
+
+        protected static Uri getCorrespondedDefaultEmptyUri(FileType fileType) {
+            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        }
+    }
 }
