@@ -72,7 +72,7 @@ public class GlobalCatSubCatAdapter extends RecyclerView.Adapter<GlobalCatSubCat
         holder.checkBox.setVisibility(View.GONE);
         // The product count is formatted for QBApp.countryCode and followed by the localized
         // products label.
-        holder.subHeadingView.setText(StringUtils.getIntNUmberFormat(category.getCategoryProductCount().intValue(),QBApp.countryCode)+" "+context.getString(R.string.products));
+        holder.subHeadingView.setText(StringUtils.getIntNUmberFormat(category.getCategoryProductCount(),QBApp.countryCode)+" "+context.getString(R.string.products));
         // Tapping the row and tapping the right icon report the same event with the same
         // arguments.
         holder.container.setOnClickListener(new View.OnClickListener() {

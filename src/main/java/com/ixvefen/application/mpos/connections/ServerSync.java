@@ -229,7 +229,7 @@ public class ServerSync {
     public static HashMap<Integer, String> resetDevice() {
         HashMap<Integer, String> hashMap = null;
         try {
-            HashMap<String, String> paramMap = null;
+            java.util.List<org.apache.http.NameValuePair> paramMap = null;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("deviceID", DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID());
 

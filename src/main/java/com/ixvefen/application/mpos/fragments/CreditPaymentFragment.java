@@ -413,7 +413,7 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
      */
     public void setTaxes(List<Tax> taxlist) {
         if (taxlist == null) return;
-        HashMap<String, Tax> taxHashMap = new HashMap<String, Tax>();
+        HashMap<Integer, Tax> taxHashMap = new HashMap<Integer, Tax>();
         for (Tax item : taxlist) {
             taxHashMap.put(item.getTaxID(), item);
         }
@@ -421,7 +421,7 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
 
     public void setAdditionalCharge(List<AdditionalCharge> additionalChargeList) {
         if (additionalChargeList == null) return;
-        HashMap<String, AdditionalCharge> additionalChargeHashMap = new HashMap<String, AdditionalCharge>();
+        HashMap<Integer, AdditionalCharge> additionalChargeHashMap = new HashMap<Integer, AdditionalCharge>();
         for (AdditionalCharge item : additionalChargeList) {
             additionalChargeHashMap.put(item.getAdditionalChargeID(), item);
         }

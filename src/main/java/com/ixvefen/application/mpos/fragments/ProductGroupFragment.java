@@ -209,7 +209,7 @@ public class ProductGroupFragment extends DialogFragment {
      */
     public void getBundleData() {
         product = getArguments().getParcelable("OTHER");
-        variantList = getArguments().getParcelableArrayList("PRODUCT_LIST");
+        variantList = (ArrayList) getArguments().getParcelableArrayList("PRODUCT_LIST");
         if (product != null)
             giftVoucher = GiftVoucherStore.INSTANCE.getGiftVoucher(product.getProductID());
 

@@ -605,7 +605,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
             creditSettlement.setTimezone(deviceInfo.getTimezone());
         }
         creditSettlement.setDeviceID(deviceID);
-        String chainID = deviceInfo.getChainID();
+        int chainID = deviceInfo.getChainID();
         creditSettlement.setChainID(chainID);
         creditSettlement.setBillSettledTimeLocal(CommonUtils.getCurrentDateTime());
         creditSettlement.setOrderIDArray(null);

@@ -959,7 +959,7 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
         // before they are attached to the record.
         if(isFullOrder) {
             for (AdditionalCharge charge : order.getAdditionalChargeList()){
-                charge.setChargePrice(0);
+                charge.setChargePrice(0.0);
                 for (Tax tax :charge.getTaxes()){
                     tax.setTaxValue(0);
                 }

@@ -1395,13 +1395,26 @@ public class CommonUtils {
         return file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
     }
 
-    /** A round coloured placeholder of the given size with the fallback drawable centred on it. */
-    public static Drawable createDefaultImage(Context context, int width, int height, Drawable drawable) {
+    /**
+     * A placeholder of the given size: the background drawable with the product's initials (or the
+     * first letter of its name when it has none) centred on it.
+     */
+    public static Drawable createDefaultImage(Context context, int width, int height, Drawable drawable, String name, String initials) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         if (drawable != null) {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
+        }
+        String text = !StringUtils.isEmpty(initials) ? initials.trim() : (name != null && !name.trim().isEmpty() ? name.trim().substring(0, 1) : "");
+        if (!text.isEmpty()) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(android.graphics.Color.WHITE);
+            paint.setTypeface(Typeface.DEFAULT_BOLD);
+            paint.setTextSize(canvas.getHeight() / 3f);
+            paint.setTextAlign(Paint.Align.CENTER);
+            float y = canvas.getHeight() / 2f - (paint.descent() + paint.ascent()) / 2f;
+            canvas.drawText(text.toUpperCase(), canvas.getWidth() / 2f, y, paint);
         }
         return new BitmapDrawable(context.getResources(), bitmap);
     }

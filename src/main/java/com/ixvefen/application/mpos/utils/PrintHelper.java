@@ -271,7 +271,7 @@ public class PrintHelper {
         if (refundOrder.getOrderItemList().size() <= 0)
             return;
         List<OrderLineItem> newProductList = new ArrayList<>();
-        if (CommonUtils.isIndustryFood().booleanValue()) {
+        if (CommonUtils.isIndustryFood()) {
             newProductList = createProductList(printerSettings, refundOrder.getOrderItemList());
         } else {
             newProductList = refundOrder.getOrderItemList();

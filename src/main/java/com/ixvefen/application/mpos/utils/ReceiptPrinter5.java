@@ -524,7 +524,7 @@ public class ReceiptPrinter5 {
                             printTitle = printTitle + "";
                             for (OrderItem mAppOrderItem : mAppOrder.getProductsList()) {
                                 String productName = mAppOrderItem.getProductName();
-                                double subTotal = mAppOrderItem.getItemsSales().doubleValue();
+                                double subTotal = mAppOrderItem.getItemsSales();
                                 if (productName.length() > ITEM_NAME_SIZE_OTHER_BLUETOOTH_PRINTER) {
                                     List<String> strings = splitEqually(productName, ITEM_NAME_SIZE_OTHER_BLUETOOTH_PRINTER);
                                     productName = "";

@@ -109,7 +109,7 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
         // and charges. An open bill builds its tax map from the open bill first, then prints the
         // net bill and the open-bill taxes and charges.
         if (!order.isOpenBill()) {
-            double[] itemSales = ProductRepository.getItemSales(order.getProductsList());
+            Double[] itemSales = ProductRepository.getItemSales(order.getProductsList());
             double totalItemSales = com.ixvefen.application.mpos.error.StringUtils.roundDouble(itemSales[0], CommonUtils.ROUNDING_NUMBER);
             data = data + String.format("%-" + 20 + "s %" + 8 + "s\n", order.getProductsList().size() + " Items", totalItemSales); // number of products and their total price
             data = ProductRepository.printDiscountAndCharges(data, FONT_NORMAL, 8, order.getProductsList());
