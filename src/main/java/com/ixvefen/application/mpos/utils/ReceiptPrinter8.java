@@ -48,7 +48,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
     }
 
 
-    @Override
     public void run(boolean isPrint, int paperWidth) {
         // A new page and base typeface are set up on every call, so state from earlier pages is
         // not carried over.
@@ -250,7 +249,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
      * With isPrint true, draws the header and invoice number, which needs a non-null order. With
      * false, draws the footer, or "Thank you for visiting!" when the footer is empty.
      */
-    @Override
     public void createHeaderFooter(boolean isPrint, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
@@ -292,7 +290,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
     }
 
-    @Override
     public void createCreditInvoice(String printData, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
@@ -314,7 +311,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
     }
 
-    @Override
     public void createDataPrintImageLeft(String printData, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
@@ -336,7 +332,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
     }
 
-    @Override
     public void createDataPrintImageLeftBig(String printData, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
@@ -358,7 +353,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
     }
 
-    @Override
     public void createBitmap(Bitmap bitmap, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
