@@ -34,8 +34,8 @@ import com.ixvefen.application.mpos.database.SettingsImporter;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.database.TableRepository;
 import com.ixvefen.application.mpos.database.VendorRecords;
-import com.ixvefen.application.mpos.error.AppLog;
-import com.ixvefen.application.mpos.error.StringHelper;
+import com.ixvefen.application.mpos.error.ErrorHelper;
+import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.fingerprint.presistance.FingerprintStorage;
 import com.ixvefen.application.mpos.interfaces.CompleteDataSync;
 import com.ixvefen.application.mpos.utils.CommonUtils;
@@ -496,7 +496,7 @@ public class DataSyncCall {
                 if (chainResponse.body().has("data")) {
                     JsonArray jsonArray = chainResponse.body().get("data").getAsJsonArray();
                     if (jsonArray.size() > 0) {
-                        if(jsonArray.get(0).getAsJsonObject().has("url") && !StringHelper.isEmpty(jsonArray.get(0).getAsJsonObject().get("url").toString()))
+                        if(jsonArray.get(0).getAsJsonObject().has("url") && !StringUtils.isEmpty(jsonArray.get(0).getAsJsonObject().get("url").toString()))
                             AppPreferences.setEstoreUrl(jsonArray.get(0).getAsJsonObject().get("url").getAsString());
                     }
                 }
@@ -671,9 +671,9 @@ public class DataSyncCall {
                             try {
                                 // The store id comes from preferences, parsed as an int, not from
                                 // StoreDbUtils as in the request body.
-                                TableRepository.saveIntoDbUpdated(response.body(), StringHelper.parseInt(AppPreferences.getStoreID(QBApp.getInstance())));
+                                TableRepository.saveIntoDbUpdated(response.body(), StringUtils.parseInt(AppPreferences.getStoreID(QBApp.getInstance())));
                             } catch (Exception e) {
-                                AppLog.LogD("Exception", e.getMessage());
+                                ErrorHelper.LogD("Exception", e.getMessage());
                             }
                         }
                     }
@@ -699,7 +699,7 @@ public class DataSyncCall {
                             try {
                                 PrinterDao.storeInDBUpdated(response.body());
                             } catch (Exception e) {
-                                AppLog.LogD("Exception", e.getMessage());
+                                ErrorHelper.LogD("Exception", e.getMessage());
                             }
                             syncListener.DataSyncTaskCompleted(false);
                         } else {
@@ -752,7 +752,7 @@ public class DataSyncCall {
                                 }
 
                             } catch (Exception e) {
-                                AppLog.LogD("Exception", e.getMessage());
+                                ErrorHelper.LogD("Exception", e.getMessage());
                             }
                         }
                     }
@@ -808,7 +808,7 @@ public class DataSyncCall {
                         // not fire, and the main sync is not started.
                         ProductDao.storeInDBUpdated(response.body(), dataInsertion, percentComplete, pSize, page);
                     } catch (Exception e) {
-                        AppLog.LogD("Exception", e.getMessage());
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     }
                 }
             }

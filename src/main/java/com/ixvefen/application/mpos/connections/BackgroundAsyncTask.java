@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.error.ErrorUtils;
-import com.ixvefen.application.mpos.error.ParseUtils;
+import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class BackgroundAsyncTask extends AsyncTask<HashMap<String, String>, Stri
         super.onPostExecute(result);
         try {
             if (null != listener)
-                listener.taskCompleted(ParseUtils.parseInt(result) == 1);
+                listener.taskCompleted(StringUtils.parseInt(result) == 1);
         } catch (Exception e) {
 
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.error.ParseUtils;
+import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.Product;
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 
@@ -45,9 +45,9 @@ public class FetchProductTask extends AsyncTask<String, String, List<Product>> {
     @Override
     protected List<Product> doInBackground(String... params) {
         return DatabaseHelper.getsInstance(QBApp.getInstance())
-                .getProductInfoListForSubCategory(activity, params[0], ParseUtils.parseInt(params[1]),
-                        ParseUtils.parseInt(params[2]), subCategoryId, limit, params[3], false,
-                        ParseUtils.parseBoolean(params[4]));
+                .getProductInfoListForSubCategory(activity, params[0], StringUtils.parseInt(params[1]),
+                        StringUtils.parseInt(params[2]), subCategoryId, limit, params[3], false,
+                        StringUtils.parseBoolean(params[4]));
     }
 
     @Override
