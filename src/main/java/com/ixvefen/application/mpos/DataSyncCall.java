@@ -26,7 +26,7 @@ import com.ixvefen.application.mpos.database.ModifierDao;
 import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.database.PrinterDao;
 import com.ixvefen.application.mpos.database.BatchVariantDao;
-import com.ixvefen.application.mpos.database.ProductDao;
+import com.ixvefen.application.mpos.database.ProductJsonStore;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.RemarkStore;
 import com.ixvefen.application.mpos.database.ServiceProductParser;
@@ -806,7 +806,7 @@ public class DataSyncCall {
                             DatabaseHelper.getsInstance(QBApp.getInstance()).delete("products", "productID > ? ", new String[]{"0"});
                         // Exceptions while storing are only logged. In that case the callback may
                         // not fire, and the main sync is not started.
-                        ProductDao.storeInDBUpdated(response.body(), dataInsertion, percentComplete, pSize, page);
+                        ProductJsonStore.storeInDBUpdated(response.body(), dataInsertion, percentComplete, pSize, page);
                     } catch (Exception e) {
                         ErrorHelper.LogD("Exception", e.getMessage());
                     }
