@@ -2223,6 +2223,19 @@ public class CommonUtils {
         return hasDiscountNamed(items, AppPreferences.getEasyRewardzDiscountName());
     }
 
+    /**
+     * The points redeemed by the order's loyalty discount. The redemption is one order-level
+     * discount carried by each line, so it is read once (the last line carrying it), not summed.
+     */
+    public static int getLoyaltyPointsUsed(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        int points = 0;
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                if (i.getDiscount() != null && "Loyalty Discount".equalsIgnoreCase(i.getDiscount().getDiscountName()))
+                    points = i.getDiscount().getLoyaltyPointsUsed();
+        return points;
+    }
+
     // endregion
 
     // region Payments
