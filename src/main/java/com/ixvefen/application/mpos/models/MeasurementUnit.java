@@ -21,6 +21,9 @@ public class MeasurementUnit implements Serializable {
     boolean isPrincipalUnit;
     boolean isActive;
     String timezone;
+    String creationTimeLocal;
+    int userID;
+    String deviceID;
 
     @Override
     public boolean equals(Object obj) {
@@ -110,6 +113,30 @@ public class MeasurementUnit implements Serializable {
 
     public void setTimezone(String timezone) {
         this.timezone = timezone;
+    }
+
+    public String getCreationTimeLocal() {
+        return creationTimeLocal;
+    }
+
+    public void setCreationTimeLocal(String creationTimeLocal) {
+        this.creationTimeLocal = creationTimeLocal;
+    }
+
+    public int getUserID() {
+        return userID;
+    }
+
+    public void setUserID(int userID) {
+        this.userID = userID;
+    }
+
+    public String getDeviceID() {
+        return deviceID;
+    }
+
+    public void setDeviceID(String deviceID) {
+        this.deviceID = deviceID;
     }
 
     /**

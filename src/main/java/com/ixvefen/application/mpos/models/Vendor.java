@@ -28,6 +28,8 @@ public class Vendor implements Serializable {
     boolean isActive;
     String creationTimeLocal;
     String timezone;
+    int userID;
+    String deviceID;
 
     @Override
     public boolean equals(Object obj) {
@@ -181,6 +183,22 @@ public class Vendor implements Serializable {
 
     public void setTimezone(String timezone) {
         this.timezone = timezone;
+    }
+
+    public int getUserID() {
+        return userID;
+    }
+
+    public void setUserID(int userID) {
+        this.userID = userID;
+    }
+
+    public String getDeviceID() {
+        return deviceID;
+    }
+
+    public void setDeviceID(String deviceID) {
+        this.deviceID = deviceID;
     }
 
     /**
