@@ -330,6 +330,20 @@ public class CommonUtils {
         view.setText(span);
     }
 
+    /**
+     * A cart line's name for display: the product name, with its batch variant (when it has one)
+     * on a second, smaller line.
+     */
+    public static Spannable getSpannable(Context context, com.ixvefen.application.mpos.models.OrderItem item) {
+        String name = item.getProductName() == null ? "" : item.getProductName();
+        String variant = item.getBatchVariantName();
+        if (StringUtils.isEmpty(variant))
+            return new SpannableString(name);
+        SpannableString span = new SpannableString(name + "\n" + variant);
+        span.setSpan(new android.text.style.RelativeSizeSpan(0.8f), name.length() + 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
     public static void changeBackgroundColorWithAnim(View view, int fromColor, int toColor) {
         ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
         animator.setDuration(500);
