@@ -62,7 +62,7 @@ object CurrencyDeclarationDialogs {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
 
-        val currencyContainer = dialog.findViewById<LinearLayout>(R.id.currency_difference)
+        val currencyContainer = dialog.findViewById<LinearLayout>(R.id.currency_difference)!!
         for (currency in currencyList) {
             if (currency.difference != 0.0) {
                 val currencyCode = currency.currencyCode!!
@@ -76,13 +76,13 @@ object CurrencyDeclarationDialogs {
                 val view = addCurrencyView(context, currencyCode, currencyAmount, currencyContainer)
                 // Rows here are read-only, because the cross would edit the declaration maps
                 // rather than this list.
-                view.findViewById<ImageView>(R.id.iv_cross).visibility = View.GONE
+                view.findViewById<ImageView>(R.id.iv_cross)!!.visibility = View.GONE
 
             }
         }
 
-        dialog.findViewById<TextView>(R.id.save_remark).setOnClickListener {
-                val etRemark = dialog.findViewById<EditText>(R.id.enter_remark)
+        dialog.findViewById<TextView>(R.id.save_remark)!!.setOnClickListener {
+                val etRemark = dialog.findViewById<EditText>(R.id.enter_remark)!!
 
                 if (!StringUtils.isEmpty(etRemark.text.toString())) {
                     onSave(etRemark.text.toString())
@@ -121,7 +121,7 @@ object CurrencyDeclarationDialogs {
         val dialog = Dialog(context, R.style.DialogTheme)
         dialog.setContentView(R.layout.dialog_currency_declaration)
 
-        val spinCurrency = dialog.findViewById<Spinner>(R.id.currency_list)
+        val spinCurrency = dialog.findViewById<Spinner>(R.id.currency_list)!!
 
         // Shared with the spinner listener, which replaces it on every selection
         val selectedCurrency = Ref.ObjectRef<CurrencyInfo>()
@@ -131,7 +131,7 @@ object CurrencyDeclarationDialogs {
         // indexOf finds the same element that find returned, so the spinner and selectedCurrency
         // start in agreement.
         spinCurrency.setSelection(updatedCurrencyList.indexOf(selectedCurrency.element))
-        val currencyContainer = dialog.findViewById<LinearLayout>(R.id.currency_parent)
+        val currencyContainer = dialog.findViewById<LinearLayout>(R.id.currency_parent)!!
 
         spinCurrency.onItemSelectedListener = CurrencySpinnerListener(
             selectedCurrency,
@@ -139,14 +139,14 @@ object CurrencyDeclarationDialogs {
         )
 
         // dismiss() does not fire the cancel listener, so onCancel is called explicitly here.
-        dialog.findViewById<ImageView>(R.id.iv_cross).setOnClickListener {
+        dialog.findViewById<ImageView>(R.id.iv_cross)!!.setOnClickListener {
             dialog.dismiss()
             onCancel()
         }
 
 
-        dialog.findViewById<TextView>(R.id.add_currency).setOnClickListener {
-            val etAmount = dialog.findViewById<EditTextRegular>(R.id.currency)
+        dialog.findViewById<TextView>(R.id.add_currency)!!.setOnClickListener {
+            val etAmount = dialog.findViewById<EditTextRegular>(R.id.currency)!!
             if (!TextUtils.isEmpty(etAmount.text.toString())) {
                 // Adding a code again replaces its amount and row rather than summing, e.g. 50 and
                 // then 30 leaves 30.
@@ -155,7 +155,7 @@ object CurrencyDeclarationDialogs {
                 }
                 currencyValidator[selectedCurrency.element.currencyCode] = StringUtils.parseDouble(etAmount.text.toString())
                 currencyContainer.visibility = View.VISIBLE
-                dialog.findViewById<View>(R.id.line).visibility = View.VISIBLE
+                dialog.findViewById<View>(R.id.line)!!.visibility = View.VISIBLE
 
                 val currencyAmount: String = StringUtils.getCurrencyFormate(currencyValidator[selectedCurrency.element.currencyCode] ?: 0.0, StringUtils.getCountryCode(selectedCurrency.element.currencyCode))
                 val view = addCurrencyView(context, selectedCurrency.element.currencyCode, currencyAmount, currencyContainer)
@@ -166,7 +166,7 @@ object CurrencyDeclarationDialogs {
             }
         }
 
-        dialog.findViewById<TextView>(R.id.save_currency).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.save_currency)!!.setOnClickListener {
             // At least one currency must be declared before saving.
             if (currencyValidator.keys.size > 0) {
                 // hide(), not dismiss(), so a cancel in the confirmation can show this dialog
@@ -210,15 +210,15 @@ object CurrencyDeclarationDialogs {
         val dialog = Dialog(context, R.style.DialogTheme)
         dialog.setContentView(R.layout.finalsettlement_confirmation_dialog)
 
-        val textView = dialog.findViewById<TextView>(R.id.textViewSettlementTitle)
+        val textView = dialog.findViewById<TextView>(R.id.textViewSettlementTitle)!!
         textView.text = "Are you sure you want to declare these currencies?"
 
-        dialog.findViewById<TextView>(R.id.textViewbuttonCancelSettleMent).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.textViewbuttonCancelSettleMent)!!.setOnClickListener {
             dialog.dismiss()
             onCancel()
         }
 
-        dialog.findViewById<TextView>(R.id.textViewProceedToFinalSettlement).setOnClickListener {
+        dialog.findViewById<TextView>(R.id.textViewProceedToFinalSettlement)!!.setOnClickListener {
             dialog.dismiss()
             onDone()
 
@@ -238,9 +238,9 @@ object CurrencyDeclarationDialogs {
      */
     private fun addCurrencyView(context: Context, currencyName: String, amount: String, parent: LinearLayout): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_currency_view, parent, false) as ViewGroup
-        val tvCurrency = view.findViewById<TextView>(R.id.currency_name)
-        val tvAmount = view.findViewById<TextView>(R.id.currency_amount)
-        val ivCross = view.findViewById<ImageView>(R.id.iv_cross)
+        val tvCurrency = view.findViewById<TextView>(R.id.currency_name)!!
+        val tvAmount = view.findViewById<TextView>(R.id.currency_amount)!!
+        val ivCross = view.findViewById<ImageView>(R.id.iv_cross)!!
         tvCurrency.text = currencyName
         tvAmount.text = amount
         ivCross.setOnClickListener {
