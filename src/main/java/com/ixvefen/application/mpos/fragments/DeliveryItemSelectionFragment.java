@@ -164,7 +164,7 @@ public class DeliveryItemSelectionFragment extends Fragment {
             closeAddressForm();
             return;
         }
-        CustomerAddress address = new CustomerAddress();
+        CustomerAddress address = CustomerAddress.Companion.empty();
         address.setAddressLine1(etAddressLine1.getText().toString().trim());
         address.setAddressLine2(etAddressLine2.getText().toString().trim());
         address.setCity(etCity.getText().toString().trim());

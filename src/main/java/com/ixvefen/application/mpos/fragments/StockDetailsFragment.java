@@ -213,7 +213,7 @@ public class StockDetailsFragment extends Fragment implements InventorySelection
         }
 
         if (etPoEmailID != null) {
-            List<String> pcatList = new ArrayList<>();
+            List pcatList = new ArrayList<>();
             pcatList = CommonUtils.getPersonEmailArray(CommonUtils.getAllEmailIdFromPref(getActivity()));
             ArrayAdapter<String> pcatAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, pcatList);
             etPoEmailID.setAdapter(pcatAdapter);
