@@ -2238,6 +2238,17 @@ public class CommonUtils {
     }
 
     /**
+     * Rebuilds each line's discount list (the one that is stored, printed and sent) from the
+     * discounts applied to the line, as the proforma and order parsers build it.
+     */
+    public static void setNewDiscountList(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        if (items == null)
+            return;
+        for (com.ixvefen.application.mpos.models.OrderItem item : items)
+            item.setDiscounts(item.getAppliedDiscount() == null ? new ArrayList<>() : new ArrayList<>(item.getAppliedDiscount()));
+    }
+
+    /**
      * The points redeemed by the order's loyalty discount. The redemption is one order-level
      * discount carried by each line, so it is read once (the last line carrying it), not summed.
      */
