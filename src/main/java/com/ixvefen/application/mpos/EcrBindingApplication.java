@@ -76,7 +76,7 @@ public class EcrBindingApplication extends Application {
 
     private void unbindEcrService() {
         if (serviceBound) {
-            SemiLinkSession.instance.setConnected(false);
+            SemiLinkSession.INSTANCE.setConnected(false);
             unbindService(connection);
             serviceBound = false;
         }
@@ -120,7 +120,7 @@ public class EcrBindingApplication extends Application {
 
     private final ServiceConnection connection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder iBinder) {
-            SemiLinkSession.instance.setConnected(true);
+            SemiLinkSession.INSTANCE.setConnected(true);
             serviceMessenger = new Messenger(iBinder);
             serviceBound = true;
             replyMessenger = new Messenger(new EcrResponseHandler());
@@ -134,7 +134,7 @@ public class EcrBindingApplication extends Application {
         // A lost connection starts a background thread that keeps rebinding until the service
         // connects again.
         public void onServiceDisconnected(ComponentName className) {
-            SemiLinkSession.instance.setConnected(false);
+            SemiLinkSession.INSTANCE.setConnected(false);
             serviceMessenger = null;
             serviceBound = false;
             startEcrConnectThread();
