@@ -1094,6 +1094,20 @@ public class CommonUtils {
         return name.contains("iMin") || name.contains("M2-Max") || name.contains("M2-Pro");
     }
 
+    /**
+     * The iMin printer of this device: the one given when there is one, else the library's printer
+     * opened over SPI on the M2 Max/Pro (whose printer sits on SPI) and over USB on the others.
+     */
+    public static com.galvedex.printerlib.IminPrintUtils getIminDevice(com.galvedex.printerlib.IminPrintUtils current, Activity activity) {
+        if (current != null)
+            return current;
+        com.galvedex.printerlib.IminPrintUtils printer = com.galvedex.printerlib.IminPrintUtils.getInstance(activity);
+        String name = getManufacturerAndModelName();
+        printer.initPrinter(name.contains("M2-Max") || name.contains("M2-Pro")
+                ? com.galvedex.printerlib.IminPrintUtils.PrintConnectType.SPI : com.galvedex.printerlib.IminPrintUtils.PrintConnectType.USB);
+        return printer;
+    }
+
     /** A Pine Labs terminal: the Pine Labs POS build or a PAX A920 Pro running its apps. */
     public static boolean isPineLabDevice() {
         return StringUtils.isPinePos() || getManufacturerAndModelName().contains("lephone A920Pro");
