@@ -536,7 +536,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -695,7 +695,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -774,7 +774,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -943,7 +943,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1056,7 +1056,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1187,7 +1187,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1376,7 +1376,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1438,7 +1438,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1491,7 +1491,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 
@@ -1708,7 +1708,7 @@ public class ReceiptUtilityWPP {
         Bitmap bitmap1 = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), newHeight);
-        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadDevice;
+        MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
         byteArrayOutputStream.write(cmd, 0, cmd.length);
 

@@ -760,7 +760,7 @@ public class StockFormatter {
 
     public static void sendPrintData(JSONObject jsonObject) throws Exception {
         // The request code is the message's what, and the JSON travels as a string under
-        // requestDataKey.
+        // masterAppRequest.
         Message msg = Message.obtain(null,  QBApp.requestCode);
         Bundle bundle = new Bundle();
         bundle.putString(QBApp.masterAppRequest, jsonObject.toString());
