@@ -220,5 +220,4 @@ public abstract class MediaStoreBase {
             cursor.close();
         }
     }
-
 }
