@@ -114,7 +114,7 @@ class BundleSearchFragment : BaseFragment2(), View.OnClickListener {
 
             // Set before updateBundleVisibility so that in edit mode the delete label replaces it
             // once the list is empty. The total is rounded for display, e.g. 104.6 shows as 105.
-            binding.tvAddToCart.text = getString(R.string.add_to_cart) + " (Pay " + StringUtils.getCurrencyFormate(bundleTotal.roundToInt(), com.ixvefen.application.mpos.app.QBApp.countryCode) + ")"
+            binding.tvAddToCart.text = getString(R.string.add_to_cart) + " (Pay " + StringUtils.getCurrencyFormate(bundleTotal.roundToInt().toDouble(), com.ixvefen.application.mpos.app.QBApp.countryCode) + ")"
             updateBundleVisibility()
         }
     }
@@ -316,7 +316,7 @@ class BundleSearchFragment : BaseFragment2(), View.OnClickListener {
                 bundleTotal = bundleTotal.plus(if (temp.isPriceInclusive) temp.productPrice.times(temp.quantity) else (temp.productPrice.plus(temp.productPrice.calculateTax(temp.taxIds))).times(temp.quantity))
         }
         updateBundleVisibility()
-        binding.tvAddToCart.text = getString(R.string.add_to_cart) + " (Pay " + StringUtils.getCurrencyFormate(bundleTotal.roundToInt(), com.ixvefen.application.mpos.app.QBApp.countryCode) + ")"
+        binding.tvAddToCart.text = getString(R.string.add_to_cart) + " (Pay " + StringUtils.getCurrencyFormate(bundleTotal.roundToInt().toDouble(), com.ixvefen.application.mpos.app.QBApp.countryCode) + ")"
     }
 
     private fun addProductToBundle(temp: Product, productBundle: ProductBundle) {

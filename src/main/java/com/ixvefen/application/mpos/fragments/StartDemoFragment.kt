@@ -32,14 +32,14 @@ class StartDemoFragment : Fragment() {
 
     private val instanceTag : String = "StartDemoFragment"
 
-    private val btn_done: View get() = requireView().findViewById(R.id.btn_done)
-    private val iv_back: View get() = requireView().findViewById(R.id.iv_back)
-    private val tv_sys_info: TextView get() = requireView().findViewById(R.id.tv_sys_info)
-    private val et_employeeid: EditText get() = requireView().findViewById(R.id.et_employeeid)
-    private val et_phone: EditText get() = requireView().findViewById(R.id.et_phone)
-    private val et_email: EditText get() = requireView().findViewById(R.id.et_email)
-    private val et_merchantname: EditText get() = requireView().findViewById(R.id.et_merchantname)
-    private val et_remarks: EditText get() = requireView().findViewById(R.id.et_remarks)
+    private val btn_done: View get() = requireView().findViewById(R.id.btn_done)!!
+    private val iv_back: View get() = requireView().findViewById(R.id.iv_back)!!
+    private val tv_sys_info: TextView get() = requireView().findViewById(R.id.tv_sys_info)!!
+    private val et_employeeid: EditText get() = requireView().findViewById(R.id.et_employeeid)!!
+    private val et_phone: EditText get() = requireView().findViewById(R.id.et_phone)!!
+    private val et_email: EditText get() = requireView().findViewById(R.id.et_email)!!
+    private val et_merchantname: EditText get() = requireView().findViewById(R.id.et_merchantname)!!
+    private val et_remarks: EditText get() = requireView().findViewById(R.id.et_remarks)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
