@@ -428,7 +428,7 @@ public class ReceiptPrinter {
             printlist.add(new a_2("Invoice No.: " + orderdata.getInvoiceNumber(), 1).setGravity(17));
             // The table line appears only for the fine-dine industry with order type "Dine In",
             // compared without case.
-            if (CommonUtils.isIndustryFineDine().booleanValue() && orderdata.getOrderType().equalsIgnoreCase("Dine In")) {
+            if (CommonUtils.isIndustryFineDine() && orderdata.getOrderType().equalsIgnoreCase("Dine In")) {
                 printlist.add(new a_2("Table: " + orderdata.getTableName(), 1).setGravity(17));
             }
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
@@ -755,7 +755,7 @@ public class ReceiptPrinter {
             String stringBuilder = data_str;
             // The table line appears under the same fine-dine and "Dine In" condition as on the
             // sale receipt.
-            if (CommonUtils.isIndustryFineDine().booleanValue() && orderData.getOrderType().equalsIgnoreCase("Dine In")) {
+            if (CommonUtils.isIndustryFineDine() && orderData.getOrderType().equalsIgnoreCase("Dine In")) {
                 stringBuilder = stringBuilder + "Table: " + orderData.getTableName() + "\n";
             }
             printlist.add(new a_2(stringBuilder + PrintUtils.getLineData(31) + "\n", 1).setGravity(17));
