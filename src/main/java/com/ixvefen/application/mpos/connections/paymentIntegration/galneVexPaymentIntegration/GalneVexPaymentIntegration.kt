@@ -19,6 +19,10 @@ import org.json.JSONObject
  */
 object GalneVexPaymentIntegration {
 
+    /** The Java callers reach this object as GalneVexPaymentIntegration.instance. */
+    @JvmField
+    val instance: GalneVexPaymentIntegration = this
+
     private var initialized = false
     private var terminalResponder: TerminalResponder? = null
     private var usbListener: GalneVexUsbListener? = null
