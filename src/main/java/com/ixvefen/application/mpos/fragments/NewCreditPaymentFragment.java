@@ -114,6 +114,11 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
     @BindView(R.id.tv_total_amount)
     TextView tvTotalAmount;
     /**
+     * The row of payment types, hidden while a payment is being taken
+     */
+    @BindView(R.id.ll_payment_type_view)
+    LinearLayout layoutPaymentTypes;
+    /**
      * Text view object for new sale or done functionality
      */
     @BindView(R.id.tv_new_sale)
