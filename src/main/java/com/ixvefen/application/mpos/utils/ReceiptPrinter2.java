@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.ixvefen.application.mpos.activities.ProductSaleSummary.SummaryData.ProductSalesItem;
+import com.ixvefen.application.mpos.activities.ProductSaleSummary.model.ProductSalesItem;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.OrderRepository;
