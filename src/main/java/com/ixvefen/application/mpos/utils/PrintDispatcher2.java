@@ -580,22 +580,22 @@ public class PrintDispatcher2 {
      * catch.
      */
     public void PrintProformaKotDetails(ProformaInvoice order) {
-        ReceiptPrinter2.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothSockets, order);
-        ReceiptPrinter2.printThroughWifiPrinter(activity, order);
+        PrinterHelper2.printReceiptByBluetoothPrinter(activity, MainActivity.bluetoothSockets, order);
+        PrinterHelper2.printThroughWifiPrinter(activity, order);
         PrintUtils.printProformaKotOnly(activity, null, PrinterManager.getInstance().getPrinterService(), order);
         PrintUtils.printProformaKotOnlyByPax(activity, order);
-        ReceiptPrinter2.printProformaUsb(activity, order);
+        PrinterHelper2.printProformaUsb(activity, order);
         if (CommonUtils.getManufacturerAndModelName().contains("LENOVO Lenovo TB-8504X") || CommonUtils.getManufacturerAndModelName().contains("bbpos WiseposPlus")) {
             MswipeReceiptPrinter.printMswipeProformaKitchen(activity, order, MainActivity.printerService);
         }
 
         if (StringUtils.isPinePos() && !AppPreferences.getDisableDefaultPrinter(activity)) {
-            ReceiptPrinter2.PrintThroughPinelabDevice(activity, order);
+            PrinterHelper2.PrintThroughPinelabDevice(activity, order);
         }
         // equalsIgnoreCase requires the whole name to be "tormerix" in any case. A name that merely
         // contains it, which the other methods accept, is skipped here.
         if (CommonUtils.getManufacturerAndModelName().equalsIgnoreCase("tormerix")) {
-            ReceiptPrinter2.watchData(activity, order);
+            PrinterHelper2.watchData(activity, order);
         }
         if (CommonUtils.getManufacturerAndModelName().contains("CPOS") ||CommonUtils.getManufacturerAndModelName().contains("newland") ) {//CPOS newland
             PrintUtils.printProformaKotOnlyByNewLand(activity, order);
@@ -613,7 +613,7 @@ public class PrintDispatcher2 {
             }
         } else if (CommonUtils.getManufacturerAndModelName().contains("Vertex") || CommonUtils.getManufacturerAndModelName().contains("SPP") || CommonUtils.getManufacturerAndModelName().contains("MF9")) {
             // Reached only when the name lacks "DX8000".
-            ReceiptPrinter2.printRennetix(activity, order);
+            PrinterHelper2.printRennetix(activity, order);
         }
         if (CommonUtils.isMinDevice()) {
             if (QBApp.getInstance().getmIminPrintUtils() != null) {
