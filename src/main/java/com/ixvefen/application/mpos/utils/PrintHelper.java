@@ -22,6 +22,7 @@ import com.ixvefen.application.mpos.database.PrinterDao;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.Chain;
+import com.ixvefen.application.mpos.models.Receipt;
 import com.ixvefen.application.mpos.models.Modifier;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderItem2;
@@ -318,7 +319,7 @@ public class PrintHelper {
                 connection.bulkTransfer(mEndpointBulkOut, str2.getBytes(), str2.getBytes().length, n);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, n);
                 String str3 = "";
-                Chain chain = ChainReceiptSync.getReceiptInfo();
+                Receipt chain = ChainReceiptSync.getReceiptInfo();
                 str3 = str3 + String.format("%-44s", ReceiptPrinter7.createHeader(chain, order, finalLineLength));
                 str3 = str3 + PrintUtils.getLineData(finalLineLength);
                 str3 = str3 + String.format("%-" + finalPaymentLeftCounter + "s %" + finalPaymentRightCounter + "s\n", "Item", "Qty");
@@ -326,7 +327,7 @@ public class PrintHelper {
                 str3 = str3 + PrintUtils.getLineData(finalLineLength);
                 str3 = str3 + getProductListDetails(finalNewProductList, finalPaymentLeftCounter, finalPaymentRightCounter, printerSettings.getPrintSize());
                 str3 = str3 + PrintUtils.getLineData(finalLineLength);
-                str3 = str3 + PrintUtils.printSpace(finalLineLength);
+                str3 = str3 + ReceiptPrinter.printSpace(finalLineLength);
                 connection.bulkTransfer(mEndpointBulkOut, str3.getBytes(), str3.getBytes().length, n);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.SET_LINE_SPACING_24, EscPosCommands.SET_LINE_SPACING_24.length, n);
                 connection.bulkTransfer(mEndpointBulkOut, new byte[]{29, 86, 65, 16}, 4, n);

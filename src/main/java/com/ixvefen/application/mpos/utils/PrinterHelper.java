@@ -709,7 +709,7 @@ public class PrinterHelper {
 
                     String s = PrintUtils.getLineData(finalLineLength);
                     txt += s;
-                    String space = ReceiptPrinter7.printSpace(finalLineLength);
+                    String space = ReceiptPrinter.printSpace(finalLineLength);
                     txt +=space;
                     // A line of spaces and three empty lines are fed before the feed-and-cut
                     // command.

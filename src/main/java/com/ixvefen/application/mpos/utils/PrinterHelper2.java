@@ -395,7 +395,7 @@ public class PrinterHelper2 {
                 orderHeader += PrintUtils.getLineData(finalLineLen);
                 orderHeader += getProductListDetails(orderDetails.getProductsList(), finalMaxLen, 10, printSize);
                 orderHeader += PrintUtils.getLineData(finalLineLen);
-                orderHeader += PrintUtils.printSpace(finalLineLen);
+                orderHeader += ReceiptPrinter.printSpace(finalLineLen);
 
                 String dashes = "\n\n\n";
                 orderHeader += dashes;
