@@ -1088,6 +1088,21 @@ public class CommonUtils {
         return info == null ? "" : info.packageName;
     }
 
+    /**
+     * Whether the opened Epson printer still answers: an empty job is sent to it, and a printer
+     * that is closed or gone refuses it.
+     */
+    public static boolean isConnected(com.epson.eposprint.Print printer) {
+        if (printer == null)
+            return false;
+        try {
+            printer.sendData(new com.epson.eposprint.Builder("TM-T88V", 0, QBApp.getInstance()), 10000, new int[1], new int[1]);
+            return true;
+        } catch (com.epson.eposprint.EposException e) {
+            return false;
+        }
+    }
+
     /** iMin devices (D1, M2 and their printers). */
     public static boolean isMinDevice() {
         String name = getManufacturerAndModelName();
