@@ -1103,6 +1103,22 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * True when adding quantity of this batch variant would take the cart past the batch's stock
+     * (what the cart already holds of the variant counts), i.e. when the add must stop.
+     */
+    public static boolean checkInventoryFromProductBatch(com.ixvefen.application.mpos.models.Product product, int quantity, com.ixvefen.application.mpos.models.ProductBatchVariant variant) {
+        if (product == null || variant == null || variant.getBatchVariantID() <= 0)
+            return false;
+        double inCart = 0;
+        List<com.ixvefen.application.mpos.models.OrderItem> cart = QBApp.getInstance().getCartItems();
+        if (cart != null)
+            for (com.ixvefen.application.mpos.models.OrderItem item : cart)
+                if (item.getBatchVariantID() == variant.getBatchVariantID())
+                    inCart += item.getQuantityOrdered();
+        return inCart + quantity > com.ixvefen.application.mpos.database.BatchVariantDao.getBatchVariantInventoryAmount(variant.getBatchVariantID());
+    }
+
     /** iMin devices (D1, M2 and their printers). */
     public static boolean isMinDevice() {
         String name = getManufacturerAndModelName();
