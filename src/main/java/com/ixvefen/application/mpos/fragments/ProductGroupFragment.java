@@ -127,6 +127,8 @@ public class ProductGroupFragment extends DialogFragment {
     ImageView ivSearchCross;
     @BindView(R.id.ll_attribute)
     LinearLayout llAttribute;
+    @BindView(R.id.ll_search)
+    RelativeLayout llSearch;
     @BindView(R.id.ll_info)
     LinearLayout llInfo;
     @BindView(R.id.et_name)
