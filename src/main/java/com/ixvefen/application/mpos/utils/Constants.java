@@ -9,6 +9,8 @@ public class Constants {
     public enum CUSTOM_DLG_TYPE {
         /** A message with one button that closes it. */
         CUSTOM_DLG_TYPE_RETURN_DLG_INFO,
+        /** A notice shown while the card reader works, with one button that closes it. */
+        CUSTOM_DLG_TYPE_SHOW_DLG_INFO,
         /** A question with a confirm and a cancel button. */
         CUSTOM_DLG_TYPE_RETURN_DLG_CONFIRMATION
     }
