@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -105,6 +106,10 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
 
     @BindView(R.id.tv_sell_on_estore)
     TextViewSemiBold tvSellOnEStore;
+    /** Bound only when the layout has the sell-on-store switch; null otherwise. */
+    @Nullable
+    @BindView(R.id.sw_sell_on_store)
+    Switch sellOnStore;
     @BindView(R.id.iv_cross)
     ImageView ivCross;
     @BindView(R.id.input_layout_name)
