@@ -47,6 +47,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.galvedex.printerlib.IminPrintUtils;
 import com.ixvefen.application.mpos.BuildConfig;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.app.QBApp;
@@ -1125,18 +1126,13 @@ public class CommonUtils {
         return name.contains("iMin") || name.contains("M2-Max") || name.contains("M2-Pro");
     }
 
-    /**
-     * The iMin printer of this device: the one given when there is one, else the library's printer
-     * opened over SPI on the M2 Max/Pro (whose printer sits on SPI) and over USB on the others.
-     */
-    public static com.galvedex.printerlib.IminPrintUtils getIminDevice(com.galvedex.printerlib.IminPrintUtils current, Activity activity) {
-        if (current != null)
-            return current;
-        com.galvedex.printerlib.IminPrintUtils printer = com.galvedex.printerlib.IminPrintUtils.getInstance(activity);
-        String name = getManufacturerAndModelName();
-        printer.initPrinter(name.contains("M2-Max") || name.contains("M2-Pro")
-                ? com.galvedex.printerlib.IminPrintUtils.PrintConnectType.SPI : com.galvedex.printerlib.IminPrintUtils.PrintConnectType.USB);
-        return printer;
+    /** The iMin printer library's instance (the given one, or the library's own), opened on its USB connection. */
+    public static IminPrintUtils getIminDevice(IminPrintUtils iminPrintUtils, Activity activity) {
+        if (iminPrintUtils == null) {
+            iminPrintUtils = IminPrintUtils.getInstance(activity);
+        }
+        iminPrintUtils.initPrinter(IminPrintUtils.PrintConnectType.USB);
+        return iminPrintUtils;
     }
 
     /** A Pine Labs terminal: the Pine Labs POS build or a PAX A920 Pro running its apps. */
