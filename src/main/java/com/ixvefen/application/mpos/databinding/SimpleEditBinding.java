@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds views for an input layout with back and logo images. A subclass may pass null for any view
- * its layout lacks.
+ * Holds the views of the quantity layout: decrease and increase buttons around the quantity. A
+ * subclass may pass null for any view its layout lacks.
  */
 public abstract class SimpleEditBinding extends ViewDataBinding {
-    public final android.widget.ImageView ivBack;
-    public final android.widget.ImageView ivLogo;
-    public final com.ixvefen.application.mpos.views.EditTextSemiBold etInput;
+    public final android.widget.ImageView decreaseButton;
+    public final android.widget.ImageView increaseButton;
+    public final com.ixvefen.application.mpos.views.EditTextSemiBold quantityText;
     public final android.widget.LinearLayout layoutInput;
     public final com.ixvefen.application.mpos.views.TextViewSemiBold tvLabel;
     /**
@@ -19,16 +19,16 @@ public abstract class SimpleEditBinding extends ViewDataBinding {
      * variables.
      */
     protected SimpleEditBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageView ivBack
-        , android.widget.ImageView ivLogo
-        , com.ixvefen.application.mpos.views.EditTextSemiBold etInput
+        , android.widget.ImageView decreaseButton
+        , android.widget.ImageView increaseButton
+        , com.ixvefen.application.mpos.views.EditTextSemiBold quantityText
         , android.widget.LinearLayout layoutInput
         , com.ixvefen.application.mpos.views.TextViewSemiBold tvLabel
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ivBack = ivBack;
-        this.ivLogo = ivLogo;
-        this.etInput = etInput;
+        this.decreaseButton = decreaseButton;
+        this.increaseButton = increaseButton;
+        this.quantityText = quantityText;
         this.layoutInput = layoutInput;
         this.tvLabel = tvLabel;
     }
