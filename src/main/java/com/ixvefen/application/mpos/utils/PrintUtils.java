@@ -41,7 +41,7 @@ import com.ixvefen.application.mpos.PrinterIntegration.hp.ReceiptPrinter;
 import com.ixvefen.application.mpos.PrinterIntegration.ingenicoPrinterModule.IngenicoReceiptPrinter;
 import com.ixvefen.application.mpos.models.ProformaInvoice;
 import com.brirara.apiservice.aidl.printer.UPrinter;
-import jpos.POSPrinter;
+import jpos.d_2;
 import java.util.Map;
 
 /**
@@ -774,7 +774,7 @@ public class PrintUtils {
 
     /**
      * Handles "PineTree" entries. Every accepted type, including RECEIPT and empty, goes through
-     * KotPrinter.printKot.
+     * KotPrinter.printKotOrder.
      */
     public static void printKotByImarkPrinter(final Activity activity, final Order order, final boolean printKotStatus) {
         if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
@@ -788,10 +788,10 @@ public class PrintUtils {
                     for(PrinterSettings printerSettings : printList){
                         if(printerSettings.getPrinterModel().equalsIgnoreCase("PineTree")) {
                             if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN") && printKotStatus) {
-                                KotPrinter.printKot(activity, order, printerSettings);
+                                KotPrinter.printKotOrder(activity, order, printerSettings);
                             } else if (printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
                                 if (printKotStatus) {
-                                    KotPrinter.printKot(activity, order, printerSettings);
+                                    KotPrinter.printKotOrder(activity, order, printerSettings);
                                 }
                                 try {
                                     Thread.sleep(1000);
@@ -799,14 +799,14 @@ public class PrintUtils {
                                     ErrorHelper.LogD("Exception", e.getMessage());
                                 }
                                 // With printKotStatus true, a BOTH printer gets
-                                // KotPrinter.printKot twice, 1 s apart, because every branch in
+                                // KotPrinter.printKotOrder twice, 1 s apart, because every branch in
                                 // this method calls the same method. With it false, the printer
                                 // gets one call.
-                                KotPrinter.printKot(activity, order, printerSettings);
+                                KotPrinter.printKotOrder(activity, order, printerSettings);
                             } else if (printerSettings.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                KotPrinter.printKot(activity, order, printerSettings);
+                                KotPrinter.printKotOrder(activity, order, printerSettings);
                             } else if (StringUtils.isEmpty(printerSettings.getPrinterType())) {
-                                KotPrinter.printKot(activity, order, printerSettings);
+                                KotPrinter.printKotOrder(activity, order, printerSettings);
                             }
                         }
                     }
@@ -1955,7 +1955,7 @@ public class PrintUtils {
      * KOT and receipt printing both run on the TaskExecutor, so this returns before anything is
      * printed.
      */
-    public static void printByHpPrinter(final Activity activity, final POSPrinter posPrinter, final Order order, final boolean printKotStatus) {
+    public static void printByHpPrinter(final Activity activity, final d_2 posPrinter, final Order order, final boolean printKotStatus) {
         // When the default printer is disabled, nothing is queued at all, including KOTs.
         if(AppPreferences.getDisableDefaultPrinter(QBApp.getInstance()))
             return;
@@ -2153,7 +2153,7 @@ public class PrintUtils {
     }
 
 
-    public static void printKotOnlyByHpPrinter(final Activity activity, final POSPrinter posPrinter, final Order order) {
+    public static void printKotOnlyByHpPrinter(final Activity activity, final d_2 posPrinter, final Order order) {
         try {
 
             TaskExecutor.getInstance().executeTask(new Runnable() {
