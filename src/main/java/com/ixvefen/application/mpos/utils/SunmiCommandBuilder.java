@@ -1,41 +1,36 @@
 package com.ixvefen.application.mpos.utils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import sunmi.ds.callback.ISendCallback;
 import sunmi.ds.data.DSData;
 import sunmi.ds.data.DataPacket;
 
-/** Builds the JSON messages and packets sent to the Sunmi customer display. */
+/**
+ * Builds the messages sent to the customer display: a JSON body naming the data model and its
+ * data, wrapped in a packet for the display's package.
+ */
 public class SunmiCommandBuilder {
 
-    /** A message naming what it carries and its data: {"dataModel": model, "data": data}. */
-    public static String createJson(DataModel dataModel, String data) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("dataModel", dataModel.name());
-            json.put("data", data);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return json.toString();
+    /** {"dataModel":"VIDEOS","data":"true"} for VIDEOS and "true". */
+    public static String createJson(DataModel model, String data) {
+        return "{\"dataModel\":" + JSONObject.quote(model.name()) + ",\"data\":" + JSONObject.quote(data) + "}";
     }
 
-    /** A data packet showing the given title/content JSON as text on the display. */
-    public static DataPacket buildShowText(String recPackName, String jsonText, ISendCallback callback) {
-        return build(recPackName, DSData.DataType.DATA, createJson(DataModel.TEXT, jsonText), callback);
+    /** Shows the text JSON (title and content) on the display. */
+    public static DataPacket buildShowText(String recPackageName, String json, ISendCallback callback) {
+        return packet(recPackageName, DSData.DataType.DATA, createJson(DataModel.TEXT, json), callback);
     }
 
-    /** A command packet asking the display to remove the given folders (paths separated by ","). */
-    public static DataPacket remove_folders(String recPackName, String folders, ISendCallback callback) {
-        return build(recPackName, DSData.DataType.CMD, createJson(DataModel.REMOVE_FOLDERS, folders), callback);
+    /** Asks the display to delete the folder at the given path. */
+    public static DataPacket remove_folders(String recPackageName, String path, ISendCallback callback) {
+        return packet(recPackageName, DSData.DataType.CMD, createJson(DataModel.REMOVE_FOLDERS, path), callback);
     }
 
-    private static DataPacket build(String recPackName, DSData.DataType type, String json, ISendCallback callback) {
+    private static DataPacket packet(String recPackageName, DSData.DataType type, String body, ISendCallback callback) {
         DSData data = new DSData();
         data.dataType = type;
-        data.data = json;
-        return new DataPacket(recPackName, data, callback);
+        data.data = body;
+        return new DataPacket(recPackageName, data, callback);
     }
 }
