@@ -331,6 +331,20 @@ public class CommonUtils {
         view.setText(span);
     }
 
+    /**
+     * A cart line's name for display: the product name, with its batch variant (when it has one)
+     * on a second, smaller line.
+     */
+    public static Spannable getSpannable(Context context, com.ixvefen.application.mpos.models.OrderItem item) {
+        String name = item.getProductName() == null ? "" : item.getProductName();
+        String variant = item.getBatchVariantName();
+        if (StringUtils.isEmpty(variant))
+            return new SpannableString(name);
+        SpannableString span = new SpannableString(name + "\n" + variant);
+        span.setSpan(new android.text.style.RelativeSizeSpan(0.8f), name.length() + 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
     public static void changeBackgroundColorWithAnim(View view, int fromColor, int toColor) {
         ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
         animator.setDuration(500);
@@ -1075,6 +1089,37 @@ public class CommonUtils {
         return info == null ? "" : info.packageName;
     }
 
+    /**
+     * Whether the opened Epson printer still answers: an empty job is sent to it, and a printer
+     * that is closed or gone refuses it.
+     */
+    public static boolean isConnected(com.epson.eposprint.Print printer) {
+        if (printer == null)
+            return false;
+        try {
+            printer.sendData(new com.epson.eposprint.Builder("TM-T88V", 0, QBApp.getInstance()), 10000, new int[1], new int[1]);
+            return true;
+        } catch (com.epson.eposprint.EposException e) {
+            return false;
+        }
+    }
+
+    /**
+     * True when adding quantity of this batch variant would take the cart past the batch's stock
+     * (what the cart already holds of the variant counts), i.e. when the add must stop.
+     */
+    public static boolean checkInventoryFromProductBatch(com.ixvefen.application.mpos.models.Product product, int quantity, com.ixvefen.application.mpos.models.ProductBatchVariant variant) {
+        if (product == null || variant == null || variant.getBatchVariantID() <= 0)
+            return false;
+        double inCart = 0;
+        List<com.ixvefen.application.mpos.models.OrderItem> cart = QBApp.getInstance().getCartItems();
+        if (cart != null)
+            for (com.ixvefen.application.mpos.models.OrderItem item : cart)
+                if (item.getBatchVariantID() == variant.getBatchVariantID())
+                    inCart += item.getQuantityOrdered();
+        return inCart + quantity > com.ixvefen.application.mpos.database.BatchVariantDao.getBatchVariantInventoryAmount(variant.getBatchVariantID());
+    }
+
     /** iMin devices (D1, M2 and their printers). */
     public static boolean isMinDevice() {
         String name = getManufacturerAndModelName();
@@ -1405,13 +1450,26 @@ public class CommonUtils {
         return file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
     }
 
-    /** A round coloured placeholder of the given size with the fallback drawable centred on it. */
-    public static Drawable createDefaultImage(Context context, int width, int height, Drawable drawable) {
+    /**
+     * A placeholder of the given size: the background drawable with the product's initials (or the
+     * first letter of its name when it has none) centred on it.
+     */
+    public static Drawable createDefaultImage(Context context, int width, int height, Drawable drawable, String name, String initials) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         if (drawable != null) {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
+        }
+        String text = !StringUtils.isEmpty(initials) ? initials.trim() : (name != null && !name.trim().isEmpty() ? name.trim().substring(0, 1) : "");
+        if (!text.isEmpty()) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(android.graphics.Color.WHITE);
+            paint.setTypeface(Typeface.DEFAULT_BOLD);
+            paint.setTextSize(canvas.getHeight() / 3f);
+            paint.setTextAlign(Paint.Align.CENTER);
+            float y = canvas.getHeight() / 2f - (paint.descent() + paint.ascent()) / 2f;
+            canvas.drawText(text.toUpperCase(), canvas.getWidth() / 2f, y, paint);
         }
         return new BitmapDrawable(context.getResources(), bitmap);
     }
@@ -2218,6 +2276,30 @@ public class CommonUtils {
 
     public static boolean isEasyRewardzDiscountAdded(List<com.ixvefen.application.mpos.models.OrderItem> items) {
         return hasDiscountNamed(items, AppPreferences.getEasyRewardzDiscountName());
+    }
+
+    /**
+     * Rebuilds each line's discount list (the one that is stored, printed and sent) from the
+     * discounts applied to the line, as the proforma and order parsers build it.
+     */
+    public static void setNewDiscountList(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        if (items == null)
+            return;
+        for (com.ixvefen.application.mpos.models.OrderItem item : items)
+            item.setDiscounts(item.getAppliedDiscount() == null ? new ArrayList<>() : new ArrayList<>(item.getAppliedDiscount()));
+    }
+
+    /**
+     * The points redeemed by the order's loyalty discount. The redemption is one order-level
+     * discount carried by each line, so it is read once (the last line carrying it), not summed.
+     */
+    public static int getLoyaltyPointsUsed(List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        int points = 0;
+        if (items != null)
+            for (com.ixvefen.application.mpos.models.OrderItem i : items)
+                if (i.getDiscount() != null && "Loyalty Discount".equalsIgnoreCase(i.getDiscount().getDiscountName()))
+                    points = i.getDiscount().getLoyaltyPointsUsed();
+        return points;
     }
 
     // endregion

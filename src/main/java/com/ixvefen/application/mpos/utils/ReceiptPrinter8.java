@@ -48,7 +48,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
     }
 
 
-    @Override
     public void run(boolean isPrint, int paperWidth) {
         // A new page and base typeface are set up on every call, so state from earlier pages is
         // not carried over.
@@ -109,7 +108,7 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
         // and charges. An open bill builds its tax map from the open bill first, then prints the
         // net bill and the open-bill taxes and charges.
         if (!order.isOpenBill()) {
-            double[] itemSales = ProductRepository.getItemSales(order.getProductsList());
+            Double[] itemSales = ProductRepository.getItemSales(order.getProductsList());
             double totalItemSales = com.ixvefen.application.mpos.error.StringUtils.roundDouble(itemSales[0], CommonUtils.ROUNDING_NUMBER);
             data = data + String.format("%-" + 20 + "s %" + 8 + "s\n", order.getProductsList().size() + " Items", totalItemSales); // number of products and their total price
             data = ProductRepository.printDiscountAndCharges(data, FONT_NORMAL, 8, order.getProductsList());
@@ -250,7 +249,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
      * With isPrint true, draws the header and invoice number, which needs a non-null order. With
      * false, draws the footer, or "Thank you for visiting!" when the footer is empty.
      */
-    @Override
     public void createHeaderFooter(boolean isPrint, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
@@ -292,7 +290,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
     }
 
-    @Override
     public void createCreditInvoice(String printData, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
@@ -314,7 +311,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
     }
 
-    @Override
     public void createDataPrintImageLeft(String printData, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
@@ -336,7 +332,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
     }
 
-    @Override
     public void createDataPrintImageLeftBig(String printData, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
@@ -358,7 +353,6 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
     }
 
-    @Override
     public void createBitmap(Bitmap bitmap, int paperSize) {
         iPaxGLPage= PaxGLPage.getInstance(context);
         IPage iPage = iPaxGLPage.createPage();
