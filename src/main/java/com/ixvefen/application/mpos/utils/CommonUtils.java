@@ -2817,6 +2817,56 @@ public class CommonUtils {
     // region Line discount
 
     /**
+     * Puts the line's base price back to the price it was sold at (its original price), before
+     * any discount taken off the MRP; for a tax-inclusive line the taxes are taken out again.
+     */
+    public static void calculateOriginalBasePrice(com.ixvefen.application.mpos.models.OrderItem item) {
+        if (item.getProductOriginalPrice() == 0)
+            return;
+        item.setProductBasePrice(item.getProductOriginalPrice());
+        reverseTaxesWithoutDiscount(item);
+    }
+
+    /**
+     * With discounts taken off the MRP: lowers the line's unit price by the discount on the given
+     * number of units, spread over the line, and works the base price out from what is left.
+     * 10% on 2 of 4 units at 100 takes 5 off each unit.
+     */
+    public static void changeProductBasePrice(com.ixvefen.application.mpos.models.OrderItem item, com.ixvefen.application.mpos.models.Discount discount, int quantity) {
+        double qty = item.getQuantityOrdered();
+        if (qty <= 0 || quantity <= 0)
+            return;
+        double off = getDiscountPrice(item, discount, quantity) * quantity / qty;
+        item.setProductBasePrice(item.getProductOriginalPrice() - off);
+        reverseTaxesWithoutDiscount(item);
+    }
+
+    /** Takes a tax-inclusive line's taxes out of its base price, with no discount deducted first. */
+    private static void reverseTaxesWithoutDiscount(com.ixvefen.application.mpos.models.OrderItem item) {
+        if (!item.getPriceIncludesTaxes())
+            return;
+        double discountValues = item.getDiscountValues();
+        item.setDiscountValues(0);
+        OrderTaxCalculator.calculateReverseTaxableAmount(item, QBApp.getInstance().getmTaxInfoList());
+        item.setDiscountValues(discountValues);
+    }
+
+    /**
+     * Puts an automatic discount on one line (a bundle's child): the line gets its own copy of the
+     * discount holding the amount for its quantity, its discount total, and its taxes worked out
+     * again on the discounted amount.
+     */
+    public static void applyLoyaltyDiscount(com.ixvefen.application.mpos.models.Discount discount, com.ixvefen.application.mpos.models.OrderItem item, ArrayList<Tax> taxes) {
+        double qty = item.getQuantityOrdered();
+        com.ixvefen.application.mpos.models.Discount own = new com.ixvefen.application.mpos.models.Discount(discount);
+        own.setDiscountPrice(StringUtils.roundDouble(getDiscountPrice(item, discount, qty) * qty, ROUNDING_NUMBER));
+        own.setDiscountQty((int) qty);
+        item.setDiscount(own);
+        item.setDiscountValues(own.getDiscountPrice());
+        OrderTaxCalculator.calculateItemTaxableAmount(item, taxes);
+    }
+
+    /**
      * Works the line's discounts out again for its current quantity and price (after an edit):
      * each applied discount's amount, within its maximumOff, and the line's discount total.
      */
