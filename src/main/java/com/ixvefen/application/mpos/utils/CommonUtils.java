@@ -2814,6 +2814,19 @@ public class CommonUtils {
 
     // endregion
 
+    /**
+     * Tells the customer-facing app of a line added to the cart: its product id, name, quantity
+     * and value, the same fields a removed line is sent with.
+     */
+    public static void createProductJson(Context context, com.ixvefen.application.mpos.models.OrderItem item) {
+        JsonObject body = new JsonObject();
+        body.addProperty("productID", item.getProductID());
+        body.addProperty("productName", item.getProductName());
+        body.addProperty("productQty", item.getQuantityOrdered());
+        body.addProperty("Amount", item.getProductValue());
+        QBApp.getInstance().requestToCustomer(body, GlobalEnum.REQUEST_ADD_PRODUCT_TO_CART, false, false);
+    }
+
     // region Line discount
 
     /**
