@@ -117,12 +117,38 @@ public class AddCustomerBindingImpl extends ProfileFormBinding  {
         sViewsWithIds.put(R.id.layout_customer_billing_address_company, 89);
         sViewsWithIds.put(R.id.tv_customer_billing_company, 90);
         sViewsWithIds.put(R.id.iv_billing_address_edit_company, 91);
+        sViewsWithIds.put(R.id.btn_back, 92);
+        sViewsWithIds.put(R.id.btn_lookup, 93);
+        sViewsWithIds.put(R.id.btn_next, 94);
+        sViewsWithIds.put(R.id.btn_retry_lookup, 95);
+        sViewsWithIds.put(R.id.btn_validate_company_phone, 96);
+        sViewsWithIds.put(R.id.btn_validate_phone, 97);
+        sViewsWithIds.put(R.id.cb_same_address, 98);
+        sViewsWithIds.put(R.id.et_balance, 99);
+        sViewsWithIds.put(R.id.et_customer_address, 100);
+        sViewsWithIds.put(R.id.et_delivery_address, 101);
+        sViewsWithIds.put(R.id.et_pincode, 102);
+        sViewsWithIds.put(R.id.extra_details_layout, 103);
+        sViewsWithIds.put(R.id.india_fields, 104);
+        sViewsWithIds.put(R.id.layout_customer_address, 105);
+        sViewsWithIds.put(R.id.layout_customer_info, 106);
+        sViewsWithIds.put(R.id.layout_customer_summary, 107);
+        sViewsWithIds.put(R.id.layout_edit_customer, 108);
+        sViewsWithIds.put(R.id.layout_edit_details, 109);
+        sViewsWithIds.put(R.id.layout_edit_extras, 110);
+        sViewsWithIds.put(R.id.layout_edit_options, 111);
+        sViewsWithIds.put(R.id.layout_state, 112);
+        sViewsWithIds.put(R.id.iv_edit_customer, 113);
+        sViewsWithIds.put(R.id.iv_scan_qr, 114);
+        sViewsWithIds.put(R.id.tv_credit_amount, 115);
+        sViewsWithIds.put(R.id.tv_due_amount, 116);
+        sViewsWithIds.put(R.id.tv_state_label, 117);
     
     }
     public AddCustomerBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // 92 is the array length: the highest index, 91, plus one for the root at 0. A new ID
-        // placed above 91 needs this count raised, or the array is too short to hold it.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 92, sIncludes, sViewsWithIds));
+        // 118 is the array length: the highest index, 117, plus one for the root at 0. A new ID
+        // placed above 117 needs this count raised, or the array is too short to hold it.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 118, sIncludes, sViewsWithIds));
     }
     /**
      * Casts follow the parameter order of the ProfileFormBinding constructor, not index order.
@@ -224,7 +250,33 @@ public class AddCustomerBindingImpl extends ProfileFormBinding  {
             , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[3]
             , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[87]
             , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[34]
-            , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[6]);
+            , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[6]
+            , (android.widget.Button) bindings[92]
+            , (android.widget.Button) bindings[93]
+            , (android.widget.Button) bindings[94]
+            , (android.widget.Button) bindings[95]
+            , (android.widget.Button) bindings[96]
+            , (android.widget.Button) bindings[97]
+            , (com.ixvefen.application.mpos.views.CheckBox) bindings[98]
+            , (com.ixvefen.application.mpos.views.EditTextSemiBold) bindings[99]
+            , (com.ixvefen.application.mpos.views.EditTextSemiBold) bindings[100]
+            , (com.ixvefen.application.mpos.views.EditTextSemiBold) bindings[101]
+            , (com.ixvefen.application.mpos.views.EditTextSemiBold) bindings[102]
+            , (android.widget.LinearLayout) bindings[103]
+            , (android.widget.LinearLayout) bindings[104]
+            , (android.widget.LinearLayout) bindings[105]
+            , (android.widget.LinearLayout) bindings[106]
+            , (android.widget.LinearLayout) bindings[107]
+            , (android.widget.LinearLayout) bindings[108]
+            , (android.widget.LinearLayout) bindings[109]
+            , (android.widget.LinearLayout) bindings[110]
+            , (android.widget.LinearLayout) bindings[111]
+            , (android.widget.LinearLayout) bindings[112]
+            , (android.widget.ImageView) bindings[113]
+            , (android.widget.ImageView) bindings[114]
+            , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[115]
+            , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[116]
+            , (com.ixvefen.application.mpos.views.TextViewSemiBold) bindings[117]);
         // rlItem6 is the superclass field filled from bindings[0]. Its plain view tag is
         // cleared here. The binding itself is attached separately by setRootTag.
         this.rlItem6.setTag(null);

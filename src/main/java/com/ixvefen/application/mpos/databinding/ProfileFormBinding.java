@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.databinding;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -328,6 +329,58 @@ public abstract class ProfileFormBinding extends ViewDataBinding {
    */
   @NonNull
   public final View viewDivider;
+  @NonNull
+  public final Button btnBack;
+  @NonNull
+  public final Button btnLookup;
+  @NonNull
+  public final Button btnNext;
+  @NonNull
+  public final Button btnRetryLookup;
+  @NonNull
+  public final Button btnValidateCompanyPhone;
+  @NonNull
+  public final Button btnValidatePhone;
+  @NonNull
+  public final CheckBox cbSameAddress;
+  @NonNull
+  public final EditTextSemiBold etBalance;
+  @NonNull
+  public final EditTextSemiBold etCustomerAddress;
+  @NonNull
+  public final EditTextSemiBold etDeliveryAddress;
+  @NonNull
+  public final EditTextSemiBold etPincode;
+  @NonNull
+  public final LinearLayout extraDetailsLayout;
+  @NonNull
+  public final LinearLayout indiaFields;
+  @NonNull
+  public final LinearLayout layoutCustomerAddress;
+  @NonNull
+  public final LinearLayout layoutCustomerInfo;
+  @NonNull
+  public final LinearLayout layoutCustomerSummary;
+  @NonNull
+  public final LinearLayout layoutEditCustomer;
+  @NonNull
+  public final LinearLayout layoutEditDetails;
+  @NonNull
+  public final LinearLayout layoutEditExtras;
+  @NonNull
+  public final LinearLayout layoutEditOptions;
+  @NonNull
+  public final LinearLayout layoutState;
+  @NonNull
+  public final ImageView ivEditCustomer;
+  @NonNull
+  public final ImageView ivScanQr;
+  @NonNull
+  public final TextViewSemiBold tvCreditAmount;
+  @NonNull
+  public final TextViewSemiBold tvDueAmount;
+  @NonNull
+  public final TextViewSemiBold tvStateLabel;
 
   /**
    * The parameter order is the contract with subclasses. Many adjacent parameters share a type:
@@ -367,7 +420,33 @@ public abstract class ProfileFormBinding extends ViewDataBinding {
       TextViewRegular tvHint2, TextViewSemiBold tvValue1, TextViewSemiBold tvValue2,
       TextViewSemiBold tvValue3, TextViewSemiBold tvValue4, TextViewSemiBold tvValue5,
       TextViewSemiBold tvValue6, TextViewSemiBold tvValue7, TextViewSemiBold tvValue8,
-      TextViewSemiBold tvValue9, TextViewSemiBold tvValue10) {
+      TextViewSemiBold tvValue9, TextViewSemiBold tvValue10,
+      Button btnBack,
+      Button btnLookup,
+      Button btnNext,
+      Button btnRetryLookup,
+      Button btnValidateCompanyPhone,
+      Button btnValidatePhone,
+      CheckBox cbSameAddress,
+      EditTextSemiBold etBalance,
+      EditTextSemiBold etCustomerAddress,
+      EditTextSemiBold etDeliveryAddress,
+      EditTextSemiBold etPincode,
+      LinearLayout extraDetailsLayout,
+      LinearLayout indiaFields,
+      LinearLayout layoutCustomerAddress,
+      LinearLayout layoutCustomerInfo,
+      LinearLayout layoutCustomerSummary,
+      LinearLayout layoutEditCustomer,
+      LinearLayout layoutEditDetails,
+      LinearLayout layoutEditExtras,
+      LinearLayout layoutEditOptions,
+      LinearLayout layoutState,
+      ImageView ivEditCustomer,
+      ImageView ivScanQr,
+      TextViewSemiBold tvCreditAmount,
+      TextViewSemiBold tvDueAmount,
+      TextViewSemiBold tvStateLabel) {
     // Java requires the super call before the field assignments.
     super(_bindingComponent, _root, _localFieldCount);
     // Each final field is assigned exactly once below. Adding a field means adding a parameter and
@@ -465,5 +544,31 @@ public abstract class ProfileFormBinding extends ViewDataBinding {
     this.tvValue8 = tvValue8;
     this.tvValue9 = tvValue9;
     this.tvValue10 = tvValue10;
+    this.btnBack = btnBack;
+    this.btnLookup = btnLookup;
+    this.btnNext = btnNext;
+    this.btnRetryLookup = btnRetryLookup;
+    this.btnValidateCompanyPhone = btnValidateCompanyPhone;
+    this.btnValidatePhone = btnValidatePhone;
+    this.cbSameAddress = cbSameAddress;
+    this.etBalance = etBalance;
+    this.etCustomerAddress = etCustomerAddress;
+    this.etDeliveryAddress = etDeliveryAddress;
+    this.etPincode = etPincode;
+    this.extraDetailsLayout = extraDetailsLayout;
+    this.indiaFields = indiaFields;
+    this.layoutCustomerAddress = layoutCustomerAddress;
+    this.layoutCustomerInfo = layoutCustomerInfo;
+    this.layoutCustomerSummary = layoutCustomerSummary;
+    this.layoutEditCustomer = layoutEditCustomer;
+    this.layoutEditDetails = layoutEditDetails;
+    this.layoutEditExtras = layoutEditExtras;
+    this.layoutEditOptions = layoutEditOptions;
+    this.layoutState = layoutState;
+    this.ivEditCustomer = ivEditCustomer;
+    this.ivScanQr = ivScanQr;
+    this.tvCreditAmount = tvCreditAmount;
+    this.tvDueAmount = tvDueAmount;
+    this.tvStateLabel = tvStateLabel;
   }
 }

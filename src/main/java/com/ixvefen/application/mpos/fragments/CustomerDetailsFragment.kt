@@ -200,8 +200,8 @@ class CustomerDetailsFragment : Fragment(),
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.layoutNewAddress.layoutCustomerForm.setVisibility(View.VISIBLE)
-        binding.addressDetails.layoutAddressList.setVisibility(View.GONE)
+        binding.layoutNewAddress.rlItem6.setVisibility(View.VISIBLE)
+        binding.chooseAddress.setVisibility(View.GONE)
 
         // Each host type has its own back-press listener interface, so registration goes through
         // the matching cast. Any other host gets no listener.
@@ -236,27 +236,27 @@ class CustomerDetailsFragment : Fragment(),
         }
 
         if (StringUtils.isImark()) {
-            binding.layoutNewAddress.etGstNumber.setVisibility(View.GONE)
-            binding.layoutNewAddress.tvGstNumberLabel.setVisibility(View.GONE)
+            binding.layoutNewAddress.etLastName.setVisibility(View.GONE)
+            binding.layoutNewAddress.tvLabel1.setVisibility(View.GONE)
 
-            binding.layoutNewAddress.layoutGstNumber.setVisibility(View.GONE)
-            binding.layoutNewAddress.etCustomerPan.setInputType(2)
-            binding.layoutNewAddress.etCompanyPan.setInputType(2)
-            binding.layoutNewAddress.etCustomerPan.setRawInputType(2)
-            binding.layoutNewAddress.etCompanyPan.setRawInputType(2)
+            binding.layoutNewAddress.tilMiddleName.setVisibility(View.GONE)
+            binding.layoutNewAddress.etPhone.setInputType(2)
+            binding.layoutNewAddress.etDob.setInputType(2)
+            binding.layoutNewAddress.etPhone.setRawInputType(2)
+            binding.layoutNewAddress.etDob.setRawInputType(2)
 
         } else {
             // The raw and normal input types are both set to the same value on each PAN field.
-            binding.layoutNewAddress.etCustomerPan.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-            binding.layoutNewAddress.etCompanyPan.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+            binding.layoutNewAddress.etPhone.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+            binding.layoutNewAddress.etDob.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
 
-            binding.layoutNewAddress.etCustomerPan.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-            binding.layoutNewAddress.etCompanyPan.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+            binding.layoutNewAddress.etPhone.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+            binding.layoutNewAddress.etDob.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
 
             // AllCaps uppercases typed and pasted text alike. setFilters replaces any filters
             // already on the field rather than adding to them.
-            binding.layoutNewAddress.etCustomerPan.setFilters(arrayOf<InputFilter>(InputFilter.AllCaps()))
-            binding.layoutNewAddress.etCompanyPan.setFilters(arrayOf<InputFilter>(InputFilter.AllCaps()))
+            binding.layoutNewAddress.etPhone.setFilters(arrayOf<InputFilter>(InputFilter.AllCaps()))
+            binding.layoutNewAddress.etDob.setFilters(arrayOf<InputFilter>(InputFilter.AllCaps()))
 
 
         }
@@ -271,16 +271,16 @@ class CustomerDetailsFragment : Fragment(),
             binding.layoutNewAddress.layoutState.setVisibility(View.GONE)
         }
         // Validate the GST number once enough characters are entered
-        binding.layoutNewAddress.etGstNumber.addTextChangedListener(object : TextWatcher {
+        binding.layoutNewAddress.etLastName.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
                 // Fires only from the fifteenth character on, so 14 characters do nothing and 15
                 // trigger a lookup. Every further keystroke past that fires it again. Any earlier
                 // error on the field is cleared first.
                 if (s.length > 14) {
-                    binding.layoutNewAddress.etGstNumber.setError(null)
+                    binding.layoutNewAddress.etLastName.setError(null)
                     if (AppPreferences.getEnableGSTValidation()) {
-                        if (!StringUtils.isEmpty(binding.layoutNewAddress.etGstNumber.getText().toString())) {
+                        if (!StringUtils.isEmpty(binding.layoutNewAddress.etLastName.getText().toString())) {
                             fetchGstDetails(null, true)
                         }
                     }
@@ -307,49 +307,49 @@ class CustomerDetailsFragment : Fragment(),
             )
             binding.layoutNewAddress.layoutCustomerSummary.setVisibility(View.GONE)
             binding.layoutNewAddress.ivEditCustomer.setVisibility(View.GONE)
-            binding.layoutNewAddress.ivDeleteCustomer.setVisibility(View.GONE)
+            binding.layoutNewAddress.tvValue6.setVisibility(View.GONE)
             if (!customerCode.isNullOrEmpty()) {
-                binding.layoutNewAddress.etCustomerPhone.setText(customerCode)
+                binding.layoutNewAddress.etPassword.setText(customerCode)
             }
-            binding.layoutNewAddress.etCustomerPhone.requestFocus()
-            binding.layoutNewAddress.etCustomerPhone.setEnabled(true)
+            binding.layoutNewAddress.etPassword.requestFocus()
+            binding.layoutNewAddress.etPassword.setEnabled(true)
 
-            binding.layoutNewAddress.etCompanyPhone.setEnabled(true)
+            binding.layoutNewAddress.etCity.setEnabled(true)
 
 
         }
         // The PAN and address fields are shown whichever branch ran above.
-        binding.layoutNewAddress.etCustomerPan.setVisibility(View.VISIBLE)
-        binding.layoutNewAddress.tvCustomerPanLabel.setVisibility(View.VISIBLE)
-        binding.layoutNewAddress.tvCompanyPanLabel.setVisibility(View.VISIBLE)
+        binding.layoutNewAddress.etPhone.setVisibility(View.VISIBLE)
+        binding.layoutNewAddress.tvValue5.setVisibility(View.VISIBLE)
+        binding.layoutNewAddress.tvTitle3.setVisibility(View.VISIBLE)
         binding.layoutNewAddress.layoutCustomerAddress.setVisibility(View.VISIBLE)
         binding.layoutNewAddress.etCustomerAddress.setVisibility(View.VISIBLE)
-        binding.layoutNewAddress.etCompanyPan.setVisibility(View.VISIBLE)
+        binding.layoutNewAddress.etDob.setVisibility(View.VISIBLE)
         if (chain!!.regAddCountry.equals("india", ignoreCase = true)) {
             binding.layoutNewAddress.tvStateLabel.setVisibility(View.VISIBLE)
             binding.layoutNewAddress.layoutState.setVisibility(View.VISIBLE)
         }
 
-        binding.layoutNewAddress.etCustomerName.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCustomerName))
-        binding.layoutNewAddress.etCustomerPhone.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCustomerPhone))
-        binding.layoutNewAddress.etCustomerEmail.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCustomerEmail))
+        binding.layoutNewAddress.etCountry.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCountry))
+        binding.layoutNewAddress.etPassword.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etPassword))
+        binding.layoutNewAddress.etZip.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etZip))
 
-        binding.layoutNewAddress.etCustomerPan.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCustomerPan))
+        binding.layoutNewAddress.etPhone.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etPhone))
 
-        binding.layoutNewAddress.etCompanyPan.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCompanyPan))
+        binding.layoutNewAddress.etDob.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etDob))
 
 
 
-        binding.layoutNewAddress.etCustomerAadhaar.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCustomerAadhaar))
+        binding.layoutNewAddress.etState.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etState))
         // The QR scan icon and label are only shown when customer QR capture is enabled for this
         // context.
         if (AppPreferences.getCustomerQrCapture(context)){
             binding.layoutNewAddress.ivScanQr.setVisibility(View.VISIBLE)
-            binding.layoutNewAddress.tvScanQr.setVisibility(View.VISIBLE)
+            binding.layoutNewAddress.tvTitle4.setVisibility(View.VISIBLE)
         }
 
-        binding.layoutNewAddress.etCompanyPhone.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCompanyPhone))
-        binding.layoutNewAddress.etCompanyPersonPhone.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCompanyPersonPhone))
+        binding.layoutNewAddress.etCity.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etCity))
+        binding.layoutNewAddress.etAddress.addTextChangedListener(CustomerFieldWatcher(binding.layoutNewAddress.etAddress))
         // Checking or unchecking the same-address box is handed to onSameAddressToggled along with
         // this fragment.
         binding.layoutNewAddress.cbSameAddress.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -366,12 +366,12 @@ class CustomerDetailsFragment : Fragment(),
         // is MainActivity.
         if(AppPreferences.getEasyRewardSetting()) {
             if(activity is MainActivity) {
-                if(!binding.layoutNewAddress.etCustomerPhone.text.isNullOrEmpty()){
-                    binding.layoutNewAddress.etCustomerPhone.isEnabled=false
+                if(!binding.layoutNewAddress.etPassword.text.isNullOrEmpty()){
+                    binding.layoutNewAddress.etPassword.isEnabled=false
                 }
 
-                if(!binding.layoutNewAddress.etCompanyPhone.text.isNullOrEmpty()){
-                    binding.layoutNewAddress.etCompanyPhone.isEnabled=false
+                if(!binding.layoutNewAddress.etCity.text.isNullOrEmpty()){
+                    binding.layoutNewAddress.etCity.isEnabled=false
                 }
 
             }
@@ -403,17 +403,17 @@ class CustomerDetailsFragment : Fragment(),
             // error in place.
             if (editable.toString().isEmpty()) {
                 when (view.id) {
-                    R.id.et_customer_name-> binding.layoutNewAddress.customerNameInput.error = null
-                    R.id.et_company_phone-> binding.layoutNewAddress.companyPhoneInput.error = null
+                    R.id.et_customer_name-> binding.layoutNewAddress.tilCountry.error = null
+                    R.id.et_company_phone-> binding.layoutNewAddress.tilState.error = null
 
-                    R.id.et_company_person_phone-> binding.layoutNewAddress.companyPersonPhoneInput.error = null
+                    R.id.et_company_person_phone-> binding.layoutNewAddress.tilCity.error = null
 
-                    R.id.et_customer_phone -> binding.layoutNewAddress.customerPhoneInput.error = null
-                    R.id.et_customer_pan->binding.layoutNewAddress.customerPanInput.error = null
-                    R.id.et_customer_aadhaar->binding.layoutNewAddress.customerAadhaarInput.error = null
-                    R.id.et_customer_email-> binding.layoutNewAddress.customerEmailInput.error = null
+                    R.id.et_customer_phone -> binding.layoutNewAddress.tilPassword.error = null
+                    R.id.et_customer_pan->binding.layoutNewAddress.tilPhone.error = null
+                    R.id.et_customer_aadhaar->binding.layoutNewAddress.tilFirstName.error = null
+                    R.id.et_customer_email-> binding.layoutNewAddress.tilZip.error = null
 
-                    R.id.et_company_pan->binding.layoutNewAddress.companyPanInput.error = null
+                    R.id.et_company_pan->binding.layoutNewAddress.tilSsn.error = null
 
                 }
             } else {
@@ -442,21 +442,21 @@ class CustomerDetailsFragment : Fragment(),
         if (isChecked) {
             // The address is copied only when the box is toggled. Later edits to the address are
             // not mirrored into the delivery address.
-            binding.layoutNewAddress.etDeliveryAddress.setText(binding.layoutNewAddress.etAddress.text)
+            binding.layoutNewAddress.etDeliveryAddress.setText(binding.layoutNewAddress.etCustomerAddress.text)
         } else {
             binding.layoutNewAddress.etDeliveryAddress.setText("")
         }
     }
 
     private fun applyArguments() {
-        binding.layoutNewAddress.ccpPhone.setDefaultCountryUsingNameCode(QBApp.countryNameCode)
+        binding.layoutNewAddress.ccpPhone1.setDefaultCountryUsingNameCode(QBApp.countryNameCode)
         // The default country's dialling code is parsed to an int, and the country is selected by
         // that code.
-        binding.layoutNewAddress.ccpPhone.setCountryForPhoneCode(StringUtils.parseInt(binding.layoutNewAddress.ccpPhone.getDefaultCountryCode()))
-        binding.layoutNewAddress.ccpAlternatePhone.setDefaultCountryUsingNameCode(QBApp.countryNameCode)
-        binding.layoutNewAddress.ccpAlternatePhone.setCountryForPhoneCode(StringUtils.parseInt(binding.layoutNewAddress.ccpAlternatePhone.getDefaultCountryCode()))
-        binding.layoutNewAddress.ccpCompanyPhone.setDefaultCountryUsingNameCode(QBApp.countryNameCode)
-        binding.layoutNewAddress.ccpCompanyPhone.setCountryForPhoneCode(StringUtils.parseInt(binding.layoutNewAddress.ccpAlternatePhone.getDefaultCountryCode()))
+        binding.layoutNewAddress.ccpPhone1.setCountryForPhoneCode(StringUtils.parseInt(binding.layoutNewAddress.ccpPhone1.getDefaultCountryCode()))
+        binding.layoutNewAddress.ccpPhone2.setDefaultCountryUsingNameCode(QBApp.countryNameCode)
+        binding.layoutNewAddress.ccpPhone2.setCountryForPhoneCode(StringUtils.parseInt(binding.layoutNewAddress.ccpPhone2.getDefaultCountryCode()))
+        binding.layoutNewAddress.ccpPhone3.setDefaultCountryUsingNameCode(QBApp.countryNameCode)
+        binding.layoutNewAddress.ccpPhone3.setCountryForPhoneCode(StringUtils.parseInt(binding.layoutNewAddress.ccpPhone2.getDefaultCountryCode()))
 
         val args = arguments
         if (args != null) {
@@ -468,7 +468,7 @@ class CustomerDetailsFragment : Fragment(),
                 hasPendingCustomer = args.getBoolean("Is_BottomSheetNeeded")
             if (args.containsKey("customerPhone")) {
                 customerCode = args.getString("customerPhone")
-                binding.layoutNewAddress.etPhone.setText(customerCode)
+                binding.layoutNewAddress.etPassword.setText(customerCode)
             }
             if (args.containsKey("customer")) {
                 selectedCustomer = args.getSerializable("customer") as Customer?
@@ -481,7 +481,7 @@ class CustomerDetailsFragment : Fragment(),
                 selectedCustomer2?.let { showCustomer(it) }
             }
             if (args.containsKey("title")) {
-                binding.layoutNewAddress.tvTitle.setText(args.getString("title"))
+                binding.layoutNewAddress.tvValue7.setText(args.getString("title"))
             }
         }
 
@@ -492,8 +492,8 @@ class CustomerDetailsFragment : Fragment(),
             binding.layoutNewAddress.layoutEditDetails.visibility = View.VISIBLE
             binding.layoutNewAddress.layoutEditOptions.visibility = View.VISIBLE
             binding.layoutNewAddress.layoutEditExtras.visibility = View.VISIBLE
-            binding.layoutNewAddress.etPhone.isEnabled      = true
-            binding.layoutNewAddress.etAddress.isEnabled   = true
+            binding.layoutNewAddress.etPassword.isEnabled      = true
+            binding.layoutNewAddress.etCustomerAddress.isEnabled   = true
         } else {
             // Outside edit mode, companyMode keeps its current value, which is the default true or
             // whatever showCustomer set.
@@ -527,9 +527,9 @@ class CustomerDetailsFragment : Fragment(),
             // country fields stays as the layout defines it.
             if (chain.regAddCountry.equals("India", ignoreCase = true)) {
 
-                binding.layoutNewCustomer.spinnerState.visibility = View.VISIBLE
-                binding.layoutNewCustomer.etState.visibility     = View.GONE
-                binding.layoutNewCustomer.etCountry.setText("India")
+                binding.layoutNewCustomer.stateSpinner.visibility = View.VISIBLE
+                binding.layoutNewCustomer.state.visibility     = View.GONE
+                binding.layoutNewCustomer.country.setText("India")
                 val localStateList = StoreDbUtils.getStateList()
 
                 val stateNames = mutableListOf<String>()
@@ -545,7 +545,7 @@ class CustomerDetailsFragment : Fragment(),
                     R.layout.spinner_item_black,
                     stateNames
                 )
-                binding.layoutNewCustomer.spinnerState.adapter = adapter
+                binding.layoutNewCustomer.stateSpinner.adapter = adapter
 
             }
 
@@ -566,7 +566,7 @@ class CustomerDetailsFragment : Fragment(),
         // argument.
         selectedCustomer2 = customer
         populateCustomer(customer)
-        binding.layoutNewAddress.tvTitle.setText(getString(R.string.edit_customer))
+        binding.layoutNewAddress.tvValue7.setText(getString(R.string.edit_customer))
         binding.layoutNewAddress.layoutEditCustomer.visibility = View.VISIBLE
     }
 
@@ -577,9 +577,9 @@ class CustomerDetailsFragment : Fragment(),
         // are still set.
         if (jsonObject != null) {
             try {
-                binding.layoutNewAddress.etCustomerName.setText(jsonObject.get("customerName").toString())
-                binding.layoutNewAddress.etPhone.setText(jsonObject.get("customerPhone").toString())
-                binding.layoutNewAddress.etEmail.setText(jsonObject.get("customerEmail").toString())
+                binding.layoutNewAddress.etCountry.setText(jsonObject.get("customerName").toString())
+                binding.layoutNewAddress.etPassword.setText(jsonObject.get("customerPhone").toString())
+                binding.layoutNewAddress.etZip.setText(jsonObject.get("customerEmail").toString())
             } catch (e: Exception) {
                 ErrorHelper.LogD("Exception", e.message)
             }
@@ -595,22 +595,22 @@ class CustomerDetailsFragment : Fragment(),
 
         val typeAdapter = ArrayAdapter(requireContext(), R.layout.spinner_item_black, typeList)
 
-        binding.layoutNewAddress.spinnerCustomerType.adapter = typeAdapter
+        binding.layoutNewAddress.spinnerCountry.adapter = typeAdapter
     }
 
     private fun setupClickListeners() {
         binding.layoutNewAddress.btnBack.setOnClickListener              { onBackClicked(it) }
         // onSaveClicked opens the anniversary picker. btnSave goes to onSaveClicked2.
-        binding.layoutNewAddress.btnAnniversary.setOnClickListener               { onSaveClicked(it) }
+        binding.layoutNewAddress.rlItem1.setOnClickListener               { onSaveClicked(it) }
         binding.layoutNewAddress.btnNext.setOnClickListener               { onNextClicked(it) }
-        binding.layoutNewAddress.btnSave.setOnClickListener                { onSaveClicked2(it) }
+        binding.layoutNewAddress.tvTitle1.setOnClickListener                { onSaveClicked2(it) }
         binding.layoutNewAddress.btnValidatePhone.setOnClickListener                { onPhoneValidate(it) }
         binding.layoutNewAddress.btnValidateCompanyPhone.setOnClickListener               { onCompanyPhoneValidate(it) }
-        binding.layoutNewCustomer.btnHideSection.setOnClickListener          { hideSection(it) }
-        binding.layoutNewAddress.rgCustomerType.setOnCheckedChangeListener { group, id -> onCustomerTypeChanged(group, id) }
-        binding.layoutNewAddress.btnDismiss.setOnClickListener              { onDismissClicked(it) }
-        binding.layoutNewAddress.tvCustomerGroup.setOnClickListener                      { onCustomerGroupClick(it) }
-        binding.layoutNewAddress.etDrawableInput.setOnTouchListener                         { v, event -> onDrawableTouch(v, event) }
+        binding.layoutNewCustomer.crossButton.setOnClickListener          { hideSection(it) }
+        binding.layoutNewAddress.rgPreference.setOnCheckedChangeListener { group, id -> onCustomerTypeChanged(group, id) }
+        binding.layoutNewAddress.ivAddressStatus.setOnClickListener              { onDismissClicked(it) }
+        binding.layoutNewAddress.llSection5.setOnClickListener                      { onCustomerGroupClick(it) }
+        binding.layoutNewAddress.etConfirmPassword.setOnTouchListener                         { v, event -> onDrawableTouch(v, event) }
         binding.layoutNewAddress.btnLookup.setOnClickListener                        { onLookupClick(it) }
         binding.layoutNewAddress.btnRetryLookup.setOnClickListener                      { onRetryLookupClick(it) }
     }
@@ -662,13 +662,13 @@ class CustomerDetailsFragment : Fragment(),
                     // to confirmation with true instead of being saved directly.
                     if(selectedCustomer2 == null)
                     {
-                        val isExist = CustomerDatabase.isCustomerExist(binding.layoutNewAddress.etCustomerPhone.text.toString().trim())
+                        val isExist = CustomerDatabase.isCustomerExist(binding.layoutNewAddress.etPassword.text.toString().trim())
 
                         if(!isExist){
                             QBApp.getInstance().sendFirebaseEvent("NewCustomerDetailFragment", "customer_updated", "Customer is updated")
                             prepareCustomerData()
                         }else{
-                            confirmPhoneUpdate(true, binding.layoutNewAddress.etCustomerPhone.text.toString().trim())
+                            confirmPhoneUpdate(true, binding.layoutNewAddress.etPassword.text.toString().trim())
                         }
 
                     }else {
@@ -679,8 +679,8 @@ class CustomerDetailsFragment : Fragment(),
                         if (contain) {
                             // The comparison ignores case and uses the untrimmed field text, while
                             // the trimmed text is passed on.
-                            if(!binding.layoutNewAddress.etCustomerPhone.text.toString().equals(lastQuery, true)) {
-                                confirmPhoneUpdate(false, binding.layoutNewAddress.etCustomerPhone.text.toString().trim())
+                            if(!binding.layoutNewAddress.etPassword.text.toString().equals(lastQuery, true)) {
+                                confirmPhoneUpdate(false, binding.layoutNewAddress.etPassword.text.toString().trim())
                             }else{
                                 prepareCustomerData()
                             }
@@ -695,19 +695,19 @@ class CustomerDetailsFragment : Fragment(),
 
                     if(selectedCustomer2 == null)
                     {
-                        val isExist = CustomerDatabase.isCustomerExist(binding.layoutNewAddress.etCompanyPhone.text.toString().trim())
+                        val isExist = CustomerDatabase.isCustomerExist(binding.layoutNewAddress.etCity.text.toString().trim())
                         if(!isExist){
                             QBApp.getInstance().sendFirebaseEvent("NewCustomerDetailFragment", "customer_updated", "Customer is updated")
                             prepareCustomerData()
                         }else{
-                            confirmPhoneUpdate(true, binding.layoutNewAddress.etCompanyPhone.text.toString().trim())
+                            confirmPhoneUpdate(true, binding.layoutNewAddress.etCity.text.toString().trim())
                         }
 
                     }else {
                         val contain = CustomerDatabase.isCustomerExist(lastQuery)
                         if (contain) {
-                            if(!binding.layoutNewAddress.etCompanyPhone.text.toString().equals(lastQuery, true)) {
-                                confirmPhoneUpdate(false, binding.layoutNewAddress.etCompanyPhone.text.toString().trim())
+                            if(!binding.layoutNewAddress.etCity.text.toString().equals(lastQuery, true)) {
+                                confirmPhoneUpdate(false, binding.layoutNewAddress.etCity.text.toString().trim())
                             }else{
                                 prepareCustomerData()
                             }
@@ -738,49 +738,49 @@ class CustomerDetailsFragment : Fragment(),
     private fun onPhoneValidate(view: View) {
         // phoneNo is assigned before validation, so it holds the last entered text even when that
         // text is rejected.
-        phoneNo = binding.layoutNewAddress.etCustomerPhone.text.toString()
+        phoneNo = binding.layoutNewAddress.etPassword.text.toString()
         if (phoneNo.isNotEmpty() && CommonUtils.checkValidNumber(phoneNo)) {
 
-            if(binding.layoutNewAddress.etCustomerName.text.toString().isEmpty()){
-                binding.layoutNewAddress.tilCustomerName.error = getString(R.string.err_msg_name)
-                focusView(binding.layoutNewAddress.etCustomerName)
+            if(binding.layoutNewAddress.etCountry.text.toString().isEmpty()){
+                binding.layoutNewAddress.tilCountry.error = getString(R.string.err_msg_name)
+                focusView(binding.layoutNewAddress.etCountry)
             }else {
                 // Each valid tap toggles the address form. fillAddressForm runs both when the form
                 // opens and when it closes.
-                binding.layoutNewCustomer.layoutAddressForm.visibility =
-                    if (binding.layoutNewCustomer.layoutAddressForm.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+                binding.layoutNewCustomer.rootLayout.visibility =
+                    if (binding.layoutNewCustomer.rootLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
                 fillAddressForm()
             }
 
         } else {
-            binding.layoutNewAddress.tilCustomerPhone.error = getString(R.string.err_msg_mobile)
-            focusView(binding.layoutNewAddress.etCustomerPhone)
+            binding.layoutNewAddress.tilPassword.error = getString(R.string.err_msg_mobile)
+            focusView(binding.layoutNewAddress.etPassword)
         }
     }
 
     private fun onCompanyPhoneValidate(view: View) {
-        phoneNo = binding.layoutNewAddress.etCompanyPhone.text.toString()
+        phoneNo = binding.layoutNewAddress.etCity.text.toString()
         if (phoneNo.isNotEmpty() && CommonUtils.checkValidNumber(phoneNo)) {
 
             // The company name is required before the address form can open, just as the customer
             // name is for individuals.
-            if(binding.layoutNewAddress.etCompanyName.text.toString().isEmpty()){
-                binding.layoutNewAddress.tilCompanyName.error = getString(R.string.err_msg_company_name)
-                focusView(binding.layoutNewAddress.etCompanyName)
+            if(binding.layoutNewAddress.etMiddleName.text.toString().isEmpty()){
+                binding.layoutNewAddress.tilDob.error = getString(R.string.err_msg_company_name)
+                focusView(binding.layoutNewAddress.etMiddleName)
             }else {
-                binding.layoutNewCustomer.layoutAddressForm.visibility =
-                    if (binding.layoutNewCustomer.layoutAddressForm.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+                binding.layoutNewCustomer.rootLayout.visibility =
+                    if (binding.layoutNewCustomer.rootLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
                 fillAddressForm()
             }
 
         } else {
-            binding.layoutNewAddress.tilCompanyPhone.error = getString(R.string.err_msg_mobile)
-            focusView(binding.layoutNewAddress.etCompanyPhone)
+            binding.layoutNewAddress.tilState.error = getString(R.string.err_msg_mobile)
+            focusView(binding.layoutNewAddress.etCity)
         }
     }
 
     private fun hideSection(view: View) {
-        binding.layoutNewCustomer.layoutAddressForm.visibility = View.GONE
+        binding.layoutNewCustomer.rootLayout.visibility = View.GONE
     }
 
     /**
@@ -814,7 +814,7 @@ class CustomerDetailsFragment : Fragment(),
                 // Index 2 is the right-hand compound drawable. The tap counts when its x is inside
                 // that drawable's width measured from the field's right edge. For example, right
                 // 1000 and width 64 accept rawX from 936.
-                if (event.rawX >= (binding.layoutNewAddress.etScanCode.right - binding.layoutNewAddress.etScanCode.compoundDrawables[2].bounds.width())) {
+                if (event.rawX >= (binding.layoutNewAddress.etConfirmPassword.right - binding.layoutNewAddress.etConfirmPassword.compoundDrawables[2].bounds.width())) {
                     checkPermission()
                     // Returning true consumes the tap. Returning false leaves normal cursor and
                     // focus handling in place.
@@ -1290,7 +1290,7 @@ class CustomerDetailsFragment : Fragment(),
             mergedList,
             { selectedAddress ->
                 // On select
-                binding.layoutNewCustomer.addressFormLayout.visibility = View.GONE
+                binding.layoutNewCustomer.rootLayout.visibility = View.GONE
                 binding.chooseAddress.visibility = View.GONE
                 // The chooser builds a fresh adapter each time it opens, so the old one is dropped
                 // on selection.
@@ -1313,8 +1313,8 @@ class CustomerDetailsFragment : Fragment(),
             },
             { editedAddress ->
                 // On edit
-                binding.layoutNewCustomer.addressFormLayout.visibility =
-                    if (binding.layoutNewCustomer.addressFormLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+                binding.layoutNewCustomer.rootLayout.visibility =
+                    if (binding.layoutNewCustomer.rootLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
 
                 fillAddressForm(editedAddress)
             }
@@ -1329,7 +1329,7 @@ class CustomerDetailsFragment : Fragment(),
             .setOnClickListener { onCloseClick(it) }
     }
     private fun onAddressToggleClick(view: View) {
-        binding.layoutNewCustomer.addressFormLayout.visibility = if (binding.layoutNewCustomer.addressFormLayout.visibility == View.VISIBLE)
+        binding.layoutNewCustomer.rootLayout.visibility = if (binding.layoutNewCustomer.rootLayout.visibility == View.VISIBLE)
             View.GONE else View.VISIBLE
 
         fillAddressForm()
@@ -1357,55 +1357,55 @@ class CustomerDetailsFragment : Fragment(),
                 shippingAddress = customer.addressList.find { it.addressType == GlobalEnum.CustomerAddressType.SHIPPING }
             }
 
-            binding.layoutNewAddress.etCustomerName.setText(customer.firstName)
-            binding.layoutNewAddress.etCustomerPhone.setText(customer.phone)
+            binding.layoutNewAddress.etCountry.setText(customer.firstName)
+            binding.layoutNewAddress.etPassword.setText(customer.phone)
             // With QR capture on, the QR field takes phone and the phone field is overwritten by
             // customerPhone, so this must stay after the plain phone assignment above.
             if(AppPreferences.getCustomerQrCapture(context)) {
-                binding.layoutNewAddress.etQrPhone.setText(customer.phone)
-                binding.layoutNewAddress.etCustomerPhone.setText(customer.customerPhone)
+                binding.layoutNewAddress.etConfirmPassword.setText(customer.phone)
+                binding.layoutNewAddress.etPassword.setText(customer.customerPhone)
             }
-            binding.layoutNewAddress.etCustomerEmail.setText(customer.email)
-            binding.layoutNewAddress.etCustomerNotes.setText(customer.notes)
+            binding.layoutNewAddress.etZip.setText(customer.email)
+            binding.layoutNewAddress.etEmail.setText(customer.notes)
             // Company and individual fields get the same values, so switching the customer type
             // keeps the entered data.
-            binding.layoutNewAddress.etCompanyName.setText(customer.firstName)
-            binding.layoutNewAddress.etCompanyEmail.setText(customer.email)
-            binding.layoutNewAddress.etCompanyPhone.setText(customer.phone)
-            binding.layoutNewAddress.etCustomerPan.setText(customer.panNumber)
-            binding.layoutNewAddress.etCompanyPan.setText(customer.panNumber)
-            binding.layoutNewAddress.etContactPersonName.setText(customer.companyContactPersonName)
-            binding.layoutNewAddress.etContactPersonPhone.setText(customer.companyContactPersonPhone)
-            binding.layoutNewAddress.etGstNumber.setText(customer.gstNumber)
-            binding.layoutNewAddress.etAadhaarNumber.setText(customer.customerAadhaarNumber)
+            binding.layoutNewAddress.etMiddleName.setText(customer.firstName)
+            binding.layoutNewAddress.etFirstName.setText(customer.email)
+            binding.layoutNewAddress.etCity.setText(customer.phone)
+            binding.layoutNewAddress.etPhone.setText(customer.panNumber)
+            binding.layoutNewAddress.etDob.setText(customer.panNumber)
+            binding.layoutNewAddress.etSsn.setText(customer.companyContactPersonName)
+            binding.layoutNewAddress.etAddress.setText(customer.companyContactPersonPhone)
+            binding.layoutNewAddress.etLastName.setText(customer.gstNumber)
+            binding.layoutNewAddress.etState.setText(customer.customerAadhaarNumber)
             // Read back from the field after it is filled, so with QR capture on an individual's
             // lastQuery is customerPhone rather than phone. The type is matched against the
             // localized label, not a fixed value.
-            lastQuery = if (binding.layoutNewAddress.selectedCustomerType.equals(getString(R.string.individual))) {
-                binding.layoutNewAddress.etCustomerPhone.text.toString()
+            lastQuery = if (binding.layoutNewAddress.spinnerCountry.selectedItem.equals(getString(R.string.individual))) {
+                binding.layoutNewAddress.etPassword.text.toString()
             } else
-                binding.layoutNewAddress.etCompanyPhone.text.toString()
+                binding.layoutNewAddress.etCity.text.toString()
             // Any other value, including an empty one, checks female.
             if (customer.gender.equals("Male", ignoreCase = true))
-                binding.layoutNewAddress.rbMale.isChecked = true
+                binding.layoutNewAddress.rbOptionFour.isChecked = true
             else
-                binding.layoutNewAddress.rbFemale.isChecked = true
+                binding.layoutNewAddress.rbOptionTwo.isChecked = true
 
             // An empty date shows the none-selected text instead of a formatted date.
-            binding.layoutNewAddress.tvDob.text = if (StringUtils.isEmpty(customer.dob)) requireContext().getString(R.string.none_selected) else CommonUtils.changeDateFormat(customer.dob)
-            binding.layoutNewAddress.tvAnniversary.text = if (StringUtils.isEmpty(customer.anniversary)) requireContext().getString(R.string.none_selected) else CommonUtils.changeDateFormat(customer.anniversary)
+            binding.layoutNewAddress.tvLabel6.text = if (StringUtils.isEmpty(customer.dob)) requireContext().getString(R.string.none_selected) else CommonUtils.changeDateFormat(customer.dob)
+            binding.layoutNewAddress.tvLabel5.text = if (StringUtils.isEmpty(customer.anniversary)) requireContext().getString(R.string.none_selected) else CommonUtils.changeDateFormat(customer.anniversary)
 
             // Any customerType other than "Individual" (case-insensitive) is treated as a company.
             if(customer.customerType.equals("Individual", ignoreCase = true)) {
-                binding.layoutNewAddress.rbIndividual.isChecked = true
-                binding.layoutNewAddress.ccpCustomerPhone.setCountryForPhoneCode(StringUtils.parseInt(customer.countryCode))
+                binding.layoutNewAddress.rbOptionThree.isChecked = true
+                binding.layoutNewAddress.ccpPhone1.setCountryForPhoneCode(StringUtils.parseInt(customer.countryCode))
             } else {
                 companyMode = true
-                binding.layoutNewAddress.rbCompany.isChecked = true
-                binding.layoutNewAddress.layoutCompany.visibility = View.VISIBLE
-                binding.layoutNewAddress.layoutIndividual.visibility = View.GONE
-                binding.layoutNewAddress.ccpCompanyPhone.setCountryForPhoneCode(StringUtils.parseInt(customer.countryCode))
-                binding.layoutNewAddress.ccpContactPersonPhone.setCountryForPhoneCode(StringUtils.parseInt(customer.companyContactPersonPhoneCountryCode))
+                binding.layoutNewAddress.rbOptionOne.isChecked = true
+                binding.layoutNewAddress.llSection10.visibility = View.VISIBLE
+                binding.layoutNewAddress.llSection11.visibility = View.GONE
+                binding.layoutNewAddress.ccpPhone3.setCountryForPhoneCode(StringUtils.parseInt(customer.countryCode))
+                binding.layoutNewAddress.ccpPhone2.setCountryForPhoneCode(StringUtils.parseInt(customer.companyContactPersonPhoneCountryCode))
             }
             // Runs after the address lists and billing/shipping are updated so the views show the
             // new addresses.
@@ -1417,42 +1417,42 @@ class CustomerDetailsFragment : Fragment(),
                 fetchGstDetails(customer, true)
             }
         } else {
-            binding.layoutNewAddress.etCustomerName.setText(customer1.firstName)
-            binding.layoutNewAddress.etCustomerPhone.setText(customer1.phone)
+            binding.layoutNewAddress.etCountry.setText(customer1.firstName)
+            binding.layoutNewAddress.etPassword.setText(customer1.phone)
             if(AppPreferences.getCustomerQrCapture(context)) {
-                binding.layoutNewAddress.etQrPhone.setText(customer1.phone)
-                binding.layoutNewAddress.etCustomerPhone.setText(customer1.customerPhone)
+                binding.layoutNewAddress.etConfirmPassword.setText(customer1.phone)
+                binding.layoutNewAddress.etPassword.setText(customer1.customerPhone)
             }
-            binding.layoutNewAddress.etCustomerEmail.setText(customer1.email)
-            binding.layoutNewAddress.etCustomerNotes.setText(customer1.notes)
-            binding.layoutNewAddress.etCompanyName.setText(customer1.firstName)
-            binding.layoutNewAddress.etCompanyEmail.setText(customer1.email)
-            binding.layoutNewAddress.etCompanyPhone.setText(customer1.phone)
-            binding.layoutNewAddress.etCustomerPan.setText(customer1.panNumber)
-            binding.layoutNewAddress.etCompanyPan.setText(customer1.panNumber)
-            binding.layoutNewAddress.etContactPersonName.setText(customer1.companyContactPersonName)
-            binding.layoutNewAddress.etContactPersonPhone.setText(customer1.companyContactPersonPhone)
-            binding.layoutNewAddress.etGstNumber.setText(customer1.gstNumber)
-            binding.layoutNewAddress.etAadhaarNumber.setText(customer1.customerAadhaarNumber)
+            binding.layoutNewAddress.etZip.setText(customer1.email)
+            binding.layoutNewAddress.etEmail.setText(customer1.notes)
+            binding.layoutNewAddress.etMiddleName.setText(customer1.firstName)
+            binding.layoutNewAddress.etFirstName.setText(customer1.email)
+            binding.layoutNewAddress.etCity.setText(customer1.phone)
+            binding.layoutNewAddress.etPhone.setText(customer1.panNumber)
+            binding.layoutNewAddress.etDob.setText(customer1.panNumber)
+            binding.layoutNewAddress.etSsn.setText(customer1.companyContactPersonName)
+            binding.layoutNewAddress.etAddress.setText(customer1.companyContactPersonPhone)
+            binding.layoutNewAddress.etLastName.setText(customer1.gstNumber)
+            binding.layoutNewAddress.etState.setText(customer1.customerAadhaarNumber)
             if (customer1.gender.equals("Male", ignoreCase = true))
-                binding.layoutNewAddress.rbMale.isChecked = true
+                binding.layoutNewAddress.rbOptionFour.isChecked = true
             else
-                binding.layoutNewAddress.rbFemale.isChecked = true
+                binding.layoutNewAddress.rbOptionTwo.isChecked = true
 
-            binding.layoutNewAddress.tvDob.text = if (StringUtils.isEmpty(customer1.dob)) requireContext().getString(R.string.none_selected) else CommonUtils.changeDateFormat(customer1.dob)
-            binding.layoutNewAddress.tvAnniversary.text = if (StringUtils.isEmpty(customer1.anniversary)) requireContext().getString(R.string.none_selected) else CommonUtils.changeDateFormat(customer1.anniversary)
+            binding.layoutNewAddress.tvLabel6.text = if (StringUtils.isEmpty(customer1.dob)) requireContext().getString(R.string.none_selected) else CommonUtils.changeDateFormat(customer1.dob)
+            binding.layoutNewAddress.tvLabel5.text = if (StringUtils.isEmpty(customer1.anniversary)) requireContext().getString(R.string.none_selected) else CommonUtils.changeDateFormat(customer1.anniversary)
 
             if(customer1.customerType.equals("Individual", ignoreCase = true)) {
-                binding.layoutNewAddress.rbIndividual.isChecked = true
+                binding.layoutNewAddress.rbOptionThree.isChecked = true
                 // The company phone is filled for individuals too, so it is present if the type is
                 // switched.
-                binding.layoutNewAddress.etCompanyPhone.setText(customer1.phone)
+                binding.layoutNewAddress.etCity.setText(customer1.phone)
             } else {
                 companyMode = true
-                binding.layoutNewAddress.etCompanyPhone.setText(customer1.phone)
-                binding.layoutNewAddress.rbCompany.isChecked = true
-                binding.layoutNewAddress.layoutCompany.visibility = View.VISIBLE
-                binding.layoutNewAddress.layoutIndividual.visibility = View.GONE
+                binding.layoutNewAddress.etCity.setText(customer1.phone)
+                binding.layoutNewAddress.rbOptionOne.isChecked = true
+                binding.layoutNewAddress.llSection10.visibility = View.VISIBLE
+                binding.layoutNewAddress.llSection11.visibility = View.GONE
             }
             refreshAddressViews()
         }
@@ -1470,9 +1470,9 @@ class CustomerDetailsFragment : Fragment(),
     private fun fillAddressForm(address: CustomerAddress?) {
 
         if (address != null) {
-            binding.layoutNewCustomer.etAddressLine1.setText(address.addressLine1)
+            binding.layoutNewCustomer.addressLine1.setText(address.addressLine1)
             binding.layoutNewCustomer.addressLine2.setText(address.addressLine2)
-            binding.layoutNewCustomer.etCity.setText(address.city)
+            binding.layoutNewCustomer.city.setText(address.city)
             // The state text is set in both branches. For India the state spinner is also moved to
             // the entry matching the stored state.
             if (chainInfo!!.regAddCountry.equals("India",true)) {
@@ -1488,17 +1488,17 @@ class CustomerDetailsFragment : Fragment(),
                 binding.layoutNewCustomer.state.setText(address.state)
             }
 
-            binding.layoutNewCustomer.etZipCode.setText(address.pinCode)
-            binding.layoutNewCustomer.etCountry.setText(address.country)
+            binding.layoutNewCustomer.zipCode.setText(address.pinCode)
+            binding.layoutNewCustomer.country.setText(address.country)
 
             // Only a non-null, empty name falls back to the name typed in the new-customer form.
             // Which field is used depends on whether the customer type is individual or company.
             if(address.name!=null && address.name.isEmpty()){
                 if(getSelectedCustomerType() == getString(R.string.individual)){
-                    binding.layoutNewCustomer.name.setText(binding.layoutNewAddress.individualName.text.toString())
+                    binding.layoutNewCustomer.name.setText(binding.layoutNewAddress.etCountry.text.toString())
                 }
                 else{
-                    binding.layoutNewCustomer.name.setText(binding.layoutNewAddress.companyName.text.toString())
+                    binding.layoutNewCustomer.name.setText(binding.layoutNewAddress.etMiddleName.text.toString())
                 }
 
             }
@@ -1509,18 +1509,18 @@ class CustomerDetailsFragment : Fragment(),
             // the individual or company fields of the new-customer form.
             if(address.phoneNumber.isEmpty()) {
                 if(getSelectedCustomerType() == getString(R.string.individual)) {
-                    binding.layoutNewCustomer.phoneNumber.setText(binding.layoutNewAddress.individualPhone.text.toString())
+                    binding.layoutNewCustomer.phoneNumber.setText(binding.layoutNewAddress.etPassword.text.toString())
                     binding.layoutNewCustomer.phoneCodePicker.setCountryForPhoneCode(
                         StringUtils.parseInt(
-                            binding.layoutNewAddress.individualPhoneCodePicker.selectedCountryCode
+                            binding.layoutNewAddress.ccpPhone1.selectedCountryCode
                         )
                     )
                 }
                 else{
-                    binding.layoutNewCustomer.phoneNumber.setText(binding.layoutNewAddress.companyPhone.text.toString())
+                    binding.layoutNewCustomer.phoneNumber.setText(binding.layoutNewAddress.etCity.text.toString())
                     binding.layoutNewCustomer.phoneCodePicker.setCountryForPhoneCode(
                         StringUtils.parseInt(
-                            binding.layoutNewAddress.companyPhoneCodePicker.selectedCountryCode
+                            binding.layoutNewAddress.ccpPhone3.selectedCountryCode
                         )
                     )
                 }
@@ -1535,9 +1535,9 @@ class CustomerDetailsFragment : Fragment(),
         } else {
             // A null address means a new entry. The country is prefilled from the chain's
             // registered country, or left empty when no chain info is set.
-            binding.layoutNewCustomer.etAddressLine1.setText("")
+            binding.layoutNewCustomer.addressLine1.setText("")
             binding.layoutNewCustomer.addressLine2.setText("")
-            binding.layoutNewCustomer.etCity.setText("")
+            binding.layoutNewCustomer.city.setText("")
             binding.layoutNewCustomer.state.setText("")
             // Moves the spinner back to the "Select State" placeholder entry.
             binding.layoutNewCustomer.stateSpinner
@@ -1547,32 +1547,32 @@ class CustomerDetailsFragment : Fragment(),
                         "Select State"
                     )
                 )
-            binding.layoutNewCustomer.etZipCode.setText("")
-            binding.layoutNewCustomer.etCountry.setText(mChainInfo?.regAddCountry ?: "")
+            binding.layoutNewCustomer.zipCode.setText("")
+            binding.layoutNewCustomer.country.setText(mChainInfo?.regAddCountry ?: "")
             if(getSelectedCustomerType() == getString(R.string.individual)){
-                binding.layoutNewCustomer.name.setText(binding.layoutNewAddress.individualName.text.toString())
+                binding.layoutNewCustomer.name.setText(binding.layoutNewAddress.etCountry.text.toString())
             }
             else{
-                binding.layoutNewCustomer.name.setText(binding.layoutNewAddress.companyName.text.toString())
+                binding.layoutNewCustomer.name.setText(binding.layoutNewAddress.etMiddleName.text.toString())
             }
             if(getSelectedCustomerType() == getString(R.string.individual)) {
-                binding.layoutNewCustomer.phoneNumber.setText(binding.layoutNewAddress.individualPhone.text.toString())
+                binding.layoutNewCustomer.phoneNumber.setText(binding.layoutNewAddress.etPassword.text.toString())
 
 
                 binding.layoutNewCustomer.phoneCodePicker.setCountryForPhoneCode(
                     StringUtils.parseInt(
-                        binding.layoutNewAddress.individualPhoneCodePicker.selectedCountryCode
+                        binding.layoutNewAddress.ccpPhone1.selectedCountryCode
                     )
                 )
             }
             else{
 
-                binding.layoutNewCustomer.phoneNumber.setText(binding.layoutNewAddress.companyPhone.text.toString())
+                binding.layoutNewCustomer.phoneNumber.setText(binding.layoutNewAddress.etCity.text.toString())
 
 
                 binding.layoutNewCustomer.phoneCodePicker.setCountryForPhoneCode(
                     StringUtils.parseInt(
-                        binding.layoutNewAddress.companyPhoneCodePicker.selectedCountryCode
+                        binding.layoutNewAddress.ccpPhone3.selectedCountryCode
                     )
                 )
             }
@@ -1588,13 +1588,13 @@ class CustomerDetailsFragment : Fragment(),
                     binding.layoutNewCustomer.phoneNumber.text.toString().trim()
                 // Each check marks the first failing field and returns early. In that case the
                 // form stays open and nothing is saved.
-                if (binding.layoutNewCustomer.etAddressLine1.text.isEmpty()) {
-                    binding.layoutNewCustomer.etAddressLine1
+                if (binding.layoutNewCustomer.addressLine1.text.isEmpty()) {
+                    binding.layoutNewCustomer.addressLine1
                         .setError("Please enter address line1")
                     return@OnClickListener
                 }
-                if (binding.layoutNewCustomer.etCountry.text.isEmpty()) {
-                    binding.layoutNewCustomer.etCountry.setError("Please select Country")
+                if (binding.layoutNewCustomer.country.text.isEmpty()) {
+                    binding.layoutNewCustomer.country.setError("Please select Country")
 
                     return@OnClickListener
                 }
@@ -1609,20 +1609,20 @@ class CustomerDetailsFragment : Fragment(),
                         return@OnClickListener
                     }
                 }
-                if (binding.layoutNewCustomer.etZipCode.text.isEmpty()) {
-                    binding.layoutNewCustomer.etZipCode
+                if (binding.layoutNewCustomer.zipCode.text.isEmpty()) {
+                    binding.layoutNewCustomer.zipCode
                         .setError("Please enter Pincode")
                     return@OnClickListener
                 } else if (AppPreferences.enableGSTValidation) {
-                    if (binding.layoutNewCustomer.etZipCode.text.length < 6) {
-                        binding.layoutNewCustomer.etZipCode
+                    if (binding.layoutNewCustomer.zipCode.text.length < 6) {
+                        binding.layoutNewCustomer.zipCode
                             .setError(getString(R.string.please_enter_valid_pincode))
 
                         return@OnClickListener
                     }
                 }
-                if (binding.layoutNewCustomer.etCity.text.isEmpty()) {
-                    binding.layoutNewCustomer.etCity
+                if (binding.layoutNewCustomer.city.text.isEmpty()) {
+                    binding.layoutNewCustomer.city
                         .setError("Please enter city")
                     return@OnClickListener
                 }
@@ -1661,8 +1661,8 @@ class CustomerDetailsFragment : Fragment(),
 
     private fun setupFonts() {
         val typeface = Typeface.createFromAsset(resources.assets, CommonUtils.SemiBold)
-        binding.layoutNewAddress.individualLabel.typeface = typeface
-        binding.layoutNewAddress.businessLabel.typeface = typeface
+        binding.layoutNewAddress.rbOptionThree.typeface = typeface
+        binding.layoutNewAddress.rbOptionOne.typeface = typeface
     }
 
     /**
@@ -1670,11 +1670,11 @@ class CustomerDetailsFragment : Fragment(),
      * 500 ms after the new text is set.
      */
     private fun showDateOfBirthPicker() {
-        val date = CommonUtils.getFormattedDate(binding.layoutNewAddress.dateOfBirth.text.toString())
+        val date = CommonUtils.getFormattedDate(binding.layoutNewAddress.tvLabel6.text.toString())
 
         datePickerDialog = DatePickerDialog(requireActivity(), "Date of Birth", date) { year, monthOfYear, dayOfMonth ->
             datePickerDialog!!.dismiss()
-            binding.layoutNewAddress.dateOfBirth.setText(
+            binding.layoutNewAddress.tvLabel6.setText(
                 CommonUtils.getNewReadableDate(
                     year,
                     monthOfYear,
@@ -1693,7 +1693,7 @@ class CustomerDetailsFragment : Fragment(),
 
     private fun showAnniversaryPicker() {
 
-        val date = CommonUtils.getFormattedDate(binding.layoutNewAddress.anniversary.text.toString())
+        val date = CommonUtils.getFormattedDate(binding.layoutNewAddress.tvLabel5.text.toString())
         datePickerDialog = DatePickerDialog(
             requireActivity(),
             "Date of Anniversary",
@@ -1704,7 +1704,7 @@ class CustomerDetailsFragment : Fragment(),
             // and again 500 ms later.
             refreshDetails()
 
-            binding.layoutNewAddress.anniversary.setText(
+            binding.layoutNewAddress.tvLabel5.setText(
                 CommonUtils.getNewReadableDate(
                     year,
                     monthOfYear,
@@ -1722,18 +1722,18 @@ class CustomerDetailsFragment : Fragment(),
      * is reset and false lets default back handling continue.
      */
     override fun onBackClick(): Boolean {
-        if (binding.layoutNewCustomer.layoutPopup.visibility == View.VISIBLE) {
-            binding.layoutNewCustomer.layoutPopup.visibility = View.GONE
+        if (binding.layoutNewCustomer.rootLayout.visibility == View.VISIBLE) {
+            binding.layoutNewCustomer.rootLayout.visibility = View.GONE
             return true
         } else if (binding.chooseAddress.visibility == View.VISIBLE) {
             binding.chooseAddress.visibility = View.GONE
             // The adapter is dropped when the list closes, so later reads see null.
             adapter = null
             return true
-        } else if (binding.layoutNewAddress.rgCustomerType != null && isAdded) {
+        } else if (binding.layoutNewAddress.rgPreference != null && isAdded) {
             /*Reset the customer type selection*/
             CommonUtils.getManufacturerAndModelName().equals("Pax e700", ignoreCase = true)
-            binding.layoutNewAddress.rgCustomerType.check(R.string.individual)
+            binding.layoutNewAddress.rgPreference.check(R.string.individual)
             return false
         }
         return false
@@ -1751,116 +1751,116 @@ class CustomerDetailsFragment : Fragment(),
         // The QR code is required only while the capture preference is on; otherwise any value
         // passes.
         if (AppPreferences.getCustomerQrCapture(context)) {
-            if (binding.layoutNewAddress.etQrCode.text.toString().trim().length == 0) {
-                binding.layoutNewAddress.inputLayoutQrCode.error = getString(R.string.enter_qr_code)
-                focusView(binding.layoutNewAddress.etQrCode)
+            if (binding.layoutNewAddress.etConfirmPassword.text.toString().trim().length == 0) {
+                binding.layoutNewAddress.tilConfirmPassword.error = getString(R.string.enter_qr_code)
+                focusView(binding.layoutNewAddress.etConfirmPassword)
                 return false
             } else {
-                binding.layoutNewAddress.inputLayoutQrCode.isErrorEnabled = false
+                binding.layoutNewAddress.tilConfirmPassword.isErrorEnabled = false
             }
         }
         return true
     }
 
     private fun validateCustomerPhone(): Boolean {
-        val phone = binding.layoutNewAddress.etCustomerPhone.text.toString().trim()
+        val phone = binding.layoutNewAddress.etPassword.text.toString().trim()
         if (phone.length == 0 || !CommonUtils.checkValidNumber(phone)) {
-            binding.layoutNewAddress.inputLayoutCustomerPhone.error = getString(R.string.err_msg_mobile)
-            focusView(binding.layoutNewAddress.etCustomerPhone)
+            binding.layoutNewAddress.tilPassword.error = getString(R.string.err_msg_mobile)
+            focusView(binding.layoutNewAddress.etPassword)
             return false
-        } else if (CommonUtils.validateMobileNumber(binding.layoutNewAddress.ccpCustomerPhone.selectedCountryCode, "[6-9]{1}\\d{9}$", phone)) {
-            binding.layoutNewAddress.inputLayoutCustomerPhone.error = getString(R.string.err_msg_mobile)
-            focusView(binding.layoutNewAddress.etCustomerPhone)
+        } else if (CommonUtils.validateMobileNumber(binding.layoutNewAddress.ccpPhone1.selectedCountryCode, "[6-9]{1}\\d{9}$", phone)) {
+            binding.layoutNewAddress.tilPassword.error = getString(R.string.err_msg_mobile)
+            focusView(binding.layoutNewAddress.etPassword)
             return false
         } else if (phone.length < 7 || phone.length > 20) {
-            binding.layoutNewAddress.inputLayoutCustomerPhone.error = getString(R.string.err_msg_mobile)
-            focusView(binding.layoutNewAddress.etCustomerPhone)
+            binding.layoutNewAddress.tilPassword.error = getString(R.string.err_msg_mobile)
+            focusView(binding.layoutNewAddress.etPassword)
             return false
         } else {
-            binding.layoutNewAddress.inputLayoutCustomerPhone.isErrorEnabled = false
+            binding.layoutNewAddress.tilPassword.isErrorEnabled = false
             // The error is cleared before this check, so input that passes the length rules but
             // fails Patterns.PHONE returns false with no message shown and no field focused. This
             // check matches the untrimmed text, unlike the trimmed checks above.
-            return Patterns.PHONE.matcher(binding.layoutNewAddress.etCustomerPhone.text.toString()).matches()
+            return Patterns.PHONE.matcher(binding.layoutNewAddress.etPassword.text.toString()).matches()
         }
     }
 
     private fun validateCustomerEmail(): Boolean {
-        val email = binding.layoutNewAddress.etCustomerEmail.getText().toString().trim()
+        val email = binding.layoutNewAddress.etZip.getText().toString().trim()
         // Email is optional: an empty field passes, and only non-empty text is checked for format.
         if (email.length > 0 && !CommonUtils.isValidEmail(email)) {
-            binding.layoutNewAddress.inputLayoutCustomerEmail.error = getString(R.string.err_msg_email)
-            focusView(binding.layoutNewAddress.etCustomerEmail)
+            binding.layoutNewAddress.tilZip.error = getString(R.string.err_msg_email)
+            focusView(binding.layoutNewAddress.etZip)
             return false
         } else {
-            binding.layoutNewAddress.inputLayoutCustomerEmail.isErrorEnabled = false
+            binding.layoutNewAddress.tilZip.isErrorEnabled = false
         }
         return true
     }
 
     private fun validateCustomerName(): Boolean {
-        val name = binding.layoutNewAddress.etCustomerName.text.toString().trim()
+        val name = binding.layoutNewAddress.etCountry.text.toString().trim()
         if (name.length == 0) {
-            binding.layoutNewAddress.inputLayoutCustomerName.error = getString(R.string.err_msg_customer_name)
-            focusView(binding.layoutNewAddress.etCustomerName)
+            binding.layoutNewAddress.tilCountry.error = getString(R.string.err_msg_customer_name)
+            focusView(binding.layoutNewAddress.etCountry)
             return false
         } else if (name.length == 0) {
-            binding.layoutNewAddress.inputLayoutCustomerName.error = getString(R.string.err_msg_customer_name_length1)
-            focusView(binding.layoutNewAddress.etCustomerName)
+            binding.layoutNewAddress.tilCountry.error = getString(R.string.err_msg_customer_name_length1)
+            focusView(binding.layoutNewAddress.etCountry)
             return false
         } else {
-            binding.layoutNewAddress.inputLayoutCustomerName.isErrorEnabled = false
+            binding.layoutNewAddress.tilCountry.isErrorEnabled = false
         }
         return true
     }
 
     private fun validateCompanyName(): Boolean {
-        if (binding.layoutNewAddress.etCompanyName.text.toString().trim().length == 0) {
-            binding.layoutNewAddress.inputLayoutCompanyName.error = getString(R.string.err_msg_company_name)
-            focusView(binding.layoutNewAddress.etCompanyName)
+        if (binding.layoutNewAddress.etMiddleName.text.toString().trim().length == 0) {
+            binding.layoutNewAddress.tilDob.error = getString(R.string.err_msg_company_name)
+            focusView(binding.layoutNewAddress.etMiddleName)
             return false
         } else {
-            binding.layoutNewAddress.inputLayoutCompanyName.isErrorEnabled = false
+            binding.layoutNewAddress.tilDob.isErrorEnabled = false
         }
         return true
     }
 
     private fun validateCompanyEmail(): Boolean {
-        val email = binding.layoutNewAddress.etCompanyEmail.text.toString().trim()
+        val email = binding.layoutNewAddress.etFirstName.text.toString().trim()
         if (email.length > 0 && !CommonUtils.isValidEmail(email)) {
-            binding.layoutNewAddress.inputLayoutCompanyEmail.error = getString(R.string.err_msg_email)
-            focusView(binding.layoutNewAddress.etCompanyEmail)
+            binding.layoutNewAddress.tilLastName.error = getString(R.string.err_msg_email)
+            focusView(binding.layoutNewAddress.etFirstName)
             return false
         } else {
-            binding.layoutNewAddress.inputLayoutCompanyEmail.isErrorEnabled = false
+            binding.layoutNewAddress.tilLastName.isErrorEnabled = false
         }
         return true
     }
 
     private fun validateCompanyPhone(): Boolean {
-        val phone = binding.layoutNewAddress.etCompanyPhone.text.toString().trim()
+        val phone = binding.layoutNewAddress.etCity.text.toString().trim()
         if (phone.length == 0 || !CommonUtils.checkValidNumber(phone)) {
-            binding.layoutNewAddress.inputLayoutCompanyPhone.error = getString(R.string.err_msg_mobile)
-            focusView(binding.layoutNewAddress.etCompanyPhone)
+            binding.layoutNewAddress.tilState.error = getString(R.string.err_msg_mobile)
+            focusView(binding.layoutNewAddress.etCity)
             return false
-        } else if (CommonUtils.validateMobileNumber(binding.layoutNewAddress.ccpCompanyPhone.selectedCountryCode, "[6-9]{1}\\d{9}$", phone)) {
-            binding.layoutNewAddress.inputLayoutCompanyPhone.error = getString(R.string.err_msg_mobile)
-            focusView(binding.layoutNewAddress.etCompanyPhone)
+        } else if (CommonUtils.validateMobileNumber(binding.layoutNewAddress.ccpPhone3.selectedCountryCode, "[6-9]{1}\\d{9}$", phone)) {
+            binding.layoutNewAddress.tilState.error = getString(R.string.err_msg_mobile)
+            focusView(binding.layoutNewAddress.etCity)
             return false
         } else if (phone.length < 7) {
-            binding.layoutNewAddress.inputLayoutCompanyPhone.error = getString(R.string.err_msg_mobile)
-            focusView(binding.layoutNewAddress.etCompanyPhone)
+            binding.layoutNewAddress.tilState.error = getString(R.string.err_msg_mobile)
+            focusView(binding.layoutNewAddress.etCity)
             return false
         } else {
-            binding.layoutNewAddress.inputLayoutCompanyPhone.isErrorEnabled = false
+            binding.layoutNewAddress.tilState.isErrorEnabled = false
             // As with the customer phone, a Patterns.PHONE mismatch returns false with the error
             // already cleared.
-            return Patterns.PHONE.matcher(binding.layoutNewAddress.etCompanyPhone.text.toString()).matches()
+            return Patterns.PHONE.matcher(binding.layoutNewAddress.etCity.text.toString()).matches()
         }
     }
 
     private fun validatePhoneNumber(): Boolean {
-        val customerPhone: String = binding.layoutNewAddress.etCompanyPersonPhone.text.toString().trim()
+        val customerPhone: String = binding.layoutNewAddress.etAddress.text.toString().trim()
 
         // Empty input fails here, before any country-specific rule runs.
         if (customerPhone.isNotEmpty() && CommonUtils.checkValidNumber(customerPhone)) {
@@ -1870,59 +1870,59 @@ class CustomerDetailsFragment : Fragment(),
                     customerPhone
                 )
             ) {
-                binding.layoutNewAddress.companyPersonPhoneLayout.error = getString(R.string.err_msg_mobile)
-                focusView(binding.layoutNewAddress.etCompanyPersonPhone)
+                binding.layoutNewAddress.tilCity.error = getString(R.string.err_msg_mobile)
+                focusView(binding.layoutNewAddress.etAddress)
                 return false
             }
             // This minimum applies to every country, including numbers that passed the India rule.
             if (customerPhone.length < 7) {
-                binding.layoutNewAddress.companyPersonPhoneLayout.error = getString(R.string.err_msg_mobile)
-                focusView(binding.layoutNewAddress.etCompanyPersonPhone)
+                binding.layoutNewAddress.tilCity.error = getString(R.string.err_msg_mobile)
+                focusView(binding.layoutNewAddress.etAddress)
                 return false
             }
-            binding.layoutNewAddress.companyPersonPhoneLayout.isErrorEnabled = false
+            binding.layoutNewAddress.tilCity.isErrorEnabled = false
         } else {
-            binding.layoutNewAddress.companyPersonPhoneLayout.error = getString(R.string.err_msg_mobile)
-            focusView(binding.layoutNewAddress.etCompanyPersonPhone)
+            binding.layoutNewAddress.tilCity.error = getString(R.string.err_msg_mobile)
+            focusView(binding.layoutNewAddress.etAddress)
             return false
         }
 
         // Matches the untrimmed field text, not the trimmed value checked above.
-        return Patterns.PHONE.matcher(binding.layoutNewAddress.etCompanyPersonPhone.text.toString()).matches()
+        return Patterns.PHONE.matcher(binding.layoutNewAddress.etAddress.text.toString()).matches()
     }
 
     private fun validateCustomerPan(): Boolean {
-        val customerPan = binding.layoutNewAddress.etCustomerPan.text.toString().trim()
+        val customerPan = binding.layoutNewAddress.etPhone.text.toString().trim()
         // The PAN is optional: an empty field passes and clears any earlier error.
         if (customerPan.isNotEmpty() && !CommonUtils.checkValidPanNumber(customerPan)) {
-            binding.layoutNewAddress.customerPanLayout.error = getString(R.string.enter_valid_pan)
-            focusView(binding.layoutNewAddress.etCustomerPan)
+            binding.layoutNewAddress.tilPhone.error = getString(R.string.enter_valid_pan)
+            focusView(binding.layoutNewAddress.etPhone)
             return false
         }
-        binding.layoutNewAddress.customerPanLayout.isErrorEnabled = false
+        binding.layoutNewAddress.tilPhone.isErrorEnabled = false
         return true
     }
 
     private fun validateCompanyPan(): Boolean {
-        val companyPan = binding.layoutNewAddress.etCompanyPan.text.toString().trim()
+        val companyPan = binding.layoutNewAddress.etDob.text.toString().trim()
         if (companyPan.isNotEmpty() && !CommonUtils.checkValidPanNumber(companyPan)) {
-            binding.layoutNewAddress.companyPanLayout.error = getString(R.string.enter_valid_pan)
-            focusView(binding.layoutNewAddress.etCompanyPan)
+            binding.layoutNewAddress.tilSsn.error = getString(R.string.enter_valid_pan)
+            focusView(binding.layoutNewAddress.etDob)
             return false
         }
-        binding.layoutNewAddress.companyPanLayout.error = null
+        binding.layoutNewAddress.tilSsn.error = null
         return true
     }
 
     private fun validateAadhaarNumber(): Boolean {
-        val aadhaarNumber = binding.layoutNewAddress.etCustomerAadhaar.text.toString().trim()
+        val aadhaarNumber = binding.layoutNewAddress.etState.text.toString().trim()
         // Like PAN, an empty Aadhaar field is accepted.
         if (aadhaarNumber.isNotEmpty() && !CommonUtils.checkValidAadhaarNumber(aadhaarNumber)) {
-            binding.layoutNewAddress.customerAadhaarLayout.error = getString(R.string.aadhar_number_error)
-            focusView(binding.layoutNewAddress.etCustomerAadhaar)
+            binding.layoutNewAddress.tilFirstName.error = getString(R.string.aadhar_number_error)
+            focusView(binding.layoutNewAddress.etState)
             return false
         }
-        binding.layoutNewAddress.customerAadhaarLayout.error = null
+        binding.layoutNewAddress.tilFirstName.error = null
         return true
     }
 
@@ -1937,15 +1937,15 @@ class CustomerDetailsFragment : Fragment(),
         // The individual and company types keep their mobile numbers in separate fields, so the
         // selected type picks the source.
         val customerMobile = if (getSelectedCustomerType() == getString(R.string.individual)) {
-            binding.layoutNewAddress.etCustomerPhone.text.toString()
+            binding.layoutNewAddress.etPassword.text.toString()
         } else {
-            binding.layoutNewAddress.etCompanyPhone.text.toString()
+            binding.layoutNewAddress.etCity.text.toString()
         }
 
         // Billing is restamped only when GST validation is off and no GST number was entered.
         // Shipping is restamped every time.
         if (!AppPreferences.getEnableGSTValidation())
-            if (StringUtils.isEmpty(binding.layoutNewAddress.etGstNumber.text.toString())) {
+            if (StringUtils.isEmpty(binding.layoutNewAddress.etLastName.text.toString())) {
                 billingAddress = billingAddress?.cloneAddress()
                 billingAddress?.customerPhoneNumber = customerMobile
                 billingAddress?.addressType = GlobalEnum.CustomerAddressType.BILLING
@@ -1997,15 +1997,15 @@ class CustomerDetailsFragment : Fragment(),
             if (AppPreferences.getEasyRewardSetting() && filterText.isEmpty() && activity is MainActivity) {
                 val customerMobile =
                     if (getSelectedCustomerType() == getString(R.string.individual)) {
-                        binding.layoutNewAddress.etCustomerPhone.text.toString()
+                        binding.layoutNewAddress.etPassword.text.toString()
                     } else {
-                        binding.layoutNewAddress.etCompanyPhone.text.toString()
+                        binding.layoutNewAddress.etCity.text.toString()
                     }
                 validateEasyRewardzCustomer(customerMobile, customerType)
             } else if (AppPreferences.getVerifyCustomerOnOrder()) {
                 verifyCustomerOnOrder(
                     null, null, false,
-                    binding.layoutNewAddress.etCustomerPhone.text.toString(), customerType, false
+                    binding.layoutNewAddress.etPassword.text.toString(), customerType, false
                 )
             } else {
                 saveCustomer()
@@ -2016,18 +2016,18 @@ class CustomerDetailsFragment : Fragment(),
     private fun saveCustomer() {
         clearErrors()
         val customer = Customer()
-        binding.layoutNewAddress.infoLayout.visibility = View.GONE
-        customer.firstName = binding.layoutNewAddress.etFirstName.text.toString().trim()
+        binding.layoutNewAddress.layoutCustomerInfo.visibility = View.GONE
+        customer.firstName = binding.layoutNewAddress.etCountry.text.toString().trim()
         customer.customerType = "Individual"
-        customer.notes = binding.layoutNewAddress.etNotes.text.toString()
+        customer.notes = binding.layoutNewAddress.etEmail.text.toString()
         customer.gender  = getSelectedGender()
-        customer.email = binding.layoutNewAddress.etEmail.text.toString()
+        customer.email = binding.layoutNewAddress.etZip.text.toString()
         customer.groupIDs = getCustomerGroupIds()
-        customer.panNumber = binding.layoutNewAddress.etPan.text.toString()
+        customer.panNumber = binding.layoutNewAddress.etPhone.text.toString()
 
-        customer.customerPhone = binding.layoutNewAddress.etPhone.text.toString()
-        customer.countryCode = binding.layoutNewAddress.countryCodePicker.selectedCountryCode
-        customer.customerAadhaarNumber = binding.layoutNewAddress.etAadhaar.text.toString()
+        customer.customerPhone = binding.layoutNewAddress.etPassword.text.toString()
+        customer.countryCode = binding.layoutNewAddress.ccpPhone1.selectedCountryCode
+        customer.customerAadhaarNumber = binding.layoutNewAddress.etState.text.toString()
         if (billingAddress != null && shippingAddress != null) {
             // Shipping goes first and billing second, because sendCustomerRequest sends element 0
             // as the single "address" field. If either address is null, no address list is set at
@@ -2037,24 +2037,24 @@ class CustomerDetailsFragment : Fragment(),
         }
         // The placeholder label is compared ignoring case. An unset date is sent as an empty
         // string, not formatted.
-        if (binding.layoutNewAddress.tvDob.text.toString().equals(getString(R.string.none_selected), true)) {
+        if (binding.layoutNewAddress.tvLabel6.text.toString().equals(getString(R.string.none_selected), true)) {
             customer.dob = ""
         } else {
-            customer.dob = CommonUtils.getFormattedDate(binding.layoutNewAddress.tvDob.text.toString())
+            customer.dob = CommonUtils.getFormattedDate(binding.layoutNewAddress.tvLabel6.text.toString())
         }
-        if (binding.layoutNewAddress.tvAnniversary.text.toString().equals(getString(R.string.none_selected), true)) {
+        if (binding.layoutNewAddress.tvLabel5.text.toString().equals(getString(R.string.none_selected), true)) {
             customer.anniversary = ""
         } else {
-            customer.anniversary = CommonUtils.getFormattedDate(binding.layoutNewAddress.tvAnniversary.text.toString())
+            customer.anniversary = CommonUtils.getFormattedDate(binding.layoutNewAddress.tvLabel5.text.toString())
         }
         customer.isApplyIGST = isApplyIGST(customer)
-        customer.phone = binding.layoutNewAddress.etPhone.text.toString()
+        customer.phone = binding.layoutNewAddress.etPassword.text.toString()
         customer.balance = StringUtils.parseDouble(binding.layoutNewAddress.etBalance.text.toString())
-        customer.customerPhone = binding.layoutNewAddress.etPhone.text.toString()
+        customer.customerPhone = binding.layoutNewAddress.etPassword.text.toString()
         // When QR capture is on, phone is overwritten with the QR phone field, while customerPhone
         // keeps the typed phone.
         if (AppPreferences.getCustomerQrCapture(context)) {
-            customer.phone = binding.layoutNewAddress.etQrPhone.text.toString()
+            customer.phone = binding.layoutNewAddress.etConfirmPassword.text.toString()
         }
 
         // This replaces the list instead of appending, so callers always receive exactly one
@@ -2076,8 +2076,8 @@ class CustomerDetailsFragment : Fragment(),
             if (activity is MainActivity) {
                 QBApp.getInstance().customerList = customerList
                 isNewCustomer = false
-                binding.layoutNewAddress.etPan.clearFocus()
-                binding.layoutNewAddress.infoLayout.visibility = View.GONE
+                binding.layoutNewAddress.etPhone.clearFocus()
+                binding.layoutNewAddress.layoutCustomerInfo.visibility = View.GONE
                 (requireActivity() as MainActivity).updateCustomerDetails(isHomeDelivery, false)
             } else if (activity is OrderHistoryActivity) {
                 (requireActivity() as OrderHistoryActivity).setCustomerList(customerList)
@@ -2100,7 +2100,7 @@ class CustomerDetailsFragment : Fragment(),
             // Khata records are matched by the trimmed name and the untrimmed phone. A failure
             // here is logged and does not undo the activity update above.
             try {
-                KhataDao.updateKhataTransactionInfo(binding.layoutNewAddress.etFirstName.text.toString().trim(), binding.layoutNewAddress.etPhone.text.toString()) //Updating khata Transaction details
+                KhataDao.updateKhataTransactionInfo(binding.layoutNewAddress.etCountry.text.toString().trim(), binding.layoutNewAddress.etPassword.text.toString()) //Updating khata Transaction details
             }
             catch (e:Exception) {
                 ErrorHelper.LogD("Exception", e.message)
@@ -2243,7 +2243,7 @@ class CustomerDetailsFragment : Fragment(),
         if (verify) {
             // Verification uses the personal phone field. Without verification enabled, the
             // customer is saved directly.
-            verifyCustomer(null, null,false, binding.layoutNewAddress.etPhone.text.toString(), customerType, false)
+            verifyCustomer(null, null,false, binding.layoutNewAddress.etPassword.text.toString(), customerType, false)
         }
         else{
             saveCustomer()
@@ -2254,7 +2254,7 @@ class CustomerDetailsFragment : Fragment(),
         val verify: Boolean = AppPreferences.getVerifyCustomerOnOrder()
         if (verify) {
             // Verification here uses the company phone field.
-            verifyCustomer(null, null,false, binding.layoutNewAddress.etCompanyPhone.text.toString(), customerType, false)
+            verifyCustomer(null, null,false, binding.layoutNewAddress.etCity.text.toString(), customerType, false)
         }
         else{
             saveCompanyCustomer()
@@ -2287,16 +2287,16 @@ class CustomerDetailsFragment : Fragment(),
             // choice has been recorded.
             if(easyRewardSettings && filterText.isEmpty() && activity is MainActivity){
                 if (getSelectedCustomerType() == getString(R.string.individual)) {
-                    validateEasyRewardzCustomer(binding.layoutNewAddress.etPhone.text.toString(), customerType)
+                    validateEasyRewardzCustomer(binding.layoutNewAddress.etPassword.text.toString(), customerType)
                 } else {
-                    val eid = binding.layoutNewAddress.etCompanyPhone.text.toString()
+                    val eid = binding.layoutNewAddress.etCity.text.toString()
                     validateEasyRewardzCustomer(eid, customerType)
                 }
             }
             else{
                 val verifyCustomerOnOrder: Boolean = AppPreferences.getVerifyCustomerOnOrder()
                 if (verifyCustomerOnOrder) {
-                    verifyCustomer(null, null,false, binding.layoutNewAddress.etCompanyPhone.text.toString(), customerType, false)
+                    verifyCustomer(null, null,false, binding.layoutNewAddress.etCity.text.toString(), customerType, false)
                 }
                 else{
                 saveCompanyCustomer()}
@@ -2307,17 +2307,17 @@ class CustomerDetailsFragment : Fragment(),
     private fun validateAndSubmit(){
         clearFieldErrors()
         val c=Customer()
-        c.firstName=binding.layoutNewAddress.etCompanyName.text.toString().trim()
-        c.phone=binding.layoutNewAddress.etPhone.text.toString()
-        c.panNumber=binding.layoutNewAddress.etPanNumber.text.toString()
-        c.customerPhone=binding.layoutNewAddress.etCustomerPhone.text.toString()
-        c.countryCode=binding.layoutNewAddress.countryCodePicker.selectedCountryCode
-        c.companyContactPersonName=binding.layoutNewAddress.etContactPersonName.text.toString()
-        c.companyContactPersonPhone=binding.layoutNewAddress.etContactPersonPhone.text.toString()
-        c.companyContactPersonPhoneCountryCode=binding.layoutNewAddress.contactPersonCountryCodePicker.selectedCountryCode
+        c.firstName=binding.layoutNewAddress.etMiddleName.text.toString().trim()
+        c.phone=binding.layoutNewAddress.etPassword.text.toString()
+        c.panNumber=binding.layoutNewAddress.etPhone.text.toString()
+        c.customerPhone=binding.layoutNewAddress.etPassword.text.toString()
+        c.countryCode=binding.layoutNewAddress.ccpPhone1.selectedCountryCode
+        c.companyContactPersonName=binding.layoutNewAddress.etSsn.text.toString()
+        c.companyContactPersonPhone=binding.layoutNewAddress.etAddress.text.toString()
+        c.companyContactPersonPhoneCountryCode=binding.layoutNewAddress.ccpPhone2.selectedCountryCode
         // Locale.ROOT keeps the upper-casing the same whatever the device locale is.
-        c.gstNumber=binding.layoutNewAddress.etGstNumber.text.toString().uppercase(Locale.ROOT)
-        c.email=binding.layoutNewAddress.etEmail.text.toString()
+        c.gstNumber=binding.layoutNewAddress.etLastName.text.toString().uppercase(Locale.ROOT)
+        c.email=binding.layoutNewAddress.etZip.text.toString()
         c.groupIDs=getCustomerGroupIds()
         c.balance=StringUtils.parseDouble(binding.layoutNewAddress.etBalance.text.toString())
         c.customerType="Company"
@@ -2328,14 +2328,14 @@ class CustomerDetailsFragment : Fragment(),
         // With GST validation on, the save happens only inside the lookup callback, after a
         // successful response. A failed lookup leaves the customer unsaved.
         if(AppPreferences.enableGSTValidation){
-            val gstNumber=binding.layoutNewAddress.etGstNumber.text.toString()
+            val gstNumber=binding.layoutNewAddress.etLastName.text.toString()
             if(StringUtils.isEmpty(gstNumber)){
-                binding.layoutNewAddress.etGstNumber.error=getString(R.string.err_gst_empty)
+                binding.layoutNewAddress.etLastName.error=getString(R.string.err_gst_empty)
                 return
             }
             // Numbers of 14 characters or fewer are rejected, so at least 15 are needed.
-            if(binding.layoutNewAddress.etGstNumber.text.length<=14){
-                binding.layoutNewAddress.etGstNumber.error=getString(R.string.err_gst_invalid)
+            if(binding.layoutNewAddress.etLastName.text.length<=14){
+                binding.layoutNewAddress.etLastName.error=getString(R.string.err_gst_invalid)
                 return
             }
             fetchGstDetails(c,false)
@@ -2372,7 +2372,7 @@ class CustomerDetailsFragment : Fragment(),
             val requestObject = JsonObject().apply {
                 // The request sends the field text as typed, not the upper-cased copy on the
                 // customer.
-                addProperty("GSTNNumber",binding.layoutNewAddress.etGstNumber.text.toString())
+                addProperty("GSTNNumber",binding.layoutNewAddress.etLastName.text.toString())
             }
             ApiServiceFactory2.getClientAPIService().getGstDetails(
                 AppPreferences.getChainID(activity),
@@ -2401,7 +2401,7 @@ class CustomerDetailsFragment : Fragment(),
                             if (!response.body()!!.get("data").asJsonObject.get("TradeName").asString
                                     .equals("", true)
                             )
-                                binding.layoutNewAddress.etCompanyName.setText(response.body()!!.get("data").asJsonObject.get("TradeName").asString)
+                                binding.layoutNewAddress.etMiddleName.setText(response.body()!!.get("data").asJsonObject.get("TradeName").asString)
                             val address = CustomerAddress.empty()
                             // The first line joins the two lookup fields with a single space. For
                             // example, "A" and "12" give "A 12".
@@ -2541,7 +2541,7 @@ class CustomerDetailsFragment : Fragment(),
             // the company name and email from the form fields, not from the customer object, and
             // any failure is only logged.
             try {
-                KhataDao.updateKhataTransactionInfo(binding.layoutNewAddress.etCompanyName.text.toString().trim(), binding.layoutNewAddress.etEmail.text.toString())
+                KhataDao.updateKhataTransactionInfo(binding.layoutNewAddress.etMiddleName.text.toString().trim(), binding.layoutNewAddress.etZip.text.toString())
             }catch (e: Exception) {
                 ErrorHelper.LogD("Exception", e.message)
             }
@@ -2575,7 +2575,7 @@ class CustomerDetailsFragment : Fragment(),
      */
     private fun getSelectedGender(): String {
         var gender = getString(R.string.male)
-        when (binding.layoutNewAddress.rgGender.checkedRadioButtonId) {
+        when (binding.layoutNewAddress.rgOptions.checkedRadioButtonId) {
             R.id.rb_male -> gender = getString(R.string.male)
             R.id.rb_female -> gender = getString(R.string.female)
         }
@@ -2587,7 +2587,7 @@ class CustomerDetailsFragment : Fragment(),
      */
     private fun getSelectedCustomerType(): String {
         var customerType = getString(R.string.individual)
-        when (binding.layoutNewAddress.rgCustomerType.checkedRadioButtonId) {
+        when (binding.layoutNewAddress.rgPreference.checkedRadioButtonId) {
             R.id.rb_individual -> customerType = getString(R.string.individual)
             R.id.rb_company -> customerType = getString(R.string.company)
         }
@@ -2596,24 +2596,24 @@ class CustomerDetailsFragment : Fragment(),
 
     private fun updateCustomerTypeView(isIndividual: Boolean) {
         if (isIndividual) {
-            binding.layoutNewAddress.companyDetailsLayout.visibility = View.GONE
-            binding.layoutNewAddress.individualDetailsLayout.visibility = View.VISIBLE
+            binding.layoutNewAddress.llSection10.visibility = View.GONE
+            binding.layoutNewAddress.llSection11.visibility = View.VISIBLE
             // India and GST fields appear only for individuals whose chain country is India,
             // compared without case. Company customers always hide them.
             if(null != chain && chain!!.regAddCountry.equals("india", ignoreCase = true)) {
                 binding.layoutNewAddress.indiaFields.visibility = View.VISIBLE
-                binding.layoutNewAddress.gstFields.visibility = View.VISIBLE
+                binding.layoutNewAddress.tilMiddleName.visibility = View.VISIBLE
             }else{
                 binding.layoutNewAddress.indiaFields.visibility = View.GONE
-                binding.layoutNewAddress.gstFields.visibility = View.GONE
+                binding.layoutNewAddress.tilMiddleName.visibility = View.GONE
             }
-            focusView(binding.layoutNewAddress.etCustomerName)
+            focusView(binding.layoutNewAddress.etCountry)
         }else{
-            focusView(binding.layoutNewAddress.etCompanyName)
-            binding.layoutNewAddress.companyDetailsLayout.visibility = View.VISIBLE
-            binding.layoutNewAddress.individualDetailsLayout.visibility = View.GONE
+            focusView(binding.layoutNewAddress.etMiddleName)
+            binding.layoutNewAddress.llSection10.visibility = View.VISIBLE
+            binding.layoutNewAddress.llSection11.visibility = View.GONE
             binding.layoutNewAddress.indiaFields.visibility = View.GONE
-            binding.layoutNewAddress.gstFields.visibility = View.GONE
+            binding.layoutNewAddress.tilMiddleName.visibility = View.GONE
         }
         // Address views are refreshed after every type switch because the visible layout has
         // changed.
@@ -2621,20 +2621,20 @@ class CustomerDetailsFragment : Fragment(),
     }
 
     private fun resetCustomerForm() {
-        binding.layoutNewAddress.companyDetailsLayout.visibility = View.GONE
-        binding.layoutNewAddress.individualDetailsLayout.visibility = View.VISIBLE
-        binding.layoutNewAddress.etCustomerName.setText("")
-        binding.layoutNewAddress.etPan.setText("")
-        binding.layoutNewAddress.etNotes.setText("")
+        binding.layoutNewAddress.llSection10.visibility = View.GONE
+        binding.layoutNewAddress.llSection11.visibility = View.VISIBLE
+        binding.layoutNewAddress.etCountry.setText("")
+        binding.layoutNewAddress.etPhone.setText("")
+        binding.layoutNewAddress.etEmail.setText("")
         binding.layoutNewAddress.etPincode.setText("")
         binding.layoutNewAddress.cbSameAddress.isChecked = true
-        binding.layoutNewAddress.tvShippingAddress.text = getString(R.string.none_selected)
-        binding.layoutNewAddress.tvBillingAddress.text = getString(R.string.none_selected)
-        binding.layoutNewAddress.etPhone.error = null
+        binding.layoutNewAddress.tvValue9.text = getString(R.string.none_selected)
+        binding.layoutNewAddress.tvLabel10.text = getString(R.string.none_selected)
+        binding.layoutNewAddress.etPassword.error = null
 
-        binding.layoutNewAddress.tilEmail.error = null
-        binding.layoutNewAddress.tilPan.error = null
-        focusView(binding.layoutNewAddress.etCustomerName)
+        binding.layoutNewAddress.tilZip.error = null
+        binding.layoutNewAddress.tilPhone.error = null
+        focusView(binding.layoutNewAddress.etCountry)
         // Clears the app-wide customer selection, and on the main screen also removes the customer
         // shown there.
         QBApp.getInstance().clearCustomerList()
@@ -2677,11 +2677,11 @@ class CustomerDetailsFragment : Fragment(),
         customerGroups.clear()
         customerGroups.addAll(groups)
         if(groups.isNotEmpty()) {
-            binding.layoutNewAddress.customerGroupsContainer.visibility = View.VISIBLE
+            binding.layoutNewAddress.flTags.visibility = View.VISIBLE
         }else{
-            binding.layoutNewAddress.customerGroupsContainer.visibility = View.GONE
+            binding.layoutNewAddress.flTags.visibility = View.GONE
         }
-        binding.layoutNewAddress.customerGroupsContainer.removeAllViews()
+        binding.layoutNewAddress.flTags.removeAllViews()
         val mLayoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -2699,7 +2699,7 @@ class CustomerDetailsFragment : Fragment(),
 
             groupName.text = group.customerGroupName
 
-            binding.layoutNewAddress.customerGroupsContainer.addView(groupView)
+            binding.layoutNewAddress.flTags.addView(groupView)
             // The listener captures the group itself rather than a position, so the index is
             // looked up again at click time after earlier removals.
             crossButton.setOnClickListener {
@@ -2717,7 +2717,7 @@ class CustomerDetailsFragment : Fragment(),
         if (customerGroups.contains(customerGroup)) {
             val index = customerGroups.indexOf(customerGroup)
             customerGroups.remove(customerGroup)
-            binding.layoutNewAddress.customerGroupsContainer.removeViewAt(index)
+            binding.layoutNewAddress.flTags.removeViewAt(index)
         }
     }
 
@@ -2760,7 +2760,7 @@ class CustomerDetailsFragment : Fragment(),
 
     fun setQrcode(qrcode: String?) {
         if (!isSaveEnabled) {
-            binding.layoutNewAddress.qrcodeField.setText(qrcode)
+            binding.layoutNewAddress.etConfirmPassword.setText(qrcode)
         }
     }
 
@@ -2967,7 +2967,7 @@ class CustomerDetailsFragment : Fragment(),
     }
 
     private fun hideInfoLayout() {
-        binding.layoutNewAddress.infoLayout.visibility = View.GONE
+        binding.layoutNewAddress.layoutCustomerInfo.visibility = View.GONE
     }
 
     override fun onPause() {
@@ -3067,8 +3067,8 @@ class CustomerDetailsFragment : Fragment(),
                 if (activity is MainActivity) {
                     QBApp.getInstance().setCustomerList(customerList)
                     isNewCustomer = false
-                    binding.layoutNewAddress.customerInput.clearFocus()
-                    binding.layoutNewAddress.customerFormLayout.visibility = View.GONE
+                    binding.layoutNewAddress.etPassword.clearFocus()
+                    binding.layoutNewAddress.rlItem6.visibility = View.GONE
                     (requireActivity() as MainActivity).updateCustomerDetails(isHomeDelivery, false)
                 } else if (activity is OrderHistoryActivity) {
                     (requireActivity() as OrderHistoryActivity).setCustomerList(customerList)
@@ -3095,8 +3095,8 @@ class CustomerDetailsFragment : Fragment(),
 
                 // The name is trimmed but the mobile number is passed as typed.
                 KhataDao.updateKhataTransactionInfo(
-                    binding.layoutNewAddress.nameInput.text.toString().trim(),
-                    binding.layoutNewAddress.mobileInput.text.toString()
+                    binding.layoutNewAddress.etCountry.text.toString().trim(),
+                    binding.layoutNewAddress.etPassword.text.toString()
                 )
             } else {
                 CommonUtils.showToast(
@@ -3148,9 +3148,9 @@ class CustomerDetailsFragment : Fragment(),
                         getString(R.string.no_internet),
                         Toast.LENGTH_SHORT
                     ).show()
-                    binding.layoutNewAddress.balanceText.text =
+                    binding.layoutNewAddress.tvLabel7.text =
                         StringUtils.getCurrencyFormate(0.0, QBApp.countryCode)
-                    binding.layoutNewAddress.balanceSummaryText.text =
+                    binding.layoutNewAddress.tvLabel8.text =
                         StringUtils.getCurrencyFormate(0.0, QBApp.countryCode)
                 } else if (ErrorHelper.isResponseValid(result)) {
                     val responseJson =
@@ -3162,30 +3162,30 @@ class CustomerDetailsFragment : Fragment(),
                         // The stored balance is shown with its sign flipped. For example, a
                         // balance of 250.0 is displayed as -250.0 and -40.0 as 40.0.
                         if (customer[0].balance != 0.0) {
-                            binding.layoutNewAddress.balanceText.text = StringUtils.getCurrencyFormate(
+                            binding.layoutNewAddress.tvLabel7.text = StringUtils.getCurrencyFormate(
                                 -1 * customer[0].balance,
                                 QBApp.countryCode
                             )
-                            binding.layoutNewAddress.balanceSummaryText.text = StringUtils.getCurrencyFormate(
+                            binding.layoutNewAddress.tvLabel8.text = StringUtils.getCurrencyFormate(
                                 -1 * customer[0].balance,
                                 QBApp.countryCode
                             )
                         } else {
-                            binding.layoutNewAddress.balanceText.text =
+                            binding.layoutNewAddress.tvLabel7.text =
                                 StringUtils.getCurrencyFormate(0.0, QBApp.countryCode)
-                            binding.layoutNewAddress.balanceSummaryText.text =
+                            binding.layoutNewAddress.tvLabel8.text =
                                 StringUtils.getCurrencyFormate(0.0, QBApp.countryCode)
                         }
                     } else {
-                        binding.layoutNewAddress.balanceText.text =
+                        binding.layoutNewAddress.tvLabel7.text =
                             StringUtils.getCurrencyFormate(0.0, QBApp.countryCode)
-                        binding.layoutNewAddress.balanceSummaryText.text =
+                        binding.layoutNewAddress.tvLabel8.text =
                             StringUtils.getCurrencyFormate(0.0, QBApp.countryCode)
                     }
                 } else {
-                    binding.layoutNewAddress.balanceText.text =
+                    binding.layoutNewAddress.tvLabel7.text =
                         StringUtils.getCurrencyFormate(0.0, QBApp.countryCode)
-                    binding.layoutNewAddress.balanceSummaryText.text =
+                    binding.layoutNewAddress.tvLabel8.text =
                         StringUtils.getCurrencyFormate(0.0, QBApp.countryCode)
                 }
             } catch (e: Exception) {
