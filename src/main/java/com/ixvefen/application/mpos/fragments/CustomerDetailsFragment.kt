@@ -354,7 +354,6 @@ class CustomerDetailsFragment : Fragment(),
         // this fragment.
         binding.layoutNewAddress.cbSameAddress.setOnCheckedChangeListener { buttonView, isChecked ->
             onSameAddressToggled(
-                this,
                 buttonView,
                 isChecked
             )
@@ -449,13 +448,13 @@ class CustomerDetailsFragment : Fragment(),
     }
 
     private fun applyArguments() {
-        binding.layoutNewAddress.ccpPhone1.setDefaultCountryUsingNameCode(QBApp.countryNameCode)
+        binding.layoutNewAddress.ccpPhone1.setDefaultCountryUsingNameCode(QBApp.countryCode)
         // The default country's dialling code is parsed to an int, and the country is selected by
         // that code.
         binding.layoutNewAddress.ccpPhone1.setCountryForPhoneCode(StringUtils.parseInt(binding.layoutNewAddress.ccpPhone1.getDefaultCountryCode()))
-        binding.layoutNewAddress.ccpPhone2.setDefaultCountryUsingNameCode(QBApp.countryNameCode)
+        binding.layoutNewAddress.ccpPhone2.setDefaultCountryUsingNameCode(QBApp.countryCode)
         binding.layoutNewAddress.ccpPhone2.setCountryForPhoneCode(StringUtils.parseInt(binding.layoutNewAddress.ccpPhone2.getDefaultCountryCode()))
-        binding.layoutNewAddress.ccpPhone3.setDefaultCountryUsingNameCode(QBApp.countryNameCode)
+        binding.layoutNewAddress.ccpPhone3.setDefaultCountryUsingNameCode(QBApp.countryCode)
         binding.layoutNewAddress.ccpPhone3.setCountryForPhoneCode(StringUtils.parseInt(binding.layoutNewAddress.ccpPhone2.getDefaultCountryCode()))
 
         val args = arguments
@@ -560,12 +559,12 @@ class CustomerDetailsFragment : Fragment(),
         binding.layoutNewAddress.layoutEditOptions.visibility = View.VISIBLE
         binding.layoutNewAddress.layoutEditExtras.visibility = View.VISIBLE
 
-        setPhoneNo(customer.phone)
+        phoneNo = customer.phone
         populateForm(customer, customer)
         // showCustomer always sets selectedCustomer2, even when it is called for the "customer"
         // argument.
         selectedCustomer2 = customer
-        populateCustomer(customer)
+        loadCustomerGroups(customer)
         binding.layoutNewAddress.tvValue7.setText(getString(R.string.edit_customer))
         binding.layoutNewAddress.layoutEditCustomer.visibility = View.VISIBLE
     }
@@ -749,7 +748,7 @@ class CustomerDetailsFragment : Fragment(),
                 // opens and when it closes.
                 binding.layoutNewCustomer.rootLayout.visibility =
                     if (binding.layoutNewCustomer.rootLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-                fillAddressForm()
+                fillAddressForm(null)
             }
 
         } else {
@@ -770,7 +769,7 @@ class CustomerDetailsFragment : Fragment(),
             }else {
                 binding.layoutNewCustomer.rootLayout.visibility =
                     if (binding.layoutNewCustomer.rootLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-                fillAddressForm()
+                fillAddressForm(null)
             }
 
         } else {
@@ -1052,7 +1051,7 @@ class CustomerDetailsFragment : Fragment(),
         address.city = binding.city.text.toString()
         address.pinCode = binding.zipCode.text.toString()
 
-        val selectedChain = chainInfo
+        val selectedChain = getChainInfo()
         // For a chain registered in India, the state comes from the spinner. Everywhere else it
         // comes from the free-text field.
         if (selectedChain != null && !StringUtils.isEmpty(selectedChain.regAddCountry)
@@ -1304,9 +1303,9 @@ class CustomerDetailsFragment : Fragment(),
                 }
 
                 if (addressType == GlobalEnum.CustomerAddressType.BILLING) {
-                    setBillingAddress(newAddr)
+                    billingAddress = newAddr
                 } else {
-                    setShippingAddress(newAddr)
+                    shippingAddress = newAddr
                 }
 
                 refreshAddressViews()
@@ -1332,7 +1331,7 @@ class CustomerDetailsFragment : Fragment(),
         binding.layoutNewCustomer.rootLayout.visibility = if (binding.layoutNewCustomer.rootLayout.visibility == View.VISIBLE)
             View.GONE else View.VISIBLE
 
-        fillAddressForm()
+        fillAddressForm(null)
     }
     private fun onCloseClick(view: View) {
         binding.chooseAddress.visibility = View.GONE
@@ -1475,7 +1474,7 @@ class CustomerDetailsFragment : Fragment(),
             binding.layoutNewCustomer.city.setText(address.city)
             // The state text is set in both branches. For India the state spinner is also moved to
             // the entry matching the stored state.
-            if (chainInfo!!.regAddCountry.equals("India",true)) {
+            if (getChainInfo()!!.regAddCountry.equals("India",true)) {
                 binding.layoutNewCustomer.state.setText(address.state)
                 binding.layoutNewCustomer.stateSpinner
                     .setSelection(
@@ -1613,7 +1612,7 @@ class CustomerDetailsFragment : Fragment(),
                     binding.layoutNewCustomer.zipCode
                         .setError("Please enter Pincode")
                     return@OnClickListener
-                } else if (AppPreferences.enableGSTValidation) {
+                } else if (AppPreferences.getEnableGSTValidation()) {
                     if (binding.layoutNewCustomer.zipCode.text.length < 6) {
                         binding.layoutNewCustomer.zipCode
                             .setError(getString(R.string.please_enter_valid_pincode))
@@ -1684,7 +1683,7 @@ class CustomerDetailsFragment : Fragment(),
             // Handler() binds to the current thread's looper. The picker callback runs on the UI
             // thread, so the delayed refresh runs there too.
             Handler().postDelayed(
-                { refreshDetails() },
+                { hideKeyboard() },
                 500
             )
         }
@@ -1702,7 +1701,7 @@ class CustomerDetailsFragment : Fragment(),
             datePickerDialog!!.dismiss()
             // The details are refreshed twice: once before the new anniversary text is written,
             // and again 500 ms later.
-            refreshDetails()
+            hideKeyboard()
 
             binding.layoutNewAddress.tvLabel5.setText(
                 CommonUtils.getNewReadableDate(
@@ -1711,7 +1710,7 @@ class CustomerDetailsFragment : Fragment(),
                     dayOfMonth
                 )
             )
-            Handler().postDelayed({ refreshDetails() }, 500)
+            Handler().postDelayed({ hideKeyboard() }, 500)
         }
         datePickerDialog!!.show()
     }
@@ -1946,11 +1945,11 @@ class CustomerDetailsFragment : Fragment(),
         // Shipping is restamped every time.
         if (!AppPreferences.getEnableGSTValidation())
             if (StringUtils.isEmpty(binding.layoutNewAddress.etLastName.text.toString())) {
-                billingAddress = billingAddress?.cloneAddress()
+                billingAddress = billingAddress?.clone()
                 billingAddress?.customerPhoneNumber = customerMobile
                 billingAddress?.addressType = GlobalEnum.CustomerAddressType.BILLING
             }
-        shippingAddress = shippingAddress?.cloneAddress()
+        shippingAddress = shippingAddress?.clone()
         shippingAddress?.customerPhoneNumber = customerMobile
         shippingAddress?.addressType = GlobalEnum.CustomerAddressType.SHIPPING
         if (getSelectedCustomerType() == getString(R.string.individual)) {
@@ -1961,11 +1960,11 @@ class CustomerDetailsFragment : Fragment(),
             validateAndSubmit("Company")
         }
 
-        clearFormErrors()
+        clearFieldErrors()
     }
 
     private fun submitDetails(customerType: String) {
-        clearFormErrors()
+        clearFieldErrors()
 
         // Validators short-circuit, so only the first failing field gets an error and focus; the
         // later fields stay unchecked until it is corrected.
@@ -2003,7 +2002,7 @@ class CustomerDetailsFragment : Fragment(),
                     }
                 validateEasyRewardzCustomer(customerMobile, customerType)
             } else if (AppPreferences.getVerifyCustomerOnOrder()) {
-                verifyCustomerOnOrder(
+                sendCustomerOtp(
                     null, null, false,
                     binding.layoutNewAddress.etPassword.text.toString(), customerType, false
                 )
@@ -2014,7 +2013,7 @@ class CustomerDetailsFragment : Fragment(),
     }
 
     private fun saveCustomer() {
-        clearErrors()
+        clearFieldErrors()
         val customer = Customer()
         binding.layoutNewAddress.layoutCustomerInfo.visibility = View.GONE
         customer.firstName = binding.layoutNewAddress.etCountry.text.toString().trim()
@@ -2163,7 +2162,7 @@ class CustomerDetailsFragment : Fragment(),
         params.addProperty("countryCode", "91")
         if( CommonUtils.isConnectedToInternet(requireContext())) {
             showProgress("", false)
-            ApiServiceFactory2.clientAPIService.checkValidCustomer(AppPreferences.getChainID(requireContext()), params)
+            ApiServiceFactory2.getClientAPIService().checkValidCustomer(AppPreferences.getChainID(requireContext()), params)
                 .enqueue(object : Callback<GenericResponse> {
                     override fun onResponse(call: Call<GenericResponse>, response: Response<GenericResponse>) {
                         hideProgress()
@@ -2243,7 +2242,7 @@ class CustomerDetailsFragment : Fragment(),
         if (verify) {
             // Verification uses the personal phone field. Without verification enabled, the
             // customer is saved directly.
-            verifyCustomer(null, null,false, binding.layoutNewAddress.etPassword.text.toString(), customerType, false)
+            sendCustomerOtp(null, null,false, binding.layoutNewAddress.etPassword.text.toString(), customerType, false)
         }
         else{
             saveCustomer()
@@ -2254,15 +2253,15 @@ class CustomerDetailsFragment : Fragment(),
         val verify: Boolean = AppPreferences.getVerifyCustomerOnOrder()
         if (verify) {
             // Verification here uses the company phone field.
-            verifyCustomer(null, null,false, binding.layoutNewAddress.etCity.text.toString(), customerType, false)
+            sendCustomerOtp(null, null,false, binding.layoutNewAddress.etCity.text.toString(), customerType, false)
         }
         else{
-            saveCompanyCustomer()
+            validateAndSubmit()
         }
     }
 
     private fun validateAndSubmit(customerType: String) {
-        clearErrors()
+        clearFieldErrors()
         // The checks short-circuit left to right, so only the first failing field is flagged.
         if (validateCompanyName() && validateCompanyPhone() && validateCompanyEmail() && validatePhoneNumber() && validateCompanyPan()) {
             if (isHomeDelivery) {
@@ -2296,10 +2295,10 @@ class CustomerDetailsFragment : Fragment(),
             else{
                 val verifyCustomerOnOrder: Boolean = AppPreferences.getVerifyCustomerOnOrder()
                 if (verifyCustomerOnOrder) {
-                    verifyCustomer(null, null,false, binding.layoutNewAddress.etCity.text.toString(), customerType, false)
+                    sendCustomerOtp(null, null,false, binding.layoutNewAddress.etCity.text.toString(), customerType, false)
                 }
                 else{
-                saveCompanyCustomer()}
+                validateAndSubmit()}
             }
         }
     }
@@ -2308,16 +2307,16 @@ class CustomerDetailsFragment : Fragment(),
         clearFieldErrors()
         val c=Customer()
         c.firstName=binding.layoutNewAddress.etMiddleName.text.toString().trim()
-        c.phone=binding.layoutNewAddress.etPassword.text.toString()
-        c.panNumber=binding.layoutNewAddress.etPhone.text.toString()
+        c.phone=binding.layoutNewAddress.etCity.text.toString()
+        c.panNumber=binding.layoutNewAddress.etDob.text.toString()
         c.customerPhone=binding.layoutNewAddress.etPassword.text.toString()
-        c.countryCode=binding.layoutNewAddress.ccpPhone1.selectedCountryCode
+        c.countryCode=binding.layoutNewAddress.ccpPhone3.selectedCountryCode
         c.companyContactPersonName=binding.layoutNewAddress.etSsn.text.toString()
         c.companyContactPersonPhone=binding.layoutNewAddress.etAddress.text.toString()
         c.companyContactPersonPhoneCountryCode=binding.layoutNewAddress.ccpPhone2.selectedCountryCode
         // Locale.ROOT keeps the upper-casing the same whatever the device locale is.
         c.gstNumber=binding.layoutNewAddress.etLastName.text.toString().uppercase(Locale.ROOT)
-        c.email=binding.layoutNewAddress.etZip.text.toString()
+        c.email=binding.layoutNewAddress.etFirstName.text.toString()
         c.groupIDs=getCustomerGroupIds()
         c.balance=StringUtils.parseDouble(binding.layoutNewAddress.etBalance.text.toString())
         c.customerType="Company"
@@ -2327,7 +2326,7 @@ class CustomerDetailsFragment : Fragment(),
         c.applyIGST=isApplyIGST(c)
         // With GST validation on, the save happens only inside the lookup callback, after a
         // successful response. A failed lookup leaves the customer unsaved.
-        if(AppPreferences.enableGSTValidation){
+        if(AppPreferences.getEnableGSTValidation()){
             val gstNumber=binding.layoutNewAddress.etLastName.text.toString()
             if(StringUtils.isEmpty(gstNumber)){
                 binding.layoutNewAddress.etLastName.error=getString(R.string.err_gst_empty)
@@ -2343,7 +2342,7 @@ class CustomerDetailsFragment : Fragment(),
             // These IRN checks read savedCustomer, not the customer being built. They apply only
             // when the saved customer is a company with a GST number. The new list needs a first
             // address with addressLine1.
-            if((AppPreferences.enableIRN) && savedCustomer?.customerType.equals("company",true) ) {
+            if((AppPreferences.getEnableIRN()) && savedCustomer?.customerType.equals("company",true) ) {
                 if ((savedCustomer?.gstNumber?.length ?:0) > 0) {
                     if ((c.addressList==null || c.addressList?.size==0 ||  StringUtils.isEmpty(c.addressList?.get(0)?.addressLine1))) {
                         CommonUtils.showToast(getString(R.string.please_add_customer_address))
@@ -2352,7 +2351,7 @@ class CustomerDetailsFragment : Fragment(),
                 }
             }
             // The saved customer's first address must also carry a pin code.
-            if((AppPreferences.enableIRN) && savedCustomer?.customerType.equals("company",true) ) {
+            if((AppPreferences.getEnableIRN()) && savedCustomer?.customerType.equals("company",true) ) {
                 if ((savedCustomer?.gstNumber?.length ?:0) > 0) {
                     if (savedCustomer?.addressList!!.isNotEmpty() && StringUtils.isEmpty(savedCustomer?.addressList!![0].pinCode)) {
                         CommonUtils.showToast(getString(R.string.please_select_valid_customer_address))
@@ -2412,7 +2411,7 @@ class CustomerDetailsFragment : Fragment(),
                             address.state=response.body()!!.get("data").asJsonObject.get("state").asString
                             // The country is fixed rather than taken from the response.
                             address.country="India"
-                            address.primaryAddress = true
+                            address.isPrimaryAddress = true
                             // The billing address is always replaced by the looked-up one. The
                             // shipping address is filled only when none was chosen. In that case
                             // both fields point to the same object, so its addressType ends as
@@ -2420,13 +2419,12 @@ class CustomerDetailsFragment : Fragment(),
                             billingAddress=address
                             billingAddress?.addressType=GlobalEnum.CustomerAddressType.BILLING
                             if(shippingAddress==null) {
-                                address.primaryAddress = true
+                                address.isPrimaryAddress = true
                                 shippingAddress=address
                                 shippingAddress?.addressType=GlobalEnum.CustomerAddressType.SHIPPING
                                 addressList.add(address)
                             }
                             refreshAddressViews()
-                            refreshAddressSummary()
                             // With gstFromSaved true, the lookup only fills the form and never
                             // saves.
                             if(s!=null && !gstFromSaved){
@@ -2553,7 +2551,7 @@ class CustomerDetailsFragment : Fragment(),
         if(customer.taxType.equals("SEZ"))
             return true
 
-        val storeInfo: Store? = storeInfo
+        val storeInfo: Store? = getStoreInfo()
         // For other customers, store info, an outlet state, a billing address, a GST number and a
         // billing state must all be present, or the result is false.
         if (null != storeInfo && !StringUtils.isEmpty( storeInfo.outletAddState) && null != billingAddress) {
@@ -2642,6 +2640,17 @@ class CustomerDetailsFragment : Fragment(),
         binding.layoutNewAddress.etCity.setText("")
         if (activity is MainActivity) {
             (activity as MainActivity).removeCustomerDetails()
+        }
+    }
+
+    // Clears the error of every input layout of the individual and company forms.
+    private fun clearFieldErrors() {
+        val form = binding.layoutNewAddress
+        for (til in listOf(form.tilFirstName, form.tilLastName, form.tilMiddleName, form.tilDob, form.tilSsn,
+                form.tilAddress, form.tilCity, form.tilState, form.tilZip, form.tilCountry, form.tilEmail,
+                form.tilPhone, form.tilPassword, form.tilConfirmPassword)) {
+            til.error = null
+            til.isErrorEnabled = false
         }
     }
 
