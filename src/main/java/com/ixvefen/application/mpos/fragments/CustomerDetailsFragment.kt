@@ -1276,11 +1276,11 @@ class CustomerDetailsFragment : Fragment(),
         binding.chooseAddress.visibility = View.VISIBLE
 
         val heading = if (addressType == GlobalEnum.CustomerAddressType.BILLING) "Billing" else "Shipping"
-        binding.chooseAddress.findViewById<TextViewSemiBold>(R.id.tvChooseAddressTitle).text = "Choose $heading Address"
+        binding.chooseAddress.findViewById<TextViewSemiBold>(R.id.tvChooseAddressTitle)!!.text = "Choose $heading Address"
 
-        binding.chooseAddress.findViewById<View>(R.id.noAddressView).visibility = View.GONE
+        binding.chooseAddress.findViewById<View>(R.id.noAddressView)!!.visibility = View.GONE
 
-        binding.chooseAddress.findViewById<RecyclerView>(R.id.rvAddresses).visibility = View.VISIBLE
+        binding.chooseAddress.findViewById<RecyclerView>(R.id.rvAddresses)!!.visibility = View.VISIBLE
         // distinctBy keeps the first entry per id, so an addressList entry wins over a
         // customerAddresses entry with the same id.
         val mergedList = (addressList + customerAddresses)
@@ -1318,13 +1318,13 @@ class CustomerDetailsFragment : Fragment(),
                 fillAddressForm(editedAddress)
             }
         )
-        binding.chooseAddress.findViewById<RecyclerView>(R.id.rvAddresses).adapter = adapter
-        binding.chooseAddress.findViewById<RecyclerView>(R.id.rvAddresses).layoutManager = LinearLayoutManager(activity)
+        binding.chooseAddress.findViewById<RecyclerView>(R.id.rvAddresses)!!.adapter = adapter
+        binding.chooseAddress.findViewById<RecyclerView>(R.id.rvAddresses)!!.layoutManager = LinearLayoutManager(activity)
 
         // Listeners are set again on every open, replacing the earlier ones.
-        binding.chooseAddress.findViewById<TextViewSemiBold>(R.id.tvAddNewAddress)
+        binding.chooseAddress.findViewById<TextViewSemiBold>(R.id.tvAddNewAddress)!!
             .setOnClickListener { onAddressToggleClick(it) }
-        binding.chooseAddress.findViewById<ImageView>(R.id.ivClose)
+        binding.chooseAddress.findViewById<ImageView>(R.id.ivClose)!!
             .setOnClickListener { onCloseClick(it) }
     }
     private fun onAddressToggleClick(view: View) {
@@ -1492,7 +1492,7 @@ class CustomerDetailsFragment : Fragment(),
 
             // Only a non-null, empty name falls back to the name typed in the new-customer form.
             // Which field is used depends on whether the customer type is individual or company.
-            if(address.name!=null && address.name.isEmpty()){
+            if(address.name?.isEmpty() == true){
                 if(getSelectedCustomerType() == getString(R.string.individual)){
                     binding.layoutNewCustomer.name.setText(binding.layoutNewAddress.etCountry.text.toString())
                 }
@@ -1651,7 +1651,7 @@ class CustomerDetailsFragment : Fragment(),
                // SHIPPING. When the panel is not visible, the type stays null.
                if(binding.chooseAddress.visibility == View.VISIBLE) {
                    addressType =
-                       if (binding.chooseAddress.findViewById<TextViewSemiBold>(R.id.title).text == "Choose Billing Address") GlobalEnum.CustomerAddressType.BILLING else GlobalEnum.CustomerAddressType.SHIPPING
+                       if (binding.chooseAddress.findViewById<TextViewSemiBold>(R.id.title)!!.text == "Choose Billing Address") GlobalEnum.CustomerAddressType.BILLING else GlobalEnum.CustomerAddressType.SHIPPING
                }
                 binding.chooseAddress.visibility=View.GONE
                 saveAddress(address, addressType)
@@ -1665,7 +1665,7 @@ class CustomerDetailsFragment : Fragment(),
     }
 
     /**
-     * Opens the picker on the date currently in the field. After a pick, the details are refreshed
+     * Opens the picker on the date currently in the field. After a pick, the keyboard is hidden
      * 500 ms after the new text is set.
      */
     private fun showDateOfBirthPicker() {
@@ -1681,7 +1681,7 @@ class CustomerDetailsFragment : Fragment(),
                 )
             )
             // Handler() binds to the current thread's looper. The picker callback runs on the UI
-            // thread, so the delayed refresh runs there too.
+            // thread, so the delayed hiding runs there too.
             Handler().postDelayed(
                 { hideKeyboard() },
                 500
@@ -1699,7 +1699,7 @@ class CustomerDetailsFragment : Fragment(),
             date
         ) { year, monthOfYear, dayOfMonth ->
             datePickerDialog!!.dismiss()
-            // The details are refreshed twice: once before the new anniversary text is written,
+            // The keyboard is hidden twice: once before the new anniversary text is written,
             // and again 500 ms later.
             hideKeyboard()
 
@@ -2323,7 +2323,7 @@ class CustomerDetailsFragment : Fragment(),
         // Addresses are attached only when both are set. Otherwise addressList keeps its default.
         if (billingAddress != null && shippingAddress != null)
             c.addressList = listOf(billingAddress!!, shippingAddress!!)
-        c.applyIGST=isApplyIGST(c)
+        c.isApplyIGST=isApplyIGST(c)
         // With GST validation on, the save happens only inside the lookup callback, after a
         // successful response. A failed lookup leaves the customer unsaved.
         if(AppPreferences.getEnableGSTValidation()){
@@ -2446,7 +2446,7 @@ class CustomerDetailsFragment : Fragment(),
                                     // type are replaced. The value set in validateAndSubmit was
                                     // computed before them.
                                     s.taxType=response.body()!!.get("data").asJsonObject.get("TxpType").asString
-                                    s.applyIGST=isApplyIGST(s)
+                                    s.isApplyIGST=isApplyIGST(s)
                                     saveCustomerData(s)
                                 }else{
                                     CommonUtils.showToast(getString(R.string.please_add_customer_address))
@@ -2703,8 +2703,8 @@ class CustomerDetailsFragment : Fragment(),
             val groupView: ViewGroup = LayoutInflater.from(requireContext())
                     .inflate(R.layout.layout_customer_groups, null) as ViewGroup
             groupView.layoutParams = mLayoutParams
-            val groupName: TextView = groupView.findViewById(R.id.tv_group_name)
-            val crossButton: TextView = groupView.findViewById(R.id.tv_cross)
+            val groupName: TextView = groupView.findViewById(R.id.tv_group_name)!!
+            val crossButton: TextView = groupView.findViewById(R.id.tv_cross)!!
 
             groupName.text = group.customerGroupName
 
@@ -2883,19 +2883,19 @@ class CustomerDetailsFragment : Fragment(),
         bottomSheetDialog!!.show()
         bottomSheetDialog!!.setCanceledOnTouchOutside(false)
 
-        val tvOtpDialogMessage = dialogView.findViewById<TextView>(R.id.tv_otp_dialog_message)
+        val tvOtpDialogMessage = dialogView.findViewById<TextView>(R.id.tv_otp_dialog_message)!!
         tvOtpDialogMessage.text =
                 "Enter the 4 digit One Time Password (OTP) received on the \ncustomer's registered phone number"
 
         // Resend OTP
-        dialogView.findViewById<View>(R.id.tv_resend_otp)
+        dialogView.findViewById<View>(R.id.tv_resend_otp)!!
             .setOnClickListener {
                 sendCustomerOtpSafely(
                     bottomSheetDialog, customer, proceedToInvoice, if (proceedToInvoice) customer?.phone else phone,
                     if (proceedToInvoice) customer?.customerType else customerType, true
                 )
             }
-        dialogView.findViewById<View>(R.id.tv_otp_proceed)
+        dialogView.findViewById<View>(R.id.tv_otp_proceed)!!
             .setOnClickListener {
                 try {
                     if ((dialogView.findViewById<View>(R.id.et_otp) as EditText).text.length == 0) {
@@ -2931,7 +2931,7 @@ class CustomerDetailsFragment : Fragment(),
                 }
             }
 
-        dialogView.findViewById<View>(R.id.iv_otp_cross).setOnClickListener {
+        dialogView.findViewById<View>(R.id.iv_otp_cross)!!.setOnClickListener {
             bottomSheetDialog!!.dismiss()
         }
         // Dismiss listener to hide the keyboard
@@ -2965,7 +2965,7 @@ class CustomerDetailsFragment : Fragment(),
     ) {
         if (proceedToInvoice) {
             if (dialog != null) dialog.dismiss()
-            if (customer != null) customer.applyIGST = isApplyIGST(customer)
+            if (customer != null) customer.isApplyIGST = isApplyIGST(customer)
             sendCustomerToCaller(customer)
         } else if ("individual".equals(customerType, ignoreCase = true)) {
             this.saveCustomer()
@@ -3127,7 +3127,7 @@ class CustomerDetailsFragment : Fragment(),
     }
 
     private fun assignAddressId(dbAddressId: Int, address: CustomerAddress) {
-        address.id = dbAddressId
+        address.id = dbAddressId.toLong()
     }
 
 
