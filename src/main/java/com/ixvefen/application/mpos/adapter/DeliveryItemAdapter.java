@@ -22,6 +22,7 @@ import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.PrintUtils;
+import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
 
 import java.util.ArrayList;
 import java.util.Collections;
