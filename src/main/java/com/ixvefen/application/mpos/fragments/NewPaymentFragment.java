@@ -3892,16 +3892,16 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     makePaytmEdcPayment("" + System.currentTimeMillis(), parseDouble(etAmount.getText().toString()),
                         "4001");
             }
-        } else if ( ((CommonUtils.getManufacturerAndModelName().contains("tormerix P1000") && CurrencyChangeCalculator.getSystemIntegrated())) ||
-               isPackageInstalled(GlobalEnum.GEIGEA_PAX_APP_PACKAGE_NAME) || (isPackageInstalled(GlobalEnum.GEIGEA_SUNMI_APP_PACKAGE_NAME) && CurrencyChangeCalculator.getSystemIntegrated())
+        } else if ( ((CommonUtils.getManufacturerAndModelName().contains("tormerix P1000") && selectedPaymentType.getSystemIntegrated())) ||
+               isPackageInstalled(GlobalEnum.GEIGEA_PAX_APP_PACKAGE_NAME) || (isPackageInstalled(GlobalEnum.GEIGEA_SUNMI_APP_PACKAGE_NAME) && selectedPaymentType.getSystemIntegrated())
 
         ){
 
             // The Galnevex apps are tested first, so on a P1000 that also has a Galnevex app
             // installed, Galnevex handles the payment.
-            if (isPackageInstalled(GlobalEnum.GEIGEA_PAX_APP_PACKAGE_NAME)|| (isPackageInstalled(GlobalEnum.GEIGEA_SUNMI_APP_PACKAGE_NAME) && CurrencyChangeCalculator.getSystemIntegrated()) ) {
+            if (isPackageInstalled(GlobalEnum.GEIGEA_PAX_APP_PACKAGE_NAME)|| (isPackageInstalled(GlobalEnum.GEIGEA_SUNMI_APP_PACKAGE_NAME) && selectedPaymentType.getSystemIntegrated()) ) {
                 initiateGalnevexPayment(""+System.currentTimeMillis(),parseDouble(etAmount.getText().toString()));
-            }else if( (CommonUtils.getManufacturerAndModelName().contains("tormerix P1000") && CurrencyChangeCalculator.getSystemIntegrated())){
+            }else if( (CommonUtils.getManufacturerAndModelName().contains("tormerix P1000") && selectedPaymentType.getSystemIntegrated())){
 
                 if(!setManualCardEntryProcess()) {
                     MakeBaseBinP1000Payment(CommonUtils.generateNextOrderID(getActivity()) + "-" + callbackCount, parseDouble(etAmount.getText().toString()));
@@ -3909,13 +3909,13 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                 }
             }
 
-        } else if(CommonUtils.getManufacturerAndModelName().contains("tormerix") && CurrencyChangeCalculator.getSystemIntegrated()){
+        } else if(CommonUtils.getManufacturerAndModelName().contains("tormerix") && selectedPaymentType.getSystemIntegrated()){
 
             if(!setManualCardEntryProcess())
                 launchPrinterPayment(CommonUtils.generateNextOrderID(getActivity()) + "-" + callbackCount, parseDouble(etAmount.getText().toString()));
 
         }
-        else if ((CommonUtils.getManufacturerAndModelName().contains("newland N910")) && CurrencyChangeCalculator.getSystemIntegrated()) {
+        else if ((CommonUtils.getManufacturerAndModelName().contains("newland N910")) && selectedPaymentType.getSystemIntegrated()) {
             layoutNormalCardPayment.setVisibility(View.GONE);
             layoutMachineCardPayment.setVisibility(View.VISIBLE);
             // Anything other than digits and dots is stripped before parsing, so "Rs 1,250.00"
@@ -4015,7 +4015,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     String.valueOf(cashAmount),
                     billingRefNo.replace("-", "") + invoiceNo.substring(invoiceNo.length() / 2),
                     customerNumber,
-                    CurrencyChangeCalculator.getKey(), billingRefNo.replace("-", ""),
+                    selectedPaymentType.getKey(), billingRefNo.replace("-", ""),
                     new WorldLinePayment.WorldLIneInterface() {
 
                         @Override
@@ -9001,7 +9001,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         }
         // With the pay-complete option, a wallet split or a non-integrated system means payment
         // details are collected here instead of handing off to the payment app.
-        if (showPayCompleteOption && (!StringUtils.isEmpty(subWalletInfo) || !CurrencyChangeCalculator.getSystemIntegrated())) {
+        if (showPayCompleteOption && (!StringUtils.isEmpty(subWalletInfo) || !selectedPaymentType.getSystemIntegrated())) {
             collectPaymentDetails();
             return;
         } else {
