@@ -8707,7 +8707,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     }
                 }
             };
-            GalneVexPaymentIntegration.Companion.startTransaction(getActivity(), dueAmount, true, cardResponseCallback);
+            GalneVexPaymentIntegration.INSTANCE.startTransaction(getActivity(), dueAmount, true, cardResponseCallback);
         }
     }
 
