@@ -76,7 +76,7 @@ class HamperAdapter(
             val productName = product.productName
             binding.itemNameText.text = productName
             ErrorHelper.LogD(product.productName + "Count1", product.quantity.toString())
-            binding.quantityWithEdit.quantityText.text = product.quantity.toString()
+            binding.quantityWithEdit.quantityText.setText(product.quantity.toString())
             binding.itemMrpText?.text = "MRP: " + StringUtils.getCurrencyFormate(
                 StringUtils.roundDouble(
                     product.productPrice,
