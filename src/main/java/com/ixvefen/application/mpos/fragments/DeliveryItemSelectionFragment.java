@@ -150,6 +150,15 @@ public class DeliveryItemSelectionFragment extends Fragment {
         dialog.show();
     }
 
+    /** Back press: closes the new-address form if it is open; true when it was. */
+    public boolean hideCustomerAddress() {
+        if (rlNewAddress == null || rlNewAddress.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        closeAddressForm();
+        return true;
+    }
+
     private void closeAddressForm() {
         rlNewAddress.setVisibility(View.GONE);
         layoutCustomerDetails.setVisibility(View.VISIBLE);
