@@ -150,7 +150,7 @@ public class DeliveryItemSelectionFragment extends Fragment {
         dialog.show();
     }
 
-    /** Back closes an open new-address form; answers whether it did. */
+    /** Back press: closes the new-address form if it is open; true when it was. */
     public boolean hideCustomerAddress() {
         if (rlNewAddress == null || rlNewAddress.getVisibility() != View.VISIBLE) {
             return false;
