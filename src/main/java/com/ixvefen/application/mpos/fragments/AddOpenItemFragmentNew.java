@@ -170,7 +170,7 @@ public class AddOpenItemFragmentNew extends DialogFragment {
         });
 
         // Assumes the host is MainActivity; any other host fails the cast.
-        if (((MainActivity) getActivity()).isQuickBill) {
+        if (((MainActivity) getActivity()).isQuickBill()) {
             title.setText(getString(R.string.quick_bill));
         } else {
             title.setText(getString(R.string.custom_item));
@@ -395,7 +395,7 @@ public class AddOpenItemFragmentNew extends DialogFragment {
 
             if (activity != null && activity instanceof MainActivity) {
 
-                if (((MainActivity) getActivity()).isQuickBill) {
+                if (((MainActivity) getActivity()).isQuickBill()) {
                     // In edit mode the earlier cart entry is removed before the rebuilt product is
                     // added, so the edit replaces it rather than adding a second line.
                     if (orderItem != null  && isEdit) {

@@ -73,6 +73,7 @@ import com.ixvefen.application.mpos.models.OpenBill;
 import com.ixvefen.application.mpos.utils.AlertDialogWindow;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.ProductRepository;
 import com.ixvefen.application.mpos.utils.MySquarePay;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter4;
 import com.ixvefen.application.mpos.utils.OrderTaxCalculator;
