@@ -263,7 +263,7 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
 
         if (mBarcodeScannerView != null) {
             if (mBarcodeScannerView.getBarcodeView().getCameraInstance() != null) {
-                mBarcodeScannerView.getBarcodeView().getCameraInstance().releaseCamera();
+                mBarcodeScannerView.getBarcodeView().getCameraInstance().close();
             }
         }
     }
