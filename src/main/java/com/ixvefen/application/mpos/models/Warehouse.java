@@ -11,6 +11,7 @@ public class Warehouse implements Serializable {
 
     int warehouseID;
     String warehouseName;
+    String warehouseAddState;
 
     public int getWarehouseID() {
         return warehouseID;
@@ -28,6 +29,15 @@ public class Warehouse implements Serializable {
         this.warehouseName = warehouseName;
     }
 
+    /** The state of the warehouse's address. */
+    public String getWarehouseAddState() {
+        return warehouseAddState;
+    }
+
+    public void setWarehouseAddState(String warehouseAddState) {
+        this.warehouseAddState = warehouseAddState;
+    }
+
     /**
      * Sets one field from its column name and the stored text; numbers and flags go through the
      * StringUtils parsers. Other columns change nothing.
@@ -36,6 +46,7 @@ public class Warehouse implements Serializable {
         switch (column) {
             case "warehouseID" -> setWarehouseID(StringUtils.parseInt(value));
             case "warehouseName" -> setWarehouseName(value);
+            case "warehouseAddState" -> setWarehouseAddState(value);
             default -> {
             }
         }
