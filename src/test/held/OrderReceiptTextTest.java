@@ -1,0 +1,85 @@
+package com.ixvefen.application.mpos.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.models.OrderPayment;
+import com.ixvefen.application.mpos.models.Receipt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * One receipt of an order as the printers get it: the header of ReceiptPrinter7, a rule of
+ * PrintUtils and the payment block of ProductRepository, laid out for a 2-inch printer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OrderReceiptTextTest.TestApp.class)
+public class OrderReceiptTextTest {
+
+    /** QBApp without its start-up work (devices, services, database); it only becomes the instance. */
+    public static class TestApp extends QBApp {
+        @Override
+        public void onCreate() {
+            try {
+                Field instance = QBApp.class.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static OrderPayment payment(String type, double amount, String lastFour) {
+        OrderPayment payment = new OrderPayment();
+        payment.setPaymentType(type);
+        payment.setAmount(amount);
+        payment.setLastFourDigits(lastFour);
+        return payment;
+    }
+
+    @Test
+    public void receiptOfAnOrderHasItsHeaderAndPaymentLines() {
+        Receipt receipt = new Receipt();
+        receipt.setOrderIDLabel("Invoice");
+        receipt.setShowBillingUser(true);
+
+        Order order = new Order();
+        order.setOrderID("ORD-1001");
+        order.setOrderCreationTimeLocal("2024-03-05 14:30:00");
+        order.setBillingUsername("anita");
+        order.setPaymentList(new ArrayList<>(Arrays.asList(
+                payment("PAYMENT_CASH", 250.0, null),
+                payment("PAYMENT_CARD", 100.5, "4242"))));
+
+        String text = ReceiptPrinter7.createHeader(receipt, order, 40)
+                + PrintUtils.getLineData(31)
+                + ProductRepository.getPaymentText(order.getPaymentList(), 20, 10, 31);
+        List<String> lines = new ArrayList<>();
+        for (String line : text.split("\n")) {
+            lines.add(line.trim());
+        }
+
+        assertEquals("Invoice No.: ORD-1001", lines.get(0));
+        assertEquals("Invoice Time: 05 Mar 2024, 02:30 PM", lines.get(1));
+        assertEquals("User(ID): anita", lines.get(2));
+        assertTrue(lines.get(3).matches("-{32}"));
+        // name column of 20, amount right-aligned in 10
+        assertTrue(lines.get(4), lines.get(4).matches("Cash\\s+250\\.00"));
+        // a rule between two payments
+        assertTrue(lines.get(5).matches("-{32}"));
+        assertTrue(lines.get(6), lines.get(6).matches("Card\\s+100\\.50"));
+        assertTrue(lines.get(7), lines.get(7).matches("Card No\\.\\s+4242"));
+        assertEquals(8, lines.size());
+    }
+}
