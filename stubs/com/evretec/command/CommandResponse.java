@@ -1,10 +1,11 @@
 // Stand-in for com.evretec.command.CommandResponse of the evretec smart-POS SDK: the secure processor's answer to a
-// command (response code and data), kept as given.
+// command (response code, data and the transfer status), kept as given.
 package com.evretec.command;
 
 public class CommandResponse {
     private String respCode;
     private byte[] data;
+    private int status;
 
     public CommandResponse() {
     }
@@ -28,5 +29,13 @@ public class CommandResponse {
 
     public void setData(byte[] data) {
         this.data = data;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

@@ -248,11 +248,11 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
                     b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                    CardPaymentActivity.signatureNotRequired = true;
+                    CardPaymentActivity.receiptWithoutSignature = true;
                 } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
                     b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                    CardPaymentActivity.signatureNotRequired = true;
+                    CardPaymentActivity.receiptWithoutSignature = true;
                 } else {
                     b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
@@ -263,11 +263,11 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                         if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
                             b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                            CardPaymentActivity.signatureNotRequired = true;
+                            CardPaymentActivity.receiptWithoutSignature = true;
                         } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
                             b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                            CardPaymentActivity.signatureNotRequired = true;
+                            CardPaymentActivity.receiptWithoutSignature = true;
                         } else {
                             b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
@@ -283,11 +283,11 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                     } else if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
                         b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                        CardPaymentActivity.signatureNotRequired = true;
+                        CardPaymentActivity.receiptWithoutSignature = true;
                     } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
                         b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                        CardPaymentActivity.signatureNotRequired = true;
+                        CardPaymentActivity.receiptWithoutSignature = true;
                     } else {
                         b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
@@ -513,11 +513,11 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 } else if (emvResponseDataArr.get(0).getPin_block() != null && emvResponseDataArr.get(0).getPin_block().length() != 0) {
                     b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                    CardPaymentActivity.signatureNotRequired = true;
+                    CardPaymentActivity.receiptWithoutSignature = true;
                 } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
                     b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                    CardPaymentActivity.signatureNotRequired = true;
+                    CardPaymentActivity.receiptWithoutSignature = true;
                 } else {
                     b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
@@ -526,11 +526,11 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             } else if (emvResponseDataArr.get(0).getPin_block() != null && emvResponseDataArr.get(0).getPin_block().length() != 0) {
                 b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                CardPaymentActivity.signatureNotRequired = true;
+                CardPaymentActivity.receiptWithoutSignature = true;
             } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
                 b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
-                CardPaymentActivity.signatureNotRequired = true;
+                CardPaymentActivity.receiptWithoutSignature = true;
             } else {
                 b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);

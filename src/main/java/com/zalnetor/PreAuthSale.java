@@ -369,7 +369,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                         nextIntent = new Intent(getApplicationContext(), Receipt.class);
                         // Static flag read outside this class. Here it is only ever set to true,
                         // on the receipt paths, and never cleared.
-                        CardPaymentActivity.isDirectReceipt = true;
+                        CardPaymentActivity.receiptWithoutSignature = true;
                     } else {
                         if (!isOfflineTrans.equalsIgnoreCase("YES")) {
                             b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
@@ -377,7 +377,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                         } else {
                             b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), Receipt.class);
-                            CardPaymentActivity.isDirectReceipt = true;
+                            CardPaymentActivity.receiptWithoutSignature = true;
                         }
                     }
                 } else {
@@ -389,7 +389,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                         if (arrEMVData.get(0).getPin_block() != null && arrEMVData.get(0).getPin_block().length() != 0) {
                             b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), Receipt.class);
-                            CardPaymentActivity.isDirectReceipt = true;
+                            CardPaymentActivity.receiptWithoutSignature = true;
                         } else {
                             if (!isOfflineTrans.equalsIgnoreCase("YES")) {
                                 b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
@@ -397,7 +397,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                             } else {
                                 b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                                 nextIntent = new Intent(getApplicationContext(), Receipt.class);
-                                CardPaymentActivity.isDirectReceipt = true;
+                                CardPaymentActivity.receiptWithoutSignature = true;
                             }
                         }
                     }
@@ -410,7 +410,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
             if (arrEMVData.get(0).getPin_block() != null && arrEMVData.get(0).getPin_block().length() != 0) {
                 b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), Receipt.class);
-                CardPaymentActivity.isDirectReceipt = true;
+                CardPaymentActivity.receiptWithoutSignature = true;
             } else {
                 if (!isOfflineTrans.equalsIgnoreCase("YES")) {
                     b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
@@ -418,7 +418,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                 } else {
                     b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), Receipt.class);
-                    CardPaymentActivity.isDirectReceipt = true;
+                    CardPaymentActivity.receiptWithoutSignature = true;
                 }
             }
         }
@@ -538,7 +538,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                     if (arrEMVData.get(0).getPin_block() != null && arrEMVData.get(0).getPin_block().length() != 0) {
                         b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), Receipt.class);
-                        CardPaymentActivity.isDirectReceipt = true;
+                        CardPaymentActivity.receiptWithoutSignature = true;
                     } else {
                         if (!isOfflineTrans.equalsIgnoreCase("YES")) {
                             b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
@@ -546,7 +546,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                         } else {
                             b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), Receipt.class);
-                            CardPaymentActivity.isDirectReceipt = true;
+                            CardPaymentActivity.receiptWithoutSignature = true;
                         }
                     }
                 }
@@ -554,7 +554,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                 if (arrEMVData.get(0).getPin_block() != null && arrEMVData.get(0).getPin_block().length() != 0) {
                     b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), Receipt.class);
-                    CardPaymentActivity.isDirectReceipt = true;
+                    CardPaymentActivity.receiptWithoutSignature = true;
                 } else {
                     if (!isOfflineTrans.equalsIgnoreCase("YES")) {
                         b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
@@ -562,7 +562,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                     } else {
                         b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), Receipt.class);
-                        CardPaymentActivity.isDirectReceipt = true;
+                        CardPaymentActivity.receiptWithoutSignature = true;
                     }
                 }
             }

@@ -993,7 +993,7 @@ public class Void extends AppCompatActivity implements View.OnClickListener, res
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(base));
+        super.attachBaseContext(new CalligraphyContextWrapper(base));
     }
 
     private void sendVoidRequest(String info) {

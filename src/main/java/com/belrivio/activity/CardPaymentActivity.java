@@ -269,6 +269,13 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
 
     public static boolean isReady;
 
+    /** Set by the payment screens that go to the receipt without capturing a signature. */
+    public static boolean receiptWithoutSignature;
+    /** Whether a PIN was entered; the void and balance screens copy it from the "isPinEntered" extra. */
+    public static boolean isPinEntered;
+    /** Cleared by CommonUtils2.sendJSON when it builds its reply. */
+    public static boolean awaitingResponse;
+
     String maskedPan;
 
     /**
@@ -630,8 +637,8 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                                                 progressDialog.startAnimation();
 
                                                 //Close Pin Pad
-                                                if (PinPadActivity.pinPadDialog != null) {
-                                                    PinPadActivity.pinPadDialog.dismiss();
+                                                if (PinPadActivity.pinDialog != null) {
+                                                    PinPadActivity.pinDialog.dismiss();
                                                 }
                                             }
                                         });
@@ -708,8 +715,8 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                                                 progressDialog.show();
                                                 progressDialog.startAnimation();
                                                 //Close Pin Pad
-                                                if (PinPadActivity.pinPadDialog != null) {
-                                                    PinPadActivity.pinPadDialog.dismiss();
+                                                if (PinPadActivity.pinDialog != null) {
+                                                    PinPadActivity.pinDialog.dismiss();
                                                 }
                                             }
                                         });
@@ -851,8 +858,8 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                                             progressDialog.startAnimation();
 
                                             //Close Pin Pad
-                                            if (PinPadActivity.pinPadDialog != null) {
-                                                PinPadActivity.pinPadDialog.dismiss();
+                                            if (PinPadActivity.pinDialog != null) {
+                                                PinPadActivity.pinDialog.dismiss();
                                             }
                                         }
                                     });
@@ -3813,7 +3820,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         if (emvTags1.isEmpty()) {
             if (emvTags2.isEmpty()) {
                 if (emvTags.isEmpty()) {
-                    finishWithMessage("Transaction cancelled");
+                    finishWithResult("Transaction cancelled");
                     return;
                 }
             }
@@ -3832,7 +3839,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         // to whatever comes back.
         reversalTags= PrefsHelper.getReversalTagsValue("PREFERENCE",CardPaymentActivity.this,"REVERSALTAGSVALUE"," ");
 
-        startReversal(saleResponses,reversalTags+cardCategory,cardType2);
+        retryReversal(saleResponses,reversalTags+cardCategory,cardType2);
 
 
     }
@@ -3841,12 +3848,12 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         // The close button and submit1 both cancel with the same message.
         switch (v.getId()) {
             case R.id.btn_card_close_jpos:
-                cancelTransaction(getString(R.string.Err_Card_Cancel));
+                finishWithResult(getString(R.string.Err_Card_Cancel));
                 break;
             case R.id.submit1:
                 try {
                     // Cancel button tapped
-                    cancelTransaction(getString(R.string.Err_Card_Cancel));
+                    finishWithResult(getString(R.string.Err_Card_Cancel));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3860,8 +3867,8 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.card_machine_jpos);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initViews();
-        initData();
-        initListeners();
+        loadIntentExtras();
+        createMessageHandler();
 
     }
     @Override
@@ -3872,16 +3879,16 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
 
         switch (errorCode) {
             case -3:
-                showCardError(getResources().getString(R.string.time_out));
+                showErrorAndRemoveCard(getResources().getString(R.string.time_out));
                 break;
             case -11:
-                showCardError(getResources().getString(R.string.ErrCardBlocked));
+                showErrorAndRemoveCard(getResources().getString(R.string.ErrCardBlocked));
                 break;
             case -8:
-                handleCardError();
+                stopTransferAndRetry();
                 break;
             case 170:
-                cancelTransaction(getResources().getString(R.string.smart_card_not_compatible));
+                finishWithResult(getResources().getString(R.string.smart_card_not_compatible));
                 break;
             case -1:
             case -2:
@@ -3893,13 +3900,13 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                 // value let the next attempt take another entry path.
                 isFallback = true;
                 PrefsHelper.saveIsChipError(this,"1");
-                showCardError(getResources().getString(R.string.fallback_on_card));
+                showErrorAndRemoveCard(getResources().getString(R.string.fallback_on_card));
                 break;
             case -5:
-                cancelTransaction(getResources().getString(R.string.Err_Card_Failed));
+                finishWithResult(getResources().getString(R.string.Err_Card_Failed));
                 break;
             default:
-                showCardError(getResources().getString(R.string.somethingisnotprocessing));
+                showErrorAndRemoveCard(getResources().getString(R.string.somethingisnotprocessing));
                 break;
         }
     }
@@ -3912,7 +3919,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         PrefsHelper.saveIsChipError(this,"");
         // After a cancel, coming back to the foreground must not start a new card read.
         if(!cancelRequested) {
-            initTransaction();
+            startCardDetection();
         }
     }
 
@@ -4071,7 +4078,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                     + "|" + ServiceURL.appVersionTag + "||" + ServiceURL.appName + "|" + OfflineTxnFileUtils.countryCode + "|" + trxId + "|" + ServiceURL.platformCode;
             requestReversalService(strData);
         } else {
-            finishWithMessage(getString(R.string.no_network));
+            finishWithResult(getString(R.string.no_network));
         }
     }
 
@@ -4205,7 +4212,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         }
         else
         {
-            finishWithMessage(getResources().getString(R.string.no_prior_to_cancel_comp));
+            finishWithResult(getResources().getString(R.string.no_prior_to_cancel_comp));
         }
 
     }
@@ -4226,7 +4233,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         // A negative index means nothing was chosen; that cancels the whole
                         // transaction.
-                        cancelTransaction(getString(R.string.Err_Card_Cancel));
+                        finishWithResult(getString(R.string.Err_Card_Cancel));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4288,7 +4295,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                processSaleResponse(responseData);
+                returnResult(responseData);
                 finish();
             }
         });
@@ -4299,7 +4306,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Handles every kernel result. Only results 514 with transactionType3 3 or 12, and 64257 with
-     * the listed transaction types, go on to onCardDataRead; every other path returns early.
+     * the listed transaction types, go on to finishWithCardData; every other path returns early.
      */
     @Override
     public void transactionResult(int result, Intent intent) {
@@ -4741,7 +4748,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                 return;
             }
             // Result 514 for any transactionType3 other than 3 and 12 is settled here and never
-            // reaches onCardDataRead.
+            // reaches finishWithCardData.
             if (this.transactionType3 != 3 && this.transactionType3 != 12) {
                 if (this.approvalCode.isEmpty() && cardData.isEmpty() && this.authCodeTag91.isEmpty()) {
                     try {
@@ -4840,7 +4847,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
 
 
             int i2 = this.transactionType3;
-            // These transaction types load the card data and continue to onCardDataRead. All other
+            // These transaction types load the card data and continue to finishWithCardData. All other
             // types branch on the CVM code and return here.
             if (i2 == 3 || i2 == 100 || i2 == 7 || i2 == 8 || i2 == 9 || i2 == 10 || i2 == 12) {
                 if (!cancelled)
@@ -4861,7 +4868,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
                 return;
             }
         }
-        onCardDataRead();
+        finishWithCardData();
     }
 
 }
