@@ -3845,8 +3845,9 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
     }
     @Override
     public void onClick(View v) {
-        // The close button and submit1 both cancel with the same message.
+        // The screen's cancel button, the close button and submit1 all cancel with the same message.
         switch (v.getId()) {
+            case R.id.btn_cancel:
             case R.id.btn_card_close_jpos:
                 finishWithResult(getString(R.string.Err_Card_Cancel));
                 break;
