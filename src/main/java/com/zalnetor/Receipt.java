@@ -49,7 +49,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Receipt extends androidx.appcompat.app.AppCompatActivity {
@@ -1778,9 +1777,6 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                     // and onError then set the dialog's buttons.
                     ServiceManager.getInstence().getPrinter().beginPrint(printerListener);
 
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Toast.makeText(Receipt.this, "error happen during printing", Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Toast.makeText(Receipt.this, "error happen during printing", Toast.LENGTH_SHORT).show();
