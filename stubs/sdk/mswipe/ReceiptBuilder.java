@@ -13,7 +13,7 @@ import com.mivanor.wisepad.sdk.data.ReceiptData;
 import com.mivanor.wisepad.sdk.device.MSWisepadDeviceController;
 
 public class ReceiptBuilder {
-    public enum ReceiptType { CASH }
+    public enum ReceiptType { CASH, CARD, EMI }
 
     private static final int WIDTH = 384;
 

@@ -35,8 +35,8 @@ import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.Constants;
 import com.ixvefen.application.mpos.utils.MswipePrinterService;
-import com.ixvefen.application.mpos.utils.ReceiptUtility;
-import com.ixvefen.application.mpos.utils.ReceiptUtilityNeo;
+import sdk.mswipe.ReceiptBuilder;
+import sdk.mswipe.PrintReceiptBuilder;
 import com.ixvefen.application.mpos.utils.ReceiptUtilityWPP;
 import com.mivanor.wisepad.sdk.data.StringListAdapter;
 import com.mivanor.sdk.network.MSGatewayConnectionListener;
@@ -388,17 +388,17 @@ public class CreditSaleSignatureActivity extends Activity {
             }catch (Exception e){
 
             }
-            ReceiptUtility receiptUtility = new ReceiptUtility(this);
+            ReceiptBuilder receiptUtility = new ReceiptBuilder(this);
             // A non-empty value selects the EMI layout; otherwise the card layout is used.
             if(emiConfirm.length() > 0) {
                 printing = true;
                 receiptImages = new ArrayList<byte[]>();
-                receiptImages.add(receiptUtility.printReceipt(receiptData, receiptView.getSignature(), false, ReceiptUtility.TYPE.EMI));
+                receiptImages.add(receiptUtility.build(receiptData, receiptView.getSignature(), false, ReceiptBuilder.ReceiptType.EMI));
             }
             else {
                 printing = true;
                 receiptImages = new ArrayList<byte[]>();
-                receiptImages.add(receiptUtility.printReceipt(receiptData, receiptView.getSignature(), false, ReceiptUtility.TYPE.CARD));
+                receiptImages.add(receiptUtility.build(receiptData, receiptView.getSignature(), false, ReceiptBuilder.ReceiptType.CARD));
             }
             printPending = true;
             if(receiptImages.size() > 0) {
@@ -425,16 +425,16 @@ public class CreditSaleSignatureActivity extends Activity {
             }catch (Exception e){
 
             }
-            ReceiptUtilityNeo receiptUtility = new ReceiptUtilityNeo(this);
+            PrintReceiptBuilder receiptUtility = new PrintReceiptBuilder(this);
             if(emiConfirm.length() > 0) {
                 printing = true;
                 receiptImages = new ArrayList<byte[]>();
-                receiptImages.add(receiptUtility.genEMIReceipt4(receiptData, receiptView.getSignature(), false, ReceiptUtilityNeo.TYPE.EMI, false));
+                receiptImages.add(receiptUtility.build(receiptData, receiptView.getSignature(), false, PrintReceiptBuilder.ReceiptType.EMI, false));
             }
             else {
                 printing = true;
                 receiptImages = new ArrayList<byte[]>();
-                receiptImages.add(receiptUtility.genReceipt4(receiptData, receiptView.getSignature(), false, ReceiptUtilityNeo.TYPE.CARD, false));
+                receiptImages.add(receiptUtility.build(receiptData, receiptView.getSignature(), false, PrintReceiptBuilder.ReceiptType.CARD, false));
             }
             printPending = true;
             if(receiptImages.size() > 0) {

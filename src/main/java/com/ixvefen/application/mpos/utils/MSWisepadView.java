@@ -159,7 +159,7 @@ public abstract class MSWisepadView extends androidx.fragment.app.FragmentActivi
                         listAtApplication[i] = appNameList.get(i);
                     }
                     ListView lstApplications = (ListView) dialogApp.findViewById(R.id.customapplicationdlg_LST_applications);
-                    final com.ixvefen.application.mpos.views.ApplicationListAdapter applistItems = new com.ixvefen.application.mpos.views.ApplicationListAdapter(
+                    final com.mivanor.wisepad.sdk.data.StringListAdapter applistItems = new com.mivanor.wisepad.sdk.data.StringListAdapter(
                             MSWisepadView.this, appNameList);
                     lstApplications.setAdapter(applistItems);
                     lstApplications.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -662,7 +662,7 @@ public abstract class MSWisepadView extends androidx.fragment.app.FragmentActivi
             }
 
             ListView wisepadList = (ListView) dialogDevice.findViewById(R.id.customapplicationdlg_LST_applications);
-            final com.ixvefen.application.mpos.views.ApplicationListAdapter applistItems = new com.ixvefen.application.mpos.views.ApplicationListAdapter(
+            final com.mivanor.wisepad.sdk.data.StringListAdapter applistItems = new com.mivanor.wisepad.sdk.data.StringListAdapter(
                     MSWisepadView.this, pairedDevices);
             wisepadList.setAdapter(applistItems);
 
