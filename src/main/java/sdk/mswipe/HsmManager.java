@@ -123,7 +123,7 @@ public class HsmManager {
      * service.
      */
     private PosSecurity getSecurityService() {
-    	return PosSecurity.Stub.asInterface(ServiceManager.getService("com.pos.service.security"));
+    	return PosSecurity.PosSecurityStub.asInterface(ServiceManager.getService("com.pos.service.security"));
     }
     
     /**

@@ -3,6 +3,10 @@ package sdk.mswipe;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.utils.L;
+
 /**
  * Applies the display options' post-processor to an already loaded bitmap, then displays it tagged
  * as coming from the memory cache. The sync flag and handler are passed on to
@@ -12,10 +16,10 @@ final class ImagePostProcessor implements Runnable {
 
 	private final LoadInfo loadInfo;
 	private final Bitmap bitmap;
-	private final ImageTarget imageAware;
+	private final ImageAware imageAware;
 	private final Handler handler;
 
-	public ImagePostProcessor(ImageTarget imageAware, Bitmap bitmap, LoadInfo loadInfo, Handler handler) {
+	public ImagePostProcessor(ImageAware imageAware, Bitmap bitmap, LoadInfo loadInfo, Handler handler) {
 		this.imageAware = imageAware;
 		this.bitmap = bitmap;
 		this.loadInfo = loadInfo;
@@ -24,7 +28,7 @@ final class ImagePostProcessor implements Runnable {
 
 	@Override
 	public void run() {
-		Logger2.debug("PostProcess image before displaying [%s]", loadInfo.memoryCacheKey);
+		L.d("PostProcess image before displaying [%s]", loadInfo.memoryCacheKey);
 		Bitmap processedBitmap = loadInfo.options.getPostProcessor().process(bitmap);
 		DisplayBitmapTask displayBitmapTask = new DisplayBitmapTask(processedBitmap, loadInfo, imageAware, LoadedFrom.MEMORY_CACHE);
 		DisplayHelper.runTask(displayBitmapTask, loadInfo.options.isSyncLoading(), handler, imageAware);
