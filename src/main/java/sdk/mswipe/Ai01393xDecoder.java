@@ -1,5 +1,7 @@
 package sdk.mswipe;
 
+import com.google.zxing.NotFoundException;
+
 final class Ai01393xDecoder extends AbstractExpandedDecoder
 {
   Ai01393xDecoder(BinaryBitmap information)
