@@ -2,6 +2,7 @@ package com.ixvefen.application.mpos.verifone;
 
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
+import com.ixvefen.application.mpos.utils.PrintUtils;
 import com.vfi.smartpos.deviceservice.aidl.IPrinter;
 
 import org.json.JSONObject;

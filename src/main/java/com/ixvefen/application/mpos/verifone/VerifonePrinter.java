@@ -36,6 +36,8 @@ import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
 import com.ixvefen.application.mpos.utils.StockFormatter;
 import com.ixvefen.application.mpos.utils.ReceiptPrintUtils;
 import com.ixvefen.application.mpos.utils.TaskExecutor;
+import com.ixvefen.application.mpos.utils.PrintUtils;
+import com.ixvefen.application.mpos.utils.ProductRepository;
 import com.vfi.smartpos.deviceservice.aidl.IPrinter;
 import com.vfi.smartpos.deviceservice.aidl.PrinterListener;
 

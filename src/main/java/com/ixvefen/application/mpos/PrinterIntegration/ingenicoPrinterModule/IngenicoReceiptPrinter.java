@@ -37,6 +37,8 @@ import com.ixvefen.application.mpos.utils.StockFormatter;
 import com.ixvefen.application.mpos.utils.PrintHelper;
 import com.ixvefen.application.mpos.utils.ReceiptPrintUtils;
 import com.ixvefen.application.mpos.utils.TaskExecutor;
+import com.ixvefen.application.mpos.utils.PrintUtils;
+import com.ixvefen.application.mpos.utils.ProductRepository;
 import com.brirara.apiservice.aidl.printer.OnPrintListener;
 import com.brirara.apiservice.aidl.printer.UPrinter;
 

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
+import com.ixvefen.application.mpos.utils.PrintUtils;
 import com.brirara.apiservice.aidl.printer.OnPrintListener;
 import com.brirara.apiservice.aidl.printer.UPrinter;
 

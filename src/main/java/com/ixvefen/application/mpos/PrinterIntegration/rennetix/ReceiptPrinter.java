@@ -30,6 +30,8 @@ import com.ixvefen.application.mpos.utils.ReceiptPrinter6;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
 import com.ixvefen.application.mpos.utils.StockFormatter;
 import com.ixvefen.application.mpos.utils.StockLevelPrinter;
+import com.ixvefen.application.mpos.utils.PrintUtils;
+import com.ixvefen.application.mpos.utils.ProductRepository;
 import com.morefun.yapi.device.printer.MultipleAppPrinter;
 import com.morefun.yapi.device.printer.OnPrintListener;
 import com.morefun.yapi.device.printer.a_2;
