@@ -9,6 +9,7 @@ import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.utils.AlertDialogWindow;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.PrintUtils;
+import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
 
 import org.json.JSONObject;
 

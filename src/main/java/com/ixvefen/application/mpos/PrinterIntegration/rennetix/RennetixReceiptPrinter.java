@@ -35,6 +35,7 @@ import com.ixvefen.application.mpos.utils.PrinterHelper;
 import com.ixvefen.application.mpos.utils.ProductRepository;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter4;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter6;
+import com.ixvefen.application.mpos.utils.ReceiptPrinter7;
 import com.ixvefen.application.mpos.utils.PrintUtils;
 import com.ixvefen.application.mpos.utils.StockFormatter;
 import com.ixvefen.application.mpos.utils.PrintHelper;
@@ -1404,7 +1405,7 @@ public class RennetixReceiptPrinter{
                             StringUtils.roundDouble(ProductRepository.getItemSales(proformaInvoice.getProductsList())[0], CommonUtils.ROUNDING_NUMBER);
                             address = "";
                         } else {
-                            PrintUtils.createTaxMapForOpenBill(proformaInvoice.getOpenBill());
+                            ProductRepository.createTaxMapForOpenBill(proformaInvoice.getOpenBill());
                             address = proformaInvoice.getProductsList().size() + " Items: " + StringUtils.roundDouble(proformaInvoice.getNetBill(), CommonUtils.ROUNDING_NUMBER);
                             mPrinter2.printText(address + newLine);
                         }
