@@ -1,4 +1,4 @@
-// Stand-in for the brirara device service's UPrinter (AIDL): queues text (with a format), bar and QR codes and feeds, then prints them as one job; getStatus 0 means ready.
+// Stand-in for the brirara device service's UPrinter (AIDL): queues text (with a format), images (with an alignment), bar and QR codes and feeds, then prints them as one job; getStatus 0 means ready.
 package com.brirara.apiservice.aidl.printer;
 
 import android.os.RemoteException;
@@ -15,6 +15,8 @@ public interface UPrinter extends android.os.IInterface {
     void setAscScale(int scale) throws RemoteException;
 
     void addText(int format, String text) throws RemoteException;
+
+    void addImage(int align, byte[] imageData) throws RemoteException;
 
     void addBarCode(int align, int width, int height, String barCode) throws RemoteException;
 

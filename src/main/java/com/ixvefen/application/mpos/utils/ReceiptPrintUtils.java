@@ -74,12 +74,12 @@ public class ReceiptPrintUtils {
                             if (printerSettings.getConnectionType().equalsIgnoreCase("Bluetooth Printer")) {
                                 if (printerSettings.getPrinterModel().equalsIgnoreCase("OTHER") && printerSettings.getPrinterType().equalsIgnoreCase("BOTH")) {
                                     printThroughStream(strm, p, printerSettings, newOrderRecord, order);
-                                    ReceiptPrinter4.printThroughStream(strm, p, printerSettings.getPrintSize(),
+                                    PrintHelper.printThroughStream(strm, p, printerSettings.getPrintSize(),
                                             newOrderRecord, order, printerSettings);
                                     p.flush();
                                     strm.flush();
                                 } else if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN")) {
-                                    ReceiptPrinter4.printThroughStream(strm, p, printerSettings.getPrintSize(), newOrderRecord, order, printerSettings);
+                                    PrintHelper.printThroughStream(strm, p, printerSettings.getPrintSize(), newOrderRecord, order, printerSettings);
                                     p.flush();
                                     strm.flush();
                                 } else {
@@ -125,12 +125,12 @@ public class ReceiptPrintUtils {
 
                                     if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
                                         printThroughStream(strm, p, printer, newOrderRecord, order);
-                                        ReceiptPrinter4.printThroughStream(strm, p, printer.getPrintSize(),
+                                        PrintHelper.printThroughStream(strm, p, printer.getPrintSize(),
                                                 newOrderRecord, order, printer);
                                         p.flush();
                                         strm.flush();
                                     } else if (printer.getPrinterType().equalsIgnoreCase("KITCHEN")) {
-                                        ReceiptPrinter4.printThroughStream(strm, p, printer.getPrintSize(), newOrderRecord, order, printer);
+                                        PrintHelper.printThroughStream(strm, p, printer.getPrintSize(), newOrderRecord, order, printer);
                                         p.flush();
                                         strm.flush();
                                     } else {
@@ -198,12 +198,12 @@ public class ReceiptPrintUtils {
                         if (printer.getPrinterModel().equalsIgnoreCase("PineTree")) {
                             if (printer.getPrinterType().equalsIgnoreCase("KITCHEN")) {
                                 if (newOrderRecord.getOrderItemList().size() > 0) {
-                                    ReceiptPrinter7.printVoidKotWatchDataUpdated(activity, newOrderRecord, order);
+                                    PrintHelper.printVoidKotWatchDataUpdated(activity, newOrderRecord, order);
                                 }
 
                             } else if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
                                 if (newOrderRecord.getOrderItemList().size() > 0) {
-                                    ReceiptPrinter7.printVoidKotWatchDataUpdated(activity, newOrderRecord, order);
+                                    PrintHelper.printVoidKotWatchDataUpdated(activity, newOrderRecord, order);
                                 }
                                 try {
                                     Thread.sleep(1000);
@@ -240,9 +240,9 @@ public class ReceiptPrintUtils {
 
                         if (printer.getPrinterModel().equalsIgnoreCase("Sunmi")) {
                             if (printer.getPrinterType().equalsIgnoreCase("KITCHEN")) {
-                                ReceiptPrinter7.printVoidReceiptThroughSunmi(ICallback, woyouService, newOrderRecord, order, printer);
+                                PrintHelper.printVoidReceiptThroughSunmi(ICallback, woyouService, newOrderRecord, order, printer);
                             } else if (printer.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                ReceiptPrinter7.printVoidReceiptThroughSunmi(ICallback, woyouService, newOrderRecord, order, printer);
+                                PrintHelper.printVoidReceiptThroughSunmi(ICallback, woyouService, newOrderRecord, order, printer);
                                 try {
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {
