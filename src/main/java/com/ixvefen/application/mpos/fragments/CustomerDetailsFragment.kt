@@ -184,7 +184,7 @@ class CustomerDetailsFragment : Fragment(),
     private var selectedCustomer2: Customer? = null
     var viewCache: Map<Int, View>? = null
 
-    companion object {
+    companion object NumberToWords {
         /**
          * Spells the amount out with ICU's spellout rules for the given language and country. Only
          * the first character is upper-cased, and only when it is lower case.
