@@ -2905,4 +2905,602 @@ public class CommonUtils {
     }
 
     // endregion
+
+    // region Nepali date
+
+    /** Baishakh 1 of the first year below, 2080 BS, was 14 April 2023. */
+    private static final int BS_FIRST_YEAR = 2080;
+    private static final int[] BS_FIRST_DAY_AD = {2023, Calendar.APRIL, 14};
+
+    /**
+     * Days in each month (Baishakh to Chaitra) of the Bikram Sambat years 2080 to 2090. The month
+     * lengths follow the published calendar year by year, so they are looked up, not computed.
+     */
+    private static final int[][] BS_MONTH_DAYS = {
+            {31, 32, 31, 32, 31, 30, 30, 30, 29, 29, 30, 30}, // 2080
+            {31, 31, 32, 32, 31, 30, 30, 30, 29, 30, 30, 30}, // 2081
+            {30, 32, 31, 32, 31, 30, 30, 30, 29, 30, 30, 30}, // 2082
+            {31, 31, 32, 31, 31, 30, 30, 30, 29, 30, 30, 30}, // 2083
+            {31, 31, 32, 31, 31, 30, 30, 30, 29, 30, 30, 30}, // 2084
+            {31, 32, 31, 32, 30, 31, 30, 30, 29, 30, 30, 30}, // 2085
+            {30, 32, 31, 32, 31, 30, 30, 30, 29, 30, 30, 30}, // 2086
+            {31, 31, 32, 31, 31, 31, 30, 30, 29, 30, 30, 30}, // 2087
+            {30, 31, 32, 32, 30, 31, 30, 30, 29, 30, 30, 30}, // 2088
+            {30, 32, 31, 32, 31, 30, 30, 30, 29, 30, 30, 30}, // 2089
+            {30, 32, 31, 32, 31, 30, 30, 30, 29, 30, 30, 30}, // 2090
+    };
+
+    /**
+     * Today's date in the Bikram Sambat (Nepali) calendar as "yyyy-MM-dd", the form bills keep
+     * beside the Gregorian time: 16 December 2026 is "2083-09-01". "" outside the years above.
+     */
+    public static String getNepalDate() {
+        Calendar today = Calendar.getInstance();
+        Calendar day = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        day.clear();
+        day.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        Calendar first = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        first.clear();
+        first.set(BS_FIRST_DAY_AD[0], BS_FIRST_DAY_AD[1], BS_FIRST_DAY_AD[2]);
+        long days = (day.getTimeInMillis() - first.getTimeInMillis()) / TimeUnit.DAYS.toMillis(1);
+        if (days < 0)
+            return "";
+        for (int year = 0; year < BS_MONTH_DAYS.length; year++)
+            for (int month = 0; month < 12; month++) {
+                if (days < BS_MONTH_DAYS[year][month])
+                    return String.format(Locale.ENGLISH, "%04d-%02d-%02d", BS_FIRST_YEAR + year, month + 1, days + 1);
+                days -= BS_MONTH_DAYS[year][month];
+            }
+        return "";
+    }
+
+    // endregion
+
+    // region Quick payment order
+
+    /**
+     * Turns a cart paid through the quick payment picker into a settled order and hands it on: the
+     * amounts are the ones the screen shows (net of discounts, total, taxes, total before
+     * rounding, payable, rounding, charges). The main screen stores it (or sends it first with
+     * online billing or IRN), clears the cart and shows the success dialog; a refund without
+     * invoice sends it and goes on to refund it whole.
+     */
+    public static void createNewOrder(List<com.ixvefen.application.mpos.models.OrderItem> items, FragmentActivity activity, double netBill,
+                                      double grossBill, double taxes, double grossAmountDecimal, double payableAmount, double rounding,
+                                      double chargeTotal, List<OrderPayment> payments, Employee employee, Chain chain, Store store) {
+        String deviceId = com.ixvefen.application.mpos.database.DatabaseHelper.getsInstance(activity).getDeviceID();
+        Order order = new Order();
+        if (isNoChargePayment(payments, items)) {
+            order.setInvoiceNumber("0");
+            order.setOrderID(generateNoChargeOrderID(activity, store, deviceId));
+            order.setIsNoCharge(true);
+        } else {
+            int invoice = AppPreferences.getLastInvoiceNumber(activity) + 1;
+            AppPreferences.saveLastInvoiceNumber(activity, invoice);
+            order.setInvoiceNumber(AppPreferences.getEnableUniqueInvoice(activity) ? deviceId + "-" + invoice : String.valueOf(invoice));
+            order.setOrderID(generateOrderID(activity, deviceId, isIndustryFineDine(chain)));
+        }
+        String now = getCurrentDateTime();
+        order.setOrderCreationTimeLocal(now);
+        order.setBillSettledTimeLocal(now);
+        order.setLastModifiedTimeLocal(now);
+        order.setSamvat(getNepalDate());
+        order.setDeviceID(deviceId);
+        if (chain != null)
+            order.setCurrency(chain.getCurrencyCode());
+        if (store != null) {
+            order.setChainID(store.getChainID());
+            order.setStoreID(store.getStoreID());
+            order.setTimezone(store.getTimezone());
+        }
+        String batchId = "";
+        order.setPosDate(getCurrentDate());
+        if (AppPreferences.getManageDayAndBatchStatus(activity)) {
+            com.ixvefen.application.mpos.models.StoreDay day = com.ixvefen.application.mpos.database.StoreDayDb.getOpenDayInfo();
+            order.setPosDate(day != null ? day.getPosDate() : null);
+        }
+        if (AppPreferences.getManageDayAndBatchStatus(activity) || AppPreferences.getShiftManagementSetting()) {
+            com.ixvefen.application.mpos.models.StoreBatch batch = com.ixvefen.application.mpos.database.BatchStore.getOpenBatchInfo();
+            if (batch != null && batch.getBatchID() != null)
+                batchId = batch.getBatchID();
+        }
+        order.setBatchID(batchId);
+        String userName = employee != null ? employee.getUserName() : com.ixvefen.application.mpos.database.DatabaseHelper.getsInstance(activity).getLoggedInUserName();
+        order.setBillingUsername(userName);
+        order.setUserName(userName);
+        order.setOrderRounded(AppPreferences.getRoundFinalAmount(activity));
+        order.setNetBill(netBill + getProductAdditionalChargeAmount(items));
+        order.setGrossBill(grossBill);
+        order.setGrossAmountDecimal(grossAmountDecimal);
+        order.setTaxes(taxes);
+        order.setRounding(rounding);
+        order.setAdditionalChargeList(new ArrayList<>(QBApp.getInstance().getAppliedOrderLevelAdditionalCharges()));
+        order.setAdditionalChargeValue(getOrderLevelAdditionalCharge());
+        order.setProductLevelAdditionalChargeValue(chargeTotal);
+        order.setDiscountValue(getDiscountAmount(items));
+        setBatchIDInPayment(payments, batchId, userName);
+        order.setPaymentList(new ArrayList<>(payments));
+        String paymentStatus = "";
+        double amountDue = 0;
+        for (OrderPayment p : payments) {
+            if (isType(p, "PAYMENT_CREDIT")) {
+                paymentStatus = paymentStatus.equalsIgnoreCase("PAID") ? "PARTIALLY_PAID" : paymentStatus.isEmpty() ? "UNPAID" : paymentStatus;
+                amountDue += p.getAmount();
+            } else {
+                paymentStatus = paymentStatus.equalsIgnoreCase("UNPAID") ? "PARTIALLY_PAID" : paymentStatus.isEmpty() ? "PAID" : paymentStatus;
+            }
+        }
+        order.setPaymentStatus(paymentStatus);
+        order.setAmountDue(amountDue);
+        order.setPayableAmount(payableAmount - getVoucherPayment(payments));
+        order.setCashTendered(getCashPaymetAmount(payments));
+        order.setNumReceiptPrints(1);
+        order.setStatus("ORST_DELIVERED");
+        order.setDeliveryStatus("ORST_DELIVERED");
+        order.setQuickBill(true);
+        order.setOnlineOrder(false);
+        order.setOrderType("Walk In");
+        if (StringUtils.isEmpty(AppPreferences.getSelectedCounterId())) {
+            order.setCounterID(0);
+            order.setCounterName("");
+        } else {
+            order.setCounterID(StringUtils.parseInt(AppPreferences.getSelectedCounterId()));
+            order.setCounterName(AppPreferences.getSelectedCounterName());
+        }
+        List<com.ixvefen.application.mpos.models.OrderItem> lines = new ArrayList<>(items);
+        setNewDiscountList(lines);
+        order.setProductsList(new ArrayList<>(lines));
+        order.setCustomerList(new ArrayList<>(QBApp.getInstance().getCustomerList()));
+
+        if (activity instanceof com.ixvefen.application.mpos.activities.RefundWithoutInvoiceActivity) {
+            com.ixvefen.application.mpos.activities.RefundWithoutInvoiceActivity refund = (com.ixvefen.application.mpos.activities.RefundWithoutInvoiceActivity) activity;
+            order.setNoInvoiceSale(true);
+            if (!StringUtils.isEmpty(refund.getInvoiceNumber()))
+                order.setInvoiceNumber(refund.getInvoiceNumber());
+            OnlineBilling.with(activity).setOrder(order).setOrderSuccessListener(new OnlineBilling.OrderSuccessListener() {
+                @Override
+                public void onOrderSuccess(Order sent) {
+                    refund.setOrder(order);
+                }
+
+                @Override
+                public void onOrderFailure() {
+                    refund.hideProgress();
+                }
+            }).sendOrderToServer();
+        } else if (activity instanceof com.ixvefen.application.mpos.activities.MainActivity) {
+            com.ixvefen.application.mpos.activities.MainActivity main = (com.ixvefen.application.mpos.activities.MainActivity) activity;
+            com.ixvefen.application.mpos.database.OrderRepository.deleteOrder(main.getLastInProgressOrderID());
+            main.setLastInProgressOrderID();
+            main.submitPrescriptionDetails(QBApp.getInstance().getPrescriptionList(), order);
+            if (AppPreferences.getOnlineBilling() || AppPreferences.getEnableIRN()) {
+                OnlineBilling.with(activity).setOrder(order).setOrderSuccessListener(new OnlineBilling.OrderSuccessListener() {
+                    @Override
+                    public void onOrderSuccess(Order sent) {
+                        AppPreferences.saveLastOrderNumber(activity, AppPreferences.getLastOrderNumber(activity) + 1);
+                        main.submitOrderOnline(order);
+                        finishQuickOrder(main, order);
+                    }
+
+                    @Override
+                    public void onOrderFailure() {
+                        showToast(activity, activity.getString(R.string.no_internet));
+                    }
+                }).sendOrderToServer();
+            } else {
+                main.submitNewOrderDetails(order);
+                finishQuickOrder(main, order);
+            }
+        }
+    }
+
+    /** Clears the cart and what was attached to it, then shows the settled order's dialog. */
+    private static void finishQuickOrder(com.ixvefen.application.mpos.activities.MainActivity main, Order order) {
+        QBApp app = QBApp.getInstance();
+        app.setCustomerList(new ArrayList<>());
+        app.clearAdditionalChargeList();
+        app.setGenericDiscountList(new ArrayList<>());
+        app.setLoyaltyDiscountAdded(false);
+        main.clearCartValues();
+        main.successDialog(order);
+    }
+
+    // endregion
+
+    // region Refund accounting
+
+    /**
+     * One accounting posting: the account given (or the one of that ID in accounts, for its name),
+     * or -1 to be looked up from the tax, charge or discount when the refund is synced.
+     */
+    private static com.ixvefen.application.mpos.models.AccountingEntry accountingEntry(String type, Integer accountId, String accountName,
+                                                                                        List<com.ixvefen.application.mpos.models.AccountInfo> accounts) {
+        com.ixvefen.application.mpos.models.AccountingEntry entry = new com.ixvefen.application.mpos.models.AccountingEntry();
+        entry.setAccountType(type);
+        entry.setAccountID(accountId == null || accountId <= 0 ? -1 : accountId);
+        entry.setAccountName(StringUtils.checkNull(accountName));
+        if (accounts != null && entry.getAccountID() != -1)
+            for (com.ixvefen.application.mpos.models.AccountInfo info : accounts)
+                if (info.getAccountID() == entry.getAccountID() && !StringUtils.isEmpty(info.getAccountName()))
+                    entry.setAccountName(info.getAccountName());
+        return entry;
+    }
+
+    private static com.ixvefen.application.mpos.models.AccountingEntry taxEntry(Tax tax, List<com.ixvefen.application.mpos.models.AccountInfo> accounts) {
+        com.ixvefen.application.mpos.models.AccountingEntry entry = accountingEntry("ACC_TAX", tax.getAccountID(), tax.getAccountName(), accounts);
+        entry.setTaxID(tax.getTaxID());
+        return entry;
+    }
+
+    private static com.ixvefen.application.mpos.models.AccountingEntry chargeEntry(AdditionalCharge charge, List<com.ixvefen.application.mpos.models.AccountInfo> accounts) {
+        com.ixvefen.application.mpos.models.AccountingEntry entry = accountingEntry("ACC_ADD_CHARGE", charge.getAccountID(), charge.getAccountName(), accounts);
+        entry.setChargeID(charge.getAdditionalChargeID() == null ? -1 : charge.getAdditionalChargeID());
+        return entry;
+    }
+
+    private static void addAmount(Map<String, Double> amounts, String key, double amount) {
+        if (amounts != null)
+            amounts.put(key, StringUtils.roundDouble(d(amounts.get(key)) + amount, ROUNDING_NUMBER));
+    }
+
+    /**
+     * The refund line for voidQuantity units of an order line: its share of the line's value,
+     * taxable value, sales, taxes, charges, discounts and modifiers, with an accounting posting for
+     * each tax, charge and discount; the voided amounts are added to amounts by posting type
+     * (ACC_TAX, ACC_ADD_CHARGE, ACC_DISCOUNT) and "ITEM_VALUE". The order line keeps the share of
+     * the units left in the same fields (new tax, charge, discount and modifier objects), so the
+     * callers can copy them onto the remaining line; its quantity and discount total are left to
+     * them. 1 of 3 units worth 330 with 30 tax gives a line of 110 with 10 tax and leaves 220 and 20.
+     */
+    public static com.ixvefen.application.mpos.models.OrderLineItem getVoidItemValues(com.ixvefen.application.mpos.models.OrderItem item, double voidQuantity,
+                                                                                      String voidRemarks, List<com.ixvefen.application.mpos.models.AccountInfo> accounts,
+                                                                                      Map<String, Double> amounts) {
+        double qty = item.getQuantityOrdered();
+        double share = qty == 0 ? 0 : Math.min(1, voidQuantity / qty);
+        double rest = 1 - share;
+        int places = ROUNDING_NUMBER;
+        com.ixvefen.application.mpos.models.OrderLineItem line = new com.ixvefen.application.mpos.models.OrderLineItem(item);
+        line.setVoidQuantity(voidQuantity);
+        line.setVoidTimeLocal(getCurrentDateTime());
+        line.setVoidRemarks(StringUtils.checkNull(voidRemarks));
+        line.setMRP(item.getMRP());
+        line.setProductValue(StringUtils.roundDouble(item.getProductValue() * share, places));
+        line.setTaxableValue(StringUtils.roundDouble(item.getTaxableValue() * share, places));
+        line.setItemSales(StringUtils.roundDouble(item.getItemsSales() * share, places));
+        line.setAdditionalChargeValue(StringUtils.roundDouble(item.getAdditionalChargeValue() * share, places));
+        line.setDiscountValues(StringUtils.roundDouble(item.getDiscountValues() * share, places));
+        line.setTotalModifierValue(StringUtils.roundDouble(item.getModifierValue() * share, places));
+        addAmount(amounts, "ITEM_VALUE", line.getProductValue());
+        List<com.ixvefen.application.mpos.models.AccountingEntry> postings = new ArrayList<>();
+
+        List<Tax> voidTaxes = new ArrayList<>(), keptTaxes = new ArrayList<>();
+        if (item.getOrderTaxList() != null)
+            for (Tax tax : item.getOrderTaxList()) {
+                Tax voided = new Tax(tax), kept = new Tax(tax);
+                voided.setTaxValue(StringUtils.roundDouble(tax.getTaxValue() * share, places));
+                kept.setTaxValue(StringUtils.roundDouble(tax.getTaxValue() - voided.getTaxValue(), places));
+                voidTaxes.add(voided);
+                keptTaxes.add(kept);
+                postings.add(taxEntry(tax, accounts));
+                addAmount(amounts, "ACC_TAX", voided.getTaxValue());
+            }
+        List<AdditionalCharge> voidCharges = new ArrayList<>(), keptCharges = new ArrayList<>();
+        if (item.getOrderAdditionalChargeList() != null)
+            for (AdditionalCharge charge : item.getOrderAdditionalChargeList()) {
+                AdditionalCharge voided = new AdditionalCharge(charge), kept = new AdditionalCharge(charge);
+                voided.setChargePrice(StringUtils.roundDouble(d(charge.getChargePrice()) * share, places));
+                kept.setChargePrice(StringUtils.roundDouble(d(charge.getChargePrice()) - voided.getChargePrice(), places));
+                voidCharges.add(voided);
+                keptCharges.add(kept);
+                postings.add(chargeEntry(charge, accounts));
+                addAmount(amounts, "ACC_ADD_CHARGE", voided.getChargePrice());
+            }
+        List<com.ixvefen.application.mpos.models.Discount> voidDiscounts = new ArrayList<>(), keptDiscounts = new ArrayList<>();
+        if (item.getDiscounts() != null)
+            for (com.ixvefen.application.mpos.models.Discount discount : item.getDiscounts()) {
+                com.ixvefen.application.mpos.models.Discount voided = new com.ixvefen.application.mpos.models.Discount(discount);
+                com.ixvefen.application.mpos.models.Discount kept = new com.ixvefen.application.mpos.models.Discount(discount);
+                voided.setDiscountPrice(StringUtils.roundDouble(discount.getDiscountPrice() * share, places));
+                kept.setDiscountPrice(StringUtils.roundDouble(discount.getDiscountPrice() - voided.getDiscountPrice(), places));
+                voidDiscounts.add(voided);
+                keptDiscounts.add(kept);
+                com.ixvefen.application.mpos.models.AccountingEntry entry = accountingEntry("ACC_DISCOUNT", discount.getAccountID(), discount.getAccountName(), accounts);
+                entry.setDiscountID(discount.getDiscountId());
+                postings.add(entry);
+                addAmount(amounts, "ACC_DISCOUNT", voided.getDiscountPrice());
+            }
+        List<com.ixvefen.application.mpos.models.Modifier> voidModifiers = new ArrayList<>(), keptModifiers = new ArrayList<>();
+        if (item.getOrderModifierList() != null)
+            for (com.ixvefen.application.mpos.models.Modifier modifier : item.getOrderModifierList()) {
+                com.ixvefen.application.mpos.models.Modifier voided = new com.ixvefen.application.mpos.models.Modifier(modifier);
+                com.ixvefen.application.mpos.models.Modifier kept = new com.ixvefen.application.mpos.models.Modifier(modifier);
+                voided.setModifierPrice(StringUtils.roundDouble(modifier.getModifierPrice() * share, places));
+                kept.setModifierPrice(StringUtils.roundDouble(modifier.getModifierPrice() - voided.getModifierPrice(), places));
+                voidModifiers.add(voided);
+                keptModifiers.add(kept);
+            }
+        line.setTaxes(voidTaxes);
+        line.setAdditionalCharges(voidCharges);
+        line.setDiscounts(voidDiscounts);
+        line.setModifiersList(voidModifiers);
+        line.setAccountList(postings);
+
+        item.setProductValue(StringUtils.roundDouble(item.getProductValue() * rest, places));
+        item.setTaxableValue(StringUtils.roundDouble(item.getTaxableValue() * rest, places));
+        item.setItemsSales(StringUtils.roundDouble(item.getItemsSales() * rest, places));
+        item.setAdditionalChargeValue(StringUtils.roundDouble(item.getAdditionalChargeValue() * rest, places));
+        item.setModifierValue(StringUtils.roundDouble(item.getModifierValue() * rest, places));
+        item.setOrderTaxList(keptTaxes);
+        item.setOrderAdditionalChargeList(keptCharges);
+        item.setDiscounts(keptDiscounts);
+        item.setOrderModifierList(keptModifiers);
+        return line;
+    }
+
+    /** The postings of an open (fixed price) bill's taxes, refunded with the order. */
+    public static List<com.ixvefen.application.mpos.models.AccountingEntry> getOpenBillAccounting(Order order) {
+        List<com.ixvefen.application.mpos.models.AccountingEntry> postings = new ArrayList<>();
+        if (order != null && order.getOpenBill() != null && order.getOpenBill().getOpenBillTaxes() != null)
+            for (Tax tax : order.getOpenBill().getOpenBillTaxes())
+                postings.add(taxEntry(tax, null));
+        return postings;
+    }
+
+    /** The postings of the order-level charges and of the taxes on them, refunded with the whole order. */
+    public static List<com.ixvefen.application.mpos.models.AccountingEntry> getOrderLevelChargeAccounting(Order order) {
+        List<com.ixvefen.application.mpos.models.AccountingEntry> postings = new ArrayList<>();
+        if (order != null && order.getAdditionalChargeList() != null)
+            for (AdditionalCharge charge : order.getAdditionalChargeList()) {
+                postings.add(chargeEntry(charge, null));
+                if (charge.getTaxes() != null)
+                    for (Tax tax : charge.getTaxes())
+                        postings.add(taxEntry(tax, null));
+            }
+        return postings;
+    }
+
+    /**
+     * The rounding posting of a refund: none when neither the refunded rounding nor the rounding
+     * of what is left is off by a cent; else the rounding account (the one whose type or name
+     * says "round"), or -1 for the server to find.
+     */
+    public static List<com.ixvefen.application.mpos.models.AccountingEntry> getRoundingList(List<com.ixvefen.application.mpos.models.AccountInfo> accounts,
+                                                                                            double refundRounding, double rounding) {
+        List<com.ixvefen.application.mpos.models.AccountingEntry> postings = new ArrayList<>();
+        if (StringUtils.roundDouble(refundRounding, ROUNDING_NUMBER) == 0 && StringUtils.roundDouble(rounding, ROUNDING_NUMBER) == 0)
+            return postings;
+        com.ixvefen.application.mpos.models.AccountInfo found = null;
+        if (accounts != null)
+            for (com.ixvefen.application.mpos.models.AccountInfo info : accounts)
+                if (StringUtils.checkNull(info.getAccountType()).toLowerCase(Locale.ENGLISH).contains("round")
+                        || StringUtils.checkNull(info.getAccountName()).toLowerCase(Locale.ENGLISH).contains("round")) {
+                    found = info;
+                    break;
+                }
+        postings.add(accountingEntry("ACC_ROUNDING", found != null ? found.getAccountID() : -1, found != null ? found.getAccountName() : "Rounding", accounts));
+        return postings;
+    }
+
+    // endregion
+
+    // region Reward and runtime discounts
+
+    /**
+     * Spreads an order discount over the sold lines in proportion to their value: a fixed amount
+     * (at most the lines' total) becomes the percentage of the total that gives it. Each line gets
+     * its own copy holding its amount, replacing an earlier discount of the same name, and its taxes
+     * are worked out again. 150 off lines worth 400 and 200 takes 100 and 50.
+     */
+    private static void spreadOrderDiscount(com.ixvefen.application.mpos.models.Discount discount, List<com.ixvefen.application.mpos.models.OrderItem> items, ArrayList<Tax> taxes) {
+        List<com.ixvefen.application.mpos.models.OrderItem> lines = getUpdatedCartItemsforOrderLevelDiscount(items);
+        if (!"PERCENTAGE".equalsIgnoreCase(discount.getDiscountType())) {
+            double total = 0;
+            for (com.ixvefen.application.mpos.models.OrderItem line : lines)
+                total += discountBase(line, discount) * line.getQuantityOrdered();
+            if (total <= 0)
+                return;
+            discount.setDiscountType("PERCENTAGE");
+            discount.setDiscountValue(Math.min(discount.getDiscountValue(), total) * 100 / total);
+        }
+        for (com.ixvefen.application.mpos.models.OrderItem line : lines) {
+            ArrayList<com.ixvefen.application.mpos.models.Discount> applied = line.getAppliedDiscount() == null ? new ArrayList<>() : line.getAppliedDiscount();
+            for (int i = applied.size() - 1; i >= 0; i--)
+                if (discount.getDiscountName().equalsIgnoreCase(applied.get(i).getDiscountName())) {
+                    line.setDiscountValues(Math.max(0, line.getDiscountValues() - applied.get(i).getDiscountPrice()));
+                    applied.remove(i);
+                }
+            com.ixvefen.application.mpos.models.Discount own = new com.ixvefen.application.mpos.models.Discount(discount);
+            own.setDiscountPrice(StringUtils.roundDouble(getDiscountValue(line, discount) * line.getQuantityOrdered(), ROUNDING_NUMBER));
+            applied.add(own);
+            line.setAppliedDiscount(applied);
+            line.setDiscount(own);
+            line.setDiscountValues(StringUtils.roundDouble(line.getDiscountValues() + own.getDiscountPrice(), ROUNDING_NUMBER));
+            OrderTaxCalculator.calculateItemTaxableAmount(line, taxes);
+        }
+    }
+
+    private static com.ixvefen.application.mpos.models.Discount orderDiscount(int discountId, String name, String type, double value) {
+        com.ixvefen.application.mpos.models.Discount discount = new com.ixvefen.application.mpos.models.Discount();
+        discount.setDiscountId(discountId);
+        discount.setDiscountName(name);
+        discount.setDiscountLevel("ORDER");
+        discount.setDiscountType(type);
+        discount.setOrderLevelDiscountType(type);
+        discount.setDiscountValue(value);
+        discount.setOrderLevelAppliedDiscountValue(value);
+        discount.setRuntimeDiscount(true);
+        discount.setTaxed(true);
+        discount.setCreatingTimeLocal(getCurrentDateTime());
+        com.ixvefen.application.mpos.models.AccountInfo account = com.ixvefen.application.mpos.database.AccountDataStore.getDiscountAccount(name);
+        discount.setAccountID(account.getAccountID());
+        discount.setAccountName(StringUtils.isEmpty(account.getAccountName()) ? name : account.getAccountName());
+        return discount;
+    }
+
+    /**
+     * Puts a loyalty redemption on the cart: points worth value come off the order as the named
+     * discount, spread over the lines, carrying the points used, the balance left and remarks
+     * (the redemption's description). The cart is marked as holding a loyalty discount.
+     */
+    public static void setLoyaltyDiscount(int points, ArrayList<Tax> taxes, double value, List<com.ixvefen.application.mpos.models.OrderItem> items,
+                                          String remarks, int totalPoints, double balancePoints, String discountName, int discountId) {
+        com.ixvefen.application.mpos.models.Discount discount = orderDiscount(discountId, discountName, "FIXED", value);
+        discount.setLoyaltyPointsUsed(points);
+        discount.setLoyaltyPointsBalance(balancePoints);
+        discount.setDiscountRemarks(StringUtils.checkNull(remarks));
+        spreadOrderDiscount(discount, items, taxes);
+        QBApp.getInstance().setLoyaltyDiscountAdded(true);
+    }
+
+    /**
+     * Puts an EasyRewardz redemption on the cart as the named order discount: a percentage when the
+     * reward type is PERCENTAGE (value given), else the amount the points are worth; the coupon
+     * code, when one was used, is its remarks. The amount and type are kept on the app for the
+     * discount pass that applies it again.
+     */
+    public static void setEasyRewardzDiscount(int points, ArrayList<Tax> taxes, double amount, List<com.ixvefen.application.mpos.models.OrderItem> items,
+                                              String description, int type, int rewardId, String discountName, double discountValue, String rewardType) {
+        boolean percentage = "PERCENTAGE".equalsIgnoreCase(rewardType);
+        double value = percentage ? discountValue : amount;
+        QBApp app = QBApp.getInstance();
+        app.setEasyRewardsAmount(value);
+        app.setEasyRewardType(percentage ? "PERCENTAGE" : StringUtils.checkNull(rewardType));
+        com.ixvefen.application.mpos.models.Discount discount = orderDiscount(rewardId, discountName, percentage ? "PERCENTAGE" : "FIXED", value);
+        discount.setLoyaltyPointsUsed(points);
+        discount.setDiscountRemarks(!StringUtils.isEmpty(app.getEasyRewardzCouponCode()) ? app.getEasyRewardzCouponCode() : StringUtils.checkNull(description));
+        spreadOrderDiscount(discount, items, taxes);
+    }
+
+    /**
+     * Puts product discounts made at run time (a membership's) on the lines they name: each line
+     * gets the first discount whose product list holds its variant (or that names none), as its
+     * own copy with the amount for its quantity, and its taxes worked out again.
+     */
+    public static void applyDiscount(ArrayList<Tax> taxes, ArrayList<com.ixvefen.application.mpos.models.Discount> discounts, ArrayList<com.ixvefen.application.mpos.models.OrderItem> items) {
+        for (com.ixvefen.application.mpos.models.OrderItem item : items)
+            for (com.ixvefen.application.mpos.models.Discount discount : discounts) {
+                List<String> variants = Arrays.asList(StringUtils.checkNull(discount.getDiscountProductList()).split(","));
+                if (StringUtils.isEmpty(discount.getDiscountProductList()) || variants.contains(String.valueOf(item.getVariantID()))) {
+                    applyLoyaltyDiscount(discount, item, taxes);
+                    break;
+                }
+            }
+    }
+
+    // endregion
+
+    // region Customer display, categories, resources
+
+    /**
+     * Sends the whole cart to the customer-facing app in one request (requestType, e.g. the bulk
+     * "8011"): each line as a removed or added line is sent, plus the cart's item count, discount
+     * and total.
+     */
+    public static void createBulkJsonForAries(Context context, String requestType, List<com.ixvefen.application.mpos.models.OrderItem> items) {
+        com.google.gson.JsonArray products = new com.google.gson.JsonArray();
+        double total = 0;
+        for (com.ixvefen.application.mpos.models.OrderItem item : items) {
+            JsonObject product = new JsonObject();
+            product.addProperty("productID", item.getProductID());
+            product.addProperty("productName", item.getProductName());
+            product.addProperty("productQty", item.getQuantityOrdered());
+            product.addProperty("Amount", item.getProductValue());
+            product.addProperty("discount", item.getDiscountValues());
+            products.add(product);
+            total += item.getProductValue();
+        }
+        JsonObject body = new JsonObject();
+        body.add("productList", products);
+        body.addProperty("itemCount", items.size());
+        body.addProperty("discount", getDiscountAmount(items));
+        body.addProperty("totalAmount", StringUtils.roundDouble(total, ROUNDING_NUMBER));
+        body.addProperty("currency", StringUtils.checkNull(QBApp.countryCode));
+        QBApp.getInstance().requestToCustomer(body, requestType, false, false);
+    }
+
+    /**
+     * Readies the "All Items" entries (ID -1) a category filter starts with: their name in the
+     * app's language and subCategory, made the "All" sub-category of ID -1, as their one
+     * sub-category.
+     */
+    public static void updateCategoryList(Context context, List<com.ixvefen.application.mpos.models.Category> categories,
+                                          com.ixvefen.application.mpos.models.SubCategory subCategory) {
+        subCategory.setSubCatID(-1);
+        subCategory.setCategoryID(-1);
+        subCategory.setSubName(context.getString(R.string.all));
+        for (com.ixvefen.application.mpos.models.Category category : categories)
+            if (category.getCategoryID() == -1) {
+                category.setCategoryName(context.getString(R.string.all_items));
+                List<com.ixvefen.application.mpos.models.SubCategory> subs = new ArrayList<>();
+                subs.add(subCategory);
+                category.setSubCategoryList(subs);
+            }
+    }
+
+    /**
+     * Fills the product type filter: its options in the app's language, and the service,
+     * membership and combo options only when the catalogue has categories of that type.
+     */
+    public static void updateCategoryList(Context context, View filterView) {
+        int[] ids = {R.id.all_product, R.id.all_service, R.id.all_memberships, R.id.all_combos};
+        int[] labels = {R.string.all_products, R.string.all_services, R.string.all_memberships, R.string.all_combos};
+        String[] types = {null, "SERVICE", "MEMBERSHIP", "COMBO"};
+        for (int i = 0; i < ids.length; i++) {
+            View option = filterView.findViewById(ids[i]);
+            if (option == null)
+                continue;
+            if (option instanceof TextView)
+                ((TextView) option).setText(context.getString(labels[i]));
+            if (types[i] != null)
+                option.setVisibility(com.ixvefen.application.mpos.database.CategoryDao.getCategoryList(types[i]).isEmpty() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** The background of an appointment's status label, a light pill under the status colour. */
+    public static int getBackground(String status) {
+        switch (StringUtils.checkNull(status).toUpperCase(Locale.ENGLISH)) {
+            case "CANCELLED": case "NO_SHOW": return R.drawable.gray_rounded;
+            case "CHECKED_IN": return R.drawable.yellow_rounded_corners;
+            case "COMPLETED": return R.drawable.light_green_tag_rounded_corners;
+            default: return R.drawable.white_rounded_with_blue_stroke;
+        }
+    }
+
+    /** The background of a table tile by its status: free, occupied or other (reserved ...). */
+    public static int getTableBkDrawable(String status) {
+        switch (StringUtils.checkNull(status).toUpperCase(Locale.ENGLISH)) {
+            case "AVAILABLE": case "FREE": return R.drawable.light_green_tag_rounded_corners;
+            case "OCCUPIED": case "RUNNING": return R.drawable.yellow_light_rounded_corners_with_stroke;
+            default: return R.drawable.white_rounded_corner_with_stroke;
+        }
+    }
+
+    /**
+     * The link a receipt's QR code opens: a WhatsApp chat with the store's number, with the
+     * message "CONTEST ID - " + receiptId filled in.
+     */
+    public static String getWhatsAppUrl(String receiptId) {
+        Store store = com.ixvefen.application.mpos.database.StoreDbUtils.getStoreInfo();
+        String phone = store == null ? "" : StringUtils.checkNull(store.getOutletPhone()).replaceAll("[^0-9]", "");
+        return "https://api.whatsapp.com/send?phone=" + phone + "&text=" + android.net.Uri.encode("CONTEST ID - " + receiptId);
+    }
+
+    /**
+     * The sign-up password of a terminal registered by its client id alone: the first 16 hex
+     * characters of the id's SHA-256, so the same terminal always gets the same one.
+     */
+    public static String getCred(String clientId) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(StringUtils.checkNull(clientId).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest)
+                hex.append(String.format(Locale.ENGLISH, "%02x", b));
+            return hex.substring(0, 16);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
+            return "";
+        }
+    }
+
+    // endregion
 }
