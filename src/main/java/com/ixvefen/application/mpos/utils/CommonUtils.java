@@ -2994,10 +2994,12 @@ public class CommonUtils {
             order.setTimezone(store.getTimezone());
         }
         String batchId = "";
-        order.setPosDate(getCurrentDate());
         if (AppPreferences.getManageDayAndBatchStatus(activity)) {
             com.ixvefen.application.mpos.models.StoreDay day = com.ixvefen.application.mpos.database.StoreDayDb.getOpenDayInfo();
-            order.setPosDate(day != null ? day.getPosDate() : null);
+            if (day != null && day.getPosDate() != null)
+                order.setPosDate(day.getPosDate());
+        } else {
+            order.setPosDate(getCurrentDate());
         }
         if (AppPreferences.getManageDayAndBatchStatus(activity) || AppPreferences.getShiftManagementSetting()) {
             com.ixvefen.application.mpos.models.StoreBatch batch = com.ixvefen.application.mpos.database.BatchStore.getOpenBatchInfo();
@@ -3039,7 +3041,7 @@ public class CommonUtils {
         order.setDeliveryStatus("ORST_DELIVERED");
         order.setQuickBill(true);
         order.setOnlineOrder(false);
-        order.setOrderType("Walk In");
+        order.setOrderType(GlobalEnum.ORDER_TYPE_TAKE_AWAY);
         if (StringUtils.isEmpty(AppPreferences.getSelectedCounterId())) {
             order.setCounterID(0);
             order.setCounterName("");
@@ -3084,7 +3086,7 @@ public class CommonUtils {
 
                     @Override
                     public void onOrderFailure() {
-                        showToast(activity, activity.getString(R.string.no_internet));
+                        ErrorHelper.LogD("QuickPayment", "order not accepted by the server: " + order.getOrderID());
                     }
                 }).sendOrderToServer();
             } else {
