@@ -132,7 +132,7 @@ public class CreditSaleActivity extends MSWisepadView {
 			saleData.extra7 = getIntent().getStringExtra("extra7");
 			saleData.extra8 = getIntent().getStringExtra("extra8");
 			saleData.extra9 = getIntent().getStringExtra("extra9");
-			saleData.extra10 = getIntent().getStringExtra("extra9");
+			saleData.extra10 = getIntent().getStringExtra("extra10");
 		}catch(Exception e){
 
 		}
