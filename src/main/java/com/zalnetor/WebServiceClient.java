@@ -49,6 +49,9 @@ public class WebServiceClient {
 	public static String platformCode = "P1000";
 	public static String appName="ONGOP1000";
 	public static String logTag = "LogPrint";
+	// The loyalty user's mobile number and password, sent with program requests; empty until a user signs in.
+	public static String userMobile = "";
+	public static String userPass = "";
 
 	private static int defaultTimeout = 60000*1;
 

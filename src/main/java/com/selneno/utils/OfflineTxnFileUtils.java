@@ -107,6 +107,20 @@ public class OfflineTxnFileUtils {
     public static String field340 = "340";
     public static String field341 = "341";
     public static String localDateField = "013";
+    // Headers of the loyalty, prepaid, pre-auth and status requests. The host's own codes for these are not in this
+    // tree, so each carries a three-letter header of its own, fixed in length like the numeric ones above.
+    public static String CREATE_PROGRAM_PREFIX = "PCR";
+    public static String UPDATE_PROGRAM_PREFIX = "PUP";
+    public static String VISIT_CREATE_PREFIX = "VCR";
+    public static String VISIT_UPDATE_PREFIX = "VUP";
+    public static String programListPrefix = "PLS";
+    public static String programLinkPrefix = "PLK";
+    public static String programDeletePrefix = "PDL";
+    public static String cardIssuancePrefix = "CIS";
+    public static String rewardQueryPrefix = "RWQ";
+    public static String prepaidIssuancePrefix = "PPI";
+    public static String acquirerId = "PAU";
+    public static String SalesTxn = "STS";
     public static String merchantCategoryField = "018";
 
 
