@@ -16,6 +16,9 @@ public final class _$$Lambda$CustomerAddEditFragment$zgMhvrl9DFP31rf8D5hac_Ie_Tg
 
     @Override
     public final Object apply(Object obj, Object obj2) {
-        return CustomerAddEditFragment._lambda$zgMhvrl9DFP31rf8D5hac_Ie_Tg((CustomerAddress) obj, (CustomerAddress) obj2);
+        // The merge of CustomerAddEditFragment's toMap by localId: the first address is kept.
+        CustomerAddress address = (CustomerAddress) obj;
+        CustomerAddress address2 = (CustomerAddress) obj2;
+        return address;
     }
 }

@@ -2242,7 +2242,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
 
     }
 
-    private void showBulkProductList(Category category, SubCategory subCategory) {
+    void showBulkProductList(Category category, SubCategory subCategory) {
         ((MainActivity) getActivity()).showBulkProductListFragment(category, subCategory);
     }
 

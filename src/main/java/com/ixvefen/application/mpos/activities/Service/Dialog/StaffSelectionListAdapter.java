@@ -58,13 +58,7 @@ public class StaffSelectionListAdapter extends RecyclerView.Adapter<StaffSelecti
         // followed by the preference string.
         holder.radioStaff.setText(member.getFirstName()+" " +member.getLastName());
 
-        // A null assigned flag shows as unchecked instead of being unboxed.
-        if (member.getAssigned() != null) {
-            holder.radioStaff.setChecked(member.getAssigned());
-        }
-        else {
-            holder.radioStaff.setChecked(false);
-        }
+        holder.radioStaff.setChecked(member.getAssigned());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
