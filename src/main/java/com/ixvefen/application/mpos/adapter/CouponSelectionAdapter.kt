@@ -8,7 +8,7 @@ import android.widget.Filter
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvefen.application.mpos.R
-import com.ixvefen.application.mpos.models.CouponOfferResponse.CouponOffer
+import com.ixvefen.application.mpos.models.AvailableCouponModel.CouponOfferList as CouponOffer
 import com.ixvefen.application.mpos.utils.OneLineCheckableListItem
 import java.util.Locale
 
@@ -56,13 +56,13 @@ class CouponSelectionAdapter(
         position: Int
     ) {
         val couponOffer = list[position]
-        holder.itemName.text = couponOffer.couponCode
+        holder.itemName.text = couponOffer.CouponCode
         //make visible
-        holder.couponDescription.text = couponOffer.couponNarration
+        holder.couponDescription.text = couponOffer.CouponNarration
         holder.couponDescription.visibility = View.VISIBLE
         // Selection is kept by code, not position, so it survives filtering; rows sharing a code
         // all show as checked.
-        holder.checkLayout.isChecked = couponOffer.couponCode == selectedCouponCode
+        holder.checkLayout.isChecked = couponOffer.CouponCode == selectedCouponCode
         holder.checkLayout.setOnClickListener {
             onCouponSelected(couponOffer,holder)
         }
@@ -70,7 +70,7 @@ class CouponSelectionAdapter(
 
 
     private fun onCouponSelected(couponOffer: CouponOffer, holder: CouponViewHolder) {
-        selectedCouponCode = couponOffer.couponCode
+        selectedCouponCode = couponOffer.CouponCode
         holder.checkLayout.isChecked = true
         // A full rebind is needed so the row checked before is cleared; line 60 checks only rows
         // whose code matches.
@@ -96,7 +96,7 @@ class CouponSelectionAdapter(
                     val filterPattern = charSequence.toString().lowercase(Locale.getDefault())
                     for (i in 0..mOriginalStoreValues.size - 1) {
                         val couponOffer = mOriginalStoreValues[i]
-                        if (couponOffer != null && couponOffer.couponCode.lowercase(
+                        if (couponOffer != null && couponOffer.CouponCode.lowercase(
                                 Locale.getDefault()
                             ).startsWith(filterPattern)
                         ) {

@@ -33,7 +33,7 @@ class MswipeQrStatusListener implements MswipeQrGenration {
             // The amount is parsed from the raw field text, without stripping non-digit
             // characters.
             fragment.updatePineLabsCardPayments(StringUtils.parseDouble(fragment.etAmount.getText().toString()), "", "", "", jsonObject.get("MQR_Id").getAsString(), jsonObject.get("RRN_No").getAsString(), "", "", "");
-            fragment.navigateToBillingScreen(fragment.etAmount.getText().toString());
+            fragment.showPaymentSuccessDialog(fragment.etAmount.getText().toString());
         } else if (showErrors && jsonObject.has("rsp_desc")) {
             CommonUtils.showToast(jsonObject.get("rsp_desc").getAsString());
         }

@@ -3706,7 +3706,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
 
         }
 
-        private void showPaymentSuccessDialog(String amountValue) {
+        void showPaymentSuccessDialog(String amountValue) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setView(R.layout.paytm_payment_success);
             // Not cancelable, so only the OK button closes the dialog.
