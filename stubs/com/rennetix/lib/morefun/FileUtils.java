@@ -20,10 +20,11 @@ public class FileUtils {
     public static String createTmpDir(Context context) {
         File dir = new File(context.getCacheDir(), "tmp");
         dir.mkdirs();
-        return dir.getAbsolutePath();
+        return dir.getAbsolutePath() + File.separator;
     }
 
-    public static boolean copyFromAssets(AssetManager assets, String assetName, String target, boolean overwrite) {
+    public static boolean copyFromAssets(AssetManager assets, String assetName, String target, boolean overwrite)
+            throws IOException {
         File out = new File(target);
         if (out.exists() && !overwrite) {
             return true;
@@ -35,8 +36,6 @@ public class FileUtils {
                 os.write(buf, 0, n);
             }
             return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 }
