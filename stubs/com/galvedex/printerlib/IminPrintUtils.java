@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class IminPrintUtils {
         }
     }
 
-    public void printBarCode(int type, String content, int align) {
+    public void printBarCode(int type, String content, int align) throws UnsupportedEncodingException {
         lines.add(content);
     }
 
