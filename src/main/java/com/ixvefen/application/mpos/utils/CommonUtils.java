@@ -786,7 +786,14 @@ public class CommonUtils {
         return d == null ? 0 : d.getTime();
     }
 
-    public static Calendar getDateInCalender(String date) {
+    /** A stored date as a Calendar; the callers log a date that can't be read. */
+    public static Calendar getDateInCalender(String date) throws ParseException {
+        if (parseDateTime(date) == null)
+            throw new ParseException("Unparseable date: " + date, 0);
+        return calendarOf(date);
+    }
+
+    private static Calendar calendarOf(String date) {
         Calendar c = Calendar.getInstance();
         Date d = parseDateTime(date);
         if (d != null)
@@ -923,7 +930,7 @@ public class CommonUtils {
     }
 
     public static int monthsBetweenDates(String startDate, String endDate) {
-        Calendar a = getDateInCalender(startDate), b = getDateInCalender(endDate);
+        Calendar a = calendarOf(startDate), b = calendarOf(endDate);
         return (b.get(Calendar.YEAR) - a.get(Calendar.YEAR)) * 12 + b.get(Calendar.MONTH) - a.get(Calendar.MONTH);
     }
 
