@@ -1391,7 +1391,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
     boolean isVoidRequested;
     Boolean isPaymentVoided;
     String selectedReason;
-    private final Handler refreshHandler;
+    private Handler refreshHandler;
 
     /**
      * Matches the dynamic QR mode together with the PHONE_PE aggregator. Both checks ignore letter
@@ -2446,7 +2446,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
   }
 
     boolean fromOrderHistory;
-    private final Handler handler;
+    private Handler handler;
 
     /**
      * Applies the credit-note amount to the order's PAYMENT_CREDIT entry, saves the order and
@@ -2865,7 +2865,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
             ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
-    private final Handler messageHandler;
+    private Handler messageHandler;
 
     /**
      * Sends a void request of the given transaction type for one payment. Any failure, including a
