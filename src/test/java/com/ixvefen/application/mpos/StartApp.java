@@ -37,6 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** Activities followed in this run; a start chain longer than this is a loop, and the run stops there. */
+    private static final int MOST_FOLLOWED = 5;
+    private static int followed;
+
     @Test
     public void start() throws Exception {
         String screen = System.getProperty("start.screen", "welcome");
@@ -59,6 +63,10 @@ public class StartApp {
 
     /** Creates, starts and resumes the activity, prints its screen, and follows any activity it starts. */
     private static Activity show(Intent intent) throws Exception {
+        if (++followed > MOST_FOLLOWED) {
+            throw new IllegalStateException("more than " + MOST_FOLLOWED + " activities started in a row: a loop, at "
+                    + intent.getComponent().getClassName());
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("activity: " + type.getName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();

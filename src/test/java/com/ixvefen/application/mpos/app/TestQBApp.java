@@ -1,16 +1,20 @@
 package com.ixvefen.application.mpos.app;
 
 import com.google.firebase.FirebaseApp;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
 
 /**
  * QBApp as Robolectric starts it (Robolectric picks Test + the manifest's Application class by name). On a device
  * the manifest's FirebaseInitProvider initialises Firebase before Application.onCreate; Robolectric starts no
  * content providers, so this does that one step first and then runs QBApp.onCreate unchanged.
+ * A new Application is a new process on a device, but Robolectric keeps static fields from test to test: the
+ * database helper singleton is dropped here, so that each test opens its own (empty) database.
  */
 public class TestQBApp extends QBApp {
 
     @Override
     public void onCreate() {
+        DatabaseHelper.instance = null;
         FirebaseApp.initializeApp(this);
         super.onCreate();
     }

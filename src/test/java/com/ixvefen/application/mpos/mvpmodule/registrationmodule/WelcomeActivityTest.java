@@ -7,6 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvefen.application.mpos.activities.HomeActivity;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.DeviceListDb;
+import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.ixvefen.application.mpos.utils.CryptoHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,32 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The launcher as RegistrationPresenter.init routes it. The app's classes are reached by name, so the
- * test compiles whatever is in the build; it is skipped while the start chain is not.
+ * test compiles whatever is in the build.
  */
-@RunWith(WelcomeActivityTest.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
     private static final String WELCOME = "com.ixvefen.application.mpos.mvpmodule.registrationmodule.WelcomeActivity";
-
-    /** Runs the test under Robolectric once the start chain is in the build; until then it is reported as ignored. */
-    public static class Runner extends org.junit.runner.Runner {
-        private final org.junit.runner.Runner delegate;
-
-        public Runner(Class<?> testClass) throws Exception {
-            delegate = present(WELCOME) ? new RobolectricTestRunner(testClass)
-                    : new org.junit.internal.builders.IgnoredClassRunner(testClass);
-        }
-
-        @Override
-        public org.junit.runner.Description getDescription() {
-            return delegate.getDescription();
-        }
-
-        @Override
-        public void run(org.junit.runner.notification.RunNotifier notifier) {
-            delegate.run(notifier);
-        }
-    }
 
     @Test
     public void withoutDeviceRowWelcomeOffersLoginAndSignUp() throws Exception {
@@ -73,13 +62,27 @@ public class WelcomeActivityTest {
         assertTrue(buttons.toString(), buttons.contains("Get Started"));
     }
 
-    private static boolean present(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+    @Test
+    public void setUpDeviceWithLoggedInEmployeeGoesToHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // What setup leaves: this device as master terminal, the store's employee logged in, setup complete.
+        DatabaseHelper helper = DatabaseHelper.getsInstance(app);
+        helper.onCreateTable(app);
+        DeviceListDb.storeInDB(new JSONArray().put(new JSONObject().put("deviceID", 1)
+                .put("deviceType", "DEV_MASTER_TERMINAL").put("isAssign", 0).put("isActive", 1)));
+        EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
+                .put("ID", 1).put("userName", "owner").put("firstName", "Asha").put("roleID", 1).put("chainID", 1)
+                .put("password", new CryptoHelper().encryptPassword("1234")).put("storeList", "1").put("isActive", 1).put("permissions", "1"))));
+        helper.updateUserStatus("owner");
+        AppPreferences.setCompleteSetupStatus(app, true);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
     }
 
     private static void collectButtons(View view, List<String> buttons) {
