@@ -1,0 +1,55 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.database.CategoryDao;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.models.Category;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** Job 53: a category named in the add form is stored with a temporary negative id and queued for sync. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+
+    @Test
+    public void addsCategory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = StoreSetup.setUp(app);
+
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(app, CategoryActivity.class)).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment form = activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment");
+        ((EditText) form.getView().findViewById(R.id.et_category_name)).setText("Dairy");
+        form.getView().findViewById(R.id.tv_save_category).performClick();
+
+        assertTrue(StoreSetup.await(() -> CategoryDao.getCategoryList().size() > 0));
+        List<Category> categories = CategoryDao.getCategoryList();
+        assertEquals(1, categories.size());
+        assertEquals("Dairy", categories.get(0).getCategoryName());
+        assertTrue(categories.get(0).getCategoryID() < 0);
+        try (Cursor queued = helper.rawQuery("SELECT operations FROM catalogueSyncTable WHERE tableName = 'category'", null)) {
+            assertTrue(queued.moveToFirst());
+            assertEquals("insert", queued.getString(0));
+        }
+    }
+}
