@@ -325,10 +325,10 @@ public class AddDiscountFragment extends Fragment implements TaxProductAdapter.O
 
     /**
      * Both branches accept start on or before end, so the same day passes; isLaterDate only picks
-     * which side is the newly chosen date. Dates are read as dd-MM-yyyy.
+     * which side is the newly chosen date. Dates are read in the labels' form (CommonUtils.DISPLAY_DATE_FORMAT).
      */
     private boolean isValidDateRange(String date1, String date2, boolean isLaterDate) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat(CommonUtils.DISPLAY_DATE_FORMAT, Locale.ENGLISH);
         Date sDate = null;
         Date eDate = null;
         try {
