@@ -1,0 +1,56 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.ModifierDao;
+import com.ixvefen.application.mpos.models.Modifier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** Job 58: from the catalogue's Modifiers entry, a modifier named in the add form is stored and queued for sync. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifierTest {
+
+    @Test
+    public void addsModifier() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = StoreSetup.setUp(app);
+
+        ModifierActivity activity = Robolectric.buildActivity(ModifierActivity.class,
+                new Intent(app, ModifierActivity.class).putExtra("MODIFIER", true)).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment form = activity.getSupportFragmentManager().findFragmentByTag("AddModifierFragment");
+        ((EditText) form.getView().findViewById(R.id.et_modifier_name)).setText("Extra cheese");
+        form.getView().findViewById(R.id.modifier_save).performClick();
+
+        assertTrue(StoreSetup.await(() -> ModifierDao.getModifierList(null).size() > 0));
+        List<Modifier> modifiers = ModifierDao.getModifierList(null);
+        assertEquals(1, modifiers.size());
+        assertEquals("Extra cheese", modifiers.get(0).getModifierName());
+        assertTrue(modifiers.get(0).getModifierID() < 0);
+        try (Cursor queued = helper.rawQuery("SELECT operations FROM catalogueSyncTable WHERE tableName = 'modifiers'", null)) {
+            assertTrue(queued.moveToFirst());
+            assertEquals("insert", queued.getString(0));
+        }
+    }
+}
