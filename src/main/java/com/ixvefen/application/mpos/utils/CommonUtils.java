@@ -1394,7 +1394,11 @@ public class CommonUtils {
         return result;
     }
 
+    /** PNG bytes of the bitmap; null for no bitmap (a product saved without an image). */
     public static byte[] getImageBytes(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         return stream.toByteArray();
