@@ -209,7 +209,7 @@ public class AddBrandFragment extends Fragment implements TaxProductAdapter.OnRe
                 if (brand != null && brand.getEnableLockPrice() > 0) {
                     String s = brand.getPriceChangeAuthorizedUsers();
                     List<String> myList = new ArrayList<String>(Arrays.asList(s.split(",")));
-                    if (myList.contains(EmployeeStore.getLoggedInEmployee().getID())) {
+                    if (myList.contains(String.valueOf(EmployeeStore.getLoggedInEmployee().getID()))) {
                         saveBrand();
                         CommonUtils.sendBroadCast(getActivity());
                     } else {
