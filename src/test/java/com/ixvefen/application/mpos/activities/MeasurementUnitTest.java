@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 61: a new unit typed into the form, on a downloaded base unit, is stored, queued for sync and listed. */
+/**
+ * Job 61: a new unit typed into the form, on a downloaded base unit, is stored, queued for sync and listed;
+ * on the Piece base unit only a whole conversion factor is taken.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementUnitTest {
 
@@ -60,5 +63,34 @@ public class MeasurementUnitTest {
                 "SELECT operations FROM catalogueSyncTable WHERE tableName = 'measurementUnits'", null)) {
             assertEquals(1, queued.getCount());
         }
+    }
+
+    @Test
+    public void pieceTakesWholeFactorsOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        MeasurementUnitDao.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("unitID", 1).put("name", "Piece").put("conversionFactor", "1").put("isPrincipalUnit", 1))));
+
+        MeasurementUnitActivity activity = Robolectric.buildActivity(MeasurementUnitActivity.class,
+                new Intent(app, MeasurementUnitActivity.class)).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        MeasurementUnitFragment form = (MeasurementUnitFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        form.onMeasurementUnitSelection(MeasurementUnitDao.getMeasurementUnits().get(0));
+        ((EditText) form.getView().findViewById(R.id.et_unit_name)).setText("Half dozen");
+        EditText factor = form.getView().findViewById(R.id.et_conversion_factor);
+        factor.setText("6.5");
+        form.getView().findViewById(R.id.measurement_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, MeasurementUnitDao.getMeasurementUnits().size());
+
+        factor.setText("6");
+        form.getView().findViewById(R.id.measurement_save).performClick();
+        ShadowLooper.idleMainLooper();
+        List<MeasurementUnit> units = MeasurementUnitDao.getMeasurementUnits();
+        assertEquals(2, units.size());
+        assertEquals(6.0, units.get(1).getConversionFactor(), 1e-9);
     }
 }
