@@ -13,8 +13,10 @@ import androidx.fragment.app.Fragment;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.CategoryDao;
+import com.ixvefen.application.mpos.database.SubCategoryDao;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.models.Category;
+import com.ixvefen.application.mpos.models.SubCategory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 53: a category named in the add form is stored with a temporary negative id and queued for sync. */
+/**
+ * Job 53: a category named in the add form is stored with a temporary negative id and queued for sync; with
+ * the sub-category box checked and a parent picked, a sub-category is stored under that parent instead.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
@@ -51,5 +56,30 @@ public class CategoryTest {
             assertTrue(queued.moveToFirst());
             assertEquals("insert", queued.getString(0));
         }
+    }
+
+    @Test
+    public void addsSubCategoryUnderPickedParent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        CategoryDao.storeInDB(new org.json.JSONObject().put("categoryList", new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("categoryID", 4).put("categoryName", "Drinks"))));
+
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(app, CategoryActivity.class)).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        com.ixvefen.application.mpos.fragments.AddCategoryFragment form = (com.ixvefen.application.mpos.fragments.AddCategoryFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment");
+        ((EditText) form.getView().findViewById(R.id.et_category_name)).setText("Juices");
+        ((android.widget.CheckBox) form.getView().findViewById(R.id.cb_is_subcategory)).setChecked(true);
+        form.onCategorySelection(4, "Drinks");
+        form.getView().findViewById(R.id.tv_save_category).performClick();
+        assertTrue(StoreSetup.await(() -> SubCategoryDao.getSubCategoryList().size() > 0));
+        List<SubCategory> subs = SubCategoryDao.getSubCategoryList();
+        assertEquals(1, subs.size());
+        assertEquals("Juices", subs.get(0).getSubName());
+        assertEquals(4, subs.get(0).getCategoryID());
+        assertEquals(1, CategoryDao.getCategoryList().size());
     }
 }
