@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * An emptied database, then what the app's setup leaves on a set-up device, written through the app's own stores and preferences:
+ * What the app's setup leaves on a set-up device, written through the app's own stores and preferences:
  * the master terminal, chain, store, one employee (all permissions of role 1) logged in, setup complete.
  */
 public final class StoreSetup {
@@ -24,17 +24,6 @@ public final class StoreSetup {
 
     public static DatabaseHelper setUp(Context app) throws Exception {
         DatabaseHelper helper = DatabaseHelper.getsInstance(app);
-        // The helper is a process-wide singleton, so rows of earlier tests in this JVM are still there.
-        java.util.List<String> tables = new java.util.ArrayList<>();
-        try (android.database.Cursor c = helper.rawQuery(
-                "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null)) {
-            while (c.moveToNext()) {
-                tables.add(c.getString(0));
-            }
-        }
-        for (String table : tables) {
-            helper.deleteTable(table);
-        }
         helper.onCreateTable(app);
         AppPreferences.saveChainID(app, "1");
         AppPreferences.saveStoreID(app, "1");
