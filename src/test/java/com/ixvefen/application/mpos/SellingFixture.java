@@ -3,16 +3,29 @@ package com.ixvefen.application.mpos;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.connections.HttpClient;
+import com.ixvefen.application.mpos.database.AccountDataStore;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DeviceListDb;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.PaymentTypeDao;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CryptoHelper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.Collection;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +47,20 @@ public final class SellingFixture {
     private SellingFixture() {
     }
 
+    private static HttpServer server;
+
+    /**
+     * The till with its server: a local one that knows nothing (404), so the screens' own requests (the
+     * licence info MainActivity fetches) stay off the network and no licence is written. Undo with tearDown.
+     */
     public static void setUpTill() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         Application app = RuntimeEnvironment.getApplication();
         DatabaseHelper helper = DatabaseHelper.getsInstance(app);
         helper.onCreateTable(app);
@@ -54,11 +80,91 @@ public final class SellingFixture {
                 .put("storeList", "1").put("isActive", 1).put("permissions", "1"))));
         helper.updateUserStatus("owner");
         AppPreferences.setCompleteSetupStatus(app, true);
+        // The store setting "show products on the home page", as SettingsImporter saves it (the category tiles
+        // are left out: their row layout has no backgrounds yet).
+        AppPreferences.setShowProductOnHome(app, true);
         ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
                 .put("productID", PRODUCT_ID).put("variantID", 0).put("productName", "Tea 250g").put("price", 120.0)
                 .put("soldInValue", "PIECE").put("productType", "OTHER").put("categoryID", 1)
                 .put("isActive", 1).put("sellOnStore", 1))));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    public static void tearDown() {
+        System.clearProperty(HttpClient.SERVER_PROPERTY);
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The store's cash tender as the setup downloads it: its account and its active payment type. */
+    public static void setUpCashTender() throws Exception {
+        AccountDataStore.storeInDB(new JSONObject().put("accountsInformation", new JSONArray().put(new JSONObject()
+                .put("accountID", 21).put("accountName", "Cash").put("accountType", "PAYMENT"))));
+        PaymentTypeDao.storeInDB(new JSONObject().put("payments", new JSONArray().put(new JSONObject()
+                .put("isActive", 1).put("isSystemIntegrated", 0).put("key", "PAYMENT_CASH")
+                .put("paymentsUIDisplayText", "Cash").put("accountID", 21))));
+    }
+
+    /** Lets the screen run what it posted, at a user's pace (the app ignores taps within a second). */
+    public static void settle() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper until the app's background work makes the answer non-empty (at most 10 s). */
+    public static <T extends Collection<?>> T waitFor(Supplier<T> answer) throws InterruptedException {
+        T result = answer.get();
+        for (int i = 0; i < 100 && result.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            result = answer.get();
+        }
+        return result;
+    }
+
+    /** Clicks the visible view showing the text, or the nearest clickable view around it, as a user would. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            StringBuilder shown = new StringBuilder();
+            texts(root, shown);
+            throw new AssertionError("no \"" + text + "\" on the screen:" + shown);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void texts(View view, StringBuilder shown) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            shown.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The billing screen as the home screen's Billing tile starts it. */

@@ -478,14 +478,14 @@ public class CommonUtils {
         return result;
     }
 
-    /** The columns of a projection, with the given column at the given index replaced by an expression. */
-    public static String[] generateProjectionArray(List<String> columns, String[] extra, String replaceColumn, int index) {
-        List<String> result = new ArrayList<>(columns);
-        if (replaceColumn != null && index >= 0 && index < result.size())
-            result.set(index, replaceColumn);
-        if (extra != null)
-            result.addAll(Arrays.asList(extra));
-        return result.toArray(new String[0]);
+    /**
+     * Fills the projection from the given slot on with the table alias's columns, each read as alias_column
+     * (alias "A" and column accountID give A.`accountID` AS A_accountID), so joined tables' columns stay apart.
+     */
+    public static String[] generateProjectionArray(List<String> columns, String[] projection, String alias, int index) {
+        for (int i = 0; i < columns.size(); i++)
+            projection[index + i] = alias + ".`" + columns.get(i) + "` AS " + alias + "_" + columns.get(i);
+        return projection;
     }
 
     public static <T> Predicate<T> distinctByKey(Function<? super T, ?> keyExtractor) {

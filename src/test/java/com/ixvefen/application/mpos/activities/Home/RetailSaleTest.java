@@ -10,6 +10,7 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.Product;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 14: a product from the store's catalogue goes into the cart of the sell screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RetailSaleTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
 
     @Test
     public void productClickAddsALineToTheCart() throws Exception {
