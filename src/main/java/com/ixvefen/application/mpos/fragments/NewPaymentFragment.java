@@ -5669,6 +5669,8 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
     // Builds the order from the cart and payments, then saves it locally or sends it online.
     private void createOrder() {
         ErrorHelper.LogD("CREATE_NEW_ORDER", System.currentTimeMillis() + "");
+        mEmployee = EmployeeStore.getLoggedInEmployee();
+        orderPaymentList = orderPayments;
         // Each guard re-enables the confirm button so the user can retry after the toast.
         if (mEmployee == null) {
             CommonUtils.showToast(getContext(), "No Logged In user found");

@@ -1,0 +1,70 @@
+package com.ixvefen.application.mpos.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.OrderRepository;
+import com.ixvefen.application.mpos.models.OrderPayment;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 29: the cart is paid in cash on the payment screen and the order is stored with its payment. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutCashTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void cashForTheWholeBillStoresTheOrderWithItsPayment() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpCashTender();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.waitFor(activity::getStorePaymentTypes);
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
+        SellingFixture.settle();
+
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        NewPaymentFragment payment = (NewPaymentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(NewPaymentFragment.TAG);
+        assertNotNull(payment);
+        // The tenders' grid: the reconstructed screen gives it no height yet, so it is laid out on its own.
+        RecyclerView tenders = payment.getView().findViewById(R.id.rv_payment_type);
+        tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tenders.layout(0, 0, 800, 800);
+        View cash = tenders.getChildAt(0);
+        assertEquals("Cash", ((TextView) cash.findViewById(R.id.tv_payment_type)).getText().toString());
+        cash.findViewById(R.id.ll_payment_type).performClick();
+        SellingFixture.settle();
+        payment.getView().findViewById(R.id.tv_accept_amount).performClick();
+        SellingFixture.settle();
+        payment.getView().findViewById(R.id.tv_confirm_payment).performClick();
+
+        List<String> orders = SellingFixture.waitFor(OrderRepository::getOrderIdList);
+        assertEquals(1, orders.size());
+        assertEquals(240.0, OrderRepository.getOrder(orders.get(0)).getGrossBill(), 0.001);
+        List<OrderPayment> payments = OrderRepository.getOrderPaymentTypes(orders.get(0));
+        assertEquals(1, payments.size());
+        assertEquals("PAYMENT_CASH", payments.get(0).getPaymentType());
+        assertEquals(240.0, payments.get(0).getAmount(), 0.001);
+    }
+}

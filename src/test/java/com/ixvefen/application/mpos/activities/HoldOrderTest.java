@@ -1,0 +1,44 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.OrderRepository;
+import com.ixvefen.application.mpos.models.Order;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 20: the cart put on hold is kept as an in-progress order and the cart is emptied for the next sale. */
+@RunWith(RobolectricTestRunner.class)
+public class HoldOrderTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void holdKeepsTheCartAsAnInProgressOrder() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling();
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 3.0, -1, "");
+        SellingFixture.settle();
+
+        activity.holdOrder();
+        SellingFixture.settle();
+
+        assertTrue(QBApp.getInstance().getCartItems().isEmpty());
+        assertEquals(1, OrderRepository.getInProgressOrderCount());
+        Order held = OrderRepository.getInProgressOrderList().get(0);
+        assertEquals(1, held.getProductsList().size());
+        assertEquals("Tea 250g", held.getProductsList().get(0).getProductName());
+        assertEquals(3.0, held.getProductsList().get(0).getQuantityOrdered(), 0.0);
+    }
+}
