@@ -22,7 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the cart is paid in cash on the payment screen and the order is stored with its payment. */
+/**
+ * Job 29: the cart is paid in cash on the payment screen and the order is stored with its payment.
+ * Held: OrderRepository.storeInDBSync inserts isSync into UpdatedOrderInformation and netSale, discountValue,
+ * totalTaxes, totalCharges, rounding, orderType into OrderInformation, columns the schema (values/schema.xml)
+ * does not have yet, so the insert fails and no order is stored.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutCashTest {
 
