@@ -1,0 +1,93 @@
+package com.ixvefen.application.mpos;
+
+import android.content.Context;
+
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.DeviceListDb;
+import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
+import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.ixvefen.application.mpos.utils.CryptoHelper;
+
+import com.ixvefen.application.mpos.connections.HttpClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The state the app's setup leaves on a set-up device (as in StartApp): the device list, chain, store 1, a
+ * logged-in employee with every permission and the setup-complete flag, all written through the app's own stores.
+ */
+public final class JobState {
+
+    private JobState() {
+    }
+
+    public static DatabaseHelper setUpDevice(Context app) throws Exception {
+        DatabaseHelper helper = DatabaseHelper.getsInstance(app);
+        helper.onCreateTable(app);
+        AppPreferences.saveChainID(app, "1");
+        AppPreferences.saveStoreID(app, "1");
+        DeviceListDb.storeInDB(new JSONArray().put(new JSONObject().put("deviceID", 1)
+                .put("deviceType", "DEV_MASTER_TERMINAL").put("isAssign", 0).put("isActive", 1)));
+        ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("chainID", 1).put("companyName", "Corner Shop").put("industry", "RETAIL").put("currencyCode", "NPR").put("regAddCountry", "Nepal"))));
+        StoreDbUtils.storeInDB(new JSONObject().put("storeDetails", new JSONArray().put(new JSONObject()
+                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("currencyCode", "NPR")
+                .put("timezone", "Asia/Kathmandu").put("isActive", 1))));
+        EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
+                .put("ID", 1).put("userName", "owner").put("firstName", "Asha")
+                .put("password", new CryptoHelper().encryptPassword("1234")).put("roleID", 1).put("chainID", 1)
+                .put("storeList", "1").put("isActive", 1).put("permissions", "1"))));
+        helper.updateUserStatus("owner");
+        AppPreferences.setCompleteSetupStatus(app, true);
+        return helper;
+    }
+
+    /** One product (variant 0) with the given stock, as the catalogue download stores it. */
+    public static void addProduct(int productID, String name, double price, double stock) throws Exception {
+        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
+                .put("productID", productID).put("variantID", 0).put("productName", name).put("categoryID", 1)
+                .put("price", price).put("costPrice", price).put("inventoryQuantity", stock)
+                .put("isActive", 1).put("isInventoryManaged", 1))));
+    }
+
+    /**
+     * A local server named by the mpos.server setting: each request's path and body are appended to received, and
+     * every request is answered 200 with reply. Stop it with stop.
+     */
+    public static HttpServer serve(StringBuilder received, String reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            synchronized (received) {
+                received.append(exchange.getRequestURI().getPath()).append(' ').append(body.toString("UTF-8")).append('\n');
+            }
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    public static void stop(HttpServer server) {
+        System.clearProperty(HttpClient.SERVER_PROPERTY);
+        server.stop(0);
+    }
+}

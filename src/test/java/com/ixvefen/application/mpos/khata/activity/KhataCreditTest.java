@@ -1,0 +1,71 @@
+package com.ixvefen.application.mpos.khata.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.KhataDao;
+import com.ixvefen.application.mpos.models.Customer;
+import com.ixvefen.application.mpos.models.CustomerAccount;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 72: credit entries saved through KhataTransactionActivity (started as KhataBookFragment starts it) open the
+ * customer's khata account and then add to its credit and balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KhataCreditTest {
+
+    @Test
+    public void creditEntriesBuildTheBalance() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        Customer customer = new Customer();
+        customer.setCustomerID(21);
+        customer.setFirstName("Sita");
+        customer.setLastName("Rai");
+        customer.setPhone("9812000021");
+        customer.setCustomerPhone("9812000021");
+
+        enterCredit(app, customer, "500");
+        CustomerAccount account = KhataDao.getKhataCustomer("9812000021");
+        assertEquals(500, account.getAmmountCredit(), 0.001);
+        assertEquals(500, account.getAvailabeBalace(), 0.001);
+
+        enterCredit(app, customer, "200");
+        account = KhataDao.getKhataCustomer("9812000021");
+        assertEquals(700, account.getAmmountCredit(), 0.001);
+        assertEquals(0, account.getAmountDebit(), 0.001);
+        assertEquals(700, account.getAvailabeBalace(), 0.001);
+    }
+
+    private static void enterCredit(Application app, Customer customer, String amount) {
+        List<Customer> selected = new ArrayList<>();
+        selected.add(customer);
+        QBApp.getInstance().setCustomerList(selected);
+        Intent intent = new Intent(app, KhataTransactionActivity.class)
+                .putExtra("selectedCustomer", (Serializable) customer).putExtra("selectedOption", "credit");
+        KhataTransactionActivity activity = Robolectric.buildActivity(KhataTransactionActivity.class, intent).setup().get();
+        // The save button ignores taps within 1.3 s of the last; a device has been up longer than that.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((EditText) activity.findViewById(R.id.et_enter_amount)).setText(amount);
+        activity.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
