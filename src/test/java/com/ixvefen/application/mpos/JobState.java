@@ -24,7 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The state the app's setup leaves on a set-up device (as in StartApp): the device list, chain, store 1, a
+ * The state the app's setup leaves on a set-up device (as in StartApp): the licence number login keeps, the
+ * device list, chain, store 1, a
  * logged-in employee with every permission and the setup-complete flag, all written through the app's own stores.
  */
 public final class JobState {
@@ -35,6 +36,8 @@ public final class JobState {
     public static DatabaseHelper setUpDevice(Context app) throws Exception {
         DatabaseHelper helper = DatabaseHelper.getsInstance(app);
         helper.onCreateTable(app);
+        // Login keeps the merchant's licence number from the server's answer; every request carries it as a header.
+        AppPreferences.saveLicenceNumber(app, "LIC-0001");
         AppPreferences.saveChainID(app, "1");
         AppPreferences.saveStoreID(app, "1");
         DeviceListDb.storeInDB(new JSONArray().put(new JSONObject().put("deviceID", 1)
