@@ -1,0 +1,51 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 77: a switch turned on in SettingActivity is sent to the server and stored once the server accepts it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void switchIsSentThenStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        AppPreferences.setAllowOpenItem(app, false);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"message\":\"saved\"}");
+        try {
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
+                    new Intent(app, SettingActivity.class)).setup().get();
+            activity.findViewById(R.id.switch_custom_item).performClick();
+            assertFalse(AppPreferences.getAllowOpenItem(app));
+            activity.findViewById(R.id.tv_save_settings).performClick();
+            // The post runs on an AsyncTask; its answer comes back through the main looper.
+            for (int i = 0; i < 600 && !AppPreferences.getAllowOpenItem(app); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertTrue(received.toString(), received.toString().contains("/updateAppSettings"));
+            assertTrue(received.toString(), received.toString().contains("\"allowOpenItem\":true"));
+            assertTrue(AppPreferences.getAllowOpenItem(app));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
