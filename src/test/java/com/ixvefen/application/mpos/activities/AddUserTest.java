@@ -1,0 +1,72 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.RoleStore;
+import com.ixvefen.application.mpos.fragments.AddUserFragment;
+import com.ixvefen.application.mpos.models.Employee;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 79: a user added in AddUserFragment with a role is posted to the server and, once created, stored. */
+@RunWith(RobolectricTestRunner.class)
+public class AddUserTest {
+
+    @Test
+    public void addedUserIsPostedAndStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        RoleStore.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("roleID", 4).put("roleName", "Cashier").put("displayName", "Cashier").put("isActive", 1))));
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"user\":7,\"password\":\"stored-hash\"}");
+        try {
+            UsersActivity activity = Robolectric.buildActivity(UsersActivity.class,
+                    new Intent(app, UsersActivity.class)).setup().get();
+            activity.showAddUserFragment(null);
+            ShadowLooper.idleMainLooper();
+            AddUserFragment fragment = (AddUserFragment) activity.getSupportFragmentManager().findFragmentByTag("AddUserFragment");
+            View form = fragment.requireView();
+            ((EditText) form.findViewById(R.id.et_user_name)).setText("ravi");
+            ((EditText) form.findViewById(R.id.et_first_name)).setText("Ravi");
+            ((EditText) form.findViewById(R.id.et_user_email)).setText("ravi@example.com");
+            ((EditText) form.findViewById(R.id.et_user_mobile)).setText("9812345678");
+            ((EditText) form.findViewById(R.id.et_password)).setText("secret12");
+            ((EditText) form.findViewById(R.id.et_confirm_password)).setText("secret12");
+            fragment.onCategorySelection(4, "Cashier"); // what the role picker reports
+            form.findViewById(R.id.user_save).performClick();
+            // The post runs on an AsyncTask; its answer comes back through the main looper.
+            for (int i = 0; i < 600 && EmployeeStore.getSelectedEmployeeByUserID(7) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertTrue(received.toString(), received.toString().contains("/addUser"));
+            assertTrue(received.toString(), received.toString().contains("\"userName\":\"ravi\""));
+            Employee stored = EmployeeStore.getSelectedEmployeeByUserID(7);
+            assertNotNull(stored);
+            assertEquals("ravi", stored.getUserName());
+            assertEquals(4, stored.getRoleID());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
