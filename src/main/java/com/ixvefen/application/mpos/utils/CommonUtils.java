@@ -568,13 +568,12 @@ public class CommonUtils {
         return checkValidNumber(number);
     }
 
-    /** Checks a mobile number against the length its country code expects (10 digits for +91). */
-    public static boolean validateMobileNumber(String number, String countryCode, String countryIso) {
-        if (StringUtils.isEmpty(number) || !number.matches("[0-9]+"))
-            return false;
-        if ("+91".equals(countryCode) || "91".equals(countryCode) || "IN".equalsIgnoreCase(countryIso))
-            return number.length() == 10;
-        return number.length() >= 7 && number.length() <= 15;
+    /**
+     * True when the number is NOT a valid mobile number for the picker's country code: an Indian (91) number must
+     * match the given pattern; other countries are not checked here. Callers treat true as invalid.
+     */
+    public static boolean validateMobileNumber(String countryCode, String pattern, String number) {
+        return ("91".equals(countryCode) || "+91".equals(countryCode)) && !isPatterMatchingSuccess(pattern, number);
     }
 
     /** Indian PAN: five letters, four digits, one letter. */
