@@ -1,0 +1,56 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 76: StocklevelActivity asks the server for this store's stock levels and, with every order synced, takes the
+ * server's level into the local products.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockLevelReportTest {
+
+    @Test
+    public void storeLevelsFromServerReplaceLocalLevels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addProduct(11, "Rice 1kg", 50, 10);
+        // The chain's store list, as the setup download keeps it; the report opens on this device's store.
+        StoreDbUtils.storeListInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("isActive", 1))));
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"variantList\":[{\"productID\":11,\"variantID\":0,"
+                + "\"productName\":\"Rice 1kg\",\"inventory\":25,\"inventoryCost\":1000}]}");
+        try {
+            Robolectric.buildActivity(StocklevelActivity.class, new Intent(app, StocklevelActivity.class)).setup();
+            // The request and the caching run off the main thread; their answers come back through the main looper.
+            for (int i = 0; i < 600 && DatabaseHelper.getStockLevel(11, 0).getInventoryAmount() != 25; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertTrue(received.toString(), received.toString().contains("/merchant/1/inventoryLevel"));
+            assertTrue(received.toString(), received.toString().contains("\"sourceID\":\"1\",\"sourceType\":\"STORE\""));
+            assertEquals(25, DatabaseHelper.getStockLevel(11, 0).getInventoryAmount(), 0.001);
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
