@@ -478,14 +478,14 @@ public class CommonUtils {
         return result;
     }
 
-    /** The columns of a projection, with the given column at the given index replaced by an expression. */
-    public static String[] generateProjectionArray(List<String> columns, String[] extra, String replaceColumn, int index) {
-        List<String> result = new ArrayList<>(columns);
-        if (replaceColumn != null && index >= 0 && index < result.size())
-            result.set(index, replaceColumn);
-        if (extra != null)
-            result.addAll(Arrays.asList(extra));
-        return result.toArray(new String[0]);
+    /**
+     * Fills projection from index start with "alias.column AS alias_column" for each column of a joined table (the
+     * cursor columns the join readers pick by their "alias_" prefix), and returns projection.
+     */
+    public static String[] generateProjectionArray(List<String> columns, String[] projection, String alias, int start) {
+        for (int i = 0; i < columns.size(); i++)
+            projection[start + i] = alias + "." + columns.get(i) + " AS " + alias + "_" + columns.get(i);
+        return projection;
     }
 
     public static <T> Predicate<T> distinctByKey(Function<? super T, ?> keyExtractor) {
