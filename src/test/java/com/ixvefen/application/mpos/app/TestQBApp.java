@@ -1,5 +1,7 @@
 package com.ixvefen.application.mpos.app;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.FirebaseApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 
@@ -8,13 +10,21 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
  * the manifest's FirebaseInitProvider initialises Firebase before Application.onCreate; Robolectric starts no
  * content providers, so this does that one step first and then runs QBApp.onCreate unchanged.
  * A new Application is a new process on a device, but Robolectric keeps static fields from test to test: the
- * database helper singleton is dropped here, so that each test opens its own (empty) database.
+ * database helper singleton is dropped here, so that each test opens its own (empty) database, and so is the
+ * LocalBroadcastManager singleton, so that no receiver of an earlier test's screens hears this test's broadcasts.
  */
 public class TestQBApp extends QBApp {
 
     @Override
     public void onCreate() {
         DatabaseHelper.instance = null;
+        try {
+            java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         FirebaseApp.initializeApp(this);
         super.onCreate();
     }
