@@ -40,8 +40,10 @@ public class OrderReceiptTextTest {
         }
     }
 
-    private static OrderPayment payment(String type, double amount, String lastFour) {
+    /** A payment as the payment screen records it: each payment of an order has its own sub ID (1, 2, ...). */
+    private static OrderPayment payment(int subID, String type, double amount, String lastFour) {
         OrderPayment payment = new OrderPayment();
+        payment.setPaymentSubID(subID);
         payment.setPaymentType(type);
         payment.setAmount(amount);
         payment.setLastFourDigits(lastFour);
@@ -59,8 +61,8 @@ public class OrderReceiptTextTest {
         order.setOrderCreationTimeLocal("2024-03-05 14:30:00");
         order.setBillingUsername("anita");
         order.setPaymentList(new ArrayList<>(Arrays.asList(
-                payment("PAYMENT_CASH", 250.0, null),
-                payment("PAYMENT_CARD", 100.5, "4242"))));
+                payment(1, "PAYMENT_CASH", 250.0, null),
+                payment(2, "PAYMENT_CARD", 100.5, "4242"))));
 
         String text = ReceiptPrinter7.createHeader(receipt, order, 40)
                 + PrintUtils.getLineData(31)
