@@ -1,0 +1,50 @@
+package com.ixvefen.application.mpos;
+
+import android.app.Application;
+
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.DeviceListDb;
+import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
+import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.ixvefen.application.mpos.utils.CryptoHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * What the app's setup leaves on a device, written through the app's own stores and preferences:
+ * the server's device list with this device as master terminal, the chain and store chosen at
+ * login, one employee "owner" with password "1234" (stored hashed, as the server sends it), the
+ * setup-complete and synced flags. Nothing about the licence is written.
+ */
+public final class TestDevice {
+
+    public static final String USER = "owner";
+    public static final String PASSWORD = "1234";
+
+    private TestDevice() {
+    }
+
+    public static void setUp(Application app, boolean loggedIn) throws Exception {
+        DatabaseHelper helper = DatabaseHelper.getsInstance(app);
+        helper.onCreateTable(app);
+        AppPreferences.saveChainID(app, "1");
+        AppPreferences.saveStoreID(app, "1");
+        DeviceListDb.storeInDB(new JSONArray("[{\"deviceID\":1,\"deviceType\":\"DEV_MASTER_TERMINAL\",\"isAssign\":0,\"isActive\":1}]"));
+        ChainReceiptSync.storeInDB(new JSONObject("{\"data\":[{\"chainID\":1,\"companyName\":\"Corner Shop\","
+                + "\"industry\":\"RETAIL\",\"currencyCode\":\"INR\"}]}"));
+        StoreDbUtils.storeInDB(new JSONObject("{\"storeDetails\":[{\"storeID\":1,\"chainID\":1,\"storeName\":\"Main Street\","
+                + "\"currencyCode\":\"INR\",\"isActive\":1}]}"));
+        EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
+                .put("ID", 1).put("userName", USER).put("firstName", "Asha")
+                .put("password", new CryptoHelper().encryptPassword(PASSWORD)).put("roleID", 1).put("chainID", 1)
+                .put("storeList", "1").put("isActive", 1).put("permissions", "1"))));
+        AppPreferences.setCompleteSetupStatus(app, true);
+        AppPreferences.setSyncFlagInPref(app, true);
+        if (loggedIn) {
+            helper.updateUserStatus(USER);
+        }
+    }
+}
