@@ -6,6 +6,7 @@ import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DeviceListDb;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.PermissionStore;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CryptoHelper;
@@ -16,8 +17,8 @@ import org.json.JSONObject;
 /**
  * What the app's setup leaves on a device, written through the app's own stores and preferences:
  * the server's device list with this device as master terminal, the chain and store chosen at
- * login, one employee "owner" with password "1234" (stored hashed, as the server sends it), the
- * setup-complete and synced flags. Nothing about the licence is written.
+ * login, the day and batch permissions, one employee "owner" holding them with password "1234"
+ * (stored hashed, as the server sends it), the setup-complete and synced flags. Nothing about the licence is written.
  */
 public final class TestDevice {
 
@@ -37,10 +38,12 @@ public final class TestDevice {
                 + "\"industry\":\"RETAIL\",\"currencyCode\":\"INR\"}]}"));
         StoreDbUtils.storeInDB(new JSONObject("{\"storeDetails\":[{\"storeID\":1,\"chainID\":1,\"storeName\":\"Main Street\","
                 + "\"currencyCode\":\"INR\",\"isActive\":1}]}"));
+        PermissionStore.storeInDB(new JSONObject("{\"permissionsList\":[{\"permissionID\":1,\"permissionName\":\"MANAGE_DAY\",\"isActive\":1},"
+                + "{\"permissionID\":2,\"permissionName\":\"MANAGE_DAY_BATCHES\",\"isActive\":1}]}"));
         EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
                 .put("ID", 1).put("userName", USER).put("firstName", "Asha")
                 .put("password", new CryptoHelper().encryptPassword(PASSWORD)).put("roleID", 1).put("chainID", 1)
-                .put("storeList", "1").put("isActive", 1).put("permissions", "1"))));
+                .put("storeList", "1").put("isActive", 1).put("permissions", "1,2"))));
         AppPreferences.setCompleteSetupStatus(app, true);
         AppPreferences.setSyncFlagInPref(app, true);
         if (loggedIn) {
