@@ -1,0 +1,94 @@
+package com.ixvefen.application.mpos.connections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.ixvefen.application.mpos.TestDevice;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.StoreDayDb;
+import com.ixvefen.application.mpos.models.StoreDay;
+import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Job 4, data sync: a change queued for the server (here the day opened on this device, which
+ * StoreDayDb queues in catalogueSyncTable) is posted by the SyncAdapter service to the server
+ * (a local one, named by the mpos.server setting), and the queue row is marked synced.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataSyncTest {
+
+    @Test
+    public void syncAdapterUploadsTheQueuedDayOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        StoreDay day = new StoreDay();
+        day.setDeviceID(DatabaseHelper.getsInstance(app).getDeviceID());
+        day.setPosDate(CommonUtils.getCurrentDate());
+        day.setOpeningUser(TestDevice.USER);
+        day.setOpeningTimeLocal(CommonUtils.getCurrentDateTime());
+        day.setIsValid(true);
+        StoreDayDb.setDayOpen(day);
+        String dayID = StoreDayDb.getOpenDayInfo().getDayID();
+
+        Map<String, String> received = new ConcurrentHashMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            received.put(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(), body.toString("UTF-8"));
+            byte[] reply = "{\"status\":true}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        ServiceController<SyncAdapter> sync = Robolectric.buildService(SyncAdapter.class, new Intent(app, SyncAdapter.class));
+        try {
+            sync.create().startCommand(0, 1);
+            String dayOpen = "POST " + new URL(ApiUrls.getDayOpenURL()).getPath();
+            for (int i = 0; i < 100 && !(received.containsKey(dayOpen) && synced(app)); i++) {
+                Thread.sleep(100);
+            }
+            assertNotNull("the day open reached the server: " + received.keySet(), received.get(dayOpen));
+            assertTrue(received.get(dayOpen).contains(dayID));
+            assertTrue("the queue row is marked synced", synced(app));
+        } finally {
+            sync.destroy();
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            server.stop(0);
+        }
+    }
+
+    private static boolean synced(Application app) {
+        try (Cursor c = DatabaseHelper.getsInstance(app).rawQuery(
+                "SELECT isSync FROM catalogueSyncTable WHERE tableName = ?", new String[]{"daysInfo"})) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            return c.getInt(0) == 1;
+        }
+    }
+}
