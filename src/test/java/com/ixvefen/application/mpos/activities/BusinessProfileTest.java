@@ -1,0 +1,90 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.TestDevice;
+import com.ixvefen.application.mpos.connections.HttpClient;
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 5, business profile: an employee with the chain-info permission edits the company name on
+ * BusinessProfileActivity's chain form; the edited chain is sent to the server (a local one, named
+ * by the mpos.server setting) and, once accepted, stored on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessProfileTest {
+
+    @Test
+    public void editedCompanyNameIsSentAndStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        Map<String, String> received = new ConcurrentHashMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            received.put(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(), body.toString("UTF-8"));
+            byte[] reply = "{\"status\":true}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
+                    new Intent(app, BusinessProfileActivity.class)).setup().get();
+            profile.findViewById(R.id.layout_edit_chain).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment form = profile.getSupportFragmentManager().findFragmentByTag("CHAIN_INFO");
+            assertNotNull(form);
+            EditText company = form.requireView().findViewById(R.id.et_company_name);
+            assertEquals("Corner Shop", company.getText().toString());
+            company.setText("Corner Shop & Cafe");
+            form.requireView().findViewById(R.id.tv_chain_done).performClick();
+
+            for (int i = 0; i < 200 && !"Corner Shop & Cafe".equals(ChainReceiptSync.getChainInfo().getCompanyName()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            String sent = null;
+            for (Map.Entry<String, String> request : received.entrySet()) {
+                if (request.getKey().endsWith("/editChainInfo")) {
+                    sent = request.getValue();
+                }
+            }
+            assertNotNull("the chain reached the server: " + received.keySet(), sent);
+            assertTrue(sent, sent.contains("\"companyName\":\"Corner Shop \\u0026 Cafe\"") || sent.contains("\"companyName\":\"Corner Shop & Cafe\""));
+            assertEquals("Corner Shop & Cafe", ChainReceiptSync.getChainInfo().getCompanyName());
+        } finally {
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            server.stop(0);
+        }
+    }
+}
