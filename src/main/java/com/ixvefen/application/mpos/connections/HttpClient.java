@@ -105,7 +105,8 @@ public class HttpClient {
             Request.Builder builder = new Request.Builder().url(redirect(url)).method(method, body);
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
-                    if (header.getValue() != null) {
+                    // The licence-number header has no name until merchant login saves the number.
+                    if (header.getValue() != null && !header.getKey().isEmpty()) {
                         builder.header(header.getKey(), header.getValue().trim());
                     }
                 }

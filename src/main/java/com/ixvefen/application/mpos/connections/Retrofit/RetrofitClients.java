@@ -42,7 +42,8 @@ public class RetrofitClients {
                 headers.putAll(extra);
             }
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                if (header.getValue() != null) {
+                // The licence-number header has no name until merchant login saves the number.
+                if (header.getValue() != null && !header.getKey().isEmpty()) {
                     builder.header(header.getKey(), header.getValue().trim());
                 }
             }
