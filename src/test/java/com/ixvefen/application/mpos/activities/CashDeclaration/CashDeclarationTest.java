@@ -1,0 +1,72 @@
+package com.ixvefen.application.mpos.activities.CashDeclaration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.TestDevice;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 10, cash declaration: the employee counts the cash with the denomination buttons, types the
+ * amount, and the declaration is queued for the server only when the two agree.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashDeclarationTest {
+
+    @Test
+    public void declaredCashMustMatchTheCountedDenominations() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        CashDeclarationActivity activity = Robolectric.buildActivity(CashDeclarationActivity.class,
+                new Intent(app, CashDeclarationActivity.class)).setup().get();
+        ViewGroup buttons = activity.findViewById(R.id.layoutDenominations);
+        buttons.getChildAt(8).performClick();   // 500
+        buttons.getChildAt(8).performClick();   // 500
+        buttons.getChildAt(6).performClick();   // 100
+        EditText money = activity.findViewById(R.id.et_money);
+
+        money.setText("1000");
+        activity.findViewById(R.id.tv_done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("an amount other than the counted 1100 is refused", money.getError());
+        assertEquals(0, declarations(app).getCount());
+
+        money.setText("1100");
+        activity.findViewById(R.id.tv_done).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_discard).performClick();   // confirm
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        try (Cursor c = declarations(app)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            JSONObject sent = new JSONObject(c.getString(c.getColumnIndexOrThrow("fieldInformation")));
+            assertEquals(1100.0, sent.getDouble("cashCollected"), 0.001);
+            assertEquals(TestDevice.USER, sent.getString("batchUserID"));
+            assertFalse(sent.getString("posDate").isEmpty());
+        }
+    }
+
+    private static Cursor declarations(Application app) {
+        return DatabaseHelper.getsInstance(app).rawQuery(
+                "SELECT fieldInformation FROM catalogueSyncTable WHERE tableName = ?", new String[]{"Cash_Declaration"});
+    }
+}
