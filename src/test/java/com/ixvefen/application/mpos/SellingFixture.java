@@ -30,6 +30,7 @@ import java.util.function.Supplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,6 +92,11 @@ public final class SellingFixture {
     }
 
     public static void tearDown() {
+        // The billing screen is closed as the user leaves it, so what it started stops with it.
+        if (billing != null) {
+            billing.pause().stop().destroy();
+            billing = null;
+        }
         System.clearProperty(HttpClient.SERVER_PROPERTY);
         if (server != null) {
             server.stop(0);
@@ -167,6 +173,8 @@ public final class SellingFixture {
         return null;
     }
 
+    private static ActivityController<MainActivity> billing;
+
     /** The billing screen as the home screen's Billing tile starts it. */
     public static MainActivity openBilling() {
         Application app = RuntimeEnvironment.getApplication();
@@ -176,8 +184,8 @@ public final class SellingFixture {
         intent.putExtra("EMPLOYEE", EmployeeStore.getLoggedInEmployee());
         intent.putExtra("STORE", StoreDbUtils.getStoreInfo());
         intent.putExtra("RECEIPT", ChainReceiptSync.getReceiptInfo());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        billing = Robolectric.buildActivity(MainActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return billing.get();
     }
 }
