@@ -3,6 +3,7 @@ package com.ixvefen.application.mpos.app;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.FirebaseApp;
+import com.karumi.dexter.Dexter;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 
 /**
@@ -11,9 +12,16 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
  * content providers, so this does that one step first and then runs QBApp.onCreate unchanged.
  * A new Application is a new process on a device, but Robolectric keeps static fields from test to test: the
  * database helper singleton is dropped here, so that each test opens its own (empty) database, and so is the
- * LocalBroadcastManager singleton, so that no receiver of an earlier test's screens hears this test's broadcasts.
+ * LocalBroadcastManager singleton, so that no receiver of an earlier test's screens hears this test's broadcasts,
+ * and Dexter's, whose permission request left open by an earlier test's screen would refuse every later request.
+ * Retrofit and OkHttp tell Android from a desktop JVM by the VM's name; on a device it is Dalvik (ART reports that
+ * name too), and Retrofit then hands its callbacks to the main looper, as the app's screens expect.
  */
 public class TestQBApp extends QBApp {
+
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     @Override
     public void onCreate() {
@@ -22,6 +30,9 @@ public class TestQBApp extends QBApp {
             java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
+            java.lang.reflect.Field permissions = Dexter.class.getDeclaredField("instance");
+            permissions.setAccessible(true);
+            permissions.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

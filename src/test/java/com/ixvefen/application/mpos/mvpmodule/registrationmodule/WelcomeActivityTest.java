@@ -28,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +53,9 @@ public class WelcomeActivityTest {
         // A fresh install has no master-terminal row, so the presenter's first check fails ...
         Class<?> db = Class.forName("com.ixvefen.application.mpos.database.DatabaseHelper");
         assertFalse((Boolean) db.getMethod("getDeviceStatus").invoke(null));
-        // ... and the welcome slider stays with its two choices instead of going on to the home screen.
-        assertNull(shadowOf(welcome).getNextStartedActivity());
+        // ... and the welcome slider stays with its two choices instead of going on to the home screen; what opens
+        // over it is the phone-state permission request that login and sign-up need.
+        assertEquals("com.karumi.dexter.DexterActivity", shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         List<String> buttons = new ArrayList<>();
         collectButtons(welcome.getWindow().getDecorView(), buttons);
         assertTrue(buttons.toString(), buttons.contains("Login"));
