@@ -3512,9 +3512,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             // passed as the bound arguments.
                             String placeholders = TextUtils.join(",", Collections.nCopies(types.length, "?"));
                             if (subCategoryId == -1)
-                              cursor= database.rawQuery("SELECT * from products WHERE productType IN (" + placeholders + ") AND " + categoryIdCls + (!StringUtils.isEmpty(categoryExpand) ? "AND " + categoryExpand : " "), types);
+                              cursor= database.rawQuery("SELECT * from products WHERE productType IN (" + placeholders + ") AND " + categoryIdCls + (!StringUtils.isEmpty(categoryExpand) ? " AND " + categoryExpand : " "), types);
                             else
-                              cursor= database.rawQuery("SELECT * from products WHERE productType IN (" + placeholders + ") AND " +categoryIdCls + " AND " + subCatIdCls + (!StringUtils.isEmpty(categoryExpand) ? "AND " + categoryExpand : " "), types);
+                              cursor= database.rawQuery("SELECT * from products WHERE productType IN (" + placeholders + ") AND " +categoryIdCls + " AND " + subCatIdCls + (!StringUtils.isEmpty(categoryExpand) ? " AND " + categoryExpand : " "), types);
                             if (cursor != null) {
                                 if (cursor.getCount() > 0) {
                                     // With a category, the count is the number of rows fetched.
