@@ -80,6 +80,39 @@ public class DataSchemaTest {
         assertEquals("Main Road", store.getStoreName());
     }
 
+    /**
+     * The tables and columns that the start-chain stores (DeviceListDb, EmployeeStore,
+     * StoreDbUtils and DatabaseHelper's device and login reads) name in their SQL, ContentValues
+     * and cursor reads, one group per table.
+     */
+    @Test
+    public void startChainTablesHoldTheColumnsTheirStoresName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = DatabaseHelper.getsInstance(app);
+        helper.onCreateTable(app);
+        String[][] groups = {
+                {"devices", "deviceID", "deviceType", "isActive", "isAssign"},
+                {"users", "ID", "chainID", "email", "firstName", "gender", "isActive", "lastName", "loginStatus",
+                        "password", "phone", "phoneCode", "photoLocation", "roleID", "storeList", "userName"},
+                {"usersPermissionsMapping", "isActive", "permissionID", "userID"},
+                {"permissions", "permissionID", "permissionName"},
+                {"listStores", "storeID", "storeName"},
+                {"storeList", "storeID", "storeName"},
+        };
+        for (String[] group : groups) {
+            Set<String> have = new HashSet<>();
+            try (Cursor c = helper.rawQuery("PRAGMA table_info(" + group[0] + ")", null)) {
+                while (c.moveToNext()) {
+                    have.add(c.getString(c.getColumnIndex("name")).toLowerCase());
+                }
+            }
+            assertTrue("no table " + group[0], !have.isEmpty());
+            for (int i = 1; i < group.length; i++) {
+                assertTrue(group[0] + "." + group[i], have.contains(group[i].toLowerCase()));
+            }
+        }
+    }
+
     @Test
     public void httpClientPostsToTheConfiguredServer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -171,9 +171,9 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                         if (syncQueueCursor.count > 0) {
                             while (syncQueueCursor.moveToNext()) {
                                 if (!cancelled) {
-                                    val fieldID: String = syncQueueCursor.getString(syncQueueCursor.getColumnIndexOrThrow("orderID"))
+                                    val fieldID: String = syncQueueCursor.getString(syncQueueCursor.getColumnIndexOrThrow("fieldID"))
                                     var fieldInformation: String =
-                                        syncQueueCursor.getString(syncQueueCursor.getColumnIndexOrThrow("orderInformation"))
+                                        syncQueueCursor.getString(syncQueueCursor.getColumnIndexOrThrow("fieldInformation"))
                                     val fieldURL: String = syncQueueCursor.getString(syncQueueCursor.getColumnIndexOrThrow("fieldURL"))
                                     val operation: String = syncQueueCursor.getString(syncQueueCursor.getColumnIndexOrThrow("operations"))
                                     val tableName: String = syncQueueCursor.getString(syncQueueCursor.getColumnIndexOrThrow("tableName"))
