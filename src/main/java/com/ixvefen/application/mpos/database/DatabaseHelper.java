@@ -5183,19 +5183,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contentValues.put("phone", customerData.getPhone());
                 contentValues.put("email", customerData.getEmail());
                 contentValues.put("notes", customerData.getNotes());
-                contentValues.put("address1", customerData.getAddressLine1());
                 contentValues.put("gender", customerData.getGender());
                 contentValues.put("DOB", customerData.getDOB());
                 contentValues.put("anniversary", customerData.getAnniversary());
                 contentValues.put("customerType", customerData.getCustomerType());
                 contentValues.put("panNumber", customerData.getPanNumber());
                 contentValues.put("aadhaarNumber", customerData.getAadhaarNumber());
-                contentValues.put("address1", customerData.getAddressLine1());
-                contentValues.put("address2", customerData.getAddressLine2());
-                contentValues.put("city", customerData.getCity());
-                contentValues.put("state", customerData.getState());
-                contentValues.put("pincode", customerData.getPincode());
-                contentValues.put("country", customerData.getCountry());
                 // Contact person and GST fields are written only for COMPANY customers.
                 if (customerData.getCustomerType().equalsIgnoreCase("COMPANY")) {
                     contentValues.put("companyContactPersonName", customerData.getCompanyContactPersonName());
