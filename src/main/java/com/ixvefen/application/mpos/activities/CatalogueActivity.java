@@ -157,6 +157,7 @@ public class CatalogueActivity extends BaseSessionActivity implements Animation.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The layout must be set before ButterKnife.bind, because binding looks up the annotated
         // view ids in the inflated content.
         setContentView(R.layout.activity_catalogue);
