@@ -3512,9 +3512,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             // passed as the bound arguments.
                             String placeholders = TextUtils.join(",", Collections.nCopies(types.length, "?"));
                             if (subCategoryId == -1)
-                              cursor= database.rawQuery("SELECT * from products WHERE productType IN (" + placeholders + ") AND " + categoryIdCls + (!StringUtils.isEmpty(categoryExpand) ? "AND " + categoryExpand : " "), types);
+                              cursor= database.rawQuery("SELECT * from products WHERE productType IN (" + placeholders + ") AND " + categoryIdCls + (!StringUtils.isEmpty(categoryExpand) ? " AND " + categoryExpand : " "), types);
                             else
-                              cursor= database.rawQuery("SELECT * from products WHERE productType IN (" + placeholders + ") AND " +categoryIdCls + " AND " + subCatIdCls + (!StringUtils.isEmpty(categoryExpand) ? "AND " + categoryExpand : " "), types);
+                              cursor= database.rawQuery("SELECT * from products WHERE productType IN (" + placeholders + ") AND " +categoryIdCls + " AND " + subCatIdCls + (!StringUtils.isEmpty(categoryExpand) ? " AND " + categoryExpand : " "), types);
                             if (cursor != null) {
                                 if (cursor.getCount() > 0) {
                                     // With a category, the count is the number of rows fetched.
@@ -5183,19 +5183,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 contentValues.put("phone", customerData.getPhone());
                 contentValues.put("email", customerData.getEmail());
                 contentValues.put("notes", customerData.getNotes());
-                contentValues.put("address1", customerData.getAddressLine1());
                 contentValues.put("gender", customerData.getGender());
                 contentValues.put("DOB", customerData.getDOB());
                 contentValues.put("anniversary", customerData.getAnniversary());
                 contentValues.put("customerType", customerData.getCustomerType());
                 contentValues.put("panNumber", customerData.getPanNumber());
                 contentValues.put("aadhaarNumber", customerData.getAadhaarNumber());
-                contentValues.put("address1", customerData.getAddressLine1());
-                contentValues.put("address2", customerData.getAddressLine2());
-                contentValues.put("city", customerData.getCity());
-                contentValues.put("state", customerData.getState());
-                contentValues.put("pincode", customerData.getPincode());
-                contentValues.put("country", customerData.getCountry());
                 // Contact person and GST fields are written only for COMPANY customers.
                 if (customerData.getCustomerType().equalsIgnoreCase("COMPANY")) {
                     contentValues.put("companyContactPersonName", customerData.getCompanyContactPersonName());
