@@ -175,6 +175,16 @@ public final class SellingFixture {
 
     private static ActivityController<MainActivity> billing;
 
+    /** The screen of the given class the billing screen shows (showFragment adds cart-pane screens untagged). */
+    public static <T extends androidx.fragment.app.Fragment> T shown(MainActivity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     /** The billing screen as the home screen's Billing tile starts it. */
     public static MainActivity openBilling() {
         Application app = RuntimeEnvironment.getApplication();

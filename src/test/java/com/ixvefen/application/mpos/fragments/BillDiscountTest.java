@@ -1,0 +1,70 @@
+package com.ixvefen.application.mpos.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.DiscountDao;
+import com.ixvefen.application.mpos.models.OrderItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 18: a store discount picked on the cart's discount screen is applied to the bill's lines. */
+@RunWith(RobolectricTestRunner.class)
+public class BillDiscountTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void pickedOrderDiscountTakesTenPercentOffTheLine() throws Exception {
+        SellingFixture.setUpTill();
+        // The discount master and the products it covers, as the sync downloads them.
+        DiscountDao.storeInDB(new JSONObject().put("discountMaster", new JSONArray().put(new JSONObject()
+                        .put("discountID", 5).put("discountName", "Festive").put("discountType", "PERCENTAGE")
+                        .put("discountValue", 10).put("discountLevel", "ORDER").put("isActive", 1)))
+                .put("discountProductMap", new JSONArray().put(new JSONObject().put("discountID", 5)
+                        .put("discountProductList", String.valueOf(SellingFixture.PRODUCT_ID)).put("isActive", 1))).put("discountSlots", new JSONArray()));
+        MainActivity activity = SellingFixture.openBilling();
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
+        SellingFixture.settle();
+
+        activity.showDiscountFragment(new ArrayList<>(QBApp.getInstance().getCartItems()));
+        SellingFixture.settle();
+        // activity_main has the cart pane, where showFragment adds the screen without its tag.
+        ApplyDiscountFragment discounts = SellingFixture.shown(activity, ApplyDiscountFragment.class);
+        assertNotNull(discounts);
+        RecyclerView list = discounts.getView().findViewById(R.id.listview_discount);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 800);
+        View row = list.getChildAt(0);
+        assertEquals("Festive ( 10.0 )%", ((TextView) row.findViewById(R.id.tv_product_name)).getText().toString());
+        row.findViewById(R.id.rlContainer).performClick();
+        discounts.getView().findViewById(R.id.tv_apply_discount).performClick();
+        SellingFixture.settle();
+
+        OrderItem line = QBApp.getInstance().getCartItems().get(0);
+        assertEquals(24.0, line.getDiscountValues(), 0.001);
+        assertEquals("Festive", line.getAppliedDiscount().get(0).getDiscountName());
+    }
+}
