@@ -1,0 +1,56 @@
+package com.ixvefen.application.mpos.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.models.OrderItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 16: an open (custom) item typed on the sell screen's open-item form goes into the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenItemTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void typedOpenItemIsAddedToTheCart() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling();
+        // The sell screen opens its cart pane on its own a moment after it starts.
+        SellingFixture.settle();
+
+        activity.showOpenItemFragment();
+        SellingFixture.settle();
+        AddOpenItemFragmentNew form = SellingFixture.shown(activity, AddOpenItemFragmentNew.class);
+        assertNotNull(form);
+        View view = form.getView();
+        ((EditText) view.findViewById(R.id.et_item_name)).setText("Gift wrap");
+        ((EditText) view.findViewById(R.id.et_item_amount)).setText("35");
+        ((EditText) view.findViewById(R.id.et_quantity)).setText("2");
+        view.findViewById(R.id.tv_add_Item_done).performClick();
+        SellingFixture.settle();
+
+        assertEquals(1, QBApp.getInstance().getCartItems().size());
+        OrderItem line = QBApp.getInstance().getCartItems().get(0);
+        assertEquals("Gift wrap", line.getProductName());
+        assertEquals(2.0, line.getQuantityOrdered(), 0.0);
+        assertEquals(35.0, line.getProductBasePrice(), 0.001);
+        // Open items take the next negative product ID, so they never clash with catalogue products.
+        assertTrue(line.getProductID() < 0);
+    }
+}
