@@ -1,0 +1,65 @@
+package com.ixvefen.application.mpos.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.ProformaInvoiceStore;
+import com.ixvefen.application.mpos.models.ProformaInvoice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 21: the cart turned into a proforma invoice from the sell screen's options is stored pending, queued for
+ * upload, and the cart is emptied.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProformaInvoiceTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void cartBecomesAStoredPendingProforma() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        DatabaseHelper helper = DatabaseHelper.getsInstance(activity);
+        activity.getHomeFragment().addItemToCart(helper.getProduct(activity, SellingFixture.PRODUCT_ID), 3.0, -1, "");
+        SellingFixture.settle();
+
+        activity.showOptionsDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_proforma_invoice).performClick();
+        SellingFixture.settle();
+        ProformaInvoiceFragment proforma = SellingFixture.shown(activity, ProformaInvoiceFragment.class);
+        assertNotNull(proforma);
+        proforma.getView().findViewById(R.id.tv_done_proforma).performClick();
+        SellingFixture.settle();
+
+        try (Cursor row = helper.rawQuery("SELECT proformaInvoiceID, isSync, Status, grossSale, orderInformation "
+                + "FROM proformaInvoiceTable", null)) {
+            assertEquals(1, row.getCount());
+            assertTrue(row.moveToFirst());
+            assertEquals(0, row.getInt(1));
+            assertEquals("PIST_PENDING", row.getString(2));
+            assertEquals(360.0, row.getDouble(3), 0.001);
+            ProformaInvoice stored = ProformaInvoiceStore.getProformaFromJson(row.getString(4));
+            assertEquals(row.getString(0), stored.getProformaInvoiceID());
+            assertEquals("Tea 250g", stored.getProductsList().get(0).getProductName());
+        }
+        assertTrue(QBApp.getInstance().getCartItems().isEmpty());
+    }
+}
