@@ -56,6 +56,25 @@ public final class JobState {
         return helper;
     }
 
+    /** The chain's store list as the setup download keeps it (the stock screens look stores up in it). */
+    public static void addStoreList() throws Exception {
+        StoreDbUtils.storeListInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("isActive", 1))));
+    }
+
+    /** The stock transactions saved for sync, one "type destinationID totalCost isSync" line each, oldest first. */
+    public static String stockTransactions(DatabaseHelper helper) {
+        StringBuilder rows = new StringBuilder();
+        try (android.database.Cursor c = helper.rawQuery("SELECT transactionType, destinationID, totalCost, isSync"
+                + " FROM stockTransactionSummary ORDER BY ID", null)) {
+            while (c.moveToNext()) {
+                rows.append(c.getString(0)).append(' ').append(c.getInt(1)).append(' ').append(c.getDouble(2))
+                        .append(' ').append(c.getInt(3)).append('\n');
+            }
+        }
+        return rows.toString();
+    }
+
     /** One product (variant 0) with the given stock, as the catalogue download stores it. */
     public static void addProduct(int productID, String name, double price, double stock) throws Exception {
         ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
