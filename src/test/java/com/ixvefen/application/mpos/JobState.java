@@ -56,10 +56,11 @@ public final class JobState {
         return helper;
     }
 
-    /** The chain's store list as the setup download keeps it (the stock screens look stores up in it). */
+    /** The chain's store list as the setup download keeps it (the stock screens look stores up in it): 1 and 2. */
     public static void addStoreList() throws Exception {
         StoreDbUtils.storeListInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
-                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("isActive", 1))));
+                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("isActive", 1))
+                .put(new JSONObject().put("storeID", 2).put("chainID", 1).put("storeName", "Lake Road").put("isActive", 1))));
     }
 
     /** The stock transactions saved for sync, one "type destinationID totalCost isSync" line each, oldest first. */
