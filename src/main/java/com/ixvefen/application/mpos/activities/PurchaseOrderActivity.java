@@ -841,7 +841,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
                     }
                 } else if (url.equalsIgnoreCase(ApiUrls.getCreatePurchaseOrderUrl())) {
                     JSONObject orderSummaryObj = (JSONObject) resultResponse.get("orderSummary");
-                    if (resultResponse.has("purchaseOrderID")) {
+                    if (orderSummaryObj.has("purchaseOrderID")) {
                         selectedTransaction.setPurchaseOrderID(orderSummaryObj.getString("purchaseOrderID"));
                         selectedTransaction.setPaymentStatus("PAYMENT_CREDIT");
                         // A newly created order goes to the top of the list, marked as credit.

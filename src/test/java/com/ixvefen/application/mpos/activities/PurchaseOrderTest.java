@@ -1,0 +1,102 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.database.VendorRecords;
+import com.ixvefen.application.mpos.fragments.StockProductsFragment;
+import com.ixvefen.application.mpos.models.Product;
+import com.ixvefen.application.mpos.utils.ContactsCompletionView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 68: a purchase order made in PurchaseOrderActivity (vendor and store picked, product ordered, placed) is
+ * posted to the server and the success sheet shows the order id the server gave it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseOrderTest {
+
+    @Test
+    public void placedOrderIsPostedAndNumbered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addStoreList();
+        JobState.addProduct(11, "Rice 1kg", 50, 10);
+        VendorRecords.storeVendors(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("vendorID", 31).put("vendorName", "Fresh Farms").put("isActive", 1))));
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received,
+                "{\"status\":\"true\",\"orderSummary\":{\"purchaseOrderID\":\"PO-9\"}}");
+        try {
+            PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
+                    new Intent(app, PurchaseOrderActivity.class)).setup().get();
+            activity.findViewById(R.id.iv_add_new).performClick();
+            ShadowLooper.idleMainLooper();
+            View details = step(activity, "StockDetailsFragment");
+            details.findViewById(R.id.layout_vendor).performClick();
+            ListView vendors = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
+            vendors.getAdapter().getView(0, null, vendors).findViewById(R.id.global_layout).performClick();
+            details.findViewById(R.id.layout_destination).performClick();
+            ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
+            for (int i = 0; i < places.getCount(); i++) {
+                if ("Main Street".equals(places.getItemAtPosition(i))) places.performItemClick(null, i, i);
+            }
+            // The order is mailed to the vendor: an address picked into the email field.
+            ((ContactsCompletionView) details.findViewById(R.id.et_po_email_id)).addObject("orders@freshfarms.example");
+            ShadowLooper.idleMainLooper();
+            details.findViewById(R.id.tv_stock_details_next).performClick();
+            ShadowLooper.idleMainLooper();
+
+            StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag("StockProductsFragment");
+            Product rice = new Product();
+            rice.setProductID(11);
+            products.onProductItemClick(rice, 0, 1, 0, null, 0);
+            View sheet = products.getView();
+            ((EditText) sheet.findViewById(R.id.et_quantity)).setText("20");
+            ((EditText) sheet.findViewById(R.id.et_purchase_price)).setText("38");
+            sheet.findViewById(R.id.tv_add_stock_done).performClick();
+            sheet.findViewById(R.id.tv_stock_products_next).performClick();
+            ShadowLooper.idleMainLooper();
+            step(activity, "PurchaseOrderReviewFragment").findViewById(R.id.tv_place_order).performClick();
+
+            TextView poID = activity.findViewById(R.id.tv_header_id);
+            assertTrue(StoreSetup.await(() -> "PO-9".contentEquals(poID.getText())));
+            String posted = received.toString();
+            assertTrue(posted, posted.contains("/v1/merchant/1/purchaseOrder {"));
+            assertTrue(posted, posted.contains("\"vendorID\":31"));
+            assertTrue(posted, posted.contains("\"productID\":11"));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    private static View step(PurchaseOrderActivity activity, String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, fragment);
+        return fragment.getView();
+    }
+}
