@@ -2,11 +2,18 @@ package com.ixvefen.application.mpos;
 
 import android.content.Context;
 
+import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DeviceListDb;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.models.OrderItem;
+import com.ixvefen.application.mpos.models.OrderPayment;
+import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CryptoHelper;
@@ -19,6 +26,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,6 +71,42 @@ public final class JobState {
                 .put("productID", productID).put("variantID", 0).put("productName", name).put("categoryID", 1)
                 .put("price", price).put("costPrice", price).put("inventoryQuantity", stock)
                 .put("isActive", 1).put("isInventoryManaged", 1))));
+    }
+
+    /**
+     * A paid cash sale of the stored product, stored as the checkout stores it: the cart line built from the product
+     * by QBApp.addItemToCart (building only), the order (OrderRepository.storeInDBSync) and its cash payment row
+     * (storePaymentsInfoOrder), on today's POS date.
+     */
+    public static Order storePaidOrder(String orderID, int productID, double quantity, double total) throws Exception {
+        Context app = QBApp.getInstance();
+        OrderItem item = QBApp.getInstance().addItemToCart(DatabaseHelper.getsInstance(app).getProduct(app, productID),
+                quantity, -1, "", new ArrayList<>(), 0, new ArrayList<>(), StoreDbUtils.getStoreInfo(), "owner",
+                "", "", "", new ArrayList<>(), true);
+        item.setStatus("ORST_DELIVERED");
+        OrderPayment cash = new OrderPayment();
+        cash.setPaymentType("PAYMENT_CASH");
+        cash.setAccountId(21);
+        cash.setAccountName("Cash");
+        cash.setAmount(total);
+        Order order = new Order();
+        order.setOrderID(orderID);
+        order.setOrderCreationTimeLocal(CommonUtils.getCurrentDateTime());
+        order.setPosDate(CommonUtils.getCurrentDate());
+        order.setNetBill(total);
+        order.setGrossBill(total);
+        order.setStatus("ORST_DELIVERED");
+        order.setPaymentStatus("PAID");
+        order.setIsNoCharge(false);
+        order.setNoInvoiceSale(false);
+        order.setUserName("owner");
+        order.setBillingUsername("owner");
+        order.setBatchID("-1");
+        order.setProductsList(new ArrayList<>(List.of(item)));
+        order.setPaymentList(new ArrayList<>(List.of(cash)));
+        OrderRepository.storeInDBSync(GsonFactory.getGson().toJson(order), order);
+        OrderRepository.storePaymentsInfoOrder(order);
+        return order;
     }
 
     /**

@@ -1,0 +1,54 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.fragments.HistoryOrderDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 38: a paid order the checkout stored shows in today's order history and opens in the detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderHistoryTest {
+
+    @Test
+    public void storedOrderIsListedAndItsDetailOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addProduct(11, "Tea 250g", 120, 50);
+        JobState.storePaidOrder("1-7", 11, 2, 240);
+
+        // The Orders hub starts the history with a plain intent; the orders load on an AsyncTask.
+        OrderHistoryActivity activity = Robolectric.buildActivity(OrderHistoryActivity.class,
+                new Intent(app, OrderHistoryActivity.class)).setup().get();
+        assertTrue("no order list shown", StoreSetup.await(() -> activity.orderAdapter != null));
+
+        ExpandableListView list = activity.findViewById(R.id.order_list);
+        assertEquals(1, activity.orderAdapter.getGroupCount());
+        assertEquals(1, activity.orderAdapter.getChildrenCount(0));
+        // The user taps the order under today's date header (flat position 1).
+        list.performItemClick(null, 1, 0);
+        ShadowLooper.idleMainLooper();
+
+        HistoryOrderDetailFragment detail = (HistoryOrderDetailFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(HistoryOrderDetailFragment.TAG);
+        assertNotNull(detail);
+        assertEquals("1-7", activity.getOrderDetails().getOrderID());
+        String shown = ((TextView) detail.getView().findViewById(R.id.tv_order_id)).getText().toString();
+        assertTrue(shown, shown.startsWith("1-7"));
+    }
+}
