@@ -79,8 +79,8 @@ public final class JobState {
      * (storePaymentsInfoOrder), on today's POS date.
      */
     public static Order storePaidOrder(String orderID, int productID, double quantity, double total) throws Exception {
-        Context app = QBApp.getInstance();
-        OrderItem item = QBApp.getInstance().addItemToCart(DatabaseHelper.getsInstance(app).getProduct(app, productID),
+        OrderItem item = QBApp.getInstance().addItemToCart(
+                DatabaseHelper.getsInstance(QBApp.getInstance()).getProduct(null, productID),
                 quantity, -1, "", new ArrayList<>(), 0, new ArrayList<>(), StoreDbUtils.getStoreInfo(), "owner",
                 "", "", "", new ArrayList<>(), true);
         item.setStatus("ORST_DELIVERED");
@@ -114,6 +114,11 @@ public final class JobState {
      * every request is answered 200 with reply. Stop it with stop.
      */
     public static HttpServer serve(StringBuilder received, String reply) throws Exception {
+        return serve(received, 200, reply);
+    }
+
+    /** The same, answering with the given status (the Retrofit calls take only 201 as success). */
+    public static HttpServer serve(StringBuilder received, int status, String reply) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -124,7 +129,7 @@ public final class JobState {
                 received.append(exchange.getRequestURI().getPath()).append(' ').append(body.toString("UTF-8")).append('\n');
             }
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
