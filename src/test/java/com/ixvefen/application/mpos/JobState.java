@@ -2,11 +2,18 @@ package com.ixvefen.application.mpos;
 
 import android.content.Context;
 
+import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DeviceListDb;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.models.OrderItem;
+import com.ixvefen.application.mpos.models.OrderPayment;
+import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CryptoHelper;
@@ -19,6 +26,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,10 +94,51 @@ public final class JobState {
     }
 
     /**
+     * A paid cash sale of the stored product, stored as the checkout stores it: the cart line built from the product
+     * by QBApp.addItemToCart (building only), the order (OrderRepository.storeInDBSync) and its cash payment row
+     * (storePaymentsInfoOrder), on today's POS date.
+     */
+    public static Order storePaidOrder(String orderID, int productID, double quantity, double total) throws Exception {
+        OrderItem item = QBApp.getInstance().addItemToCart(
+                DatabaseHelper.getsInstance(QBApp.getInstance()).getProduct(null, productID),
+                quantity, -1, "", new ArrayList<>(), 0, new ArrayList<>(), StoreDbUtils.getStoreInfo(), "owner",
+                "", "", "", new ArrayList<>(), true);
+        item.setStatus("ORST_DELIVERED");
+        OrderPayment cash = new OrderPayment();
+        cash.setPaymentType("PAYMENT_CASH");
+        cash.setAccountId(21);
+        cash.setAccountName("Cash");
+        cash.setAmount(total);
+        Order order = new Order();
+        order.setOrderID(orderID);
+        order.setOrderCreationTimeLocal(CommonUtils.getCurrentDateTime());
+        order.setPosDate(CommonUtils.getCurrentDate());
+        order.setNetBill(total);
+        order.setGrossBill(total);
+        order.setStatus("ORST_DELIVERED");
+        order.setPaymentStatus("PAID");
+        order.setIsNoCharge(false);
+        order.setNoInvoiceSale(false);
+        order.setUserName("owner");
+        order.setBillingUsername("owner");
+        order.setBatchID("-1");
+        order.setProductsList(new ArrayList<>(List.of(item)));
+        order.setPaymentList(new ArrayList<>(List.of(cash)));
+        OrderRepository.storeInDBSync(GsonFactory.getGson().toJson(order), order);
+        OrderRepository.storePaymentsInfoOrder(order);
+        return order;
+    }
+
+    /**
      * A local server named by the mpos.server setting: each request's path and body are appended to received, and
      * every request is answered 200 with reply. Stop it with stop.
      */
     public static HttpServer serve(StringBuilder received, String reply) throws Exception {
+        return serve(received, 200, reply);
+    }
+
+    /** The same, answering with the given status (the Retrofit calls take only 201 as success). */
+    public static HttpServer serve(StringBuilder received, int status, String reply) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -99,7 +149,7 @@ public final class JobState {
                 received.append(exchange.getRequestURI().getPath()).append(' ').append(body.toString("UTF-8")).append('\n');
             }
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
