@@ -113,6 +113,23 @@ public final class SellingFixture {
                 .put("paymentsUIDisplayText", "Cash").put("accountID", 21))));
     }
 
+    /**
+     * A fine-dine restaurant: the chain's industry sub-type FINE_DINE, and the store's layout as the table download
+     * stores it (floor 1 "Ground", room 2 "Hall", table 3 "T1").
+     */
+    public static void setUpFineDine() throws Exception {
+        ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("chainID", 1).put("companyName", "Spice Route").put("industry", "FOOD")
+                .put("industrySubType", "FINE_DINE").put("currencyCode", "INR").put("regAddCountry", "India"))));
+        com.ixvefen.application.mpos.database.TableRepository.saveIntoDb(new JSONObject("{\"data\":{"
+                + "\"floors\":[{\"floorID\":1,\"storeID\":1,\"floorName\":\"Ground\",\"isActive\":1,"
+                + "\"includeFloorInTableAvailabilityCalculations\":1}],"
+                + "\"rooms\":[{\"roomID\":2,\"floorID\":1,\"storeID\":1,\"roomName\":\"Hall\",\"isActive\":1,"
+                + "\"includeRoomInTableAvailabilityCalculations\":1}],"
+                + "\"tables\":[{\"tableID\":3,\"roomID\":2,\"floorID\":1,\"storeID\":1,\"tableName\":\"T1\","
+                + "\"isActive\":1,\"includeTableInTableAvailabilityCalculations\":1}]}}"), 1);
+    }
+
     /** Lets the screen run what it posted, at a user's pace (the app ignores taps within a second). */
     public static void settle() {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
