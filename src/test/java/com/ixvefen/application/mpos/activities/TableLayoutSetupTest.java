@@ -1,0 +1,61 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.database.FloorStore;
+import com.ixvefen.application.mpos.models.Floor;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 46: a floor added in the layout setup is posted to the server and stored under the server's floor id. */
+@RunWith(RobolectricTestRunner.class)
+public class TableLayoutSetupTest {
+
+    @Test
+    public void addedFloorIsPostedAndStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":\"true\",\"floorID\":7}");
+        try {
+            // As the catalogue hub's Floors row starts it.
+            TableManagementActivity activity = Robolectric.buildActivity(TableManagementActivity.class,
+                    new Intent(app, TableManagementActivity.class).putExtra("TAG", "FLOORS")).setup().get();
+            activity.findViewById(R.id.tv_add_new).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment form = activity.getSupportFragmentManager().findFragmentByTag("FloorFragment");
+            ((EditText) form.getView().findViewById(R.id.et_floor_name)).setText("Terrace");
+            form.getView().findViewById(R.id.rb_available).performClick();
+            form.getView().findViewById(R.id.tv_save_floor).performClick();
+
+            assertTrue(StoreSetup.await(() -> FloorStore.getAllActiveFloors().size() > 0));
+            assertTrue(received.toString(), received.toString().contains("/createFloorApp"));
+            assertTrue(received.toString(), received.toString().contains("Terrace"));
+            List<Floor> floors = FloorStore.getAllActiveFloors();
+            assertEquals(1, floors.size());
+            assertEquals(7, (int) floors.get(0).getFloorID());
+            assertEquals("Terrace", floors.get(0).getFloorName());
+            assertEquals("AVAILABLE", floors.get(0).getFloorStatus());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
