@@ -69,6 +69,11 @@ public final class JobState {
      * every request is answered 200 with reply. Stop it with stop.
      */
     public static HttpServer serve(StringBuilder received, String reply) throws Exception {
+        return serve(received, path -> reply);
+    }
+
+    /** As serve, answering each request with replyFor(its path). */
+    public static HttpServer serve(StringBuilder received, java.util.function.UnaryOperator<String> replyFor) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -78,7 +83,7 @@ public final class JobState {
             synchronized (received) {
                 received.append(exchange.getRequestURI().getPath()).append(' ').append(body.toString("UTF-8")).append('\n');
             }
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = replyFor.apply(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -92,5 +97,19 @@ public final class JobState {
     public static void stop(HttpServer server) {
         System.clearProperty(HttpClient.SERVER_PROPERTY);
         server.stop(0);
+    }
+
+    /** Runs the main looper until the activity shows the fragment with the tag (at most 10 s); fails without it. */
+    public static androidx.fragment.app.Fragment awaitFragment(androidx.fragment.app.FragmentActivity activity, String tag)
+            throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment != null && fragment.getView() != null) {
+                return fragment;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no fragment " + tag + " on " + activity.getSupportFragmentManager().getFragments());
     }
 }
