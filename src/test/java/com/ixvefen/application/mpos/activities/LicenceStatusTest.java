@@ -1,0 +1,75 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
+import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 6, licence status: opening billing fetches the licence info from the server; LicenseDb stores an overdue
+ * licence (days left negative, no trial) and MainActivity.checkPaymentStatus blocks the till with the payment-due
+ * dialog that cannot be dismissed and shows the licence number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LicenceStatusTest {
+
+    @Test
+    public void overdueLicenceBlocksBillingWithThePaymentDueDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/getLicenseInfo")
+                ? "{\"data\":[{\"status\":\"EXPIRED\",\"daysLeft\":\"-3 days\"}]}" : "{}");
+        try {
+            Intent intent = new Intent(app, MainActivity.class);
+            intent.putExtra("MODULE", "billingModule");
+            intent.putExtra("CHAIN", ChainReceiptSync.getChainInfo());
+            intent.putExtra("EMPLOYEE", EmployeeStore.getLoggedInEmployee());
+            intent.putExtra("STORE", StoreDbUtils.getStoreInfo());
+            intent.putExtra("RECEIPT", ChainReceiptSync.getReceiptInfo());
+            Robolectric.buildActivity(MainActivity.class, intent).setup();
+            // Only the payment-due dialog (type 11) shows the licence number.
+            StoreSetup.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_license_no) != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_license_no).getVisibility() == View.VISIBLE);
+
+            assertTrue(received.toString(), received.toString().contains("/v1/merchant/LIC-0001/getLicenseInfo"));
+            assertEquals("EXPIRED", AppPreferences.getLicenceStatus(app));
+            assertEquals(0L, (long) AppPreferences.getPaymentDueInSec(app));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull("no payment-due dialog", dialog);
+            assertTrue(dialog.isShowing());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_license_no).getVisibility());
+            assertFalse("the payment-due dialog can be dismissed", shadowOf(dialog).isCancelable());
+            TextView licence = dialog.findViewById(R.id.tv_license_no);
+            assertTrue(licence.getText().toString(), licence.getText().toString().endsWith("LIC-0001"));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
