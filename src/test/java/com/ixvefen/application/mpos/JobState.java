@@ -2,11 +2,18 @@ package com.ixvefen.application.mpos;
 
 import android.content.Context;
 
+import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DeviceListDb;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.models.OrderItem;
+import com.ixvefen.application.mpos.models.OrderPayment;
+import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CryptoHelper;
@@ -19,6 +26,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +65,26 @@ public final class JobState {
         return helper;
     }
 
+    /** The chain's store list as the setup download keeps it (the stock screens look stores up in it): 1 and 2. */
+    public static void addStoreList() throws Exception {
+        StoreDbUtils.storeListInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("isActive", 1))
+                .put(new JSONObject().put("storeID", 2).put("chainID", 1).put("storeName", "Lake Road").put("isActive", 1))));
+    }
+
+    /** The stock transactions saved for sync, one "type destinationID totalCost isSync" line each, oldest first. */
+    public static String stockTransactions(DatabaseHelper helper) {
+        StringBuilder rows = new StringBuilder();
+        try (android.database.Cursor c = helper.rawQuery("SELECT transactionType, destinationID, totalCost, isSync"
+                + " FROM stockTransactionSummary ORDER BY ID", null)) {
+            while (c.moveToNext()) {
+                rows.append(c.getString(0)).append(' ').append(c.getInt(1)).append(' ').append(c.getDouble(2))
+                        .append(' ').append(c.getInt(3)).append('\n');
+            }
+        }
+        return rows.toString();
+    }
+
     /** One product (variant 0) with the given stock, as the catalogue download stores it. */
     public static void addProduct(int productID, String name, double price, double stock) throws Exception {
         ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
@@ -65,10 +94,60 @@ public final class JobState {
     }
 
     /**
+     * A paid cash sale of the stored product, stored as the checkout stores it: the cart line built from the product
+     * by QBApp.addItemToCart (building only), the order (OrderRepository.storeInDBSync) and its cash payment row
+     * (storePaymentsInfoOrder), on today's POS date.
+     */
+    public static Order storePaidOrder(String orderID, int productID, double quantity, double total) throws Exception {
+        OrderItem item = QBApp.getInstance().addItemToCart(
+                DatabaseHelper.getsInstance(QBApp.getInstance()).getProduct(null, productID),
+                quantity, -1, "", new ArrayList<>(), 0, new ArrayList<>(), StoreDbUtils.getStoreInfo(), "owner",
+                "", "", "", new ArrayList<>(), true);
+        item.setStatus("ORST_DELIVERED");
+        OrderPayment cash = new OrderPayment();
+        cash.setPaymentType("PAYMENT_CASH");
+        cash.setAccountId(21);
+        cash.setAccountName("Cash");
+        cash.setAmount(total);
+        Order order = new Order();
+        order.setOrderID(orderID);
+        order.setOrderCreationTimeLocal(CommonUtils.getCurrentDateTime());
+        order.setPosDate(CommonUtils.getCurrentDate());
+        order.setNetBill(total);
+        order.setGrossBill(total);
+        order.setStatus("ORST_DELIVERED");
+        order.setPaymentStatus("PAID");
+        order.setIsNoCharge(false);
+        order.setNoInvoiceSale(false);
+        order.setUserName("owner");
+        order.setBillingUsername("owner");
+        order.setBatchID("-1");
+        order.setProductsList(new ArrayList<>(List.of(item)));
+        order.setPaymentList(new ArrayList<>(List.of(cash)));
+        OrderRepository.storeInDBSync(GsonFactory.getGson().toJson(order), order);
+        OrderRepository.storePaymentsInfoOrder(order);
+        return order;
+    }
+
+    /**
      * A local server named by the mpos.server setting: each request's path and body are appended to received, and
      * every request is answered 200 with reply. Stop it with stop.
      */
     public static HttpServer serve(StringBuilder received, String reply) throws Exception {
+        return serve(received, 200, path -> reply);
+    }
+
+    /** The same, answering with the given status (the Retrofit calls take only 201 as success). */
+    public static HttpServer serve(StringBuilder received, int status, String reply) throws Exception {
+        return serve(received, status, path -> reply);
+    }
+
+    /** As serve, answering each request with replyFor(its path). */
+    public static HttpServer serve(StringBuilder received, java.util.function.UnaryOperator<String> replyFor) throws Exception {
+        return serve(received, 200, replyFor);
+    }
+
+    private static HttpServer serve(StringBuilder received, int status, java.util.function.UnaryOperator<String> replyFor) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -78,8 +157,8 @@ public final class JobState {
             synchronized (received) {
                 received.append(exchange.getRequestURI().getPath()).append(' ').append(body.toString("UTF-8")).append('\n');
             }
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            byte[] bytes = replyFor.apply(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -92,5 +171,19 @@ public final class JobState {
     public static void stop(HttpServer server) {
         System.clearProperty(HttpClient.SERVER_PROPERTY);
         server.stop(0);
+    }
+
+    /** Runs the main looper until the activity shows the fragment with the tag (at most 10 s); fails without it. */
+    public static androidx.fragment.app.Fragment awaitFragment(androidx.fragment.app.FragmentActivity activity, String tag)
+            throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment != null && fragment.getView() != null) {
+                return fragment;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no fragment " + tag + " on " + activity.getSupportFragmentManager().getFragments());
     }
 }
