@@ -2250,7 +2250,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
       refund.setProductAdditionalCharge(productLevelAdditionalChargeValue);
       refund.setRoundingList(CommonUtils.getRoundingList(accountList, cashRefundAmount , roundingAmount));
       refund.setLoyaltyPaymentUsed(isLoyaltyPaymentUsed());
-      if (customers.size() > 0) {
+      if (customers != null && customers.size() > 0) {
         refund.setCustomers(customers);
       } else {
         refund.setCustomers(null);

@@ -70,7 +70,7 @@ public class OrderItem implements Parcelable, Serializable {
     int batchVariantID;
     String batchVariantName;
     int bundleID;
-    String bundleName;
+    String bundleName = ""; // a line outside a bundle has no bundle name (the void screen appends it when not empty)
     int bundleProductID;
     int bundleSubID;
     Double bundlePrice;

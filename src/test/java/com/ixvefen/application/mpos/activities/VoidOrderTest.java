@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.PermissionStore;
@@ -55,16 +56,17 @@ public class VoidOrderTest {
         RecyclerView lines = activity.findViewById(R.id.product_listview);
         layOut(lines);
         lines.getChildAt(0).findViewById(R.id.tv_item_remove).performClick();
+        SellingFixture.settle(); // both screens ignore taps within two seconds
         activity.findViewById(R.id.tv_refund_item).performClick();
-        ShadowLooper.idleMainLooper();
+        SellingFixture.settle();
 
         // The refund screen: the order's cash tender, its amount, confirm.
         LinearLayout tenders = activity.findViewById(R.id.ll_left_payment_view);
         tenders.getChildAt(0).performClick();
         activity.findViewById(R.id.tv_accept_amount).performClick();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        SellingFixture.settle();
         activity.findViewById(R.id.tv_confirm_payment).performClick();
-        ShadowLooper.idleMainLooper();
+        SellingFixture.settle();
 
         assertEquals("ORST_CANCELLED", OrderRepository.getOrder("1-9").getStatus());
         List<OrderPayment> payments = OrderRepository.getOrderPaymentTypes("1-9");
@@ -72,7 +74,7 @@ public class VoidOrderTest {
         OrderPayment refund = payments.get(1);
         assertEquals("TRN_ORDER_CANCEL", refund.getTransactionType());
         assertEquals("PAYMENT_CASH", refund.getPaymentType());
-        assertEquals(240.0, refund.getAmount(), 0.001);
+        assertEquals(-240.0, refund.getAmount(), 0.001); // a reversing row holds the amount negated
     }
 
     private static void layOut(View view) {
