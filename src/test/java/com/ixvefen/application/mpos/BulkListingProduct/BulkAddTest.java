@@ -1,0 +1,69 @@
+package com.ixvefen.application.mpos.BulkListingProduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.CheckBox;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.models.Category;
+import com.ixvefen.application.mpos.models.OrderItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 17: every product of a category, selected at once on its bulk list, goes into the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class BulkAddTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void selectAllAddsTheWholeCategory() throws Exception {
+        SellingFixture.setUpTill();
+        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
+                .put("productID", 12).put("variantID", 0).put("productName", "Coffee 100g").put("price", 150.0)
+                .put("soldInValue", "PIECE").put("productType", "OTHER").put("categoryID", 1)
+                .put("isActive", 1).put("sellOnStore", 1))));
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        // The category tile's bulk-list action hands over its category.
+        Category beverages = new Category();
+        beverages.setCategoryID(1);
+        beverages.setCategoryName("Beverages");
+
+        activity.showBulkProductListFragment(beverages, null);
+        SellingFixture.settle();
+        BulkListingFragment bulk = SellingFixture.shown(activity, BulkListingFragment.class);
+        assertNotNull(bulk);
+        SellingFixture.waitFor(() -> bulk.getView().findViewById(R.id.rl_select_all).isShown()
+                ? List.of(1) : List.of());
+        ((CheckBox) bulk.getView().findViewById(R.id.checkbox_select_all)).setChecked(true);
+        bulk.getView().findViewById(R.id.textViewSaveProductListing).performClick();
+        List<OrderItem> cart = SellingFixture.waitFor(() -> QBApp.getInstance().getCartItems().size() < 2
+                ? new ArrayList<OrderItem>() : QBApp.getInstance().getCartItems());
+
+        assertEquals(2, cart.size());
+        List<String> names = new ArrayList<>();
+        for (OrderItem line : cart) {
+            names.add(line.getProductName());
+            assertEquals(1.0, line.getQuantityOrdered(), 0.0);
+        }
+        names.sort(null);
+        assertEquals(List.of("Coffee 100g", "Tea 250g"), names);
+    }
+}
