@@ -187,8 +187,13 @@ public final class SellingFixture {
 
     /** The billing screen as the home screen's Billing tile starts it. */
     public static MainActivity openBilling() {
+        return openBilling(new Intent());
+    }
+
+    /** The billing screen started with the extras of the given intent too (a notification's "type"). */
+    public static MainActivity openBilling(Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, MainActivity.class);
+        Intent intent = new Intent(app, MainActivity.class).putExtras(extras);
         intent.putExtra("MODULE", "billingModule");
         intent.putExtra("CHAIN", ChainReceiptSync.getChainInfo());
         intent.putExtra("EMPLOYEE", EmployeeStore.getLoggedInEmployee());
