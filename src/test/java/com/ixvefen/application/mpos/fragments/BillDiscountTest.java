@@ -2,6 +2,7 @@ package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -36,13 +37,29 @@ public class BillDiscountTest {
 
     @Test
     public void pickedOrderDiscountTakesTenPercentOffTheLine() throws Exception {
+        OrderItem line = pickDiscountForTwoTeas(0);
+        assertEquals(24.0, line.getDiscountValues(), 0.001);
+        assertEquals("Festive", line.getAppliedDiscount().get(0).getDiscountName());
+    }
+
+    @Test
+    public void discountWithAMinimumAboveTheBillIsNotApplied() throws Exception {
+        OrderItem line = pickDiscountForTwoTeas(500);
+        assertEquals(0.0, line.getDiscountValues(), 0.0);
+        assertTrue(line.getAppliedDiscount().isEmpty());
+    }
+
+    /** Two teas (240) in the cart, the 10% order discount with the given minimum picked and applied. */
+    private static OrderItem pickDiscountForTwoTeas(double minimumAmount) throws Exception {
         SellingFixture.setUpTill();
         // The discount master and the products it covers, as the sync downloads them.
         DiscountDao.storeInDB(new JSONObject().put("discountMaster", new JSONArray().put(new JSONObject()
                         .put("discountID", 5).put("discountName", "Festive").put("discountType", "PERCENTAGE")
-                        .put("discountValue", 10).put("discountLevel", "ORDER").put("isActive", 1)))
+                        .put("discountValue", 10).put("discountLevel", "ORDER").put("minimumAmount", minimumAmount)
+                        .put("isActive", 1)))
                 .put("discountProductMap", new JSONArray().put(new JSONObject().put("discountID", 5)
-                        .put("discountProductList", String.valueOf(SellingFixture.PRODUCT_ID)).put("isActive", 1))).put("discountSlots", new JSONArray()));
+                        .put("discountProductList", String.valueOf(SellingFixture.PRODUCT_ID)).put("isActive", 1)))
+                .put("discountSlots", new JSONArray()));
         MainActivity activity = SellingFixture.openBilling();
         activity.getHomeFragment().addItemToCart(
                 DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
@@ -62,9 +79,6 @@ public class BillDiscountTest {
         row.findViewById(R.id.rlContainer).performClick();
         discounts.getView().findViewById(R.id.tv_apply_discount).performClick();
         SellingFixture.settle();
-
-        OrderItem line = QBApp.getInstance().getCartItems().get(0);
-        assertEquals(24.0, line.getDiscountValues(), 0.001);
-        assertEquals("Festive", line.getAppliedDiscount().get(0).getDiscountName());
+        return QBApp.getInstance().getCartItems().get(0);
     }
 }

@@ -29,21 +29,8 @@ public class OpenItemTest {
 
     @Test
     public void typedOpenItemIsAddedToTheCart() throws Exception {
-        SellingFixture.setUpTill();
-        MainActivity activity = SellingFixture.openBilling();
-        // The sell screen opens its cart pane on its own a moment after it starts.
-        SellingFixture.settle();
-
-        activity.showOpenItemFragment();
-        SellingFixture.settle();
-        AddOpenItemFragmentNew form = SellingFixture.shown(activity, AddOpenItemFragmentNew.class);
-        assertNotNull(form);
-        View view = form.getView();
-        ((EditText) view.findViewById(R.id.et_item_name)).setText("Gift wrap");
-        ((EditText) view.findViewById(R.id.et_item_amount)).setText("35");
-        ((EditText) view.findViewById(R.id.et_quantity)).setText("2");
-        view.findViewById(R.id.tv_add_Item_done).performClick();
-        SellingFixture.settle();
+        AddOpenItemFragmentNew form = openForm();
+        submit(form, "Gift wrap", "35", "2");
 
         assertEquals(1, QBApp.getInstance().getCartItems().size());
         OrderItem line = QBApp.getInstance().getCartItems().get(0);
@@ -52,5 +39,35 @@ public class OpenItemTest {
         assertEquals(35.0, line.getProductBasePrice(), 0.001);
         // Open items take the next negative product ID, so they never clash with catalogue products.
         assertTrue(line.getProductID() < 0);
+    }
+
+    @Test
+    public void openItemWithoutAPriceIsRefused() throws Exception {
+        AddOpenItemFragmentNew form = openForm();
+        submit(form, "Gift wrap", "", "2");
+
+        assertTrue(QBApp.getInstance().getCartItems().isEmpty());
+        assertNotNull(((EditText) form.getView().findViewById(R.id.et_item_amount)).getError());
+    }
+
+    private static AddOpenItemFragmentNew openForm() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling();
+        // The sell screen opens its cart pane on its own a moment after it starts.
+        SellingFixture.settle();
+        activity.showOpenItemFragment();
+        SellingFixture.settle();
+        AddOpenItemFragmentNew form = SellingFixture.shown(activity, AddOpenItemFragmentNew.class);
+        assertNotNull(form);
+        return form;
+    }
+
+    private static void submit(AddOpenItemFragmentNew form, String name, String price, String quantity) {
+        View view = form.getView();
+        ((EditText) view.findViewById(R.id.et_item_name)).setText(name);
+        ((EditText) view.findViewById(R.id.et_item_amount)).setText(price);
+        ((EditText) view.findViewById(R.id.et_quantity)).setText(quantity);
+        view.findViewById(R.id.tv_add_Item_done).performClick();
+        SellingFixture.settle();
     }
 }

@@ -2,6 +2,7 @@ package com.ixvefen.application.mpos.integrations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.Spinner;
@@ -34,6 +35,30 @@ public class CounterSelectionTest {
 
     @Test
     public void salesAsksForTheCounterAndKeepsThePickedOne() throws Exception {
+        Dialog dialog = openSales();
+        Spinner counters = dialog.findViewById(R.id.spinnerCounterList);
+        assertEquals("Select Counter, Front, Back", items(counters));
+        counters.setSelection(2);
+        SellingFixture.settle();
+        dialog.findViewById(R.id.textView_saveDetails).performClick();
+        SellingFixture.settle();
+
+        assertEquals("Back", AppPreferences.getSelectedCounterName());
+        assertEquals("5", AppPreferences.getSelectedCounterId());
+    }
+
+    @Test
+    public void savingWithoutPickingACounterKeepsNone() throws Exception {
+        Dialog dialog = openSales();
+        dialog.findViewById(R.id.textView_saveDetails).performClick();
+        SellingFixture.settle();
+
+        assertEquals("", AppPreferences.getSelectedCounterName());
+        assertTrue("the dialog stays for a choice", dialog.isShowing());
+    }
+
+    /** Sales opened from the drawer with counter management on and three counters stored; the dialog it shows. */
+    private static Dialog openSales() throws Exception {
         SellingFixture.setUpTill();
         // The store setting and the store's counters as the setup download saves them.
         AppPreferences.setEnableCounterManagement(true);
@@ -48,16 +73,8 @@ public class CounterSelectionTest {
         activity.onDrawerItemClick(activity.getString(R.string.sales), false);
         SellingFixture.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Spinner counters = dialog.findViewById(R.id.spinnerCounterList);
-        assertNotNull(counters);
-        assertEquals("Select Counter, Front, Back", items(counters));
-        counters.setSelection(2);
-        SellingFixture.settle();
-        dialog.findViewById(R.id.textView_saveDetails).performClick();
-        SellingFixture.settle();
-
-        assertEquals("Back", AppPreferences.getSelectedCounterName());
-        assertEquals("5", AppPreferences.getSelectedCounterId());
+        assertNotNull(dialog.findViewById(R.id.spinnerCounterList));
+        return dialog;
     }
 
     private static String items(Spinner spinner) {

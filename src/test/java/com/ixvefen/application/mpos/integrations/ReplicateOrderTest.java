@@ -41,6 +41,45 @@ public class ReplicateOrderTest {
 
     @Test
     public void paidOrderIsCopiedTwice() throws Exception {
+        NewPaymentFragment payment = payOneTeaInCash();
+
+        askForCopies(payment, "2");
+        List<String> orders = SellingFixture.waitFor(() -> {
+            List<String> ids = OrderRepository.getOrderIdList();
+            return ids.size() < 3 ? List.<String>of() : ids;
+        });
+
+        assertEquals(3, orders.size());
+        Set<String> invoices = new HashSet<>();
+        for (String id : orders) {
+            Order order = OrderRepository.getOrder(id);
+            assertNotNull(order);
+            assertEquals(120.0, order.getGrossBill(), 0.001);
+            invoices.add(order.getInvoiceNumber());
+        }
+        assertEquals("each copy has its own invoice number", 3, invoices.size());
+    }
+
+    @Test
+    public void moreCopiesThanTheStoreLimitMakesNone() throws Exception {
+        NewPaymentFragment payment = payOneTeaInCash();
+
+        askForCopies(payment, "6");
+        Thread.sleep(500);
+        SellingFixture.settle();
+
+        assertEquals(1, OrderRepository.getOrderIdList().size());
+    }
+
+    private static void askForCopies(NewPaymentFragment payment, String count) {
+        payment.getView().findViewById(R.id.rl_orderReplication).performClick();
+        Dialog copies = ShadowDialog.getLatestDialog();
+        ((EditText) copies.findViewById(R.id.editText_assessmentNumber)).setText(count);
+        copies.findViewById(R.id.textView_doneTMC).performClick();
+    }
+
+    /** One tea paid in cash, replication allowed up to 5 copies; returns the payment screen after payment. */
+    private static NewPaymentFragment payOneTeaInCash() throws Exception {
         SellingFixture.setUpTill();
         SellingFixture.setUpCashTender();
         // The store settings and the employee's permission (id 1) as the setup download saves them.
@@ -69,23 +108,6 @@ public class ReplicateOrderTest {
         assertEquals(1, SellingFixture.waitFor(OrderRepository::getOrderIdList).size());
         SellingFixture.settle();
 
-        payment.getView().findViewById(R.id.rl_orderReplication).performClick();
-        Dialog copies = ShadowDialog.getLatestDialog();
-        ((EditText) copies.findViewById(R.id.editText_assessmentNumber)).setText("2");
-        copies.findViewById(R.id.textView_doneTMC).performClick();
-        List<String> orders = SellingFixture.waitFor(() -> {
-            List<String> ids = OrderRepository.getOrderIdList();
-            return ids.size() < 3 ? List.<String>of() : ids;
-        });
-
-        assertEquals(3, orders.size());
-        Set<String> invoices = new HashSet<>();
-        for (String id : orders) {
-            Order order = OrderRepository.getOrder(id);
-            assertNotNull(order);
-            assertEquals(120.0, order.getGrossBill(), 0.001);
-            invoices.add(order.getInvoiceNumber());
-        }
-        assertEquals("each copy has its own invoice number", 3, invoices.size());
+        return payment;
     }
 }
