@@ -1,0 +1,67 @@
+package com.ixvefen.application.mpos.fragments;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.activities.CustomerListActivity;
+import com.ixvefen.application.mpos.models.Customer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 36: money received in cash tops up a customer's credit note balance through the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditNoteTopUpTest {
+
+    @Test
+    public void cashTopUpIsPostedAsAnAdvancePayment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        SellingFixture.setUpCashTender();
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, 201, "{\"status\":true}");
+        try {
+            CustomerListActivity activity = Robolectric.buildActivity(CustomerListActivity.class,
+                    new Intent(app, CustomerListActivity.class)).setup().get();
+            Customer customer = new Customer();
+            customer.setCustomerID(12);
+            customer.setCustomerAccountID(7);
+            customer.setFirstName("Ravi");
+            customer.setPhone("9812345678");
+            // The customer detail's "add money" button.
+            activity.showAddMoneyFragment(customer);
+            SellingFixture.settle();
+            View screen = activity.getSupportFragmentManager().findFragmentByTag(ReceiveCreditNoteFragment.TAG).getView();
+            RecyclerView tenders = screen.findViewById(R.id.rv_payment_type);
+            assertTrue(StoreSetup.await(() -> tenders.getAdapter() != null && tenders.getAdapter().getItemCount() == 1));
+            tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            tenders.layout(0, 0, 800, 800);
+            tenders.getChildAt(0).findViewById(R.id.ll_payment_type).performClick();
+            ((EditText) screen.findViewById(R.id.et_amount)).setText("500");
+            screen.findViewById(R.id.tv_accept_amount).performClick();
+
+            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/postAdvancePayment")));
+            String posted = received.substring(received.indexOf("/postAdvancePayment"));
+            assertTrue(posted, posted.contains("\"customerAccountID\":7"));
+            assertTrue(posted, posted.contains("\"paymentType\":\"PAYMENT_CASH\""));
+            assertTrue(posted, posted.contains("500"));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
