@@ -65,6 +65,26 @@ public final class JobState {
         return helper;
     }
 
+    /** The chain's store list as the setup download keeps it (the stock screens look stores up in it): 1 and 2. */
+    public static void addStoreList() throws Exception {
+        StoreDbUtils.storeListInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("isActive", 1))
+                .put(new JSONObject().put("storeID", 2).put("chainID", 1).put("storeName", "Lake Road").put("isActive", 1))));
+    }
+
+    /** The stock transactions saved for sync, one "type destinationID totalCost isSync" line each, oldest first. */
+    public static String stockTransactions(DatabaseHelper helper) {
+        StringBuilder rows = new StringBuilder();
+        try (android.database.Cursor c = helper.rawQuery("SELECT transactionType, destinationID, totalCost, isSync"
+                + " FROM stockTransactionSummary ORDER BY ID", null)) {
+            while (c.moveToNext()) {
+                rows.append(c.getString(0)).append(' ').append(c.getInt(1)).append(' ').append(c.getDouble(2))
+                        .append(' ').append(c.getInt(3)).append('\n');
+            }
+        }
+        return rows.toString();
+    }
+
     /** One product (variant 0) with the given stock, as the catalogue download stores it. */
     public static void addProduct(int productID, String name, double price, double stock) throws Exception {
         ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
@@ -114,11 +134,20 @@ public final class JobState {
      * every request is answered 200 with reply. Stop it with stop.
      */
     public static HttpServer serve(StringBuilder received, String reply) throws Exception {
-        return serve(received, 200, reply);
+        return serve(received, 200, path -> reply);
     }
 
     /** The same, answering with the given status (the Retrofit calls take only 201 as success). */
     public static HttpServer serve(StringBuilder received, int status, String reply) throws Exception {
+        return serve(received, status, path -> reply);
+    }
+
+    /** As serve, answering each request with replyFor(its path). */
+    public static HttpServer serve(StringBuilder received, java.util.function.UnaryOperator<String> replyFor) throws Exception {
+        return serve(received, 200, replyFor);
+    }
+
+    private static HttpServer serve(StringBuilder received, int status, java.util.function.UnaryOperator<String> replyFor) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -128,7 +157,7 @@ public final class JobState {
             synchronized (received) {
                 received.append(exchange.getRequestURI().getPath()).append(' ').append(body.toString("UTF-8")).append('\n');
             }
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = replyFor.apply(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -142,5 +171,19 @@ public final class JobState {
     public static void stop(HttpServer server) {
         System.clearProperty(HttpClient.SERVER_PROPERTY);
         server.stop(0);
+    }
+
+    /** Runs the main looper until the activity shows the fragment with the tag (at most 10 s); fails without it. */
+    public static androidx.fragment.app.Fragment awaitFragment(androidx.fragment.app.FragmentActivity activity, String tag)
+            throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment != null && fragment.getView() != null) {
+                return fragment;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no fragment " + tag + " on " + activity.getSupportFragmentManager().getFragments());
     }
 }
