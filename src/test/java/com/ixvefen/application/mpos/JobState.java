@@ -99,6 +99,12 @@ public final class JobState {
      * (storePaymentsInfoOrder), on today's POS date.
      */
     public static Order storePaidOrder(String orderID, int productID, double quantity, double total) throws Exception {
+        return storePaidOrder(orderID, productID, quantity, total, false);
+    }
+
+    /** The same; synced as the online billing stores an order the server has taken (storeInDBSyncWithSyncTrue). */
+    public static Order storePaidOrder(String orderID, int productID, double quantity, double total, boolean synced)
+            throws Exception {
         OrderItem item = QBApp.getInstance().addItemToCart(
                 DatabaseHelper.getsInstance(QBApp.getInstance()).getProduct(null, productID),
                 quantity, -1, "", new ArrayList<>(), 0, new ArrayList<>(), StoreDbUtils.getStoreInfo(), "owner",
@@ -124,7 +130,11 @@ public final class JobState {
         order.setBatchID("-1");
         order.setProductsList(new ArrayList<>(List.of(item)));
         order.setPaymentList(new ArrayList<>(List.of(cash)));
-        OrderRepository.storeInDBSync(GsonFactory.getGson().toJson(order), order);
+        if (synced) {
+            OrderRepository.storeInDBSyncWithSyncTrue(GsonFactory.getGson().toJson(order), order);
+        } else {
+            OrderRepository.storeInDBSync(GsonFactory.getGson().toJson(order), order);
+        }
         OrderRepository.storePaymentsInfoOrder(order);
         return order;
     }

@@ -1,0 +1,56 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Job 23: "view invoice" on a synced order asks the server for its PDF and opens the PDF screen on the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoicePdfTest {
+
+    @Test
+    public void viewInvoiceOpensThePdfTheServerNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addProduct(11, "Tea 250g", 120, 50);
+        JobState.storePaidOrder("1-4", 11, 1, 120, true);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":true,\"url\":\"http://127.0.0.1/invoices/1-4.pdf\"}");
+        try {
+            OrderHistoryActivity activity = Robolectric.buildActivity(OrderHistoryActivity.class,
+                    new Intent(app, OrderHistoryActivity.class)).setup().get();
+            assertTrue(StoreSetup.await(() -> activity.orderAdapter != null));
+            ((ExpandableListView) activity.findViewById(R.id.order_list)).performItemClick(null, 1, 0);
+            SellingFixture.settle();
+            activity.findViewById(R.id.tv_view_invoice).performClick();
+
+            ShadowApplication shadow = org.robolectric.Shadows.shadowOf(app);
+            assertTrue(received.toString(), StoreSetup.await(() -> shadow.peekNextStartedActivity() != null
+                    && DisplayInvoicePdfActivity.class.getName().equals(shadow.peekNextStartedActivity().getComponent().getClassName())));
+            assertTrue(received.toString(), received.toString().contains("/merchant/viewOrder"));
+            assertTrue(received.toString(), received.toString().contains("\"orderID\":\"1-4\""));
+            Intent pdf = shadow.getNextStartedActivity();
+            assertNotNull(pdf);
+            assertEquals("http://127.0.0.1/invoices/1-4.pdf", pdf.getStringExtra("pdfUrl"));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
