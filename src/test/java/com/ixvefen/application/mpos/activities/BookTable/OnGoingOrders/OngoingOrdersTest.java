@@ -1,0 +1,56 @@
+package com.ixvefen.application.mpos.activities.BookTable.OnGoingOrders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.BookTable.BookTableFragment;
+import com.ixvefen.application.mpos.activities.BookTable.TableOrderDetails.TableOrderDetailsFragment;
+import com.ixvefen.application.mpos.activities.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 44: a takeaway order started from the tables screen is listed on the ongoing orders board. */
+@RunWith(RobolectricTestRunner.class)
+public class OngoingOrdersTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void startedTakeawayIsOnTheBoard() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        MainActivity activity = SellingFixture.openBilling();
+        View tables = activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag).getView();
+        tables.findViewById(R.id.bt_checkout).performClick(); // "New order", no table
+        SellingFixture.settle();
+        View details = activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView();
+        ((Spinner) details.findViewById(R.id.order_type)).setSelection(2); // Dine in, Home delivery, Takeaway
+        SellingFixture.settle();
+        details.findViewById(R.id.tv_start_order).performClick();
+        SellingFixture.settle();
+
+        tables.findViewById(R.id.tv_hold_order_view).performClick();
+        SellingFixture.settle();
+        OnGoingOrderFragment board = (OnGoingOrderFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("OnGoingOrderFragment");
+        assertNotNull("the ongoing orders board opens", board);
+        List<?> orders = SellingFixture.waitFor(() -> new ArrayList<>(board.getOrderList()));
+        assertEquals(1, orders.size());
+        assertEquals(activity.getString(R.string.takeaway), board.getOrderList().get(0).getOrderType());
+        assertEquals(1, board.adapter.getItemCount());
+    }
+}
