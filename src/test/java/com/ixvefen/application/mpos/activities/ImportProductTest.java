@@ -1,0 +1,64 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.fragments.ImportProductFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 62: Import in ProductActivity lists the chain's products this store does not sell yet, as the server
+ * answers; the ones picked are posted to the server to be added to this store's catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImportProductTest {
+
+    @Test
+    public void pickedChainProductsArePostedForThisStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addStoreList();
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":true,\"data\":[{\"productID\":21,\"variantID\":0,"
+                + "\"productName\":\"Tea 250g\",\"productPrice\":120,\"MRP\":130}]}");
+        try {
+            ProductActivity activity = Robolectric.buildActivity(ProductActivity.class,
+                    new Intent(app, ProductActivity.class)).setup().get();
+            activity.findViewById(R.id.tv_import_product).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment importer = activity.getSupportFragmentManager().findFragmentByTag(ImportProductFragment.TAG);
+            View form = importer.getView();
+            RecyclerView offered = form.findViewById(R.id.item_listview);
+            assertTrue(StoreSetup.await(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 1));
+            assertTrue(received.toString(), received.toString().contains("/merchant/1/getNonStoreProdsAppNew "));
+
+            ((CheckBox) form.findViewById(R.id.checkbox_select_all)).setChecked(true);
+            form.findViewById(R.id.tv_save_assigned_items).performClick();
+
+            assertTrue(StoreSetup.await(() -> received.toString().contains("/addCatalogue ")));
+            String posted = received.substring(received.indexOf("/addCatalogue "));
+            posted = posted.substring(0, posted.indexOf('\n'));
+            assertTrue(posted, posted.contains("\"storeID\":1") && posted.contains("\"productID\":21"));
+            assertTrue(posted, posted.contains("\"price\":120"));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
