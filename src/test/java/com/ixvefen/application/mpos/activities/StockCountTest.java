@@ -2,6 +2,7 @@ package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Job 67: a count made in StockCountActivity (store picked, product counted, review) is posted to the server as a
  * STOCK_VALIDATION; on its answer the counted quantity becomes the level, and the lines the server finds off are
- * put to the remarks step.
+ * put to the remarks step. A count cannot start before its source is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockCountTest {
@@ -79,6 +81,22 @@ public class StockCountTest {
         } finally {
             JobState.stop(server);
         }
+    }
+
+    @Test
+    public void countNeedsAPickedSource() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addStoreList();
+        StockCountActivity activity = Robolectric.buildActivity(StockCountActivity.class,
+                new Intent(app, StockCountActivity.class)).setup().get();
+        View details = step(activity, "StockDetailsFragment");
+        details.findViewById(R.id.tv_stock_details_next).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // Nothing picked yet: the step stays, with the source flagged.
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("StockProductsFragment"));
+        assertNotNull(((TextView) details.findViewById(R.id.tv_source_name)).getError());
     }
 
     private static View step(StockCountActivity activity, String tag) {
