@@ -1,0 +1,86 @@
+package com.ixvefen.application.mpos.mvpmodule.registrationmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.activities.SetupBusiness.BusinessFragment;
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
+import com.ixvefen.application.mpos.fragments.IndustrySelectionFragment;
+import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 1, merchant sign-up from the welcome screen's Get started: phone -> OTP -> the server's new merchant (licence,
+ * store, chain and device stored) -> industry -> business name, which is sent to the server and stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantSignUpTest {
+
+    @Test
+    public void signUpStoresTheNewMerchantAndSendsItsBusiness() throws Exception {
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/merchant/sendOtp") ? "{\"status\":1,\"otp\":\"4321\",\"requestID\":\"R-7\"}"
+                : path.endsWith("/merchant/verifyLoginOtp") ? "{\"status\":true}"
+                : path.endsWith("/merchant/signUp") ? "{\"signUp\":1,\"userID\":\"9\",\"clientID\":\"cid\",\"clientSecret\":\"sec\",\"gcmUserID\":\"3\",\"licenseNumber\":\"LIC-9\"}"
+                : path.endsWith("/oauth/token") ? "{\"access_token\":\"tok\"}"
+                : path.endsWith("/v1/merchant") ? "[{\"storeID\":\"5\",\"chainID\":\"4\"}]"
+                : path.endsWith("/getStoreInfo") ? "{\"storeDetails\":[{\"storeID\":5,\"chainID\":4,\"storeName\":\"\",\"currencyCode\":\"INR\",\"isActive\":1}]}"
+                : path.endsWith("/getChainInfo") ? "{\"data\":[{\"chainID\":4,\"companyName\":\"\",\"industry\":\"\",\"currencyCode\":\"INR\",\"regAddCountry\":\"India\"}]}"
+                : path.contains("/devices/") ? "{\"devices\":[{\"deviceID\":1,\"deviceType\":\"DEV_MASTER_TERMINAL\",\"isAssign\":0,\"isActive\":1}]}"
+                : path.endsWith("/getIndustryList") ? "{\"data\":[{\"ID\":\"2\",\"printName\":\"Grocery\",\"description\":\"Shops\",\"icon\":\"\",\"value\":\"GROCERY\"}]}"
+                : path.endsWith("/updateBasicInfoApp") ? "{\"status\":true}" : "{}");
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            welcome.goToGetStartedPage();
+            Fragment signUp = JobState.awaitFragment(welcome, "SignUpPhoneFragmentKotlin");
+            ((EditText) signUp.requireView().findViewById(R.id.et_phonenumber)).setText("9812345678");
+            signUp.requireView().findViewById(R.id.btn_signup).performClick();
+
+            Fragment otp = JobState.awaitFragment(welcome, "SignInFragmentKotlin");
+            int[] boxes = {R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4};
+            for (int i = 0; i < 4; i++) {
+                ((EditText) otp.requireView().findViewById(boxes[i])).setText("4321".substring(i, i + 1));
+            }
+            otp.requireView().findViewById(R.id.tv_next).performClick();
+
+            Fragment industry = JobState.awaitFragment(welcome, IndustrySelectionFragment.TAG);
+            RecyclerView list = industry.requireView().findViewById(R.id.industry_list_view);
+            StoreSetup.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+            list.getChildAt(0).findViewById(R.id.check_layout).performClick();
+
+            Fragment business = JobState.awaitFragment(welcome, BusinessFragment.TAG);
+            ((EditText) business.requireView().findViewById(R.id.et_store_name)).setText("Asha Stores");
+            business.requireView().findViewById(R.id.tv_continue).performClick();
+            StoreSetup.await(() -> "Asha Stores".equals(ChainReceiptSync.getChainInfo().getCompanyName()));
+
+            String sent = received.toString();
+            assertTrue(sent, sent.contains("/merchant/sendOtp {") && sent.contains("\"mobile\":\"9812345678\""));
+            assertTrue(sent, sent.contains("\"otp\":\"4321\"") && sent.contains("\"requestID\":\"R-7\""));
+            assertTrue(sent, sent.contains("/4/updateBasicInfoApp") && sent.contains("\"industry\":\"GROCERY\""));
+            assertEquals("LIC-9", AppPreferences.getLicenceNumber(welcome));
+            assertTrue(DatabaseHelper.getDeviceStatus());
+            assertEquals("Asha Stores", ChainReceiptSync.getChainInfo().getCompanyName());
+            assertEquals("Asha Stores", StoreDbUtils.getStoreInfo().getStoreName());
+            assertEquals("GROCERY", ChainReceiptSync.getChainInfo().getIndustry());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
