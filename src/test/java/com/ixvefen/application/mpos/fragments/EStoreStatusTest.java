@@ -1,0 +1,75 @@
+package com.ixvefen.application.mpos.fragments;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Switch;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
+import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 73, e-store dashboard: the e-store module's EStoreInfoFragment loads the chain's and the store's online
+ * settings; switching the store online and confirming sends the new status, and once the server accepts it the
+ * store is kept as taking online orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EStoreStatusTest {
+
+    @Test
+    public void switchingTheStoreOnlineIsSentAndKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/getOnlineChainSettingsApp")
+                ? "{\"status\":true,\"data\":[{\"allowOnlineOrdering\":1}]}"
+                : path.endsWith("/getOnlineStoreSettingsApp")
+                ? "{\"status\":true,\"data\":[{\"allowOnlineOrdering\":1,\"allowOnlineOrderingForStore\":0,\"storeHandle\":\"corner\"}]}"
+                : path.endsWith("/editOnlineStoreSettingsApp") ? "{\"status\":true,\"message\":\"Settings updated\"}" : "{}");
+        try {
+            Intent intent = new Intent(app, MainActivity.class);
+            intent.putExtra("MODULE", "estoreModule");
+            intent.putExtra("CHAIN", ChainReceiptSync.getChainInfo());
+            intent.putExtra("EMPLOYEE", EmployeeStore.getLoggedInEmployee());
+            intent.putExtra("STORE", StoreDbUtils.getStoreInfo());
+            intent.putExtra("RECEIPT", ChainReceiptSync.getReceiptInfo());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            Fragment estore = JobState.awaitFragment(main, "QBEStoreInfoFragment");
+            StoreSetup.await(() -> AppPreferences.getQbOnlineOrderStatusForChain(app));
+
+            Switch status = estore.requireView().findViewById(R.id.bt_status);
+            status.performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.tv_discard).performClick(); // Done
+            StoreSetup.await(() -> AppPreferences.getQbOnlineOrderStatus(app));
+
+            String sent = received.toString();
+            assertTrue(sent, sent.contains("/1/editOnlineStoreSettingsApp {") && sent.contains("\"allowOnlineOrderingForStore\":true"));
+            assertTrue("the store is kept online", AppPreferences.getQbOnlineOrderStatus(app));
+            assertTrue(status.isChecked());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
