@@ -86,7 +86,7 @@ public final class SellingFixture {
         AppPreferences.setShowProductOnHome(app, true);
         ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
                 .put("productID", PRODUCT_ID).put("variantID", 0).put("productName", "Tea 250g").put("price", 120.0)
-                .put("soldInValue", "PIECE").put("productType", "OTHER").put("categoryID", 1)
+                .put("soldInValue", "PIECE").put("soldIn", 1).put("productType", "OTHER").put("categoryID", 1)
                 .put("isActive", 1).put("sellOnStore", 1))));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
@@ -114,10 +114,13 @@ public final class SellingFixture {
     }
 
     /**
-     * A fine-dine restaurant: the chain's industry sub-type FINE_DINE, and the store's layout as the table download
-     * stores it (floor 1 "Ground", room 2 "Hall", table 3 "T1").
+     * A fine-dine restaurant: the chain's industry sub-type FINE_DINE, the store's layout as the table download
+     * stores it (floor 1 "Ground", room 2 "Hall", table 3 "T1"), and its unit "Piece" (the item screen lists it).
      */
     public static void setUpFineDine() throws Exception {
+        com.ixvefen.application.mpos.database.MeasurementUnitDao.storeInDB(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("unitID", 1).put("name", "Piece").put("toUnit", 1).put("conversionFactor", "1")
+                        .put("isPrincipalUnit", 1))));
         ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
                 .put("chainID", 1).put("companyName", "Spice Route").put("industry", "FOOD")
                 .put("industrySubType", "FINE_DINE").put("currencyCode", "INR").put("regAddCountry", "India"))));

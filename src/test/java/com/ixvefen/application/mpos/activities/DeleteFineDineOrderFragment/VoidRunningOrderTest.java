@@ -1,0 +1,113 @@
+package com.ixvefen.application.mpos.activities.DeleteFineDineOrderFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.BookTable.BookTableFragment;
+import com.ixvefen.application.mpos.activities.BookTable.TableOrderDetails.TableOrderDetailsFragment;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.activities.Product.CartItemDetailFragment;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.RoleStore;
+import com.ixvefen.application.mpos.fragments.OrderDetailsFragment;
+import com.ixvefen.application.mpos.models.Product;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 45: a line sent to the kitchen on a running table order is voided from the cart; the void is queued for sync. */
+@RunWith(RobolectricTestRunner.class)
+public class VoidRunningOrderTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void voidedKotLineLeavesTheOrderAndIsQueued() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        RoleStore.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject() // the owner's role
+                .put("roleID", 1).put("roleName", "Manager").put("displayName", "Manager").put("isActive", 1))));
+        MainActivity activity = SellingFixture.openBilling();
+        BookTableFragment tables = (BookTableFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(BookTableFragment.tag);
+        RecyclerView grid = tables.getView().findViewById(R.id.rv_tables);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        layOut(grid);
+        grid.getChildAt(0).performClick(); // table T1
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // "New order"
+        SellingFixture.settle();
+        activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView()
+                .findViewById(R.id.tv_start_order).performClick();
+        for (int i = 0; i < 50 && activity.getHomeFragment() == null; i++) { // saved off the main thread
+            Thread.sleep(100);
+            SellingFixture.settle();
+        }
+        assertNotNull("the order opens for items", activity.getHomeFragment());
+
+        Product tea = DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID);
+        activity.getHomeFragment().addItemToCart(tea, 1.0, -1, ""); // a product tap: fine dine opens the item screen
+        SellingFixture.settle();
+        View item = SellingFixture.shown(activity, CartItemDetailFragment.class).getView();
+        ((EditText) item.findViewById(R.id.et_quantity)).setText("2");
+        item.findViewById(R.id.tv_apply_changes).performClick();
+        SellingFixture.settle();
+        activity.prepareKotPrintDetails(); // the cart's "Print KOT" after its confirmation
+        SellingFixture.settle();
+        assertEquals(1, activity.getmKotOrder().getProductsList().get(0).getKotNumber());
+
+        activity.getHomeFragment().getView().findViewById(R.id.ll_review_cart).performClick(); // the cart
+        SellingFixture.settle();
+        SellingFixture.shown(activity, OrderDetailsFragment.class).getView().findViewById(R.id.iv_delete).performClick();
+        SellingFixture.settle();
+        DeleteFineDineOrderFragment voiding = SellingFixture.shown(activity, DeleteFineDineOrderFragment.class);
+        assertNotNull("the cart's delete opens the void screen", voiding);
+        RecyclerView lines = voiding.getView().findViewById(R.id.rv_cart_list);
+        layOut(lines);
+        lines.getChildAt(0).findViewById(R.id.bt_plus).performClick(); // void one of the two
+        voiding.getView().findViewById(R.id.tv_remove_product).performClick();
+        SellingFixture.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.et_appointment_cancel_reason)).setText("Guest changed mind");
+        confirm.findViewById(R.id.tv_discard).performClick(); // "Yes, print"
+        SellingFixture.settle();
+
+        assertEquals(1.0, activity.getmKotOrder().getProductsList().get(0).getQuantityOrdered(), 0.0);
+        assertEquals(1.0, QBApp.getInstance().getCartItems().get(0).getQuantityOrdered(), 0.0);
+        try (Cursor queued = DatabaseHelper.getsInstance(activity).rawQuery("SELECT logID, operations, fieldInformation"
+                + " FROM catalogueSyncTable WHERE tableName = 'daysInfo'", null)) {
+            assertTrue(queued.moveToFirst());
+            assertEquals(activity.getmKotOrder().getOrderID(), queued.getString(0));
+            assertEquals("insert", queued.getString(1));
+            assertTrue(queued.getString(2), queued.getString(2).contains("Guest changed mind"));
+        }
+    }
+
+    /** The lists sit in weighted layouts the host leaves unmeasured; give them the screen's size. */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1000);
+    }
+}
