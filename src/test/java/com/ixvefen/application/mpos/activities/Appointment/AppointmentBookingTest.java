@@ -1,0 +1,119 @@
+package com.ixvefen.application.mpos.activities.Appointment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.Appointment.AddAppointment.AddAppointmentFragment;
+import com.ixvefen.application.mpos.activities.AssignProducts.AssignProductsFragment;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.database.AppointmentStore;
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.CustomerDatabase;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.fragments.NewCustomerDetailsFragment;
+import com.ixvefen.application.mpos.models.Appointment;
+import com.ixvefen.application.mpos.models.Customer;
+import com.ixvefen.application.mpos.models.User;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 47: in a spa, a new appointment for a stored customer and service is stored and queued for the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentBookingTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void bookedAppointmentIsStored() throws Exception {
+        SellingFixture.setUpTill();
+        ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("chainID", 1)
+                .put("companyName", "Lotus Spa").put("industry", "SPA_AND_SALON").put("currencyCode", "INR")
+                .put("regAddCountry", "India"))));
+        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
+                .put("productID", 21).put("variantID", 0).put("productName", "Head Massage").put("price", 400.0)
+                .put("productType", "SERVICE").put("duration", 45).put("categoryID", 1).put("isActive", 1)
+                .put("sellOnStore", 1))));
+        Customer ravi = new Customer();
+        ravi.setFirstName("Ravi");
+        ravi.setPhone("9812345678");
+        ravi.setCustomerType("INDIVIDUAL");
+        CustomerDatabase.insertCustomer(ravi);
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        AppointmentFragment calendar = SellingFixture.shown(activity, AppointmentFragment.class);
+        assertNotNull("spa billing opens the appointment calendar", calendar);
+        calendar.getView().findViewById(R.id.bt_checkout).performClick(); // "New appointment"
+        SellingFixture.settle();
+        View form = SellingFixture.shown(activity, AddAppointmentFragment.class).getView();
+
+        form.findViewById(R.id.tv_add_service).performClick();
+        SellingFixture.settle();
+        View services = SellingFixture.shown(activity, AssignProductsFragment.class).getView();
+        RecyclerView list = services.findViewById(R.id.item_listview);
+        SellingFixture.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1000);
+        list.getChildAt(0).performClick();
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_service_details).performClick(); // no staff preference
+        services.findViewById(R.id.tv_save_assigned_items).performClick();
+        SellingFixture.settle();
+
+        form.findViewById(R.id.tv_add_customer).performClick();
+        SellingFixture.settle();
+        AutoCompleteTextView search = SellingFixture.shown(activity, NewCustomerDetailsFragment.class).getView()
+                .findViewById(R.id.et_item_search);
+        search.setText("98123");
+        SellingFixture.settle();
+        ListAdapter found = search.getAdapter();
+        SellingFixture.waitFor(() -> found.getCount() > 0 ? List.of(1) : List.of());
+        found.getView(0, null, new FrameLayout(activity)).findViewById(R.id.customer_details_container).performClick();
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_customer_to_order).performClick();
+        SellingFixture.settle();
+
+        form.findViewById(R.id.appointment_save).performClick();
+        SellingFixture.settle();
+
+        User everyone = new User();
+        everyone.setId("-1");
+        ArrayList<Appointment> today = AppointmentStore.getAllAppointment(Calendar.getInstance(), everyone);
+        assertEquals(1, today.size());
+        Appointment booked = today.get(0);
+        assertEquals("CONFIRMED", booked.getStatus());
+        assertEquals("9812345678", booked.getCustomerPhone());
+        assertEquals(45, booked.getAppointmentDuration());
+        assertEquals("Head Massage", booked.getDetail().get(0).getServiceName());
+        try (Cursor queued = DatabaseHelper.getsInstance(activity).rawQuery("SELECT operations FROM catalogueSyncTable"
+                + " WHERE logID = ?", new String[]{"Appointment" + booked.getAppointmentID()})) {
+            assertTrue(queued.moveToFirst());
+            assertEquals("insert", queued.getString(0));
+        }
+    }
+}
