@@ -192,14 +192,10 @@ public final class SellingFixture {
 
     private static ActivityController<MainActivity> billing;
 
-    /** The screen of the given class the billing screen shows (showFragment adds cart-pane screens untagged). */
-    public static <T extends androidx.fragment.app.Fragment> T shown(MainActivity activity, Class<T> type) {
-        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
+    /** The screen of the given class the billing screen shows under the tag it was opened with, or null. */
+    public static <T extends androidx.fragment.app.Fragment> T shown(MainActivity activity, String tag, Class<T> type) {
+        androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return type.isInstance(fragment) && fragment.isAdded() ? type.cast(fragment) : null;
     }
 
     /** The billing screen as the home screen's Billing tile starts it. */

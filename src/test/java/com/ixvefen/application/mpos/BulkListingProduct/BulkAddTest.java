@@ -48,7 +48,7 @@ public class BulkAddTest {
 
         activity.showBulkProductListFragment(beverages, null);
         SellingFixture.settle();
-        BulkListingFragment bulk = SellingFixture.shown(activity, BulkListingFragment.class);
+        BulkListingFragment bulk = SellingFixture.shown(activity, BulkListingFragment.TAG, BulkListingFragment.class);
         assertNotNull(bulk);
         SellingFixture.waitFor(() -> bulk.getView().findViewById(R.id.rl_select_all).isShown()
                 ? List.of(1) : List.of());

@@ -67,8 +67,8 @@ public class BillDiscountTest {
 
         activity.showDiscountFragment(new ArrayList<>(QBApp.getInstance().getCartItems()));
         SellingFixture.settle();
-        // activity_main has the cart pane, where showFragment adds the screen without its tag.
-        ApplyDiscountFragment discounts = SellingFixture.shown(activity, ApplyDiscountFragment.class);
+        ApplyDiscountFragment discounts = SellingFixture.shown(activity, ApplyDiscountFragment.SCREEN_NAME,
+                ApplyDiscountFragment.class);
         assertNotNull(discounts);
         RecyclerView list = discounts.getView().findViewById(R.id.listview_discount);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),

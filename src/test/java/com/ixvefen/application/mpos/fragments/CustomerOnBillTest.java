@@ -52,7 +52,7 @@ public class CustomerOnBillTest {
 
         activity.showCustomerFragment(false);
         SellingFixture.settle();
-        NewCustomerDetailsFragment screen = SellingFixture.shown(activity, NewCustomerDetailsFragment.class);
+        NewCustomerDetailsFragment screen = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class);
         assertNotNull(screen);
         AutoCompleteTextView search = screen.getView().findViewById(R.id.et_item_search);
         search.setText("98123");

@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.R;
@@ -53,10 +51,10 @@ public class NotificationsTest {
         assertFalse(Notification2.getNotificationList().get(0).getReadStatus());
 
         MainActivity activity = SellingFixture.openBilling(new Intent().putExtra("type", 4));
-        // The inbox opens 200 ms after start; activity_main's cart pane is filled with the order details
-        // 1 s after start and covers it, so it is looked at in between.
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        NotificationFragment inbox = SellingFixture.shown(activity, NotificationFragment.class);
+        // The inbox opens 200 ms after start.
+        SellingFixture.settle();
+        NotificationFragment inbox = SellingFixture.shown(activity, activity.getString(R.string.notifications),
+                NotificationFragment.class);
         assertNotNull(inbox);
         RecyclerView list = inbox.getView().findViewById(R.id.notification_listview);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),

@@ -53,11 +53,10 @@ public class OpenItemTest {
     private static AddOpenItemFragmentNew openForm() throws Exception {
         SellingFixture.setUpTill();
         MainActivity activity = SellingFixture.openBilling();
-        // The sell screen opens its cart pane on its own a moment after it starts.
         SellingFixture.settle();
         activity.showOpenItemFragment();
         SellingFixture.settle();
-        AddOpenItemFragmentNew form = SellingFixture.shown(activity, AddOpenItemFragmentNew.class);
+        AddOpenItemFragmentNew form = SellingFixture.shown(activity, "AddOpenItemFragmentNew", AddOpenItemFragmentNew.class);
         assertNotNull(form);
         return form;
     }

@@ -44,7 +44,7 @@ public class ProformaInvoiceTest {
         activity.showOptionsDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_proforma_invoice).performClick();
         SellingFixture.settle();
-        ProformaInvoiceFragment proforma = SellingFixture.shown(activity, ProformaInvoiceFragment.class);
+        ProformaInvoiceFragment proforma = SellingFixture.shown(activity, ProformaInvoiceFragment.TAG, ProformaInvoiceFragment.class);
         assertNotNull(proforma);
         proforma.getView().findViewById(R.id.tv_done_proforma).performClick();
         SellingFixture.settle();

@@ -37,7 +37,7 @@ public class ScanToSellTest {
 
         activity.showBarcodefragment();
         SellingFixture.settle();
-        BarcodeFragment scan = SellingFixture.shown(activity, BarcodeFragment.class);
+        BarcodeFragment scan = SellingFixture.shown(activity, "BarcodeFragment", BarcodeFragment.class);
         assertNotNull(scan);
         scan.searchByBarcode("8901234567890");
         SellingFixture.settle();
