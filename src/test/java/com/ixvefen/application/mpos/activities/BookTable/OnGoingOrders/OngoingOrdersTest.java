@@ -10,6 +10,7 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.BookTable.BookTableFragment;
 import com.ixvefen.application.mpos.activities.BookTable.TableOrderDetails.TableOrderDetailsFragment;
+import com.ixvefen.application.mpos.activities.Home.HomeFragmentNew;
 import com.ixvefen.application.mpos.activities.MainActivity;
 
 import java.util.ArrayList;
@@ -41,6 +42,13 @@ public class OngoingOrdersTest {
         ((Spinner) details.findViewById(R.id.order_type)).setSelection(2); // Dine in, Home delivery, Takeaway
         SellingFixture.settle();
         details.findViewById(R.id.tv_start_order).performClick();
+        // The order is saved in the background and the details screen closes; the phone screen then opens the
+        // order's sell screen, and Back returns to the tables.
+        SellingFixture.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag(TableOrderDetailsFragment.TAG) == null ? List.of(1) : List.of());
+        SellingFixture.settle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(HomeFragmentNew.TAG));
+        activity.onBackPressed();
         SellingFixture.settle();
 
         tables.findViewById(R.id.tv_hold_order_view).performClick();
