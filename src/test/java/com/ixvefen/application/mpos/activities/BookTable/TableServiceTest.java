@@ -53,10 +53,10 @@ public class TableServiceTest {
                 .findFragmentByTag(TableOrderDetailsFragment.TAG);
         assertNotNull("the table's order details open", details);
         details.getView().findViewById(R.id.tv_start_order).performClick();
-        SellingFixture.settle();
 
+        // The order is saved in the background.
+        ArrayList<Order> orders = SellingFixture.waitFor(() -> OngoingOrderStore.getOrdersForTable(3));
         assertTrue(OngoingOrderStore.isOrderRunning(3));
-        ArrayList<Order> orders = OngoingOrderStore.getOrdersForTable(3);
         assertEquals(1, orders.size());
         assertEquals("T1", orders.get(0).getTableName());
         assertEquals("Dine In", orders.get(0).getOrderType());
