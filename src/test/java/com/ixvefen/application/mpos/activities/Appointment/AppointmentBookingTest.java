@@ -65,15 +65,15 @@ public class AppointmentBookingTest {
         CustomerDatabase.insertCustomer(ravi);
         MainActivity activity = SellingFixture.openBilling();
         SellingFixture.settle();
-        AppointmentFragment calendar = SellingFixture.shown(activity, AppointmentFragment.class);
+        AppointmentFragment calendar = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class);
         assertNotNull("spa billing opens the appointment calendar", calendar);
         calendar.getView().findViewById(R.id.bt_checkout).performClick(); // "New appointment"
         SellingFixture.settle();
-        View form = SellingFixture.shown(activity, AddAppointmentFragment.class).getView();
+        View form = SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class).getView();
 
         form.findViewById(R.id.tv_add_service).performClick();
         SellingFixture.settle();
-        View services = SellingFixture.shown(activity, AssignProductsFragment.class).getView();
+        View services = SellingFixture.shown(activity, AssignProductsFragment.TAG, AssignProductsFragment.class).getView();
         RecyclerView list = services.findViewById(R.id.item_listview);
         SellingFixture.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -87,7 +87,7 @@ public class AppointmentBookingTest {
 
         form.findViewById(R.id.tv_add_customer).performClick();
         SellingFixture.settle();
-        AutoCompleteTextView search = SellingFixture.shown(activity, NewCustomerDetailsFragment.class).getView()
+        AutoCompleteTextView search = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView()
                 .findViewById(R.id.et_item_search);
         search.setText("98123");
         SellingFixture.settle();

@@ -69,7 +69,7 @@ public class VoidRunningOrderTest {
         Product tea = DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID);
         activity.getHomeFragment().addItemToCart(tea, 1.0, -1, ""); // a product tap: fine dine opens the item screen
         SellingFixture.settle();
-        View item = SellingFixture.shown(activity, CartItemDetailFragment.class).getView();
+        View item = SellingFixture.shown(activity, CartItemDetailFragment.TAG, CartItemDetailFragment.class).getView();
         ((EditText) item.findViewById(R.id.et_quantity)).setText("2");
         item.findViewById(R.id.tv_apply_changes).performClick();
         SellingFixture.settle();
@@ -79,9 +79,9 @@ public class VoidRunningOrderTest {
 
         activity.getHomeFragment().getView().findViewById(R.id.ll_review_cart).performClick(); // the cart
         SellingFixture.settle();
-        SellingFixture.shown(activity, OrderDetailsFragment.class).getView().findViewById(R.id.iv_delete).performClick();
+        SellingFixture.shown(activity, OrderDetailsFragment.TAG, OrderDetailsFragment.class).getView().findViewById(R.id.iv_delete).performClick();
         SellingFixture.settle();
-        DeleteFineDineOrderFragment voiding = SellingFixture.shown(activity, DeleteFineDineOrderFragment.class);
+        DeleteFineDineOrderFragment voiding = SellingFixture.shown(activity, "DeleteFineDineOrderFragment", DeleteFineDineOrderFragment.class);
         assertNotNull("the cart's delete opens the void screen", voiding);
         RecyclerView lines = voiding.getView().findViewById(R.id.rv_cart_list);
         layOut(lines);
