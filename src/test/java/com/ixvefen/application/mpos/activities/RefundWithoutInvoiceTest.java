@@ -37,8 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: goods returned without their invoice are refunded to a customer's credit note and stored locally. */
+/** Job 40: goods returned without their invoice are refunded to a customer's credit note once the server has the sale. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundWithoutInvoiceTest {
 
@@ -54,6 +55,41 @@ public class RefundWithoutInvoiceTest {
 
     @Test
     public void returnedItemIsRefundedAsCreditNote() throws Exception {
+        // The server takes the returned sale first, answering as the app's order upload reads it.
+        StringBuilder received = new StringBuilder();
+        refund(received, 200, "{\"orderCreationReport\":{\"status\":\"Created\"}}");
+        SellingFixture.waitFor(() -> OrderRepository.getOrderIdList());
+        SellingFixture.settle();
+
+        List<String> orders = OrderRepository.getOrderIdList();
+        assertEquals(1, orders.size());
+        String orderID = orders.get(0);
+        assertTrue(received.toString(), received.toString().contains(orderID));
+        Order refunded = OrderRepository.getOrder(orderID);
+        assertEquals("ORST_CANCELLED", refunded.getStatus());
+        assertEquals("9812345678", refunded.getCustomerList().get(0).getPhone());
+        OrderPayment credit = OrderRepository.getOrderPaymentTypes(orderID).get(1);
+        assertEquals("TRN_ORDER_CANCEL", credit.getTransactionType());
+        assertEquals("PAYMENT_CREDIT_NOTE", credit.getPaymentType());
+        assertEquals(-110.0, credit.getAmount(), 0.001);
+    }
+
+    @Test
+    public void saleTheServerRejectsIsNotRefunded() throws Exception {
+        StringBuilder received = new StringBuilder();
+        refund(received, 422, "{\"errorMessage\":\"Invoice INV-77 not found\"}");
+        SellingFixture.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("INV-77")
+                ? List.of(1) : List.of());
+
+        assertEquals("Invoice INV-77 not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(OrderRepository.getOrderIdList().isEmpty());
+    }
+
+    /**
+     * Returns the product for 110 to the stored customer Ravi as the user does: price it, preview, add the customer,
+     * check out with the invoice number and date; the local server answers the sale upload with status and reply.
+     */
+    private void refund(StringBuilder received, int status, String reply) throws Exception {
         SellingFixture.setUpTill();
         AccountDataStore.storeInDB(new JSONObject().put("accountsInformation", new JSONArray()
                 .put(new JSONObject().put("accountID", 21).put("accountName", "Cash").put("accountType", "PAYMENT"))
@@ -68,9 +104,7 @@ public class RefundWithoutInvoiceTest {
         ravi.setPhone("9812345678");
         ravi.setCustomerType("INDIVIDUAL");
         CustomerDatabase.insertCustomer(ravi);
-        // The server takes the returned sale first, answering as the app's order upload reads it.
-        StringBuilder received = new StringBuilder();
-        server = JobState.serve(received, "{\"orderCreationReport\":{\"status\":\"Created\"}}");
+        server = JobState.serve(received, status, reply);
         RefundWithoutInvoiceActivity activity = Robolectric.buildActivity(RefundWithoutInvoiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RefundWithoutInvoiceActivity.class)).setup().get();
         SellingFixture.settle();
@@ -106,19 +140,6 @@ public class RefundWithoutInvoiceTest {
         ((EditText) invoice.findViewById(R.id.editTextInvoiceNumber)).setText("INV-77");
         ((EditText) invoice.findViewById(R.id.editTextInvoiceDate)).setText("01-12-2026"); // as its date picker writes it
         invoice.findViewById(R.id.textViewSaveInvoiceData).performClick();
-        SellingFixture.waitFor(() -> OrderRepository.getOrderIdList());
-        SellingFixture.settle();
-
-        List<String> orders = OrderRepository.getOrderIdList();
-        assertEquals(1, orders.size());
-        String orderID = orders.get(0);
-        assertTrue(received.toString(), received.toString().contains(orderID));
-        Order refunded = OrderRepository.getOrder(orderID);
-        assertEquals("ORST_CANCELLED", refunded.getStatus());
-        assertEquals("9812345678", refunded.getCustomerList().get(0).getPhone());
-        OrderPayment credit = OrderRepository.getOrderPaymentTypes(orderID).get(1);
-        assertEquals("TRN_ORDER_CANCEL", credit.getTransactionType());
-        assertEquals("PAYMENT_CREDIT_NOTE", credit.getPaymentType());
-        assertEquals(-110.0, credit.getAmount(), 0.001);
+        SellingFixture.waitFor(() -> received.length() > 0 ? List.of(1) : List.of());
     }
 }
