@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 47: in a spa, a new appointment for a stored customer and service is stored and queued for the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,59 @@ public class AppointmentBookingTest {
 
     @Test
     public void bookedAppointmentIsStored() throws Exception {
+        MainActivity activity = openFormWithService();
+        View form = SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class).getView();
+        form.findViewById(R.id.tv_add_customer).performClick();
+        SellingFixture.settle();
+        AutoCompleteTextView search = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView()
+                .findViewById(R.id.et_item_search);
+        search.setText("98123");
+        SellingFixture.settle();
+        ListAdapter found = search.getAdapter();
+        SellingFixture.waitFor(() -> found.getCount() > 0 ? List.of(1) : List.of());
+        found.getView(0, null, new FrameLayout(activity)).findViewById(R.id.customer_details_container).performClick();
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_customer_to_order).performClick();
+        SellingFixture.settle();
+
+        form.findViewById(R.id.appointment_save).performClick();
+        SellingFixture.settle();
+
+        User everyone = new User();
+        everyone.setId("-1");
+        ArrayList<Appointment> today = AppointmentStore.getAllAppointment(Calendar.getInstance(), everyone);
+        assertEquals(1, today.size());
+        Appointment booked = today.get(0);
+        assertEquals("CONFIRMED", booked.getStatus());
+        assertEquals("9812345678", booked.getCustomerPhone());
+        assertEquals(45, booked.getAppointmentDuration());
+        assertEquals("Head Massage", booked.getDetail().get(0).getServiceName());
+        try (Cursor queued = DatabaseHelper.getsInstance(activity).rawQuery("SELECT operations FROM catalogueSyncTable"
+                + " WHERE logID = ?", new String[]{"Appointment" + booked.getAppointmentID()})) {
+            assertTrue(queued.moveToFirst());
+            assertEquals("insert", queued.getString(0));
+        }
+    }
+
+    @Test
+    public void appointmentWithoutCustomerIsNotSaved() throws Exception {
+        MainActivity activity = openFormWithService();
+        View form = SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class).getView();
+        form.findViewById(R.id.appointment_save).performClick();
+        SellingFixture.settle();
+
+        assertEquals(activity.getString(R.string.add_customer), ShadowToast.getTextOfLatestToast());
+        User everyone = new User();
+        everyone.setId("-1");
+        assertTrue(AppointmentStore.getAllAppointment(Calendar.getInstance(), everyone).isEmpty());
+        assertNotNull("the form stays open", SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class));
+    }
+
+    /**
+     * A spa with the service "Head Massage" (45 min) and the customer Ravi stored; billing opens the calendar, its
+     * "New appointment" opens the form and the service is added with no staff preference.
+     */
+    private static MainActivity openFormWithService() throws Exception {
         SellingFixture.setUpTill();
         ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("chainID", 1)
                 .put("companyName", "Lotus Spa").put("industry", "SPA_AND_SALON").put("currencyCode", "INR")
@@ -85,35 +139,6 @@ public class AppointmentBookingTest {
         services.findViewById(R.id.tv_save_assigned_items).performClick();
         SellingFixture.settle();
 
-        form.findViewById(R.id.tv_add_customer).performClick();
-        SellingFixture.settle();
-        AutoCompleteTextView search = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView()
-                .findViewById(R.id.et_item_search);
-        search.setText("98123");
-        SellingFixture.settle();
-        ListAdapter found = search.getAdapter();
-        SellingFixture.waitFor(() -> found.getCount() > 0 ? List.of(1) : List.of());
-        found.getView(0, null, new FrameLayout(activity)).findViewById(R.id.customer_details_container).performClick();
-        SellingFixture.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_customer_to_order).performClick();
-        SellingFixture.settle();
-
-        form.findViewById(R.id.appointment_save).performClick();
-        SellingFixture.settle();
-
-        User everyone = new User();
-        everyone.setId("-1");
-        ArrayList<Appointment> today = AppointmentStore.getAllAppointment(Calendar.getInstance(), everyone);
-        assertEquals(1, today.size());
-        Appointment booked = today.get(0);
-        assertEquals("CONFIRMED", booked.getStatus());
-        assertEquals("9812345678", booked.getCustomerPhone());
-        assertEquals(45, booked.getAppointmentDuration());
-        assertEquals("Head Massage", booked.getDetail().get(0).getServiceName());
-        try (Cursor queued = DatabaseHelper.getsInstance(activity).rawQuery("SELECT operations FROM catalogueSyncTable"
-                + " WHERE logID = ?", new String[]{"Appointment" + booked.getAppointmentID()})) {
-            assertTrue(queued.moveToFirst());
-            assertEquals("insert", queued.getString(0));
-        }
+        return activity;
     }
 }
