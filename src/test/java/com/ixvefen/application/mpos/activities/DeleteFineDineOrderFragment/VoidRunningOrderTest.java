@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities.DeleteFineDineOrderFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 45: a line sent to the kitchen on a running table order is voided from the cart; the void is queued for sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +46,51 @@ public class VoidRunningOrderTest {
 
     @Test
     public void voidedKotLineLeavesTheOrderAndIsQueued() throws Exception {
+        MainActivity activity = openVoidScreen("Manager");
+        DeleteFineDineOrderFragment voiding = SellingFixture.shown(activity, "DeleteFineDineOrderFragment",
+                DeleteFineDineOrderFragment.class);
+        voiding.getView().findViewById(R.id.tv_remove_product).performClick();
+        SellingFixture.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.et_appointment_cancel_reason)).setText("Guest changed mind");
+        confirm.findViewById(R.id.tv_discard).performClick(); // "Yes, print"
+        SellingFixture.settle();
+
+        assertEquals(1.0, activity.getmKotOrder().getProductsList().get(0).getQuantityOrdered(), 0.0);
+        assertEquals(1.0, QBApp.getInstance().getCartItems().get(0).getQuantityOrdered(), 0.0);
+        try (Cursor queued = DatabaseHelper.getsInstance(activity).rawQuery("SELECT logID, operations, fieldInformation"
+                + " FROM catalogueSyncTable WHERE tableName = 'daysInfo'", null)) {
+            assertTrue(queued.moveToFirst());
+            assertEquals(activity.getmKotOrder().getOrderID(), queued.getString(0));
+            assertEquals("insert", queued.getString(1));
+            assertTrue(queued.getString(2), queued.getString(2).contains("Guest changed mind"));
+        }
+    }
+
+    @Test
+    public void staffMayNotVoid() throws Exception {
+        MainActivity activity = openVoidScreen("Staff");
+        SellingFixture.shown(activity, "DeleteFineDineOrderFragment", DeleteFineDineOrderFragment.class).getView()
+                .findViewById(R.id.tv_remove_product).performClick();
+        SellingFixture.settle();
+
+        assertEquals(activity.getString(R.string.err_no_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(2.0, activity.getmKotOrder().getProductsList().get(0).getQuantityOrdered(), 0.0);
+        try (Cursor queued = DatabaseHelper.getsInstance(activity).rawQuery("SELECT logID FROM catalogueSyncTable"
+                + " WHERE tableName = 'daysInfo'", null)) {
+            assertFalse(queued.moveToFirst());
+        }
+    }
+
+    /**
+     * A restaurant whose logged-in owner has the given role: a new order on table T1 with 2 x Tea sent to the kitchen,
+     * the cart's delete opening the void screen and one of the two marked to void.
+     */
+    private static MainActivity openVoidScreen(String role) throws Exception {
         SellingFixture.setUpTill();
         SellingFixture.setUpFineDine();
         RoleStore.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject() // the owner's role
-                .put("roleID", 1).put("roleName", "Manager").put("displayName", "Manager").put("isActive", 1))));
+                .put("roleID", 1).put("roleName", role).put("displayName", role).put("isActive", 1))));
         MainActivity activity = SellingFixture.openBilling();
         BookTableFragment tables = (BookTableFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(BookTableFragment.tag);
@@ -86,22 +129,7 @@ public class VoidRunningOrderTest {
         RecyclerView lines = voiding.getView().findViewById(R.id.rv_cart_list);
         layOut(lines);
         lines.getChildAt(0).findViewById(R.id.bt_plus).performClick(); // void one of the two
-        voiding.getView().findViewById(R.id.tv_remove_product).performClick();
-        SellingFixture.settle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((EditText) confirm.findViewById(R.id.et_appointment_cancel_reason)).setText("Guest changed mind");
-        confirm.findViewById(R.id.tv_discard).performClick(); // "Yes, print"
-        SellingFixture.settle();
-
-        assertEquals(1.0, activity.getmKotOrder().getProductsList().get(0).getQuantityOrdered(), 0.0);
-        assertEquals(1.0, QBApp.getInstance().getCartItems().get(0).getQuantityOrdered(), 0.0);
-        try (Cursor queued = DatabaseHelper.getsInstance(activity).rawQuery("SELECT logID, operations, fieldInformation"
-                + " FROM catalogueSyncTable WHERE tableName = 'daysInfo'", null)) {
-            assertTrue(queued.moveToFirst());
-            assertEquals(activity.getmKotOrder().getOrderID(), queued.getString(0));
-            assertEquals("insert", queued.getString(1));
-            assertTrue(queued.getString(2), queued.getString(2).contains("Guest changed mind"));
-        }
+        return activity;
     }
 
     /** The lists sit in weighted layouts the host leaves unmeasured; give them the screen's size. */
