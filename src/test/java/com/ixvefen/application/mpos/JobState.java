@@ -152,7 +152,7 @@ public final class JobState {
         return serve(received, status, path -> reply);
     }
 
-    /** As serve, answering each request with replyFor(its path). */
+    /** As serve, answering each request with replyFor(its path), 404 where that is null. */
     public static HttpServer serve(StringBuilder received, java.util.function.UnaryOperator<String> replyFor) throws Exception {
         return serve(received, 200, replyFor);
     }
@@ -167,7 +167,13 @@ public final class JobState {
             synchronized (received) {
                 received.append(exchange.getRequestURI().getPath()).append(' ').append(body.toString("UTF-8")).append('\n');
             }
-            byte[] bytes = replyFor.apply(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            String reply = replyFor.apply(exchange.getRequestURI().getPath());
+            if (reply == null) { // a path the server does not know
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
