@@ -1,0 +1,101 @@
+package com.ixvefen.application.mpos.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.AccountDataStore;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.LoyaltyInfoDao;
+import com.ixvefen.application.mpos.database.OrderRepository;
+import com.ixvefen.application.mpos.database.PaymentTypeDao;
+import com.ixvefen.application.mpos.models.Customer;
+import com.ixvefen.application.mpos.models.OrderPayment;
+import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 37: the bill's customer pays with loyalty points; the balance comes from the server, the points pay the bill. */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyRedemptionTest {
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+        if (server != null) {
+            JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void pointsFromTheServerPayTheBill() throws Exception {
+        SellingFixture.setUpTill();
+        // The loyalty module and its programme (1 point = 0.50, redeemed as a payment), as the setup download keeps them.
+        AppPreferences.setLoyaltyModule(true);
+        LoyaltyInfoDao.storeInDB(new JSONObject().put("crmDetails", new JSONArray().put(new JSONObject()
+                .put("loyaltyID", 1).put("redeemAmount", 0.5).put("redeemPoints", 1).put("loyaltyMode", "Payment")
+                .put("sendOtpToRedeemPoints", "0").put("maximumPointsRedeemedPerOrder", 0).put("isActive", 1))));
+        AccountDataStore.storeInDB(new JSONObject().put("accountsInformation", new JSONArray().put(new JSONObject()
+                .put("accountID", 41).put("accountName", "Loyalty").put("accountType", "PAYMENT"))));
+        PaymentTypeDao.storeInDB(new JSONObject().put("payments", new JSONArray().put(new JSONObject()
+                .put("isActive", 1).put("isSystemIntegrated", 0).put("key", "PAYMENT_LOYALTY")
+                .put("paymentsUIDisplayText", "Loyalty").put("accountID", 41))));
+        StringBuilder received = new StringBuilder();
+        server = JobState.serve(received, path -> path.endsWith("/customers") ? "{\"customers\":[{\"phone\":\"9812345678\","
+                + "\"firstName\":\"Ravi\",\"availablePoints\":\"500\",\"orders\":[]}]}" : null);
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.waitFor(activity::getStorePaymentTypes);
+        Customer ravi = new Customer();
+        ravi.setFirstName("Ravi");
+        ravi.setPhone("9812345678");
+        QBApp.getInstance().setCustomerList(new ArrayList<>(List.of(ravi)));
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
+        SellingFixture.settle();
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        NewPaymentFragment payment = (NewPaymentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(NewPaymentFragment.TAG);
+        RecyclerView tenders = payment.getView().findViewById(R.id.rv_payment_type);
+        tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tenders.layout(0, 0, 800, 800);
+        tenders.getChildAt(0).findViewById(R.id.ll_payment_type).performClick();
+
+        View loyalty = JobState.awaitFragment(activity, "RedeemLoyaltyFragment").getView();
+        assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("9812345678")));
+        SellingFixture.settle();
+        ((EditText) loyalty.findViewById(R.id.et_points)).setText("480");
+        loyalty.findViewById(R.id.tv_done).performClick();
+        SellingFixture.settle();
+        payment.getView().findViewById(R.id.tv_confirm_payment).performClick();
+
+        List<String> orders = SellingFixture.waitFor(OrderRepository::getOrderIdList);
+        assertEquals(1, orders.size());
+        List<OrderPayment> payments = OrderRepository.getOrderPaymentTypes(orders.get(0));
+        assertEquals(1, payments.size());
+        assertEquals("PAYMENT_LOYALTY", payments.get(0).getPaymentType());
+        assertEquals(240.0, payments.get(0).getAmount(), 0.001);
+    }
+}
