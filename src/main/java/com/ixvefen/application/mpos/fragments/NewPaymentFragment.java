@@ -3567,7 +3567,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                                 }
                             }else{
                                 if(response.body().getAsJsonObject("response").getAsJsonObject("body").getAsJsonObject("resultInfo").has("resultMsg") && response.body().getAsJsonObject("response").getAsJsonObject("body").getAsJsonObject("resultInfo").get("resultMsg")!=null){
-                                    CommonUtils.showToast(response.body().getAsJsonObject("response").getAsJsonObject("body").getAsJsonObject("resultInfo").get("resultMsg").toString());
+                                    CommonUtils.showToast(response.body().getAsJsonObject("response").getAsJsonObject("body").getAsJsonObject("resultInfo").get("resultMsg").getAsString());
                                 }
 
                             }
