@@ -1,8 +1,10 @@
 package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 37: the bill's customer pays with loyalty points; the balance comes from the server, the points pay the bill. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +53,63 @@ public class LoyaltyRedemptionTest {
 
     @Test
     public void pointsFromTheServerPayTheBill() throws Exception {
+        StringBuilder received = new StringBuilder();
+        MainActivity activity = openLoyalty(received, "0");
+        View loyalty = JobState.awaitFragment(activity, "RedeemLoyaltyFragment").getView();
+        assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("9812345678")));
+        SellingFixture.settle();
+        ((EditText) loyalty.findViewById(R.id.et_points)).setText("480");
+        loyalty.findViewById(R.id.tv_done).performClick();
+        SellingFixture.settle();
+
+        assertPaidWithLoyalty(activity);
+    }
+
+    @Test
+    public void withOtpOnOnlyTheCodeTheServerSentRedeemsThePoints() throws Exception {
+        StringBuilder received = new StringBuilder();
+        MainActivity activity = openLoyalty(received, "1");
+        View loyalty = JobState.awaitFragment(activity, "RedeemLoyaltyFragment").getView();
+        assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("9812345678")));
+        SellingFixture.settle();
+        ((EditText) loyalty.findViewById(R.id.et_points)).setText("480");
+        loyalty.findViewById(R.id.tv_done).performClick();
+
+        assertTrue(received.toString(), StoreSetup.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.et_otp) != null));
+        String asked = received.substring(received.indexOf("/sendRedeemOtp"));
+        assertTrue(asked, asked.contains("\"mobile\":\"9812345678\"") && asked.contains("\"redeemPoints\":\"480\""));
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.et_otp)).setText("1111");
+        otp.findViewById(R.id.tv_otp_proceed).performClick();
+        SellingFixture.settle();
+        assertEquals("Enter Valid OTP", ((EditText) otp.findViewById(R.id.et_otp)).getError().toString());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("RedeemLoyaltyFragment"));
+
+        ((EditText) otp.findViewById(R.id.et_otp)).setText("4711");
+        otp.findViewById(R.id.tv_otp_proceed).performClick();
+        SellingFixture.settle();
+        assertPaidWithLoyalty(activity);
+    }
+
+    /**
+     * The till with the loyalty programme (1 point = 0.50, redeemed as a payment, OTP as given), a Loyalty tender,
+     * Ravi (500 points on the server) on a 240.00 bill, and the Loyalty tender chosen on the payment screen.
+     */
+    private MainActivity openLoyalty(StringBuilder received, String sendOtp) throws Exception {
         SellingFixture.setUpTill();
-        // The loyalty module and its programme (1 point = 0.50, redeemed as a payment), as the setup download keeps them.
         AppPreferences.setLoyaltyModule(true);
         LoyaltyInfoDao.storeInDB(new JSONObject().put("crmDetails", new JSONArray().put(new JSONObject()
                 .put("loyaltyID", 1).put("redeemAmount", 0.5).put("redeemPoints", 1).put("loyaltyMode", "Payment")
-                .put("sendOtpToRedeemPoints", "0").put("maximumPointsRedeemedPerOrder", 0).put("isActive", 1))));
+                .put("sendOtpToRedeemPoints", sendOtp).put("maximumPointsRedeemedPerOrder", 0).put("isActive", 1))));
         AccountDataStore.storeInDB(new JSONObject().put("accountsInformation", new JSONArray().put(new JSONObject()
                 .put("accountID", 41).put("accountName", "Loyalty").put("accountType", "PAYMENT"))));
         PaymentTypeDao.storeInDB(new JSONObject().put("payments", new JSONArray().put(new JSONObject()
                 .put("isActive", 1).put("isSystemIntegrated", 0).put("key", "PAYMENT_LOYALTY")
                 .put("paymentsUIDisplayText", "Loyalty").put("accountID", 41))));
-        StringBuilder received = new StringBuilder();
         server = JobState.serve(received, path -> path.endsWith("/customers") ? "{\"customers\":[{\"phone\":\"9812345678\","
-                + "\"firstName\":\"Ravi\",\"availablePoints\":\"500\",\"orders\":[]}]}" : null);
+                + "\"firstName\":\"Ravi\",\"availablePoints\":\"500\",\"orders\":[]}]}"
+                : path.endsWith("/sendRedeemOtp") ? "{\"OTP\":\"4711\"}" : null);
         MainActivity activity = SellingFixture.openBilling();
         SellingFixture.waitFor(activity::getStorePaymentTypes);
         Customer ravi = new Customer();
@@ -82,15 +128,14 @@ public class LoyaltyRedemptionTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         tenders.layout(0, 0, 800, 800);
         tenders.getChildAt(0).findViewById(R.id.ll_payment_type).performClick();
+        return activity;
+    }
 
-        View loyalty = JobState.awaitFragment(activity, "RedeemLoyaltyFragment").getView();
-        assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("9812345678")));
-        SellingFixture.settle();
-        ((EditText) loyalty.findViewById(R.id.et_points)).setText("480");
-        loyalty.findViewById(R.id.tv_done).performClick();
-        SellingFixture.settle();
+    /** Confirms the payment screen's bill and checks it was stored paid in full with 480 points (240.00). */
+    private static void assertPaidWithLoyalty(MainActivity activity) throws Exception {
+        NewPaymentFragment payment = (NewPaymentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(NewPaymentFragment.TAG);
         payment.getView().findViewById(R.id.tv_confirm_payment).performClick();
-
         List<String> orders = SellingFixture.waitFor(OrderRepository::getOrderIdList);
         assertEquals(1, orders.size());
         List<OrderPayment> payments = OrderRepository.getOrderPaymentTypes(orders.get(0));
