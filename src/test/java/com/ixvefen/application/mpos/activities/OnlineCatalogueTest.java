@@ -1,0 +1,72 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.database.ProductDao;
+import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 74, online catalogue: EStoreProductActivity lists the store's online catalogue from the server; in bulk edit a
+ * product not yet sold online is ticked; saving
+ * sends it with its online price to the server and, once accepted, the product is stored as sold online.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineCatalogueTest {
+
+    @Test
+    public void productTickedInBulkEditIsSentAndSoldOnline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        ProductJsonStore.storeInDB(new JSONObject("{\"productList\":[{\"productID\":11,\"variantID\":0,\"productName\":\"Tea 250g\","
+                + "\"categoryID\":1,\"price\":120,\"onlinePrice\":110,\"sellOnline\":0,\"isActive\":1,\"sellOnStore\":1}]}"));
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/getOnlineStoreProdsApp")
+                ? "{\"status\":true,\"data\":[{\"productID\":11,\"variantID\":0,\"productName\":\"Tea 250g\",\"price\":120,"
+                + "\"onlinePrice\":110,\"sellOnline\":0}]}"
+                : "{\"status\":true,\"message\":\"Catalogue updated\"}");
+        try {
+            EStoreProductActivity activity = Robolectric.buildActivity(EStoreProductActivity.class,
+                    new Intent(app, EStoreProductActivity.class)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.product_listview);
+            StoreSetup.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            activity.findViewById(R.id.tv_import_product).performClick(); // "Bulk edit"
+            ShadowLooper.idleMainLooper();
+            // The reconstructed screen gives the list no height yet, so it is laid out on its own.
+            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 800, 800);
+            CheckBox tick = list.getChildAt(0).findViewById(R.id.cb_bulk_edit);
+            tick.performClick();
+            activity.findViewById(R.id.tv_save).performClick();
+            StoreSetup.await(() -> ProductDao.getProductById(11).getSellOnline() == 1);
+
+            String sent = received.toString();
+            assertTrue(sent, sent.contains("/updateBulkStoreOnlineCatalogueApp {"));
+            assertTrue(sent, sent.contains("\"productID\":11,\"onlinePrice\":110.0,\"sellOnline\":1"));
+            assertEquals(1, ProductDao.getProductById(11).getSellOnline());
+            assertEquals(110.0, ProductDao.getProductById(11).getOnlinePrice(), 0.001);
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
