@@ -1,0 +1,73 @@
+package com.ixvefen.application.mpos.activities.ExpenseManagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.models.FetchExpenseListModel;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 79, expenses: a new expense (ExpenseInfoListActivity's add, with the server's expense categories) is entered
+ * in ExpenseManagementActivity's line dialog and saved; the expense order with its line and a cash payment of the
+ * total is sent to the server and the success message is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpenseTest {
+
+    @Test
+    public void newExpenseIsSentWithItsCashPayment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        FetchExpenseListModel.Datum rent = new FetchExpenseListModel().new Datum();
+        rent.setCategoryID(7);
+        rent.setCategoryName("Rent");
+        List<FetchExpenseListModel.Datum> categories = new ArrayList<>();
+        categories.add(rent);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":true,\"message\":\"Saved\"}");
+        try {
+            Intent intent = new Intent(app, ExpenseManagementActivity.class);
+            intent.putExtra("isAddNew", true);
+            intent.putExtra("categoryList", (Serializable) categories);
+            ExpenseManagementActivity activity = Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
+            Dialog line = ShadowDialog.getLatestDialog();
+            ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
+            ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
+            ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
+            line.findViewById(R.id.textViewButton_SaveDetails).performClick();
+            activity.findViewById(R.id.textViewButton_save).performClick();
+            StoreSetup.await(() -> ShadowDialog.getLatestDialog() != line
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_expense_payment_success) != null);
+
+            String sent = received.toString();
+            assertTrue(sent, sent.contains("/v1/merchant/1/expenseOrderApp {"));
+            assertTrue(sent, sent.contains("\"expenseName\":\"Shop rent\"") && sent.contains("\"accountID\":\"7\""));
+            assertTrue(sent, sent.contains("\"expensePaymentsList\":[{") && sent.contains("\"amount\":1500.0"));
+            TextView done = ShadowDialog.getLatestDialog().findViewById(R.id.tv_expense_payment_success);
+            assertEquals(activity.getString(R.string.epense_has_been_submitted_successfully), done.getText().toString());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
