@@ -1,0 +1,85 @@
+package com.ixvefen.application.mpos.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.OrderRepository;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 24, optical prescription: a spectacles prescription written from the cart (PrescriptionFragment) is kept with
+ * the bill and, when the bill is paid, stored with the order's id for upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionTest {
+
+    @After
+    public void tearDown() {
+        SellingFixture.tearDown();
+    }
+
+    @Test
+    public void prescriptionIsStoredWithThePaidOrder() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpCashTender();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.waitFor(activity::getStorePaymentTypes);
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 1.0, -1, "");
+        SellingFixture.settle();
+
+        activity.getOrderDetailsFragment().showPrescriptionFragment("Spectacles", null); // the type dialog's choice
+        SellingFixture.settle();
+        View form = null;
+        for (androidx.fragment.app.Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof PrescriptionFragment) {
+                form = shown.getView();
+            }
+        }
+        ((EditText) form.findViewById(R.id.et_refracto_re_sph)).setText("-1.25");
+        ((EditText) form.findViewById(R.id.et_refracto_le_Sph)).setText("-1.50");
+        form.findViewById(R.id.bt_save).performClick();
+        SellingFixture.settle();
+        assertEquals(1, QBApp.getInstance().getPrescriptionList().size());
+
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        NewPaymentFragment payment = (NewPaymentFragment) activity.getSupportFragmentManager().findFragmentByTag(NewPaymentFragment.TAG);
+        RecyclerView tenders = payment.getView().findViewById(R.id.rv_payment_type);
+        tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tenders.layout(0, 0, 800, 800);
+        tenders.getChildAt(0).findViewById(R.id.ll_payment_type).performClick();
+        SellingFixture.settle();
+        payment.getView().findViewById(R.id.tv_accept_amount).performClick();
+        SellingFixture.settle();
+        payment.getView().findViewById(R.id.tv_confirm_payment).performClick();
+
+        List<String> orders = SellingFixture.waitFor(OrderRepository::getOrderIdList);
+        assertEquals(1, orders.size());
+        try (Cursor c = DatabaseHelper.getsInstance(activity).rawQuery(
+                "SELECT orderID, prescriptionInformation FROM prescriptionInfo", new String[0])) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(orders.get(0), c.getString(0));
+            assertTrue(c.getString(1), c.getString(1).contains("-1.25") && c.getString(1).contains("-1.50"));
+        }
+    }
+}
