@@ -44,6 +44,8 @@ public class PrescriptionTest {
         activity.getHomeFragment().addItemToCart(
                 DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 1.0, -1, "");
         SellingFixture.settle();
+        activity.showOrderDetailsFragment(); // the sell screen's checkout button opens the cart
+        SellingFixture.settle();
 
         activity.getOrderDetailsFragment().showPrescriptionFragment("Spectacles", null); // the type dialog's choice
         SellingFixture.settle();
