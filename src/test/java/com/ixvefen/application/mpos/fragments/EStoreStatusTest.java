@@ -57,6 +57,10 @@ public class EStoreStatusTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
             Fragment estore = JobState.awaitFragment(main, "QBEStoreInfoFragment");
             StoreSetup.await(() -> AppPreferences.getQbOnlineOrderStatusForChain(app));
+            // The store's own settings arrive after the chain's; the user switches once the screen shows them.
+            StoreSetup.await(() -> received.toString().contains("/getOnlineStoreSettingsApp"));
+            Thread.sleep(500);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
             Switch status = estore.requireView().findViewById(R.id.bt_status);
             status.performClick();
