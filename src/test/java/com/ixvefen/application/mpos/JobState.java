@@ -3,10 +3,7 @@ package com.ixvefen.application.mpos;
 import android.content.Context;
 
 import com.ixvefen.application.mpos.app.QBApp;
-import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.DeviceListDb;
-import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
 import com.ixvefen.application.mpos.models.Order;
@@ -16,7 +13,6 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
-import com.ixvefen.application.mpos.utils.CryptoHelper;
 
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.sun.net.httpserver.HttpServer;
@@ -43,26 +39,10 @@ public final class JobState {
     }
 
     public static DatabaseHelper setUpDevice(Context app) throws Exception {
-        DatabaseHelper helper = DatabaseHelper.getsInstance(app);
-        helper.onCreateTable(app);
         // Login keeps the merchant's licence number from the server's answer; every request carries it as a header.
         AppPreferences.saveLicenceNumber(app, "LIC-0001");
-        AppPreferences.saveChainID(app, "1");
-        AppPreferences.saveStoreID(app, "1");
-        DeviceListDb.storeInDB(new JSONArray().put(new JSONObject().put("deviceID", 1)
-                .put("deviceType", "DEV_MASTER_TERMINAL").put("isAssign", 0).put("isActive", 1)));
-        ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
-                .put("chainID", 1).put("companyName", "Corner Shop").put("industry", "RETAIL").put("currencyCode", "NPR").put("regAddCountry", "Nepal"))));
-        StoreDbUtils.storeInDB(new JSONObject().put("storeDetails", new JSONArray().put(new JSONObject()
-                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("currencyCode", "NPR")
-                .put("timezone", "Asia/Kathmandu").put("isActive", 1))));
-        EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
-                .put("ID", 1).put("userName", "owner").put("firstName", "Asha")
-                .put("password", new CryptoHelper().encryptPassword("1234")).put("roleID", 1).put("chainID", 1)
-                .put("storeList", "1").put("isActive", 1).put("permissions", "1"))));
-        helper.updateUserStatus("owner");
-        AppPreferences.setCompleteSetupStatus(app, true);
-        return helper;
+        return StoreSetup.setUp(app, new JSONObject().put("currencyCode", "NPR").put("regAddCountry", "Nepal"),
+                new JSONObject().put("currencyCode", "NPR").put("timezone", "Asia/Kathmandu"));
     }
 
     /** The chain's store list as the setup download keeps it (the stock screens look stores up in it): 1 and 2. */

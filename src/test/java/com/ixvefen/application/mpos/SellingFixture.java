@@ -11,14 +11,11 @@ import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.AccountDataStore;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
-import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.DeviceListDb;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.PaymentTypeDao;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
-import com.ixvefen.application.mpos.utils.CryptoHelper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,24 +60,8 @@ public final class SellingFixture {
         server.start();
         System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         Application app = RuntimeEnvironment.getApplication();
-        DatabaseHelper helper = DatabaseHelper.getsInstance(app);
-        helper.onCreateTable(app);
-        AppPreferences.saveChainID(app, "1");
-        AppPreferences.saveStoreID(app, "1");
-        DeviceListDb.storeInDB(new JSONArray().put(new JSONObject().put("deviceID", 1)
-                .put("deviceType", "DEV_MASTER_TERMINAL").put("isAssign", 0).put("isActive", 1)));
-        ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
-                .put("chainID", 1).put("companyName", "Corner Shop").put("industry", "RETAIL").put("currencyCode", "INR")
-                .put("regAddCountry", "India"))));
-        StoreDbUtils.storeInDB(new JSONObject().put("storeDetails", new JSONArray().put(new JSONObject()
-                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("currencyCode", "INR")
-                .put("isActive", 1))));
-        EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
-                .put("ID", 1).put("userName", "owner").put("firstName", "Asha")
-                .put("password", new CryptoHelper().encryptPassword("1234")).put("roleID", 1).put("chainID", 1)
-                .put("storeList", "1").put("isActive", 1).put("permissions", "1"))));
-        helper.updateUserStatus("owner");
-        AppPreferences.setCompleteSetupStatus(app, true);
+        StoreSetup.setUp(app, new JSONObject().put("currencyCode", "INR").put("regAddCountry", "India"),
+                new JSONObject().put("currencyCode", "INR"));
         // The store setting "show products on the home page", as SettingsImporter saves it (the category tiles
         // are left out: their row layout has no backgrounds yet).
         AppPreferences.setShowProductOnHome(app, true);

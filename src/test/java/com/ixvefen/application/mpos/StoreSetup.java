@@ -23,17 +23,21 @@ public final class StoreSetup {
     }
 
     public static DatabaseHelper setUp(Context app) throws Exception {
+        return setUp(app, new JSONObject().put("currencyCode", "INR"), new JSONObject().put("currencyCode", "INR"));
+    }
+
+    /** The same, with the chain's and the store's own fields (currency, country, time zone) as the download gives them. */
+    public static DatabaseHelper setUp(Context app, JSONObject chain, JSONObject store) throws Exception {
         DatabaseHelper helper = DatabaseHelper.getsInstance(app);
         helper.onCreateTable(app);
         AppPreferences.saveChainID(app, "1");
         AppPreferences.saveStoreID(app, "1");
         DeviceListDb.storeInDB(new JSONArray().put(new JSONObject().put("deviceID", 1)
                 .put("deviceType", "DEV_MASTER_TERMINAL").put("isAssign", 0).put("isActive", 1)));
-        ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
-                .put("chainID", 1).put("companyName", "Corner Shop").put("industry", "RETAIL").put("currencyCode", "INR"))));
-        StoreDbUtils.storeInDB(new JSONObject().put("storeDetails", new JSONArray().put(new JSONObject()
-                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("currencyCode", "INR")
-                .put("isActive", 1))));
+        ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(chain
+                .put("chainID", 1).put("companyName", "Corner Shop").put("industry", "RETAIL"))));
+        StoreDbUtils.storeInDB(new JSONObject().put("storeDetails", new JSONArray().put(store
+                .put("storeID", 1).put("chainID", 1).put("storeName", "Main Street").put("isActive", 1))));
         EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
                 .put("ID", 1).put("userName", "owner").put("firstName", "Asha")
                 .put("password", new CryptoHelper().encryptPassword("1234")).put("roleID", 1).put("chainID", 1)
