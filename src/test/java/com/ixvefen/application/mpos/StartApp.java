@@ -3,13 +3,11 @@ package com.ixvefen.application.mpos;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -27,12 +23,16 @@ import static org.robolectric.Shadows.shadowOf;
  * activity is created, started and resumed, and every visible text on its screen is printed.
  * Run it with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * <p>
+ * The app talks to the replacement backend (stubs/server), started here in the same run on a free port on
+ * 127.0.0.1, and the mpos.server setting points every call at it; -Dmpos.server=URL uses that server instead.
+ * <p>
  * -Dstart.screen=NAME goes on along the start chain and prints that screen too:
- * welcome (the default), login or signup (the welcome screen's two buttons), home (a set-up device with a
- * logged-in employee: the launcher routes to the home screen) and main (home, then its Billing tile).
- * The state a screen needs is written through the app's own stores and preferences, as the app's setup
- * writes it; nothing about the licence is written, so the app's licence checks see what they see on a
- * fresh device. The app's classes are reached by name, so this compiles whatever is in the build.
+ * welcome (the default), login or signup (the welcome screen's two buttons), home (a new merchant signs up
+ * through the app's own screens: phone number, the OTP the backend writes to its log, industry, business
+ * name, then the setup download leads to the home screen) and main (home, then its Billing tile).
+ * Nothing is written on the device but what the app writes itself; nothing about the licence is given, so
+ * the app's licence checks see what the backend's licence stand-in answers: a refusal.
+ * The app's classes are reached by name, so this compiles whatever is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -44,21 +44,124 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String screen = System.getProperty("start.screen", "welcome");
-        Application app = RuntimeEnvironment.getApplication();
-        System.out.println("application: " + app.getClass().getName());
-        if (screen.equals("home") || screen.equals("main")) {
-            setUpDevice(app);
+        server.Backend backend = null;
+        if (System.getProperty("mpos.server", "").isEmpty()) {
+            backend = new server.Backend();
+            System.setProperty("mpos.server", backend.start(0));
         }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = show(launch);
-        if (screen.equals("login")) {
-            activity = click(activity, "Login");
-        } else if (screen.equals("signup")) {
-            activity = click(activity, "Get Started");
-        } else if (screen.equals("main")) {
-            activity = click(activity, app.getString(app.getResources().getIdentifier("billing", "string", app.getPackageName())));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + app.getClass().getName());
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity activity = show(launch);
+            if (screen.equals("login")) {
+                activity = click(activity, "Login");
+            } else if (screen.equals("signup")) {
+                activity = click(activity, "Get Started");
+            } else if (screen.equals("home") || screen.equals("main")) {
+                activity = signUp(click(activity, "Get Started"), backend);
+                if (screen.equals("main")) {
+                    activity = click(activity, app.getString(app.getResources().getIdentifier("billing", "string", app.getPackageName())));
+                }
+            }
+        } finally {
+            if (backend != null) {
+                backend.stop();
+                System.clearProperty("mpos.server");
+            }
         }
+    }
+
+    /**
+     * A new merchant signs up on the screens shown: types a phone number, the OTP that the backend's log
+     * shows, picks the first industry, types the business name, and waits for the setup download to open
+     * the next activity (home).
+     */
+    private static Activity signUp(Activity activity, server.Backend backend) throws Exception {
+        if (!await(activity, "Phonenumber")) {
+            return activity;
+        }
+        type(activity, "Phonenumber", "9812345678");
+        click(activity, "Signup");
+        if (!await(activity, "Next") || backend == null) {
+            System.out.println(backend == null ? "the OTP is in the log of the server named by mpos.server" : "no OTP screen");
+            return activity;
+        }
+        java.util.List<JSONObject> otps = backend.records.all("otps");
+        String otp = otps.get(otps.size() - 1).getString("otp");
+        System.out.println("OTP from the backend's log: " + otp);
+        for (int i = 0; i < otp.length(); i++) {
+            type(activity, null, otp.substring(i, i + 1));
+        }
+        click(activity, "Next");
+        if (!await(activity, "Retail")) {
+            return activity;
+        }
+        click(activity, "Retail");
+        if (!await(activity, "Store name")) {
+            return activity;
+        }
+        type(activity, "Store name", "Corner Shop");
+        click(activity, "Continue");
+        for (int i = 0; i < 1200; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return show(next);
+            }
+            Thread.sleep(50);
+        }
+        System.out.println("the setup download led nowhere");
+        print(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    /** Runs the app's main looper until the screen shows the text (or hint), at most 30 s; prints the screen. */
+    private static boolean await(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 600 && find(activity.getWindow().getDecorView(), text) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        boolean shown = find(activity.getWindow().getDecorView(), text) != null;
+        System.out.println(shown ? "screen:" : "no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":");
+        print(activity.getWindow().getDecorView());
+        return shown;
+    }
+
+    /** Types the text into the visible field with that hint, or (hint null) into the first empty visible field. */
+    private static void type(Activity activity, String hint, String text) {
+        android.widget.EditText field = field(activity.getWindow().getDecorView(), hint);
+        if (field == null) {
+            System.out.println("no field " + (hint == null ? "left empty" : "\"" + hint + "\"") + " on " + activity.getClass().getSimpleName());
+            return;
+        }
+        System.out.println("type: " + text + (hint == null ? "" : " into " + hint));
+        field.requestFocus();
+        field.setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static android.widget.EditText field(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.EditText) {
+            android.widget.EditText field = (android.widget.EditText) view;
+            boolean fits = hint == null ? field.getText().length() == 0 : hint.equals(hintOf(field));
+            return fits && field.isEnabled() ? field : null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = field(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Creates, starts and resumes the activity, prints its screen, and follows any activity it starts. */
@@ -98,69 +201,22 @@ public class StartApp {
         return activity;
     }
 
-    /**
-     * What the app's setup leaves on a device that is set up: the server's device list with this device
-     * as the master terminal, the store and the chain chosen at login, the store's employees, one of them
-     * logged in, and the setup-complete flag.
-     */
-    private static void setUpDevice(Context app) throws Exception {
-        String db = "com.ixvefen.application.mpos.database.";
-        String prefs = "com.ixvefen.application.mpos.utils.AppPreferences";
-        Object helper = call(db + "DatabaseHelper", "getsInstance", app);
-        call(helper, "onCreateTable", app);
-        call(prefs, "saveChainID", app, "1");
-        call(prefs, "saveStoreID", app, "1");
-        call(db + "DeviceListDb", "storeInDB", new JSONArray()
-                .put(new JSONObject().put("deviceID", 1).put("deviceType", "DEV_MASTER_TERMINAL")
-                        .put("isAssign", 0).put("isActive", 1)));
-        call(db + "ChainReceiptSync", "storeInDB", new JSONObject().put("data", new JSONArray()
-                .put(new JSONObject().put("chainID", 1).put("companyName", "Corner Shop").put("industry", "RETAIL")
-                        .put("currencyCode", "INR"))));
-        call(db + "StoreDbUtils", "storeInDB", new JSONObject().put("storeDetails", new JSONArray()
-                .put(new JSONObject().put("storeID", 1).put("chainID", 1).put("storeName", "Main Street")
-                        .put("currencyCode", "INR").put("isActive", 1))));
-        Object crypto = Class.forName("com.ixvefen.application.mpos.utils.CryptoHelper").getConstructor().newInstance();
-        call(db + "EmployeeStore", "storeInDB", new JSONObject().put("employeesList", new JSONArray()
-                .put(new JSONObject().put("ID", 1).put("userName", "owner").put("firstName", "Asha")
-                        .put("password", call(crypto, "encryptPassword", "1234")).put("roleID", 1).put("chainID", 1)
-                        .put("storeList", "1").put("isActive", 1).put("permissions", "1"))));
-        call(helper, "updateUserStatus", "owner");
-        call(prefs, "setCompleteSetupStatus", app, true);
-    }
-
-    /** Calls the app's static (class name) or instance method of that name that takes these arguments. */
-    private static Object call(Object target, String name, Object... args) throws Exception {
-        Class<?> type = target instanceof String ? Class.forName((String) target) : target.getClass();
-        for (Method method : type.getMethods()) {
-            if (method.getName().equals(name) && fits(method.getParameterTypes(), args)) {
-                return method.invoke(target instanceof String ? null : target, args);
-            }
-        }
-        throw new NoSuchMethodException(type.getName() + "." + name);
-    }
-
-    private static boolean fits(Class<?>[] types, Object[] args) {
-        if (types.length != args.length) {
-            return false;
-        }
-        for (int i = 0; i < types.length; i++) {
-            Class<?> type = types[i] == boolean.class ? Boolean.class : types[i];
-            if (args[i] != null && !type.isInstance(args[i])) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || view instanceof android.widget.EditText && text.equals(hintOf((android.widget.EditText) view)))) {
             // A label inside a tile or row: the click goes to the nearest view that takes clicks.
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View) {
                 target = (View) target.getParent();
+            }
+            View beside = view.isClickable() || view.getParent() == target ? null : clickable((View) view.getParent());
+            if (beside != null) {
+                // A row whose click target is an empty container beside its label (issue 31): tap that target.
+                System.out.println("the label \"" + text + "\" takes no tap; tapping the click target beside it in its row");
+                return beside;
             }
             return target;
         }
@@ -168,6 +224,41 @@ public class StartApp {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The hint a field shows: its own, or its text input layout's, which takes the field's hint over. */
+    private static String hintOf(android.widget.EditText field) {
+        for (View view = field; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            CharSequence hint = view instanceof TextView ? ((TextView) view).getHint()
+                    : view instanceof com.google.android.material.textfield.TextInputLayout
+                    ? ((com.google.android.material.textfield.TextInputLayout) view).getHint() : null;
+            if (hint != null && hint.length() > 0) {
+                return hint.toString();
+            }
+            if (view != field && !(view instanceof android.widget.FrameLayout || view instanceof android.widget.LinearLayout)) {
+                break;
+            }
+        }
+        return "";
+    }
+
+    private static View clickable(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.isClickable()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = clickable(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }
