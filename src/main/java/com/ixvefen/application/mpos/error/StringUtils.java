@@ -232,8 +232,7 @@ public class StringUtils {
      * terminal ids. A device without it is a plain Android device.
      */
     public static boolean isPinePos() {
-        QBApp app = QBApp.getInstance();
-        return app != null && CommonUtils.isPackageInstalled(PINE_LABS_MASTER_APP);
+        return CommonUtils.isPackageInstalled(PINE_LABS_MASTER_APP);
     }
 
     /** The iMark build (Nepal: PAN/VAT, IRD) is a flavour of the app. */

@@ -1077,8 +1077,12 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * Asks the app's package manager. While QBApp.onCreate runs, getInstance() is still null, so the
+     * app being created answers.
+     */
     public static boolean isPackageInstalled(String packageName) {
-        QBApp app = QBApp.getInstance();
+        Context app = QBApp.getInstance() != null ? QBApp.getInstance() : android.app.ActivityThread.currentApplication();
         if (app == null || StringUtils.isEmpty(packageName))
             return false;
         try {
