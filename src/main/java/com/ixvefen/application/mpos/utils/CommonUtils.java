@@ -954,9 +954,9 @@ public class CommonUtils {
         return getTimeDifference(dateTime, context);
     }
 
-    /** Days left of the licence: time still due, from the server's paymentDueInSec. */
+    /** Days left of the licence: time still due, which LicenseDb keeps in milliseconds (paymentDueInSec). */
     public static long getLicenseDays() {
-        return TimeUnit.SECONDS.toDays(Math.max(0, AppPreferences.getPaymentDueInSec(QBApp.getInstance())));
+        return TimeUnit.MILLISECONDS.toDays(Math.max(0, AppPreferences.getPaymentDueInSec(QBApp.getInstance())));
     }
 
     // endregion

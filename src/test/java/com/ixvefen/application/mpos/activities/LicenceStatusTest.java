@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.TestDevice;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 6, licence status: opening billing fetches the licence info from the server; LicenseDb stores an overdue
  * licence (days left negative, no trial) and MainActivity.checkPaymentStatus blocks the till with the payment-due
- * dialog that cannot be dismissed and shows the licence number.
+ * dialog that cannot be dismissed and shows the licence number; a licence ending in 5 days is announced on Home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceStatusTest {
@@ -68,6 +69,22 @@ public class LicenceStatusTest {
             assertFalse("the payment-due dialog can be dismissed", shadowOf(dialog).isCancelable());
             TextView licence = dialog.findViewById(R.id.tv_license_no);
             assertTrue(licence.getText().toString(), licence.getText().toString().endsWith("LIC-0001"));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void licenceEndingInFiveDaysIsAnnouncedOnHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        HttpServer server = JobState.serve(new StringBuilder(), path -> path.endsWith("/getLicenseInfo")
+                ? "{\"data\":[{\"status\":\"ACTIVE\",\"daysLeft\":\"+5 days\"}],\"moduleList\":{}}" : "{}");
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            TextView banner = home.findViewById(R.id.tv_license_purchase);
+            StoreSetup.await(() -> banner.getText().toString().startsWith("Licence will expire"));
+            assertEquals("Licence will expire in 5 days", banner.getText().toString());
         } finally {
             JobState.stop(server);
         }
