@@ -3,6 +3,8 @@ package com.ixvefen.application.mpos.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.KeyEvent;
+
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
@@ -16,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: a barcode handed to the scan screen, as its scanner hands it in, puts that product in the cart. */
+/** Job 15: a barcode typed by a hardware scanner or handed to the scan screen by its camera puts that product in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanToSellTest {
 
@@ -39,7 +41,11 @@ public class ScanToSellTest {
         SellingFixture.settle();
         BarcodeFragment scan = SellingFixture.shown(activity, "BarcodeFragment", BarcodeFragment.class);
         assertNotNull(scan);
-        scan.searchByBarcode("8901234567890");
+        // A hardware scanner types the code and Enter into the screen.
+        for (char c : "8901234567890".toCharArray()) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         SellingFixture.settle();
         scan.searchByBarcode("8901234567890");
         SellingFixture.settle();
