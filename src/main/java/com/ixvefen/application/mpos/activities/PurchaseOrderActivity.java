@@ -1118,9 +1118,9 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
                 productQuantities.put(stockItem.getProductID(),stockItem.getQuantity());
                 stockItem.setStatus("APPROVED");
                 stockItem.setOrderCreationTimeLocal(CommonUtils.getCurrentDateTime());
-                // Adds each line's cost price once, not multiplied by quantity. Lines with cost 10
-                // (qty 3) and 15 (qty 2) give a totalCost of 25.
-                totalCost += stockItem.getCostPrice();
+                // Each line's cost price times its quantity. Lines with cost 10 (qty 3) and 15
+                // (qty 2) give a totalCost of 60.
+                totalCost += stockItem.getCostPrice() * stockItem.getQuantity();
             }
             selectedTransaction.setTotalCost(totalCost);
             selectedTransaction.setDiscrepancyProducts(discrepancyProducts);

@@ -89,6 +89,7 @@ public class PurchaseOrderTest {
             assertTrue(posted, posted.contains("/v1/merchant/1/purchaseOrder {"));
             assertTrue(posted, posted.contains("\"vendorID\":31"));
             assertTrue(posted, posted.contains("\"productID\":11"));
+            assertTrue(posted, posted.contains("\"totalCost\":760.0")); // 20 at 38
         } finally {
             JobState.stop(server);
         }
