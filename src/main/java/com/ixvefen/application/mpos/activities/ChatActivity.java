@@ -222,11 +222,11 @@ public class ChatActivity extends AppCompatActivity {
                     Message message = new Message();
 
                     // The local id is the last stored id plus one; for example, a last id of 41
-                    // gives 42. This id is later passed to updateMessageStatus when the send
-                    // succeeds.
+                    // gives 42, and an empty table (-1) gives 1, the table's first ID. This id is
+                    // later passed to updateMessageStatus when the send succeeds.
                     int lastMessageId = DatabaseHelper.getsInstance(ChatActivity.this).getLastMessageID();
 
-                    message.setId(lastMessageId + 1);
+                    message.setId(Math.max(lastMessageId, 0) + 1);
                     message.setMessage(etMessage.getText().toString());
                     message.setCreatedAt(CommonUtils.getCurrentDateTime());
 
