@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class User implements Serializable {
 
     @SerializedName("ID")
-    String id;
+    String id = "";
     @SerializedName("userName")
     String name;
     String firstName;

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: in a spa, a new appointment for a stored customer and service is stored and queued for the server. */
+/**
+ * Job 47: in a spa, a new appointment for a stored customer and service is stored and queued for the server, and
+ * the calendar's search opens its details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentBookingTest {
 
@@ -83,6 +88,19 @@ public class AppointmentBookingTest {
             assertTrue(queued.moveToFirst());
             assertEquals("insert", queued.getString(0));
         }
+
+        // Found by the calendar's search, the booking (no staff preference) opens its details.
+        View calendar = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView();
+        calendar.findViewById(R.id.iv_search).performClick();
+        ((EditText) calendar.findViewById(R.id.et_item_search)).setText("Ravi");
+        RecyclerView results = calendar.findViewById(R.id.rv_search_appointment);
+        SellingFixture.waitFor(() -> results.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
+        results.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 720, 1000);
+        results.getChildAt(0).performClick();
+        SellingFixture.settle();
+        assertEquals("Head Massage", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_name)).getText().toString());
     }
 
     @Test
