@@ -8,7 +8,9 @@ import android.app.Application;
 import android.database.Cursor;
 
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.connections.ApiUrls;
 import com.ixvefen.application.mpos.connections.HttpClient;
+import com.ixvefen.application.mpos.connections.ServerSync;
 import com.ixvefen.application.mpos.models.Store;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
@@ -110,6 +112,20 @@ public class DataSchemaTest {
             for (int i = 1; i < group.length; i++) {
                 assertTrue(group[0] + "." + group[i], have.contains(group[i].toLowerCase()));
             }
+        }
+    }
+
+    /** The setup download streams the store's products into products with every column ProductDao writes. */
+    @Test
+    public void setupDownloadStoresTheProducts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = DatabaseHelper.getsInstance(app);
+        helper.onCreateTable(app);
+        ServerSync.readJsonStream(new java.io.ByteArrayInputStream(("{\"productList\":[{\"productID\":11,\"variantID\":0,"
+                + "\"productName\":\"Tea 250g\",\"tags\":\"hot\"}]}").getBytes(StandardCharsets.UTF_8)), ApiUrls.getStoreProductsURL());
+        try (Cursor c = helper.rawQuery("SELECT productName, tags FROM products WHERE productID = 11", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Tea 250g hot", c.getString(0) + " " + c.getString(1));
         }
     }
 
