@@ -954,9 +954,9 @@ public class CommonUtils {
         return getTimeDifference(dateTime, context);
     }
 
-    /** Days left of the licence: time still due, from the server's paymentDueInSec. */
+    /** Days left of the licence: time still due, which LicenseDb keeps in milliseconds (paymentDueInSec). */
     public static long getLicenseDays() {
-        return TimeUnit.SECONDS.toDays(Math.max(0, AppPreferences.getPaymentDueInSec(QBApp.getInstance())));
+        return TimeUnit.MILLISECONDS.toDays(Math.max(0, AppPreferences.getPaymentDueInSec(QBApp.getInstance())));
     }
 
     // endregion
@@ -1077,8 +1077,12 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * Asks the app's package manager. While QBApp.onCreate runs, getInstance() is still null, so the
+     * app being created answers.
+     */
     public static boolean isPackageInstalled(String packageName) {
-        QBApp app = QBApp.getInstance();
+        Context app = QBApp.getInstance() != null ? QBApp.getInstance() : android.app.ActivityThread.currentApplication();
         if (app == null || StringUtils.isEmpty(packageName))
             return false;
         try {
