@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -637,6 +638,7 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
                 }
             });
         }
+        rootView.findViewById(R.id.tv_prescription).setOnClickListener(v -> showPrescriptionTypeDialog());
         if (tvApplyDiscount != null) {
             tvApplyDiscount.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1730,6 +1732,45 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
         // prepared.
         holdMenuItem.setVisible(false);
 
+    }
+
+    /**
+     * Lists the bill's prescriptions to open again, and asks the type of a new one.
+     */
+    public void showPrescriptionTypeDialog() {
+        Dialog dialog = new Dialog(getContext(), R.style.AppTheme_Dialog_NoFloating);
+        dialog.setContentView(R.layout.dialog_prescription_type);
+        List<Prescription> prescriptions = QBApp.getInstance().getPrescriptionList();
+        for (int i = 0; prescriptions != null && i < prescriptions.size(); i++) {
+            TextView row = new TextView(getContext());
+            row.setText(prescriptions.get(i).getPrescriptionType() + " " + prescriptions.get(i).getPrescriptionID());
+            OrderDetailsFragment$30 open = new OrderDetailsFragment$30();
+            open.val$prescription = prescriptions.get(i);
+            open.val$fragment = this;
+            row.setOnClickListener(open);
+            ((LinearLayout) dialog.findViewById(R.id.ll_prescriptions)).addView(row);
+        }
+        CheckBox spectacles = dialog.findViewById(R.id.cb_spectacles);
+        CheckBox contactLenses = dialog.findViewById(R.id.cb_contact_lenses);
+        OrderDetailsFragment$28 showTypes = new OrderDetailsFragment$28();
+        showTypes.val$dialog = dialog;
+        dialog.findViewById(R.id.tv_new_prescription).setOnClickListener(showTypes);
+        OrderDetailsFragment$31 spectaclesOnly = new OrderDetailsFragment$31();
+        spectaclesOnly.val$checkBox = contactLenses;
+        spectacles.setOnCheckedChangeListener(spectaclesOnly);
+        OrderDetailsFragment$32 contactLensesOnly = new OrderDetailsFragment$32();
+        contactLensesOnly.val$checkBox = spectacles;
+        contactLenses.setOnCheckedChangeListener(contactLensesOnly);
+        OrderDetailsFragment$29 cancel = new OrderDetailsFragment$29();
+        cancel.val$dialog = dialog;
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(cancel);
+        OrderDetailsFragment$33 done = new OrderDetailsFragment$33();
+        done.val$contactLensesCheck = contactLenses;
+        done.val$spectaclesCheck = spectacles;
+        done.val$dialog = dialog;
+        done.val$fragment = this;
+        dialog.findViewById(R.id.tv_done).setOnClickListener(done);
+        dialog.show();
     }
 
     public void hidePrescriptionFragment() {

@@ -292,7 +292,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         if (prescription != null) {
             ((EditText) rootView.findViewById(R.id.linked_order_id)).setText(prescription.getLastLinkedOrderID());
             ((EditText) rootView.findViewById(R.id.linked_order_id)).setText(prescription.getOrderID());
-            ((EditText) rootView.findViewById(R.id.et_no_of_visit)).setText(prescription.getNoOfVisits());
+            ((EditText) rootView.findViewById(R.id.et_no_of_visit)).setText("" + prescription.getNoOfVisits());
             ((TextView) rootView.findViewById(R.id.next_visit_date)).setText(prescription.getNextVisitDate());
             ((TextView) rootView.findViewById(R.id.visit_date)).setText(prescription.getVisitDate());
 
@@ -392,7 +392,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
 
             ((EditText) rootView.findViewById(R.id.linked_order_id)).setText(prescription.getLastLinkedOrderID());
 
-            ((EditText) rootView.findViewById(R.id.et_no_of_visit)).setText(prescription.getNoOfVisits());
+            ((EditText) rootView.findViewById(R.id.et_no_of_visit)).setText("" + prescription.getNoOfVisits());
             ((TextView) rootView.findViewById(R.id.next_visit_date)).setText(prescription.getNextVisitDate());
             ((TextView) rootView.findViewById(R.id.visit_date)).setText(prescription.getVisitDate());
 

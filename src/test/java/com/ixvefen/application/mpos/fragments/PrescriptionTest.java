@@ -3,8 +3,10 @@ package com.ixvefen.application.mpos.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +24,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24, optical prescription: a spectacles prescription written from the cart (PrescriptionFragment) is kept with
- * the bill and, when the bill is paid, stored with the order's id for upload.
+ * Job 24, optical prescription: a spectacles prescription written from the cart (its Prescription view, the type
+ * dialog, PrescriptionFragment) is kept with the bill, opens again from that dialog's list and, when the bill is
+ * paid, is stored with the order's id for upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
@@ -47,19 +51,28 @@ public class PrescriptionTest {
         activity.showOrderDetailsFragment(); // the sell screen's checkout button opens the cart
         SellingFixture.settle();
 
-        activity.getOrderDetailsFragment().showPrescriptionFragment("Spectacles", null); // the type dialog's choice
+        View prescription = activity.getOrderDetailsFragment().getView().findViewById(R.id.tv_prescription);
+        assertEquals(View.VISIBLE, prescription.getVisibility());
+        prescription.performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        types.findViewById(R.id.tv_new_prescription).performClick();
+        types.findViewById(R.id.cb_spectacles).performClick();
+        types.findViewById(R.id.tv_done).performClick();
         SellingFixture.settle();
-        View form = null;
-        for (androidx.fragment.app.Fragment shown : activity.getSupportFragmentManager().getFragments()) {
-            if (shown instanceof PrescriptionFragment) {
-                form = shown.getView();
-            }
-        }
+        View form = shownForm(activity);
         ((EditText) form.findViewById(R.id.et_refracto_re_sph)).setText("-1.25");
         ((EditText) form.findViewById(R.id.et_refracto_le_Sph)).setText("-1.50");
         form.findViewById(R.id.bt_save).performClick();
         SellingFixture.settle();
         assertEquals(1, QBApp.getInstance().getPrescriptionList().size());
+
+        prescription.performClick(); // the stored prescription opens again from the dialog's list
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_prescriptions)).getChildAt(0).performClick();
+        SellingFixture.settle();
+        form = shownForm(activity);
+        assertEquals("-1.25", ((EditText) form.findViewById(R.id.et_refracto_re_sph)).getText().toString());
+        form.findViewById(R.id.bt_cancel).performClick();
+        SellingFixture.settle();
 
         activity.showPaymentFragment();
         SellingFixture.settle();
@@ -83,5 +96,15 @@ public class PrescriptionTest {
             assertEquals(orders.get(0), c.getString(0));
             assertTrue(c.getString(1), c.getString(1).contains("-1.25") && c.getString(1).contains("-1.50"));
         }
+    }
+
+    private static View shownForm(MainActivity activity) {
+        View form = null;
+        for (androidx.fragment.app.Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof PrescriptionFragment && shown.isAdded()) {
+                form = shown.getView();
+            }
+        }
+        return form;
     }
 }
