@@ -832,7 +832,11 @@ public class HistoryOrderDetailFragment extends Fragment {
     				joDispatch.addProperty("orderStatus",
     						tvDispatch.getText().equals(getString(R.string.dispatch))?"Dispatched":"Delivered");
     				joDispatch.addProperty("amount", finalAmount);
-    				
+    				HistoryOrderDetailFragment$6 statusUpdate = new HistoryOrderDetailFragment$6();
+    				statusUpdate.status = joDispatch.get("orderStatus").getAsString();
+    				statusUpdate.busyDialog = CommonUtils.showProgressDialog(getContext(), getString(R.string.please_wait));
+    				statusUpdate.fragment = HistoryOrderDetailFragment.this;
+    				ApiServiceFactory2.getClientAPIService().updateOnlineOrderStatusQB(AppPreferences.getChainID(getActivity()), joDispatch).enqueue(statusUpdate);
     			}
     		}
 		});
