@@ -82,6 +82,9 @@ final class StoreRoutes {
             return done("Your inquiry has been sent");
         });
 
+        // The customers the catalogue is shared with (CustomerListForShareCatalogueActivity).
+        paths.list("GET v1/merchant/{chain}/customerInfoApp", "customers", "data");
+
         paths.handle(M + "getOnlineStoreProdsApp", (request, records) -> {
             String store = store(request);
             JSONArray data = new JSONArray();
@@ -208,7 +211,7 @@ final class StoreRoutes {
                 data.put(Answer.object("reservationID", reservation.optString("reservationID"),
                         "slotID", reservation.optInt("slotID"), "slotStartTime", reservation.optString("slotStartTime"),
                         "slotEndTime", reservation.optString("slotEndTime"), "contactName", reservation.optString("contactName"),
-                        "phone", reservation.optString("contactPhone"), "guestCount", reservation.optString("guestCount")));
+                        "phone", reservation.optString("contactPhone"), "guestCount", reservation.optInt("guestCount")));
             }
             return Answer.ok(Answer.object("status", true, "data", data));
         });
@@ -283,7 +286,7 @@ final class StoreRoutes {
                         "minGuestPerBooking", settings.optInt("minGuestPerBooking"),
                         "maxGuestPerBooking", settings.optInt("maxGuestPerBooking"),
                         "bookingsAllowed", settings.optInt("bookingPerSlot"), "isActive", 1,
-                        "availableForBooking", ("," + settings.optString("disabledSlots") + ",").contains("," + time(start) + ",") ? 0 : 1), null);
+                        "availableForBooking", disabled(settings.optString("disabledSlots"), start) ? 0 : 1), null);
             }
             int active = 0;
             for (JSONObject reservation : booked) {
@@ -295,6 +298,16 @@ final class StoreRoutes {
             slots.add(slot);
         }
         return slots;
+    }
+
+    /** Whether the settings' disabled slots ("10:00 AM-11:00 AM,...") hold the slot starting at the minute. */
+    private static boolean disabled(String slots, int start) {
+        for (String slot : slots.split(",")) {
+            if (!slot.trim().isEmpty() && minutes(slot.split("-")[0]) == start) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -345,7 +358,7 @@ final class StoreRoutes {
         for (JSONObject reservation : reservations) {
             JSONObject summary = Answer.object("reservationID", reservation.optString("reservationID"),
                     "contactName", reservation.optString("contactName"), "contactPhone", reservation.optString("contactPhone"),
-                    "guestCount", reservation.optString("guestCount"), "storeName", reservation.optString("storeName"),
+                    "guestCount", reservation.optInt("guestCount"), "storeName", reservation.optString("storeName"),
                     "slotDate", reservation.optString("slotDate"), "slotDay", reservation.optString("slotDay"),
                     "slotStartTime", reservation.optString("slotStartTime"), "slotEndTime", reservation.optString("slotEndTime"),
                     "bookingAmount", reservation.optDouble("bookingAmount", 0), "bookingStatus", reservation.optString("bookingStatus"));
@@ -866,10 +879,7 @@ final class StoreRoutes {
             return Answer.ok(Answer.object("status", true, "message", "User added", "user", employee.getInt("ID"),
                     "password", employee.getString("password")));
         });
-        paths.handle(M + "updatePermission", (request, records) -> {
-            records.put("rolePermissions", keyed(request.body, "roleID"), "roleID");
-            return done("Permissions updated");
-        });
+        // A role with its permissions (permissionID), as the app's role editor queues it.
         paths.handle(M + "editRole", (request, records) -> {
             records.put("roles", keyed(request.body, "roleID"), "roleID");
             return done("Role updated");
@@ -892,9 +902,12 @@ final class StoreRoutes {
                 records.remove("remarks", "remarkTypeVal", remarks.getJSONObject(i).optString("remarkTypeVal"));
             }
             for (int i = 0; i < remarks.length(); i++) {
-                JSONObject remark = new JSONObject(remarks.getJSONObject(i).toString());
-                remark.put("chainID", request.var("chain"));
+                JSONObject remark = Answer.object("chainID", request.var("chain"));
+                merge(remark, remarks.getJSONObject(i));
                 remark.remove("isSelected");
+                if (remark.optInt("ID") < 0) { // a remark added on the device: it gets its id here
+                    remark.remove("ID");
+                }
                 records.put("remarks", remark, "ID");
             }
             return done("Remarks updated");
@@ -956,9 +969,13 @@ final class StoreRoutes {
         });
 
         // The replacement holds no newer build than the one asking: the version it answers is the caller's own.
-        paths.handle("* v1/merchant/checkAppUpdate", (request, records) -> Answer.ok(Answer.object("status", false,
-                "message", "The app is up to date", "appVersion", request.field("appVersion"),
-                "releaseDate", LocalDate.now().toString())));
+        paths.handle("* v1/merchant/checkAppUpdate", (request, records) -> {
+            JSONObject answer = Answer.object("status", false, "message", "The app is up to date");
+            if (!request.field("appVersion").isEmpty()) {
+                answer.put("appVersion", request.field("appVersion"));
+            }
+            return Answer.ok(answer);
+        });
         paths.handle("* v1/merchant/sendChatMessage", (request, records) -> {
             JSONObject message = records.put("chatMessages", new JSONObject(request.body.toString()), "messageID");
             Backend.log("chat from " + request.field("fromUserID") + " to [" + request.field("toUserIDs") + "]: " + request.field("message"));
@@ -1070,8 +1087,9 @@ final class StoreRoutes {
         }
     }
 
+    /** A slot's time as the slot screens parse it: "10:00:00". */
     private static String time(int minutes) {
-        return String.format("%02d:%02d", minutes / 60, minutes % 60);
+        return String.format("%02d:%02d:00", minutes / 60, minutes % 60);
     }
 
     private static double number(String text) {
