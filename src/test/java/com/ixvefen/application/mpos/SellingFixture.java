@@ -65,6 +65,9 @@ public final class SellingFixture {
         // The store setting "show products on the home page", as SettingsImporter saves it (the category tiles
         // are left out: their row layout has no backgrounds yet).
         AppPreferences.setShowProductOnHome(app, true);
+        // The store setting "billing user on payment" off: the till bills as the logged-in employee (on, the payment
+        // screen asks for a billing user first).
+        AppPreferences.setShowBillingUserOnPayment(app, false);
         ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
                 .put("productID", PRODUCT_ID).put("variantID", 0).put("productName", "Tea 250g").put("price", 120.0)
                 .put("soldInValue", "PIECE").put("soldIn", 1).put("productType", "OTHER").put("categoryID", 1)
