@@ -40,6 +40,7 @@ public class StartApp {
     /** Activities followed in this run; a start chain longer than this is a loop, and the run stops there. */
     private static final int MOST_FOLLOWED = 5;
     private static int followed;
+    private static final java.util.List<Activity> SHOWN = new java.util.ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -61,6 +62,10 @@ public class StartApp {
                 activity = click(activity, "Get Started");
             } else if (screen.equals("home") || screen.equals("main")) {
                 activity = signUp(click(activity, "Get Started"), backend);
+                if (!activity.getClass().getSimpleName().equals("HomeActivity") && find(activity.getWindow().getDecorView(), "Skip") != null) {
+                    // A new merchant's home opens the video guide first; the user skips it.
+                    activity = click(activity, "Skip");
+                }
                 if (screen.equals("main")) {
                     activity = click(activity, app.getString(app.getResources().getIdentifier("billing", "string", app.getPackageName())));
                 }
@@ -173,6 +178,7 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("activity: " + type.getName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        SHOWN.add(activity);
         ShadowLooper.idleMainLooper();
         System.out.println("title: " + activity.getTitle());
         print(activity.getWindow().getDecorView());
@@ -196,6 +202,16 @@ public class StartApp {
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             return show(next);
+        }
+        if (activity.isFinishing()) {
+            // Back to the activity below it, as the user sees it.
+            for (int i = SHOWN.size() - 1; i >= 0; i--) {
+                if (!SHOWN.get(i).isFinishing()) {
+                    activity = SHOWN.get(i);
+                    System.out.println("back to: " + activity.getClass().getName());
+                    break;
+                }
+            }
         }
         print(activity.getWindow().getDecorView());
         return activity;
