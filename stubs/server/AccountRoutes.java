@@ -41,6 +41,14 @@ final class AccountRoutes {
             {"ELECTRONIC", "Electronics", "Electronics and mobile stores"},
             {"SPA_AND_SALON", "Spa and salon", "Spas, salons and parlours"}};
 
+    /** What the queue's removeEntity names (entityType) as a kind and its id key. */
+    private static final java.util.Map<String, String[]> REMOVABLE = java.util.Map.of(
+            "ADDITIONAL_CHARGE", new String[]{"charges", "additionalChargeID"}, "BRAND", new String[]{"brands", "brandID"},
+            "CATEGORY", new String[]{"categories", "categoryID"}, "DISCOUNT", new String[]{"discounts", "discountID"},
+            "PRODUCT", new String[]{"products", "productID"}, "SUB_CATEGORY", new String[]{"subCategories", "subCategoryID"},
+            "TAX", new String[]{"taxes", "taxID"}, "UNIT", new String[]{"units", "unitID"}, "USER", new String[]{"employees", "ID"},
+            "VENDOR", new String[]{"vendors", "vendorID"});
+
     private AccountRoutes() {
     }
 
@@ -189,27 +197,56 @@ final class AccountRoutes {
         });
         paths.handle("POST heartbeat", AccountRoutes::heartbeat);
         paths.handle("POST v1/merchant/heartbeat", AccountRoutes::heartbeat);
-        queue(paths, "v1/merchant/{store}/day/open", "days", "dayID");
-        queue(paths, "v1/merchant/{store}/day/close", "days", "dayID");
-        queue(paths, "v1/merchant/{store}/day/revert", "days", "dayID");
-        queue(paths, "v1/merchant/{store}/batch/open", "batches", "batchID");
-        queue(paths, "v1/merchant/{store}/batch/close", "batches", "batchID");
-        queue(paths, "v1/merchant/{chain}/addCategory", "categories", "categoryID");
-        queue(paths, "v1/merchant/{chain}/editCategory", "categories", "categoryID");
-        queue(paths, "v1/merchant/{chain}/addSubCategory", "subCategories", "subCategoryID");
-        queue(paths, "v1/merchant/{chain}/editSubCategory", "subCategories", "subCategoryID");
-        queue(paths, "v1/merchant/{chain}/addBrand", "brands", "brandID");
-        queue(paths, "v1/merchant/{chain}/editBrand", "brands", "brandID");
-        queue(paths, "v1/merchant/{chain}/addUnit", "units", "unitID");
-        queue(paths, "v1/merchant/{chain}/editUnit", "units", "unitID");
-        queue(paths, "v1/merchant/{chain}/createModifierGroup", "modifierGroups", "modifierGroupID");
-        queue(paths, "v1/merchant/{chain}/updateModifierGroup", "modifierGroups", "modifierGroupID");
-        queue(paths, "v1/merchant/{chain}/createModifier", "modifiers", "modifierID");
-        queue(paths, "v1/merchant/{chain}/updateModifier", "modifiers", "modifierID");
-        queue(paths, "v1/merchant/{chain}/createMembership", "memberships", "membershipID");
-        queue(paths, "v1/merchant/{chain}/updateMembership", "memberships", "membershipID");
-        queue(paths, "v1/merchant/{chain}/userPunchIn", "attendance", "ID");
-        queue(paths, "v1/merchant/{chain}/userPunchOut", "attendance", "ID");
+        queue(paths, "v1/merchant/{store}/day/open", "days", "dayID", false);
+        queue(paths, "v1/merchant/{store}/day/close", "days", "dayID", false);
+        queue(paths, "v1/merchant/{store}/day/revert", "days", "dayID", false);
+        queue(paths, "v1/merchant/{store}/batch/open", "batches", "batchID", false);
+        queue(paths, "v1/merchant/{store}/batch/close", "batches", "batchID", false);
+        queue(paths, "v1/merchant/{chain}/addCategory", "categories", "categoryID", true);
+        queue(paths, "v1/merchant/{chain}/editCategory", "categories", "categoryID", false);
+        queue(paths, "v1/merchant/{chain}/addSubCategory", "subCategories", "subCategoryID", true);
+        queue(paths, "v1/merchant/{chain}/editSubCategory", "subCategories", "subCategoryID", false);
+        queue(paths, "v1/merchant/{chain}/addBrand", "brands", "brandID", true);
+        queue(paths, "v1/merchant/{chain}/editBrand", "brands", "brandID", false);
+        queue(paths, "v1/merchant/{chain}/addUnit", "units", "unitID", true);
+        queue(paths, "v1/merchant/{chain}/editUnit", "units", "unitID", false);
+        queue(paths, "v1/merchant/{chain}/createModifierGroup", "modifierGroups", "modifierGroupID", true);
+        queue(paths, "v1/merchant/{chain}/updateModifierGroup", "modifierGroups", "modifierGroupID", false);
+        queue(paths, "v1/merchant/{chain}/createModifier", "modifiers", "modifierID", true);
+        queue(paths, "v1/merchant/{chain}/updateModifier", "modifiers", "modifierID", false);
+        queue(paths, "v1/merchant/{chain}/createMembership", "memberships", "membershipID", true);
+        queue(paths, "v1/merchant/{chain}/updateMembership", "memberships", "membershipID", false);
+        queue(paths, "v1/merchant/{chain}/editRole", "roles", "roleID", false);
+        queue(paths, "v1/merchant/{chain}/userPunchIn", "attendance", "ID", true);
+        queue(paths, "v1/merchant/{chain}/userPunchOut", "attendance", "ID", true);
+        queue(paths, "v1/merchant/{chain}/storeCashManagement", "cashManagement", "ID", true);
+        queue(paths, "v1/merchant/{chain}/tenderCurrencyValidation", "currencyDeclarations", "ID", true);
+        queue(paths, "v1/merchant/{chain}/updateStorePricesApp", "storePrices", "ID", true);
+        queue(paths, "v1/merchant/{chain}/addCatalogue", "catalogueAssignments", "ID", true);
+        queue(paths, "v1/merchant/{store}/kotVoidDetail", "kotVoids", "ID", true);
+        queue(paths, "v1/merchant/startSession", "deviceSessions", "ID", true);
+        queue(paths, "v1/merchant/endSession", "deviceSessions", "ID", true);
+        ledgered(paths, "v1/merchant/{chain}/addTax", "taxes", "taxID", "ACC_TAX", true);
+        ledgered(paths, "v1/merchant/{chain}/editTax", "taxes", "taxID", "ACC_TAX", false);
+        ledgered(paths, "v1/merchant/{chain}/addCharge", "charges", "additionalChargeID", "ACC_ADD_CHARGE", true);
+        ledgered(paths, "v1/merchant/{chain}/editCharge", "charges", "additionalChargeID", "ACC_ADD_CHARGE", false);
+        ledgered(paths, "v1/merchant/{chain}/addDiscount", "discounts", "discountID", "ACC_DISCOUNT", true);
+        ledgered(paths, "v1/merchant/{chain}/editDiscount", "discounts", "discountID", "ACC_DISCOUNT", false);
+        paths.handle("POST v1/merchant/{chain}/addProducts", AccountRoutes::products);
+        paths.handle("POST v1/merchant/{chain}/editProduct", AccountRoutes::products);
+        paths.handle("POST v1/merchant/{chain}/removeEntity", (request, records) -> {
+            String[] kind = REMOVABLE.getOrDefault(request.field("entityType"), new String[]{"", ""});
+            int removed = kind[0].isEmpty() ? 0 : records.remove(kind[0], kind[1], request.field("entityID"));
+            records.put("changes", Answer.object("kind", kind[0], "removed", request.field("entityID")), null);
+            return Answer.ok(Answer.object("status", true, "message", removed + " removed"));
+        });
+        paths.handle("POST v1/merchant/{store}/order/update", (request, records) -> {
+            JSONObject order = records.first("orders", "orderID", request.field("orderID"));
+            if (order != null) {
+                merge(order, request.body, "orderID");
+            }
+            return Answer.ok(Answer.object("status", order != null, "message", order != null ? "Order updated" : "No such order"));
+        });
 
         // Licence and credit billing: a licence server and a payment stand here; nothing is ever paid
         paths.handle("POST v1/merchant/{chain}/checkLicensePromoApp", (request, records) ->
@@ -517,17 +554,77 @@ final class AccountRoutes {
         return Answer.ok(Answer.object("status", true, "forceSync", 0, "invoiceReset", 0));
     }
 
-    /** A path of the app's sync queue: the row's record is stored (or replaced) as a record of kind, with its id. */
-    private static void queue(Paths paths, String path, String kind, String idKey) {
+    /**
+     * A path of the app's sync queue: the row's record is stored as a record of kind; an insert gets a new id
+     * (the app's own id is a temporary one it replaces with the answer's), an edit replaces the stored record.
+     */
+    private static void queue(Paths paths, String path, String kind, String idKey, boolean insert) {
         paths.handle("POST " + path, (request, records) -> {
-            JSONObject record = stamp(request, records);
-            if (request.vars.containsKey("store")) {
-                Records.set(record, "storeID", record.optString("storeID", request.var("store")));
-            }
-            JSONObject saved = records.put(kind, record, idKey);
-            records.put("changes", Answer.object("kind", kind, idKey, saved.opt(idKey)), null);
+            JSONObject saved = save(request, records, kind, idKey, insert);
             return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.opt(idKey)));
         });
+    }
+
+    private static JSONObject save(Request request, Records records, String kind, String idKey, boolean insert) throws Exception {
+        JSONObject record = stamp(request, records);
+        if (request.vars.containsKey("store")) {
+            Records.set(record, "storeID", record.optString("storeID", request.var("store")));
+        }
+        if (insert) {
+            Records.set(record, idKey, 0);
+        }
+        JSONObject saved = records.put(kind, record, idKey);
+        records.put("changes", Answer.object("kind", kind, idKey, saved.opt(idKey)), null);
+        return saved;
+    }
+
+    /** A tax, charge or discount of the queue: stored with its ledger account, which the answer names. */
+    private static void ledgered(Paths paths, String path, String kind, String idKey, String accountType, boolean insert) {
+        paths.handle("POST " + path, (request, records) -> {
+            JSONObject saved = save(request, records, kind, idKey, insert);
+            JSONObject account = records.first("accounts", "accountID", saved.optString("accountID"));
+            if (account == null || saved.optInt("accountID") <= 0) {
+                String name = saved.optString("taxName", saved.optString("name", saved.optString("discountName")));
+                account = records.put("accounts", Answer.object("accountName", name, "accountTypeValueID", accountType,
+                        "chainID", saved.opt("chainID"), "isActive", 1), "accountID");
+                Records.set(saved, "accountID", account.opt("accountID"));
+                Records.set(saved, "accountName", account.opt("accountName"));
+            }
+            return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.opt(idKey),
+                    "accountID", account.opt("accountID"), "accountName", account.opt("accountName"),
+                    "accountTypeValueID", accountType, "discountAccounts", new JSONArray().put(Answer.object(
+                            "storeID", parse(request.header("storeID"), 0), "accountID", account.opt("accountID"),
+                            "accountName", account.opt("accountName")))));
+        });
+    }
+
+    /** The queue's products: each variant kept as a product record; new ones get ids, which the answer maps. */
+    private static Answer products(Request request, Records records) throws Exception {
+        JSONArray given = request.list("productList");
+        JSONArray products = new JSONArray();
+        JSONArray variants = new JSONArray();
+        java.util.Map<String, Integer> ids = new java.util.HashMap<>();
+        for (int i = 0; i < given.length(); i++) {
+            JSONObject product = new JSONObject(given.getJSONObject(i).toString());
+            String tempProduct = product.optString("productID");
+            String tempVariant = product.optString("variantID");
+            boolean known = parse(tempProduct, -1) > 0 && records.first("products", "productID", tempProduct) != null;
+            if (!known) {
+                if (!ids.containsKey(tempProduct)) {
+                    ids.put(tempProduct, records.nextId());
+                    products.put(Answer.object("prodTempID", tempProduct, "productID", ids.get(tempProduct)));
+                }
+                product.put("productID", ids.get(tempProduct));
+                product.put("variantID", records.nextId());
+                variants.put(Answer.object("variantTempID", tempVariant, "variantID", product.get("variantID")));
+            }
+            product.put("chainID", product.optString("chainID", request.var("chain")));
+            records.remove("products", "variantID", product.optString("variantID"));
+            records.put("products", product, null);
+            records.put("changes", Answer.object("kind", "products", "productID", product.opt("productID")), null);
+        }
+        return Answer.ok(Answer.object("status", true, "message", "Saved",
+                "productIdentity", Answer.object("products", products, "variants", variants)));
     }
 
     /** The records of kind in the request's chain, under key. */
