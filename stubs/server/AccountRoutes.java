@@ -75,6 +75,8 @@ final class AccountRoutes {
         paths.handle("POST v1/merchant/checkOtp", AccountRoutes::checkOtp);
         paths.handle("POST v1/merchant/forgotPasswordUpdate", AccountRoutes::resetPassword);
         paths.handle("POST v1/merchant/{chain}/switchStore", AccountRoutes::switchStore);
+        paths.handle("POST v1/merchant/{store}/resetDeviceNew", AccountRoutes::resetDevice);
+        paths.handle("POST v1/merchant/{store}/resetDevice", AccountRoutes::resetDevice);
         paths.handle("POST v1/merchant/{chain}/editChainInfo", (request, records) -> {
             JSONObject chain = records.first("chains", "chainID", request.var("chain"));
             if (chain == null) {
@@ -479,6 +481,18 @@ final class AccountRoutes {
         JSONObject client = newClient(records, store, owner, request.field("serialNumber"));
         return Answer.ok(Answer.object("status", true, "clientInfo", new JSONArray().put(Answer.object(
                 "client_id", client.opt("client_id"), "client_secret", client.opt("client_secret")))));
+    }
+
+    /** Master logout: the device leaves its store (its registration and its clients go), so its next login starts anew. */
+    private static Answer resetDevice(Request request, Records records) throws Exception {
+        JSONObject device = records.first("devices", "deviceID", request.header("deviceID"));
+        if (device == null || !device.optString("storeID").equals(request.var("store"))) {
+            return Answer.refuse("No such device in this store");
+        }
+        records.remove("devices", "deviceID", device.opt("deviceID"));
+        records.remove("clients", "serialNumber", device.optString("serialNumber"));
+        Backend.log("device " + device.opt("deviceID") + " (" + device.optString("serialNumber") + ") reset");
+        return Answer.ok(Answer.object("status", true, "message", "Device reset"));
     }
 
     private static Answer checkEmail(Request request, Records records) throws Exception {

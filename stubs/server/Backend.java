@@ -126,9 +126,13 @@ public final class Backend {
                 continue;
             }
             String[] kv = pair.split("=", 2);
-            String key = URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
-            if (!into.has(key)) {
-                into.put(key, kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            try {
+                String key = URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+                if (!into.has(key)) {
+                    into.put(key, kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+            } catch (IllegalArgumentException e) {
+                // not a form field (a multipart or binary body): the handler reads its headers instead
             }
         }
         return into;
