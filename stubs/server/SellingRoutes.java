@@ -1,14 +1,706 @@
 /*
  * Part of the replacement backend (stubs/server), a stand-in for the app's backend, which can't be had here.
- * The paths of the selling, order and payment calls (jobs 11, 12, 14-42).
+ * The paths of the selling, order and payment calls (jobs 11, 12, 14-42), answered from the records held:
+ * counters, coupons and discounts, customers and their addresses, the uploaded orders (kind "orders", as the
+ * order upload stores them), refunds, credit notes, the loyalty settings, online orders, floors, rooms and tables.
+ * What stands behind the real backend is a plain stand-in: OTPs go to the log, a dynamic QR or payment link is
+ * made from the request and stays unpaid (no payer pays here), aggregators send no orders, there is no lens stock.
  */
 package server;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 final class SellingRoutes {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private SellingRoutes() {
     }
 
     static void register(Paths paths) {
+        // Counters (job 11): the store's counters held, for the setup download's counter list.
+        paths.handle("* v1/merchant/{chain}/fetchStoreCounters", (request, records) -> {
+            String store = first(request.field("storeID"), request.header("storeID"));
+            List<JSONObject> counters = store.isEmpty() ? records.all("counters") : records.where("counters", "storeID", store);
+            return Answer.ok(Answer.object("status", true, "data", Records.array(counters)));
+        });
+        // The terminal's settlement (job 12) is logged as it comes.
+        paths.handle("POST v1/merchant/{chain}/insertDeviceSettlementLog", (request, records) -> {
+            JSONObject log = records.put("deviceSettlementLogs", copy(request.body), "settlementLogID");
+            return Answer.ok(Answer.object("status", true, "message", "Settlement logged",
+                    "settlementLogID", log.get("settlementLogID")));
+        });
+
+        // Coupons (job 18): a held coupon of a held discount, not used on an uploaded order, is blocked for the order.
+        paths.handle("POST v1/merchant/{chain}/validateCoupon", (request, records) -> {
+            String code = request.field("couponCode");
+            JSONObject coupon = coupon(records, code);
+            if (coupon == null || coupon.optInt("isActive", 1) == 0) {
+                return Answer.refuse("Invalid coupon code " + code);
+            }
+            for (JSONObject order : records.all("orders")) {
+                for (JSONObject item : list(order, "productsList")) {
+                    for (JSONObject discount : list(item, "discounts")) {
+                        if (code.equalsIgnoreCase(discount.optString("couponCode"))) {
+                            return Answer.refuse("Coupon " + code + " is already used on order " + order.optString("orderID"));
+                        }
+                    }
+                }
+            }
+            String blockedBy = coupon.optString("blockedOrderID");
+            if (!blockedBy.isEmpty() && !blockedBy.equals(request.field("orderID"))) {
+                return Answer.refuse("Coupon " + code + " is in use on another bill");
+            }
+            if (records.first("discounts", "discountID", coupon.opt("discountID")) == null) {
+                return Answer.refuse("No discount for coupon " + code);
+            }
+            Records.set(coupon, "blockedOrderID", request.field("orderID"));
+            return Answer.ok(Answer.object("status", true, "message", "Coupon applied", "couponCode", coupon.optString("couponCode"),
+                    "couponID", coupon.opt("couponID"), "discountID", coupon.opt("discountID")));
+        });
+        paths.handle("POST v1/merchant/{chain}/unblockCoupon", (request, records) -> {
+            JSONObject coupon = coupon(records, request.field("couponCode"));
+            if (coupon == null) {
+                return Answer.refuse("Invalid coupon code " + request.field("couponCode"));
+            }
+            coupon.remove("blockedOrderID");
+            return Answer.ok(Answer.object("status", true, "message", "Coupon " + coupon.optString("couponCode") + " released"));
+        });
+
+        // Customers (job 19): added or edited on the bill, with their addresses; one phone number, one customer.
+        paths.handle("POST v1/merchant/{chain}/createSingleCustomerApp", (request, records) -> {
+            JSONObject customer = copy(request.body);
+            String phone = customer.optString("phone");
+            int id = customer.optInt("customerID", 0);
+            JSONObject held = id > 0 ? records.first("customers", "customerID", id) : null;
+            JSONObject samePhone = phone.isEmpty() ? null : records.first("customers", "phone", phone);
+            if (id > 0 && held == null) {
+                return Answer.refuse("No customer " + id);
+            }
+            if (samePhone != null && samePhone != held) {
+                return Answer.refuse("A customer with phone " + phone + " exists already");
+            }
+            if (held == null) {
+                id = records.nextId();
+            }
+            Records.set(customer, "customerID", id);
+            Records.set(customer, "customerAccountID", held != null ? held.optInt("customerAccountID", id) : id);
+            JSONArray addresses = customer.optJSONArray("addressList");
+            if (addresses == null) {
+                addresses = customer.optJSONArray("customerAddress");
+            }
+            JSONArray saved = new JSONArray();
+            JSONArray ids = new JSONArray();
+            for (int i = 0; addresses != null && i < addresses.length(); i++) {
+                JSONObject address = addresses.getJSONObject(i);
+                if (address.optLong("ID", -1) <= 0) {
+                    address.put("ID", records.nextId());
+                }
+                address.put("customerID", id);
+                saved.put(address);
+                ids.put(Answer.object("appAddressID", address.optLong("localID"), "ID", address.getLong("ID")));
+            }
+            customer.remove("addressList");
+            customer.remove("address");
+            customer.put("customerAddress", saved);
+            if (held != null) {
+                records.remove("customers", "customerID", id);
+            }
+            records.put("customers", customer, "customerID");
+            return Answer.ok(Answer.object("status", true, "message", "Customer saved", "customerID", id,
+                    "custArray", Answer.object("customerID", id, "customerAccountID", customer.get("customerAccountID"),
+                            "firstName", customer.optString("firstName"), "phone", phone), "address", ids));
+        });
+        paths.handle("POST v1/merchant/{chain}/fetchCustomerAddress", (request, records) -> {
+            JSONArray addresses = new JSONArray();
+            for (JSONObject customer : records.all("customers")) {
+                list(customer, "customerAddress").forEach(addresses::put);
+            }
+            return Answer.ok(Answer.object("status", true, "data", addresses));
+        });
+        // The customer search by mobile: the customer with the loyalty points, credit note balance and orders held.
+        paths.handle("POST v1/merchant/{store}/customers", (request, records) -> {
+            String mobile = first(request.field("mobile"), request.field("phone"));
+            JSONArray found = new JSONArray();
+            JSONObject customer = customer(records, mobile);
+            if (customer != null) {
+                List<JSONObject> notes = creditNotes(records, mobile);
+                JSONArray open = new JSONArray();
+                double credit = 0;
+                for (JSONObject note : notes) {
+                    double left = note.optDouble("amount", 0) - note.optDouble("used", 0);
+                    if (left > 0.001) {
+                        credit += left;
+                        open.put(Answer.object("creditNoteID", note.get("creditNoteID"), "amount", left, "creditNoteType",
+                                note.optString("creditNoteType"), "creditPaymentTimeLocal", note.optString("creditPaymentTimeLocal")));
+                    }
+                }
+                JSONArray orderIDs = new JSONArray();
+                ordersOf(records, mobile).forEach(order -> orderIDs.put(order.optString("orderID")));
+                customer.put("availablePoints", points(records, mobile));
+                customer.put("balance", -credit);
+                customer.put("creditNoteList", open);
+                customer.put("orders", orderIDs);
+                found.put(customer);
+            }
+            return Answer.ok(Answer.object("status", true, "customers", found));
+        });
+
+        // Loyalty (job 37): redeeming needs the points; the OTP goes to the log.
+        paths.handle("POST v1/merchant/{chain}/sendRedeemOtp", (request, records) -> {
+            String mobile = request.field("mobile");
+            double points = points(records, mobile);
+            if (request.body.optDouble("redeemPoints", 0) > points) {
+                return Answer.refuse("Only " + fmt(points) + " points are available");
+            }
+            return Answer.ok(Answer.object("status", true, "message", "OTP sent to " + mobile,
+                    "OTP", otp(records, mobile, "redeeming " + request.field("redeemPoints") + " loyalty points")));
+        });
+
+        // Credit notes (job 36): top-up, balance, the OTP and the redemption.
+        paths.handle("POST v1/merchant/{chain}/postAdvancePayment", (request, records) -> {
+            JSONObject customer = records.first("customers", "customerID", request.field("customerID"));
+            if (customer == null) {
+                customer = records.first("customers", "customerAccountID", request.field("customerAccountID"));
+            }
+            if (customer == null) {
+                return Answer.refuse("No customer " + request.field("customerID"));
+            }
+            double amount = 0;
+            for (JSONObject payment : list(request.body, "paymentList")) {
+                amount += payment.optDouble("amount", 0);
+            }
+            if (amount <= 0) {
+                amount = request.body.optDouble("totalAmountDue", 0);
+            }
+            records.put("creditNotes", Answer.object("mobile", customer.optString("phone"), "amount", amount, "used", 0,
+                    "creditNoteType", "ADVANCE", "creditPaymentTimeLocal", request.field("billSettledTimeLocal")), "creditNoteID");
+            double balance = balance(records, customer.optString("phone"));
+            return Answer.ok(Answer.object("status", true, "message", "Credit note topped up by " + fmt(amount),
+                    "updateCustomerAccount", Answer.object("customerAccountID", customer.opt("customerAccountID"), "balance", -balance)));
+        });
+        paths.handle("POST v1/merchant/{chain}/sendCreditNoteOTP", (request, records) -> {
+            String mobile = request.field("mobile");
+            double balance = balance(records, mobile);
+            if (request.body.optDouble("amount", 0) > balance + 0.001) {
+                return Answer.refuse("Credit note balance is " + fmt(balance));
+            }
+            return Answer.ok(Answer.object("status", true, "message", "OTP sent to " + mobile,
+                    "OTP", otp(records, mobile, "paying " + request.field("amount") + " by credit note")));
+        });
+        paths.handle("POST v1/merchant/{chain}/validateCreditNoteOtp", (request, records) -> {
+            String mobile = request.field("mobile");
+            JSONObject sent = records.first("otps", "mobile", mobile);
+            if (sent == null || !sent.optString("otp").equals(request.field("otp"))) {
+                return Answer.refuse("Invalid OTP");
+            }
+            creditNotes(records, mobile);
+            JSONObject note = records.first("creditNotes", "creditNoteID", request.field("creditNoteID"));
+            double amount = request.body.optDouble("amount", 0);
+            if (note == null || !mobile.equals(note.optString("mobile"))
+                    || note.optDouble("amount", 0) - note.optDouble("used", 0) < amount - 0.001) {
+                return Answer.refuse("Credit note " + request.field("creditNoteID") + " does not hold " + fmt(amount));
+            }
+            note.put("used", note.optDouble("used", 0) + amount);
+            records.remove("otps", "mobile", mobile);
+            return Answer.ok(Answer.object("status", true, "message", "Credit note redeemed", "balance", -balance(records, mobile)));
+        });
+
+        // Credit sale (job 35): the customer's orders with an amount due, and their settlement.
+        paths.handle("POST v1/merchant/{chain}/unpaidOrders", (request, records) -> {
+            String mobile = request.field("mobile");
+            JSONArray unpaid = new JSONArray();
+            double due = 0;
+            for (JSONObject order : ordersOf(records, mobile)) {
+                if (order.optDouble("amountDue", 0) > 0.001 && !"ORST_CANCELLED".equals(order.optString("Status"))) {
+                    unpaid.put(scalars(order));
+                    due += order.optDouble("amountDue", 0);
+                }
+            }
+            JSONObject customer = customer(records, mobile);
+            JSONObject answer = Answer.object("status", true, "data", unpaid, "totalAmountDue", due);
+            if (customer != null) {
+                answer.put("customerID", customer.optInt("customerID")).put("name", customer.optString("firstName"));
+                if (customer.has("customerAccountID")) {
+                    answer.put("customerAccountID", customer.optInt("customerAccountID"));
+                }
+            }
+            return Answer.ok(answer);
+        });
+        paths.handle("POST v1/merchant/{chain}/creditSettlement", (request, records) -> {
+            double paid = 0;
+            for (JSONObject payment : list(request.body, "paymentList")) {
+                paid += payment.optDouble("amount", 0);
+            }
+            JSONArray updated = new JSONArray();
+            JSONArray orderIDs = request.body.optJSONArray("orderIDArray");
+            for (int i = 0; orderIDs != null && i < orderIDs.length(); i++) {
+                JSONObject order = records.first("orders", "orderID", orderIDs.get(i) instanceof JSONObject
+                        ? orderIDs.getJSONObject(i).optString("orderID") : orderIDs.optString(i));
+                if (order == null) {
+                    return Answer.refuse("Order " + orderIDs.opt(i) + " not found");
+                }
+                double settled = Math.min(paid, order.optDouble("amountDue", 0));
+                paid -= settled;
+                double due = Math.round((order.optDouble("amountDue", 0) - settled) * 100) / 100.0;
+                order.put("amountDue", due).put("paymentStatus", due > 0.001 ? "PARTIALLY_PAID" : "PAID");
+                updated.put(Answer.object("orderID", order.optString("orderID"), "paymentStatus", order.optString("paymentStatus"),
+                        "amountDue", due));
+            }
+            return Answer.ok(Answer.object("status", true, "message", "Payment recorded", "orderSummaryUpdateArray", updated,
+                    "updateCustomerAccount", Answer.object("customerAccountID", request.body.opt("customerAccountID"), "balance", 0)));
+        });
+
+        // Order history (job 38): suggestions and the detail of an uploaded order, in OrderJsonParser's shape.
+        paths.handle("POST v1/merchant/{chain}/orderSuggestions", (request, records) -> {
+            String id = request.field("orderId");
+            String phone = request.field("customerPhone");
+            String date = request.field("date");
+            JSONArray found = new JSONArray();
+            for (JSONObject order : records.all("orders")) {
+                String orderDate = first(order.optString("posDate"), order.optString("orderCreationTimeLocal"));
+                boolean match = !id.isEmpty() ? order.optString("orderID").toLowerCase(Locale.ROOT).contains(id.toLowerCase(Locale.ROOT))
+                        : !phone.isEmpty() ? phone.equals(phoneOf(order))
+                        : !date.isEmpty() && orderDate.startsWith(date);
+                if (match && found.length() < 20) {
+                    found.put(Answer.object("orderID", order.optString("orderID"),
+                            "storeID", first(order.optString("storeID"), request.header("storeID"))));
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "data", found));
+        });
+        paths.handle("POST v1/merchant/{store}/orderDetail", (request, records) -> {
+            JSONObject order = records.first("orders", "orderID", request.field("orderID"));
+            if (order == null) {
+                return Answer.refuse("Order " + request.field("orderID") + " not found");
+            }
+            JSONArray items = new JSONArray();
+            for (JSONObject item : list(order, "productsList")) {
+                items.put(line(item));
+            }
+            JSONArray payments = new JSONArray();
+            list(order, "paymentList").forEach(payment -> payments.put(scalars(payment)));
+            JSONArray customers = new JSONArray();
+            list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
+            return Answer.ok(Answer.object("status", true, "deviceID", order.optString("deviceID"),
+                    "orderSummary", new JSONArray().put(scalars(order)), "orderDetail", items, "orderPayment", payments,
+                    "customerInfo", customers));
+        });
+
+        // The invoice (job 23): a URL this server serves, a one-page PDF of the uploaded order's lines.
+        paths.handle("POST v1/merchant/viewOrder", (request, records) -> {
+            String orderID = request.field("orderID");
+            if (records.first("orders", "orderID", orderID) == null) {
+                return Answer.refuse("Order " + orderID + " not found");
+            }
+            return Answer.ok(Answer.object("status", true, "url", "http://" + request.header("host")
+                    + "/API/public/v1/merchant/invoice/" + java.net.URLEncoder.encode(orderID, StandardCharsets.UTF_8) + ".pdf"));
+        });
+        paths.handle("GET v1/merchant/invoice/{file}", (request, records) -> {
+            String file = request.var("file");
+            JSONObject order = records.first("orders", "orderID", file.replaceFirst("\\.pdf$", ""));
+            if (order == null) {
+                return Answer.json(404, Answer.object("status", false, "message", "No invoice " + file));
+            }
+            return new Answer(200, "application/pdf", invoice(order));
+        });
+
+        // Refunds (jobs 39, 40): the refund of an uploaded order is kept with it; a refund to credit note is a credit note.
+        paths.handle("* v1/merchant/{store}/order/cancel", (request, records) -> {
+            String orderID = request.field("orderID");
+            JSONObject order = records.first("orders", "orderID", orderID);
+            if (order == null) {
+                return Answer.json(422, Answer.object("status", false, "message", "Order " + orderID + " not found",
+                        "orderUpdationReport", Answer.object("orderID", orderID, "status", "Not Found")));
+            }
+            JSONObject refund = records.put("refunds", copy(request.body), "refundID");
+            double refunded = 0;
+            for (JSONObject held : records.where("refunds", "orderID", orderID)) {
+                refunded += held.optDouble("voidAmount", 0);
+            }
+            if (refunded >= order.optDouble("grossBill", 0) - 0.001) {
+                order.put("Status", "ORST_CANCELLED");
+            }
+            return Answer.json(201, Answer.object("status", true, "message", "Refund recorded", "refundID", refund.get("refundID"),
+                    "orderUpdationReport", Answer.object("orderID", orderID, "status", "Updated"),
+                    "reservationCancelledList", new JSONArray()));
+        });
+
+        // Online and aggregator orders (jobs 41, 42): those held; none arrive from outside.
+        paths.handle("POST v1/merchant/{chain}/fetchOnlineOrdersApp", (request, records) -> {
+            String from = request.field("fromDate");
+            String to = request.field("toDate");
+            JSONArray orders = new JSONArray();
+            for (JSONObject order : records.where("onlineOrders", "PIType", request.field("PIType"))) {
+                String day = order.optString("PICreationTimeLocal");
+                day = day.length() > 10 ? day.substring(0, 10) : day;
+                if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                    orders.put(order);
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "data", orders));
+        }).status(201);
+
+        // Dynamic QR and payment links (job 33): made from the request; no payer pays here, so they stay unpaid.
+        paths.handle("POST v1/merchant/{chain}/createPaytmDQR", (request, records) -> {
+            String orderId = request.field("orderId");
+            String amount = request.field("amount");
+            if (orderId.isEmpty() || !(request.body.optDouble("amount", 0) > 0)) {
+                return Answer.refuse("An order id and an amount are needed");
+            }
+            String qr = "upi://pay?pa=store" + request.var("chain") + "@upi&pn=" + request.field("posId") + "&tr=" + orderId
+                    + "&am=" + amount + "&cu=INR";
+            records.put("qrPayments", Answer.object("orderId", orderId, "amount", amount, "qrData", qr, "status", "PENDING"), null);
+            return Answer.ok(Answer.object("status", true, "response", Answer.object(
+                    "head", Answer.object("signature", digest(orderId + "|" + amount)),
+                    "body", Answer.object("resultInfo", Answer.object("resultStatus", "SUCCESS", "resultMsg", "QR created"),
+                            "qrData", qr))));
+        });
+        paths.handle("POST v1/merchant/{chain}/paytmTransactionStatus", (request, records) -> {
+            JSONObject qr = records.first("qrPayments", "orderId", request.field("orderId"));
+            JSONObject info = qr == null ? Answer.object("resultStatus", "TXN_FAILURE", "resultMsg", "No such transaction")
+                    : Answer.object("resultStatus", "PENDING", "resultMsg", "Payment not received yet");
+            return Answer.ok(Answer.object("status", true, "response", Answer.object("body",
+                    Answer.object("resultInfo", info, "orderId", request.field("orderId")))));
+        });
+        paths.handle("POST v1/merchant/{chain}/generatePluralPaymentLink", (request, records) -> {
+            String mobile = request.field("customerMobile");
+            if (mobile.isEmpty() || !(request.body.optDouble("amount", 0) > 0)) {
+                return Answer.refuse("A customer mobile and an amount are needed");
+            }
+            JSONObject link = records.put("paymentLinks", Answer.object("invoiceNumber", request.field("invoiceNumber"),
+                    "amount", request.field("amount"), "mobile", mobile, "paymentStatus", "CREATED"), "paymentLinkID");
+            Backend.log("SMS to " + mobile + ": pay " + request.field("amount") + " for " + request.field("invoiceNumber")
+                    + " at http://" + request.header("host") + "/pay/" + link.get("paymentLinkID"));
+            return Answer.ok(Answer.object("status", true, "message", "Payment link sent to " + mobile,
+                    "paymentLinkID", link.get("paymentLinkID")));
+        });
+        paths.handle("POST v1/merchant/{chain}/fetchPaymentIntentStatus", (request, records) -> {
+            JSONObject link = records.first("paymentLinks", "invoiceNumber", request.field("invoiceNumber"));
+            if (link == null) {
+                return Answer.ok(Answer.object("status", false, "message", "No payment link " + request.field("invoiceNumber")));
+            }
+            return Answer.ok(Answer.object("status", true, "paymentStatus", link.optString("paymentStatus")));
+        });
+        paths.handle("POST v1/merchant/{chain}/cancelPluralPaymentLink", (request, records) -> {
+            JSONObject link = records.first("paymentLinks", "paymentLinkID", request.field("paymentLinkID"));
+            if (link == null) {
+                return Answer.ok(Answer.object("status", false, "message", "No payment link " + request.field("paymentLinkID")));
+            }
+            link.put("paymentStatus", "CANCELLED");
+            return Answer.ok(Answer.object("status", true, "message", "Payment link cancelled"));
+        });
+
+        // Lens powers (job 24): a plain stand-in with no lens stock.
+        paths.handle("POST v1/lenskart/{chain}/getLensPowers", (request, records) ->
+                Answer.ok(Answer.object("status", false, "message", "No lens stock")));
+        paths.handle("POST v1/lenskart/{chain}/checkPowerAvailability", (request, records) ->
+                Answer.ok(Answer.object("status", false, "message", "No lens stock")));
+
+        // Floors, rooms and tables (the restaurant layout): created, edited, deleted and listed per store.
+        layout(paths, "Floor", "floors", "floorID");
+        layout(paths, "Room", "rooms", "roomID");
+        layout(paths, "Table", "tables", "tableID");
+        paths.handle("POST v1/merchant/{chain}/getTableLayout", (request, records) -> {
+            String store = first(request.field("storeID"), request.header("storeID"));
+            return Answer.ok(Answer.object("status", true, "data", Answer.object(
+                    "floors", Records.array(records.where("floors", "storeID", store)),
+                    "rooms", Records.array(records.where("rooms", "storeID", store)),
+                    "tables", Records.array(records.where("tables", "storeID", store)))));
+        });
+    }
+
+    /** create{Name}App, update{Name}App and delete{Name}App of one layout kind; a new one (id -1) gets an id. */
+    private static void layout(Paths paths, String name, String kind, String idKey) {
+        paths.handle("POST v1/merchant/{chain}/create" + name + "App", (request, records) -> {
+            JSONObject saved = copy(request.body);
+            saved.put(idKey, records.nextId());
+            records.put(kind, saved, idKey);
+            return Answer.ok(Answer.object("status", "true", "message", name + " created", idKey, saved.get(idKey)));
+        });
+        paths.handle("POST v1/merchant/{chain}/update" + name + "App", (request, records) -> {
+            if (records.first(kind, idKey, request.field(idKey)) == null) {
+                return Answer.refuse("No " + name.toLowerCase(Locale.ROOT) + " " + request.field(idKey));
+            }
+            records.put(kind, copy(request.body), idKey);
+            return Answer.ok(Answer.object("status", "true", "message", name + " updated", idKey, request.body.opt(idKey)));
+        });
+        paths.handle("POST v1/merchant/{chain}/delete" + name + "App", (request, records) -> {
+            if (records.remove(kind, idKey, request.field(idKey)) == 0) {
+                return Answer.refuse("No " + name.toLowerCase(Locale.ROOT) + " " + request.field(idKey));
+            }
+            return Answer.ok(Answer.object("status", "true", "message", name + " deleted", idKey, request.body.opt(idKey)));
+        });
+    }
+
+    private static JSONObject coupon(Records records, String code) {
+        for (JSONObject coupon : records.all("coupons")) {
+            if (!code.isEmpty() && code.equalsIgnoreCase(coupon.optString("couponCode"))) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /** The customer with the phone: the one held, else the one the uploaded orders carry; a copy, or null. */
+    private static JSONObject customer(Records records, String phone) throws Exception {
+        if (phone.isEmpty()) {
+            return null;
+        }
+        JSONObject held = records.first("customers", "phone", phone);
+        if (held != null) {
+            return copy(held);
+        }
+        for (JSONObject order : ordersOf(records, phone)) {
+            for (JSONObject customer : list(order, "customers")) {
+                if (phone.equals(customer.optString("phone"))) {
+                    return copy(customer);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String phoneOf(JSONObject order) {
+        List<JSONObject> customers = list(order, "customers");
+        return customers.isEmpty() ? "" : customers.get(0).optString("phone");
+    }
+
+    private static List<JSONObject> ordersOf(Records records, String phone) {
+        List<JSONObject> orders = new ArrayList<>();
+        for (JSONObject order : records.all("orders")) {
+            if (!phone.isEmpty() && phone.equals(phoneOf(order))) {
+                orders.add(order);
+            }
+        }
+        return orders;
+    }
+
+    /**
+     * Points from the loyalty settings held (purchasePoints per purchaseAmount of each paid order at or over the
+     * minimum, registrationPoints for a held customer), less the points paid with (PAYMENT_LOYALTY at redeemAmount
+     * per redeemPoints) or given as the loyalty discount (id -999).
+     */
+    private static double points(Records records, String phone) throws Exception {
+        JSONObject settings = null;
+        for (JSONObject loyalty : records.all("loyalty")) {
+            if (settings == null || loyalty.optInt("isActive", 1) == 1) {
+                settings = loyalty;
+            }
+        }
+        if (settings == null || phone.isEmpty()) {
+            return 0;
+        }
+        double perAmount = settings.optDouble("purchaseAmount", 0);
+        double pointValue = settings.optDouble("redeemPoints", 0) > 0
+                ? settings.optDouble("redeemAmount", 0) / settings.optDouble("redeemPoints", 0) : 0;
+        double points = records.first("customers", "phone", phone) != null ? settings.optDouble("registrationPoints", 0) : 0;
+        for (JSONObject order : ordersOf(records, phone)) {
+            if ("ORST_CANCELLED".equals(order.optString("Status"))) {
+                continue;
+            }
+            double gross = order.optDouble("grossBill", 0);
+            if (perAmount > 0 && gross >= settings.optDouble("minimumOrderValueToEarnPoints", 0)) {
+                points += Math.floor(gross / perAmount) * settings.optDouble("purchasePoints", 0);
+            }
+            double redeemed = 0;
+            for (JSONObject payment : list(order, "paymentList")) {
+                if ("PAYMENT_LOYALTY".equals(payment.optString("paymentType"))) {
+                    redeemed += payment.optDouble("amount", 0);
+                }
+            }
+            for (JSONObject item : list(order, "productsList")) {
+                for (JSONObject discount : list(item, "discounts")) {
+                    if (discount.optInt("discountID") == -999) {
+                        redeemed += discount.optDouble("discountPrice", 0);
+                    }
+                }
+            }
+            if (pointValue > 0) {
+                points -= redeemed / pointValue;
+            }
+        }
+        return Math.max(0, Math.round(points * 100) / 100.0);
+    }
+
+    /**
+     * The customer's credit notes: the top-ups held, and one per refund to credit note on an uploaded order
+     * (a negative PAYMENT_CREDIT_NOTE payment) or on a refund, made the first time they are asked for.
+     */
+    private static List<JSONObject> creditNotes(Records records, String phone) {
+        for (JSONObject order : ordersOf(records, phone)) {
+            List<JSONObject> refunds = new ArrayList<>(List.of(order));
+            refunds.addAll(records.where("refunds", "orderID", order.optString("orderID")));
+            for (JSONObject source : refunds) {
+                double credit = 0;
+                for (JSONObject payment : list(source, "paymentList")) {
+                    if ("PAYMENT_CREDIT_NOTE".equals(payment.optString("paymentType"))) {
+                        credit += source == order ? -payment.optDouble("amount", 0) : Math.abs(payment.optDouble("amount", 0));
+                    }
+                }
+                String sourceID = source == order ? order.optString("orderID") : "refund " + source.optString("refundID");
+                if (credit > 0.001 && records.first("creditNotes", "source", sourceID) == null) {
+                    records.put("creditNotes", Answer.object("mobile", phone, "amount", credit, "used", 0, "source", sourceID,
+                            "creditNoteType", "ORDER", "creditPaymentTimeLocal", order.optString("orderCreationTimeLocal")),
+                            "creditNoteID");
+                }
+            }
+        }
+        return records.where("creditNotes", "mobile", phone);
+    }
+
+    private static double balance(Records records, String phone) {
+        double balance = 0;
+        for (JSONObject note : creditNotes(records, phone)) {
+            balance += note.optDouble("amount", 0) - note.optDouble("used", 0);
+        }
+        return Math.round(balance * 100) / 100.0;
+    }
+
+    /** A 4-digit OTP for the mobile, kept to check and written to the log in place of the SMS. */
+    private static String otp(Records records, String mobile, String purpose) {
+        String otp = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000));
+        records.remove("otps", "mobile", mobile);
+        records.put("otps", Answer.object("mobile", mobile, "otp", otp), null);
+        Backend.log("SMS to " + mobile + ": OTP " + otp + " for " + purpose);
+        return otp;
+    }
+
+    /** An order line as OrderJsonParser reads it: its plain fields, and its taxes and discounts as parallel lists. */
+    private static JSONObject line(JSONObject item) throws Exception {
+        JSONObject line = scalars(item);
+        List<String[]> taxes = new ArrayList<>();
+        for (JSONObject tax : list(item, "orderTaxList")) {
+            taxes.add(new String[]{tax.optString("taxID"), tax.optString("taxValue"), tax.optDouble("taxPercent", 0) + "%"});
+        }
+        if (!taxes.isEmpty()) {
+            line.put("taxIDs", join(taxes, 0)).put("taxValues", join(taxes, 1)).put("taxPercentages", join(taxes, 2));
+        }
+        List<String[]> discounts = new ArrayList<>();
+        for (JSONObject discount : list(item, "discounts")) {
+            discounts.add(new String[]{discount.optString("discountID"), discount.optString("discountPrice"),
+                    discount.optString("discountValue"), discount.optString("discountName").replace(",", " "),
+                    discount.optString("discountType")});
+        }
+        if (!discounts.isEmpty()) {
+            line.put("discountIDs", join(discounts, 0)).put("discountTotalValue", join(discounts, 1))
+                    .put("discountValues", join(discounts, 2)).put("discountNames", join(discounts, 3))
+                    .put("discountType", join(discounts, 4));
+        }
+        return line;
+    }
+
+    private static String join(List<String[]> rows, int column) {
+        StringBuilder joined = new StringBuilder();
+        for (String[] row : rows) {
+            joined.append(joined.length() == 0 ? "" : ",").append(row[column]);
+        }
+        return joined.toString();
+    }
+
+    /** The record's plain (text, number, boolean) fields. */
+    private static JSONObject scalars(JSONObject record) {
+        JSONObject plain = new JSONObject();
+        for (java.util.Iterator<String> keys = record.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = record.opt(key);
+            if (!(value instanceof JSONObject) && !(value instanceof JSONArray) && value != JSONObject.NULL) {
+                Records.set(plain, key, value);
+            }
+        }
+        return plain;
+    }
+
+    private static List<JSONObject> list(JSONObject record, String key) {
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray array = record.optJSONArray(key);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (array.optJSONObject(i) != null) {
+                items.add(array.optJSONObject(i));
+            }
+        }
+        return items;
+    }
+
+    private static JSONObject copy(JSONObject record) throws Exception {
+        return new JSONObject(record.toString());
+    }
+
+    private static String first(String value, String otherwise) {
+        return value.isEmpty() ? otherwise : value;
+    }
+
+    private static String fmt(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    private static String digest(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** A one-page A4 PDF (PDF 1.4, Courier) listing the order's lines, total and payments. */
+    static byte[] invoice(JSONObject order) {
+        List<String> lines = new ArrayList<>();
+        lines.add("Invoice " + first(order.optString("invoiceNumber"), order.optString("orderID")));
+        lines.add("Order " + order.optString("orderID") + "   " + order.optString("orderCreationTimeLocal"));
+        lines.add("");
+        for (JSONObject item : list(order, "productsList")) {
+            lines.add(String.format(Locale.ROOT, "%-34s %8s x %10s %12s", item.optString("productName"),
+                    fmt0(item.optDouble("quantityOrdered", item.optDouble("quantity", 0))),
+                    fmt(item.optDouble("productPrice", item.optDouble("price", 0))),
+                    fmt(item.optDouble("netProductPrice", item.optDouble("productPrice", 0) * item.optDouble("quantityOrdered", 1)))));
+        }
+        lines.add("");
+        lines.add(String.format(Locale.ROOT, "%-60s %12s", "Total", fmt(order.optDouble("grossBill", 0))));
+        for (JSONObject payment : list(order, "paymentList")) {
+            lines.add(String.format(Locale.ROOT, "%-60s %12s", "Paid " + first(payment.optString("accountName"),
+                    payment.optString("paymentType")), fmt(payment.optDouble("amount", 0))));
+        }
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 12 TL 50 790 Td\n");
+        for (String line : lines.subList(0, Math.min(lines.size(), 60))) {
+            StringBuilder escaped = new StringBuilder();
+            for (char c : line.toCharArray()) {
+                escaped.append(c == '(' || c == ')' || c == '\\' ? "\\" + c : c < 32 || c > 126 ? "?" : String.valueOf(c));
+            }
+            text.append('(').append(escaped).append(") Tj T*\n");
+        }
+        text.append("ET\n");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Courier >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "endstream"};
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        write(pdf, "%PDF-1.4\n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.size()));
+            write(pdf, (i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n");
+        }
+        int start = pdf.size();
+        write(pdf, xref + "trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n");
+        return pdf.toByteArray();
+    }
+
+    private static String fmt0(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    private static void write(ByteArrayOutputStream out, String text) {
+        out.writeBytes(text.getBytes(StandardCharsets.US_ASCII));
     }
 }
