@@ -238,10 +238,13 @@ final class SellingRoutes {
         });
         paths.handle("POST v1/merchant/{chain}/creditSettlement", (request, records) -> {
             double paid = 0;
+            String type = "";
             for (JSONObject payment : list(request.body, "paymentList")) {
                 paid += payment.optDouble("amount", 0);
+                type = first(type, payment.optString("paymentType"));
             }
             JSONArray updated = new JSONArray();
+            JSONArray inserted = new JSONArray();
             JSONArray orderIDs = request.body.optJSONArray("orderIDArray");
             for (int i = 0; orderIDs != null && i < orderIDs.length(); i++) {
                 JSONObject order = records.first("orders", "orderID", orderIDs.get(i) instanceof JSONObject
@@ -255,8 +258,18 @@ final class SellingRoutes {
                 order.put("amountDue", due).put("paymentStatus", due > 0.001 ? "PARTIALLY_PAID" : "PAID");
                 updated.put(Answer.object("orderID", order.optString("orderID"), "paymentStatus", order.optString("paymentStatus"),
                         "amountDue", due));
+                if (settled > 0) {
+                    JSONObject payment = Answer.object("orderID", order.optString("orderID"), "paymentSubID", records.nextId(),
+                            "paymentType", type, "amount", settled, "orderTimeLocal", request.field("billSettledTimeLocal"));
+                    inserted.put(payment);
+                    if (order.optJSONArray("paymentList") == null) {
+                        order.put("paymentList", new JSONArray());
+                    }
+                    order.getJSONArray("paymentList").put(payment);
+                }
             }
             return Answer.ok(Answer.object("status", true, "message", "Payment recorded", "orderSummaryUpdateArray", updated,
+                    "orderPaymentInsertArray", inserted,
                     "updateCustomerAccount", Answer.object("customerAccountID", request.body.opt("customerAccountID"), "balance", 0)));
         });
 
@@ -272,8 +285,10 @@ final class SellingRoutes {
                         : !phone.isEmpty() ? phone.equals(phoneOf(order))
                         : !date.isEmpty() && orderDate.startsWith(date);
                 if (match && found.length() < 20) {
-                    found.put(Answer.object("orderID", order.optString("orderID"),
-                            "storeID", first(order.optString("storeID"), request.header("storeID"))));
+                    // The store that holds it: the order's, else the asking till's; without one the app takes its own.
+                    String store = order.optInt("storeID", 0) > 0 ? order.optString("storeID") : request.header("storeID");
+                    found.put(store.isEmpty() ? Answer.object("orderID", order.optString("orderID"))
+                            : Answer.object("orderID", order.optString("orderID"), "storeID", store));
                 }
             }
             return Answer.ok(Answer.object("status", true, "data", found));
@@ -311,7 +326,68 @@ final class SellingRoutes {
             if (order == null) {
                 return Answer.json(404, Answer.object("status", false, "message", "No invoice " + file));
             }
-            return new Answer(200, "application/pdf", invoice(order));
+            return new Answer(200, "application/pdf", invoice("Invoice " + first(order.optString("invoiceNumber"),
+                    order.optString("orderID")), order));
+        });
+
+        // Proforma invoices (job 21): uploaded by the sync, shared as a link to their PDF, deleted once settled.
+        paths.handle("POST v1/merchant/{chain}/PI", (request, records) -> {
+            String id = request.field("proformaInvoiceID");
+            if (records.first("proformaInvoices", "proformaInvoiceID", id) != null) {
+                return Answer.json(422, Answer.object("status", false, "message", "Proforma invoice " + id + " is present",
+                        "PICreationReport", Answer.object("proformaInvoiceID", "Already Present (Incorrect)")));
+            }
+            records.put("proformaInvoices", copy(request.body), "proformaInvoiceID");
+            return Answer.json(201, Answer.object("status", true,
+                    "PICreationReport", Answer.object("proformaInvoiceID", id, "status", "Created")));
+        });
+        paths.handle("POST v1/merchant/{chain}/deletePI", (request, records) -> {
+            int removed = records.remove("proformaInvoices", "proformaInvoiceID", request.field("proformaInvoiceID"));
+            return Answer.ok(Answer.object("status", true, "message", removed + " proforma invoice deleted"));
+        });
+        paths.handle("POST v1/merchant/viewPI", (request, records) -> {
+            String id = request.field("proformaInvoiceID");
+            if (records.first("proformaInvoices", "proformaInvoiceID", id) == null) {
+                return Answer.refuse("Proforma invoice " + id + " not found");
+            }
+            return Answer.ok(Answer.object("status", true, "message", "Estimate " + id + ": http://" + request.header("host")
+                    + "/API/public/v1/merchant/estimate/" + java.net.URLEncoder.encode(id, StandardCharsets.UTF_8) + ".pdf"));
+        });
+        paths.handle("GET v1/merchant/estimate/{file}", (request, records) -> {
+            JSONObject estimate = records.first("proformaInvoices", "proformaInvoiceID", request.var("file").replaceFirst("\\.pdf$", ""));
+            if (estimate == null) {
+                return Answer.json(404, Answer.object("status", false, "message", "No estimate " + request.var("file")));
+            }
+            return new Answer(200, "application/pdf", invoice("Estimate " + estimate.optString("proformaInvoiceID"), estimate));
+        });
+
+        // Invoice images (job 23): kept with the order and served from here.
+        paths.handle("POST v1/merchant/{chain}/uploadImageInvoice", (request, records) -> {
+            String orderID = request.field("orderID");
+            if (records.first("orders", "orderID", orderID) == null) {
+                return Answer.refuse("Order " + orderID + " not found");
+            }
+            List<JSONObject> images = list(request.body, "imageArray");
+            for (JSONObject image : images) {
+                records.put("invoiceImages", Answer.object("orderID", orderID, "image", image.optString("image")), "imageID");
+            }
+            return Answer.ok(Answer.object("status", true, "message", images.size() + " images saved"));
+        }).status(201);
+        paths.handle("POST v1/merchant/{chain}/fetchInvoiceImages", (request, records) -> {
+            JSONArray images = new JSONArray();
+            for (JSONObject image : records.where("invoiceImages", "orderID", request.field("orderID"))) {
+                images.put(Answer.object("image", "http://" + request.header("host") + "/API/public/v1/merchant/invoiceImage/"
+                        + image.get("imageID") + ".jpg"));
+            }
+            return Answer.ok(Answer.object("status", true, "data", Answer.object("invoice", images)));
+        }).status(201);
+        paths.handle("GET v1/merchant/invoiceImage/{file}", (request, records) -> {
+            JSONObject image = records.first("invoiceImages", "imageID", request.var("file").replaceFirst("\\.jpg$", ""));
+            if (image == null) {
+                return Answer.json(404, Answer.object("status", false, "message", "No image " + request.var("file")));
+            }
+            String data = image.optString("image");
+            return new Answer(200, "image/jpeg", java.util.Base64.getDecoder().decode(data.substring(data.indexOf(',') + 1)));
         });
 
         // Refunds (jobs 39, 40): the refund of an uploaded order is kept with it; a refund to credit note is a credit note.
@@ -607,13 +683,15 @@ final class SellingRoutes {
         return joined.toString();
     }
 
-    /** The record's plain (text, number, boolean) fields. */
+    /** The record's plain fields (text, number; a boolean as 1 or 0, as the app's parsers take it). */
     private static JSONObject scalars(JSONObject record) {
         JSONObject plain = new JSONObject();
         for (java.util.Iterator<String> keys = record.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = record.opt(key);
-            if (!(value instanceof JSONObject) && !(value instanceof JSONArray) && value != JSONObject.NULL) {
+            if (value instanceof Boolean) {
+                Records.set(plain, key, (Boolean) value ? 1 : 0);
+            } else if (!(value instanceof JSONObject) && !(value instanceof JSONArray) && value != JSONObject.NULL) {
                 Records.set(plain, key, value);
             }
         }
@@ -651,17 +729,16 @@ final class SellingRoutes {
         return hex.toString();
     }
 
-    /** A one-page A4 PDF (PDF 1.4, Courier) listing the order's lines, total and payments. */
-    static byte[] invoice(JSONObject order) {
+    /** A one-page A4 PDF (PDF 1.4, Courier) under the title, listing the order's lines, total and payments. */
+    static byte[] invoice(String title, JSONObject order) {
         List<String> lines = new ArrayList<>();
-        lines.add("Invoice " + first(order.optString("invoiceNumber"), order.optString("orderID")));
-        lines.add("Order " + order.optString("orderID") + "   " + order.optString("orderCreationTimeLocal"));
+        lines.add(title);
+        lines.add(first(order.optString("orderCreationTimeLocal"), order.optString("PICreationTimeLocal")));
         lines.add("");
         for (JSONObject item : list(order, "productsList")) {
             lines.add(String.format(Locale.ROOT, "%-34s %8s x %10s %12s", item.optString("productName"),
-                    fmt0(item.optDouble("quantityOrdered", item.optDouble("quantity", 0))),
-                    fmt(item.optDouble("productPrice", item.optDouble("price", 0))),
-                    fmt(item.optDouble("netProductPrice", item.optDouble("productPrice", 0) * item.optDouble("quantityOrdered", 1)))));
+                    fmt0(item.optDouble("quantityOrdered", 0)), fmt(item.optDouble("productActualPrice", 0)),
+                    fmt(item.optDouble("productValue", 0))));
         }
         lines.add("");
         lines.add(String.format(Locale.ROOT, "%-60s %12s", "Total", fmt(order.optDouble("grossBill", 0))));
