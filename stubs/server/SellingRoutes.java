@@ -229,8 +229,11 @@ final class SellingRoutes {
             JSONObject customer = customer(records, mobile);
             JSONObject answer = Answer.object("status", true, "data", unpaid, "totalAmountDue", due);
             if (customer != null) {
-                answer.put("customerID", customer.optInt("customerID")).put("name", customer.optString("firstName"));
-                if (customer.has("customerAccountID")) {
+                answer.put("name", customer.optString("firstName"));
+                if (customer.optInt("customerID", 0) > 0) {
+                    answer.put("customerID", customer.optInt("customerID"));
+                }
+                if (customer.optInt("customerAccountID", 0) > 0) {
                     answer.put("customerAccountID", customer.optInt("customerAccountID"));
                 }
             }
@@ -618,7 +621,7 @@ final class SellingRoutes {
             refunds.addAll(records.where("refunds", "orderID", order.optString("orderID")));
             for (JSONObject source : refunds) {
                 double credit = 0;
-                for (JSONObject payment : list(source, "paymentList")) {
+                for (JSONObject payment : list(source, source == order ? "paymentList" : "refundPayments")) {
                     if ("PAYMENT_CREDIT_NOTE".equals(payment.optString("paymentType"))) {
                         credit += source == order ? -payment.optDouble("amount", 0) : Math.abs(payment.optDouble("amount", 0));
                     }
@@ -654,6 +657,10 @@ final class SellingRoutes {
     /** An order line as OrderJsonParser reads it: its plain fields, and its taxes and discounts as parallel lists. */
     private static JSONObject line(JSONObject item) throws Exception {
         JSONObject line = scalars(item);
+        for (String key : new String[]{"taxIDs", "taxValues", "taxPercentages", "additionalChargeIDs", "additionalChargePrices",
+                "additionalChargeValues", "discountIDs", "discountTotalValue", "discountValues", "discountNames", "discountType"}) {
+            line.remove(key);
+        }
         List<String[]> taxes = new ArrayList<>();
         for (JSONObject tax : list(item, "orderTaxList")) {
             taxes.add(new String[]{tax.optString("taxID"), tax.optString("taxValue"), tax.optDouble("taxPercent", 0) + "%"});
