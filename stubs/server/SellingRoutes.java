@@ -364,6 +364,35 @@ final class SellingRoutes {
             return new Answer(200, "application/pdf", invoice("Estimate " + estimate.optString("proformaInvoiceID"), estimate));
         });
 
+        // The bill or estimate sent to the customer (jobs 21, 29, 38): its PDF link, by SMS or e-mail to the log.
+        paths.handle("POST v1/merchant/{chain}/sendOrderMessage", (request, records) -> {
+            String link = link(request, records);
+            if (link == null) {
+                return Answer.refuse("Bill " + first(request.field("orderID"), request.field("proformaInvoiceID")) + " not found");
+            }
+            String message = "Your bill from the store: " + link;
+            if (!"1".equals(request.field("appShare"))) {
+                Backend.log("SMS to " + request.field("phone") + ": " + message);
+            }
+            return Answer.ok(Answer.object("status", true, "message", message));
+        });
+        for (String path : new String[]{"sendReceipt", "sendPI"}) {
+            paths.handle("POST v1/merchant/{chain}/" + path, (request, records) -> {
+                String link = link(request, records);
+                if (link == null) {
+                    return Answer.refuse("Bill " + first(request.field("orderID"), request.field("proformaInvoiceID")) + " not found");
+                }
+                Backend.log("E-mail to " + request.field("email") + ": your bill from the store, " + link);
+                return Answer.ok(Answer.object("status", true, "message", "Sent to " + request.field("email")));
+            });
+        }
+        paths.handle("POST v1/merchant/{chain}/sendCreditNoteAcknowledgement", (request, records) -> {
+            String mobile = request.field("mobile");
+            Backend.log("SMS to " + mobile + ": received " + request.field("amount") + " by " + request.field("paymentMode")
+                    + "; credit note balance " + fmt(balance(records, mobile)));
+            return Answer.ok(Answer.object("status", true, "message", "Acknowledgement sent to " + mobile));
+        });
+
         // Invoice images (job 23): kept with the order and served from here.
         paths.handle("POST v1/merchant/{chain}/uploadImageInvoice", (request, records) -> {
             String orderID = request.field("orderID");
@@ -519,6 +548,18 @@ final class SellingRoutes {
             }
             return Answer.ok(Answer.object("status", "true", "message", name + " deleted", idKey, request.body.opt(idKey)));
         });
+    }
+
+    /** The PDF address of the uploaded order or the proforma invoice the request names, or null. */
+    private static String link(Request request, Records records) {
+        String orderID = request.field("orderID");
+        String kind = orderID.isEmpty() ? "proformaInvoices" : "orders";
+        String id = orderID.isEmpty() ? request.field("proformaInvoiceID") : orderID;
+        if (id.isEmpty() || records.first(kind, orderID.isEmpty() ? "proformaInvoiceID" : "orderID", id) == null) {
+            return null;
+        }
+        return "http://" + request.header("host") + "/API/public/v1/merchant/" + (orderID.isEmpty() ? "estimate/" : "invoice/")
+                + java.net.URLEncoder.encode(id, StandardCharsets.UTF_8) + ".pdf";
     }
 
     private static JSONObject coupon(Records records, String code) {
