@@ -1,14 +1,798 @@
 /*
  * Part of the replacement backend (stubs/server), a stand-in for the app's backend, which can't be had here.
  * The paths of the catalogue, inventory, customer and khata calls (jobs 52-72).
+ *
+ * Record kinds kept here (the setup download serves them by the same names): products and services (one record
+ * per productID, variantID and storeID), categories, subCategories, brands, taxes, charges, discounts, units,
+ * modifiers, modifierGroups, combos, memberships, accounts (the ledger accounts of taxes, charges and discounts),
+ * attributes, stockTransactions, requisitions, purchaseOrders, vendors, vendorInvoices, vendorInvoicePayments,
+ * customers, loyaltySettings, ledger and ledgerImages. A new record gets a server id in place of the app's
+ * temporary (negative or zero) one, and the answer carries it under the key the app's parser reads.
  */
 package server;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class CatalogueRoutes {
+
+    private static final String CHAIN = "POST v1/merchant/{chain}/";
 
     private CatalogueRoutes() {
     }
 
     static void register(Paths paths) {
+        // The queued catalogue edits SyncAdapter posts (catalogueSyncTable rows).
+        queued(paths, "addCategory", "editCategory", "categories", "categoryID");
+        queued(paths, "addSubCategory", "editSubCategory", "subCategories", "subCategoryID");
+        queued(paths, "addBrand", "editBrand", "brands", "brandID");
+        queued(paths, "createModifier", "updateModifier", "modifiers", "modifierID");
+        queued(paths, "createModifierGroup", "updateModifierGroup", "modifierGroups", "modifierGroupID");
+        queued(paths, "addUnit", "editUnit", "units", "unitID");
+        paths.handle(CHAIN + "addProducts", CatalogueRoutes::saveProducts);
+        paths.handle(CHAIN + "editProduct", CatalogueRoutes::saveProducts);
+        paths.handle(CHAIN + "addTax", (request, records) -> saveAccounted(request, records, "taxes", "taxID", "ACC_TAX"));
+        paths.handle(CHAIN + "editTax", (request, records) -> saveAccounted(request, records, "taxes", "taxID", "ACC_TAX"));
+        paths.handle(CHAIN + "addCharge", (request, records) ->
+                saveAccounted(request, records, "charges", "additionalChargeID", "ACC_ADD_CHARGE"));
+        paths.handle(CHAIN + "editCharge", (request, records) ->
+                saveAccounted(request, records, "charges", "additionalChargeID", "ACC_ADD_CHARGE"));
+        paths.handle(CHAIN + "addDiscount", CatalogueRoutes::saveDiscount);
+        paths.handle(CHAIN + "editDiscount", CatalogueRoutes::saveDiscount);
+        paths.handle(CHAIN + "createCombo", CatalogueRoutes::saveCombo);
+        paths.handle(CHAIN + "updateCombo", CatalogueRoutes::saveCombo);
+        paths.handle(CHAIN + "deleteCombo", (request, records) ->
+                removed(records.remove("combos", "comboProductID", request.field("comboProductID"))));
+        paths.handle(CHAIN + "createMembership", CatalogueRoutes::saveMembership);
+        paths.handle(CHAIN + "updateMembership", CatalogueRoutes::saveMembership);
+        paths.handle(CHAIN + "deleteModifier", (request, records) ->
+                removed(records.remove("modifiers", "modifierID", request.field("modifierID"))));
+        paths.handle(CHAIN + "deleteModifierGroup", (request, records) ->
+                removed(records.remove("modifierGroups", "modifierGroupID", request.field("modifierGroupID"))));
+        paths.handle(CHAIN + "removeEntity", CatalogueRoutes::removeEntity);
+        paths.handle(CHAIN + "updateStorePricesApp", CatalogueRoutes::addCatalogue);
+
+        // Custom attributes (job 60).
+        paths.list("GET v1/merchant/{chain}/attributes", "attributes", "data");
+        paths.handle(CHAIN + "attribute", (request, records) -> {
+            JSONObject saved = records.put("attributes", fresh(request.body, "attributeID"), "attributeID");
+            return Answer.ok(Answer.object("status", true, "message", "Attribute created", "attributeID",
+                    saved.get("attributeID")));
+        });
+        paths.handle(CHAIN + "updateAttribute", (request, records) -> {
+            if (records.first("attributes", "attributeID", request.field("attributeID")) == null) {
+                return Answer.refuse("No such attribute");
+            }
+            records.put("attributes", request.body, "attributeID");
+            return Answer.ok(Answer.object("status", true, "message", "Attribute updated"));
+        });
+        paths.handle(CHAIN + "deleteAttribute", (request, records) ->
+                removed(records.remove("attributes", "attributeID", request.field("attributeID"))));
+
+        // The chain's products this store does not sell, and their import, unmapping and deletion (job 62).
+        paths.handle(CHAIN + "getNonStoreProdsAppNew", CatalogueRoutes::nonStoreProducts);
+        paths.handle(CHAIN + "addCatalogue", CatalogueRoutes::addCatalogue);
+        paths.handle(CHAIN + "bulkStoreProductUnmap", (request, records) -> {
+            JSONArray ids = request.list("productList");
+            for (int i = 0; i < ids.length(); i++) {
+                for (JSONObject product : records.where("products", "productID", ids.get(i))) {
+                    if (product.optString("storeID").equals(request.field("storeID"))) {
+                        remove(records, "products", product);
+                    }
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "message", "Products removed from the store"));
+        });
+        paths.handle(CHAIN + "deleteProductsBulk", (request, records) -> {
+            JSONArray ids = request.list("productList");
+            for (int i = 0; i < ids.length(); i++) {
+                records.remove("products", "productID", ids.get(i));
+            }
+            return Answer.ok(Answer.object("status", true, "message", "Products deleted"));
+        });
+
+        // The global library: the products other chains hold here, by their categories.
+        paths.handle("GET v1/merchant/{chain}/fetchGlobalCategories", CatalogueRoutes::globalCategories);
+        paths.handle(CHAIN + "fetchGlobalSubCategories", (request, records) -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject sub : records.all("subCategories")) {
+                if (!sub.optString("chainID").equals(request.var("chain"))
+                        && (request.field("categoryID").equals("0")
+                        || sub.optString("categoryID").equals(request.field("categoryID")))) {
+                    data.put(Answer.object("categoryID", sub.optInt("categoryID"), "subCategoryID",
+                            sub.optInt("subCategoryID"), "subCategoryName", sub.optString("subCategoryName")));
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "message", "", "data", data));
+        });
+        paths.handle(CHAIN + "fetchGlobalProducts", (request, records) -> globalProducts(request, records, null));
+        paths.handle(CHAIN + "searchGlobalProducts", (request, records) ->
+                globalProducts(request, records, request.field("searchString").toLowerCase()));
+        paths.handle(CHAIN + "importGlobalProducts", CatalogueRoutes::importGlobalProducts);
+
+        // Stock (jobs 63-67).
+        paths.handle(CHAIN + "stockTransaction", CatalogueRoutes::stockTransaction);
+        paths.handle(CHAIN + "getTransactionDetailsApp", (request, records) -> {
+            JSONObject transaction = records.first("stockTransactions", "transactionID", request.field("transactionID"));
+            if (transaction == null) {
+                return Answer.refuse("No such stock transfer");
+            }
+            JSONObject summary = without(transaction, "transactionProducts", "productsList", "paymentList");
+            return Answer.ok(Answer.object("status", true, "transactionSummary", new JSONArray().put(summary),
+                    "transactionDetail", products(transaction, "transactionProducts")));
+        });
+        paths.handle(CHAIN + "stockRequisition", (request, records) -> {
+            JSONObject requisition = new JSONObject(request.body.toString());
+            if (requisition.optString("requisitionID").isEmpty() || requisition.optString("requisitionID").equals("0")) {
+                Records.set(requisition, "requisitionID", "REQ-" + records.nextId());
+            }
+            records.put("requisitions", requisition, "requisitionID");
+            return Answer.ok(Answer.object("status", true, "message", "Requisition created", "requisitionID",
+                    requisition.get("requisitionID")));
+        });
+        paths.handle(CHAIN + "getRequisitionInfo", (request, records) -> {
+            JSONObject requisition = records.first("requisitions", "requisitionID", request.field("requisitionID"));
+            if (requisition == null) {
+                return Answer.refuse("No such requisition");
+            }
+            return Answer.ok(Answer.object("status", true,
+                    "requisitionSummary", new JSONArray().put(without(requisition, "requisitionProducts")),
+                    "requisitionDetail", products(requisition, "requisitionProducts")));
+        });
+        paths.handle(CHAIN + "updateValidationRemarks", (request, records) -> {
+            JSONObject transaction = records.first("stockTransactions", "transactionID", request.field("transactionID"));
+            if (transaction == null) {
+                return Answer.refuse("No such stock count");
+            }
+            Records.set(transaction, "validationRemarks", request.body);
+            return Answer.ok(Answer.object("status", true, "message", "Remarks saved"));
+        });
+
+        // Purchase orders (job 68).
+        paths.handle(CHAIN + "purchaseOrder", (request, records) -> {
+            JSONObject order = new JSONObject(request.body.toString());
+            Records.set(order, "purchaseOrderID", "PO-" + records.nextId());
+            Records.set(order, "paymentStatus", "PAYMENT_CREDIT");
+            stamp(order, request);
+            records.put("purchaseOrders", order, null);
+            return Answer.ok(Answer.object("status", "true", "message", "Purchase order created",
+                    "orderSummary", Answer.object("purchaseOrderID", order.get("purchaseOrderID"))));
+        });
+        paths.handle(CHAIN + "updatePurchaseOrder", (request, records) -> {
+            if (records.first("purchaseOrders", "purchaseOrderID", request.field("purchaseOrderID")) == null) {
+                return Answer.refuse("No such purchase order");
+            }
+            JSONObject order = new JSONObject(request.body.toString());
+            stamp(order, request);
+            records.put("purchaseOrders", order, "purchaseOrderID");
+            return Answer.ok(Answer.object("status", "true", "message", "Purchase order updated"));
+        });
+        paths.handle(CHAIN + "oldPurchaseOrderDetail", (request, records) -> {
+            JSONArray list = new JSONArray();
+            List<JSONObject> orders = records.all("purchaseOrders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                String date = orders.get(i).optString("orderCreationTimeLocal");
+                date = date.length() >= 10 ? date.substring(0, 10) : date;
+                if ((request.field("fromDate").isEmpty() || date.compareTo(request.field("fromDate")) >= 0)
+                        && (request.field("toDate").isEmpty() || date.compareTo(request.field("toDate")) <= 0)) {
+                    list.put(purchaseOrder(orders.get(i)));
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "purchaseOrder", list));
+        });
+        paths.handle(CHAIN + "purchaseOrderDetail", (request, records) -> {
+            JSONObject order = records.first("purchaseOrders", "purchaseOrderID", request.field("purchaseOrderID"));
+            return order == null ? Answer.refuse("No such purchase order") : Answer.ok(purchaseOrder(order));
+        });
+        paths.handle(CHAIN + "sendPOReceipt", (request, records) -> {
+            Backend.log("e-mail to " + request.field("emails") + request.field("mailTo") + ": purchase order "
+                    + request.field("purchaseOrderID"));
+            return Answer.ok(Answer.object("status", true, "message", "Mail sent"));
+        });
+        paths.handle(CHAIN + "purchaseCreditSettlement", CatalogueRoutes::settlePurchaseCredit);
+
+        // Vendors and their invoices (jobs 68, 69).
+        paths.handle(CHAIN + "addVendor", (request, records) -> saveOwn(request, records, "vendors", "vendorID"));
+        paths.handle(CHAIN + "editVendor", (request, records) -> saveOwn(request, records, "vendors", "vendorID"));
+        paths.handle(CHAIN + "addVendorInvoice", CatalogueRoutes::saveVendorInvoice);
+        paths.handle(CHAIN + "editVendorInvoice", CatalogueRoutes::saveVendorInvoice);
+        paths.handle(CHAIN + "addVendorInvoicePayment", CatalogueRoutes::saveInvoicePayment);
+        paths.handle(CHAIN + "editVendorInvoicePayment", CatalogueRoutes::saveInvoicePayment);
+        paths.list("* v1/merchant/{chain}/getVendorInvoices", "vendorInvoices", "data");
+        paths.list("* v1/merchant/{chain}/getAllVendorInvoicePayments", "vendorInvoicePayments", "data");
+
+        // Customers, loyalty and the khata ledger (jobs 70-72).
+        paths.handle(CHAIN + "createSingleCustomerApp", CatalogueRoutes::saveCustomer);
+        paths.handle(CHAIN + "editLoyaltySettings", (request, records) -> {
+            JSONObject saved = records.put("loyaltySettings", fresh(normalized(request.body), "loyaltyID"), "loyaltyID");
+            return Answer.ok(Answer.object("status", true, "message", "Loyalty settings saved", "loyaltyID",
+                    saved.get("loyaltyID")));
+        });
+        paths.handle(CHAIN + "addCustomerLedger", CatalogueRoutes::saveLedger);
+        paths.handle(CHAIN + "updateCustomerLedger", CatalogueRoutes::saveLedger);
+        paths.handle(CHAIN + "deleteCustomerLedger", (request, records) -> {
+            JSONObject entry = records.first("ledger", "transactionID", request.field("transactionID"));
+            if (entry != null) {
+                Records.set(entry, "isActive", 0);
+            }
+            return Answer.ok(Answer.object("status", true, "message", "Entry deleted"));
+        });
+        paths.handle(CHAIN + "createCustomerLedgerImages", (request, records) -> {
+            JSONObject image = new JSONObject(request.body.toString());
+            String path = "ledger/" + request.field("transactionID") + "-" + records.nextId() + ".jpg";
+            Records.set(image, "path", path);
+            records.put("ledgerImages", image, null);
+            return Answer.ok(Answer.object("status", true, "message", "Image saved", "path", path));
+        });
+        paths.handle(CHAIN + "removeCustomerLedgerImages", (request, records) ->
+                removed(records.remove("ledgerImages", "transactionID", request.field("transactionID"))));
+        paths.handle("GET v1/merchant/{chain}/customerLedgerBalanceApp", CatalogueRoutes::ledgerBalances);
+        paths.handle(CHAIN + "customerLedgerReportApp", (request, records) -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject entry : records.all("ledger")) {
+                if ((request.field("customerID").isEmpty() || request.field("customerID").equals("ALL")
+                        || entry.optString("customerID").equals(request.field("customerID")))
+                        && entry.optInt("isActive", 1) == 1) {
+                    data.put(entry);
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        });
+        paths.handle(CHAIN + "khataPaymentReminderEmail", (request, records) -> {
+            Backend.log("e-mail to " + request.field("email") + ": khata payment reminder " + request.body);
+            return Answer.ok(Answer.object("status", true, "message", "Reminder sent"));
+        });
+    }
+
+    /** The add and edit paths of a catalogue row stored as sent, answering the id under idKey. */
+    private static void queued(Paths paths, String add, String edit, String kind, String idKey) {
+        Paths.Handler handler = (request, records) -> {
+            JSONObject record = fresh(normalized(request.body), idKey);
+            stamp(record, request);
+            JSONObject saved = records.put(kind, record, idKey);
+            return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.get(idKey)));
+        };
+        paths.handle(CHAIN + add, handler);
+        paths.handle(CHAIN + edit, handler);
+    }
+
+    /** A record sent with the app's own id (vendors): stored under a server id, answered with status "true". */
+    private static Answer saveOwn(Request request, Records records, String kind, String idKey) throws Exception {
+        JSONObject record = fresh(normalized(request.body), idKey);
+        stamp(record, request);
+        JSONObject saved = records.put(kind, record, idKey);
+        return Answer.ok(Answer.object("status", "true", "message", "Saved", idKey, saved.get(idKey)));
+    }
+
+    /**
+     * Products (addProducts, editProduct): {productList: [...]}, one record per variant and store; a temporary
+     * product or variant id gets a server one. Answers productIdentity.products[{prodTempID, productID}] and
+     * .variants[{variantTempID, variantID}].
+     */
+    private static Answer saveProducts(Request request, Records records) throws Exception {
+        JSONArray list = request.list("productList");
+        Map<String, Integer> productIDs = new LinkedHashMap<>();
+        JSONArray products = new JSONArray();
+        JSONArray variants = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject product = normalized(list.getJSONObject(i));
+            String tempProduct = product.optString("productID", "0");
+            String tempVariant = product.optString("variantID", "0");
+            if (!productIDs.containsKey(tempProduct)) {
+                int id = product.optInt("productID") > 0 ? product.optInt("productID") : records.nextId();
+                productIDs.put(tempProduct, id);
+                products.put(Answer.object("prodTempID", tempProduct, "productID", id));
+            }
+            int variantID = product.optInt("variantID") > 0 || product.optInt("variantID") == 0 && product.has("variantID")
+                    && product.optInt("productID") > 0 ? product.optInt("variantID") : records.nextId();
+            variants.put(Answer.object("variantTempID", tempVariant, "variantID", variantID));
+            product.put("productID", productIDs.get(tempProduct));
+            product.put("variantID", variantID);
+            stamp(product, request);
+            String kind = "SERVICE".equalsIgnoreCase(product.optString("productType")) ? "services" : "products";
+            if (kind.equals("services")) {
+                product.put("storePrices", new JSONArray().put(Answer.object("storeID", product.optInt("storeID"),
+                        "price", product.optDouble("price", 0))));
+            }
+            for (JSONObject old : records.where(kind, "productID", product.get("productID"))) {
+                if (old.optInt("variantID") == variantID && old.optString("storeID").equals(product.optString("storeID"))) {
+                    remove(records, kind, old);
+                }
+            }
+            records.put(kind, product, null);
+        }
+        return Answer.ok(Answer.object("status", true, "message", "Products saved",
+                "productIdentity", Answer.object("products", products, "variants", variants)));
+    }
+
+    /** A tax or charge with the ledger account the server keeps for it: answers idKey, accountID, accountName, accountTypeValueID. */
+    private static Answer saveAccounted(Request request, Records records, String kind, String idKey, String accountType)
+            throws Exception {
+        JSONObject record = fresh(normalized(request.body), idKey);
+        stamp(record, request);
+        JSONObject account = account(records, record, kind.equals("taxes") ? "taxName" : "additionalChargeName",
+                accountType);
+        JSONObject saved = records.put(kind, record, idKey);
+        return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.get(idKey),
+                "accountID", account.get("accountID"), "accountName", account.get("accountName"),
+                "accountTypeValueID", accountType));
+    }
+
+    /** The record's account (kept under accountID), made when it has none yet. */
+    private static JSONObject account(Records records, JSONObject record, String nameKey, String accountType)
+            throws Exception {
+        JSONObject account = record.optInt("accountID") > 0
+                ? records.first("accounts", "accountID", record.optInt("accountID")) : null;
+        if (account == null) {
+            account = records.put("accounts", Answer.object("accountName", record.optString(nameKey),
+                    "accountTypeValueID", accountType, "storeID", record.opt("storeID"), "isActive", 1), "accountID");
+        }
+        record.put("accountID", account.get("accountID"));
+        record.put("accountName", account.get("accountName"));
+        record.put("accountTypeValueID", accountType);
+        return account;
+    }
+
+    /** A discount: answers discountID and discountAccounts[{storeID, accountID, accountName}]. */
+    private static Answer saveDiscount(Request request, Records records) throws Exception {
+        JSONObject record = fresh(normalized(request.body), "discountID");
+        stamp(record, request);
+        JSONObject account = account(records, record, "discountName", "ACC_DISCOUNT");
+        JSONObject saved = records.put("discounts", record, "discountID");
+        return Answer.ok(Answer.object("status", true, "message", "Saved", "discountID", saved.get("discountID"),
+                "discountAccounts", new JSONArray().put(Answer.object("storeID", record.opt("storeID"),
+                        "accountID", account.get("accountID"), "accountName", account.get("accountName")))));
+    }
+
+    /** A combo: answers comboProductID, comboVariantID and groupTempArray[{comboGroupTempID, comboGroupID}]. */
+    private static Answer saveCombo(Request request, Records records) throws Exception {
+        JSONObject combo = normalized(request.body);
+        if (combo.optInt("comboProductID") <= 0) {
+            combo.put("comboProductID", records.nextId());
+            combo.put("variantID", records.nextId());
+        }
+        JSONArray temp = new JSONArray();
+        JSONArray groups = combo.optJSONArray("comboGroups");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject group = groups.getJSONObject(i);
+            int id = group.optInt("comboGroupID");
+            int newID = id > 0 ? id : records.nextId();
+            group.put("comboGroupID", newID);
+            temp.put(Answer.object("comboGroupTempID", id, "comboGroupID", newID));
+        }
+        stamp(combo, request);
+        records.put("combos", combo, "comboProductID");
+        return Answer.ok(Answer.object("status", true, "message", "Saved", "comboProductID", combo.get("comboProductID"),
+                "comboVariantID", combo.get("variantID"), "groupTempArray", temp));
+    }
+
+    /** A membership: answers membershipID and membershipVariantID. */
+    private static Answer saveMembership(Request request, Records records) throws Exception {
+        JSONObject membership = normalized(request.body);
+        if (membership.optInt("productID") <= 0) {
+            membership.put("productID", records.nextId());
+            membership.put("variantID", records.nextId());
+        }
+        membership.put("membershipID", membership.get("productID"));
+        stamp(membership, request);
+        records.put("memberships", membership, "membershipID");
+        return Answer.ok(Answer.object("status", true, "message", "Saved", "membershipID", membership.get("productID"),
+                "membershipVariantID", membership.optInt("variantID")));
+    }
+
+    /** removeEntity {entityType, entityID, storeID}: the entity's records go. */
+    private static Answer removeEntity(Request request, Records records) {
+        String[] kindKey = ENTITIES.get(request.field("entityType"));
+        if (kindKey == null) {
+            return Answer.refuse("Unknown entity " + request.field("entityType"));
+        }
+        return removed(records.remove(kindKey[0], kindKey[1], request.field("entityID")));
+    }
+
+    private static final Map<String, String[]> ENTITIES = Map.of(
+            "PRODUCT", new String[]{"products", "productID"},
+            "CATEGORY", new String[]{"categories", "categoryID"},
+            "SUB_CATEGORY", new String[]{"subCategories", "subCategoryID"},
+            "BRAND", new String[]{"brands", "brandID"},
+            "TAX", new String[]{"taxes", "taxID"},
+            "ADDITIONAL_CHARGE", new String[]{"charges", "additionalChargeID"},
+            "DISCOUNT", new String[]{"discounts", "discountID"},
+            "UNIT", new String[]{"units", "unitID"},
+            "VENDOR", new String[]{"vendors", "vendorID"},
+            "VENDOR_INVOICE", new String[]{"vendorInvoices", "invoiceID"});
+
+    /** The chain's products that the store in the body does not hold: data[{productID, variantID, productName, productPrice, MRP ...}]. */
+    private static Answer nonStoreProducts(Request request, Records records) {
+        String store = request.field("storeID");
+        Map<String, JSONObject> offered = new LinkedHashMap<>();
+        for (JSONObject product : records.all("products")) {
+            if (product.optString("chainID", request.var("chain")).equals(request.var("chain"))) {
+                offered.putIfAbsent(product.optString("productID") + "/" + product.optString("variantID"), product);
+            }
+        }
+        for (JSONObject product : records.all("products")) {
+            if (product.optString("storeID").equals(store)) {
+                offered.remove(product.optString("productID") + "/" + product.optString("variantID"));
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject product : offered.values()) {
+            data.put(Answer.object("productID", product.optInt("productID"), "variantID", product.optInt("variantID"),
+                    "productName", product.optString("productName"), "categoryID", product.optInt("categoryID"),
+                    "subCategoryID", product.optInt("subCategoryID"), "barcode", product.optString("barcode"),
+                    "sku", product.optString("sku"), "productPrice", product.optDouble("price", 0),
+                    "MRP", product.optDouble("MRP", product.optDouble("price", 0)),
+                    "taxIDs", product.optString("taxIDs"), "additionalChargeIDs", product.optString("additionalChargeIDs"),
+                    "lowStockAlertQuantity", product.optString("lowStockAlertQuantity")));
+        }
+        return Answer.ok(Answer.object("status", true, "message", "", "data", data));
+    }
+
+    /**
+     * addCatalogue (and updateStorePricesApp) {storeID, productList[{productID, variantID, price, storeMRP, taxIDs,
+     * additionalChargeIDs}]}: the store sells the chain's product at that price from now on.
+     */
+    private static Answer addCatalogue(Request request, Records records) throws Exception {
+        JSONArray list = request.list("productList");
+        String store = request.field("storeID").isEmpty() ? request.header("storeID") : request.field("storeID");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject line = list.getJSONObject(i);
+            JSONObject source = null;
+            for (JSONObject product : records.where("products", "productID", line.opt("productID"))) {
+                if (product.optInt("variantID") == line.optInt("variantID")) {
+                    if (product.optString("storeID").equals(store)) {
+                        remove(records, "products", product);
+                    }
+                    source = source == null || product.optString("storeID").equals(store) ? product : source;
+                }
+            }
+            if (source == null) {
+                return Answer.refuse("No such product " + line.opt("productID"));
+            }
+            JSONObject product = new JSONObject(source.toString());
+            product.put("storeID", Integer.parseInt(store));
+            product.put("inventoryQuantity", source.optString("storeID").equals(store) ? source.optDouble("inventoryQuantity", 0) : 0);
+            for (String[] key : new String[][]{{"price", "price"}, {"storeMRP", "MRP"}, {"taxIDs", "taxIDs"},
+                    {"additionalChargeIDs", "additionalChargeIDs"}, {"lowStockAlertQuantity", "lowStockAlertQuantity"}}) {
+                if (line.has(key[0])) {
+                    product.put(key[1], line.get(key[0]));
+                }
+            }
+            records.put("products", product, null);
+        }
+        return Answer.ok(Answer.object("status", true, "message", "Products added to the store"));
+    }
+
+    /** fetchGlobalCategories: the categories of the products other chains hold, with counts. */
+    private static Answer globalCategories(Request request, Records records) {
+        Map<Integer, JSONObject> categories = new LinkedHashMap<>();
+        int global = 0;
+        int chain = 0;
+        for (JSONObject product : records.all("products")) {
+            if (product.optString("chainID").equals(request.var("chain"))) {
+                chain++;
+                continue;
+            }
+            global++;
+            int id = product.optInt("categoryID");
+            JSONObject category = categories.get(id);
+            if (category == null) {
+                JSONObject stored = records.first("categories", "categoryID", id);
+                category = Answer.object("categoryID", id, "categoryName",
+                        stored == null ? product.optString("categoryName") : stored.optString("categoryName"),
+                        "categoryProductCount", 0);
+                categories.put(id, category);
+            }
+            Records.set(category, "categoryProductCount", category.optInt("categoryProductCount") + 1);
+        }
+        return Answer.ok(Answer.object("status", true, "data", Records.array(List.copyOf(categories.values())),
+                "globalProdCount", global, "chainProdCount", chain));
+    }
+
+    /** The global library's products of a category or sub-category, or those whose name holds search. */
+    private static Answer globalProducts(Request request, Records records, String search) {
+        JSONArray data = new JSONArray();
+        Map<String, Boolean> seen = new LinkedHashMap<>();
+        for (JSONObject product : records.all("products")) {
+            if (product.optString("chainID").equals(request.var("chain"))
+                    || seen.put(product.optString("productID"), true) != null) {
+                continue;
+            }
+            boolean wanted = search != null ? product.optString("productName").toLowerCase().contains(search)
+                    : request.body.has("subCategoryID")
+                    ? product.optString("subCategoryID").equals(request.field("subCategoryID"))
+                    : product.optString("categoryID").equals(request.field("categoryID"));
+            if (wanted) {
+                data.put(Answer.object("productID", product.optInt("productID"), "productName",
+                        product.optString("productName"), "productBarcode", product.optString("barcode"),
+                        "productImageURL", product.optString("imageURL"), "productPrice", product.optDouble("price", 0)));
+            }
+        }
+        return Answer.ok(Answer.object("status", true, "message", "", "data", data));
+    }
+
+    /** importGlobalProducts {productList: [{productID ...}] or "ALL"}: copies of the library's products join this chain and store. */
+    private static Answer importGlobalProducts(Request request, Records records) throws Exception {
+        JSONArray picked = request.body.optJSONArray("productList");
+        Map<String, Integer> copied = new LinkedHashMap<>();
+        for (JSONObject product : records.all("products")) {
+            if (product.optString("chainID").equals(request.var("chain"))) {
+                continue;
+            }
+            boolean wanted = picked == null && "ALL".equals(request.field("productList"));
+            for (int i = 0; picked != null && i < picked.length(); i++) {
+                wanted |= picked.getJSONObject(i).optString("productID").equals(product.optString("productID"));
+            }
+            if (wanted) {
+                String key = product.optString("productID") + "/" + product.optString("variantID");
+                if (copied.containsKey(key)) {
+                    continue;
+                }
+                JSONObject copy = new JSONObject(product.toString());
+                copy.put("productID", copied.computeIfAbsent(product.optString("productID"), k -> records.nextId()));
+                copied.put(key, 0);
+                copy.put("variantID", records.nextId());
+                copy.put("inventoryQuantity", 0);
+                copy.remove("storeID");
+                stamp(copy, request);
+                records.put("products", copy, null);
+            }
+        }
+        return Answer.ok(Answer.object("status", true, "message", "Products imported"));
+    }
+
+    /**
+     * A stock transaction: the stock levels held in the store's product records move with it (in at the
+     * destination, out at the source, a count sets the level). Answers transactionID and, for a count, the
+     * lines whose count differs from the level held: validationProducts[{productID, variantID, productName,
+     * oldQuantity, newQuantity}]. A count or move of a product the store does not hold is refused (422).
+     */
+    private static Answer stockTransaction(Request request, Records records) throws Exception {
+        JSONObject transaction = new JSONObject(request.body.toString());
+        String type = transaction.optString("transactionType");
+        JSONArray lines = products(transaction, "transactionProducts");
+        JSONArray off = new JSONArray();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            boolean toStore = !"WAREHOUSE".equalsIgnoreCase(transaction.optString("destinationType"));
+            boolean fromStore = !"WAREHOUSE".equalsIgnoreCase(transaction.optString("sourceType"))
+                    && !"VENDOR".equalsIgnoreCase(transaction.optString("sourceType"));
+            double quantity = line.optDouble("quantity", 0);
+            if (type.equals("STOCK_VALIDATION")) {
+                JSONObject held = stock(records, line, transaction.optString("destinationID"));
+                if (held == null) {
+                    return Answer.refuse("Product " + line.optString("productName", line.optString("productID"))
+                            + " is not sold in this store");
+                }
+                double old = held.optDouble("inventoryQuantity", 0);
+                if (old != quantity) {
+                    off.put(Answer.object("productID", line.optInt("productID"), "variantID", line.optInt("variantID"),
+                            "productName", held.optString("productName"), "oldQuantity", old, "newQuantity", quantity));
+                }
+                held.put("inventoryQuantity", quantity);
+            } else {
+                String from = transaction.optString("sourceID");
+                String to = transaction.optString("destinationID");
+                if ((type.equals("STOCK_WASTAGE") || type.equals("STOCK_TRANSFER")) && fromStore) {
+                    JSONObject held = stock(records, line, type.equals("STOCK_WASTAGE") && from.equals("0") ? to : from);
+                    if (held != null) {
+                        held.put("inventoryQuantity", held.optDouble("inventoryQuantity", 0) - quantity);
+                    }
+                }
+                if ((type.equals("STOCK_IN") || type.equals("STOCK_TRANSFER")) && toStore) {
+                    JSONObject held = stock(records, line, to);
+                    if (held != null) {
+                        held.put("inventoryQuantity", held.optDouble("inventoryQuantity", 0) + quantity);
+                    }
+                }
+            }
+        }
+        Records.set(transaction, "transactionID", records.nextId());
+        stamp(transaction, request);
+        records.put("stockTransactions", transaction, null);
+        return Answer.ok(Answer.object("status", true, "message", "Stock updated",
+                "transactionID", transaction.get("transactionID"), "validationProducts", off));
+    }
+
+    /** The store's record of the line's product and variant, or null. */
+    private static JSONObject stock(Records records, JSONObject line, String store) {
+        for (JSONObject product : records.where("products", "productID", line.opt("productID"))) {
+            if (product.optInt("variantID") == line.optInt("variantID")
+                    && (product.optString("storeID").equals(store) || !product.has("storeID"))) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /** A purchase order as its list and detail read it: purchaseOrderSummary[], purchaseOrderDetail[], purchaseOrderPayment[]. */
+    private static JSONObject purchaseOrder(JSONObject order) throws Exception {
+        JSONArray payments = order.optJSONArray("paymentList");
+        return Answer.object("purchaseOrderSummary", new JSONArray().put(without(order, "productsList", "paymentList",
+                        "transactionProducts")),
+                "purchaseOrderDetail", products(order, "productsList"),
+                "purchaseOrderPayment", payments == null ? new JSONArray() : payments);
+    }
+
+    /** purchaseCreditSettlement: the paid amount comes off what the purchase order (or invoice) still owes. */
+    private static Answer settlePurchaseCredit(Request request, Records records) throws Exception {
+        JSONObject order = records.first("purchaseOrders", "purchaseOrderID", request.field("purchaseOrderID"));
+        JSONObject invoice = records.first("vendorInvoices", "invoiceID", request.field("invoiceID"));
+        JSONObject owed = order != null ? order : invoice;
+        if (owed == null) {
+            return Answer.refuse("Nothing to settle");
+        }
+        double paid = request.body.optDouble("amount", request.body.optDouble("amountPaid", 0));
+        owed.put("amountPaid", owed.optDouble("amountPaid", 0) + paid);
+        owed.put("amountLeft", Math.max(0, owed.optDouble("amountLeft", owed.optDouble("amountDue", 0)) - paid));
+        if (owed.optDouble("amountLeft") == 0) {
+            owed.put("paymentStatus", "PAID");
+        }
+        return Answer.ok(Answer.object("status", "true", "message", "Payment saved"));
+    }
+
+    /** A vendor invoice: answers invoiceID (its row id ID is the same). */
+    private static Answer saveVendorInvoice(Request request, Records records) throws Exception {
+        JSONObject invoice = fresh(normalized(request.body), "invoiceID");
+        stamp(invoice, request);
+        if (!invoice.has("amountLeft")) {
+            invoice.put("amountLeft", invoice.optDouble("amountDue", 0) - invoice.optDouble("amountPaid", 0));
+        }
+        JSONObject saved = records.put("vendorInvoices", invoice, "invoiceID");
+        saved.put("ID", saved.get("invoiceID"));
+        return Answer.ok(Answer.object("status", "true", "message", "Saved", "invoiceID", saved.get("invoiceID")));
+    }
+
+    /** A payment against a vendor invoice: the invoice's paid and left amounts follow; answers invoicePaymentID. */
+    private static Answer saveInvoicePayment(Request request, Records records) throws Exception {
+        JSONObject payment = fresh(normalized(request.body), "invoicePaymentID");
+        JSONObject invoice = records.first("vendorInvoices", "invoiceID", payment.optString("invoiceID"));
+        if (invoice == null) {
+            return Answer.refuse("No such invoice");
+        }
+        stamp(payment, request);
+        JSONObject saved = records.put("vendorInvoicePayments", payment, "invoicePaymentID");
+        double paid = 0;
+        for (JSONObject each : records.where("vendorInvoicePayments", "invoiceID", invoice.opt("invoiceID"))) {
+            paid += each.optDouble("amount", 0);
+        }
+        invoice.put("amountPaid", paid);
+        invoice.put("totalAmountPaid", paid);
+        invoice.put("amountLeft", invoice.optDouble("amountDue", 0) - paid);
+        return Answer.ok(Answer.object("status", "true", "message", "Saved", "invoicePaymentID",
+                saved.get("invoicePaymentID")));
+    }
+
+    /**
+     * createSingleCustomerApp: a new customer (or one sent with its customerID) is stored; a phone another
+     * customer has is refused. Answers custArray.customerID, customerID and address[{appAddressID, ID}].
+     */
+    private static Answer saveCustomer(Request request, Records records) throws Exception {
+        JSONObject customer = fresh(normalized(request.body), "customerID");
+        String phone = customer.optString("phone");
+        for (JSONObject other : records.where("customers", "phone", phone)) {
+            if (!phone.isEmpty() && !other.optString("customerID").equals(customer.optString("customerID"))) {
+                return Answer.refuse("A customer with this phone number already exists");
+            }
+        }
+        JSONArray ids = new JSONArray();
+        JSONArray addresses = customer.optJSONArray("addressList");
+        for (int i = 0; addresses != null && i < addresses.length(); i++) {
+            JSONObject address = addresses.getJSONObject(i);
+            int id = address.optInt("ID") > 0 ? address.optInt("ID") : records.nextId();
+            ids.put(Answer.object("appAddressID", address.optInt("appAddressID"), "ID", id));
+            address.put("ID", id);
+        }
+        stamp(customer, request);
+        JSONObject saved = records.put("customers", customer, "customerID");
+        return Answer.ok(Answer.object("status", true, "message", "Customer saved",
+                "custArray", Answer.object("customerID", saved.get("customerID")),
+                "customerID", saved.get("customerID"), "address", ids));
+    }
+
+    /** A khata entry (add or update), kept under its transactionID. */
+    private static Answer saveLedger(Request request, Records records) throws Exception {
+        JSONObject entry = normalized(request.body);
+        if (entry.optString("transactionID").isEmpty()) {
+            entry.put("transactionID", "KH-" + records.nextId());
+        }
+        stamp(entry, request);
+        records.put("ledger", entry, "transactionID");
+        return Answer.ok(Answer.object("status", true, "message", "Saved", "transactionID", entry.get("transactionID")));
+    }
+
+    /** Each khata customer's credit, debit and balance from the ledger: data[], totalCredit, totalDebit. */
+    private static Answer ledgerBalances(Request request, Records records) throws Exception {
+        Map<String, JSONObject> accounts = new LinkedHashMap<>();
+        double credit = 0;
+        double debit = 0;
+        for (JSONObject entry : records.all("ledger")) {
+            if (entry.optInt("isActive", 1) != 1) {
+                continue;
+            }
+            JSONObject account = accounts.get(entry.optString("customerID"));
+            if (account == null) {
+                account = Answer.object("customerID", entry.optInt("customerID"), "customerName",
+                        entry.optString("customerName"), "phone", entry.optString("phone"), "email",
+                        entry.optString("email"), "customerType", entry.optString("customerType", "CUSTOMER"),
+                        "storeID", entry.optInt("storeID"), "ammountCredit", 0.0, "amountDebit", 0.0);
+                accounts.put(entry.optString("customerID"), account);
+            }
+            double amount = entry.optDouble("transactionAmount", 0);
+            if ("DEBIT".equalsIgnoreCase(entry.optString("transactionActivity"))) {
+                account.put("amountDebit", account.getDouble("amountDebit") + amount);
+                debit += amount;
+            } else {
+                account.put("ammountCredit", account.getDouble("ammountCredit") + amount);
+                credit += amount;
+            }
+            account.put("availabeBalace", account.getDouble("ammountCredit") - account.getDouble("amountDebit"));
+        }
+        return Answer.ok(Answer.object("status", true, "data", Records.array(List.copyOf(accounts.values())),
+                "totalCredit", credit, "totalDebit", debit));
+    }
+
+    /** The answer to a removal: status true when something went, 422 otherwise. */
+    private static Answer removed(int count) {
+        return count > 0 ? Answer.ok(Answer.object("status", true, "message", "Deleted")) : Answer.refuse("Not found");
+    }
+
+    /** Removes this one record of kind (marked, then removed by the mark). */
+    private static void remove(Records records, String kind, JSONObject record) {
+        Records.set(record, "removed", "yes");
+        records.remove(kind, "removed", "yes");
+    }
+
+    /** A copy of the record without its temporary id (absent, zero or negative), so that it gets a server one. */
+    private static JSONObject fresh(JSONObject record, String idKey) throws Exception {
+        JSONObject copy = new JSONObject(record.toString());
+        String id = copy.optString(idKey, "");
+        if (id.isEmpty() || id.startsWith("-") || id.equals("0")) {
+            copy.remove(idKey);
+        }
+        return copy;
+    }
+
+    /** A copy with true and false as 1 and 0, as the download's columns hold them. */
+    private static JSONObject normalized(JSONObject record) throws Exception {
+        JSONObject copy = new JSONObject(record.toString());
+        for (Iterator<String> keys = record.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (record.get(key) instanceof Boolean) {
+                copy.put(key, record.getBoolean(key) ? 1 : 0);
+            }
+        }
+        return copy;
+    }
+
+    /** Marks the record with the chain of the path and the store of the request, where it names none. */
+    private static void stamp(JSONObject record, Request request) throws Exception {
+        if (!request.var("chain").isEmpty()) {
+            record.put("chainID", Integer.parseInt(request.var("chain")));
+        }
+        if (record.optInt("storeID") <= 0 && !request.header("storeID").isEmpty()) {
+            record.put("storeID", Integer.parseInt(request.header("storeID")));
+        }
+    }
+
+    private static JSONObject without(JSONObject record, String... keys) throws Exception {
+        JSONObject copy = new JSONObject(record.toString());
+        for (String key : keys) {
+            copy.remove(key);
+        }
+        return copy;
+    }
+
+    private static JSONArray products(JSONObject record, String key) {
+        JSONArray list = record.optJSONArray(key);
+        if (list == null) {
+            list = record.optJSONArray("productsList");
+        }
+        return list == null ? new JSONArray() : list;
     }
 }
