@@ -128,7 +128,8 @@ final class CatalogueRoutes {
         });
         paths.handle(CHAIN + "stockRequisition", (request, records) -> {
             JSONObject requisition = new JSONObject(request.body.toString());
-            if (requisition.optString("requisitionID").isEmpty() || requisition.optString("requisitionID").equals("0")) {
+            String sent = requisition.optString("requisitionID");
+            if (sent.isEmpty() || sent.equals("0") || sent.startsWith("-")) {
                 Records.set(requisition, "requisitionID", "REQ-" + records.nextId());
             }
             records.put("requisitions", requisition, "requisitionID");
@@ -216,10 +217,7 @@ final class CatalogueRoutes {
         paths.handle(CHAIN + "addCustomerLedger", CatalogueRoutes::saveLedger);
         paths.handle(CHAIN + "updateCustomerLedger", CatalogueRoutes::saveLedger);
         paths.handle(CHAIN + "deleteCustomerLedger", (request, records) -> {
-            JSONObject entry = records.first("ledger", "transactionID", request.field("transactionID"));
-            if (entry != null) {
-                Records.set(entry, "isActive", 0);
-            }
+            records.remove("ledger", "transactionID", request.field("transactionID"));
             return Answer.ok(Answer.object("status", true, "message", "Entry deleted"));
         });
         paths.handle(CHAIN + "createCustomerLedgerImages", (request, records) -> {
@@ -236,8 +234,7 @@ final class CatalogueRoutes {
             JSONArray data = new JSONArray();
             for (JSONObject entry : records.all("ledger")) {
                 if ((request.field("customerID").isEmpty() || request.field("customerID").equals("ALL")
-                        || entry.optString("customerID").equals(request.field("customerID")))
-                        && entry.optInt("isActive", 1) == 1) {
+                        || entry.optString("customerID").equals(request.field("customerID")))) {
                     data.put(entry);
                 }
             }
@@ -270,41 +267,54 @@ final class CatalogueRoutes {
     }
 
     /**
-     * Products (addProducts, editProduct): {productList: [...]}, one record per variant and store; a temporary
-     * product or variant id gets a server one. Answers productIdentity.products[{prodTempID, productID}] and
+     * Products (addProducts, editProduct): {productList: [product with its variants[]]}, kept as one record per
+     * variant and store, as the download lists them (the variant's productPrice as price). A temporary product
+     * or variant id gets a server one. Answers productIdentity.products[{prodTempID, productID}] and
      * .variants[{variantTempID, variantID}].
      */
     private static Answer saveProducts(Request request, Records records) throws Exception {
         JSONArray list = request.list("productList");
-        Map<String, Integer> productIDs = new LinkedHashMap<>();
         JSONArray products = new JSONArray();
         JSONArray variants = new JSONArray();
         for (int i = 0; i < list.length(); i++) {
             JSONObject product = normalized(list.getJSONObject(i));
-            String tempProduct = product.optString("productID", "0");
-            String tempVariant = product.optString("variantID", "0");
-            if (!productIDs.containsKey(tempProduct)) {
-                int id = product.optInt("productID") > 0 ? product.optInt("productID") : records.nextId();
-                productIDs.put(tempProduct, id);
-                products.put(Answer.object("prodTempID", tempProduct, "productID", id));
+            int productID = product.optInt("productID") > 0 ? product.optInt("productID") : records.nextId();
+            products.put(Answer.object("prodTempID", product.optString("productID"), "productID", productID));
+            JSONArray sent = product.optJSONArray("variants");
+            if (sent == null || sent.length() == 0) {
+                sent = new JSONArray().put(Answer.object("variantID", product.optInt("variantID"),
+                        "productPrice", product.optDouble("productPrice", 0)));
             }
-            int variantID = product.optInt("variantID") > 0 || product.optInt("variantID") == 0 && product.has("variantID")
-                    && product.optInt("productID") > 0 ? product.optInt("variantID") : records.nextId();
-            variants.put(Answer.object("variantTempID", tempVariant, "variantID", variantID));
-            product.put("productID", productIDs.get(tempProduct));
-            product.put("variantID", variantID);
-            stamp(product, request);
             String kind = "SERVICE".equalsIgnoreCase(product.optString("productType")) ? "services" : "products";
-            if (kind.equals("services")) {
-                product.put("storePrices", new JSONArray().put(Answer.object("storeID", product.optInt("storeID"),
-                        "price", product.optDouble("price", 0))));
-            }
-            for (JSONObject old : records.where(kind, "productID", product.get("productID"))) {
-                if (old.optInt("variantID") == variantID && old.optString("storeID").equals(product.optString("storeID"))) {
-                    remove(records, kind, old);
+            stamp(product, request);
+            List<JSONObject> stored = records.where(kind, "productID", productID);
+            for (int v = 0; v < sent.length(); v++) {
+                JSONObject variant = normalized(sent.getJSONObject(v));
+                int tempVariant = variant.optInt("variantID");
+                int variantID = tempVariant > 0 || tempVariant == 0 && product.optInt("productID") > 0
+                        ? tempVariant : records.nextId();
+                variants.put(Answer.object("variantTempID", String.valueOf(tempVariant), "variantID", variantID));
+                JSONObject record = without(product, "variants", "oldVariantList");
+                for (Iterator<String> keys = variant.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    record.put(key, variant.get(key));
                 }
+                record.put("productID", productID);
+                record.put("variantID", variantID);
+                record.put("price", variant.optDouble("productPrice", product.optDouble("productPrice", 0)));
+                record.put("isActive", 1);
+                if (kind.equals("services")) {
+                    record.put("storePrices", new JSONArray().put(Answer.object("storeID", record.optInt("storeID"),
+                            "price", record.optDouble("price"))));
+                }
+                for (JSONObject old : stored) {
+                    if (old.optInt("variantID") == variantID && old.optString("storeID").equals(record.optString("storeID"))) {
+                        record.put("inventoryQuantity", old.optDouble("inventoryQuantity", 0));
+                        remove(records, kind, old);
+                    }
+                }
+                records.put(kind, record, null);
             }
-            records.put(kind, product, null);
         }
         return Answer.ok(Answer.object("status", true, "message", "Products saved",
                 "productIdentity", Answer.object("products", products, "variants", variants)));
@@ -712,16 +722,14 @@ final class CatalogueRoutes {
         double credit = 0;
         double debit = 0;
         for (JSONObject entry : records.all("ledger")) {
-            if (entry.optInt("isActive", 1) != 1) {
-                continue;
-            }
-            JSONObject account = accounts.get(entry.optString("customerID"));
+            String key = entry.optInt("customerID") > 0 ? entry.optString("customerID") : entry.optString("phone");
+            JSONObject account = accounts.get(key);
             if (account == null) {
                 account = Answer.object("customerID", entry.optInt("customerID"), "customerName",
                         entry.optString("customerName"), "phone", entry.optString("phone"), "email",
                         entry.optString("email"), "customerType", entry.optString("customerType", "CUSTOMER"),
                         "storeID", entry.optInt("storeID"), "ammountCredit", 0.0, "amountDebit", 0.0);
-                accounts.put(entry.optString("customerID"), account);
+                accounts.put(key, account);
             }
             double amount = entry.optDouble("transactionAmount", 0);
             if ("DEBIT".equalsIgnoreCase(entry.optString("transactionActivity"))) {
@@ -748,13 +756,18 @@ final class CatalogueRoutes {
         records.remove(kind, "removed", "yes");
     }
 
-    /** A copy of the record without its temporary id (absent, zero or negative), so that it gets a server one. */
+    /**
+     * A copy of the record without its temporary id (absent, zero or negative), so that it gets a server one.
+     * What is saved through an add or edit is active (the app's forms send isActive false for a live row; a
+     * removal goes through its own path).
+     */
     private static JSONObject fresh(JSONObject record, String idKey) throws Exception {
         JSONObject copy = new JSONObject(record.toString());
         String id = copy.optString(idKey, "");
         if (id.isEmpty() || id.startsWith("-") || id.equals("0")) {
             copy.remove(idKey);
         }
+        copy.put("isActive", 1);
         return copy;
     }
 
