@@ -41,13 +41,6 @@ final class AccountRoutes {
             {"ELECTRONIC", "Electronics", "Electronics and mobile stores"},
             {"SPA_AND_SALON", "Spa and salon", "Spas, salons and parlours"}};
 
-    /** What the queue's removeEntity names (entityType) as a kind and its id key. */
-    private static final java.util.Map<String, String[]> REMOVABLE = java.util.Map.of(
-            "ADDITIONAL_CHARGE", new String[]{"charges", "additionalChargeID"}, "BRAND", new String[]{"brands", "brandID"},
-            "CATEGORY", new String[]{"categories", "categoryID"}, "DISCOUNT", new String[]{"discounts", "discountID"},
-            "PRODUCT", new String[]{"products", "productID"}, "SUB_CATEGORY", new String[]{"subCategories", "subCategoryID"},
-            "TAX", new String[]{"taxes", "taxID"}, "UNIT", new String[]{"units", "unitID"}, "USER", new String[]{"employees", "ID"},
-            "VENDOR", new String[]{"vendors", "vendorID"});
 
     private AccountRoutes() {
     }
@@ -138,8 +131,6 @@ final class AccountRoutes {
             return Answer.ok(Answer.object("status", true, "logInfo", Answer.object("chainLogID", last, "storeLogID", last)));
         });
         paths.handle("GET v1/merchant/{chain}/getUnits", list("units", "data"));
-        paths.handle("GET v1/merchant/{chain}/getRemarksApp", (request, records) -> Answer.ok(Answer.object("status", true,
-                "remarkTypes", new JSONArray(), "data", Records.array(mine(records, "remarks", request)))));
         paths.handle("GET v1/merchant/{store}/lastorder", AccountRoutes::lastOrder);
         paths.handle("GET v1/merchant/{store}/discounts", (request, records) -> Answer.ok(Answer.object("status", true,
                 "discountMaster", Records.array(mine(records, "discounts", request)), "discountProductMap", new JSONArray(),
@@ -171,20 +162,13 @@ final class AccountRoutes {
         paths.handle("GET v1/merchant/{chain}/getBatchesWithProducts", list("productBatches", "data"));
         paths.handle("GET v1/merchant/{chain}/getProductsBatchVariants", list("batchVariants", "data"));
         paths.handle("GET v1/merchant/{chain}/stateList", list("states", "stateList"));
-        paths.handle("POST v1/merchant/{chain}/getOnlineStoreSettingsApp", (request, records) -> Answer.ok(Answer.object("status", true,
-                "data", Records.array(records.where("onlineStoreSettings", "storeID", request.field("storeID"))))));
-        paths.handle("GET v1/merchant/{chain}/customerLedgerBalanceApp", list("ledgerCustomers", "data"));
-        paths.handle("POST v1/merchant/{chain}/customerLedgerReportApp", list("ledgerEntries", "data"));
-        paths.handle("GET v1/merchant/{chain}/attributes", list("attributes", "data"));
         paths.handle("GET v1/merchant/{chain}/memberships", list("memberships", "data"));
         paths.handle("POST v1/merchant/{chain}/activeMembershipPurchaseDetail", list("membershipPurchases", "data"));
-        paths.handle("GET v1/merchant/{chain}/fetchStoreCounters", list("counters", "data"));
         paths.handle("GET v1/merchant/{store}/fetchStoreReservations", list("reservations", "data"));
         paths.handle("POST v2/merchant/fetchLanguages", (request, records) ->
                 Answer.ok(Answer.object("status", true, "languages", languages(request.field("country")))));
         paths.handle("GET v1/merchant/{chain}/getCurrencyConversionsApp", list("currencyConversions", "data"));
         paths.handle("GET v1/merchant/{chain}/fetchProductBundlesApp", list("productBundles", "data"));
-        paths.handle("POST v1/merchant/{chain}/fetchCustomerAddress", list("customerAddresses", "data"));
         paths.handle("GET v1/merchant/{chain}/fetchChannels", list("channels", "data"));
         paths.handle("GET v1/merchant/{chain}/fetchReservationChannelPricing", list("channelPricing", "data"));
         paths.handle("GET v1/merchant/{chain}/fetchGiftVoucher", list("giftVouchers", "data"));
@@ -204,44 +188,13 @@ final class AccountRoutes {
         queue(paths, "v1/merchant/{store}/day/revert", "days", "dayID", false);
         queue(paths, "v1/merchant/{store}/batch/open", "batches", "batchID", false);
         queue(paths, "v1/merchant/{store}/batch/close", "batches", "batchID", false);
-        queue(paths, "v1/merchant/{chain}/addCategory", "categories", "categoryID", true);
-        queue(paths, "v1/merchant/{chain}/editCategory", "categories", "categoryID", false);
-        queue(paths, "v1/merchant/{chain}/addSubCategory", "subCategories", "subCategoryID", true);
-        queue(paths, "v1/merchant/{chain}/editSubCategory", "subCategories", "subCategoryID", false);
-        queue(paths, "v1/merchant/{chain}/addBrand", "brands", "brandID", true);
-        queue(paths, "v1/merchant/{chain}/editBrand", "brands", "brandID", false);
-        queue(paths, "v1/merchant/{chain}/addUnit", "units", "unitID", true);
-        queue(paths, "v1/merchant/{chain}/editUnit", "units", "unitID", false);
-        queue(paths, "v1/merchant/{chain}/createModifierGroup", "modifierGroups", "modifierGroupID", true);
-        queue(paths, "v1/merchant/{chain}/updateModifierGroup", "modifierGroups", "modifierGroupID", false);
-        queue(paths, "v1/merchant/{chain}/createModifier", "modifiers", "modifierID", true);
-        queue(paths, "v1/merchant/{chain}/updateModifier", "modifiers", "modifierID", false);
-        queue(paths, "v1/merchant/{chain}/createMembership", "memberships", "membershipID", true);
-        queue(paths, "v1/merchant/{chain}/updateMembership", "memberships", "membershipID", false);
-        queue(paths, "v1/merchant/{chain}/editRole", "roles", "roleID", false);
         queue(paths, "v1/merchant/{chain}/userPunchIn", "attendance", "ID", true);
         queue(paths, "v1/merchant/{chain}/userPunchOut", "attendance", "ID", true);
         queue(paths, "v1/merchant/{chain}/storeCashManagement", "cashManagement", "ID", true);
         queue(paths, "v1/merchant/{chain}/tenderCurrencyValidation", "currencyDeclarations", "ID", true);
-        queue(paths, "v1/merchant/{chain}/updateStorePricesApp", "storePrices", "ID", true);
-        queue(paths, "v1/merchant/{chain}/addCatalogue", "catalogueAssignments", "ID", true);
         queue(paths, "v1/merchant/{store}/kotVoidDetail", "kotVoids", "ID", true);
         queue(paths, "v1/merchant/startSession", "deviceSessions", "ID", true);
         queue(paths, "v1/merchant/endSession", "deviceSessions", "ID", true);
-        ledgered(paths, "v1/merchant/{chain}/addTax", "taxes", "taxID", "ACC_TAX", true);
-        ledgered(paths, "v1/merchant/{chain}/editTax", "taxes", "taxID", "ACC_TAX", false);
-        ledgered(paths, "v1/merchant/{chain}/addCharge", "charges", "additionalChargeID", "ACC_ADD_CHARGE", true);
-        ledgered(paths, "v1/merchant/{chain}/editCharge", "charges", "additionalChargeID", "ACC_ADD_CHARGE", false);
-        ledgered(paths, "v1/merchant/{chain}/addDiscount", "discounts", "discountID", "ACC_DISCOUNT", true);
-        ledgered(paths, "v1/merchant/{chain}/editDiscount", "discounts", "discountID", "ACC_DISCOUNT", false);
-        paths.handle("POST v1/merchant/{chain}/addProducts", AccountRoutes::products);
-        paths.handle("POST v1/merchant/{chain}/editProduct", AccountRoutes::products);
-        paths.handle("POST v1/merchant/{chain}/removeEntity", (request, records) -> {
-            String[] kind = REMOVABLE.getOrDefault(request.field("entityType"), new String[]{"", ""});
-            int removed = kind[0].isEmpty() ? 0 : records.remove(kind[0], kind[1], request.field("entityID"));
-            records.put("changes", Answer.object("kind", kind[0], "removed", request.field("entityID")), null);
-            return Answer.ok(Answer.object("status", true, "message", removed + " removed"));
-        });
         paths.handle("POST v1/merchant/{store}/order/update", (request, records) -> {
             JSONObject order = records.first("orders", "orderID", request.field("orderID"));
             if (order != null) {
@@ -253,12 +206,6 @@ final class AccountRoutes {
         // Licence and credit billing: a licence server and a payment stand here; nothing is ever paid
         paths.handle("POST v1/merchant/{chain}/checkLicensePromoApp", (request, records) ->
                 Answer.refuse("Promo code not valid: no licence is sold here"));
-        paths.handle("POST v1/merchant/{chain}/getChainCreditPackagesApp", (request, records) ->
-                Answer.ok(Answer.object("status", true, "data", new JSONArray())));
-        paths.handle("POST v1/merchant/{chain}/renewQBOnlineOrderCreditsApp", (request, records) ->
-                Answer.refuse("Payment not received: unpaid"));
-        paths.handle("POST v1/merchant/{chain}/saveQBOnlineOrderPaymentApp", (request, records) ->
-                Answer.refuse("Payment not received: unpaid"));
     }
 
     // ---- sign-up ----
@@ -592,54 +539,7 @@ final class AccountRoutes {
         return saved;
     }
 
-    /** A tax, charge or discount of the queue: stored with its ledger account, which the answer names. */
-    private static void ledgered(Paths paths, String path, String kind, String idKey, String accountType, boolean insert) {
-        paths.handle("POST " + path, (request, records) -> {
-            JSONObject saved = save(request, records, kind, idKey, insert);
-            JSONObject account = records.first("accounts", "accountID", saved.optString("accountID"));
-            if (account == null || saved.optInt("accountID") <= 0) {
-                String name = saved.optString("taxName", saved.optString("name", saved.optString("discountName")));
-                account = records.put("accounts", Answer.object("accountName", name, "accountTypeValueID", accountType,
-                        "chainID", saved.opt("chainID"), "isActive", 1), "accountID");
-                Records.set(saved, "accountID", account.opt("accountID"));
-                Records.set(saved, "accountName", account.opt("accountName"));
-            }
-            return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.opt(idKey),
-                    "accountID", account.opt("accountID"), "accountName", account.opt("accountName"),
-                    "accountTypeValueID", accountType, "discountAccounts", new JSONArray().put(Answer.object(
-                            "storeID", parse(request.header("storeID"), 0), "accountID", account.opt("accountID"),
-                            "accountName", account.opt("accountName")))));
-        });
-    }
 
-    /** The queue's products: each variant kept as a product record; new ones get ids, which the answer maps. */
-    private static Answer products(Request request, Records records) throws Exception {
-        JSONArray given = request.list("productList");
-        JSONArray products = new JSONArray();
-        JSONArray variants = new JSONArray();
-        java.util.Map<String, Integer> ids = new java.util.HashMap<>();
-        for (int i = 0; i < given.length(); i++) {
-            JSONObject product = new JSONObject(given.getJSONObject(i).toString());
-            String tempProduct = product.optString("productID");
-            String tempVariant = product.optString("variantID");
-            boolean known = parse(tempProduct, -1) > 0 && records.first("products", "productID", tempProduct) != null;
-            if (!known) {
-                if (!ids.containsKey(tempProduct)) {
-                    ids.put(tempProduct, records.nextId());
-                    products.put(Answer.object("prodTempID", tempProduct, "productID", ids.get(tempProduct)));
-                }
-                product.put("productID", ids.get(tempProduct));
-                product.put("variantID", records.nextId());
-                variants.put(Answer.object("variantTempID", tempVariant, "variantID", product.get("variantID")));
-            }
-            product.put("chainID", product.optString("chainID", request.var("chain")));
-            records.remove("products", "variantID", product.optString("variantID"));
-            records.put("products", product, null);
-            records.put("changes", Answer.object("kind", "products", "productID", product.opt("productID")), null);
-        }
-        return Answer.ok(Answer.object("status", true, "message", "Saved",
-                "productIdentity", Answer.object("products", products, "variants", variants)));
-    }
 
     /** The records of kind in the request's chain, under key. */
     private static Paths.Handler list(String kind, String key) {

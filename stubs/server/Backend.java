@@ -32,10 +32,10 @@ public final class Backend {
     private HttpServer server;
 
     public Backend() {
-        AccountRoutes.register(paths);
-        SellingRoutes.register(paths);
         CatalogueRoutes.register(paths);
+        SellingRoutes.register(paths);
         StoreRoutes.register(paths);
+        AccountRoutes.register(paths);
     }
 
     /** Starts serving on 127.0.0.1 at the port (0: a free one); returns the server's address, "http://127.0.0.1:N". */

@@ -83,7 +83,6 @@ final class StoreRoutes {
         });
 
         // The customers the catalogue is shared with (CustomerListForShareCatalogueActivity).
-        paths.list("GET v1/merchant/{chain}/customerInfoApp", "customers", "data");
 
         paths.handle(M + "getOnlineStoreProdsApp", (request, records) -> {
             String store = store(request);
