@@ -208,7 +208,6 @@ final class CatalogueRoutes {
         paths.list("* v1/merchant/{chain}/getAllVendorInvoicePayments", "vendorInvoicePayments", "data");
 
         // Customers, loyalty and the khata ledger (jobs 70-72).
-        paths.handle(CHAIN + "createSingleCustomerApp", CatalogueRoutes::saveCustomer);
         paths.handle(CHAIN + "editLoyaltySettings", (request, records) -> {
             JSONObject saved = records.put("loyaltySettings", fresh(normalized(request.body), "loyaltyID"), "loyaltyID");
             return Answer.ok(Answer.object("status", true, "message", "Loyalty settings saved", "loyaltyID",
@@ -676,33 +675,6 @@ final class CatalogueRoutes {
         invoice.put("amountLeft", invoice.optDouble("amountDue", 0) - paid);
         return Answer.ok(Answer.object("status", "true", "message", "Saved", "invoicePaymentID",
                 saved.get("invoicePaymentID")));
-    }
-
-    /**
-     * createSingleCustomerApp: a new customer (or one sent with its customerID) is stored; a phone another
-     * customer has is refused. Answers custArray.customerID, customerID and address[{appAddressID, ID}].
-     */
-    private static Answer saveCustomer(Request request, Records records) throws Exception {
-        JSONObject customer = fresh(normalized(request.body), "customerID");
-        String phone = customer.optString("phone");
-        for (JSONObject other : records.where("customers", "phone", phone)) {
-            if (!phone.isEmpty() && !other.optString("customerID").equals(customer.optString("customerID"))) {
-                return Answer.refuse("A customer with this phone number already exists");
-            }
-        }
-        JSONArray ids = new JSONArray();
-        JSONArray addresses = customer.optJSONArray("addressList");
-        for (int i = 0; addresses != null && i < addresses.length(); i++) {
-            JSONObject address = addresses.getJSONObject(i);
-            int id = address.optInt("ID") > 0 ? address.optInt("ID") : records.nextId();
-            ids.put(Answer.object("appAddressID", address.optInt("appAddressID"), "ID", id));
-            address.put("ID", id);
-        }
-        stamp(customer, request);
-        JSONObject saved = records.put("customers", customer, "customerID");
-        return Answer.ok(Answer.object("status", true, "message", "Customer saved",
-                "custArray", Answer.object("customerID", saved.get("customerID")),
-                "customerID", saved.get("customerID"), "address", ids));
     }
 
     /** A khata entry (add or update), kept under its transactionID. */

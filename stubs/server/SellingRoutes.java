@@ -612,7 +612,7 @@ final class SellingRoutes {
      */
     private static double points(Records records, String phone) throws Exception {
         JSONObject settings = null;
-        for (JSONObject loyalty : records.all("loyalty")) {
+        for (JSONObject loyalty : records.all("loyaltySettings")) {
             if (settings == null || loyalty.optInt("isActive", 1) == 1) {
                 settings = loyalty;
             }
