@@ -81,6 +81,9 @@ public class EStoreQRCodeActivity extends BaseSessionActivity {
         llQr = findViewById(R.id.ll_qr);
 
         root = findViewById(R.id.root);
+        EStoreQRCodeActivity$4 back = new EStoreQRCodeActivity$4();
+        back.activity = this;
+        findViewById(R.id.iv_back).setOnClickListener(back);
 
         Store store = StoreDbUtils.getStoreInfo();
         tvStoreName.setText(store.getStoreName());

@@ -37,6 +37,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.adapter.ProductAdapter;
@@ -222,7 +225,14 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
     }
 
     public void showProductsOnHome() {
-        addItems();
+        if (AppPreferences.getShowProductsOnHome(this)) {
+            addItems();
+        } else {
+            ServiceActivity$12 showGrid = new ServiceActivity$12();
+            showGrid.activity = this;
+            Observable.fromCallable(new ServiceActivity$11()).doOnNext(new ServiceActivity$10())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(showGrid);
+        }
     }
 
     /**
