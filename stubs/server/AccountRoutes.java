@@ -78,6 +78,31 @@ final class AccountRoutes {
             merge(chain, request.body, "chainID", "licenseNumber");
             return Answer.ok(Answer.object("status", true, "message", "Chain updated"));
         });
+        // The city search of the chain and store forms: the cities of the chains and stores held that hold the typed
+        // text (in the country sent, where they name one), and the typed text itself as a city where none is it.
+        paths.handle("POST v1/merchant/findCity", (request, records) -> {
+            String typed = request.field("city").trim();
+            String country = request.field("country");
+            JSONArray cities = new JSONArray();
+            List<String> seen = new ArrayList<>();
+            for (String[] keys : new String[][]{{"chains", "regAddCity", "regAddState", "regAddCountry"},
+                    {"stores", "outletAddCity", "outletAddState", "outletAddCountry"}}) {
+                for (JSONObject held : records.all(keys[0])) {
+                    String city = held.optString(keys[1]).trim();
+                    String in = held.optString(keys[3]);
+                    if (!city.isEmpty() && city.toLowerCase(Locale.ROOT).contains(typed.toLowerCase(Locale.ROOT))
+                            && (in.isEmpty() || country.isEmpty() || in.equalsIgnoreCase(country))
+                            && !seen.contains(city.toLowerCase(Locale.ROOT))) {
+                        seen.add(city.toLowerCase(Locale.ROOT));
+                        cities.put(Answer.object("city", city, "state", held.optString(keys[2]), "country", in.isEmpty() ? country : in));
+                    }
+                }
+            }
+            if (!typed.isEmpty() && !seen.contains(typed.toLowerCase(Locale.ROOT))) {
+                cities.put(Answer.object("city", typed, "state", "", "country", country));
+            }
+            return Answer.ok(Answer.object("status", true, "cities", cities));
+        });
         paths.handle("POST v1/merchant/{chain}/editStoreInfo", (request, records) -> {
             JSONObject store = records.first("stores", "storeID", request.field("storeID"));
             if (store == null || !store.optString("chainID").equals(request.var("chain"))) {

@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -514,6 +515,77 @@ final class SellingRoutes {
         paths.handle("POST v1/lenskart/{chain}/checkPowerAvailability", (request, records) ->
                 Answer.ok(Answer.object("status", false, "message", "No lens stock")));
 
+        // Product reservations (job 25): the dates and slots the store's reservation settings make (StoreRoutes' slots),
+        // with the bookings held counted in; the channels held go with the dates for the booking dialog.
+        paths.handle("POST v1/merchant/{chain}/fetchActiveSlotDates", (request, records) -> {
+            String store = first(request.field("storeID"), request.header("storeID"));
+            JSONArray dates = new JSONArray();
+            for (LocalDate day = LocalDate.now(), last = lastSlotDay(records, store); last != null && !day.isAfter(last); day = day.plusDays(1)) {
+                if (!StoreRoutes.slots(records, store, day).isEmpty()) {
+                    dates.put(day.toString());
+                }
+            }
+            List<JSONObject> channels = new ArrayList<>();
+            for (JSONObject channel : records.all("channels")) {
+                if (channel.optInt("isActive", 1) != 0) {
+                    channels.add(channel);
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "data", dates, "channels", Records.array(channels)));
+        });
+        paths.handle("POST v1/merchant/{chain}/fetchActiveSlots", (request, records) -> {
+            String store = first(request.field("storeID"), request.header("storeID"));
+            LocalDate day = LocalDate.parse(request.field("slotDate").split(" ")[0]);
+            JSONArray slots = new JSONArray();
+            int allowed = 0;
+            int active = 0;
+            int full = 0;
+            for (JSONObject held : StoreRoutes.slots(records, store, day)) {
+                JSONObject slot = copy(held);
+                int remaining = Math.max(0, slot.optInt("bookingsAllowed") - slot.optInt("activeBookings"));
+                slot.put("reservationProductID", (int) Double.parseDouble(first(request.field("reservationProductID"), "0")));
+                slot.put("remainingBookings", remaining);
+                slot.put("minTicketPerBooking", 1);
+                slot.put("maxTicketPerBooking", remaining);
+                allowed += slot.optInt("bookingsAllowed");
+                active += slot.optInt("activeBookings");
+                full += remaining == 0 ? 1 : 0;
+                slots.put(slot);
+            }
+            JSONArray data = new JSONArray();
+            if (slots.length() > 0) {
+                data.put(Answer.object("slotDate", day.toString(), "totalSlots", slots.length(), "totalBookings", allowed,
+                        "fullyOccupiedSlots", full, "activeBookings", active, "availableForBooking", allowed - active, "slots", slots));
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        }).status(201);
+
+        // Vouchers (job 29): a held gift voucher (kind "giftVouchers") by its code or id, active and not used up, pays its
+        // amount (a percentage one its share of the bill, up to its maximum); an unknown one is refused.
+        Paths.Handler voucher = (request, records) -> {
+            String code = request.field("voucherCode").trim();
+            JSONObject found = null;
+            for (JSONObject held : records.all("giftVouchers")) {
+                if (!code.isEmpty() && (code.equalsIgnoreCase(held.optString("voucherCode")) || code.equals(held.optString("giftVoucherID")))) {
+                    found = held;
+                }
+            }
+            if (found == null || found.optString("isActive", "1").matches("0|false")
+                    || found.has("available") && found.optInt("available") <= found.optInt("redeemed")) {
+                return Answer.refuse("Invalid voucher code " + code);
+            }
+            double amount = found.optDouble("amount", 0);
+            if (found.optString("valueType").toUpperCase(Locale.ROOT).startsWith("PERCENT")) {
+                amount = number(request.field("amount")) * amount / 100;
+                double max = found.optDouble("maxVoucherValue", 0);
+                amount = max > 0 ? Math.min(amount, max) : amount;
+            }
+            return Answer.ok(Answer.object("status", true, "message", "Voucher " + code + " is valid", "voucherCode", code,
+                    "giftVoucherID", found.opt("giftVoucherID"), "amount", amount));
+        };
+        paths.handle("POST v1/merchant/{chain}/validateVoucher", voucher);
+        paths.handle("POST v1/merchant/{chain}/validateMysquareVoucher", voucher);
+
         // Floors, rooms and tables (the restaurant layout): created, edited, deleted and listed per store.
         layout(paths, "Floor", "floors", "floorID");
         layout(paths, "Room", "rooms", "roomID");
@@ -525,6 +597,24 @@ final class SellingRoutes {
                     "rooms", Records.array(records.where("rooms", "storeID", store)),
                     "tables", Records.array(records.where("tables", "storeID", store)))));
         });
+    }
+
+    /** The last day the store's reservation settings open slots on: their last booking date, else from their days. */
+    private static LocalDate lastSlotDay(Records records, String store) {
+        JSONObject settings = records.first("reservationSettings", "storeID", store);
+        if (settings == null) {
+            return null;
+        }
+        String last = settings.optString("lastBookingDate").split(" ")[0];
+        return !last.isEmpty() ? LocalDate.parse(last) : LocalDate.now().plusDays(settings.optInt("reservationSlotDays") - 1);
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** create{Name}App, update{Name}App and delete{Name}App of one layout kind; a new one (id -1) gets an id. */

@@ -262,7 +262,7 @@ final class StoreRoutes {
      * up to the last booking date), each kept as a "reservationSlots" record so its own edits stay; the bookings
      * held for it are counted in.
      */
-    private static List<JSONObject> slots(Records records, String store, LocalDate day) throws Exception {
+    static List<JSONObject> slots(Records records, String store, LocalDate day) throws Exception {
         List<JSONObject> slots = new ArrayList<>();
         JSONObject settings = reservationSettings(records, store);
         String dayName = day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
