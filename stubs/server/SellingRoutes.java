@@ -571,7 +571,7 @@ final class SellingRoutes {
                 }
             }
             if (found == null || found.optString("isActive", "1").matches("0|false")
-                    || found.has("available") && found.optInt("available") <= found.optInt("redeemed")) {
+                    || found.has("available") && found.optInt("available") <= 0) {
                 return Answer.refuse("Invalid voucher code " + code);
             }
             double amount = found.optDouble("amount", 0);
