@@ -1,12 +1,10 @@
 /*
  * Part of the replacement backend (stubs/server), a stand-in for the app's backend, which can't be had here.
- * The table from each path the app calls to what answers it: a kind of records that it lists or saves, under
+ * The table from each path the app calls to what answers it: a kind of records that it lists, under
  * the key the app's parser reads, or a handler of its own where the answer is computed. Patterns are
  * "METHOD path" with {names} for the ids in the path ("GET v1/merchant/{chain}/getUnits"); "*" takes any method.
  */
 package server;
-
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,17 +67,6 @@ public final class Paths {
     public Route list(String pattern, String kind, String key) {
         return handle(pattern, (request, records) ->
                 Answer.ok(Answer.object("status", true, key, Records.array(records.all(kind)))));
-    }
-
-    /**
-     * The path stores its body as a record of kind (a new one gets an id under idKey; one with a known id
-     * replaces the stored one) and answers {status: true, message, idKey: the id}.
-     */
-    public Route save(String pattern, String kind, String idKey) {
-        return handle(pattern, (request, records) -> {
-            JSONObject saved = records.put(kind, new JSONObject(request.body.toString()), idKey);
-            return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.opt(idKey)));
-        });
     }
 
     /** The route for the request, with its path's {names} filled in, or null. */

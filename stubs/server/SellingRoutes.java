@@ -576,7 +576,7 @@ final class SellingRoutes {
             }
             double amount = found.optDouble("amount", 0);
             if (found.optString("valueType").toUpperCase(Locale.ROOT).startsWith("PERCENT")) {
-                amount = number(request.field("amount")) * amount / 100;
+                amount = StoreRoutes.number(request.field("amount")) * amount / 100;
                 double max = found.optDouble("maxVoucherValue", 0);
                 amount = max > 0 ? Math.min(amount, max) : amount;
             }
@@ -607,14 +607,6 @@ final class SellingRoutes {
         }
         String last = settings.optString("lastBookingDate").split(" ")[0];
         return !last.isEmpty() ? LocalDate.parse(last) : LocalDate.now().plusDays(settings.optInt("reservationSlotDays") - 1);
-    }
-
-    private static double number(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     /** create{Name}App, update{Name}App and delete{Name}App of one layout kind; a new one (id -1) gets an id. */

@@ -1091,7 +1091,8 @@ final class StoreRoutes {
         return String.format("%02d:%02d:00", minutes / 60, minutes % 60);
     }
 
-    private static double number(String text) {
+    /** The text as a number, 0 where it is none. */
+    static double number(String text) {
         try {
             return Double.parseDouble(text.trim());
         } catch (RuntimeException e) {
