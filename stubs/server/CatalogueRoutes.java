@@ -88,6 +88,16 @@ final class CatalogueRoutes {
             }
             return Answer.ok(Answer.object("status", true, "message", "Products removed from the store"));
         });
+        // One product (or service) taken off the store's catalogue: ProductDetailFragment's and ServiceActivity's remove from store.
+        paths.handle(CHAIN + "removeCatalogueProdApp", (request, records) -> {
+            for (JSONObject product : records.where("products", "productID", request.field("productID"))) {
+                if (product.optString("storeID").equals(request.field("storeID"))
+                        && String.valueOf(product.optInt("variantID")).equals(request.field("variantID"))) {
+                    remove(records, "products", product);
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "message", "Product removed from the store"));
+        });
         paths.handle(CHAIN + "deleteProductsBulk", (request, records) -> {
             JSONArray ids = request.list("productList");
             for (int i = 0; i < ids.length(); i++) {

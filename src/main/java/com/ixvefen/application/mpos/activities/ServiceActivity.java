@@ -391,6 +391,25 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
         ivAddNew.setVisibility(View.GONE);
     }
 
+    /**
+     * Asks before taking the service off this store's catalogue; taskCompleted drops it from the list and closes
+     * the dialog once the server agrees.
+     */
+    public void showRemoveServiceDialog(Product product) {
+        this.product = product;
+        dialog = new Dialog(this, R.style.AppTheme_Dialog_NoFloating);
+        dialog.setContentView(R.layout.dialog_remove_service);
+        ((TextView) dialog.findViewById(R.id.tv_header)).setText(product.getProductName());
+        ServiceActivity$2 cancel = new ServiceActivity$2();
+        cancel.activity = this;
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(cancel);
+        ServiceActivity$3 remove = new ServiceActivity$3();
+        remove.product = product;
+        remove.serviceActivity = this;
+        dialog.findViewById(R.id.tv_remove_store).setOnClickListener(remove);
+        dialog.show();
+    }
+
     public void showAddChargeDetailFragment() {
         fragmentContainer.setVisibility(View.VISIBLE);
         AddChargeDetailsFragment addChargeDetailsFragment = new AddChargeDetailsFragment();

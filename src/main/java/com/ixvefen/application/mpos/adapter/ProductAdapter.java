@@ -363,13 +363,16 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             // Opens cart item details only from MainActivity, only when it is not an online order,
-            // and only when inventory behaviour is not "Increase". The event is always consumed.
+            // and only when inventory behaviour is not "Increase"; in the services list it asks to
+            // remove the service from the store. The event is always consumed.
             productViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     if (context instanceof MainActivity && !((MainActivity) context).isOnLineOrder()
                             && !product.getInventoryBehaviourOnSales().equalsIgnoreCase("Increase"))
                         ((MainActivity) context).openCartItemDetailsFragment(product);
+                    else if (context instanceof ServiceActivity)
+                        ((ServiceActivity) context).showRemoveServiceDialog(product);
                     return true;
                 }
             });
