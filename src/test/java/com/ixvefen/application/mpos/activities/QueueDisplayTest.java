@@ -1,0 +1,94 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 27: the queue display's address is set on its settings screen; a token keyed in is sent to the display
+ * device over a socket and, once the device takes it, listed in the queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QueueDisplayTest {
+
+    @Test
+    public void aTokenKeyedInGoesToTheDisplayAndIntoTheQueue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        // The display device on this machine: it reads one message and answers that it has it.
+        StringBuilder shown = new StringBuilder();
+        try (ServerSocket display = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Thread device = new Thread(() -> {
+                try (Socket till = display.accept()) {
+                    String message = new DataInputStream(till.getInputStream()).readUTF();
+                    synchronized (shown) {
+                        shown.append(message);
+                    }
+                    new DataOutputStream(till.getOutputStream()).writeUTF("MSGRECEIVED");
+                } catch (Exception e) {
+                    synchronized (shown) {
+                        shown.append(e);
+                    }
+                }
+            });
+            device.start();
+
+            // As the drawer's Queue display item starts it.
+            QueueDisplayActivity queue = Robolectric.buildActivity(QueueDisplayActivity.class,
+                    new Intent(app, QueueDisplayActivity.class)).setup().get();
+            View root = queue.getWindow().getDecorView();
+            ArrayList<View> icons = new ArrayList<>();
+            root.findViewsWithText(icons, "Setting", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            icons.get(0).performClick();
+            Intent started = shadowOf(queue).getNextStartedActivity();
+            assertEquals(ConnectActivity.class.getName(), started.getComponent().getClassName());
+
+            ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, started).setup().get();
+            ((EditText) connect.findViewById(R.id.addressedittext)).setText("127.0.0.1");
+            ((EditText) connect.findViewById(R.id.portedittext)).setText(String.valueOf(display.getLocalPort()));
+            SellingFixture.click(connect.getWindow().getDecorView(), "Save");
+            assertEquals("Change", ((TextView) connect.findViewById(R.id.savebutton)).getText().toString());
+            connect.finish();
+
+            SellingFixture.click(root, "4");
+            SellingFixture.click(root, "2");
+            SellingFixture.click(root, "Add");
+            SellingFixture.settle();
+            SellingFixture.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+            ListView list = queue.findViewById(R.id.Orderqueuelist);
+            assertTrue(shown.toString(), StoreSetup.await(() -> list.getAdapter().getCount() == 1));
+
+            assertEquals("ADDORDER-42", shown.toString());
+            assertEquals("42", ((TextView) list.getAdapter().getView(0, null, list)
+                    .findViewById(R.id.Ordernumtextview)).getText().toString());
+            assertEquals("", ((TextView) queue.findViewById(R.id.OrderNumberEditText)).getText().toString());
+            device.join(5000);
+        }
+    }
+}
