@@ -530,7 +530,12 @@ final class AccountRoutes {
         JSONObject order = stamp(request, records);
         Records.set(order, "storeID", request.var("store"));
         records.put("orders", order, null);
-        return Answer.ok(Answer.object("status", true, "orderCreationReport", Answer.object("status", "Created", "orderId", id)));
+        JSONObject created = Answer.object("status", true, "orderCreationReport", Answer.object("status", "Created", "orderId", id));
+        if (!order.optString("tmcData").isEmpty()) {
+            // A Tamil Nadu municipal collection: its receipt is the order (UtilityRoutes' fetchTMCReceiptDetail).
+            created.put("TMCReceiptNumber", id);
+        }
+        return Answer.ok(created);
     }
 
     private static Answer heartbeat(Request request, Records records) throws Exception {

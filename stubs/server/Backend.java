@@ -34,6 +34,7 @@ public final class Backend {
     public Backend() {
         CatalogueRoutes.register(paths);
         SellingRoutes.register(paths);
+        UtilityRoutes.register(paths);
         StoreRoutes.register(paths);
         AccountRoutes.register(paths);
     }

@@ -1028,7 +1028,7 @@ final class StoreRoutes {
         return items;
     }
 
-    private static boolean cancelled(JSONObject order) {
+    static boolean cancelled(JSONObject order) {
         return cancelled(order.optString("Status", order.optString("status")));
     }
 
