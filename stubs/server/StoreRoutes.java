@@ -281,7 +281,7 @@ final class StoreRoutes {
             if (slot == null) {
                 slot = records.put("reservationSlots", Answer.object("slotID", id,
                         "storeID", (int) number(store), "slotDate", day.toString(), "slotDay", dayName,
-                        "slotStartTime", time(start), "slotEndTime", time(start + length), "slotDuration", length,
+                        "slotStartTime", day + " " + time(start), "slotEndTime", day + " " + time(start + length), "slotDuration", length,
                         "minGuestPerBooking", settings.optInt("minGuestPerBooking"),
                         "maxGuestPerBooking", settings.optInt("maxGuestPerBooking"),
                         "bookingsAllowed", settings.optInt("bookingPerSlot"), "isActive", 1,

@@ -747,11 +747,13 @@ public class CommonUtils {
         return reformat(date, DATE_FORMAT, "dd");
     }
 
-    /** "HH:mm" or "HH:mm:ss" as "hh:mm a". */
+    /** "HH:mm", "HH:mm:ss" or "yyyy-MM-dd HH:mm:ss" as "hh:mm a". */
     public static String changeTimeFormatIn12hours(String time) {
         Date d = parse(time, "HH:mm:ss");
         if (d == null)
             d = parse(time, "HH:mm");
+        if (d == null)
+            d = parse(time, DATE_TIME_FORMAT);
         return d == null ? StringUtils.checkNull(time) : new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(d);
     }
 
