@@ -231,6 +231,22 @@ final class AccountRoutes {
         // Licence and credit billing: a licence server and a payment stand here; nothing is ever paid
         paths.handle("POST v1/merchant/{chain}/checkLicensePromoApp", (request, records) ->
                 Answer.refuse("Promo code not valid: no licence is sold here"));
+
+        // A Pine Labs terminal's sign-up (job 1): whether the phone is a known user and the terminal (posID) a
+        // known one; a terminal is linked to a licence only through updatePartnerLicenseDeviceRef, a licence
+        // call that always refuses here, so no terminal is known. Its OTP goes out as sign-up's does (to the log).
+        paths.handle("POST v1/merchant/checkPinelabsLogin", (request, records) -> {
+            JSONObject user = employee(records, request.field("phone"));
+            boolean knownPos = false;
+            for (String kind : new String[]{"clients", "devices"}) {
+                knownPos |= !request.field("posID").isEmpty() && records.first(kind, "partnerDeviceRefID", request.field("posID")) != null;
+            }
+            return Answer.ok(Answer.object("status", true, "isNewUser", user == null ? 1 : 0, "isNewPosID", knownPos ? 0 : 1,
+                    "message", user == null ? "New user" : "Known user"));
+        });
+        paths.handle("POST v1/merchant/sendPinelabsOtp", AccountRoutes::sendOtp);
+        paths.handle("POST v1/merchant/{chain}/updatePartnerLicenseDeviceRef", (request, records) ->
+                Answer.refuse("The terminal cannot be linked: no licence is held here"));
     }
 
     // ---- sign-up ----

@@ -253,6 +253,56 @@ final class CatalogueRoutes {
             Backend.log("e-mail to " + request.field("email") + ": khata payment reminder " + request.body);
             return Answer.ok(Answer.object("status", true, "message", "Reminder sent"));
         });
+
+        // The khata reminder SMS (job 72), to the log: the balance the ledger holds for the customer, else the amount sent.
+        paths.handle(CHAIN + "paymentReminder", (request, records) -> {
+            double balance = 0;
+            boolean held = false;
+            for (JSONObject entry : records.all("ledger")) {
+                if (entry.optInt("customerID") > 0 ? entry.optString("customerID").equals(request.field("customerID"))
+                        : entry.optString("phone").equals(request.field("phone"))) {
+                    held = true;
+                    balance += ("DEBIT".equalsIgnoreCase(entry.optString("transactionActivity")) ? -1 : 1)
+                            * entry.optDouble("transactionAmount", 0);
+                }
+            }
+            double due = held ? Math.abs(balance) : StoreRoutes.number(request.field("amount"));
+            if (request.field("phone").isEmpty() || due == 0) {
+                return Answer.refuse(request.field("phone").isEmpty() ? "The customer has no phone number" : "Nothing is due");
+            }
+            Backend.log("SMS to " + request.field("phone") + ": Dear " + request.field("customerName") + ", "
+                    + String.format("%.2f", due) + " is due at " + request.field("storeName") + ".");
+            return Answer.ok(Answer.object("status", true, "message", "Reminder sent"));
+        });
+        // The GST number lookup (customer forms): no outside registry here; a GST number the backend holds for a
+        // store, chain or customer answers with its name and address, any other is not found.
+        paths.handle(CHAIN + "vayanaGSTDetail", (request, records) -> {
+            String number = request.field("GSTNNumber").trim();
+            for (String[] kind : new String[][]{{"stores", "storeName", "outletAddLine1", "outletAddLine2", "outletAddCity",
+                    "outletAddPincode", "outletAddState"}, {"chains", "companyName", "regAddLine1", "regAddLine2", "regAddCity",
+                    "regAddPincode", "regAddState"}, {"customers", "companyName", "addressLine1", "addressLine2", "city",
+                    "pinCode", "state"}}) {
+                for (JSONObject held : records.all(kind[0])) {
+                    if (!number.isEmpty() && number.equalsIgnoreCase(held.optString("gstNumber").trim())) {
+                        return Answer.ok(Answer.object("status", true, "message", "GST details found", "data", Answer.object(
+                                "TradeName", held.optString(kind[1]), "AddrBnm", held.optString(kind[2]), "AddrBno", "",
+                                "AddrSt", held.optString(kind[3]), "AddrLoc", held.optString(kind[4]),
+                                "AddrPncd", held.optString(kind[5]), "state", held.optString(kind[6]), "TxpType", "Regular")));
+                    }
+                }
+            }
+            return Answer.ok(Answer.object("status", false, "message", "GST number " + number + " not found"));
+        });
+        // IEMS purchase orders (job 68): no IEMS link here, so none arrive from outside; the answer counts the
+        // purchase orders held for the day, which the list then reads.
+        paths.handle("POST v1/iems/{chain}/fetchPOFromIEMS", (request, records) -> {
+            int count = 0;
+            for (JSONObject order : records.all("purchaseOrders")) {
+                count += order.optString("orderCreationTimeLocal").startsWith(request.field("date")) ? 1 : 0;
+            }
+            return Answer.ok(Answer.object("status", true, "message", count + " purchase orders for " + request.field("date"),
+                    "count", count));
+        });
     }
 
     /** The add and edit paths of a catalogue row stored as sent, answering the id under idKey. */

@@ -1,9 +1,11 @@
 /*
  * Part of the replacement backend (stubs/server), a stand-in for the app's backend, which can't be had here.
- * The paths of the e-store, booking, report, setup and support calls (jobs 50, 51, 73-80), each answered from
+ * The paths of the e-store, booking, report, setup and support calls (jobs 50, 51, 73-80), the attendance and
+ * aggregator-platform calls (jobs 5, 13, 74), each answered from
  * what the records hold: the uploaded orders ("orders"), stock transactions ("stockTransactions"), products
  * ("products") and what these calls store themselves (online settings, online catalogue, reservations and their
- * slots, stock audits, settings, printers, receipt layout, users, remarks, expenses, chat messages).
+ * slots, stock audits, settings, printers, receipt layout, users, remarks, expenses, chat messages, fingerprints,
+ * the stores' aggregator platforms).
  * E-store credit purchases answer unpaid; e-mails are written to the log.
  */
 package server;
@@ -35,6 +37,84 @@ final class StoreRoutes {
         salesReports(paths);
         stockReports(paths);
         setup(paths);
+
+        // Attendance (job 13): a registered fingerprint is kept per employee ("fingerprints"); the day's punches are
+        // the "attendance" records the queued userPunchIn/userPunchOut rows store, the newest last (isActive 1: in).
+        paths.handle(M + "registerFingrePrint", (request, records) -> {
+            if (records.first("employees", "ID", request.field("userID")) == null) {
+                return Answer.refuse("No such user");
+            }
+            records.remove("fingerprints", "userID", request.field("userID"));
+            records.put("fingerprints", keyed(request.body, "chainID", request.var("chain")), "ID");
+            return done("Fingerprint registered");
+        });
+        paths.handle(M + "getAttendance", (request, records) -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject punch : records.all("attendance")) {
+                boolean in = punch.has("logInTime");
+                String time = punch.optString(in ? "logInTime" : "logoutTime");
+                if (sameStore(punch.optString("storeID"), store(request)) && within(time, request)) {
+                    data.put(Answer.object("ID", punch.opt("ID"), "userID", punch.optString("userID"),
+                            "deviceID", punch.optString("deviceID"), "logInTimeLocal", time, "isActive", in ? 1 : 0));
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        });
+        // Aggregator (job 5, 74): the platforms the backend's aggregator link serves, as the app's order screens
+        // tell them apart; each store's action per platform ("storePlatforms", disabled until the store enables it).
+        paths.handle("GET v1/merchant/storeDeliveryPlatforms", (request, records) -> {
+            JSONArray data = new JSONArray();
+            for (String platform : new String[]{"swiggy", "zomato", "ubereats"}) {
+                data.put(platform(records, store(request), platform));
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        });
+        paths.handle("POST v1/urbanpiper/{chain}/manageStorePlatforms", (request, records) -> {
+            String action = request.field("action").toLowerCase(Locale.ROOT);
+            JSONArray platforms = request.list("platforms");
+            if (!action.equals("enable") && !action.equals("disable")) {
+                return Answer.ok(Answer.object("status", false, "message", "Unknown action " + action));
+            }
+            if (platforms.length() == 0) { // the whole store
+                for (JSONObject store : records.where("stores", "storeID", store(request))) {
+                    store.put("showStoreOnDeliveryPlatform", action.equals("enable") ? 1 : 0);
+                }
+            }
+            for (int i = 0; i < platforms.length(); i++) {
+                if (!List.of("swiggy", "zomato", "ubereats").contains(platforms.getString(i).toLowerCase(Locale.ROOT))) {
+                    return Answer.ok(Answer.object("status", true, "response", Answer.object("status", "failure",
+                            "message", "Unknown platform " + platforms.getString(i))));
+                }
+                platform(records, store(request), platforms.getString(i).toLowerCase(Locale.ROOT)).put("action", action);
+            }
+            return Answer.ok(Answer.object("status", true, "response", Answer.object("status", "success", "message",
+                    "Store " + action + "d on " + (platforms.length() == 0 ? "the delivery platforms" : platforms.join(", ").replace("\"", "")))));
+        });
+        paths.handle("POST v1/urbanpiper/{chain}/changeItemStatus", (request, records) -> {
+            JSONArray items = request.list("items");
+            int changed = 0;
+            for (int i = 0; i < items.length(); i++) {
+                for (JSONObject product : records.where("products", "productID", items.getString(i))) {
+                    if (sameStore(product.optString("storeID"), store(request))) {
+                        product.put("sellOnStore", request.field("action").equalsIgnoreCase("enable") ? 1 : 0);
+                        changed++;
+                    }
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "response", changed == 0
+                    ? Answer.object("status", "failure", "message", "None of the items is in this store's catalogue")
+                    : Answer.object("status", "success", "message", changed + " items " + request.field("action") + "d")));
+        });
+    }
+
+    /** The store's record of one aggregator platform (kind "storePlatforms"), made disabled on first use. */
+    private static JSONObject platform(Records records, String store, String platform) {
+        for (JSONObject held : records.where("storePlatforms", "storeID", store)) {
+            if (held.optString("platform").equals(platform)) {
+                return held;
+            }
+        }
+        return records.put("storePlatforms", Answer.object("storeID", store, "platform", platform, "action", "disable"), null);
     }
 
     // ---- e-store (job 73, 74) ----
