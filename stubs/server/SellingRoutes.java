@@ -45,24 +45,9 @@ final class SellingRoutes {
         paths.handle("POST v1/merchant/{chain}/validateCoupon", (request, records) -> {
             String code = request.field("couponCode");
             JSONObject coupon = coupon(records, code);
-            if (coupon == null || coupon.optInt("isActive", 1) == 0) {
-                return Answer.refuse("Invalid coupon code " + code);
-            }
-            for (JSONObject order : records.all("orders")) {
-                for (JSONObject item : list(order, "productsList")) {
-                    for (JSONObject discount : list(item, "discounts")) {
-                        if (code.equalsIgnoreCase(discount.optString("couponCode"))) {
-                            return Answer.refuse("Coupon " + code + " is already used on order " + order.optString("orderID"));
-                        }
-                    }
-                }
-            }
-            String blockedBy = coupon.optString("blockedOrderID");
-            if (!blockedBy.isEmpty() && !blockedBy.equals(request.field("orderID"))) {
-                return Answer.refuse("Coupon " + code + " is in use on another bill");
-            }
-            if (records.first("discounts", "discountID", coupon.opt("discountID")) == null) {
-                return Answer.refuse("No discount for coupon " + code);
+            String refused = couponRefused(records, coupon, code, request.field("orderID"));
+            if (refused != null) {
+                return Answer.refuse(refused);
             }
             Records.set(coupon, "blockedOrderID", request.field("orderID"));
             return Answer.ok(Answer.object("status", true, "message", "Coupon applied", "couponCode", coupon.optString("couponCode"),
@@ -75,6 +60,239 @@ final class SellingRoutes {
             }
             coupon.remove("blockedOrderID");
             return Answer.ok(Answer.object("status", true, "message", "Coupon " + coupon.optString("couponCode") + " released"));
+        });
+
+        // Outside loyalty schemes behind the backend (jobs 18, 19, 37): a plain stand-in over the customers held and the
+        // points SellingRoutes computes, less the redemptions still open (kind "pointRedemptions"); OTPs go to the log.
+        paths.handle("POST v1/merchant/{chain}/validCustomer", (request, records) -> customer(records, request.field("easyId")) == null
+                ? no("Customer " + request.field("easyId") + " is not registered for loyalty")
+                : Answer.ok(Answer.object("status", true, "message", "Customer is registered for loyalty")));
+        paths.handle("POST v1/merchant/{chain}/customerAvailablePoints", (request, records) -> {
+            String mobile = request.field("mobileNo");
+            if (customer(records, mobile) == null) {
+                return no("Customer " + mobile + " is not registered for loyalty");
+            }
+            double points = available(records, mobile);
+            return Answer.ok(Answer.object("status", true, "message", "", "data", Answer.object("ReturnCode", 0, "ReturnMessage", "Success",
+                    "EasyId", mobile, "AvailablePoints", points, "PointRate", pointValue(records), "PointValue", points * pointValue(records))));
+        });
+        paths.handle("POST v1/merchant/{chain}/checkForEasyPointsRedemption", (request, records) -> {
+            String mobile = request.field("mobileNo");
+            int points = request.body.optInt("points", 0);
+            double worth = points * pointValue(records);
+            String refused = redemptionRefused(records, mobile, points);
+            if (refused != null || worth > request.body.optDouble("billAmount", 0) + 0.001) {
+                return no(refused != null ? refused : "Points worth " + fmt(worth) + " exceed the bill");
+            }
+            otp(records, mobile, "redeeming " + points + " loyalty points");
+            return Answer.ok(Answer.object("status", true, "message", "OTP sent to " + mobile, "data", Answer.object("ReturnCode", 0,
+                    "ReturnMessage", "OTP sent", "EasyPoints", points, "CashWorthPoints", Math.round(worth),
+                    "BalanceToPay", Math.round(request.body.optDouble("billAmount", 0) - worth), "BillNo", request.field("transactionCode"),
+                    "IsRedeemWithOutOTP", "false")));
+        });
+        paths.handle("POST v1/merchant/{chain}/confirmEasyPointsRedemption", (request, records) -> {
+            String mobile = request.field("mobileNo");
+            int points = request.body.optInt("points", 0);
+            String refused = !otpMatches(records, mobile, request.field("otp")) ? "Invalid OTP" : redemptionRefused(records, mobile, points);
+            if (refused != null) {
+                return no(refused);
+            }
+            JSONObject held = redeem(records, mobile, points, request.field("transactionCode"), null);
+            return Answer.ok(Answer.object("status", true, "message", points + " points redeemed", "data", Answer.object("ReturnCode", 0,
+                    "ReturnMessage", "Redeemed", "RedemptionId", held.get("redemptionID"), "PointsTransactionId", held.optString("ref"))));
+        });
+        paths.handle("POST v1/merchant/{chain}/releaseRedemptionPoints", (request, records) -> {
+            JSONObject held = records.first("pointRedemptions", "ref", request.field("transactionCode"));
+            if (held == null || !held.optString("mobile").equals(request.field("mobileNo"))) {
+                return no("No redemption " + request.field("transactionCode") + " for " + request.field("mobileNo"));
+            }
+            records.remove("pointRedemptions", "ref", held.optString("ref"));
+            return Answer.ok(Answer.object("status", true, "message", held.optInt("points") + " points released"));
+        });
+        paths.handle("POST v1/mqloyal/{chain}/getCustomerTransInfo", (request, records) -> {
+            String mobile = request.field("customer_mobile");
+            JSONObject customer = customer(records, mobile);
+            if (customer == null) {
+                return no("Customer " + mobile + " is not registered for loyalty");
+            }
+            double points = available(records, mobile);
+            JSONArray history = new JSONArray();
+            for (JSONObject order : ordersOf(records, mobile)) {
+                history.put(Answer.object("BillNo", order.optString("orderID"), "BillDate", order.optString("orderCreationTimeLocal"),
+                        "BillAmount", order.optString("grossBill"), "StoreId", order.optInt("storeID")));
+            }
+            return Answer.ok(Answer.object("status", true, "message", "", "data", Answer.object("COUPON_HISTORY", new JSONArray(),
+                    "EARN_BURN_HISTORY", history, "CUSTOMER_DETAILS", new JSONArray().put(Answer.object("Name",
+                            customer.optString("firstName"), "LoyalityPoints", points, "Point_Per_Value", pointValue(records),
+                            "LoyalityPointsValue", points * pointValue(records))))));
+        });
+        paths.handle("POST v1/mqloyal/{chain}/getPointValidationAction", (request, records) -> {
+            String mobile = request.field("customer_mobile");
+            int points = (int) StoreRoutes.number(request.field("customer_points"));
+            String refused = redemptionRefused(records, mobile, points);
+            if (refused != null) {
+                return no(refused);
+            }
+            otp(records, mobile, "redeeming " + points + " loyalty points");
+            return Answer.ok(Answer.object("status", true, "message", "OTP sent to " + mobile));
+        });
+        paths.handle("POST v1/mqloyal/{chain}/redeemLoyaltyPoints", (request, records) -> {
+            String mobile = request.field("customer_mobile");
+            int points = (int) StoreRoutes.number(request.field("customer_points"));
+            String refused = !otpMatches(records, mobile, request.field("passcode")) ? "Invalid OTP" : redemptionRefused(records, mobile, points);
+            if (refused != null) {
+                return no(refused);
+            }
+            JSONObject held = redeem(records, mobile, points, "", null);
+            return Answer.ok(Answer.object("status", true, "message", points + " points redeemed", "data", Answer.object(
+                    "balance_points", available(records, mobile), "points_value", points * pointValue(records), "redeem_points", points,
+                    "referenceNo", held.optString("ref"))));
+        });
+        // A coupon of the backend's (as validateCoupon holds it): type 1 sends the OTP, type 2 checks it and blocks the coupon.
+        paths.handle("POST v1/mqloyal/{chain}/getPromoUniqueCouponValiAction", (request, records) -> {
+            String mobile = request.field("customer_mobile");
+            String code = request.field("coupon_code");
+            JSONObject coupon = coupon(records, code);
+            String refused = customer(records, mobile) == null ? "Customer " + mobile + " is not registered for loyalty"
+                    : couponRefused(records, coupon, code, request.field("orderID"));
+            if (refused != null) {
+                return no(refused);
+            }
+            if (!"2".equals(request.field("type"))) {
+                otp(records, mobile, "coupon " + code);
+                return Answer.ok(Answer.object("status", true, "message", "OTP sent to " + mobile));
+            }
+            if (!otpMatches(records, mobile, request.field("passcode"))) {
+                return no("Invalid OTP");
+            }
+            JSONObject discount = records.first("discounts", "discountID", coupon.opt("discountID"));
+            Records.set(coupon, "blockedOrderID", request.field("orderID"));
+            JSONObject held = redeem(records, mobile, 0, "", coupon.optString("couponCode"));
+            return Answer.ok(Answer.object("status", true, "message", "Coupon " + code + " applied", "data", Answer.object(
+                    "deal_code", coupon.optString("couponCode"), "offer_name", discount.optString("discountName"),
+                    "coupon_value", Math.round(discount.optDouble("discountValue", 0)), "value_type",
+                    "PERCENTAGE".equalsIgnoreCase(discount.optString("discountType")) ? "Percent" : "Flat", "minimum_amt", 0,
+                    "otp_applicable", "1", "referenceNo", held.optString("ref"))));
+        });
+        paths.handle("POST v1/mqloyal/{chain}/reversePointByTransId", (request, records) -> {
+            JSONObject held = records.first("pointRedemptions", "ref", request.field("transaction_id"));
+            if (held == null) {
+                return no("No redemption " + request.field("transaction_id"));
+            }
+            records.remove("pointRedemptions", "ref", held.optString("ref"));
+            JSONObject coupon = coupon(records, held.optString("couponCode"));
+            if (coupon != null) {
+                coupon.remove("blockedOrderID");
+            }
+            return Answer.ok(Answer.object("status", true, "message", "Redemption reversed", "data", Answer.object("balance_points",
+                    available(records, held.optString("mobile")), "points_value", 0, "redeem_points", held.optInt("points"),
+                    "referenceNo", held.optString("ref"))));
+        });
+
+        // The customer's mobile verified on the bill (job 19): the OTP goes to the log; the app compares the typed one's
+        // digest (the one it compares passwords by) with the digest answered.
+        paths.handle("POST v1/merchant/{chain}/customerOtpVerification", (request, records) -> request.field("phone").isEmpty()
+                ? no("A phone number is needed") : Answer.ok(Answer.object("status", true, "message", "OTP sent to " + request.field("phone"),
+                "otp", AccountRoutes.digest(otp(records, request.field("phone"), "verifying the customer's mobile")))));
+        // A held customer's new phone: their uploaded orders and credit notes go with it; one phone number, one customer.
+        paths.handle("POST v1/merchant/{chain}/updateCustomerPhone", (request, records) -> {
+            JSONObject customer = records.first("customers", "customerID", request.field("customerID"));
+            String phone = request.field("phone");
+            JSONObject samePhone = records.first("customers", "phone", phone);
+            if (customer == null || phone.isEmpty() || samePhone != null && samePhone != customer) {
+                return no(customer == null ? "No customer " + request.field("customerID") : phone.isEmpty() ? "A phone number is needed"
+                        : "A customer with phone " + phone + " exists already");
+            }
+            String old = customer.optString("phone");
+            for (JSONObject order : ordersOf(records, old)) {
+                list(order, "customers").forEach(held -> Records.set(held, "phone", phone));
+            }
+            records.where("creditNotes", "mobile", old).forEach(note -> Records.set(note, "mobile", phone));
+            Records.set(customer, "phone", phone);
+            return Answer.ok(Answer.object("status", true, "message", "Phone updated to " + phone));
+        });
+        // A gift voucher taken off the bill (job 29).
+        paths.handle("POST v1/merchant/{chain}/unblockVoucher", (request, records) -> {
+            String code = request.field("voucherCode");
+            for (JSONObject held : records.all("giftVouchers")) {
+                if (!code.isEmpty() && (code.equalsIgnoreCase(held.optString("voucherCode")) || code.equals(held.optString("giftVoucherID")))) {
+                    return Answer.ok(Answer.object("status", true, "message", "Voucher " + code + " released"));
+                }
+            }
+            return Answer.refuse("Invalid voucher code " + code);
+        });
+        // An uploaded order's payment status (job 38).
+        paths.handle("POST v1/merchant/{chain}/checkOrderPaymentStatus", (request, records) -> {
+            JSONObject order = records.first("orders", "orderID", request.field("orderID"));
+            if (order == null) {
+                return Answer.refuse("Order " + request.field("orderID") + " not found");
+            }
+            double due = order.optDouble("amountDue", 0);
+            return Answer.ok(Answer.object("status", true, "amountDue", due, "paymentStatus",
+                    first(order.optString("paymentStatus"), due > 0.001 ? "UNPAID" : "PAID")));
+        });
+
+        // Online and aggregator orders (jobs 41, 42): a held one's detail, and its status as the store moves it on.
+        paths.handle("POST v1/merchant/{chain}/onlineSinglePIDetail", (request, records) -> {
+            JSONObject order = records.first("onlineOrders", "proformaInvoiceID", request.field("proformaInvoiceID"));
+            if (order == null) {
+                return Answer.refuse("Order " + request.field("proformaInvoiceID") + " not found");
+            }
+            JSONArray items = new JSONArray();
+            for (JSONObject item : list(order, "productsList")) {
+                items.put(line(item));
+            }
+            JSONArray customers = new JSONArray();
+            list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
+            return Answer.ok(Answer.object("status", true, "invoice", new JSONArray().put(Answer.object("PISummary",
+                    new JSONArray().put(scalars(order)), "PIDetail", items, "customerInfo", customers,
+                    "orderDeliveryTracker", Records.array(list(order, "orderDeliveryTracker"))))));
+        });
+        paths.handle("POST v1/urbanpiper/{chain}/onlineOrderStatusUpdate", (request, records) -> {
+            String refused = moveOnlineOrder(request, records);
+            return refused != null ? no(refused) : Answer.ok(Answer.object("status", true, "response", Answer.object("message",
+                    "Order " + request.field("proformaInvoiceID") + " " + request.field("orderStatus")), "notifArray", Answer.object(
+                    "status", request.field("orderStatus").matches("(?i)Cancelled|Rejected") ? "REJECTED" : request.field("orderStatus"))));
+        });
+        paths.handle("POST v1/merchant/{chain}/updateOnlineOrderStatusQB", (request, records) -> {
+            String refused = moveOnlineOrder(request, records);
+            return refused != null ? no(refused) : Answer.ok(Answer.object("status", true, "message",
+                    "Order " + request.field("proformaInvoiceID") + " " + request.field("orderStatus")));
+        });
+
+        // Gateways (jobs 33, 39): a PayPhi invoice stays unpaid (no payer pays here), so there is nothing to refund; nor
+        // for a Paytm or plural payment, whose QR and links stay unpaid.
+        paths.handle("POST v1/merchant/{chain}/createInvoicePayphi", (request, records) -> {
+            String mobile = request.field("customerMobileNo");
+            if (request.field("referenceNo").isEmpty() || !(StoreRoutes.number(request.field("chargeAmount")) > 0)) {
+                return Answer.refuse("A reference number and an amount are needed");
+            }
+            records.put("payphiInvoices", Answer.object("referenceNo", request.field("referenceNo"), "orderID", request.field("orderID"),
+                    "amount", request.field("chargeAmount"), "txnStatus", "PEN"), "invoiceID");
+            Backend.log("SMS to " + mobile + ": pay " + request.field("chargeAmount") + " for " + request.field("orderID")
+                    + " at http://" + request.header("host") + "/payphi/" + request.field("referenceNo"));
+            return Answer.ok(Answer.object("status", true, "message", "Invoice created", "data", Answer.object("respDescription",
+                    "Invoice created successfully", "referenceNo", request.field("referenceNo"))));
+        });
+        paths.handle("POST v1/merchant/{chain}/updateOrderStatus", (request, records) -> {
+            JSONObject invoice = records.first("payphiInvoices", "referenceNo", request.field("referenceNo"));
+            return invoice == null ? no("No invoice " + request.field("referenceNo")) : Answer.ok(Answer.object("status", true,
+                    "data", Answer.object("txnStatus", invoice.optString("txnStatus"), "respDescription", "Payment not received yet",
+                            "referenceNo", invoice.optString("referenceNo"))));
+        });
+        paths.handle("POST v1/merchant/{chain}/refundOrder", (request, records) ->
+                no("No payment was received for invoice " + request.field("invoiceNo") + ": nothing to refund"));
+        paths.handle("POST v1/merchant/{chain}/paytmRefund", (request, records) -> Answer.json(422, Answer.object("status", false,
+                "message", Answer.object("body", Answer.object("resultInfo", Answer.object("resultStatus", "TXN_FAILURE",
+                        "resultMsg", "No payment was received for order " + request.field("orderId") + ": nothing to refund"))))));
+        paths.handle("POST v1/merchant/{chain}/paytmRefundStatus", (request, records) -> Answer.ok(Answer.object("status", false,
+                "response", Answer.object("body", Answer.object("resultInfo", Answer.object("resultStatus", "TXN_FAILURE",
+                        "resultMsg", "No refund " + request.field("refId") + " for order " + request.field("orderId")))))));
+        paths.handle("POST v1/merchant/{chain}/voidPluralOrder", (request, records) -> {
+            JSONObject link = records.first("paymentLinks", "invoiceNumber", request.field("orderID"));
+            return Answer.ok(Answer.object("status", true, "data", Answer.object("error_message", link == null
+                    ? "No plural payment for order " + request.field("orderID")
+                    : "Payment for order " + request.field("orderID") + " was not received: nothing to refund")));
         });
 
         // Customers (job 19): added or edited on the bill, with their addresses; one phone number, one customer.
@@ -644,6 +862,117 @@ final class SellingRoutes {
                 + java.net.URLEncoder.encode(id, StandardCharsets.UTF_8) + ".pdf";
     }
 
+    /** Why the coupon can't go on the bill: unknown or inactive, used on an uploaded order, held by another bill, no discount. */
+    private static String couponRefused(Records records, JSONObject coupon, String code, String orderID) {
+        if (coupon == null || coupon.optInt("isActive", 1) == 0) {
+            return "Invalid coupon code " + code;
+        }
+        for (JSONObject order : records.all("orders")) {
+            for (JSONObject item : list(order, "productsList")) {
+                for (JSONObject discount : list(item, "discounts")) {
+                    if (code.equalsIgnoreCase(discount.optString("couponCode"))) {
+                        return "Coupon " + code + " is already used on order " + order.optString("orderID");
+                    }
+                }
+            }
+        }
+        String blockedBy = coupon.optString("blockedOrderID");
+        if (!blockedBy.isEmpty() && !blockedBy.equals(orderID)) {
+            return "Coupon " + code + " is in use on another bill";
+        }
+        return records.first("discounts", "discountID", coupon.opt("discountID")) == null ? "No discount for coupon " + code : null;
+    }
+
+    /** A refusal the app shows from a 200 answer: status false and the message. */
+    private static Answer no(String message) {
+        return Answer.ok(Answer.object("status", false, "message", message));
+    }
+
+    /** The loyalty settings in force: the active ones held, else the first. */
+    private static JSONObject loyalty(Records records) {
+        JSONObject settings = null;
+        for (JSONObject held : records.all("loyaltySettings")) {
+            if (settings == null || held.optInt("isActive", 1) == 1) {
+                settings = held;
+            }
+        }
+        return settings;
+    }
+
+    /** What one point is worth: redeemAmount per redeemPoints of the loyalty settings, 0 without them. */
+    private static double pointValue(Records records) {
+        JSONObject settings = loyalty(records);
+        return settings != null && settings.optDouble("redeemPoints", 0) > 0
+                ? settings.optDouble("redeemAmount", 0) / settings.optDouble("redeemPoints", 0) : 0;
+    }
+
+    /**
+     * The customer's points less those redeemed through an outside scheme and not yet on an uploaded order (a redemption
+     * counts until the customer's next order is uploaded, which carries it as its loyalty payment or discount).
+     */
+    private static double available(Records records, String phone) throws Exception {
+        double points = points(records, phone);
+        int orders = ordersOf(records, phone).size();
+        for (JSONObject held : records.where("pointRedemptions", "mobile", phone)) {
+            points -= held.optInt("orders") == orders ? held.optInt("points") : 0;
+        }
+        return Math.max(0, points);
+    }
+
+    /** Why the points can't be redeemed: no such customer, none asked for, more than available; else null. */
+    private static String redemptionRefused(Records records, String phone, int points) throws Exception {
+        if (customer(records, phone) == null) {
+            return "Customer " + phone + " is not registered for loyalty";
+        }
+        double available = available(records, phone);
+        return points <= 0 ? "Enter the points to redeem" : points > available ? "Only " + fmt(available) + " points are available" : null;
+    }
+
+    /** A redemption held open under ref (a new one when empty) until released or the customer's next order. */
+    private static JSONObject redeem(Records records, String phone, int points, String ref, String couponCode) throws Exception {
+        JSONObject held = Answer.object("mobile", phone, "points", points, "orders", ordersOf(records, phone).size(),
+                "ref", ref.isEmpty() ? "RED-" + records.nextId() : ref);
+        if (couponCode != null) {
+            held.put("couponCode", couponCode);
+        }
+        records.remove("pointRedemptions", "ref", held.optString("ref"));
+        return records.put("pointRedemptions", held, "redemptionID");
+    }
+
+    /** Whether the OTP is the one last sent to the mobile; a matching one is used up. */
+    private static boolean otpMatches(Records records, String mobile, String otp) {
+        JSONObject sent = records.first("otps", "mobile", mobile);
+        if (sent == null || otp.isEmpty() || !otp.equals(sent.optString("otp"))) {
+            return false;
+        }
+        records.remove("otps", "mobile", mobile);
+        return true;
+    }
+
+    /** Moves a held online order to the status asked for, logged in its delivery tracker; why not, or null. */
+    private static String moveOnlineOrder(Request request, Records records) throws Exception {
+        String id = request.field("proformaInvoiceID");
+        String status = request.field("orderStatus");
+        JSONObject order = records.first("onlineOrders", "proformaInvoiceID", id);
+        if (order == null || status.isEmpty()) {
+            return order == null ? "Order " + id + " not found" : "A status is needed";
+        }
+        if (order.optString("status").matches("(?i)Cancelled|Rejected|Delivered|Expired")) {
+            return "Order " + id + " is " + order.optString("status");
+        }
+        order.put("status", status);
+        if (order.optJSONArray("orderDeliveryTracker") == null) {
+            order.put("orderDeliveryTracker", new JSONArray());
+        }
+        order.getJSONArray("orderDeliveryTracker").put(Answer.object("proformaInvoiceID", id, "orderStatus", status,
+                "storeID", request.field("storeID"), "productCount", request.body.optInt("productCount"), "amount",
+                request.body.optDouble("amount", 0), "logTimeLocal", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+        if (!request.field("message").isEmpty()) {
+            order.put("cancelMessage", request.field("message"));
+        }
+        return null;
+    }
+
     private static JSONObject coupon(Records records, String code) {
         for (JSONObject coupon : records.all("coupons")) {
             if (!code.isEmpty() && code.equalsIgnoreCase(coupon.optString("couponCode"))) {
@@ -693,18 +1022,12 @@ final class SellingRoutes {
      * per redeemPoints) or given as the loyalty discount (id -999).
      */
     private static double points(Records records, String phone) throws Exception {
-        JSONObject settings = null;
-        for (JSONObject loyalty : records.all("loyaltySettings")) {
-            if (settings == null || loyalty.optInt("isActive", 1) == 1) {
-                settings = loyalty;
-            }
-        }
+        JSONObject settings = loyalty(records);
         if (settings == null || phone.isEmpty()) {
             return 0;
         }
         double perAmount = settings.optDouble("purchaseAmount", 0);
-        double pointValue = settings.optDouble("redeemPoints", 0) > 0
-                ? settings.optDouble("redeemAmount", 0) / settings.optDouble("redeemPoints", 0) : 0;
+        double pointValue = pointValue(records);
         double points = records.first("customers", "phone", phone) != null ? settings.optDouble("registrationPoints", 0) : 0;
         for (JSONObject order : ordersOf(records, phone)) {
             if ("ORST_CANCELLED".equals(order.optString("Status"))) {
