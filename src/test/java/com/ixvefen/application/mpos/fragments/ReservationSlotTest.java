@@ -11,6 +11,9 @@ import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +40,8 @@ public class ReservationSlotTest {
         SellingFixture.settle();
 
         RecyclerView grid = activity.getHomeFragment().getView().findViewById(R.id.productListview);
+        // The products load on a background task: wait until the grid holds them.
+        SellingFixture.waitFor(() -> grid.getAdapter() == null ? List.of() : Collections.nCopies(grid.getAdapter().getItemCount(), 0));
         grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 800, 1200);

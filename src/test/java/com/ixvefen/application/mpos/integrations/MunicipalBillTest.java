@@ -23,6 +23,7 @@ import com.ixvefen.application.mpos.fragments.NewPaymentFragment;
 import com.ixvefen.application.mpos.models.Order;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -69,6 +70,8 @@ public class MunicipalBillTest {
         SellingFixture.settle();
 
         RecyclerView grid = activity.getHomeFragment().getView().findViewById(R.id.productListview);
+        // The products load on a background task: wait until the grid holds them.
+        SellingFixture.waitFor(() -> grid.getAdapter() == null ? List.of() : Collections.nCopies(grid.getAdapter().getItemCount(), 0));
         grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 800, 1200);
