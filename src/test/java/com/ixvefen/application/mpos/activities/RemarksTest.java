@@ -57,7 +57,13 @@ public class RemarksTest {
             rows.getChildAt(0).findViewById(R.id.remarks_add).performClick();
             ((EditText) rows.getChildAt(1).findViewById(R.id.et_remarks)).setText("Damaged");
             form.findViewById(R.id.tv_save).performClick();
-            StoreSetup.await(() -> RemarkStore.getRemarkList("VOID").size() == 2);
+            // The save stores the remarks, then fetches them again (the store is emptied and refilled): wait until
+            // the two hold for half a second.
+            for (int i = 0, stable = 0; i < 200 && stable < 10; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                stable = RemarkStore.getRemarkList("VOID").size() == 2 ? stable + 1 : 0;
+            }
 
             String sent = received.toString();
             assertTrue(sent, sent.contains("/updateRemarkApp {\"remarkList\":["));
