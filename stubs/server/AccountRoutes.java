@@ -702,7 +702,7 @@ final class AccountRoutes {
         return hash("SHA-1", hash("SHA-1", hash("MD5", hash("SHA-1", hash("MD5", password)))));
     }
 
-    private static String hash(String algorithm, String text) {
+    static String hash(String algorithm, String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
@@ -722,7 +722,7 @@ final class AccountRoutes {
         return text.toString();
     }
 
-    private static String hex(int bytes) {
+    static String hex(int bytes) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < bytes; i++) {
             text.append(String.format("%02x", RANDOM.nextInt(256)));

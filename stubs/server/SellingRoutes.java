@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -688,7 +687,7 @@ final class SellingRoutes {
                     + "&am=" + amount + "&cu=INR";
             records.put("qrPayments", Answer.object("orderId", orderId, "amount", amount, "qrData", qr, "status", "PENDING"), null);
             return Answer.ok(Answer.object("status", true, "response", Answer.object(
-                    "head", Answer.object("signature", digest(orderId + "|" + amount)),
+                    "head", Answer.object("signature", AccountRoutes.hash("SHA-256", orderId + "|" + amount)),
                     "body", Answer.object("resultInfo", Answer.object("resultStatus", "SUCCESS", "resultMsg", "QR created"),
                             "qrData", qr))));
         });
@@ -1151,7 +1150,7 @@ final class SellingRoutes {
         return plain;
     }
 
-    private static List<JSONObject> list(JSONObject record, String key) {
+    static List<JSONObject> list(JSONObject record, String key) {
         List<JSONObject> items = new ArrayList<>();
         JSONArray array = record.optJSONArray(key);
         for (int i = 0; array != null && i < array.length(); i++) {
@@ -1170,16 +1169,8 @@ final class SellingRoutes {
         return value.isEmpty() ? otherwise : value;
     }
 
-    private static String fmt(double value) {
+    static String fmt(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    private static String digest(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     /** A one-page A4 PDF (PDF 1.4, Courier) under the title, listing the order's lines, total and payments. */

@@ -13,8 +13,6 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
@@ -949,7 +947,7 @@ final class StoreRoutes {
             JSONObject employee = new JSONObject(request.body.toString());
             employee.remove("ID");
             employee.remove("confirmPassword");
-            employee.put("password", password(request.field("password")));
+            employee.put("password", AccountRoutes.digest(request.field("password")));
             employee.put("chainID", request.var("chain"));
             employee.put("isActive", 1);
             JSONArray stores = request.body.optJSONArray("stores");
@@ -1210,16 +1208,5 @@ final class StoreRoutes {
         return Answer.ok(Answer.object("status", true, "message", message));
     }
 
-    /** A password in the form the app's employee login compares (CryptoHelper.encryptPassword). */
-    private static String password(String plain) throws Exception {
-        return hex("SHA-1", hex("SHA-1", hex("MD5", hex("SHA-1", hex("MD5", plain)))));
-    }
 
-    private static String hex(String algorithm, String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
-    }
 }

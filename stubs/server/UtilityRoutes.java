@@ -14,7 +14,6 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +21,6 @@ import java.util.List;
 
 final class UtilityRoutes {
 
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static final String DENIED = "Authorization has been denied for this request.";
 
     private UtilityRoutes() {
@@ -51,8 +49,8 @@ final class UtilityRoutes {
             }
             JSONObject data = shown(bill);
             data.put("billID", bill.optString("billNumber"));
-            data.put("accountInfo", money(due(records, bill)));
-            data.put("billAmount", money(bill.optDouble("billAmount", 0)));
+            data.put("accountInfo", SellingRoutes.fmt(due(records, bill)));
+            data.put("billAmount", SellingRoutes.fmt(bill.optDouble("billAmount", 0)));
             data.put("billDueDate", bill.optString("dueDate"));
             data.put("connectionType", bill.optString("connectionType", "postpaid"));
             data.put("discom", bill.optString("discom"));
@@ -77,7 +75,7 @@ final class UtilityRoutes {
             }
             return Answer.ok(Answer.object("status", true, "data", Answer.object("consumerNo", bill.optString("consumerNumber"),
                     "billNumber", bill.optString("billNumber"), "dueDate", bill.optString("dueDate"),
-                    "netAmount", money(due(records, bill)))));
+                    "netAmount", SellingRoutes.fmt(due(records, bill)))));
         };
         paths.handle("POST v1/merchant/{chain}/fetchBSESBillDetail", bsesBill);
         paths.handle("POST v1/merchant/{chain}/fetchBSESPayInConsumerDetail", bsesBill);
@@ -91,7 +89,7 @@ final class UtilityRoutes {
             double due = due(records, bill);
             return Answer.ok(Answer.object("status", true, "data", Answer.object("billNumber", bill.optString("billNumber"),
                     "name", bill.optString("consumerName"), "address", bill.optString("address"),
-                    "outstandingAmount", money(due), "netAmount", money(due))));
+                    "outstandingAmount", SellingRoutes.fmt(due), "netAmount", SellingRoutes.fmt(due))));
         });
 
         // Radius: the subscriber held, the balance due less what was recharged, and the least recharge where one is held.
@@ -101,7 +99,7 @@ final class UtilityRoutes {
                 return Answer.ok(Answer.object("status", false, "message", "No subscriber found for " + request.field("customerID")));
             }
             JSONObject data = shown(bill);
-            data.put("currentBalance", money(due(records, bill)));
+            data.put("currentBalance", SellingRoutes.fmt(due(records, bill)));
             if (bill.has("minRecharge")) {
                 data.put("rules", Answer.object("MIN_RECHARGE", bill.optDouble("minRecharge")));
             }
@@ -142,12 +140,12 @@ final class UtilityRoutes {
             detail.put("Ownername", bill.optString("consumerName"));
             detail.put("Address", bill.optString("address"));
             detail.put("MobileNo", bill.optString("phone"));
-            detail.put("TaxBalValue", money(due(records, bill)));
-            detail.put("TotalBalance", money(due(records, bill)));
+            detail.put("TaxBalValue", SellingRoutes.fmt(due(records, bill)));
+            detail.put("TotalBalance", SellingRoutes.fmt(due(records, bill)));
             return Answer.ok(Answer.object("status", true, "data", Answer.object(
                     "Assement_Detail", new JSONArray().put(detail),
-                    "DCB_Detail", new JSONArray().put(Answer.object("Demand", money(bill.optDouble("billAmount", 0)),
-                            "Collection", money(collected), "Balance", money(due(records, bill)))))));
+                    "DCB_Detail", new JSONArray().put(Answer.object("Demand", SellingRoutes.fmt(bill.optDouble("billAmount", 0)),
+                            "Collection", SellingRoutes.fmt(collected), "Balance", SellingRoutes.fmt(due(records, bill)))))));
         });
         // The banks the corporation takes cheques and drafts from: those held (kind "banks").
         paths.handle("POST v1/merchant/{chain}/fetchTNMBankList", (request, records) -> {
@@ -174,7 +172,7 @@ final class UtilityRoutes {
             for (JSONObject order : collections(records, request.field("assessmentNo"))) {
                 paid.put(Answer.object("AssesmentNo", request.field("assessmentNo"), "ReceiptNumber", order.optString("orderID"),
                         "ReceiptDate", order.optString("orderDate", order.optString("posDate")),
-                        "Amount", money(order.optDouble("grossBill", 0))));
+                        "Amount", SellingRoutes.fmt(order.optDouble("grossBill", 0))));
             }
             if (paid.length() == 0) {
                 return Answer.ok(Answer.object("status", false, "message", "No payments found for assessment " + request.field("assessmentNo")));
@@ -187,12 +185,12 @@ final class UtilityRoutes {
             if (order == null) {
                 return Answer.ok(Answer.object("status", false, "message", "No receipt " + request.field("serviceRequestNo")));
             }
-            JSONObject customer = list(order, "customers").isEmpty() ? new JSONObject() : list(order, "customers").get(0);
+            JSONObject customer = SellingRoutes.list(order, "customers").isEmpty() ? new JSONObject() : SellingRoutes.list(order, "customers").get(0);
             return Answer.ok(Answer.object("status", true, "data", Answer.object("Payment_Summary", new JSONArray().put(Answer.object(
                     "ReceiptNumber", order.optString("orderID"), "ReceiptDate", order.optString("orderDate", order.optString("posDate")),
                     "AssesmentNo", order.optString("assessmentNumber"), "OldAssesmentNo", order.optString("oldAssessmentNumber"),
                     "ApplicantName", customer.optString("firstName"), "MobileNo", customer.optString("phone"),
-                    "InstrumentAmount", money(order.optDouble("grossBill", 0)))))));
+                    "InstrumentAmount", SellingRoutes.fmt(order.optDouble("grossBill", 0)))))));
         });
 
         // Punjab: a tax challan made from what the request sends, kept (kind "municipalChallans").
@@ -205,9 +203,9 @@ final class UtilityRoutes {
             for (int i = 0; i < request.list("items").length(); i++) {
                 JSONObject item = request.list("items").getJSONObject(i);
                 total += item.optDouble("amount", 0);
-                detail.append(item.optString("productName")).append(' ').append(money(item.optDouble("amount", 0))).append(", ");
+                detail.append(item.optString("productName")).append(' ').append(SellingRoutes.fmt(item.optDouble("amount", 0))).append(", ");
             }
-            detail.append("Total ").append(money(total)).append(", ").append(request.field("firstName"));
+            detail.append("Total ").append(SellingRoutes.fmt(total)).append(", ").append(request.field("firstName"));
             JSONObject challan = records.put("municipalChallans", Answer.object("storeID", request.field("storeID"),
                     "billDetail", detail.toString(), "amount", total, "request", request.body, "date", LocalDate.now().toString()), "challanID");
             Records.set(challan, "challanNumber", "PBM" + challan.opt("challanID"));
@@ -262,33 +260,15 @@ final class UtilityRoutes {
         return shown;
     }
 
-    private static String money(double amount) {
-        return String.format(java.util.Locale.ROOT, "%.2f", amount);
-    }
-
-    private static List<JSONObject> list(JSONObject record, String key) {
-        List<JSONObject> found = new ArrayList<>();
-        JSONArray array = record.optJSONArray(key);
-        for (int i = 0; array != null && i < array.length(); i++) {
-            found.add(array.optJSONObject(i));
-        }
-        return found;
-    }
-
     /** A new portal token for an employee of the backend whose password matches, or null. */
     private static String logIn(Request request, Records records) {
         for (JSONObject employee : records.all("employees")) {
             if (employee.optString("userName").equalsIgnoreCase(request.field("userName"))
                     && employee.optString("password").equals(AccountRoutes.digest(request.field("password")))) {
-                byte[] bytes = new byte[16];
-                RANDOM.nextBytes(bytes);
-                StringBuilder token = new StringBuilder();
-                for (byte b : bytes) {
-                    token.append(String.format("%02x", b & 0xff));
-                }
-                records.put("municipalTokens", Answer.object("token", token.toString(), "userName", employee.optString("userName"),
+                String token = AccountRoutes.hex(16);
+                records.put("municipalTokens", Answer.object("token", token, "userName", employee.optString("userName"),
                         "storeID", request.field("storeID")), null);
-                return token.toString();
+                return token;
             }
         }
         return null;
