@@ -33,7 +33,19 @@ final class AccountRoutes {
             "MANAGE_DEVICES", "MANAGE_WAREHOUSES", "VIEW_ORDER_HISTORY", "VIEW_SALES_SUMMARY", "VIEW_EMPLOYEE_SALES",
             "VIEW_STOCK_LEVEL", "VIEW_STOCK_MOVEMENT", "VIEW_SETTING_CHANGE", "VOID_ORDER", "VOID_ORDER_PAYMENT",
             "ALLOW_VARIABLE_PRICING", "EDIT_TABLE", "DELETE_CHAIN", "ENABLE_BULK_DELETE", "ENABLE_MANUAL_CARD_PAYMENT",
-            "ENABLE_OPEN_ORDER", "ENABLE_GLOBAL_CATALOG_IMPORT"};
+            "ENABLE_OPEN_ORDER", "ENABLE_GLOBAL_CATALOG_IMPORT", "ENABLE_CUSTOMIZE_RECEIPT", "ENABLE_STOCK_IN",
+            "ENABLE_STOCK_OUT", "ENABLE_STOCK_TRANSFER", "ENABLE_STOCK_VALIDATION", "ENABLE_VENDOR_MANAGEMENT",
+            "ENABLE_MANUAL_STOCK_IN", "ENABLE_REFUND_ORDER", "ENABLE_RECEIPT_REPRINT", "ENABLE_AUDIT_BILL",
+            "ENABLE_MULTIPLE_REPLICATION_OF_ORDERS", "ENABLE_MANUAL_UPI_CAPTURE", "ENABLE_REALTIME_DISCOUNT",
+            "ENABLE_NO_CHARGE", "ENABLE_SEND_DSR_APP", "ENABLE_EMPTY_TABLE", "ENABLE_OPEN_BILL", "ENABLE_OPEN_ITEM",
+            "ENABLE_APPLY_DISCOUNT", "ACCESS_ALL_LOCATION_STOCK_LEVEL",
+            // limits a role may be given; an owner holds none of them
+            "SHOW_ONLY_POSDATE_ORDERS", "SHOW_PREVIOUS_DAY_SALES_SUMMARY_ONLY", "HIDE_PRODUCT_SALES_SUMMARY",
+            "DISABLE_MASTER_LOGOUT", "DISABLE_DELETE_HOLD_ORDER", "DISABLE_PRINT_HOLD_ORDER",
+            "DISABLE_REFUND_EXCEPT_CREDIT", "ENABLE_STOCK_IN_THROUGH_TRANSFER_ONLY"};
+
+    /** How many of PERMISSIONS, from the first, an owner's role is granted. */
+    private static final int OWNER_PERMISSIONS = PERMISSIONS.length - 8;
 
     /** The industries the app's code tells apart, as the industry list offers them. */
     private static final String[][] INDUSTRIES = {{"RETAIL", "Retail", "Shops selling goods"},
@@ -301,11 +313,11 @@ final class AccountRoutes {
         }
         JSONArray granted = new JSONArray();
         StringBuilder ids = new StringBuilder();
-        for (int i = 1; i <= PERMISSIONS.length; i++) {
+        for (int i = 1; i <= OWNER_PERMISSIONS; i++) {
             granted.put(Answer.object("permissionID", i, "isActive", 1));
             ids.append(i == 1 ? "" : ",").append(i);
         }
-        JSONObject role = records.put("roles", Answer.object("chainID", chain.opt("chainID"), "roleName", "Owner",
+        JSONObject role = records.put("roles", Answer.object("chainID", chain.opt("chainID"), "roleName", "Admin",
                 "isActive", 1, "permissions", granted), "roleID");
         JSONObject owner = records.put("employees", Answer.object("userName", username, "firstName", "Owner",
                 "lastName", "", "phone", phone, "email", request.field("email"), "password", digest(password),
