@@ -530,7 +530,8 @@ final class AccountRoutes {
         }
         Records.set(user, "password", digest(request.field("newPassword")));
         records.remove("otps", "userID", request.field("user"));
-        return Answer.ok(Answer.object("status", true, "message", "Password changed", "requestID", String.valueOf(verified.opt("requestID")),
+        // requestID: the new password's digest, which the app keeps as the employee's password.
+        return Answer.ok(Answer.object("status", true, "message", "Password changed", "requestID", user.getString("password"),
                 "userID", String.valueOf(user.opt("ID"))));
     }
 

@@ -956,6 +956,17 @@ final class StoreRoutes {
             return Answer.ok(Answer.object("status", true, "message", "User added", "user", employee.getInt("ID"),
                     "password", employee.getString("password")));
         });
+        // An edited user (AddUserFragment): the profile fields and role; the password and store list stay as held.
+        paths.handle(M + "editUser", (request, records) -> {
+            JSONObject employee = records.first("employees", "ID", request.field("user"));
+            if (employee == null || !employee.optString("chainID").equals(request.var("chain"))) {
+                return Answer.refuse("No such user");
+            }
+            for (String key : new String[]{"firstName", "lastName", "phone", "phoneCode", "email", "gender", "roleID"}) {
+                Records.set(employee, key, request.body.opt(key));
+            }
+            return done("User updated");
+        });
         // A role with its permissions (permissionID), as the app's role editor queues it.
         paths.handle(M + "editRole", (request, records) -> {
             records.put("roles", keyed(request.body, "roleID"), "roleID");

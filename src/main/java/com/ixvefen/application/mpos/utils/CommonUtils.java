@@ -1350,7 +1350,9 @@ public class CommonUtils {
     }
 
     public static void sendSettinUpdateBroadCast(Context context) {
-        sendLocal(context, new Intent("SETTING_UPDATED"));
+        Intent intent = new Intent("SETTING_UPDATED");
+        intent.putExtra(GlobalEnum.IS_SETTING_UPDATED, true);
+        sendLocal(context, intent);
     }
 
     public static void sendSwitchBroadCast(Context context) {
