@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.connections.HttpClient;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.RoleStore;
 import com.ixvefen.application.mpos.fragments.AddUserFragment;
@@ -67,6 +69,45 @@ public class AddUserTest {
             assertEquals(4, stored.getRoleID());
         } finally {
             JobState.stop(server);
+        }
+    }
+
+    /** Job 79: an edited user is saved by the server (the replacement backend), then on the device. */
+    @Test
+    public void editedUserIsSavedByTheServerThenStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = JobState.setUpDevice(app);
+        RoleStore.storeInDB(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("roleID", 1).put("roleName", "Admin").put("displayName", "Admin").put("isActive", 1))
+                .put(new JSONObject().put("roleID", 4).put("roleName", "Cashier").put("displayName", "Cashier").put("isActive", 1))));
+        JSONObject ravi = new JSONObject().put("ID", 2).put("userName", "ravi").put("firstName", "Ravi").put("lastName", "")
+                .put("phone", "9812345678").put("phoneCode", "91").put("email", "ravi@example.com").put("gender", "Male")
+                .put("roleID", 4).put("chainID", 1).put("storeList", "1").put("isActive", 1).put("permissions", "");
+        EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
+                .put("ID", 1).put("userName", "owner").put("firstName", "Asha").put("roleID", 1).put("chainID", 1)
+                .put("storeList", "1").put("isActive", 1).put("permissions", "")).put(ravi)));
+        helper.updateUserStatus("owner");
+        server.Backend backend = new server.Backend();
+        backend.records.put("employees", new JSONObject(ravi.toString()), "ID");
+        System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+        try {
+            UsersActivity activity = Robolectric.buildActivity(UsersActivity.class,
+                    new Intent(app, UsersActivity.class)).setup().get();
+            activity.showAddUserFragment(EmployeeStore.getSelectedEmployeeByUserID(2));
+            ShadowLooper.idleMainLooper();
+            View form = activity.getSupportFragmentManager().findFragmentByTag("AddUserFragment").requireView();
+            ((EditText) form.findViewById(R.id.et_last_name)).setText("Kumar");
+            form.findViewById(R.id.user_save).performClick();
+            for (int i = 0; i < 600 && !"Kumar".equals(EmployeeStore.getSelectedEmployeeByUserID(2).getLastName()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertEquals("Kumar", backend.records.first("employees", "ID", 2).getString("lastName"));
+            assertEquals("Kumar", EmployeeStore.getSelectedEmployeeByUserID(2).getLastName());
+        } finally {
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            backend.stop();
         }
     }
 }

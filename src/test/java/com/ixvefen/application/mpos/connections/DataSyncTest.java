@@ -8,7 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.TestDevice;
+import com.ixvefen.application.mpos.activities.HomeActivity;
+import com.ixvefen.application.mpos.activities.SyncSettingActivity;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.models.StoreDay;
@@ -80,6 +85,24 @@ public class DataSyncTest {
             sync.destroy();
             System.clearProperty(HttpClient.SERVER_PROPERTY);
             server.stop(0);
+        }
+    }
+
+    /** Sync -> Settings sync with the home screen open: the settings are fetched, the screens are told, the sync is reported. */
+    @Test
+    public void settingsSyncTellsTheOpenScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":true}");
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            SyncSettingActivity sync = Robolectric.buildActivity(SyncSettingActivity.class).setup().get();
+            sync.findViewById(R.id.layout_settings_sync).performClick();
+            // The settings answer is broadcast to the home screen's receivers, then the sync is reported.
+            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/syncStatus")));
+        } finally {
+            JobState.stop(server);
         }
     }
 
