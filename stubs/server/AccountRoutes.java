@@ -47,11 +47,17 @@ final class AccountRoutes {
     /** How many of PERMISSIONS, from the first, an owner's role is granted. */
     private static final int OWNER_PERMISSIONS = PERMISSIONS.length - 8;
 
-    /** The industries the app's code tells apart, as the industry list offers them. */
-    private static final String[][] INDUSTRIES = {{"RETAIL", "Retail", "Shops selling goods"},
-            {"GROCERY", "Grocery", "Supermarkets and kirana stores"}, {"FOOD", "Food", "Restaurants, cafes and bakeries"},
-            {"ELECTRONIC", "Electronics", "Electronics and mobile stores"},
-            {"SPA_AND_SALON", "Spa and salon", "Spas, salons and parlours"}};
+    /**
+     * The industry sub-types the app's code tells apart, as the industry list offers them (a tile's value is the
+     * sub-type), each with the industry it belongs to: {sub-type, industry, name, description}.
+     */
+    private static final String[][] INDUSTRIES = {{"RETAIL", "RETAIL", "Retail", "Shops selling goods"},
+            {"DUTY_FREE", "RETAIL", "Duty free", "Duty-free shops"},
+            {"GROCERY", "GROCERY", "Grocery", "Supermarkets and kirana stores"},
+            {"FOOD", "FOOD", "Food", "Cafes, bakeries and quick-service restaurants"},
+            {"FINE_DINE", "FOOD", "Fine dine", "Restaurants serving at tables"},
+            {"ELECTRONIC", "ELECTRONIC", "Electronics", "Electronics and mobile stores"},
+            {"SPA_AND_SALON", "SPA_AND_SALON", "Spa and salon", "Spas, salons and parlours"}};
 
 
     private AccountRoutes() {
@@ -159,7 +165,6 @@ final class AccountRoutes {
                 "taxList", Records.array(mine(records, "taxes", request)), "chargeList", Records.array(mine(records, "charges", request)))));
         paths.handle("GET v1/merchant/{store}/accounts", list("accounts", "accountsInformation"));
         paths.handle("GET v1/merchant/{store}/payments", list("paymentTypes", "payments"));
-        paths.handle("GET v1/merchant/{store}/global", list("globalTypes", "globalTypeInformation"));
         paths.handle("GET v1/merchant/{store}/globaltypes", list("globalTypeValues", "typeValues"));
         paths.handle("GET v1/merchant/{store}/categories", list("categories", "categoryList"));
         paths.handle("GET v1/merchant/{store}/brands", list("brands", "brandList"));
@@ -371,7 +376,7 @@ final class AccountRoutes {
     private static Answer industries(Request request, Records records) throws Exception {
         JSONArray list = new JSONArray();
         for (int i = 0; i < INDUSTRIES.length; i++) {
-            list.put(Answer.object("ID", String.valueOf(i + 1), "printName", INDUSTRIES[i][1], "description", INDUSTRIES[i][2],
+            list.put(Answer.object("ID", String.valueOf(i + 1), "printName", INDUSTRIES[i][2], "description", INDUSTRIES[i][3],
                     "icon", "", "value", INDUSTRIES[i][0]));
         }
         return Answer.ok(Answer.object("status", true, "data", list));
@@ -382,10 +387,15 @@ final class AccountRoutes {
         if (chain == null) {
             return Answer.refuse("No such chain");
         }
-        for (String key : new String[]{"companyName", "brandName", "brandEmail", "industry", "industrySubType"}) {
+        for (String key : new String[]{"companyName", "brandName", "brandEmail"}) {
             if (!request.field(key).isEmpty()) {
                 Records.set(chain, key, request.field(key));
             }
+        }
+        String[] industry = industry(request.field("industrySubType").isEmpty() ? request.field("industry") : request.field("industrySubType"));
+        if (industry != null) {
+            Records.set(chain, "industry", industry[1]);
+            Records.set(chain, "industrySubType", industry[0]);
         }
         Records.set(chain, "isBasicInfoUpdated", 1);
         JSONObject store = records.first("stores", "storeID", request.header("storeID"));
@@ -402,19 +412,25 @@ final class AccountRoutes {
 
     private static Answer setIndustry(Request request, Records records) throws Exception {
         JSONObject chain = records.first("chains", "chainID", request.field("chainID"));
-        String industry = request.field("industry");
-        boolean known = false;
-        for (String[] each : INDUSTRIES) {
-            known |= each[0].equals(industry);
+        String[] industry = industry(request.field("industry"));
+        if (chain == null || industry == null) {
+            return Answer.refuse(chain == null ? "No such chain" : "Unknown industry " + request.field("industry"));
         }
-        if (chain == null || !known) {
-            return Answer.refuse(chain == null ? "No such chain" : "Unknown industry " + industry);
-        }
-        Records.set(chain, "industry", industry);
-        Records.set(chain, "industrySubType", industry);
+        Records.set(chain, "industry", industry[1]);
+        Records.set(chain, "industrySubType", industry[0]);
         JSONObject echo = new JSONObject(request.body.toString());
-        Records.set(echo, "industrySubType", industry);
-        return Answer.ok(Answer.object("status", true, "industry", industry, "reqData", echo));
+        Records.set(echo, "industrySubType", industry[0]);
+        return Answer.ok(Answer.object("status", true, "industry", industry[1], "reqData", echo));
+    }
+
+    /** The row of INDUSTRIES for the sub-type, or null. */
+    private static String[] industry(String subType) {
+        for (String[] each : INDUSTRIES) {
+            if (each[0].equalsIgnoreCase(subType)) {
+                return each;
+            }
+        }
+        return null;
     }
 
     // ---- login, stores, forgot password ----

@@ -55,6 +55,54 @@ final class CatalogueRoutes {
         paths.handle(CHAIN + "deleteModifierGroup", (request, records) ->
                 removed(records.remove("modifierGroups", "modifierGroupID", request.field("modifierGroupID"))));
         paths.handle(CHAIN + "removeEntity", CatalogueRoutes::removeEntity);
+        // The modifier downloads (a Food chain's setup download): the modifiers and groups as saved, each modifier
+        // also as a MODIFIER product (modifierProductID), the group-modifier pairs and the product-modifier prices.
+        paths.handle("GET v1/merchant/{chain}/modifiers", (request, records) -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject modifier : ofChain(records, "modifiers", request)) {
+                data.put(without(modifier, "productsList", "modifierGroupList").put("modifierProductID", modifier.optInt("modifierID"))
+                        .put("productName", modifier.optString("modifierName")).put("price", modifier.optDouble("modifierPrice", 0)));
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        });
+        paths.handle("GET v1/merchant/{chain}/modifierGroups", (request, records) -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject group : ofChain(records, "modifierGroups", request)) {
+                data.put(without(group, "modifiers", "modifiersList"));
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        });
+        paths.handle("GET v1/merchant/{chain}/modifierGroupsMap", (request, records) -> {
+            java.util.Set<String> pairs = new java.util.LinkedHashSet<>();
+            for (JSONObject group : ofChain(records, "modifierGroups", request)) {
+                JSONArray ids = group.optJSONArray("modifiersList");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    pairs.add(group.optInt("modifierGroupID") + "," + ids.optInt(i));
+                }
+            }
+            for (JSONObject modifier : ofChain(records, "modifiers", request)) {
+                JSONArray ids = modifier.optJSONArray("modifierGroupList");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    pairs.add(ids.optInt(i) + "," + modifier.optInt("modifierID"));
+                }
+            }
+            JSONArray data = new JSONArray();
+            for (String pair : pairs) {
+                String[] ids = pair.split(",");
+                data.put(Answer.object("modifierGroupID", Integer.parseInt(ids[0]), "modifierID", Integer.parseInt(ids[1])));
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        });
+        paths.handle("GET v1/merchant/{chain}/productModifiers", (request, records) -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject modifier : ofChain(records, "modifiers", request)) {
+                JSONArray products = modifier.optJSONArray("productsList");
+                for (int i = 0; products != null && i < products.length(); i++) {
+                    data.put(new JSONObject(products.getJSONObject(i).toString()).put("modifierID", modifier.optInt("modifierID")));
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        });
         paths.handle(CHAIN + "updateStorePricesApp", CatalogueRoutes::addCatalogue);
 
         // Custom attributes (job 60).
@@ -775,6 +823,11 @@ final class CatalogueRoutes {
         }
         return Answer.ok(Answer.object("status", true, "data", Records.array(List.copyOf(accounts.values())),
                 "totalCredit", credit, "totalDebit", debit));
+    }
+
+    /** The records of kind saved under the request's chain. */
+    private static List<JSONObject> ofChain(Records records, String kind, Request request) {
+        return records.where(kind, "chainID", request.var("chain"));
     }
 
     /** The answer to a removal: status true when something went, 422 otherwise. */

@@ -1,10 +1,11 @@
 /*
  * Part of the replacement backend (stubs/server), a stand-in for the app's backend, which can't be had here.
- * The paths of the e-store, booking, report, setup and support calls (jobs 50, 51, 73-80), the attendance and
- * aggregator-platform calls (jobs 5, 13, 74), each answered from
+ * The paths of the e-store, booking, spa appointment, report, setup and support calls (jobs 47-51, 73-80), the
+ * global types and treatment types every chain has, the attendance and aggregator-platform calls (jobs 5, 13, 74),
+ * each answered from
  * what the records hold: the uploaded orders ("orders"), stock transactions ("stockTransactions"), products
  * ("products") and what these calls store themselves (online settings, online catalogue, reservations and their
- * slots, stock audits, settings, printers, receipt layout, users, remarks, expenses, chat messages, fingerprints,
+ * slots, appointments, stock audits, settings, printers, receipt layout, users, remarks, expenses, chat messages, fingerprints,
  * the stores' aggregator platforms).
  * E-store credit purchases answer unpaid; e-mails are written to the log.
  */
@@ -32,6 +33,7 @@ final class StoreRoutes {
     static void register(Paths paths) {
         eStore(paths);
         bookings(paths);
+        appointments(paths);
         salesReports(paths);
         stockReports(paths);
         setup(paths);
@@ -457,6 +459,83 @@ final class StoreRoutes {
             }
         }
         return Answer.refuse("No such reservation");
+    }
+
+    // ---- spa appointments (jobs 47-49) ----
+
+    /** The treatment groups a service is typed by (ServiceFragment's treatment type), each with its treatments. */
+    private static final String[][] TREATMENTS = {{"Hair", "Haircut", "Hair colour", "Hair spa", "Blow dry"},
+            {"Skin", "Facial", "Clean-up", "Waxing", "Threading"}, {"Body", "Massage", "Body scrub", "Steam"},
+            {"Nails", "Manicure", "Pedicure", "Nail art"}};
+
+    private static void appointments(Paths paths) {
+        paths.handle("GET v1/merchant/{chain}/treatmentTypes", (request, records) -> {
+            JSONArray data = new JSONArray();
+            for (int group = 0; group < TREATMENTS.length; group++) {
+                JSONArray treatments = new JSONArray();
+                for (int i = 1; i < TREATMENTS[group].length; i++) {
+                    treatments.put(Answer.object("treatmentType", group + 1, "treatmentID", (group + 1) * 100 + i,
+                            "treatmentName", TREATMENTS[group][i]));
+                }
+                data.put(Answer.object("ID", group + 1, "typeName", TREATMENTS[group][0], "treatments", treatments));
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        });
+        // Appointments are kept as the app sends them ("appointments", one record per appointmentID, the app's
+        // own "AP<device>-<n>" ids); a status patch and a deletion change the held record.
+        paths.handle("GET v1/merchant/{store}/lastAppointment", (request, records) -> {
+            JSONObject last = null;
+            String prefix = "AP" + request.header("deviceID") + "-";
+            for (JSONObject appointment : records.all("appointments")) {
+                String id = appointment.optString("appointmentID");
+                if (id.startsWith(prefix) && (last == null
+                        || number(id.substring(prefix.length())) > number(last.optString("appointmentID").substring(prefix.length())))) {
+                    last = appointment;
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "data", last == null ? new JSONArray()
+                    : new JSONArray().put(Answer.object("appointmentID", last.optString("appointmentID")))));
+        });
+        paths.handle("POST v1/merchant/{chain}/appointments", (request, records) -> {
+            JSONArray data = new JSONArray();
+            for (JSONObject appointment : records.all("appointments")) {
+                if (sameStore(appointment.optString("storeID"), request.header("storeID"))
+                        && (request.field("requestedAll").equals("1") || appointment.optString("deviceID").equals(request.field("deviceID")))) {
+                    data.put(appointment);
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "data", data));
+        });
+        Paths.Handler save = (request, records) -> {
+            if (request.field("appointmentID").isEmpty()) {
+                return Answer.refuse("The appointment has no appointmentID");
+            }
+            records.put("appointments", new JSONObject(request.body.toString()), "appointmentID");
+            return done("Appointment saved");
+        };
+        paths.handle("POST v1/merchant/{chain}/createAppointment", save);
+        paths.handle("POST v1/merchant/{chain}/updateAppointment", save);
+        paths.handle("POST v1/merchant/{chain}/patchAppointment", (request, records) -> {
+            JSONObject appointment = records.first("appointments", "appointmentID", request.field("appointmentID"));
+            if (appointment == null) {
+                return Answer.refuse("No such appointment");
+            }
+            appointment.put("status", request.field("status"));
+            appointment.put("cancellationReason", request.field("cancellationReason"));
+            return done("Appointment " + request.field("status").toLowerCase(Locale.ROOT));
+        });
+        paths.handle("POST v1/merchant/{chain}/deleteAppointment", (request, records) ->
+                records.remove("appointments", "appointmentID", request.field("appointmentID")) > 0
+                        ? done("Appointment deleted") : Answer.refuse("No such appointment"));
+        paths.handle("POST v1/merchant/{chain}/sendAppointmentAcknowledgement", (request, records) -> {
+            JSONObject appointment = records.first("appointments", "appointmentID", request.field("appointmentID"));
+            if (appointment == null) {
+                return Answer.refuse("No such appointment");
+            }
+            Backend.log("SMS to " + request.field("mobile") + " and e-mail to " + request.field("email") + ": appointment "
+                    + appointment.optString("appointmentID") + " on " + appointment.optString("startTimeLocal"));
+            return done("Appointment details sent");
+        });
     }
 
     // ---- sales reports (job 75) ----
@@ -910,7 +989,27 @@ final class StoreRoutes {
 
     // ---- settings, printers, receipt, users, remarks, expenses, update check, chat (jobs 77-80) ----
 
+    /**
+     * The global types every chain has, as the app's code looks them up: table types (typeID 15, TableFragment
+     * gives a new table the first) and a service's extra time (EXTRA_TIME_TYPES, ServiceFragment); each value's
+     * globalTypeID is typeID * 100 + its place.
+     */
+    private static final String[][] GLOBAL_TYPES = {{"15", "TABLE_TYPE", "REGULAR", "Regular", "BOOTH", "Booth", "BAR", "Bar counter"},
+            {"16", "EXTRA_TIME_TYPES", "NO_EXTRA_TIME", "No extra time", "PROCESSING_TIME", "Processing time", "BLOCKED_TIME", "Blocked time"}};
+
     private static void setup(Paths paths) {
+        paths.handle("GET v1/merchant/{store}/global", (request, records) -> {
+            JSONArray types = new JSONArray();
+            for (String[] type : GLOBAL_TYPES) {
+                JSONArray values = new JSONArray();
+                for (int i = 2; i < type.length; i += 2) {
+                    values.put(Answer.object("globalTypeID", Integer.parseInt(type[0]) * 100 + i / 2, "value", type[i],
+                            "description", type[i + 1], "printName", type[i + 1], "isActive", 1));
+                }
+                types.put(Answer.object("typeID", Integer.parseInt(type[0]), "type", type[1], "isTypeActive", 1, "typeValues", values));
+            }
+            return Answer.ok(Answer.object("status", true, "globalTypeInformation", types));
+        });
         paths.handle(M + "updateAppSettings", (request, records) -> {
             records.put("appSettings", keyed(request.body, "deviceID"), "deviceID");
             return done("Settings updated");
