@@ -226,14 +226,14 @@ public class GlobalTypeDb {
 
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
-                    while (cursor.moveToNext()) {
+                    do {
                         GlobalTypeEntry globalTypeEntry = new GlobalTypeEntry();
                         for (String column : columns) {
                             if (cursor.getColumnIndex(column) != -1)
                                 globalTypeEntry.setField(column, cursor.getString(cursor.getColumnIndex(column)));
                         }
                         globalTypeEntryList.add(globalTypeEntry);
-                    }
+                    } while (cursor.moveToNext());
                 }
             }
         } catch (Exception e) {

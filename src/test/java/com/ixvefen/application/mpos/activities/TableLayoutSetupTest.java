@@ -13,11 +13,14 @@ import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.FloorStore;
+import com.ixvefen.application.mpos.database.GlobalTypeDb;
+import com.ixvefen.application.mpos.database.TableRepository;
 import com.ixvefen.application.mpos.models.Floor;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +57,35 @@ public class TableLayoutSetupTest {
             assertEquals(7, (int) floors.get(0).getFloorID());
             assertEquals("Terrace", floors.get(0).getFloorName());
             assertEquals("AVAILABLE", floors.get(0).getFloorStatus());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    /** Job 46: a table added to a room is posted with the first of the chain's table types (global type 15). */
+    @Test
+    public void addedTableTakesTheFirstTableType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        GlobalTypeDb.storeInDB(new JSONObject("{\"globalTypeInformation\":[{\"typeID\":15,\"type\":\"TABLE_TYPE\","
+                + "\"typeValues\":[{\"globalTypeID\":1501,\"value\":\"REGULAR\"},{\"globalTypeID\":1502,\"value\":\"BOOTH\"}]}]}"));
+        TableRepository.saveIntoDb(new JSONObject("{\"data\":{\"floors\":[{\"floorID\":1,\"storeID\":1,\"floorName\":\"Ground\","
+                + "\"isActive\":1}],\"rooms\":[{\"roomID\":2,\"floorID\":1,\"storeID\":1,\"roomName\":\"Hall\",\"isActive\":1}],"
+                + "\"tables\":[]}}"), 1);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":\"true\",\"tableID\":9}");
+        try {
+            TableManagementActivity activity = Robolectric.buildActivity(TableManagementActivity.class,
+                    new Intent(app, TableManagementActivity.class).putExtra("TAG", "TABLES")).setup().get();
+            activity.findViewById(R.id.tv_add_new).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment form = activity.getSupportFragmentManager().findFragmentByTag("TableFragment");
+            ((EditText) form.getView().findViewById(R.id.et_table_name)).setText("T1");
+            form.getView().findViewById(R.id.rb_available).performClick();
+            form.getView().findViewById(R.id.tv_save_table).performClick();
+
+            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/createTableApp")));
+            assertTrue(received.toString(), received.toString().contains("\"tableTypeID\":1501"));
         } finally {
             JobState.stop(server);
         }
