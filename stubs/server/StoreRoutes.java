@@ -121,7 +121,10 @@ final class StoreRoutes {
         paths.handle(M + "getOnlineChainSettingsApp", (request, records) ->
                 listed(chainSettings(request, records)));
         paths.handle(M + "editOnlineChainSettingsApp", (request, records) -> {
-            merge(chainSettings(request, records), request.body);
+            JSONObject settings = chainSettings(request, records);
+            merge(settings, request.body);
+            // The expiry is sent as typed (blank too); it is kept as the number the app reads back.
+            settings.put("automaticEcomOrderExpiryDuration", (int) number(settings.optString("automaticEcomOrderExpiryDuration")));
             return done("Settings updated");
         });
         paths.handle(M + "getOnlineStoreSettingsApp", (request, records) ->
