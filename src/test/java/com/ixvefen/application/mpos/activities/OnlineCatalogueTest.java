@@ -69,4 +69,17 @@ public class OnlineCatalogueTest {
             JobState.stop(server);
         }
     }
+
+    @Test
+    public void theCataloguesOnlineCatalogueRowOpensTheOnlineCatalogue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        // As the e-store screen's Catalogue opens it.
+        CatalogueInfoActivity activity = Robolectric.buildActivity(CatalogueInfoActivity.class,
+                new Intent(app, CatalogueInfoActivity.class).putExtra("Estore", "fromestore")).setup().get();
+        com.ixvefen.application.mpos.SellingFixture.click(activity.getWindow().getDecorView(),
+                activity.getString(R.string.online_catalogue));
+        Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EStoreProductActivity.class.getName(), started.getComponent().getClassName());
+    }
 }

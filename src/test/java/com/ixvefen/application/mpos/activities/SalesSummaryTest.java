@@ -41,6 +41,8 @@ public class SalesSummaryTest {
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_total_orders)).getText().toString());
         String net = ((TextView) activity.findViewById(R.id.tv_net_sales)).getText().toString();
         assertTrue(net, net.replace(",", "").contains("350"));
+        // No no-charge orders: their rows stay hidden.
+        assertEquals(false, activity.findViewById(R.id.tv_nocharge_amount).isShown());
     }
 
     private static void storeOrder(String orderID, double net, double gross) throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 73, e-store dashboard: the e-store module's EStoreInfoFragment loads the chain's and the store's online
  * settings; switching the store online and confirming sends the new status, and once the server accepts it the
- * store is kept as taking online orders.
+ * store is kept as taking online orders; the store's settings saved without picked hours send them empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EStoreStatusTest {
@@ -72,6 +72,14 @@ public class EStoreStatusTest {
             assertTrue(sent, sent.contains("/1/editOnlineStoreSettingsApp {") && sent.contains("\"allowOnlineOrderingForStore\":true"));
             assertTrue("the store is kept online", AppPreferences.getQbOnlineOrderStatus(app));
             assertTrue(status.isChecked());
+
+            // The store's settings saved with no hours picked send the times empty, not the fields' labels.
+            com.google.gson.JsonObject settings = new com.google.gson.JsonObject();
+            settings.addProperty("storeHandle", "corner");
+            new com.ixvefen.application.mpos.dialogs.OnlineStoreSettingsDialog(main, settings, "1", "1", () -> { }).show();
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_done).performClick();
+            StoreSetup.await(() -> received.toString().contains("\"storeOpeningTime\""));
+            assertTrue(received.toString(), received.toString().contains("\"storeOpeningTime\":\"\",\"storeClosingTime\":\"\""));
         } finally {
             JobState.stop(server);
         }
