@@ -54,6 +54,11 @@ final class AccountRoutes {
             {"SPA_AND_SALON", "Spa and salon", "Spas, salons and parlours"}};
 
 
+    /** The tenders a new chain is given (the app has no screen that makes payment types): key and shown name. */
+    private static final String[][] TENDERS = {{"PAYMENT_CASH", "Cash"}, {"PAYMENT_CARD", "Card"}, {"PAYMENT_UPI", "UPI"},
+            {"PAYMENT_CHEQUE", "Cheque"}, {"PAYMENT_CREDIT", "Credit sale"}, {"PAYMENT_CREDIT_NOTE", "Credit note"},
+            {"PAYMENT_LOYALTY", "Loyalty"}};
+
     private AccountRoutes() {
     }
 
@@ -305,6 +310,12 @@ final class AccountRoutes {
                 "brandEmail", "", "phone", phone, "isBasicInfoUpdated", 0, "isActive", 1,
                 "licenseNumber", "LIC-" + digits(6)), "chainID");
         JSONObject store = newStore(records, chain, Answer.object("storeName", "", "phone", phone));
+        for (String[] tender : TENDERS) {
+            JSONObject account = records.put("accounts", Answer.object("accountName", tender[1], "accountType", "PAYMENT",
+                    "chainID", chain.opt("chainID")), "accountID");
+            records.put("paymentTypes", Answer.object("key", tender[0], "paymentsUIDisplayText", tender[1], "accountID",
+                    account.opt("accountID"), "isActive", 1, "isSystemIntegrated", 0, "chainID", chain.opt("chainID")), null);
+        }
         String password = request.field("password");
         if (password.isEmpty() || request.body.optBoolean("autoGeneratePassword")) {
             password = digits(6);

@@ -368,6 +368,7 @@ final class SellingRoutes {
                 customer.put("balance", -credit);
                 customer.put("creditNoteList", open);
                 customer.put("orders", orderIDs);
+                customer.put("address", customer.has("customerAddress") ? customer.get("customerAddress") : new JSONArray());
                 found.put(customer);
             }
             return Answer.ok(Answer.object("status", true, "customers", found));

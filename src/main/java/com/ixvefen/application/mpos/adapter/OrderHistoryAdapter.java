@@ -129,7 +129,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
         try {
             final Order order = (Order) getChild(groupPosition, childPosition);
             holder.orderId.setText(order.getOrderID());
-            holder.itemCount.setText(order.getProductsList().size() + " " + context.getString(R.string.items));
+            holder.itemCount.setText(order.getTotalItems() + " " + context.getString(R.string.items));
             holder.orderTime.setText(CommonUtils.getTimeDifferenceWithDay(order.getOrderCreationTimeLocal(), context));
             holder.orderAmount.setText(QBApp.getInstance().getCurrencySymbol() + " " + order.getGrossBill());
 

@@ -1346,7 +1346,7 @@ public class CommonUtils {
     }
 
     public static void sendSettingBroadCast(Context context) {
-        sendLocal(context, new Intent("VIEW_SETTING_CHANGE"));
+        sendLocal(context, new Intent("VIEW_SETTING_CHANGE").putExtra("IS_VIEW_SETTING_CHANGE", true));
     }
 
     public static void sendSettinUpdateBroadCast(Context context) {
