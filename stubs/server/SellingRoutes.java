@@ -490,9 +490,15 @@ final class SellingRoutes {
                     order.getJSONArray("paymentList").put(payment);
                 }
             }
+            // The customer's account balance: what the customer's orders still owe after this payment.
+            JSONObject customer = records.first("customers", "customerAccountID", request.field("customerAccountID"));
+            double balance = 0;
+            for (JSONObject order : customer == null ? new ArrayList<JSONObject>() : ordersOf(records, customer.optString("phone"))) {
+                balance += order.optDouble("amountDue", 0);
+            }
             return Answer.ok(Answer.object("status", true, "message", "Payment recorded", "orderSummaryUpdateArray", updated,
-                    "orderPaymentInsertArray", inserted,
-                    "updateCustomerAccount", Answer.object("customerAccountID", request.body.opt("customerAccountID"), "balance", 0)));
+                    "orderPaymentInsertArray", inserted, "updateCustomerAccount", Answer.object("customerAccountID",
+                            request.body.opt("customerAccountID"), "balance", Math.round(balance * 100) / 100.0)));
         });
 
         // Order history (job 38): suggestions and the detail of an uploaded order, in OrderJsonParser's shape.
@@ -562,6 +568,26 @@ final class SellingRoutes {
             records.put("proformaInvoices", copy(request.body), "proformaInvoiceID");
             return Answer.json(201, Answer.object("status", true,
                     "PICreationReport", Answer.object("proformaInvoiceID", id, "status", "Created")));
+        });
+        paths.handle("POST v1/merchant/{chain}/oldPIDetail", (request, records) -> {
+            java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d");
+            String from = LocalDate.parse(request.field("fromDate"), day).toString();
+            String to = LocalDate.parse(request.field("toDate"), day).toString();
+            JSONArray invoices = new JSONArray();
+            for (JSONObject estimate : records.where("proformaInvoices", "chainID", request.var("chain"))) {
+                String created = estimate.optString("PICreationTimeLocal");
+                if (created.length() >= 10 && created.substring(0, 10).compareTo(from) >= 0 && created.substring(0, 10).compareTo(to) <= 0) {
+                    JSONArray items = new JSONArray();
+                    for (JSONObject item : list(estimate, "productsList")) {
+                        items.put(line(item));
+                    }
+                    JSONArray customers = new JSONArray();
+                    list(estimate, "customers").forEach(customer -> customers.put(scalars(customer)));
+                    invoices.put(Answer.object("PISummary", new JSONArray().put(scalars(estimate)), "PIDetail", items,
+                            "customerInfo", customers));
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "invoice", invoices));
         });
         paths.handle("POST v1/merchant/{chain}/deletePI", (request, records) -> {
             int removed = records.remove("proformaInvoices", "proformaInvoiceID", request.field("proformaInvoiceID"));
@@ -677,14 +703,14 @@ final class SellingRoutes {
             return Answer.ok(Answer.object("status", true, "data", orders));
         }).status(201);
 
-        // Dynamic QR and payment links (job 33): made from the request; no payer pays here, so they stay unpaid.
+        // Dynamic QR and payment links (job 33): made from the request, to a payee no one can pay; they stay unpaid.
         paths.handle("POST v1/merchant/{chain}/createPaytmDQR", (request, records) -> {
             String orderId = request.field("orderId");
             String amount = request.field("amount");
             if (orderId.isEmpty() || !(request.body.optDouble("amount", 0) > 0)) {
                 return Answer.refuse("An order id and an amount are needed");
             }
-            String qr = "upi://pay?pa=store" + request.var("chain") + "@upi&pn=" + request.field("posId") + "&tr=" + orderId
+            String qr = "upi://pay?pa=store" + request.var("chain") + "@invalid&pn=" + request.field("posId") + "&tr=" + orderId
                     + "&am=" + amount + "&cu=INR";
             records.put("qrPayments", Answer.object("orderId", orderId, "amount", amount, "qrData", qr, "status", "PENDING"), null);
             return Answer.ok(Answer.object("status", true, "response", Answer.object(

@@ -379,6 +379,10 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
                 }
             } catch (Exception e) {
             }
+            // A push's notification (type 4) opens the notifications inbox, which the billing screen shows.
+            if (getIntent().getIntExtra("type", -1) == 4) {
+                moveToBillingPage();
+            }
         }
     }
 
@@ -1025,6 +1029,8 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
         intent.putExtra("EMPLOYEE", loggedInEmployee);
         intent.putExtra("STORE", store);
         intent.putExtra("RECEIPT", receipt);
+        intent.putExtra("type", getIntent().getIntExtra("type", -1));
+        getIntent().removeExtra("type");
         CommonUtils.startActivityResultWithAnimation(HomeActivity.this, intent, 1001);
     }
 

@@ -492,6 +492,7 @@ public class ProformaInvoiceFragment extends Fragment {
 
 
         proformaInvoice.setProductsList(new ArrayList<>(orderItems));
+        proformaInvoice.setItems(orderItems.size());
         proformaInvoice.setUserName(DatabaseHelper.getsInstance(getActivity()).getLoggedInUserName());
 
         // The "none selected" placeholder, compared case-insensitively with the localized string,

@@ -31,8 +31,13 @@ public class HoldOrderTest {
                 DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 3.0, -1, "");
         SellingFixture.settle();
 
+        // Held from the cart (Checkout), as a person does; at phone size the hold's success panel shows.
+        activity.showOrderDetailsFragment();
+        SellingFixture.settle();
         activity.holdOrder();
         SellingFixture.settle();
+        android.view.View panel = activity.findViewById(com.ixvefen.application.mpos.R.id.rl_hold_order_success);
+        assertTrue("hold success panel shown", panel.isShown() && panel.getHeight() > 0);
 
         assertTrue(QBApp.getInstance().getCartItems().isEmpty());
         assertEquals(1, OrderRepository.getInProgressOrderCount());

@@ -1,7 +1,9 @@
 package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.models.OrderPayment;
+import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import java.util.List;
 
@@ -42,6 +45,9 @@ public class CheckoutCashTest {
         SellingFixture.setUpCashTender();
         MainActivity activity = SellingFixture.openBilling();
         SellingFixture.waitFor(activity::getStorePaymentTypes);
+        // Settings saved meanwhile (Save settings broadcasts the change) reach the open billing screen.
+        CommonUtils.sendSettingBroadCast(activity);
+        SellingFixture.settle();
         activity.getHomeFragment().addItemToCart(
                 DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
         SellingFixture.settle();
@@ -51,11 +57,10 @@ public class CheckoutCashTest {
         NewPaymentFragment payment = (NewPaymentFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(NewPaymentFragment.TAG);
         assertNotNull(payment);
-        // The tenders' grid: the reconstructed screen gives it no height yet, so it is laid out on its own.
+        // At phone size the tenders' grid has its height; the order's Upload image waits for the order.
         RecyclerView tenders = payment.getView().findViewById(R.id.rv_payment_type);
-        tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        tenders.layout(0, 0, 800, 800);
+        assertTrue("tenders height " + tenders.getHeight(), tenders.getHeight() > 0);
+        assertFalse(payment.getView().findViewById(R.id.rlUploadImage).isShown());
         View cash = tenders.getChildAt(0);
         assertEquals("Cash", ((TextView) cash.findViewById(R.id.tv_payment_type)).getText().toString());
         cash.findViewById(R.id.ll_payment_type).performClick();

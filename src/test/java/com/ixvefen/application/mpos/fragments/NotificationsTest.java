@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.gcm.GcmMessageListener;
 import com.ixvefen.application.mpos.models.Notification2;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,7 +53,15 @@ public class NotificationsTest {
         assertEquals(1, Notification2.getNotificationList().size());
         assertFalse(Notification2.getNotificationList().get(0).getReadStatus());
 
-        MainActivity activity = SellingFixture.openBilling(new Intent().putExtra("type", 4));
+        // The system notification opens the home screen with type 4, which hands it on to the billing screen.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HomeActivity.class).putExtra("message", "Tea is 130 from Monday").putExtra("type", 4)).setup().get();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = Shadows.shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull("the home screen opens no billing screen", next);
+        MainActivity activity = SellingFixture.openBilling(next);
         // The inbox opens 200 ms after start.
         SellingFixture.settle();
         NotificationFragment inbox = SellingFixture.shown(activity, activity.getString(R.string.notifications),

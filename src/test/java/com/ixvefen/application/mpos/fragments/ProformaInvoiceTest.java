@@ -59,6 +59,7 @@ public class ProformaInvoiceTest {
             ProformaInvoice stored = ProformaInvoiceStore.getProformaFromJson(row.getString(4));
             assertEquals(row.getString(0), stored.getProformaInvoiceID());
             assertEquals("Tea 250g", stored.getProductsList().get(0).getProductName());
+            assertEquals(stored.getProductsList().size(), stored.getItems());
         }
         assertTrue(QBApp.getInstance().getCartItems().isEmpty());
     }
