@@ -69,8 +69,11 @@ final class AccountRoutes {
         paths.handle("POST v1/merchant/signUp", AccountRoutes::signUp);
         paths.handle("POST oauth/token", AccountRoutes::token);
         paths.handle("POST v1/merchant", AccountRoutes::merchant);
-        paths.handle("GET v1/merchant/{store}/getStoreInfo", (request, records) ->
-                Answer.ok(Answer.object("status", true, "storeDetails", Records.array(records.where("stores", "storeID", request.var("store"))))));
+        paths.handle("GET v1/merchant/{store}/getStoreInfo", (request, records) -> {
+            JSONObject store = records.first("stores", "storeID", request.var("store"));
+            return Answer.ok(Answer.object("status", true, "storeDetails", Records.array(records.where("stores", "storeID", request.var("store"))),
+                    "crmDetails", Records.array(records.where("loyaltySettings", "chainID", store == null ? "" : store.opt("chainID")))));
+        });
         paths.handle("GET v1/merchant/{chain}/getChainInfo", (request, records) ->
                 Answer.ok(Answer.object("status", true, "data", Records.array(records.where("chains", "chainID", request.var("chain"))))));
         paths.handle("GET v1/merchant/{store}/devices/{serial}", AccountRoutes::device);
@@ -310,6 +313,9 @@ final class AccountRoutes {
                 "brandEmail", "", "phone", phone, "isBasicInfoUpdated", 0, "isActive", 1,
                 "licenseNumber", "LIC-" + digits(6)), "chainID");
         JSONObject store = newStore(records, chain, Answer.object("storeName", "", "phone", phone));
+        // Its loyalty settings (the app edits them, in discount mode until the owner chooses), earning nothing yet.
+        records.put("loyaltySettings", Answer.object("chainID", chain.opt("chainID"), "loyaltyMode", "Discount",
+                "purchaseAmount", 0, "purchasePoints", 1, "redeemAmount", 0, "redeemPoints", 1, "isActive", 1), "loyaltyID");
         for (String[] tender : TENDERS) {
             JSONObject account = records.put("accounts", Answer.object("accountName", tender[1], "accountType", "PAYMENT",
                     "chainID", chain.opt("chainID")), "accountID");
