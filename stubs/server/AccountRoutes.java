@@ -60,6 +60,11 @@ final class AccountRoutes {
             {"SPA_AND_SALON", "SPA_AND_SALON", "Spa and salon", "Spas, salons and parlours"}};
 
 
+    /** The tenders a new chain is given (the app has no screen that makes payment types): key and shown name. */
+    private static final String[][] TENDERS = {{"PAYMENT_CASH", "Cash"}, {"PAYMENT_CARD", "Card"}, {"PAYMENT_UPI", "UPI"},
+            {"PAYMENT_CHEQUE", "Cheque"}, {"PAYMENT_CREDIT", "Credit sale"}, {"PAYMENT_CREDIT_NOTE", "Credit note"},
+            {"PAYMENT_LOYALTY", "Loyalty"}};
+
     private AccountRoutes() {
     }
 
@@ -70,8 +75,11 @@ final class AccountRoutes {
         paths.handle("POST v1/merchant/signUp", AccountRoutes::signUp);
         paths.handle("POST oauth/token", AccountRoutes::token);
         paths.handle("POST v1/merchant", AccountRoutes::merchant);
-        paths.handle("GET v1/merchant/{store}/getStoreInfo", (request, records) ->
-                Answer.ok(Answer.object("status", true, "storeDetails", Records.array(records.where("stores", "storeID", request.var("store"))))));
+        paths.handle("GET v1/merchant/{store}/getStoreInfo", (request, records) -> {
+            JSONObject store = records.first("stores", "storeID", request.var("store"));
+            return Answer.ok(Answer.object("status", true, "storeDetails", Records.array(records.where("stores", "storeID", request.var("store"))),
+                    "crmDetails", Records.array(records.where("loyaltySettings", "chainID", store == null ? "" : store.opt("chainID")))));
+        });
         paths.handle("GET v1/merchant/{chain}/getChainInfo", (request, records) ->
                 Answer.ok(Answer.object("status", true, "data", Records.array(records.where("chains", "chainID", request.var("chain"))))));
         paths.handle("GET v1/merchant/{store}/devices/{serial}", AccountRoutes::device);
@@ -310,6 +318,15 @@ final class AccountRoutes {
                 "brandEmail", "", "phone", phone, "isBasicInfoUpdated", 0, "isActive", 1,
                 "licenseNumber", "LIC-" + digits(6)), "chainID");
         JSONObject store = newStore(records, chain, Answer.object("storeName", "", "phone", phone));
+        // Its loyalty settings (the app edits them, in discount mode until the owner chooses), earning nothing yet.
+        records.put("loyaltySettings", Answer.object("chainID", chain.opt("chainID"), "loyaltyMode", "Discount",
+                "purchaseAmount", 0, "purchasePoints", 1, "redeemAmount", 0, "redeemPoints", 1, "isActive", 1), "loyaltyID");
+        for (String[] tender : TENDERS) {
+            JSONObject account = records.put("accounts", Answer.object("accountName", tender[1], "accountType", "PAYMENT",
+                    "chainID", chain.opt("chainID")), "accountID");
+            records.put("paymentTypes", Answer.object("key", tender[0], "paymentsUIDisplayText", tender[1], "accountID",
+                    account.opt("accountID"), "isActive", 1, "isSystemIntegrated", 0, "chainID", chain.opt("chainID")), null);
+        }
         String password = request.field("password");
         if (password.isEmpty() || request.body.optBoolean("autoGeneratePassword")) {
             password = digits(6);
