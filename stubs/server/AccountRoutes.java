@@ -148,10 +148,10 @@ final class AccountRoutes {
             return Answer.ok(Answer.object("status", true, "app", settings == null ? new JSONObject() : settings));
         });
         paths.handle("GET v1/merchant/{store}/productCount", (request, records) -> {
-            int count = mine(records, "products", request).size();
-            return Answer.ok(Answer.object("status", true, "count", count, "chainProductCount", count));
+            int count = CatalogueRoutes.sold(request, records).size();
+            return Answer.ok(Answer.object("status", true, "count", count, "chainProductCount", mine(records, "products", request).size()));
         });
-        paths.handle("GET v1/merchant/{store}/productsTest", page("products", "productList"));
+        paths.handle("GET v1/merchant/{store}/productsTest", CatalogueRoutes::productPage);
         paths.handle("GET v1/merchant/{chain}/customerCount", (request, records) ->
                 Answer.ok(Answer.object("status", true, "count", mine(records, "customers", request).size())));
         paths.handle("GET v1/merchant/{chain}/customerInfoApp", page("customers", "data"));
@@ -167,7 +167,7 @@ final class AccountRoutes {
             int last = records.all("changes").size();
             return Answer.ok(Answer.object("status", true, "logInfo", Answer.object("chainLogID", last, "storeLogID", last)));
         });
-        paths.handle("GET v1/merchant/{chain}/getUnits", list("units", "data"));
+        paths.handle("GET v1/merchant/{chain}/getUnits", CatalogueRoutes::units);
         paths.handle("GET v1/merchant/{store}/lastorder", AccountRoutes::lastOrder);
         paths.handle("GET v1/merchant/{store}/discounts", (request, records) -> Answer.ok(Answer.object("status", true,
                 "discountMaster", Records.array(mine(records, "discounts", request)), "discountProductMap", new JSONArray(),
@@ -643,6 +643,7 @@ final class AccountRoutes {
         Records.set(store, "chainID", chain.opt("chainID"));
         Records.set(store, "currencyCode", store.optString("currencyCode", chain.optString("currencyCode")));
         Records.set(store, "isActive", 1);
+        Records.set(store, "timezone", store.optString("timezone", java.util.TimeZone.getDefault().getID()));
         Records.set(store, "storeID", 0);
         return records.put("stores", store, "storeID");
     }

@@ -219,7 +219,9 @@ final class CatalogueRoutes {
 
         // Customers, loyalty and the khata ledger (jobs 70-72).
         paths.handle(CHAIN + "editLoyaltySettings", (request, records) -> {
-            JSONObject saved = records.put("loyaltySettings", fresh(normalized(request.body), "loyaltyID"), "loyaltyID");
+            JSONObject settings = fresh(normalized(request.body), "loyaltyID");
+            stamp(settings, request);
+            JSONObject saved = records.put("loyaltySettings", settings, "loyaltyID");
             return Answer.ok(Answer.object("status", true, "message", "Loyalty settings saved", "loyaltyID",
                     saved.get("loyaltyID")));
         });
@@ -475,6 +477,66 @@ final class CatalogueRoutes {
             "VENDOR", new String[]{"vendors", "vendorID"},
             "VENDOR_INVOICE", new String[]{"vendorInvoices", "invoiceID"});
 
+    /** The base units the app's code names: its default unit "Piece" and the bases of CommonUtils.getUnitShortName. */
+    private static final String[] BASE_UNITS = {"Piece", "Kilogram", "Litre", "Meter"};
+
+    /**
+     * getUnits: the chain's measurement units. A chain that has no base (principal) unit yet is given the base units
+     * first, uneditable, each its own base; the units a chain makes convert into them.
+     */
+    static Answer units(Request request, Records records) throws Exception {
+        String chain = request.var("chain");
+        List<JSONObject> units = records.where("units", "chainID", chain);
+        if (units.stream().noneMatch(unit -> unit.optInt("isPrincipalUnit") == 1)) {
+            for (String name : BASE_UNITS) {
+                JSONObject unit = records.put("units", Answer.object("name", name, "description", name,
+                        "conversionFactor", 1, "baseUnit", name, "isUneditable", 1, "isPrincipalUnit", 1, "isActive", 1,
+                        "chainID", Integer.parseInt(chain)), "unitID");
+                unit.put("toUnit", unit.get("unitID"));
+            }
+            units = records.where("units", "chainID", chain);
+        }
+        return Answer.ok(Answer.object("status", true, "data", Records.array(units)));
+    }
+
+    /** The app's Product model's flags (its Boolean fields), which Gson reads only as true or false. */
+    private static final String[] PRODUCT_FLAGS = {"priceIncludesTaxes", "isInventoryManaged", "updateStores",
+            "isSaleable", "enableProductGroup", "isPromotionalProduct", "isDynamicPricing", "isDefault",
+            "isAvailWhilePurchase"};
+
+    /** The products the path's store sells (records without a store belong to every store of their chain). */
+    static List<JSONObject> sold(Request request, Records records) {
+        List<JSONObject> sold = new java.util.ArrayList<>();
+        for (JSONObject product : records.all("products")) {
+            if (product.has("storeID") ? product.optString("storeID").equals(request.var("store"))
+                    : product.optString("chainID").equals(request.header("chainID"))) {
+                sold.add(product);
+            }
+        }
+        return sold;
+    }
+
+    /**
+     * productsTest: one page (headers offset and limit) of the store's products, each field in the type the app's
+     * Product model reads: the flags kept as 1 and 0 go out as true and false.
+     */
+    static Answer productPage(Request request, Records records) throws Exception {
+        List<JSONObject> sold = sold(request, records);
+        int offset = Math.min(sold.size(), request.header("offset").matches("\\d+") ? Integer.parseInt(request.header("offset")) : 0);
+        int limit = request.header("limit").matches("\\d+") ? Integer.parseInt(request.header("limit")) : sold.size();
+        JSONArray page = new JSONArray();
+        for (JSONObject product : sold.subList(offset, Math.min(sold.size(), offset + limit))) {
+            JSONObject served = new JSONObject(product.toString());
+            for (String flag : PRODUCT_FLAGS) {
+                if (served.opt(flag) instanceof Number) {
+                    served.put(flag, served.getInt(flag) != 0);
+                }
+            }
+            page.put(served);
+        }
+        return Answer.ok(Answer.object("status", true, "productList", page));
+    }
+
     /** The chain's products that the store in the body does not hold: data[{productID, variantID, productName, productPrice, MRP ...}]. */
     private static Answer nonStoreProducts(Request request, Records records) {
         String store = request.field("storeID");
@@ -633,17 +695,20 @@ final class CatalogueRoutes {
                     && !"VENDOR".equalsIgnoreCase(transaction.optString("sourceType"));
             double quantity = line.optDouble("quantity", 0);
             if (type.equals("STOCK_VALIDATION")) {
-                JSONObject held = stock(records, line, transaction.optString("destinationID"));
+                String store = transaction.optString("sourceID");
+                JSONObject held = stock(records, line, store);
                 if (held == null) {
                     return Answer.refuse("Product " + line.optString("productName", line.optString("productID"))
                             + " is not sold in this store");
                 }
-                double old = held.optDouble("inventoryQuantity", 0);
+                double old = StoreRoutes.level(records, store, line.optString("productID"), line.optString("variantID", "0"));
                 if (old != quantity) {
                     off.put(Answer.object("productID", line.optInt("productID"), "variantID", line.optInt("variantID"),
                             "productName", held.optString("productName"), "oldQuantity", old, "newQuantity", quantity));
                 }
-                held.put("inventoryQuantity", quantity);
+                held.put("inventoryQuantity", held.optDouble("inventoryQuantity", 0) + quantity - old);
+                line.put("oldQuantity", old);
+                line.put("newQuantity", quantity);
             } else {
                 String from = transaction.optString("sourceID");
                 String to = transaction.optString("destinationID");

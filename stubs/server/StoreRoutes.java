@@ -816,17 +816,22 @@ final class StoreRoutes {
                 "cost", line.optDouble("costPrice", 0), "remarks", from.optString("remarks"), "product", line);
     }
 
-    /** The stock of a product at a store ("": every store): the quantity its record gives, plus every move. */
-    private static double level(Records records, String store, String product, String variant) throws Exception {
+    /**
+     * The stock of a product at a store ("": every store): the quantity the store's record holds (which stock
+     * transactions move as they arrive), plus the sales.
+     */
+    static double level(Records records, String store, String product, String variant) throws Exception {
         double level = 0;
         for (JSONObject held : records.where("products", "productID", product)) {
-            if (held.optString("variantID", "0").equals(variant) || held.optInt("variantID") == (int) number(variant)) {
-                level = held.optDouble("inventoryQuantity", held.optDouble("inventory", 0));
+            if ((held.optString("variantID", "0").equals(variant) || held.optInt("variantID") == (int) number(variant))
+                    && sameStore(held.optString("storeID"), store)) {
+                level += held.optDouble("inventoryQuantity", held.optDouble("inventory", 0));
             }
         }
         for (JSONObject move : moves(records)) {
             JSONObject line = move.getJSONObject("product");
-            if (line.optString("productID").equals(product) && line.optInt("variantID") == (int) number(variant)
+            if (move.optString("kind").equals("order") && line.optString("productID").equals(product)
+                    && line.optInt("variantID") == (int) number(variant)
                     && (store.isEmpty() || sameStore(move.optString("storeID"), store))) {
                 level += move.getDouble("quantity");
             }
@@ -841,7 +846,7 @@ final class StoreRoutes {
         for (JSONObject product : catalogue(records)) {
             String id = product.optString("productID");
             int variant = product.optInt("variantID");
-            double opening = product.optDouble("inventoryQuantity", product.optDouble("inventory", 0));
+            double opening = level(records, store, id, String.valueOf(variant));
             JSONObject row = Answer.object("productName", product.optString("productName"),
                     "variantName", product.optString("variantName"), "barcode", product.optString("barcode"),
                     "sku", product.optString("sku"), "brandName", product.optString("brandName"),
@@ -853,12 +858,12 @@ final class StoreRoutes {
                 JSONObject line = move.getJSONObject("product");
                 LocalDate day = date(move.optString("date"));
                 if (!line.optString("productID").equals(id) || line.optInt("variantID") != variant
-                        || !sameStore(move.optString("storeID"), store) || day == null || to != null && day.isAfter(to)) {
+                        || !sameStore(move.optString("storeID"), store) || day == null || from != null && day.isBefore(from)) {
                     continue;
                 }
                 double quantity = move.getDouble("quantity");
-                if (from != null && day.isBefore(from)) {
-                    opening += quantity;
+                opening -= quantity;
+                if (to != null && day.isAfter(to)) {
                     continue;
                 }
                 moved = true;
