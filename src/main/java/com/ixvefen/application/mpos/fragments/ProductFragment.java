@@ -1053,6 +1053,7 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
         product.setPriceInclusive(priceIncludeTaxes.isChecked());
         product.setGoldItem(isGoldItem.isChecked());
         product.setInventryManaged(trackInventory.isChecked());
+        product.setInventoryQuantity(StringUtils.parseDouble(etStockLevel.getText().toString()));
         product.setHsnOrSacCode(etHsnCode.getText().toString());
         product.setLongDescription(etDescription.getText().toString());
         product.setLowStockAlertQuantity(etMinStockLevel.getText().toString());

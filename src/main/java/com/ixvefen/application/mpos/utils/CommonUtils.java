@@ -544,11 +544,10 @@ public class CommonUtils {
         return !StringUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 
-    /** Every address in the list must be valid; the first bad one is reported in a toast. */
+    /** Every address in the list must be valid; the first bad one is reported in a toast. An empty list passes: callers check the typed text when no address chip was made. */
     public static boolean validateEmailPatter(List<String> emails, Context context) {
-        if (emails == null || emails.isEmpty()) {
-            showToast(context, context.getString(R.string.enter_valid_email));
-            return false;
+        if (emails == null) {
+            return true;
         }
         for (String email : emails) {
             if (!isValidEmail(email)) {
