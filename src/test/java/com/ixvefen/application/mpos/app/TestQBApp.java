@@ -6,6 +6,8 @@ import com.google.firebase.FirebaseApp;
 import com.karumi.dexter.Dexter;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 
+import org.robolectric.shadows.ShadowStatFs;
+
 /**
  * QBApp as Robolectric starts it (Robolectric picks Test + the manifest's Application class by name). On a device
  * the manifest's FirebaseInitProvider initialises Firebase before Application.onCreate; Robolectric starts no
@@ -16,6 +18,7 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
  * and Dexter's, whose permission request left open by an earlier test's screen would refuse every later request.
  * Retrofit and OkHttp tell Android from a desktop JVM by the VM's name; on a device it is Dalvik (ART reports that
  * name too), and Retrofit then hands its callbacks to the main looper, as the app's screens expect.
+ * A device has free storage; Robolectric's StatFs reports none until told, so the app's files folder is given 1 GB free.
  */
 public class TestQBApp extends QBApp {
 
@@ -36,6 +39,7 @@ public class TestQBApp extends QBApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        ShadowStatFs.registerStats(getFilesDir(), 262144, 262144, 262144);
         FirebaseApp.initializeApp(this);
         super.onCreate();
     }
