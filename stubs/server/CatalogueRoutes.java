@@ -329,7 +329,9 @@ final class CatalogueRoutes {
 
     /**
      * Products (addProducts, editProduct): {productList: [product with its variants[]]}, kept as one record per
-     * variant and store, as the download lists them (the variant's productPrice as price). A temporary product
+     * variant and store, as the download lists them (the variant's productPrice as price). A product keeps each
+     * field in the type the app sent, which its Product model reads back from productsTest; a service is kept
+     * with 1 and 0 for true and false, as the services download's columns hold them. A temporary product
      * or variant id gets a server one. Answers productIdentity.products[{prodTempID, productID}] and
      * .variants[{variantTempID, variantID}].
      */
@@ -338,7 +340,9 @@ final class CatalogueRoutes {
         JSONArray products = new JSONArray();
         JSONArray variants = new JSONArray();
         for (int i = 0; i < list.length(); i++) {
-            JSONObject product = normalized(list.getJSONObject(i));
+            JSONObject product = list.getJSONObject(i);
+            String kind = "SERVICE".equalsIgnoreCase(product.optString("productType")) ? "services" : "products";
+            product = kind.equals("services") ? normalized(product) : product;
             int productID = product.optInt("productID") > 0 ? product.optInt("productID") : records.nextId();
             products.put(Answer.object("prodTempID", product.optString("productID"), "productID", productID));
             JSONArray sent = product.optJSONArray("variants");
@@ -346,11 +350,10 @@ final class CatalogueRoutes {
                 sent = new JSONArray().put(Answer.object("variantID", product.optInt("variantID"),
                         "productPrice", product.optDouble("productPrice", 0)));
             }
-            String kind = "SERVICE".equalsIgnoreCase(product.optString("productType")) ? "services" : "products";
             stamp(product, request);
             List<JSONObject> stored = records.where(kind, "productID", productID);
             for (int v = 0; v < sent.length(); v++) {
-                JSONObject variant = normalized(sent.getJSONObject(v));
+                JSONObject variant = kind.equals("services") ? normalized(sent.getJSONObject(v)) : sent.getJSONObject(v);
                 int tempVariant = variant.optInt("variantID");
                 int variantID = tempVariant > 0 || tempVariant == 0 && product.optInt("productID") > 0
                         ? tempVariant : records.nextId();
@@ -360,6 +363,8 @@ final class CatalogueRoutes {
                     String key = keys.next();
                     record.put(key, variant.get(key));
                 }
+                // The variant's photoLocation is its image as text, which the Product model reads as bytes: not served.
+                record.remove("photoLocation");
                 record.put("productID", productID);
                 record.put("variantID", variantID);
                 record.put("price", variant.optDouble("productPrice", product.optDouble("productPrice", 0)));
@@ -499,11 +504,6 @@ final class CatalogueRoutes {
         return Answer.ok(Answer.object("status", true, "data", Records.array(units)));
     }
 
-    /** The app's Product model's flags (its Boolean fields), which Gson reads only as true or false. */
-    private static final String[] PRODUCT_FLAGS = {"priceIncludesTaxes", "isInventoryManaged", "updateStores",
-            "isSaleable", "enableProductGroup", "isPromotionalProduct", "isDynamicPricing", "isDefault",
-            "isAvailWhilePurchase"};
-
     /** The products the path's store sells (records without a store belong to every store of their chain). */
     static List<JSONObject> sold(Request request, Records records) {
         List<JSONObject> sold = new java.util.ArrayList<>();
@@ -516,23 +516,15 @@ final class CatalogueRoutes {
         return sold;
     }
 
-    /**
-     * productsTest: one page (headers offset and limit) of the store's products, each field in the type the app's
-     * Product model reads: the flags kept as 1 and 0 go out as true and false.
-     */
+    /** productsTest: one page (headers offset and limit) of the store's products, as held, with their stock level as inventory. */
     static Answer productPage(Request request, Records records) throws Exception {
         List<JSONObject> sold = sold(request, records);
         int offset = Math.min(sold.size(), request.header("offset").matches("\\d+") ? Integer.parseInt(request.header("offset")) : 0);
         int limit = request.header("limit").matches("\\d+") ? Integer.parseInt(request.header("limit")) : sold.size();
         JSONArray page = new JSONArray();
         for (JSONObject product : sold.subList(offset, Math.min(sold.size(), offset + limit))) {
-            JSONObject served = new JSONObject(product.toString());
-            for (String flag : PRODUCT_FLAGS) {
-                if (served.opt(flag) instanceof Number) {
-                    served.put(flag, served.getInt(flag) != 0);
-                }
-            }
-            page.put(served);
+            page.put(new JSONObject(product.toString()).put("inventory", StoreRoutes.level(records, request.var("store"),
+                    product.optString("productID"), product.optString("variantID", "0"))));
         }
         return Answer.ok(Answer.object("status", true, "productList", page));
     }
@@ -695,7 +687,8 @@ final class CatalogueRoutes {
                     && !"VENDOR".equalsIgnoreCase(transaction.optString("sourceType"));
             double quantity = line.optDouble("quantity", 0);
             if (type.equals("STOCK_VALIDATION")) {
-                String store = transaction.optString("sourceID");
+                // The store counted: the place picked (destinationID), else the device's store (sourceID).
+                String store = transaction.optString(transaction.optInt("destinationID") > 0 ? "destinationID" : "sourceID");
                 JSONObject held = stock(records, line, store);
                 if (held == null) {
                     return Answer.refuse("Product " + line.optString("productName", line.optString("productID"))

@@ -783,7 +783,7 @@ final class StoreRoutes {
                 JSONObject line = lines.getJSONObject(i);
                 double quantity = line.optDouble("quantity", 0);
                 if (type.equals("STOCK_VALIDATION")) {
-                    moves.add(move(transaction.optString("sourceID"), date, "validation",
+                    moves.add(move(transaction.optString(transaction.optInt("destinationID") > 0 ? "destinationID" : "sourceID"), date, "validation",
                             line.optDouble("newQuantity", quantity) - line.optDouble("oldQuantity", 0), transaction, line));
                 } else if (type.equals("STOCK_TRANSFER")) {
                     if (sourceStore) {
