@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 52: a product named and priced in the add form is stored through ProductDao and queued for sync. */
+/** Job 52: a product named, priced and given its stock level in the add form is stored through ProductDao and queued for sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 
@@ -42,6 +42,7 @@ public class ProductTest {
         Fragment form = activity.getSupportFragmentManager().findFragmentByTag("ProductFragment");
         ((EditText) form.getView().findViewById(R.id.et_product_name)).setText("Masala Tea");
         ((EditText) form.getView().findViewById(R.id.et_selling_price)).setText("25");
+        ((EditText) form.getView().findViewById(R.id.et_stock_level)).setText("10");
         form.getView().findViewById(R.id.tv_save_product).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -51,6 +52,7 @@ public class ProductTest {
         assertNotNull(product);
         assertEquals("Masala Tea", product.getProductName());
         assertEquals(25.0, product.getProductPrice(), 1e-9);
+        assertEquals(10.0, product.getInventoryAmount(), 1e-9);
         assertEquals(1, ProductDao.allProductCount());
         try (Cursor queued = helper.rawQuery("SELECT operations FROM catalogueSyncTable WHERE logID = ?",
                 new String[]{"TempProd" + id})) {

@@ -64,9 +64,11 @@ public class PurchaseOrderTest {
             for (int i = 0; i < places.getCount(); i++) {
                 if ("Main Street".equals(places.getItemAtPosition(i))) places.performItemClick(null, i, i);
             }
-            // The order is mailed to the vendor: an address picked into the email field.
-            ((ContactsCompletionView) details.findViewById(R.id.et_po_email_id)).addObject("orders@freshfarms.example");
+            // The order is mailed to the vendor: an address typed into the email field (no address chip made).
+            ContactsCompletionView email = details.findViewById(R.id.et_po_email_id);
+            email.setText("orders@freshfarms.example");
             ShadowLooper.idleMainLooper();
+            assertTrue(email.getObjects().isEmpty());
             details.findViewById(R.id.tv_stock_details_next).performClick();
             ShadowLooper.idleMainLooper();
 

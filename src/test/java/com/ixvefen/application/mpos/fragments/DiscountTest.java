@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.activities.DiscountActivity;
@@ -46,7 +48,8 @@ public class DiscountTest {
         activity.findViewById(R.id.tv_add_new).performClick();
         ShadowLooper.idleMainLooper();
         Fragment form = activity.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.discount));
-        ((EditText) form.getView().findViewById(R.id.et_discount)).setText("Festive");
+        // Typed where the person sees "Discount name".
+        ((TextInputLayout) form.getView().findViewById(R.id.input_discount_name)).getEditText().setText("Festive");
         ((EditText) form.getView().findViewById(R.id.et_discount_value)).setText("10");
         form.getView().findViewById(R.id.end_date).performClick();
         ShadowLooper.idleMainLooper();
