@@ -1345,11 +1345,13 @@ public class CommonUtils {
     }
 
     public static void sendSettingBroadCast(Context context) {
-        sendLocal(context, new Intent("VIEW_SETTING_CHANGE"));
+        sendLocal(context, new Intent("VIEW_SETTING_CHANGE").putExtra("IS_VIEW_SETTING_CHANGE", true));
     }
 
     public static void sendSettinUpdateBroadCast(Context context) {
-        sendLocal(context, new Intent("SETTING_UPDATED"));
+        Intent intent = new Intent("SETTING_UPDATED");
+        intent.putExtra(GlobalEnum.IS_SETTING_UPDATED, true);
+        sendLocal(context, intent);
     }
 
     public static void sendSwitchBroadCast(Context context) {
