@@ -981,6 +981,16 @@ final class StoreRoutes {
                     {"STOCK_OUT", "Stock out"}, {"STOCK_VARIANCE", "Stock variance"}, {"PURCHASE_ORDER", "Purchase order"}}) {
                 types.put(Answer.object("value", type[0], "printName", type[1]));
             }
+            if (records.where("remarks", "chainID", request.var("chain")).isEmpty()) {
+                // A new chain's remarks, one of each type, as the backend sets them up (the screen edits a type's list).
+                String[] first = {"Customer request", "Customer changed their mind", "Complimentary", "Wrong item entered",
+                        "Received from vendor", "Damaged", "Count differs", "Regular order"};
+                for (int i = 0; i < types.length(); i++) {
+                    records.put("remarks", Answer.object("chainID", request.var("chain"), "remarkType",
+                            types.getJSONObject(i).getString("printName"), "remarkTypeVal", types.getJSONObject(i).getString("value"),
+                            "remark", first[i], "isActive", 1), "ID");
+                }
+            }
             return Answer.ok(Answer.object("status", true, "remarkTypes", types,
                     "data", Records.array(records.where("remarks", "chainID", request.var("chain")))));
         });

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -59,6 +60,21 @@ public class WelcomeActivityTest {
         List<String> buttons = new ArrayList<>();
         collectButtons(welcome.getWindow().getDecorView(), buttons);
         assertTrue(buttons.toString(), buttons.contains("Login"));
+        assertTrue(buttons.toString(), buttons.contains("Get Started"));
+    }
+
+    /** At a tablet size the welcome slide is the large-landscape one, and the start opens the login page on it. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-large-land")
+    public void atTabletSizeTheStartOpensTheLoginPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(welcome.getSupportFragmentManager().findFragmentByTag("LogInFragment") != null);
+        List<String> buttons = new ArrayList<>();
+        collectButtons(welcome.getWindow().getDecorView(), buttons);
         assertTrue(buttons.toString(), buttons.contains("Get Started"));
     }
 
