@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.TestDevice;
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +28,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +95,39 @@ public class BusinessProfileTest {
             System.clearProperty(HttpClient.SERVER_PROPERTY);
             server.stop(0);
         }
+    }
+
+    /** Job 5, switch store: at phone size the store list opens over the profile with room to show the other store. */
+    @Test
+    public void switchStoreShowsTheOtherStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = JobState.setUpDevice(app);
+        JobState.addStoreList();
+        EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
+                .put("ID", 1).put("userName", "owner").put("firstName", "Asha").put("roleID", 1).put("chainID", 1)
+                .put("storeList", "1,2").put("isActive", 1).put("permissions", ""))));
+        helper.updateUserStatus("owner");
+        BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
+                new Intent(app, BusinessProfileActivity.class)).setup().get();
+        profile.findViewById(R.id.tv_switchStore).performClick();
+        ShadowLooper.idleMainLooper();
+        ((androidx.recyclerview.widget.RecyclerView) profile.findViewById(R.id.rv_switchStoreList)).scrollToPosition(1); // a swipe
+        ShadowLooper.idleMainLooper();
+        assertTrue("the store list shows Lake Road", shows(profile.findViewById(R.id.fragment_container), "Lake Road"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
