@@ -51,6 +51,7 @@ public class SoftwareUpdateTest {
             assertTrue(sent, sent.contains("/v1/merchant/checkAppUpdate {") && sent.contains("\"appName\""));
             assertEquals(View.VISIBLE, install.getVisibility());
             assertTrue(((TextView) activity.findViewById(R.id.tv_new_version)).getText().toString().endsWith("9.9.9"));
+            assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.tv_current_version)).getText().toString());
             install.performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertNotNull("install opens nothing", next);
