@@ -1079,9 +1079,12 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 
 	/**
 	 * Rebuilds posDateGroups from scratch on every run, one group per POS date. Each new run
-	 * clears the groups the previous run built.
+	 * clears the groups the previous run built. The groups are built off the main thread in the
+	 * task's own list and shown on the main thread, so the list on screen never changes under it.
 	 */
 	class OrderLoadTask extends AsyncTask<String, Void, Void>{
+
+		private final List<PosDateGroup> posDateGroups = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1161,6 +1164,8 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
+			OrderHistoryActivity.this.posDateGroups.clear();
+			OrderHistoryActivity.this.posDateGroups.addAll(posDateGroups);
 			// A load started from the filter sheet collapses the sheet once the results are in.
 			if (filterSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED){
 				filterSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
