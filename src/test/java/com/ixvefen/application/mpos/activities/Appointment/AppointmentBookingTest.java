@@ -58,6 +58,10 @@ public class AppointmentBookingTest {
     public void bookedAppointmentIsStored() throws Exception {
         MainActivity activity = openFormWithService();
         View form = SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class).getView();
+        // On a phone's screen the picked service's row shows on the form.
+        form.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 320, 470);
+        assertTrue("the service row has room", form.findViewById(R.id.service_list).getHeight() > 0);
         form.findViewById(R.id.tv_add_customer).performClick();
         SellingFixture.settle();
         AutoCompleteTextView search = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView()
