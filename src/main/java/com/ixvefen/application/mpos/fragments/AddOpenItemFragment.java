@@ -88,7 +88,7 @@ public class AddOpenItemFragment extends Fragment {
     private String categoryName = "";
     private int subCatId = -1;
     private String subCatName = "";
-    private Integer brandId = null;
+    private Integer brandId = -1;
     private String brandName = "";
     private int measurementUnitId = 0;
     private EditText scanTarget;

@@ -11,6 +11,7 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.connections.SyncAdapter;
 import com.ixvefen.application.mpos.models.OrderItem;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ public class OpenItemTest {
         assertEquals(35.0, line.getProductBasePrice(), 0.001);
         // Open items take the next negative product ID, so they never clash with catalogue products.
         assertTrue(line.getProductID() < 0);
+        // The upload remaps the line's IDs before posting; a custom item without a brand threw there and was never posted.
+        new SyncAdapter().checkOrderItemValues(line);
     }
 
     @Test
