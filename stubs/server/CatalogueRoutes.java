@@ -55,6 +55,7 @@ final class CatalogueRoutes {
         paths.handle(CHAIN + "deleteModifierGroup", (request, records) ->
                 removed(records.remove("modifierGroups", "modifierGroupID", request.field("modifierGroupID"))));
         paths.handle(CHAIN + "removeEntity", CatalogueRoutes::removeEntity);
+        paths.handle("GET v1/merchant/{store}/productUpdates", CatalogueRoutes::productUpdates);
         // The modifier downloads (a Food chain's setup download): the modifiers and groups as saved, each modifier
         // also as a MODIFIER product (modifierProductID), the group-modifier pairs and the product-modifier prices.
         paths.handle("GET v1/merchant/{chain}/modifiers", (request, records) -> {
@@ -361,6 +362,7 @@ final class CatalogueRoutes {
             JSONObject record = fresh(normalized(request.body), idKey);
             stamp(record, request);
             JSONObject saved = records.put(kind, record, idKey);
+            records.put("changes", Answer.object("kind", kind, idKey, saved.get(idKey)), null);
             return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.get(idKey)));
         };
         paths.handle(CHAIN + add, handler);
@@ -393,6 +395,7 @@ final class CatalogueRoutes {
             product = kind.equals("services") ? normalized(product) : product;
             int productID = product.optInt("productID") > 0 ? product.optInt("productID") : records.nextId();
             products.put(Answer.object("prodTempID", product.optString("productID"), "productID", productID));
+            records.put("changes", Answer.object("kind", kind, "productID", productID), null);
             JSONArray sent = product.optJSONArray("variants");
             if (sent == null || sent.length() == 0) {
                 sent = new JSONArray().put(Answer.object("variantID", product.optInt("variantID"),
@@ -442,6 +445,7 @@ final class CatalogueRoutes {
         JSONObject account = account(records, record, kind.equals("taxes") ? "taxName" : "additionalChargeName",
                 accountType);
         JSONObject saved = records.put(kind, record, idKey);
+        records.put("changes", Answer.object("kind", kind, idKey, saved.get(idKey)), null);
         return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.get(idKey),
                 "accountID", account.get("accountID"), "accountName", account.get("accountName"),
                 "accountTypeValueID", accountType));
@@ -575,6 +579,41 @@ final class CatalogueRoutes {
                     product.optString("productID"), product.optString("variantID", "0"))));
         }
         return Answer.ok(Answer.object("status", true, "productList", page));
+    }
+
+    /** The catalogue kinds of the change sync: kind, its section in productUpdates, its id. */
+    private static final String[][] UPDATE_SECTIONS = {{"taxes", "taxInfo", "taxID"}, {"categories", "categoryInfo", "categoryID"},
+            {"subCategories", "subCategoryInfo", "subCategoryID"}, {"brands", "brandInfo", "brandID"},
+            {"charges", "additionalChargeInfo", "additionalChargeID"}, {"products", "catalogueInfo", "productID"},
+            {"sizes", "sizeInfo", "ID"}, {"colours", "colourInfo", "ID"}};
+
+    /**
+     * productUpdates (the catalogue change sync): the catalogue records changed after the last change the device has
+     * (its chainLogID header, a count of the changes getMaxLogID counts), as held now, in each kind's section as both
+     * insert and update (the device inserts the rows it lacks, then updates), with the log ids the answer was taken at.
+     */
+    static Answer productUpdates(Request request, Records records) throws Exception {
+        List<JSONObject> changes = records.all("changes");
+        String seen = request.header("chainLogID");
+        List<JSONObject> since = changes.subList(Math.min(changes.size(), seen.matches("\\d+") ? Integer.parseInt(seen) : 0), changes.size());
+        JSONObject answer = Answer.object("status", true, "logInfo", Answer.object("chainLogID", changes.size(), "storeLogID", changes.size()));
+        for (String[] section : UPDATE_SECTIONS) {
+            java.util.Set<String> changed = new java.util.HashSet<>();
+            for (JSONObject change : since) {
+                if (change.optString("kind").equals(section[0])) {
+                    changed.add(change.optString(section[2]));
+                }
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject record : section[0].equals("products") ? sold(request, records)
+                    : records.where(section[0], "chainID", request.header("chainID"))) {
+                if (changed.contains(record.optString(section[2]))) {
+                    rows.put(new JSONObject(record.toString()).put("isActive", record.optString("isActive").matches("0|false") ? 0 : 1));
+                }
+            }
+            answer.put(section[1], Answer.object("insert", rows, "update", rows));
+        }
+        return Answer.ok(answer);
     }
 
     /** The chain's products that the store in the body does not hold: data[{productID, variantID, productName, productPrice, MRP ...}]. */
