@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
@@ -15,8 +16,11 @@ import com.ixvefen.application.mpos.TestDevice;
 import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.activities.SyncSettingActivity;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDayDb;
+import com.ixvefen.application.mpos.gcm.MyFirebaseMessagingService;
 import com.ixvefen.application.mpos.models.StoreDay;
+import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -101,6 +105,30 @@ public class DataSyncTest {
             sync.findViewById(R.id.layout_settings_sync).performClick();
             // The settings answer is broadcast to the home screen's receivers, then the sync is reported.
             assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/syncStatus")));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    /** A "productUpdates" push: the device fetches the catalogue's changes, stores the new product and the log id. */
+    @Test
+    public void productUpdatesPushBringsTheChangedProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        String none = "{\"insert\":[],\"update\":[]}";
+        StringBuilder changes = new StringBuilder("{\"status\":true,\"logInfo\":{\"chainLogID\":3,\"storeLogID\":3}");
+        for (String section : new String[]{"taxInfo", "categoryInfo", "subCategoryInfo", "brandInfo", "additionalChargeInfo", "sizeInfo", "colourInfo"}) {
+            changes.append(",\"").append(section).append("\":").append(none);
+        }
+        changes.append(",\"catalogueInfo\":{\"insert\":[{\"productID\":31,\"variantID\":0,\"productName\":\"Masala Chai\",")
+                .append("\"price\":40,\"isActive\":1}],\"update\":[]}}");
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/productUpdates") ? changes.toString() : null);
+        try {
+            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("server")
+                    .addData("notificationType", "SYNC").addData("message", "productUpdates").build());
+            assertTrue(received.toString(), StoreSetup.await(() -> ProductDao.isProductExists(31)));
+            assertEquals(3, AppPreferences.getChainLogID(app));
         } finally {
             JobState.stop(server);
         }

@@ -126,6 +126,37 @@ public class AppointmentBookingTest {
      * "New appointment" opens the form and the service is added with no staff preference.
      */
     private static MainActivity openFormWithService() throws Exception {
+        return openFormWithService(null);
+    }
+
+    /** Job 47 with a staff member: a tap on the owner's row in the service's staff list books the service with them. */
+    @Test
+    public void serviceBookedWithTheTappedStaff() throws Exception {
+        MainActivity activity = openFormWithService("Asha");
+        View form = SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class).getView();
+        RecyclerView services = form.findViewById(R.id.service_list);
+        services.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        services.layout(0, 0, 320, services.getMeasuredHeight());
+        TextView line = (TextView) shown(services, "45 min . ");
+        assertTrue("the service is booked with Asha: " + line.getText(), line.getText().toString().contains("Asha"));
+    }
+
+    /** The visible text view under root whose text starts with prefix, or null. */
+    private static View shown(View root, String prefix) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) root).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** staff: the first name of the staff member whose row is tapped (a finger's tap on its radio), else none. */
+    private static MainActivity openFormWithService(String staff) throws Exception {
         SellingFixture.setUpTill();
         ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("chainID", 1)
                 .put("companyName", "Lotus Spa").put("industry", "SPA_AND_SALON").put("currencyCode", "INR")
@@ -157,7 +188,20 @@ public class AppointmentBookingTest {
         list.layout(0, 0, 720, 1000);
         list.getChildAt(0).performClick();
         SellingFixture.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_service_details).performClick(); // no staff preference
+        if (staff != null) {
+            RecyclerView people = ShadowDialog.getLatestDialog().findViewById(R.id.staff_list);
+            people.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+            people.layout(0, 0, 320, people.getMeasuredHeight());
+            View row = shown(people, staff);
+            while (row.getParent() != people) {
+                row = (View) row.getParent();
+            }
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 20, 20, 0));
+            }
+            SellingFixture.settle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_service_details).performClick(); // no staff preference unless tapped
         services.findViewById(R.id.tv_save_assigned_items).performClick();
         SellingFixture.settle();
 

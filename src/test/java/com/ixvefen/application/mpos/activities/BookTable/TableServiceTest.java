@@ -39,11 +39,13 @@ public class TableServiceTest {
                 .findFragmentByTag(BookTableFragment.tag);
         assertNotNull("fine dine billing opens the tables", tables);
         RecyclerView grid = tables.getView().findViewById(R.id.rv_tables);
+        // On a phone's screen (320 x 470) the tables have room below the screen's bar and buttons.
+        android.view.View screen = activity.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
         SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? java.util.List.of(1) : java.util.List.of());
-        // The grid sits in a weighted layout the host leaves unmeasured; give it the screen's size.
-        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1000);
+        assertTrue("the table grid has room: " + grid.getHeight(), grid.getHeight() >= 100);
         grid.getChildAt(0).performClick();
         SellingFixture.settle();
 
