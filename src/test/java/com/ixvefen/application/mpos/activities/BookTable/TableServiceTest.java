@@ -11,10 +11,12 @@ import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.BookTable.TableOrderDetails.TableOrderDetailsFragment;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.database.OngoingOrderStore;
+import com.ixvefen.application.mpos.database.TableRepository;
 import com.ixvefen.application.mpos.models.Order;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +64,48 @@ public class TableServiceTest {
         assertEquals(1, orders.size());
         assertEquals("T1", orders.get(0).getTableName());
         assertEquals("Dine In", orders.get(0).getOrderType());
+    }
+
+    /** Job 43, change table: the running order on T1 moves to T2, picked by floor, room and table in the change dialog. */
+    @Test
+    public void runningOrderMovesToTheChosenTable() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        TableRepository.saveIntoDb(new JSONObject("{\"data\":{\"floors\":[{\"floorID\":1,\"storeID\":1,\"floorName\":\"Ground\","
+                + "\"isActive\":1,\"includeFloorInTableAvailabilityCalculations\":1}],\"rooms\":[{\"roomID\":2,\"floorID\":1,"
+                + "\"storeID\":1,\"roomName\":\"Hall\",\"isActive\":1,\"includeRoomInTableAvailabilityCalculations\":1}],\"tables\":["
+                + "{\"tableID\":3,\"roomID\":2,\"floorID\":1,\"storeID\":1,\"tableName\":\"T1\",\"isActive\":1,"
+                + "\"includeTableInTableAvailabilityCalculations\":1},{\"tableID\":4,\"roomID\":2,\"floorID\":1,\"storeID\":1,"
+                + "\"tableName\":\"T2\",\"isActive\":1,\"includeTableInTableAvailabilityCalculations\":1}]}}"), 1);
+        MainActivity activity = SellingFixture.openBilling();
+        BookTableFragment tables = (BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag);
+        RecyclerView grid = tables.getView().findViewById(R.id.rv_tables);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 1 ? java.util.List.of(1) : java.util.List.of());
+        grid.getChildAt(0).performClick(); // T1
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // "New order"
+        SellingFixture.settle();
+        activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView()
+                .findViewById(R.id.tv_start_order).performClick();
+        SellingFixture.waitFor(() -> OngoingOrderStore.getOrdersForTable(3));
+        SellingFixture.settle();
+
+        grid.getChildAt(0).performClick(); // T1, now occupied
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_change_table).performClick();
+        SellingFixture.settle();
+        android.app.Dialog change = ShadowDialog.getLatestDialog();
+        for (int[] pick : new int[][]{{R.id.spinner_floor, 1}, {R.id.spinner_room, 1}, {R.id.spinner_table, 2}}) { // Ground, Hall, T2
+            android.widget.Spinner spinner = change.findViewById(pick[0]);
+            SellingFixture.waitFor(() -> spinner.getCount() > pick[1] ? java.util.List.of(1) : java.util.List.of());
+            spinner.setSelection(pick[1]);
+            SellingFixture.settle();
+        }
+        change.findViewById(R.id.tv_change_table).performClick();
+
+        ArrayList<Order> moved = SellingFixture.waitFor(() -> OngoingOrderStore.getOrdersForTable(4));
+        assertEquals(1, moved.size());
+        assertEquals("T2", moved.get(0).getTableName());
+        assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
     }
 }
