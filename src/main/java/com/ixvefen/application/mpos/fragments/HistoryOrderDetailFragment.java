@@ -603,7 +603,7 @@ public class HistoryOrderDetailFragment extends Fragment {
     	ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((MainActivity)getActivity()).onBackPressed();
+				getActivity().onBackPressed();
 			}
 		});
 
