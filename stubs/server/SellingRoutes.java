@@ -539,6 +539,30 @@ final class SellingRoutes {
                     "customerInfo", customers));
         });
 
+        // Old orders (jobs 4, 38): the store's uploaded orders made from fromDate to toDate, each as orderDetail answers it.
+        paths.handle("POST v1/merchant/{store}/oldOrderDetail", (request, records) -> {
+            String from = request.field("fromDate");
+            String to = request.field("toDate");
+            JSONArray found = new JSONArray();
+            for (JSONObject order : records.all("orders")) {
+                String made = order.optString("orderCreationTimeLocal");
+                if ((!order.has("storeID") || order.optString("storeID").equals(request.var("store"))) && made.length() >= 10
+                        && made.substring(0, 10).compareTo(from) >= 0 && made.substring(0, 10).compareTo(to) <= 0) {
+                    JSONArray items = new JSONArray();
+                    for (JSONObject item : list(order, "productsList")) {
+                        items.put(line(item));
+                    }
+                    JSONArray payments = new JSONArray();
+                    list(order, "paymentList").forEach(payment -> payments.put(scalars(payment)));
+                    JSONArray customers = new JSONArray();
+                    list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
+                    found.put(Answer.object("orderSummary", new JSONArray().put(scalars(order)), "orderDetail", items,
+                            "orderPayment", payments, "customerInfo", customers));
+                }
+            }
+            return Answer.ok(Answer.object("status", true, "order", found));
+        });
+
         // The invoice (job 23): a URL this server serves, a one-page PDF of the uploaded order's lines.
         paths.handle("POST v1/merchant/viewOrder", (request, records) -> {
             String orderID = request.field("orderID");

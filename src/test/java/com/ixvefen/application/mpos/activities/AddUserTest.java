@@ -63,6 +63,8 @@ public class AddUserTest {
 
             assertTrue(received.toString(), received.toString().contains("/addUser"));
             assertTrue(received.toString(), received.toString().contains("\"userName\":\"ravi\""));
+            // No gender was tapped: the form starts at Male, as setSelectedGender("") means.
+            assertTrue(received.toString(), received.toString().contains("\"gender\":\"Male\""));
             Employee stored = EmployeeStore.getSelectedEmployeeByUserID(7);
             assertNotNull(stored);
             assertEquals("ravi", stored.getUserName());

@@ -54,5 +54,11 @@ public class OrderHistoryTest {
         assertEquals("1-7", activity.getOrderDetails().getOrderID());
         String shown = ((TextView) detail.getView().findViewById(R.id.tv_order_id)).getText().toString();
         assertTrue(shown, shown.startsWith("1-7"));
+        // The detail covers the list (not half of it), and its back icon returns to the list.
+        android.view.View container = activity.findViewById(R.id.fragment_container);
+        assertTrue("detail height " + container.getHeight(), container.getHeight() > list.getHeight());
+        detail.getView().findViewById(R.id.iv_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.GONE, container.getVisibility());
     }
 }

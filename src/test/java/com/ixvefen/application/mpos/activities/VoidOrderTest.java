@@ -55,6 +55,7 @@ public class VoidOrderTest {
         // The void screen: the user picks the line (its whole quantity) and goes on to the refund.
         RecyclerView lines = activity.findViewById(R.id.product_listview);
         layOut(lines);
+        assertEquals("Select", ((android.widget.TextView) lines.getChildAt(0).findViewById(R.id.tv_item_remove)).getText().toString());
         lines.getChildAt(0).findViewById(R.id.tv_item_remove).performClick();
         SellingFixture.settle(); // both screens ignore taps within two seconds
         activity.findViewById(R.id.tv_refund_item).performClick();
