@@ -58,6 +58,37 @@ public class CategoryTest {
         }
     }
 
+    /** At phone size the Assign items panel shows a row for each stored product (its container had no room left). */
+    @Test
+    public void assignPanelShowsItsRowsAtPhoneSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        for (int i = 1; i <= 3; i++) {
+            com.ixvefen.application.mpos.models.Product product = new com.ixvefen.application.mpos.models.Product();
+            product.setProductID(i);
+            product.setVariantID(10 + i);
+            product.setProductName("Rice " + i);
+            product.setProductType("OTHER");
+            com.ixvefen.application.mpos.database.ProductDao.addProductItem(product);
+        }
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(app, CategoryActivity.class)).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment").getView()
+                .findViewById(R.id.tv_assign_new_items).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView items = activity.getSupportFragmentManager()
+                .findFragmentByTag("AssignProductsFragment").getView().findViewById(R.id.item_listview);
+        assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 3));
+        android.view.View screen = activity.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
+        assertEquals(3, items.getChildCount());
+        assertTrue("the first row shows", items.getChildAt(0).getHeight() > 0);
+    }
+
     @Test
     public void addsSubCategoryUnderPickedParent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -46,6 +46,11 @@ public class StockTransferTest {
         details.findViewById(R.id.layout_destination).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView places = picker.findViewById(R.id.sorting_list);
+        // At phone size the sheet draws a row for each store (a list in its scrolling sheet drew only the first).
+        View shown = picker.getWindow().getDecorView();
+        shown.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        shown.layout(0, 0, 320, shown.getMeasuredHeight());
+        assertEquals(places.getCount(), places.getChildCount());
         int lakeRoad = -1;
         for (int i = 0; i < places.getCount(); i++) {
             if ("Lake Road".equals(places.getItemAtPosition(i))) lakeRoad = i;
