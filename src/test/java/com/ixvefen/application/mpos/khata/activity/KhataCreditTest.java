@@ -55,6 +55,39 @@ public class KhataCreditTest {
         assertEquals(700, account.getAvailabeBalace(), 0.001);
     }
 
+    /** At phone size the khata book shows its customer's row (the list had no height left under the screen's parts). */
+    @Test
+    public void khataBookShowsItsCustomerAtPhoneSize() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        try {
+            // What the licence answer's module list and the khata setting would set.
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
+            CustomerAccount account = new CustomerAccount();
+            account.setCustomerID(21);
+            account.setCustomerName("Sita");
+            account.setPhone("9812000021");
+            account.setStoreID(1);
+            KhataDao.addKhataCustomer(account);
+            com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
+            main.updateSelectedModule("khataModule");
+            ShadowLooper.idleMainLooper();
+            androidx.recyclerview.widget.RecyclerView customers = main.getSupportFragmentManager()
+                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView().findViewById(R.id.customerListview);
+            org.junit.Assert.assertTrue(com.ixvefen.application.mpos.StoreSetup.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return customers.getAdapter() != null && customers.getAdapter().getItemCount() == 1;
+            }));
+            android.view.View screen = main.getWindow().getDecorView();
+            screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 320, 470);
+            assertEquals(1, customers.getChildCount());
+        } finally {
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
+    }
+
     private static void enterCredit(Application app, Customer customer, String amount) {
         List<Customer> selected = new ArrayList<>();
         selected.add(customer);
