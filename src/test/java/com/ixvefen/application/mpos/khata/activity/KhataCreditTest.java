@@ -69,11 +69,12 @@ public class KhataCreditTest {
             account.setPhone("9812000021");
             account.setStoreID(1);
             KhataDao.addKhataCustomer(account);
+            // The khata book as the billing screen's drawer opens it.
             com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
-            main.updateSelectedModule("khataModule");
+            main.onDrawerItemClick(main.getString(R.string.khata), false);
             ShadowLooper.idleMainLooper();
             androidx.recyclerview.widget.RecyclerView customers = main.getSupportFragmentManager()
-                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView().findViewById(R.id.customerListview);
+                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView().findViewById(R.id.khataCustomerListview);
             org.junit.Assert.assertTrue(com.ixvefen.application.mpos.StoreSetup.await(() -> {
                 ShadowLooper.idleMainLooper();
                 return customers.getAdapter() != null && customers.getAdapter().getItemCount() == 1;
