@@ -1164,11 +1164,11 @@ public class CommonUtils {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
-    /** At least GlobalEnum.MINIMUM_SPACE_REQUIRED MB free in internal storage. */
+    /** Less than GlobalEnum.MINIMUM_SPACE_REQUIRED MB free in internal storage: storage must be freed. */
     public static boolean checkDeviceFreeMemory(Context context) {
         StatFs stat = new StatFs(context.getFilesDir().getAbsolutePath());
         long freeMb = stat.getAvailableBytes() / (1024 * 1024);
-        return freeMb >= GlobalEnum.MINIMUM_SPACE_REQUIRED;
+        return freeMb < GlobalEnum.MINIMUM_SPACE_REQUIRED;
     }
 
     public static boolean isConnectedToInternet(Context context) {
@@ -2700,7 +2700,7 @@ public class CommonUtils {
 
     /** Warns when free storage falls below what the app needs to keep orders. */
     public static void analyseStorage(Context context) {
-        if (!checkDeviceFreeMemory(context))
+        if (checkDeviceFreeMemory(context))
             showToastLong(context, "Device storage is low. Free at least " + GlobalEnum.MINIMUM_SPACE_REQUIRED + " MB to keep billing.");
     }
 

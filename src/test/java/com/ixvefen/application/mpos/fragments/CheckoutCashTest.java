@@ -45,6 +45,9 @@ public class CheckoutCashTest {
         SellingFixture.setUpCashTender();
         MainActivity activity = SellingFixture.openBilling();
         SellingFixture.waitFor(activity::getStorePaymentTypes);
+        // With free storage the billing screen opens without the free-storage dialog.
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing() || shown.findViewById(R.id.iv_appSettingClose) == null);
         // Settings saved meanwhile (Save settings broadcasts the change) reach the open billing screen.
         CommonUtils.sendSettingBroadCast(activity);
         SellingFixture.settle();
