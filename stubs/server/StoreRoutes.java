@@ -319,7 +319,7 @@ final class StoreRoutes {
                 if ((status.isEmpty() || status.equalsIgnoreCase("ALL") || status.equalsIgnoreCase(reservation.optString("bookingStatus")))
                         && (channel.isEmpty() || channel.equalsIgnoreCase("ALL") || channel.equals(reservation.optString("channelID")))) {
                     data.put(Answer.object("reservationID", reservation.optString("reservationID"),
-                            "ecomOrderID", reservation.optString("ecomOrderID"), "storeID", reservation.optInt("storeID"),
+                            "ecomOrderID", reservation.opt("ecomOrderID"), "storeID", reservation.optInt("storeID"),
                             "contactName", reservation.optString("contactName"), "phone", reservation.optString("contactPhone"),
                             "reservationDate", reservation.optString("slotDate"), "reservationTime", reservation.optString("slotStartTime"),
                             "slotDate", reservation.optString("slotDate"), "slotDay", reservation.optString("slotDay"),

@@ -48,6 +48,8 @@ public class AggregatorOrdersTest {
             assertTrue(asked, asked.contains("\"fromDate\":\"" + CommonUtils.getCurrentDate() + "\""));
             assertEquals(2, list.getAdapter().getItemCount());
             assertEquals(View.VISIBLE, list.getVisibility());
+            // At phone size the search row and its icons leave the list room to show its rows.
+            assertTrue(StoreSetup.await(() -> list.getHeight() > 0 && list.getChildCount() > 0));
             assertEquals(View.GONE, activity.findViewById(R.id.empty_msg_layout).getVisibility());
         } finally {
             JobState.stop(server);
