@@ -530,25 +530,26 @@ final class CatalogueRoutes {
             "VENDOR", new String[]{"vendors", "vendorID"},
             "VENDOR_INVOICE", new String[]{"vendorInvoices", "invoiceID"});
 
-    /** The base units the app's code names: its default unit "Piece" and the bases of CommonUtils.getUnitShortName. */
+    /**
+     * The base units the app's code names: its default unit "Piece" and the bases of CommonUtils.getUnitShortName.
+     * Every chain shares them, under the ids the app gives them (a combo and a gift sale are sold in unit 1, "Piece"),
+     * so a product copied from another chain's catalogue is sold in a unit this chain has too.
+     */
     private static final String[] BASE_UNITS = {"Piece", "Kilogram", "Litre", "Meter"};
 
     /**
-     * getUnits: the chain's measurement units. A chain that has no base (principal) unit yet is given the base units
-     * first, uneditable, each its own base; the units a chain makes convert into them.
+     * getUnits: the base units (made when a chain first asks), uneditable, each its own base, then the units the
+     * chain made, which convert into them.
      */
     static Answer units(Request request, Records records) throws Exception {
-        String chain = request.var("chain");
-        List<JSONObject> units = records.where("units", "chainID", chain);
-        if (units.stream().noneMatch(unit -> unit.optInt("isPrincipalUnit") == 1)) {
-            for (String name : BASE_UNITS) {
-                JSONObject unit = records.put("units", Answer.object("name", name, "description", name,
-                        "conversionFactor", 1, "baseUnit", name, "isUneditable", 1, "isPrincipalUnit", 1, "isActive", 1,
-                        "chainID", Integer.parseInt(chain)), "unitID");
-                unit.put("toUnit", unit.get("unitID"));
-            }
-            units = records.where("units", "chainID", chain);
+        List<JSONObject> units = new java.util.ArrayList<>();
+        for (int i = 0; i < BASE_UNITS.length; i++) {
+            JSONObject unit = records.first("units", "unitID", i + 1);
+            units.add(unit != null ? unit : records.put("units", Answer.object("unitID", i + 1, "name", BASE_UNITS[i],
+                    "description", BASE_UNITS[i], "conversionFactor", 1, "baseUnit", BASE_UNITS[i], "toUnit", i + 1,
+                    "isUneditable", 1, "isPrincipalUnit", 1, "isActive", 1), "unitID"));
         }
+        units.addAll(records.where("units", "chainID", request.var("chain")));
         return Answer.ok(Answer.object("status", true, "data", Records.array(units)));
     }
 

@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 24, optical prescription: a spectacles prescription written from the cart (its Prescription view, the type
  * dialog, PrescriptionFragment) is kept with the bill, opens again from that dialog's list and, when the bill is
- * paid, is stored with the order's id for upload.
+ * paid, is stored with the order's id for upload. Save closes the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
@@ -65,6 +66,7 @@ public class PrescriptionTest {
         form.findViewById(R.id.bt_save).performClick();
         SellingFixture.settle();
         assertEquals(1, QBApp.getInstance().getPrescriptionList().size());
+        assertNull("Save closes the form", shownForm(activity));
 
         prescription.performClick(); // the stored prescription opens again from the dialog's list
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_prescriptions)).getChildAt(0).performClick();

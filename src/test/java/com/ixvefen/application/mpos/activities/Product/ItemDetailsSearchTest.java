@@ -70,4 +70,45 @@ public class ItemDetailsSearchTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rl_cart_search).getVisibility());
         assertEquals(View.VISIBLE, search.getVisibility());
     }
+
+    /**
+     * Job 14, a line's price typed on its item screen, for a product sold in unit 1 (its chain's Piece), as one copied
+     * from another chain's catalogue is: the units a second chain downloads from the backend hold that unit, so the
+     * line's unit list is not empty (an empty one threw in getDisplayUnitName as the price was typed).
+     */
+    @Test
+    public void aLineSoldInAnotherChainsPieceTakesATypedPrice() throws Exception {
+        SellingFixture.setUpTill();
+        server.Backend backend = new server.Backend();
+        String address = backend.start(0) + "/API/public/v1/merchant/";
+        try {
+            assertTrue(units(address + "1/getUnits").contains("\"unitID\":1,"));
+            MeasurementUnitDao.storeInDBUpdated(com.google.gson.JsonParser.parseString(units(address + "2/getUnits"))
+                    .getAsJsonObject());
+        } finally {
+            backend.stop();
+        }
+        MainActivity activity = SellingFixture.openBilling();
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 1.0, -1, "");
+        SellingFixture.settle();
+        activity.showOrderDetailsFragment();
+        SellingFixture.settle();
+        RecyclerView lines = activity.getOrderDetailsFragment().getView().findViewById(R.id.cartItemListView);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, 720, 1000);
+        SellingFixture.click(lines.getChildAt(0), "Tea 250g");
+        SellingFixture.settle();
+        View screen = SellingFixture.shown(activity, CartItemDetailFragment.TAG, CartItemDetailFragment.class).getView();
+        ((EditText) screen.findViewById(R.id.et_price_input)).setText("240");
+        SellingFixture.settle();
+        assertTrue(((EditText) screen.findViewById(R.id.et_quantity)).getText().toString().startsWith("2"));
+    }
+
+    private static String units(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 }
