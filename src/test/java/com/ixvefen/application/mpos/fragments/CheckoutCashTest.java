@@ -77,4 +77,33 @@ public class CheckoutCashTest {
         assertEquals("PAYMENT_CASH", payments.get(0).getPaymentType());
         assertEquals(240.0, payments.get(0).getAmount(), 0.001);
     }
+
+    /** Job 29: cash typed above the bill (1000 for 240) is taken, and the done panel shows the change, 760. */
+    @Test
+    public void cashAboveTheBillShowsTheChange() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpCashTender();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.waitFor(activity::getStorePaymentTypes);
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
+        SellingFixture.settle();
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        View payment = activity.getSupportFragmentManager().findFragmentByTag(NewPaymentFragment.TAG).getView();
+        RecyclerView tenders = payment.findViewById(R.id.rv_payment_type);
+        tenders.getChildAt(0).findViewById(R.id.ll_payment_type).performClick();
+        SellingFixture.settle();
+        ((android.widget.EditText) payment.findViewById(R.id.et_amount)).setText("1000");
+        SellingFixture.settle();
+        payment.findViewById(R.id.tv_accept_amount).performClick();
+        SellingFixture.settle();
+        payment.findViewById(R.id.tv_confirm_payment).performClick();
+        SellingFixture.waitFor(OrderRepository::getOrderIdList);
+        SellingFixture.settle();
+
+        TextView change = payment.findViewById(R.id.tv_change_amount);
+        assertTrue(change.isShown());
+        assertTrue(change.getText().toString(), change.getText().toString().contains("760.00"));
+    }
 }
