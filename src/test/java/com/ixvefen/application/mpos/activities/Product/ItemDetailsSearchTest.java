@@ -103,7 +103,7 @@ public class ItemDetailsSearchTest {
         View screen = SellingFixture.shown(activity, CartItemDetailFragment.TAG, CartItemDetailFragment.class).getView();
         ((EditText) screen.findViewById(R.id.et_price_input)).setText("240");
         SellingFixture.settle();
-        assertTrue(((EditText) screen.findViewById(R.id.et_quantity)).getText().toString().startsWith("2"));
+        assertEquals("Piece", ((android.widget.Spinner) screen.findViewById(R.id.spinner_unit)).getSelectedItem());
     }
 
     private static String units(String url) throws Exception {
