@@ -142,5 +142,9 @@ public class LoyaltyRedemptionTest {
         assertEquals(1, payments.size());
         assertEquals("PAYMENT_LOYALTY", payments.get(0).getPaymentType());
         assertEquals(240.0, payments.get(0).getAmount(), 0.001);
+        // The backend counts the points earned from the uploaded order's customer under the programme's id.
+        com.ixvefen.application.mpos.models.Order order = OrderRepository.getOrder(orders.get(0));
+        assertEquals("9812345678", order.getCustomerList().get(0).getPhone());
+        assertEquals(1, order.getLoyaltyID());
     }
 }
