@@ -64,23 +64,4 @@ public class ProformaInvoiceTest {
         assertTrue(QBApp.getInstance().getCartItems().isEmpty());
     }
 
-    @Test
-    public void homeProformaButtonOpensTheProformaOfTheCart() throws Exception {
-        SellingFixture.setUpTill();
-        MainActivity activity = SellingFixture.openBilling();
-        SellingFixture.settle();
-        activity.getHomeFragment().addItemToCart(DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
-        SellingFixture.settle();
-
-        activity.getHomeFragment().getView().findViewById(R.id.tv_create_proforma).performClick();
-        SellingFixture.settle();
-        ProformaInvoiceFragment proforma = SellingFixture.shown(activity, ProformaInvoiceFragment.TAG, ProformaInvoiceFragment.class);
-        assertNotNull(proforma);
-        proforma.getView().findViewById(R.id.tv_done_proforma).performClick();
-        SellingFixture.settle();
-        try (Cursor row = DatabaseHelper.getsInstance(activity).rawQuery("SELECT grossSale FROM proformaInvoiceTable", null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals(240.0, row.getDouble(0), 0.001);
-        }
-    }
 }

@@ -1016,7 +1016,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
 
         if (tvProformaInvoice != null) {
             tvProformaInvoice.setOnClickListener(view -> {
-                ((MainActivity) getActivity()).showProformaInvoiceFragment();
+
             });
         }
         bottomSheetHeader.setOnClickListener(v -> {
