@@ -775,8 +775,7 @@ final class CatalogueRoutes {
                     && !"VENDOR".equalsIgnoreCase(transaction.optString("sourceType"));
             double quantity = line.optDouble("quantity", 0);
             if (type.equals("STOCK_VALIDATION")) {
-                // The store counted: the place picked (destinationID), else the device's store (sourceID).
-                String store = transaction.optString(transaction.optInt("destinationID") > 0 ? "destinationID" : "sourceID");
+                String store = StoreRoutes.countedStore(transaction);
                 JSONObject held = stock(records, line, store);
                 if (held == null) {
                     return Answer.refuse("Product " + line.optString("productName", line.optString("productID"))

@@ -526,17 +526,7 @@ final class SellingRoutes {
             if (order == null) {
                 return Answer.refuse("Order " + request.field("orderID") + " not found");
             }
-            JSONArray items = new JSONArray();
-            for (JSONObject item : list(order, "productsList")) {
-                items.put(line(item));
-            }
-            JSONArray payments = new JSONArray();
-            list(order, "paymentList").forEach(payment -> payments.put(scalars(payment)));
-            JSONArray customers = new JSONArray();
-            list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
-            return Answer.ok(Answer.object("status", true, "deviceID", order.optString("deviceID"),
-                    "orderSummary", new JSONArray().put(scalars(order)), "orderDetail", items, "orderPayment", payments,
-                    "customerInfo", customers));
+            return Answer.ok(detail(order).put("status", true).put("deviceID", order.optString("deviceID")));
         });
 
         // Old orders (jobs 4, 38): the store's uploaded orders made from fromDate to toDate, each as orderDetail answers it.
@@ -548,16 +538,7 @@ final class SellingRoutes {
                 String made = order.optString("orderCreationTimeLocal");
                 if ((!order.has("storeID") || order.optString("storeID").equals(request.var("store"))) && made.length() >= 10
                         && made.substring(0, 10).compareTo(from) >= 0 && made.substring(0, 10).compareTo(to) <= 0) {
-                    JSONArray items = new JSONArray();
-                    for (JSONObject item : list(order, "productsList")) {
-                        items.put(line(item));
-                    }
-                    JSONArray payments = new JSONArray();
-                    list(order, "paymentList").forEach(payment -> payments.put(scalars(payment)));
-                    JSONArray customers = new JSONArray();
-                    list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
-                    found.put(Answer.object("orderSummary", new JSONArray().put(scalars(order)), "orderDetail", items,
-                            "orderPayment", payments, "customerInfo", customers));
+                    found.put(detail(order));
                 }
             }
             return Answer.ok(Answer.object("status", true, "order", found));
@@ -1151,6 +1132,20 @@ final class SellingRoutes {
     }
 
     /** An order line as OrderJsonParser reads it: its plain fields, and its taxes and discounts as parallel lists. */
+
+    /** An uploaded order as orderDetail answers it: its summary, lines, payments and customers. */
+    static JSONObject detail(JSONObject order) throws Exception {
+        JSONArray items = new JSONArray();
+        for (JSONObject item : list(order, "productsList")) {
+            items.put(line(item));
+        }
+        JSONArray payments = new JSONArray();
+        list(order, "paymentList").forEach(payment -> payments.put(scalars(payment)));
+        JSONArray customers = new JSONArray();
+        list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
+        return Answer.object("orderSummary", new JSONArray().put(scalars(order)), "orderDetail", items,
+                "orderPayment", payments, "customerInfo", customers);
+    }
     private static JSONObject line(JSONObject item) throws Exception {
         JSONObject line = scalars(item);
         for (String key : new String[]{"taxIDs", "taxValues", "taxPercentages", "additionalChargeIDs", "additionalChargePrices",

@@ -865,7 +865,7 @@ final class StoreRoutes {
                 JSONObject line = lines.getJSONObject(i);
                 double quantity = line.optDouble("quantity", 0);
                 if (type.equals("STOCK_VALIDATION")) {
-                    moves.add(move(transaction.optString(transaction.optInt("destinationID") > 0 ? "destinationID" : "sourceID"), date, "validation",
+                    moves.add(move(countedStore(transaction), date, "validation",
                             line.optDouble("newQuantity", quantity) - line.optDouble("oldQuantity", 0), transaction, line));
                 } else if (type.equals("STOCK_TRANSFER")) {
                     if (sourceStore) {
@@ -896,6 +896,11 @@ final class StoreRoutes {
     private static JSONObject move(String store, String date, String kind, double quantity, JSONObject from, JSONObject line) {
         return Answer.object("storeID", store, "date", date, "kind", kind, "quantity", quantity,
                 "cost", line.optDouble("costPrice", 0), "remarks", from.optString("remarks"), "product", line);
+    }
+
+    /** The store a count (STOCK_VALIDATION) is for: the place picked (destinationID), else the device's store (sourceID). */
+    static String countedStore(JSONObject transaction) {
+        return transaction.optString(transaction.optInt("destinationID") > 0 ? "destinationID" : "sourceID");
     }
 
     /**
