@@ -56,6 +56,11 @@ public class MembershipTest {
         View picker = activity.getSupportFragmentManager().findFragmentByTag("AssignProductsFragment").getView();
         RecyclerView items = picker.findViewById(R.id.item_listview);
         assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0));
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
+        assertTrue("the item list has height at phone size", items.getHeight() > 0);
         items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         items.layout(0, 0, 720, 1000);
