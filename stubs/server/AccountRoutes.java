@@ -592,6 +592,12 @@ final class AccountRoutes {
         JSONObject order = stamp(request, records);
         Records.set(order, "storeID", request.var("store"));
         records.put("orders", order, null);
+        JSONObject appointment = order.optString("appointmentID").isEmpty() ? null
+                : records.first("appointments", "appointmentID", order.optString("appointmentID"));
+        if (appointment != null) {
+            // The spa appointment this order checks out is completed and linked to it.
+            appointment.put("status", "COMPLETED").put("linkedOrderID", id);
+        }
         JSONObject created = Answer.object("status", true, "orderCreationReport", Answer.object("status", "Created", "orderId", id));
         if (!order.optString("tmcData").isEmpty()) {
             // A Tamil Nadu municipal collection: its receipt is the order (UtilityRoutes' fetchTMCReceiptDetail).

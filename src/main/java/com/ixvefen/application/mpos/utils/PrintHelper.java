@@ -139,7 +139,7 @@ public class PrintHelper {
             // The cut command goes through the buffered PrintWriter, not the raw stream, so it
             // reaches the printer only when the caller flushes printWriter. Both stream callers
             // flush the writer and then the stream after every copy.
-            printWriter.println(EscPosCommands.FEED_PAPER_AND_CUT);
+            printWriter.println(new String(EscPosCommands.FEED_PAPER_AND_CUT));
         } catch (Exception e) {
             // Rethrown so the caller's handler logs it. In the Bluetooth loop this also skips the
             // remaining copies for that socket.

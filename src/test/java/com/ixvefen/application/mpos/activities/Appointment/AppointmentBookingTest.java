@@ -99,9 +99,10 @@ public class AppointmentBookingTest {
         ((EditText) calendar.findViewById(R.id.et_item_search)).setText("Ravi");
         RecyclerView results = calendar.findViewById(R.id.rv_search_appointment);
         SellingFixture.waitFor(() -> results.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
-        results.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 720, 1000);
+        View screen = activity.getWindow().getDecorView(); // a phone's screen
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
+        assertTrue("the search results have room", results.getHeight() > 0);
         results.getChildAt(0).performClick();
         SellingFixture.settle();
         assertEquals("Head Massage", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_name)).getText().toString());

@@ -22,8 +22,17 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.RoleStore;
 import com.ixvefen.application.mpos.fragments.OrderDetailsFragment;
+import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.models.OrderLineItem;
+import com.ixvefen.application.mpos.models.OrderRecord;
+import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.models.Product;
+import com.ixvefen.application.mpos.utils.PrintHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -80,6 +89,30 @@ public class VoidRunningOrderTest {
                 + " WHERE tableName = 'daysInfo'", null)) {
             assertFalse(queued.moveToFirst());
         }
+    }
+
+    /** The void KOT a Wi-Fi kitchen printer gets ends with the paper cut (GS V 66 0), not the command array's name. */
+    @Test
+    public void voidKotEndsWithThePaperCut() throws Exception {
+        SellingFixture.setUpTill();
+        OrderLineItem line = new OrderLineItem();
+        line.setProductName("Tea");
+        line.setVoidQuantity(1.0);
+        line.setOpenItem(true);
+        OrderRecord voided = new OrderRecord();
+        voided.setOrderItemList(new ArrayList<>(List.of(line)));
+        Order order = new Order();
+        order.setTableName("T2");
+        PrinterSettings printer = new PrinterSettings();
+        printer.setConnectionType("WI-FI Printer");
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        PrintWriter writer = new PrintWriter(sent);
+        PrintHelper.printThroughStream(new DataOutputStream(sent), writer, 80, voided, order, printer);
+        writer.flush();
+
+        String ticket = sent.toString("ISO-8859-1");
+        assertTrue(ticket, ticket.contains("Void KOT\nT2\n"));
+        assertTrue(ticket, ticket.contains("\u001dVB\u0000"));
     }
 
     /**
