@@ -19,6 +19,7 @@ import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.Appointment.AddAppointment.AddAppointmentFragment;
 import com.ixvefen.application.mpos.activities.AssignProducts.AssignProductsFragment;
 import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.AppointmentStore;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.CustomerDatabase;
@@ -106,6 +107,29 @@ public class AppointmentBookingTest {
         results.getChildAt(0).performClick();
         SellingFixture.settle();
         assertEquals("Head Massage", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_name)).getText().toString());
+
+        // Check In (confirmed) moves the booking and queues the change for the server; its Checkout then bills the service.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_discard).performClick(); // "Yes"
+        SellingFixture.settle();
+        assertEquals("CHECKED_IN", AppointmentStore.getAllAppointment(Calendar.getInstance(), everyone).get(0).getStatus());
+        try (Cursor queued = DatabaseHelper.getsInstance(activity).rawQuery("SELECT fieldInformation FROM catalogueSyncTable"
+                + " WHERE logID = ? AND operations = 'patch'", new String[]{"Appointment" + booked.getAppointmentID()})) {
+            assertTrue(queued.moveToFirst());
+            assertTrue(queued.getString(0), queued.getString(0).contains("CHECKED_IN"));
+        }
+        ((EditText) calendar.findViewById(R.id.et_item_search)).setText("Ravi");
+        SellingFixture.waitFor(() -> results.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
+        results.getChildAt(0).performClick();
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // "Checkout"
+        SellingFixture.settle();
+        assertEquals(1, QBApp.getInstance().getCartItems().size());
+        assertEquals("Head Massage", QBApp.getInstance().getCartItems().get(0).getProductName());
+        assertEquals(booked.getAppointmentID(), QBApp.getInstance().getAppointment().getAppointmentID());
     }
 
     @Test
