@@ -906,10 +906,15 @@ public class CommonUtils {
         return d == null || !d.after(new Date());
     }
 
-    /** True when now lies between the two "HH:mm[:ss]" times; a slot over midnight is allowed. */
+    /**
+     * True when now lies between the two "HH:mm[:ss]" times (a slot over midnight is allowed), or today between
+     * the two dates, both included (a discount's start and end dates).
+     */
     public static boolean checkDiscountCurrentTime(String startTime, String endTime) {
         if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime))
             return true;
+        if (parseDateTime(startTime) != null && parseDateTime(endTime) != null)
+            return checkInBetweenDate(getCurrentDate(), startTime, endTime);
         int now = getTimeInMin(getCurrentTime());
         int start = getTimeInMin(startTime), end = getTimeInMin(endTime);
         return start <= end ? (now >= start && now <= end) : (now >= start || now <= end);

@@ -3,15 +3,18 @@ package com.ixvefen.application.mpos.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OrderRepository;
+import com.ixvefen.application.mpos.fragments.NewPaymentFragment;
 import com.ixvefen.application.mpos.models.Order;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 20: the cart put on hold is kept as an in-progress order and the cart is emptied for the next sale. */
@@ -45,5 +48,43 @@ public class HoldOrderTest {
         assertEquals(1, held.getProductsList().size());
         assertEquals("Tea 250g", held.getProductsList().get(0).getProductName());
         assertEquals(3.0, held.getProductsList().get(0).getQuantityOrdered(), 0.0);
+    }
+
+    /** Job 20: the held cart is opened from the sales-on-hold list (its row tapped, Create bill), paid, and leaves the list. */
+    @Test
+    public void heldCartResumedFromTheListIsPaidAndLeavesTheList() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpCashTender();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.waitFor(activity::getStorePaymentTypes);
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
+        SellingFixture.settle();
+        activity.showOrderDetailsFragment();
+        SellingFixture.settle();
+        activity.holdOrder();
+        SellingFixture.settle();
+        String held = OrderRepository.getInProgressOrderList().get(0).getOrderID();
+
+        InprogressOrderHistoryActivity list = Robolectric.buildActivity(InprogressOrderHistoryActivity.class).setup().get();
+        SellingFixture.settle();
+        SellingFixture.click(list.getWindow().getDecorView(), "#" + held);
+        SellingFixture.settle();
+        SellingFixture.click(list.getWindow().getDecorView(), list.getString(R.string.create_bill));
+        SellingFixture.settle();
+        assertEquals(1, QBApp.getInstance().getCartItems().size());
+
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        android.view.View payment = activity.getSupportFragmentManager().findFragmentByTag(NewPaymentFragment.TAG).getView();
+        ((androidx.recyclerview.widget.RecyclerView) payment.findViewById(R.id.rv_payment_type)).getChildAt(0)
+                .findViewById(R.id.ll_payment_type).performClick();
+        SellingFixture.settle();
+        payment.findViewById(R.id.tv_accept_amount).performClick();
+        SellingFixture.settle();
+        payment.findViewById(R.id.tv_confirm_payment).performClick();
+        SellingFixture.waitFor(OrderRepository::getOrderIdList);
+        SellingFixture.settle();
+        assertEquals(0, OrderRepository.getInProgressOrderCount());
     }
 }

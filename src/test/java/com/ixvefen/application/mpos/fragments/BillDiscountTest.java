@@ -16,6 +16,7 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DiscountDao;
 import com.ixvefen.application.mpos.models.OrderItem;
+import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -42,6 +43,13 @@ public class BillDiscountTest {
         assertEquals("Festive", line.getAppliedDiscount().get(0).getDiscountName());
     }
 
+    /** A discount saved in Setup for today only (its start and end date today) is offered on today's bill. */
+    @Test
+    public void discountDatedTodayIsOfferedOnTodaysBill() throws Exception {
+        OrderItem line = pickDiscountForTwoTeas(0, CommonUtils.getCurrentDate());
+        assertEquals(24.0, line.getDiscountValues(), 0.001);
+    }
+
     @Test
     public void discountWithAMinimumAboveTheBillIsNotApplied() throws Exception {
         OrderItem line = pickDiscountForTwoTeas(500);
@@ -51,11 +59,16 @@ public class BillDiscountTest {
 
     /** Two teas (240) in the cart, the 10% order discount with the given minimum picked and applied. */
     private static OrderItem pickDiscountForTwoTeas(double minimumAmount) throws Exception {
+        return pickDiscountForTwoTeas(minimumAmount, null);
+    }
+
+    private static OrderItem pickDiscountForTwoTeas(double minimumAmount, String day) throws Exception {
         SellingFixture.setUpTill();
         // The discount master and the products it covers, as the sync downloads them.
         DiscountDao.storeInDB(new JSONObject().put("discountMaster", new JSONArray().put(new JSONObject()
                         .put("discountID", 5).put("discountName", "Festive").put("discountType", "PERCENTAGE")
                         .put("discountValue", 10).put("discountLevel", "ORDER").put("minimumAmount", minimumAmount)
+                        .put("startDateLocal", day).put("endDateLocal", day)
                         .put("isActive", 1)))
                 .put("discountProductMap", new JSONArray().put(new JSONObject().put("discountID", 5)
                         .put("discountProductList", String.valueOf(SellingFixture.PRODUCT_ID)).put("isActive", 1)))
@@ -75,6 +88,7 @@ public class BillDiscountTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 800);
         View row = list.getChildAt(0);
+        assertNotNull("the discount is offered", row);
         assertEquals("Festive ( 10.0 )%", ((TextView) row.findViewById(R.id.tv_product_name)).getText().toString());
         row.findViewById(R.id.rlContainer).performClick();
         discounts.getView().findViewById(R.id.tv_apply_discount).performClick();
