@@ -1,7 +1,9 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -40,6 +42,9 @@ public class StockInTest {
 
         AddStockActivity activity = Robolectric.buildActivity(AddStockActivity.class,
                 new Intent(app, AddStockActivity.class)).setup().get();
+        // At phone size the success sheet (its message and the Done that closes the screen) stays below the screen until saved.
+        assertTrue(onScreen(activity, R.id.tv_stock_details_next));
+        assertFalse(onScreen(activity, R.id.tv_done));
         step(activity, "StockDetailsFragment").findViewById(R.id.tv_stock_details_next).performClick();
         ShadowLooper.idleMainLooper();
         step(activity, "StockReasonFragment").findViewById(R.id.tv_stock_reason_next).performClick();
@@ -62,6 +67,25 @@ public class StockInTest {
         assertEquals(15, DatabaseHelper.getStockLevel(11, 0).getInventoryAmount(), 0.001);
         // The transaction is kept for the inventory sync: into this store, 5 x 40, not yet synced.
         assertEquals("STOCK_IN 1 200.0 0\n", JobState.stockTransactions(helper));
+        assertTrue(onScreen(activity, R.id.tv_done));
+    }
+
+    private static boolean onScreen(AddStockActivity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
+        ShadowLooper.idleMainLooper();
+        View view = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            view = view == null && fragment.getView() != null ? fragment.getView().findViewById(id) : view;
+        }
+        view = view == null ? activity.findViewById(id) : view;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && at[1] < 470 && at[1] + view.getHeight() > 0;
     }
 
     private static View step(AddStockActivity activity, String tag) {
