@@ -758,13 +758,14 @@ final class StoreRoutes {
         paths.handle(M + "inventoryLevel", (request, records) -> {
             String store = request.field("sourceType").equalsIgnoreCase("STORE") ? request.field("sourceID") : "";
             JSONArray variants = new JSONArray();
+            List<JSONObject> moves = moves(records);
             for (JSONObject product : catalogue(records)) {
                 double level = level(records, store, product.optString("productID"), product.optString("variantID", "0"));
                 variants.put(Answer.object("productID", product.optInt("productID"), "variantID", product.optInt("variantID"),
                         "productName", product.optString("productName"), "barcode", product.optString("barcode"),
                         "sku", product.optString("sku"), "unitName", product.optString("unitName"),
                         "brandName", product.optString("brandName"), "categoryName", product.optString("categoryName"),
-                        "inventory", level, "inventoryCost", level * product.optDouble("costPrice", 0)));
+                        "inventory", level, "inventoryCost", level * cost(moves, store, product)));
             }
             return Answer.ok(Answer.object("status", true, "variantList", variants));
         });
@@ -964,20 +965,35 @@ final class StoreRoutes {
             }
             double net = row.getDouble("stockIn") - row.getDouble("stockOut") + row.getDouble("stockTransfer")
                     + row.getDouble("stockValidation") - row.getDouble("stockOrder");
-            double cost = product.optDouble("costPrice", 0);
+            double cost = cost(moves, store, product);
             row.put("stockOpening", opening);
             row.put("stockNet", net);
             row.put("stockClosing", opening + net);
             row.put("avgCost", cost);
             row.put("stockClosingCost", (opening + net) * cost);
             double average = (opening + opening + net) / 2;
-            row.put("itr", average > 0 ? row.getDouble("stockOrder") / average : 0);
-            row.put("dsi", row.getDouble("stockOrder") > 0 ? average / row.getDouble("stockOrder") : 0);
+            row.put("itr", average > 0 ? Math.round(row.getDouble("stockOrder") / average * 100) / 100.0 : 0);
+            row.put("dsi", row.getDouble("stockOrder") > 0 ? Math.round(average / row.getDouble("stockOrder") * 100) / 100.0 : 0);
             if (moved || opening != 0) {
                 rows.add(row);
             }
         }
         return rows;
+    }
+
+    /** What a unit of a product's stock at a store cost: the average cost of its stock-ins there, else the product's cost price. */
+    private static double cost(List<JSONObject> moves, String store, JSONObject product) throws Exception {
+        double quantity = 0;
+        double value = 0;
+        for (JSONObject move : moves) {
+            JSONObject line = move.getJSONObject("product");
+            if (move.optString("kind").equals("in") && move.optDouble("cost", 0) > 0 && sameStore(move.optString("storeID"), store)
+                    && line.optString("productID").equals(product.optString("productID")) && line.optInt("variantID") == product.optInt("variantID")) {
+                quantity += move.getDouble("quantity");
+                value += move.getDouble("quantity") * move.getDouble("cost");
+            }
+        }
+        return quantity > 0 ? Math.round(value / quantity * 100) / 100.0 : product.optDouble("costPrice", 0);
     }
 
     /** The products held, one row per product and variant; those only named by stock moves or orders come too. */
