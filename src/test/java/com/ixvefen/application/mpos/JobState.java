@@ -182,4 +182,19 @@ public final class JobState {
         }
         throw new AssertionError("no fragment " + tag + " on " + activity.getSupportFragmentManager().getFragments());
     }
+
+    /** Whether a person sees the view on a phone's screen (320 x 470): shown and laid out within it, not in a closed sheet below. */
+    public static boolean onPhoneScreen(android.app.Activity activity, android.view.View view) {
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        android.view.View screen = activity.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] < 470 && at[1] + view.getHeight() > 0;
+    }
 }

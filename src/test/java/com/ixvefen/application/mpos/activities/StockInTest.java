@@ -70,22 +70,12 @@ public class StockInTest {
         assertTrue(onScreen(activity, R.id.tv_done));
     }
 
-    private static boolean onScreen(AddStockActivity activity, int id) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 320, 470);
-        ShadowLooper.idleMainLooper();
+    private static boolean onScreen(AddStockActivity activity, int id) {
         View view = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             view = view == null && fragment.getView() != null ? fragment.getView().findViewById(id) : view;
         }
-        view = view == null ? activity.findViewById(id) : view;
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return view.isShown() && at[1] < 470 && at[1] + view.getHeight() > 0;
+        return JobState.onPhoneScreen(activity, view == null ? activity.findViewById(id) : view);
     }
 
     private static View step(AddStockActivity activity, String tag) {
