@@ -1,7 +1,9 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -40,6 +42,9 @@ public class StockInTest {
 
         AddStockActivity activity = Robolectric.buildActivity(AddStockActivity.class,
                 new Intent(app, AddStockActivity.class)).setup().get();
+        // At phone size the success sheet (its message and the Done that closes the screen) stays below the screen until saved.
+        assertTrue(onScreen(activity, R.id.tv_stock_details_next));
+        assertFalse(onScreen(activity, R.id.tv_done));
         step(activity, "StockDetailsFragment").findViewById(R.id.tv_stock_details_next).performClick();
         ShadowLooper.idleMainLooper();
         step(activity, "StockReasonFragment").findViewById(R.id.tv_stock_reason_next).performClick();
@@ -62,6 +67,15 @@ public class StockInTest {
         assertEquals(15, DatabaseHelper.getStockLevel(11, 0).getInventoryAmount(), 0.001);
         // The transaction is kept for the inventory sync: into this store, 5 x 40, not yet synced.
         assertEquals("STOCK_IN 1 200.0 0\n", JobState.stockTransactions(helper));
+        assertTrue(onScreen(activity, R.id.tv_done));
+    }
+
+    private static boolean onScreen(AddStockActivity activity, int id) {
+        View view = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            view = view == null && fragment.getView() != null ? fragment.getView().findViewById(id) : view;
+        }
+        return JobState.onPhoneScreen(activity, view == null ? activity.findViewById(id) : view);
     }
 
     private static View step(AddStockActivity activity, String tag) {
