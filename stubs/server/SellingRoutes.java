@@ -588,11 +588,28 @@ final class SellingRoutes {
                     }
                     JSONArray customers = new JSONArray();
                     list(estimate, "customers").forEach(customer -> customers.put(scalars(customer)));
-                    invoices.put(Answer.object("PISummary", new JSONArray().put(scalars(estimate)), "PIDetail", items,
+                    // Its taxes as the summary's three parallel lists (the app reads all three once PITaxIDs is there).
+                    List<String[]> taxes = new ArrayList<>();
+                    for (JSONObject tax : list(estimate, "taxList")) {
+                        taxes.add(new String[]{tax.optString("taxID"), tax.optString("taxValue"), tax.optString("taxPercent")});
+                    }
+                    JSONObject summary = scalars(estimate).put("PITaxIDs", join(taxes, 0)).put("PITaxValues", join(taxes, 1))
+                            .put("PITaxPercentages", join(taxes, 2));
+                    invoices.put(Answer.object("PISummary", new JSONArray().put(summary), "PIDetail", items,
                             "customerInfo", customers));
                 }
             }
             return Answer.ok(Answer.object("status", true, "invoice", invoices));
+        });
+        // Optical prescriptions (job 24): the saved ones uploaded, and found again by their ID.
+        paths.handle("POST v1/merchant/{chain}/prescription", (request, records) -> {
+            records.put("prescriptions", copy(request.body), "prescriptionID");
+            return Answer.json(201, Answer.object("status", true, "message", "Prescription saved"));
+        });
+        paths.handle("GET v1/merchant/{chain}/prescriptions", (request, records) -> {
+            JSONObject held = records.first("prescriptions", "prescriptionID", request.field("ID"));
+            return held == null ? Answer.json(404, Answer.object("status", false, "message", "No prescription " + request.field("ID")))
+                    : Answer.ok(Answer.object("status", true, "data", new JSONArray().put(held)));
         });
         paths.handle("POST v1/merchant/{chain}/deletePI", (request, records) -> {
             int removed = records.remove("proformaInvoices", "proformaInvoiceID", request.field("proformaInvoiceID"));

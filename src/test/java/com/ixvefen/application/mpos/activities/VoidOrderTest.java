@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -61,13 +62,15 @@ public class VoidOrderTest {
         activity.findViewById(R.id.tv_refund_item).performClick();
         SellingFixture.settle();
 
-        // The refund screen: the order's cash tender, its amount, confirm.
+        // The refund screen: the order's cash tender, its amount, confirm; its success panel ("Done") waits for the refund.
+        assertFalse(activity.findViewById(R.id.tv_new_sale).isShown());
         LinearLayout tenders = activity.findViewById(R.id.ll_left_payment_view);
         tenders.getChildAt(0).performClick();
         activity.findViewById(R.id.tv_accept_amount).performClick();
         SellingFixture.settle();
         activity.findViewById(R.id.tv_confirm_payment).performClick();
         SellingFixture.settle();
+        assertTrue(activity.findViewById(R.id.tv_new_sale).isShown());
 
         assertEquals("ORST_CANCELLED", OrderRepository.getOrder("1-9").getStatus());
         List<OrderPayment> payments = OrderRepository.getOrderPaymentTypes("1-9");

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.activities.ProformaInvoiceHistory;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.connections.ApiUrls;
+import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ProformaInvoiceStore;
 import com.ixvefen.application.mpos.models.ProformaInvoice;
@@ -17,12 +24,13 @@ import com.ixvefen.application.mpos.models.ProformaInvoice;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 21: the cart turned into a proforma invoice from the sell screen's options is stored pending, queued for
- * upload, and the cart is emptied.
+ * upload, and the cart is emptied; uploaded, it is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProformaInvoiceTest {
@@ -60,6 +68,20 @@ public class ProformaInvoiceTest {
             assertEquals(row.getString(0), stored.getProformaInvoiceID());
             assertEquals("Tea 250g", stored.getProductsList().get(0).getProductName());
             assertEquals(stored.getProductsList().size(), stored.getItems());
+
+            // Uploaded as the sync does, it is listed among the proforma invoices (the Orders hub's list reads the
+            // backend's answer; one without PITaxValues was dropped and the list stayed empty).
+            server.Backend backend = new server.Backend();
+            System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+            try {
+                HttpClient.postRequestForMap(ApiUrls.getPostProformaInvoiceUrl(), null, ApiUrls.getHeaders(), row.getString(4));
+                ProformaInvoiceHistory history = Robolectric.buildActivity(ProformaInvoiceHistory.class).setup().get();
+                RecyclerView list = history.findViewById(R.id.proforma_invoice_listview);
+                assertTrue(StoreSetup.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+                assertEquals(View.VISIBLE, list.getVisibility());
+            } finally {
+                backend.stop();
+            }
         }
         assertTrue(QBApp.getInstance().getCartItems().isEmpty());
     }
