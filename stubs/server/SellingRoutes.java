@@ -603,7 +603,7 @@ final class SellingRoutes {
         });
         // Optical prescriptions (job 24): the saved ones uploaded, and found again by their ID.
         paths.handle("POST v1/merchant/{chain}/prescription", (request, records) -> {
-            records.put("prescriptions", copy(request.body), "prescriptionID");
+            records.put("prescriptions", copy(request.body), null);
             return Answer.json(201, Answer.object("status", true, "message", "Prescription saved"));
         });
         paths.handle("GET v1/merchant/{chain}/prescriptions", (request, records) -> {

@@ -14,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.connections.ApiUrls;
+import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OrderRepository;
 
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 24, optical prescription: a spectacles prescription written from the cart (its Prescription view, the type
  * dialog, PrescriptionFragment) is kept with the bill, opens again from that dialog's list and, when the bill is
- * paid, is stored with the order's id for upload. Save closes the form.
+ * paid, is stored with the order's id for upload; uploaded, a new form finds it by its ID. Save closes the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
@@ -97,6 +100,25 @@ public class PrescriptionTest {
             c.moveToFirst();
             assertEquals(orders.get(0), c.getString(0));
             assertTrue(c.getString(1), c.getString(1).contains("-1.25") && c.getString(1).contains("-1.50"));
+
+            // Uploaded as the sync does, a new form's search finds it again by its ID (the backend answered 404).
+            server.Backend backend = new server.Backend();
+            System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+            try {
+                HttpClient.postRequestForMap(ApiUrls.getPathPrescriptionUrl(), null, ApiUrls.getHeaders(), c.getString(1));
+                prescription.performClick();
+                types = ShadowDialog.getLatestDialog();
+                types.findViewById(R.id.tv_new_prescription).performClick();
+                types.findViewById(R.id.cb_spectacles).performClick();
+                types.findViewById(R.id.tv_done).performClick();
+                SellingFixture.settle();
+                View found = shownForm(activity);
+                ((EditText) found.findViewById(R.id.et_prescriptionID)).setText(new org.json.JSONObject(c.getString(1)).getString("prescriptionID"));
+                found.findViewById(R.id.search_button).performClick();
+                assertTrue(StoreSetup.await(() -> "-1.25".equals(((EditText) found.findViewById(R.id.et_refracto_re_sph)).getText().toString())));
+            } finally {
+                backend.stop();
+            }
         }
     }
 
