@@ -79,6 +79,7 @@ public class ProformaInvoiceTest {
                 RecyclerView list = history.findViewById(R.id.proforma_invoice_listview);
                 assertTrue(StoreSetup.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
                 assertEquals(View.VISIBLE, list.getVisibility());
+                assertTrue("the list has room at phone size (the filter views sit in the filter sheet)", list.getHeight() > 0);
             } finally {
                 backend.stop();
             }
