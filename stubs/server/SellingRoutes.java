@@ -235,6 +235,9 @@ final class SellingRoutes {
         paths.handle("POST v1/merchant/{chain}/onlineSinglePIDetail", (request, records) -> {
             JSONObject order = records.first("onlineOrders", "proformaInvoiceID", request.field("proformaInvoiceID"));
             if (order == null) {
+                order = records.first("proformaInvoices", "proformaInvoiceID", request.field("proformaInvoiceID"));
+            }
+            if (order == null) {
                 return Answer.refuse("Order " + request.field("proformaInvoiceID") + " not found");
             }
             JSONArray items = new JSONArray();
@@ -244,7 +247,7 @@ final class SellingRoutes {
             JSONArray customers = new JSONArray();
             list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
             return Answer.ok(Answer.object("status", true, "invoice", new JSONArray().put(Answer.object("PISummary",
-                    new JSONArray().put(scalars(order)), "PIDetail", items, "customerInfo", customers,
+                    new JSONArray().put(piSummary(order)), "PIDetail", items, "customerInfo", customers,
                     "orderDeliveryTracker", Records.array(list(order, "orderDeliveryTracker"))))));
         });
         paths.handle("POST v1/urbanpiper/{chain}/onlineOrderStatusUpdate", (request, records) -> {
@@ -588,14 +591,7 @@ final class SellingRoutes {
                     }
                     JSONArray customers = new JSONArray();
                     list(estimate, "customers").forEach(customer -> customers.put(scalars(customer)));
-                    // Its taxes as the summary's three parallel lists (the app reads all three once PITaxIDs is there).
-                    List<String[]> taxes = new ArrayList<>();
-                    for (JSONObject tax : list(estimate, "taxList")) {
-                        taxes.add(new String[]{tax.optString("taxID"), tax.optString("taxValue"), tax.optString("taxPercent")});
-                    }
-                    JSONObject summary = scalars(estimate).put("PITaxIDs", join(taxes, 0)).put("PITaxValues", join(taxes, 1))
-                            .put("PITaxPercentages", join(taxes, 2));
-                    invoices.put(Answer.object("PISummary", new JSONArray().put(summary), "PIDetail", items,
+                    invoices.put(Answer.object("PISummary", new JSONArray().put(piSummary(estimate)), "PIDetail", items,
                             "customerInfo", customers));
                 }
             }
@@ -1196,6 +1192,19 @@ final class SellingRoutes {
             joined.append(joined.length() == 0 ? "" : ",").append(row[column]);
         }
         return joined.toString();
+    }
+
+    /** A proforma's plain fields, with its taxes as the three parallel lists the app reads together once PITaxIDs is there. */
+    private static JSONObject piSummary(JSONObject estimate) throws Exception {
+        JSONObject summary = scalars(estimate);
+        if (!summary.has("PITaxValues")) {
+            List<String[]> taxes = new ArrayList<>();
+            for (JSONObject tax : list(estimate, "taxList")) {
+                taxes.add(new String[]{tax.optString("taxID"), tax.optString("taxValue"), tax.optString("taxPercent")});
+            }
+            summary.put("PITaxIDs", join(taxes, 0)).put("PITaxValues", join(taxes, 1)).put("PITaxPercentages", join(taxes, 2));
+        }
+        return summary;
     }
 
     /** The record's plain fields (text, number; a boolean as 1 or 0, as the app's parsers take it). */

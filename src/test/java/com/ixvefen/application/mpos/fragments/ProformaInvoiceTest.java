@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 21: the cart turned into a proforma invoice from the sell screen's options is stored pending, queued for
@@ -80,6 +82,10 @@ public class ProformaInvoiceTest {
                 assertTrue(StoreSetup.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
                 assertEquals(View.VISIBLE, list.getVisibility());
                 assertTrue("the list has room at phone size (the filter views sit in the filter sheet)", list.getHeight() > 0);
+                // Opened, its detail is fetched again (the backend knew only e-store proformas and refused: "Something went wrong").
+                list.getChildAt(0).findViewById(R.id.layout_parent).performClick();
+                StoreSetup.await(() -> false);
+                assertNotEquals(history.getString(R.string.something_went_wrong), String.valueOf(ShadowToast.getTextOfLatestToast()));
             } finally {
                 backend.stop();
             }
