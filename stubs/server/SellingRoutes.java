@@ -235,6 +235,9 @@ final class SellingRoutes {
         paths.handle("POST v1/merchant/{chain}/onlineSinglePIDetail", (request, records) -> {
             JSONObject order = records.first("onlineOrders", "proformaInvoiceID", request.field("proformaInvoiceID"));
             if (order == null) {
+                order = records.first("proformaInvoices", "proformaInvoiceID", request.field("proformaInvoiceID"));
+            }
+            if (order == null) {
                 return Answer.refuse("Order " + request.field("proformaInvoiceID") + " not found");
             }
             JSONArray items = new JSONArray();
@@ -244,7 +247,7 @@ final class SellingRoutes {
             JSONArray customers = new JSONArray();
             list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
             return Answer.ok(Answer.object("status", true, "invoice", new JSONArray().put(Answer.object("PISummary",
-                    new JSONArray().put(scalars(order)), "PIDetail", items, "customerInfo", customers,
+                    new JSONArray().put(piSummary(order)), "PIDetail", items, "customerInfo", customers,
                     "orderDeliveryTracker", Records.array(list(order, "orderDeliveryTracker"))))));
         });
         paths.handle("POST v1/urbanpiper/{chain}/onlineOrderStatusUpdate", (request, records) -> {
@@ -588,11 +591,21 @@ final class SellingRoutes {
                     }
                     JSONArray customers = new JSONArray();
                     list(estimate, "customers").forEach(customer -> customers.put(scalars(customer)));
-                    invoices.put(Answer.object("PISummary", new JSONArray().put(scalars(estimate)), "PIDetail", items,
+                    invoices.put(Answer.object("PISummary", new JSONArray().put(piSummary(estimate)), "PIDetail", items,
                             "customerInfo", customers));
                 }
             }
             return Answer.ok(Answer.object("status", true, "invoice", invoices));
+        });
+        // Optical prescriptions (job 24): the saved ones uploaded, and found again by their ID.
+        paths.handle("POST v1/merchant/{chain}/prescription", (request, records) -> {
+            records.put("prescriptions", copy(request.body), null);
+            return Answer.json(201, Answer.object("status", true, "message", "Prescription saved"));
+        });
+        paths.handle("GET v1/merchant/{chain}/prescriptions", (request, records) -> {
+            JSONObject held = records.first("prescriptions", "prescriptionID", request.field("ID"));
+            return held == null ? Answer.json(404, Answer.object("status", false, "message", "No prescription " + request.field("ID")))
+                    : Answer.ok(Answer.object("status", true, "data", new JSONArray().put(held)));
         });
         paths.handle("POST v1/merchant/{chain}/deletePI", (request, records) -> {
             int removed = records.remove("proformaInvoices", "proformaInvoiceID", request.field("proformaInvoiceID"));
@@ -1179,6 +1192,19 @@ final class SellingRoutes {
             joined.append(joined.length() == 0 ? "" : ",").append(row[column]);
         }
         return joined.toString();
+    }
+
+    /** A proforma's plain fields, with its taxes as the three parallel lists the app reads together once PITaxIDs is there. */
+    private static JSONObject piSummary(JSONObject estimate) throws Exception {
+        JSONObject summary = scalars(estimate);
+        if (!summary.has("PITaxValues")) {
+            List<String[]> taxes = new ArrayList<>();
+            for (JSONObject tax : list(estimate, "taxList")) {
+                taxes.add(new String[]{tax.optString("taxID"), tax.optString("taxValue"), tax.optString("taxPercent")});
+            }
+            summary.put("PITaxIDs", join(taxes, 0)).put("PITaxValues", join(taxes, 1)).put("PITaxPercentages", join(taxes, 2));
+        }
+        return summary;
     }
 
     /** The record's plain fields (text, number; a boolean as 1 or 0, as the app's parsers take it). */

@@ -1,15 +1,23 @@
 package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.activities.ProformaInvoiceHistory;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.connections.ApiUrls;
+import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ProformaInvoiceStore;
 import com.ixvefen.application.mpos.models.ProformaInvoice;
@@ -17,12 +25,14 @@ import com.ixvefen.application.mpos.models.ProformaInvoice;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 21: the cart turned into a proforma invoice from the sell screen's options is stored pending, queued for
- * upload, and the cart is emptied.
+ * upload, and the cart is emptied; uploaded, it is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProformaInvoiceTest {
@@ -60,6 +70,25 @@ public class ProformaInvoiceTest {
             assertEquals(row.getString(0), stored.getProformaInvoiceID());
             assertEquals("Tea 250g", stored.getProductsList().get(0).getProductName());
             assertEquals(stored.getProductsList().size(), stored.getItems());
+
+            // Uploaded as the sync does, it is listed among the proforma invoices (the Orders hub's list reads the
+            // backend's answer; one without PITaxValues was dropped and the list stayed empty).
+            server.Backend backend = new server.Backend();
+            System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+            try {
+                HttpClient.postRequestForMap(ApiUrls.getPostProformaInvoiceUrl(), null, ApiUrls.getHeaders(), row.getString(4));
+                ProformaInvoiceHistory history = Robolectric.buildActivity(ProformaInvoiceHistory.class).setup().get();
+                RecyclerView list = history.findViewById(R.id.proforma_invoice_listview);
+                assertTrue(StoreSetup.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+                assertEquals(View.VISIBLE, list.getVisibility());
+                assertTrue("the list has room at phone size (the filter views sit in the filter sheet)", list.getHeight() > 0);
+                // Opened, its detail is fetched again (the backend knew only e-store proformas and refused: "Something went wrong").
+                list.getChildAt(0).findViewById(R.id.layout_parent).performClick();
+                StoreSetup.await(() -> false);
+                assertNotEquals(history.getString(R.string.something_went_wrong), String.valueOf(ShadowToast.getTextOfLatestToast()));
+            } finally {
+                backend.stop();
+            }
         }
         assertTrue(QBApp.getInstance().getCartItems().isEmpty());
     }
