@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
@@ -45,6 +46,7 @@ public class PurchaseOrderTest {
         JobState.setUpDevice(app);
         JobState.addStoreList();
         JobState.addProduct(11, "Rice 1kg", 50, 10);
+        JobState.addProduct(12, "Dal 1kg", 70, 10);
         VendorRecords.storeVendors(new JSONObject().put("data", new JSONArray().put(new JSONObject()
                 .put("vendorID", 31).put("vendorName", "Fresh Farms").put("isActive", 1))));
         StringBuilder received = new StringBuilder();
@@ -81,9 +83,20 @@ public class PurchaseOrderTest {
             ((EditText) sheet.findViewById(R.id.et_quantity)).setText("20");
             ((EditText) sheet.findViewById(R.id.et_purchase_price)).setText("38");
             sheet.findViewById(R.id.tv_add_stock_done).performClick();
+            Product dal = new Product();
+            dal.setProductID(12);
+            products.onProductItemClick(dal, 1, 1, 0, null, 0);
+            ((EditText) sheet.findViewById(R.id.et_quantity)).setText("5");
+            ((EditText) sheet.findViewById(R.id.et_purchase_price)).setText("70");
+            sheet.findViewById(R.id.tv_add_stock_done).performClick();
             sheet.findViewById(R.id.tv_stock_products_next).performClick();
             ShadowLooper.idleMainLooper();
-            step(activity, "PurchaseOrderReviewFragment").findViewById(R.id.tv_place_order).performClick();
+            View review = step(activity, "PurchaseOrderReviewFragment");
+            // At phone size the review draws both order lines, not just the first.
+            RecyclerView lines = review.findViewById(R.id.added_stock_listview);
+            assertTrue(JobState.onPhoneScreen(activity, lines));
+            assertEquals(2, lines.getChildCount());
+            review.findViewById(R.id.tv_place_order).performClick();
 
             TextView poID = activity.findViewById(R.id.tv_header_id);
             assertTrue(StoreSetup.await(() -> "PO-9".contentEquals(poID.getText())));
@@ -91,7 +104,7 @@ public class PurchaseOrderTest {
             assertTrue(posted, posted.contains("/v1/merchant/1/purchaseOrder {"));
             assertTrue(posted, posted.contains("\"vendorID\":31"));
             assertTrue(posted, posted.contains("\"productID\":11"));
-            assertTrue(posted, posted.contains("\"totalCost\":760.0")); // 20 at 38
+            assertTrue(posted, posted.contains("\"totalCost\":1110.0")); // 20 at 38 and 5 at 70
         } finally {
             JobState.stop(server);
         }
