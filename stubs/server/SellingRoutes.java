@@ -240,15 +240,8 @@ final class SellingRoutes {
             if (order == null) {
                 return Answer.refuse("Order " + request.field("proformaInvoiceID") + " not found");
             }
-            JSONArray items = new JSONArray();
-            for (JSONObject item : list(order, "productsList")) {
-                items.put(line(item));
-            }
-            JSONArray customers = new JSONArray();
-            list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
-            return Answer.ok(Answer.object("status", true, "invoice", new JSONArray().put(Answer.object("PISummary",
-                    new JSONArray().put(piSummary(order)), "PIDetail", items, "customerInfo", customers,
-                    "orderDeliveryTracker", Records.array(list(order, "orderDeliveryTracker"))))));
+            return Answer.ok(Answer.object("status", true, "invoice", new JSONArray().put(proforma(order)
+                    .put("orderDeliveryTracker", Records.array(list(order, "orderDeliveryTracker"))))));
         });
         paths.handle("POST v1/urbanpiper/{chain}/onlineOrderStatusUpdate", (request, records) -> {
             String refused = moveOnlineOrder(request, records);
@@ -585,14 +578,7 @@ final class SellingRoutes {
             for (JSONObject estimate : records.where("proformaInvoices", "chainID", request.var("chain"))) {
                 String created = estimate.optString("PICreationTimeLocal");
                 if (created.length() >= 10 && created.substring(0, 10).compareTo(from) >= 0 && created.substring(0, 10).compareTo(to) <= 0) {
-                    JSONArray items = new JSONArray();
-                    for (JSONObject item : list(estimate, "productsList")) {
-                        items.put(line(item));
-                    }
-                    JSONArray customers = new JSONArray();
-                    list(estimate, "customers").forEach(customer -> customers.put(scalars(customer)));
-                    invoices.put(Answer.object("PISummary", new JSONArray().put(piSummary(estimate)), "PIDetail", items,
-                            "customerInfo", customers));
+                    invoices.put(proforma(estimate));
                 }
             }
             return Answer.ok(Answer.object("status", true, "invoice", invoices));
@@ -1144,21 +1130,35 @@ final class SellingRoutes {
         return otp;
     }
 
-    /** An order line as OrderJsonParser reads it: its plain fields, and its taxes and discounts as parallel lists. */
-
     /** An uploaded order as orderDetail answers it: its summary, lines, payments and customers. */
     static JSONObject detail(JSONObject order) throws Exception {
+        JSONArray payments = new JSONArray();
+        list(order, "paymentList").forEach(payment -> payments.put(scalars(payment)));
+        return Answer.object("orderSummary", new JSONArray().put(scalars(order)), "orderDetail", lines(order),
+                "orderPayment", payments, "customerInfo", customers(order));
+    }
+
+    /** A proforma as oldPIDetail and onlineSinglePIDetail answer it: its summary, lines and customers. */
+    private static JSONObject proforma(JSONObject estimate) throws Exception {
+        return Answer.object("PISummary", new JSONArray().put(piSummary(estimate)), "PIDetail", lines(estimate),
+                "customerInfo", customers(estimate));
+    }
+
+    private static JSONArray lines(JSONObject order) throws Exception {
         JSONArray items = new JSONArray();
         for (JSONObject item : list(order, "productsList")) {
             items.put(line(item));
         }
-        JSONArray payments = new JSONArray();
-        list(order, "paymentList").forEach(payment -> payments.put(scalars(payment)));
+        return items;
+    }
+
+    private static JSONArray customers(JSONObject order) {
         JSONArray customers = new JSONArray();
         list(order, "customers").forEach(customer -> customers.put(scalars(customer)));
-        return Answer.object("orderSummary", new JSONArray().put(scalars(order)), "orderDetail", items,
-                "orderPayment", payments, "customerInfo", customers);
+        return customers;
     }
+
+    /** An order line as OrderJsonParser reads it: its plain fields, and its taxes and discounts as parallel lists. */
     private static JSONObject line(JSONObject item) throws Exception {
         JSONObject line = scalars(item);
         for (String key : new String[]{"taxIDs", "taxValues", "taxPercentages", "additionalChargeIDs", "additionalChargePrices",
