@@ -1,5 +1,7 @@
 package com.ixvefen.application.mpos.activities;
 
+import com.ixvefen.application.mpos.JobState;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -81,10 +83,7 @@ public class CategoryTest {
         androidx.recyclerview.widget.RecyclerView items = activity.getSupportFragmentManager()
                 .findFragmentByTag("AssignProductsFragment").getView().findViewById(R.id.item_listview);
         assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 3));
-        android.view.View screen = activity.getWindow().getDecorView();
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 320, 470);
+        JobState.layOutOnPhone(activity);
         assertEquals(3, items.getChildCount());
         assertTrue("the first row shows", items.getChildAt(0).getHeight() > 0);
     }

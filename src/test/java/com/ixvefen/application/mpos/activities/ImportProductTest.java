@@ -49,10 +49,7 @@ public class ImportProductTest {
             assertTrue(StoreSetup.await(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 1));
             assertTrue(received.toString(), received.toString().contains("/merchant/1/getNonStoreProdsAppNew "));
             // At phone size the offered product's row and Save have room.
-            View screen = activity.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 320, 470);
+            JobState.layOutOnPhone(activity);
             assertTrue("the offered row shows", offered.getChildCount() == 1 && offered.getChildAt(0).getHeight() > 0);
             assertTrue(form.findViewById(R.id.tv_save_assigned_items).getHeight() > 0);
 

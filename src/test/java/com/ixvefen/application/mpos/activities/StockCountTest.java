@@ -80,9 +80,7 @@ public class StockCountTest {
             assertEquals(8, DatabaseHelper.getStockLevel(11, 0).getInventoryAmount(), 0.001);
             // At phone size the remarks step draws the counted line, whose remark is picked there.
             ShadowLooper.idleMainLooper();
-            View screen = activity.getWindow().getDecorView();
-            screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 320, 470);
+            JobState.layOutOnPhone(activity);
             assertEquals(1, ((android.view.ViewGroup) step(activity, "StockRemarksFragment").findViewById(R.id.validation_form_list)).getChildCount());
         } finally {
             JobState.stop(server);

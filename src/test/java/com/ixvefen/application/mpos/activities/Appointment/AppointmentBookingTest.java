@@ -1,5 +1,7 @@
 package com.ixvefen.application.mpos.activities.Appointment;
 
+import com.ixvefen.application.mpos.JobState;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -100,9 +102,7 @@ public class AppointmentBookingTest {
         ((EditText) calendar.findViewById(R.id.et_item_search)).setText("Ravi");
         RecyclerView results = calendar.findViewById(R.id.rv_search_appointment);
         SellingFixture.waitFor(() -> results.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
-        View screen = activity.getWindow().getDecorView(); // a phone's screen
-        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 320, 470);
+        JobState.layOutOnPhone(activity); // a phone's screen
         assertTrue("the search results have room", results.getHeight() > 0);
         results.getChildAt(0).performClick();
         SellingFixture.settle();
@@ -121,8 +121,7 @@ public class AppointmentBookingTest {
         }
         ((EditText) calendar.findViewById(R.id.et_item_search)).setText("Ravi");
         SellingFixture.waitFor(() -> results.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
-        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 320, 470);
+        JobState.layOutOnPhone(activity);
         results.getChildAt(0).performClick();
         SellingFixture.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // "Checkout"

@@ -1,5 +1,7 @@
 package com.ixvefen.application.mpos.activities.BookTable;
 
+import com.ixvefen.application.mpos.JobState;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +44,7 @@ public class TableServiceTest {
         assertNotNull("fine dine billing opens the tables", tables);
         RecyclerView grid = tables.getView().findViewById(R.id.rv_tables);
         // On a phone's screen (320 x 470) the tables have room below the screen's bar and buttons.
-        android.view.View screen = activity.getWindow().getDecorView();
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 320, 470);
+        JobState.layOutOnPhone(activity);
         SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? java.util.List.of(1) : java.util.List.of());
         assertTrue("the table grid has room: " + grid.getHeight(), grid.getHeight() >= 100);
         grid.getChildAt(0).performClick();

@@ -1,5 +1,7 @@
 package com.ixvefen.application.mpos.activities.Combo;
 
+import com.ixvefen.application.mpos.JobState;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,13 +71,13 @@ public class ComboTest {
         ShadowLooper.idleMainLooper();
         // At phone size the set's product row and Save, then the combo's set row and Save, have room.
         RecyclerView setItems = set.getView().findViewById(R.id.recyclerview_product_list);
-        phoneSize(activity);
+        JobState.layOutOnPhone(activity);
         assertTrue("the set's product row shows", setItems.getChildCount() == 1 && setItems.getChildAt(0).getHeight() > 0);
         assertTrue(set.getView().findViewById(R.id.combo_group_save).getHeight() > 0);
         set.getView().findViewById(R.id.combo_group_save).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView sets = combo.getView().findViewById(R.id.rv_product_set);
-        phoneSize(activity);
+        JobState.layOutOnPhone(activity);
         assertTrue("the combo's set row shows", sets.getChildCount() == 1 && sets.getChildAt(0).getHeight() > 0);
         assertTrue(combo.getView().findViewById(R.id.combo_save).getHeight() > 0);
         combo.getView().findViewById(R.id.combo_save).performClick();
@@ -95,12 +97,5 @@ public class ComboTest {
             assertTrue(queued.getString(1), queued.getString(1).contains("Drinks"));
             assertTrue(queued.getString(1), queued.getString(1).contains("\"productID\":7"));
         }
-    }
-
-    static void phoneSize(android.app.Activity activity) {
-        android.view.View screen = activity.getWindow().getDecorView();
-        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 320, 470);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvefen.application.mpos.activities.Membership;
 
+import com.ixvefen.application.mpos.JobState;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +58,7 @@ public class MembershipTest {
         View picker = activity.getSupportFragmentManager().findFragmentByTag("AssignProductsFragment").getView();
         RecyclerView items = picker.findViewById(R.id.item_listview);
         assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0));
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 320, 470);
+        JobState.layOutOnPhone(activity);
         assertTrue("the item list has height at phone size", items.getHeight() > 0);
         items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));

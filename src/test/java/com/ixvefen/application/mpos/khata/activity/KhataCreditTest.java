@@ -79,10 +79,7 @@ public class KhataCreditTest {
                 ShadowLooper.idleMainLooper();
                 return customers.getAdapter() != null && customers.getAdapter().getItemCount() == 1;
             }));
-            android.view.View screen = main.getWindow().getDecorView();
-            screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 320, 470);
+            JobState.layOutOnPhone(main);
             assertEquals(1, customers.getChildCount());
         } finally {
             com.ixvefen.application.mpos.SellingFixture.tearDown();
