@@ -83,6 +83,7 @@ public class CategoryTest {
         androidx.recyclerview.widget.RecyclerView items = activity.getSupportFragmentManager()
                 .findFragmentByTag("AssignProductsFragment").getView().findViewById(R.id.item_listview);
         assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 3));
+        ShadowLooper.idleMainLooper(); // the list's own update of the loaded rows runs first
         JobState.layOutOnPhone(activity);
         assertEquals(3, items.getChildCount());
         assertTrue("the first row shows", items.getChildAt(0).getHeight() > 0);
