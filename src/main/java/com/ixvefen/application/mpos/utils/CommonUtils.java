@@ -188,12 +188,15 @@ public class CommonUtils {
                 .setPositiveButton(button, (d, w) -> d.dismiss()).show();
     }
 
-    /** Dialog window sized to the given share of the screen width and height, centred. */
+    /**
+     * Dialog window centred, with the given share of the screen width and height left free around it: the callers
+     * pass a small margin on a phone (0.01: nearly the whole screen) and a large one on a tablet (0.6).
+     */
     public static WindowManager.LayoutParams getDialogSizeWithHeight(Dialog dialog, Context context, double widthRatio, double heightRatio) {
         WindowManager.LayoutParams lp = layoutParams(dialog);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        lp.width = (int) (dm.widthPixels * widthRatio);
-        lp.height = (int) (dm.heightPixels * heightRatio);
+        lp.width = (int) (dm.widthPixels * (1 - widthRatio));
+        lp.height = (int) (dm.heightPixels * (1 - heightRatio));
         lp.gravity = Gravity.CENTER;
         return lp;
     }
@@ -202,28 +205,28 @@ public class CommonUtils {
         return getDialogSizeWithHeight(dialog, context, widthRatio, heightRatio);
     }
 
-    /** Full-height side panel on the right, the given share of the screen wide. */
+    /** Full-height side panel on the right, with the given share of the screen width left free beside it. */
     public static WindowManager.LayoutParams getDialogSizeWithHeightInRight(Dialog dialog, Context context, double widthRatio) {
         WindowManager.LayoutParams lp = layoutParams(dialog);
-        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio);
+        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * (1 - widthRatio));
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.END | Gravity.TOP;
         return lp;
     }
 
-    /** Full-width sheet at the bottom, the given share of the screen high. */
+    /** Full-width sheet at the bottom, with the given share of the screen height left free above it. */
     public static WindowManager.LayoutParams getDialogSizeWithHeightBottom(Dialog dialog, Context context, double heightRatio) {
         WindowManager.LayoutParams lp = layoutParams(dialog);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = (int) (context.getResources().getDisplayMetrics().heightPixels * heightRatio);
+        lp.height = (int) (context.getResources().getDisplayMetrics().heightPixels * (1 - heightRatio));
         lp.gravity = Gravity.BOTTOM;
         return lp;
     }
 
-    /** The given share of the screen wide, as high as its content, at the top. */
+    /** As high as its content, at the top, with the given share of the screen width left free beside it. */
     public static WindowManager.LayoutParams getDialogSizeWithoutHeight(Dialog dialog, Context context, double widthRatio) {
         WindowManager.LayoutParams lp = layoutParams(dialog);
-        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio);
+        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * (1 - widthRatio));
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         return lp;
@@ -237,11 +240,11 @@ public class CommonUtils {
 
     /** Standard dialog: 90% of a phone's width (60% on a tablet), as high as its content. */
     public static WindowManager.LayoutParams getDialog(Dialog dialog, Context context) {
-        return getDialogSizeWithoutHeightCenter(dialog, context, isTablet(context) ? 0.6 : 0.9);
+        return getDialogSizeWithoutHeightCenter(dialog, context, isTablet(context) ? 0.4 : 0.1);
     }
 
     public static WindowManager.LayoutParams getDialogSize(Dialog dialog, Context context) {
-        return getDialogSizeWithHeight(dialog, context, isTablet(context) ? 0.6 : 0.9, 0.8);
+        return getDialogSizeWithHeight(dialog, context, isTablet(context) ? 0.4 : 0.1, 0.2);
     }
 
     private static WindowManager.LayoutParams layoutParams(Dialog dialog) {
