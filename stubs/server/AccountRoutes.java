@@ -314,13 +314,15 @@ final class AccountRoutes {
         }
         String country = request.field("country");
         JSONObject chain = records.put("chains", Answer.object("companyName", "", "industry", "", "industrySubType", "",
-                "regAddCountry", country, "phoneCode", request.field("phoneCode"), "currencyCode", currency(country),
+                "regAddCountry", country, "phoneCode", request.field("phoneCode"), "currency", currency(country), "currencyCode", currency(country),
                 "brandEmail", "", "phone", phone, "isBasicInfoUpdated", 0, "isActive", 1,
                 "licenseNumber", "LIC-" + digits(6)), "chainID");
         JSONObject store = newStore(records, chain, Answer.object("storeName", "", "phone", phone));
         // Its loyalty settings (the app edits them, in discount mode until the owner chooses), earning nothing yet.
         records.put("loyaltySettings", Answer.object("chainID", chain.opt("chainID"), "loyaltyMode", "Discount",
                 "purchaseAmount", 0, "purchasePoints", 1, "redeemAmount", 0, "redeemPoints", 1, "isActive", 1), "loyaltyID");
+        // Its receipt settings (the app's receipt layout edits them), the receipt's defaults until then.
+        records.put("receiptSettings", Answer.object("chainID", chain.opt("chainID")), "chainID");
         for (String[] tender : TENDERS) {
             JSONObject account = records.put("accounts", Answer.object("accountName", tender[1], "accountType", "PAYMENT",
                     "chainID", chain.opt("chainID")), "accountID");

@@ -1078,6 +1078,8 @@ final class StoreRoutes {
             employee.put("password", AccountRoutes.digest(request.field("password")));
             employee.put("chainID", request.var("chain"));
             employee.put("isActive", 1);
+            // Its own permissions beside its role's (the employee download lists them): none yet.
+            employee.put("permissions", "");
             JSONArray stores = request.body.optJSONArray("stores");
             employee.put("storeList", stores == null ? store(request) : stores.join(","));
             records.put("employees", employee, "ID");
