@@ -735,6 +735,8 @@ public class UserLoginFragment extends Fragment implements PostDataAsyncTask.OnT
             }
         });
 
+        // Opens at full height (as the forgot-password sheet does), so Save shows below the two fields.
+        ((BottomSheetDialog) resetPasswordDialog).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         resetPasswordDialog.show();
     }
 

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.TestDevice;
@@ -21,6 +23,7 @@ import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.dialogs.GenericDialog;
 import com.ixvefen.application.mpos.mvpmodule.registrationmodule.WelcomeActivity;
 import com.ixvefen.application.mpos.utils.CryptoHelper;
 
@@ -72,6 +75,9 @@ public class EmployeeLoginTest {
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         ShadowLooper.idleMainLooper();
         shadowOf(homeActivity).clearNextStartedActivities();
+        // Logout's question: with no shift open it offers no "Close batch" box (the box showed from the start).
+        GenericDialog.shiftManagementDialog(homeActivity, TestDevice.USER, false, null);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cb_close_batch).getVisibility());
         homeActivity.onLogout();
         assertFalse("logout clears the login", db.getLoginStatus());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(homeActivity).getNextStartedActivity().getComponent().getClassName());
@@ -102,6 +108,8 @@ public class EmployeeLoginTest {
             sheet.findViewById(R.id.done).performClick();
             assertTrue(StoreSetup.await(() -> ShadowDialog.getLatestDialog() != sheet));
             Dialog reset = ShadowDialog.getLatestDialog();
+            // The sheet opens at full height: collapsed at a phone's peek, its Save lay below the screen.
+            assertEquals(BottomSheetBehavior.STATE_EXPANDED, ((BottomSheetDialog) reset).getBehavior().getState());
             ((EditText) reset.findViewById(R.id.et_new_password)).setText("fresh123");
             ((EditText) reset.findViewById(R.id.et_confirm_password_change)).setText("fresh123");
             reset.findViewById(R.id.bt_save).performClick();
