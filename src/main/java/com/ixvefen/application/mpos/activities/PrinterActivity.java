@@ -220,6 +220,7 @@ public class PrinterActivity extends BaseSessionActivity implements PrinterAdapt
     public void updatePrinterList() {
         printerList.clear();
         printerList.addAll(PrinterDao.getPrinterList());
+        layoutEmpty.setVisibility(printerList.size() > 0 ? View.GONE : View.VISIBLE);
         printerAdapter.notifyDataSetChanged();
     }
 

@@ -855,6 +855,8 @@ public class SelectionDialog {
 
             }
         });
+        // Done keeps the role already chosen (a row's tap picks another).
+        dialogLayout.findViewById(R.id.filter_done).setOnClickListener(v -> dialog.dismiss());
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog1) {

@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 79: a user added in AddUserFragment with a role is posted to the server and, once created, stored. */
@@ -72,6 +74,34 @@ public class AddUserTest {
         } finally {
             JobState.stop(server);
         }
+    }
+
+    /** At phone size the user list lies over the Users/Roles rows with room for its users (it had 23 px under them). */
+    @Test
+    public void userListHasRoomOnAPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        RoleStore.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("roleID", 1).put("roleName", "Admin").put("displayName", "Admin").put("isActive", 1))));
+        UsersActivity activity = Robolectric.buildActivity(UsersActivity.class, new Intent(app, UsersActivity.class)).setup().get();
+        activity.showUserListFragment();
+        ShadowLooper.idleMainLooper();
+        JobState.layOutOnPhone(activity);
+        assertTrue(activity.findViewById(R.id.modifier_listview).getHeight() > 150);
+    }
+
+    /** The role picker's Done closes it, keeping the role shown (it had no tap target). */
+    @Test
+    public void rolePickerDoneCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        UsersActivity activity = Robolectric.buildActivity(UsersActivity.class, new Intent(app, UsersActivity.class)).setup().get();
+        activity.showAddUserFragment(null);
+        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().findFragmentByTag("AddUserFragment").requireView().findViewById(R.id.layout_roles).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.filter_done).performClick();
+        assertFalse(picker.isShowing());
     }
 
     /** Job 79: an edited user is saved by the server (the replacement backend), then on the device. */

@@ -51,4 +51,19 @@ public class ReceiptLayoutTest {
             JobState.stop(server);
         }
     }
+
+    /** At phone size the receipt options scroll above Save receipt (they were squeezed to 0 px, Save half off the screen). */
+    @Test
+    public void optionsScrollAboveSaveOnAPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        CustomizeReceiptActivity activity = Robolectric.buildActivity(CustomizeReceiptActivity.class,
+                new Intent(app, CustomizeReceiptActivity.class)).setup().get();
+        JobState.layOutOnPhone(activity);
+        assertTrue(activity.findViewById(R.id.checkBoxPrintTaxInfoOnBill).getHeight() > 0);
+        android.view.View save = activity.findViewById(R.id.tv_save_receipt);
+        int[] at = new int[2];
+        save.getLocationInWindow(at);
+        assertTrue(at[1] + save.getHeight() <= 470);
+    }
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.database.PrinterDao;
+import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,5 +49,21 @@ public class SettingsTest {
         } finally {
             JobState.stop(server);
         }
+    }
+
+    /** Job 77: once a printer is saved, the printer list shows it without "No printers added" beside it. */
+    @Test
+    public void savedPrinterReplacesTheEmptyNote() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        PrinterActivity activity = Robolectric.buildActivity(PrinterActivity.class, new Intent(app, PrinterActivity.class)).setup().get();
+        assertTrue(activity.findViewById(R.id.layout_emplty).isShown());
+        PrinterSettings printer = new PrinterSettings();
+        printer.setPrinterName("Counter");
+        printer.setConnectionType("WI-FI Printer");
+        printer.setIpAddress("127.0.0.1");
+        PrinterDao.insertPrinterInfo(printer);
+        activity.updatePrinterList(); // what the add-printer form calls once the server saved it
+        assertFalse(activity.findViewById(R.id.layout_emplty).isShown());
     }
 }
