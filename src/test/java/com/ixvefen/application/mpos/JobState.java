@@ -195,6 +195,13 @@ public final class JobState {
         return view.isShown() && view.getHeight() > 0 && at[1] < 470 && at[1] + view.getHeight() > 0;
     }
 
+    /** Whether a person reaches the view on a phone's screen: on it, or brought onto it by the scroll view above it. */
+    public static boolean reachableOnPhone(android.app.Activity activity, android.view.View view) {
+        layOutOnPhone(activity);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return onPhoneScreen(activity, view);
+    }
+
     /** Lays the activity's window out as a phone's screen (320 x 470). */
     public static void layOutOnPhone(android.app.Activity activity) {
         android.view.View screen = activity.getWindow().getDecorView();

@@ -28,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 1, merchant sign-up from the welcome screen's Get started: phone -> OTP -> the server's new merchant (licence,
- * store, chain and device stored) -> industry -> business name, which is sent to the server and stored.
+ * store, chain and device stored) -> industry -> business name, which is sent to the server and stored. Signup and
+ * the OTP's Next are reached at phone size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantSignUpTest {
@@ -51,6 +52,7 @@ public class MerchantSignUpTest {
             welcome.goToGetStartedPage();
             Fragment signUp = JobState.awaitFragment(welcome, "SignUpPhoneFragmentKotlin");
             ((EditText) signUp.requireView().findViewById(R.id.et_phonenumber)).setText("9812345678");
+            assertTrue(JobState.reachableOnPhone(welcome, signUp.requireView().findViewById(R.id.btn_signup)));
             signUp.requireView().findViewById(R.id.btn_signup).performClick();
 
             Fragment otp = JobState.awaitFragment(welcome, "SignInFragmentKotlin");
@@ -58,6 +60,7 @@ public class MerchantSignUpTest {
             for (int i = 0; i < 4; i++) {
                 ((EditText) otp.requireView().findViewById(boxes[i])).setText("4321".substring(i, i + 1));
             }
+            assertTrue(JobState.reachableOnPhone(welcome, otp.requireView().findViewById(R.id.tv_next)));
             otp.requireView().findViewById(R.id.tv_next).performClick();
 
             Fragment industry = JobState.awaitFragment(welcome, IndustrySelectionFragment.TAG);
