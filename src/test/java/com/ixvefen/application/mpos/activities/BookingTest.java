@@ -91,4 +91,12 @@ public class BookingTest {
         assertEquals(CommonUtils.getOrderStatusInHindi(bookings, "ACCEPTED"),
                 ((TextView) bookings.findViewById(R.id.tv_booking_day)).getText().toString());
     }
+
+    @Test
+    public void slotSettingsScrollAtPhoneSize() throws Exception {
+        SellingFixture.setUpTill();
+        BookingSettingActivity activity = Robolectric.buildActivity(BookingSettingActivity.class).setup().get();
+        JobState.layOutOnPhone(activity); // the part-of-day radios and the slot-day field have room above Save
+        assertTrue(activity.findViewById(R.id.rb_night).getHeight() > 0 && activity.findViewById(R.id.et_reservation_slot_day).getHeight() > 0);
+    }
 }

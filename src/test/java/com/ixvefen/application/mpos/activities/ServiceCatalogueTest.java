@@ -54,6 +54,7 @@ public class ServiceCatalogueTest {
         activity.findViewById(R.id.tv_add_new).performClick();
         ShadowLooper.idleMainLooper();
         Fragment form = activity.getSupportFragmentManager().findFragmentByTag("ServiceFragment");
+        assertTrue("the form has room at phone size", JobState.onPhoneScreen(activity, form.getView().findViewById(R.id.et_service_name)));
         ((EditText) form.getView().findViewById(R.id.et_service_name)).setText("Head Massage");
         ((EditText) form.getView().findViewById(R.id.et_service_price)).setText("400");
         ((EditText) form.getView().findViewById(R.id.et_service_duration)).setText("00:45");

@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,8 @@ public class StockCountTest {
             sheet.findViewById(R.id.tv_add_stock_done).performClick();
             sheet.findViewById(R.id.tv_stock_products_next).performClick();
             ShadowLooper.idleMainLooper();
+            // The line sheet's Next stays in its closed sheet until a line is opened.
+            assertFalse(JobState.reachableOnPhone(activity, step(activity, "StockReviewFragment").findViewById(R.id.tv_next_to_add_batch)));
             step(activity, "StockReviewFragment").findViewById(R.id.tv_review_stock_next).performClick();
 
             assertTrue(StoreSetup.await(() ->

@@ -56,6 +56,8 @@ public class StockInTest {
         rice.setProductID(11);
         products.onProductItemClick(rice, 0, 1, 0, null, 0);
         View picker = products.getView();
+        assertTrue(JobState.reachableOnPhone(activity, picker.findViewById(R.id.et_quantity))); // the sheet scrolls
+        assertTrue(JobState.reachableOnPhone(activity, picker.findViewById(R.id.et_purchase_price)));
         ((EditText) picker.findViewById(R.id.et_quantity)).setText("5");
         ((EditText) picker.findViewById(R.id.et_purchase_price)).setText("40");
         picker.findViewById(R.id.tv_add_stock_done).performClick();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -39,7 +42,7 @@ public class StockLevelReportTest {
         HttpServer server = JobState.serve(received, "{\"variantList\":[{\"productID\":11,\"variantID\":0,"
                 + "\"productName\":\"Rice 1kg\",\"inventory\":25,\"inventoryCost\":1000}]}");
         try {
-            Robolectric.buildActivity(StocklevelActivity.class, new Intent(app, StocklevelActivity.class)).setup();
+            StocklevelActivity activity = Robolectric.buildActivity(StocklevelActivity.class, new Intent(app, StocklevelActivity.class)).setup().get();
             // The request and the caching run off the main thread; their answers come back through the main looper.
             for (int i = 0; i < 600 && DatabaseHelper.getStockLevel(11, 0).getInventoryAmount() != 25; i++) {
                 Thread.sleep(50);
@@ -49,6 +52,9 @@ public class StockLevelReportTest {
             assertTrue(received.toString(), received.toString().contains("/merchant/1/inventoryLevel"));
             assertTrue(received.toString(), received.toString().contains("\"sourceID\":\"1\",\"sourceType\":\"STORE\""));
             assertEquals(25, DatabaseHelper.getStockLevel(11, 0).getInventoryAmount(), 0.001);
+            RecyclerView levels = activity.findViewById(R.id.stock_level_listview);
+            JobState.layOutOnPhone(activity); // at phone size the list has room for its row
+            assertTrue(levels.getChildCount() == 1 && levels.getHeight() >= levels.getChildAt(0).getHeight());
         } finally {
             JobState.stop(server);
         }

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 46: a floor added in the layout setup is posted to the server and stored under the server's floor id. */
+/** Job 46: a floor added in the layout setup (status left at the form's Available) is posted to the server and stored under the server's floor id. */
 @RunWith(RobolectricTestRunner.class)
 public class TableLayoutSetupTest {
 
@@ -46,7 +46,6 @@ public class TableLayoutSetupTest {
             ShadowLooper.idleMainLooper();
             Fragment form = activity.getSupportFragmentManager().findFragmentByTag("FloorFragment");
             ((EditText) form.getView().findViewById(R.id.et_floor_name)).setText("Terrace");
-            form.getView().findViewById(R.id.rb_available).performClick();
             form.getView().findViewById(R.id.tv_save_floor).performClick();
 
             assertTrue(StoreSetup.await(() -> FloorStore.getAllActiveFloors().size() > 0));
@@ -81,7 +80,6 @@ public class TableLayoutSetupTest {
             ShadowLooper.idleMainLooper();
             Fragment form = activity.getSupportFragmentManager().findFragmentByTag("TableFragment");
             ((EditText) form.getView().findViewById(R.id.et_table_name)).setText("T1");
-            form.getView().findViewById(R.id.rb_available).performClick();
             form.getView().findViewById(R.id.tv_save_table).performClick();
 
             assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/createTableApp")));

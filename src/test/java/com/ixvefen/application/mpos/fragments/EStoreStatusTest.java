@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.activities.EStoreSettingsActivity;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.EmployeeStore;
@@ -83,5 +84,14 @@ public class EStoreStatusTest {
         } finally {
             JobState.stop(server);
         }
+    }
+
+    @Test
+    public void chainAndStoreRowsScrollBelowTheStoreDetails() throws Exception {
+        JobState.setUpDevice(RuntimeEnvironment.getApplication());
+        EStoreSettingsActivity activity = Robolectric.buildActivity(EStoreSettingsActivity.class).setup().get();
+        activity.setStoreDetails(new com.google.gson.JsonObject()); // its rows, as the store's settings load shows them
+        JobState.layOutOnPhone(activity);
+        assertTrue(activity.findViewById(R.id.layout_edit_chain).getHeight() > 0 && activity.findViewById(R.id.layout_edit_store).getHeight() > 0);
     }
 }

@@ -109,6 +109,10 @@ public class AppointmentBookingTest {
         assertEquals("Head Massage", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_name)).getText().toString());
 
         // Check In (confirmed) moves the booking and queues the change for the server; its Checkout then bills the service.
+        View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        details.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        details.layout(0, 0, 320, details.getMeasuredHeight());
+        assertTrue("Check In has room at phone size", details.findViewById(R.id.tv_right_btn).getHeight() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
         SellingFixture.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_discard).performClick(); // "Yes"

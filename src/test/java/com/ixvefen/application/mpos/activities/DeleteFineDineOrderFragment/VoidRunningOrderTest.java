@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.BookTable.BookTableFragment;
@@ -58,6 +59,7 @@ public class VoidRunningOrderTest {
         MainActivity activity = openVoidScreen("Manager");
         DeleteFineDineOrderFragment voiding = SellingFixture.shown(activity, "DeleteFineDineOrderFragment",
                 DeleteFineDineOrderFragment.class);
+        assertTrue("Remove product has room at phone size", JobState.onPhoneScreen(activity, voiding.getView().findViewById(R.id.tv_remove_product)));
         voiding.getView().findViewById(R.id.tv_remove_product).performClick();
         SellingFixture.settle();
         Dialog confirm = ShadowDialog.getLatestDialog();

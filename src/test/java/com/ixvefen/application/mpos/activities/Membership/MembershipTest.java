@@ -53,6 +53,8 @@ public class MembershipTest {
         ((EditText) form.findViewById(R.id.et_membership_name)).setText("Gold");
         ((EditText) form.findViewById(R.id.et_validity_in_days)).setText("30");
         ((EditText) form.findViewById(R.id.et_membership_price)).setText("999");
+        JobState.layOutOnPhone(activity); // the form scrolls: Add product and Save have room
+        assertTrue(form.findViewById(R.id.ll_add_product).getHeight() > 0 && form.findViewById(R.id.membership_save).getHeight() > 0);
         form.findViewById(R.id.ll_add_product).performClick();
         ShadowLooper.idleMainLooper();
         View picker = activity.getSupportFragmentManager().findFragmentByTag("AssignProductsFragment").getView();

@@ -44,6 +44,8 @@ public class StockMovementTest {
             assertTrue(received.toString(), received.toString().contains("/merchant/1/stockMovementApp "));
             assertTrue(received.toString(), received.toString().contains("\"source\":\"STORE_1\""));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.stockMovementList).getVisibility());
+            JobState.layOutOnPhone(activity); // at phone size both lists have room for their row
+            assertTrue(products.getHeight() >= products.getChildAt(0).getHeight() && figures.getHeight() >= figures.getChildAt(0).getHeight());
 
             assertTrue(texts(row(products)).contains("Rice 1kg"));
             String numbers = texts(row(figures));
