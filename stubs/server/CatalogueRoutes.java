@@ -850,15 +850,13 @@ final class CatalogueRoutes {
         return Answer.ok(Answer.object("status", "true", "message", "Payment saved"));
     }
 
-    /** A vendor invoice: answers invoiceID (its row id ID is the same). */
+    /** A vendor invoice, owing its amount less its payments: answers invoiceID (its row id ID is the same). */
     private static Answer saveVendorInvoice(Request request, Records records) throws Exception {
         JSONObject invoice = fresh(normalized(request.body), "invoiceID");
         stamp(invoice, request);
-        if (!invoice.has("amountLeft")) {
-            invoice.put("amountLeft", invoice.optDouble("amountDue", 0) - invoice.optDouble("amountPaid", 0));
-        }
         JSONObject saved = records.put("vendorInvoices", invoice, "invoiceID");
         saved.put("ID", saved.get("invoiceID"));
+        owes(saved, records);
         return Answer.ok(Answer.object("status", "true", "message", "Saved", "invoiceID", saved.get("invoiceID")));
     }
 
@@ -871,15 +869,22 @@ final class CatalogueRoutes {
         }
         stamp(payment, request);
         JSONObject saved = records.put("vendorInvoicePayments", payment, "invoicePaymentID");
+        owes(invoice, records);
+        return Answer.ok(Answer.object("status", "true", "message", "Saved", "invoicePaymentID",
+                saved.get("invoicePaymentID")));
+    }
+
+    /** An invoice's paid and left amounts from its payments, and its status as the app names them. */
+    private static void owes(JSONObject invoice, Records records) throws Exception {
         double paid = 0;
         for (JSONObject each : records.where("vendorInvoicePayments", "invoiceID", invoice.opt("invoiceID"))) {
             paid += each.optDouble("amount", 0);
         }
+        double left = invoice.optDouble("amountDue", 0) - paid;
         invoice.put("amountPaid", paid);
         invoice.put("totalAmountPaid", paid);
-        invoice.put("amountLeft", invoice.optDouble("amountDue", 0) - paid);
-        return Answer.ok(Answer.object("status", "true", "message", "Saved", "invoicePaymentID",
-                saved.get("invoicePaymentID")));
+        invoice.put("amountLeft", left);
+        invoice.put("invoiceStatus", left <= 0 ? "PAID" : paid > 0 ? "PARTIALLY_PAID" : "UNPAID");
     }
 
     /** A khata entry (add or update), kept under its transactionID. */
