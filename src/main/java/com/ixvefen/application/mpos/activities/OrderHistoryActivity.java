@@ -1785,6 +1785,10 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 		}
 		if (orderAdapter != null) {
 			orderAdapter.filterData(str);
+			// The groups the filter dropped and brought back come back collapsed, and a date header's tap can't expand them.
+			for (int i = 0; i < orderAdapter.getGroupCount(); i++) {
+				((ExpandableListView) findViewById(R.id.order_list)).expandGroup(i);
+			}
 		}
 	}
 

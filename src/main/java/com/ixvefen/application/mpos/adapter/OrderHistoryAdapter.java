@@ -112,7 +112,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Row taps are left to the list's child click listener; the row handles only its tags.
+     * A row's tap opens its order, as the list's child click does; the tags handle their own taps.
      */
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
@@ -128,6 +128,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
 
         try {
             final Order order = (Order) getChild(groupPosition, childPosition);
+            convertView.setOnClickListener(v -> clickListener.onOrderItemClick(order));
             holder.orderId.setText(order.getOrderID());
             holder.itemCount.setText(order.getTotalItems() + " " + context.getString(R.string.items));
             holder.orderTime.setText(CommonUtils.getTimeDifferenceWithDay(order.getOrderCreationTimeLocal(), context));

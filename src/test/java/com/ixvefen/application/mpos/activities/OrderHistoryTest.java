@@ -61,4 +61,27 @@ public class OrderHistoryTest {
         ShadowLooper.idleMainLooper();
         assertEquals(android.view.View.GONE, container.getVisibility());
     }
+
+    @Test
+    public void clearedSearchShowsTheOrdersAgainAndARowTapOpensItsOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addProduct(11, "Tea 250g", 120, 50);
+        JobState.storePaidOrder("1-7", 11, 1, 120);
+        JobState.storePaidOrder("1-8", 11, 2, 240);
+        OrderHistoryActivity activity = Robolectric.buildActivity(OrderHistoryActivity.class,
+                new Intent(app, OrderHistoryActivity.class)).setup().get();
+        assertTrue("no order list shown", StoreSetup.await(() -> activity.orderAdapter != null));
+        ExpandableListView list = activity.findViewById(R.id.order_list);
+        android.widget.EditText search = activity.findViewById(R.id.et_item_search);
+        search.setText("no such order");
+        search.setText("");
+        // The day's group is open again with both orders under it (it came back collapsed: no order drawn).
+        assertTrue(list.isGroupExpanded(0));
+        assertEquals(2, activity.orderAdapter.getChildrenCount(0));
+        String second = ((com.ixvefen.application.mpos.models.Order) activity.orderAdapter.getChild(0, 1)).getOrderID();
+        activity.orderAdapter.getChildView(0, 1, true, null, list).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(second, activity.getOrderDetails().getOrderID());
+    }
 }
