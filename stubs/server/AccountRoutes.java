@@ -591,6 +591,7 @@ final class AccountRoutes {
         }
         JSONObject order = stamp(request, records);
         Records.set(order, "storeID", request.var("store"));
+        SellingRoutes.keepCustomers(records, order);
         records.put("orders", order, null);
         JSONObject appointment = order.optString("appointmentID").isEmpty() ? null
                 : records.first("appointments", "appointmentID", order.optString("appointmentID"));

@@ -1012,6 +1012,28 @@ final class SellingRoutes {
         return null;
     }
 
+    /**
+     * An uploaded order's customers added on the bill (customerID -1: the app keeps them only on the order) become the
+     * chain's customers, one phone number, one customer; the order keeps each one's customerID.
+     */
+    static void keepCustomers(Records records, JSONObject order) throws Exception {
+        for (JSONObject customer : list(order, "customers")) {
+            String phone = customer.optString("phone");
+            if (customer.optInt("customerID", -1) > 0 || phone.isEmpty()) {
+                continue;
+            }
+            JSONObject held = records.first("customers", "phone", phone);
+            if (held == null) {
+                held = copy(customer);
+                Records.set(held, "chainID", order.optString("chainID"));
+                held.remove("customerID");
+                records.put("customers", held, "customerID");
+                Records.set(held, "customerAccountID", held.get("customerID"));
+            }
+            customer.put("customerID", held.get("customerID"));
+        }
+    }
+
     /** The customer with the phone: the one held, else the one the uploaded orders carry; a copy, or null. */
     private static JSONObject customer(Records records, String phone) throws Exception {
         if (phone.isEmpty()) {
