@@ -34,11 +34,16 @@ public class CustomerAddTest {
         StringBuilder received = new StringBuilder();
         HttpServer server = JobState.serve(received, "{\"message\":\"ok\"}");
         try {
+            CustomerDatabase.saveAllCustomer(new org.json.JSONObject("{\"data\":[{\"phone\":\"9812000001\",\"firstName\":\"Asha\"}]}"));
             CustomerListActivity activity = Robolectric.buildActivity(CustomerListActivity.class,
                     new Intent(app, CustomerListActivity.class)).setup().get();
+            com.ixvefen.application.mpos.StoreSetup.await(() -> activity.findViewById(R.id.customerListview).isShown());
             activity.showAddEditFragment(null, false, "");
             ShadowLooper.idleMainLooper();
             View form = activity.getSupportFragmentManager().findFragmentByTag("CUSTOMER").requireView();
+            // At phone size the form covers the list (its container shared the height with it and had none).
+            assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.iv_save))
+                    && form.findViewById(R.id.iv_save).getGlobalVisibleRect(new android.graphics.Rect()));
             ((EditText) form.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
             ((EditText) form.findViewById(R.id.et_customer_phone)).setText("9812345678");
             form.findViewById(R.id.iv_save).performClick();

@@ -50,6 +50,11 @@ public class CustomerGroupTest {
         assign.requireView().findViewById(R.id.checkbox_select_all).performClick();
         assign.requireView().findViewById(R.id.tv_save_assigned_items).performClick();
         StoreSetup.await(() -> activity.getSupportFragmentManager().findFragmentByTag("ASSIGN_PRODUCTS") == null);
+        // At phone size the form covers the list and scrolls, drawing its member and reaching Save.
+        StoreSetup.await(() -> form.requireView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.category_item_listview)
+                .getAdapter().getItemCount() == 1);
+        assertTrue(JobState.reachableOnPhone(activity, form.requireView().findViewById(R.id.tv_save_brand)));
+        assertEquals(1, form.requireView().<android.view.ViewGroup>findViewById(R.id.category_item_listview).getChildCount());
         form.requireView().findViewById(R.id.tv_save_brand).performClick();
         StoreSetup.await(() -> !CustomerGroupDatabase.getCustomerGroupList().isEmpty());
 

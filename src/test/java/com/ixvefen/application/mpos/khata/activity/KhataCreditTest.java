@@ -53,6 +53,18 @@ public class KhataCreditTest {
         assertEquals(700, account.getAmmountCredit(), 0.001);
         assertEquals(0, account.getAmountDebit(), 0.001);
         assertEquals(700, account.getAvailabeBalace(), 0.001);
+
+        // Both entries are listed at phone size: on the ledger (its list had no height left) and in the
+        // customer's history (the ledger table lacked columns the history reads, so it listed none).
+        KhataLedgerActivity ledger = Robolectric.buildActivity(KhataLedgerActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = ledger.findViewById(R.id.rv_ledger);
+        com.ixvefen.application.mpos.StoreSetup.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        JobState.layOutOnPhone(ledger);
+        assertEquals(2, rows.getChildCount());
+        KhataTransactionHistoryActivity history = Robolectric.buildActivity(KhataTransactionHistoryActivity.class,
+                new Intent(app, KhataTransactionHistoryActivity.class).putExtra("phone", "9812000021")).setup().get();
+        JobState.layOutOnPhone(history);
+        assertEquals(2, history.<android.view.ViewGroup>findViewById(R.id.rv_transactionn_history).getChildCount());
     }
 
     /** At phone size the khata book shows its customer's row (the list had no height left under the screen's parts). */
@@ -95,8 +107,12 @@ public class KhataCreditTest {
         KhataTransactionActivity activity = Robolectric.buildActivity(KhataTransactionActivity.class, intent).setup().get();
         // The save button ignores taps within 1.3 s of the last; a device has been up longer than that.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // At phone size the amount and Save are reached (the column did not scroll) and the success panel waits.
+        org.junit.Assert.assertTrue(JobState.reachableOnPhone(activity, activity.findViewById(R.id.tv_save)));
+        org.junit.Assert.assertFalse(activity.findViewById(R.id.tv_done).isShown());
         ((EditText) activity.findViewById(R.id.et_enter_amount)).setText(amount);
         activity.findViewById(R.id.tv_save).performClick();
         ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertTrue(JobState.onPhoneScreen(activity, activity.findViewById(R.id.tv_done)));
     }
 }
