@@ -17,7 +17,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.TestDevice;
+import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.dialogs.deviceSettlement.DeviceSettlementDialog;
@@ -36,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,5 +122,13 @@ public class DeviceSettlementTest {
         assertEquals(1, summaries.size());
         assertTrue(summaries.get(0), summaries.get(0).contains("owner"));
         assertFalse(dialog.isShowing());
+    }
+
+    /** Home's Settle batch is for a Pine Labs terminal only: on another phone it is not shown. */
+    @Test
+    public void homeOnAnotherPhoneShowsNoSettleBatch() throws Exception {
+        TestDevice.setUp(RuntimeEnvironment.getApplication(), true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertFalse(home.findViewById(R.id.ll_settle_batch).isShown());
     }
 }
