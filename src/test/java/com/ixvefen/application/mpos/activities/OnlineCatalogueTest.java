@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +41,8 @@ public class OnlineCatalogueTest {
         StringBuilder received = new StringBuilder();
         HttpServer server = JobState.serve(received, path -> path.endsWith("/getOnlineStoreProdsApp")
                 ? "{\"status\":true,\"data\":[{\"productID\":11,\"variantID\":0,\"productName\":\"Tea 250g\",\"price\":120,"
-                + "\"onlinePrice\":110,\"sellOnline\":0}]}"
+                + "\"onlinePrice\":110,\"sellOnline\":0},{\"productID\":12,\"variantID\":0,\"productName\":\"Rice 1kg\","
+                + "\"price\":90,\"onlinePrice\":85,\"sellOnline\":0}]}"
                 : "{\"status\":true,\"message\":\"Catalogue updated\"}");
         try {
             EStoreProductActivity activity = Robolectric.buildActivity(EStoreProductActivity.class,
@@ -51,10 +51,8 @@ public class OnlineCatalogueTest {
             StoreSetup.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
             activity.findViewById(R.id.tv_import_product).performClick(); // "Bulk edit"
             ShadowLooper.idleMainLooper();
-            // The reconstructed screen gives the list no height yet, so it is laid out on its own.
-            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 800, 800);
+            JobState.layOutOnPhone(activity);
+            assertEquals("both products' rows show at phone size", 2, list.getChildCount());
             CheckBox tick = list.getChildAt(0).findViewById(R.id.cb_bulk_edit);
             tick.performClick();
             activity.findViewById(R.id.tv_save).performClick();
