@@ -393,8 +393,9 @@ final class StoreRoutes {
     }
 
     /**
-     * The reservations held (kind "reservations"): each booking line of an uploaded order (its items'
-     * reservationList) becomes one on first sight; then those of the request's store and dates, or all.
+     * The reservations held (kind "reservationBookings", apart from the store's reservation products, kind
+     * "reservations"): each booking line of an uploaded order (its items' reservationList) becomes one on first
+     * sight; then those of the request's store and dates, or all.
      */
     private static List<JSONObject> reservations(Records records, Request request) throws Exception {
         for (JSONObject order : records.all("orders")) {
@@ -407,7 +408,7 @@ final class StoreRoutes {
                     if (id.isEmpty()) {
                         id = order.optString("orderID") + "-" + i + "-" + j;
                     }
-                    if (records.first("reservations", "reservationID", id) == null) {
+                    if (records.first("reservationBookings", "reservationID", id) == null) {
                         JSONObject reservation = new JSONObject(line.toString());
                         reservation.put("reservationID", id);
                         reservation.put("ecomOrderID", order.optString("orderID"));
@@ -419,13 +420,13 @@ final class StoreRoutes {
                         }
                         reservation.put("reservationTracker", new JSONArray().put(Answer.object("reservationStatus",
                                 reservation.optString("bookingStatus"), "logTimeLocal", order.optString("orderCreationTimeLocal"))));
-                        records.put("reservations", reservation, null);
+                        records.put("reservationBookings", reservation, null);
                     }
                 }
             }
         }
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject reservation : records.all("reservations")) {
+        for (JSONObject reservation : records.all("reservationBookings")) {
             if (request == null || sameStore(reservation.optString("storeID"), store(request))
                     && within(reservation.optString("slotDate"), request)) {
                 found.add(reservation);
