@@ -51,6 +51,9 @@ public class AggregatorOrdersTest {
             // At phone size the search row and its icons leave the list room to show its rows.
             assertTrue(StoreSetup.await(() -> list.getHeight() > 0 && list.getChildCount() > 0));
             assertEquals(View.GONE, activity.findViewById(R.id.empty_msg_layout).getVisibility());
+            // No order is open: neither the e-store screen's delivered-orders link nor Delete shows.
+            assertEquals(View.GONE, activity.findViewById(R.id.tv_delivered_orders).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.tv_delete).getVisibility());
         } finally {
             JobState.stop(server);
         }
