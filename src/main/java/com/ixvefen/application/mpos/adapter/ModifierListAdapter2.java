@@ -122,10 +122,10 @@ public class ModifierListAdapter2 extends ArrayAdapter<Modifier> {
 
 	public void addAllModifiers(boolean shouldAdd){
 		selectedModifiers.clear();
-		// false leaves nothing selected. true selects every modifier in allModifiers, including
-		// ones hidden by a filter.
+		// false leaves nothing selected. true selects every listed modifier, including ones
+		// hidden by a filter.
 		if(shouldAdd)
-			selectedModifiers.addAll(allModifiers);
+			selectedModifiers.addAll(originalModifiers);
 
 		notifyDataSetChanged();
 	}

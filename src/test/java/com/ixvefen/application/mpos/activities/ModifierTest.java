@@ -53,4 +53,16 @@ public class ModifierTest {
             assertEquals("insert", queued.getString(0));
         }
     }
+
+    /** A modifier group's picker: Select all selects the listed modifiers (it selected only those already assigned: none for a new group). */
+    @Test
+    public void selectAllPicksTheListedModifiers() {
+        Application app = RuntimeEnvironment.getApplication();
+        Modifier ice = new Modifier();
+        ice.setModifierName("Ice");
+        com.ixvefen.application.mpos.adapter.ModifierListAdapter2 picker = new com.ixvefen.application.mpos.adapter.ModifierListAdapter2(
+                app, new java.util.ArrayList<>(List.of(ice)), new java.util.ArrayList<>(), android.view.LayoutInflater.from(app));
+        picker.addAllModifiers(true);
+        assertEquals(List.of(ice), picker.getSelectedModifierList());
+    }
 }

@@ -40,6 +40,11 @@ public class ProductTest {
         activity.findViewById(R.id.tv_add_new).performClick();
         ShadowLooper.idleMainLooper();
         Fragment form = activity.getSupportFragmentManager().findFragmentByTag("ProductFragment");
+        // Each price field, whose hint the form sets to the same sample amount, has a label above it naming the price.
+        for (int price : new int[]{R.id.et_purchase_price, R.id.et_mrp, R.id.et_selling_price, R.id.et_online_selling}) {
+            android.view.ViewGroup column = (android.view.ViewGroup) form.getView().findViewById(price).getParent();
+            assertEquals(price, column.getChildAt(column.indexOfChild(form.getView().findViewById(price)) - 1).getLabelFor());
+        }
         ((EditText) form.getView().findViewById(R.id.et_product_name)).setText("Masala Tea");
         ((EditText) form.getView().findViewById(R.id.et_selling_price)).setText("25");
         ((EditText) form.getView().findViewById(R.id.et_stock_level)).setText("10");

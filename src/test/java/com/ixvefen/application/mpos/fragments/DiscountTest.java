@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.activities.DiscountActivity;
@@ -48,6 +49,9 @@ public class DiscountTest {
         activity.findViewById(R.id.tv_add_new).performClick();
         ShadowLooper.idleMainLooper();
         Fragment form = activity.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.discount));
+        // At phone size the form covers the list below the toolbar (its container had 69 px beside the list).
+        JobState.layOutOnPhone(activity);
+        assertTrue(activity.findViewById(R.id.fragment_container).getHeight() > 300);
         // Typed where the person sees "Discount name".
         ((TextInputLayout) form.getView().findViewById(R.id.input_discount_name)).getEditText().setText("Festive");
         ((EditText) form.getView().findViewById(R.id.et_discount_value)).setText("10");
