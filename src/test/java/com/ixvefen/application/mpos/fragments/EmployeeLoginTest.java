@@ -75,8 +75,11 @@ public class EmployeeLoginTest {
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         ShadowLooper.idleMainLooper();
         shadowOf(homeActivity).clearNextStartedActivities();
-        // Logout's question: with no shift open it offers no "Close batch" box (the box showed from the start).
+        // Logout's question: with no shift open it offers no "Close batch" box (the box showed from the start), and on
+        // a phone it is nearly as wide as the screen (its window was 1 % of it, 3 px).
         GenericDialog.shiftManagementDialog(homeActivity, TestDevice.USER, false, null);
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getAttributes().width
+                > homeActivity.getResources().getDisplayMetrics().widthPixels * 0.9);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cb_close_batch).getVisibility());
         homeActivity.onLogout();
         assertFalse("logout clears the login", db.getLoginStatus());
