@@ -52,6 +52,7 @@ public class StockInTest {
 
         StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("StockProductsFragment");
+        assertFalse(products.getView().findViewById(R.id.barcode_scanner_view).isShown()); // until Scan is tapped
         Product rice = new Product();
         rice.setProductID(11);
         products.onProductItemClick(rice, 0, 1, 0, null, 0);
