@@ -1882,20 +1882,25 @@ public class CommonUtils {
      * The places stock can come from: the warehouse first when the employee may manage
      * warehouses, then every store by name.
      */
+    /** Stock sources: the warehouse row first for an employee who manages warehouses (InventorySelectionDialog reads row 0 so), then the stores. */
     public static List<String> getSourceData() {
+        return stockPlaces(checkPermissions("MANAGE_WAREHOUSES", com.ixvefen.application.mpos.database.EmployeeStore.getLoggedInEmployee()));
+    }
+
+    /** Stock destinations: the warehouse row first for every employee (the destination picker reads row 0 so), then the stores. */
+    public static List<String> getDestinationData() {
+        return stockPlaces(true);
+    }
+
+    private static List<String> stockPlaces(boolean warehouseRow) {
         List<String> data = new ArrayList<>();
-        if (checkPermissions("MANAGE_WAREHOUSES", com.ixvefen.application.mpos.database.EmployeeStore.getLoggedInEmployee())) {
+        if (warehouseRow) {
             List<com.ixvefen.application.mpos.models.Warehouse> warehouses = com.ixvefen.application.mpos.database.VendorRecords.getWarehouseList();
-            if (warehouses != null && !warehouses.isEmpty())
-                data.add(warehouses.get(0).getWarehouseName());
+            data.add(warehouses != null && !warehouses.isEmpty() ? warehouses.get(0).getWarehouseName() : "Warehouse");
         }
         for (Store store : com.ixvefen.application.mpos.database.StoreDbUtils.getListOfStores())
             data.add(store.getStoreName());
         return data;
-    }
-
-    public static List<String> getDestinationData() {
-        return getSourceData();
     }
 
     public static Store getStoreById(int storeId) {
