@@ -54,6 +54,11 @@ public class CheckoutCashTest {
         activity.getHomeFragment().addItemToCart(
                 DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
         SellingFixture.settle();
+        // The open cart covers the sell grid beneath it (white, taking the taps).
+        activity.showOrderDetailsFragment();
+        SellingFixture.settle();
+        View cart = activity.getSupportFragmentManager().findFragmentByTag(OrderDetailsFragment.TAG).getView();
+        assertTrue(cart.isClickable() && cart.getBackground() != null);
 
         activity.showPaymentFragment();
         SellingFixture.settle();
