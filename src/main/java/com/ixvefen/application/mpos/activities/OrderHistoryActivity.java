@@ -1786,8 +1786,9 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 		if (orderAdapter != null) {
 			orderAdapter.filterData(str);
 			// The groups the filter dropped and brought back come back collapsed, and a date header's tap can't expand them.
+			ExpandableListView listView = (ExpandableListView) findViewById(R.id.order_list);
 			for (int i = 0; i < orderAdapter.getGroupCount(); i++) {
-				((ExpandableListView) findViewById(R.id.order_list)).expandGroup(i);
+				listView.expandGroup(i);
 			}
 		}
 	}

@@ -1878,10 +1878,6 @@ public class CommonUtils {
         return com.ixvefen.application.mpos.database.StoreDbUtils.getStoreID(storeName);
     }
 
-    /**
-     * The places stock can come from: the warehouse first when the employee may manage
-     * warehouses, then every store by name.
-     */
     /** Stock sources: the warehouse row first for an employee who manages warehouses (InventorySelectionDialog reads row 0 so), then the stores. */
     public static List<String> getSourceData() {
         return stockPlaces(checkPermissions("MANAGE_WAREHOUSES", com.ixvefen.application.mpos.database.EmployeeStore.getLoggedInEmployee()));
