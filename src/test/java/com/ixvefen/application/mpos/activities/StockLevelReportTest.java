@@ -43,8 +43,10 @@ public class StockLevelReportTest {
                 + "\"productName\":\"Rice 1kg\",\"inventory\":25,\"inventoryCost\":1000}]}");
         try {
             StocklevelActivity activity = Robolectric.buildActivity(StocklevelActivity.class, new Intent(app, StocklevelActivity.class)).setup().get();
-            // The request and the caching run off the main thread; their answers come back through the main looper.
-            for (int i = 0; i < 600 && DatabaseHelper.getStockLevel(11, 0).getInventoryAmount() != 25; i++) {
+            // The request and the caching run off the main thread; their answers come back through the main looper,
+            // and the list is refreshed (the progress bar hidden) after the levels are written.
+            for (int i = 0; i < 600 && (DatabaseHelper.getStockLevel(11, 0).getInventoryAmount() != 25
+                    || activity.findViewById(R.id.circularProgressbar).getVisibility() != android.view.View.GONE); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
