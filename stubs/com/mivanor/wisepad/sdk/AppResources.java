@@ -192,7 +192,8 @@ public final class AppResources {
     /** R.layout */
     public static final class LayoutRes {
         public static final int activity_emi_card_sale = find("layout", "activity_emi_card_sale");
-        public static final int activity_printer = find("layout", "activity_printer");
+        // The SDK's own printer layout; the app's activity_printer (its printer list) takes that name in the app.
+        public static final int activity_printer = find("layout", "wisepad_printer");
         public static final int bin_grid_item = find("layout", "bin_grid_item");
         public static final int changePinActivity = find("layout", "changePinActivity");
         public static final int emiListItemLayout = find("layout", "emiListItemLayout");

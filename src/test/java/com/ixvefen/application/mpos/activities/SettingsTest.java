@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -51,13 +52,14 @@ public class SettingsTest {
         }
     }
 
-    /** Job 77: once a printer is saved, the printer list shows it without "No printers added" beside it. */
+    /** Job 77: once a printer is saved, the printer list shows it without "No printers added" beside it; no dead buttons. */
     @Test
     public void savedPrinterReplacesTheEmptyNote() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
         PrinterActivity activity = Robolectric.buildActivity(PrinterActivity.class, new Intent(app, PrinterActivity.class)).setup().get();
         assertTrue(activity.findViewById(R.id.layout_emplty).isShown());
+        assertNull(activity.findViewById(R.id.close_button)); // the card reader's printer buttons are not the list's
         PrinterSettings printer = new PrinterSettings();
         printer.setPrinterName("Counter");
         printer.setConnectionType("WI-FI Printer");
