@@ -32,11 +32,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
     @BindView(R.id.tv_logout_txt)
     TextView tvLogoutTxt;
     @BindView(R.id.scroll_view)
-    ScrollView scroll_view;
+    NestedScrollView scroll_view;
     @BindView(R.id.layout_brand_typemark)
     LinearLayout layoutTypeMark;
     @BindView(R.id.iv_logo)

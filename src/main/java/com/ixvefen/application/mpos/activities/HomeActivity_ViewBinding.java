@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -53,7 +53,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     // tvBuyLicense is required while the neighbouring tvDemo is optional, so every layout for this
     // screen must still contain tv_buy.
     activity.tvBuyLicense = Utils.findRequiredViewAsType(view, R.id.tv_buy, "field 'tvBuyLicense'", TextView.class);
-    activity.scroll_view = Utils.findOptionalViewAsType(view, R.id.scroll_view, "field 'scroll_view'", ScrollView.class);
+    activity.scroll_view = Utils.findOptionalViewAsType(view, R.id.scroll_view, "field 'scroll_view'", NestedScrollView.class);
     // header, llUserGuide, layoutVideoGuide, layoutChat, layoutAboutUs, layoutLicenseNotify and
     // tvLicensePurchase are all required. Removing any of these ids from a layout variant makes
     // binding throw for that variant.

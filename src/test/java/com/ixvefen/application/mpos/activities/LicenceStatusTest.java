@@ -23,6 +23,8 @@ import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +87,25 @@ public class LicenceStatusTest {
             TextView banner = home.findViewById(R.id.tv_license_purchase);
             StoreSetup.await(() -> banner.getText().toString().startsWith("Licence will expire"));
             assertEquals("Licence will expire in 5 days", banner.getText().toString());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void everyHomeTileScrollsOntoThePhoneScreenWithAnActiveLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        HttpServer server = JobState.serve(new StringBuilder(), path -> path.endsWith("/getLicenseInfo")
+                ? "{\"data\":[{\"status\":\"ACTIVE\",\"daysLeft\":\"+300 days\"}],\"moduleList\":{\"billingModule\":1}}" : "{}");
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            StoreSetup.await(() -> "ACTIVE".equals(AppPreferences.getLicenceStatus(app)));
+            ArrayList<View> setup = new ArrayList<>();
+            JobState.layOutOnPhone(home);
+            home.findViewById(R.id.rv_options).findViewsWithText(setup, "Setup", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, setup.size());
+            assertTrue(JobState.reachableOnPhone(home, setup.get(0)));
         } finally {
             JobState.stop(server);
         }
