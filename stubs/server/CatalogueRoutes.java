@@ -907,9 +907,13 @@ final class CatalogueRoutes {
             String key = entry.optInt("customerID") > 0 ? entry.optString("customerID") : entry.optString("phone");
             JSONObject account = accounts.get(key);
             if (account == null) {
+                // The entry names its customer in customerList, as the app sends it.
+                JSONArray named = entry.optJSONArray("customerList");
+                JSONObject person = named != null && named.optJSONObject(0) != null ? named.getJSONObject(0) : new JSONObject();
                 account = Answer.object("customerID", entry.optInt("customerID"), "customerName",
-                        entry.optString("customerName"), "phone", entry.optString("phone"), "email",
-                        entry.optString("email"), "customerType", entry.optString("customerType", "CUSTOMER"),
+                        entry.optString("customerName", (person.optString("firstName") + " " + person.optString("lastName")).trim()),
+                        "phone", entry.optString("phone"), "email", entry.optString("email"),
+                        "customerType", entry.optString("customerType", person.optString("customerType", "CUSTOMER")),
                         "storeID", entry.optInt("storeID"), "ammountCredit", 0.0, "amountDebit", 0.0);
                 accounts.put(key, account);
             }
