@@ -250,7 +250,7 @@ final class CatalogueRoutes {
             return order == null ? Answer.refuse("No such purchase order") : Answer.ok(purchaseOrder(order));
         });
         paths.handle(CHAIN + "sendPOReceipt", (request, records) -> {
-            Backend.log("e-mail to " + request.field("emails") + request.field("mailTo") + ": purchase order "
+            Backend.log("e-mail to " + request.field("email") + request.field("emails") + request.field("mailTo") + ": purchase order "
                     + request.field("purchaseOrderID"));
             return Answer.ok(Answer.object("status", true, "message", "Mail sent"));
         });
@@ -835,15 +835,20 @@ final class CatalogueRoutes {
 
     /** purchaseCreditSettlement: the paid amount comes off what the purchase order (or invoice) still owes. */
     private static Answer settlePurchaseCredit(Request request, Records records) throws Exception {
-        JSONObject order = records.first("purchaseOrders", "purchaseOrderID", request.field("purchaseOrderID"));
+        // The app names the order in purchaseOrderIDArray and the sum in totalAmountPaid; an order owes its total cost.
+        JSONObject order = records.first("purchaseOrders", "purchaseOrderID",
+                request.field("purchaseOrderID").isEmpty() ? request.list("purchaseOrderIDArray").optString(0) : request.field("purchaseOrderID"));
         JSONObject invoice = records.first("vendorInvoices", "invoiceID", request.field("invoiceID"));
         JSONObject owed = order != null ? order : invoice;
         if (owed == null) {
             return Answer.refuse("Nothing to settle");
         }
-        double paid = request.body.optDouble("amount", request.body.optDouble("amountPaid", 0));
+        double paid = request.body.has("totalAmountPaid") ? request.body.optDouble("totalAmountPaid")
+                : request.body.optDouble("amount", request.body.optDouble("amountPaid", 0));
+        double owes = order != null ? order.optDouble("totalCost", 0) - order.optDouble("amountPaid", 0)
+                : owed.optDouble("amountLeft", owed.optDouble("amountDue", 0));
         owed.put("amountPaid", owed.optDouble("amountPaid", 0) + paid);
-        owed.put("amountLeft", Math.max(0, owed.optDouble("amountLeft", owed.optDouble("amountDue", 0)) - paid));
+        owed.put("amountLeft", Math.max(0, owes - paid));
         if (owed.optDouble("amountLeft") == 0) {
             owed.put("paymentStatus", "PAID");
         }

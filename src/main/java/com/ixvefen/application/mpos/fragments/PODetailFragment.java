@@ -233,8 +233,6 @@ public class PODetailFragment extends Fragment {
                 mainActivity.onBackPressed();
             }
         });
-        // setFullfillmentStatus always hides tvPayment, so this listener is not reachable from the
-        // visible layout.
         tvPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,11 +302,9 @@ public class PODetailFragment extends Fragment {
                 tvEditOrder.setVisibility(View.GONE);
             }
         }
-        // These two lines override the visibility set by the branches above. The edit button
-        // always ends visible and the payment button always ends hidden, so the branches only
-        // decide the edit label.
+        // This line overrides the visibility set by the branches above: the edit button always
+        // ends visible, so the branches only decide the edit label.
         tvEditOrder.setVisibility(View.VISIBLE);
-        tvPayment.setVisibility(View.GONE);
 
     }
 

@@ -20,6 +20,7 @@ import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.VendorRecords;
 import com.ixvefen.application.mpos.fragments.StockProductsFragment;
 import com.ixvefen.application.mpos.models.Product;
+import com.ixvefen.application.mpos.models.StockTransaction;
 import com.ixvefen.application.mpos.utils.ContactsCompletionView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -108,6 +109,27 @@ public class PurchaseOrderTest {
         } finally {
             JobState.stop(server);
         }
+    }
+
+    @Test
+    public void placedOrderIsPaidFromItsDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
+                new Intent(app, PurchaseOrderActivity.class)).setup().get();
+        StockTransaction order = new StockTransaction();
+        order.setPurchaseOrderID("PO-9");
+        order.setOrderCreationTimeLocal("2026-12-17 06:00:00");
+        order.setStatus("ORST_DELIVERED");
+        order.setAmountLeft(1110);
+        activity.onPurchaseOrderClick(order);
+        ShadowLooper.idleMainLooper();
+        // A placed order's detail offers Payment; its payment step covers the detail with Add payment on a phone's screen.
+        View pay = step(activity, "PODetailFragment").findViewById(R.id.tv_payment);
+        assertTrue(JobState.reachableOnPhone(activity, pay));
+        pay.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(JobState.reachableOnPhone(activity, step(activity, "PoInvoicePaymentFragment").findViewById(R.id.add_payment)));
     }
 
     private static View step(PurchaseOrderActivity activity, String tag) {
