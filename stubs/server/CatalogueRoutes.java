@@ -809,8 +809,25 @@ final class CatalogueRoutes {
         Records.set(transaction, "transactionID", records.nextId());
         stamp(transaction, request);
         records.put("stockTransactions", transaction, null);
+        JSONObject order = type.equals("STOCK_IN") ? records.first("purchaseOrders", "purchaseOrderID", transaction.optString("purchaseOrderID")) : null;
+        if (order != null) {
+            // Stock in against a purchase order fulfils it once every ordered line has arrived (its list and detail read fulfillmentStatus).
+            Map<String, Double> owed = new LinkedHashMap<>();
+            for (JSONObject from : records.where("stockTransactions", "purchaseOrderID", order.optString("purchaseOrderID"))) {
+                quantities(products(from, "transactionProducts"), owed, -1);
+            }
+            quantities(products(order, "transactionProducts"), owed, 1);
+            order.put("fulfillmentStatus", owed.values().stream().allMatch(q -> q <= 0) ? "Fulfilled" : "Partially Fulfilled");
+        }
         return Answer.ok(Answer.object("status", true, "message", "Stock updated",
                 "transactionID", transaction.get("transactionID"), "validationProducts", off));
+    }
+
+    /** Adds each line's quantity, times sign, to its product's total. */
+    private static void quantities(JSONArray lines, Map<String, Double> totals, int sign) {
+        for (int i = 0; i < lines.length(); i++) {
+            totals.merge(lines.optJSONObject(i).optString("productID"), sign * lines.optJSONObject(i).optDouble("quantity", 0), Double::sum);
+        }
     }
 
     /** The store's record of the line's product and variant, or null. */
