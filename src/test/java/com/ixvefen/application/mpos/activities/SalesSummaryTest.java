@@ -1,10 +1,12 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvefen.application.mpos.JobState;
@@ -43,6 +45,10 @@ public class SalesSummaryTest {
         assertTrue(net, net.replace(",", "").contains("350"));
         // No no-charge orders: their rows stay hidden.
         assertEquals(false, activity.findViewById(R.id.tv_nocharge_amount).isShown());
+        // Each figure has its label beside it, the column scrolls to the last, and the date choices sit in the filter sheet.
+        assertEquals("Net sales", ((TextView) ((ViewGroup) activity.findViewById(R.id.tv_net_sales).getParent()).getChildAt(0)).getText().toString());
+        assertTrue(JobState.reachableOnPhone(activity, activity.findViewById(R.id.tv_void_orders)));
+        assertNotNull(activity.findViewById(R.id.layout_report_filter).findViewById(R.id.tv_today));
     }
 
     private static void storeOrder(String orderID, double net, double gross) throws Exception {
