@@ -1,0 +1,53 @@
+package com.ixvefen.application.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 75: EmployeeWiseSalesReportActivity names each figure of an employee's row beside it. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeWiseSalesTest {
+
+    @Test
+    public void figuresStandBesideTheirNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        HttpServer server = JobState.serve(new StringBuilder(), 201, "{\"data\":[{\"storeName\":\"Main\",\"orderCount\":1,"
+                + "\"netSales\":120,\"grossSales\":126,\"billingUsername\":\"owner\"}]}");
+        try {
+            EmployeeWiseSalesReportActivity activity = Robolectric.buildActivity(EmployeeWiseSalesReportActivity.class,
+                    new Intent(app, EmployeeWiseSalesReportActivity.class)).setup().get();
+            RecyclerView figures = activity.findViewById(R.id.recyclerViewScrollingList);
+            assertTrue(StoreSetup.await(() -> figures.getAdapter() != null && figures.getAdapter().getItemCount() == 1));
+            JobState.layOutOnPhone(activity);
+            ArrayList<View> heading = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(heading, "Gross sales", View.FIND_VIEWS_WITH_TEXT);
+            View gross = figures.getChildAt(0).findViewById(R.id.textView_AvgStockClosingCost); // the adapter's gross sales
+            int[] label = new int[2];
+            int[] value = new int[2];
+            heading.get(0).getLocationInWindow(label);
+            gross.getLocationInWindow(value);
+            assertEquals(label[1], value[1]);
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
