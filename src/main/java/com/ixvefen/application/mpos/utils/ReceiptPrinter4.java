@@ -4958,13 +4958,13 @@ public static void printProductSalesSummaryUsb(final Context context,
                                 for (int i = 0; i < printer.getNumberOfPrint(); i++) {
                                     if(printer.getPrinterType().equalsIgnoreCase("BOTH")){
                                         printProductSalesThroughStream(mmOutputStream, writer, printer.getPrintSize(), productSalesItemList,  fromDate, toDate,
-                                                totalRegularOrderItems, averageProductCount, avgTranasactionAmount, totalNCQty, totalNCAmount, batchId, totalProfit,unsyncedOrdersCount);
+                                                totalRegularOrderItems, totalNCQty, totalNCAmount, averageProductCount, avgTranasactionAmount, batchId, totalProfit,unsyncedOrdersCount);
                                         Thread.sleep(1000);
                                         writer.flush();
                                         mmOutputStream.flush();
                                     } else if(printer.getPrinterType().equalsIgnoreCase("RECEIPT")){
                                         printProductSalesThroughStream(mmOutputStream, writer, printer.getPrintSize(), productSalesItemList, fromDate, toDate,
-                                                totalRegularOrderItems, averageProductCount, avgTranasactionAmount, totalNCQty, totalNCAmount, batchId, totalProfit,unsyncedOrdersCount);
+                                                totalRegularOrderItems, totalNCQty, totalNCAmount, averageProductCount, avgTranasactionAmount, batchId, totalProfit,unsyncedOrdersCount);
                                         writer.flush();
                                         mmOutputStream.flush();
                                     }

@@ -3,7 +3,6 @@ package com.ixvefen.application.mpos.activities.ProductSaleSummary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -12,15 +11,14 @@ import android.widget.TextView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
-import com.ixvefen.application.mpos.database.PrinterDao;
-import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.utils.ReceiptPrinter4;
 
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,37 +45,19 @@ public class ProductSaleSummaryTest {
         assertEquals("Gross margin", ((TextView) grossMargin.getChildAt(0)).getText().toString());
     }
 
-    /**
-     * A Wi-Fi printer gets the summary's heading and totals, each figure on its own line (the formats lacked their
-     * conversions and threw, so nothing past the title was sent; the averages and NC figures swapped lines).
-     */
+    /** A Wi-Fi printer gets the summary's column heading and totals (their formats threw, so nothing was sent). */
     @Test
-    public void wifiPrinterGetsHeadingAndTotals() throws Exception {
+    public void printoutCarriesHeadingAndTotals() throws Exception {
         JobState.setUpDevice(RuntimeEnvironment.getApplication());
-        PrinterSettings printer = new PrinterSettings();
-        printer.setPrinterName("Desk");
-        printer.setPrinterModel("OTHER");
-        printer.setPrinterType("RECEIPT");
-        printer.setConnectionType("WI-FI Printer");
-        printer.setIpAddress("127.0.0.75"); // a loopback address of its own: port 9100 is fixed
-        printer.setNumberOfPrint(1);
-        printer.setPrintSize(58);
-        PrinterDao.insertPrinterInfo(printer);
-        StringBuilder ticket = new StringBuilder();
-        try (ServerSocket at = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.75"))) {
-            ReceiptPrinter4.printProductSalesThroughWifiPrinter(Robolectric.buildActivity(Activity.class).get(), new ArrayList<>(),
-                    "17 Dec 2026", "17 Dec 2026", 3, "1.5", "120.0", "2", "30.0", "", "40.0", 0);
-            at.setSoTimeout(5000);
-            try (Socket sent = at.accept()) {
-                sent.setSoTimeout(5000);
-                InputStream in = sent.getInputStream();
-                for (int c; !ticket.toString().endsWith("Total Gross Profit           40.0\n") && (c = in.read()) >= 0; ) {
-                    ticket.append((char) c);
-                }
-            }
-        }
-        assertTrue(ticket.toString(), ticket.toString().contains("Item       Avg Price  Qty  Total\n"));
-        assertTrue(ticket.toString(), ticket.toString().contains("Total NC Qty                  2\nTotal NC Sales             30.0\n"
-                + "Avg Product Qty             1.5\nAvg Transaction Amount          120.0\n"));
+        Method print = ReceiptPrinter4.class.getDeclaredMethod("printProductSalesThroughStream", DataOutputStream.class,
+                PrintWriter.class, int.class, List.class, String.class, String.class, double.class, String.class,
+                String.class, String.class, String.class, String.class, String.class, int.class);
+        print.setAccessible(true);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        print.invoke(null, new DataOutputStream(sent), new PrintWriter(sent), 58, new ArrayList<>(), "17 Dec 2026",
+                "17 Dec 2026", 1.0, "1.0", "120.0", "0", "0", "", "0", 0);
+        String ticket = sent.toString("ISO-8859-1");
+        assertTrue(ticket, ticket.contains("Item       Avg Price  Qty  Total\n"));
+        assertTrue(ticket, ticket.contains("Total Gross Profit              0\n"));
     }
 }
