@@ -4774,7 +4774,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         dataOutputStream.write(PrintUtils.getLineData(lineWidth).getBytes());
         dataOutputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
 
-        String head = String.format("%-" + (width_item) + "s %" + (width_total) +"s %"+(width_tqty)+"s %"+(width_total)+"s\n", "Item", "Avg Price", "Qty","Total");
+        String head = String.format("%-" + (width_item) + "" + (width_total) +""+(width_tqty)+""+(width_total)+"", "Item", "Avg Price", "Qty","Total");
         //Data heading print
         dataOutputStream.write(head.getBytes());
 
@@ -4784,15 +4784,15 @@ public static void printProductSalesSummaryUsb(final Context context,
         dataOutputStream.write(orderListData.getBytes());
         dataOutputStream.write(PrintUtils.getLineData(lineWidth).getBytes());
         String orderSummaryInfo = "";
-        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "s %" + (psize_value) + "s\n", "Total Regular Qty", StringUtils.parseDouble(CommonUtils.removeLastFromDouble(totalRegularOrderItems)));
-        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "s %" + (psize_value) + "s\n", "Total Regular Sales", StringUtils.displayDouble(CommonUtils.getProductSummaryRegularSales(productSalesItemList)));
+        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "" + (psize_value) + "", "Total Regular Qty", StringUtils.parseDouble(CommonUtils.removeLastFromDouble(totalRegularOrderItems)));
+        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "" + (psize_value) + "", "Total Regular Sales", StringUtils.displayDouble(CommonUtils.getProductSummaryRegularSales(productSalesItemList)));
         if(StringUtils.parseDouble(totalNCAmount) > 0 && StringUtils.parseDouble(totalNCQty) > 0){
-            orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "s %" + (psize_value) + "s\n", "Total NC Qty", totalNCQty);
-            orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "s %" + (psize_value) + "s\n", "Total NC Sales", totalNCAmount);
+            orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "" + (psize_value) + "", "Total NC Qty", totalNCQty);
+            orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "" + (psize_value) + "", "Total NC Sales", totalNCAmount);
         }
-        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "s %" + (psize_value) + "s\n", "Avg Product Qty", averageProductCount);
-        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "s %" + (psize_value) + "s\n", "Avg Transaction Amount", avgTranasactionAmount);
-        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "s %" + (psize_value) + "s\n", "Total Gross Profit", totalProfit);
+        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "" + (psize_value) + "", "Avg Product Qty", averageProductCount);
+        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "" + (psize_value) + "", "Avg Transaction Amount", avgTranasactionAmount);
+        orderSummaryInfo = orderSummaryInfo + String.format("%-" + (psize_regular) + "" + (psize_value) + "", "Total Gross Profit", totalProfit);
         dataOutputStream.write(orderSummaryInfo.getBytes());
         dataOutputStream.write(PrintUtils.getLineData(lineWidth).getBytes());
         dataOutputStream.write("\n".getBytes());
