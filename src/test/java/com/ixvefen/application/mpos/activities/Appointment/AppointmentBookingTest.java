@@ -3,6 +3,7 @@ package com.ixvefen.application.mpos.activities.Appointment;
 import com.ixvefen.application.mpos.JobState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -133,12 +134,19 @@ public class AppointmentBookingTest {
         assertEquals(1, QBApp.getInstance().getCartItems().size());
         assertEquals("Head Massage", QBApp.getInstance().getCartItems().get(0).getProductName());
         assertEquals(booked.getAppointmentID(), QBApp.getInstance().getAppointment().getAppointmentID());
+        // Paid from the cart's Pay bar (it closes the cart for the payment screen), the paid service leaves the cart.
+        activity.findViewById(R.id.ll_review_cart).performClick();
+        SellingFixture.settle();
+        activity.clearCartValues(); // as a completed payment does
+        assertTrue(QBApp.getInstance().getCartItems().isEmpty());
     }
 
     @Test
     public void appointmentWithoutCustomerIsNotSaved() throws Exception {
         MainActivity activity = openFormWithService();
         View form = SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class).getView();
+        // No customer's row (name, edit, remove) and no repeat fields until a customer is picked and Recurring checked.
+        assertFalse(form.findViewById(R.id.iv_customer_del).isShown() || form.findViewById(R.id.et_repeat_count).isShown());
         form.findViewById(R.id.appointment_save).performClick();
         SellingFixture.settle();
 
