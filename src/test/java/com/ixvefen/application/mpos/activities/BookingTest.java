@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,7 @@ public class BookingTest {
         assertTrue(received.toString(), StoreSetup.await(() -> bookings.bookingAdapter != null));
         assertTrue(received.toString(), received.toString().contains("/reservationDetailsApp {\"fromDate\":\"" + today));
         SellingFixture.settle();
+        assertFalse("no Delete with no booking open", bookings.findViewById(R.id.tv_delete).isShown());
 
         SellingFixture.click(root, "R-77");
         SellingFixture.settle();
