@@ -1,11 +1,13 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -80,6 +82,7 @@ public class TableLayoutSetupTest {
             ShadowLooper.idleMainLooper();
             Fragment form = activity.getSupportFragmentManager().findFragmentByTag("TableFragment");
             ((EditText) form.getView().findViewById(R.id.et_table_name)).setText("T1");
+            assertOneStatus(form); // then Unavailable is the status
             form.getView().findViewById(R.id.tv_save_table).performClick();
 
             assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/createTableApp")));
@@ -87,5 +90,23 @@ public class TableLayoutSetupTest {
         } finally {
             JobState.stop(server);
         }
+    }
+
+    /** Job 46: the room form's status radios hold one choice (Available, then Unavailable tapped: only Unavailable). */
+    @Test
+    public void roomFormHoldsOneStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        TableManagementActivity activity = Robolectric.buildActivity(TableManagementActivity.class,
+                new Intent(app, TableManagementActivity.class).putExtra("TAG", "ROOMS")).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        assertOneStatus(activity.getSupportFragmentManager().findFragmentByTag("RoomFragment"));
+    }
+
+    private static void assertOneStatus(Fragment form) {
+        form.getView().findViewById(R.id.rb_available).performClick();
+        form.getView().findViewById(R.id.rb_unavailable).performClick();
+        assertFalse(((RadioButton) form.getView().findViewById(R.id.rb_available)).isChecked());
     }
 }
