@@ -40,9 +40,12 @@ public class OrderHistoryTest {
         ExpandableListView list = activity.findViewById(R.id.order_list);
         assertEquals(1, activity.orderAdapter.getGroupCount());
         assertEquals(1, activity.orderAdapter.getChildrenCount(0));
-        // At phone size the list has room beside the search row (the filter views sit in the closed sheet).
-        assertTrue("list height " + list.getHeight(), list.getHeight() > 100);
-        TextView count = activity.orderAdapter.getChildView(0, 0, false, null, list).findViewById(R.id.tv_item_count);
+        // At phone size the list has room for a whole order's row under the search row (the filter views sit in the
+        // closed sheet): it was 144 px under 343 px rows, one order drawn in part.
+        android.view.View row = activity.orderAdapter.getChildView(0, 0, false, null, list);
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(list.getWidth(), android.view.View.MeasureSpec.EXACTLY), 0);
+        assertTrue("list " + list.getHeight() + ", row " + row.getMeasuredHeight(), row.getMeasuredHeight() < list.getHeight());
+        TextView count = row.findViewById(R.id.tv_item_count);
         assertEquals("1 Items", count.getText().toString());
         // The user taps the order under today's date header (flat position 1).
         list.performItemClick(null, 1, 0);
