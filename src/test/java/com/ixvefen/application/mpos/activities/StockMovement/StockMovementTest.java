@@ -15,6 +15,8 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 76: StockMovementActivity asks the server for today's stock movement of this store and shows a row per
- * product with its opening, in and closing figures.
+ * product with its opening, in and closing figures, headed by its name and level with their headings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockMovementTest {
@@ -44,12 +46,18 @@ public class StockMovementTest {
             assertTrue(received.toString(), received.toString().contains("/merchant/1/stockMovementApp "));
             assertTrue(received.toString(), received.toString().contains("\"source\":\"STORE_1\""));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.stockMovementList).getVisibility());
-            JobState.layOutOnPhone(activity); // at phone size both lists have room for their row
-            assertTrue(products.getHeight() >= products.getChildAt(0).getHeight() && figures.getHeight() >= figures.getChildAt(0).getHeight());
+            JobState.layOutOnPhone(activity); // at phone size the list has room for its row, each figure level with its heading
+            assertTrue(figures.getHeight() >= figures.getChildAt(0).getHeight());
+            ArrayList<View> heading = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(heading, "Closing", View.FIND_VIEWS_WITH_TEXT);
+            int[] label = new int[2];
+            int[] value = new int[2];
+            heading.get(0).getLocationInWindow(label);
+            figures.getChildAt(0).findViewById(R.id.textView_StockClose).getLocationInWindow(value);
+            assertEquals(label[1], value[1]);
 
-            assertTrue(texts(row(products)).contains("Rice 1kg"));
-            String numbers = texts(row(figures));
-            assertTrue(numbers, numbers.contains("|10|") && numbers.contains("|5|") && numbers.contains("|12|"));
+            String numbers = texts(row(figures)); // the product's name heads its figures
+            assertTrue(numbers, numbers.startsWith("|Rice 1kg|") && numbers.contains("|10|") && numbers.contains("|5|") && numbers.contains("|12|"));
         } finally {
             JobState.stop(server);
         }

@@ -84,6 +84,7 @@ public class StockMovementAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 1:
                 Variant model = filteredVariants.get(position);
                 StockMovementDetailViewHolder detailViewHolder = (StockMovementDetailViewHolder) holder;
+                detailViewHolder.productName.setText(model.getProductName());
                 // A null figure is shown as "-" rather than a number. The same rule applies to
                 // every column below.
                 detailViewHolder.stockOpening.setText(model.getStockOpening() != null ? CommonUtils.removeLastFromDouble(model.getStockOpening()) : "-");
@@ -120,10 +121,11 @@ public class StockMovementAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     class StockMovementDetailViewHolder extends RecyclerView.ViewHolder {
-        TextView stockOpening, stockIn, stockTransfer, stockSold, stockOut, stockValidation, stockNet, stockClose, avgCostPrice, stockClosingCost, taRatio, inventoryDays;
+        TextView productName, stockOpening, stockIn, stockTransfer, stockSold, stockOut, stockValidation, stockNet, stockClose, avgCostPrice, stockClosingCost, taRatio, inventoryDays;
 
         public StockMovementDetailViewHolder(@NonNull View view) {
             super(view);
+            productName = view.findViewById(R.id.textView_productNameDetails);
             stockOpening = view.findViewById(R.id.textView_StockOpening);
             stockIn = view.findViewById(R.id.textView_StockIn);
             stockTransfer = view.findViewById(R.id.textView_StockTransfer);
