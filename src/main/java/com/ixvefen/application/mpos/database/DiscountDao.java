@@ -579,6 +579,7 @@ public class DiscountDao {
             values.put("endDateLocal", t.getEndDateLocal());
             values.put("isTaxed", t.isTaxed());
             values.put("discountLevel", t.getDiscountLevel());
+            values.put("minimumProductsRequired", t.getMinimumProductsRequired());
             DatabaseHelper.getsInstance(QBApp.getInstance()).insert("discountMaster", values);
 
         } catch (Exception e) {

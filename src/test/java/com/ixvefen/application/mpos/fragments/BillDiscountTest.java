@@ -15,6 +15,7 @@ import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DiscountDao;
+import com.ixvefen.application.mpos.models.Discount;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 
@@ -57,13 +58,35 @@ public class BillDiscountTest {
         assertTrue(line.getAppliedDiscount().isEmpty());
     }
 
+    /** A product discount made in Setup on this device (before any download) takes its 10% off its item. */
+    @Test
+    public void productDiscountMadeOnTheDeviceTakesTenPercentOffItsItem() throws Exception {
+        Discount made = new Discount();
+        made.setDiscountId(-1);
+        made.setDiscountName("Festive");
+        made.setDiscountType("PERCENTAGE");
+        made.setDiscountValue(10.0);
+        made.setDiscountLevel("PRODUCT");
+        made.setDiscountProductList(String.valueOf(SellingFixture.PRODUCT_ID));
+        assertEquals(24.0, pickDiscountForTwoTeas(0, null, made).getDiscountValues(), 0.001);
+    }
+
     /** Two teas (240) in the cart, the 10% order discount with the given minimum picked and applied. */
     private static OrderItem pickDiscountForTwoTeas(double minimumAmount) throws Exception {
         return pickDiscountForTwoTeas(minimumAmount, null);
     }
 
     private static OrderItem pickDiscountForTwoTeas(double minimumAmount, String day) throws Exception {
+        return pickDiscountForTwoTeas(minimumAmount, day, null);
+    }
+
+    private static OrderItem pickDiscountForTwoTeas(double minimumAmount, String day, Discount made) throws Exception {
         SellingFixture.setUpTill();
+        if (made != null) {
+            // As the discount form stores it.
+            DiscountDao.addDiscount(made);
+            DiscountDao.insertDiscountProductMap(made);
+        } else
         // The discount master and the products it covers, as the sync downloads them.
         DiscountDao.storeInDB(new JSONObject().put("discountMaster", new JSONArray().put(new JSONObject()
                         .put("discountID", 5).put("discountName", "Festive").put("discountType", "PERCENTAGE")
