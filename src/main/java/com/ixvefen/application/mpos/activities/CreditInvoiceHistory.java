@@ -992,7 +992,7 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
         int i = selectedOrders.size();
         if (i <= 0) {
             tvRecordPayment.setEnabled(false);
-            tvRecordPayment.setText(layoutInflater.getContext().getString(R.string.settle) + "Amount");
+            tvRecordPayment.setText(layoutInflater.getContext().getString(R.string.settle) + " amount");
         } else {
             for (Order selectedOrder : selectedOrderList) {
                 totalAmountDue += selectedOrder.getAmountDue();

@@ -54,6 +54,9 @@ public class CreditSaleTest {
             assertTrue(received.toString(), received.toString().contains("/unpaidOrders"));
             assertTrue(received.toString(), received.toString().contains("9812345678"));
             selectAll.setChecked(true);
+            selectAll.setChecked(false);
+            assertEquals("Settle amount", ((TextView) activity.findViewById(R.id.tv_record_payment)).getText().toString());
+            selectAll.setChecked(true);
             activity.findViewById(R.id.tv_record_payment).performClick();
             Dialog amount = ShadowDialog.getLatestDialog();
             assertEquals("300.0", ((EditText) amount.findViewById(R.id.et_amount)).getText().toString());
