@@ -60,6 +60,7 @@ public class CreditSaleTest {
             activity.findViewById(R.id.tv_record_payment).performClick();
             Dialog amount = ShadowDialog.getLatestDialog();
             assertEquals("300.0", ((EditText) amount.findViewById(R.id.et_amount)).getText().toString());
+            assertEquals("Next", ((TextView) amount.findViewById(R.id.tv_amount_next)).getText().toString());
             amount.findViewById(R.id.tv_amount_next).performClick();
             ShadowLooper.idleMainLooper();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
@@ -40,6 +41,8 @@ public class LoyaltySettingsTest {
                     new Intent(app, LoyaltyActivity.class)).setup().get();
             EditText purchase = activity.findViewById(R.id.et_purchase_amount);
             assertEquals("100.0", purchase.getText().toString());
+            assertEquals("Send OTP to redeem points", ((TextView) activity.findViewById(R.id.switch_send_otp)).getText().toString());
+            assertEquals("Save", ((TextView) activity.findViewById(R.id.tv_loyalty_save)).getText().toString());
             purchase.setText("50");
             ((EditText) activity.findViewById(R.id.et_redeem_amount)).setText("2");
             activity.findViewById(R.id.tv_loyalty_save).performClick();
