@@ -64,4 +64,13 @@ public class CreditNoteTopUpTest {
             JobState.stop(server);
         }
     }
+
+    /** Job 36, spending: the payment's credit notes scroll into view under its amount, each with a labelled Select. */
+    @Test
+    public void creditNotesScrollIntoViewWithTheirSelect() {
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication());
+        assertTrue(inflater.inflate(R.layout.fragment_credit_note, null) instanceof androidx.core.widget.NestedScrollView);
+        View check = inflater.inflate(R.layout.credit_note_list_item, null).findViewById(R.id.layout_check);
+        assertTrue("Select".contentEquals(((android.widget.TextView) ((android.view.ViewGroup) check).getChildAt(1)).getText()));
+    }
 }
