@@ -1106,8 +1106,9 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
         @Override
         protected void onPostExecute(CreditInvoice result) {
             hideProgress();
-            // Ticks are cleared on every fetch because the listed orders are replaced. This also
-            // resets the settle button to its disabled state.
+            // Ticks are cleared on every fetch because the listed orders are replaced, the select-all
+            // box's too. This also resets the settle button to its disabled state.
+            cbSelectAllOrder.setChecked(false);
             selectedOrders.clear();
             getTotalCreditDueAmount(selectedOrders);
 

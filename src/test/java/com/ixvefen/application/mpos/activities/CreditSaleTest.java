@@ -57,6 +57,9 @@ public class CreditSaleTest {
             selectAll.setChecked(false);
             assertEquals("Settle amount", ((TextView) activity.findViewById(R.id.tv_record_payment)).getText().toString());
             selectAll.setChecked(true);
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // a search again lists the orders unticked, the box too
+            assertTrue(StoreSetup.await(() -> !selectAll.isChecked()));
+            selectAll.setChecked(true);
             activity.findViewById(R.id.tv_record_payment).performClick();
             Dialog amount = ShadowDialog.getLatestDialog();
             assertEquals("300.0", ((EditText) amount.findViewById(R.id.et_amount)).getText().toString());
