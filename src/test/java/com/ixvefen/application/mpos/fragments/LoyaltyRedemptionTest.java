@@ -24,6 +24,7 @@ import com.ixvefen.application.mpos.database.PaymentTypeDao;
 import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.OrderPayment;
 import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
@@ -92,15 +93,49 @@ public class LoyaltyRedemptionTest {
         assertPaidWithLoyalty(activity);
     }
 
-    /**
-     * The till with the loyalty programme (1 point = 0.50, redeemed as a payment, OTP as given), a Loyalty tender,
-     * Ravi (500 points on the server) on a 240.00 bill, and the Loyalty tender chosen on the payment screen.
-     */
+    /** Points redeemed from the cart's discount screen (Discount mode): 100 points take 50.00 off the 240.00 bill. */
+    @Test
+    public void pointsRedeemedAsADiscountComeOffTheBill() throws Exception {
+        StringBuilder received = new StringBuilder();
+        MainActivity activity = openBill(received, "Discount", "0");
+        activity.showOrderDetailsFragment();
+        SellingFixture.settle();
+        activity.showDiscountFragment(QBApp.getInstance().getCartItems());
+        SellingFixture.settle();
+        activity.showLoyaltyFragment(activity.getPayableAmount());
+        View loyalty = JobState.awaitFragment(activity, "RedeemLoyaltyFragment").getView();
+        assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("9812345678")));
+        SellingFixture.settle();
+        ((EditText) loyalty.findViewById(R.id.et_points)).setText("100");
+        loyalty.findViewById(R.id.tv_done).performClick();
+        SellingFixture.settle();
+        assertTrue(CommonUtils.isLoyaltyDiscountAdded(QBApp.getInstance().getCartItems()));
+        assertEquals(190.0, activity.getPayableAmount(), 0.001);
+    }
+
     private MainActivity openLoyalty(StringBuilder received, String sendOtp) throws Exception {
+        MainActivity activity = openBill(received, "Payment", sendOtp);
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        NewPaymentFragment payment = (NewPaymentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(NewPaymentFragment.TAG);
+        RecyclerView tenders = payment.getView().findViewById(R.id.rv_payment_type);
+        tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tenders.layout(0, 0, 800, 800);
+        tenders.getChildAt(0).findViewById(R.id.ll_payment_type).performClick();
+        return activity;
+    }
+
+    /**
+     * The till with the loyalty programme (1 point = 0.50, redeemed in the given mode, OTP as given), a Loyalty tender,
+     * Ravi (500 points on the server) on a 240.00 bill; openLoyalty then chooses the Loyalty tender on the payment screen.
+     */
+    private MainActivity openBill(StringBuilder received, String mode, String sendOtp) throws Exception {
         SellingFixture.setUpTill();
         AppPreferences.setLoyaltyModule(true);
         LoyaltyInfoDao.storeInDB(new JSONObject().put("crmDetails", new JSONArray().put(new JSONObject()
-                .put("loyaltyID", 1).put("redeemAmount", 0.5).put("redeemPoints", 1).put("loyaltyMode", "Payment")
+                .put("loyaltyID", 1).put("redeemAmount", 0.5).put("redeemPoints", 1).put("loyaltyMode", mode)
                 .put("sendOtpToRedeemPoints", sendOtp).put("maximumPointsRedeemedPerOrder", 0).put("isActive", 1))));
         AccountDataStore.storeInDB(new JSONObject().put("accountsInformation", new JSONArray().put(new JSONObject()
                 .put("accountID", 41).put("accountName", "Loyalty").put("accountType", "PAYMENT"))));
@@ -119,15 +154,6 @@ public class LoyaltyRedemptionTest {
         activity.getHomeFragment().addItemToCart(
                 DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
         SellingFixture.settle();
-        activity.showPaymentFragment();
-        SellingFixture.settle();
-        NewPaymentFragment payment = (NewPaymentFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(NewPaymentFragment.TAG);
-        RecyclerView tenders = payment.getView().findViewById(R.id.rv_payment_type);
-        tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        tenders.layout(0, 0, 800, 800);
-        tenders.getChildAt(0).findViewById(R.id.ll_payment_type).performClick();
         return activity;
     }
 
