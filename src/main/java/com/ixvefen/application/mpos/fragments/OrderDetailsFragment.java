@@ -2719,7 +2719,7 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
             Customer customer = customerList.get(0);
             customer.setLoyaltyPointsRedeemed(loyaltyPoints);
         }
-        CommonUtils.setLoyaltyDiscount(loyaltyPoints, taxes, loyaltyValue, this.cartItems, loyaltyMoneyValue, loyaltyPointsRedemption, loyaltyUpperThreshold, "Loyalty Discount",0);
+        CommonUtils.setLoyaltyDiscount(loyaltyPoints, taxes, loyaltyValue, this.cartItems, loyaltyMoneyValue, loyaltyPointsRedemption, loyaltyUpperThreshold, "Loyalty Discount",-999);
         recalculateAmount();
     }
 
