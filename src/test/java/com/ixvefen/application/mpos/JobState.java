@@ -209,4 +209,15 @@ public final class JobState {
                 android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 320, 470);
     }
+
+    /** The window's y of the first view showing the heading and that of the figure, which a report puts level. */
+    public static int[] rowsOf(android.app.Activity activity, String heading, android.view.View figure) {
+        ArrayList<android.view.View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, heading, android.view.View.FIND_VIEWS_WITH_TEXT);
+        int[] label = new int[2];
+        int[] value = new int[2];
+        found.get(0).getLocationInWindow(label);
+        figure.getLocationInWindow(value);
+        return new int[]{label[1], value[1]};
+    }
 }

@@ -14,8 +14,6 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +36,9 @@ public class EmployeeWiseSalesTest {
             RecyclerView figures = activity.findViewById(R.id.recyclerViewScrollingList);
             assertTrue(StoreSetup.await(() -> figures.getAdapter() != null && figures.getAdapter().getItemCount() == 1));
             JobState.layOutOnPhone(activity);
-            ArrayList<View> heading = new ArrayList<>();
-            activity.getWindow().getDecorView().findViewsWithText(heading, "Gross sales", View.FIND_VIEWS_WITH_TEXT);
             View gross = figures.getChildAt(0).findViewById(R.id.textView_AvgStockClosingCost); // the adapter's gross sales
-            int[] label = new int[2];
-            int[] value = new int[2];
-            heading.get(0).getLocationInWindow(label);
-            gross.getLocationInWindow(value);
-            assertEquals(label[1], value[1]);
+            int[] rows = JobState.rowsOf(activity, "Gross sales", gross);
+            assertEquals(rows[0], rows[1]);
         } finally {
             JobState.stop(server);
         }

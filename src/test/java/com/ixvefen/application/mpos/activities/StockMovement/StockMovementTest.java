@@ -15,8 +15,6 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,13 +46,8 @@ public class StockMovementTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.stockMovementList).getVisibility());
             JobState.layOutOnPhone(activity); // at phone size the list has room for its row, each figure level with its heading
             assertTrue(figures.getHeight() >= figures.getChildAt(0).getHeight());
-            ArrayList<View> heading = new ArrayList<>();
-            activity.getWindow().getDecorView().findViewsWithText(heading, "Closing", View.FIND_VIEWS_WITH_TEXT);
-            int[] label = new int[2];
-            int[] value = new int[2];
-            heading.get(0).getLocationInWindow(label);
-            figures.getChildAt(0).findViewById(R.id.textView_StockClose).getLocationInWindow(value);
-            assertEquals(label[1], value[1]);
+            int[] rows = JobState.rowsOf(activity, "Closing", figures.getChildAt(0).findViewById(R.id.textView_StockClose));
+            assertEquals(rows[0], rows[1]);
 
             String numbers = texts(row(figures)); // the product's name heads its figures
             assertTrue(numbers, numbers.startsWith("|Rice 1kg|") && numbers.contains("|10|") && numbers.contains("|5|") && numbers.contains("|12|"));
