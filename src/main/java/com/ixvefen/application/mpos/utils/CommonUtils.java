@@ -247,11 +247,11 @@ public class CommonUtils {
         return getDialogSizeWithHeight(dialog, context, isTablet(context) ? 0.4 : 0.1, 0.2);
     }
 
+    /** The dialog window's own attributes, so a caller that only calls a helper before show() sizes the window too. */
     private static WindowManager.LayoutParams layoutParams(Dialog dialog) {
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         if (dialog != null && dialog.getWindow() != null)
-            lp.copyFrom(dialog.getWindow().getAttributes());
-        return lp;
+            return dialog.getWindow().getAttributes();
+        return new WindowManager.LayoutParams();
     }
 
     private static boolean isTablet(Context context) {

@@ -7,7 +7,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import androidx.fragment.app.Fragment;
 
@@ -34,7 +36,7 @@ import java.util.List;
 
 /**
  * Job 57: a percentage discount typed into the add form, with today picked as its end date in the
- * date picker, is stored from today to today and queued for sync.
+ * date picker (its wheels all shown at phone size), is stored from today to today and queued for sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest {
@@ -58,6 +60,13 @@ public class DiscountTest {
         form.getView().findViewById(R.id.end_date).performClick();
         ShadowLooper.idleMainLooper();
         Dialog picker = ShadowDialog.getLatestDialog();
+        // At phone size the picker's month, day and year wheels all have width (day and year were 0 px).
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.datepicker)).getChildAt(0);
+        wheels = (ViewGroup) wheels.getChildAt(0);
+        assertEquals(3, wheels.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue("wheel " + i, wheels.getChildAt(i) instanceof NumberPicker && wheels.getChildAt(i).getWidth() > 0);
+        }
         picker.findViewById(R.id.ic_calender_done).performClick();
         ShadowLooper.idleMainLooper();
         form.getView().findViewById(R.id.discount_save).performClick();
