@@ -39,6 +39,7 @@ public class EmployeeWiseSalesTest {
             View gross = figures.getChildAt(0).findViewById(R.id.textView_AvgStockClosingCost); // the adapter's gross sales
             int[] rows = JobState.rowsOf(activity, "Gross sales", gross);
             assertEquals(rows[0], rows[1]);
+            assertTrue(gross.getWidth() > 0); // the figures' column has room beside the headings
         } finally {
             JobState.stop(server);
         }
