@@ -237,7 +237,17 @@ final class AccountRoutes {
         queue(paths, "v1/merchant/{store}/day/close", "days", "dayID", false);
         queue(paths, "v1/merchant/{store}/day/revert", "days", "dayID", false);
         queue(paths, "v1/merchant/{store}/batch/open", "batches", "batchID", false);
-        queue(paths, "v1/merchant/{store}/batch/close", "batches", "batchID", false);
+        // A batch's close carries its closing fields only: they go onto the batch held, which keeps its opening and is closed.
+        paths.handle("POST v1/merchant/{store}/batch/close", (request, records) -> {
+            JSONObject held = records.first("batches", "batchID", request.field("batchID"));
+            JSONObject saved = save(request, records, "batches", "batchID", false);
+            if (held != null) {
+                merge(held, saved, "startDateLocal", "batchOpenTenderAmount");
+                saved = records.put("batches", held, "batchID");
+            }
+            Records.set(saved, "isActive", false);
+            return Answer.ok(Answer.object("status", true, "message", "Saved", "batchID", saved.opt("batchID")));
+        });
         queue(paths, "v1/merchant/{chain}/userPunchIn", "attendance", "ID", true);
         queue(paths, "v1/merchant/{chain}/userPunchOut", "attendance", "ID", true);
         queue(paths, "v1/merchant/{chain}/storeCashManagement", "cashManagement", "ID", true);
@@ -595,11 +605,18 @@ final class AccountRoutes {
         Records.set(order, "storeID", request.var("store"));
         SellingRoutes.keepCustomers(records, order);
         records.put("orders", order, null);
+        SellingRoutes.spendCreditNotes(records, order);
         JSONObject appointment = order.optString("appointmentID").isEmpty() ? null
                 : records.first("appointments", "appointmentID", order.optString("appointmentID"));
         if (appointment != null) {
             // The spa appointment this order checks out is completed and linked to it.
             appointment.put("status", "COMPLETED").put("linkedOrderID", id);
+        }
+        JSONObject proforma = order.optString("PINumber").isEmpty() ? null
+                : records.first("proformaInvoices", "proformaInvoiceID", order.optString("PINumber"));
+        if (proforma != null) {
+            // The proforma invoice this order processes is fulfilled.
+            proforma.put("status", "PIST_FULFILLED");
         }
         JSONObject created = Answer.object("status", true, "orderCreationReport", Answer.object("status", "Created", "orderId", id));
         if (!order.optString("tmcData").isEmpty()) {

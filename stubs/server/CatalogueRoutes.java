@@ -218,6 +218,8 @@ final class CatalogueRoutes {
             JSONObject order = new JSONObject(request.body.toString());
             Records.set(order, "purchaseOrderID", "PO-" + records.nextId());
             Records.set(order, "paymentStatus", "PAYMENT_CREDIT");
+            // Its first payment row is the credit it owes the vendor (the app shows what is left on it).
+            Records.set(order, "paymentList", new JSONArray().put(creditRow(order, order.optDouble("totalCost", 0))));
             stamp(order, request);
             records.put("purchaseOrders", order, null);
             return Answer.ok(Answer.object("status", "true", "message", "Purchase order created",
@@ -866,10 +868,25 @@ final class CatalogueRoutes {
                 : owed.optDouble("amountLeft", owed.optDouble("amountDue", 0));
         owed.put("amountPaid", owed.optDouble("amountPaid", 0) + paid);
         owed.put("amountLeft", Math.max(0, owes - paid));
-        if (owed.optDouble("amountLeft") == 0) {
-            owed.put("paymentStatus", "PAID");
+        if (order != null) {
+            // The payments are kept after the credit row, which holds what is left.
+            JSONArray payments = order.optJSONArray("paymentList");
+            if (payments == null || payments.length() == 0) {
+                payments = new JSONArray().put(creditRow(order, 0));
+            }
+            payments.getJSONObject(0).put("amount", order.optDouble("amountLeft"));
+            for (JSONObject payment : SellingRoutes.list(request.body, "paymentList")) {
+                payments.put(new JSONObject(payment.toString()).put("paymentSubID", payments.length() + 1));
+            }
+            order.put("paymentList", payments);
         }
         return Answer.ok(Answer.object("status", "true", "message", "Payment saved"));
+    }
+
+    /** A purchase order's first payment row: the credit it owes the vendor, of amount. */
+    private static JSONObject creditRow(JSONObject order, double amount) {
+        return Answer.object("paymentType", "PAYMENT_CREDIT", "paymentSubID", 1, "amount", amount,
+                "purchaseOrderID", order.opt("purchaseOrderID"), "orderTimeLocal", order.optString("orderCreationTimeLocal"));
     }
 
     /** A vendor invoice, owing its amount less its payments: answers invoiceID (its row id ID is the same). */

@@ -226,9 +226,7 @@ final class SellingRoutes {
             if (order == null) {
                 return Answer.refuse("Order " + request.field("orderID") + " not found");
             }
-            double due = order.optDouble("amountDue", 0);
-            return Answer.ok(Answer.object("status", true, "amountDue", due, "paymentStatus",
-                    first(order.optString("paymentStatus"), due > 0.001 ? "UNPAID" : "PAID")));
+            return Answer.ok(Answer.object("status", true, "amountDue", order.optDouble("amountDue", 0), "paymentStatus", paymentStatus(order)));
         });
 
         // Online and aggregator orders (jobs 41, 42): a held one's detail, and its status as the store moves it on.
@@ -426,6 +424,7 @@ final class SellingRoutes {
                 return Answer.refuse("Credit note " + request.field("creditNoteID") + " does not hold " + fmt(amount));
             }
             note.put("used", note.optDouble("used", 0) + amount);
+            records.put("creditNoteRedemptions", Answer.object("orderID", request.field("orderID"), "amount", amount), null);
             records.remove("otps", "mobile", mobile);
             return Answer.ok(Answer.object("status", true, "message", "Credit note redeemed", "balance", -balance(records, mobile)));
         });
@@ -679,7 +678,13 @@ final class SellingRoutes {
                 return Answer.json(422, Answer.object("status", false, "message", "Order " + orderID + " not found",
                         "orderUpdationReport", Answer.object("orderID", orderID, "status", "Not Found")));
             }
-            JSONObject refund = records.put("refunds", copy(request.body), "refundID");
+            // A refund sent again (its refundOrderID, else its refundSettledTime, held for the order) is the refund held, kept once.
+            String sent = first(request.field("refundOrderID"), request.field("refundSettledTime"));
+            JSONObject refund = null;
+            for (JSONObject held : records.where("refunds", "orderID", orderID)) {
+                refund = !sent.isEmpty() && sent.equals(first(held.optString("refundOrderID"), held.optString("refundSettledTime"))) ? held : refund;
+            }
+            refund = refund != null ? refund : records.put("refunds", copy(request.body), "refundID");
             double refunded = 0;
             for (JSONObject held : records.where("refunds", "orderID", orderID)) {
                 refunded += held.optDouble("voidAmount", 0);
@@ -1058,6 +1063,11 @@ final class SellingRoutes {
         return customers.isEmpty() ? "" : customers.get(0).optString("phone");
     }
 
+    /** An uploaded order's payment status: the one it carries, else UNPAID while an amount is due, else PAID. */
+    private static String paymentStatus(JSONObject order) {
+        return first(order.optString("paymentStatus"), order.optDouble("amountDue", 0) > 0.001 ? "UNPAID" : "PAID");
+    }
+
     private static List<JSONObject> ordersOf(Records records, String phone) {
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : records.all("orders")) {
@@ -1086,7 +1096,7 @@ final class SellingRoutes {
                 continue;
             }
             double gross = order.optDouble("grossBill", 0);
-            if (perAmount > 0 && gross >= settings.optDouble("minimumOrderValueToEarnPoints", 0)) {
+            if (perAmount > 0 && gross >= settings.optDouble("minimumOrderValueToEarnPoints", 0) && "PAID".equals(paymentStatus(order))) {
                 points += Math.floor(gross / perAmount) * settings.optDouble("purchasePoints", 0);
             }
             double redeemed = 0;
@@ -1133,6 +1143,35 @@ final class SellingRoutes {
             }
         }
         return records.where("creditNotes", "mobile", phone);
+    }
+
+    /**
+     * What an uploaded order pays by credit note (a PAYMENT_CREDIT_NOTE payment, its transactionID the note's id) is used
+     * off the customer's notes: the note it names first, then the oldest; what an OTP redemption for the order took counts once.
+     */
+    static void spendCreditNotes(Records records, JSONObject order) {
+        String phone = phoneOf(order);
+        List<JSONObject> notes = creditNotes(records, phone);
+        double redeemed = 0;
+        for (JSONObject held : records.where("creditNoteRedemptions", "orderID", order.optString("orderID"))) {
+            redeemed += held.optDouble("amount", 0);
+        }
+        for (JSONObject payment : list(order, "paymentList")) {
+            double spend = "PAYMENT_CREDIT_NOTE".equals(payment.optString("paymentType")) ? payment.optDouble("amount", 0) : 0;
+            double counted = Math.min(redeemed, Math.max(0, spend));
+            redeemed -= counted;
+            spend -= counted;
+            List<JSONObject> named = records.where("creditNotes", "creditNoteID", payment.optString("transactionID"));
+            named.retainAll(notes);
+            named.addAll(notes);
+            for (JSONObject note : named) {
+                double used = Math.min(spend, note.optDouble("amount", 0) - note.optDouble("used", 0));
+                if (used > 0.001) {
+                    Records.set(note, "used", note.optDouble("used", 0) + used);
+                    spend -= used;
+                }
+            }
+        }
     }
 
     private static double balance(Records records, String phone) {
