@@ -166,6 +166,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
      */
     HashMap<Integer, String> lastResponse = null;
     int userId;
+    String userName = "";
     /**
      * Once set, it is not cleared anywhere in this activity. Every later completion that reaches
      * taskCompleted therefore also sends the broadcast.
@@ -192,8 +193,10 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // userId stays 0 when nobody is logged in. It is sent with table sync and with the sync
         // status report.
-        if (employee != null)
+        if (employee != null) {
             userId = employee.getID();
+            userName = employee.getUserName();
+        }
         // When customers are searched online, the local customer sync row is hidden. taskCompleted
         // shows it again only when that setting is off.
         if (AppPreferences.getSearchCustomerOnline()) {
@@ -627,6 +630,9 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
     public void taskCompleted(boolean isSuccess, String message) {
         // Cleared before anything else so that a new sync can start even if the code below throws.
         syncInProgress = false;
+        // A users or complete download empties and refills users (even one that fails later on): the
+        // one who started the sync is marked logged in again, as the setup download does.
+        DatabaseHelper.getsInstance(this).updateUserStatus(userName);
         if (isSuccess) {
             if (syncType.equalsIgnoreCase("settings")) {
                 CommonUtils.sendSettinUpdateBroadCast(this);

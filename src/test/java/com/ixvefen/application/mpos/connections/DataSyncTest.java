@@ -16,6 +16,7 @@ import com.ixvefen.application.mpos.TestDevice;
 import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.activities.SyncSettingActivity;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.gcm.MyFirebaseMessagingService;
@@ -105,6 +106,25 @@ public class DataSyncTest {
             sync.findViewById(R.id.layout_settings_sync).performClick();
             // The settings answer is broadcast to the home screen's receivers, then the sync is reported.
             assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/syncStatus")));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    /** Sync -> Users sync: the users are fetched again (the table emptied and refilled) and the one who synced stays logged in. */
+    @Test
+    public void usersSyncKeepsTheUserLoggedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/employees")
+                ? "{\"employeesList\":[{\"ID\":1,\"userName\":\"owner\",\"roleID\":1,\"storeList\":\"1\",\"isActive\":1,\"permissions\":\"1\"}]}"
+                : "{\"status\":true,\"permissionsList\":[]}");
+        try {
+            SyncSettingActivity sync = Robolectric.buildActivity(SyncSettingActivity.class).setup().get();
+            sync.findViewById(R.id.layout_users_sync).performClick();
+            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/syncStatus")));
+            assertNotNull(EmployeeStore.getLoggedInEmployee());
         } finally {
             JobState.stop(server);
         }
