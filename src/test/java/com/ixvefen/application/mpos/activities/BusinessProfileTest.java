@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.TestDevice;
@@ -40,9 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 5, business profile: an employee with the chain-info permission edits the company name on
- * BusinessProfileActivity's chain form; the edited chain is sent to the server (a local one, named
- * by the mpos.server setting) and, once accepted, stored on the device.
+ * Job 5, business profile: an employee with the chain-info permission edits the company name and
+ * the contact number on BusinessProfileActivity's chain form; the edited chain is sent to the
+ * server (a local one, named by the mpos.server setting) and, once accepted, stored on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessProfileTest {
@@ -76,6 +78,8 @@ public class BusinessProfileTest {
             EditText company = form.requireView().findViewById(R.id.et_company_name);
             assertEquals("Corner Shop", company.getText().toString());
             company.setText("Corner Shop & Cafe");
+            // Typed where the person sees "Contact".
+            ((TextInputLayout) form.requireView().findViewById(R.id.input_layout_contact)).getEditText().setText("9123456780");
             form.requireView().findViewById(R.id.tv_chain_done).performClick();
 
             for (int i = 0; i < 200 && !"Corner Shop & Cafe".equals(ChainReceiptSync.getChainInfo().getCompanyName()); i++) {
@@ -90,6 +94,7 @@ public class BusinessProfileTest {
             }
             assertNotNull("the chain reached the server: " + received.keySet(), sent);
             assertTrue(sent, sent.contains("\"companyName\":\"Corner Shop \\u0026 Cafe\"") || sent.contains("\"companyName\":\"Corner Shop & Cafe\""));
+            assertTrue(sent, sent.contains("\"brandPhone\":\"9123456780\""));
             assertEquals("Corner Shop & Cafe", ChainReceiptSync.getChainInfo().getCompanyName());
         } finally {
             System.clearProperty(HttpClient.SERVER_PROPERTY);
