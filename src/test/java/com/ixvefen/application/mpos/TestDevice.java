@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * What the app's setup leaves on a device, written through the app's own stores and preferences:
  * the server's device list with this device as master terminal, the licence number the merchant
  * login saves (the app sends it in every request's headers), the chain and store chosen at login,
- * the day, batch and chain-info permissions, one employee "owner" holding them with password
+ * the day, batch, chain-info and store-info permissions, one employee "owner" holding them with password
  * "1234" (stored hashed, as the server sends it), the setup-complete and synced flags. No licence
  * status, trial or payment state is written.
  */
@@ -44,11 +44,12 @@ public final class TestDevice {
                 + "\"currencyCode\":\"INR\",\"isActive\":1}]}"));
         PermissionStore.storeInDB(new JSONObject("{\"permissionsList\":[{\"permissionID\":1,\"permissionName\":\"MANAGE_DAY\",\"isActive\":1},"
                 + "{\"permissionID\":2,\"permissionName\":\"MANAGE_DAY_BATCHES\",\"isActive\":1},"
-                + "{\"permissionID\":3,\"permissionName\":\"MANAGE_CHAIN_INFO\",\"isActive\":1}]}"));
+                + "{\"permissionID\":3,\"permissionName\":\"MANAGE_CHAIN_INFO\",\"isActive\":1},"
+                + "{\"permissionID\":4,\"permissionName\":\"MANAGE_STORE_INFO\",\"isActive\":1}]}"));
         EmployeeStore.storeInDB(new JSONObject().put("employeesList", new JSONArray().put(new JSONObject()
                 .put("ID", 1).put("userName", USER).put("firstName", "Asha")
                 .put("password", new CryptoHelper().encryptPassword(PASSWORD)).put("roleID", 1).put("chainID", 1)
-                .put("storeList", "1").put("isActive", 1).put("permissions", "1,2,3"))));
+                .put("storeList", "1").put("isActive", 1).put("permissions", "1,2,3,4"))));
         AppPreferences.setCompleteSetupStatus(app, true);
         AppPreferences.setSyncFlagInPref(app, true);
         if (loggedIn) {

@@ -22,6 +22,8 @@ import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
+import com.ixvefen.application.mpos.error.StringUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -119,6 +121,22 @@ public class BusinessProfileTest {
         ((androidx.recyclerview.widget.RecyclerView) profile.findViewById(R.id.rv_switchStoreList)).scrollToPosition(1); // a swipe
         ShadowLooper.idleMainLooper();
         assertTrue("the store list shows Lake Road", shows(profile.findViewById(R.id.fragment_container), "Lake Road"));
+    }
+
+    /** Job 5, store form: a store saved with no city picked keeps no city (the form's word "City" was saved as one). */
+    @Test
+    public void storeSavedWithNoCityKeepsNoCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
+                new Intent(app, BusinessProfileActivity.class)).setup().get();
+        profile.findViewById(R.id.layout_edit_store).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) profile.findViewById(R.id.et_store_phone)).setText("9123456780");
+        profile.findViewById(R.id.tv_store_done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9123456780", StoreDbUtils.getStoreInfo().getOutletPhone());
+        assertEquals("", StringUtils.checkNull(StoreDbUtils.getStoreInfo().getOutletAddCity()));
     }
 
     private static boolean shows(View view, String text) {
