@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.TestDevice;
@@ -20,6 +22,8 @@ import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
+import com.ixvefen.application.mpos.error.StringUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -40,9 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 5, business profile: an employee with the chain-info permission edits the company name on
- * BusinessProfileActivity's chain form; the edited chain is sent to the server (a local one, named
- * by the mpos.server setting) and, once accepted, stored on the device.
+ * Job 5, business profile: an employee with the chain-info permission edits the company name and
+ * the contact number on BusinessProfileActivity's chain form; the edited chain is sent to the
+ * server (a local one, named by the mpos.server setting) and, once accepted, stored on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessProfileTest {
@@ -76,6 +80,8 @@ public class BusinessProfileTest {
             EditText company = form.requireView().findViewById(R.id.et_company_name);
             assertEquals("Corner Shop", company.getText().toString());
             company.setText("Corner Shop & Cafe");
+            // Typed where the person sees "Contact".
+            ((TextInputLayout) form.requireView().findViewById(R.id.input_layout_contact)).getEditText().setText("9123456780");
             form.requireView().findViewById(R.id.tv_chain_done).performClick();
 
             for (int i = 0; i < 200 && !"Corner Shop & Cafe".equals(ChainReceiptSync.getChainInfo().getCompanyName()); i++) {
@@ -90,6 +96,7 @@ public class BusinessProfileTest {
             }
             assertNotNull("the chain reached the server: " + received.keySet(), sent);
             assertTrue(sent, sent.contains("\"companyName\":\"Corner Shop \\u0026 Cafe\"") || sent.contains("\"companyName\":\"Corner Shop & Cafe\""));
+            assertTrue(sent, sent.contains("\"brandPhone\":\"9123456780\""));
             assertEquals("Corner Shop & Cafe", ChainReceiptSync.getChainInfo().getCompanyName());
         } finally {
             System.clearProperty(HttpClient.SERVER_PROPERTY);
@@ -114,6 +121,22 @@ public class BusinessProfileTest {
         ((androidx.recyclerview.widget.RecyclerView) profile.findViewById(R.id.rv_switchStoreList)).scrollToPosition(1); // a swipe
         ShadowLooper.idleMainLooper();
         assertTrue("the store list shows Lake Road", shows(profile.findViewById(R.id.fragment_container), "Lake Road"));
+    }
+
+    /** Job 5, store form: a store saved with no city picked keeps no city (the form's word "City" was saved as one). */
+    @Test
+    public void storeSavedWithNoCityKeepsNoCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
+                new Intent(app, BusinessProfileActivity.class)).setup().get();
+        profile.findViewById(R.id.layout_edit_store).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) profile.findViewById(R.id.et_store_phone)).setText("9123456780");
+        profile.findViewById(R.id.tv_store_done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9123456780", StoreDbUtils.getStoreInfo().getOutletPhone());
+        assertEquals("", StringUtils.checkNull(StoreDbUtils.getStoreInfo().getOutletAddCity()));
     }
 
     private static boolean shows(View view, String text) {
