@@ -18,10 +18,12 @@ public class ReservationStore {
 
 	
 	/**
-	 * Appends to products without clearing it first. Nothing happens when the object is null or
+	 * Replaces the reservation products: the earlier ones are deleted first, as the membership,
+	 * voucher and bundle downloads do with theirs. Nothing is added when the object is null or
 	 * lacks "data".
 	 */
 	public static void storeInDB(JSONObject reservationObject) throws Exception{
+		DatabaseHelper.getsInstance(QBApp.getInstance()).delete("products", "productType = ? ", new String[]{"RESERVATION"});
 		if(reservationObject != null && reservationObject.has("data"))
 		{
 			JSONArray reservationArray = reservationObject.optJSONArray("data");
