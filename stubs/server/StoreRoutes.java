@@ -395,7 +395,9 @@ final class StoreRoutes {
     /**
      * The reservations held (kind "reservationBookings", apart from the store's reservation products, kind
      * "reservations"): each booking line of an uploaded order (its items' reservationList) becomes one on first
-     * sight; then those of the request's store and dates, or all.
+     * sight, under an id of its own (the order's id, the item's and the line's place: the app sends the product's
+     * id as the line's reservationID, so two sold slots of one product are two bookings); then those of the
+     * request's store and dates, or all.
      */
     private static List<JSONObject> reservations(Records records, Request request) throws Exception {
         for (JSONObject order : records.all("orders")) {
@@ -404,10 +406,7 @@ final class StoreRoutes {
                 JSONArray lines = items.getJSONObject(i).optJSONArray("reservationList");
                 for (int j = 0; lines != null && j < lines.length(); j++) {
                     JSONObject line = lines.getJSONObject(j);
-                    String id = line.optString("reservationID");
-                    if (id.isEmpty()) {
-                        id = order.optString("orderID") + "-" + i + "-" + j;
-                    }
+                    String id = order.optString("orderID") + "-" + i + "-" + j;
                     if (records.first("reservationBookings", "reservationID", id) == null) {
                         JSONObject reservation = new JSONObject(line.toString());
                         reservation.put("reservationID", id);
