@@ -1069,6 +1069,7 @@ public class QBApp extends MultiDexApplication {
                         modifier.setModifierPrice(modifier.getModifierActualPrice() * orderItem.getQuantityOrdered());
                     }
                 }
+                orderItem.setModifierValue(CommonUtils.getTotalModifierPrice(orderItem));
                 // Additional charges are computed before the taxable amount, the same order as in
                 // the append path and in editOrderItem().
                 orderItem.setOrderAdditionalChargeList(OrderTaxCalculator.getProductAdditionalChargeList(product, additionalChargeIdMap));
@@ -1091,6 +1092,7 @@ public class QBApp extends MultiDexApplication {
                     orderItem.setPriceIncludesTaxes(false);
                 }
                 orderItem.setOrderAdditionalChargeList(OrderTaxCalculator.getProductAdditionalChargeList(product, additionalChargeIdMap));
+                orderItem.setModifierValue(CommonUtils.getTotalModifierPrice(orderItem));
 
                 OrderTaxCalculator.calculateItemAdditionalChargeAmount(orderItem);
                 OrderTaxCalculator.calculateItemTaxableAmount(orderItem, taxList);

@@ -7,9 +7,12 @@ import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.ModifierDao;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.Product;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,32 @@ public class RetailSaleTest {
         OrderItem line = QBApp.getInstance().getCartItems().get(0);
         assertEquals("Tea 250g", line.getProductName());
         assertEquals(2.0, line.getQuantityOrdered(), 0.0);
+    }
+
+    /** A modifier priced on the product is charged on the line (job 58: the line went out with modifierValue 0). */
+    @Test
+    public void modifierTickedInItemDetailsIsCharged() throws Exception {
+        SellingFixture.setUpTill();
+        com.ixvefen.application.mpos.database.MeasurementUnitDao.storeInDB(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("unitID", 1).put("name", "Piece").put("toUnit", 1).put("conversionFactor", "1")
+                        .put("isPrincipalUnit", 1))));
+        ModifierDao.storeModifiers(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("modifierID", 5).put("modifierName", "Extra Chutney").put("isActive", 1))));
+        ModifierDao.storeModifiersProduct(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("modifierID", 5).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 15))));
+        MainActivity activity = SellingFixture.openBilling();
+        Product product = DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID);
+        activity.getHomeFragment().addItemToCart(product, 1.0, -1, "");
+        SellingFixture.settle();
+        android.view.View details = activity.getSupportFragmentManager().findFragmentByTag(
+                com.ixvefen.application.mpos.activities.Product.CartItemDetailFragment.TAG).getView();
+        SellingFixture.click(details, "Extra Chutney");
+        ((android.widget.EditText) details.findViewById(com.ixvefen.application.mpos.R.id.et_quantity)).setText("1");
+        SellingFixture.click(details, "Add Product");
+        SellingFixture.settle();
+
+        OrderItem line = QBApp.getInstance().getCartItems().get(0);
+        assertEquals(15.0, line.getModifierValue(), 0.0);
+        assertEquals(135.0, line.getItemsSales(), 0.0);
     }
 }
