@@ -569,7 +569,11 @@ final class CatalogueRoutes {
         return sold;
     }
 
-    /** productsTest: one page (headers offset and limit) of the store's products, as held, with their stock level as inventory. */
+    /**
+     * productsTest: one page (headers offset and limit) of the store's products, as held, with their stock level as
+     * inventory; each is sellable on the store's till (isSellableOnPOS), which no screen sets: the app posts its model's
+     * false, and its sell screen lists only sellable products.
+     */
     static Answer productPage(Request request, Records records) throws Exception {
         List<JSONObject> sold = sold(request, records);
         int offset = Math.min(sold.size(), request.header("offset").matches("\\d+") ? Integer.parseInt(request.header("offset")) : 0);
@@ -577,7 +581,7 @@ final class CatalogueRoutes {
         JSONArray page = new JSONArray();
         for (JSONObject product : sold.subList(offset, Math.min(sold.size(), offset + limit))) {
             page.put(new JSONObject(product.toString()).put("inventory", StoreRoutes.level(records, request.var("store"),
-                    product.optString("productID"), product.optString("variantID", "0"))));
+                    product.optString("productID"), product.optString("variantID", "0"))).put("isSellableOnPOS", true));
         }
         return Answer.ok(Answer.object("status", true, "productList", page));
     }
