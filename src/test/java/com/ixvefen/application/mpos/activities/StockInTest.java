@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.fragments.StockProductsFragment;
 import com.ixvefen.application.mpos.models.Product;
@@ -39,6 +42,8 @@ public class StockInTest {
         DatabaseHelper helper = JobState.setUpDevice(app);
         JobState.addStoreList();
         JobState.addProduct(11, "Rice 1kg", 50, 10);
+        // The store setting "show products on the home page": the picker lists the products (not the category tiles).
+        com.ixvefen.application.mpos.utils.AppPreferences.setShowProductOnHome(app, true);
 
         AddStockActivity activity = Robolectric.buildActivity(AddStockActivity.class,
                 new Intent(app, AddStockActivity.class)).setup().get();
@@ -53,6 +58,13 @@ public class StockInTest {
         StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("StockProductsFragment");
         assertFalse(products.getView().findViewById(R.id.barcode_scanner_view).isShown()); // until Scan is tapped
+        // At phone size the picker's row gives the product's name most of its width (Minus and Plus, which no code
+        // uses, and the row's other parts left it next to none).
+        assertTrue(StoreSetup.await(() -> {
+            JobState.layOutOnPhone(activity);
+            TextView name = shownText(products.getView(), "Rice 1kg");
+            return name != null && name.getWidth() > 160;
+        }));
         Product rice = new Product();
         rice.setProductID(11);
         products.onProductItemClick(rice, 0, 1, 0, null, 0);
@@ -79,6 +91,19 @@ public class StockInTest {
             view = view == null && fragment.getView() != null ? fragment.getView().findViewById(id) : view;
         }
         return JobState.onPhoneScreen(activity, view == null ? activity.findViewById(id) : view);
+    }
+
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View step(AddStockActivity activity, String tag) {
