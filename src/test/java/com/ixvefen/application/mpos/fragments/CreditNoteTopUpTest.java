@@ -1,5 +1,6 @@
 package com.ixvefen.application.mpos.fragments;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -46,6 +47,11 @@ public class CreditNoteTopUpTest {
             activity.showAddMoneyFragment(customer);
             SellingFixture.settle();
             View screen = activity.getSupportFragmentManager().findFragmentByTag(ReceiveCreditNoteFragment.TAG).getView();
+            // The checkout's own rows of the shared payment layout, which nothing on a top-up uses, are not shown.
+            for (int row : new int[]{R.id.tv_split_bill, R.id.rl_shareWhatsApp, R.id.tv_share, R.id.tv_return_amount,
+                    R.id.textView_ebayBill, R.id.textView_punjabMuncipleBill, R.id.tv_view_invoice, R.id.tv_remove_taxes}) {
+                assertFalse(screen.findViewById(row).isShown());
+            }
             RecyclerView tenders = screen.findViewById(R.id.rv_payment_type);
             assertTrue(StoreSetup.await(() -> tenders.getAdapter() != null && tenders.getAdapter().getItemCount() == 1));
             tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
