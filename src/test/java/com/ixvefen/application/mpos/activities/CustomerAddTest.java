@@ -62,4 +62,32 @@ public class CustomerAddTest {
             JobState.stop(server);
         }
     }
+
+    /** Job 70, the customer's detail: each of the customer's figures stands level with the label that names it. */
+    @Test
+    public void customerDetailLabelsItsFigures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        HttpServer server = JobState.serve(new StringBuilder(), "{}");
+        try {
+            Customer customer = new Customer();
+            customer.setFirstName("Asha");
+            customer.setPhone("9812000001");
+            CustomerListActivity activity = Robolectric.buildActivity(CustomerListActivity.class,
+                    new Intent(app, CustomerListActivity.class)).setup().get();
+            activity.showCustomerDetailsFragment(customer);
+            ShadowLooper.idleMainLooper();
+            View detail = activity.getSupportFragmentManager().findFragmentByTag("CUSTOMER").requireView();
+            JobState.layOutOnPhone(activity);
+            String[] labels = {"Balance", "Available points", "Total spent", "Average spent", "Discount per order"};
+            int[] figures = {R.id.tv_balance, R.id.tv_available_points, R.id.tv_total_order_amount, R.id.tv_average_spent,
+                    R.id.tv_discount_per_order};
+            for (int i = 0; i < labels.length; i++) {
+                int[] rows = JobState.rowsOf(activity, labels[i], detail.findViewById(figures[i]));
+                assertEquals(labels[i], rows[0], rows[1]);
+            }
+        } finally {
+            JobState.stop(server);
+        }
+    }
 }
