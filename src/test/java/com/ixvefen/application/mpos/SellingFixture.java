@@ -158,7 +158,8 @@ public final class SellingFixture {
         }
     }
 
-    private static View find(View view, String text) {
+    /** The visible view showing the text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -8,14 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.fragments.StockProductsFragment;
@@ -62,7 +61,7 @@ public class StockInTest {
         // uses, and the row's other parts left it next to none).
         assertTrue(StoreSetup.await(() -> {
             JobState.layOutOnPhone(activity);
-            TextView name = shownText(products.getView(), "Rice 1kg");
+            View name = SellingFixture.find(products.getView(), "Rice 1kg");
             return name != null && name.getWidth() > 160;
         }));
         Product rice = new Product();
@@ -91,19 +90,6 @@ public class StockInTest {
             view = view == null && fragment.getView() != null ? fragment.getView().findViewById(id) : view;
         }
         return JobState.onPhoneScreen(activity, view == null ? activity.findViewById(id) : view);
-    }
-
-    private static TextView shownText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View step(AddStockActivity activity, String tag) {
