@@ -486,7 +486,7 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
     private void showInvoiceNumberDialog(){
         GenericDialog genericDialog = new GenericDialog();
         // The dialog from the callback is kept in progressDialog and dismissed only after a
-        // successful server refund. Without a connection, a toast is shown and no payment starts.
+        // successful refund. Without a connection, a toast is shown and no payment starts.
         genericDialog.showInvoiceDateInvoiceNumberDialog(getActivity(), new setOrderInvoiceNumber() {
             @Override
             public void getInvoiceInfo(String invoiceNumber, String invoiceDate, Dialog dialog) {
@@ -1072,6 +1072,9 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
                 refundCreditSaleOrder(orderRecord);
             } else {
                 updatePaymentDetails(orderRecord, orderJson, false);
+                if(progressDialog!=null){
+                    progressDialog.dismiss();
+                }
             }
 
         }catch (Exception e){

@@ -3088,6 +3088,7 @@ public class CommonUtils {
             OnlineBilling.with(activity).setOrder(order).setOrderSuccessListener(new OnlineBilling.OrderSuccessListener() {
                 @Override
                 public void onOrderSuccess(Order sent) {
+                    refund.hideProgress();
                     refund.setOrder(order);
                 }
 

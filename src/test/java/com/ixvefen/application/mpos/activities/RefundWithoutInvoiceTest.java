@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,9 +58,16 @@ public class RefundWithoutInvoiceTest {
     public void returnedItemIsRefundedAsCreditNote() throws Exception {
         // The server takes the returned sale first, answering as the app's order upload reads it.
         StringBuilder received = new StringBuilder();
-        refund(received, 200, "{\"orderCreationReport\":{\"status\":\"Created\"}}");
+        RefundWithoutInvoicePreviewFragment preview = refund(received, 200, "{\"orderCreationReport\":{\"status\":\"Created\"}}");
         SellingFixture.waitFor(() -> OrderRepository.getOrderIdList());
         SellingFixture.settle();
+
+        // It ends on the success panel with nothing over it, so its Done can be tapped (the "Please Wait . . ."
+        // progress and the invoice dialog stayed over it).
+        assertTrue(preview.isSuccessPageShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.getClass().getSimpleName() + " over the success panel", shown.isShowing());
+        }
 
         List<String> orders = OrderRepository.getOrderIdList();
         assertEquals(1, orders.size());
@@ -88,8 +96,9 @@ public class RefundWithoutInvoiceTest {
     /**
      * Returns the product for 110 to the stored customer Ravi as the user does: price it, preview, add the customer,
      * check out with the invoice number and date; the local server answers the sale upload with status and reply.
+     * Returns the refund preview.
      */
-    private void refund(StringBuilder received, int status, String reply) throws Exception {
+    private RefundWithoutInvoicePreviewFragment refund(StringBuilder received, int status, String reply) throws Exception {
         SellingFixture.setUpTill();
         AccountDataStore.storeInDB(new JSONObject().put("accountsInformation", new JSONArray()
                 .put(new JSONObject().put("accountID", 21).put("accountName", "Cash").put("accountType", "PAYMENT"))
@@ -141,5 +150,6 @@ public class RefundWithoutInvoiceTest {
         ((EditText) invoice.findViewById(R.id.editTextInvoiceDate)).setText("01-12-2026"); // as its date picker writes it
         invoice.findViewById(R.id.textViewSaveInvoiceData).performClick();
         SellingFixture.waitFor(() -> received.length() > 0 ? List.of(1) : List.of());
+        return preview;
     }
 }
