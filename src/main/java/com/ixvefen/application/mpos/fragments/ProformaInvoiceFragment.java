@@ -541,6 +541,7 @@ public class ProformaInvoiceFragment extends Fragment {
             // The success sheet is expanded first, then its texts are filled from the saved
             // invoice.
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            tvDoneProforma.setEnabled(false);
             updateSuccessView();
 
             if (getActivity() instanceof MainActivity) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +57,13 @@ public class ProformaInvoiceTest {
         SellingFixture.settle();
         ProformaInvoiceFragment proforma = SellingFixture.shown(activity, ProformaInvoiceFragment.TAG, ProformaInvoiceFragment.class);
         assertNotNull(proforma);
-        proforma.getView().findViewById(R.id.tv_done_proforma).performClick();
+        View done = proforma.getView().findViewById(R.id.tv_done_proforma);
+        done.performClick();
+        SellingFixture.settle();
+        // Done on the saved proforma, tapped again as a finger does, stores nothing more (it stored an empty one).
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            done.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
         SellingFixture.settle();
 
         try (Cursor row = helper.rawQuery("SELECT proformaInvoiceID, isSync, Status, grossSale, orderInformation "
