@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 6, licence status: opening billing fetches the licence info from the server; LicenseDb stores an overdue
  * licence (days left negative, no trial) and MainActivity.checkPaymentStatus blocks the till with the payment-due
- * dialog that cannot be dismissed and shows the licence number; a licence ending in 5 days is announced on Home.
+ * dialog that cannot be dismissed and shows the licence number; a licence ending in 5 days is announced on Home;
+ * the licence page's Pay now and Apply coupon scroll onto a phone's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceStatusTest {
@@ -106,6 +107,20 @@ public class LicenceStatusTest {
             home.findViewById(R.id.rv_options).findViewsWithText(setup, "Setup", View.FIND_VIEWS_WITH_TEXT);
             assertEquals(1, setup.size());
             assertTrue(JobState.reachableOnPhone(home, setup.get(0)));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void licencePagePayNowAndApplyCouponScrollOntoThePhoneScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        HttpServer server = JobState.serve(new StringBuilder(), path -> "{\"status\":false}");
+        try {
+            LicensePaymentActivity page = Robolectric.buildActivity(LicensePaymentActivity.class).setup().get();
+            assertTrue(JobState.reachableOnPhone(page, page.findViewById(R.id.btnPayNow)));
+            assertTrue(JobState.reachableOnPhone(page, page.findViewById(R.id.tv_apply_coupon)));
         } finally {
             JobState.stop(server);
         }
