@@ -44,9 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 5, business profile: an employee with the chain-info permission edits the company name and
- * the contact number on BusinessProfileActivity's chain form; the edited chain is sent to the
- * server (a local one, named by the mpos.server setting) and, once accepted, stored on the device.
+ * Job 5, business profile: an employee with the chain-info permission edits the company name, the
+ * contact number and the tax numbers on BusinessProfileActivity's chain form; the edited chain is
+ * sent to the server (a local one, named by the mpos.server setting) and, once accepted, stored on
+ * the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessProfileTest {
@@ -80,8 +81,12 @@ public class BusinessProfileTest {
             EditText company = form.requireView().findViewById(R.id.et_company_name);
             assertEquals("Corner Shop", company.getText().toString());
             company.setText("Corner Shop & Cafe");
-            // Typed where the person sees "Contact".
+            // Typed where the person sees "Contact", "CIN", "TIN", "FSSAI number" and "GST number".
             ((TextInputLayout) form.requireView().findViewById(R.id.input_layout_contact)).getEditText().setText("9123456780");
+            ((TextInputLayout) form.requireView().findViewById(R.id.inputLayoutCin)).getEditText().setText("U12345MH2020PTC777777");
+            ((TextInputLayout) form.requireView().findViewById(R.id.inputLayoutTin)).getEditText().setText("27123456777");
+            ((TextInputLayout) form.requireView().findViewById(R.id.layout_fssai_number)).getEditText().setText("11223344556677");
+            ((TextInputLayout) form.requireView().findViewById(R.id.textInputLayoutGstNumber)).getEditText().setText("27AAACC1234D1Z7");
             form.requireView().findViewById(R.id.tv_chain_done).performClick();
 
             for (int i = 0; i < 200 && !"Corner Shop & Cafe".equals(ChainReceiptSync.getChainInfo().getCompanyName()); i++) {
@@ -97,6 +102,8 @@ public class BusinessProfileTest {
             assertNotNull("the chain reached the server: " + received.keySet(), sent);
             assertTrue(sent, sent.contains("\"companyName\":\"Corner Shop \\u0026 Cafe\"") || sent.contains("\"companyName\":\"Corner Shop & Cafe\""));
             assertTrue(sent, sent.contains("\"brandPhone\":\"9123456780\""));
+            assertTrue(sent, sent.contains("\"cinNumber\":\"U12345MH2020PTC777777\"") && sent.contains("\"tinNumber\":\"27123456777\"")
+                    && sent.contains("\"brandFSSAINo\":\"11223344556677\"") && sent.contains("\"gstNumber\":\"27AAACC1234D1Z7\""));
             assertEquals("Corner Shop & Cafe", ChainReceiptSync.getChainInfo().getCompanyName());
         } finally {
             System.clearProperty(HttpClient.SERVER_PROPERTY);
@@ -137,6 +144,28 @@ public class BusinessProfileTest {
         ShadowLooper.idleMainLooper();
         assertEquals("9123456780", StoreDbUtils.getStoreInfo().getOutletPhone());
         assertEquals("", StringUtils.checkNull(StoreDbUtils.getStoreInfo().getOutletAddCity()));
+    }
+
+    /** Job 5, store form: the CIN, TIN, GST and FSSAI numbers typed in their fields (one each) are saved. */
+    @Test
+    public void storeTaxNumbersTypedInTheirFieldsAreSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
+                new Intent(app, BusinessProfileActivity.class)).setup().get();
+        profile.findViewById(R.id.layout_edit_store).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) profile.findViewById(R.id.et_store_phone)).setText("9123456780");
+        ((TextInputLayout) profile.findViewById(R.id.layout_input_cin)).getEditText().setText("U12345MH2020PTC888888");
+        ((TextInputLayout) profile.findViewById(R.id.layout_input_tin)).getEditText().setText("27123456888");
+        ((TextInputLayout) profile.findViewById(R.id.layout_input_gst)).getEditText().setText("27AAACC1234D1Z8");
+        ((TextInputLayout) profile.findViewById(R.id.layout_fssai_number)).getEditText().setText("99887766554433");
+        profile.findViewById(R.id.tv_store_done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("U12345MH2020PTC888888", StoreDbUtils.getStoreInfo().getCinNumber());
+        assertEquals("27123456888", StoreDbUtils.getStoreInfo().getTinNumber());
+        assertEquals("27AAACC1234D1Z8", StoreDbUtils.getStoreInfo().getGstNumber());
+        assertEquals("99887766554433", StoreDbUtils.getStoreInfo().getOutletFSSAINo());
     }
 
     private static boolean shows(View view, String text) {
