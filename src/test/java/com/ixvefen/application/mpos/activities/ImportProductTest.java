@@ -1,5 +1,6 @@
 package com.ixvefen.application.mpos.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.fragments.ImportProductFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 62: Import in ProductActivity lists the chain's products this store does not sell yet, as the server
@@ -61,6 +64,27 @@ public class ImportProductTest {
             posted = posted.substring(0, posted.indexOf('\n'));
             assertTrue(posted, posted.contains("\"storeID\":1") && posted.contains("\"productID\":21"));
             assertTrue(posted, posted.contains("\"price\":120"));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    /** Bulk delete of store products: once the server has removed them the message says so (it asked "Are you sure ...?"). */
+    @Test
+    public void bulkDeletedStoreProductsAreSaidRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":true}");
+        try {
+            GlobalDeleteCatalogActivity activity = Robolectric.buildActivity(GlobalDeleteCatalogActivity.class,
+                    new Intent(app, GlobalDeleteCatalogActivity.class)).setup().get();
+            activity.findViewById(R.id.tv_bulk_delete).performClick();
+            SellingFixture.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Done");
+
+            assertTrue(StoreSetup.await(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertTrue(received.toString(), received.toString().contains("/bulkStoreProductUnmap "));
+            assertEquals("Products removed successfully.", ShadowToast.getTextOfLatestToast());
         } finally {
             JobState.stop(server);
         }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class OnlineCatalogueTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void productTickedInBulkEditIsSentAndSoldOnline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
@@ -40,7 +42,7 @@ public class OnlineCatalogueTest {
                 + "\"categoryID\":1,\"price\":120,\"onlinePrice\":110,\"sellOnline\":0,\"isActive\":1,\"sellOnStore\":1}]}"));
         StringBuilder received = new StringBuilder();
         HttpServer server = JobState.serve(received, path -> path.endsWith("/getOnlineStoreProdsApp")
-                ? "{\"status\":true,\"data\":[{\"productID\":11,\"variantID\":0,\"productName\":\"Tea 250g\",\"price\":120,"
+                ? "{\"status\":true,\"data\":[{\"productID\":11,\"variantID\":0,\"productName\":\"Tea 250g\",\"price\":120,\"barcode\":\"8901234567890\","
                 + "\"onlinePrice\":110,\"sellOnline\":0},{\"productID\":12,\"variantID\":0,\"productName\":\"Rice 1kg\","
                 + "\"price\":90,\"onlinePrice\":85,\"sellOnline\":0}]}"
                 : "{\"status\":true,\"message\":\"Catalogue updated\"}");
@@ -53,7 +55,10 @@ public class OnlineCatalogueTest {
             ShadowLooper.idleMainLooper();
             JobState.layOutOnPhone(activity);
             assertEquals("both products' rows show at phone size", 2, list.getChildCount());
+            // Measured with real fonts, the sell-online flag reads on one line (beside the barcode it wrapped a letter or two a line).
+            assertEquals(1, ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_sell_online)).getLineCount());
             CheckBox tick = list.getChildAt(0).findViewById(R.id.cb_bulk_edit);
+            assertEquals("", tick.getText().toString()); // the row's own tick (it read "Bulk edit", also on the delete list)
             tick.performClick();
             activity.findViewById(R.id.tv_save).performClick();
             StoreSetup.await(() -> ProductDao.getProductById(11).getSellOnline() == 1);

@@ -1,5 +1,6 @@
 package com.ixvefen.application.mpos.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -52,6 +53,8 @@ public class CreditNoteTopUpTest {
                     R.id.textView_ebayBill, R.id.textView_punjabMuncipleBill, R.id.tv_view_invoice, R.id.tv_remove_taxes}) {
                 assertFalse(screen.findViewById(row).isShown());
             }
+            // The figure beside "Total amount", which a top-up never sets, does not repeat its label's words.
+            assertEquals("", ((android.widget.TextView) screen.findViewById(R.id.tv_total_amount)).getText().toString());
             RecyclerView tenders = screen.findViewById(R.id.rv_payment_type);
             assertTrue(StoreSetup.await(() -> tenders.getAdapter() != null && tenders.getAdapter().getItemCount() == 1));
             tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),

@@ -2,6 +2,7 @@ package com.ixvefen.application.mpos.activities.Home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
@@ -72,5 +73,11 @@ public class RetailSaleTest {
         OrderItem line = QBApp.getInstance().getCartItems().get(0);
         assertEquals(15.0, line.getModifierValue(), 0.0);
         assertEquals(135.0, line.getItemsSales(), 0.0);
+        // The cart's line says how many modifiers it carries, with no layout words ("Discount amount") under it.
+        activity.showOrderDetailsFragment();
+        SellingFixture.settle();
+        android.view.View cart = activity.getWindow().getDecorView();
+        assertNotNull(SellingFixture.find(cart, "1 " + activity.getString(com.ixvefen.application.mpos.R.string.modifiers_added)));
+        assertNull(SellingFixture.find(cart, "Discount amount"));
     }
 }
