@@ -234,20 +234,10 @@ final class AccountRoutes {
         paths.handle("POST heartbeat", AccountRoutes::heartbeat);
         paths.handle("POST v1/merchant/heartbeat", AccountRoutes::heartbeat);
         queue(paths, "v1/merchant/{store}/day/open", "days", "dayID", false);
-        queue(paths, "v1/merchant/{store}/day/close", "days", "dayID", false);
+        close(paths, "v1/merchant/{store}/day/close", "days", "dayID", "openingUser", "openingTimeLocal");
         queue(paths, "v1/merchant/{store}/day/revert", "days", "dayID", false);
         queue(paths, "v1/merchant/{store}/batch/open", "batches", "batchID", false);
-        // A batch's close carries its closing fields only: they go onto the batch held, which keeps its opening and is closed.
-        paths.handle("POST v1/merchant/{store}/batch/close", (request, records) -> {
-            JSONObject held = records.first("batches", "batchID", request.field("batchID"));
-            JSONObject saved = save(request, records, "batches", "batchID", false);
-            if (held != null) {
-                merge(held, saved, "startDateLocal", "batchOpenTenderAmount");
-                saved = records.put("batches", held, "batchID");
-            }
-            Records.set(saved, "isActive", false);
-            return Answer.ok(Answer.object("status", true, "message", "Saved", "batchID", saved.opt("batchID")));
-        });
+        close(paths, "v1/merchant/{store}/batch/close", "batches", "batchID", "startDateLocal", "batchOpenTenderAmount");
         queue(paths, "v1/merchant/{chain}/userPunchIn", "attendance", "ID", true);
         queue(paths, "v1/merchant/{chain}/userPunchOut", "attendance", "ID", true);
         queue(paths, "v1/merchant/{chain}/storeCashManagement", "cashManagement", "ID", true);
@@ -640,6 +630,23 @@ final class AccountRoutes {
     private static void queue(Paths paths, String path, String kind, String idKey, boolean insert) {
         paths.handle("POST " + path, (request, records) -> {
             JSONObject saved = save(request, records, kind, idKey, insert);
+            return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.opt(idKey)));
+        });
+    }
+
+    /**
+     * A day's or batch's close carries its closing fields (its opening ones empty): they go onto the record held, which
+     * keeps its opening (kept) and is closed.
+     */
+    private static void close(Paths paths, String path, String kind, String idKey, String... kept) {
+        paths.handle("POST " + path, (request, records) -> {
+            JSONObject held = records.first(kind, idKey, request.field(idKey));
+            JSONObject saved = save(request, records, kind, idKey, false);
+            if (held != null) {
+                merge(held, saved, kept);
+                saved = records.put(kind, held, idKey);
+            }
+            Records.set(saved, "isActive", false);
             return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.opt(idKey)));
         });
     }
