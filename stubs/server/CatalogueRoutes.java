@@ -883,6 +883,7 @@ final class CatalogueRoutes {
                 payments.put(new JSONObject(payment.toString()).put("paymentSubID", payments.length() + 1));
             }
             order.put("paymentList", payments);
+            order.put("paymentStatus", order.optDouble("amountLeft") <= 0 ? "PAID" : "PARTIALLY_PAID");
         }
         return Answer.ok(Answer.object("status", "true", "message", "Payment saved"));
     }

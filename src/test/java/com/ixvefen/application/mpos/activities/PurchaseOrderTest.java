@@ -132,6 +132,18 @@ public class PurchaseOrderTest {
         assertTrue(JobState.reachableOnPhone(activity, step(activity, "PoInvoicePaymentFragment").findViewById(R.id.add_payment)));
     }
 
+    @Test
+    public void filterSheetReachesPaidAndApplyOnPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
+                new Intent(app, PurchaseOrderActivity.class)).setup().get();
+        activity.findViewById(R.id.iv_filter).performClick();
+        // The filter sheet scrolls its payment choices and Apply filter onto a phone's screen.
+        assertTrue(JobState.reachableOnPhone(activity, activity.findViewById(R.id.tv_Paid)));
+        assertTrue(JobState.reachableOnPhone(activity, activity.findViewById(R.id.tv_apply_filter)));
+    }
+
     private static View step(PurchaseOrderActivity activity, String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, fragment);
