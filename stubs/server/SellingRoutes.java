@@ -358,8 +358,23 @@ final class SellingRoutes {
                 }
                 JSONArray orderIDs = new JSONArray();
                 ordersOf(records, mobile).forEach(order -> orderIDs.put(order.optString("orderID")));
+                // What the customer spent and was given off, in total and per order, from the paid orders (as points count).
+                double spent = 0;
+                double discount = 0;
+                int paid = 0;
+                for (JSONObject order : ordersOf(records, mobile)) {
+                    if (!"ORST_CANCELLED".equals(order.optString("Status")) && "PAID".equals(paymentStatus(order))) {
+                        paid++;
+                        spent += order.optDouble("grossBill", 0);
+                        discount += order.optDouble("discountValue", 0);
+                    }
+                }
+                customer.put("purchase", spent);
+                customer.put("revenuePerOrder", paid > 0 ? spent / paid : 0);
+                customer.put("discount", discount);
+                customer.put("discountPerOrder", paid > 0 ? discount / paid : 0);
                 customer.put("availablePoints", points(records, mobile));
-                customer.put("balance", -credit);
+                customer.put("balance", credit > 0 ? -credit : 0);
                 customer.put("creditNoteList", open);
                 customer.put("orders", orderIDs);
                 customer.put("address", customer.has("customerAddress") ? customer.get("customerAddress") : new JSONArray());
