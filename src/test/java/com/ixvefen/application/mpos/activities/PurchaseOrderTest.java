@@ -133,15 +133,32 @@ public class PurchaseOrderTest {
     }
 
     @Test
-    public void filterSheetReachesPaidAndApplyOnPhone() throws Exception {
+    public void paidFilterFindsThePaidOrder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
-        PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
-                new Intent(app, PurchaseOrderActivity.class)).setup().get();
-        activity.findViewById(R.id.iv_filter).performClick();
-        // The filter sheet scrolls its payment choices and Apply filter onto a phone's screen.
-        assertTrue(JobState.reachableOnPhone(activity, activity.findViewById(R.id.tv_Paid)));
-        assertTrue(JobState.reachableOnPhone(activity, activity.findViewById(R.id.tv_apply_filter)));
+        HttpServer server = JobState.serve(new StringBuilder(), "{\"status\":\"true\",\"purchaseOrder\":["
+                + summary("PO-1", "PAID") + "," + summary("PO-2", "PAYMENT_CREDIT") + "]}");
+        try {
+            PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
+                    new Intent(app, PurchaseOrderActivity.class)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.purchase_order_list_view);
+            assertTrue(StoreSetup.await(() -> list.getAdapter().getItemCount() == 2));
+            activity.findViewById(R.id.iv_filter).performClick();
+            // The filter sheet scrolls its payment choices and Apply filter onto a phone's screen.
+            assertTrue(JobState.reachableOnPhone(activity, activity.findViewById(R.id.tv_Paid)));
+            assertTrue(JobState.reachableOnPhone(activity, activity.findViewById(R.id.tv_apply_filter)));
+            activity.findViewById(R.id.tv_Paid).performClick();
+            activity.findViewById(R.id.tv_apply_filter).performClick();
+            // Store and vendor stay at their "all" choices: only the paid order is listed.
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    private static String summary(String id, String paymentStatus) {
+        return "{\"purchaseOrderSummary\":[{\"purchaseOrderID\":\"" + id + "\",\"paymentStatus\":\"" + paymentStatus
+                + "\"}],\"purchaseOrderDetail\":[],\"purchaseOrderPayment\":[]}";
     }
 
     private static View step(PurchaseOrderActivity activity, String tag) {
