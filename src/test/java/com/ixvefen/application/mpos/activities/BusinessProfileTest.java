@@ -130,25 +130,12 @@ public class BusinessProfileTest {
         assertTrue("the store list shows Lake Road", shows(profile.findViewById(R.id.fragment_container), "Lake Road"));
     }
 
-    /** Job 5, store form: a store saved with no city picked keeps no city (the form's word "City" was saved as one). */
+    /**
+     * Job 5, store form: a store saved with no city picked keeps no city (the form's word "City" was saved as one), and
+     * the CIN, TIN, GST and FSSAI numbers typed in their fields (one each) are saved.
+     */
     @Test
     public void storeSavedWithNoCityKeepsNoCity() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestDevice.setUp(app, true);
-        BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
-                new Intent(app, BusinessProfileActivity.class)).setup().get();
-        profile.findViewById(R.id.layout_edit_store).performClick();
-        ShadowLooper.idleMainLooper();
-        ((EditText) profile.findViewById(R.id.et_store_phone)).setText("9123456780");
-        profile.findViewById(R.id.tv_store_done).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("9123456780", StoreDbUtils.getStoreInfo().getOutletPhone());
-        assertEquals("", StringUtils.checkNull(StoreDbUtils.getStoreInfo().getOutletAddCity()));
-    }
-
-    /** Job 5, store form: the CIN, TIN, GST and FSSAI numbers typed in their fields (one each) are saved. */
-    @Test
-    public void storeTaxNumbersTypedInTheirFieldsAreSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestDevice.setUp(app, true);
         BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
@@ -162,6 +149,8 @@ public class BusinessProfileTest {
         ((TextInputLayout) profile.findViewById(R.id.layout_fssai_number)).getEditText().setText("99887766554433");
         profile.findViewById(R.id.tv_store_done).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals("9123456780", StoreDbUtils.getStoreInfo().getOutletPhone());
+        assertEquals("", StringUtils.checkNull(StoreDbUtils.getStoreInfo().getOutletAddCity()));
         assertEquals("U12345MH2020PTC888888", StoreDbUtils.getStoreInfo().getCinNumber());
         assertEquals("27123456888", StoreDbUtils.getStoreInfo().getTinNumber());
         assertEquals("27AAACC1234D1Z8", StoreDbUtils.getStoreInfo().getGstNumber());
