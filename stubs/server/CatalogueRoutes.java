@@ -242,14 +242,14 @@ final class CatalogueRoutes {
                 date = date.length() >= 10 ? date.substring(0, 10) : date;
                 if ((request.field("fromDate").isEmpty() || date.compareTo(request.field("fromDate")) >= 0)
                         && (request.field("toDate").isEmpty() || date.compareTo(request.field("toDate")) <= 0)) {
-                    list.put(purchaseOrder(orders.get(i)));
+                    list.put(purchaseOrder(orders.get(i), records));
                 }
             }
             return Answer.ok(Answer.object("status", true, "purchaseOrder", list));
         });
         paths.handle(CHAIN + "purchaseOrderDetail", (request, records) -> {
             JSONObject order = records.first("purchaseOrders", "purchaseOrderID", request.field("purchaseOrderID"));
-            return order == null ? Answer.refuse("No such purchase order") : Answer.ok(purchaseOrder(order));
+            return order == null ? Answer.refuse("No such purchase order") : Answer.ok(purchaseOrder(order, records));
         });
         paths.handle(CHAIN + "sendPOReceipt", (request, records) -> {
             Backend.log("e-mail to " + request.field("email") + request.field("emails") + request.field("mailTo") + ": purchase order "
@@ -847,11 +847,23 @@ final class CatalogueRoutes {
         return null;
     }
 
-    /** A purchase order as its list and detail read it: purchaseOrderSummary[], purchaseOrderDetail[], purchaseOrderPayment[]. */
-    private static JSONObject purchaseOrder(JSONObject order) throws Exception {
+    /**
+     * A purchase order as its list and detail read it: purchaseOrderSummary[], purchaseOrderDetail[], purchaseOrderPayment[].
+     * The summary names the store it is for (sourceName: the store picked in its details, which the app posts as
+     * sourceID; the list's Store filter compares the name) and, with nothing paid on it, is UNPAID (the status the
+     * list's Unpaid filter finds; the record keeps PAYMENT_CREDIT, the credit owed to the vendor).
+     */
+    private static JSONObject purchaseOrder(JSONObject order, Records records) throws Exception {
         JSONArray payments = order.optJSONArray("paymentList");
-        return Answer.object("purchaseOrderSummary", new JSONArray().put(without(order, "productsList", "paymentList",
-                        "transactionProducts")),
+        JSONObject summary = without(order, "productsList", "paymentList", "transactionProducts");
+        JSONObject store = records.first("stores", "storeID", order.optString("sourceID"));
+        if (store != null && !order.optString("sourceType").equals("WAREHOUSE")) {
+            summary.put("sourceName", store.optString("storeName"));
+        }
+        if (order.optDouble("amountPaid", 0) <= 0) {
+            summary.put("paymentStatus", "UNPAID");
+        }
+        return Answer.object("purchaseOrderSummary", new JSONArray().put(summary),
                 "purchaseOrderDetail", products(order, "productsList"),
                 "purchaseOrderPayment", payments == null ? new JSONArray() : payments);
     }

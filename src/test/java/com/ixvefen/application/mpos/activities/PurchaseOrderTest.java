@@ -17,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.VendorRecords;
 import com.ixvefen.application.mpos.fragments.StockProductsFragment;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.models.StockTransaction;
+import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.ixvefen.application.mpos.utils.ContactsCompletionView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -136,8 +138,13 @@ public class PurchaseOrderTest {
     public void paidFilterFindsThePaidOrder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
-        HttpServer server = JobState.serve(new StringBuilder(), "{\"status\":\"true\",\"purchaseOrder\":["
-                + summary("PO-1", "PAID") + "," + summary("PO-2", "PAYMENT_CREDIT") + "]}");
+        JobState.addStoreList();
+        // The backend holds a paid PO and one with nothing paid (kept as the credit owed), both for Main Street.
+        server.Backend backend = new server.Backend();
+        backend.records.put("stores", new JSONObject().put("storeID", 1).put("storeName", "Main Street"), null);
+        backend.records.put("purchaseOrders", order("PO-1", "PAID", 300), null);
+        backend.records.put("purchaseOrders", order("PO-2", "PAYMENT_CREDIT", 0), null);
+        System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
         try {
             PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
                     new Intent(app, PurchaseOrderActivity.class)).setup().get();
@@ -151,14 +158,28 @@ public class PurchaseOrderTest {
             activity.findViewById(R.id.tv_apply_filter).performClick();
             // Store and vendor stay at their "all" choices: only the paid order is listed.
             assertEquals(1, list.getAdapter().getItemCount());
+            // Unpaid finds the order with nothing paid; the store picked in the Store row (all payments) finds both.
+            activity.findViewById(R.id.tv_unpaid).performClick();
+            activity.findViewById(R.id.tv_apply_filter).performClick();
+            assertEquals(1, list.getAdapter().getItemCount());
+            activity.findViewById(R.id.tv_all_payment).performClick();
+            activity.findViewById(R.id.layout_stores).performClick();
+            ListView stores = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
+            for (int i = 0; i < stores.getCount(); i++) {
+                if (String.valueOf(stores.getItemAtPosition(i)).contains("Main Street")) stores.performItemClick(null, i, i);
+            }
+            activity.findViewById(R.id.tv_apply_filter).performClick();
+            assertEquals(2, list.getAdapter().getItemCount());
         } finally {
-            JobState.stop(server);
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            backend.stop();
         }
     }
 
-    private static String summary(String id, String paymentStatus) {
-        return "{\"purchaseOrderSummary\":[{\"purchaseOrderID\":\"" + id + "\",\"paymentStatus\":\"" + paymentStatus
-                + "\"}],\"purchaseOrderDetail\":[],\"purchaseOrderPayment\":[]}";
+    private static JSONObject order(String id, String paymentStatus, double paid) throws Exception {
+        return new JSONObject().put("purchaseOrderID", id).put("paymentStatus", paymentStatus).put("amountPaid", paid)
+                .put("totalCost", 300).put("sourceID", 1).put("sourceType", "STORE").put("fulfillmentStatus", "Unfulfilled")
+                .put("orderCreationTimeLocal", CommonUtils.getCurrentDateTime());
     }
 
     private static View step(PurchaseOrderActivity activity, String tag) {
