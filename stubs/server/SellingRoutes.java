@@ -358,23 +358,27 @@ final class SellingRoutes {
                 }
                 JSONArray orderIDs = new JSONArray();
                 ordersOf(records, mobile).forEach(order -> orderIDs.put(order.optString("orderID")));
-                // What the customer spent and was given off, in total and per order, from the paid orders (as points count).
+                // What the customer spent and was given off, in total and per order, over the orders not cancelled (a
+                // credit order too: its goods were bought; what it still owes is in the balance).
                 double spent = 0;
                 double discount = 0;
-                int paid = 0;
+                double owed = 0;
+                int counted = 0;
                 for (JSONObject order : ordersOf(records, mobile)) {
-                    if (!"ORST_CANCELLED".equals(order.optString("Status")) && "PAID".equals(paymentStatus(order))) {
-                        paid++;
+                    owed += order.optDouble("amountDue", 0);
+                    if (!"ORST_CANCELLED".equals(order.optString("Status"))) {
+                        counted++;
                         spent += order.optDouble("grossBill", 0);
                         discount += order.optDouble("discountValue", 0);
                     }
                 }
                 customer.put("purchase", spent);
-                customer.put("revenuePerOrder", paid > 0 ? spent / paid : 0);
+                customer.put("revenuePerOrder", counted > 0 ? spent / counted : 0);
                 customer.put("discount", discount);
-                customer.put("discountPerOrder", paid > 0 ? discount / paid : 0);
+                customer.put("discountPerOrder", counted > 0 ? discount / counted : 0);
                 customer.put("availablePoints", points(records, mobile));
-                customer.put("balance", credit > 0 ? -credit : 0);
+                // What the orders still owe (as the credit payment's answer gives it) less what the open notes hold.
+                customer.put("balance", Math.round((owed - credit) * 100) / 100.0);
                 customer.put("creditNoteList", open);
                 customer.put("orders", orderIDs);
                 customer.put("address", customer.has("customerAddress") ? customer.get("customerAddress") : new JSONArray());

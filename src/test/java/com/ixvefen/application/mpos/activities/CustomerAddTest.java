@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.CustomerDatabase;
 import com.ixvefen.application.mpos.models.Customer;
 import com.sun.net.httpserver.HttpServer;
@@ -68,7 +69,16 @@ public class CustomerAddTest {
     public void customerDetailLabelsItsFigures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
-        HttpServer server = JobState.serve(new StringBuilder(), "{}");
+        // The backend holds Asha's orders, 640 and 850 paid and 310 on credit, and a 500 credit note.
+        server.Backend backend = new server.Backend();
+        backend.records.put("customers", new org.json.JSONObject("{\"customerID\":5,\"phone\":\"9812000001\",\"firstName\":\"Asha\"}"), null);
+        String[][] orders = {{"1-1", "640", "0"}, {"1-2", "850", "0"}, {"1-3", "310", "310"}};
+        for (String[] order : orders) {
+            backend.records.put("orders", new org.json.JSONObject("{\"orderID\":\"" + order[0] + "\",\"grossBill\":" + order[1]
+                    + ",\"amountDue\":" + order[2] + ",\"customers\":[{\"phone\":\"9812000001\"}]}"), null);
+        }
+        backend.records.put("creditNotes", new org.json.JSONObject("{\"mobile\":\"9812000001\",\"amount\":500,\"used\":0}"), "creditNoteID");
+        System.setProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY, backend.start(0));
         try {
             Customer customer = new Customer();
             customer.setFirstName("Asha");
@@ -86,8 +96,14 @@ public class CustomerAddTest {
                 int[] rows = JobState.rowsOf(activity, labels[i], detail.findViewById(figures[i]));
                 assertEquals(labels[i], rows[0], rows[1]);
             }
+            // The figures agree: 1,800 spent over 3 orders, and 310 owed less the note's 500 (shown positive, as a note).
+            android.widget.TextView average = detail.findViewById(R.id.tv_average_spent);
+            assertTrue(average.getText().toString(), StoreSetup.await(() -> average.getText().toString().contains("600.00")));
+            String balance = ((android.widget.TextView) detail.findViewById(R.id.tv_balance)).getText().toString();
+            assertTrue(balance, balance.contains("190.00") && !balance.contains("-"));
         } finally {
-            JobState.stop(server);
+            System.clearProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY);
+            backend.stop();
         }
     }
 }
