@@ -170,7 +170,8 @@ final class StoreRoutes {
         paths.handle(M + "getOnlineStoreProdsApp", (request, records) -> {
             String store = store(request);
             JSONArray data = new JSONArray();
-            for (JSONObject product : records.all("products")) {
+            // The asking store's products (a product record is held per store, by storeID).
+            for (JSONObject product : records.where("products", "storeID", store)) {
                 JSONObject item = new JSONObject(product.toString());
                 JSONObject online = online(records, store, product.optString("productID"), product.optString("variantID", "0"));
                 item.put("onlinePrice", online.optDouble("onlinePrice", price(product)));

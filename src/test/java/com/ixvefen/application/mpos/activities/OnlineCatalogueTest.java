@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -53,8 +55,10 @@ public class OnlineCatalogueTest {
             StoreSetup.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
             activity.findViewById(R.id.tv_import_product).performClick(); // "Bulk edit"
             ShadowLooper.idleMainLooper();
-            JobState.layOutOnPhone(activity);
-            assertEquals("both products' rows show at phone size", 2, list.getChildCount());
+            assertTrue("both products' rows show at phone size", StoreSetup.await(() -> {
+                JobState.layOutOnPhone(activity);
+                return list.getChildCount() == 2;
+            }));
             // Measured with real fonts, the sell-online flag reads on one line (beside the barcode it wrapped a letter or two a line).
             assertEquals(1, ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_sell_online)).getLineCount());
             CheckBox tick = list.getChildAt(0).findViewById(R.id.cb_bulk_edit);
@@ -70,6 +74,30 @@ public class OnlineCatalogueTest {
             assertEquals(110.0, ProductDao.getProductById(11).getOnlinePrice(), 0.001);
         } finally {
             JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void onlyTheStoresOwnProductsAreListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        // Two stores of the chain, a product in each.
+        server.Backend backend = new server.Backend();
+        int store = Integer.parseInt(AppPreferences.getStoreID(app));
+        backend.records.put("products", new JSONObject("{\"productID\":11,\"variantID\":0,\"productName\":\"Tea 250g\",\"price\":120,\"storeID\":"
+                + store + "}"), null);
+        backend.records.put("products", new JSONObject("{\"productID\":12,\"variantID\":0,\"productName\":\"Rice 1kg\",\"price\":90,\"storeID\":"
+                + (store + 1) + "}"), null);
+        System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+        try {
+            EStoreProductActivity activity = Robolectric.buildActivity(EStoreProductActivity.class,
+                    new Intent(app, EStoreProductActivity.class)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.product_listview);
+            assertTrue(StoreSetup.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+            assertEquals(1, list.getAdapter().getItemCount());
+        } finally {
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            backend.stop();
         }
     }
 
