@@ -82,10 +82,11 @@ public class CategoryTest {
         ShadowLooper.idleMainLooper();
         androidx.recyclerview.widget.RecyclerView items = activity.getSupportFragmentManager()
                 .findFragmentByTag("AssignProductsFragment").getView().findViewById(R.id.item_listview);
-        assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 3));
-        ShadowLooper.idleMainLooper(); // the list's own update of the loaded rows runs first
-        JobState.layOutOnPhone(activity);
-        assertEquals(3, items.getChildCount());
+        // The rows are laid out once the loaded list reaches it (its update runs after the count is filled in).
+        assertTrue(StoreSetup.await(() -> {
+            JobState.layOutOnPhone(activity);
+            return items.getChildCount() == 3;
+        }));
         assertTrue("the first row shows", items.getChildAt(0).getHeight() > 0);
     }
 

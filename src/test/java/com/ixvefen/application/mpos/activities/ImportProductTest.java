@@ -52,8 +52,10 @@ public class ImportProductTest {
             assertTrue(StoreSetup.await(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 1));
             assertTrue(received.toString(), received.toString().contains("/merchant/1/getNonStoreProdsAppNew "));
             // At phone size the offered product's row and Save have room.
-            JobState.layOutOnPhone(activity);
-            assertTrue("the offered row shows", offered.getChildCount() == 1 && offered.getChildAt(0).getHeight() > 0);
+            assertTrue("the offered row shows", StoreSetup.await(() -> {
+                JobState.layOutOnPhone(activity);
+                return offered.getChildCount() == 1 && offered.getChildAt(0).getHeight() > 0;
+            }));
             assertTrue(form.findViewById(R.id.tv_save_assigned_items).getHeight() > 0);
 
             ((CheckBox) form.findViewById(R.id.checkbox_select_all)).setChecked(true);

@@ -58,13 +58,16 @@ public class KhataCreditTest {
         // customer's history (the ledger table lacked columns the history reads, so it listed none).
         KhataLedgerActivity ledger = Robolectric.buildActivity(KhataLedgerActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView rows = ledger.findViewById(R.id.rv_ledger);
-        com.ixvefen.application.mpos.StoreSetup.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        JobState.layOutOnPhone(ledger);
-        assertEquals(2, rows.getChildCount());
+        org.junit.Assert.assertTrue(com.ixvefen.application.mpos.StoreSetup.await(() -> {
+            JobState.layOutOnPhone(ledger);
+            return rows.getChildCount() == 2;
+        }));
         KhataTransactionHistoryActivity history = Robolectric.buildActivity(KhataTransactionHistoryActivity.class,
                 new Intent(app, KhataTransactionHistoryActivity.class).putExtra("phone", "9812000021")).setup().get();
-        JobState.layOutOnPhone(history);
-        assertEquals(2, history.<android.view.ViewGroup>findViewById(R.id.rv_transactionn_history).getChildCount());
+        org.junit.Assert.assertTrue(com.ixvefen.application.mpos.StoreSetup.await(() -> {
+            JobState.layOutOnPhone(history);
+            return history.<android.view.ViewGroup>findViewById(R.id.rv_transactionn_history).getChildCount() == 2;
+        }));
     }
 
     /** At phone size the khata book shows its customer's row (the list had no height left under the screen's parts). */
@@ -91,8 +94,10 @@ public class KhataCreditTest {
                 ShadowLooper.idleMainLooper();
                 return customers.getAdapter() != null && customers.getAdapter().getItemCount() == 1;
             }));
-            JobState.layOutOnPhone(main);
-            assertEquals(1, customers.getChildCount());
+            org.junit.Assert.assertTrue(com.ixvefen.application.mpos.StoreSetup.await(() -> {
+                JobState.layOutOnPhone(main);
+                return customers.getChildCount() == 1;
+            }));
         } finally {
             com.ixvefen.application.mpos.SellingFixture.tearDown();
         }
