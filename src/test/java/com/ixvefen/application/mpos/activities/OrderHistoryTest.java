@@ -87,4 +87,24 @@ public class OrderHistoryTest {
         ShadowLooper.idleMainLooper();
         assertEquals(second, activity.getOrderDetails().getOrderID());
     }
+
+    /**
+     * The Orders hub the drawer adds over the sell screen hides it and takes the taps on it: it was see-through, the
+     * sell screen's texts drawn among its rows, with a tap on its empty part left to the screen below.
+     */
+    @Test
+    public void ordersHubCoversTheSellScreen() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        try {
+            MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
+            main.onDrawerItemClick(main.getString(R.string.orders), false);
+            com.ixvefen.application.mpos.SellingFixture.settle();
+            android.view.View hub = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.orders)).getView();
+            assertTrue("the hub is see-through", hub.getBackground() != null
+                    && hub.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+            assertTrue(hub.isClickable());
+        } finally {
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
+    }
 }
