@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,8 +78,13 @@ public class AddUserTest {
         }
     }
 
-    /** At phone size the user list lies over the Users/Roles rows with room for its users (it had 23 px under them). */
+    /**
+     * At phone size (real fonts) the user list under the Users/Roles rows has room for two users' rows (it had 23 px),
+     * and the Roles and permissions row, tapped as a finger does, opens the roles page (the list lay over the row and
+     * took the tap).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userListHasRoomOnAPhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
@@ -87,7 +94,17 @@ public class AddUserTest {
         activity.showUserListFragment();
         ShadowLooper.idleMainLooper();
         JobState.layOutOnPhone(activity);
-        assertTrue(activity.findViewById(R.id.modifier_listview).getHeight() > 150);
+        android.widget.ListView users = activity.findViewById(R.id.modifier_listview);
+        assertTrue(users.getHeight() >= 2 * users.getChildAt(0).getHeight());
+        View roles = activity.findViewById(R.id.layout_roles);
+        int[] at = new int[2];
+        roles.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + roles.getWidth() / 2f, at[1] + roles.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("RolesListFragment"));
     }
 
     /** The role picker's Done closes it, keeping the role shown (it had no tap target). */
