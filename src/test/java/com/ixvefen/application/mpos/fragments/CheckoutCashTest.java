@@ -65,6 +65,8 @@ public class CheckoutCashTest {
         NewPaymentFragment payment = (NewPaymentFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(NewPaymentFragment.TAG);
         assertNotNull(payment);
+        // The payment page covers the cart in turn (white, taking the taps on its empty parts).
+        assertTrue(payment.getView().isClickable() && payment.getView().getBackground() != null);
         // At phone size the tenders' grid has its height; the order's Upload image waits for the order.
         RecyclerView tenders = payment.getView().findViewById(R.id.rv_payment_type);
         assertTrue("tenders height " + tenders.getHeight(), tenders.getHeight() > 0);

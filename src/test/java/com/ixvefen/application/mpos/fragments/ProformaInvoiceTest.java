@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,8 @@ public class ProformaInvoiceTest {
         SellingFixture.setUpTill();
         MainActivity activity = SellingFixture.openBilling();
         SellingFixture.settle();
+        // The sell screen shows no Proforma invoice row of its own (it did nothing): More options makes one.
+        assertFalse(activity.getHomeFragment().getView().findViewById(R.id.tv_create_proforma).isShown());
         DatabaseHelper helper = DatabaseHelper.getsInstance(activity);
         activity.getHomeFragment().addItemToCart(helper.getProduct(activity, SellingFixture.PRODUCT_ID), 3.0, -1, "");
         SellingFixture.settle();
