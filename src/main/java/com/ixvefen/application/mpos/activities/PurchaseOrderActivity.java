@@ -844,9 +844,9 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
                     if (orderSummaryObj.has("purchaseOrderID")) {
                         selectedTransaction.setPurchaseOrderID(orderSummaryObj.getString("purchaseOrderID"));
                         selectedTransaction.setPaymentStatus("PAYMENT_CREDIT");
-                        // A newly created order goes to the top of the list, marked as credit.
-                        purchaseOrders.add(0, selectedTransaction);
-                        purchaseOrderAdapter.notifyDataSetChanged();
+                        // The list is fetched again, so the new order is listed as the server holds it
+                        // (its amount and what is left to pay, which the order made here lacks).
+                        fetchVendorInvoice();
                     }
                     // The wizard fragments are popped before the success sheet opens, so closing
                     // the sheet lands on the list.
@@ -1041,6 +1041,11 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         }
         // Reset by hand here because updateHeaderForBackStack is not called on this path.
         fragmentContainer.setVisibility(View.GONE);
+        ivFilter.setVisibility(View.VISIBLE);
+        if (!AppPreferences.getEnableIEMSIntegration()) {
+            ivAddNew.setVisibility(View.VISIBLE);
+        }
+        ivCalender.setVisibility(View.VISIBLE);
         mToolbar.setVisibility(View.VISIBLE);
         tvHeaderTitle.setText(getString(R.string.purchase_order));
     }

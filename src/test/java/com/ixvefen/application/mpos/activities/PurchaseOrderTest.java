@@ -108,6 +108,11 @@ public class PurchaseOrderTest {
             assertTrue(posted, posted.contains("\"vendorID\":31"));
             assertTrue(posted, posted.contains("\"productID\":11"));
             assertTrue(posted, posted.contains("\"totalCost\":1110.0")); // 20 at 38 and 5 at 70
+            // Done on the success sheet lands on the list, fetched again with the new order, Add new and Filter there for the next.
+            assertTrue(StoreSetup.await(() -> received.toString().split("/oldPurchaseOrderDetail", -1).length >= 3));
+            activity.findViewById(R.id.tv_done).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.findViewById(R.id.iv_add_new).isShown() && activity.findViewById(R.id.iv_filter).isShown());
         } finally {
             JobState.stop(server);
         }
