@@ -1,0 +1,62 @@
+package com.ixvefen.application.mpos.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 73, share catalogue: Setup's Share catalogue opens a dialog that only its Cancel closes; it is drawn on a
+ * background of its own and its Cancel reads as one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareCatalogueTest {
+
+    @Test
+    public void theDialogIsReadableAndCancelClosesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        HttpServer server = JobState.serve(new StringBuilder(), "{}");
+        try {
+            Intent intent = new Intent(app, MainActivity.class);
+            intent.putExtra("MODULE", "settingsModule");
+            intent.putExtra("CHAIN", ChainReceiptSync.getChainInfo());
+            intent.putExtra("EMPLOYEE", EmployeeStore.getLoggedInEmployee());
+            intent.putExtra("STORE", StoreDbUtils.getStoreInfo());
+            intent.putExtra("RECEIPT", ChainReceiptSync.getReceiptInfo());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            SetupInfoFragment setup = (SetupInfoFragment) JobState.awaitFragment(main, main.getString(R.string.setting));
+            setup.requireView().findViewById(R.id.layout_share_catalogue).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            // the layout's own background (the window is transparent; without it the hub showed through)
+            assertNotNull(((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getBackground());
+            TextView cancel = dialog.findViewById(R.id.tv_cancel);
+            assertEquals("Cancel", cancel.getText().toString()); // was empty
+            cancel.performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialog.isShowing());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+}
