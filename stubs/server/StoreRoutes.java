@@ -134,7 +134,7 @@ final class StoreRoutes {
         paths.handle(M + "editOnlineStoreSettingsApp", (request, records) -> {
             JSONObject settings = storeSettings(request, records, store(request));
             merge(settings, request.body);
-            settings.put("url", storeUrl(request, settings.optString("storeHandle")));
+            settings.put("url", storeUrl(settings.optString("storeHandle")));
             return done("Settings updated");
         });
         paths.handle(M + "estoreStatsApp", (request, records) -> {
@@ -226,17 +226,20 @@ final class StoreRoutes {
         if (settings == null) {
             settings = records.put("onlineStoreSettings", Answer.object("storeID", store,
                     "allowOnlineOrderingForStore", 0, "allowPickUpFromStore", 1, "allowCashOnDelivery", 1,
-                    "storeHandle", "store" + store, "url", storeUrl(request, "store" + store)), null);
+                    "storeHandle", "store" + store, "url", storeUrl("store" + store)), null);
         }
         // The chain's switch rides along with the store's settings, as the dashboard reads both from here.
         settings.put("allowOnlineOrdering", chainSettings(request, records).optInt("allowOnlineOrdering"));
         return settings;
     }
 
-    /** The store's e-store page: the handle after the last "/", as the app edits it. */
-    private static String storeUrl(Request request, String handle) {
-        String host = request.header("host");
-        return "http://" + (host.isEmpty() ? "127.0.0.1" : host) + "/store/" + handle;
+    /**
+     * The store's e-store page, of the shape the app reads: a host ending in ".com" (the app cuts the address from
+     * after "//" to the "co" of it) and the handle after the last "/", as the app edits it. Nothing serves it: the
+     * host is under example.com, kept for examples, with no "co" before its ".com".
+     */
+    private static String storeUrl(String handle) {
+        return "http://estore.example.com/" + handle;
     }
 
     /** The online catalogue row of a store's product (kind "onlineCatalogue"), made on first use. */

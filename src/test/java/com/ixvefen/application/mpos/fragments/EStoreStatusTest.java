@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 73, e-store dashboard: the e-store module's EStoreInfoFragment loads the chain's and the store's online
  * settings; switching the store online and confirming sends the new status, and once the server accepts it the
- * store is kept as taking online orders; the store's settings saved without picked hours send them empty.
+ * store is kept as taking online orders; the store's settings saved without picked hours send them empty; the store
+ * link edited to a new handle is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EStoreStatusTest {
@@ -83,6 +84,40 @@ public class EStoreStatusTest {
             assertTrue(received.toString(), received.toString().contains("\"storeOpeningTime\":\"\",\"storeClosingTime\":\"\""));
         } finally {
             JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void theStoreLinkIsEditedAndKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.ixvefen.application.mpos.TestDevice.setUp(app, true); // its owner may manage the store's details
+        com.ixvefen.application.mpos.database.RoleStore.storeInDB(new org.json.JSONObject( // the owner's role
+                "{\"data\":[{\"roleID\":1,\"roleName\":\"owner\",\"displayName\":\"Owner\",\"isActive\":1}]}"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server.Backend backend = new server.Backend();
+        System.setProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY, backend.start(0));
+        try {
+            Intent intent = new Intent(app, MainActivity.class);
+            intent.putExtra("MODULE", "estoreModule");
+            intent.putExtra("CHAIN", ChainReceiptSync.getChainInfo());
+            intent.putExtra("EMPLOYEE", EmployeeStore.getLoggedInEmployee());
+            intent.putExtra("STORE", StoreDbUtils.getStoreInfo());
+            intent.putExtra("RECEIPT", ChainReceiptSync.getReceiptInfo());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            Fragment estore = JobState.awaitFragment(main, "QBEStoreInfoFragment");
+            // The store's address as the e-store's Enable dialog keeps it from the backend.
+            new com.ixvefen.application.mpos.dialogs.OnlineStoreSettingsDialog(main, null, "1", "1", () -> { }).loadSettings();
+            StoreSetup.await(() -> AppPreferences.getEStoreUrl() != null);
+
+            estore.requireView().findViewById(R.id.bt_edit_store_handle).performClick(); // threw on the old address
+            Dialog edit = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) edit.findViewById(R.id.et_voucher)).setText("cornershop");
+            edit.findViewById(R.id.tv_apply_voucher).performClick();
+            assertTrue(StoreSetup.await(() -> AppPreferences.getEStoreUrl().endsWith("/cornershop")));
+            assertTrue(backend.records.first("onlineStoreSettings", "storeHandle", "cornershop").optString("url").endsWith(".com/cornershop"));
+        } finally {
+            System.clearProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY);
+            backend.stop();
         }
     }
 
