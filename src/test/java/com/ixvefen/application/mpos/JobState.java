@@ -220,4 +220,20 @@ public final class JobState {
         figure.getLocationInWindow(value);
         return new int[]{label[1], value[1]};
     }
+
+    /** The boxed fields under the view whose box and field both carry a label, drawn over each other ("box/field "). */
+    public static String doubleLabels(android.view.View view) {
+        if (view instanceof com.google.android.material.textfield.TextInputLayout) {
+            com.google.android.material.textfield.TextInputLayout box = (com.google.android.material.textfield.TextInputLayout) view;
+            android.widget.EditText field = box.getEditText();
+            // A TextInputEditText answers its box's label as its own.
+            return android.text.TextUtils.isEmpty(box.getHint()) || field instanceof com.google.android.material.textfield.TextInputEditText
+                    || android.text.TextUtils.isEmpty(field.getHint()) ? "" : box.getHint() + "/" + field.getHint() + " ";
+        }
+        StringBuilder found = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found.append(doubleLabels(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return found.toString();
+    }
 }

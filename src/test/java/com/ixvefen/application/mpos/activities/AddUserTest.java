@@ -121,6 +121,17 @@ public class AddUserTest {
         assertFalse(picker.isShowing());
     }
 
+    /** Each boxed field of the empty form shows one label ("Name" lay over "Last name", "Mobile" over "User mobile", ...). */
+    @Test
+    public void eachFieldShowsOneLabel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        UsersActivity activity = Robolectric.buildActivity(UsersActivity.class, new Intent(app, UsersActivity.class)).setup().get();
+        activity.showAddUserFragment(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", JobState.doubleLabels(activity.getSupportFragmentManager().findFragmentByTag("AddUserFragment").requireView()));
+    }
+
     /** Job 79: an edited user is saved by the server (the replacement backend), then on the device. */
     @Test
     public void editedUserIsSavedByTheServerThenStored() throws Exception {

@@ -45,6 +45,8 @@ public class CustomerAddTest {
             // At phone size the form covers the list (its container shared the height with it and had none).
             assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.iv_save))
                     && form.findViewById(R.id.iv_save).getGlobalVisibleRect(new android.graphics.Rect()));
+            // Each boxed field shows one label ("Email" lay over "Customer email", ...).
+            assertEquals("", JobState.doubleLabels(form));
             ((EditText) form.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
             ((EditText) form.findViewById(R.id.et_customer_phone)).setText("9812345678");
             form.findViewById(R.id.iv_save).performClick();

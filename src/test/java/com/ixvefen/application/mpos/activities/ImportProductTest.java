@@ -40,7 +40,7 @@ public class ImportProductTest {
         JobState.addStoreList();
         StringBuilder received = new StringBuilder();
         HttpServer server = JobState.serve(received, "{\"status\":true,\"data\":[{\"productID\":21,\"variantID\":0,"
-                + "\"productName\":\"Tea 250g\",\"productPrice\":120,\"MRP\":130}]}");
+                + "\"productName\":\"Tea 250g\",\"productPrice\":120,\"MRP\":130,\"taxIDs\":\"\",\"additionalChargeIDs\":\"\"}]}");
         try {
             ProductActivity activity = Robolectric.buildActivity(ProductActivity.class,
                     new Intent(app, ProductActivity.class)).setup().get();
@@ -57,6 +57,11 @@ public class ImportProductTest {
                 return offered.getChildCount() == 1 && offered.getChildAt(0).getHeight() > 0;
             }));
             assertTrue(form.findViewById(R.id.tv_save_assigned_items).getHeight() > 0);
+            // A tick on the row asks for its price under the dialog's heading (it read "Assign tem").
+            offered.getChildAt(0).findViewById(R.id.checkContainer).performClick();
+            android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(SellingFixture.find(ask.getWindow().getDecorView(), "Assign item") != null);
+            ask.dismiss();
 
             ((CheckBox) form.findViewById(R.id.checkbox_select_all)).setChecked(true);
             form.findViewById(R.id.tv_save_assigned_items).performClick();

@@ -91,4 +91,23 @@ public class QueueDisplayTest {
             device.join(5000);
         }
     }
+
+    /** The drawer's Queue display entry, hidden while the queue display is off, takes no room (it left a 16 px gap). */
+    @Test
+    public void hiddenQueueDisplayEntryLeavesNoGap() throws Exception {
+        SellingFixture.setUpTill();
+        try {
+            MainActivity main = SellingFixture.openBilling();
+            JobState.layOutOnPhone(main);
+            androidx.recyclerview.widget.RecyclerView drawer = main.findViewById(R.id.rv_drawer_list);
+            View queue = null;
+            for (int i = 0; i < drawer.getChildCount(); i++) {
+                TextView name = drawer.getChildAt(i).findViewById(R.id.tv_nav_item_name);
+                queue = name.getText().toString().equals(main.getString(R.string.queue_display)) ? drawer.getChildAt(i) : queue;
+            }
+            assertEquals(0, queue.getHeight());
+        } finally {
+            SellingFixture.tearDown();
+        }
+    }
 }
