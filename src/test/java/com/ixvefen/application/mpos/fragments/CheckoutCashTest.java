@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,7 +89,7 @@ public class CheckoutCashTest {
         assertEquals(240.0, payments.get(0).getAmount(), 0.001);
     }
 
-    /** Job 29: cash typed above the bill (1000 for 240) is taken, and the done panel shows the change, 760. */
+    /** Job 29: cash typed above the bill (1000 for 240) is taken, and the done panel shows the change, 760, on the screen. */
     @Test
     public void cashAboveTheBillShowsTheChange() throws Exception {
         SellingFixture.setUpTill();
@@ -108,12 +109,19 @@ public class CheckoutCashTest {
         SellingFixture.settle();
         payment.findViewById(R.id.tv_accept_amount).performClick();
         SellingFixture.settle();
-        payment.findViewById(R.id.tv_confirm_payment).performClick();
+        // Confirm payment is reached by scrolling the page down, as a person does at phone size.
+        View confirm = payment.findViewById(R.id.tv_confirm_payment);
+        confirm.requestRectangleOnScreen(new Rect(0, 0, confirm.getWidth(), confirm.getHeight()), true);
+        SellingFixture.settle();
+        confirm.performClick();
         SellingFixture.waitFor(OrderRepository::getOrderIdList);
         SellingFixture.settle();
 
         TextView change = payment.findViewById(R.id.tv_change_amount);
         assertTrue(change.isShown());
+        // The done panel is laid over the page however it was scrolled: the change and New sale are on the screen.
+        Rect seen = new Rect();
+        assertTrue(change.getGlobalVisibleRect(seen) && payment.findViewById(R.id.tv_new_sale).getGlobalVisibleRect(seen));
         assertTrue(change.getText().toString(), change.getText().toString().contains("760.00"));
     }
 }
