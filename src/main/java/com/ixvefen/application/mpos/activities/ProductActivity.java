@@ -209,6 +209,11 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
      * to 0 whenever the list is rebuilt.
      */
     int loadedCount;
+    /**
+     * The list's last fetch. A new one cancels it, so a fetch still running when the list is cleared (a save reloads
+     * the list and so does the PRODUCT_RELOAD it broadcasts) does not add its rows to the new list a second time.
+     */
+    private FetchProductTask fetchProductTask;
     private Thread workerThread = null;
     private boolean cipherLabActive = false;
     private int passDataCount = 0;
@@ -658,7 +663,8 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
     public void addItems() {
         // loadedCount is the paging offset. The string arguments are category name, category id,
         // sub-category id, a source tag and a flag, in the order FetchProductTask expects.
-        FetchProductTask fetchProductTask = new FetchProductTask(this, this, null, loadedCount);
+        if (fetchProductTask != null) fetchProductTask.cancel(false);
+        fetchProductTask = new FetchProductTask(this, this, null, loadedCount);
         fetchProductTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, selectedCategory.getCategoryName(), "" + selectedCategory.getCategoryID(), String.valueOf(selectedSubCategory.getSubCatID()), "OTHER", "false");
     }
 
@@ -802,7 +808,8 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
         productAdapter.getImagesFromStorage(productList, false);
         productAdapter.notifyItemRangeRemoved(0, productList.size());
         loadedCount = 0;
-        FetchProductTask fetchProductTask = new FetchProductTask(this, this, null, loadedCount);
+        if (fetchProductTask != null) fetchProductTask.cancel(false);
+        fetchProductTask = new FetchProductTask(this, this, null, loadedCount);
         fetchProductTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, selectedCategory.getCategoryName(), "" + selectedCategory.getCategoryID(), String.valueOf(selectedSubCategory.getSubCatID()), "OTHER", "false");
     }
 
@@ -1385,7 +1392,8 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
         productAdapter.notifyDataSetChanged();
         // Always fetches from offset 0 because the list was just cleared. loadedCount is not reset
         // here.
-        FetchProductTask fetchProductTask = new FetchProductTask(this, this, null, 0);
+        if (fetchProductTask != null) fetchProductTask.cancel(false);
+        fetchProductTask = new FetchProductTask(this, this, null, 0);
         fetchProductTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, category.getCategoryName(), "" + category.getCategoryID(), "" + subCategory.getSubCatID(), "OTHER", "false");
     }
 

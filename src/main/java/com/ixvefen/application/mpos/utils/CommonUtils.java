@@ -1317,11 +1317,15 @@ public class CommonUtils {
         LocalBroadcastManager.getInstance(appContext(context)).sendBroadcast(intent);
     }
 
-    /** Tells the catalogue screens to reload their products. */
+    /**
+     * Tells the catalogue screens to reload their products: those listening through the local manager (the sell
+     * screen, the online catalogues) and ProductActivity, which registers on itself, through this app's broadcast.
+     */
     public static void sendBroadCast(Context context) {
         Intent intent = new Intent("PRODUCT_RELOAD");
         intent.putExtra("PRODUCT_RELOAD", true);
         sendLocal(context, intent);
+        appContext(context).sendBroadcast(new Intent(intent).setPackage(appContext(context).getPackageName()));
     }
 
     /** Hands a held order to the billing screen, which restores its cart. */

@@ -71,6 +71,36 @@ public class ImportProductTest {
         }
     }
 
+    /** Once the picked products are assigned and downloaded, the product list reloads without leaving the screen. */
+    @Test
+    public void importedProductsAreListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        String tea = "{\"productID\":21,\"variantID\":0,\"productName\":\"Tea 250g\",\"productPrice\":120,\"price\":120,\"isActive\":1}";
+        HttpServer server = JobState.serve(new StringBuilder(), path -> path.endsWith("/productCount") ? "{\"count\":1}"
+                : path.endsWith("/productsTest") ? "{\"productList\":[" + tea + "]}"
+                : path.endsWith("/getNonStoreProdsAppNew") ? "{\"status\":true,\"data\":[" + tea + "]}" : "{\"status\":true}");
+        try {
+            ProductActivity activity = Robolectric.buildActivity(ProductActivity.class,
+                    new Intent(app, ProductActivity.class)).setup().get();
+            RecyclerView products = activity.findViewById(R.id.product_listview);
+            activity.findViewById(R.id.tv_import_product).performClick();
+            View form = JobState.awaitFragment(activity, ImportProductFragment.TAG).getView();
+            RecyclerView offered = form.findViewById(R.id.item_listview);
+            assertTrue(StoreSetup.await(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 1));
+            ((CheckBox) form.findViewById(R.id.checkbox_select_all)).setChecked(true);
+            form.findViewById(R.id.tv_save_assigned_items).performClick();
+
+            // The download starts a second after "Assigned successfully"; then the list holds the product.
+            assertTrue("the list reloaded", StoreSetup.await(() -> {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return products.getAdapter().getItemCount() == 1;
+            }));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
     /** Bulk delete of store products: once the server has removed them the message says so (it asked "Are you sure ...?"). */
     @Test
     public void bulkDeletedStoreProductsAreSaidRemoved() throws Exception {
