@@ -358,13 +358,23 @@ final class CatalogueRoutes {
         });
     }
 
-    /** The add and edit paths of a catalogue row stored as sent, answering the id under idKey. */
+    /**
+     * The add and edit paths of a catalogue row stored as sent, answering the id under idKey. A category carries the
+     * ids of the products assigned to it (prodList); their records move to it, as they do on the device.
+     */
     private static void queued(Paths paths, String add, String edit, String kind, String idKey) {
         Paths.Handler handler = (request, records) -> {
             JSONObject record = fresh(normalized(request.body), idKey);
             stamp(record, request);
             JSONObject saved = records.put(kind, record, idKey);
             records.put("changes", Answer.object("kind", kind, idKey, saved.get(idKey)), null);
+            JSONArray moved = kind.equals("categories") ? saved.optJSONArray("prodList") : null;
+            for (int i = 0; moved != null && i < moved.length(); i++) {
+                for (JSONObject product : records.where("products", "productID", moved.optInt(i))) {
+                    product.put("categoryID", saved.get(idKey)).put("categoryName", saved.optString("categoryName"));
+                }
+                records.put("changes", Answer.object("kind", "products", "productID", moved.optInt(i)), null);
+            }
             return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.get(idKey)));
         };
         paths.handle(CHAIN + add, handler);

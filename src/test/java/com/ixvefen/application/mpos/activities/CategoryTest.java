@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.connections.HttpClient;
+import com.ixvefen.application.mpos.connections.SyncAdapter;
 import com.ixvefen.application.mpos.database.CategoryDao;
 import com.ixvefen.application.mpos.database.SubCategoryDao;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -88,6 +91,49 @@ public class CategoryTest {
             return items.getChildCount() == 3;
         }));
         assertTrue("the first row shows", items.getChildAt(0).getHeight() > 0);
+    }
+
+    /** A category saved with a product assigned from another category moves the product's record at the backend too. */
+    @Test
+    public void assignedProductMovesAtTheBackend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        String rice = "{\"productID\":7,\"variantID\":17,\"productName\":\"Rice 1kg\",\"categoryID\":4,\"categoryName\":\"Snacks\",\"isActive\":1}";
+        com.ixvefen.application.mpos.database.ProductJsonStore.storeInDB(new org.json.JSONObject("{\"productList\":[" + rice + "]}"));
+        server.Backend backend = new server.Backend();
+        org.json.JSONObject record = backend.records.put("products", new org.json.JSONObject(rice), null);
+        System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+        ServiceController<SyncAdapter> sync = Robolectric.buildService(SyncAdapter.class, new Intent(app, SyncAdapter.class));
+        try {
+            CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                    new Intent(app, CategoryActivity.class)).setup().get();
+            activity.findViewById(R.id.tv_add_new).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment form = activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment");
+            ((EditText) form.getView().findViewById(R.id.et_category_name)).setText("Staples");
+            form.getView().findViewById(R.id.tv_assign_new_items).performClick();
+            android.view.View panel = JobState.awaitFragment(activity, "AssignProductsFragment").getView();
+            androidx.recyclerview.widget.RecyclerView items = panel.findViewById(R.id.item_listview);
+            assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1));
+            ((android.widget.CheckBox) panel.findViewById(R.id.checkbox_select_all)).setChecked(true);
+            assertTrue(StoreSetup.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing())); // "Updating..."
+            panel.findViewById(R.id.tv_save_assigned_items).performClick();
+            ShadowLooper.idleMainLooper();
+            form.getView().findViewById(R.id.tv_save_category).performClick();
+            assertTrue(StoreSetup.await(() -> CategoryDao.getCategoryList().size() > 0));
+
+            sync.create().startCommand(0, 1);
+            for (int i = 0; i < 200 && !"Staples".equals(record.optString("categoryName")); i++) { // the sync posts it (at most 20 s)
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Staples", record.optString("categoryName"));
+            assertEquals(backend.records.all("categories").get(0).optInt("categoryID"), record.optInt("categoryID"));
+        } finally {
+            sync.destroy();
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            backend.stop();
+        }
     }
 
     @Test
