@@ -1325,7 +1325,8 @@ public class CommonUtils {
         Intent intent = new Intent("PRODUCT_RELOAD");
         intent.putExtra("PRODUCT_RELOAD", true);
         sendLocal(context, intent);
-        appContext(context).sendBroadcast(new Intent(intent).setPackage(appContext(context).getPackageName()));
+        Context app = appContext(context);
+        app.sendBroadcast(new Intent(intent).setPackage(app.getPackageName()));
     }
 
     /** Hands a held order to the billing screen, which restores its cart. */

@@ -50,13 +50,7 @@ public class EStoreStatusTest {
                 ? "{\"status\":true,\"data\":[{\"allowOnlineOrdering\":1,\"allowOnlineOrderingForStore\":0,\"storeHandle\":\"corner\"}]}"
                 : path.endsWith("/editOnlineStoreSettingsApp") ? "{\"status\":true,\"message\":\"Settings updated\"}" : "{}");
         try {
-            Intent intent = new Intent(app, MainActivity.class);
-            intent.putExtra("MODULE", "estoreModule");
-            intent.putExtra("CHAIN", ChainReceiptSync.getChainInfo());
-            intent.putExtra("EMPLOYEE", EmployeeStore.getLoggedInEmployee());
-            intent.putExtra("STORE", StoreDbUtils.getStoreInfo());
-            intent.putExtra("RECEIPT", ChainReceiptSync.getReceiptInfo());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            MainActivity main = openEStore(app);
             Fragment estore = JobState.awaitFragment(main, "QBEStoreInfoFragment");
             StoreSetup.await(() -> AppPreferences.getQbOnlineOrderStatusForChain(app));
             // The store's own settings arrive after the chain's; the user switches once the screen shows them.
@@ -97,13 +91,7 @@ public class EStoreStatusTest {
         server.Backend backend = new server.Backend();
         System.setProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY, backend.start(0));
         try {
-            Intent intent = new Intent(app, MainActivity.class);
-            intent.putExtra("MODULE", "estoreModule");
-            intent.putExtra("CHAIN", ChainReceiptSync.getChainInfo());
-            intent.putExtra("EMPLOYEE", EmployeeStore.getLoggedInEmployee());
-            intent.putExtra("STORE", StoreDbUtils.getStoreInfo());
-            intent.putExtra("RECEIPT", ChainReceiptSync.getReceiptInfo());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            MainActivity main = openEStore(app);
             Fragment estore = JobState.awaitFragment(main, "QBEStoreInfoFragment");
             // The store's address as the e-store's Enable dialog keeps it from the backend.
             new com.ixvefen.application.mpos.dialogs.OnlineStoreSettingsDialog(main, null, "1", "1", () -> { }).loadSettings();
@@ -128,5 +116,16 @@ public class EStoreStatusTest {
         activity.setStoreDetails(new com.google.gson.JsonObject()); // its rows, as the store's settings load shows them
         JobState.layOutOnPhone(activity);
         assertTrue(activity.findViewById(R.id.layout_edit_chain).getHeight() > 0 && activity.findViewById(R.id.layout_edit_store).getHeight() > 0);
+    }
+
+    /** MainActivity opened on the e-store module, with the extras the app hands its modules. */
+    private static MainActivity openEStore(Application app) {
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra("MODULE", "estoreModule");
+        intent.putExtra("CHAIN", ChainReceiptSync.getChainInfo());
+        intent.putExtra("EMPLOYEE", EmployeeStore.getLoggedInEmployee());
+        intent.putExtra("STORE", StoreDbUtils.getStoreInfo());
+        intent.putExtra("RECEIPT", ChainReceiptSync.getReceiptInfo());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 }
