@@ -47,6 +47,9 @@ public class CustomerGroupTest {
         Fragment assign = JobState.awaitFragment(activity, "ASSIGN_PRODUCTS");
         StoreSetup.await(() -> assign.requireView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.item_listview)
                 .getAdapter().getItemCount() == 1);
+        // The rows are counted while the load is still running; its end is posted to the screen, which shows them.
+        StoreSetup.await(() -> ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assign.requireView().findViewById(R.id.checkbox_select_all).performClick();
         assign.requireView().findViewById(R.id.tv_save_assigned_items).performClick();
         StoreSetup.await(() -> activity.getSupportFragmentManager().findFragmentByTag("ASSIGN_PRODUCTS") == null);
