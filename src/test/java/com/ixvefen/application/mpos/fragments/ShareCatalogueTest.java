@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.activities.CustomerListForShareCatalogueActivity;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.EmployeeStore;
@@ -58,5 +59,20 @@ public class ShareCatalogueTest {
         } finally {
             JobState.stop(server);
         }
+    }
+
+    /** Share via SMS's Add new asks for the number on a transparent window: the dialog draws its own background. */
+    @Test
+    public void theNumberDialogHasItsOwnBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        Intent intent = new Intent(app, CustomerListForShareCatalogueActivity.class).putExtra("via", "sms");
+        CustomerListForShareCatalogueActivity list = Robolectric.buildActivity(CustomerListForShareCatalogueActivity.class, intent)
+                .setup().get();
+        list.findViewById(R.id.tv_add_new).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.et_customer_phone));
+        // without it the list's rows showed through the number field (the old layout: no background)
+        assertNotNull(((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getBackground());
     }
 }
