@@ -375,6 +375,27 @@ final class CatalogueRoutes {
                 }
                 records.put("changes", Answer.object("kind", "products", "productID", moved.optInt(i)), null);
             }
+            // The products taken out of it (oldProdList, each entry a comma-joined id list) go to no category (-1,
+            // "NONE"), and the ones it keeps take its name, as AddCategoryFragment.saveCategory does on the device.
+            JSONArray taken = kind.equals("categories") ? saved.optJSONArray("oldProdList") : null;
+            for (int i = 0; taken != null && i < taken.length(); i++) {
+                for (String id : taken.optString(i).split(",")) {
+                    if (id.trim().isEmpty()) {
+                        continue;
+                    }
+                    for (JSONObject product : records.where("products", "productID", id.trim())) {
+                        product.put("categoryID", -1).put("categoryName", "NONE");
+                    }
+                    records.put("changes", Answer.object("kind", "products", "productID", Integer.parseInt(id.trim())), null);
+                }
+            }
+            List<JSONObject> kept = kind.equals("categories") ? records.where("products", "categoryID", saved.get(idKey)) : List.of();
+            for (JSONObject product : kept) {
+                if (!product.optString("categoryName").equals(saved.optString("categoryName"))) {
+                    product.put("categoryName", saved.optString("categoryName"));
+                    records.put("changes", Answer.object("kind", "products", "productID", product.optInt("productID")), null);
+                }
+            }
             return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.get(idKey)));
         };
         paths.handle(CHAIN + add, handler);

@@ -136,6 +136,56 @@ public class CategoryTest {
         }
     }
 
+    /** A category renamed with a product taken out: at the backend too that product has no category and the rest its new name. */
+    @Test
+    public void removedAndRenamedAtTheBackend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        CategoryDao.storeInDB(new org.json.JSONObject().put("categoryList", new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("categoryID", 4).put("categoryName", "Millets"))));
+        String ragi = "{\"productID\":23,\"variantID\":24,\"productName\":\"Ragi flour\",\"categoryID\":4,\"categoryName\":\"Millets\",\"isActive\":1}";
+        String jowar = "{\"productID\":25,\"variantID\":26,\"productName\":\"Jowar flour\",\"categoryID\":4,\"categoryName\":\"Millets\",\"isActive\":1}";
+        com.ixvefen.application.mpos.database.ProductJsonStore.storeInDB(new org.json.JSONObject("{\"productList\":[" + ragi + "," + jowar + "]}"));
+        server.Backend backend = new server.Backend();
+        org.json.JSONObject ragiHeld = backend.records.put("products", new org.json.JSONObject(ragi), null);
+        org.json.JSONObject jowarHeld = backend.records.put("products", new org.json.JSONObject(jowar), null);
+        System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+        ServiceController<SyncAdapter> sync = Robolectric.buildService(SyncAdapter.class, new Intent(app, SyncAdapter.class));
+        try {
+            CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                    new Intent(app, CategoryActivity.class)).setup().get();
+            activity.showCategoryFragment(CategoryDao.getCategoryList().get(0), null); // as a tap on its row does
+            ShadowLooper.idleMainLooper();
+            android.view.View form = activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment").getView();
+            androidx.recyclerview.widget.RecyclerView assigned = form.findViewById(R.id.category_item_listview);
+            assertTrue(StoreSetup.await(() -> {
+                JobState.layOutOnPhone(activity);
+                return assigned.getChildCount() == 2;
+            }));
+            for (int i = 0; i < assigned.getChildCount(); i++) { // Ragi's remove
+                android.view.View row = assigned.getChildAt(i);
+                if ("Ragi flour".equals(((android.widget.TextView) row.findViewById(R.id.tv_product_name)).getText().toString())) {
+                    row.findViewById(R.id.category_item_toggle).performClick();
+                }
+            }
+            ((EditText) form.findViewById(R.id.et_category_name)).setText("Whole Millets");
+            form.findViewById(R.id.tv_save_category).performClick();
+
+            sync.create().startCommand(0, 1);
+            for (int i = 0; i < 200 && !"Whole Millets".equals(jowarHeld.optString("categoryName")); i++) { // the sync posts it (at most 20 s)
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Whole Millets", jowarHeld.optString("categoryName"));
+            assertEquals(-1, ragiHeld.optInt("categoryID"));
+            assertEquals("NONE", ragiHeld.optString("categoryName"));
+        } finally {
+            sync.destroy();
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            backend.stop();
+        }
+    }
+
     @Test
     public void addsSubCategoryUnderPickedParent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
