@@ -46,6 +46,7 @@ import com.ixvefen.application.mpos.connections.ApiUrls;
 import com.ixvefen.application.mpos.connections.ServerSync;
 import com.ixvefen.application.mpos.database.CustomerDatabase;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.fragments.CustomerDetailFragment;
 import com.ixvefen.application.mpos.fragments.ReceiveCreditNoteFragment;
@@ -144,8 +145,9 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
 
         resumeHook();
 
-        // The starting template is the layout text of tvTemplate, trimmed. It is later replaced by
-        // whatever is saved in the edit dialog.
+        // The starting template invites the customer to the store's online catalogue, as the
+        // e-store's Share does, trimmed. It is later replaced by whatever is saved in the edit dialog.
+        tvTemplate.setText(getString(R.string.url_share_msg, StoreDbUtils.getStoreInfo().getStoreName(), "" + AppPreferences.getEStoreUrl()));
         messageTemplate = tvTemplate.getText().toString().trim();
 
         if (getIntent().hasExtra("via")) {

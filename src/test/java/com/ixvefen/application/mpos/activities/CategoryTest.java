@@ -186,6 +186,28 @@ public class CategoryTest {
         }
     }
 
+    /** The category form reads in order at phone size: title, name, parent category, Assign items, the assigned list, Save. */
+    @Test
+    public void formReadsInOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(app, CategoryActivity.class)).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        JobState.layOutOnPhone(activity);
+        android.view.View form = activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment").getView();
+        int[] ids = {R.id.tv_header_title, R.id.et_category_name, R.id.layout_category_view, R.id.tv_assign_new_items,
+                R.id.category_item_listview, R.id.tv_save_category};
+        int[] at = new int[2];
+        int above = -1;
+        for (int id : ids) {
+            form.findViewById(id).getLocationInWindow(at);
+            assertTrue(form.getResources().getResourceEntryName(id) + " below the one before it", at[1] > above); // the name was below Save
+            above = at[1];
+        }
+    }
+
     @Test
     public void addsSubCategoryUnderPickedParent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -59,4 +59,21 @@ public class ShareCatalogueTest {
             JobState.stop(server);
         }
     }
+
+    /** Share via SMS starts with a message a customer can read, inviting them to the store's online catalogue. */
+    @Test
+    public void theStartingMessageInvitesToTheCatalogue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        com.ixvefen.application.mpos.utils.AppPreferences.setEstoreUrl("http://estore.example.com/store1");
+        android.app.Activity list = Robolectric.buildActivity(com.ixvefen.application.mpos.activities.CustomerListForShareCatalogueActivity.class,
+                new Intent(app, com.ixvefen.application.mpos.activities.CustomerListForShareCatalogueActivity.class).putExtra("via", "sms")).setup().get();
+        list.findViewById(R.id.tv_add_new).performClick();
+        Dialog number = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) number.findViewById(R.id.et_customer_phone)).setText("9876543210");
+        number.findViewById(R.id.tv_send).performClick();
+        Intent sms = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("Shop from " + StoreDbUtils.getStoreInfo().getStoreName() + " online: http://estore.example.com/store1",
+                sms.getStringExtra("sms_body")); // was "Template"
+    }
 }
