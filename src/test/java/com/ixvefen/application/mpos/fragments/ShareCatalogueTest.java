@@ -61,18 +61,26 @@ public class ShareCatalogueTest {
         }
     }
 
-    /** Share via SMS's Add new asks for the number on a transparent window: the dialog draws its own background. */
+    /**
+     * Share via SMS's Add new asks for the number on a transparent window, so the dialog draws its own background;
+     * the message sent starts as one a customer can read, inviting them to the store's online catalogue.
+     */
     @Test
-    public void theNumberDialogHasItsOwnBackground() throws Exception {
+    public void theNumberDialogIsReadableAndSendsTheInvitation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
+        com.ixvefen.application.mpos.utils.AppPreferences.setEstoreUrl("http://estore.example.com/store1");
         Intent intent = new Intent(app, CustomerListForShareCatalogueActivity.class).putExtra("via", "sms");
         CustomerListForShareCatalogueActivity list = Robolectric.buildActivity(CustomerListForShareCatalogueActivity.class, intent)
                 .setup().get();
         list.findViewById(R.id.tv_add_new).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog.findViewById(R.id.et_customer_phone));
+        Dialog number = ShadowDialog.getLatestDialog();
         // without it the list's rows showed through the number field (the old layout: no background)
-        assertNotNull(((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getBackground());
+        assertNotNull(((android.view.ViewGroup) number.findViewById(android.R.id.content)).getChildAt(0).getBackground());
+        ((android.widget.EditText) number.findViewById(R.id.et_customer_phone)).setText("9876543210");
+        number.findViewById(R.id.tv_send).performClick();
+        Intent sms = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("Shop from " + StoreDbUtils.getStoreInfo().getStoreName() + " online: http://estore.example.com/store1",
+                sms.getStringExtra("sms_body")); // was "Template"
     }
 }
