@@ -106,6 +106,46 @@ public class ImportProductTest {
         }
     }
 
+    /**
+     * The global library at phone size: Import products names its global row on the dialog's own background (it had no
+     * words nor background), and a tapped category's products have room to be ticked (their list was 0 px high).
+     */
+    @Test
+    public void globalLibraryProductsCanBeTicked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        HttpServer server = JobState.serve(new StringBuilder(), path -> path.endsWith("/fetchGlobalCategories")
+                ? "{\"status\":true,\"data\":[{\"categoryID\":4,\"categoryName\":\"Biscuits\",\"categoryProductCount\":2}]}"
+                : path.endsWith("/fetchGlobalProducts") ? "{\"status\":true,\"data\":[{\"productID\":21,\"productName\":\"Tea 250g\"},"
+                + "{\"productID\":22,\"productName\":\"Rice 1kg\"}]}" : "{\"status\":true,\"data\":[]}");
+        try {
+            GlobalCatalogActivity activity = Robolectric.buildActivity(GlobalCatalogActivity.class,
+                    new Intent(app, GlobalCatalogActivity.class)).setup().get();
+            new com.ixvefen.application.mpos.dialogs.GenericDialog().showImportLibDialog(activity);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("Global catalog", ((android.widget.TextView) dialog.findViewById(R.id.tv_global_catalog)).getText().toString());
+            assertTrue(((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getBackground() != null);
+            dialog.dismiss();
+
+            RecyclerView categories = activity.findViewById(R.id.category_list_view);
+            assertTrue(StoreSetup.await(() -> {
+                JobState.layOutOnPhone(activity);
+                return categories.getChildCount() == 1;
+            }));
+            categories.getChildAt(0).findViewById(R.id.rlContainer).performClick();
+            RecyclerView offered = JobState.awaitFragment(activity, "AssignProductsFragment").getView().findViewById(R.id.item_listview);
+            assertTrue("the products are laid out", StoreSetup.await(() -> {
+                JobState.layOutOnPhone(activity);
+                return offered.getChildCount() == 2 && offered.getChildAt(1).getHeight() > 0;
+            }));
+            assertTrue(JobState.reachableOnPhone(activity, offered.getChildAt(1)));
+            offered.getChildAt(1).findViewById(R.id.rlContainer).performClick();
+            assertTrue(activity.findViewById(R.id.tv_save_assigned_items).isEnabled());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
     /** Bulk delete of store products: once the server has removed them the message says so (it asked "Are you sure ...?"). */
     @Test
     public void bulkDeletedStoreProductsAreSaidRemoved() throws Exception {
