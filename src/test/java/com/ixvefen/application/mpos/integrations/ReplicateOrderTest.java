@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
@@ -28,10 +30,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 22: a paid order replicated twice from the payment screen is stored as two more orders, each its own invoice. */
+/** Job 22: a paid order replicated twice from the payment's success panel (tapped on a phone, real fonts) is stored as two more orders, each its own invoice. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReplicateOrderTest {
 
     @After
@@ -71,10 +76,21 @@ public class ReplicateOrderTest {
         assertEquals(1, OrderRepository.getOrderIdList().size());
     }
 
+    /** Taps Order replication where the success panel shows it on a phone, as a finger does, and asks for the copies. */
     private static void askForCopies(NewPaymentFragment payment, String count) {
-        payment.getView().findViewById(R.id.rl_orderReplication).performClick();
+        JobState.layOutOnPhone(payment.getActivity());
+        View replication = payment.getView().findViewById(R.id.rl_orderReplication);
+        int[] at = new int[2];
+        replication.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            payment.getActivity().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + replication.getWidth() / 2f, at[1] + replication.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
         Dialog copies = ShadowDialog.getLatestDialog();
-        ((EditText) copies.findViewById(R.id.editText_assessmentNumber)).setText(count);
+        EditText number = copies.findViewById(R.id.editText_assessmentNumber);
+        assertNotNull("the tap opened no Replicate Orders dialog", number);
+        number.setText(count);
         copies.findViewById(R.id.textView_doneTMC).performClick();
     }
 
