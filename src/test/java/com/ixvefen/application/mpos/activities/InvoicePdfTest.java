@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.ixvefen.application.mpos.JobState;
@@ -49,6 +50,27 @@ public class InvoicePdfTest {
             Intent pdf = shadow.getNextStartedActivity();
             assertNotNull(pdf);
             assertEquals("http://127.0.0.1/invoices/1-4.pdf", pdf.getStringExtra("pdfUrl"));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    /** Once the PDF is shown, Print pdf, Back, Download file and Share are still on a phone's screen. */
+    @Test
+    public void pdfControlsStayOnAPhoneScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        HttpServer server = JobState.serve(new StringBuilder(), "%PDF-1.4");
+        try {
+            DisplayInvoicePdfActivity activity = Robolectric.buildActivity(DisplayInvoicePdfActivity.class,
+                    new Intent(app, DisplayInvoicePdfActivity.class).putExtra("pdfUrl",
+                            "http://127.0.0.1:" + server.getAddress().getPort() + "/invoices/1-4.pdf")).setup().get();
+            ViewGroup pdf = activity.findViewById(R.id.remote_pdf_root);
+            assertTrue(StoreSetup.await(() -> pdf.getChildCount() > 0));
+            for (int control : new int[]{R.id.imageViewPrintPdf, R.id.imageViewBack, R.id.imageViewDownloadFile, R.id.imageViewShare}) {
+                assertTrue(activity.getResources().getResourceEntryName(control),
+                        JobState.onPhoneScreen(activity, activity.findViewById(control)));
+            }
         } finally {
             JobState.stop(server);
         }
