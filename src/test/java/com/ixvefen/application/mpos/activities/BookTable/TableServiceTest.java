@@ -103,7 +103,8 @@ public class TableServiceTest {
         change.findViewById(R.id.tv_change_table).performClick();
 
         ArrayList<Order> moved = SellingFixture.waitFor(() -> OngoingOrderStore.getOrdersForTable(4));
-        assertEquals(1, moved.size());
+        // the toast tells a refused move (no table chosen, table not empty) from a slow one
+        assertEquals("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 1, moved.size());
         assertEquals("T2", moved.get(0).getTableName());
         assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
     }
