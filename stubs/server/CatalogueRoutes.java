@@ -359,8 +359,42 @@ final class CatalogueRoutes {
     }
 
     /**
-     * The add and edit paths of a catalogue row stored as sent, answering the id under idKey. A category carries the
-     * ids of the products assigned to it (prodList); their records move to it, as they do on the device.
+     * The products a saved category carries (prodList) move to it; those taken out of it (oldProdList, each entry a
+     * comma-joined id list) go to no category (-1, "NONE"), and the ones it keeps take its name, as
+     * AddCategoryFragment.saveCategory does on the device. Each is noted as a product change.
+     */
+    private static void moveProducts(Records records, JSONObject saved, String idKey) throws Exception {
+        JSONArray moved = saved.optJSONArray("prodList");
+        for (int i = 0; moved != null && i < moved.length(); i++) {
+            for (JSONObject product : records.where("products", "productID", moved.optInt(i))) {
+                product.put("categoryID", saved.get(idKey)).put("categoryName", saved.optString("categoryName"));
+            }
+            records.put("changes", Answer.object("kind", "products", "productID", moved.optInt(i)), null);
+        }
+        JSONArray taken = saved.optJSONArray("oldProdList");
+        for (int i = 0; taken != null && i < taken.length(); i++) {
+            for (String id : taken.optString(i).split(",")) {
+                if (id.trim().isEmpty()) {
+                    continue;
+                }
+                int productID = Integer.parseInt(id.trim());
+                for (JSONObject product : records.where("products", "productID", productID)) {
+                    product.put("categoryID", -1).put("categoryName", "NONE");
+                }
+                records.put("changes", Answer.object("kind", "products", "productID", productID), null);
+            }
+        }
+        for (JSONObject product : records.where("products", "categoryID", saved.get(idKey))) {
+            if (!product.optString("categoryName").equals(saved.optString("categoryName"))) {
+                product.put("categoryName", saved.optString("categoryName"));
+                records.put("changes", Answer.object("kind", "products", "productID", product.optInt("productID")), null);
+            }
+        }
+    }
+
+    /**
+     * The add and edit paths of a catalogue row stored as sent, answering the id under idKey. A category also moves
+     * its products (moveProducts).
      */
     private static void queued(Paths paths, String add, String edit, String kind, String idKey) {
         Paths.Handler handler = (request, records) -> {
@@ -368,33 +402,8 @@ final class CatalogueRoutes {
             stamp(record, request);
             JSONObject saved = records.put(kind, record, idKey);
             records.put("changes", Answer.object("kind", kind, idKey, saved.get(idKey)), null);
-            JSONArray moved = kind.equals("categories") ? saved.optJSONArray("prodList") : null;
-            for (int i = 0; moved != null && i < moved.length(); i++) {
-                for (JSONObject product : records.where("products", "productID", moved.optInt(i))) {
-                    product.put("categoryID", saved.get(idKey)).put("categoryName", saved.optString("categoryName"));
-                }
-                records.put("changes", Answer.object("kind", "products", "productID", moved.optInt(i)), null);
-            }
-            // The products taken out of it (oldProdList, each entry a comma-joined id list) go to no category (-1,
-            // "NONE"), and the ones it keeps take its name, as AddCategoryFragment.saveCategory does on the device.
-            JSONArray taken = kind.equals("categories") ? saved.optJSONArray("oldProdList") : null;
-            for (int i = 0; taken != null && i < taken.length(); i++) {
-                for (String id : taken.optString(i).split(",")) {
-                    if (id.trim().isEmpty()) {
-                        continue;
-                    }
-                    for (JSONObject product : records.where("products", "productID", id.trim())) {
-                        product.put("categoryID", -1).put("categoryName", "NONE");
-                    }
-                    records.put("changes", Answer.object("kind", "products", "productID", Integer.parseInt(id.trim())), null);
-                }
-            }
-            List<JSONObject> kept = kind.equals("categories") ? records.where("products", "categoryID", saved.get(idKey)) : List.of();
-            for (JSONObject product : kept) {
-                if (!product.optString("categoryName").equals(saved.optString("categoryName"))) {
-                    product.put("categoryName", saved.optString("categoryName"));
-                    records.put("changes", Answer.object("kind", "products", "productID", product.optInt("productID")), null);
-                }
+            if (kind.equals("categories")) {
+                moveProducts(records, saved, idKey);
             }
             return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.get(idKey)));
         };
