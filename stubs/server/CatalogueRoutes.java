@@ -773,7 +773,7 @@ final class CatalogueRoutes {
         return Answer.ok(Answer.object("status", true, "message", "", "data", data));
     }
 
-    /** importGlobalProducts {productList: [{productID ...}] or "ALL"}: copies of the library's products join this chain and store. */
+    /** importGlobalProducts {productList: [{productID, productPrice ...}] or "ALL"}: copies of the library's products join this chain and store, at the price sent with each. */
     private static Answer importGlobalProducts(Request request, Records records) throws Exception {
         JSONArray picked = request.body.optJSONArray("productList");
         Map<String, Integer> copied = new LinkedHashMap<>();
@@ -782,8 +782,12 @@ final class CatalogueRoutes {
                 continue;
             }
             boolean wanted = picked == null && "ALL".equals(request.field("productList"));
+            JSONObject entry = null;
             for (int i = 0; picked != null && i < picked.length(); i++) {
-                wanted |= picked.getJSONObject(i).optString("productID").equals(product.optString("productID"));
+                if (picked.getJSONObject(i).optString("productID").equals(product.optString("productID"))) {
+                    entry = picked.getJSONObject(i);
+                    wanted = true;
+                }
             }
             if (wanted) {
                 String key = product.optString("productID") + "/" + product.optString("variantID");
@@ -795,6 +799,9 @@ final class CatalogueRoutes {
                 copied.put(key, 0);
                 copy.put("variantID", records.nextId());
                 copy.put("inventoryQuantity", 0);
+                if (entry != null && entry.has("productPrice")) {
+                    copy.put("price", entry.get("productPrice"));
+                }
                 copy.remove("storeID");
                 stamp(copy, request);
                 records.put("products", copy, null);

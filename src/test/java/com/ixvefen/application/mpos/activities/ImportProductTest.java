@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,14 +18,18 @@ import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.connections.HttpClient;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.fragments.ImportProductFragment;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,16 +115,18 @@ public class ImportProductTest {
 
     /**
      * The global library at phone size: Import products names its global row on the dialog's own background (it had no
-     * words nor background), and a tapped category's products have room to be ticked (their list was 0 px high).
+     * words nor background), and a tapped category's products have room to be ticked (their list was 0 px high), each
+     * name on one line (real fonts) in a row short enough for several to fit (the name was ~20 px wide, a letter a line).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void globalLibraryProductsCanBeTicked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
         HttpServer server = JobState.serve(new StringBuilder(), path -> path.endsWith("/fetchGlobalCategories")
                 ? "{\"status\":true,\"data\":[{\"categoryID\":4,\"categoryName\":\"Biscuits\",\"categoryProductCount\":2}]}"
-                : path.endsWith("/fetchGlobalProducts") ? "{\"status\":true,\"data\":[{\"productID\":21,\"productName\":\"Tea 250g\"},"
-                + "{\"productID\":22,\"productName\":\"Rice 1kg\"}]}" : "{\"status\":true,\"data\":[]}");
+                : path.endsWith("/fetchGlobalProducts") ? "{\"status\":true,\"data\":[{\"productID\":21,\"productName\":\"Tea 250g\",\"productBarcode\":\"8901001\"},"
+                + "{\"productID\":22,\"productName\":\"Rice 1kg\",\"productBarcode\":\"8901002\"}]}" : "{\"status\":true,\"data\":[]}");
         try {
             GlobalCatalogActivity activity = Robolectric.buildActivity(GlobalCatalogActivity.class,
                     new Intent(app, GlobalCatalogActivity.class)).setup().get();
@@ -138,11 +147,59 @@ public class ImportProductTest {
                 JobState.layOutOnPhone(activity);
                 return offered.getChildCount() == 2 && offered.getChildAt(1).getHeight() > 0;
             }));
+            for (int i = 0; i < 2; i++) {
+                assertEquals(1, ((TextView) offered.getChildAt(i).findViewById(R.id.tv_product_name)).getLineCount());
+            }
+            assertTrue(offered.getChildAt(0).getHeight() * 3 < 470);
             assertTrue(JobState.reachableOnPhone(activity, offered.getChildAt(1)));
             offered.getChildAt(1).findViewById(R.id.rlContainer).performClick();
             assertTrue(activity.findViewById(R.id.tv_save_assigned_items).isEnabled());
         } finally {
             JobState.stop(server);
+        }
+    }
+
+    /** A price typed in a global product's row is its copy's price at the backend and on the device (the library's was kept). */
+    @Test
+    public void typedPriceOfAGlobalProductIsKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = JobState.setUpDevice(app);
+        server.Backend backend = new server.Backend();
+        backend.records.put("products", new JSONObject("{\"productID\":21,\"variantID\":22,\"productName\":\"Golden Raisins\","
+                + "\"price\":65,\"chainID\":9,\"storeID\":9,\"categoryID\":4,\"categoryName\":\"Dry Fruits\",\"isActive\":1}"), null);
+        System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+        try {
+            GlobalCatalogActivity activity = Robolectric.buildActivity(GlobalCatalogActivity.class,
+                    new Intent(app, GlobalCatalogActivity.class)).setup().get();
+            RecyclerView categories = activity.findViewById(R.id.category_list_view);
+            assertTrue(StoreSetup.await(() -> {
+                JobState.layOutOnPhone(activity);
+                return categories.getChildCount() == 1;
+            }));
+            categories.getChildAt(0).findViewById(R.id.rlContainer).performClick();
+            RecyclerView offered = JobState.awaitFragment(activity, "AssignProductsFragment").getView().findViewById(R.id.item_listview);
+            assertTrue(StoreSetup.await(() -> {
+                JobState.layOutOnPhone(activity);
+                return offered.getChildCount() == 1;
+            }));
+            ((EditText) offered.getChildAt(0).findViewById(R.id.et_product_price)).setText("59");
+            offered.getChildAt(0).findViewById(R.id.rlContainer).performClick();
+            SellingFixture.click(activity.getWindow().getDecorView(), "Save assigned items");
+            SellingFixture.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Done");
+
+            // Two seconds after the import the products are downloaded and the screen closes.
+            assertTrue(StoreSetup.await(() -> {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return activity.isFinishing();
+            }));
+            assertEquals(59, backend.records.where("products", "chainID", 1).get(0).optDouble("price"), 0);
+            try (Cursor held = helper.rawQuery("SELECT price FROM products WHERE productName = ?", new String[]{"Golden Raisins"})) {
+                assertTrue(held.moveToFirst());
+                assertEquals(59, held.getDouble(0), 0);
+            }
+        } finally {
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            backend.stop();
         }
     }
 
