@@ -203,6 +203,33 @@ public class ImportProductTest {
         }
     }
 
+    /** The wait dialog shown while the global library's categories load reads whole in real fonts (it took the spinner's width: "Pro", "Fetchi"). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void waitDialogReadsWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        HttpServer server = JobState.serve(new StringBuilder(), path -> {
+            try {
+                Thread.sleep(2000); // the categories are still loading
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "{\"status\":true,\"data\":[]}";
+        });
+        try {
+            Robolectric.buildActivity(GlobalCatalogActivity.class, new Intent(app, GlobalCatalogActivity.class)).setup();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            TextView text = wait.findViewById(R.id.textView);
+            assertEquals("Fetching...", text.getText().toString());
+            assertEquals(1, text.getLineCount());
+            assertEquals(1, ((TextView) SellingFixture.find(wait.getWindow().getDecorView(), "Progress")).getLineCount());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
     /** Bulk delete of store products: once the server has removed them the message says so (it asked "Are you sure ...?"). */
     @Test
     public void bulkDeletedStoreProductsAreSaidRemoved() throws Exception {
