@@ -174,7 +174,9 @@ final class AccountRoutes {
         paths.handle("GET v1/merchant/{store}/accounts", list("accounts", "accountsInformation"));
         paths.handle("GET v1/merchant/{store}/payments", list("paymentTypes", "payments"));
         paths.handle("GET v1/merchant/{store}/globaltypes", list("globalTypeValues", "typeValues"));
-        paths.handle("GET v1/merchant/{store}/categories", list("categories", "categoryList"));
+        paths.handle("GET v1/merchant/{store}/categories", (request, records) -> Answer.ok(Answer.object("status", true,
+                "categoryList", Records.array(mine(records, "categories", request)),
+                "subCategoryList", Records.array(mine(records, "subCategories", request)))));
         paths.handle("GET v1/merchant/{store}/brands", list("brands", "brandList"));
         paths.handle("GET v1/merchant/{store}/getMaxLogID", (request, records) -> {
             int last = records.all("changes").size();

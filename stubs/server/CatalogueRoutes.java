@@ -359,15 +359,17 @@ final class CatalogueRoutes {
     }
 
     /**
-     * The products a saved category carries (prodList) move to it; those taken out of it (oldProdList, each entry a
-     * comma-joined id list) go to no category (-1, "NONE"), and the ones it keeps take its name, as
-     * AddCategoryFragment.saveCategory does on the device. Each is noted as a product change.
+     * The products a saved category or sub-category carries (prodList) take its fields (a sub-category's: its parent
+     * category and itself); those taken out of it (oldProdList, each entry a comma-joined id list) leave it (-1,
+     * "NONE" under idKey and nameKey), and the ones it keeps take its fields (a rename), as
+     * AddCategoryFragment.saveCategory and saveSubCategory do on the device. Each is noted as a product change.
      */
-    private static void moveProducts(Records records, JSONObject saved, String idKey) throws Exception {
+    private static void moveProducts(Records records, JSONObject saved, String idKey, String nameKey, JSONObject fields)
+            throws Exception {
         JSONArray moved = saved.optJSONArray("prodList");
         for (int i = 0; moved != null && i < moved.length(); i++) {
             for (JSONObject product : records.where("products", "productID", moved.optInt(i))) {
-                product.put("categoryID", saved.get(idKey)).put("categoryName", saved.optString("categoryName"));
+                take(product, fields);
             }
             records.put("changes", Answer.object("kind", "products", "productID", moved.optInt(i)), null);
         }
@@ -379,22 +381,32 @@ final class CatalogueRoutes {
                 }
                 int productID = Integer.parseInt(id.trim());
                 for (JSONObject product : records.where("products", "productID", productID)) {
-                    product.put("categoryID", -1).put("categoryName", "NONE");
+                    product.put(idKey, -1).put(nameKey, "NONE");
                 }
                 records.put("changes", Answer.object("kind", "products", "productID", productID), null);
             }
         }
-        for (JSONObject product : records.where("products", "categoryID", saved.get(idKey))) {
-            if (!product.optString("categoryName").equals(saved.optString("categoryName"))) {
-                product.put("categoryName", saved.optString("categoryName"));
+        for (JSONObject product : records.where("products", idKey, saved.get(idKey))) {
+            if (take(product, fields)) {
                 records.put("changes", Answer.object("kind", "products", "productID", product.optInt("productID")), null);
             }
         }
     }
 
+    /** Puts fields into product; true where one of them changed. */
+    private static boolean take(JSONObject product, JSONObject fields) throws Exception {
+        boolean changed = false;
+        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            changed |= !product.optString(key).equals(fields.optString(key));
+            product.put(key, fields.get(key));
+        }
+        return changed;
+    }
+
     /**
-     * The add and edit paths of a catalogue row stored as sent, answering the id under idKey. A category also moves
-     * its products (moveProducts).
+     * The add and edit paths of a catalogue row stored as sent, answering the id under idKey. A category and a
+     * sub-category also move their products (moveProducts).
      */
     private static void queued(Paths paths, String add, String edit, String kind, String idKey) {
         Paths.Handler handler = (request, records) -> {
@@ -403,7 +415,13 @@ final class CatalogueRoutes {
             JSONObject saved = records.put(kind, record, idKey);
             records.put("changes", Answer.object("kind", kind, idKey, saved.get(idKey)), null);
             if (kind.equals("categories")) {
-                moveProducts(records, saved, idKey);
+                moveProducts(records, saved, idKey, "categoryName",
+                        Answer.object("categoryID", saved.get(idKey), "categoryName", saved.optString("categoryName")));
+            } else if (kind.equals("subCategories")) {
+                JSONObject parent = records.first("categories", "categoryID", saved.opt("categoryID"));
+                moveProducts(records, saved, idKey, "subCategoryName", Answer.object("categoryID", saved.opt("categoryID"),
+                        "subCategoryID", saved.get(idKey), "subCategoryName", saved.optString("subCategoryName"))
+                        .putOpt("categoryName", parent == null ? null : parent.optString("categoryName")));
             }
             return Answer.ok(Answer.object("status", true, "message", "Saved", idKey, saved.get(idKey)));
         };

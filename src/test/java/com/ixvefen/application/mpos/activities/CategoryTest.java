@@ -186,6 +186,73 @@ public class CategoryTest {
         }
     }
 
+    /**
+     * A sub-category saved with two products: at the backend they take its parent and it (they stayed -1/NONE), and
+     * Master sync's categories download keeps it on the device (it had no subCategoryList and emptied the table).
+     */
+    @Test
+    public void subCategoryKeptAtTheBackendAndAfterMasterSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        org.json.JSONObject dhanya = new org.json.JSONObject().put("categoryID", 4).put("categoryName", "Dhanya");
+        CategoryDao.storeInDB(new org.json.JSONObject().put("categoryList", new org.json.JSONArray().put(dhanya)));
+        String ragi = "{\"productID\":23,\"variantID\":24,\"productName\":\"Ragi Laddu\",\"categoryID\":-1,\"categoryName\":\"NONE\",\"isActive\":1}";
+        String jowar = "{\"productID\":25,\"variantID\":26,\"productName\":\"Jowar Puffs\",\"categoryID\":-1,\"categoryName\":\"NONE\",\"isActive\":1}";
+        com.ixvefen.application.mpos.database.ProductJsonStore.storeInDB(new org.json.JSONObject("{\"productList\":[" + ragi + "," + jowar + "]}"));
+        server.Backend backend = new server.Backend();
+        backend.records.put("categories", dhanya, "categoryID");
+        org.json.JSONObject ragiHeld = backend.records.put("products", new org.json.JSONObject(ragi), null);
+        backend.records.put("products", new org.json.JSONObject(jowar), null);
+        System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+        ServiceController<SyncAdapter> sync = Robolectric.buildService(SyncAdapter.class, new Intent(app, SyncAdapter.class));
+        try {
+            CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                    new Intent(app, CategoryActivity.class)).setup().get();
+            activity.findViewById(R.id.tv_add_new).performClick();
+            ShadowLooper.idleMainLooper();
+            com.ixvefen.application.mpos.fragments.AddCategoryFragment form = (com.ixvefen.application.mpos.fragments.AddCategoryFragment)
+                    activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment");
+            ((EditText) form.getView().findViewById(R.id.et_category_name)).setText("Millet Snacks");
+            ((android.widget.CheckBox) form.getView().findViewById(R.id.cb_is_subcategory)).setChecked(true);
+            form.onCategorySelection(4, "Dhanya");
+            form.getView().findViewById(R.id.tv_assign_new_items).performClick();
+            android.view.View panel = JobState.awaitFragment(activity, "AssignProductsFragment").getView();
+            androidx.recyclerview.widget.RecyclerView items = panel.findViewById(R.id.item_listview);
+            assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2));
+            ((android.widget.CheckBox) panel.findViewById(R.id.checkbox_select_all)).setChecked(true);
+            assertTrue(StoreSetup.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing())); // "Updating..."
+            panel.findViewById(R.id.tv_save_assigned_items).performClick();
+            ShadowLooper.idleMainLooper();
+            form.getView().findViewById(R.id.tv_save_category).performClick();
+            assertTrue(StoreSetup.await(() -> SubCategoryDao.getSubCategoryList().size() > 0));
+
+            sync.create().startCommand(0, 1);
+            for (int i = 0; i < 200 && ragiHeld.optInt("subCategoryID") <= 0; i++) { // the sync posts it (at most 20 s)
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            int subCategoryID = backend.records.all("subCategories").get(0).optInt("subCategoryID");
+            assertEquals(subCategoryID, ragiHeld.optInt("subCategoryID"));
+            assertEquals("Millet Snacks", ragiHeld.optString("subCategoryName"));
+            assertEquals(4, ragiHeld.optInt("categoryID"));
+            assertEquals("Dhanya", ragiHeld.optString("categoryName"));
+
+            java.util.HashMap<String, String> master = new java.util.HashMap<>(); // Master sync's categories download
+            master.put("Categories", com.ixvefen.application.mpos.connections.ApiUrls.getStoreCategory());
+            com.ixvefen.application.mpos.utils.AppPreferences.saveLicenceNumber(app, "LIC-1"); // a signed-up device's header
+            assertEquals("1", new com.ixvefen.application.mpos.connections.SetupQueueBuster(app, (done, error) -> { }, false)
+                    .executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, master).get(20, java.util.concurrent.TimeUnit.SECONDS));
+            List<SubCategory> kept = SubCategoryDao.getSubCategoryList(4);
+            assertEquals(1, kept.size());
+            assertEquals(subCategoryID, kept.get(0).getSubCatID());
+            assertEquals("Millet Snacks", kept.get(0).getSubName());
+        } finally {
+            sync.destroy();
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            backend.stop();
+        }
+    }
+
     /** The category form reads in order at phone size: title, name, parent category, Assign items, the assigned list, Save. */
     @Test
     public void formReadsInOrder() throws Exception {
