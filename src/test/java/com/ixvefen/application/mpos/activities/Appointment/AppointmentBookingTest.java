@@ -5,6 +5,7 @@ import com.ixvefen.application.mpos.JobState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -210,7 +211,9 @@ public class AppointmentBookingTest {
         SellingFixture.settle();
         AppointmentFragment calendar = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class);
         assertNotNull("spa billing opens the appointment calendar", calendar);
-        calendar.getView().findViewById(R.id.bt_checkout).performClick(); // "New appointment"
+        // The words are the booking control's label (a tap on them books), and no Checkout reads there.
+        assertNull(SellingFixture.find(calendar.getView(), activity.getString(R.string.checkout)));
+        SellingFixture.click(calendar.getView(), activity.getString(R.string.new_appointment));
         SellingFixture.settle();
         View form = SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class).getView();
 
