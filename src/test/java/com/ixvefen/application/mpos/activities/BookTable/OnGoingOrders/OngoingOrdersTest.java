@@ -2,6 +2,7 @@ package com.ixvefen.application.mpos.activities.BookTable.OnGoingOrders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -56,6 +57,8 @@ public class OngoingOrdersTest {
         OnGoingOrderFragment board = (OnGoingOrderFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("OnGoingOrderFragment");
         assertNotNull("the ongoing orders board opens", board);
+        // Added over the tables, the board hides them and takes the taps on its empty parts.
+        assertTrue(board.getView().isClickable() && board.getView().getBackground() != null);
         List<?> orders = SellingFixture.waitFor(() -> new ArrayList<>(board.getOrderList()));
         assertEquals(1, orders.size());
         assertEquals(activity.getString(R.string.takeaway), board.getOrderList().get(0).getOrderType());
