@@ -1,9 +1,11 @@
 package com.ixvefen.application.mpos.activities.Home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
@@ -35,6 +37,7 @@ public class RetailSaleTest {
         MainActivity activity = SellingFixture.openBilling();
         HomeFragmentNew sell = activity.getHomeFragment();
         assertNotNull("billing opens the sell screen", sell);
+        assertFalse("no Back arrow that nothing listens to", sell.getView().findViewById(R.id.iv_back).isShown());
 
         Product product = DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID);
         assertNotNull(product);
