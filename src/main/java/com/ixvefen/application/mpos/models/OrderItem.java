@@ -91,7 +91,7 @@ public class OrderItem implements Parcelable, Serializable {
     String additionalChargeIds;
     String stockAttributeIDs;
     String printerIDs;
-    int kotNumber;
+    int kotNumber = -1;
     String kotRemarks;
     String discountRemarks;
     String billingUsername;
@@ -1465,8 +1465,9 @@ public class OrderItem implements Parcelable, Serializable {
     /**
      * Two cart lines are the same line when they sell the same product in the same variant,
      * batch variant, bundle and combo, with the same serial/IMEI, group barcode, modifiers,
-     * combo members and custom attributes; adding such a line again raises the quantity of the
-     * one in the cart. Against a Product the rule is the one Product.equals uses: same product
+     * combo members and custom attributes, on the same KOT (a line not yet on one has -1); adding
+     * such a line again raises the quantity of the one in the cart, while an item already sent to
+     * the kitchen stays its own line. Against a Product the rule is the one Product.equals uses: same product
      * and batch variant.
      */
     @Override
@@ -1484,6 +1485,7 @@ public class OrderItem implements Parcelable, Serializable {
                 && bundleID == other.bundleID
                 && comboGroupId == other.comboGroupId
                 && isOpenItem == other.isOpenItem
+                && kotNumber == other.kotNumber
                 && Objects.equals(emptyToNull(serialNumber), emptyToNull(other.serialNumber))
                 && Objects.equals(emptyToNull(imeiNumber), emptyToNull(other.imeiNumber))
                 && Objects.equals(emptyToNull(productGroupBarcode), emptyToNull(other.productGroupBarcode))

@@ -12,11 +12,16 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.BookTable.TableOrderDetails.TableOrderDetailsFragment;
 import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.activities.Product.CartItemDetailFragment;
+import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OngoingOrderStore;
 import com.ixvefen.application.mpos.database.TableRepository;
 import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.models.OrderItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -107,5 +112,83 @@ public class TableServiceTest {
         assertEquals("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), 1, moved.size());
         assertEquals("T2", moved.get(0).getTableName());
         assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
+    }
+
+    /** Job 43: more of an item already on KOT 1 goes on KOT 2 alone; the reopened order bills 3 + 2. */
+    @Test
+    public void repeatedItemGoesOnTheNextKotAlone() throws Exception {
+        MainActivity activity = startOrderOnT1();
+        addTea(activity, "3");
+        activity.prepareKotPrintDetails(); // the sell screen's Print KOT, Yes
+        SellingFixture.settle();
+        addTea(activity, "2");
+        assertEquals("[Tea 250g 2.0]", lines(QBApp.getInstance().getNonKotPrintedItems(), false)); // what KOT 2 prints
+        activity.prepareKotPrintDetails();
+
+        // The table's order as it is reopened from the device's table store.
+        List<OrderItem> reopened = SellingFixture.waitFor(() -> {
+            ArrayList<Order> orders = OngoingOrderStore.getOrdersForTable(3);
+            return orders.isEmpty() || orders.get(0).getProductsList().size() < 2 ? List.of() : orders.get(0).getProductsList();
+        });
+        assertEquals("[Tea 250g 3.0 KOT 1, Tea 250g 2.0 KOT 2]", lines(reopened, true));
+    }
+
+    /** Job 43: a line not yet on a KOT can be changed in its detail, and Clear removes it alone. */
+    @Test
+    public void pendingLineIsEditableAndClearedAlone() throws Exception {
+        MainActivity activity = startOrderOnT1();
+        addTea(activity, "3");
+        activity.prepareKotPrintDetails();
+        SellingFixture.settle();
+        addTea(activity, "1");
+        OrderItem pending = QBApp.getInstance().getNonKotPrintedItems().get(0);
+        activity.showCartItemDetailsFragment(pending); // the cart row's tap
+        SellingFixture.settle();
+        assertTrue("a pending line's quantity can be changed", SellingFixture.shown(activity, CartItemDetailFragment.TAG,
+                CartItemDetailFragment.class).getView().findViewById(R.id.et_quantity).isEnabled());
+        activity.onBackPressed();
+        SellingFixture.settle();
+
+        activity.getHomeFragment().clearKotNotPrintedCart(); // Clear, Yes, Clear
+        assertEquals("[Tea 250g 3.0 KOT 1]", lines(QBApp.getInstance().getCartItems(), true));
+    }
+
+    /** A new order on table T1, open for items. */
+    private static MainActivity startOrderOnT1() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        MainActivity activity = SellingFixture.openBilling();
+        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
+                .getView().findViewById(R.id.rv_tables);
+        JobState.layOutOnPhone(activity);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        grid.getChildAt(0).performClick();
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // "New order"
+        SellingFixture.settle();
+        activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView()
+                .findViewById(R.id.tv_start_order).performClick();
+        SellingFixture.waitFor(() -> activity.getHomeFragment() == null ? List.of() : List.of(1));
+        SellingFixture.settle();
+        return activity;
+    }
+
+    /** A tap on Tea, the quantity typed in its item screen, Add Product. */
+    private static void addTea(MainActivity activity, String quantity) {
+        activity.getHomeFragment().addItemToCart(DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID),
+                1.0, -1, "");
+        SellingFixture.settle();
+        android.view.View item = SellingFixture.shown(activity, CartItemDetailFragment.TAG, CartItemDetailFragment.class).getView();
+        ((android.widget.EditText) item.findViewById(R.id.et_quantity)).setText(quantity);
+        item.findViewById(R.id.tv_apply_changes).performClick();
+        SellingFixture.settle();
+    }
+
+    private static String lines(List<OrderItem> items, boolean kot) {
+        List<String> lines = new ArrayList<>();
+        for (OrderItem item : items) {
+            lines.add(item.getProductName() + " " + item.getQuantityOrdered() + (kot ? " KOT " + item.getKotNumber() : ""));
+        }
+        return lines.toString();
     }
 }
