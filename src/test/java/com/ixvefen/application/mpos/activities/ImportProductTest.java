@@ -151,6 +151,9 @@ public class ImportProductTest {
                 assertEquals(1, ((TextView) offered.getChildAt(i).findViewById(R.id.tv_product_name)).getLineCount());
             }
             assertTrue(offered.getChildAt(0).getHeight() * 3 < 470);
+            View firstName = offered.getChildAt(0).findViewById(R.id.tv_product_name);
+            android.graphics.Rect seen = new android.graphics.Rect(); // in sight right after the tap, before any scroll
+            assertTrue(firstName.getGlobalVisibleRect(seen) && seen.height() == firstName.getHeight());
             assertTrue(JobState.reachableOnPhone(activity, offered.getChildAt(1)));
             offered.getChildAt(1).findViewById(R.id.rlContainer).performClick();
             assertTrue(activity.findViewById(R.id.tv_save_assigned_items).isEnabled());
