@@ -210,6 +210,17 @@ public final class JobState {
         screen.layout(0, 0, 320, 470);
     }
 
+    /** A finger's tap at the middle of the view as the phone's screen lays it out; the window hands it to what is drawn there. */
+    public static void tapOnPhone(android.app.Activity activity, android.view.View view) {
+        layOutOnPhone(activity);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+    }
+
     /** The window's y of the first view showing the heading and that of the figure, which a report puts level. */
     public static int[] rowsOf(android.app.Activity activity, String heading, android.view.View figure) {
         ArrayList<android.view.View> found = new ArrayList<>();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -96,13 +95,7 @@ public class AddUserTest {
         JobState.layOutOnPhone(activity);
         android.widget.ListView users = activity.findViewById(R.id.modifier_listview);
         assertTrue(users.getHeight() >= 2 * users.getChildAt(0).getHeight());
-        View roles = activity.findViewById(R.id.layout_roles);
-        int[] at = new int[2];
-        roles.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    at[0] + roles.getWidth() / 2f, at[1] + roles.getHeight() / 2f, 0));
-        }
+        JobState.tapOnPhone(activity, activity.findViewById(R.id.layout_roles));
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("RolesListFragment"));
     }

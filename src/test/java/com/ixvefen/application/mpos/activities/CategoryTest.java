@@ -107,19 +107,7 @@ public class CategoryTest {
         try {
             CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
                     new Intent(app, CategoryActivity.class)).setup().get();
-            activity.findViewById(R.id.tv_add_new).performClick();
-            ShadowLooper.idleMainLooper();
-            Fragment form = activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment");
-            ((EditText) form.getView().findViewById(R.id.et_category_name)).setText("Staples");
-            form.getView().findViewById(R.id.tv_assign_new_items).performClick();
-            android.view.View panel = JobState.awaitFragment(activity, "AssignProductsFragment").getView();
-            androidx.recyclerview.widget.RecyclerView items = panel.findViewById(R.id.item_listview);
-            assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1));
-            ((android.widget.CheckBox) panel.findViewById(R.id.checkbox_select_all)).setChecked(true);
-            assertTrue(StoreSetup.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing())); // "Updating..."
-            panel.findViewById(R.id.tv_save_assigned_items).performClick();
-            ShadowLooper.idleMainLooper();
-            form.getView().findViewById(R.id.tv_save_category).performClick();
+            saveWithAllAssigned(activity, "Staples", 1, form -> { });
             assertTrue(StoreSetup.await(() -> CategoryDao.getCategoryList().size() > 0));
 
             sync.create().startCommand(0, 1);
@@ -208,22 +196,10 @@ public class CategoryTest {
         try {
             CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
                     new Intent(app, CategoryActivity.class)).setup().get();
-            activity.findViewById(R.id.tv_add_new).performClick();
-            ShadowLooper.idleMainLooper();
-            com.ixvefen.application.mpos.fragments.AddCategoryFragment form = (com.ixvefen.application.mpos.fragments.AddCategoryFragment)
-                    activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment");
-            ((EditText) form.getView().findViewById(R.id.et_category_name)).setText("Millet Snacks");
-            ((android.widget.CheckBox) form.getView().findViewById(R.id.cb_is_subcategory)).setChecked(true);
-            form.onCategorySelection(4, "Dhanya");
-            form.getView().findViewById(R.id.tv_assign_new_items).performClick();
-            android.view.View panel = JobState.awaitFragment(activity, "AssignProductsFragment").getView();
-            androidx.recyclerview.widget.RecyclerView items = panel.findViewById(R.id.item_listview);
-            assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2));
-            ((android.widget.CheckBox) panel.findViewById(R.id.checkbox_select_all)).setChecked(true);
-            assertTrue(StoreSetup.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing())); // "Updating..."
-            panel.findViewById(R.id.tv_save_assigned_items).performClick();
-            ShadowLooper.idleMainLooper();
-            form.getView().findViewById(R.id.tv_save_category).performClick();
+            saveWithAllAssigned(activity, "Millet Snacks", 2, form -> {
+                ((android.widget.CheckBox) form.getView().findViewById(R.id.cb_is_subcategory)).setChecked(true);
+                form.onCategorySelection(4, "Dhanya");
+            });
             assertTrue(StoreSetup.await(() -> SubCategoryDao.getSubCategoryList().size() > 0));
 
             sync.create().startCommand(0, 1);
@@ -251,6 +227,26 @@ public class CategoryTest {
             System.clearProperty(HttpClient.SERVER_PROPERTY);
             backend.stop();
         }
+    }
+
+    /** Add new, the name typed, setUp's boxes, Assign items, Select all of its count products, Save assigned items, Save. */
+    private static void saveWithAllAssigned(CategoryActivity activity, String name, int count,
+            java.util.function.Consumer<com.ixvefen.application.mpos.fragments.AddCategoryFragment> setUp) throws Exception {
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        com.ixvefen.application.mpos.fragments.AddCategoryFragment form = (com.ixvefen.application.mpos.fragments.AddCategoryFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment");
+        ((EditText) form.getView().findViewById(R.id.et_category_name)).setText(name);
+        setUp.accept(form);
+        form.getView().findViewById(R.id.tv_assign_new_items).performClick();
+        android.view.View panel = JobState.awaitFragment(activity, "AssignProductsFragment").getView();
+        androidx.recyclerview.widget.RecyclerView items = panel.findViewById(R.id.item_listview);
+        assertTrue(StoreSetup.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == count));
+        ((android.widget.CheckBox) panel.findViewById(R.id.checkbox_select_all)).setChecked(true);
+        assertTrue(StoreSetup.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing())); // "Updating..."
+        panel.findViewById(R.id.tv_save_assigned_items).performClick();
+        ShadowLooper.idleMainLooper();
+        form.getView().findViewById(R.id.tv_save_category).performClick();
     }
 
     /** The category form reads in order at phone size: title, name, parent category, Assign items, the assigned list, Save. */

@@ -136,17 +136,7 @@ public class ImportProductTest {
             assertTrue(((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getBackground() != null);
             dialog.dismiss();
 
-            RecyclerView categories = activity.findViewById(R.id.category_list_view);
-            assertTrue(StoreSetup.await(() -> {
-                JobState.layOutOnPhone(activity);
-                return categories.getChildCount() == 1;
-            }));
-            categories.getChildAt(0).findViewById(R.id.rlContainer).performClick();
-            RecyclerView offered = JobState.awaitFragment(activity, "AssignProductsFragment").getView().findViewById(R.id.item_listview);
-            assertTrue("the products are laid out", StoreSetup.await(() -> {
-                JobState.layOutOnPhone(activity);
-                return offered.getChildCount() == 2 && offered.getChildAt(1).getHeight() > 0;
-            }));
+            RecyclerView offered = openTheCategory(activity, 2);
             for (int i = 0; i < 2; i++) {
                 assertEquals(1, ((TextView) offered.getChildAt(i).findViewById(R.id.tv_product_name)).getLineCount());
             }
@@ -162,6 +152,22 @@ public class ImportProductTest {
         }
     }
 
+    /** At phone size, a tap on the global library's one category; its count product rows laid out. */
+    private static RecyclerView openTheCategory(GlobalCatalogActivity activity, int count) throws Exception {
+        RecyclerView categories = activity.findViewById(R.id.category_list_view);
+        assertTrue(StoreSetup.await(() -> {
+            JobState.layOutOnPhone(activity);
+            return categories.getChildCount() == 1;
+        }));
+        categories.getChildAt(0).findViewById(R.id.rlContainer).performClick();
+        RecyclerView offered = JobState.awaitFragment(activity, "AssignProductsFragment").getView().findViewById(R.id.item_listview);
+        assertTrue("the products are laid out", StoreSetup.await(() -> {
+            JobState.layOutOnPhone(activity);
+            return offered.getChildCount() == count && offered.getChildAt(count - 1).getHeight() > 0;
+        }));
+        return offered;
+    }
+
     /** A price typed in a global product's row is its copy's price at the backend and on the device (the library's was kept). */
     @Test
     public void typedPriceOfAGlobalProductIsKept() throws Exception {
@@ -174,17 +180,7 @@ public class ImportProductTest {
         try {
             GlobalCatalogActivity activity = Robolectric.buildActivity(GlobalCatalogActivity.class,
                     new Intent(app, GlobalCatalogActivity.class)).setup().get();
-            RecyclerView categories = activity.findViewById(R.id.category_list_view);
-            assertTrue(StoreSetup.await(() -> {
-                JobState.layOutOnPhone(activity);
-                return categories.getChildCount() == 1;
-            }));
-            categories.getChildAt(0).findViewById(R.id.rlContainer).performClick();
-            RecyclerView offered = JobState.awaitFragment(activity, "AssignProductsFragment").getView().findViewById(R.id.item_listview);
-            assertTrue(StoreSetup.await(() -> {
-                JobState.layOutOnPhone(activity);
-                return offered.getChildCount() == 1;
-            }));
+            RecyclerView offered = openTheCategory(activity, 1);
             ((EditText) offered.getChildAt(0).findViewById(R.id.et_product_price)).setText("59");
             offered.getChildAt(0).findViewById(R.id.rlContainer).performClick();
             SellingFixture.click(activity.getWindow().getDecorView(), "Save assigned items");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,14 +77,7 @@ public class ReplicateOrderTest {
 
     /** Taps Order replication where the success panel shows it on a phone, as a finger does, and asks for the copies. */
     private static void askForCopies(NewPaymentFragment payment, String count) {
-        JobState.layOutOnPhone(payment.getActivity());
-        View replication = payment.getView().findViewById(R.id.rl_orderReplication);
-        int[] at = new int[2];
-        replication.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            payment.getActivity().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    at[0] + replication.getWidth() / 2f, at[1] + replication.getHeight() / 2f, 0));
-        }
+        JobState.tapOnPhone(payment.getActivity(), payment.getView().findViewById(R.id.rl_orderReplication));
         ShadowLooper.idleMainLooper();
         Dialog copies = ShadowDialog.getLatestDialog();
         EditText number = copies.findViewById(R.id.editText_assessmentNumber);
