@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -17,6 +18,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alamkanak.weekview.WeekView;
+import com.alamkanak.weekview.WeekViewEvent;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
@@ -97,6 +101,16 @@ public class AppointmentBookingTest {
             assertTrue(queued.moveToFirst());
             assertEquals("insert", queued.getString(0));
         }
+
+        // A tap on the booking's block on the calendar opens its details (its loader reads the next month on a 31st).
+        WeekView day = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView().findViewById(R.id.appointmentDayView);
+        Calendar now = Calendar.getInstance();
+        List<WeekViewEvent> events = new ArrayList<>(day.getMonthChangeListener().onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1));
+        events.addAll(day.getMonthChangeListener().onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 2));
+        day.getEventClickListener().onEventClick(events.get(0), new RectF());
+        SellingFixture.settle();
+        assertEquals("Ravi", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_customer_name)).getText().toString().trim());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // Found by the calendar's search, the booking (no staff preference) opens its details.
         View calendar = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView();
