@@ -619,6 +619,8 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         if (((MainActivity) getActivity()).isFineDine()) {
             if (!getResources().getBoolean(R.bool.isTabLayout)) {
                 clComboBottomSheet.setVisibility(View.VISIBLE);
+                // The screen's scroll ends above the collapsed sheet, so no control lies under it.
+                ((ViewGroup.MarginLayoutParams) view.findViewById(R.id.sv_home).getLayoutParams()).bottomMargin = bottomSheetBehavior.getPeekHeight();
             } else clComboBottomSheet.setVisibility(View.GONE);
             if (moreOption != null)
                 moreOption.setVisibility(View.GONE);

@@ -153,6 +153,30 @@ public class TableServiceTest {
         assertEquals("[Tea 250g 3.0 KOT 1]", lines(QBApp.getInstance().getCartItems(), true));
     }
 
+    /** Job 43: collapsed, the strip of pending lines shows its header on its own background, clear of Print KOT and Checkout. */
+    @Test
+    public void pendingStripShowsItsHeaderClearOfTheButtons() throws Exception {
+        MainActivity activity = startOrderOnT1();
+        addTea(activity, "2");
+        android.view.View home = activity.getHomeFragment().getView();
+        android.view.View strip = home.findViewById(R.id.bottom_sheet_selected_combo_details);
+        android.view.View header = home.findViewById(R.id.collapsed_header);
+        assertNotNull("the strip has its own background", strip.getBackground());
+        JobState.layOutOnPhone(activity);
+        assertEquals("the header leads the strip", y(strip), y(header));
+        assertTrue("the peek shows the header whole", y(header) + header.getHeight() <= 470);
+        for (int id : new int[]{R.id.ll_send_kot, R.id.bt_checkout}) {
+            android.view.View button = home.findViewById(id);
+            assertTrue("not under the strip", JobState.reachableOnPhone(activity, button) && y(button) + button.getHeight() <= y(strip));
+        }
+    }
+
+    private static int y(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** A new order on table T1, open for items. */
     private static MainActivity startOrderOnT1() throws Exception {
         SellingFixture.setUpTill();
