@@ -9,6 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alamkanak.weekview.WeekView;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.Appointment.AddAppointment.AddAppointmentFragment;
@@ -44,6 +48,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,12 +197,40 @@ public class AppointmentBookingTest {
         return null;
     }
 
-    /** staff: the first name of the staff member whose row is tapped (a finger's tap on its radio), else none. */
-    private static MainActivity openFormWithService(String staff) throws Exception {
+    /** Issue 72 item 2: on a phone's calendar a one-hour booking's block reads its customer's name. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oneHourBookingReadsTheName() throws Exception {
+        setUpSpa();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd ", java.util.Locale.ENGLISH).format(new java.util.Date());
+        AppointmentStore.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("appointmentID", "AP1-1")
+                .put("startTimeLocal", today + "09:15:00").put("endTimeLocal", today + "10:15:00").put("status", "CONFIRMED")
+                .put("customer", new JSONObject().put("firstName", "Lakshmi").put("phone", "9845012345")))));
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        JobState.layOutOnPhone(activity);
+        WeekView week = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView().findViewById(R.id.appointmentDayView);
+        week.goToHour(9); // as a swipe up to the morning
+        StringBuilder drawn = new StringBuilder();
+        week.draw(new Canvas(Bitmap.createBitmap(week.getWidth(), week.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y, boolean rtl, Paint paint) {
+                drawn.append(text, start, end);
+            }
+        });
+        assertTrue("drawn: " + drawn, drawn.toString().contains("Lakshmi"));
+    }
+
+    private static void setUpSpa() throws Exception {
         SellingFixture.setUpTill();
         ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("chainID", 1)
                 .put("companyName", "Lotus Spa").put("industry", "SPA_AND_SALON").put("currencyCode", "INR")
                 .put("regAddCountry", "India"))));
+    }
+
+    /** staff: the first name of the staff member whose row is tapped (a finger's tap on its radio), else none. */
+    private static MainActivity openFormWithService(String staff) throws Exception {
+        setUpSpa();
         ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
                 .put("productID", 21).put("variantID", 0).put("productName", "Head Massage").put("price", 400.0)
                 .put("productType", "SERVICE").put("duration", 45).put("categoryID", 1).put("isActive", 1)
