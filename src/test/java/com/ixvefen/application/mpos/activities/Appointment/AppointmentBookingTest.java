@@ -158,6 +158,36 @@ public class AppointmentBookingTest {
         assertNotNull("the form stays open", SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class));
     }
 
+    /** Job 47: the calendar's search typed again while its row shows changes the rows only as its answer is shown. */
+    @Test
+    public void searchTypedAgainWhileARowShows() throws Exception {
+        SellingFixture.setUpTill();
+        spa();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        AppointmentStore.storeInDB(new JSONObject("{data:[{appointmentID:'AP1-1',startTimeLocal:'2025-01-01 10:00:00',status:'CONFIRMED',"
+                + "detail:[{serviceName:'Head Massage',membershipTracker:{}}]}]}"));
+        View calendar = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView();
+        calendar.findViewById(R.id.iv_search).performClick();
+        EditText search = calendar.findViewById(R.id.et_item_search);
+        RecyclerView results = calendar.findViewById(R.id.rv_search_appointment);
+        search.setText("AP1");
+        SellingFixture.waitFor(() -> results.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
+        search.setText("AP2"); // finds none, read in the background
+        Thread.sleep(1000);
+        // Until the answer is shown the list keeps the row it draws (old: emptied under it off the main thread, so a
+        // frame drawn meanwhile threw "Inconsistency detected" in the run)
+        assertEquals(1, results.getAdapter().getItemCount());
+        SellingFixture.settle();
+        assertEquals(0, results.getAdapter().getItemCount());
+    }
+
+    private static void spa() throws Exception {
+        ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("chainID", 1)
+                .put("companyName", "Lotus Spa").put("industry", "SPA_AND_SALON").put("currencyCode", "INR")
+                .put("regAddCountry", "India"))));
+    }
+
     /**
      * A spa with the service "Head Massage" (45 min) and the customer Ravi stored; billing opens the calendar, its
      * "New appointment" opens the form and the service is added with no staff preference.
@@ -195,9 +225,7 @@ public class AppointmentBookingTest {
     /** staff: the first name of the staff member whose row is tapped (a finger's tap on its radio), else none. */
     private static MainActivity openFormWithService(String staff) throws Exception {
         SellingFixture.setUpTill();
-        ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("chainID", 1)
-                .put("companyName", "Lotus Spa").put("industry", "SPA_AND_SALON").put("currencyCode", "INR")
-                .put("regAddCountry", "India"))));
+        spa();
         ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
                 .put("productID", 21).put("variantID", 0).put("productName", "Head Massage").put("price", 400.0)
                 .put("productType", "SERVICE").put("duration", 45).put("categoryID", 1).put("isActive", 1)

@@ -387,20 +387,20 @@ public class AppointmentPresenter<V extends AppointmentView> extends BaseMvpPres
         getMvpView().updateOngoingFragment();
     }
 
-    private class SearchAppointmentsTask extends AsyncTask<String, Void, Void> {
+    private class SearchAppointmentsTask extends AsyncTask<String, Void, List<Appointment>> {
 
         @Override
-        protected Void doInBackground(String... params) {
-            // Only the query in params[0] is read. The results list is replaced on the background
-            // thread and the view refreshes on the main thread.
+        protected List<Appointment> doInBackground(String... params) {
+            // Only the query in params[0] is read. The results are read on the background thread;
+            // the list the view shows is replaced and refreshed on the main thread.
             String query = params[0];
-            searchResults.clear();
-            searchResults.addAll(DatabaseHelper.getsInstance(getContext()).getSearchAppointmentList(query));
-            return null;
+            return DatabaseHelper.getsInstance(getContext()).getSearchAppointmentList(query);
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(List<Appointment> result) {
+            searchResults.clear();
+            searchResults.addAll(result);
             getMvpView().refreshAppointmentSearchView();
         }
 
