@@ -176,6 +176,29 @@ public class AppointmentBookingTest {
         assertNotNull("the form stays open", SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class));
     }
 
+    /** Job 47: the calendar's search typed again while its row shows changes the rows only as its answer is shown. */
+    @Test
+    public void searchTypedAgainWhileARowShows() throws Exception {
+        setUpSpa();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        AppointmentStore.storeInDB(new JSONObject("{data:[{appointmentID:'AP1-1',startTimeLocal:'2025-01-01 10:00:00',status:'CONFIRMED',"
+                + "detail:[{serviceName:'Head Massage',membershipTracker:{}}]}]}"));
+        View calendar = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView();
+        calendar.findViewById(R.id.iv_search).performClick();
+        EditText search = calendar.findViewById(R.id.et_item_search);
+        RecyclerView results = calendar.findViewById(R.id.rv_search_appointment);
+        search.setText("AP1");
+        SellingFixture.waitFor(() -> results.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
+        search.setText("AP2"); // finds none, read in the background
+        Thread.sleep(1000);
+        // Until the answer is shown the list keeps the row it draws (old: emptied under it off the main thread, so a
+        // frame drawn meanwhile threw "Inconsistency detected" in the run)
+        assertEquals(1, results.getAdapter().getItemCount());
+        SellingFixture.settle();
+        assertEquals(0, results.getAdapter().getItemCount());
+    }
+
     /**
      * A spa with the service "Head Massage" (45 min) and the customer Ravi stored; billing opens the calendar, its
      * "New appointment" opens the form and the service is added with no staff preference.
