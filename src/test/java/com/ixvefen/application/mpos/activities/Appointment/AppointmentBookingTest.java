@@ -107,7 +107,8 @@ public class AppointmentBookingTest {
         }
 
         // A tap on the booking's block on the calendar opens its details (its loader reads the next month on a 31st).
-        WeekView day = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView().findViewById(R.id.appointmentDayView);
+        View calendar = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView();
+        WeekView day = calendar.findViewById(R.id.appointmentDayView);
         Calendar now = Calendar.getInstance();
         List<WeekViewEvent> events = new ArrayList<>(day.getMonthChangeListener().onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1));
         events.addAll(day.getMonthChangeListener().onMonthChange(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 2));
@@ -117,7 +118,6 @@ public class AppointmentBookingTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // Found by the calendar's search, the booking (no staff preference) opens its details.
-        View calendar = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView();
         calendar.findViewById(R.id.iv_search).performClick();
         ((EditText) calendar.findViewById(R.id.et_item_search)).setText("Ravi");
         RecyclerView results = calendar.findViewById(R.id.rv_search_appointment);
