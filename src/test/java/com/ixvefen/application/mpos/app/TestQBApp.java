@@ -13,8 +13,9 @@ import org.robolectric.shadows.ShadowStatFs;
  * the manifest's FirebaseInitProvider initialises Firebase before Application.onCreate; Robolectric starts no
  * content providers, so this does that one step first and then runs QBApp.onCreate unchanged.
  * A new Application is a new process on a device, but Robolectric keeps static fields from test to test: the
- * database helper singleton is dropped here, so that each test opens its own (empty) database, and so is the
- * LocalBroadcastManager singleton, so that no receiver of an earlier test's screens hears this test's broadcasts,
+ * database helper singleton is replaced here by one on this application, so that each test opens its own (empty)
+ * database even when a thread left by an earlier test asks for the helper before QBApp.onCreate has run; so is the
+ * LocalBroadcastManager singleton dropped, so that no receiver of an earlier test's screens hears this test's broadcasts,
  * and Dexter's, whose permission request left open by an earlier test's screen would refuse every later request.
  * Retrofit and OkHttp tell Android from a desktop JVM by the VM's name; on a device it is Dalvik (ART reports that
  * name too), and Retrofit then hands its callbacks to the main looper, as the app's screens expect.
@@ -28,7 +29,7 @@ public class TestQBApp extends QBApp {
 
     @Override
     public void onCreate() {
-        DatabaseHelper.instance = null;
+        DatabaseHelper.instance = new DatabaseHelper(this);
         try {
             java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);

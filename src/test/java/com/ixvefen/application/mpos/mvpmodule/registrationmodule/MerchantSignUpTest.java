@@ -13,6 +13,7 @@ import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.SetupBusiness.BusinessFragment;
+import com.ixvefen.application.mpos.activities.SetupBusiness.ProgressFragment;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
@@ -82,6 +83,14 @@ public class MerchantSignUpTest {
             assertEquals("Asha Stores", ChainReceiptSync.getChainInfo().getCompanyName());
             assertEquals("Asha Stores", StoreDbUtils.getStoreInfo().getStoreName());
             assertEquals("GROCERY", ChainReceiptSync.getChainInfo().getIndustry());
+            // The store's first sync starts from the business page on the welcome screen's threads; this server has no
+            // employees for it, so it ends and the industry list is shown again. The test waits for both, or they would
+            // go on into the next test and open this test's database there.
+            for (int i = 0; i < 12 && welcome.getSupportFragmentManager().findFragmentByTag(ProgressFragment.FRAGMENT_TAG) != null; i++) {
+                StoreSetup.await(() -> welcome.getSupportFragmentManager().findFragmentByTag(ProgressFragment.FRAGMENT_TAG) == null);
+            }
+            RecyclerView shownAgain = JobState.awaitFragment(welcome, IndustrySelectionFragment.TAG).requireView().findViewById(R.id.industry_list_view);
+            assertTrue(StoreSetup.await(() -> shownAgain.getChildCount() > 0));
         } finally {
             JobState.stop(server);
         }
