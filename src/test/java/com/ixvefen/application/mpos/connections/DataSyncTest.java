@@ -148,6 +148,8 @@ public class DataSyncTest {
             Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("server")
                     .addData("notificationType", "SYNC").addData("message", "productUpdates").build());
             assertTrue(received.toString(), StoreSetup.await(() -> ProductDao.isProductExists(31)));
+            // the log ids are saved once every table is written, just after the product
+            StoreSetup.await(() -> AppPreferences.getChainLogID(app) == 3);
             assertEquals(3, AppPreferences.getChainLogID(app));
         } finally {
             JobState.stop(server);
