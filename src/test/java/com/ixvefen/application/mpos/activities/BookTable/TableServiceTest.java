@@ -23,6 +23,8 @@ import com.ixvefen.application.mpos.models.OrderItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -99,11 +101,29 @@ public class TableServiceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_change_table).performClick();
         SellingFixture.settle();
         android.app.Dialog change = ShadowDialog.getLatestDialog();
-        for (int[] pick : new int[][]{{R.id.spinner_floor, 1}, {R.id.spinner_room, 1}, {R.id.spinner_table, 2}}) { // Ground, Hall, T2
-            android.widget.Spinner spinner = change.findViewById(pick[0]);
-            SellingFixture.waitFor(() -> spinner.getCount() > pick[1] ? java.util.List.of(1) : java.util.List.of());
-            spinner.setSelection(pick[1]);
-            SellingFixture.settle();
+        // A choice loads the next spinner's list off the main thread (here more than once, as each choice is heard
+        // twice); a person picks once every list has come, or a late one takes the pick back to its prompt.
+        java.util.concurrent.atomic.AtomicInteger loading = new java.util.concurrent.atomic.AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(load -> {
+            loading.incrementAndGet();
+            return () -> {
+                try {
+                    load.run();
+                } finally {
+                    loading.decrementAndGet();
+                }
+            };
+        });
+        try {
+            for (int[] pick : new int[][]{{R.id.spinner_floor, 1}, {R.id.spinner_room, 1}, {R.id.spinner_table, 2}}) { // Ground, Hall, T2
+                android.widget.Spinner spinner = change.findViewById(pick[0]);
+                SellingFixture.waitFor(() -> loading.get() == 0 && spinner.getCount() > pick[1] ? java.util.List.of(1) : java.util.List.of());
+                SellingFixture.settle();
+                spinner.setSelection(pick[1]);
+                SellingFixture.settle();
+            }
+        } finally {
+            RxJavaPlugins.reset();
         }
         change.findViewById(R.id.tv_change_table).performClick();
 
