@@ -208,9 +208,10 @@ public class ImportProductTest {
     public void waitDialogReadsWhole() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
+        java.util.concurrent.CountDownLatch loaded = new java.util.concurrent.CountDownLatch(1);
         HttpServer server = JobState.serve(new StringBuilder(), path -> {
             try {
-                Thread.sleep(2000); // the categories are still loading
+                loaded.await(10, java.util.concurrent.TimeUnit.SECONDS); // the categories are still loading
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -224,7 +225,12 @@ public class ImportProductTest {
             assertEquals("Fetching...", text.getText().toString());
             assertEquals(1, text.getLineCount());
             assertEquals(1, ((TextView) SellingFixture.find(wait.getWindow().getDecorView(), "Progress")).getLineCount());
+            // the screen takes its categories and then its sub-categories before the test ends, so that no answer
+            // of this test's server comes to the next test's main looper
+            loaded.countDown();
+            assertTrue(StoreSetup.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         } finally {
+            loaded.countDown();
             JobState.stop(server);
         }
     }
