@@ -38,6 +38,7 @@ public class TableServiceTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         SellingFixture.tearDown();
     }
 
@@ -114,16 +115,12 @@ public class TableServiceTest {
                 }
             };
         });
-        try {
-            for (int[] pick : new int[][]{{R.id.spinner_floor, 1}, {R.id.spinner_room, 1}, {R.id.spinner_table, 2}}) { // Ground, Hall, T2
-                android.widget.Spinner spinner = change.findViewById(pick[0]);
-                SellingFixture.waitFor(() -> loading.get() == 0 && spinner.getCount() > pick[1] ? java.util.List.of(1) : java.util.List.of());
-                SellingFixture.settle();
-                spinner.setSelection(pick[1]);
-                SellingFixture.settle();
-            }
-        } finally {
-            RxJavaPlugins.reset();
+        for (int[] pick : new int[][]{{R.id.spinner_floor, 1}, {R.id.spinner_room, 1}, {R.id.spinner_table, 2}}) { // Ground, Hall, T2
+            android.widget.Spinner spinner = change.findViewById(pick[0]);
+            SellingFixture.waitFor(() -> loading.get() == 0 && spinner.getCount() > pick[1] ? java.util.List.of(1) : java.util.List.of());
+            SellingFixture.settle();
+            spinner.setSelection(pick[1]);
+            SellingFixture.settle();
         }
         change.findViewById(R.id.tv_change_table).performClick();
 

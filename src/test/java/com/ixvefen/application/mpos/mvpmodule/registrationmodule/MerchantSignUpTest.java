@@ -86,8 +86,9 @@ public class MerchantSignUpTest {
             // The store's first sync starts from the business page on the welcome screen's threads; this server has no
             // employees for it, so it ends and the industry list is shown again. The test waits for both, or they would
             // go on into the next test and open this test's database there.
-            for (int i = 0; i < 12 && welcome.getSupportFragmentManager().findFragmentByTag(ProgressFragment.FRAGMENT_TAG) != null; i++) {
-                StoreSetup.await(() -> welcome.getSupportFragmentManager().findFragmentByTag(ProgressFragment.FRAGMENT_TAG) == null);
+            java.util.function.BooleanSupplier synced = () -> welcome.getSupportFragmentManager().findFragmentByTag(ProgressFragment.FRAGMENT_TAG) == null;
+            for (int i = 0; i < 12 && !synced.getAsBoolean(); i++) {
+                StoreSetup.await(synced);
             }
             RecyclerView shownAgain = JobState.awaitFragment(welcome, IndustrySelectionFragment.TAG).requireView().findViewById(R.id.industry_list_view);
             assertTrue(StoreSetup.await(() -> shownAgain.getChildCount() > 0));
