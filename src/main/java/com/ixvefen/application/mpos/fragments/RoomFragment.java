@@ -247,9 +247,12 @@ public class RoomFragment extends Fragment {
 
     private int selectedFloorId() {
         // The floor is found by its displayed name. If two floors share a name, the first one's ID
-        // is used.
-        int index = floorNames.indexOf(spinnerFloor.getSelectedItem().toString());
-        return floors.get(index).getFloorID();
+        // is used. With no floor the spinner holds no item and -1 is answered.
+        if (floorNames.size() > 0) {
+            int index = floorNames.indexOf(spinnerFloor.getSelectedItem().toString());
+            return floors.get(index).getFloorID();
+        }
+        return -1;
     }
 
     // A room whose ID is still -1 was never saved on the server, so it is dropped on failure.

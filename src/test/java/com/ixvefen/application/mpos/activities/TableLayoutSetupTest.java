@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 46: a floor added in the layout setup (status left at the form's Available) is posted to the server and stored under the server's floor id. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,23 @@ public class TableLayoutSetupTest {
         activity.findViewById(R.id.tv_add_new).performClick();
         ShadowLooper.idleMainLooper();
         assertOneStatus(activity.getSupportFragmentManager().findFragmentByTag("RoomFragment"));
+    }
+
+    /** Job 46: a room saved before any floor exists asks for a floor and saves nothing; the form stays. */
+    @Test
+    public void roomWithoutAFloorAsksForOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        TableManagementActivity activity = Robolectric.buildActivity(TableManagementActivity.class,
+                new Intent(app, TableManagementActivity.class).putExtra("TAG", "ROOMS")).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment form = activity.getSupportFragmentManager().findFragmentByTag("RoomFragment");
+        ((EditText) form.getView().findViewById(R.id.et_room_name)).setText("Verandah");
+        form.getView().findViewById(R.id.tv_save_room).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.please_select_floor), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isAdded());
     }
 
     private static void assertOneStatus(Fragment form) {
