@@ -127,6 +127,8 @@ public class AppointmentBookingTest {
         results.getChildAt(0).performClick();
         SellingFixture.settle();
         assertEquals("Head Massage", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_name)).getText().toString());
+        TextView blocked = ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_blocked_time);
+        assertFalse("no words that nothing computed", blocked.getVisibility() == View.VISIBLE && blocked.length() > 0);
 
         // Check In (confirmed) moves the booking and queues the change for the server; its Checkout then bills the service.
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
