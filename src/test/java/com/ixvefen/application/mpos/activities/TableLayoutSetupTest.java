@@ -96,30 +96,29 @@ public class TableLayoutSetupTest {
     /** Job 46: the room form's status radios hold one choice (Available, then Unavailable tapped: only Unavailable). */
     @Test
     public void roomFormHoldsOneStatus() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        JobState.setUpDevice(app);
-        TableManagementActivity activity = Robolectric.buildActivity(TableManagementActivity.class,
-                new Intent(app, TableManagementActivity.class).putExtra("TAG", "ROOMS")).setup().get();
-        activity.findViewById(R.id.tv_add_new).performClick();
-        ShadowLooper.idleMainLooper();
-        assertOneStatus(activity.getSupportFragmentManager().findFragmentByTag("RoomFragment"));
+        assertOneStatus(openNewRoomForm());
     }
 
     /** Job 46: a room saved before any floor exists asks for a floor and saves nothing; the form stays. */
     @Test
     public void roomWithoutAFloorAsksForOne() throws Exception {
+        Fragment form = openNewRoomForm();
+        ((EditText) form.getView().findViewById(R.id.et_room_name)).setText("Verandah");
+        form.getView().findViewById(R.id.tv_save_room).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(form.getString(R.string.please_select_floor), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isAdded());
+    }
+
+    /** Rooms > Add new on a device with no floor, rooms or tables: the room form. */
+    private static Fragment openNewRoomForm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
         TableManagementActivity activity = Robolectric.buildActivity(TableManagementActivity.class,
                 new Intent(app, TableManagementActivity.class).putExtra("TAG", "ROOMS")).setup().get();
         activity.findViewById(R.id.tv_add_new).performClick();
         ShadowLooper.idleMainLooper();
-        Fragment form = activity.getSupportFragmentManager().findFragmentByTag("RoomFragment");
-        ((EditText) form.getView().findViewById(R.id.et_room_name)).setText("Verandah");
-        form.getView().findViewById(R.id.tv_save_room).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(R.string.please_select_floor), ShadowToast.getTextOfLatestToast());
-        assertTrue(form.isAdded());
+        return activity.getSupportFragmentManager().findFragmentByTag("RoomFragment");
     }
 
     private static void assertOneStatus(Fragment form) {
