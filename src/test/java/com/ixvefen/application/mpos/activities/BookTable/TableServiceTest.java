@@ -188,6 +188,29 @@ public class TableServiceTest {
         }
     }
 
+    /** Job 43: in Select room, one tap on a floor with rooms (its arrow shown) opens its rooms under it, a second closes them, a room picks its tables. */
+    @Test
+    public void roomPickerOpensAFloorsRoomsUnderIt() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        MainActivity activity = SellingFixture.openBilling();
+        android.view.View tables = activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag).getView();
+        tables.findViewById(R.id.ll_table_selection_view).performClick();
+        android.view.ViewGroup ground = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.ll_floor_room)).getChildAt(1); // after "All rooms"
+        android.view.View rooms = ground.findViewById(R.id.ll_room_list);
+        assertNotNull("the arrow shows", ((android.widget.ImageView) ground.findViewById(R.id.iv_toggle)).getDrawable());
+        ground.findViewById(R.id.rl_floor_container).performClick();
+        assertEquals(android.view.View.VISIBLE, rooms.getVisibility());
+        assertTrue("under the floor", ground.indexOfChild(rooms) > ground.indexOfChild(ground.findViewById(R.id.rl_floor_container)));
+        ground.findViewById(R.id.rl_floor_container).performClick();
+        assertEquals(android.view.View.GONE, rooms.getVisibility());
+        ground.findViewById(R.id.rl_floor_container).performClick();
+        ((android.view.ViewGroup) rooms).getChildAt(0).performClick(); // Hall
+        SellingFixture.settle();
+        assertEquals("Hall", ((android.widget.TextView) tables.findViewById(R.id.tv_room_name)).getText().toString());
+    }
+
     private static int y(android.view.View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
