@@ -99,6 +99,24 @@ public class TableLayoutSetupTest {
         assertOneStatus(openNewRoomForm());
     }
 
+    /** Job 46: a form opens over the whole list, and once saved or closed the list has the whole screen under the title again. */
+    @Test
+    public void formCoversTheListAndLeavesItWhole() throws Exception {
+        Fragment form = openNewRoomForm();
+        TableManagementActivity activity = (TableManagementActivity) form.requireActivity();
+        JobState.layOutOnPhone(activity);
+        android.view.View list = activity.findViewById(R.id.table_listview);
+        int[] listAt = new int[2], formAt = new int[2];
+        list.getLocationInWindow(listAt);
+        form.getView().getLocationInWindow(formAt);
+        assertEquals("over the list", listAt[1] + "x" + list.getHeight(), formAt[1] + "x" + form.getView().getHeight());
+        assertTrue("Save on screen", JobState.reachableOnPhone(activity, form.getView().findViewById(R.id.tv_save_room)));
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        JobState.layOutOnPhone(activity);
+        assertTrue("the list has the screen: " + list.getHeight(), list.getHeight() > 470 / 2);
+    }
+
     /** Job 46: a room saved before any floor exists asks for a floor and saves nothing; the form stays. */
     @Test
     public void roomWithoutAFloorAsksForOne() throws Exception {
