@@ -198,14 +198,15 @@ public class TableServiceTest {
         tables.findViewById(R.id.ll_table_selection_view).performClick();
         android.view.ViewGroup ground = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.ll_floor_room)).getChildAt(1); // after "All rooms"
+        android.view.View floorRow = ground.findViewById(R.id.rl_floor_container);
         android.view.View rooms = ground.findViewById(R.id.ll_room_list);
         assertNotNull("the arrow shows", ((android.widget.ImageView) ground.findViewById(R.id.iv_toggle)).getDrawable());
-        ground.findViewById(R.id.rl_floor_container).performClick();
+        floorRow.performClick();
         assertEquals(android.view.View.VISIBLE, rooms.getVisibility());
-        assertTrue("under the floor", ground.indexOfChild(rooms) > ground.indexOfChild(ground.findViewById(R.id.rl_floor_container)));
-        ground.findViewById(R.id.rl_floor_container).performClick();
+        assertTrue("under the floor", ground.indexOfChild(rooms) > ground.indexOfChild(floorRow));
+        floorRow.performClick();
         assertEquals(android.view.View.GONE, rooms.getVisibility());
-        ground.findViewById(R.id.rl_floor_container).performClick();
+        floorRow.performClick();
         ((android.view.ViewGroup) rooms).getChildAt(0).performClick(); // Hall
         SellingFixture.settle();
         assertEquals("Hall", ((android.widget.TextView) tables.findViewById(R.id.tv_room_name)).getText().toString());
