@@ -131,6 +131,50 @@ public class TableServiceTest {
         assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
     }
 
+    /** Job 43: a table that is no split part says nothing of a split; merged with T2 (Merge table), T1's menu names T2. */
+    @Test
+    public void tableMenuNamesMergedTablesAndNoSplitParent() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        TableRepository.saveIntoDb(new JSONObject("{\"data\":{\"floors\":[{\"floorID\":1,\"storeID\":1,\"floorName\":\"Ground\","
+                + "\"isActive\":1,\"includeFloorInTableAvailabilityCalculations\":1}],\"rooms\":[{\"roomID\":2,\"floorID\":1,"
+                + "\"storeID\":1,\"roomName\":\"Hall\",\"isActive\":1,\"includeRoomInTableAvailabilityCalculations\":1}],\"tables\":["
+                + "{\"tableID\":3,\"roomID\":2,\"floorID\":1,\"storeID\":1,\"tableName\":\"T1\",\"isActive\":1,"
+                + "\"includeTableInTableAvailabilityCalculations\":1},{\"tableID\":4,\"roomID\":2,\"floorID\":1,\"storeID\":1,"
+                + "\"tableName\":\"T2\",\"isActive\":1,\"includeTableInTableAvailabilityCalculations\":1}]}}"), 1);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline()); // lists load in turn
+        MainActivity activity = SellingFixture.openBilling();
+        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
+                .getView().findViewById(R.id.rv_tables);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 1 ? List.of(1) : List.of());
+        grid.getChildAt(0).performClick(); // T1
+        SellingFixture.settle();
+        android.widget.TextView note = ShadowDialog.getLatestDialog().findViewById(R.id.tv_merged_with);
+        assertEquals("a plain table's menu: " + note.getText(), android.view.View.GONE, note.getVisibility());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_merge_table).performClick();
+        SellingFixture.settle();
+        android.app.Dialog merge = ShadowDialog.getLatestDialog();
+        merge.findViewById(R.id.tv_assign_table).performClick();
+        SellingFixture.settle();
+        android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        for (int[] pick : new int[][]{{R.id.spinner_floor, 1}, {R.id.spinner_room, 1}, {R.id.spinner_table, 2}}) { // Ground, Hall, T2
+            ((android.widget.Spinner) choose.findViewById(pick[0])).setSelection(pick[1]);
+            SellingFixture.settle();
+        }
+        choose.findViewById(R.id.tv_add_table).performClick();
+        SellingFixture.settle();
+        merge.findViewById(R.id.tv_merge_table).performClick();
+        SellingFixture.settle();
+
+        SellingFixture.waitFor(() -> grid.getChildCount() == 1 ? List.of(1) : List.of()); // T2 leaves the grid
+        grid.getChildAt(0).performClick(); // T1, now merged with T2
+        SellingFixture.settle();
+        note = ShadowDialog.getLatestDialog().findViewById(R.id.tv_merged_with);
+        assertEquals(android.view.View.VISIBLE, note.getVisibility());
+        assertTrue("names T2: " + note.getText(), note.getText().toString().contains("T2"));
+    }
+
     /** Job 43: more of an item already on KOT 1 goes on KOT 2 alone; the reopened order bills 3 + 2. */
     @Test
     public void repeatedItemGoesOnTheNextKotAlone() throws Exception {

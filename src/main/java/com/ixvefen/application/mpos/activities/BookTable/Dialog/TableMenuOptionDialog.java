@@ -186,7 +186,7 @@ public class TableMenuOptionDialog {
                     tvMergedWith.setText(CommonUtils.removeLastCharWithSpace(splitTableNames.toString()) + " में स्प्लिट कर दिया गया है");
                 }
             } // end parent table split info
-            if(!StringUtils.isEmpty(table.getSplitParentTableID())) { // child split table
+            if(table.isTableSplit()) { // child split table
                 tvMergedWith.setVisibility(View.VISIBLE);
                 StringBuilder splitParentTableName = new StringBuilder();
                 RestaurantTable parentTable = TableRepository.fetchTableDetails(table.getSplitParentTableID());
