@@ -4,6 +4,7 @@ import com.ixvefen.application.mpos.JobState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,6 +132,50 @@ public class TableServiceTest {
         assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
     }
 
+    /** Job 43: a free table's menu shows no Edit; a running table's Edit, its icon beside it, opens the order's details at a tap. */
+    @Test
+    public void runningTablesEditOpensItsOrderDetails() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        MainActivity activity = SellingFixture.openBilling();
+        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
+                .getView().findViewById(R.id.rv_tables);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        grid.getChildAt(0).performClick(); // T1, free
+        SellingFixture.settle();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertNull("a free table's menu shows no Edit", shownText(menu, "Edit"));
+        assertTrue("nor its icon", !menu.findViewById(R.id.iv_plus).isShown());
+        menu.findViewById(R.id.tv_right_btn).performClick(); // "New order"
+        SellingFixture.settle();
+        activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView()
+                .findViewById(R.id.tv_start_order).performClick();
+        SellingFixture.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag(TableOrderDetailsFragment.TAG) == null ? List.of(1) : List.of());
+        SellingFixture.settle();
+        activity.onBackPressed(); // the sell screen, back to the tables
+        SellingFixture.settle();
+
+        grid.getChildAt(0).performClick(); // T1, running
+        SellingFixture.settle();
+        menu = ShadowDialog.getLatestDialog();
+        android.view.View edit = shownText(menu, "Edit");
+        assertNotNull("a running table's menu shows Edit", edit);
+        assertTrue("with its icon", menu.findViewById(R.id.iv_plus).isShown());
+        // A finger's tap at the word, on the menu as the phone's screen lays it out.
+        android.view.View window = menu.getWindow().getDecorView();
+        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, 320, window.getMeasuredHeight());
+        int[] at = new int[2];
+        edit.getLocationInWindow(at);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + edit.getWidth() / 2f, at[1] + edit.getHeight() / 2f, 0));
+        }
+        SellingFixture.settle();
+        assertNotNull("the order's details open", activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG));
+    }
+
     /** Job 43: more of an item already on KOT 1 goes on KOT 2 alone; the reopened order bills 3 + 2. */
     @Test
     public void repeatedItemGoesOnTheNextKotAlone() throws Exception {
@@ -210,6 +255,18 @@ public class TableServiceTest {
         ((android.view.ViewGroup) rooms).getChildAt(0).performClick(); // Hall
         SellingFixture.settle();
         assertEquals("Hall", ((android.widget.TextView) tables.findViewById(R.id.tv_room_name)).getText().toString());
+    }
+
+    /** The view of the dialog showing exactly the text, if it is shown, else null. */
+    private static android.view.View shownText(android.app.Dialog dialog, String text) {
+        ArrayList<android.view.View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View view : found) {
+            if (view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static int y(android.view.View view) {
