@@ -131,6 +131,64 @@ public class TableServiceTest {
         assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
     }
 
+    /** Job 43, merge table: T2 picked in Assign table shows as a chip with its name alone and a cross, which takes it off. */
+    @Test
+    public void mergeChipShowsTheTableAndItsCrossRemovesIt() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        TableRepository.insertTable(TableRepository.getTableToJson("{\"tableID\":4,\"roomID\":2,\"floorID\":1,\"storeID\":1,"
+                + "\"tableName\":\"T2\",\"isActive\":1,\"includeTableInTableAvailabilityCalculations\":1}"));
+        MainActivity activity = SellingFixture.openBilling();
+        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
+                .getView().findViewById(R.id.rv_tables);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        grid.getChildAt(0).performClick(); // T1
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_merge_table).performClick();
+        SellingFixture.settle();
+        android.app.Dialog merge = ShadowDialog.getLatestDialog();
+        merge.findViewById(R.id.tv_assign_table).performClick();
+        SellingFixture.settle();
+        android.app.Dialog pickTable = ShadowDialog.getLatestDialog();
+        // As in the change dialog: a pick waits for every list a choice loads, or a late one takes it back.
+        java.util.concurrent.atomic.AtomicInteger loading = new java.util.concurrent.atomic.AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(load -> {
+            loading.incrementAndGet();
+            return () -> {
+                try {
+                    load.run();
+                } finally {
+                    loading.decrementAndGet();
+                }
+            };
+        });
+        for (int[] pick : new int[][]{{R.id.spinner_floor, 1}, {R.id.spinner_room, 1}, {R.id.spinner_table, 2}}) { // Ground, Hall, T2
+            android.widget.Spinner spinner = pickTable.findViewById(pick[0]);
+            SellingFixture.waitFor(() -> loading.get() == 0 && spinner.getCount() > pick[1] ? List.of(1) : List.of());
+            SellingFixture.settle();
+            spinner.setSelection(pick[1]);
+            SellingFixture.settle();
+        }
+        pickTable.findViewById(R.id.tv_add_table).performClick();
+        SellingFixture.settle();
+
+        android.view.ViewGroup chips = merge.findViewById(R.id.layout_selected_table);
+        android.view.ViewGroup chip = (android.view.ViewGroup) chips.getChildAt(0);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < chip.getChildCount(); i++) {
+            CharSequence text = ((android.widget.TextView) chip.getChildAt(i)).getText();
+            if (text.length() > 0) {
+                words.add(text.toString());
+            }
+        }
+        assertEquals("the chip reads the table's name alone", "[T2]", words.toString());
+        android.view.View cross = chip.findViewById(R.id.tv_cross);
+        assertNotNull("the cross shows as a control", cross.getBackground());
+        assertEquals("Remove", cross.getContentDescription());
+        cross.performClick();
+        assertEquals(0, chips.getChildCount());
+    }
+
     /** Job 43: more of an item already on KOT 1 goes on KOT 2 alone; the reopened order bills 3 + 2. */
     @Test
     public void repeatedItemGoesOnTheNextKotAlone() throws Exception {
