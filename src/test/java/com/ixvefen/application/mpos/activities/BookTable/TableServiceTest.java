@@ -132,17 +132,13 @@ public class TableServiceTest {
         assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
     }
 
-    /** Job 43: a table that is no split part says nothing of a split; merged with T2 (Merge table), T1's menu names T2. */
+    /** Job 43: a table that is no split part says nothing of a split; T2 picked in Merge table shows as a chip with its name and a cross; merged, T1's menu names T2. */
     @Test
-    public void tableMenuNamesMergedTablesAndNoSplitParent() throws Exception {
+    public void mergeChipAndMenuNameTheMergedTable() throws Exception {
         SellingFixture.setUpTill();
         SellingFixture.setUpFineDine();
-        TableRepository.saveIntoDb(new JSONObject("{\"data\":{\"floors\":[{\"floorID\":1,\"storeID\":1,\"floorName\":\"Ground\","
-                + "\"isActive\":1,\"includeFloorInTableAvailabilityCalculations\":1}],\"rooms\":[{\"roomID\":2,\"floorID\":1,"
-                + "\"storeID\":1,\"roomName\":\"Hall\",\"isActive\":1,\"includeRoomInTableAvailabilityCalculations\":1}],\"tables\":["
-                + "{\"tableID\":3,\"roomID\":2,\"floorID\":1,\"storeID\":1,\"tableName\":\"T1\",\"isActive\":1,"
-                + "\"includeTableInTableAvailabilityCalculations\":1},{\"tableID\":4,\"roomID\":2,\"floorID\":1,\"storeID\":1,"
-                + "\"tableName\":\"T2\",\"isActive\":1,\"includeTableInTableAvailabilityCalculations\":1}]}}"), 1);
+        TableRepository.insertTable(TableRepository.getTableToJson("{\"tableID\":4,\"roomID\":2,\"floorID\":1,\"storeID\":1,"
+                + "\"tableName\":\"T2\",\"isActive\":1,\"includeTableInTableAvailabilityCalculations\":1}"));
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline()); // lists load in turn
         MainActivity activity = SellingFixture.openBilling();
         RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
@@ -165,6 +161,16 @@ public class TableServiceTest {
         }
         choose.findViewById(R.id.tv_add_table).performClick();
         SellingFixture.settle();
+        android.view.ViewGroup chip = (android.view.ViewGroup) ((android.view.ViewGroup) merge.findViewById(R.id.layout_selected_table)).getChildAt(0);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < chip.getChildCount(); i++) {
+            CharSequence text = ((android.widget.TextView) chip.getChildAt(i)).getText();
+            if (text.length() > 0) {
+                words.add(text.toString());
+            }
+        }
+        assertEquals("the chip reads the table's name alone", "[T2]", words.toString());
+        assertNotNull("its cross shows as a control", chip.findViewById(R.id.tv_cross).getBackground());
         merge.findViewById(R.id.tv_merge_table).performClick();
         SellingFixture.settle();
 
@@ -173,7 +179,7 @@ public class TableServiceTest {
         SellingFixture.settle();
         note = ShadowDialog.getLatestDialog().findViewById(R.id.tv_merged_with);
         assertEquals(android.view.View.VISIBLE, note.getVisibility());
-        assertTrue("names T2: " + note.getText(), note.getText().toString().contains("T2"));
+        assertEquals("Merged with T2", note.getText().toString());
     }
 
     /** Job 43: a free table's menu shows no Edit; a running table's Edit, its icon beside it, opens the order's details at a tap. */
