@@ -131,6 +131,53 @@ public class TableServiceTest {
         assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
     }
 
+    /** Job 43, split table: a free table's Split table refuses a part with no name, then splits it into two parts that show as tiles. */
+    @Test
+    public void freeTableSplitsIntoTheNamedParts() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        MainActivity activity = SellingFixture.openBilling();
+        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
+                .getView().findViewById(R.id.rv_tables);
+        JobState.layOutOnPhone(activity);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        grid.getChildAt(0).performClick(); // T1
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_split_table).performClick();
+        SellingFixture.settle();
+        android.app.Dialog split = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup parts = split.findViewById(R.id.ll_new_tables);
+        split.findViewById(R.id.tv_add_another_table_view).performClick();
+        split.findViewById(R.id.tv_add_another_table_view).performClick();
+        assertEquals(2, parts.getChildCount());
+
+        split.findViewById(R.id.tv_split_table).performClick(); // no names yet
+        android.widget.EditText firstName = parts.getChildAt(0).findViewById(R.id.et_table_name);
+        assertEquals("Enter Table Name", String.valueOf(firstName.getError()));
+        assertTrue("refused: the dialog stays", split.isShowing());
+
+        String[][] typed = {{"T1 A", "2"}, {"T1 B", "4"}};
+        for (int i = 0; i < typed.length; i++) {
+            ((android.widget.EditText) parts.getChildAt(i).findViewById(R.id.et_table_name)).setText(typed[i][0]);
+            ((android.widget.EditText) parts.getChildAt(i).findViewById(R.id.et_table_capacity)).setText(typed[i][1]);
+        }
+        split.findViewById(R.id.tv_split_table).performClick();
+        assertTrue("split: the dialog closes", !split.isShowing());
+        List<String> tiles = SellingFixture.waitFor(() -> { // as a person scrolls through the grid
+            List<String> names = new ArrayList<>();
+            for (int at = 0; at < grid.getAdapter().getItemCount(); at++) {
+                grid.scrollToPosition(at);
+                JobState.layOutOnPhone(activity);
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    names.add(((android.widget.TextView) grid.getChildAt(i).findViewById(R.id.table_name)).getText().toString());
+                }
+            }
+            return names.contains("T1 B") ? names : List.of();
+        });
+        assertTrue("tiles: " + tiles, tiles.contains("T1 A") && tiles.contains("T1 B"));
+        assertEquals("T1 B seats", 4, (int) TableRepository.fetchTableDetails(-2).getSeatCountMax());
+    }
+
     /** Job 43: more of an item already on KOT 1 goes on KOT 2 alone; the reopened order bills 3 + 2. */
     @Test
     public void repeatedItemGoesOnTheNextKotAlone() throws Exception {
