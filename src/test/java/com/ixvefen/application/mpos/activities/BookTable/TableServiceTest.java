@@ -242,8 +242,18 @@ public class TableServiceTest {
         SellingFixture.settle();
         android.app.Dialog split = ShadowDialog.getLatestDialog();
         android.view.ViewGroup parts = split.findViewById(R.id.ll_new_tables);
-        split.findViewById(R.id.tv_add_another_table_view).performClick();
-        split.findViewById(R.id.tv_add_another_table_view).performClick();
+        android.view.View addRow = split.findViewById(R.id.tv_add_another_table_view);
+        for (int i = 0; i < 5; i++) {
+            addRow.performClick();
+        }
+        android.view.View window = split.getWindow().getDecorView(); // five rows on the phone's screen: the rest scrolls
+        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 470);
+        assertTrue("Add another table keeps its height", addRow.getHeight() > 0);
+        for (int i = 0; i < 3; i++) {
+            parts.getChildAt(2).findViewById(R.id.iv_remove_table).performClick();
+        }
         assertEquals(2, parts.getChildCount());
 
         split.findViewById(R.id.tv_split_table).performClick(); // no names yet
