@@ -213,10 +213,7 @@ public class TableServiceTest {
         assertNotNull("a running table's menu shows Edit", edit);
         assertTrue("with its icon", menu.findViewById(R.id.iv_plus).isShown());
         // A finger's tap at the word, on the menu as the phone's screen lays it out.
-        android.view.View window = menu.getWindow().getDecorView();
-        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.AT_MOST));
-        window.layout(0, 0, 320, window.getMeasuredHeight());
+        android.view.View window = layOutOnPhone(menu);
         int[] at = new int[2];
         edit.getLocationInWindow(at);
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
@@ -246,10 +243,7 @@ public class TableServiceTest {
         for (int i = 0; i < 5; i++) {
             addRow.performClick();
         }
-        android.view.View window = split.getWindow().getDecorView(); // five rows on the phone's screen: the rest scrolls
-        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 320, 470);
+        layOutOnPhone(split); // five rows on the phone's screen: the rest scrolls
         assertTrue("Add another table keeps its height", addRow.getHeight() > 0);
         for (int i = 0; i < 3; i++) {
             parts.getChildAt(2).findViewById(R.id.iv_remove_table).performClick();
@@ -374,6 +368,15 @@ public class TableServiceTest {
             }
         }
         return null;
+    }
+
+    /** Lays the dialog's window out as a phone's screen (320 x 470) and returns it. */
+    private static android.view.View layOutOnPhone(android.app.Dialog dialog) {
+        android.view.View window = dialog.getWindow().getDecorView();
+        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 470);
+        return window;
     }
 
     private static int y(android.view.View view) {
