@@ -223,6 +223,36 @@ public class TableServiceTest {
         assertNotNull("the order's details open", activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG));
     }
 
+    /** Job 43: a new order's details show no customer's words or icons until a customer is added; removed, Add customer shows again. */
+    @Test
+    public void orderDetailsShowTheCustomerOnlyOnceAdded() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        MainActivity activity = SellingFixture.openBilling();
+        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
+                .getView().findViewById(R.id.rv_tables);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        grid.getChildAt(0).performClick(); // T1
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // "New order"
+        SellingFixture.settle();
+        android.view.View details = activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView();
+        int[] customerViews = {R.id.tv_customer_type, R.id.tv_customer_name, R.id.tv_customer_phone, R.id.iv_customer_edit, R.id.iv_customer_del};
+        for (int id : customerViews) {
+            assertTrue("no customer yet: " + activity.getResources().getResourceEntryName(id), !details.findViewById(id).isShown());
+        }
+        com.ixvefen.application.mpos.models.Customer ravi = new com.ixvefen.application.mpos.models.Customer();
+        ravi.setFirstName("Ravi");
+        ravi.setPhone("9812345678");
+        QBApp.getInstance().setCustomerList(new ArrayList<>(List.of(ravi)));
+        activity.updateCustomerDetails(false, false); // as the customer screen does on a pick
+        for (int id : customerViews) {
+            assertTrue("the customer's: " + activity.getResources().getResourceEntryName(id), details.findViewById(id).isShown());
+        }
+        details.findViewById(R.id.iv_customer_del).performClick();
+        assertTrue(!details.findViewById(R.id.tv_customer_name).isShown() && details.findViewById(R.id.tv_add_customer).isShown());
+    }
+
     /** Job 43, split table: a free table's Split table refuses a part with no name, then splits it into two parts that show as tiles. */
     @Test
     public void freeTableSplitsIntoTheNamedParts() throws Exception {
