@@ -468,12 +468,13 @@ public class ModifierDao {
     }
 
     /**
-     * Only name, minSelectable and maxSelectable change, and other columns are untouched. An
+     * Only name, mode, minSelectable and maxSelectable change, and other columns are untouched. An
      * unknown modifierGrpID updates nothing. Failures are thrown to the caller.
      */
-    public static void updateModifierGroup(String name, int min, int max, int modifierGrpID) throws Exception {
+    public static void updateModifierGroup(String name, String mode, int min, int max, int modifierGrpID) throws Exception {
         ContentValues contentValues = new ContentValues();
         contentValues.put("modifierGroupName", name);
+        contentValues.put("mode", mode);
         contentValues.put("minSelectable", min);
         contentValues.put("maxSelectable", max);
         DatabaseHelper.getsInstance(QBApp.getInstance()).update("modifierGroups", contentValues, "modifierGroupID = ? ",
@@ -489,6 +490,7 @@ public class ModifierDao {
             ContentValues values = new ContentValues();
             values.put("modifierGroupID", modifierGroup.getModifierGroupID());
             values.put("modifierGroupName", modifierGroup.getModifierGroupName());
+            values.put("mode", modifierGroup.getMode());
             values.put("tags", modifierGroup.getTags());
             values.put("minSelectable", modifierGroup.getMinSelectable());
             values.put("maxSelectable", modifierGroup.getMaxSelectable());

@@ -142,7 +142,7 @@ public class AddModifierGroupFragment extends Fragment implements TaxProductAdap
             if (modifierGroup.getMode().equalsIgnoreCase("Multiple")) {
                 radioButtonMultiple.setChecked(true);
             } else {
-                radioButtonMultiple.setChecked(false);
+                radioButtonSingle.setChecked(true);
             }
             minSelectable=modifierGroup.getMinSelectable();
             maxSelectable=modifierGroup.getMaxSelectable();
@@ -243,12 +243,12 @@ public class AddModifierGroupFragment extends Fragment implements TaxProductAdap
             } else {
                 try {
                     if (modifierGroup != null) {
-                        // The row update is skipped only when the name matches ignoring case and
-                        // neither limit field was edited.
-                        if (modifierGroup.getModifierGroupName().equalsIgnoreCase(((EditText) rootView.findViewById(R.id.et_group_name)).getText().toString()) && !limitsChanged) {
+                        // The row update is skipped only when the name matches ignoring case,
+                        // neither limit field was edited and the mode is unchanged.
+                        if (modifierGroup.getModifierGroupName().equalsIgnoreCase(((EditText) rootView.findViewById(R.id.et_group_name)).getText().toString()) && !limitsChanged && getSelectionMode().equalsIgnoreCase(modifierGroup.getMode())) {
 
                         } else {
-                            ModifierDao.updateModifierGroup(((EditText) rootView.findViewById(R.id.et_group_name)).getText().toString(), minSelectable,maxSelectable,modifierGroup.getModifierGroupID());
+                            ModifierDao.updateModifierGroup(((EditText) rootView.findViewById(R.id.et_group_name)).getText().toString(), getSelectionMode(), minSelectable,maxSelectable,modifierGroup.getModifierGroupID());
                         }
                         // This is the same object, not a copy, so the setters below change
                         // modifierGroup itself.

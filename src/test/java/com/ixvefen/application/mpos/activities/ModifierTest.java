@@ -7,9 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
@@ -52,6 +55,26 @@ public class ModifierTest {
             assertTrue(queued.moveToFirst());
             assertEquals("insert", queued.getString(0));
         }
+    }
+
+    /** A group saved from Add new opens from the list with its mode (stored without it: NPE in setModifierValues), and a changed mode is stored. */
+    @Test
+    public void newGroupOpensFromTheListWithItsMode() throws Exception {
+        StoreSetup.setUp(RuntimeEnvironment.getApplication());
+        ModifierActivity activity = Robolectric.buildActivity(ModifierActivity.class).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        Fragment form = JobState.awaitFragment(activity, "AddModifierGroupFragment");
+        ((EditText) form.getView().findViewById(R.id.et_group_name)).setText("Toppings");
+        form.getView().findViewById(R.id.radio_single).performClick();
+        form.getView().findViewById(R.id.group_save).performClick();
+        ShadowLooper.idleMainLooper();
+        JobState.layOutOnPhone(activity);
+        JobState.tapOnPhone(activity, ((ListView) activity.findViewById(R.id.modifier_listview)).getChildAt(0));
+        form = JobState.awaitFragment(activity, "AddModifierGroupFragment");
+        assertTrue(((RadioButton) form.getView().findViewById(R.id.radio_single)).isChecked());
+        form.getView().findViewById(R.id.radio_multiple).performClick();
+        form.getView().findViewById(R.id.group_save).performClick();
+        assertEquals("MULTIPLE", ModifierDao.getModifierGroups(null, true).get(0).getMode());
     }
 
     /** A modifier group's picker: Select all selects the listed modifiers (it selected only those already assigned: none for a new group). */
