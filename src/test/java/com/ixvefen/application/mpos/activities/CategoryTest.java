@@ -203,7 +203,7 @@ public class CategoryTest {
             assertTrue(StoreSetup.await(() -> SubCategoryDao.getSubCategoryList().size() > 0));
 
             sync.create().startCommand(0, 1);
-            for (int i = 0; i < 200 && ragiHeld.optInt("subCategoryID") <= 0; i++) { // the sync posts it (at most 20 s)
+            for (int i = 0; i < 200 && (ragiHeld.optInt("subCategoryID") <= 0 || SubCategoryDao.getSubCategoryList(4).get(0).getSubCatID() <= 0); i++) { // the sync posts it and takes its id (at most 20 s)
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
