@@ -2538,9 +2538,8 @@ public static void saveSerialNumber(Context context, String value)
     public static int getLastTableId(Context context)
     {
         SharedPreferences savedValues = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // The key text is the literal "LAST_TABLE_ID", not a constant, and an unset key reads 0
-        // rather than -1.
-        return savedValues.getInt("LAST_TABLE_ID", 0);
+        // The key text is the literal "LAST_TABLE_ID", not a constant.
+        return savedValues.getInt("LAST_TABLE_ID", -1);
     }
 
     public static void setLastTableID(Context context, int lastTableId)

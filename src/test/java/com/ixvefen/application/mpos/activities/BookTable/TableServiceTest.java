@@ -274,7 +274,37 @@ public class TableServiceTest {
             return names.contains("T1 B") ? names : List.of();
         });
         assertTrue("tiles: " + tiles, tiles.contains("T1 A") && tiles.contains("T1 B"));
-        assertEquals("T1 B seats", 4, (int) TableRepository.fetchTableDetails(-2).getSeatCountMax());
+        assertEquals("T1 B seats", 4, (int) TableRepository.fetchTableDetails(-3).getSeatCountMax());
+    }
+
+    /** Job 43: a new store's first part takes no -1, the Split dialog's "new row" tag; split again with one more row, each part shows once. */
+    @Test
+    public void splitAgainWithOneMoreRowShowsEachPartOnce() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline()); // the parts load in turn
+        MainActivity activity = SellingFixture.openBilling();
+        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
+                .getView().findViewById(R.id.rv_tables);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        for (int count = 2; count <= 3; count++) { // T1 A and T1 B, then again with T1 C
+            grid.getChildAt(0).performClick(); // T1
+            SellingFixture.settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_split_table).performClick();
+            SellingFixture.settle();
+            android.app.Dialog split = ShadowDialog.getLatestDialog();
+            android.view.ViewGroup parts = split.findViewById(R.id.ll_new_tables);
+            while (parts.getChildCount() < count) {
+                split.findViewById(R.id.tv_add_another_table_view).performClick();
+                android.view.View row = parts.getChildAt(parts.getChildCount() - 1);
+                ((android.widget.EditText) row.findViewById(R.id.et_table_name)).setText("T1 " + (char) ('A' + parts.getChildCount() - 1));
+                ((android.widget.EditText) row.findViewById(R.id.et_table_capacity)).setText("2");
+            }
+            split.findViewById(R.id.tv_split_table).performClick();
+            int tiles = count + 1; // T1 and its parts, as a person sees them before the next tap
+            SellingFixture.waitFor(() -> grid.getAdapter().getItemCount() >= tiles ? List.of(1) : List.of());
+        }
+        assertEquals("T1 and its parts T1 A, T1 B, T1 C", 4, grid.getAdapter().getItemCount());
     }
 
     /** Job 43: more of an item already on KOT 1 goes on KOT 2 alone; the reopened order bills 3 + 2. */

@@ -238,8 +238,8 @@ public class SplitTableDialog {
                 etTableCapacity.requestFocus();
                 return false;
             }
-            // New rows take IDs counting down from the stored last table ID. For example, with 10
-            // stored, two new rows get 9 and 8, and 8 is saved.
+            // New rows take IDs counting down from the stored last table ID. For example, with none
+            // stored (-1), two new rows get -2 and -3, and -3 is saved.
             if ((Integer) etTableName.getTag() == -1) {
                 lastTableId--;
                 table.setTableID(lastTableId);
