@@ -637,7 +637,7 @@ public void fetchAllActiveTables(int floor_id,int room_id){
         fetchTablesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,""+floor_id,""+room_id );
 
         }
-    class FetchTablesTask extends AsyncTask<String, Void, Void> {
+    class FetchTablesTask extends AsyncTask<String, Void, ArrayList<RestaurantTable>> {
 
         @Override
         protected void onPreExecute() {
@@ -646,25 +646,25 @@ public void fetchAllActiveTables(int floor_id,int room_id){
         }
 
         @Override
-        protected Void doInBackground(String... strings) {
+        protected ArrayList<RestaurantTable> doInBackground(String... strings) {
 
 
-            // The query fills a separate list, and the shared list the adapter draws from is then
-            // refilled with merged child tables left out.
+            // The query fills a separate list, and the shared list the adapter draws from is
+            // refilled from it, with merged child tables left out, on the main thread in onPostExecute.
             ArrayList<RestaurantTable> fetchedTables = new ArrayList<>(); // Temporary list
             fetchedTables.clear();
             fetchedTables.addAll(
                     DatabaseHelper.getsInstance(getContext()).getAllTablesWithStatus(StringUtils.parseInt(strings[0]), StringUtils.parseInt(strings[1]))
             );
 
-            tables.clear();
-            tables.addAll(filterUnmergedTables(fetchedTables));
-            return null;
+            return filterUnmergedTables(fetchedTables);
         }
 
         @Override
-        protected void onPostExecute(Void unused) {
-            super.onPostExecute(unused);
+        protected void onPostExecute(ArrayList<RestaurantTable> fetchedTables) {
+            super.onPostExecute(fetchedTables);
+            tables.clear();
+            tables.addAll(fetchedTables);
             refreshTableList();
             // selectedRoom is null when a whole floor was chosen, so the floor's name and id are
             // used. An id of -1 shows the "all rooms" label.

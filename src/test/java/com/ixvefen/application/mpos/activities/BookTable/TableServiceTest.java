@@ -132,6 +132,29 @@ public class TableServiceTest {
         assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
     }
 
+    /** Job 43: a refresh (as after Empty table, Checkout or a split) reads the tables off the main thread, but the grid's list changes only on it, never under a layout. */
+    @Test
+    public void tablesRefreshRefillsTheGridOnTheMainThread() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        MainActivity activity = SellingFixture.openBilling();
+        BookTableFragment tables = (BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag);
+        RecyclerView grid = tables.getView().findViewById(R.id.rv_tables);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        SellingFixture.settle();
+        TableRepository.insertTable(TableRepository.getTableToJson("{\"tableID\":4,\"roomID\":2,\"floorID\":1,\"storeID\":1,"
+                + "\"tableName\":\"T2\",\"isActive\":1,\"includeTableInTableAvailabilityCalculations\":1}"));
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        tables.fetchAndRefreshTables();
+        for (int i = 0; i < 500 && pool.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(10); // the fetch's background part, with the main looper not run
+        }
+        assertEquals("the grid's list before the main thread takes the fetch", 1, grid.getAdapter().getItemCount());
+        SellingFixture.settle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
     /** Job 43: a table that is no split part says nothing of a split; T2 picked in Merge table shows as a chip with its name and a cross; merged, T1's menu names T2. */
     @Test
     public void mergeChipAndMenuNameTheMergedTable() throws Exception {
