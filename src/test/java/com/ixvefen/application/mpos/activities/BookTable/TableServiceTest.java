@@ -249,16 +249,7 @@ public class TableServiceTest {
     /** Job 43: a new order's details show no customer's words or icons until a customer is added; removed, Add customer shows again. */
     @Test
     public void orderDetailsShowTheCustomerOnlyOnceAdded() throws Exception {
-        SellingFixture.setUpTill();
-        SellingFixture.setUpFineDine();
-        MainActivity activity = SellingFixture.openBilling();
-        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
-                .getView().findViewById(R.id.rv_tables);
-        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
-        grid.getChildAt(0).performClick(); // T1
-        SellingFixture.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // "New order"
-        SellingFixture.settle();
+        MainActivity activity = newOrderOnT1();
         android.view.View details = activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView();
         int[] customerViews = {R.id.tv_customer_type, R.id.tv_customer_name, R.id.tv_customer_phone, R.id.iv_customer_edit, R.id.iv_customer_del};
         for (int id : customerViews) {
@@ -336,10 +327,7 @@ public class TableServiceTest {
         SellingFixture.setUpTill();
         SellingFixture.setUpFineDine();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline()); // the parts load in turn
-        MainActivity activity = SellingFixture.openBilling();
-        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
-                .getView().findViewById(R.id.rv_tables);
-        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        RecyclerView grid = tilesShown(SellingFixture.openBilling());
         for (int count = 2; count <= 3; count++) { // T1 A and T1 B, then again with T1 C
             grid.getChildAt(0).performClick(); // T1
             SellingFixture.settle();
@@ -468,19 +456,30 @@ public class TableServiceTest {
         return at[1];
     }
 
-    /** A new order on table T1, open for items. */
-    private static MainActivity startOrderOnT1() throws Exception {
+    /** The tables screen's grid, once its tiles show. */
+    private static RecyclerView tilesShown(MainActivity activity) throws Exception {
+        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
+                .getView().findViewById(R.id.rv_tables);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
+        return grid;
+    }
+
+    /** A new order's details on table T1 (its menu's New order), before Start order. */
+    private static MainActivity newOrderOnT1() throws Exception {
         SellingFixture.setUpTill();
         SellingFixture.setUpFineDine();
         MainActivity activity = SellingFixture.openBilling();
-        RecyclerView grid = ((BookTableFragment) activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag))
-                .getView().findViewById(R.id.rv_tables);
         JobState.layOutOnPhone(activity);
-        SellingFixture.waitFor(() -> grid.getChildCount() > 0 ? List.of(1) : List.of());
-        grid.getChildAt(0).performClick();
+        tilesShown(activity).getChildAt(0).performClick(); // T1
         SellingFixture.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // "New order"
         SellingFixture.settle();
+        return activity;
+    }
+
+    /** A new order on table T1, open for items. */
+    private static MainActivity startOrderOnT1() throws Exception {
+        MainActivity activity = newOrderOnT1();
         activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView()
                 .findViewById(R.id.tv_start_order).performClick();
         SellingFixture.waitFor(() -> activity.getHomeFragment() == null ? List.of() : List.of(1));
