@@ -213,7 +213,7 @@ final class AccountRoutes {
         paths.handle("GET v1/merchant/{chain}/getBatchesApp", list("productBatches", "data"));
         paths.handle("GET v1/merchant/{chain}/getBatchesWithProducts", list("productBatches", "data"));
         paths.handle("GET v1/merchant/{chain}/getProductsBatchVariants", list("batchVariants", "data"));
-        paths.handle("GET v1/merchant/{chain}/stateList", list("states", "stateList"));
+        paths.handle("GET v1/merchant/{chain}/stateList", AccountRoutes::states);
         paths.handle("GET v1/merchant/{chain}/memberships", list("memberships", "data"));
         paths.handle("POST v1/merchant/{chain}/activeMembershipPurchaseDetail", list("membershipPurchases", "data"));
         paths.handle("GET v1/merchant/{store}/fetchStoreReservations", list("reservations", "data"));
@@ -401,6 +401,21 @@ final class AccountRoutes {
                     "icon", "", "value", INDUSTRIES[i][0]));
         }
         return Answer.ok(Answer.object("status", true, "data", list));
+    }
+
+    /** The states and union territories of India, which the app lists for an address where the chain's country is India. */
+    private static final String[] STATES = {"Andaman and Nicobar Islands", "Andhra Pradesh", "Arunachal Pradesh", "Assam",
+            "Bihar", "Chandigarh", "Chhattisgarh", "Dadra and Nagar Haveli and Daman and Diu", "Delhi", "Goa", "Gujarat",
+            "Haryana", "Himachal Pradesh", "Jammu and Kashmir", "Jharkhand", "Karnataka", "Kerala", "Ladakh", "Lakshadweep",
+            "Madhya Pradesh", "Maharashtra", "Manipur", "Meghalaya", "Mizoram", "Nagaland", "Odisha", "Puducherry", "Punjab",
+            "Rajasthan", "Sikkim", "Tamil Nadu", "Telangana", "Tripura", "Uttar Pradesh", "Uttarakhand", "West Bengal"};
+
+    private static Answer states(Request request, Records records) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < STATES.length; i++) {
+            list.put(Answer.object("ID", i + 1, "stateName", STATES[i], "country", "India", "isActive", 1));
+        }
+        return Answer.ok(Answer.object("status", true, "stateList", list));
     }
 
     private static Answer basicInfo(Request request, Records records) throws Exception {
