@@ -108,4 +108,55 @@ public class CustomerAddTest {
             backend.stop();
         }
     }
+
+    /** Job 70 in an India store: the address's state is picked from the list the setup download stores, and goes with the customer. */
+    @Test
+    public void customerSavedWithAStatePickedFromTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.ixvefen.application.mpos.utils.AppPreferences.saveLicenceNumber(app, "LIC-0001");
+        StoreSetup.setUp(app, new org.json.JSONObject().put("currencyCode", "INR").put("regAddCountry", "India"),
+                new org.json.JSONObject().put("currencyCode", "INR").put("timezone", "Asia/Kolkata"));
+        server.Backend backend = new server.Backend();
+        System.setProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY, backend.start(0));
+        try {
+            java.util.HashMap<String, String> urls = new java.util.HashMap<>();
+            urls.put("States", com.ixvefen.application.mpos.connections.ApiUrls.getStateListUrl());
+            new com.ixvefen.application.mpos.connections.SetupDataTask(app).execute(urls).get();
+            CustomerListActivity activity = Robolectric.buildActivity(CustomerListActivity.class,
+                    new Intent(app, CustomerListActivity.class)).setup().get();
+            activity.showAddEditFragment(null, false, "");
+            ShadowLooper.idleMainLooper();
+            View form = activity.getSupportFragmentManager().findFragmentByTag("CUSTOMER").requireView();
+            ((EditText) form.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
+            ((EditText) form.findViewById(R.id.et_customer_phone)).setText("9812345678");
+            assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.layout_add_shipping_address_individual)));
+            form.findViewById(R.id.layout_add_shipping_address_individual).performClick();
+            ((EditText) form.findViewById(R.id.et_address_line1)).setText("12 MG Road");
+            ((EditText) form.findViewById(R.id.et_city)).setText("Bengaluru");
+            ((EditText) form.findViewById(R.id.et_zip_code)).setText("560001");
+            android.widget.Spinner states = form.findViewById(R.id.state_list);
+            assertTrue(JobState.reachableOnPhone(activity, states));
+            int karnataka = -1;
+            for (int i = 0; i < states.getCount(); i++) {
+                karnataka = "Karnataka".equals(states.getItemAtPosition(i)) ? i : karnataka;
+            }
+            assertTrue(states.getCount() + " states offered", karnataka > 0);
+            states.setSelection(karnataka);
+            assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.iv_address_save)));
+            form.findViewById(R.id.iv_address_save).performClick();
+            assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.iv_save)));
+            form.findViewById(R.id.iv_save).performClick();
+            assertTrue(StoreSetup.await(() -> CustomerDatabase.isCustomerExist("9812345678")));
+
+            // The backend and the app's database hold the address with its state, as shipping and billing address.
+            org.json.JSONArray sent = backend.records.all("customers").get(0).getJSONArray("customerAddress");
+            assertEquals(2, sent.length());
+            assertEquals("Karnataka", sent.getJSONObject(0).getString("state"));
+            assertEquals("Karnataka", sent.getJSONObject(1).getString("state"));
+            assertEquals("Karnataka", CustomerDatabase.getCustomerByPhone("9812345678").getAddressList().get(0).getState());
+        } finally {
+            System.clearProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY);
+            backend.stop();
+        }
+    }
 }
