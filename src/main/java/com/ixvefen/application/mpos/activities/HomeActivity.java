@@ -424,6 +424,8 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
             logoutUser();
             return;
         }
+        // Home is reached once sign-up is over, so the store form no longer fills in the chain's details.
+        AppPreferences.setISSignUpCall(this, false);
         store = StoreDbUtils.getStoreInfo();
         receipt = ChainReceiptSync.getReceiptInfo();
         QBApp.getInstance().setCurrencyData(chain);//set currency(symbol and  name )

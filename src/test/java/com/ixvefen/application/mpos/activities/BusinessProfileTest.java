@@ -171,4 +171,32 @@ public class BusinessProfileTest {
         }
         return false;
     }
+
+    /**
+     * Job 5, store form, right after sign-up (Home, then the business profile): the state typed is saved and shown
+     * again on reopening (the form went on filling in the chain's details, as during sign-up, until a module opened).
+     */
+    @Test
+    public void storeStateShownAgainAfterSignUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        com.ixvefen.application.mpos.utils.AppPreferences.setISSignUpCall(app, true); // as the sign-up leaves it
+        HttpServer server = JobState.serve(new StringBuilder(), "{}");
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
+                    new Intent(app, BusinessProfileActivity.class)).setup().get();
+            profile.findViewById(R.id.layout_edit_store).performClick();
+            ShadowLooper.idleMainLooper();
+            ((EditText) profile.findViewById(R.id.et_state)).setText("Karnataka");
+            profile.findViewById(R.id.tv_store_done).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Karnataka", StoreDbUtils.getStoreInfo().getOutletAddState());
+            profile.findViewById(R.id.layout_edit_store).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Karnataka", ((EditText) profile.findViewById(R.id.et_state)).getText().toString());
+        } finally {
+            JobState.stop(server);
+        }
+    }
 }

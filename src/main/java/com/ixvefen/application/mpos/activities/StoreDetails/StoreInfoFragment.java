@@ -744,7 +744,7 @@ public class StoreInfoFragment extends BaseFragment2 implements StoreDetailView 
     /**
      * True when storeInfo is null or any compared field differs from the saved value. Comparison
      * ignores case, so "abc store" against "ABC Store" counts as unchanged. Null saved values go
-     * through checkNull before comparing. State, country and the type spinner are not compared.
+     * through checkNull before comparing. Country and the type spinner are not compared.
      */
     public boolean isChangesMade() {
         if (storeInfo != null) {
@@ -786,6 +786,9 @@ public class StoreInfoFragment extends BaseFragment2 implements StoreDetailView 
                 return true;
             }
             if (!etPincode.getText().toString().equalsIgnoreCase(StringUtils.checkNull(storeInfo.getOutletAddPincode()))) {
+                return true;
+            }
+            if (!etState.getText().toString().equalsIgnoreCase(StringUtils.checkNull(storeInfo.getOutletAddState()))) {
                 return true;
             }
         } else {
