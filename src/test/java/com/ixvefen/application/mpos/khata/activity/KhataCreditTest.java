@@ -120,4 +120,48 @@ public class KhataCreditTest {
         ShadowLooper.idleMainLooper();
         org.junit.Assert.assertTrue(JobState.onPhoneScreen(activity, activity.findViewById(R.id.tv_done)));
     }
+
+    /**
+     * In an India store the khata's new customer picks the address's state from the list the setup downloads from the
+     * backend (its picker held only "Select State", which was saved as the state).
+     */
+    @Test
+    public void khataCustomerPicksTheStateFromTheDownloadedList() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        String till = System.getProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY);
+        server.Backend backend = new server.Backend();
+        try {
+            // The setup's states download, from the replacement backend.
+            System.setProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY, backend.start(0));
+            java.util.HashMap<String, String> setup = new java.util.HashMap<>();
+            setup.put("States", com.ixvefen.application.mpos.connections.ApiUrls.getStateListUrl());
+            com.ixvefen.application.mpos.utils.AppPreferences.saveLicenceNumber(QBApp.getInstance(), "LIC-1"); // a signed-up device's header
+            new com.ixvefen.application.mpos.connections.SetupQueueBuster(QBApp.getInstance(), (done, error) -> { }, false)
+                    .executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, setup).get(20, TimeUnit.SECONDS);
+            System.setProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY, till);
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
+            com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
+            main.onDrawerItemClick(main.getString(R.string.khata), false);
+            ShadowLooper.idleMainLooper();
+            android.view.View book = main.getSupportFragmentManager()
+                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView();
+            book.findViewById(R.id.iv_add_new_customer).performClick();
+            ((EditText) book.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
+            ((EditText) book.findViewById(R.id.et_customer_phone)).setText("9812345670");
+            android.widget.Spinner state = book.findViewById(R.id.state_list_new);
+            assertEquals("the picker lists the 36 states and union territories", 37, state.getCount());
+            for (int i = 0; i < state.getCount(); i++) {
+                if ("Karnataka".equals(state.getItemAtPosition(i))) {
+                    state.setSelection(i); // the state tapped in its dropdown
+                }
+            }
+            book.findViewById(R.id.iv_save).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Karnataka", com.ixvefen.application.mpos.models.CustomerAddress.Companion.getAddress("9812345670").get(0).getState());
+        } finally {
+            backend.stop();
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
+    }
 }
