@@ -429,6 +429,46 @@ public class TableServiceTest {
         assertEquals("Hall", ((android.widget.TextView) tables.findViewById(R.id.tv_room_name)).getText().toString());
     }
 
+    /** Job 43: a table's order page shows no floor/room/table pickers nor address form; with no table, Dine In shows the pickers, Home Delivery the address form (its Country takes letters), Takeaway neither. */
+    @Test
+    public void orderPageShowsTheSectionsOfItsOrderType() throws Exception {
+        MainActivity activity = newOrderOnT1();
+        assertEquals("T1's New order", "[]", sections(activity));
+        activity.onBackPressed();
+        SellingFixture.settle();
+        JobState.tapOnPhone(activity, activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag)
+                .getView().findViewById(R.id.bt_checkout)); // the tables screen's New order
+        SellingFixture.settle();
+        android.view.View page = activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView();
+        List<String> shown = new ArrayList<>();
+        for (int type = 0; type < 3; type++) { // Dine In, Home Delivery, Takeaway
+            ((android.widget.Spinner) page.findViewById(R.id.order_type)).setSelection(type);
+            JobState.layOutOnPhone(activity);
+            SellingFixture.settle();
+            shown.add(sections(activity));
+        }
+        assertEquals("[[spinner_floor, spinner_room, spinner_table], [et_address_line1, et_country], []]", shown.toString());
+        android.widget.EditText country = page.findViewById(R.id.et_country);
+        country.requestFocus();
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("India".toCharArray())) {
+            country.dispatchKeyEvent(key);
+        }
+        assertEquals("India", country.getText().toString());
+    }
+
+    /** The order page's pickers and address fields (first and last) that show. */
+    private static String sections(MainActivity activity) {
+        JobState.layOutOnPhone(activity);
+        android.view.View page = activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView();
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.spinner_floor, R.id.spinner_room, R.id.spinner_table, R.id.et_address_line1, R.id.et_country}) {
+            if (page.findViewById(id).isShown()) {
+                shown.add(page.getResources().getResourceEntryName(id));
+            }
+        }
+        return shown.toString();
+    }
+
     /** The view of the dialog showing exactly the text, if it is shown, else null. */
     private static android.view.View shownText(android.app.Dialog dialog, String text) {
         ArrayList<android.view.View> found = new ArrayList<>();
