@@ -2,12 +2,14 @@ package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
+import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
@@ -15,6 +17,8 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.CustomerDatabase;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.models.Customer;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +81,35 @@ public class CustomerOnBillTest {
         assertEquals(1, onBill.size());
         assertEquals("9812345678", onBill.get(0).getPhone());
         assertEquals("Ravi", onBill.get(0).getFirstName());
+    }
+
+    @Test
+    public void customerSearchShowsItsHeaderAndSearchAboveTheList() throws Exception {
+        SellingFixture.setUpTill();
+        for (String[] person : new String[][]{{"Asha", "9811111111"}, {"Vikram", "9822222222"}}) {
+            Customer customer = new Customer();
+            customer.setFirstName(person[0]);
+            customer.setPhone(person[1]);
+            customer.setCustomerType("INDIVIDUAL");
+            CustomerDatabase.insertCustomer(customer);
+        }
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        activity.showCustomerFragment(false);
+        SellingFixture.settle();
+        View screen = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView();
+
+        // A new store searches its own customers (online search off): Back, Add customer and that search field show
+        // on a phone's screen as it opens, with the list of both customers under them.
+        View search = screen.findViewById(R.id.et_item_search);
+        for (int id : new int[]{R.id.iv_back, R.id.tv_add_customer, R.id.et_item_search}) {
+            assertTrue(activity.getResources().getResourceEntryName(id), JobState.onPhoneScreen(activity, screen.findViewById(id)));
+        }
+        int[] field = new int[2];
+        int[] list = new int[2];
+        search.getLocationInWindow(field);
+        screen.findViewById(R.id.rv_customer_list).getLocationInWindow(list);
+        assertTrue("list at " + list[1] + ", search field at " + field[1], list[1] >= field[1] + search.getHeight());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv_customer_list)).getAdapter().getItemCount());
     }
 }
