@@ -456,6 +456,35 @@ public class TableServiceTest {
         assertEquals("India", country.getText().toString());
     }
 
+    /** Job 43: the tables screen's New order, Dine In on Ground, Hall, T2, Start order: T2's tile shows it occupied. */
+    @Test
+    public void newOrderOnAPickedTableMarksItsTile() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        TableRepository.insertTable(TableRepository.getTableToJson("{\"tableID\":4,\"roomID\":2,\"floorID\":1,\"storeID\":1,"
+                + "\"tableName\":\"T2\",\"isActive\":1,\"includeTableInTableAvailabilityCalculations\":1}"));
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline()); // lists load in turn
+        MainActivity activity = SellingFixture.openBilling();
+        RecyclerView grid = tilesShown(activity);
+        SellingFixture.waitFor(() -> grid.getChildCount() > 1 ? List.of(1) : List.of());
+        activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag).getView().findViewById(R.id.bt_checkout).performClick();
+        SellingFixture.settle();
+        android.view.View page = activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView();
+        for (int[] pick : new int[][]{{R.id.spinner_floor, 1}, {R.id.spinner_room, 1}, {R.id.spinner_table, 2}}) { // Ground, Hall, T2
+            ((android.widget.Spinner) page.findViewById(pick[0])).setSelection(pick[1]);
+            SellingFixture.settle();
+        }
+        page.findViewById(R.id.tv_start_order).performClick();
+        SellingFixture.waitFor(() -> OngoingOrderStore.getOrdersForTable(4));
+        List<String> status = SellingFixture.waitFor(() -> {
+            SellingFixture.settle();
+            JobState.layOutOnPhone(activity);
+            String shown = ((android.widget.TextView) grid.getChildAt(1).findViewById(R.id.table_status)).getText().toString();
+            return shown.isEmpty() ? List.<String>of() : List.of(shown);
+        });
+        assertEquals("T2's tile", "[Table Occupied]", status.toString());
+    }
+
     /** The order page's pickers and address fields (first and last) that show. */
     private static String sections(MainActivity activity) {
         JobState.layOutOnPhone(activity);

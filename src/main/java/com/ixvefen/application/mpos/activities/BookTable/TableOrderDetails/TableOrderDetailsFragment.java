@@ -858,6 +858,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
         }
         ((MainActivity) requireActivity()).updateHoldOrderCount();
         updateTableStatus(selectedTable, itemPosition, "TABLE_OCCUPIED");
+        ((MainActivity) requireActivity()).updateTableDetailsInBookTableFragment(); // a picked table has no grid position
         ((MainActivity) requireActivity()).prepareOrder(tableOrder);
         ((MainActivity) getActivity()).onBackPressed();
     }
