@@ -157,6 +157,23 @@ public class BusinessProfileTest {
         assertEquals("99887766554433", StoreDbUtils.getStoreInfo().getOutletFSSAINo());
     }
 
+    /** Job 5, store form: the pincode typed shows its digits (it showed dots) and is saved. */
+    @Test
+    public void storePincodeShowsItsDigits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
+                new Intent(app, BusinessProfileActivity.class)).setup().get();
+        profile.findViewById(R.id.layout_edit_store).performClick();
+        ShadowLooper.idleMainLooper();
+        EditText pincode = profile.findViewById(R.id.et_pincode);
+        pincode.setText("560038");
+        assertEquals("560038", pincode.getLayout().getText().toString());
+        profile.findViewById(R.id.tv_store_done).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("560038", StoreDbUtils.getStoreInfo().getOutletAddPincode());
+    }
+
     private static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
             return false;

@@ -1,5 +1,6 @@
 package com.ixvefen.application.mpos.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,32 @@ public class EStoreStatusTest {
         activity.setStoreDetails(new com.google.gson.JsonObject()); // its rows, as the store's settings load shows them
         JobState.layOutOnPhone(activity);
         assertTrue(activity.findViewById(R.id.layout_edit_chain).getHeight() > 0 && activity.findViewById(R.id.layout_edit_store).getHeight() > 0);
+    }
+
+    /** Job 73, the store's online settings: the pincode typed shows its digits (it showed dots) and is sent. */
+    @Test
+    public void storeSettingsPincodeShowsItsDigits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/editOnlineStoreSettingsApp")
+                ? "{\"status\":true,\"message\":\"Settings updated\"}" : "{\"status\":true,\"data\":[{}]}");
+        try {
+            MainActivity main = openEStore(app);
+            com.google.gson.JsonObject kept = new com.google.gson.JsonObject();
+            kept.addProperty("storeHandle", "corner");
+            new com.ixvefen.application.mpos.dialogs.OnlineStoreSettingsDialog(main, kept, "1", "1", () -> { }).show();
+            Dialog settings = ShadowDialog.getLatestDialog();
+            android.widget.EditText pincode = settings.findViewById(R.id.et_pincode);
+            pincode.setText("560038");
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals("560038", pincode.getLayout().getText().toString());
+            settings.findViewById(R.id.iv_done).performClick();
+            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("\"outletAddPincode\":\"560038\"")));
+        } finally {
+            JobState.stop(server);
+        }
     }
 
     /** MainActivity opened on the e-store module, with the extras the app hands its modules. */
