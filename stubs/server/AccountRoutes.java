@@ -317,9 +317,9 @@ final class AccountRoutes {
         String country = request.field("country");
         JSONObject chain = records.put("chains", Answer.object("companyName", "", "industry", "", "industrySubType", "",
                 "regAddCountry", country, "phoneCode", request.field("phoneCode"), "currency", currency(country), "currencyCode", currency(country),
-                "brandEmail", "", "phone", phone, "isBasicInfoUpdated", 0, "isActive", 1,
+                "brandEmail", "", "brandPhone", phone, "isBasicInfoUpdated", 0, "isActive", 1,
                 "licenseNumber", "LIC-" + digits(6)), "chainID");
-        JSONObject store = newStore(records, chain, Answer.object("storeName", "", "phone", phone));
+        JSONObject store = newStore(records, chain, Answer.object("storeName", "", "outletPhone", phone));
         // Its loyalty settings (the app edits them, in discount mode until the owner chooses), earning nothing yet.
         records.put("loyaltySettings", Answer.object("chainID", chain.opt("chainID"), "loyaltyMode", "Discount",
                 "purchaseAmount", 0, "purchasePoints", 1, "redeemAmount", 0, "redeemPoints", 1, "isActive", 1), "loyaltyID");

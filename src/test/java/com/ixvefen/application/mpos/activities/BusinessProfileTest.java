@@ -174,6 +174,44 @@ public class BusinessProfileTest {
         assertEquals("560038", StoreDbUtils.getStoreInfo().getOutletAddPincode());
     }
 
+    /** Job 5, store form after sign-up: the store's phone is the phone the merchant signed up with (it was empty). */
+    @Test
+    public void storePhoneFromSignUpShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        server.Backend backend = new server.Backend();
+        String api = backend.start(0) + "/API/public/v1/merchant/";
+        try {
+            call(api + "sendOtp", "{\"mobile\":\"9812345670\",\"phoneCode\":\"91\"}");
+            JSONObject otp = backend.records.all("otps").get(0);
+            call(api + "verifyLoginOtp", new JSONObject().put("requestID", otp.get("requestID")).put("phone", "9812345670")
+                    .put("otp", otp.get("otp")).toString());
+            call(api + "signUp", "{\"mobile\":\"9812345670\",\"country\":\"India\"}");
+            String storeID = backend.records.all("stores").get(0).optString("storeID");
+            com.ixvefen.application.mpos.utils.AppPreferences.saveStoreID(app, storeID);
+            StoreDbUtils.storeInDB(new JSONObject(call(api + storeID + "/getStoreInfo", null))); // the setup download
+        } finally {
+            backend.stop();
+        }
+        BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
+                new Intent(app, BusinessProfileActivity.class)).setup().get();
+        profile.findViewById(R.id.layout_edit_store).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9812345670", ((EditText) profile.findViewById(R.id.et_store_phone)).getText().toString());
+    }
+
+    private static String call(String url, String body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     private static boolean shows(View view, String text) {
         if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
             return false;
