@@ -119,9 +119,9 @@ public class EStoreStatusTest {
         assertTrue(activity.findViewById(R.id.layout_edit_chain).getHeight() > 0 && activity.findViewById(R.id.layout_edit_store).getHeight() > 0);
     }
 
-    /** Job 73, the store's online settings: the pincode typed shows its digits (it showed dots) and is sent. */
+    /** Job 73, the store's online settings: the pincode typed shows its digits (it showed dots), the country takes letters, and both are sent. */
     @Test
-    public void storeSettingsPincodeShowsItsDigits() throws Exception {
+    public void storeSettingsAddressShowsWhatIsTyped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -138,8 +138,15 @@ public class EStoreStatusTest {
             pincode.setText("560038");
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             assertEquals("560038", pincode.getLayout().getText().toString());
+            android.widget.EditText country = settings.findViewById(R.id.et_country);
+            country.setText("");
+            country.requestFocus();
+            for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("India".toCharArray())) {
+                country.dispatchKeyEvent(key);
+            }
             settings.findViewById(R.id.iv_done).performClick();
-            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("\"outletAddPincode\":\"560038\"")));
+            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("\"outletAddPincode\":\"560038\"")
+                    && received.toString().contains("\"outletAddCountry\":\"India\"")));
         } finally {
             JobState.stop(server);
         }
