@@ -529,6 +529,7 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
             public void onClick(View view) {
                 // Resetting oldPhone and isPhoneUpdated makes the next save insert a new customer.
                 clearCustomerForm();
+                setupStateSpinner(); // an India chain's country and state list, which the clearing emptied
                 layoutAddNewCustomer.setVisibility(View.VISIBLE);
                 isPhoneUpdated = false;
                 tvHeader.setText(getActivity().getResources().getString(R.string.create_new_customer));

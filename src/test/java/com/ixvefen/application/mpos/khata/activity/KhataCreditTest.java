@@ -164,4 +164,28 @@ public class KhataCreditTest {
             com.ixvefen.application.mpos.SellingFixture.tearDown();
         }
     }
+
+    /** In an India store the khata's new customer is saved with the country India its form shows (the form cleared it). */
+    @Test
+    public void khataNewCustomerKeepsTheCountryIndia() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        try {
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
+            com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
+            main.onDrawerItemClick(main.getString(R.string.khata), false);
+            ShadowLooper.idleMainLooper();
+            android.view.View book = main.getSupportFragmentManager()
+                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView();
+            book.findViewById(R.id.iv_add_new_customer).performClick();
+            assertEquals("India", ((EditText) book.findViewById(R.id.et_country)).getText().toString());
+            ((EditText) book.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
+            ((EditText) book.findViewById(R.id.et_customer_phone)).setText("9812345670");
+            book.findViewById(R.id.iv_save).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("India", com.ixvefen.application.mpos.models.CustomerAddress.Companion.getAddress("9812345670").get(0).getCountry());
+        } finally {
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
+    }
 }
