@@ -188,4 +188,52 @@ public class KhataCreditTest {
             com.ixvefen.application.mpos.SellingFixture.tearDown();
         }
     }
+
+    /** The khata list shows one search field with one hint; the customer picker's search shows once the picker opens. */
+    @Test
+    public void khataListShowsOneSearchHint() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        try {
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
+            CustomerAccount account = new CustomerAccount();
+            account.setCustomerID(21);
+            account.setCustomerName("Sita");
+            account.setPhone("9812000021");
+            account.setStoreID(1);
+            KhataDao.addKhataCustomer(account);
+            com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
+            main.onDrawerItemClick(main.getString(R.string.khata), false);
+            ShadowLooper.idleMainLooper();
+            android.view.View book = main.getSupportFragmentManager()
+                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView();
+            org.junit.Assert.assertTrue(com.ixvefen.application.mpos.StoreSetup.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return book.findViewById(R.id.searchlayout).isShown();
+            }));
+            assertEquals("[Search by name or number]", hintsShown(book, new ArrayList<>()).toString());
+            book.findViewById(R.id.tv_add_customer).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(true, book.findViewById(R.id.et_search_customer_name).isShown());
+        } finally {
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
+    }
+
+    /** The hints drawn: a field's own and its TextInputLayout's. */
+    private static List<String> hintsShown(android.view.View view, List<String> hints) {
+        if (view instanceof com.google.android.material.textfield.TextInputLayout && view.isShown()
+                && ((com.google.android.material.textfield.TextInputLayout) view).getHint() != null) {
+            hints.add(((com.google.android.material.textfield.TextInputLayout) view).getHint().toString());
+        }
+        if (view instanceof EditText && view.isShown() && ((EditText) view).getHint() != null) {
+            hints.add(((EditText) view).getHint().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                hintsShown(((android.view.ViewGroup) view).getChildAt(i), hints);
+            }
+        }
+        return hints;
+    }
 }
