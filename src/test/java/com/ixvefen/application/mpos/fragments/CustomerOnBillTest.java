@@ -1,11 +1,14 @@
 package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
@@ -111,5 +114,41 @@ public class CustomerOnBillTest {
         screen.findViewById(R.id.rv_customer_list).getLocationInWindow(list);
         assertTrue("list at " + list[1] + ", search field at " + field[1], list[1] >= field[1] + search.getHeight());
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv_customer_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addCustomerShowsTheChosenTypeAndOpensTheAddressForm() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        activity.showCustomerFragment(false);
+        SellingFixture.settle();
+        View search = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView();
+        JobState.tapOnPhone(activity, search.findViewById(R.id.tv_add_customer));
+        View form = JobState.awaitFragment(activity, "AddEditCustomerDetailsFragment").getView();
+
+        // A new customer is an individual: the individual fields show, the company ones not until Company is picked.
+        assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.et_customer_name)));
+        assertFalse("company name shown", form.findViewById(R.id.et_company_name).isShown());
+        assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.rb_company)));
+        JobState.tapOnPhone(activity, form.findViewById(R.id.rb_company));
+        SellingFixture.settle();
+        assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.et_company_name)));
+        assertFalse("customer name shown", form.findViewById(R.id.et_customer_name).isShown());
+        assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.rb_individual)));
+        JobState.tapOnPhone(activity, form.findViewById(R.id.rb_individual));
+        SellingFixture.settle();
+
+        // The individual's Add address opens the address form over the customer form.
+        ((EditText) form.findViewById(R.id.et_customer_name)).setText("Asha Rao");
+        ((EditText) form.findViewById(R.id.et_customer_phone)).setText("9811111111");
+        Button addAddress = form.findViewById(R.id.btn_validate_phone);
+        assertEquals("Add address", addAddress.getText().toString());
+        assertTrue(JobState.reachableOnPhone(activity, addAddress));
+        JobState.tapOnPhone(activity, addAddress);
+        SellingFixture.settle();
+        for (int id : new int[]{R.id.et_address_line1, R.id.iv_address_save}) {
+            assertTrue(activity.getResources().getResourceEntryName(id), JobState.onPhoneScreen(activity, form.findViewById(id)));
+        }
     }
 }
