@@ -220,6 +220,7 @@ class CustomerDetailsFragment : Fragment(),
         }
         // The chain must be loaded before the country checks below read regAddCountry.
         chain = getChainInfo()
+        mChainInfo = chain
         // Credit and due amounts start at zero, formatted for QBApp.countryCode.
         binding.layoutNewAddress.tvCreditAmount.setText(StringUtils.getCurrencyFormate(0.0, QBApp.countryCode))
         binding.layoutNewAddress.tvDueAmount.setText(StringUtils.getCurrencyFormate(0.0, QBApp.countryCode))

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
@@ -150,5 +151,42 @@ public class CustomerOnBillTest {
         for (int id : new int[]{R.id.et_address_line1, R.id.iv_address_save}) {
             assertTrue(activity.getResources().getResourceEntryName(id), JobState.onPhoneScreen(activity, form.findViewById(id)));
         }
+    }
+
+    @Test
+    public void newCustomersAddressIsKeptAndGoesOnTheBill() throws Exception {
+        SellingFixture.setUpTill();
+        // The states as the store sync keeps them, for the address form's state list.
+        com.ixvefen.application.mpos.database.StoreDbUtils.storeStateListUpdated(
+                com.google.gson.JsonParser.parseString("{\"stateList\":[{\"stateName\":\"Karnataka\"}]}").getAsJsonObject());
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        activity.showCustomerFragment(false);
+        SellingFixture.settle();
+        View search = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView();
+        JobState.tapOnPhone(activity, search.findViewById(R.id.tv_add_customer));
+        View form = JobState.awaitFragment(activity, "AddEditCustomerDetailsFragment").getView();
+        ((EditText) form.findViewById(R.id.et_customer_name)).setText("Asha Rao");
+        ((EditText) form.findViewById(R.id.et_customer_phone)).setText("9811111111");
+        assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.btn_validate_phone)));
+        JobState.tapOnPhone(activity, form.findViewById(R.id.btn_validate_phone));
+        SellingFixture.settle();
+        ((EditText) form.findViewById(R.id.et_address_line1)).setText("12 MG Road");
+        ((EditText) form.findViewById(R.id.et_city)).setText("Bengaluru");
+        ((EditText) form.findViewById(R.id.et_zip_code)).setText("560038");
+        ((android.widget.Spinner) form.findViewById(R.id.state_list)).setSelection(1);
+        // The address form's save tick keeps the address (it threw: the chain it checks was never set).
+        JobState.tapOnPhone(activity, form.findViewById(R.id.iv_address_save));
+        SellingFixture.settle();
+        TextView shipping = form.findViewById(R.id.tv_shipping_address_individual);
+        assertTrue(shipping.getText().toString(), JobState.onPhoneScreen(activity, shipping) || JobState.reachableOnPhone(activity, shipping));
+        assertTrue(shipping.getText().toString(), shipping.getText().toString().startsWith("12 MG Road"));
+
+        assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.iv_save)));
+        JobState.tapOnPhone(activity, form.findViewById(R.id.iv_save));
+        SellingFixture.settle();
+        List<Customer> onBill = QBApp.getInstance().getCustomerList();
+        assertEquals("Asha Rao", onBill.get(0).getFirstName());
+        assertEquals("12 MG Road", onBill.get(0).getAddressList().get(0).getAddressLine1());
     }
 }
