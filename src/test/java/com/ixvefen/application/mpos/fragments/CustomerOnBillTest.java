@@ -181,6 +181,12 @@ public class CustomerOnBillTest {
         TextView shipping = form.findViewById(R.id.tv_shipping_address_individual);
         assertTrue(shipping.getText().toString(), JobState.onPhoneScreen(activity, shipping) || JobState.reachableOnPhone(activity, shipping));
         assertTrue(shipping.getText().toString(), shipping.getText().toString().startsWith("12 MG Road"));
+        // Its Edit opens the address chooser over the form (it opened below the full-screen form, off the phone's screen).
+        JobState.tapOnPhone(activity, form.findViewById(R.id.iv_shipping_address_edit_individual));
+        SellingFixture.settle();
+        assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.ivClose)));
+        JobState.tapOnPhone(activity, form.findViewById(R.id.ivClose));
+        SellingFixture.settle();
 
         assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.iv_save)));
         JobState.tapOnPhone(activity, form.findViewById(R.id.iv_save));
