@@ -221,6 +221,14 @@ public final class JobState {
         }
     }
 
+    /** Keys the text into the field on a phone's keyboard, as a person types it (its input type filters the keys). */
+    public static void keyIn(android.widget.EditText field, String text) {
+        field.requestFocus();
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+    }
+
     /** The window's y of the first view showing the heading and that of the figure, which a report puts level. */
     public static int[] rowsOf(android.app.Activity activity, String heading, android.view.View figure) {
         ArrayList<android.view.View> found = new ArrayList<>();

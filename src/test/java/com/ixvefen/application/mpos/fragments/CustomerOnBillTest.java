@@ -99,9 +99,7 @@ public class CustomerOnBillTest {
         }
         MainActivity activity = SellingFixture.openBilling();
         SellingFixture.settle();
-        activity.showCustomerFragment(false);
-        SellingFixture.settle();
-        View screen = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView();
+        View screen = openCustomerSearch(activity);
 
         // A new store searches its own customers (online search off): Back, Add customer and that search field show
         // on a phone's screen as it opens, with the list of both customers under them.
@@ -122,11 +120,7 @@ public class CustomerOnBillTest {
         SellingFixture.setUpTill();
         MainActivity activity = SellingFixture.openBilling();
         SellingFixture.settle();
-        activity.showCustomerFragment(false);
-        SellingFixture.settle();
-        View search = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView();
-        JobState.tapOnPhone(activity, search.findViewById(R.id.tv_add_customer));
-        View form = JobState.awaitFragment(activity, "AddEditCustomerDetailsFragment").getView();
+        View form = openAddCustomerForm(activity);
 
         // A new customer is an individual: the individual fields show, the company ones not until Company is picked.
         assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.et_customer_name)));
@@ -161,11 +155,7 @@ public class CustomerOnBillTest {
                 com.google.gson.JsonParser.parseString("{\"stateList\":[{\"stateName\":\"Karnataka\"}]}").getAsJsonObject());
         MainActivity activity = SellingFixture.openBilling();
         SellingFixture.settle();
-        activity.showCustomerFragment(false);
-        SellingFixture.settle();
-        View search = SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView();
-        JobState.tapOnPhone(activity, search.findViewById(R.id.tv_add_customer));
-        View form = JobState.awaitFragment(activity, "AddEditCustomerDetailsFragment").getView();
+        View form = openAddCustomerForm(activity);
         ((EditText) form.findViewById(R.id.et_customer_name)).setText("Asha Rao");
         ((EditText) form.findViewById(R.id.et_customer_phone)).setText("9811111111");
         assertTrue(JobState.reachableOnPhone(activity, form.findViewById(R.id.btn_validate_phone)));
@@ -194,5 +184,18 @@ public class CustomerOnBillTest {
         List<Customer> onBill = QBApp.getInstance().getCustomerList();
         assertEquals("Asha Rao", onBill.get(0).getFirstName());
         assertEquals("12 MG Road", onBill.get(0).getAddressList().get(0).getAddressLine1());
+    }
+
+    /** The customer search as the cart's customer button opens it. */
+    private static View openCustomerSearch(MainActivity activity) throws Exception {
+        activity.showCustomerFragment(false);
+        SellingFixture.settle();
+        return SellingFixture.shown(activity, "CustomerDetailsFragment", NewCustomerDetailsFragment.class).getView();
+    }
+
+    /** The sell screen's Add customer form, from the customer search's Add customer. */
+    private static View openAddCustomerForm(MainActivity activity) throws Exception {
+        JobState.tapOnPhone(activity, openCustomerSearch(activity).findViewById(R.id.tv_add_customer));
+        return JobState.awaitFragment(activity, "AddEditCustomerDetailsFragment").getView();
     }
 }

@@ -140,10 +140,7 @@ public class EStoreStatusTest {
             assertEquals("560038", pincode.getLayout().getText().toString());
             android.widget.EditText country = settings.findViewById(R.id.et_country);
             country.setText("");
-            country.requestFocus();
-            for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("India".toCharArray())) {
-                country.dispatchKeyEvent(key);
-            }
+            JobState.keyIn(country, "India");
             settings.findViewById(R.id.iv_done).performClick();
             assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("\"outletAddPincode\":\"560038\"")
                     && received.toString().contains("\"outletAddCountry\":\"India\"")));

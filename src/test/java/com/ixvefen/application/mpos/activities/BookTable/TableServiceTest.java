@@ -449,10 +449,7 @@ public class TableServiceTest {
         }
         assertEquals("[[spinner_floor, spinner_room, spinner_table], [et_address_line1, et_country], []]", shown.toString());
         android.widget.EditText country = page.findViewById(R.id.et_country);
-        country.requestFocus();
-        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("India".toCharArray())) {
-            country.dispatchKeyEvent(key);
-        }
+        JobState.keyIn(country, "India");
         assertEquals("India", country.getText().toString());
     }
 

@@ -141,11 +141,7 @@ public class KhataCreditTest {
             System.setProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY, till);
             com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
             com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
-            com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
-            main.onDrawerItemClick(main.getString(R.string.khata), false);
-            ShadowLooper.idleMainLooper();
-            android.view.View book = main.getSupportFragmentManager()
-                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView();
+            android.view.View book = openKhataBook();
             book.findViewById(R.id.iv_add_new_customer).performClick();
             ((EditText) book.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
             ((EditText) book.findViewById(R.id.et_customer_phone)).setText("9812345670");
@@ -172,11 +168,7 @@ public class KhataCreditTest {
         try {
             com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
             com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
-            com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
-            main.onDrawerItemClick(main.getString(R.string.khata), false);
-            ShadowLooper.idleMainLooper();
-            android.view.View book = main.getSupportFragmentManager()
-                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView();
+            android.view.View book = openKhataBook();
             book.findViewById(R.id.iv_add_new_customer).performClick();
             assertEquals("India", ((EditText) book.findViewById(R.id.et_country)).getText().toString());
             ((EditText) book.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
@@ -202,11 +194,7 @@ public class KhataCreditTest {
             account.setPhone("9812000021");
             account.setStoreID(1);
             KhataDao.addKhataCustomer(account);
-            com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
-            main.onDrawerItemClick(main.getString(R.string.khata), false);
-            ShadowLooper.idleMainLooper();
-            android.view.View book = main.getSupportFragmentManager()
-                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView();
+            android.view.View book = openKhataBook();
             org.junit.Assert.assertTrue(com.ixvefen.application.mpos.StoreSetup.await(() -> {
                 ShadowLooper.idleMainLooper();
                 return book.findViewById(R.id.searchlayout).isShown();
@@ -235,5 +223,13 @@ public class KhataCreditTest {
             }
         }
         return hints;
+    }
+
+    /** The khata book as the billing screen's drawer opens it. */
+    private static android.view.View openKhataBook() {
+        com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
+        main.onDrawerItemClick(main.getString(R.string.khata), false);
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG).getView();
     }
 }
