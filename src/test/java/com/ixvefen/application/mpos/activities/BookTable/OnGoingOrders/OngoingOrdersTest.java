@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities.BookTable.OnGoingOrders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,5 +64,24 @@ public class OngoingOrdersTest {
         assertEquals(1, orders.size());
         assertEquals(activity.getString(R.string.takeaway), board.getOrderList().get(0).getOrderType());
         assertEquals(1, board.adapter.getItemCount());
+    }
+
+    @Test
+    public void boardShowsStartOrderOnceAndItOpensANewOrder() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        MainActivity activity = SellingFixture.openBilling();
+        activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag).getView()
+                .findViewById(R.id.tv_hold_order_view).performClick();
+        SellingFixture.settle();
+        View board = activity.getSupportFragmentManager().findFragmentByTag("OnGoingOrderFragment").getView();
+        ArrayList<View> startOrder = new ArrayList<>();
+        board.findViewsWithText(startOrder, activity.getString(R.string.start_order), View.FIND_VIEWS_WITH_TEXT);
+        startOrder.removeIf(view -> !view.isShown());
+        assertEquals(1, startOrder.size());
+        assertFalse("no empty picker", board.findViewById(R.id.order_type).isShown());
+        SellingFixture.click(board, activity.getString(R.string.start_order));
+        SellingFixture.settle();
+        assertNotNull(SellingFixture.shown(activity, TableOrderDetailsFragment.TAG, TableOrderDetailsFragment.class));
     }
 }
