@@ -181,6 +181,40 @@ public class KhataCreditTest {
         }
     }
 
+    /**
+     * The khata's Add new customer shows the picked type's fields only, and the address fields only in the address
+     * editor that a shipping address row opens over the form (the form showed every field at once, so the rows opened
+     * nothing a person saw).
+     */
+    @Test
+    public void khataNewCustomerShowsThePickedTypesFieldsAndAnAddressEditor() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        try {
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
+            android.view.View book = openKhataBook();
+            android.app.Activity main = (android.app.Activity) book.getContext();
+            book.findViewById(R.id.iv_add_new_customer).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(true, book.findViewById(R.id.et_customer_name).isShown());
+            assertEquals(false, book.findViewById(R.id.et_company_name).isShown());
+            assertEquals(false, book.findViewById(R.id.et_address_line1).isShown());
+            ((android.widget.Spinner) book.findViewById(R.id.spinner_type)).setSelection(1); // Company tapped in its dropdown
+            ShadowLooper.idleMainLooper();
+            assertEquals(true, book.findViewById(R.id.et_company_name).isShown());
+            assertEquals(false, book.findViewById(R.id.et_customer_name).isShown());
+            android.view.View row = book.findViewById(R.id.ll_company_shipping_address);
+            org.junit.Assert.assertTrue(JobState.reachableOnPhone(main, row));
+            JobState.tapOnPhone(main, row);
+            org.junit.Assert.assertTrue(JobState.onPhoneScreen(main, book.findViewById(R.id.state_list_new)));
+            JobState.tapOnPhone(main, book.findViewById(R.id.iv_address_cross));
+            ShadowLooper.idleMainLooper();
+            assertEquals(false, book.findViewById(R.id.et_address_line1).isShown());
+        } finally {
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
+    }
+
     /** The khata list shows one search field with one hint; the customer picker's search shows once the picker opens. */
     @Test
     public void khataListShowsOneSearchHint() throws Exception {
