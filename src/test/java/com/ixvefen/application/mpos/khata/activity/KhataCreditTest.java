@@ -199,6 +199,7 @@ public class KhataCreditTest {
             assertEquals(true, book.findViewById(R.id.et_customer_name).isShown());
             assertEquals(false, book.findViewById(R.id.et_company_name).isShown());
             assertEquals(false, book.findViewById(R.id.et_address_line1).isShown());
+            assertEquals("no QR field while QR capture is off", false, book.findViewById(R.id.et_qr_code).isShown());
             ((android.widget.Spinner) book.findViewById(R.id.spinner_type)).setSelection(1); // Company tapped in its dropdown
             ShadowLooper.idleMainLooper();
             assertEquals(true, book.findViewById(R.id.et_company_name).isShown());
