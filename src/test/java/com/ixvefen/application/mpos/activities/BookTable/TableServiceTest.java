@@ -453,6 +453,34 @@ public class TableServiceTest {
         assertEquals("India", country.getText().toString());
     }
 
+    /** Job 43: the order page reads top to bottom: the pax with its minus and plus on its row; Start order under Dine In's table pickers and under Home Delivery's address form, on the phone's screen as a person reaches their last field. */
+    @Test
+    public void orderPageEndsWithStartOrderUnderItsSections() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        MainActivity activity = SellingFixture.openBilling();
+        tilesShown(activity);
+        JobState.tapOnPhone(activity, activity.getSupportFragmentManager().findFragmentByTag(BookTableFragment.tag)
+                .getView().findViewById(R.id.bt_checkout)); // the tables screen's New order
+        SellingFixture.settle();
+        android.view.View page = activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG).getView();
+        android.view.View pax = page.findViewById(R.id.et_quantity);
+        android.view.View start = page.findViewById(R.id.tv_start_order);
+        JobState.layOutOnPhone(activity);
+        for (int id : new int[]{R.id.bt_minus, R.id.bt_plus}) {
+            android.view.View button = page.findViewById(id);
+            assertTrue("on the pax's row: " + y(button) + ", pax at " + y(pax), y(button) < y(pax) + pax.getHeight() && y(pax) < y(button) + button.getHeight());
+        }
+        for (int[] type : new int[][]{{0, R.id.spinner_table}, {1, R.id.et_country}}) { // Dine In's last picker, Home Delivery's last field
+            ((android.widget.Spinner) page.findViewById(R.id.order_type)).setSelection(type[0]);
+            SellingFixture.settle();
+            android.view.View last = page.findViewById(type[1]);
+            assertTrue(JobState.reachableOnPhone(activity, last));
+            assertTrue("Start order at " + y(start) + ", the last field at " + y(last),
+                    y(last) + last.getHeight() <= y(start) && JobState.onPhoneScreen(activity, start));
+        }
+    }
+
     /** Job 43: the tables screen's New order, Dine In on Ground, Hall, T2, Start order: T2's tile shows it occupied. */
     @Test
     public void newOrderOnAPickedTableMarksItsTile() throws Exception {
