@@ -216,7 +216,7 @@ public class KhataCreditTest {
         }
     }
 
-    /** The khata list shows one search field with one hint; the customer picker's search shows once the picker opens. */
+    /** The khata list shows one search field with one hint and no sort sheet control; the customer picker's search shows once the picker opens. */
     @Test
     public void khataListShowsOneSearchHint() throws Exception {
         com.ixvefen.application.mpos.SellingFixture.setUpTill();
@@ -235,6 +235,7 @@ public class KhataCreditTest {
                 return book.findViewById(R.id.searchlayout).isShown();
             }));
             assertEquals("[Search by name or number]", hintsShown(book, new ArrayList<>()).toString());
+            assertEquals("the sort sheet's close only with the sheet", false, book.findViewById(R.id.iv_close_sort_sheet).isShown());
             book.findViewById(R.id.tv_add_customer).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(true, book.findViewById(R.id.et_search_customer_name).isShown());
