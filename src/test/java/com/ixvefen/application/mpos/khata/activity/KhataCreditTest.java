@@ -244,6 +244,34 @@ public class KhataCreditTest {
         }
     }
 
+    /**
+     * The customer picker and the Add new customer form lie over the khata list as sheets: a tap where the list's
+     * Details sits reaches the sheet, not the ledger (the sheets stood above the list in one column, mixed with it).
+     */
+    @Test
+    public void khataSheetsCoverTheKhataList() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        try {
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
+            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
+            android.view.View book = openKhataBook();
+            android.app.Activity main = (android.app.Activity) book.getContext();
+            android.view.View details = book.findViewById(R.id.tv_view_details);
+            for (int sheet : new int[]{R.id.tv_add_customer, R.id.iv_add_new_customer}) {
+                JobState.tapOnPhone(main, book.findViewById(sheet));
+                ShadowLooper.idleMainLooper();
+                org.junit.Assert.assertTrue(JobState.reachableOnPhone(main, details));
+                JobState.tapOnPhone(main, details);
+                ShadowLooper.idleMainLooper();
+                org.junit.Assert.assertNull("the ledger opened through the sheet",
+                        org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+                book.findViewById(R.id.iv_close_sheet).performClick();
+            }
+        } finally {
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
+    }
+
     /** The hints drawn: a field's own and its TextInputLayout's. */
     private static List<String> hintsShown(android.view.View view, List<String> hints) {
         if (view instanceof com.google.android.material.textfield.TextInputLayout && view.isShown()
