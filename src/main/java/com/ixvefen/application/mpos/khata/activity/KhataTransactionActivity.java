@@ -424,11 +424,11 @@ public class KhataTransactionActivity extends BaseSessionActivity {
             setResult(resultOk);
         }
         // One back-stack entry on a phone layout means the payment fragment is showing. The press
-        // is consumed only when that fragment is active and its onBackClick returns false;
-        // otherwise the container is hidden and normal back handling runs.
+        // is consumed only when that fragment is active and its onBackClick closes its payment
+        // sheet; otherwise the container is hidden and normal back handling runs.
         if (getSupportFragmentManager().getBackStackEntryCount() == 1 && !getResources().getBoolean(R.bool.isTabLayout)) {
             KhataPaymentFragment paymentFragment = (KhataPaymentFragment) getSupportFragmentManager().findFragmentByTag(KhataPaymentFragment.logTag);
-            if (!(paymentFragment != null && paymentFragment.isAdded() && !paymentFragment.isRemoving() && !paymentFragment.onBackClick())) {
+            if (!(paymentFragment != null && paymentFragment.isAdded() && !paymentFragment.isRemoving() && paymentFragment.onBackClick())) {
                 fragmentContainer.setVisibility(View.GONE);
             } else {
                 return;

@@ -97,4 +97,29 @@ public class KhataPaymentTest {
         assertEquals(200, account.getAmountDebit(), 0.001);
         assertEquals(300, account.getAvailabeBalace(), 0.001);
     }
+
+    /** The payment page's back arrow goes back to the amount (it did nothing, so a person could not leave the page unpaid). */
+    @Test
+    public void paymentPagesBackReturnsToTheAmount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        Customer customer = new Customer();
+        customer.setCustomerID(21);
+        customer.setFirstName("Sita");
+        customer.setPhone("9812000021");
+        QBApp.getInstance().setCustomerList(Collections.singletonList(customer));
+        KhataTransactionActivity activity = Robolectric.buildActivity(KhataTransactionActivity.class,
+                new Intent(app, KhataTransactionActivity.class).putExtra("selectedCustomer", (Serializable) customer)
+                        .putExtra("selectedOption", "debit")).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((EditText) activity.findViewById(R.id.et_enter_amount)).setText("200");
+        activity.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View payment = activity.findViewById(R.id.fragment_container);
+        org.junit.Assert.assertTrue(payment.isShown());
+        payment.findViewById(R.id.iv_back).performClick();
+        ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertFalse("the payment page still shown", payment.isShown());
+        org.junit.Assert.assertTrue(activity.findViewById(R.id.et_enter_amount).isShown());
+    }
 }
