@@ -28,6 +28,7 @@ import com.alamkanak.weekview.WeekViewEvent;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.Appointment.AddAppointment.AddAppointmentFragment;
+import com.ixvefen.application.mpos.activities.Appointment.OngoingAppointment.OngoingAppointmentFragment;
 import com.ixvefen.application.mpos.activities.AssignProducts.AssignProductsFragment;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
@@ -51,6 +52,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -257,6 +259,47 @@ public class AppointmentBookingTest {
             }
         });
         assertTrue("drawn: " + drawn, drawn.toString().contains("Lakshmi"));
+    }
+
+    /** Job 47 on a tablet: the ongoing appointments board beside the calendar shows New appointment once, and it opens the form. */
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-land")
+    public void boardShowsNewAppointmentOnceAndItOpensTheForm() throws Exception {
+        setUpSpa();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        View board = SellingFixture.shown(activity, OngoingAppointmentFragment.TAG, OngoingAppointmentFragment.class).getView();
+        ArrayList<View> words = new ArrayList<>();
+        board.findViewsWithText(words, activity.getString(R.string.new_appointment), View.FIND_VIEWS_WITH_TEXT);
+        words.removeIf(view -> !view.isShown());
+        assertEquals(1, words.size());
+        SellingFixture.click(board, activity.getString(R.string.new_appointment));
+        SellingFixture.settle();
+        assertNotNull(SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class));
+    }
+
+    /**
+     * Job 47 on a tablet: a checked-in booking of today is on the ongoing appointments board, and the board hides what
+     * the side panel held below it (All done adds a new board over the old one).
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-land")
+    public void checkedInBookingIsOnTheBoard() throws Exception {
+        setUpSpa();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd ", java.util.Locale.ENGLISH).format(new java.util.Date());
+        AppointmentStore.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("appointmentID", "AP1-1")
+                .put("startTimeLocal", today + "09:15:00").put("endTimeLocal", today + "10:00:00").put("status", "CHECKED_IN")
+                .put("customer", new JSONObject().put("firstName", "Ravi").put("phone", "9812345678"))
+                .put("detail", new JSONArray().put(new JSONObject().put("serviceName", "Head Massage").put("staffID", 0)
+                        .put("startTimeLocal", today + "09:15:00").put("endTimeLocal", today + "10:00:00"))))));
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        View board = SellingFixture.shown(activity, OngoingAppointmentFragment.TAG, OngoingAppointmentFragment.class).getView();
+        RecyclerView rows = board.findViewById(R.id.rv_ongoing_appointment);
+        SellingFixture.waitFor(() -> rows.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertFalse("no empty-board words", board.findViewById(R.id.ll_no_ongoing_appointment).isShown());
+        assertTrue("the board covers the panel below it", board.isClickable() && board.getBackground() != null);
     }
 
     private static void setUpSpa() throws Exception {

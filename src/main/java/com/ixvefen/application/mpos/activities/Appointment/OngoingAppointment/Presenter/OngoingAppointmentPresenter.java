@@ -45,8 +45,8 @@ public class OngoingAppointmentPresenter<V extends OnGoingAppointmentView> exten
     }
 
     private static ArrayList fetchCheckedInAppointments() throws Exception {
-        // Asks for today's appointments with status "CHECKED_IN", using a blank User.
-        return AppointmentStore.getAppointmentByStatus(Calendar.getInstance(),new User(), "CHECKED_IN");
+        // Asks for today's appointments with status "CHECKED_IN", of every staff member (the "-1" User).
+        return AppointmentStore.getAppointmentByStatus(Calendar.getInstance(),new User("-1", "", ""), "CHECKED_IN");
     }
 
     private static void validateAppointments(ArrayList appointments) throws Exception {
