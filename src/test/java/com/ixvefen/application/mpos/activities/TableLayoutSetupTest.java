@@ -2,6 +2,7 @@ package com.ixvefen.application.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 import androidx.fragment.app.Fragment;
 
 import com.ixvefen.application.mpos.JobState;
+import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.FloorStore;
@@ -126,6 +128,26 @@ public class TableLayoutSetupTest {
         ShadowLooper.idleMainLooper();
         assertEquals(form.getString(R.string.please_select_floor), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isAdded());
+    }
+
+    /** Job 46: Tables, Rooms and Floors sit in the catalogue hub's fine-dine Floor layout row; a shop that is not fine dine sees none of them. */
+    @Test
+    public void catalogueHubShowsNoLayoutSetupOutsideFineDine() throws Exception {
+        SellingFixture.setUpTill();
+        // The employee's permission (id 1) as the setup download saves it.
+        com.ixvefen.application.mpos.database.PermissionStore.storeInDB(new JSONObject("{\"permissionsList\":[{\"permissionID\":1,"
+                + "\"permissionName\":\"MANAGE_CATALOGUE\",\"isActive\":1}]}"));
+        try {
+            MainActivity main = SellingFixture.openBilling();
+            main.onDrawerItemClick(main.getString(R.string.catalogue), false);
+            SellingFixture.settle();
+            android.view.View hub = main.getWindow().getDecorView();
+            assertTrue(SellingFixture.shown(main, "CatalogueInfoFragment", com.ixvefen.application.mpos.fragments.CatalogueInfoFragment.class) != null);
+            assertNull(SellingFixture.find(hub, "Floors"));
+            assertNull(SellingFixture.find(hub, "Rooms"));
+        } finally {
+            SellingFixture.tearDown();
+        }
     }
 
     /** Rooms > Add new on a device with no floor, rooms or tables: the room form. */
