@@ -205,6 +205,20 @@ public class TableServiceTest {
         assertEquals("Merged with T2", note.getText().toString());
     }
 
+    /** Job 43: a table's Merge table dialog shows no Remove merge table, which only closes the dialog (removal is by a chip's cross). */
+    @Test
+    public void mergeDialogShowsNoDeadRemoveButton() throws Exception {
+        SellingFixture.setUpTill();
+        SellingFixture.setUpFineDine();
+        tilesShown(SellingFixture.openBilling()).getChildAt(0).performClick(); // T1
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_merge_table).performClick();
+        SellingFixture.settle();
+        android.app.Dialog merge = ShadowDialog.getLatestDialog();
+        assertTrue(merge.findViewById(R.id.tv_merge_table).isShown());
+        assertTrue("Remove merge table shown", !merge.findViewById(R.id.tv_remove_merge_table).isShown());
+    }
+
     /** Job 43: a free table's menu shows no Edit; a running table's Edit, its icon beside it, opens the order's details at a tap. */
     @Test
     public void runningTablesEditOpensItsOrderDetails() throws Exception {
