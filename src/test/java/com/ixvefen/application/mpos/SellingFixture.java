@@ -20,6 +20,7 @@ import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -156,6 +157,14 @@ public final class SellingFixture {
                 texts(((ViewGroup) view).getChildAt(i), shown);
             }
         }
+    }
+
+    /** How many shown views show the text. */
+    public static int timesShown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !view.isShown());
+        return found.size();
     }
 
     /** The visible view showing the text, or null. */

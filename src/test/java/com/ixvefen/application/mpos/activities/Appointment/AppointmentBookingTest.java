@@ -269,10 +269,7 @@ public class AppointmentBookingTest {
         MainActivity activity = SellingFixture.openBilling();
         SellingFixture.settle();
         View board = SellingFixture.shown(activity, OngoingAppointmentFragment.TAG, OngoingAppointmentFragment.class).getView();
-        ArrayList<View> words = new ArrayList<>();
-        board.findViewsWithText(words, activity.getString(R.string.new_appointment), View.FIND_VIEWS_WITH_TEXT);
-        words.removeIf(view -> !view.isShown());
-        assertEquals(1, words.size());
+        assertEquals(1, SellingFixture.timesShown(board, activity.getString(R.string.new_appointment)));
         SellingFixture.click(board, activity.getString(R.string.new_appointment));
         SellingFixture.settle();
         assertNotNull(SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class));

@@ -139,8 +139,6 @@ public class KhataCreditTest {
             new com.ixvefen.application.mpos.connections.SetupQueueBuster(QBApp.getInstance(), (done, error) -> { }, false)
                     .executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, setup).get(20, TimeUnit.SECONDS);
             System.setProperty(com.ixvefen.application.mpos.connections.HttpClient.SERVER_PROPERTY, till);
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
             android.view.View book = openKhataBook();
             book.findViewById(R.id.iv_add_new_customer).performClick();
             ((EditText) book.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
@@ -166,8 +164,6 @@ public class KhataCreditTest {
     public void khataNewCustomerKeepsTheCountryIndia() throws Exception {
         com.ixvefen.application.mpos.SellingFixture.setUpTill();
         try {
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
             android.view.View book = openKhataBook();
             book.findViewById(R.id.iv_add_new_customer).performClick();
             assertEquals("India", ((EditText) book.findViewById(R.id.et_country)).getText().toString());
@@ -190,8 +186,6 @@ public class KhataCreditTest {
     public void khataNewCustomerShowsThePickedTypesFieldsAndAnAddressEditor() throws Exception {
         com.ixvefen.application.mpos.SellingFixture.setUpTill();
         try {
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
             android.view.View book = openKhataBook();
             android.app.Activity main = (android.app.Activity) book.getContext();
             book.findViewById(R.id.iv_add_new_customer).performClick();
@@ -221,8 +215,6 @@ public class KhataCreditTest {
     public void khataListShowsOneSearchHint() throws Exception {
         com.ixvefen.application.mpos.SellingFixture.setUpTill();
         try {
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
             CustomerAccount account = new CustomerAccount();
             account.setCustomerID(21);
             account.setCustomerName("Sita");
@@ -252,8 +244,6 @@ public class KhataCreditTest {
     public void khataSheetsCoverTheKhataList() throws Exception {
         com.ixvefen.application.mpos.SellingFixture.setUpTill();
         try {
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
-            com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
             android.view.View book = openKhataBook();
             android.app.Activity main = (android.app.Activity) book.getContext();
             android.view.View details = book.findViewById(R.id.tv_view_details);
@@ -289,8 +279,11 @@ public class KhataCreditTest {
         return hints;
     }
 
-    /** The khata book as the billing screen's drawer opens it. */
+    /** The khata book, switched on, as the billing screen's drawer opens it. */
     private static android.view.View openKhataBook() {
+        // What the licence answer's module list and the khata setting would set.
+        com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccountModule(true);
+        com.ixvefen.application.mpos.utils.AppPreferences.setEnableAccount(true);
         com.ixvefen.application.mpos.activities.MainActivity main = com.ixvefen.application.mpos.SellingFixture.openBilling();
         main.onDrawerItemClick(main.getString(R.string.khata), false);
         ShadowLooper.idleMainLooper();

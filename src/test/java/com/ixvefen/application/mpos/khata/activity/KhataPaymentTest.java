@@ -66,13 +66,7 @@ public class KhataPaymentTest {
         customer.setCustomerPhone("9812000021");
         QBApp.getInstance().setCustomerList(Collections.singletonList(customer));
 
-        KhataTransactionActivity activity = Robolectric.buildActivity(KhataTransactionActivity.class,
-                new Intent(app, KhataTransactionActivity.class).putExtra("selectedCustomer", (Serializable) customer)
-                        .putExtra("selectedOption", "debit")).setup().get();
-        // The save button ignores taps within 1.3 s of the last; a device has been up longer than that.
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ((EditText) activity.findViewById(R.id.et_enter_amount)).setText("200");
-        activity.findViewById(R.id.tv_save).performClick();
+        KhataTransactionActivity activity = openPaymentPage(customer, "200");
         // The payment types load off the main thread into the list's adapter.
         RecyclerView types = null;
         for (int i = 0; i < 200 && (types == null || types.getAdapter() == null || types.getAdapter().getItemCount() == 0); i++) {
@@ -108,12 +102,7 @@ public class KhataPaymentTest {
         customer.setFirstName("Sita");
         customer.setPhone("9812000021");
         QBApp.getInstance().setCustomerList(Collections.singletonList(customer));
-        KhataTransactionActivity activity = Robolectric.buildActivity(KhataTransactionActivity.class,
-                new Intent(app, KhataTransactionActivity.class).putExtra("selectedCustomer", (Serializable) customer)
-                        .putExtra("selectedOption", "debit")).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ((EditText) activity.findViewById(R.id.et_enter_amount)).setText("200");
-        activity.findViewById(R.id.tv_save).performClick();
+        KhataTransactionActivity activity = openPaymentPage(customer, "200");
         ShadowLooper.idleMainLooper();
         android.view.View payment = activity.findViewById(R.id.fragment_container);
         org.junit.Assert.assertTrue(payment.isShown());
@@ -121,5 +110,17 @@ public class KhataPaymentTest {
         ShadowLooper.idleMainLooper();
         org.junit.Assert.assertFalse("the payment page still shown", payment.isShown());
         org.junit.Assert.assertTrue(activity.findViewById(R.id.et_enter_amount).isShown());
+    }
+
+    /** Accept payment for the customer: the amount keyed in and saved, which opens the payment page. */
+    private static KhataTransactionActivity openPaymentPage(Customer customer, String amount) {
+        KhataTransactionActivity activity = Robolectric.buildActivity(KhataTransactionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KhataTransactionActivity.class)
+                        .putExtra("selectedCustomer", (Serializable) customer).putExtra("selectedOption", "debit")).setup().get();
+        // The save button ignores taps within 1.3 s of the last; a device has been up longer than that.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((EditText) activity.findViewById(R.id.et_enter_amount)).setText(amount);
+        activity.findViewById(R.id.tv_save).performClick();
+        return activity;
     }
 }

@@ -75,10 +75,7 @@ public class OngoingOrdersTest {
                 .findViewById(R.id.tv_hold_order_view).performClick();
         SellingFixture.settle();
         View board = activity.getSupportFragmentManager().findFragmentByTag("OnGoingOrderFragment").getView();
-        ArrayList<View> startOrder = new ArrayList<>();
-        board.findViewsWithText(startOrder, activity.getString(R.string.start_order), View.FIND_VIEWS_WITH_TEXT);
-        startOrder.removeIf(view -> !view.isShown());
-        assertEquals(1, startOrder.size());
+        assertEquals(1, SellingFixture.timesShown(board, activity.getString(R.string.start_order)));
         assertFalse("no empty picker", board.findViewById(R.id.order_type).isShown());
         SellingFixture.click(board, activity.getString(R.string.start_order));
         SellingFixture.settle();
