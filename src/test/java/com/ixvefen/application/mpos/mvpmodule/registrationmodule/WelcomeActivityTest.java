@@ -1,5 +1,6 @@
 package com.ixvefen.application.mpos.mvpmodule.registrationmodule;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DeviceListDb;
@@ -76,6 +78,26 @@ public class WelcomeActivityTest {
         List<String> buttons = new ArrayList<>();
         collectButtons(welcome.getWindow().getDecorView(), buttons);
         assertTrue(buttons.toString(), buttons.contains("Get Started"));
+    }
+
+    /** At a tablet size the login page's and the sign-up page's controls carry their words, as on a phone. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-large-land")
+    public void atTabletSizeLoginAndSignUpControlsCarryTheirWords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<String> login = new ArrayList<>();
+        collectButtons(welcome.getSupportFragmentManager().findFragmentByTag("LogInFragment").getView(), login);
+        assertTrue(login.toString(), login.contains("Forgot password"));
+
+        welcome.findViewById(R.id.tv_get_started).performClick();
+        ShadowLooper.idleMainLooper();
+        List<String> signUp = new ArrayList<>();
+        collectButtons(welcome.getSupportFragmentManager().findFragmentByTag("SignUpPhoneFragmentKotlin").getView(), signUp);
+        assertTrue(signUp.toString(), signUp.contains("Signup") && signUp.contains("Go to login"));
     }
 
     @Test
