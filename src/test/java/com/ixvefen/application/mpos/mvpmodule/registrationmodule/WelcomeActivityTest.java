@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,6 +99,23 @@ public class WelcomeActivityTest {
         List<String> signUp = new ArrayList<>();
         collectButtons(welcome.getSupportFragmentManager().findFragmentByTag("SignUpPhoneFragmentKotlin").getView(), signUp);
         assertTrue(signUp.toString(), signUp.contains("Signup") && signUp.contains("Go to login"));
+    }
+
+    /** At a tablet size the sign-up page opens over the login page and hides it, as on a phone, instead of mixing with it. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-large-land")
+    public void atTabletSizeTheSignUpPageHidesTheLoginPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ShadowLooper.idleMainLooper();
+        welcome.findViewById(R.id.tv_get_started).performClick();
+        ShadowLooper.idleMainLooper();
+
+        View signUp = welcome.getSupportFragmentManager().findFragmentByTag("SignUpPhoneFragmentKotlin").getView();
+        assertTrue("the login page shows through the sign-up page",
+                signUp.getBackground() != null && signUp.getBackground().getOpacity() == PixelFormat.OPAQUE);
     }
 
     @Test
