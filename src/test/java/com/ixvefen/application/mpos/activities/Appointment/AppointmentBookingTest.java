@@ -261,6 +261,31 @@ public class AppointmentBookingTest {
         assertTrue("drawn: " + drawn, drawn.toString().contains("Lakshmi"));
     }
 
+    /** Issue 94 item 3, job 47 on a tablet: while the form is open beside it the calendar lies under a cover that takes its taps, without words; closed, the calendar is bare. */
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-land")
+    public void calendarIsCoveredWhileTheFormIsOpen() throws Exception {
+        setUpSpa();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        SellingFixture.click(SellingFixture.shown(activity, OngoingAppointmentFragment.TAG, OngoingAppointmentFragment.class).getView(),
+                activity.getString(R.string.new_appointment));
+        SellingFixture.settle();
+        View calendar = SellingFixture.shown(activity, AppointmentFragment.TAG, AppointmentFragment.class).getView();
+        View cover = calendar.findViewById(R.id.ll_disable);
+        android.graphics.Rect week = new android.graphics.Rect();
+        android.graphics.Rect covered = new android.graphics.Rect();
+        calendar.findViewById(R.id.appointmentDayView).getGlobalVisibleRect(week);
+        // old: a row reading Disable above the calendar, which took no taps
+        assertTrue("covered: " + covered, cover.isClickable() && cover.getGlobalVisibleRect(covered) && covered.contains(week));
+        assertNull(SellingFixture.find(calendar, "Disable"));
+        SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class).getView().findViewById(R.id.iv_back).performClick();
+        SellingFixture.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_discard).performClick(); // "Yes, Clear"
+        SellingFixture.settle();
+        assertFalse(cover.isShown());
+    }
+
     /** Job 47 on a tablet: the ongoing appointments board beside the calendar shows New appointment once, and it opens the form. */
     @Test
     @Config(qualifiers = "w960dp-h600dp-land")
