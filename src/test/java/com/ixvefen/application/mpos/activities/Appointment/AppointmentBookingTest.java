@@ -299,6 +299,18 @@ public class AppointmentBookingTest {
         assertTrue("the board covers the panel below it", board.isClickable() && board.getBackground() != null);
     }
 
+    /** Issue 94 on a tablet: the side panel holding the board (and the cart, the booking form) is a real share of the screen, not a strip. */
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-land")
+    public void boardPanelIsAShareOfTheScreen() throws Exception {
+        setUpSpa();
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        View board = SellingFixture.shown(activity, OngoingAppointmentFragment.TAG, OngoingAppointmentFragment.class).getView();
+        int screen = activity.getWindow().getDecorView().getWidth();
+        assertTrue("board " + board.getWidth() + " px of " + screen, board.getWidth() * 4 > screen);
+    }
+
     private static void setUpSpa() throws Exception {
         SellingFixture.setUpTill();
         ChainReceiptSync.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("chainID", 1)
