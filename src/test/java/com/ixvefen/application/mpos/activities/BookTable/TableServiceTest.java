@@ -524,6 +524,26 @@ public class TableServiceTest {
         assertEquals("T2's tile", "[Table Occupied]", status.toString());
     }
 
+    /** Job 43: before Print bill a fine-dine order's Cash tender lies under its Not available overlay, which takes the tap. */
+    @Test
+    public void unbilledOrdersCashTenderTakesNoTap() throws Exception {
+        MainActivity activity = startOrderOnT1();
+        addTea(activity, "2");
+        activity.prepareKotPrintDetails();
+        SellingFixture.settle();
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        android.view.View payment = activity.getSupportFragmentManager()
+                .findFragmentByTag(com.ixvefen.application.mpos.fragments.NewPaymentFragment.TAG).getView();
+        RecyclerView tenders = payment.findViewById(R.id.rv_payment_type);
+        JobState.layOutOnPhone(activity);
+        android.view.View cash = tenders.getChildAt(0);
+        assertTrue(JobState.reachableOnPhone(activity, cash) && cash.findViewById(R.id.ll_disabled_layout).isShown());
+        JobState.tapOnPhone(activity, cash.findViewById(R.id.ll_payment_type));
+        SellingFixture.settle();
+        assertEquals("Cash not chosen", 0, SellingFixture.timesShown(payment, "Pay via Cash"));
+    }
+
     /** The order page's pickers and address fields (first and last) that show. */
     private static String sections(MainActivity activity) {
         JobState.layOutOnPhone(activity);
@@ -572,10 +592,11 @@ public class TableServiceTest {
         return grid;
     }
 
-    /** A new order's details on table T1 (its menu's New order), before Start order. */
+    /** A new order's details on table T1 (its menu's New order), before Start order, in a store with a cash tender. */
     private static MainActivity newOrderOnT1() throws Exception {
         SellingFixture.setUpTill();
         SellingFixture.setUpFineDine();
+        SellingFixture.setUpCashTender();
         MainActivity activity = SellingFixture.openBilling();
         JobState.layOutOnPhone(activity);
         tilesShown(activity).getChildAt(0).performClick(); // T1
