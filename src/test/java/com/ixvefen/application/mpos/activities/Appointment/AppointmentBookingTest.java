@@ -292,8 +292,7 @@ public class AppointmentBookingTest {
     public void boardShowsNewAppointmentOnceAndItOpensTheForm() throws Exception {
         setUpSpa();
         MainActivity activity = SellingFixture.openBilling();
-        SellingFixture.settle();
-        View board = SellingFixture.shown(activity, OngoingAppointmentFragment.TAG, OngoingAppointmentFragment.class).getView();
+        View board = tabletBoard(activity);
         assertEquals(1, SellingFixture.timesShown(board, activity.getString(R.string.new_appointment)));
         SellingFixture.click(board, activity.getString(R.string.new_appointment));
         SellingFixture.settle();
@@ -315,8 +314,7 @@ public class AppointmentBookingTest {
                 .put("detail", new JSONArray().put(new JSONObject().put("serviceName", "Head Massage").put("staffID", 0)
                         .put("startTimeLocal", today + "09:15:00").put("endTimeLocal", today + "10:00:00"))))));
         MainActivity activity = SellingFixture.openBilling();
-        SellingFixture.settle();
-        View board = SellingFixture.shown(activity, OngoingAppointmentFragment.TAG, OngoingAppointmentFragment.class).getView();
+        View board = tabletBoard(activity);
         RecyclerView rows = board.findViewById(R.id.rv_ongoing_appointment);
         SellingFixture.waitFor(() -> rows.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -330,10 +328,15 @@ public class AppointmentBookingTest {
     public void boardPanelIsAShareOfTheScreen() throws Exception {
         setUpSpa();
         MainActivity activity = SellingFixture.openBilling();
-        SellingFixture.settle();
-        View board = SellingFixture.shown(activity, OngoingAppointmentFragment.TAG, OngoingAppointmentFragment.class).getView();
+        View board = tabletBoard(activity);
         int screen = activity.getWindow().getDecorView().getWidth();
         assertTrue("board " + board.getWidth() + " px of " + screen, board.getWidth() * 4 > screen);
+    }
+
+    /** The ongoing appointments board that the tablet's Billing screen shows beside the calendar. */
+    private static View tabletBoard(MainActivity activity) throws Exception {
+        SellingFixture.settle();
+        return SellingFixture.shown(activity, OngoingAppointmentFragment.TAG, OngoingAppointmentFragment.class).getView();
     }
 
     private static void setUpSpa() throws Exception {

@@ -85,11 +85,7 @@ public class WelcomeActivityTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-large-land")
     public void atTabletSizeLoginAndSignUpControlsCarryTheirWords() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ShadowLooper.idleMainLooper();
+        WelcomeActivity welcome = startWithPhoneStateGranted();
         List<String> login = new ArrayList<>();
         collectButtons(welcome.getSupportFragmentManager().findFragmentByTag("LogInFragment").getView(), login);
         assertTrue(login.toString(), login.contains("Forgot password"));
@@ -105,17 +101,23 @@ public class WelcomeActivityTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-large-land")
     public void atTabletSizeTheSignUpPageHidesTheLoginPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ShadowLooper.idleMainLooper();
+        WelcomeActivity welcome = startWithPhoneStateGranted();
         welcome.findViewById(R.id.tv_get_started).performClick();
         ShadowLooper.idleMainLooper();
 
         View signUp = welcome.getSupportFragmentManager().findFragmentByTag("SignUpPhoneFragmentKotlin").getView();
         assertTrue("the login page shows through the sign-up page",
                 signUp.getBackground() != null && signUp.getBackground().getOpacity() == PixelFormat.OPAQUE);
+    }
+
+    /** The launcher's start once the phone-state permission that login and sign-up ask for is granted. */
+    private static WelcomeActivity startWithPhoneStateGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ShadowLooper.idleMainLooper();
+        return welcome;
     }
 
     @Test
