@@ -5,15 +5,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DeviceListDb;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.mvpmodule.registrationmodule.forgotpassword.ForgotPasswordFragment;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CryptoHelper;
 
@@ -108,6 +111,41 @@ public class WelcomeActivityTest {
         View signUp = welcome.getSupportFragmentManager().findFragmentByTag("SignUpPhoneFragmentKotlin").getView();
         assertTrue("the login page shows through the sign-up page",
                 signUp.getBackground() != null && signUp.getBackground().getOpacity() == PixelFormat.OPAQUE);
+    }
+
+    /** At a tablet size the login page and the new-password step show dots for a password, as on a phone. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-large-land")
+    public void atTabletSizePasswordFieldsHideTheirText() throws Exception {
+        WelcomeActivity welcome = startWithPhoneStateGranted();
+        assertTrue(((TextView) welcome.findViewById(R.id.et_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        View forgot = openForgotPassword(welcome).getView();
+        for (int id : new int[]{R.id.et_new_password, R.id.et_confirm_password}) {
+            assertTrue(((TextView) forgot.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
+    }
+
+    /** At a tablet size forgot password shows one step at a time: each step hides the one before, as on a phone. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-large-land")
+    public void atTabletSizeForgotPasswordHidesFinishedSteps() throws Exception {
+        ForgotPasswordFragment forgot = openForgotPassword(startWithPhoneStateGranted());
+        View page = forgot.getView();
+        assertFalse("the OTP step shows before the OTP is sent", page.findViewById(R.id.et_reset_otp1).isShown());
+        forgot.updateForgetPasswordOtpView(null);
+        assertFalse("the username step stays after the OTP is sent", page.findViewById(R.id.et_username).isShown());
+        JsonObject verified = new JsonObject();
+        verified.addProperty("status", true);
+        verified.addProperty("userID", 1);
+        forgot.updateVerifyOtpResponse(verified);
+        assertFalse("the OTP step stays after Verify", page.findViewById(R.id.et_reset_otp1).isShown());
+        assertTrue(page.findViewById(R.id.et_new_password).isShown());
+    }
+
+    private static ForgotPasswordFragment openForgotPassword(WelcomeActivity welcome) {
+        welcome.findViewById(R.id.tv_forgot_password).performClick();
+        ShadowLooper.idleMainLooper();
+        return (ForgotPasswordFragment) welcome.getSupportFragmentManager().findFragmentByTag("ForgotPasswordFragment");
     }
 
     /** The launcher's start once the phone-state permission that login and sign-up ask for is granted. */
