@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.PixelFormat;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -88,6 +90,9 @@ public class MerchantLoginTest {
             assertNotNull("the store list follows the login", stores);
             RecyclerView list = stores.getView().findViewById(R.id.store_list);
             assertEquals(2, list.getAdapter().getItemCount());
+            View page = stores.getView();
+            assertTrue("the login page shows through the store list and takes its taps", page.isClickable()
+                    && page.getBackground() != null && page.getBackground().getOpacity() == PixelFormat.OPAQUE);
             assertEquals("LIC-1", AppPreferences.getLicenceNumber(app));
         } finally {
             System.clearProperty(HttpClient.SERVER_PROPERTY);
