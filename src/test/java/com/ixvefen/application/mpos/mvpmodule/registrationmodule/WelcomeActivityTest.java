@@ -110,6 +110,20 @@ public class WelcomeActivityTest {
                 signUp.getBackground() != null && signUp.getBackground().getOpacity() == PixelFormat.OPAQUE);
     }
 
+    /** At a tablet size the welcome slides have room and their dots lie side by side in one row, as on a phone. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-large-land")
+    public void atTabletSizeTheSlidesShowWithTheirDotsInARow() throws Exception {
+        WelcomeActivity welcome = startWithPhoneStateGranted();
+        assertTrue("the slides are 0 px tall", welcome.findViewById(R.id.sliderViewPager).getHeight() > 0);
+        ViewGroup dots = welcome.findViewById(R.id.dotsLayout);
+        for (int i = 1; i < dots.getChildCount(); i++) {
+            View dot = dots.getChildAt(i);
+            assertTrue("dot " + i + " is not beside the one before it", dot.getWidth() > 0
+                    && dot.getTop() == dots.getChildAt(0).getTop() && dot.getLeft() >= dots.getChildAt(i - 1).getRight());
+        }
+    }
+
     /** The launcher's start once the phone-state permission that login and sign-up ask for is granted. */
     private static WelcomeActivity startWithPhoneStateGranted() {
         Application app = RuntimeEnvironment.getApplication();
