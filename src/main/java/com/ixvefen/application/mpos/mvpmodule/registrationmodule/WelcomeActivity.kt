@@ -688,7 +688,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
     private fun createDotLayoutParams(): LinearLayout.LayoutParams {
         val params =
             LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
         // This gives 5 px horizontal spacing on each side of every dot.

@@ -154,6 +154,16 @@ public class WelcomeActivityTest {
     public void atTabletSizeTheSlidesShowWithTheirDotsInARow() throws Exception {
         WelcomeActivity welcome = startWithPhoneStateGranted();
         assertTrue("the slides are 0 px tall", welcome.findViewById(R.id.sliderViewPager).getHeight() > 0);
+        assertDotsInARow(welcome);
+    }
+
+    /** On a phone too the slide dots are small and side by side, not one dot the row's width. */
+    @Test
+    public void theSlideDotsLieInARow() throws Exception {
+        assertDotsInARow(startWithPhoneStateGranted());
+    }
+
+    private static void assertDotsInARow(WelcomeActivity welcome) {
         ViewGroup dots = welcome.findViewById(R.id.dotsLayout);
         for (int i = 1; i < dots.getChildCount(); i++) {
             View dot = dots.getChildAt(i);
