@@ -14,17 +14,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
+import com.ixvefen.application.mpos.database.AccountDataStore;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OrderRepository;
+import com.ixvefen.application.mpos.database.PaymentTypeDao;
 import com.ixvefen.application.mpos.models.OrderPayment;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 29: the cart is paid in cash on the payment screen and the order is stored with its payment.
@@ -123,5 +129,43 @@ public class CheckoutCashTest {
         Rect seen = new Rect();
         assertTrue(change.getGlobalVisibleRect(seen) && payment.findViewById(R.id.tv_new_sale).getGlobalVisibleRect(seen));
         assertTrue(change.getText().toString(), change.getText().toString().contains("760.00"));
+    }
+
+    /** Job 29 on a tablet: the cheque's date is confirmed with the date dialog's tick, which lies on the dialog's window, and the cheque pays the bill. */
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-land")
+    public void atTabletSizeTheChequesDateIsConfirmedAndTheChequePays() throws Exception {
+        SellingFixture.setUpTill();
+        // The store's cheque tender as the setup downloads it.
+        AccountDataStore.storeInDB(new JSONObject().put("accountsInformation", new JSONArray().put(new JSONObject()
+                .put("accountID", 22).put("accountName", "Cheque").put("accountType", "PAYMENT"))));
+        PaymentTypeDao.storeInDB(new JSONObject().put("payments", new JSONArray().put(new JSONObject()
+                .put("isActive", 1).put("isSystemIntegrated", 0).put("key", "PAYMENT_CHEQUE")
+                .put("paymentsUIDisplayText", "Cheque").put("accountID", 22))));
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.waitFor(activity::getStorePaymentTypes);
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
+        SellingFixture.settle();
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        View payment = activity.getSupportFragmentManager().findFragmentByTag(NewPaymentFragment.TAG).getView();
+        SellingFixture.click(payment, "Cheque");
+        SellingFixture.settle();
+        ((android.widget.EditText) payment.findViewById(R.id.et_cheque_no)).setText("123456");
+        payment.findViewById(R.id.etDate).performClick();
+        SellingFixture.settle();
+        View done = ShadowDialog.getLatestDialog().findViewById(R.id.ic_calender_done);
+        Rect seen = new Rect();
+        assertTrue("the tick is off the dialog's window", done.getGlobalVisibleRect(seen) && seen.height() == done.getHeight());
+        done.performClick();
+        SellingFixture.settle();
+        payment.findViewById(R.id.tv_accept_amount).performClick();
+        SellingFixture.settle();
+        payment.findViewById(R.id.tv_confirm_payment).performClick();
+
+        List<String> orders = SellingFixture.waitFor(OrderRepository::getOrderIdList);
+        assertEquals(1, orders.size());
+        assertEquals("PAYMENT_CHEQUE", OrderRepository.getOrderPaymentTypes(orders.get(0)).get(0).getPaymentType());
     }
 }
