@@ -100,14 +100,7 @@ public class CheckoutCashTest {
     public void cashAboveTheBillShowsTheChange() throws Exception {
         SellingFixture.setUpTill();
         SellingFixture.setUpCashTender();
-        MainActivity activity = SellingFixture.openBilling();
-        SellingFixture.waitFor(activity::getStorePaymentTypes);
-        activity.getHomeFragment().addItemToCart(
-                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
-        SellingFixture.settle();
-        activity.showPaymentFragment();
-        SellingFixture.settle();
-        View payment = activity.getSupportFragmentManager().findFragmentByTag(NewPaymentFragment.TAG).getView();
+        View payment = openPaymentPageWithTwoItems();
         RecyclerView tenders = payment.findViewById(R.id.rv_payment_type);
         tenders.getChildAt(0).findViewById(R.id.ll_payment_type).performClick();
         SellingFixture.settle();
@@ -142,14 +135,7 @@ public class CheckoutCashTest {
         PaymentTypeDao.storeInDB(new JSONObject().put("payments", new JSONArray().put(new JSONObject()
                 .put("isActive", 1).put("isSystemIntegrated", 0).put("key", "PAYMENT_CHEQUE")
                 .put("paymentsUIDisplayText", "Cheque").put("accountID", 22))));
-        MainActivity activity = SellingFixture.openBilling();
-        SellingFixture.waitFor(activity::getStorePaymentTypes);
-        activity.getHomeFragment().addItemToCart(
-                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
-        SellingFixture.settle();
-        activity.showPaymentFragment();
-        SellingFixture.settle();
-        View payment = activity.getSupportFragmentManager().findFragmentByTag(NewPaymentFragment.TAG).getView();
+        View payment = openPaymentPageWithTwoItems();
         SellingFixture.click(payment, "Cheque");
         SellingFixture.settle();
         ((android.widget.EditText) payment.findViewById(R.id.et_cheque_no)).setText("123456");
@@ -167,5 +153,17 @@ public class CheckoutCashTest {
         List<String> orders = SellingFixture.waitFor(OrderRepository::getOrderIdList);
         assertEquals(1, orders.size());
         assertEquals("PAYMENT_CHEQUE", OrderRepository.getOrderPaymentTypes(orders.get(0)).get(0).getPaymentType());
+    }
+
+    /** Billing, two of the product put in the cart, the payment page opened: the page's view. */
+    private static View openPaymentPageWithTwoItems() throws Exception {
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.waitFor(activity::getStorePaymentTypes);
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
+        SellingFixture.settle();
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        return activity.getSupportFragmentManager().findFragmentByTag(NewPaymentFragment.TAG).getView();
     }
 }
