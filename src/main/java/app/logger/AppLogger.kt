@@ -40,6 +40,7 @@ class AppLogger private constructor(private var context: Context?, var debugMode
 
     private var version = "?"
 
+    @Volatile
     internal var uploadInProgress = false
 
     var reportListener: SendReportListener? = null
@@ -127,8 +128,7 @@ class AppLogger private constructor(private var context: Context?, var debugMode
 
                 val fw = FileWriter(instance!!.logFile!!.absoluteFile, true)
                 val bw = BufferedWriter(fw)
-                bw.append(line)
-                bw.close()
+                bw.use { it.append(line) }
 
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -184,6 +184,7 @@ class AppLogger private constructor(private var context: Context?, var debugMode
      * from directory, otherwise it will stay as it is.
      */
     //Upload failed reports
+    @Synchronized
     internal fun uploadPendingLogs() {
         // The thread is only built here. CredentialsCallback starts it after credentials arrive.
         // The file list is taken now, so files added later wait for the next run.
@@ -276,6 +277,7 @@ class AppLogger private constructor(private var context: Context?, var debugMode
         }
     }
 
+    @Synchronized
     fun manualUpload(listener: SendReportListener?) {
         // Clears the flag set by requestUploadLogs(), because this call serves that request.
         uploadLogsRequested = false
