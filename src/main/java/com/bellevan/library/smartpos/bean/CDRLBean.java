@@ -54,6 +54,12 @@ public class CDRLBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(programId, kernelId, statusCheck, zeroAmountAllowed, onlineOptionOnZeroAmount,
+                readerContactlessFloorLimit, cvmRequiredLimit, readerContactlessTransactionLimit, terminalFloorLimit);
+    }
+
+    @Override
     public String toString() {
         // Each line joins the field name with its tag. A null field prints as "null".
         return "CDRLBean{" +
