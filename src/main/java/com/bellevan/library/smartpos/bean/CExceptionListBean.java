@@ -25,6 +25,11 @@ public class CExceptionListBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(pan, panSequenceNumber);
+    }
+
+    @Override
     public String toString() {
         return "ExceptionListBean{" +
                 "\nPAN_5A='" + pan + '\'' +
