@@ -100,6 +100,19 @@ public class CPUREBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(aid, asi, transType, transTypeBitmap, kernelId, acquirerId, ifdSerial,
+                appVersionNumber, terminalType, transCurrencyCode, defaultDdol,
+                terminalActionCodeDefault, terminalActionCodeDenial, terminalActionCodeOnline,
+                merchantCategoryCode, terminalCountryCode, readerContactlessFloorLimit,
+                cvmRequiredLimit, statusCheck, extendedSelectionSupportFlag, zeroAmountAllowed,
+                terminalFloorLimit, readerContactlessTransactionLimit,
+                contactlessAppKernelCapabilities, mandatoryTagObjectList,
+                contactlessPosImplementationOptions, transactionTypeValueForAat,
+                additionalTagObjectList, authenticationTransactionDataTagObjectList, extraTags);
+    }
+
+    @Override
     public String toString() {
         // Labels follow a fixed order that differs from declaration order, each on its own line as
         // label_TAG ='value'. For example, aid "A0" prints "\n, AID_9F06 ='A0'". Values are not
