@@ -67,6 +67,15 @@ public class CUnionPayBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(aid, asi, transType, transTypeBitmap, kernelId, acquirerId, ifdSerial,
+                appVersionNumber, terminalType, statusCheck, zeroAmountAllowed, transCurrencyCode,
+                terminalTransactionQualifier, terminalFloorLimit, readerContactlessFloorLimit,
+                cvmRequiredLimit, readerContactlessTransactionLimit, extendedSelectionSupportFlag,
+                extraTags);
+    }
+
+    @Override
     public String toString() {
         // Some labels have two spaces before '=' and others have one, so code reading this output
         // must match the text exactly. Values print in single quotes without escaping.
