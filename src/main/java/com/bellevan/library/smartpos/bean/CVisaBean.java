@@ -72,6 +72,16 @@ public class CVisaBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(aid, kernelId, asi, transType, transTypeBitmap, statusCheck,
+                zeroAmountAllowed, onlineOptionOnZeroAmount, terminalTransactionQualifier,
+                transCurrencyCode, transCurrencyExponent, acquirerId, ifdSerial, terminalType,
+                terminalFloorLimit, readerContactlessFloorLimit, cvmRequiredLimit,
+                readerContactlessTransactionLimit, extendedSelectionSupportFlag,
+                terminalCountryCode, merchantNameLocation, extraTags);
+    }
+
+    @Override
     public String toString() {
         // Labels carry an m prefix except TerminalFloorLimit_9F1B, and the ASI line prints '=='
         // before the quote. Code reading this output must match the text as written. Values are
