@@ -75,4 +75,12 @@ public class DefaultParamsBean implements Serializable {
                 Objects.equals(ifdSerial, that.ifdSerial) &&
                 Objects.equals(terminalType, that.terminalType);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(terminalFloorLimit, terminalActionCodeDenial, terminalActionCodeOnline,
+                terminalActionCodeDefault, terminalCapabilities, additionalTerminalCapabilities,
+                acquirerId, merchantCategoryCode, merchantId, merchantNameLocation, terminalId,
+                terminalCountryCode, ifdSerial, terminalType);
+    }
 }
