@@ -61,6 +61,7 @@ public class MagReader {
         try {
             IServiceManager iServiceManager = ServiceManagerUtil.getServiceManager(context);
             if (iServiceManager == null) {
+                callback.onError(-536674303);
                 return;
             }
             com.bellevan.apiservice.aidl.magreader.IMagReader iMagReader = com.bellevan.apiservice.aidl.magreader.IMagReader.Stub.asInterface(iServiceManager.getMagReader());
