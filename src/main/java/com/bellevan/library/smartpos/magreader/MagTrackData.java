@@ -51,4 +51,20 @@ public class MagTrackData {
     public void setmTrack3Data(byte[] track3Data) {
         this.track3Data = track3Data;
     }
+
+    /**
+     * 获取磁道2数据
+     * @return
+     */
+    public byte[] getmTrack2Data() {
+        return track2Data;
+    }
+
+    /**
+     * 获取磁道3数据
+     * @return
+     */
+    public byte[] getmTrack3Data() {
+        return track3Data;
+    }
 }
