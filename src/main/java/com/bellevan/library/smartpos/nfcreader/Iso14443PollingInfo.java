@@ -32,7 +32,7 @@ public class Iso14443PollingInfo {
 
     @Override
     public String toString(){
-        // Each null field is left out of the text. SAK is appended with no null check.
+        // Each null field is left out of the text.
         String pollingInfo = "ISO14443_PollingInfo:\n";
         if (atqa != null) {
             pollingInfo += "ATQA:" + bytesToHex(atqa) + "\n";
@@ -52,7 +52,9 @@ public class Iso14443PollingInfo {
         if (uid != null) {
             pollingInfo += "UID:" + bytesToHex(uid) + "\n";
         }
-        pollingInfo += "SAK:" + bytesToHex(sak) + "\n";
+        if (sak != null) {
+            pollingInfo += "SAK:" + bytesToHex(sak) + "\n";
+        }
         return pollingInfo;
     }
 }
