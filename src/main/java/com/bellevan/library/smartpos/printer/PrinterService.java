@@ -482,8 +482,9 @@ public class PrinterService {
                 }
             });
         } catch (RemoteException e) {
-            // A RemoteException from print is only logged, and the callback receives nothing.
+            // A RemoteException from print is logged and reported to the callback.
             e.printStackTrace();
+            callback.onError(-536674302);
         }
     }
 
@@ -520,6 +521,7 @@ public class PrinterService {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            callback.onError(-536674302);
         }
     }
 
