@@ -58,10 +58,10 @@ public class PinPadActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         com.tormerix.log.SdkLog.openLog();
-        initFromIntent();
         // The handler must exist before pinInputListener fires, because the callbacks post to it
         // without a null check.
         createHandler();
+        initFromIntent();
     }
 
     private void initFromIntent() {
@@ -77,6 +77,7 @@ public class PinPadActivity extends AppCompatActivity {
      */
     private void startPinEntry() {
         processing = true;
+        pinLength = 0;
         try {
             ServiceManager.getInstence().getPinpad().setPinpadMode(1);
         } catch (Exception e) {
@@ -240,6 +241,9 @@ public class PinPadActivity extends AppCompatActivity {
                             @Override
                             public void onClick(CustomAlertDialog alertDialog1) {
                                 alertDialog.dismiss();
+                                if (PinPadActivity.pinDialog != null) {
+                                    pinDialog.dismiss();
+                                }
                                 // The retry starts only after the user acknowledges the
                                 // last-attempt warning.
                                 startPinEntry();
