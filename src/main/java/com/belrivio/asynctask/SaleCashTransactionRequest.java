@@ -70,8 +70,8 @@ public class SaleCashTransactionRequest extends AsyncTask<Void, Void, Void> {
             // card data and PIN values are masked in the logs
             if (this.transactionType == EnumTransactionList.COP.ordinal()) {
                 Log.e("CASH-ATPOS PARAMS: ", "> " + bankCode + "|" + merchantId + "|" + terminalId + "|" + invoiceNo + "|" + currency + "|" + deviceId + "|" + sessionId + "|" + customerId
-                        + "|" + accountNo + "|" + "****" + "|" + "****" + "|" + cardSeq + "|" + transmitDate + "|" + stanNo + "|" + batchNo + "|" + rrnNo + "|" + expiry + "|" + serviceCode
-                        + "|" + countryCode + "|" + cardHolder + "|" + "1" + "|" + "****" + "|" + extraInfo + "|" + reference);
+                        + "|" + "****" + "|" + "****" + "|" + "****" + "|" + cardSeq + "|" + transmitDate + "|" + stanNo + "|" + batchNo + "|" + rrnNo + "|" + "****" + "|" + serviceCode
+                        + "|" + countryCode + "|" + "****" + "|" + "1" + "|" + "****" + "|" + extraInfo + "|" + reference);
                 // Fields are positional, 24 in all. A null field concatenates as the text "null",
                 // so every field must be set before execute.
                 strRequest = bankCode + "|" + merchantId + "|" + terminalId + "|" + invoiceNo + "|" + currency + "|" + deviceId + "|" + sessionId + "|" + customerId
@@ -83,8 +83,8 @@ public class SaleCashTransactionRequest extends AsyncTask<Void, Void, Void> {
             }
             else if (this.transactionType == EnumTransactionList.SALE.ordinal()) {
                 Log.e("SALE PARAMS: ", "> " + bankCode + "|" + merchantId + "|" + terminalId + "|" + invoiceNo + "|" + currency + "|" + deviceId + "|" + sessionId + "|" + customerId +
-                        "|" + accountNo + "|" + "****" + "|" + "****" + "|" + cardSeq + "|" + transmitDate + "|" + stanNo + "|" + batchNo + "|" + rrnNo + "|" + expiry + "|" + serviceCode
-                        + "|" + countryCode + "|" + cardHolder + "|" + "1" + "|" + "****" + "|" + extraInfo + "|" + reference + "|" + reference + "|" + amount);
+                        "|" + "****" + "|" + "****" + "|" + "****" + "|" + cardSeq + "|" + transmitDate + "|" + stanNo + "|" + batchNo + "|" + rrnNo + "|" + "****" + "|" + serviceCode
+                        + "|" + countryCode + "|" + "****" + "|" + "1" + "|" + "****" + "|" + extraInfo + "|" + reference + "|" + reference + "|" + amount);
                 // The purchase layout repeats reference and then appends the amount, 26 fields, so
                 // the amount is always the last field.
                 strRequest = bankCode + "|" + merchantId + "|" + terminalId + "|" + invoiceNo + "|" + currency + "|" + deviceId + "|" + sessionId + "|" + customerId +
@@ -99,7 +99,7 @@ public class SaleCashTransactionRequest extends AsyncTask<Void, Void, Void> {
             else if (this.transactionType == EnumTransactionList.PRE_AUTH.ordinal())
             {
                 Log.e("PREAUTH SALE PARAMS: ", "> " + bankCode + "|" + merchantId + "|" + terminalId + "|" + invoiceNo + "|" + currency + "|" + deviceId + "|" + sessionId + "|" + customerId
-                        + "|" + accountNo + "|" + "****" + "|" + "****" + "|" + cardSeq + "|" + transmitDate + "|" + stanNo + "|" + batchNo + "|" + rrnNo + "|" + expiry + "|" + serviceCode
+                        + "|" + "****" + "|" + "****" + "|" + "****" + "|" + cardSeq + "|" + transmitDate + "|" + stanNo + "|" + batchNo + "|" + rrnNo + "|" + "****" + "|" + serviceCode
                         + "|" + "****" + "|" + extraInfo + "|" + reference);
                 strRequest = bankCode + "|" + merchantId + "|" + terminalId + "|" + invoiceNo + "|" + currency + "|" + deviceId + "|" + sessionId + "|" + customerId
                         + "|" + accountNo + "|" + track2 + "|" + pinBlock + "|" + cardSeq + "|" + transmitDate + "|" + stanNo + "|" + batchNo + "|" + rrnNo + "|" + expiry + "|" + serviceCode
@@ -119,9 +119,16 @@ public class SaleCashTransactionRequest extends AsyncTask<Void, Void, Void> {
 
     protected void handleResult(Void result) {
         super.onPostExecute(result);
+        try {
+            if (progressDialog != null) progressDialog.dismiss();
+        } catch (Exception ignored) {
+        }
 
         /*Get Sale Response from web service client class*/
-        funGetSaleResponse(response, context);
+        ArrayList<SaleResponseData> responses = funGetSaleResponse(response, context);
+        if (context instanceof SaleResponseCallBack) {
+            ((SaleResponseCallBack) context).saleResponseCallBack(responses, this.result);
+        }
 
     }
 
