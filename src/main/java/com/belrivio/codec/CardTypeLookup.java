@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Results are kept in static fields shared across calls. cardType is never reset, so a call where
- * no row matches returns the type found by the previous call.
+ * Results are kept in static fields shared across calls. cardType is reset on each call, so a call
+ * where no row matches returns an empty string.
  */
 public class CardTypeLookup {
     private static boolean enabled;
@@ -71,8 +71,10 @@ public class CardTypeLookup {
 
         // Get Card Types from Prefs
         String JSONReply =  PrefsHelper.getCardType("PREFERENCE", context, "CARD_TYPE_RESPONSE", null);
+        cardType = null;
         if(JSONReply != null) response = oldparseJSONReply(JSONReply);
-        else response = context.getResources().getStringArray(AppResources.ArrayIds.cardTypes);
+        else response = null;
+        if(response == null) response = context.getResources().getStringArray(AppResources.ArrayIds.cardTypes);
 
         for(int ii=0;ii<response.length;ii++)
         {
@@ -123,7 +125,7 @@ public class CardTypeLookup {
             }
         }
 
-        return cardType.name();
+        return cardType == null ? "" : cardType.name();
     }
 
 }
