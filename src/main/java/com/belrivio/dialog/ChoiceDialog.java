@@ -34,6 +34,7 @@ public class ChoiceDialog {
 
     public void showListChoseDialog(String title, String[] list, final OnChoseListener listener) {
 
+        selectedIndex = 0;
         builder.setTitle(title)
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setSingleChoiceItems(list, 0, new DialogInterface.OnClickListener() {
