@@ -107,8 +107,12 @@ public class DeviceServiceLimited {
     public static void unbind(Context context) {
         Log.d(TAG, "/// unbind");
         // Android throws IllegalArgumentException if the service was never bound, for example on
-        // the old-USDK path.
-        context.unbindService(limitedServiceConnection);
+        // the old-USDK path. That case has nothing to release and is only logged.
+        try {
+            context.unbindService(limitedServiceConnection);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, "/// unbind | limited Device Service was not bound", e);
+        }
     }
 
     public static UDeviceService getDeviceService() {
