@@ -105,12 +105,15 @@ public class BwKernel {
         int resNum = allnum % 20;
         int i;
         byte[] data;
+        int result = 0;
         if (resNum == 0) {
             for (i = 1; i <= allnum; i++) {
                 builder.addBerTlv(new BerTlv(new TlvTag("9F06"), aidList.get(i - 1).build()));
                 if (resNum == 0) {
                     data = builder.buildArray();
-                    InitialAidListFun(data.length, data);
+                    if (InitialAidListFun(data.length, data) != 0) {
+                        result = -1;
+                    }
                     builder = new BerTlvBuilder();
                 }
             }
@@ -122,7 +125,9 @@ public class BwKernel {
                     builder.addBerTlv(new BerTlv(new TlvTag("9F06"), aidList.get(i * 20 + j - 1).build()));
                     if (j == 20) {
                         data = builder.buildArray();
-                        InitialAidListFun(data.length, data);
+                        if (InitialAidListFun(data.length, data) != 0) {
+                            result = -1;
+                        }
                         builder = new BerTlvBuilder();
                     }
                 }
@@ -132,13 +137,15 @@ public class BwKernel {
                 builder.addBerTlv(new BerTlv(new TlvTag("9F06"), aidList.get(allnum - resNum + i - 1).build()));
                 if (i == resNum) {
                     data = builder.buildArray();
-                    InitialAidListFun(data.length, data);
+                    if (InitialAidListFun(data.length, data) != 0) {
+                        result = -1;
+                    }
                     builder = new BerTlvBuilder();
                 }
             }
         }
-        // Returns 0 whatever the native calls report.
-        return 0;
+        // Every batch is sent; 0 means all were accepted, -1 that at least one was rejected.
+        return result;
     }
 
     /**
