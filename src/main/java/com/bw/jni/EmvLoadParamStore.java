@@ -42,7 +42,8 @@ public class EmvLoadParamStore implements ILoadParam {
 	private static EmvLoadParamStore instance;
 	/**
 	 * Each list holds the lines read from its file at construction, or the single hex record
-	 * written by the latest save. An empty list is what makes the getter fall back to defaults.
+	 * written by the latest save or default getter. An empty list is what makes the getter fall
+	 * back to defaults.
 	 */
 	private List<String> terminalInfoRecords = new ArrayList<String>();
 	private List<String> configRecords = new ArrayList<String>();
@@ -284,22 +285,24 @@ public class EmvLoadParamStore implements ILoadParam {
 	}
 
 	/**
-	 * Only the file is emptied. Unlike the AID and CAPK deletes, no defaults are saved and the
-	 * kernel is not called. After the file is reloaded empty, getExceptionFileLoadParam writes its
+	 * Only the file and its list are emptied. Unlike the AID and CAPK deletes, no defaults are
+	 * saved and the kernel is not called. With both empty, getExceptionFileLoadParam writes its
 	 * defaults again.
 	 */
 	@Override
 	public int DeleteExceptionFileParam() {
+		exceptionFileRecords.clear();
 		FileUtil.clearInfoForFile(expFilePath);
 		return 0;
 	}
 
 	/**
-	 * Only the file is emptied, as in DeleteExceptionFileParam. An empty file leads
-	 * getRevocationIPKLoadParam to write its two default entries once it is reloaded.
+	 * Only the file and its list are emptied, as in DeleteExceptionFileParam. An empty list leads
+	 * getRevocationIPKLoadParam to write its two default entries.
 	 */
 	@Override
 	public int DeleteRevocationIPKLoadParam() {
+		revocationIpkRecords.clear();
 		FileUtil.clearInfoForFile(rkiFilePath);
 		return 0;
 	}
@@ -481,8 +484,9 @@ public class EmvLoadParamStore implements ILoadParam {
 			kernel.add(createDefaultAid(HexUtil2.StrToBCD("B0000003330101"),HexUtil2.StrToBCD("0030"), true));
 			byte[] data = kernel.build();
 			
-			// The default is appended to the file but not added to aidRecords.
+			// The default is appended to the file and added to aidRecords.
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), aidFilePath);
+			aidRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return kernel;
 	}
@@ -532,6 +536,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			byte[] data = amexParameter.build();
 			
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), amexFilePath);
+			amexRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}else{
 			for (String s : amexRecords) {
 				if(s.equals("null"))
@@ -606,6 +611,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			byte[] data = kernel.build();
 			
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), capkFilePath);
+			capkRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return kernel;
 	}
@@ -628,6 +634,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			byte[] data = kernel.build();
 
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), configFilePath);
+			configRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return kernel;
 	}
@@ -663,6 +670,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			
 			byte[] data = discoverParameter.build();
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), discoverFilePath);
+			discoverRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return discoverParameter;
 	}
@@ -685,6 +693,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			kernel = createDefaultExceptionFileList();
 			byte[] data = kernel.build();
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), expFilePath);
+			exceptionFileRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return kernel;
 	}
@@ -706,6 +715,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			
 			byte[] data = mastrtParameter.build();
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), mastrtFilePath);
+			mastrtRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return mastrtParameter;
 	}
@@ -727,6 +737,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			
 			byte[] data = mirParameter.build();
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), mirFilePath);
+			mirRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return mirParameter;
 	}
@@ -809,6 +820,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			
 			byte[] data = parameter.build();
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), pureFilePath);
+			pureRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return parameter;
 	}
@@ -846,6 +858,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			byte[] data = quicsParameter.build();
 			
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), quicsFilePath);
+			quicsRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return quicsParameter;
 	}
@@ -934,6 +947,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			byte[] data = qvsdcParameter.build();
 			
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), qvsdcFilePath);
+			qvsdcRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}else{
 			for (String s : qvsdcRecords) {
 				if(s.equals("null"))
@@ -962,6 +976,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			byte[] data = listKernel.build();
 			
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), rkiFilePath);
+			revocationIpkRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return listKernel;
 	}
@@ -1000,6 +1015,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			byte[] data = parameter.build();
 			
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), rupayFilePath);
+			ruPayRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return parameter;
 	}
@@ -1030,6 +1046,7 @@ public class EmvLoadParamStore implements ILoadParam {
 			infoKernel.setM_Trans_Ref_Currency_Exp("02".getBytes());
 			byte[] data = infoKernel.build();
 			FileUtil.AddItemToFile(HexUtil2.bcdToString(data, 0, data.length), terminalFilePath);
+			terminalInfoRecords.add(HexUtil2.bcdToString(data, 0, data.length));
 		}
 		return infoKernel;
 	}
