@@ -156,8 +156,11 @@ public class KernelDispatcher extends Thread {
 					// read after KernelStart.
 					byte[] tackScriptData = new byte[1024];
 					busy = true;
-					startKernel(request,tackScriptData);
-					busy = false;
+					try {
+						startKernel(request,tackScriptData);
+					} finally {
+						busy = false;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
