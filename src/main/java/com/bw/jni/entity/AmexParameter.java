@@ -112,6 +112,8 @@ public class AmexParameter implements IKernel, Serializable {
             if (find != null) {
                 m_DrlParams[i - 1] = new ContactlessParam();
                 m_DrlParams[i - 1].parser(find.getHexValue());
+            } else {
+                m_DrlParams[i - 1] = null;
             }
         }
     }
