@@ -116,11 +116,9 @@ public class CapkKernel implements IKernel, Serializable {
         byte[] bytes = BcdUtils.StrToBCD(hexString);
         TlvParser parser = new TlvParser();
         BerTlvs berTlvs = parser.parse(bytes);
-        // Nothing here sets the flag back to false, so it stays true for later parses on the same
+        // The flag is set on every parse, so it does not carry over to later parses on the same
         // instance.
-        if (berTlvs.find(new TlvTag("9F06")) != null) {
-            isM_bCompactFormat = true;
-        }
+        isM_bCompactFormat = berTlvs.find(new TlvTag("9F06")) != null;
         // RID, index and modulus are required in both forms. Exponent and checksum are required
         // only in the full form.
         setM_pRID(berTlvs.find(new TlvTag("9F01")).getBytesValue());
