@@ -30,7 +30,7 @@ public class DiscoverParameter implements IKernel, Serializable {
 
     //Discover 通用参数（所有 aid 通用部分）9F02 用删除风险管理部分<00><00><10><08><00>
     //非接触 DRL 限额参数 默认
-    private QvsdcRiskParam m_RiskParam_Default;
+    private QvsdcRiskParam m_RiskParam_Default = new QvsdcRiskParam();
 
     public QvsdcRiskParam getM_RiskParam_Default() {
         return m_RiskParam_Default;
