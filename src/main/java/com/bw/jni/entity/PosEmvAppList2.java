@@ -45,19 +45,19 @@ public class PosEmvAppList2 {
 		info += "IfContactlessOfflineTransMoneyLimitExist= " + ifContactlessOfflineTransMoneyLimitExist + ", "  ;
 		info += "ContactlessOfflineTransMoneyLimit= " + contactlessOfflineTransMoneyLimit + ", "  ;
 
-		info += "TermLeastTransLimit= " + termLeastTransLimit      ;
+		info += "TermLeastTransLimit= " + termLeastTransLimit + ", "      ;
 
 		// Each use flag is printed right after the array declared before it.
 		info += "Capability= " + PosUtils.bytesToHexString(capability) + ", "      ;
 		info += "useTC= " + useTc + ", "      ;
 		info += "ExCapability= " + PosUtils.bytesToHexString(exCapability) + ", "      ;
-		info += "useATC= " + useAtc      ;
+		info += "useATC= " + useAtc + ", "      ;
 		info += "TMRD= " + PosUtils.bytesToHexString(tmrd) + ", "               ;
-		info += "useTMRD= " +  useTmrd              ;
+		info += "useTMRD= " +  useTmrd + ", "              ;
 		info += "TTQ= " + PosUtils.bytesToHexString(ttq) + ", "              ;
-		info += "useTTQ= " +  useTtq             ;
+		info += "useTTQ= " +  useTtq + ", "             ;
 		info += "DF8B02= " + PosUtils.bytesToHexString(df8b02) + ", "            ;
-		info += "useDF8B02= " +  useDf8b02            ;
+		info += "useDF8B02= " +  useDf8b02 + ", "            ;
 		info += "NoCVM= " + PosUtils.bytesToHexString(noCvm) + ", "                ;
 		info += "useNoCVM= " +   useNoCvm            ;
 
