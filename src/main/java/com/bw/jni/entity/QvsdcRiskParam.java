@@ -141,12 +141,12 @@ public class QvsdcRiskParam {
 			zeroAmtPath = false;
 		}
 	    
-		// Parsed with Integer.parseInt on the BCD digits, so read-back holds only up to 2147483647
-		// even though the fields are long.
-		contactlessTransLimit = Integer.parseInt(berTlvs.find(new TlvTag("9F02")).getHexValue());
-		contactlessCVMLimit = Integer.parseInt(berTlvs.find(new TlvTag("9F03")).getHexValue());
-		contactlessFloorLimit = Integer.parseInt(berTlvs.find(new TlvTag("9F04")).getHexValue());
-		floorLimit = Integer.parseInt(berTlvs.find(new TlvTag("9F05")).getHexValue());
+		// Parsed with Long.parseLong on the BCD digits, so read-back holds the full long range
+		// of the fields.
+		contactlessTransLimit = Long.parseLong(berTlvs.find(new TlvTag("9F02")).getHexValue());
+		contactlessCVMLimit = Long.parseLong(berTlvs.find(new TlvTag("9F03")).getHexValue());
+		contactlessFloorLimit = Long.parseLong(berTlvs.find(new TlvTag("9F04")).getHexValue());
+		floorLimit = Long.parseLong(berTlvs.find(new TlvTag("9F05")).getHexValue());
 
 	}
 	
