@@ -165,8 +165,8 @@ public class StartKernel implements IKernel, Serializable {
 		
 		// Missing 9F02/9F03 leave the amounts null. Missing 9A/9F21 fall back to fixed values, and
 		// rfCount, logging, kernel start and config length are reset whatever the input holds.
-		amount = _9F02==null?null:_9F02.getHexValue();
-		amountOther = _9F03==null?null:_9F03.getHexValue();
+		amount = _9F02==null?null:new String(_9F02.getBytesValue());
+		amountOther = _9F03==null?null:new String(_9F03.getBytesValue());
 		
 		transDate = _9A==null?"180828":_9A.getHexValue();
 		transTime = _9F21==null?"212020":_9F21.getHexValue();
