@@ -35,17 +35,13 @@ public class CalendarDate {
     }
 
     /**
-     * Counts inclusively, so the same date gives 1. One more is added when the target reaches the
-     * fixed instant below.
+     * Counts inclusively, so the same date gives 1.
      */
     public int getDaysTill(CalendarDate date) {
         long milliSecondsPerDay = 86400 * 1000;   // seconds*1000 mSec/sec
-        // Integer division drops any partial day.
-        int offset = (int) (((date.getCalendar()).getTimeInMillis() - (this.getCalendar()).getTimeInMillis()) / milliSecondsPerDay);
+        // Rounding absorbs the partial day left by a daylight-saving or offset change.
+        int offset = (int) Math.round((double) ((date.getCalendar()).getTimeInMillis() - (this.getCalendar()).getTimeInMillis()) / milliSecondsPerDay);
         offset = offset + 1;
-        if (date.getCalendar().getTimeInMillis() >= 504987300000l) { // target dates from this instant on count one extra day
-            offset = offset + 1;
-        }
         return offset;
     }
 
