@@ -142,13 +142,14 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 // Resends the same request, now carrying the PIN collected by the hidden input's
-                // watcher; the dialog stays open after submit.
+                // watcher; the dialog closes once the request is sent.
                 if (CommonUtils2.isInternetAvailable(HomeScreen_prepaid.this)) {
                     if (index == 0) {
                         sendTopUp(pin);
                     } else if (index == 1) {
                         sendWithdraw(pin);
                     }
+                    dialog.dismiss();
                 } else
 
                 {
@@ -286,8 +287,8 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
             public void onClick(View view) {
                 Intent intent;
                 if (type.equalsIgnoreCase("WITHDRAW")) {
-                    // A zero amount is rejected by comparing against the literal "0.00".
-                    if (!amountInput.getText().toString().equals("0.00")) {
+                    // A zero amount is rejected whatever decimal separator the locale uses.
+                    if (!formatAmount(amountInput.getText().toString()).matches("0+")) {
                         intent = new Intent(HomeScreen_prepaid.this, CardPaymentActivity.class);
                         // The result comes back in onActivityResult under request code 2
                         // (withdrawal); "Type" 9 is what CardPaymentActivity receives for this
@@ -301,7 +302,7 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
                     }
 
                 } else if (type.equalsIgnoreCase("TOPUP")) {
-                    if (!amountInput.getText().toString().equals("0.00")) {
+                    if (!formatAmount(amountInput.getText().toString()).matches("0+")) {
                         intent = new Intent(HomeScreen_prepaid.this, CardPaymentActivity.class);
                         // Request code 3 marks the top-up result in onActivityResult; "Type" 8 is
                         // passed for this flow.
@@ -394,10 +395,6 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
     }
 
     private void sendBalanceEnquiry() {
-        ksn = "918034430FFFFF00075E";
-        trackData = "D0E2B3994C31143B77E5D76840EBE9C460B0A2EECF5A05DEE399052E575A8AA0D9541BC4C35DC8C5040010F0CB7D701E52EA277AED393ED679E1E50000000000";
-        merchantId = "130000000000022";
-        terminalId = "RB000097";
 
         // Same layout as top-up and withdrawal, but the amount field is left empty and the field
         // after the app name carries no PIN.
@@ -426,13 +423,13 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
     }
 
     /**
-     * Removes the "." and left-pads with zeros to 12 characters, e.g. "125.50" -> "12550" ->
+     * Removes the decimal separator and left-pads with zeros to 12 characters, e.g. "125.50" -> "12550" ->
      * "000000012550". Input already 12 or more characters long is returned without padding or
      * trimming.
      */
     String formatAmount(String input) {
-        if (input.contains(".")) {
-            input = input.replace(".", "");
+        if (!input.matches("\\d*")) {
+            input = input.replaceAll("[^\\d]", "");
         }
         int temp_length = input.length();
         int num_of_zeros = 12 - temp_length;
@@ -454,8 +451,8 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
             @Override
             public void run() {
                 if (HomeScreen_prepaid.this.response != null && !HomeScreen_prepaid.this.response.equalsIgnoreCase("")) {
-                    // A reply that is not JSON is dropped with no message to the user. A missing
-                    // "status" or "Msg" key throws JSONException, which is only logged.
+                    // A reply that is not JSON, or lacks the "status" or "Msg" key, shows the
+                    // request-failed message.
                     if (isJSONValid(HomeScreen_prepaid.this.response)) {
                         try {
                             JSONObject jsonObject = new JSONObject(HomeScreen_prepaid.this.response);
@@ -473,7 +470,10 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            OfflineTxnFileUtils.showMessageDialog(HomeScreen_prepaid.this, getString(StringIds.requestFailed));
                         }
+                    } else {
+                        OfflineTxnFileUtils.showMessageDialog(HomeScreen_prepaid.this, getString(StringIds.requestFailed));
                     }
                 } else if (!CommonUtils2.isInternetAvailable(HomeScreen_prepaid.this)) {
                     OfflineTxnFileUtils.showMessageDialog(HomeScreen_prepaid.this, getResources().getString(StringIds.noInternet));
@@ -621,6 +621,10 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
                     // integer digit and two decimals, e.g. "0057" -> "057" -> "0.57".
                     while (cashAmountBuilder.length() > 3 && cashAmountBuilder.charAt(0) == '0') {
                         cashAmountBuilder.deleteCharAt(0);
+                    }
+                    // Keeps at most seven integer digits and two decimals, as amountPattern allows.
+                    if (cashAmountBuilder.length() > 9) {
+                        cashAmountBuilder.setLength(9);
                     }
                     while (cashAmountBuilder.length() < 3) {
                         cashAmountBuilder.insert(0, '0');
