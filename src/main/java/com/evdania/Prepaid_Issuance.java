@@ -189,14 +189,14 @@ public class Prepaid_Issuance extends Activity implements View.OnClickListener,r
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only the layout and back button are inside this try. The lookups below run even if it
-        // fails.
+        // Only the layout and back button are inside this try. A failure here is rethrown, so the
+        // lookups below do not run.
         try {
             setContentView(AppResources.LayoutIds.prepaidIssuance);
             backLayout = (RelativeLayout)findViewById(AppResources.ViewIds.backLayout);
             backLayout.setOnClickListener(this);
         }catch(Exception ex){
-
+            throw new RuntimeException(ex);
         }
         calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -261,6 +261,7 @@ public class Prepaid_Issuance extends Activity implements View.OnClickListener,r
             actionRequest.DoAction(port, 101, 101, message,getResources().getString(AppResources.StringIds.serverAddress));
         }catch (Exception ex){
             ex.printStackTrace();;
+            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
     ///To get the response from TCP layer
