@@ -418,9 +418,9 @@ public abstract class BaseCommand {
             return data;
         } catch (Exception e) {
             e.printStackTrace();
+            cursor.offset = offset;
+            throw new SDKException(SDKException.TERMINAL_CMD_RSP_CODE_ERR_PARAM);
         }
-
-        return null;
     }
 
     /**
