@@ -61,7 +61,7 @@ public class OldSerialTransfer extends SerialPort {
     private static int sequenceNumber = 0;
 
     private FrameBuilder frameBuilder = new FrameBuilder();
-    private static OldSerialTransfer instance = null;
+    private static volatile OldSerialTransfer instance = null;
     private final String TAG = "CommandOldTransfer";
 
     /**
