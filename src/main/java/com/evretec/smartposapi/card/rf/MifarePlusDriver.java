@@ -76,7 +76,7 @@ public class MifarePlusDriver {
 	 */
 	private volatile boolean isSearching = false;
 
-	private MifareSearchThread innerSearchThread;
+	private volatile MifareSearchThread innerSearchThread;
 
 	private MifarePlusDriver(){
 		doubleZero[0] = 0x00;
@@ -311,7 +311,7 @@ public class MifarePlusDriver {
 			// OVERTIME with respCode (byte) -1. Otherwise it carries the last polled response.
 			MifarePlusCommInfo m1CI = new MifarePlusCommInfo();
 			m1CI.setRespCode((byte)FAILED);
-			while (isSearching) {
+			while (isSearching && innerSearchThread == MifareSearchThread.this) {
 
 				// keepTime is in milliseconds, measured by wall clock from thread construction.
 				// For example, keepTime 5000 gives at most about 50 polls at 100 ms each, fewer if
