@@ -17,7 +17,7 @@ public class UltralightDriver {
 	/**寻卡超时时间（毫秒）*/
 	private long searchKeepTime = 10000;
 	private boolean isSearching = true;
-	private UltralightSearchThread mSearchCardThread;
+	private volatile UltralightSearchThread mSearchCardThread;
 
 	public static UltralightDriver getInstance() {
 		if (INSTANCE == null) {
@@ -190,16 +190,24 @@ public class UltralightDriver {
 	 * 循环寻ULTRALIGHT卡
 	 */
 	private class UltralightSearchThread extends Thread {
+		private boolean replaced() {
+			UltralightSearchThread current = mSearchCardThread;
+			return current != null && current != this;
+		}
+
 		@Override
 		public void run() {
 			// elapsedRealtime is monotonic, so wall-clock changes do not shorten or stretch the
 			// search window.
 			long startTime =SystemClock.elapsedRealtime();
 			RFSearchResultInfo rfInfo;
-			while (isSearching) {
+			while (isSearching && !replaced()) {
 				if (SystemClock.elapsedRealtime() - startTime <= searchKeepTime) {
 					try {
 						rfInfo = e_2.a().a((byte)0x00, (byte)0x01, true);
+						if (replaced()) {
+							break;
+						}
 						//卡状态为0x04时处理寻到的卡
 						if(rfInfo.getCardStatus() == 0x04){
 							// Stopped before the card is handled, so this pass is the last one and
@@ -283,6 +291,9 @@ public class UltralightDriver {
 						// An SDKException from the power-off or repeat search on the 0x44 path
 						// also lands here, so a card that was already found is reported as -1.
 						e.printStackTrace();
+						if (replaced()) {
+							break;
+						}
 						stopSearch();
 						if (searchCardCallback != null) {
 							searchCardCallback.onSearchResult(-1, null);
