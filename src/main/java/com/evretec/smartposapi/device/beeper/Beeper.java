@@ -12,10 +12,11 @@ public class Beeper {
     private static Beeper beeper = null;
     /**
      * One worker thread, so each beep task runs only after the previous one ends. After stopBeep
-     * shuts it down, submit throws RejectedExecutionException.
+     * shuts it down, a new executor takes its place.
      */
     private ExecutorService mExecutor = Executors.newSingleThreadExecutor();;
     private Future future;
+    private int mSavedVolume;
 
     private Beeper(){}
 
@@ -59,9 +60,10 @@ public class Beeper {
         float multiple = (float)on/800;
         Log.i("", "multiple:" + multiple);
 
-        // The current notification volume is saved before the override, and BeepTask restores it
-        // when it ends.
-        int volume = getVolume(runningContext);
+        // The notification volume from before any pending beep's override is saved, and BeepTask
+        // restores it when it ends.
+        int volume = (future != null && !future.isDone()) ? mSavedVolume : getVolume(runningContext);
+        mSavedVolume = volume;
         setVolume(runningContext, 3);
 
         // cancel(false) only stops a task that has not started yet. A running beep finishes its
@@ -87,6 +89,7 @@ public class Beeper {
 
         if (mExecutor != null) {
             mExecutor.shutdownNow();
+            mExecutor = Executors.newSingleThreadExecutor();
 
         }
 
@@ -112,7 +115,8 @@ public class Beeper {
         float multiple = (float)on/800;
         Log.i("", "multiple:" + multiple);
 
-        int volume = getVolume(runningContext);
+        int volume = (future != null && !future.isDone()) ? mSavedVolume : getVolume(runningContext);
+        mSavedVolume = volume;
         // volumeLevel is passed to setStreamVolume without a range check.
         setVolume(runningContext, volumeLevel);
 
