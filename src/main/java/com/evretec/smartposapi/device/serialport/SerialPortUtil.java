@@ -11,9 +11,9 @@ import evretec.serialport.SerialPort;
  */
 public final class SerialPortUtil {
 
-	private boolean isWriting;
-	private boolean isReading;
-	private boolean isConnecting;
+	private volatile boolean isWriting;
+	private volatile boolean isReading;
+	private volatile boolean isConnecting;
 
 	private static SerialPortUtil self;
 	private SerialPort mSerialPort;
@@ -49,7 +49,7 @@ public final class SerialPortUtil {
 	 * @throws SecurityException 
 	 * @throws IOException 
 	 */
-	public boolean connect(String serialPortName, int baudrate) throws SecurityException, IOException {
+	public synchronized boolean connect(String serialPortName, int baudrate) throws SecurityException, IOException {
 		if (isConnecting || isWriting || isReading) {
 			return false;
 		}
@@ -67,7 +67,7 @@ public final class SerialPortUtil {
 	 * 
 	 * @return true/false true为成功断开 false为设备正在读写<br>
 	 */
-	public boolean disConnect() {
+	public synchronized boolean disConnect() {
 		if (isReading || isWriting) {
 			return false;
 		}
@@ -112,7 +112,9 @@ public final class SerialPortUtil {
 			time = Long.MAX_VALUE;
 		}
 		// Cleared in finally, so a failing read does not leave the port marked busy.
-		isReading = true;
+		synchronized (this) {
+			isReading = true;
+		}
 		try {
 			rec = mSerialPort.read(msg, offset, time);
 		} finally {
@@ -128,7 +130,9 @@ public final class SerialPortUtil {
 	 * @throws IOException<br>
 	 */
 	public void send(byte[] msg) throws IOException {
-		isWriting = true;
+		synchronized (this) {
+			isWriting = true;
+		}
 		try {
 			mSerialPort.write(msg);
 		} finally {
@@ -141,7 +145,9 @@ public final class SerialPortUtil {
 	 */
 	public int recv(byte[] msg, int offset) throws IOException {
 		int rec = 0;
-		isReading = true;
+		synchronized (this) {
+			isReading = true;
+		}
 		try {
 			rec = mSerialPort.read(msg, offset);
 		} finally {
