@@ -541,6 +541,7 @@ public class EmvL2 {
         // Unlike the sync overload, this one does not check init. The callback is kept in
         // mAsyncEmvCallback, and both the adapter and the local contactless flow report there.
         mAsyncEmvCallback = slEmvCallback;
+        mSyncEmvCallback = null;
         initEmvProcessParam(processParam);
         com.sunyard.smartposapi.emv2.EmvL2.getInstance(mContext, mPackageName).startProcess(sunyardProcessParam,
                 new AsyncCallbackAdapter(processParam, slEmvCallback));
@@ -561,6 +562,7 @@ public class EmvL2 {
         }
         // Both the adapter and the local contactless flow report results to mSyncEmvCallback.
         mSyncEmvCallback = syncEmvCallback;
+        mAsyncEmvCallback = null;
         initEmvProcessParam(processParam);
         com.sunyard.smartposapi.emv2.EmvL2.getInstance(mContext, mPackageName).startProcess(sunyardProcessParam,
                 new SyncCallbackAdapter(processParam, syncEmvCallback));
@@ -1159,13 +1161,13 @@ public class EmvL2 {
     private final int SYNC_TYPE_SYNC = 1;
     private final int SYNC_TYPE_ASYNC = 2;
     private ProcessThread mProcessThread = null;
-    private boolean stepGetPin = false;
-    private int getPinTag = -1;
-    private byte[] getPinResult = null;
+    private volatile boolean stepGetPin = false;
+    private volatile int getPinTag = -1;
+    private volatile byte[] getPinResult = null;
     private String mPan = null;
     private int issuerReferenceSelect = -1;
     private boolean stepIssuerReference = false;
-    private boolean isTimeout = false;
+    private volatile boolean isTimeout = false;
     private Timer timer = null;
     private TimeoutTask timeoutTask = null;
     /**
@@ -1534,8 +1536,8 @@ public class EmvL2 {
     private ClssDRLData clssDRLData;
     /**
      * Callbacks for the local contactless kernel. Each method blocks the calling thread until the
-     * async application callback answers or 60 seconds pass. Only mAsyncEmvCallback is consulted,
-     * so in the sync flow these return -1 at once.
+     * async application callback answers or 60 seconds pass. getPIN asks mSyncEmvCallback in the
+     * sync flow; panConfirm consults only mAsyncEmvCallback, so in the sync flow it returns -1 at once.
      */
     public ClssKernelCallback clssKernelCallback = new ClssKernelCallback() {
 
@@ -1563,7 +1565,7 @@ public class EmvL2 {
                     }
                 });
                 // This blocks the kernel's calling thread, polling every 100 ms, until the handler
-                // answers or the 60-second timer fires; a timeout returns -3. With no async
+                // answers or the 60-second timer fires; a timeout returns -3. With no
                 // callback set, -1 is returned at once.
                 while (!stepGetPin) {
                     if (isTimeout) {
@@ -1576,6 +1578,10 @@ public class EmvL2 {
                         e.printStackTrace();
                     }
                 }
+            } else if (mSyncEmvCallback != null) {
+                EmvCallbackGetPinResult pin = mSyncEmvCallback.getPin(0, 0);
+                getPinTag = pin.getErrorCode();
+                getPinResult = pin.getResult();
             }
             return getPinTag;
         }
@@ -1710,7 +1716,7 @@ public class EmvL2 {
                     candidates[i] = new EmvAidCandidate(aids[i].getBytes(), "00".getBytes(), "00".getBytes(), (byte) i,
                             (byte) 1);
                 }
-                mSyncEmvCallback.aidSelect(candidates, 0);
+                EmvL2.this.aidSelect = mSyncEmvCallback.aidSelect(candidates, 0);
             }
             return EmvL2.this.aidSelect + 1;
         }
@@ -1780,7 +1786,7 @@ public class EmvL2 {
             issuerReferenceSelect = -1;
             if (mSyncEmvCallback != null) {
                 Log.d(TAG, "SunyardSyncEmvCallback issuerReference");
-                mSyncEmvCallback.issuerReference(data);
+                issuerReferenceSelect = mSyncEmvCallback.issuerReference(data);
             }
             return issuerReferenceSelect;
         }
@@ -1815,7 +1821,7 @@ public class EmvL2 {
             panConfirmSelect = -1;
             if (mSyncEmvCallback != null) {
                 Log.d(TAG, "SunyardSyncEmvCallback panCofirm");
-                mSyncEmvCallback.panCofirm(pan);
+                panConfirmSelect = mSyncEmvCallback.panCofirm(pan);
             }
             return panConfirmSelect;
         }
