@@ -31,8 +31,8 @@ class TouchPinTask extends Thread{
     private OperationPinListener listener = null;
     private int pinLength = 0;
     protected int lastPinLength = 0;
-    private boolean cancelled = false;
-    private boolean paused = false;
+    private volatile boolean cancelled = false;
+    private volatile boolean paused = false;
     
     public TouchPinTask(Context context,
                         int keyIndex,
@@ -220,7 +220,7 @@ class TouchPinTask extends Thread{
                     // status[0] is the pad state and status[1] the current PIN length. Any byte
                     // from index 5 on is PIN data.
                     byte[] status = Ped.getInstance().getTouchScreenState();
-                    if (status != null || status.length >= 3) {
+                    if (status != null && status.length >= 3) {
                         switch (status[0]) {
 						case 0:  //输入一个密码
 
