@@ -80,7 +80,7 @@ public class GraphicsCodeUtils {
         Bitmap bitmap = null;
         try {
             MultiFormatWriter writer = new MultiFormatWriter();
-            BitMatrix matrix = writer.encode(content, barCodeFormat, width, height);
+            BitMatrix matrix = writer.encode(content, barCodeFormat, pixelPoint == 1 ? width : 0, height);
             width = matrix.getWidth();
             height = matrix.getHeight();
             int[] pixels = new int[width * height];
