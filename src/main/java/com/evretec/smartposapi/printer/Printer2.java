@@ -296,7 +296,7 @@ public class Printer2 {
                 if ((nopaperPrintBuffs == null) || (nopaperPrintBuffs.size() <= 0)) {
                     return PrintRespCode.Print_NO_CONTENT;
                 }
-                printBuff = nopaperPrintBuffs;
+                printBuff = new ArrayList<>(nopaperPrintBuffs);
             } else {
                 // New content always wins: any chunks kept from an earlier paper lack are dropped
                 // and not printed.
@@ -522,6 +522,7 @@ public class Printer2 {
         }
         // The check runs after isBusy has been set to true.
         if (printBuff == null) {
+            isBusy = false;
             throw new IllegalArgumentException("buffer is not null");
         }
         PrintRespCode resp = null;
@@ -755,7 +756,7 @@ public class Printer2 {
         int currentlineWidth = 0;
         TextLine line = new TextLine();
         lines.add(line);
-        for (int i = 0; i < totalPoint; i += Character.charCount(ch)) {
+        for (int i = 0; i < str.length(); i += Character.charCount(ch)) {
             ch = str.codePointAt(i);
             // Advance is half the pixel size below code point 0xFF and the full size otherwise. At
             // 24 px (charByte 3) this gives 12 or 24, so at most 16 full-width characters fit in
@@ -763,6 +764,7 @@ public class Printer2 {
             int byteW = ch < 0xFF ? charByte * 4 : charByte * 8;
 
             if (ch == '\n') {
+                lines.get(currentLine).fontSize = charPix;
                 line = new TextLine();
                 lines.add(line);
                 currentLine++;
@@ -786,6 +788,7 @@ public class Printer2 {
 
                 currentLine++;
                 currentlineWidth = byteW + wordSpacing;
+                lines.get(currentLine).lineWidth = currentlineWidth;
                 lines.get(currentLine).codePoints.add(ch);
                 lines.get(currentLine).fontSize = charPix;
             } else {
@@ -925,7 +928,7 @@ public class Printer2 {
             HexStr[0][i] = false;
         }
 
-        for (int i = headerWidth; i < point + lineWidth; i++) {
+        for (int i = Math.max(headerWidth, 0); i < point + lineWidth && i < BITMAP_MAX_WIDTH; i++) {
             HexStr[0][i] = true;
         }
 
@@ -1369,8 +1372,8 @@ public class Printer2 {
         try {
             PrintRespCode printresp = PrinterCommand.getInstance().sendPrintData((byte) 0x4D, (byte) -1, (byte) 0,
                     buff.prnMsg, prnMsg, buff.prn);
-            // The stored height grows by lines * 24 for either unit.
-            printHeightPiex += lines * 24;
+            // The stored height grows by lines * 24 for unit 0 and by lines for unit 1.
+            printHeightPiex += unit == 1 ? lines : lines * 24;
             savePrintHeightPiex(printHeightPiex);
             return printresp;
         } catch (SDKException exception) {
@@ -2192,8 +2195,11 @@ public class Printer2 {
         }
         try {
             FileOutputStream out = new FileOutputStream(f);
-            if (mbitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                out.flush();
+            try {
+                if (mbitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
         } catch (FileNotFoundException e) {
@@ -2263,6 +2269,9 @@ public class Printer2 {
         Bitmap bitmap;
 
         bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, 1);
+        if (bitmap == null) {
+            return -2;
+        }
         int copies = codeWidth / bitmap.getWidth();
         if (copies > 1) {
             bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, copies);
@@ -2287,9 +2296,15 @@ public class Printer2 {
         Bitmap bitmap;
 
         bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, 1);
+        if (bitmap == null) {
+            return -2;
+        }
         int copies = codeWidth / bitmap.getWidth();
         if (copies > 1) {
             bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, copies);
+        }
+        if (bitmap == null) {
+            return -2;
         }
         bitmap = addHri(hriFontType, barcode, bitmap);
         return appendImage(offx, bitmap.getWidth(), bitmap.getHeight(), bitmap);
@@ -2309,9 +2324,15 @@ public class Printer2 {
         Bitmap bitmap;
 
         bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, 1);
+        if (bitmap == null) {
+            return -2;
+        }
         int copies = codeWidth / bitmap.getWidth();
         if (copies > 1) {
             bitmap = GraphicsCodeUtils.CreateOneDCodeByPixel(barcode, codeWidth, barcodeSize, BarcodeFormat.CODE_128, copies);
+        }
+        if (bitmap == null) {
+            return -2;
         }
         bitmap = addHri(hriFontType, barcode, bitmap);
         return appendImage(offx, bitmap.getWidth(), bitmap.getHeight(), bitmap, threshold);
