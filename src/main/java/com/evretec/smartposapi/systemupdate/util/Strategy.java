@@ -191,6 +191,10 @@ public class Strategy {
 		return vsn;
 	}
 
+	public void setVsn(String vsn) {
+		this.vsn = vsn;
+	}
+
 	public String getMd5encry() {
 		return md5encry;
 	}
