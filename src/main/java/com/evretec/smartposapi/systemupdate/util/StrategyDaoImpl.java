@@ -86,16 +86,15 @@ public class StrategyDaoImpl implements StrategyDao {
 			// empty list commits nothing and returns true.
 			db.beginTransaction();
 			for(Strategy strategy:strategies){
-				// The column list has 20 entries and no md5encry, so rows added through this batch
-				// keep that column's table default, unlike save(Strategy). The placeholders must
-				// stay in the same order as the Object array that follows.
-				db.execSQL("insert into strategy(jobid, programid, type, version, mirrors,mirrorsBackup,status,time,upVsnFlag,upVsn,upParamFlag,upParamVsn,upMediaFlag,upMediaVsn, updatetime, md5, filename, savepath, downloaded, vsn) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+				// The column list has 21 entries including md5encry, like save(Strategy). The
+				// placeholders must stay in the same order as the Object array that follows.
+				db.execSQL("insert into strategy(jobid, programid, type, version, mirrors,mirrorsBackup,status,time,upVsnFlag,upVsn,upParamFlag,upParamVsn,upMediaFlag,upMediaVsn, updatetime, md5, filename, savepath, downloaded, vsn, md5encry) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
 						new Object[]{strategy.getJobid(), strategy.getProgramid(), strategy.getType(),
 						strategy.getVersion(), strategy.getMirrors(), strategy.getMirrorsBackup(), strategy.getStatus(),
 						strategy.getTime(), strategy.getUpVsnFlag(), strategy.getUpVsn(), strategy.getUpParamFlag(),
 						strategy.getUpParamVsn(), strategy.getUpMediaFlag(), strategy.getUpMediaVsn(),
 						strategy.getUpdatetime(), strategy.getMd5(), strategy.getFilename(), strategy.getSavepath(),
-						strategy.getDownloaded(), strategy.getVsn()});
+						strategy.getDownloaded(), strategy.getVsn(), strategy.getMd5encry()});
 			}				
 			db.setTransactionSuccessful();
 			// This flush runs while the transaction is still open; the commit itself only happens
@@ -105,7 +104,9 @@ public class StrategyDaoImpl implements StrategyDao {
 			isSuccess=false;
 			logger.error("批量保存Strategy异常",e);
 		}finally{
-			db.endTransaction();
+			if(db!=null){
+				db.endTransaction();
+			}
 		}
 		return isSuccess;
 	}
@@ -229,7 +230,9 @@ public class StrategyDaoImpl implements StrategyDao {
 			isSuccess=false;
 			logger.error("批量更新Strategy异常",e);
 		}finally{
-			db.endTransaction();
+			if(db!=null){
+				db.endTransaction();
+			}
 		}
 		return isSuccess;
 	}
