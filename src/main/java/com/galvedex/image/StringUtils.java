@@ -19,7 +19,11 @@ public class StringUtils {
             if (!mc.matches()) {
                 return 22;
             } else {
-                return Integer.parseInt(number);
+                try {
+                    return Integer.parseInt(number);
+                } catch (NumberFormatException e) {
+                    return 22;
+                }
             }
         }
     }
