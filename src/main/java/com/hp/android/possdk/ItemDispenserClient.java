@@ -25,10 +25,12 @@ public class ItemDispenserClient implements POSServiceConnection {
 
     @Override
     public void onServiceConnected(IPOSControlSrv connection) {
-        this.service = connection;
-        // A new connection can hand out a different interface, so the cached one is dropped and
-        // fetched lazily by getInterface.
-        this.itemDispenser = null;
+        synchronized (this) {
+            this.service = connection;
+            // A new connection can hand out a different interface, so the cached one is dropped and
+            // fetched lazily by getInterface.
+            this.itemDispenser = null;
+        }
 
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceConnected();
