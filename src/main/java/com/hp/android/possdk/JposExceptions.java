@@ -51,8 +51,8 @@ public class JposExceptions {
 								errorCodeExtStart + errorCodeExtSeparator
 										.length());
 						if (errorCodeExtEnd == -1) {
-							// without a closing separator the text is cut from the extended-code separator
-							msgStart = errorCodeExtStart;
+							// without a closing separator the whole message becomes the text
+							msgStart = -1;
 						} else {
 							errorCodeExt = Integer.parseInt(msg
 									.substring(errorCodeExtStart
