@@ -24,10 +24,12 @@ public class MsrClient implements POSServiceConnection {
 
     @Override
     public void onServiceConnected(IPOSControlSrv connection) {
-        this.service = connection;
-        // Reset so that getInterface fetches the MSR interface from this connection, not a
-        // previous one.
-        this.msr = null;
+        synchronized (this) {
+            this.service = connection;
+            // Reset so that getInterface fetches the MSR interface from this connection, not a
+            // previous one.
+            this.msr = null;
+        }
 
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceConnected();
