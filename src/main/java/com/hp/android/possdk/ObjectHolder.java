@@ -106,7 +106,10 @@ public class ObjectHolder implements Parcelable {
 			// For -17 no count follows; value becomes the class name string.
 			value = in.readString();
 		} else {
-			length = in.readInt();
+			// Only the two-dimensional tags carry a row count; any other word begins writeValue
+			// output and is left for the default branch.
+			length = (check == -28 || check == -23 || check == -19 || check == -18 || check == -14
+					|| check == -13) ? in.readInt() : 1;
 			// With a count of zero or less nothing more is read, and value keeps its previous
 			// content.
 			if (length > 0) {
@@ -187,6 +190,6 @@ public class ObjectHolder implements Parcelable {
 
 	@Override
 	public String toString() {
-		return "Object:" + value.getClass().getName();
+		return "Object:" + (value == null ? "null" : value.getClass().getName());
 	}
 }
