@@ -453,7 +453,7 @@ public class TransactionHandler implements responseCallback {
 
     /**
      * The reply is pipe-separated and field 0 must be "00". Fields 1 to 16 and 18 are required,
-     * and a missing one ends parsing silently through the outer catch. Fields 17 and 19 to 24 are
+     * and a missing one ends parsing through the outer catch, which sends an error reply. Fields 17 and 19 to 24 are
      * optional.
      */
     public void getAnyReceiptResponse(final String responce) {
@@ -525,8 +525,8 @@ public class TransactionHandler implements responseCallback {
                             bundle.putString("location", resp.split("\\|")[13]);
                             bundle.putString("city", resp.split("\\|")[14]);
                             // Only the first six characters are parsed for the card-type lookup.
-                            // If field 15 is shorter or not numeric, this throws, the outer catch
-                            // swallows it, and no receipt and no error reply are produced.
+                            // If field 15 is shorter or not numeric, this throws, and the outer
+                            // catch sends an error reply instead of a receipt.
                             long cardNo = Integer.parseInt(resp.split("\\|")[15].toString().substring(0, 6));
                             String cardType = CardTypeLookup.getCardType(TransactionReplier.activity, String.valueOf(cardNo));
                             bundle.putString("cardtype", cardType);
@@ -625,6 +625,7 @@ public class TransactionHandler implements responseCallback {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    TransactionReplier.sendReplyError("" + ex.getMessage());
                 }
             }
         });
@@ -745,7 +746,7 @@ public class TransactionHandler implements responseCallback {
                             visaLimits[1] = "5000.00";
                         }
 
-                        if (jsonObject.getString("visa_pin_limit").isEmpty()) {
+                        if (visaLimits[1].isEmpty()) {
                             visaLimits[1] = "5000.00";
                         }
 
