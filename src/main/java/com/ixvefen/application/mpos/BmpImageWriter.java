@@ -102,8 +102,11 @@ public class BmpImageWriter {
 
         File file = new File(dir, filename+".bmp");
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(buf.array());
-        fos.close();
+        try {
+            fos.write(buf.array());
+        } finally {
+            fos.close();
+        }
         ErrorHelper.LogD("AndroidBmpUtil", (System.currentTimeMillis() - start)+" ms");
         return true;
     }
