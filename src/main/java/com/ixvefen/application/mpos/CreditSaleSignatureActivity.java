@@ -866,8 +866,8 @@ public class CreditSaleSignatureActivity extends Activity {
         public void onReturnWisepadConnection(WisePadConnection wisePadConnection, BluetoothDevice bluetoothDevice) {
             String message = "";
 
-            // This path prints on every CONNECTED event without checking printPending, unlike the
-            // printer service listener. printPending is still cleared afterwards.
+            // Like the printer service listener, this path prints on a CONNECTED event only while
+            // printPending is set, and clears it afterwards.
             if(wisePadConnection ==  WisePadConnection.WisePadConnection_CONNECTED) {
                 printing = false;
                 printButton.setVisibility(View.VISIBLE);
@@ -881,6 +881,9 @@ public class CreditSaleSignatureActivity extends Activity {
                     @Override
                     public void run(){
                         try {
+                            if (!printPending) {
+                                return;
+                            }
                             if (MSWisepadDeviceController.getDeviceType() == MSWisepadDeviceController.DeviceType.WISEPOS_NEO) {
                                 printNeoReceipt();
 
@@ -1076,7 +1079,7 @@ public class CreditSaleSignatureActivity extends Activity {
 
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
