@@ -175,6 +175,13 @@ public class EcrBindingApplication extends Application {
                         int errorID = reportBundle.getInt("errorID");
                         String errorMessage = reportBundle
                                 .getString("errorMessage");
+                        ErrorHelper.LogD("SemiLinkService", "Received Error : " + errorID + " " + errorMessage);
+
+                        new Thread(() -> {
+                            if (callback != null) {
+                                callback.onCallback(errorMessage, requestType);
+                            }
+                        }).start();
                     }
                 } else {
                     super.handleMessage(msg);
