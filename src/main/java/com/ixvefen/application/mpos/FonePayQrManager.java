@@ -41,6 +41,7 @@ public class FonePayQrManager {
     private static Context context;
     private static OkHttpClient httpClient;
     private static PaymentDialogs qrDialog;
+    private static WebSocket statusSocket;
 
     public FonePayQrManager(Context context, PaymentDialogs qrDialog){
         this.context = context;
@@ -139,6 +140,10 @@ public class FonePayQrManager {
 
                                                 @Override
                                                 public void onCancel(Dialog dialog) {
+                                                    if (statusSocket != null) {
+                                                        statusSocket.close(1000, null);
+                                                        statusSocket = null;
+                                                    }
                                                     qrDialog.qrDialogDismiss();
                                                 }
                                             });
@@ -203,10 +208,12 @@ public class FonePayQrManager {
     private static void openStatusSocket(String merchantWebSocketUrl, String deviceId) {
         Request request = new Request.Builder().url(merchantWebSocketUrl).build();
         QrStatusWebSocketListener listener = new QrStatusWebSocketListener(deviceId);
-        httpClient.newWebSocket(request, listener).request();
+        statusSocket = httpClient.newWebSocket(request, listener);
+        statusSocket.request();
         // shutdown lets running work finish, but the client's dispatcher then rejects new
-        // asynchronous calls until the constructor builds a new client.
+        // asynchronous calls, so a new client is built for the next socket.
         httpClient.dispatcher().executorService().shutdown();
+        httpClient = new OkHttpClient();
     }
 
     /**
