@@ -57,6 +57,8 @@ public class ImarkDynamicQR {
     private static String cipherText;
     private static Handler handler;
     private static Runnable pollRunnable;
+    private static boolean approvalHandled;
+    private static WebSocket channelSocket;
 
     public ImarkDynamicQR(Context c, PaymentDialogs p, double amounts, imarkDqrStatusCheck statusListeners, Handler h, Runnable r) {
         context = c;
@@ -66,6 +68,7 @@ public class ImarkDynamicQR {
         handler = h;
         pollRunnable = r;
         httpClient = new OkHttpClient();
+        approvalHandled = false;
     }
 
     public static void createDynamicQrForImark() {
@@ -83,6 +86,7 @@ public class ImarkDynamicQR {
                 // The nonce is whole seconds and prn is milliseconds. For example, 1234567 ms
                 // gives the nonce 1234, so two requests within one second share a nonce.
                 nonce = System.currentTimeMillis() / 1000;
+                approvalHandled = false;
 
                 String prn = String.valueOf(System.currentTimeMillis());
 
@@ -209,6 +213,7 @@ public class ImarkDynamicQR {
                                                 public void onCancel(Dialog dialoger) {
                                                     // Polling stops before the dialog closes.
                                                     handler.removeCallbacks(pollRunnable);
+                                                    closeChannelSocket();
                                                     qrDialog.qrDialogDismiss();
                                                 }
                                             });
@@ -297,11 +302,13 @@ public class ImarkDynamicQR {
 
                             // Only "APPROVED" (any case) acts on the result. Any other status
                             // leaves polling running.
-                            if (response.body().get("data").getAsJsonObject().has("status") && response.body().get("data").getAsJsonObject().get("status").getAsString().equalsIgnoreCase("APPROVED")) {
+                            if (!approvalHandled && response.body().get("data").getAsJsonObject().has("status") && response.body().get("data").getAsJsonObject().get("status").getAsString().equalsIgnoreCase("APPROVED")) {
 
-                                // Polling stops first, so no later tick can repeat the success
-                                // handling.
+                                // The flag and stopped polling keep the success handling to one
+                                // run per payment.
+                                approvalHandled = true;
                                 handler.removeCallbacks(pollRunnable);
+                                closeChannelSocket();
 
                                 if (qrDialog.isQrDialogShowing())
                                     qrDialog.qrDialogDismiss();
@@ -316,9 +323,8 @@ public class ImarkDynamicQR {
                                     ErrorHelper.LogD("IMArK_SUCCESS","YES");
                                     String idx=response.body().get("data").getAsJsonObject().get("idx").getAsString();
                                     String bill_number=response.body().get("data").getAsJsonObject().get("bill_number").getAsString();
-                                    // This is integer division: 12345 becomes "123", and the
-                                    // remainder is dropped.
-                                    String amount=String.valueOf(response.body().get("data").getAsJsonObject().get("amount").getAsInt()/100);
+                                    // Minor units are converted exactly: 12345 becomes "123.45".
+                                    String amount=response.body().get("data").getAsJsonObject().get("amount").getAsBigDecimal().movePointLeft(2).stripTrailingZeros().toPlainString();
 
                                     statusListener.transactionSuccessString(idx,bill_number,amount);
                                 }
@@ -382,10 +388,18 @@ public class ImarkDynamicQR {
         Request request = new Request.Builder().url(socketUrl).build();
         PusherSocketListener listener = new PusherSocketListener(channelName);
         WebSocket ws = httpClient.newWebSocket(request, listener);
+        channelSocket = ws;
         ws.request();
         // After this shutdown, calls that need this client's dispatcher can't be queued. The
         // constructor creates a new client.
         httpClient.dispatcher().executorService().shutdown();
+    }
+
+    private static void closeChannelSocket() {
+        if (channelSocket != null) {
+            channelSocket.close(1000, null);
+            channelSocket = null;
+        }
     }
 
     public interface imarkDqrStatusCheck {
