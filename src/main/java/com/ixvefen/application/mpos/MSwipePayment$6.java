@@ -25,12 +25,14 @@ class MSwipePayment$6 implements Callback<JsonObject> {
 			((MainActivity)this$0.activity).hideProgress();
 		}
 
-		// Only the code is checked. A 200 whose result is not "OK" does nothing, and "OK" runs the
+		// Only the code is checked. A 200 whose result is not "OK" shows an error message, and "OK" runs the
 		// status check again with the same QR id and progress flag.
 		if(response.code() == 200){
 			if(response.body().has("result") &&
 					response.body().get("result").getAsString().equalsIgnoreCase("OK")){
 				this$0.mswipeBqrTransactionStatusCheck(val$callback, val$qrId,val$showProgress);
+			}else {
+				CommonUtils.showToast(this$0.activity.getResources().getString(R.string.something_went_wrong));
 			}
 		}else {
 			CommonUtils.showToast(this$0.activity.getResources().getString(R.string.something_went_wrong));
@@ -42,5 +44,6 @@ class MSwipePayment$6 implements Callback<JsonObject> {
 		if(val$showProgress && this$0.activity instanceof MainActivity){
 			((MainActivity)this$0.activity).hideProgress();
 		}
+		CommonUtils.showToast(this$0.activity.getResources().getString(R.string.something_went_wrong));
 	}
 }
