@@ -102,7 +102,8 @@ public class OrderQueueAdapter extends SimpleCursorAdapter {
                 Button order_delivery_no = (Button) dialog.findViewById(R.id.Nobutton_Orderdelivery);
 
                 popup_text.setText("Confirm Delivery of Order Number");
-                order_Num.setText(cursor.getString(cursor.getColumnIndex("Food_OrderNumber")));
+                final String orderNumber = cursor.getString(cursor.getColumnIndex("Food_OrderNumber"));
+                order_Num.setText(orderNumber);
 
                 order_delivery_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -127,9 +128,8 @@ public class OrderQueueAdapter extends SimpleCursorAdapter {
                         ipaddress_server.close();
                         database.close();
 
-                        // The order number is read from the cursor's current row at the moment Yes
-                        // is pressed.
-                        new SocketSendTask(context,fragment,ipAddress,port,cursor.getString(cursor.getColumnIndex("Food_OrderNumber"))
+                        // The order number is the one read from the cursor when the dialog opened.
+                        new SocketSendTask(context,fragment,ipAddress,port,orderNumber
 
                         ).execute();
 
