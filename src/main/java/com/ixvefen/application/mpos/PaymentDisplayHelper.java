@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Handler;
@@ -50,10 +51,10 @@ public class  PaymentDisplayHelper {
 
     /**
      * Returns a square QR bitmap sized to three quarters of the screen's shorter side. qrBitmap is
-     * static and is not cleared, so when generation fails the previous bitmap, or null, is
-     * returned.
+     * static and is cleared on each call, so when generation fails null is returned.
      */
     public static Bitmap generateQrCodeForViewDisplay(String qrData,String description){
+        qrBitmap = null;
         try{
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -111,12 +112,15 @@ public class  PaymentDisplayHelper {
                         usbManager.requestPermission(device, mPermissionIntent);
                     }
 
-                    UsbSerialDevice serial = UsbSerialDevice.createUsbSerialDevice(device,usbManager.openDevice(device));
+                    UsbDeviceConnection connection = usbManager.openDevice(device);
+                    UsbSerialDevice serial = UsbSerialDevice.createUsbSerialDevice(device,connection);
                     boolean isportopen = serial.open();
                     if(isportopen) {
                         isport = true;
+                        serial.close();
                     } else {
                         isport = false;
+                        connection.close();
                     }
 
                 }
