@@ -49,8 +49,8 @@ public class BmpWriter {
     };
 
     /**
-     * Every step catches and logs its own exceptions, so this never throws and later writes still
-     * run after an earlier one fails.
+     * Every step catches and logs its own exceptions, so this never throws; a failed file header
+     * stops the later writes.
      */
     public void saveBitmap (OutputStream out, byte pixels [], int width, int height)
     {
@@ -114,6 +114,7 @@ public class BmpWriter {
         catch(Exception e)
         {
             ErrorHelper.LogD("Exception",e.getMessage());
+            throw new RuntimeException(e);
         }
 
     }
