@@ -458,7 +458,7 @@ public class ReceiptPrinter {
         try {
             for (String key : ProductRepository.mCartTaxAmountOpenBill.keySet()) {
                 printer.printNormal(PTR_S_RECEIPT, key + ": " +
-                        StringUtils.roundDouble(ProductRepository.mCartTaxAmountOpenBill.get(key), CommonUtils.ROUNDING_NUMBER));
+                        StringUtils.roundDouble(ProductRepository.mCartTaxAmountOpenBill.get(key), CommonUtils.ROUNDING_NUMBER) + "\n");
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
@@ -478,16 +478,16 @@ public class ReceiptPrinter {
                     List<String> textList = ReceiptPrinter7.splitEqually(key, 30);
                     for (int x = 0; x < textList.size(); x++) {
                         if (x == 0) {
-                            discountAdded = discountAdded + key + "(-)" + StringUtils.displayDouble(StringUtils
-                                    .roundDouble(ReceiptPrinter4.mCartDiscountList.get(key), CommonUtils.ROUNDING_NUMBER));
+                            discountAdded = discountAdded + textList.get(x) + "(-)" + StringUtils.displayDouble(StringUtils
+                                    .roundDouble(ReceiptPrinter4.mCartDiscountList.get(key), CommonUtils.ROUNDING_NUMBER)) + "\n";
                         } else {
-                            discountAdded = discountAdded + "\n" + textList.get(x);
+                            discountAdded = discountAdded + textList.get(x) + "\n";
                         }
                     }
 
                 } else {
                     discountAdded = discountAdded + key + "(-)" + StringUtils.displayDouble(StringUtils
-                            .roundDouble(ReceiptPrinter4.mCartDiscountList.get(key), CommonUtils.ROUNDING_NUMBER));
+                            .roundDouble(ReceiptPrinter4.mCartDiscountList.get(key), CommonUtils.ROUNDING_NUMBER)) + "\n";
                 }
             }
 
@@ -497,7 +497,7 @@ public class ReceiptPrinter {
                 printer.printNormal(PTR_S_RECEIPT, alignRight + discountAdded);
             for (String key : ReceiptPrinter4.mCartAdditionalChargeAmount.keySet()) {
                 printer.printNormal(PTR_S_RECEIPT, alignRight + key + ": " + StringUtils
-                        .roundDouble(ReceiptPrinter4.mCartAdditionalChargeAmount.get(key), CommonUtils.ROUNDING_NUMBER));
+                        .roundDouble(ReceiptPrinter4.mCartAdditionalChargeAmount.get(key), CommonUtils.ROUNDING_NUMBER) + "\n");
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
@@ -609,7 +609,7 @@ public class ReceiptPrinter {
                         String trueFalse = "Refunded Amount: " + orderRecord.getVoidAmount() + "\n";
                         if (orderRecord.getPaymentList() != null && orderRecord.getPaymentList().size() > 0) {
                             if (orderRecord.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_MYSQUARE")) {
-                                trueFalse = trueFalse + "Refunded Amount: " + orderRecord.getVoidAmount() + "\n";
+                                trueFalse = trueFalse + "Card Balance: " + StringUtils.displayDouble(order.getCardBalance()) + "\n";
                             }
                         }
 
@@ -894,7 +894,11 @@ public class ReceiptPrinter {
                         printer.setDeviceEnabled(true);
                     }
                     if (printer.getRecEmpty()) {
-                        CommonUtils.showToast("Printer is out of paper !!");
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                CommonUtils.showToast("Printer is out of paper !!");
+                            }
+                        });
                         return;
                     }
 
@@ -1163,9 +1167,9 @@ public class ReceiptPrinter {
                     // The title is chosen from the count before the increment below. A count of 0
                     // or less gives "New PI", and 1 or more gives "DUPLICATE PI".
                     if (proformaInvoice.getNumReceiptPrints() < 1) {
-                        header = header + "New PI";
+                        header = header + "New PI\n";
                     } else {
-                        header = header + "DUPLICATE PI";
+                        header = header + "DUPLICATE PI\n";
                     }
                     printer.printNormal(PTR_S_RECEIPT, alignCenter + header);
                     proformaInvoice.setNumReceiptPrints(proformaInvoice.getNumReceiptPrints() + 1);
@@ -1186,6 +1190,10 @@ public class ReceiptPrinter {
 
                     lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
+                    ReceiptPrinter4.mCartAdditionalChargeAmount.clear();
+                    ProductRepository.mCartTaxAmountOpenBill.clear();
+                    ReceiptPrinter4.mCartTaxAmount.clear();
+                    ReceiptPrinter4.mCartDiscountList.clear();
                     // A proforma has no Order, so null is passed in that position. The chain comes
                     // straight from getChainInfo.
                     header = header + ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 16, 4, 8, 30, 8, 80).trim() + "\n";
@@ -1562,6 +1570,7 @@ public class ReceiptPrinter {
             } catch (IOException e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
             }
+            fos.close();
 
         } catch (FileNotFoundException e) {
             ErrorHelper.LogD("Exception", e.getMessage());
