@@ -38,6 +38,7 @@ public final class DeviceHelper implements ServiceConnection {
     private ServiceReadyListener serviceListener;
     private volatile UDeviceService deviceService;
     private volatile boolean isBound;
+    private volatile boolean bindRequested;
     private int retry;
 
     private DeviceHelper() {
@@ -69,7 +70,7 @@ public final class DeviceHelper implements ServiceConnection {
             ErrorHelper.LogD(TAG, "bindService before init");
             return;
         }
-        if (isBound) {
+        if (isBound || bindRequested) {
             return;
         }
         Intent service = new Intent(USDK_ACTION_NAME);
@@ -83,12 +84,13 @@ public final class DeviceHelper implements ServiceConnection {
         if (!bound && retry++ < MAX_RETRY_COUNT) {
             bindService();
         } else if (bound) {
+            bindRequested = true;
             retry = 0;
         }
     }
 
     public void unbindService() {
-        if (context != null && isBound) {
+        if (context != null && bindRequested) {
             try {
                 context.unbindService(this);
                 DeviceServiceLimited.unbind(context);
@@ -96,6 +98,7 @@ public final class DeviceHelper implements ServiceConnection {
                 ErrorHelper.LogD(TAG, e.getMessage());
             }
         }
+        bindRequested = false;
         isBound = false;
         deviceService = null;
     }
