@@ -90,6 +90,9 @@ public class IngenicoReceiptPrinter {
                         Chain chainh = ChainReceiptSync.getChainInfo();
 
                         Receipt receipt = ChainReceiptSync.getReceiptInfo();
+                        if (receipt == null) {
+                            return;
+                        }
                         if (receipt != null && receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())) {
                             printer.addText(1, receipt.getHeader());
                         }
@@ -340,6 +343,9 @@ public class IngenicoReceiptPrinter {
                         int numLength = quantityLengthFinal + 2;
                         int beyondNumLen = 19 - numLength;
                         Receipt receipt = ChainReceiptSync.getReceiptInfo();
+                        if (receipt == null) {
+                            return;
+                        }
                         if(receipt != null && receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())){
                             printer.addText(1, receipt.getHeader());
                         }
@@ -439,7 +445,7 @@ public class IngenicoReceiptPrinter {
                         lineData = lineData.trim();
                         printer.addText(0, lineData);
 
-                        if(order.getPaymentList().size() > 0) {
+                        if(orderRecord.getPaymentList() != null && orderRecord.getPaymentList().size() > 0) {
                             String paymentText = ReceiptPrintUtils.getPaymentText(orderRecord.getPaymentList(), 15, 16, 32);
                             paymentText = paymentText.trim();
                             printer.addText(0,  paymentText);
@@ -1690,7 +1696,7 @@ public class IngenicoReceiptPrinter {
                                     items = items + String.format("%-15s  %4s", "Sale ( " + jsonArray2.getString(1)+" )",
                                             StringUtils.getCurrencyFormate(StringUtils.roundDouble(Double.valueOf(jsonArray2.getString(2)), CommonUtils.ROUNDING_NUMBER),QBApp.countryCode)) + "\n";
                                 } else if (jsonArray2.getString(0).equalsIgnoreCase("2")) {
-                                    items = items + String.format("%-28s  %8s", "Void Sale ( " + jsonArray2.getString(1)+" )",
+                                    items = items + String.format("%-15s  %4s", "Void Sale ( " + jsonArray2.getString(1)+" )",
                                             StringUtils.getCurrencyFormate(StringUtils.roundDouble(Double.valueOf(jsonArray2.getString(2)), CommonUtils.ROUNDING_NUMBER),QBApp.countryCode)) + "\n";
                                 }
                             }
