@@ -403,7 +403,7 @@ public class QuickPayment {
                             }
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     } finally {
                         if (activity instanceof BaseSessionActivity) {
                             ((BaseSessionActivity) activity).enableBackButton();
@@ -861,7 +861,7 @@ public class QuickPayment {
             if (appIntent != null) {
                 String mPackageName = "com.ixvefen.application.mpos";
                 String callbackDeeplink = "sampledeeplink://payment";
-                String deepLink = "paytmedc://paymentV2?callbackAction=" + paytmCallbackResultAction + "&stackClear=false&callbackPkg=" + mPackageName + "&callbackDl=" + callbackDeeplink + "&amount=" + (int) (0 + 100 * amount);
+                String deepLink = "paytmedc://paymentV2?callbackAction=" + paytmCallbackResultAction + "&stackClear=false&callbackPkg=" + mPackageName + "&callbackDl=" + callbackDeeplink + "&amount=" + (int) Math.round(100 * amount);
                 deepLink += "&orderId=" + transactionID;
                 deepLink += "&requestPayMode=QR";
                 if (!StringUtils.isEmpty("")) {
@@ -890,7 +890,7 @@ public class QuickPayment {
                 if (appIntent != null) {
                     String mPackageName = "com.ixvefen.application.mpos";
                     String callbackDeeplink = "sampledeeplink://payment";
-                    String deepLink = "paytmedc://paymentV2?callbackAction=" + paytmCallbackResultAction + "&stackClear=false&callbackPkg=" + mPackageName + "&callbackDl=" + callbackDeeplink + "&amount=" + (int) (0 + 100 * amount);
+                    String deepLink = "paytmedc://paymentV2?callbackAction=" + paytmCallbackResultAction + "&stackClear=false&callbackPkg=" + mPackageName + "&callbackDl=" + callbackDeeplink + "&amount=" + (int) Math.round(100 * amount);
                     deepLink += "&orderId=" + transactionID;
                     deepLink += "&requestPayMode=CARD";
                     ErrorHelper.LogI("SampleDeeplink", "Request Deeplink : " + deepLink);
@@ -967,7 +967,11 @@ public class QuickPayment {
                         amount = jsonObject.optString("amount");
                     if (jsonObject.has("auth_code"))
                         authCode = jsonObject.optString("auth_code");
-                    setAccount(this.amount, "", String_card_scheme, rrn, pan, "", "", "", authCode, "", null);
+                    if (status.equals("Approved")) {
+                        setAccount(this.amount, "", String_card_scheme, rrn, pan, "", "", "", authCode, "", null);
+                    } else {
+                        CommonUtils.showToast(res_desc);
+                    }
                 } catch (Exception e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
                 }
