@@ -23,6 +23,7 @@ public class SocketOrderQueueFragment extends Fragment {
     int[] toViews;
 
     OrderQueueAdapter adapter;
+    private Cursor orderCursor;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.orderqueue_fragment, container, false);
@@ -34,7 +35,8 @@ public class SocketOrderQueueFragment extends Fragment {
         this.fromColumns = new String[]{"Food_OrderNumber", "Food_OrderStatus"};
         this.toViews = new int[]{R.id.Ordernumtextview, R.id.Orderstatusbutton};
         // create adapter
-        adapter = new OrderQueueAdapter(view.getContext(), R.layout.orderqueue_listitem, fetchAllOrders(),
+        orderCursor = fetchAllOrders();
+        adapter = new OrderQueueAdapter(view.getContext(), R.layout.orderqueue_listitem, orderCursor,
                 fromColumns, toViews, 0, SocketOrderQueueFragment.this);
 
         listView.setAdapter(adapter);
@@ -46,10 +48,15 @@ public class SocketOrderQueueFragment extends Fragment {
 
         // A new adapter over a fresh query replaces the old one, so orders stored since the last
         // query appear.
-        adapter = new OrderQueueAdapter(getActivity(), R.layout.orderqueue_listitem, fetchAllOrders(),
+        Cursor oldCursor = orderCursor;
+        orderCursor = fetchAllOrders();
+        adapter = new OrderQueueAdapter(getActivity(), R.layout.orderqueue_listitem, orderCursor,
                 fromColumns, toViews, 0, SocketOrderQueueFragment.this);
 
         listView.setAdapter(adapter);
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
     }
 
     public Cursor fetchAllOrders() {
