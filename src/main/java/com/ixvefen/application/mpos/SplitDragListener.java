@@ -43,8 +43,8 @@ public class SplitDragListener implements View.OnDragListener {
                 RecyclerView owner;
                 int toParent = -1, toposition = -1;
                 // Dropping on a list container appends to that list (toposition -1). Dropping on a
-                // row inserts at that row's tag index in the row's parent list, and toParent stays
-                // -1.
+                // row inserts at that row's tag index in the row's parent list, and toParent is 0
+                // when that list is rcv, else it stays -1.
                 switch (v.getId()) {
 
                     case R.id.rcv:
@@ -80,6 +80,9 @@ public class SplitDragListener implements View.OnDragListener {
                     default:
                         owner = (RecyclerView) v.getParent();
                         toposition = (int) v.getTag();
+                        if (owner.getId() == R.id.rcv) {
+                            toParent = 0;
+                        }
                         break;
                 }
                 if (view != null) {
