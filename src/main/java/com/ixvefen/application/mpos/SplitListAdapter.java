@@ -107,7 +107,7 @@ public class SplitListAdapter extends RecyclerView.Adapter<SplitListAdapter.List
                         SplitListAdapter.this.order = source;
                         SplitListAdapter.this.notifyDataSetChanged();
                         ((SplitListAdapter) SplitListAdapter.this.recyclerView.getAdapter()).notifyDataSetChanged();
-                        SplitListAdapter.this.updateTotals();
+                        SplitListAdapter.this.recalculateAmount();
                         SplitListAdapter.this.listener.updateViews(currentAdapter, SplitListAdapter.this.type);
                         SplitListAdapter.this.listener.updateViews(((SplitListAdapter) SplitListAdapter.this.recyclerView.getAdapter()), 0);
                     } else {
