@@ -3,6 +3,7 @@ package com.ixvefen.application.mpos.TargetView;
 import android.app.Activity;
 import android.app.Dialog;
 
+import java.util.LinkedList;
 import java.util.NoSuchElementException;
 import java.util.Queue;
 
@@ -16,7 +17,7 @@ public class TapTargetSequence {
     private Dialog dialog;
     private Activity activity;
 
-    private Queue<TapTarget> targets;
+    private Queue<TapTarget> targets = new LinkedList<>();
     private TapTargetView activeView;
 
     boolean cancelable = true;
