@@ -45,10 +45,11 @@ public class WorldLinePayment {
     OrderPayment payment;
     Runnable pollRunnable;
     /**
-     * Static, so all instances share it. Each payment-flow construction replaces the handler for
-     * every instance, and the refund constructor never sets it.
+     * Per instance. The payment-flow constructor creates it, and the refund constructor never
+     * sets it.
      */
-    private static Handler handler;
+    private Handler handler;
+    private boolean paymentReported = false;
     private String orderId;
     private Activity activity;
     private String amount;
@@ -85,7 +86,7 @@ public class WorldLinePayment {
         return new WorldLinePayment(activity,payment, refundOrder, order,aggregatorConfig);
     }
     /**
-     * Payment-flow factory. It creates the shared Handler on the calling thread, so that thread
+     * Payment-flow factory. It creates the Handler on the calling thread, so that thread
      * needs a Looper.
      */
     public static WorldLinePayment with(Activity activity, String amount, String referenceNo, String customerMobile,
@@ -149,6 +150,7 @@ public class WorldLinePayment {
                                                     }
                                                 });
                                             }
+                                            paymentReported = false;
                                             schedulePolling();
                                             // Runs after schedulePolling so that pollRunnable is
                                             // set and the caller can cancel it through the
@@ -160,7 +162,7 @@ public class WorldLinePayment {
                                     }
                                 }
                             }else {
-                                if (response.body().has("message") && response.body().has("data") && response.body()
+                                if (response.body().has("message") && response.body().has("data") && !response.body().get("data").isJsonNull() && response.body()
                                         .get("data").getAsJsonObject().has("respDescription")) {
                                     CommonUtils.showToast(response.body().get("data").getAsJsonObject().get("respDescription").getAsString());
                                 }
@@ -255,6 +257,8 @@ public class WorldLinePayment {
                                         String txnAuthID = jsonObject.has("txnAuthID") && !jsonObject.get("txnAuthID").isJsonNull() ? jsonObject.get("txnAuthID").getAsString() : "";
                                         String merchantId = jsonObject.has("merchantId") && !jsonObject.get("merchantId").isJsonNull() ? jsonObject.get("merchantId").getAsString() : "";
                                         String paymentMode = jsonObject.has("paymentMode") && !jsonObject.get("paymentMode").isJsonNull() ? jsonObject.get("paymentMode").getAsString() : "";
+                                        if (paymentReported) return;
+                                        paymentReported = true;
                                         handler.removeCallbacks(pollRunnable);
                                         if (paymentStatusDialog != null && paymentStatusDialog.isShowing()){paymentStatusDialog.dismiss();}
                                         // Arguments bind by position: cardBank fills paymentId,
@@ -281,6 +285,7 @@ public class WorldLinePayment {
                                 }
                             }
                         }else if (response.code() == 422) {
+                            handler.removeCallbacks(pollRunnable);
                             if (paymentStatusDialog != null && paymentStatusDialog.isShowing()){paymentStatusDialog.dismiss();}
                             try {
                                 String errorString = response.errorBody().string();
@@ -296,6 +301,7 @@ public class WorldLinePayment {
                                 ErrorHelper.LogD("Exception", e.getMessage());
                             }
                         }else {
+                            handler.removeCallbacks(pollRunnable);
                             if (paymentStatusDialog != null && paymentStatusDialog.isShowing()){paymentStatusDialog.dismiss();}
                             CommonUtils.showToast(activity.getString(R.string.something_went_wrong));
                         }
@@ -396,8 +402,9 @@ public class WorldLinePayment {
                     }
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        // A network failure only closes the progress dialog and shows no toast.
+                        // A network failure closes the progress dialog and shows the error as a toast.
                         hideProgress2();
+                        CommonUtils.showToast(t.getMessage());
                     }
                 });
             }catch (Exception ex)
