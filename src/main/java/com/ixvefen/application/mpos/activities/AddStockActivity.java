@@ -80,7 +80,7 @@ import java.util.List;
 public class AddStockActivity extends BaseSessionActivity implements ScanDataInterface {
 
     /**
-     * Set in onCreate to the latest created instance; it is never cleared here.
+     * Set in onCreate to the latest created instance; onDestroy clears it if it is still this one.
      */
     private static AddStockActivity instance;
     @BindView(R.id.fragment_container)
@@ -125,6 +125,7 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
      * instead of RESULT_CANCELED.
      */
     boolean stockSubmitted;
+    private boolean stockInSaved;
     @BindView(R.id.relative_PhoneView)
     RelativeLayout relativePhoneView;
     UserLockBottomSheetBehavior bottomSheetBehavior;
@@ -250,6 +251,10 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+            SerialPortIOManage.getInstance().setScanInterface(null);
+        }
         super.onDestroy();
     }
 
@@ -544,7 +549,8 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
             if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED || (stockViewDetailPage != null && stockViewDetailPage.isAdded())) { // the success sheet is open
                 return;
             } else if ((fragment != null && fragment.hideAddStockSheet())) {
-                productsFragment.activateEnableLayout();
+                if (productsFragment != null)
+                    productsFragment.activateEnableLayout();
                 return;
             } else if (productsFragment != null && productsFragment.hideAddStockSheet()) {
                 return;
@@ -724,14 +730,19 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
             sourceType = "STORE";
         }
         createStockInJson(selectedProducts, vendor, invoiceNumber, invoiceDate, freightCharge, remarks, sourceID, sourceType, reasonId, reviewFragment);
+        if (!stockInSaved) {
+            CommonUtils.showToast(getString(R.string.something_went_wrong));
+            enableView();
+            return;
+        }
         // Phones clear the wizard so that only the success sheet remains.
         if (!getResources().getBoolean(R.bool.isTabLayout))
             clearBackStack();
         // The display name is looked up in the warehouse records only when the type is WAREHOUSE;
         // every other type uses the store records.
         String name = sourceType.equalsIgnoreCase("WAREHOUSE") ? VendorRecords.getWareHouseName(sourceID) : StoreDbUtils.getStoreName(sourceID);
-        // createStockInJson catches its own exceptions, so this summary and stockSubmitted are set
-        // whether or not saving succeeded.
+        // createStockInJson catches its own exceptions; this summary and stockSubmitted are set
+        // only after saving succeeded.
         showStockSummary(selectedProducts, name);
         mToolbar.setVisibility(View.GONE);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -762,6 +773,7 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
         String purchaseOrderId = poCall ? stockTransaction.getPurchaseOrderID() : "";
         HashMap inventoryForPrint = new HashMap<>();
         double totalCostPrice = 0;
+        stockInSaved = false;
         try {
             Store store = StoreDbUtils.getStoreInfo();
             stockTransaction = new StockTransaction();
@@ -850,6 +862,7 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
             // Saving comes before the stock level update. If saving throws, stock levels, the
             // broadcast and the print are all skipped.
             submitStockIn(stockTransaction);
+            stockInSaved = true;
             DatabaseHelper.getsInstance(this).updateStockLevelOnStockIn(products);
             CommonUtils.sendBroadCast(this);
             printStock();
@@ -919,7 +932,8 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
                 }
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+                if (this.getCurrentFocus() != null)
+                    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
                 barcodeBuffer = "";
                 return true;
             }
