@@ -299,8 +299,9 @@ public class AdvanceSearchActivity extends BaseSessionActivity {
                     CommonUtils.showToast(getString(R.string.no_order));
                 }
             } catch (Exception e) {
-                // A failure while reading the local order is only logged; the user sees nothing.
+                // A failure while reading the local order is logged and shown to the user.
                 ErrorHelper.LogD("Exception", e.getMessage());
+                CommonUtils.showToast(getString(R.string.something_went_wrong));
             }
         } else if (query.length() > 0) {
             // Runs on the thread pool rather than the default serial executor, so this lookup is
@@ -339,7 +340,8 @@ public class AdvanceSearchActivity extends BaseSessionActivity {
            SendInvoiceDialog sendInvoiceDialog = new SendInvoiceDialog();
            sendInvoiceDialog.sendOrderInvoice(AdvanceSearchActivity.this, layoutInflater, order);
        }catch (Exception e){
-           
+           ErrorHelper.LogD("Exception", e.getMessage());
+           CommonUtils.showToast(getString(R.string.something_went_wrong));
        }
     }
 
