@@ -75,8 +75,9 @@ public class AppointmentServiceAdapter extends RecyclerView.Adapter<AppointmentS
 
     private void onDeleteClicked(ServiceViewHolder viewHolder, Product product, View view) {
         // The item leaves the list and the adapter before the listener is told.
-        onItemDismiss(viewHolder.getAbsoluteAdapterPosition());
-        listener.onProductDelete(product, viewHolder.getAbsoluteAdapterPosition());
+        int position = viewHolder.getAbsoluteAdapterPosition();
+        onItemDismiss(position);
+        listener.onProductDelete(product, position);
     }
 
     private void onEditClicked(Product product, ServiceViewHolder viewHolder, View view) {
