@@ -184,6 +184,7 @@ public class AddAppointmentFragment extends BaseFragment2 implements AddAppointm
         QBApp.getInstance().getCustomerList().clear();
         CommonUtils.hideKeyboard(getActivity());
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(assignProductsReceiver);
+        unbinder.unbind();
         super.onDestroyView();
     }
 
@@ -552,6 +553,7 @@ public class AddAppointmentFragment extends BaseFragment2 implements AddAppointm
                 selectedProduct.setStaff(null);
                 presenter.getSelectedServices().remove(selectedProduct);
                 serviceAdapter.notifyDataSetChanged();
+                updateServiceState();
             }
         }, product.getStaff(), true);
     }
