@@ -193,8 +193,10 @@ public class AddAppointmentPresenter<V extends AddAppointmentView> extends BaseM
         } else {
             initialAppointment = buildAppointment(selectedCalendar, 0, 0);
             appointmentIds.add(initialAppointment.getAppointmentID());
-            // get(0) requires at least one customer in the global list.
-            CustomerDatabase.insertCustomer(QBApp.getInstance().getCustomerList().get(0));
+            // The customer is stored only when the global list holds one.
+            if (!QBApp.getInstance().getCustomerList().isEmpty()) {
+                CustomerDatabase.insertCustomer(QBApp.getInstance().getCustomerList().get(0));
+            }
             assert initialAppointment != null;
             onAppointmentSaved(initialAppointment, appointmentIds);
         }
@@ -280,12 +282,14 @@ public class AddAppointmentPresenter<V extends AddAppointmentView> extends BaseM
             appointmentService.setStaffName(service.getStaff().getName());
             appointmentService.setIsRequested(0);
             appointmentService.setStartTimeLocal(CommonUtils.getDateInFormat(dbDateFormat, time));
-            time.add(Calendar.MINUTE, service.getServiceInfo().getDuration());
-            time.add(Calendar.MINUTE, service.getServiceInfo().getExtraTimeDuration());
+            if (service.getServiceInfo() != null) {
+                time.add(Calendar.MINUTE, service.getServiceInfo().getDuration());
+                time.add(Calendar.MINUTE, service.getServiceInfo().getExtraTimeDuration());
+            }
             appointmentService.setEndTimeLocal(CommonUtils.getDateInFormat(dbDateFormat, time));
             appointmentService.setCreateTimeLocal(CommonUtils.getCurrentDateTime());
             appointmentService.setIsActive(1);
-            appointmentService.setextraTimeDuration(service.getServiceInfo().getExtraTimeDuration());
+            appointmentService.setextraTimeDuration(service.getServiceInfo() != null ? service.getServiceInfo().getExtraTimeDuration() : 0);
             appointmentService.setMembershipTracker(service.getMembershipTracker());
             appointmentServices.add(appointmentService);
         }
@@ -417,14 +421,14 @@ public class AddAppointmentPresenter<V extends AddAppointmentView> extends BaseM
                     product.setMembershipTracker(argumentProductItem.getMembershipTracker());
                 } else if (product.getQuantity() > argumentProductItem.getQuantity()) {
                     // Existing quantity is larger. For example, existing 3 and incoming 1 leaves
-                    // the existing line at 2 with the membership, plus an appended copy of 1
+                    // the existing line at 1 with the membership, plus an appended copy of 2
                     // without one.
                     double remainingQuantity = product.getQuantity() - argumentProductItem.getQuantity();
-                    product.setQuantity(remainingQuantity);
+                    product.setQuantity(argumentProductItem.getQuantity());
                     product.setMembershipTracker(argumentProductItem.getMembershipTracker());
 
                     Product copyProduct = new Product(product);
-                    copyProduct.setQuantity(argumentProductItem.getQuantity());
+                    copyProduct.setQuantity(remainingQuantity);
                     copyProduct.setMembershipTracker(new MembershipDiscount());
                     selectedServices.add(copyProduct);
                 } else {
@@ -502,7 +506,9 @@ public class AddAppointmentPresenter<V extends AddAppointmentView> extends BaseM
             super.onPostExecute(aVoid);
             // Runs on the main thread after every occurrence is built. Saving happens before the
             // progress dialog is hidden.
-            CustomerDatabase.insertCustomer(QBApp.getInstance().getCustomerList().get(0));
+            if (!QBApp.getInstance().getCustomerList().isEmpty()) {
+                CustomerDatabase.insertCustomer(QBApp.getInstance().getCustomerList().get(0));
+            }
             assert appointments[0] != null;
             onAppointmentSaved(appointments[0], appointmentIds);
             if (getContext() instanceof MainActivity) {
