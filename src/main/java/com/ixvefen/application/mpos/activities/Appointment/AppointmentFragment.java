@@ -172,6 +172,12 @@ public class AppointmentFragment extends BaseFragment2 implements AppointmentVie
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(refreshReceiver);
+        super.onDestroyView();
+    }
+
 
     /**
      * Lets other screens make this one redraw by sending a local "REFRESH_APPOINTMENT" broadcast.
@@ -538,6 +544,8 @@ public class AppointmentFragment extends BaseFragment2 implements AppointmentVie
         CalendarDay today = CalendarDay.from(time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1,
                 time.get(Calendar.DAY_OF_MONTH));
         calenderView.setSelectionColor(ContextCompat.getColor(requireActivity(), R.color.button_color));
+        calenderView.setCurrentDate(today);
+        calenderView.setSelectedDate(today);
 
         // Dynamic height is enabled only on tablets.
         if (getResources().getBoolean(R.bool.isTabLayout)) {
