@@ -130,7 +130,7 @@ public class AppointmentShareDialog {
             if (etEmail.getObjects().isEmpty()) {
                 if (etEmail.getText().length() == 0 || isInvalidEmail(etEmail.getText())) {
                     etEmail.setError(context.getString(R.string.enter_email_id));
-                } else {
+                } else if (isValidPhone(etPhone)) {
                     sendShareRequest(etEmail, etPhone.getText().toString());
                 }
             } else {
