@@ -41,7 +41,7 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.StaffViewHol
         User user = users.get(position);
         holder.nameText.setText(String.format("%s %s", user.getFirstName(), user.getLastName()));
 
-        if (holder.getAbsoluteAdapterPosition() == position) {
+        if (position == users.size() - 1) {
             holder.lineView.setVisibility(View.GONE);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);
