@@ -95,6 +95,16 @@ public class OngoingAppointmentFragment extends BaseFragment2 implements OnGoing
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        presenter.onDetach();
+    }
+
     public static OngoingAppointmentFragment newInstance() {
         OngoingAppointmentFragment fragment = new OngoingAppointmentFragment();
         return fragment;
