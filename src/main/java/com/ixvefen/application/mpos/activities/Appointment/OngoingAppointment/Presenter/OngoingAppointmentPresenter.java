@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities.Appointment.OngoingAppointment.Presenter;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ixvefen.application.mpos.StorageHolder;
 import com.ixvefen.application.mpos.activities.Appointment.OngoingAppointment.View.OnGoingAppointmentView;
@@ -41,7 +42,8 @@ public class OngoingAppointmentPresenter<V extends OnGoingAppointmentView> exten
                 .doOnNext(OngoingAppointmentPresenter::validateAppointments)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::updateAppointments);
+                .subscribe(this::updateAppointments,
+                        throwable -> Log.e("OngoingAppointment", "Could not load checked-in appointments", throwable));
     }
 
     private static ArrayList fetchCheckedInAppointments() throws Exception {
