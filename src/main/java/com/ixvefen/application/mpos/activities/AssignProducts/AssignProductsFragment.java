@@ -81,6 +81,7 @@ public class AssignProductsFragment extends BaseFragment2 implements CompoundBut
     Unbinder unbinder;
     BusyDialog progressDialog;
     LayoutInflater layoutInflater;
+    TextWatcher searchWatcher;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -140,7 +141,10 @@ public class AssignProductsFragment extends BaseFragment2 implements CompoundBut
         tvAssignProducts.setOnClickListener(this::onDoneClicked);
         // Every edit, including clearing the field, goes to the presenter as the full current
         // text.
-        etItemSearch.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            etItemSearch.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -156,7 +160,8 @@ public class AssignProductsFragment extends BaseFragment2 implements CompoundBut
                 String query = s.toString();
                 presenter.searchQuery(query);
             }
-        });
+        };
+        etItemSearch.addTextChangedListener(searchWatcher);
     }
 
     private void onBackClicked(View view) {
@@ -488,6 +493,7 @@ public class AssignProductsFragment extends BaseFragment2 implements CompoundBut
         if (getActivity() instanceof ModifierActivity) {
             ((ModifierActivity) getActivity()).visibilityToolbar(getActivity(), true);
         }
+        unbinder.unbind();
         super.onDestroyView();
     }
 }
