@@ -106,8 +106,8 @@ public class AssignProductsPresenter<V extends AssignProductsView> extends BaseM
             categoryTypes = bundle.getStringArrayList("productType");
         }
 
-        // This branch is the only place here that creates category. queryProducts and the reset
-        // below dereference it.
+        // This branch creates category, and the reset below creates it again before any load.
+        // queryProducts dereferences it.
         if (bundle.containsKey("ARG_PRODUCT_LIST")) {
             this.selectedProducts = bundle.getParcelableArrayList("ARG_PRODUCT_LIST");
             category = new Category();
@@ -127,6 +127,13 @@ public class AssignProductsPresenter<V extends AssignProductsView> extends BaseM
         ((AssignProductsView) getMvpView()).initializeRecyclerView();
         ((AssignProductsView) getMvpView()).initializeSearchRecyclerView();
 
+        category = new Category();
+        category.setCategoryID(-1);
+        category.setCategoryName("All Items");
+
+        subCategory = new SubCategory();
+        subCategory.setSubCatID(-1);
+
         // When "All Items" comes first, one load replaces the list. Otherwise each type is loaded
         // without clearing, so the results accumulate, in whatever order the io threads finish.
         if (categoryTypes != null && categoryTypes.size() > 0) {
@@ -141,11 +148,6 @@ public class AssignProductsPresenter<V extends AssignProductsView> extends BaseM
                 }
             }
         }
-        category.setCategoryID(-1);
-        category.setCategoryName("All Items");
-
-        subCategory = new SubCategory();
-        subCategory.setSubCatID(-1);
 
     }
 
@@ -167,7 +169,8 @@ public class AssignProductsPresenter<V extends AssignProductsView> extends BaseM
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((List list) -> updateProductList(refreshList, list));
+                .subscribe((List list) -> updateProductList(refreshList, list), throwable -> {
+                });
     }
 
     private List queryProducts(String tabTitle) throws Exception {
@@ -234,24 +237,26 @@ public class AssignProductsPresenter<V extends AssignProductsView> extends BaseM
      * Rebuilds the suggestions from every requested type except "All Items", then refreshes the
      * adapter on the main thread.
      */
-    private class SearchTask extends AsyncTask<String, Void, Void> {
+    private class SearchTask extends AsyncTask<String, Void, ArrayList<Product>> {
         @Override
-        protected Void doInBackground(String... queries) {
+        protected ArrayList<Product> doInBackground(String... queries) {
             String s = queries[0];
-            searchSuggestions.clear();
+            ArrayList<Product> results = new ArrayList<>();
             for (String ar : categoryTypes) {
                 if (!ar.equalsIgnoreCase("All Items")) {
                     // The context is cast to Activity, so the presenter must be built with an
                     // Activity context.
-                    searchSuggestions.addAll(DatabaseHelper.getsInstance(getContext())
+                    results.addAll(DatabaseHelper.getsInstance(getContext())
                             .getSearchProductList((Activity) getContext(), s, ar, false));
                 }
             }
-            return null;
+            return results;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<Product> result) {
+            searchSuggestions.clear();
+            searchSuggestions.addAll(result);
             ((AssignProductsView) getMvpView()).refreshProductSearchAdapter();
         }
     }
