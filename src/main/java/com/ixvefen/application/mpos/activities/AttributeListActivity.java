@@ -346,14 +346,15 @@ public class AttributeListActivity extends BaseSessionActivity {
         tvIndentifier.setText(attribute.getCategory());
         tvType.setText(attribute.getType());
         tvUnit.setText(attribute.getUnit());
-        // If neither flag is 1, tvAttribute keeps its previous text. It is reset to "-" only by
-        // clearDetails() on collapse.
+        // If neither flag is 1, tvAttribute shows "-", as clearDetails() does on collapse.
         if (attribute.getIsUnique() == 1 && attribute.getIsMandatory() == 1) {
             tvAttribute.setText(R.string.unique_mandatory);
         } else if (attribute.getIsUnique() == 1) {
             tvAttribute.setText(R.string.unique);
         } else if (attribute.getIsMandatory() == 1) {
             tvAttribute.setText(R.string.mandatory);
+        } else {
+            tvAttribute.setText("-");
         }
         selectedAttributeId = attribute.getAttributeID();
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
