@@ -110,7 +110,9 @@ import com.google.android.material.snackbar.Snackbar;
             // The timer runs only between onResume and onStop, where it is cancelled together with
             // the internet receiver.
             resetDisconnectTimer();
-            internetReceiver = InternetReceiver.register(this, this);
+            if (internetReceiver == null) {
+                internetReceiver = InternetReceiver.register(this, this);
+            }
         }
 
         /**
@@ -120,7 +122,10 @@ import com.google.android.material.snackbar.Snackbar;
         public void onStop() {
             super.onStop();
             stopDisconnectTimer();
-            InternetReceiver.unregister(this, internetReceiver);
+            if (internetReceiver != null) {
+                InternetReceiver.unregister(this, internetReceiver);
+                internetReceiver = null;
+            }
         }
 
         private boolean receiverRegistered;
@@ -384,7 +389,13 @@ import com.google.android.material.snackbar.Snackbar;
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("closeApp");
-            registerReceiver(closeAppReceiver, intentFilter);
+            // The three-argument call exists only from API 26 and the flag takes effect from
+            // Android 13 (TIRAMISU), so older versions use the two-argument call.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(closeAppReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(closeAppReceiver, intentFilter);
+            }
             receiverRegistered = true;
         }
 
