@@ -253,6 +253,7 @@ private void onHamburgerClicked(View view) {
 
         @Override
 public void onDestroyView(){
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(refreshReceiver);
         super.onDestroyView();
         }
 
@@ -686,7 +687,7 @@ public void fetchAllActiveTables(int floor_id,int room_id){
 private void loadOngoingOrderCount(){
         io.reactivex.Observable.fromCallable(()->{
         return OngoingOrderStore.onGoingOrderCount();
-        }).doOnNext(result->onOngoingCountLoaded(result)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->updateOrderCount(result));
+        }).doOnNext(result->onOngoingCountLoaded(result)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->updateOrderCount(result),throwable->ErrorHelper.LogD("Exception",throwable.getMessage()));
         }
 
         private static void onOngoingCountLoaded(Integer result)throws Exception{}
@@ -735,7 +736,7 @@ public void handleLeftClick(RestaurantTable table,int position,String action){
         else{
         // Without the open-order permission, an employee must log in through this dialog, and
         // success shows the same warning.
-        new UserLoginDialog(getActivity(),"ENABLE_REALTIME_DISCOUNT",(b,s)->onRealtimeDiscountLogin(b,s)).showUserLoginDialog();
+        new UserLoginDialog(getActivity(),"ENABLE_OPEN_ORDER",(b,s)->onRealtimeDiscountLogin(b,s)).showUserLoginDialog();
         }
         }
 
@@ -775,7 +776,7 @@ private static String loadTableOrderJson(int tableID)throws Exception{
         }
 
 public void getOldOrderObject(int tableID,final String action){
-        io.reactivex.Observable.fromCallable(()->loadTableOrderJson(tableID)).doOnNext(result->onOrderJsonLoaded(result)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->handleOrderAction(action,result));
+        io.reactivex.Observable.fromCallable(()->loadTableOrderJson(tableID)).doOnNext(result->onOrderJsonLoaded(result)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->handleOrderAction(action,result),throwable->ErrorHelper.LogD("Exception",throwable.getMessage()));
         }
 
 private static void onOrderJsonLoaded(String result)throws Exception{}
@@ -1027,7 +1028,7 @@ public void moveTable(RestaurantTable selectedTab,final int position,RestaurantT
         io.reactivex.Observable.fromCallable(()->{
 
         return doMoveTable(selectedTab,mSelectedTable);
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->onMoveTableResult(result));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->onMoveTableResult(result),throwable->ErrorHelper.LogD("Exception",throwable.getMessage()));
         }
 
 private void onMoveTableResult(Boolean result)throws Exception{
@@ -1094,12 +1095,13 @@ public void removeMergeTable(RestaurantTable selectedTab,ArrayList<RestaurantTab
         }
 
 /**
- * Also refreshes the ongoing-order count. Tables are refetched by room only, with the floor passed
- * as -1.
+ * Also refreshes the ongoing-order count. Tables are refetched by room, with the floor passed
+ * as -1, or by floor when a whole floor was chosen.
  */
 public void fetchAndRefreshTables(){
         loadOngoingOrderCount();
-        if(selectedRoom.getRoomID()==-1) fetchAllActiveTables(-1,-1);
+        if(selectedRoom==null) fetchAllActiveTables(selectedFloor.getFloorID(),-1);
+        else if(selectedRoom.getRoomID()==-1) fetchAllActiveTables(-1,-1);
         else fetchAllActiveTables(-1,selectedRoom.getRoomID());
 
         }
@@ -1112,7 +1114,7 @@ private static Boolean doSplitTable(RestaurantTable selectedTab,ArrayList<Restau
  * The grid reloads only when the split reports true.
  */
 public void onSplitTable(RestaurantTable selectedTab,final int position,ArrayList<RestaurantTable> splitTableList){
-        io.reactivex.Observable.fromCallable(()->doSplitTable(selectedTab,splitTableList)).doOnNext(result->onSplitPrepared(result)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->onSplitTableResult(result));
+        io.reactivex.Observable.fromCallable(()->doSplitTable(selectedTab,splitTableList)).doOnNext(result->onSplitPrepared(result)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->onSplitTableResult(result),throwable->ErrorHelper.LogD("Exception",throwable.getMessage()));
         }
 
 private static void onSplitPrepared(Boolean result)throws Exception{}
@@ -1131,7 +1133,7 @@ private static Boolean doRemoveAllSplitTables(RestaurantTable selectedTab,ArrayL
  * The grid reloads only when removing all splits reports true.
  */
 public void callOnRemoveAllSplitTable(RestaurantTable selectedTab,final int position,ArrayList<RestaurantTable> splitTableList){
-        io.reactivex.Observable.fromCallable(()->doRemoveAllSplitTables(selectedTab,splitTableList)).doOnNext(result->onRemoveSplitPrepared(result)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->onRemoveSplitResult(result));
+        io.reactivex.Observable.fromCallable(()->doRemoveAllSplitTables(selectedTab,splitTableList)).doOnNext(result->onRemoveSplitPrepared(result)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result->onRemoveSplitResult(result),throwable->ErrorHelper.LogD("Exception",throwable.getMessage()));
         }
 
 private static void onRemoveSplitPrepared(Boolean result)throws Exception{}
