@@ -58,6 +58,10 @@ public class MergeTableDialog {
      */
     int tablePosition = -1;
     ArrayList<RestaurantTable> mergedTables = new ArrayList<>();
+    /**
+     * Copy of mergedTables taken on the main thread for the conflict check.
+     */
+    ArrayList<RestaurantTable> tablesToCheck = new ArrayList<>();
     @BindView(R.id.tv_assign_table)
     TextView tvAssignTable;
     @BindView(R.id.crossIcon)
@@ -192,6 +196,7 @@ public class MergeTableDialog {
      * toast.
      */
     public void checkOperation() {
+        tablesToCheck = new ArrayList<>(mergedTables);
         Observable<HashMap> checkObservable = Observable.fromCallable(this::checkMergeConflicts);
         checkObservable.doOnNext(MergeTableDialog::onConflictsReceived)
                 .subscribeOn(Schedulers.io())
@@ -207,7 +212,7 @@ public class MergeTableDialog {
     private HashMap checkMergeConflicts() throws Exception {
         HashMap resultMap = new HashMap();
         ArrayList<RestaurantTable> allTables = new ArrayList<>(DatabaseHelper.getsInstance(context).getAllTablesWithStatus(-1, -1));
-        for (RestaurantTable tbl : mergedTables) {
+        for (RestaurantTable tbl : tablesToCheck) {
             String tableData = TableRepository.getTableOrderObject(tbl.getTableID());
             if (!StringUtils.isEmpty(tableData)) {
                 JSONObject tableObject = new JSONObject(tableData);
@@ -286,6 +291,7 @@ public class MergeTableDialog {
         }
 
         mergedTables.add(tbl);
+        removedTables.remove(tbl);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
