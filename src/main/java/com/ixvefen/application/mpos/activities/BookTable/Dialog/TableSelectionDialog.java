@@ -218,7 +218,7 @@ public class TableSelectionDialog {
                 .doOnNext(TableSelectionDialog::ignoreFloors)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::populateFloorSpinner);
+                .subscribe(this::populateFloorSpinner, Throwable::printStackTrace);
     }
 
     private static ArrayList queryActiveFloors() throws Exception {
@@ -284,7 +284,7 @@ public class TableSelectionDialog {
                 .doOnNext(TableSelectionDialog::ignoreRooms)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::populateRoomSpinner);
+                .subscribe(this::populateRoomSpinner, Throwable::printStackTrace);
     }
 
     private static ArrayList queryRoomsForFloor(Floor selectedFloor) throws Exception {
@@ -332,7 +332,7 @@ public class TableSelectionDialog {
                 .doOnNext(TableSelectionDialog::ignoreTables)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::populateTableSpinner);
+                .subscribe(this::populateTableSpinner, Throwable::printStackTrace);
     }
 
     private static ArrayList queryTablesForRoom(Room room) throws Exception {
