@@ -127,6 +127,9 @@ public class OnGoingOrderFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     /**
@@ -291,6 +294,8 @@ public class OnGoingOrderFragment extends BaseFragment2 {
 
     //Fetching Orders Async Task
     class FetchOrdersTask extends AsyncTask<String, Void, Void> {
+        private final ArrayList<Order> fetchedOrders = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             isFetching = true;
@@ -307,14 +312,16 @@ public class OnGoingOrderFragment extends BaseFragment2 {
         protected Void doInBackground(String... values) {
             Order order = new Order();
             ErrorHelper.LogD("FETCHING_START0", System.currentTimeMillis() + "");
-            // Fills the shared orderList. The adapter is handed the list only in onPostExecute.
-            orderList.addAll(OngoingOrderStore.fetchOngoingDataModel());
+            // Fills a task-local list. The shared orderList is updated only in onPostExecute.
+            fetchedOrders.addAll(OngoingOrderStore.fetchOngoingDataModel());
             ErrorHelper.LogD("FETCHING_START1", System.currentTimeMillis() + "");
             return null;
         }
         @Override
         protected void onPostExecute(Void s) {
             super.onPostExecute(s);
+            orderList.clear();
+            orderList.addAll(fetchedOrders);
             if(adapter!=null) {
                 adapter.updateOnGoingOrderDataSet(orderList);
                 adapter.notifyDataSetChanged();
