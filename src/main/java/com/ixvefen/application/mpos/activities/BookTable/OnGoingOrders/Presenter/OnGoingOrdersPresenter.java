@@ -10,7 +10,7 @@ import com.ixvefen.application.mpos.models.Order;
 import java.util.ArrayList;
 
 public class OnGoingOrdersPresenter<V extends OnGoingOrdersView> extends BaseMvpPresenter<V> implements OnGoingMvpPresenter<V> {
-    ArrayList<Order> onGoingOrderList;
+    ArrayList<Order> onGoingOrderList = new ArrayList<>();
 
     @Override
     public void init(Bundle stateBundle) {
