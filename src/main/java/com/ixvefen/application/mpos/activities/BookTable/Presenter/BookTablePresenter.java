@@ -190,7 +190,7 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
 
             ((BookTableView) getMvpView()).showOpenOrderWarning(
                     !EmployeeStore.getLoggedInEmployee().getUserRole().getName()
-                    .equalsIgnoreCase((context.getString(R.string.Staff))));
+                    .equalsIgnoreCase((getContext().getString(R.string.Staff))));
 
         }
     }
@@ -784,9 +784,13 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
     @Override
     public void fetchAndRefreshTables() {
         fetchHoldOrderCount();
-        // Requires selectedRoom to be non-null. The floor is always passed as -1, so the refresh
-        // filters by room only.
-        if (selectedRoom.getRoomID() == -1)
+        // With a selected floor the refresh repeats the floor and room selection. Otherwise it
+        // requires selectedRoom to be non-null and filters by room only.
+        if (selectedFloor != null)
+        {
+            onRoomClick(selectedRoom, selectedFloor);
+        }
+        else if (selectedRoom.getRoomID() == -1)
         {
             fetchAllActiveTables(-1,-1);
         }
@@ -910,6 +914,7 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
             prepareOrderCheckout(order);
         }else if (taskName.equalsIgnoreCase("CLEAR_ORDER")) {
             selectedOrder = order;
+            selectedTable = null;
             ((BookTableView) getMvpView()).showResetOrderWarningDialog(
                     order.getOrderType().equalsIgnoreCase(context.getString(R.string.Dine_In)),
                     !EmployeeStore.getLoggedInEmployee().getUserRole().getName()
