@@ -46,18 +46,18 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
      */
     
     private String floorPlaceholder;
-    ArrayList<Floor> floors;
-    ArrayList<Room> rooms;
-    ArrayList<RestaurantTable> tables;
+    ArrayList<Floor> floors = new ArrayList<>();
+    ArrayList<Room> rooms = new ArrayList<>();
+    ArrayList<RestaurantTable> tables = new ArrayList<>();
     private String roomPlaceholder;
 
     /**
      * End
      */
 
-    ArrayList<User> staffUsers;
+    ArrayList<User> staffUsers = new ArrayList<>();
     ArrayList<String> staffNames;
-    ArrayList<String> orderTypes;
+    ArrayList<String> orderTypes = new ArrayList<>();
     RestaurantTable selectedTable;
     Boolean isNewOrder;
     Order order;
@@ -166,15 +166,18 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     private void restoreOrder(String orderDetail) {
         // A non-empty JSON string means a held order exists for this table or was passed in.
         // Anything else takes the else branch and the screen starts a fresh order with one guest.
-        if (orderDetail != null && !StringUtils.isEmpty(orderDetail) && !orderDetail.equalsIgnoreCase("")) {
-            isExistingOrder = true;
+        if (orderDetail != null && !StringUtils.isEmpty(orderDetail) && !orderDetail.equalsIgnoreCase("")
+                && !orderDetail.equals("null")) {
             JSONObject orderDetailJson = null;
             try {
                 orderDetailJson = new JSONObject(orderDetail);
             } catch (JSONException e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
                 CommonUtils.showToast(getContext().getString(R.string.error_while_parsing_order));
+                restoreOrder(null);
+                return;
             }
+            isExistingOrder = true;
 
             assert orderDetailJson != null;
             order = GsonFactory.getGson().fromJson(orderDetailJson.toString(), Order.class);
