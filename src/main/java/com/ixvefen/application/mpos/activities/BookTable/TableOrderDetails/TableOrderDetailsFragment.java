@@ -522,8 +522,8 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
             showTableView(true);
             requestFloors();
             assert bundle != null;
-            Order order = bundle.getParcelable("ORDER");
-            bindOrderData(GsonFactory.getGson().toJson(order));
+            Order order = bundle != null ? bundle.getParcelable("ORDER") : null;
+            bindOrderData(order != null ? GsonFactory.getGson().toJson(order) : null);
         }
     }
 
@@ -597,6 +597,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
             } catch (JSONException e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
                 CommonUtils.showToast(requireActivity().getString(R.string.error_while_parsing_order));
+                return;
             }
 
             assert tableOrderJson != null;
@@ -704,10 +705,10 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
         ErrorHelper.LogD("START_ORDER1", System.currentTimeMillis() + "");
         if (newOrder) {
             String selectedOrderType = orderTypes.get(getSelectedOrderTypeIndex());
-            if (selectedOrderType.equalsIgnoreCase("Dine In")) {
+            if (CommonUtils.getGlobalEnumValues(requireActivity(), selectedOrderType).equalsIgnoreCase("Dine In")) {
                 saveDineInOrder();
             } else {
-                if (selectedOrderType.equalsIgnoreCase("Home Delivery")) {
+                if (CommonUtils.getGlobalEnumValues(requireActivity(), selectedOrderType).equalsIgnoreCase("Home Delivery")) {
                     //update customer address
                     CustomerAddress deliveryAddress = getCustomerAddressDetails(selectedCustomer.getPhone());
                     if (selectedCustomer != null) {
@@ -1027,7 +1028,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
         // fixed.
         if (newOrder) {
             String selectedOrderType = orderTypes.get(getSelectedOrderTypeIndex());
-            if (selectedOrderType.equalsIgnoreCase("Dine In")) {
+            if (CommonUtils.getGlobalEnumValues(requireActivity(), selectedOrderType).equalsIgnoreCase("Dine In")) {
                 if (selectedTable == null) {
                     CommonUtils.showToast(requireActivity().getString(R.string.please_choose_table));
                     return false;
@@ -1035,7 +1036,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                     CommonUtils.showToast(requireActivity().getString(R.string.selected_table_merged_with_other_table));
                     return false;
                 }
-            } else if (selectedOrderType.equalsIgnoreCase("Home Delivery")) {
+            } else if (CommonUtils.getGlobalEnumValues(requireActivity(), selectedOrderType).equalsIgnoreCase("Home Delivery")) {
                 // Home Delivery needs a customer for the address; other types may have none.
                 if (selectedCustomer == null) {
                     CommonUtils.showToast(requireActivity().getString(R.string.please_add_customer));
