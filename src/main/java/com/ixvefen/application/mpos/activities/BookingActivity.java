@@ -137,6 +137,7 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
     Dialog receiptDialog, deleteDialog;
     HashMap<Integer, String> responseMap;
     ProgressDialog progressDialog3;
+    private int listRequestCount;
 
 
     /**
@@ -574,8 +575,8 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
         rlList.setVisibility(View.GONE);
         fragment.setArguments(bundle);
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, fragment, stringFlag).commitAllowingStateLoss();
         transaction.addToBackStack(null);
+        transaction.add(R.id.fragment_container, fragment, stringFlag).commitAllowingStateLoss();
         hideFilterIcon();
 
     }
@@ -620,16 +621,18 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
     @Override
     public void hideProgress() {
         if (progressDialog3.isShowing())
-            progressDialog3.hide();
+            progressDialog3.dismiss();
     }
 
     /**
-     * Each call builds a new dialog and replaces progressDialog3. hideProgress then hides only the
-     * most recent one.
+     * Each call dismisses any dialog still showing, builds a new dialog and replaces
+     * progressDialog3. hideProgress then dismisses the most recent one.
      */
     @Override
     public void showProgress(String message, boolean cancellable) {
         ProgressDialog builder = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
+        if (progressDialog3 != null && progressDialog3.isShowing())
+            progressDialog3.dismiss();
         progressDialog3 = builder;
         builder.setCancelable(cancellable);
         progressDialog3.setMessage(message);
@@ -884,6 +887,9 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
 
     class ReservationListTask extends AsyncTask<String, Void, HashMap<Integer, String>> {
 
+        private final int requestId = ++listRequestCount;
+        private ReservationList loadedList;
+
 
         /**
          * Clearing before the request keeps old rows from showing beside the spinner.
@@ -914,11 +920,12 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
                 }
                 if (ErrorHelper.isResponseValid(responseMap)) {
                     JSONObject jsonObject1 = ErrorHelper.stringToJson(responseMap.get(ErrorHelper.getStatusCode(responseMap)));
-                    // reservationList is replaced only when the body has a reservationList key.
-                    // Otherwise the earlier object stays, already emptied by onPreExecute.
+                    // reservationList is replaced, in onPostExecute of the latest load, only when
+                    // the body has a reservationList key. Otherwise the earlier object stays,
+                    // already emptied by onPreExecute.
                     if (jsonObject1.has("reservationList")) {
                         Gson gson = new Gson();
-                        reservationList = gson.fromJson(responseMap.get(ErrorHelper.getStatusCode(responseMap)), ReservationList.class);
+                        loadedList = gson.fromJson(responseMap.get(ErrorHelper.getStatusCode(responseMap)), ReservationList.class);
                     }
                 }
             } catch (Exception e) {
@@ -930,6 +937,10 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
 
         @Override
         protected void onPostExecute(HashMap<Integer, String> result) {
+            if (requestId != listRequestCount)
+                return;
+            if (loadedList != null)
+                reservationList = loadedList;
             circularProgressbar.setVisibility(View.GONE);
             if (ErrorHelper.getStatusCode(result) == 404) {
                 CommonUtils.showToast(BookingActivity.this, getString(R.string.no_internet));
@@ -1000,7 +1011,7 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
                 CommonUtils.showToast(BookingActivity.this, getString(R.string.something_went_wrong));
             } else if (ErrorHelper.isResponseValid(result)) {
                 if (selectedReservationList != null && selectedReservationList.getInvoice() != null && selectedReservationList.getInvoice().size() > 0) {
-                    for (int i = 0; i < reservationList.getInvoice().size(); i++) {
+                    for (int i = 0; reservationList != null && i < reservationList.getInvoice().size(); i++) {
                         // The scanned reservation is looked up in the list already loaded for the
                         // current date range, matching the first summary's reservation ID without
                         // regard to case. Only the first invoice of the single-reservation
@@ -1028,13 +1039,14 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
             try {
                 String data = urls[0];
                 // The response is stored in the activity's responseMap field and returned. If an
-                // exception occurs, it is ignored and whatever the field held is returned.
+                // exception occurs, the field is reset to an empty map, so the send is reported as failed.
                 responseMap = HttpClient.postRequestForMap(ApiUrls.getStockUrlPath()+"/sendPI", null, ApiUrls.getHeaders(), data);
                 if (ErrorHelper.getStatusCode(responseMap)==403 || ErrorHelper.getStatusCode(responseMap)==401){
                     ApiUrls.setOAuthToken();
                     responseMap = HttpClient.postRequestForMap(ApiUrls.getStockUrlPath()+"/sendPI", null, ApiUrls.getHeaders(), data);
                 }
             } catch (Exception e) {
+                responseMap = new HashMap<>();
             }
             return responseMap;
         }
