@@ -260,22 +260,38 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
             // parse slot duration
             int duration = StringUtils.parseInt(etSlotDuration.getText().toString());
             if (duration != -1) {
-                startTime = etOpeningTime.getText().toString();
+                String openingTime = etOpeningTime.getText().toString();
                 String endTime = etClosingTime.getText().toString();
-                // The lists are filled on the computation thread. The adapter is created only
-                // afterwards, on the main thread, so it never sees a half-filled list.
+                if (slotSubscription != null) {
+                    slotSubscription.dispose();
+                }
+                List<TimeSlot> morningTimeSlot = new ArrayList<>();
+                List<TimeSlot> afterNoonTimeSlot = new ArrayList<>();
+                List<TimeSlot> eveningTimeSlot = new ArrayList<>();
+                List<TimeSlot> nightTimeSlot = new ArrayList<>();
+                // The slots are computed on the computation thread. The lists are filled and the
+                // adapter is created only afterwards, on the main thread, so it never sees a
+                // half-filled list.
                 slotSubscription = Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                         // Each createSlot call reads the field startTime, which the previous call
                         // moved forward. The four periods are therefore consecutive pieces of one
                         // sequence, and the calls must stay in this order.
-                        List<TimeSlot> morningTimeSlot = createSlot(duration, startTime, endTime, "12:00");
-                        List<TimeSlot> afterNoonTimeSlot = createSlot(duration, startTime, endTime, "17:00");
-                        List<TimeSlot> eveningTimeSlot = createSlot(duration, startTime, endTime, "21:00");
-                        // The night period is bounded by the closing time itself, in 24-hour form,
-                        // so it ends where the day's slots end.
-                        List<TimeSlot> nightTimeSlot = createSlot(duration, startTime, endTime, CommonUtils.changeDateFormat(endTime, "hh:mm a", "kk:mm"));
+                        synchronized (BookingSettingActivity.this) {
+                            startTime = openingTime;
+                            morningTimeSlot.addAll(createSlot(duration, startTime, endTime, "12:00"));
+                            afterNoonTimeSlot.addAll(createSlot(duration, startTime, endTime, "17:00"));
+                            eveningTimeSlot.addAll(createSlot(duration, startTime, endTime, "21:00"));
+                            // The night period is bounded by the closing time itself, in 24-hour form,
+                            // so it ends where the day's slots end.
+                            nightTimeSlot.addAll(createSlot(duration, startTime, endTime, CommonUtils.changeDateFormat(endTime, "hh:mm a", "kk:mm")));
+                        }
+                        emitter.onNext(true);
+                    }
+                }).debounce(400, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
                         // Store the data in variables
                         morningSlots.clear();
                         morningSlots.addAll(morningTimeSlot);
@@ -288,11 +304,6 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
 
                         nightSlots.clear();
                         nightSlots.addAll(nightTimeSlot);
-                        emitter.onNext(true);
-                    }
-                }).debounce(400, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
-                    @Override
-                    public void accept(Boolean aBoolean) throws Exception {
                         // Update UI
                         int id = rgTime.getCheckedRadioButtonId();
                         updateSlotAdapter(id);
@@ -308,16 +319,16 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
                                 String[] slotItem = slot.split("-");
                                 TimeSlot timeSlot = new TimeSlot(slotItem[0], slotItem[1]);
                                 if (morningSlots.contains(timeSlot)) {
-                                    selectedMorningSlots.add(timeSlot);
+                                    if (!selectedMorningSlots.contains(timeSlot)) selectedMorningSlots.add(timeSlot);
                                     continue;
                                 } else if (afternoonSlots.contains(timeSlot)) {
-                                    selectedAfternoonSlots.add(timeSlot);
+                                    if (!selectedAfternoonSlots.contains(timeSlot)) selectedAfternoonSlots.add(timeSlot);
                                     continue;
                                 } else if (eveningSlots.contains(timeSlot)) {
-                                    selectedEveningSlots.add(timeSlot);
+                                    if (!selectedEveningSlots.contains(timeSlot)) selectedEveningSlots.add(timeSlot);
                                     continue;
                                 } else if (nightSlots.contains(timeSlot)) {
-                                    selectedNightSlots.add(timeSlot);
+                                    if (!selectedNightSlots.contains(timeSlot)) selectedNightSlots.add(timeSlot);
                                 }
                             }
 
