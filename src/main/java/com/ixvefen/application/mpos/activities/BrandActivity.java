@@ -178,8 +178,9 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
         fragmentContainer.setVisibility(View.VISIBLE);
         fragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
+        transaction.add(R.id.fragment_container, fragment, tag);
         transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
         // The toolbar and add button stay hidden while a fragment covers the list. onBackPressed
         // and BrandActivity$4 restore them.
         mToolbar.setVisibility(View.GONE);
@@ -249,7 +250,7 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
     @Override
     public void hideProgress() {
         if (progressDialog4.isShowing())
-            progressDialog4.hide();
+            progressDialog4.dismiss();
     }
 
     @Override
