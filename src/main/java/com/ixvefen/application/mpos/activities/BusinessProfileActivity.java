@@ -379,7 +379,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
             storeDetails.put(getString(R.string.address), "-");
         }
 
-        if (chain.getRegAddCountry().equalsIgnoreCase("India") && !StringUtils.isImark()) {
+        if ("India".equalsIgnoreCase(chain.getRegAddCountry()) && !StringUtils.isImark()) {
             if (!StringUtils.isEmpty(store.getTinNumber())) {
                 storeDetails.put(getString(R.string.tin_number), store.getTinNumber());
             } else {
@@ -410,7 +410,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
 
         }
         storeDetails.put(getString(R.string.licence_no),   AppPreferences.getLicenceNumber(this));
-        if (!chain.getRegAddCountry().equalsIgnoreCase("India")) {
+        if (!"India".equalsIgnoreCase(chain.getRegAddCountry())) {
             if (!StringUtils.isEmpty(store.getStoreTaxNumber())) {
 
                 storeDetails.put(getString(R.string.tax_number), store.getStoreTaxNumber());
@@ -471,7 +471,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
             chainDetails.put(getString(R.string.address), "-");
         }
 
-        if (chain.getRegAddCountry().equalsIgnoreCase("India")) {
+        if ("India".equalsIgnoreCase(chain.getRegAddCountry())) {
             if (!StringUtils.isEmpty(chain.getTinNumber())) {
                 chainDetails.put(getString(R.string.tin_number),  chain.getTinNumber());
             } else {
@@ -733,6 +733,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        hideProgress();
                         a_2.make(BusinessProfileActivity.this, t.getMessage(),
                                 getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
                     }
@@ -751,11 +752,12 @@ public class BusinessProfileActivity extends BaseSessionActivity {
     @Override
     public void hideProgress() {
         if (progressDialog5 != null && progressDialog5.isShowing()) {
-            progressDialog5.hide();
+            progressDialog5.dismiss();
         }
     }
     @Override
     public void showProgress(String message, boolean cancelable) {
+        hideProgress();
         progressDialog5 = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
         progressDialog5.setCancelable(cancelable);
         progressDialog5.setMessage(message);
