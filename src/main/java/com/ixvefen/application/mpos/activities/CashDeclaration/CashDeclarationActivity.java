@@ -103,9 +103,13 @@ public class CashDeclarationActivity extends BaseSessionActivity {
                         StringUtils.getCurrencyFormate(StringUtils.parseDouble(CommonUtils.removeLastFromDouble(amount)), QBApp.countryCode) + " /-", getString(R.string.cancel), getString(R.string.done), (positionSelected, isSelected) -> {
                             // Cancel saves nothing; after saving, the screen closes.
                             if (isSelected) {
-                                saveCashDeclaration(amount);
-                                CommonUtils.showToast(getString(R.string.declaration_completed));
-                                finish();
+                                try {
+                                    saveCashDeclaration(amount);
+                                    CommonUtils.showToast(getString(R.string.declaration_completed));
+                                    finish();
+                                } catch (IllegalStateException e) {
+                                    CommonUtils.showToast(String.valueOf(e.getMessage()));
+                                }
                             }
                         });
             } else
@@ -126,6 +130,7 @@ public class CashDeclarationActivity extends BaseSessionActivity {
                 createGiftSaleOrder(amountExcess);
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
+                throw new IllegalStateException(e);
             }
         }
 
@@ -237,7 +242,7 @@ public class CashDeclarationActivity extends BaseSessionActivity {
                 order.setCashTendered(cashExcess);
                 order.setDiscountValue(CommonUtils.getDiscountAmount(orderItems));
                 if (cashExcess > 0)
-                    order.setChangeAmount(cashExcess);
+                    order.setChangeAmount(0d);
                 order.setPaymentList(new ArrayList<>(orderPayments));
                 order.setOrderRemarks("");
                 order.setTimezone(storeInfo.getTimezone());
@@ -251,13 +256,14 @@ public class CashDeclarationActivity extends BaseSessionActivity {
                 order.setProductsList(new ArrayList<>(orderItems));
                 order.setUserName(DatabaseHelper.getsInstance(this).getLoggedInUserName());
                 order.setCustomerList(new ArrayList<>(QBApp.getInstance().getCustomerList()));
-                order.setBatchID("");
+                if (!AppPreferences.getManageDayAndBatchStatus(this))
+                    order.setBatchID("");
                 order.setOrderType("Takeaway");
                 // The JSON is taken after every field is set; fields set after this line are not
                 // in the JSON passed to storage.
                 String orderJson = GsonFactory.getGson().toJson(order);
                 try {
-                    // Storage failures are only logged; the sync service below starts either way.
+                    // Storage failures are logged and passed on to the caller.
                     OrderRepository.storeInDBSync(orderJson, order);
                     OrderRepository.storePaymentsInfoOrder(order);
                     if (order.getCustomerList().size() > 0) {
@@ -269,6 +275,7 @@ public class CashDeclarationActivity extends BaseSessionActivity {
 
                 } catch (Exception e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
+                    throw e;
                 }
                 //call service to sync order to DB
                 CommonUtils.startServiceForeground(this, new Intent(QBApp.getInstance(), SyncAdapter.class));
@@ -333,9 +340,9 @@ public class CashDeclarationActivity extends BaseSessionActivity {
         String fromDate = CommonUtils.getCurrentDate() + " 00:00:00";
         String toDate = CommonUtils.getCurrentDate() + " 23:59:59";
 
-        // With day and batch management on, both bounds become the open day's POS date, so this
-        // path needs an open day.
-        if (AppPreferences.getManageDayAndBatchStatus(getApplicationContext())) {
+        // With day and batch management on, both bounds become the open day's POS date, but only
+        // when a day is open and has one.
+        if (AppPreferences.getManageDayAndBatchStatus(getApplicationContext()) && StoreDayDb.getOpenDayInfo() != null && StoreDayDb.getOpenDayInfo().getPosDate() != null) {
             fromDate = StoreDayDb.getOpenDayInfo().getPosDate();
             toDate = fromDate;
         }
