@@ -93,9 +93,9 @@ public class NewCashDeclarationActivity extends AppCompatActivity {
                 StoreBatch currentBatch = BatchStore.getOpenBatchInfo();
                 double cashInHand = StringUtils.parseDouble(etMoney.getText().toString().trim());
                 double batchSales = BatchStore.getBatchSales(currentBatch.getBatchID());
-                // Only an exact match skips the variance path. With opening 100 and sales 250, 350
-                // matches; 349.99 or 360 both go to the variance branch.
-                if (cashInHand == (StringUtils.parseDouble(AppPreferences.getTenderOpeningAmount(this)) + batchSales)) {
+                // Only a match at the rounding precision skips the variance path. With opening 100
+                // and sales 250, 350 matches; 349.99 or 360 both go to the variance branch.
+                if (StringUtils.roundDouble(cashInHand - (StringUtils.parseDouble(AppPreferences.getTenderOpeningAmount(this)) + batchSales), CommonUtils.ROUNDING_NUMBER) == 0) {
                     new GenericDialog().showDialog(this, 1, getString(R.string.confirm), "Are you sure you want to close batch?", getString(R.string.cancel), getString(R.string.done), (requestCode, isConfirm) -> onCloseBatchConfirmed(requestCode, isConfirm));
                 } else {
                     new GenericDialog().showDialog(this, 1, getString(R.string.confirm), "Are you sure you want to close batch?", getString(R.string.cancel), getString(R.string.done), (requestCode, isConfirm) -> onVarianceConfirmed(batchSales, cashInHand, requestCode, isConfirm));
@@ -217,6 +217,7 @@ public class NewCashDeclarationActivity extends AppCompatActivity {
             AppPreferences.setBatchVarianceAmount(this, 0);
             // finish() only schedules teardown, so the print below still runs with this activity
             // as context.
+            dialog.dismiss();
             finishActivity();
             // Printed variance is sales + opening − cash, the same value as batchVariance,
             // unrounded. Remarks are printed untrimmed.
