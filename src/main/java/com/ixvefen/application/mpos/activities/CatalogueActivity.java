@@ -448,6 +448,14 @@ public class CatalogueActivity extends BaseSessionActivity implements Animation.
 
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 12) {
+            updateCounts();
+        }
+    }
+
     /**
      * Method for updating the counts of services, products ,etc.
      */
