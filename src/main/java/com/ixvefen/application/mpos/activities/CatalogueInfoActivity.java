@@ -101,7 +101,7 @@ public class CatalogueInfoActivity extends BaseSessionActivity implements Animat
         if(intent.getExtras()!= null){
             // The online catalogue row is shown only when the launching intent carries "Estore"
             // equal to "fromestore". Otherwise it keeps its layout default.
-            if(intent.getExtras().get("Estore").equals("fromestore")){
+            if("fromestore".equals(intent.getExtras().get("Estore"))){
                 llOnlineCatalogue.setVisibility(View.VISIBLE);
                 lineOnlineCatalog.setVisibility(View.VISIBLE);
             }
