@@ -256,7 +256,7 @@ public class CategoryActivity extends BaseSessionActivity implements CatSubCateA
         // Only valid after showProgress() has created the dialog; before that, progressDialog6 is
         // null.
         if (progressDialog6.isShowing()) {
-            progressDialog6.hide();
+            progressDialog6.dismiss();
         }
     }
 
@@ -364,8 +364,9 @@ public class CategoryActivity extends BaseSessionActivity implements CatSubCateA
         fragmentContainer.setVisibility(View.VISIBLE);
         fragment.setArguments(args);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, fragment, name).commitAllowingStateLoss();
+        fragmentTransaction.add(R.id.fragment_container, fragment, name);
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
         mToolbar.setVisibility(View.GONE);
         ivAddNew.setVisibility(View.GONE);
     }
