@@ -33,6 +33,7 @@ public class CategoryHeaderViewHolder extends CategoryGroupViewHolder {
     if(category.getSubCategoryList() == null || category.getSubCategoryList().size() == 0) {
       arrowView.setVisibility(View.GONE);
     }else {
+      arrowView.setVisibility(View.VISIBLE);
       arrowView.setImageDrawable(ContextCompat.getDrawable(QBApp.getInstance(),R.drawable.ic_arrow_down));
     }
     nameView.setText(category.getCategoryName());
