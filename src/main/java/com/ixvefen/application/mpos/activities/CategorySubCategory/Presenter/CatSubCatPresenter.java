@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.activities.CategorySubCategory.Presenter;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ixvefen.application.mpos.activities.Base.BaseActivity.Presenter.BaseMvpPresenter;
 import com.ixvefen.application.mpos.activities.CategorySubCategory.View.CatSubCatView;
@@ -50,7 +51,8 @@ implements CatSubCatMvpPresenter<V> {
                 .doOnNext(CatSubCatPresenter::checkCategoryList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> buildCategoryList(isFirstLoad, list));
+                .subscribe(list -> buildCategoryList(isFirstLoad, list),
+                        throwable -> Log.e("CatSubCatPresenter", "Failed to load categories", throwable));
     }
 
     private List loadCategories() throws Exception {
