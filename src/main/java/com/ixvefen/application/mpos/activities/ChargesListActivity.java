@@ -326,7 +326,7 @@ public class ChargesListActivity extends BaseSessionActivity implements FetchDat
     @Override
     public void hideProgress() {
         if (progressDialog7.isShowing()) {
-            progressDialog7.hide();
+            progressDialog7.dismiss();
         }
     }
 
@@ -479,7 +479,7 @@ public class ChargesListActivity extends BaseSessionActivity implements FetchDat
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("storeID", StoreDbUtils.getStoreInfo().getStoreID());
             JSONArray jsonArray = new JSONArray(selectedChargeIds);
-            jsonObject.put("taxList", new ArrayList<Integer>());
+            jsonObject.put("taxList", new JSONArray());
             jsonObject.put("modify", "CHARGE");
             jsonObject.put("chargeList", jsonArray);
             jsonObject.put("userID", DatabaseHelper.getsInstance(this).getLoggedInUserID());
