@@ -111,6 +111,8 @@ public class ChatActivity extends AppCompatActivity {
                         if (newMessage != null) {
                             messages.add(newMessage);
                             adapter.notifyDataSetChanged();
+                            chatListView.setVisibility(View.VISIBLE);
+                            emptyMsgLayout.setVisibility(View.GONE);
                             // Scrolls to the newest item only once the list holds more than one
                             // entry.
                             if (adapter.getItemCount() > 1) {
