@@ -72,7 +72,11 @@ public class ProductSetProductAdapter extends RecyclerView.Adapter<ProductSetPro
     private void handleRemoveClick(Product product, ProductViewHolder holder, View view) {
         // The position is read at click time. It can be RecyclerView.NO_POSITION (-1) while the
         // row is being removed.
-        listener.onRemoverProduct(product, holder.getAbsoluteAdapterPosition());
+        int position = holder.getAbsoluteAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        listener.onRemoverProduct(product, position);
     }
 
     @Override
