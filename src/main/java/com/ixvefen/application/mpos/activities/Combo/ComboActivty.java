@@ -75,6 +75,7 @@ public class ComboActivty extends BaseSessionActivity implements ComboView {
     SearchComboBoxItemAdapter comboAdapter;
     SearchComboBoxItemAdapter searchAdapter;
     LayoutInflater layoutInflater;
+    TextWatcher searchWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +201,10 @@ public class ComboActivty extends BaseSessionActivity implements ComboView {
 
         ivAddNew.setOnClickListener(this::onSnackbarDismissClicked);
 
-        etSearch.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            etSearch.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -214,7 +218,8 @@ public class ComboActivty extends BaseSessionActivity implements ComboView {
                 String query = editable.toString();
                 presenter.searchQuery(query);
             }
-        });
+        };
+        etSearch.addTextChangedListener(searchWatcher);
     }
 
     private void onSnackbarDismissClicked(View view) {
@@ -224,8 +229,8 @@ public class ComboActivty extends BaseSessionActivity implements ComboView {
 
     public void attachFragmentToActivity(Fragment fragment, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
         transaction.addToBackStack(null);
+        transaction.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
         fragmentContainer.setVisibility(View.VISIBLE);
     }
 
