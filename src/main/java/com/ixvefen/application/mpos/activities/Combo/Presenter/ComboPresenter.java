@@ -188,19 +188,26 @@ public class ComboPresenter<V extends ComboView> extends BaseMvpPresenter<V> imp
     }
 
     private class SearchProductsTask extends AsyncTask<String, Void, Void> {
+        private final ArrayList<Product> results = new ArrayList<>();
+        private String query;
+
         @Override
         protected Void doInBackground(String... strings) {
-            String query = strings[0];
+            query = strings[0];
 
-            // The list is refilled in place off the main thread; the view is refreshed only in
-            // onPostExecute.
-            searchSuggestions.clear();
-            searchSuggestions.addAll(DatabaseHelper.getsInstance(getContext()).getSearchProductList((Activity) getContext(), query, "COMBO", false));
+            // Results are gathered off the main thread; the shared list is refilled in place and
+            // the view refreshed only in onPostExecute.
+            results.addAll(DatabaseHelper.getsInstance(getContext()).getSearchProductList((Activity) getContext(), query, "COMBO", false));
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!query.equals(searchText)) {
+                return;
+            }
+            searchSuggestions.clear();
+            searchSuggestions.addAll(results);
             ((ComboView) getMvpView()).refreshProductSearchAdapter();
         }
     }
