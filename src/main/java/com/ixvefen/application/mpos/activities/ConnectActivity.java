@@ -116,6 +116,10 @@ public class ConnectActivity extends BaseSessionActivity implements View.OnClick
       addressEditText.setEnabled(true);
       portEditText.setEnabled(true);
     }
+    if (cursor != null)
+    {
+      cursor.close();
+    }
   }
 
   //Use this method to change Button(Save as Change) and EditText(Disable) in ConnectActivity
@@ -171,12 +175,23 @@ public class ConnectActivity extends BaseSessionActivity implements View.OnClick
               ContentValues values = new ContentValues();
               values.put("Ipaddress", ip);
               values.put("Port",port);
+              boolean saved = false;
               try
               {
-                // A null where clause rewrites every row of ServerInfo.
-                database.update("ServerInfo", values, null,null);
+                // A null where clause rewrites every row of ServerInfo; with no row, one is inserted.
+                int rows = database.update("ServerInfo", values, null,null);
+                if (rows == 0)
+                {
+                  rows = database.insert("ServerInfo", null, values) == -1 ? 0 : 1;
+                }
+                saved = rows > 0;
               } catch (Exception ex) {
-                String s = ex.getMessage().toString();
+                ErrorHelper.LogD("update", String.valueOf(ex.getMessage()));
+              }
+              if (!saved)
+              {
+                CommonUtils.showToastLong(this, "Unable to save Server details");
+                break;
               }
             }
             addressEditText.setEnabled(false);
