@@ -449,7 +449,7 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
     @Override
     public void hideProgress() {
         if (progressDialog.isShowing())
-            progressDialog.hide();
+            progressDialog.dismiss();
     }
 
     /**
@@ -850,7 +850,7 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
         if (data != null && data.hasExtra("response")) {
             try {
                 JSONObject jObj = new JSONObject(data.getStringExtra("response"));
-                if (!StringUtils.isEmpty(jObj.getString("error"))) {
+                if (!StringUtils.isEmpty(jObj.optString("error"))) {
                     JSONObject errorObj = new JSONObject(jObj.getString("error"));
                     if (errorObj.has("code")) {
                         if (errorObj.getString("code").equalsIgnoreCase("EZECLI_323006")) {
@@ -935,6 +935,7 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
         @Override
         protected void onPreExecute() {
             hideSoftKeyboard();
+            selectedOrder = null;
             showProgress(getString(R.string.fetching_order_details), false);
         }
 
