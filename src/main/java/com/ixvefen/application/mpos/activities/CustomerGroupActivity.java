@@ -283,8 +283,8 @@ public class CustomerGroupActivity extends BaseSessionActivity implements Custom
 
     // add, not replace, keeps the list beneath the fragment. commitAllowingStateLoss avoids the
     // exception if state was already saved, but then the change can be lost on restore.
-    ft.add(R.id.fragment_container, newFragment, tag).commitAllowingStateLoss();
-    ft.addToBackStack(null);
+    ft.add(R.id.fragment_container, newFragment, tag);
+    ft.addToBackStack(null).commitAllowingStateLoss();
     // onBackPressed shows the add button again when the last fragment is popped.
     ivAddNew.setVisibility(View.GONE);
   }
