@@ -288,7 +288,8 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
         Intent intent = new Intent();
         intent.setAction("com.vfi.smartpos.device_service");
         intent.setPackage("com.vfi.smartpos.deviceservice");
-        if (!bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+        deviceServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (!deviceServiceBound) {
             ErrorHelper.LogD("deviceService", "connect fail!");
         } else {
             ErrorHelper.LogD("deviceService", "connect success");
@@ -302,6 +303,15 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
         if (CommonUtils.getManufacturerAndModelName().contains("X990"))
             bindDeviceService();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (deviceServiceBound) {
+            unbindService(serviceConnection);
+            deviceServiceBound = false;
+        }
+        super.onPause();
     }
 
     private void setupToolbar() {
@@ -325,7 +335,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
                 llSearchEmptyView.setVisibility(View.GONE);
                 if (onlineSearch) {
                     // The add form is seeded from whichever search field the current mode shows.
-                    // showAddEditFragment adds the phone only when the autocomplete text is all
+                    // showAddEditFragment adds the phone only when the passed text is all
                     // digits.
                     showAddEditFragment(null, false, etCustomerSearchOnline.getText().toString());
                 } else {
@@ -571,9 +581,8 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
         Bundle bundle = new Bundle();
         bundle.putSerializable("CUSTOMER", customer);
         bundle.putBoolean("IS_EDIT_MODE", isEditMode);
-        // The phone extra depends on the autocomplete field holding only digits, even when the
-        // phone argument came from the online field.
-        if (etCustomerSearch.getText().toString().matches("[0-9]+"))
+        // The phone extra is added only when the phone argument holds only digits.
+        if (phone != null && phone.matches("[0-9]+"))
             bundle.putString("phone", phone);
         CustomerAddEditFragment fragment = new CustomerAddEditFragment();
         addFragment("CUSTOMER", bundle, fragment);
@@ -595,8 +604,8 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // commitAllowingStateLoss lets this run from callbacks that arrive after the activity
         // state has been saved.
-        transaction.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
         transaction.addToBackStack(null);
+        transaction.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
         ivAddNew.setVisibility(View.GONE);
     }
 
@@ -697,6 +706,8 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
 
     private class CustomerLoadTask extends AsyncTask<String, Void, HashMap<Integer, String>> {
 
+        private final List<Customer> loadedCustomers = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -709,7 +720,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
             try {
                 // Only the stored rows bounded by the arguments 0 and 500 are read. Errors are
                 // logged and leave the list as it was.
-                customers.addAll(DatabaseHelper.getsInstance(CustomerListActivity.this).getCompleteCustomerListWithLimit(0, 500));
+                loadedCustomers.addAll(DatabaseHelper.getsInstance(CustomerListActivity.this).getCompleteCustomerListWithLimit(0, 500));
             } catch (Exception e) {
                 ErrorHelper.LogE(TAG, e);
             }
@@ -722,6 +733,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
         protected void onPostExecute(HashMap<Integer, String> responseData) {
             super.onPostExecute(responseData);
             progressBar.setVisibility(View.GONE);
+            customers.addAll(loadedCustomers);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -884,6 +896,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
 
     IDeviceService deviceService;
     IPrinter printer;
+    private boolean deviceServiceBound;
 
     private class ServiceMessageHandler extends Handler {
 
