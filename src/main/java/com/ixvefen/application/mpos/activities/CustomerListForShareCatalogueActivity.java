@@ -541,6 +541,8 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
 
     class LoadCustomersTask extends AsyncTask<String, Void, HashMap<Integer, String>> {
 
+        private boolean loadFailed = false;
+
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
@@ -570,6 +572,7 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
                     customers = CustomerDatabase.getAllCustomerInfo(ErrorHelper.stringToJson(response.get(ErrorHelper.getStatusCode(response))));
                 }
             } catch (Exception e) {
+                loadFailed = true;
                 ErrorHelper.LogD("Exception", e.getMessage());
             }
 
@@ -580,10 +583,13 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
         protected void onPostExecute(HashMap<Integer, String> response) {
             progressBar.setVisibility(View.GONE);
 
-            // A 404 status is treated as the no-internet case. Any other invalid response leaves
-            // the screen unchanged apart from hiding the progress bar.
+            // A 404 status is treated as the no-internet case. A load that threw shows an error
+            // toast. Any other invalid response leaves the screen unchanged apart from hiding the
+            // progress bar.
             if (ErrorHelper.getStatusCode(response) == 404) {//for handling no internet
                 CommonUtils.showToast(getApplicationContext(), getString(R.string.no_internet));
+            } else if (loadFailed) {
+                CommonUtils.showToast("Unable to load customers");
             } else if (ErrorHelper.isResponseValid(response)) {
 
                 // The adapter is created only when at least one customer was loaded. With an empty
