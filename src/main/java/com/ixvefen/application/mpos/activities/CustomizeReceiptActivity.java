@@ -250,7 +250,7 @@ public class CustomizeReceiptActivity extends BaseSessionActivity implements Pos
             @Override
             public void onClick(View v) {
                 // The preview can build a receipt from the form alone when no stored receipt
-                // exists. The save handler has no such guard.
+                // exists. The save handler uses the same guard.
                 if (receipt == null) {
                     receipt = new Receipt();
                 }
@@ -263,6 +263,9 @@ public class CustomizeReceiptActivity extends BaseSessionActivity implements Pos
             public void onClick(View v) {
                 // The form is copied into receipt before the image fields are set, because
                 // setReceiptValue does not touch the image location or type.
+                if (receipt == null) {
+                    receipt = new Receipt();
+                }
                 setReceiptValue();
                 if (imageRemoved) {
                     receipt.setImageLocation("");
@@ -405,8 +408,8 @@ public class CustomizeReceiptActivity extends BaseSessionActivity implements Pos
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The title is reset only when the back stack count is 1 after the pop.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+        // The title is reset only when the back stack is empty after the pop.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             tvHeaderTitle.setText(getString(R.string.customize_receipt));
         }
     }
@@ -590,6 +593,7 @@ public class CustomizeReceiptActivity extends BaseSessionActivity implements Pos
                 ivDefaultImage.setVisibility(View.GONE);
                 ivReceiptLogo.setVisibility(View.VISIBLE);
                 ivReceiptLogo.setImageBitmap(logoBitmap);
+                imageRemoved = false;
             } catch (IOException ex) {
                 ErrorHelper.LogD("Exception", ex.getMessage());
                 showError(ex.getMessage());
@@ -748,9 +752,9 @@ public class CustomizeReceiptActivity extends BaseSessionActivity implements Pos
                 CommonUtils.showToast(getApplicationContext(), getString(R.string.no_internet));
                 receipt = ChainReceiptSync.getReceiptInfo();
             } else if (ErrorHelper.isResponseValid(response)) {
-                // Removal wins over a new logo. imageRemoved is never reset, so if a photo is
-                // picked after "remove" in the same session, the stored chain logo is still
-                // deleted rather than replaced.
+                // Removal wins over a new logo. imageRemoved is cleared when a new photo is
+                // loaded, so a photo picked after "remove" in the same session replaces the
+                // stored chain logo.
                 if (imageRemoved) {
                     ImageStorageManager.getInstance().deleteImageFromStorage(String.valueOf(chain.getChainID()), ImageExtensions.WEBP, ImageTypesToStore.ChainImage);
                 } else if (logoBitmap != null && imageChanged) {
