@@ -86,12 +86,15 @@ public class DeleteOrderItemAdapter extends RecyclerView.Adapter<DeleteOrderItem
         // shows.
         holder.quantityEdit.setTag(position);
         QuantityTextWatcher textWatcher = new QuantityTextWatcher(holder.quantityEdit, kotItem, holder);
+        if (holder.textWatcher != null)
+            holder.quantityEdit.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = textWatcher;
         holder.quantityEdit.addTextChangedListener(textWatcher);
         // setText fires the watcher, which writes the clamped value back into the item.
         holder.quantityEdit.setText(String.valueOf(kotItem.getVoidQuantity()));
         // Decimal input is allowed only for non-piece units. Piece quantities are shown and typed
         // as whole numbers.
-        if (!kotItem.getSoldInValue().equalsIgnoreCase("PIECE")) {
+        if (kotItem.getSoldInValue() != null && !kotItem.getSoldInValue().equalsIgnoreCase("PIECE")) {
             holder.quantityEdit.setText(String.valueOf(kotItem.getVoidQuantity()));
             holder.quantityEdit.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             holder.quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -148,6 +151,7 @@ public class DeleteOrderItemAdapter extends RecyclerView.Adapter<DeleteOrderItem
         TextView unitNameText;
         EditText quantityEdit;
         View quantityLayout;
+        QuantityTextWatcher textWatcher;
         public OrderItemViewHolder(View itemView) {
             super(itemView);
             kotLayout = (RelativeLayout) itemView.findViewById(R.id.ll_kot);
@@ -200,7 +204,7 @@ public class DeleteOrderItemAdapter extends RecyclerView.Adapter<DeleteOrderItem
             if (d == -1)
                 return;
 
-            if(item.getSoldInValue().equalsIgnoreCase("PIECE"))
+            if(item.getSoldInValue() == null || item.getSoldInValue().equalsIgnoreCase("PIECE"))
             {
                 // Piece units drop the fraction, for example 2.7 becomes 2.
                 d = (int)d;
@@ -216,7 +220,7 @@ public class DeleteOrderItemAdapter extends RecyclerView.Adapter<DeleteOrderItem
                 // passes the check.
                 d = (int)item.getQuantityOrdered();
                 item.setVoidQuantity(d);
-                if(item.getSoldInValue().equalsIgnoreCase("PIECE"))
+                if(item.getSoldInValue() == null || item.getSoldInValue().equalsIgnoreCase("PIECE"))
                     holder.quantityEdit.setText("" + (int)d);
                 else
                     holder.quantityEdit.setText("" + d);
