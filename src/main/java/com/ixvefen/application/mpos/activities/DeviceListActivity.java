@@ -33,6 +33,10 @@ public class DeviceListActivity extends Activity {
         deviceListView.setAdapter(deviceAdapter);
         deviceListView.setOnItemClickListener(deviceClickListener);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            deviceAdapter.add("None Paired");
+            return;
+        }
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         if (pairedDevices.size() > 0) {
             findViewById(R.id.title_paired_devices).setVisibility(0);
