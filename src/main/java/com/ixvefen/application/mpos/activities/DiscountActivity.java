@@ -224,8 +224,8 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
         fragment.setArguments(bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.add(R.id.fragment_container, fragment, name).commitAllowingStateLoss();
-        ft.addToBackStack(null);
+        ft.add(R.id.fragment_container, fragment, name);
+        ft.addToBackStack(null).commitAllowingStateLoss();
         ivAddNew.setVisibility(View.GONE);
     }
 
@@ -258,7 +258,7 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
         if (count == 1) {
             fragmentContainer.setVisibility(View.GONE);
             ivAddNew.setVisibility(View.VISIBLE);
-            tvHeaderTitle.setText(getString(R.string.discount));
+            tvHeaderTitle.setText(getString(R.string.discounts));
         }
 
         if (count > 1) {
