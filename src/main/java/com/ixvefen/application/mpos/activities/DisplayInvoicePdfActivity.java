@@ -307,12 +307,13 @@ public class DisplayInvoicePdfActivity extends BaseSessionActivity implements Do
                             CancellationSignal cancellationSignal,
                             WriteResultCallback callback) {
 
+            // onWrite runs on the main thread, so the copy below runs on a worker thread.
+            new Thread(() -> {
+            InputStream input = null;
+            OutputStream output = null;
             try {
-                // onWrite runs on the main thread. permitAll lifts the StrictMode policy that
-                // would otherwise throw NetworkOnMainThreadException for the stream below.
+                // permitAll lifts any StrictMode policy on this worker thread for the stream below.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-                InputStream input;
-                OutputStream output;
 
                 // Fetches the PDF again from pdfUrl and copies it into the print destination in
                 // 1024-byte chunks.
@@ -326,14 +327,28 @@ public class DisplayInvoicePdfActivity extends BaseSessionActivity implements Do
 
                 // Reports all pages written, whatever range was requested.
                 callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
-                input.close();
-                output.close();
             } catch (
                     FileNotFoundException e) {
                 e.printStackTrace();
+                callback.onWriteFailed(e.toString());
             } catch (Exception ex) {
                 ex.printStackTrace();
+                callback.onWriteFailed(ex.toString());
+            } finally {
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
+            }).start();
         }
 
     };
