@@ -712,7 +712,6 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
     @Override
     public void onPause() {
         unregisterReceiver();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productReloadReceiver);
         super.onPause();
     }
 
@@ -727,6 +726,9 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
             tvCategoryName.setText(category.getCategoryName());
         }
         products.clear();
+        adapter.updateOriginalValues(products);
+        adapter.notifyDataSetChanged();
+        showCategoriesOnHome();
     }
 
     @Override
@@ -757,6 +759,7 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
     public void onProductLoaded(List<Product> products) {
 
 
+        this.products.clear();
         this.products.addAll(products);
         tvCategoryName.setVisibility(View.VISIBLE);
         tvCategoryName.setText(products.size() + " " + getString(R.string.product));
@@ -772,7 +775,7 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
         }
 
         adapter.updateOriginalValues(products);
-        adapter.notifyItemRangeInserted(totalCount, 50);
+        adapter.notifyDataSetChanged();
     }
 
     public void setSearchItemListView() {
@@ -802,7 +805,7 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
     @Override
     public void hideProgress() {
         if (progressDialog11.isShowing()) {
-            progressDialog11.hide();
+            progressDialog11.dismiss();
         }
     }
 
@@ -818,6 +821,7 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productReloadReceiver);
         if (barcodeScanner != null) {
             barcodeScanner.onPause();
             barcodeScanner.onDestroy();
@@ -881,7 +885,7 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
 
             } else {
                 CommonUtils.showToast(this, getString(R.string.product_not_found));
-                if (barcodeScanner != null) {
+                if (barcodeScanner != null && scannerVisible) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -968,7 +972,7 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
                     edProductSearch.setText("");
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                     keyBuffer = "";
                     return true;
 
