@@ -102,6 +102,9 @@ public class EStoreQRCodeActivity extends BaseSessionActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view) {
+                if (eStoreUrl == null) {
+                    return;
+                }
                 // take screenshot without the download button
                 downloadButton.setVisibility(View.GONE);
                 // The button is hidden only while this synchronous draw runs, so the capture
@@ -163,6 +166,11 @@ public class EStoreQRCodeActivity extends BaseSessionActivity {
             public void accept (Bitmap bitmap) throws Exception {
                 qrCodeView.setImageBitmap(bitmap);
                 qrBitmap = bitmap;
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept (Throwable throwable) throws Exception {
+                ErrorHelper.LogD("Exception", throwable.getMessage());
             }
         });
     }
