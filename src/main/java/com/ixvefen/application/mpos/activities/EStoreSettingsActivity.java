@@ -569,6 +569,7 @@ public class EStoreSettingsActivity extends BaseSessionActivity {
          */
         @Override
         protected void onPostExecute(HashMap<Integer, String> response) {
+            hideProgress();
             if (response != null) {
                 if (ErrorHelper.isResponseValid(response)) {
                     AppPreferences.setIsFirstTimeSync(EStoreSettingsActivity.this, false);
@@ -593,14 +594,14 @@ public class EStoreSettingsActivity extends BaseSessionActivity {
     }
 
     /**
-     * The dialog is hidden, not dismissed, and only when it is the latest one and currently
+     * The dialog is dismissed only when it is the latest one and currently
      * showing.
      */
     @Override
     public void hideProgress() {
 
         if (progressDialog12 != null && progressDialog12.isShowing())
-            progressDialog12.hide();
+            progressDialog12.dismiss();
 
     }
 
