@@ -234,6 +234,8 @@ public class EmployeeWiseSalesReportActivity extends BaseSessionActivity {
                             } else {
                                 CommonUtils.showToast(EmployeeWiseSalesReportActivity.this.getString(R.string.something_went_wrong));
                             }
+                        } else if (response.code() == 422) {
+                            CommonUtils.handleErrorResponse(EmployeeWiseSalesReportActivity.this, response.errorBody());
                         } else {
                             CommonUtils.showToast(EmployeeWiseSalesReportActivity.this.getString(R.string.something_went_wrong));
                         }
@@ -274,8 +276,10 @@ public class EmployeeWiseSalesReportActivity extends BaseSessionActivity {
         this.recyclerViewEmployeeName.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerViewScrollingList.setAdapter(adapter2);
         this.recyclerViewEmployeeName.setAdapter(adapter1);
-        this.recyclerViewScrollingList.addItemDecoration(dividerItemDecoration);
-        this.recyclerViewEmployeeName.addItemDecoration(dividerItemDecoration);
+        if (this.recyclerViewScrollingList.getItemDecorationCount() == 0) {
+            this.recyclerViewScrollingList.addItemDecoration(dividerItemDecoration);
+            this.recyclerViewEmployeeName.addItemDecoration(dividerItemDecoration);
+        }
     }
 
     private void showNoDataView() {
