@@ -177,6 +177,10 @@ public class EpsonPrinterConnectActivity extends Activity implements BatteryStat
      * swallowed silently.
      */
     private void sendTestPrint() {
+        if (QBApp.getEpsonPrinter() == null) {
+            CommonUtils.showToast(EpsonPrinterConnectActivity.this, getString(R.string.unable_to_connect));
+            return;
+        }
         Builder builder = null;
         try {
             builder = new Builder("TM-T88V", 0, this);
