@@ -101,7 +101,7 @@ public class ExpenseInfoListActivity extends AppCompatActivity implements onRvCl
      * is null.
      */
     private String startDate;
-    private String endDate = "";
+    private String endDate;
 
     private List<ProductExpenseInfoModel.ProductExpenseItem> expenseItems = new ArrayList<>();
 
@@ -164,9 +164,9 @@ public class ExpenseInfoListActivity extends AppCompatActivity implements onRvCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Filtering runs only for non-empty text once the adapter exists. The adapter is
+                // Filtering runs once the adapter exists; empty text clears the filter. The adapter is
                 // created after the first non-empty result.
-                if (s.toString().length() > 0 && expenseAdapter != null) {
+                if (expenseAdapter != null) {
                     String searchTest = s.toString();
                     expenseAdapter.getFilter().filter(searchTest);
                 } else {
@@ -378,9 +378,8 @@ public class ExpenseInfoListActivity extends AppCompatActivity implements onRvCl
                                 expenseItems = response.body().getData();
                                 if (expenseItems.size() > 0) {
                                     for (int i = 0; i < expenseItems.size(); i++) {
-                                        // Each amount is truncated to whole units before adding,
-                                        // e.g. 12.75 adds 12.
-                                        totalAmount = totalAmount + expenseItems.get(i).getExpenseAmount().intValue();
+                                        // Each amount is added in full, e.g. 12.75 adds 12.75.
+                                        totalAmount = totalAmount + expenseItems.get(i).getExpenseAmount().doubleValue();
                                     }
 
                                     setupRecyclerView();
