@@ -241,7 +241,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
 
     private void onSaveClicked(View view)
     {
-        // Every save appends one fixed cash payment entry carrying grandTotal as last computed by
+        // Every save replaces the payment list with one fixed cash payment entry carrying grandTotal as last computed by
         // recalculateTotals. The payment list is sent with the whole order.
         currentPayment = new ExpensePayment();
         currentPayment.setPaymentSubID(1);
@@ -262,6 +262,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
         currentPayment.setExpenseTimeUTC(CommonUtils.getCurrentDateTime());
         currentPayment.setTimezone(StoreDbUtils.getStoreInfo().getTimezone());
         currentPayment.setAmount(grandTotal);
+        payments.clear();
         payments.add(currentPayment);
         submitExpenseOrder();
     }
@@ -356,6 +357,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
             if (expenseItems.contains(expensesList)) {
                 if (expenseItems.size() == 1) {
                     expenseItems.remove(expensesList);
+                    recalculateTotals();
                     submitExpenseOrder();
                 } else {
                     expenseItems.remove(expensesList);
@@ -403,6 +405,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
         TextViewSemiBold tv_category_label = dialog.findViewById(R.id.textView_expenseCategory);
         ImageView add_tax = dialog.findViewById(R.id.iv_add_tax);
         taxesLayout = dialog.findViewById(R.id.ll_taxes);
+        selectedTaxes.clear();
         categorySpinner = dialog.findViewById(R.id.spinner_ExpenseCategory);
         paymentTypeSpinner = dialog.findViewById(R.id.spinner_PaymentType);
 
@@ -505,10 +508,11 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
 
         textViewButton_Cancel.setOnClickListener(v -> onDialogCancel(dialog,v));
 
-        // Replaces the index listener above: reloads the tax percentages for the chosen tax name
+        // Replaces the index listener above: stores the index and reloads the tax percentages for the chosen tax name
         taxNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                taxNameIndex = position;
 
                 if (!taxNameSpinner.getSelectedItem().toString().equals(getString(R.string.none))) {
 
@@ -600,9 +604,14 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
                 editingExpense.setAccountingGroupSubName("");
                 editingExpense.setExpenseAmount(Double.parseDouble(amount.getText().toString()));
                 editingExpense.setExpenseTimeLocal(CommonUtils.getCurrentTime());
-                // The line gets its own copy of the selection list, so later add/remove calls on
-                // selectedTaxes do not change it.
-                editingExpense.setTaxes(new ArrayList<>(selectedTaxes));
+                // The line gets its own copies of the selected taxes, so later add/remove calls on
+                // selectedTaxes or other lines do not change it.
+                ArrayList<Tax> lineTaxes = new ArrayList<>();
+                Gson taxGson = new Gson();
+                for (Tax selectedTax : selectedTaxes) {
+                    lineTaxes.add(taxGson.fromJson(taxGson.toJson(selectedTax), Tax.class));
+                }
+                editingExpense.setTaxes(lineTaxes);
                 editingExpense.setIsVoid(0);
                 editingExpense.setAccountType("ACC_CASH_RECD");
 
@@ -776,7 +785,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
         try {
 
             paymentAdapter = new ArrayAdapter<>(this, R.layout.spinner_item_black, paymentTypeNames);
-            paymentSpinner.setAdapter(paymentAdapter);
+            paymentTypeSpinner.setAdapter(paymentAdapter);
 
         } catch (Exception e) {
             ErrorHelper.LogD("Exception",e.getMessage());
@@ -785,7 +794,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
     }
 
     /**
-     * Sends the whole order: every line plus all accumulated payments. isAddNew chooses between
+     * Sends the whole order: every line plus the payment list. isAddNew chooses between
      * the create and update endpoints. If building the body throws, the error is only logged and
      * no request is made.
      */
