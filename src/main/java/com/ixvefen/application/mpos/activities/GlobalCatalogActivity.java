@@ -128,7 +128,7 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
         setupListeners();
         selectAllCheckBox.setVisibility(View.GONE);
         if (getIntent().hasExtra("isCatalogDelete")) {
-            deleteMode = getIntent().getBooleanExtra("isDeleteCatalog", false);
+            deleteMode = getIntent().getBooleanExtra("isCatalogDelete", false);
         }
         // Must run after deleteMode is read from the intent; it only recolours the header and save
         // controls when delete mode is on.
@@ -423,9 +423,9 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
         selectAllCheckBox.setVisibility(View.VISIBLE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment.setArguments(bundle);
-        // addToBackStack is called on the transaction after its commit here.
-        transaction.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
+        // addToBackStack is called on the transaction before its commit here.
         transaction.addToBackStack(null);
+        transaction.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -473,10 +473,11 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
             mToolbar.setVisibility(View.VISIBLE);
         } else {
             // With no fragments open, the first press only sets the flag, shows a toast and stays.
-            // The flag is cleared only by the runnable posted below on the next press.
+            // The flag is cleared by a runnable posted two seconds after the first press.
             if (!exitPending) {
                 exitPending = true;
                 CommonUtils.showToast(getString(R.string.press_again_txt));
+                new Handler().postDelayed(() -> exitPending = false, 2000);
                 return;
             }
             new Handler().postDelayed(new Runnable() {
