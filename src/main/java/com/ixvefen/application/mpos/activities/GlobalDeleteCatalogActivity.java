@@ -191,7 +191,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
     TextView tvRennetixScan;
 
     /**
-     * Never assigned in this class, so onProductLoaded always notifies from position 0.
+     * Never assigned in this class.
      */
     int insertPosition;
     AppLinearLayoutManager layoutManager;
@@ -398,6 +398,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
                             public void onSubCategorySelected(SubCategory2 item) {
                                 selectedSubCategoryItem = item;
                                 productList.clear();
+                                deleteAdapter.notifyDataSetChanged();
                                 showProgress("loading", false);
                                 FetchProductTask productTask;
                                 // Subcategory -1 is the "All" entry built above. The fetch limit
@@ -741,6 +742,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
 
 
         productList.clear();
+        deleteAdapter.notifyDataSetChanged();
         selectAllCheckBox.setVisibility(View.VISIBLE);
 
         selectedSubCategoryItem = null;
@@ -777,7 +779,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
             emptyMsgLayout.setVisibility(View.GONE);
         }
 
-        deleteAdapter.notifyItemRangeInserted(this.insertPosition, 50);
+        deleteAdapter.notifyDataSetChanged();
         // Re-applies the shared selection, so products ticked earlier in another category or
         // through search show as checked.
         deleteAdapter.setSelectedItems(selectedProducts);
@@ -822,15 +824,17 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
     @Override
     public void hideProgress() {
         if (progressDialog13.isShowing()) {
-            progressDialog13.hide();
+            progressDialog13.dismiss();
         }
 
     }
 
     @Override
     public void showProgress(String message, boolean cancelable) {
-        // Each call creates a new dialog and replaces the field, so only the newest dialog can be
-        // hidden later.
+        // Each call dismisses any dialog still showing, then creates a new one and replaces the
+        // field.
+        if (progressDialog13 != null && progressDialog13.isShowing())
+            progressDialog13.dismiss();
         progressDialog13 = new ProgressDialog(this);
         progressDialog13.setCancelable(cancelable);
         progressDialog13.setMessage(message);
@@ -856,6 +860,10 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
             if (scanner != null) {
                 scanner.Release();
             }
+        }
+
+        if (instance == this) {
+            instance = null;
         }
 
         super.onDestroy();
@@ -910,9 +918,9 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
             CommonUtils.showToast(this, getString(R.string.product_not_found));
 
 
-            // stopBarcodeDecoder does not null the field, so this holds whenever the camera was
-            // opened at least once. A new decoder starts 300 ms after the miss.
-            if (barcodeDecoder != null)
+            // Runs only while the camera panel is open. A new decoder starts 300 ms after the
+            // miss.
+            if (barcodeScanning && barcodeDecoder != null)
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1099,7 +1107,9 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
                 ((EditText) findViewById(R.id.et_product_search)).setText("");
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focusedView = getCurrentFocus();
+                if (focusedView != null)
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 keyBuffer = "";
                 // Consumes this Enter so it does not reach the focused view.
                 return true;
