@@ -676,7 +676,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
 
     /**
      * Builds the category list with a synthetic "All Items" entry first, at sort order 0. Any
-     * exception is swallowed, so the result is never null. It may hold only "All Items".
+     * exception is logged and not rethrown, so the result is never null. It may hold only "All Items".
      */
     class LoadCategoriesTask extends AsyncTask<String, Void, List<Category>> {
         @Override
@@ -694,7 +694,9 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
                 categories.add(allItems);
                 categories.addAll(DatabaseHelper.getsInstance(HomeFragmentNew.this.getActivity())
                         .getCategoryWithProductCount(HomeFragmentNew.this.getActivity()));
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                ErrorHelper.LogD("Exception", e.getMessage());
+            }
             return categories;
         }
 
@@ -1487,7 +1489,6 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
                 cartItems.size()));
         tvReviewItemCount.setText(cartItems.size() == 1 ? getString(R.string.one_item_total) : getString(R.string.n_items_total,
                 cartItems.size()));
-        tvReviewItemCount.setText(getResources().getString(R.string.one_item_total));
         // The payment row is shown or hidden only when one-click ordering is on. The
         // single-payment layout takes precedence over the payment list when hasSinglePaymentType
         // is set.
@@ -1807,7 +1808,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         // same value is sent as easyId and memberID, and the coupon code is also sent as
         // transactionCode.
         String easyId = "";
-        if (QBApp.getInstance().getCustomerList().size() > 0) {
+        if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0) {
             easyId = ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone();
         }
 
@@ -3477,13 +3478,13 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         progressBar.setVisibility(View.GONE);
         // The view has no width until it is laid out, so the dropdown width is read when window
         // focus changes rather than here.
-        getView().getViewTreeObserver()
-                .addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+        ViewTreeObserver.OnWindowFocusChangeListener focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                     @Override
                     public void onWindowFocusChanged(boolean hasFocus) {
                         searchView.setDropDownWidth(containerLayout.getWidth());
                     }
-                });
+                };
+        getView().getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3557,6 +3558,9 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         c.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (getView() != null) {
+                    getView().getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+                }
                 CommonUtils.hideKeyboard(getActivity());
             }
         });
