@@ -78,6 +78,7 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
      * This is reset to 0 whenever productList is cleared, so the first page is fetched again.
      */
     int productOffset;
+    private int fetchGeneration = 0;
     private int visibleItemCount, firstVisibleItem;
     /**
      * The selection starts at all items so fetchProducts has a category name even before loadData
@@ -370,11 +371,16 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
         if (categoryName.equalsIgnoreCase(context.getString(R.string.सभी_आइटम))) {
             categoryName = "All Items";
         }
+        if (!isLoadingMore)
+            fetchGeneration++;
+        final int generation = fetchGeneration;
         FetchProductTask productTask = new FetchProductTask((Activity) getContext(),
                 new FetchProductTask.OnProductFetched() {
                     @Override
                     public void onProductLoaded(List<Product> products) {
                         ErrorHelper.LogI("RENDERING Start0", "" + System.currentTimeMillis());
+                        if (generation != fetchGeneration)
+                            return;
                         if (products.size() > 0) {
                             // The offset moves in steps of 30 and only when the page is non-empty.
                             // After two non-empty pages it is 60. An empty page leaves it
@@ -704,6 +710,8 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
      * thread.
      */
     class CategoryLoader extends AsyncTask<String, Void, List<Category>> {
+        private boolean loadFailed = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -717,7 +725,9 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
                 CommonUtils.setTaxes(taxList, QBApp.getInstance().getmTaxIdMap());
                 CommonUtils.setAdditionalCharge(TaxRepository.getAdditionalChargesListForOnlineOrders(), QBApp.getInstance().getmAdditionalChargeIdMap());
                 singledArray = DatabaseHelper.getsInstance(getContext()).getCategoryWithProductCount((Activity) getContext());
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                loadFailed = true;
+                ErrorHelper.LogD("Exception", e.getMessage());
             }
             return singledArray;
         }
@@ -726,6 +736,8 @@ public class HomePresenterImpl<V extends HomeView> extends BaseMvpPresenter<V>
         protected void onPostExecute(List<Category> singls) {
             super.onPostExecute(singls);
             ErrorHelper.LogI("RENDERING:996", "" + System.currentTimeMillis());
+            if (loadFailed)
+                CommonUtils.showToast(getContext().getString(R.string.something_went_wrong));
             categoryList.clear();
             // A synthetic all-items entry with sort order 1 is always placed first, ahead of the
             // loaded categories.
