@@ -114,14 +114,14 @@ public class MirParameter implements IKernel,Serializable
 		contactlessFloorLimitExist=str9F01.substring(22,24).equals("01");
 		flagBit13=str9F01.substring(24,26).equals("01");
 		// The hex digits are read back as a decimal number, reversing build: bytes 15 00 give
-		// "1500" and then 1500. Parsing goes through int, so a value above 2147483647 or one
-		// holding non-decimal digits throws NumberFormatException.
-		tagValue9F02= Integer.parseInt(berTlvs.find(new TlvTag("9F02")).getHexValue());
-		tagValue9F03= Integer.parseInt(berTlvs.find(new TlvTag("9F03")).getHexValue());
-		tagValue9F04= Integer.parseInt(berTlvs.find(new TlvTag("9F04")).getHexValue());
-		tagValue9F05= Integer.parseInt(berTlvs.find(new TlvTag("9F05")).getHexValue());
-		tagValue9F06= Integer.parseInt(berTlvs.find(new TlvTag("9F06")).getHexValue());
-		tagValue9F07= Integer.parseInt(berTlvs.find(new TlvTag("9F07")).getHexValue());
+		// "1500" and then 1500. Parsing goes through long, so the full range of the fields reads
+		// back; a value holding non-decimal digits throws NumberFormatException.
+		tagValue9F02= Long.parseLong(berTlvs.find(new TlvTag("9F02")).getHexValue());
+		tagValue9F03= Long.parseLong(berTlvs.find(new TlvTag("9F03")).getHexValue());
+		tagValue9F04= Long.parseLong(berTlvs.find(new TlvTag("9F04")).getHexValue());
+		tagValue9F05= Long.parseLong(berTlvs.find(new TlvTag("9F05")).getHexValue());
+		tagValue9F06= Long.parseLong(berTlvs.find(new TlvTag("9F06")).getHexValue());
+		tagValue9F07= Long.parseLong(berTlvs.find(new TlvTag("9F07")).getHexValue());
 		// When 9F08 is absent, the current value is kept, which is the default on a fresh object.
 		if (berTlvs.find(new TlvTag("9F08"))!=null)
 			defaultTag9F08=berTlvs.find(new TlvTag("9F08")).getBytesValue();
