@@ -153,11 +153,11 @@ public class MastrtParameter implements IKernel, Serializable {
             terminalRiskData = berTlvs.find(new TlvTag("9F1D")).getBytesValue();
         }
         // The BCD digits are read as a decimal number, so "000000010000" gives 10000.
-        // Integer.parseInt limits each amount to 2147483647 and rejects any non-digit nibble.
-        limitAmount3 = Integer.parseInt(berTlvs.find(new TlvTag("DF8124")).getHexValue());
-        limitAmount4 = Integer.parseInt(berTlvs.find(new TlvTag("DF8125")).getHexValue());
-        limitAmount2 = Integer.parseInt(berTlvs.find(new TlvTag("DF8126")).getHexValue());
-        limitAmount1 = Integer.parseInt(berTlvs.find(new TlvTag("DF8123")).getHexValue());
+        // Long.parseLong reads the full range of each amount and rejects any non-digit nibble.
+        limitAmount3 = Long.parseLong(berTlvs.find(new TlvTag("DF8124")).getHexValue());
+        limitAmount4 = Long.parseLong(berTlvs.find(new TlvTag("DF8125")).getHexValue());
+        limitAmount2 = Long.parseLong(berTlvs.find(new TlvTag("DF8126")).getHexValue());
+        limitAmount1 = Long.parseLong(berTlvs.find(new TlvTag("DF8123")).getHexValue());
     }
 
     public void setM_KernelConfig(byte[] arrays) {
