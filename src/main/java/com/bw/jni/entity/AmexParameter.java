@@ -46,7 +46,7 @@ public class AmexParameter implements IKernel, Serializable {
     //AMEX 通用参数（所有 aid 通用部分）9F02 用删除风险管理部分<00><08><10><18><00>
 //    一般取值为：9F0206<00><00><00><00><00>
     //非接触 DRL 限额参数 默认
-    private QvsdcRiskParam m_RiskParam_Default;
+    private QvsdcRiskParam m_RiskParam_Default = new QvsdcRiskParam();
     //非接触 DRL 限制参数 (9F06 - 9F16)
     private ContactlessParam[] m_DrlParams = new ContactlessParam[17];
 
