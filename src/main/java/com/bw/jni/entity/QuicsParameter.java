@@ -33,7 +33,7 @@ public class QuicsParameter implements IKernel,Serializable
 	private boolean flagBit10=true;
 	private boolean flagBit11=true;
 
-	private QvsdcRiskParam riskParamDefault;
+	private QvsdcRiskParam riskParamDefault = new QvsdcRiskParam();
 
 	private void appendFlag(boolean flag, StringBuilder sb){
 		sb.append(flag?"01":"00");
