@@ -180,6 +180,7 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
         } catch (Exception e) {
 
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 
