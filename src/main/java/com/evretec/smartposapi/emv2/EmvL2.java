@@ -56,7 +56,7 @@ import evretec.middleware.tlv.Tlv;
 public class EmvL2 {
 
     private static final String TAG = "EmvL2";
-    private static EmvL2 self;
+    private static volatile EmvL2 self;
     private static EmvApi mEmvApi;
     private static Context mContext;
     private static boolean init;
