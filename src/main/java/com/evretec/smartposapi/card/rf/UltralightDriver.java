@@ -13,7 +13,7 @@ import com.evretec.utils.StringUtil;
  * MIFARE Ultralight
  */
 public class UltralightDriver {
-	private static UltralightDriver INSTANCE;
+	private static volatile UltralightDriver INSTANCE;
 	/**寻卡超时时间（毫秒）*/
 	private long searchKeepTime = 10000;
 	private boolean isSearching = true;
