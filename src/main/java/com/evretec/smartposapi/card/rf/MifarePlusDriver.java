@@ -21,7 +21,7 @@ public class MifarePlusDriver {
 	 */
 	private static final byte OPERATE_DATA_INCREASE = 0x00;
 	private static final byte OPERATE_DATA_REDUCE = 0x01;
-	private static MifarePlusDriver self = null;
+	private static volatile MifarePlusDriver self = null;
 	public static final byte OPREATE_EYCRYPT_PLAINTEXT= 0;
 	public static final byte OPREATE_EYCRYPT_CIPHERTEXT= 1;
 
