@@ -16,7 +16,7 @@ public class NfcDriver {
 	/* 卡类型：非接CPU卡 */
 	public static final byte CARD_TYPE_RF_NFC = 0x01;
 
-	private static NfcDriver self;
+	private static volatile NfcDriver self;
 
 	public static NfcDriver getInstance() {
 		if (self == null) {
