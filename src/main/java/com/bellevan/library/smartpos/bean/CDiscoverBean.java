@@ -94,6 +94,16 @@ public class CDiscoverBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(aid, kernelId, asi, transType, transTypeBitmap, statusCheck,
+                zeroAmountAllowed, zeroAmountAllowedOffline, transCurrencyCode, acquirerId,
+                ifdSerial, terminalType, readerContactlessFloorLimit, cvmRequiredLimit,
+                readerContactlessTransactionLimit, extendedSelectionSupportFlag,
+                terminalCountryCode, appVersionNumber, terminalFloorLimit,
+                terminalTransactionQualifier, merchantCategoryCode, extraTags);
+    }
+
+    @Override
     public String toString() {
         // The output is meant for reading. Labels mix m-prefixed and plain names, and the ASI line
         // puts == before its quoted value, so the text follows no single pattern a parser could
