@@ -158,4 +158,17 @@ public class CEmvAidBean implements Serializable {
                 || !Objects.equals(this.terminalType, that.terminalType)
                 || !Objects.equals(fourthExtraValue, that.fourthExtraValue)) ? false : true;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(aid, asi, defaultDDOL, appVersionNumber, terminalFloorLimit,
+                thresholdValueBiasedRandSelection, maxTargetPercentBiasedRandSelection,
+                targetPercentBiasedRandSelection, terminalActionCodeDenial,
+                terminalActionCodeOnline, terminalActionCodeDefault, terminalCapabilities,
+                additionalTerminalCapabilities, acquirerId, merchantCategoryCode, merchantId,
+                merchantNameLocation, terminalId, transCurrencyExponent, transRefCurrencyCode,
+                transRefCurrencyExponent, terminalRiskManageData, defaultTDOL, terminalCountryCode,
+                ifdSerial, transCurrencyCode, firstExtraValue, secondExtraValue, thirdExtraValue,
+                transForceOnline, terminalType, fourthExtraValue);
+    }
 }
