@@ -68,6 +68,15 @@ public class CEftposBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(firstTagValue, secondTagValue, thirdTagValue, fourthTagValue,
+                fifthTagValue, seventeenthTagValue, ninthTagValue, twelfthTagValue,
+                thirteenthTagValue, seventhTagValue, eighthTagValue, eleventhTagValue,
+                fourteenthTagValue, fifteenthTagValue, sixteenthTagValue, tenthTagValue,
+                twentyFirstTagValue, eighteenthTagValue, twentiethTagValue, nineteenthTagValue);
+    }
+
+    @Override
     public String toString() {
         return "";
     }
