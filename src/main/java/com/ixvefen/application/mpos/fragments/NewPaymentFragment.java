@@ -8932,7 +8932,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                 if (launchIntent != null) {
                     String appPackageName = "com.ixvefen.application.mpos";
 
-                    String deeplink = "paytmedc://paymentV2?callbackAction=com.paytm.pos.payment.CALL_BACK_RESULT&stackClear=false&callbackPkg=" + appPackageName + "&callbackDl=sampledeeplink://payment&amount=" + (int) (dueAmount * 100);
+                    String deeplink = "paytmedc://paymentV2?callbackAction=com.paytm.pos.payment.CALL_BACK_RESULT&stackClear=false&callbackPkg=" + appPackageName + "&callbackDl=sampledeeplink://payment&amount=" + (int) Math.round(dueAmount * 100);
                     deeplink += "&orderId=" + orderId;
                     deeplink += "&requestPayMode=CARD";
                     ErrorHelper.LogI("SampleDeeplink", "Request Deeplink : " + deeplink);
@@ -8994,10 +8994,10 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             if (orderPayment.getPaymentType().equalsIgnoreCase("PAYMENT_WALLET")) {
                 if (orderPayment.getCardType().equalsIgnoreCase("Food Wallet")) {
                     walletAmount = orderPayment.getAmount();
-                    subWalletInfo = "FOOD:" + (int) (walletAmount * 100);
+                    subWalletInfo = "FOOD:" + (int) Math.round(walletAmount * 100);
                 } else if (orderPayment.getCardType().equalsIgnoreCase("Gift Wallet")) {
                     walletAmount = orderPayment.getAmount();
-                    subWalletInfo = "GIFT:" + (int) (walletAmount * 100);
+                    subWalletInfo = "GIFT:" + (int) Math.round(walletAmount * 100);
                 }
             }
         }
@@ -9015,11 +9015,11 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                 // message is shown.
                 if (launchIntent != null) {
 
-                    // Amounts go in the smallest currency unit, truncated by the int cast, and
+                    // Amounts go in the smallest currency unit, rounded to the nearest unit, and
                     // include the wallet part. For example, amount 120.00 with a 30.00 food wallet
                     // gives amount=15000 and subWalletInfo=FOOD:3000.
                     String requestUrl = "paytmedc://paymentV2?callbackAction=com.paytm.pos.payment.CALL_BACK_RESULT&stackClear=false&callbackPkg=com.ixvefen.application.mpos&callbackDl=sampledeeplink://payment"
-                            + "&amount=" + ((int) ((amount * 100) + (walletAmount * 100)));
+                            + "&amount=" + ((int) Math.round((amount * 100) + (walletAmount * 100)));
                     requestUrl += "&orderId=" + refID;
                     requestUrl += "&requestPayMode=QR";
                     if (!StringUtils.isEmpty(subWalletInfo)) {
