@@ -30,10 +30,12 @@ public class HardTotalsClient implements POSServiceConnection {
 
 	@Override
 	public void onServiceConnected(IPOSControlSrv bpService) {
-		this.service = bpService;
-		// Drop any interface cached from an earlier connection so getInterface fetches it from
-		// this service.
-		this.hardTotals = null;
+		synchronized (this) {
+			this.service = bpService;
+			// Drop any interface cached from an earlier connection so getInterface fetches it from
+			// this service.
+			this.hardTotals = null;
+		}
 		for (int i = 0; i < listeners.size(); i++) {
 			listeners.get(i).onServiceConnected();
 		}
