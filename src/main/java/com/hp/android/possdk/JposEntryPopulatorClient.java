@@ -30,8 +30,10 @@ public class JposEntryPopulatorClient implements POSServiceConnection {
         Log.i(TAG, "service connected");
         // Listeners are not notified here; only disconnection is forwarded to them. The old cached
         // interface is cleared so this connection's one is fetched on demand.
-        this.service = connection;
-        this.jposEntryPopulator = null;
+        synchronized (this) {
+            this.service = connection;
+            this.jposEntryPopulator = null;
+        }
     }
 
     @Override
