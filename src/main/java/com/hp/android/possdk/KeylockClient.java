@@ -23,10 +23,12 @@ public class KeylockClient implements POSServiceConnection {
 
     @Override
     public void onServiceConnected(IPOSControlSrv connection) {
-        this.service = connection;
-        // Cleared so getInterface asks the newly connected service instead of reusing a binder
-        // from a previous connection.
-        this.keylock = null;
+        synchronized (this) {
+            this.service = connection;
+            // Cleared so getInterface asks the newly connected service instead of reusing a binder
+            // from a previous connection.
+            this.keylock = null;
+        }
 
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceConnected();
