@@ -24,8 +24,10 @@ public class LightsClient implements POSServiceConnection {
 
     @Override
     public void onServiceConnected(IPOSControlSrv connection) {
-        this.service = connection;
-        this.lights = null;
+        synchronized (this) {
+            this.service = connection;
+            this.lights = null;
+        }
 
         for (int i = 0; i < listeners.size(); i++) {
             // Listeners run in registration order after the new service is stored, so they can
