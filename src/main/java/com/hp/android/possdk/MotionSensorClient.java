@@ -24,8 +24,10 @@ public class MotionSensorClient implements POSServiceConnection {
 
     @Override
     public void onServiceConnected(IPOSControlSrv connection) {
-        this.service = connection;
-        this.motionSensor = null;
+        synchronized (this) {
+            this.service = connection;
+            this.motionSensor = null;
+        }
 
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onServiceConnected();
