@@ -24,10 +24,12 @@ public class PackageEditorClient
     }
 
     public void onServiceConnected(IPOSControlSrv ipc) {
-        Log.e("POSSDK_PackageEditorC", "service connected");
-        service = ipc;
-        // Drops the cached interface so the next getInterface fetches it from the new service.
-        packageEditor = null;
+        synchronized(this) {
+            Log.e("POSSDK_PackageEditorC", "service connected");
+            service = ipc;
+            // Drops the cached interface so the next getInterface fetches it from the new service.
+            packageEditor = null;
+        }
         for(int i = 0; i < listeners.size(); i++)
             listeners.get(i).onServiceConnected();
 
