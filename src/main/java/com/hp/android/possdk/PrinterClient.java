@@ -22,9 +22,11 @@ public class PrinterClient
     }
 
     public void onServiceConnected(IPOSControlSrv service) {
-        this.service = service;
-        // Drops the cached interface so the next getInterface fetches it from the new service.
-        printer = null;
+        synchronized(this) {
+            this.service = service;
+            // Drops the cached interface so the next getInterface fetches it from the new service.
+            printer = null;
+        }
         for(int i = 0; i < listeners.size(); i++)
             listeners.get(i).onServiceConnected();
 
