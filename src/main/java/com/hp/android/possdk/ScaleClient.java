@@ -24,10 +24,12 @@ public class ScaleClient implements POSServiceConnection {
 
 	@Override
 	public void onServiceConnected(IPOSControlSrv service) {
-		this.service = service;
-		// Clear the cache so getInterface asks the new service instead of returning an interface
-		// from the earlier connection.
-		scale = null;
+		synchronized (this) {
+			this.service = service;
+			// Clear the cache so getInterface asks the new service instead of returning an interface
+			// from the earlier connection.
+			scale = null;
+		}
 		// The fields are set first, so listeners may call getInterface from their callback.
 		for (int i = 0; i < listeners.size(); i++) {
 			listeners.get(i).onServiceConnected();
