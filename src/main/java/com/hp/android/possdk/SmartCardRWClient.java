@@ -24,10 +24,12 @@ public class SmartCardRWClient implements POSServiceConnection {
 
 	@Override
 	public void onServiceConnected(IPOSControlSrv service) {
-		this.service = service;
-		// Clear the cache so getInterface asks the new service instead of returning an interface
-		// from the earlier connection.
-		smartCardRW = null;
+		synchronized (this) {
+			this.service = service;
+			// Clear the cache so getInterface asks the new service instead of returning an interface
+			// from the earlier connection.
+			smartCardRW = null;
+		}
 		for (int i = 0; i < listeners.size(); i++) {
 			listeners.get(i).onServiceConnected();
 		}
