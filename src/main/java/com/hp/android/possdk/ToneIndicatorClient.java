@@ -23,10 +23,12 @@ public class ToneIndicatorClient implements POSServiceConnection {
 
 	@Override
 	public void onServiceConnected(IPOSControlSrv service) {
-		this.service = service;
-		// Clear the cache so getInterface asks the new service instead of returning an interface
-		// from the earlier connection.
-		toneIndicator = null;
+		synchronized (this) {
+			this.service = service;
+			// Clear the cache so getInterface asks the new service instead of returning an interface
+			// from the earlier connection.
+			toneIndicator = null;
+		}
 		// The fields are set first, so listeners may call getInterface from their callback.
 		for (int i = 0; i < listeners.size(); i++) {
 			listeners.get(i).onServiceConnected();
