@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * Job 31: a card sale on the integrated Ezetap reader, chosen in Settings > Payment terminal. The reader is paired
@@ -78,5 +82,47 @@ public class CardTerminalTest {
         // The tenders are still offered: nothing has been taken towards the bill.
         assertEquals(View.VISIBLE, payment.getView().findViewById(R.id.ll_payment_type_view).getVisibility());
         assertTrue(OrderRepository.getOrderIdList().isEmpty());
+    }
+
+    /** On a PAX terminal the card tender goes to the Paytm EDC app; 4.35 typed must be asked for as 435 paise. */
+    @Test
+    public void paytmCardAmountIsSentInWholePaiseWithoutLosingOne() throws Exception {
+        SellingFixture.setUpTill();
+        AccountDataStore.storeInDB(new JSONObject().put("accountsInformation", new JSONArray().put(new JSONObject()
+                .put("accountID", 51).put("accountName", "Card").put("accountType", "PAYMENT"))));
+        PaymentTypeDao.storeInDB(new JSONObject().put("payments", new JSONArray().put(new JSONObject()
+                .put("isActive", 1).put("isSystemIntegrated", 1).put("key", "PAYMENT_CARD")
+                .put("paymentsUIDisplayText", "Card").put("accountID", 51))));
+        ShadowBuild.setManufacturer("PAX");
+        ResolveInfo paytm = new ResolveInfo();
+        paytm.activityInfo = new ActivityInfo();
+        paytm.activityInfo.packageName = "com.paytm.pos";
+        paytm.activityInfo.name = "com.paytm.pos.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.paytm.pos"), paytm);
+
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.waitFor(activity::getStorePaymentTypes);
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 2.0, -1, "");
+        SellingFixture.settle();
+        activity.showPaymentFragment();
+        SellingFixture.settle();
+        NewPaymentFragment payment = (NewPaymentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(NewPaymentFragment.TAG);
+        RecyclerView tenders = payment.getView().findViewById(R.id.rv_payment_type);
+        tenders.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        tenders.layout(0, 0, 800, 800);
+        tenders.getChildAt(0).findViewById(R.id.ll_payment_type).performClick();
+        SellingFixture.settle();
+        ((EditText) payment.getView().findViewById(R.id.et_amount)).setText("4.35");
+        payment.getView().findViewById(R.id.tv_accept_amount).performClick();
+        SellingFixture.settle();
+
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(asked);
+        String deeplink = asked.getStringExtra("deeplink");
+        assertTrue(deeplink, deeplink.contains("&amount=435&"));
     }
 }
