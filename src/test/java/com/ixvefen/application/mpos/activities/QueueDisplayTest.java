@@ -92,6 +92,68 @@ public class QueueDisplayTest {
         }
     }
 
+    /** Delivery confirmed for the first token goes out for that token, even when the list redraws meanwhile. */
+    @Test
+    public void deliveryIsSentForTheTokenWhoseDialogWasConfirmed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        StringBuilder shown = new StringBuilder();
+        try (ServerSocket display = new ServerSocket(0, 3, InetAddress.getByName("127.0.0.1"))) {
+            Thread device = new Thread(() -> {
+                for (int i = 0; i < 3; i++) {
+                    try (Socket till = display.accept()) {
+                        String message = new DataInputStream(till.getInputStream()).readUTF();
+                        synchronized (shown) {
+                            shown.append(message).append(';');
+                        }
+                        new DataOutputStream(till.getOutputStream()).writeUTF("MSGRECEIVED");
+                    } catch (Exception e) {
+                        synchronized (shown) {
+                            shown.append(e);
+                        }
+                    }
+                }
+            });
+            device.start();
+
+            QueueDisplayActivity queue = Robolectric.buildActivity(QueueDisplayActivity.class,
+                    new Intent(app, QueueDisplayActivity.class)).setup().get();
+            View root = queue.getWindow().getDecorView();
+            ArrayList<View> icons = new ArrayList<>();
+            root.findViewsWithText(icons, "Setting", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            icons.get(0).performClick();
+            ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class,
+                    shadowOf(queue).getNextStartedActivity()).setup().get();
+            ((EditText) connect.findViewById(R.id.addressedittext)).setText("127.0.0.1");
+            ((EditText) connect.findViewById(R.id.portedittext)).setText(String.valueOf(display.getLocalPort()));
+            SellingFixture.click(connect.getWindow().getDecorView(), "Save");
+            connect.finish();
+
+            ListView list = queue.findViewById(R.id.Orderqueuelist);
+            for (String token : new String[]{"42", "43"}) {
+                SellingFixture.click(root, token.substring(0, 1));
+                SellingFixture.click(root, token.substring(1));
+                SellingFixture.click(root, "Add");
+                SellingFixture.settle();
+                SellingFixture.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+                int count = token.equals("42") ? 1 : 2;
+                assertTrue(shown.toString(), StoreSetup.await(() -> list.getAdapter().getCount() == count));
+            }
+
+            View first = list.getAdapter().getView(0, null, list);
+            String token = ((TextView) first.findViewById(R.id.Ordernumtextview)).getText().toString();
+            first.findViewById(R.id.Orderstatusbutton).performClick();
+            SellingFixture.settle();
+            // The list draws its other row while the confirmation is open.
+            list.getAdapter().getView(1, null, list);
+            SellingFixture.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+            assertTrue(shown.toString(), StoreSetup.await(() -> shown.toString().contains("DELETEORDER")));
+
+            assertTrue(shown.toString(), shown.toString().endsWith("DELETEORDER-" + token + ";"));
+            device.join(5000);
+        }
+    }
+
     /** The drawer's Queue display entry, hidden while the queue display is off, takes no room (it left a 16 px gap). */
     @Test
     public void hiddenQueueDisplayEntryLeavesNoGap() throws Exception {
