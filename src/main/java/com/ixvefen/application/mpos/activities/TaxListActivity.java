@@ -512,7 +512,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
             jsonObject.put("storeID",  StoreDbUtils.getStoreInfo().getStoreID());
             JSONArray jsonArray = new JSONArray(taxesIds);
             jsonObject.put("taxList", jsonArray);
-            jsonObject.put("chargeList", new ArrayList<Integer>());
+            jsonObject.put("chargeList", new JSONArray());
             jsonObject.put("userID", DatabaseHelper.getsInstance(this).getLoggedInUserID());
             jsonObject.put("modify", "TAX");
             HashMap<String, String> reqMap = new HashMap<>();
