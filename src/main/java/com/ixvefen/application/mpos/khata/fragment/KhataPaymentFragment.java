@@ -1470,11 +1470,11 @@ public class KhataPaymentFragment extends BaseFragment2 implements CreditInvoice
 
 
     /**
-     * Only hides the dialog; the object stays referenced until showProgress replaces it.
+     * Dismisses the dialog; the object stays referenced until showProgress replaces it.
      */
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
