@@ -312,7 +312,7 @@ public class ModifierActivity extends BaseSessionActivity implements UserLoginDi
     public void hideProgress(){
         // Throws if called before any showProgress, because the field is still null.
         if(progressDialog17.isShowing()){
-            progressDialog17.hide();
+            progressDialog17.dismiss();
         }
     }
 
