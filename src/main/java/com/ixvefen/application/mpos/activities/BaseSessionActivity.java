@@ -307,7 +307,7 @@ import com.google.android.material.snackbar.Snackbar;
 
             if (progressDialog != null && progressDialog.isShowing()) {
 
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
         }
