@@ -976,13 +976,12 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
     }
 
     /**
-     * Requires showProgress to have run, because progressDialog is null until then. hide() leaves
-     * the dialog undismissed.
+     * Requires showProgress to have run, because progressDialog is null until then.
      */
     @Override
     public void hideProgress() {
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
