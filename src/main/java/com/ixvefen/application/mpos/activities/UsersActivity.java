@@ -196,7 +196,7 @@ public void onBackPressed() {
 @Override
 public void hideProgress() {
     if (progressDialog31.isShowing()) {
-        progressDialog31.hide();
+        progressDialog31.dismiss();
     }
 }
 
