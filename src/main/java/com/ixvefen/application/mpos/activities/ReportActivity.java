@@ -197,9 +197,9 @@ public class ReportActivity extends BaseSessionActivity {
 
     @Override
     public void hideProgress() {
-        // hide() leaves the dialog object in place. Each showProgress builds a new one.
+        // dismiss() releases the dialog's window. Each showProgress builds a new one.
         if (progressDialog25.isShowing()) {
-            progressDialog25.hide();
+            progressDialog25.dismiss();
         }
     }
     @Override
