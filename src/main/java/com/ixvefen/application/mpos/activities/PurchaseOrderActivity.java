@@ -637,7 +637,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
     public void hideProgress() {
         // Expects showProgress to have run first; progressDialog is null until then.
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
