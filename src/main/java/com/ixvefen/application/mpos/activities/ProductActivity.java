@@ -983,7 +983,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
     @Override
     public void hideProgress() {
         if (progressDialog22.isShowing())
-            progressDialog22.hide();
+            progressDialog22.dismiss();
     }
 
     public void disableLoader() {
