@@ -781,7 +781,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 	@Override
 	public void hideProgress() {
 		if (progressDialog20.isShowing()){
-			progressDialog20.hide();
+			progressDialog20.dismiss();
 		}
 	}
 
