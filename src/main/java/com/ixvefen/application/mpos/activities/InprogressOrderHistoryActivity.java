@@ -451,7 +451,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
     public void hideProgress() {
         // Requires showProgress to have run first, since progressDialog is only assigned there.
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
