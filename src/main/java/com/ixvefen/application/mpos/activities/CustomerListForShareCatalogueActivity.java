@@ -517,12 +517,11 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
 
     /**
      * Requires showProgress to have run first, since progressDialog10 is only assigned there.
-     * hide() keeps the dialog instance rather than dismissing it.
      */
     @Override
     public void hideProgress() {
         if (progressDialog10.isShowing()) {
-            progressDialog10.hide();
+            progressDialog10.dismiss();
         }
     }
 
