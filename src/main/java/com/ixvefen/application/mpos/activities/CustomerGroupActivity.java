@@ -188,10 +188,10 @@ public class CustomerGroupActivity extends BaseSessionActivity implements Custom
 
   @Override
   public void hideProgress() {
-    // Expects showProgress to have run first, since progressDialog9 is only assigned there. hide()
-    // keeps the dialog instance for reuse.
+    // Expects showProgress to have run first, since progressDialog9 is only assigned there. dismiss()
+    // releases its window.
     if (progressDialog9.isShowing()) {
-      progressDialog9.hide();
+      progressDialog9.dismiss();
     }
   }
 
