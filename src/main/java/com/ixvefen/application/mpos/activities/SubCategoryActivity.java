@@ -295,7 +295,7 @@ public class SubCategoryActivity extends BaseSessionActivity implements UserLogi
     @Override
     public void hideProgress() {
         if (progressDialog27.isShowing()) {
-            progressDialog27.hide();
+            progressDialog27.dismiss();
         }
 
     }
