@@ -543,7 +543,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
     @Override
     public void hideProgress() {
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
