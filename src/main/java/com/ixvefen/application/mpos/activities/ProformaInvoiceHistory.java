@@ -554,7 +554,7 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
     @Override
     public void hideProgress() {
         if (progressDialog23.isShowing()) {
-            progressDialog23.hide();
+            progressDialog23.dismiss();
         }
     }
 
