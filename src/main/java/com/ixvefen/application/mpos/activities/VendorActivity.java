@@ -318,7 +318,7 @@ public class VendorActivity extends BaseSessionActivity implements UserLoginDial
 
     @Override
     public void hideProgress() {
-        if (progressDialog.isShowing()) progressDialog.hide();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     @Override
