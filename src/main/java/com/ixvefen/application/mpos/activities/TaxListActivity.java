@@ -345,7 +345,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
     @Override
     public void hideProgress() {
         if (progressDialog29.isShowing()) {
-            progressDialog29.hide();
+            progressDialog29.dismiss();
         }
     }
 
