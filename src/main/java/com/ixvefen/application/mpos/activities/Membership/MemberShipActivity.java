@@ -219,7 +219,7 @@ public class MemberShipActivity extends BaseSessionActivity implements Membershi
     @Override
     public void hideProgress() {
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
