@@ -250,7 +250,7 @@ public class ModifierGroupActivity extends BaseSessionActivity implements UserLo
     @Override
     public void hideProgress() {
         if (progressDialog18.isShowing()) {
-            progressDialog18.hide();
+            progressDialog18.dismiss();
         }
     }
 
