@@ -1017,9 +1017,9 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
 
     @Override
     public void hideProgress() {
-        // hide keeps the dialog object, and each showProgress call builds a new one.
+        // dismiss releases the dialog's window, and each showProgress call builds a new one.
         if (progressDialog28 != null && progressDialog28.isShowing()) {
-            progressDialog28.hide();
+            progressDialog28.dismiss();
         }
     }
 
