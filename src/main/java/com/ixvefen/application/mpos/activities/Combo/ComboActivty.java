@@ -319,7 +319,7 @@ public class ComboActivty extends BaseSessionActivity implements ComboView {
     @Override
     public void hideProgress() {
         if (progressDialog8.isShowing()) {
-            progressDialog8.hide();
+            progressDialog8.dismiss();
         }
     }
 
