@@ -268,7 +268,7 @@ public class VendorInvoiceActivity extends BaseSessionActivity implements Vendor
 
     @Override
     public void hideProgress() {
-        if (progressDialog.isShowing()) progressDialog.hide();
+        if (progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     @Override
