@@ -549,10 +549,10 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 
 	@Override
 	public void hideProgress() {
-		// showProgress builds a new dialog on each call, so this hides only the most recently
+		// showProgress builds a new dialog on each call, so this dismisses only the most recently
 		// created one.
 		if (progressDialog19.isShowing())
-			progressDialog19.hide();
+			progressDialog19.dismiss();
 	}
 
 	@Override
