@@ -799,9 +799,9 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
     @Override
     public void hideProgress() {
         // progressDialog24 is assigned only in showProgress, so this must be called after
-        // showProgress at least once. The dialog is hidden, not dismissed.
+        // showProgress at least once. The dialog is dismissed.
         if (progressDialog24.isShowing())
-            progressDialog24.hide();
+            progressDialog24.dismiss();
     }
 
     @Override
