@@ -188,15 +188,15 @@ public class LoginView extends BaseSessionActivity {
     @Override
     public void hideProgress() {
         if (progressDialog2 != null && progressDialog2.isShowing()) {
-            // Uses hide() rather than dismiss(), so the dialog object stays attached.
-            progressDialog2.hide();
+            // Uses dismiss(), so the dialog's window is released.
+            progressDialog2.dismiss();
         }
     }
 
     @Override
     public void showProgress(String txt, boolean cancel) {
         // Each call creates a new dialog and keeps only the latest in progressDialog2, which is
-        // the one hideProgress hides.
+        // the one hideProgress dismisses.
         progressDialog2 = new ProgressDialog(LoginView.this, R.style.AppCompatAlertDialogStyle);
         progressDialog2.setCancelable(cancel);
         progressDialog2.setMessage(txt);
