@@ -1153,7 +1153,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
 
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
