@@ -2194,7 +2194,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
     public void hideProgress() {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }
     }
