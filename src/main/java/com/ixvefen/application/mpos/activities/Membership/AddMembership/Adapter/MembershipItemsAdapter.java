@@ -79,8 +79,13 @@ public class MembershipItemsAdapter extends RecyclerView.Adapter<MembershipItems
             public void onClick(View view) {
 
                 // Reads the position at click time instead of the bound position, because earlier
-                // removals shift rows without rebinding them.
-                delete(holder.getAdapterPosition());
+                // removals shift rows without rebinding them. NO_POSITION (-1) while the row is
+                // being removed is ignored.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                delete(position);
 
             }
         });
