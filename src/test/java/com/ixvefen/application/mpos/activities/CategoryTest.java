@@ -63,6 +63,32 @@ public class CategoryTest {
         }
     }
 
+    /** Back on the Catalogue hub after adding a category, its Categories row counts it (it kept the count from when the hub opened). */
+    @Test
+    public void catalogueHubCountsAddedCategory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        CatalogueActivity hub = Robolectric.buildActivity(CatalogueActivity.class,
+                new Intent(app, CatalogueActivity.class)).setup().get();
+        android.widget.TextView label = hub.findViewById(R.id.tv_category);
+        assertEquals(hub.getString(R.string.Categories) + " (0)", label.getText().toString());
+        hub.findViewById(R.id.ll_category_info).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivityForResult().intent;
+
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, opened).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment form = activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment");
+        ((EditText) form.getView().findViewById(R.id.et_category_name)).setText("Dairy");
+        form.getView().findViewById(R.id.tv_save_category).performClick();
+        assertTrue(StoreSetup.await(() -> CategoryDao.getCategoryList().size() > 0));
+        activity.finish();
+        org.robolectric.Shadows.shadowOf(hub).receiveResult(opened, org.robolectric.Shadows.shadowOf(activity).getResultCode(),
+                org.robolectric.Shadows.shadowOf(activity).getResultIntent());
+
+        assertEquals(hub.getString(R.string.Categories) + " (1)", label.getText().toString());
+    }
+
     /** At phone size the Assign items panel shows a row for each stored product (its container had no room left). */
     @Test
     public void assignPanelShowsItsRowsAtPhoneSize() throws Exception {
