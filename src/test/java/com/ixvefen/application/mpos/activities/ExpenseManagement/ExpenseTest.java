@@ -70,4 +70,39 @@ public class ExpenseTest {
             JobState.stop(server);
         }
     }
+
+    /** A save the server refuses can be tapped again; the retry sends the one cash payment, not one more per tap (it sent two). */
+    @Test
+    public void retriedSaveSendsOnePayment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        FetchExpenseListModel.Datum rent = new FetchExpenseListModel().new Datum();
+        rent.setCategoryID(7);
+        rent.setCategoryName("Rent");
+        List<FetchExpenseListModel.Datum> categories = new ArrayList<>();
+        categories.add(rent);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":false,\"message\":\"Try again\"}");
+        try {
+            Intent intent = new Intent(app, ExpenseManagementActivity.class);
+            intent.putExtra("isAddNew", true);
+            intent.putExtra("categoryList", (Serializable) categories);
+            ExpenseManagementActivity activity = Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
+            Dialog line = ShadowDialog.getLatestDialog();
+            ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
+            ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
+            ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
+            line.findViewById(R.id.textViewButton_SaveDetails).performClick();
+            activity.findViewById(R.id.textViewButton_save).performClick();
+            assertTrue(StoreSetup.await(() -> received.toString().contains("expenseOrderApp")));
+            activity.findViewById(R.id.textViewButton_save).performClick();
+            assertTrue(StoreSetup.await(() -> received.toString().split("expenseOrderApp").length > 2));
+
+            String[] requests = received.toString().split("\n");
+            String retry = requests[requests.length - 1];
+            assertEquals(retry, 2, retry.split("\"paymentSubID\"").length);
+        } finally {
+            JobState.stop(server);
+        }
+    }
 }
