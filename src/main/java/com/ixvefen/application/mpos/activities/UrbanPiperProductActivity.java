@@ -1180,7 +1180,8 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                if (getCurrentFocus() != null)
+                    inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
                 keyBuffer = "";
                 // Returning true consumes the key, so the focused view does not act on it as well.
