@@ -1209,7 +1209,8 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getCurrentFocus() may be null here, unlike in hideKeyBoard, which substitutes a
                 // placeholder view.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                if (getCurrentFocus() != null)
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 barcodeBuffer = "";
                 return true;
             }
