@@ -687,7 +687,8 @@ public class StockRequistionActivity extends BaseSessionActivity {
 
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+                if (this.getCurrentFocus() != null)
+                    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
 
                 // The buffer is reset after every flush, so each scan starts empty.
                 scanBuffer = "";
