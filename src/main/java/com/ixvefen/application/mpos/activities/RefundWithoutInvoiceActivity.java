@@ -462,6 +462,11 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
                         categories.addAll(categoryList);
                         setUpCategorySubCatView();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        ErrorHelper.LogD("Exception", throwable.getMessage());
+                    }
                 });
     }
 
