@@ -1336,6 +1336,11 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
                     }
 
 
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        ErrorHelper.LogD("Exception", throwable.getMessage());
+                    }
                 });
 
     }
