@@ -1725,6 +1725,11 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
                         homeCategories.addAll(categories);
                         setUpCategorySubCatView();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        ErrorHelper.LogD("Exception", throwable.getMessage());
+                    }
                 });
     }
 
