@@ -203,7 +203,8 @@ public class StocklevelActivity extends BaseSessionActivity {
         Intent intent = new Intent();
         intent.setAction("com.vfi.smartpos.device_service");
         intent.setPackage("com.vfi.smartpos.deviceservice");
-        if (!bindService(intent, deviceConnection, Context.BIND_AUTO_CREATE)) {
+        deviceServiceBound = bindService(intent, deviceConnection, Context.BIND_AUTO_CREATE);
+        if (!deviceServiceBound) {
             ErrorHelper.LogD("deviceService", "connect fail!");
         } else {
             ErrorHelper.LogD("deviceService", "connect success");
@@ -212,6 +213,17 @@ public class StocklevelActivity extends BaseSessionActivity {
     }
 
 
+
+    private boolean deviceServiceBound;
+
+    @Override
+    public void onPause() {
+        if (deviceServiceBound) {
+            unbindService(deviceConnection);
+            deviceServiceBound = false;
+        }
+        super.onPause();
+    }
 
     @Override
     public void onResume() {
