@@ -263,6 +263,17 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 		CommonUtils.clearEditTextFocus(etSearch);
 	}
 
+	private boolean deviceServiceBound;
+
+	@Override
+	public void onPause() {
+		if (deviceServiceBound) {
+			unbindService(deviceConnection);
+			deviceServiceBound = false;
+		}
+		super.onPause();
+	}
+
 	@Override
 	public void onResume() {
 		CommonUtils.hideKeyboard(this);
@@ -280,6 +291,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 		intent.setAction("com.vfi.smartpos.device_service");
 		intent.setPackage("com.vfi.smartpos.deviceservice");
 		boolean bltExit = bindService(intent, deviceConnection, Context.BIND_AUTO_CREATE);
+		deviceServiceBound = bltExit;
 		if(!bltExit){
 			ErrorHelper.LogD("deviceService", "connect fail!");
 		}else{
