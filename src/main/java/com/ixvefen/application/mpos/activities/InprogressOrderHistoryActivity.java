@@ -158,7 +158,19 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
 
         boolean flag = bindService(intent, serviceConnection,
                 Context.BIND_AUTO_CREATE);
+        deviceServiceBound = flag;
         ErrorHelper.LogD("deviceService", flag ? "connect success" : "connect fail!");
+    }
+
+    private boolean deviceServiceBound;
+
+    @Override
+    public void onPause() {
+        if (deviceServiceBound) {
+            unbindService(serviceConnection);
+            deviceServiceBound = false;
+        }
+        super.onPause();
     }
 
     @Override
