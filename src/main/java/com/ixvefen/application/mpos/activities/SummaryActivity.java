@@ -423,11 +423,23 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         intent.setAction("com.vfi.smartpos.device_service");
         intent.setPackage("com.vfi.smartpos.deviceservice");
         boolean isSuccess = bindService(intent, deviceServiceConnection, Context.BIND_AUTO_CREATE);
+        deviceServiceBound = isSuccess;
         if (!isSuccess) {
             ErrorHelper.LogD("deviceService", "connect fail!");
         } else {
             ErrorHelper.LogD("deviceService", "connect success");
         }
+    }
+
+    private boolean deviceServiceBound;
+
+    @Override
+    public void onPause() {
+        if (deviceServiceBound) {
+            unbindService(deviceServiceConnection);
+            deviceServiceBound = false;
+        }
+        super.onPause();
     }
 
     @Override
