@@ -163,11 +163,23 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
         intent1.setAction("com.vfi.smartpos.device_service");
         intent1.setPackage("com.vfi.smartpos.deviceservice");
         boolean isBind = bindService(intent1, serviceConnection, Context.BIND_AUTO_CREATE);
+        deviceServiceBound = isBind;
         if (isBind == false) {
             ErrorHelper.LogD("deviceService", "connect fail!");
         } else {
             ErrorHelper.LogD("deviceService", "connect success");
         }
+    }
+
+    private boolean deviceServiceBound;
+
+    @Override
+    public void onPause() {
+        if (deviceServiceBound) {
+            unbindService(serviceConnection);
+            deviceServiceBound = false;
+        }
+        super.onPause();
     }
 
     @Override
