@@ -278,11 +278,23 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
         service.setAction("com.vfi.smartpos.device_service");
         service.setPackage("com.vfi.smartpos.deviceservice");
         boolean ret = bindService(service, deviceServiceConnection, Context.BIND_AUTO_CREATE);
+        deviceServiceBound = ret;
         if (!ret) {
             ErrorHelper.LogD("deviceService", "connect fail!");
         } else {
             ErrorHelper.LogD("deviceService", "connect success");
         }
+    }
+
+    private boolean deviceServiceBound;
+
+    @Override
+    public void onPause() {
+        if (deviceServiceBound) {
+            unbindService(deviceServiceConnection);
+            deviceServiceBound = false;
+        }
+        super.onPause();
     }
 
     @Override
