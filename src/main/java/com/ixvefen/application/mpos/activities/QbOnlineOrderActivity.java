@@ -208,12 +208,24 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
         intent.setPackage("com.vfi.smartpos.deviceservice");
         Boolean succeed = false;
         succeed = bindService(intent, deviceServiceConnection, Context.BIND_AUTO_CREATE);
+        deviceServiceBound = succeed;
         if (!succeed) {
             ErrorHelper.LogD("deviceService", "connect fail!");
             return;
         } else {
             ErrorHelper.LogD("deviceService", "connect success");
         }
+    }
+
+    private boolean deviceServiceBound;
+
+    @Override
+    public void onPause() {
+        if (deviceServiceBound) {
+            unbindService(deviceServiceConnection);
+            deviceServiceBound = false;
+        }
+        super.onPause();
     }
 
     @Override
