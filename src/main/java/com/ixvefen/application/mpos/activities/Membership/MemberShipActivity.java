@@ -56,6 +56,7 @@ public class MemberShipActivity extends BaseSessionActivity implements Membershi
     LayoutInflater layoutInflater;
     MembershipPresenter presenter;
     ProductAdapter productAdapter;
+    TextWatcher searchWatcher;
     ProgressDialog progressDialog;
 
     @Override
@@ -107,7 +108,10 @@ public class MemberShipActivity extends BaseSessionActivity implements Membershi
                 attachFragmentToActivity(AddMembershipFragment.newInstance(null), "AddMembershipFragment");
             }
         });
-        etSearch.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            etSearch.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -123,7 +127,8 @@ public class MemberShipActivity extends BaseSessionActivity implements Membershi
                // Narrows the membership list to the entered text on every edit.
                productAdapter.getFilter().filter(s.toString());
             }
-        });
+        };
+        etSearch.addTextChangedListener(searchWatcher);
     }
 
     /**
