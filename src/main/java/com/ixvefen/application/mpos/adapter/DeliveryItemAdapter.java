@@ -114,7 +114,10 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
         }
         // The watcher is attached before the quantity text is set below, so those setText calls
         // also run afterTextChanged for this item.
-        holder.quantityEdit.addTextChangedListener(new QuantityWatcher(holder.quantityEdit, item, holder));
+        if (holder.textWatcher != null)
+            holder.quantityEdit.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = new QuantityWatcher(holder.quantityEdit, item, holder);
+        holder.quantityEdit.addTextChangedListener(holder.textWatcher);
         holder.removeView.setText(context.getString(R.string.deliver));
 
         // Membership in selectedItems alone decides whether the quantity controls are usable. Both
@@ -359,6 +362,7 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
         ImageView plusButton;
         LinearLayout quantityLayout;
         EditText quantityEdit;
+        TextWatcher textWatcher;
         TextView unitView;
 
         public ItemViewHolder(View view) {
