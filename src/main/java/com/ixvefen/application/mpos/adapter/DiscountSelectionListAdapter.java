@@ -122,7 +122,10 @@ public class DiscountSelectionListAdapter extends RecyclerView.Adapter<RecyclerV
                 ((CategoryItemViewHolder) holder).remarksEdit.setVisibility(AppPreferences.getEnterVoucherCodeOnRuntimeDiscount() ? View.VISIBLE : View.GONE);
                 ((CategoryItemViewHolder) holder).remarksEdit.setText(discount.getDiscountRemarks());
                 ((CategoryItemViewHolder) holder).remarksEdit.setTag(position);
-                ((CategoryItemViewHolder) holder).remarksEdit.addTextChangedListener(new RemarksWatcher(((CategoryItemViewHolder) holder).remarksEdit, discount, holder));
+                if (((CategoryItemViewHolder) holder).textWatcher != null)
+                    ((CategoryItemViewHolder) holder).remarksEdit.removeTextChangedListener(((CategoryItemViewHolder) holder).textWatcher);
+                ((CategoryItemViewHolder) holder).textWatcher = new RemarksWatcher(((CategoryItemViewHolder) holder).remarksEdit, discount, holder);
+                ((CategoryItemViewHolder) holder).remarksEdit.addTextChangedListener(((CategoryItemViewHolder) holder).textWatcher);
 
                 // Remarks come from the entry held in the selection list, found by equals. That
                 // entry can be a different object from the one in filteredDiscounts.
@@ -183,7 +186,10 @@ public class DiscountSelectionListAdapter extends RecyclerView.Adapter<RecyclerV
                 ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.setVisibility(AppPreferences.getEnterVoucherCodeOnRuntimeDiscount() ? View.VISIBLE : View.GONE);
                 ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.setText(discount.getDiscountRemarks());
                 ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.setTag(position);
-                ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.addTextChangedListener(new RemarksWatcher(((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit, discount, holder));
+                if (((DiscountSelectionListAdapter.DiscountViewHolder) holder).textWatcher != null)
+                    ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.removeTextChangedListener(((DiscountSelectionListAdapter.DiscountViewHolder) holder).textWatcher);
+                ((DiscountSelectionListAdapter.DiscountViewHolder) holder).textWatcher = new RemarksWatcher(((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit, discount, holder);
+                ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.addTextChangedListener(((DiscountSelectionListAdapter.DiscountViewHolder) holder).textWatcher);
                 ((DiscountSelectionListAdapter.DiscountViewHolder) holder).removeIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -292,6 +298,7 @@ public class DiscountSelectionListAdapter extends RecyclerView.Adapter<RecyclerV
         ImageView editIcon;
         ImageView removeIcon;
         EditTextRegular remarksEdit;
+        TextWatcher textWatcher;
 
         public DiscountViewHolder(View view) {
             super(view);
@@ -310,6 +317,7 @@ public class DiscountSelectionListAdapter extends RecyclerView.Adapter<RecyclerV
         TextView subHeadingView;
         CheckBox checkBox;
         EditTextRegular remarksEdit;
+        TextWatcher textWatcher;
         LinearLayout parentLayout;
 
         public CategoryItemViewHolder(View view) {
