@@ -175,7 +175,10 @@ public class VoidOrderDetailAdapter extends RecyclerView.Adapter<VoidOrderDetail
             // The position is kept as the tag so the watcher can look up the item bound at edit
             // time.
             holder.quantityInput.setTag(position);
-            holder.quantityInput.addTextChangedListener(new QuantityTextWatcher(holder.quantityInput, item, holder));
+            if (holder.textWatcher != null)
+                holder.quantityInput.removeTextChangedListener(holder.textWatcher);
+            holder.textWatcher = new QuantityTextWatcher(holder.quantityInput, item, holder);
+            holder.quantityInput.addTextChangedListener(holder.textWatcher);
         }
 
         // Whether the item is in voidItems decides if the quantity editor or the remove button
@@ -365,6 +368,7 @@ public class VoidOrderDetailAdapter extends RecyclerView.Adapter<VoidOrderDetail
         ImageView minusButton;
         LinearLayout quantityLayout;
         EditText quantityInput;
+        TextWatcher textWatcher;
         TextView unitText;
         TextView priceText;
         TextView barcodeText;
