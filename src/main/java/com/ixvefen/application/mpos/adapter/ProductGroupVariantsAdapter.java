@@ -193,7 +193,10 @@ public class ProductGroupVariantsAdapter extends RecyclerView.Adapter<ProductGro
         // The position is stored so the watcher reads the variant from the current
         // visibleVariants.
         holder.quantityInput.setTag(position);
-        holder.quantityInput.addTextChangedListener(new VariantQuantityWatcher(holder.quantityInput, variant, holder));
+        if (holder.textWatcher != null)
+            holder.quantityInput.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = new VariantQuantityWatcher(holder.quantityInput, variant, holder);
+        holder.quantityInput.addTextChangedListener(holder.textWatcher);
 
         // Showing the editor sets the text to "1", which fires the watcher and reports quantity 1.
         holder.addToCartText.setOnClickListener(view -> showQuantityEditor(holder, view));
@@ -269,6 +272,7 @@ public class ProductGroupVariantsAdapter extends RecyclerView.Adapter<ProductGro
         LinearLayout quantityLayout, editQuantityLayout;
         ImageView plusButton, minusButton;
         EditText quantityInput;
+        TextWatcher textWatcher;
 
         public VariantViewHolder(View itemView) {
             super(itemView);
