@@ -100,7 +100,10 @@ public class OrderItemAdapter2 extends RecyclerView.Adapter<OrderItemAdapter2.Or
 
         holder.itemExtras.setText(extra);
 
-        holder.amountEdit.addTextChangedListener(new PriceTextWatcher(item));
+        if (holder.textWatcher != null)
+            holder.amountEdit.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = new PriceTextWatcher(item);
+        holder.amountEdit.addTextChangedListener(holder.textWatcher);
 
         fillCharges(item, holder);
         fillTax(item, holder);
@@ -117,6 +120,7 @@ public class OrderItemAdapter2 extends RecyclerView.Adapter<OrderItemAdapter2.Or
         TextView taxChargeLabel;
         TextView itemExtras;
         EditText amountEdit;
+        TextWatcher textWatcher;
         LinearLayout taxesLayout;
         LinearLayout additionalChargesLayout;
 
