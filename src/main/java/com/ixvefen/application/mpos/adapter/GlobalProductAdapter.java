@@ -76,7 +76,10 @@ public class GlobalProductAdapter extends RecyclerView.Adapter<GlobalProductAdap
         }
         // The tag holds the bound position, which PriceWatcher reads when the price text changes.
         holder.priceEdit.setTag(position);
-        holder.priceEdit.addTextChangedListener(new PriceWatcher(holder.priceEdit,product));
+        if (holder.textWatcher != null)
+            holder.priceEdit.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = new PriceWatcher(holder.priceEdit,product);
+        holder.priceEdit.addTextChangedListener(holder.textWatcher);
         if(selected.contains(product)){
             holder.checkBox.setChecked(true);
             // Runs after the watcher is attached, so this text also passes through PriceWatcher.
@@ -113,6 +116,7 @@ public class GlobalProductAdapter extends RecyclerView.Adapter<GlobalProductAdap
     {
         TextView nameView,barcodeView;
         EditText priceEdit;
+        TextWatcher textWatcher;
         CheckBox checkBox;
         RelativeLayout container;
         ImageView imageView;
