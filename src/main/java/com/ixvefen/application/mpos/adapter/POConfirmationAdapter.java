@@ -291,7 +291,9 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
                 }
             }
         });
-        holder.newRemarkEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.textWatcher != null)
+            holder.newRemarkEdit.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -313,7 +315,8 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
                     holder.cancelRemarkButton.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        holder.newRemarkEdit.addTextChangedListener(holder.textWatcher);
     }
 
     @Override
@@ -330,6 +333,7 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
         LinearLayout pieceQuantityLayout;
         View itemLayout;
         TextView newRemarkEdit, saveRemarkButton, cancelRemarkButton;
+        TextWatcher textWatcher;
 
         public ProductViewHolder( View itemView) {
             super(itemView);
