@@ -105,4 +105,39 @@ public class ExpenseTest {
             JobState.stop(server);
         }
     }
+
+    /** The same tax on two lines is counted per line: 5% of 100 and of 200 give 15 (the second line's amount overwrote the first's, giving 20). */
+    @Test
+    public void sameTaxOnTwoLinesIsTotalledPerLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        com.ixvefen.application.mpos.database.TaxRepository.storeInDB(new org.json.JSONObject().put("taxList",
+                new org.json.JSONArray().put(new org.json.JSONObject().put("taxID", 1).put("taxName", "VAT")
+                        .put("nameOnBill", "VAT").put("taxPercentage", 5).put("isActive", 1))));
+        FetchExpenseListModel.Datum rent = new FetchExpenseListModel().new Datum();
+        rent.setCategoryID(7);
+        rent.setCategoryName("Rent");
+        List<FetchExpenseListModel.Datum> categories = new ArrayList<>();
+        categories.add(rent);
+        Intent intent = new Intent(app, ExpenseManagementActivity.class);
+        intent.putExtra("isAddNew", true);
+        intent.putExtra("categoryList", (Serializable) categories);
+        ExpenseManagementActivity activity = Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
+        addLineWithTax(ShadowDialog.getLatestDialog(), "Shop rent", "100");
+        activity.findViewById(R.id.tv_add_new).performClick();
+        addLineWithTax(ShadowDialog.getLatestDialog(), "Cleaning", "200");
+
+        String taxes = ((TextView) activity.findViewById(R.id.textView_taxes)).getText().toString();
+        assertTrue(taxes, taxes.endsWith(" 15.0"));
+    }
+
+    private static void addLineWithTax(Dialog line, String name, String amount) {
+        ((EditText) line.findViewById(R.id.editextViewName)).setText(name);
+        ((EditText) line.findViewById(R.id.editTextViewAmount)).setText(amount);
+        ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
+        ((Spinner) line.findViewById(R.id.spinner_tax_name)).setSelection(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        line.findViewById(R.id.iv_add_tax).performClick();
+        line.findViewById(R.id.textViewButton_SaveDetails).performClick();
+    }
 }
