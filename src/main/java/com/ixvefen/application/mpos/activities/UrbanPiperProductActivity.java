@@ -878,12 +878,12 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
     }
 
     /**
-     * Removes the scanner receiver and the reload receiver.
+     * Removes the scanner receiver. The reload receiver, registered in onCreate, is removed in
+     * onDestroy.
      */
     @Override
     public void onPause() {
         unregisterReceiver();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productReloadReceiver);
         super.onPause();
     }
 
@@ -1005,6 +1005,7 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
      */
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productReloadReceiver);
         if (barcodeDecoder != null) {
             barcodeDecoder.onPause();
             barcodeDecoder.onDestroy();
