@@ -889,7 +889,7 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
 
     /**
      * A sub-category id of -1 means the category itself was picked, so the label gets no "> sub"
-     * suffix. The product list is emptied.
+     * suffix. The product list is emptied and reloaded.
      */
     @Override
     public void onCategorySelected(Category category, SubCategory subCategory) {
@@ -901,6 +901,9 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
             tvCategoryName.setText(category.getCategoryName());
         }
         products.clear();
+        productAdapter.updateOriginalValues(products);
+        productAdapter.notifyDataSetChanged();
+        showCategoriesOnHome();
     }
 
     /**
@@ -924,13 +927,12 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
     }
 
     /**
-     * Appends the batch to the shared list, and the label shows this batch's size. The empty
-     * message appears only if the list is still empty after appending. notifyItemRangeInserted
-     * always reports 50 rows from the last measured totalItemCount; with totalItemCount still 0,
-     * that is positions 0 to 49.
+     * Replaces the shared list with the batch, and the label shows this batch's size. The empty
+     * message appears only if the list is empty.
      */
     @Override
     public void onProductLoaded(List<Product> productList) {
+        products.clear();
         products.addAll(productList);
         tvCategoryName.setVisibility(View.VISIBLE);
         tvCategoryName.setText(productList.size() + " " + getString(R.string.product));
@@ -943,7 +945,7 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
             emptyMsgLayout.setVisibility(View.GONE);
         }
         productAdapter.updateOriginalValues(productList);
-        productAdapter.notifyItemRangeInserted(totalItemCount, 50);
+        productAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1252,8 +1254,8 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
 
     /**
      * Sends {storeID} for the chain. The busy dialog is hidden before the result is handled on
-     * both paths. products is not cleared first, so each call, including one from a PRODUCT_RELOAD
-     * broadcast, appends the returned items to those already listed.
+     * both paths. onProductLoaded replaces the listed products, so each call, including one from a
+     * PRODUCT_RELOAD broadcast, shows the returned items once.
      */
     private void loadOnlineProducts() {
         JsonObject JsonObject = new JsonObject();
