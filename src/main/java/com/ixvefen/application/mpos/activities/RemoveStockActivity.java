@@ -587,6 +587,11 @@ public class RemoveStockActivity extends BaseSessionActivity {
 
 
         createStockInJson(list, null, remarks, sourceID, sourceType, stockReviewFragment);
+        if (!stockOutSaved) {
+            CommonUtils.showToast(getString(R.string.something_went_wrong));
+            enableView();
+            return;
+        }
 
         if (!getResources().getBoolean(R.bool.isTabLayout)) {
             clearBackStack();
@@ -615,8 +620,11 @@ public class RemoveStockActivity extends BaseSessionActivity {
         tvTotalProducts.setText(getString(R.string.total) + " " + list.size() + " " + getString(R.string.products));
     }
 
+    private boolean stockOutSaved;
+
     public void createStockInJson(List<StockProduct> list, Vendor vendor, String remarks, int destinationId
         , String destinationType, StockReviewFragment stockReviewFragment) {
+        stockOutSaved = false;
         try {
             Employee employee = EmployeeStore.getLoggedInEmployee();
             Store store;
@@ -693,6 +701,7 @@ public class RemoveStockActivity extends BaseSessionActivity {
 
             CommonUtils.sendBroadCast(this);
             submitStockIn(stockTransaction);
+            stockOutSaved = true;
 
             printStock();
 
