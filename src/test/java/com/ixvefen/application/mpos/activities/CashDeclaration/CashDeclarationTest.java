@@ -65,6 +65,31 @@ public class CashDeclarationTest {
         }
     }
 
+    @Test
+    public void surplusSaleRecordsNoChange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        CashDeclarationActivity activity = Robolectric.buildActivity(CashDeclarationActivity.class,
+                new Intent(app, CashDeclarationActivity.class)).setup().get();
+        ViewGroup buttons = activity.findViewById(R.id.layoutDenominations);
+        buttons.getChildAt(8).performClick();   // 500
+        EditText money = activity.findViewById(R.id.et_money);
+        money.setText("500");
+        activity.findViewById(R.id.tv_done).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_discard).performClick();   // confirm
+        ShadowLooper.idleMainLooper();
+        // Nothing was collected today, so the whole 500 is booked as a cash sale, paid exactly.
+        try (Cursor c = DatabaseHelper.getsInstance(app).rawQuery(
+                "SELECT orderInformation FROM OrderInformation", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            JSONObject order = new JSONObject(c.getString(0));
+            assertEquals(500.0, order.getDouble("cashTendered"), 0.001);
+            assertEquals(0.0, order.optDouble("changeAmount", 0), 0.001);
+        }
+    }
+
     private static Cursor declarations(Application app) {
         return DatabaseHelper.getsInstance(app).rawQuery(
                 "SELECT fieldInformation FROM catalogueSyncTable WHERE tableName = ?", new String[]{"Cash_Declaration"});
