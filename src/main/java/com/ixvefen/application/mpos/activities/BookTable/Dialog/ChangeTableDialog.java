@@ -260,7 +260,7 @@ public class ChangeTableDialog {
                 .doOnNext(floor -> acceptFloors(floor))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::populateFloorSpinner);
+                .subscribe(this::populateFloorSpinner, Throwable::printStackTrace);
     }
 
     private static void acceptFloors(ArrayList<Floor> floor) throws Exception {
@@ -292,7 +292,7 @@ public class ChangeTableDialog {
                 .doOnNext(rooms -> acceptRooms(rooms))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::populateRoomSpinner);
+                .subscribe(this::populateRoomSpinner, Throwable::printStackTrace);
     }
 
     private static void acceptRooms(ArrayList<Room> rooms) throws Exception {
@@ -340,7 +340,7 @@ public class ChangeTableDialog {
                 .doOnNext(tables -> acceptTables(tables))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::populateTableSpinner);
+                .subscribe(this::populateTableSpinner, Throwable::printStackTrace);
     }
 
     private static void acceptTables(ArrayList<RestaurantTable> restaurantTables) throws Exception {
