@@ -131,7 +131,7 @@ public class SplitTableDialog {
                         .doOnNext(SplitTableDialog::discardTables)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::showSplitTables);
+                        .subscribe(this::showSplitTables, Throwable::printStackTrace);
             }
         }
     }
