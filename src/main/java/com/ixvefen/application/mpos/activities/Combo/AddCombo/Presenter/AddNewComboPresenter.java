@@ -98,7 +98,7 @@ public class AddNewComboPresenter <V extends AddNewComboView> extends BaseMvpPre
                 .doOnNext(this::skipProductSets)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::updateProductSetList);
+                .subscribe(this::updateProductSetList, throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     // No-op for each loaded batch
