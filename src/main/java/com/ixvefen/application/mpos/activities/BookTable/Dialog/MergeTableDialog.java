@@ -157,7 +157,7 @@ public class MergeTableDialog {
         tableObservable.doOnNext(MergeTableDialog::onMergedTablesReceived)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onMergedTablesLoaded);
+                .subscribe(this::onMergedTablesLoaded, Throwable::printStackTrace);
     }
 
     private ArrayList<RestaurantTable> fetchMergedTables() throws Exception {
@@ -201,7 +201,7 @@ public class MergeTableDialog {
         checkObservable.doOnNext(MergeTableDialog::onConflictsReceived)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onConflictsChecked);
+                .subscribe(this::onConflictsChecked, Throwable::printStackTrace);
     }
 
     /**
