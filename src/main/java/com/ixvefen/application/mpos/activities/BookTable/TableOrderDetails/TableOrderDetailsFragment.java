@@ -537,7 +537,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onFloorsLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(floors -> showFloors(floors));
+                .subscribe(floors -> showFloors(floors), throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onFloorsLoaded(ArrayList<Floor> floors) throws Exception {}
@@ -569,7 +569,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onTableOrderLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onTableOrderFetched);
+                .subscribe(this::onTableOrderFetched, throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onTableOrderLoaded(String tableOrderJson) throws Exception {
@@ -640,7 +640,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onUsersLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onUsersReady);
+                .subscribe(this::onUsersReady, throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onUsersLoaded(ArrayList<User> users) throws Exception {
@@ -753,7 +753,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onInsertResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onNewOrderSaved(holdOrder, result));
+                .subscribe(result -> onNewOrderSaved(holdOrder, result), throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onInsertResult(Boolean result) throws Exception {}
@@ -869,7 +869,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onUpdateResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(table -> onOrderUpdated(order, table));
+                .subscribe(table -> onOrderUpdated(order, table), throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     /**
@@ -958,7 +958,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onRoomsLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRoomsReady);
+                .subscribe(this::onRoomsReady, throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onRoomsLoaded(ArrayList<Room> rooms) throws Exception {}
@@ -994,7 +994,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onTablesLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showTables);
+                .subscribe(this::showTables, throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onTablesLoaded(ArrayList<RestaurantTable> tables) throws Exception {
