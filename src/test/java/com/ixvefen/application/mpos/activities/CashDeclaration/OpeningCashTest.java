@@ -21,6 +21,7 @@ import com.ixvefen.application.mpos.fragments.UserLoginFragment;
 import com.ixvefen.application.mpos.models.StoreBatch;
 import com.ixvefen.application.mpos.mvpmodule.registrationmodule.WelcomeActivity;
 import com.ixvefen.application.mpos.utils.AppPreferences;
+import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +81,33 @@ public class OpeningCashTest {
         assertEquals(TestDevice.USER, batch.getUserName());
         assertEquals(500.0, batch.getBatchOpenTenderAmount(), 0.001);
         assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingCashThatMatchesIsNoVariance() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, false);
+        StoreBatch open = new StoreBatch();
+        open.setUserName(TestDevice.USER);
+        open.setStartDateLocal(CommonUtils.getCurrentDateTime());
+        open.setPosDate(CommonUtils.getCurrentDate());
+        open.setBatchOpenTenderAmount(100.10);
+        BatchStore.setBatchOpen(open);
+        AppPreferences.setTenderOpeningAmount(app, 100.10);
+        StoreBatch batch = BatchStore.getOpenBatchInfo();
+        BatchStore.setBatchSales(batch.getBatchID(), 200.20);
+
+        // Opening 100.10 plus sales 200.20: the employee counts exactly 300.30.
+        Intent close = new Intent(app, NewCashDeclarationActivity.class)
+                .putExtra("isCloseBatch", true).putExtra("userName", TestDevice.USER).putExtra("storeBatch", batch);
+        NewCashDeclarationActivity cash = Robolectric.buildActivity(NewCashDeclarationActivity.class, close).setup().get();
+        ((EditText) cash.findViewById(R.id.et_money)).setText("300.30");
+        cash.findViewById(R.id.tv_done).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_discard).performClick();   // confirm the close
+        ShadowLooper.idleMainLooper();
+
+        assertTrue("the batch closes without asking for variance remarks", cash.isFinishing());
+        assertEquals(0.0, shadowOf(cash).getResultIntent().getDoubleExtra("batchVariance", -1), 0.001);
     }
 }
