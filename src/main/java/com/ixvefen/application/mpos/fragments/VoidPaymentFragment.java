@@ -3788,7 +3788,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
     private void launchPaytmVoid(OrderPayment payment) {
         try {
             String deeplinkUriWithCallback = "paytmedc://voidV2?callbackAction=com.paytm.pos.payment.CALL_BACK_RESULT&stackClear=true&callbackPkg=com.ixvefen.application.mpos&callbackDl=sampledeeplink://void" +
-                    "&amount=" + (int) (payment.getAmount() * 100.0);
+                    "&amount=" + (int) Math.round(payment.getAmount() * 100.0);
             String finalUri = deeplinkUriWithCallback + "&orderId=" + payment.getReferenceID();
             Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage("com.paytm.pos");
             if (intent != null) {
