@@ -41,40 +41,12 @@ public class QueueDisplayTest {
     public void aTokenKeyedInGoesToTheDisplayAndIntoTheQueue() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
-        // The display device on this machine: it reads one message and answers that it has it.
         StringBuilder shown = new StringBuilder();
         try (ServerSocket display = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            Thread device = new Thread(() -> {
-                try (Socket till = display.accept()) {
-                    String message = new DataInputStream(till.getInputStream()).readUTF();
-                    synchronized (shown) {
-                        shown.append(message);
-                    }
-                    new DataOutputStream(till.getOutputStream()).writeUTF("MSGRECEIVED");
-                } catch (Exception e) {
-                    synchronized (shown) {
-                        shown.append(e);
-                    }
-                }
-            });
-            device.start();
+            Thread device = startDisplay(display, 1, shown);
 
-            // As the drawer's Queue display item starts it.
-            QueueDisplayActivity queue = Robolectric.buildActivity(QueueDisplayActivity.class,
-                    new Intent(app, QueueDisplayActivity.class)).setup().get();
+            QueueDisplayActivity queue = openQueueConnectedTo(app, display);
             View root = queue.getWindow().getDecorView();
-            ArrayList<View> icons = new ArrayList<>();
-            root.findViewsWithText(icons, "Setting", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            icons.get(0).performClick();
-            Intent started = shadowOf(queue).getNextStartedActivity();
-            assertEquals(ConnectActivity.class.getName(), started.getComponent().getClassName());
-
-            ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, started).setup().get();
-            ((EditText) connect.findViewById(R.id.addressedittext)).setText("127.0.0.1");
-            ((EditText) connect.findViewById(R.id.portedittext)).setText(String.valueOf(display.getLocalPort()));
-            SellingFixture.click(connect.getWindow().getDecorView(), "Save");
-            assertEquals("Change", ((TextView) connect.findViewById(R.id.savebutton)).getText().toString());
-            connect.finish();
 
             SellingFixture.click(root, "4");
             SellingFixture.click(root, "2");
@@ -99,35 +71,10 @@ public class QueueDisplayTest {
         JobState.setUpDevice(app);
         StringBuilder shown = new StringBuilder();
         try (ServerSocket display = new ServerSocket(0, 3, InetAddress.getByName("127.0.0.1"))) {
-            Thread device = new Thread(() -> {
-                for (int i = 0; i < 3; i++) {
-                    try (Socket till = display.accept()) {
-                        String message = new DataInputStream(till.getInputStream()).readUTF();
-                        synchronized (shown) {
-                            shown.append(message).append(';');
-                        }
-                        new DataOutputStream(till.getOutputStream()).writeUTF("MSGRECEIVED");
-                    } catch (Exception e) {
-                        synchronized (shown) {
-                            shown.append(e);
-                        }
-                    }
-                }
-            });
-            device.start();
+            Thread device = startDisplay(display, 3, shown);
 
-            QueueDisplayActivity queue = Robolectric.buildActivity(QueueDisplayActivity.class,
-                    new Intent(app, QueueDisplayActivity.class)).setup().get();
+            QueueDisplayActivity queue = openQueueConnectedTo(app, display);
             View root = queue.getWindow().getDecorView();
-            ArrayList<View> icons = new ArrayList<>();
-            root.findViewsWithText(icons, "Setting", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            icons.get(0).performClick();
-            ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class,
-                    shadowOf(queue).getNextStartedActivity()).setup().get();
-            ((EditText) connect.findViewById(R.id.addressedittext)).setText("127.0.0.1");
-            ((EditText) connect.findViewById(R.id.portedittext)).setText(String.valueOf(display.getLocalPort()));
-            SellingFixture.click(connect.getWindow().getDecorView(), "Save");
-            connect.finish();
 
             ListView list = queue.findViewById(R.id.Orderqueuelist);
             for (String token : new String[]{"42", "43"}) {
@@ -149,9 +96,49 @@ public class QueueDisplayTest {
             SellingFixture.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
             assertTrue(shown.toString(), StoreSetup.await(() -> shown.toString().contains("DELETEORDER")));
 
-            assertTrue(shown.toString(), shown.toString().endsWith("DELETEORDER-" + token + ";"));
+            assertTrue(shown.toString(), shown.toString().endsWith("DELETEORDER-" + token));
             device.join(5000);
         }
+    }
+
+    /** The display device on this machine: it reads each of the given number of messages (kept in shown, ';' between) and answers that it has it. */
+    private static Thread startDisplay(ServerSocket display, int messages, StringBuilder shown) {
+        Thread device = new Thread(() -> {
+            for (int i = 0; i < messages; i++) {
+                try (Socket till = display.accept()) {
+                    String message = new DataInputStream(till.getInputStream()).readUTF();
+                    synchronized (shown) {
+                        shown.append(shown.length() > 0 ? ";" : "").append(message);
+                    }
+                    new DataOutputStream(till.getOutputStream()).writeUTF("MSGRECEIVED");
+                } catch (Exception e) {
+                    synchronized (shown) {
+                        shown.append(e);
+                    }
+                }
+            }
+        });
+        device.start();
+        return device;
+    }
+
+    /** Opens the queue display as the drawer's Queue display item starts it and saves the display's address in its settings. */
+    private static QueueDisplayActivity openQueueConnectedTo(Application app, ServerSocket display) {
+        QueueDisplayActivity queue = Robolectric.buildActivity(QueueDisplayActivity.class,
+                new Intent(app, QueueDisplayActivity.class)).setup().get();
+        ArrayList<View> icons = new ArrayList<>();
+        queue.getWindow().getDecorView().findViewsWithText(icons, "Setting", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        icons.get(0).performClick();
+        Intent started = shadowOf(queue).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), started.getComponent().getClassName());
+
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, started).setup().get();
+        ((EditText) connect.findViewById(R.id.addressedittext)).setText("127.0.0.1");
+        ((EditText) connect.findViewById(R.id.portedittext)).setText(String.valueOf(display.getLocalPort()));
+        SellingFixture.click(connect.getWindow().getDecorView(), "Save");
+        assertEquals("Change", ((TextView) connect.findViewById(R.id.savebutton)).getText().toString());
+        connect.finish();
+        return queue;
     }
 
     /** The drawer's Queue display entry, hidden while the queue display is off, takes no room (it left a 16 px gap). */

@@ -34,9 +34,7 @@ public class CashDeclarationTest {
     @Test
     public void declaredCashMustMatchTheCountedDenominations() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestDevice.setUp(app, true);
-        CashDeclarationActivity activity = Robolectric.buildActivity(CashDeclarationActivity.class,
-                new Intent(app, CashDeclarationActivity.class)).setup().get();
+        CashDeclarationActivity activity = openDeclaration(app);
         ViewGroup buttons = activity.findViewById(R.id.layoutDenominations);
         buttons.getChildAt(8).performClick();   // 500
         buttons.getChildAt(8).performClick();   // 500
@@ -68,9 +66,7 @@ public class CashDeclarationTest {
     @Test
     public void surplusSaleRecordsNoChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestDevice.setUp(app, true);
-        CashDeclarationActivity activity = Robolectric.buildActivity(CashDeclarationActivity.class,
-                new Intent(app, CashDeclarationActivity.class)).setup().get();
+        CashDeclarationActivity activity = openDeclaration(app);
         ViewGroup buttons = activity.findViewById(R.id.layoutDenominations);
         buttons.getChildAt(8).performClick();   // 500
         EditText money = activity.findViewById(R.id.et_money);
@@ -88,6 +84,13 @@ public class CashDeclarationTest {
             assertEquals(500.0, order.getDouble("cashTendered"), 0.001);
             assertEquals(0.0, order.optDouble("changeAmount", 0), 0.001);
         }
+    }
+
+    /** Cash declaration opened on a set-up device with its user logged in. */
+    private static CashDeclarationActivity openDeclaration(Application app) throws Exception {
+        TestDevice.setUp(app, true);
+        return Robolectric.buildActivity(CashDeclarationActivity.class,
+                new Intent(app, CashDeclarationActivity.class)).setup().get();
     }
 
     private static Cursor declarations(Application app) {

@@ -39,24 +39,11 @@ public class ExpenseTest {
     public void newExpenseIsSentWithItsCashPayment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
-        FetchExpenseListModel.Datum rent = new FetchExpenseListModel().new Datum();
-        rent.setCategoryID(7);
-        rent.setCategoryName("Rent");
-        List<FetchExpenseListModel.Datum> categories = new ArrayList<>();
-        categories.add(rent);
         StringBuilder received = new StringBuilder();
         HttpServer server = JobState.serve(received, "{\"status\":true,\"message\":\"Saved\"}");
         try {
-            Intent intent = new Intent(app, ExpenseManagementActivity.class);
-            intent.putExtra("isAddNew", true);
-            intent.putExtra("categoryList", (Serializable) categories);
-            ExpenseManagementActivity activity = Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
-            Dialog line = ShadowDialog.getLatestDialog();
-            ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
-            ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
-            ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
-            line.findViewById(R.id.textViewButton_SaveDetails).performClick();
-            activity.findViewById(R.id.textViewButton_save).performClick();
+            ExpenseManagementActivity activity = openNewExpense(app);
+            Dialog line = saveRentLine(activity);
             StoreSetup.await(() -> ShadowDialog.getLatestDialog() != line
                     && ShadowDialog.getLatestDialog().findViewById(R.id.tv_expense_payment_success) != null);
 
@@ -76,24 +63,11 @@ public class ExpenseTest {
     public void retriedSaveSendsOnePayment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
-        FetchExpenseListModel.Datum rent = new FetchExpenseListModel().new Datum();
-        rent.setCategoryID(7);
-        rent.setCategoryName("Rent");
-        List<FetchExpenseListModel.Datum> categories = new ArrayList<>();
-        categories.add(rent);
         StringBuilder received = new StringBuilder();
         HttpServer server = JobState.serve(received, "{\"status\":false,\"message\":\"Try again\"}");
         try {
-            Intent intent = new Intent(app, ExpenseManagementActivity.class);
-            intent.putExtra("isAddNew", true);
-            intent.putExtra("categoryList", (Serializable) categories);
-            ExpenseManagementActivity activity = Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
-            Dialog line = ShadowDialog.getLatestDialog();
-            ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
-            ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
-            ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
-            line.findViewById(R.id.textViewButton_SaveDetails).performClick();
-            activity.findViewById(R.id.textViewButton_save).performClick();
+            ExpenseManagementActivity activity = openNewExpense(app);
+            Dialog line = saveRentLine(activity);
             assertTrue(StoreSetup.await(() -> received.toString().contains("expenseOrderApp")));
             activity.findViewById(R.id.textViewButton_save).performClick();
             assertTrue(StoreSetup.await(() -> received.toString().split("expenseOrderApp").length > 2));
@@ -114,6 +88,17 @@ public class ExpenseTest {
         com.ixvefen.application.mpos.database.TaxRepository.storeInDB(new org.json.JSONObject().put("taxList",
                 new org.json.JSONArray().put(new org.json.JSONObject().put("taxID", 1).put("taxName", "VAT")
                         .put("nameOnBill", "VAT").put("taxPercentage", 5).put("isActive", 1))));
+        ExpenseManagementActivity activity = openNewExpense(app);
+        addLineWithTax(ShadowDialog.getLatestDialog(), "Shop rent", "100");
+        activity.findViewById(R.id.tv_add_new).performClick();
+        addLineWithTax(ShadowDialog.getLatestDialog(), "Cleaning", "200");
+
+        String taxes = ((TextView) activity.findViewById(R.id.textView_taxes)).getText().toString();
+        assertTrue(taxes, taxes.endsWith(" 15.0"));
+    }
+
+    /** Opens a new expense with the one expense category Rent (7); its line dialog shows. */
+    private static ExpenseManagementActivity openNewExpense(Application app) {
         FetchExpenseListModel.Datum rent = new FetchExpenseListModel().new Datum();
         rent.setCategoryID(7);
         rent.setCategoryName("Rent");
@@ -122,13 +107,18 @@ public class ExpenseTest {
         Intent intent = new Intent(app, ExpenseManagementActivity.class);
         intent.putExtra("isAddNew", true);
         intent.putExtra("categoryList", (Serializable) categories);
-        ExpenseManagementActivity activity = Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
-        addLineWithTax(ShadowDialog.getLatestDialog(), "Shop rent", "100");
-        activity.findViewById(R.id.tv_add_new).performClick();
-        addLineWithTax(ShadowDialog.getLatestDialog(), "Cleaning", "200");
+        return Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
+    }
 
-        String taxes = ((TextView) activity.findViewById(R.id.textView_taxes)).getText().toString();
-        assertTrue(taxes, taxes.endsWith(" 15.0"));
+    /** Enters the line "Shop rent", 1500, Rent in the shown line dialog, keeps it and taps Save; gives the line dialog. */
+    private static Dialog saveRentLine(ExpenseManagementActivity activity) {
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
+        ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
+        ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
+        line.findViewById(R.id.textViewButton_SaveDetails).performClick();
+        activity.findViewById(R.id.textViewButton_save).performClick();
+        return line;
     }
 
     private static void addLineWithTax(Dialog line, String name, String amount) {
