@@ -983,7 +983,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
     @Override
     public void hideProgress() {
         if (progressDialog22.isShowing())
-            progressDialog22.hide();
+            progressDialog22.dismiss();
     }
 
     public void disableLoader() {
@@ -1209,7 +1209,8 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getCurrentFocus() may be null here, unlike in hideKeyBoard, which substitutes a
                 // placeholder view.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                if (getCurrentFocus() != null)
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 barcodeBuffer = "";
                 return true;
             }
@@ -1335,6 +1336,11 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
                     }
 
 
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        ErrorHelper.LogD("Exception", throwable.getMessage());
+                    }
                 });
 
     }

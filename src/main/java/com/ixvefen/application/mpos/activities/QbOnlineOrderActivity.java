@@ -208,12 +208,24 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
         intent.setPackage("com.vfi.smartpos.deviceservice");
         Boolean succeed = false;
         succeed = bindService(intent, deviceServiceConnection, Context.BIND_AUTO_CREATE);
+        deviceServiceBound = succeed;
         if (!succeed) {
             ErrorHelper.LogD("deviceService", "connect fail!");
             return;
         } else {
             ErrorHelper.LogD("deviceService", "connect success");
         }
+    }
+
+    private boolean deviceServiceBound;
+
+    @Override
+    public void onPause() {
+        if (deviceServiceBound) {
+            unbindService(deviceServiceConnection);
+            deviceServiceBound = false;
+        }
+        super.onPause();
     }
 
     @Override
@@ -799,9 +811,9 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
     @Override
     public void hideProgress() {
         // progressDialog24 is assigned only in showProgress, so this must be called after
-        // showProgress at least once. The dialog is hidden, not dismissed.
+        // showProgress at least once. The dialog is dismissed.
         if (progressDialog24.isShowing())
-            progressDialog24.hide();
+            progressDialog24.dismiss();
     }
 
     @Override

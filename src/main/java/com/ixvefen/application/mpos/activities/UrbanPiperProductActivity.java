@@ -878,18 +878,18 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
     }
 
     /**
-     * Removes the scanner receiver and the reload receiver.
+     * Removes the scanner receiver. The reload receiver, registered in onCreate, is removed in
+     * onDestroy.
      */
     @Override
     public void onPause() {
         unregisterReceiver();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(productReloadReceiver);
         super.onPause();
     }
 
     /**
      * A sub-category id of -1 means the category itself was picked, so the label gets no "> sub"
-     * suffix. The product list is emptied.
+     * suffix. The product list is emptied and reloaded.
      */
     @Override
     public void onCategorySelected(Category category, SubCategory subCategory) {
@@ -901,6 +901,9 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
             tvCategoryName.setText(category.getCategoryName());
         }
         products.clear();
+        productAdapter.updateOriginalValues(products);
+        productAdapter.notifyDataSetChanged();
+        showCategoriesOnHome();
     }
 
     /**
@@ -924,13 +927,12 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
     }
 
     /**
-     * Appends the batch to the shared list, and the label shows this batch's size. The empty
-     * message appears only if the list is still empty after appending. notifyItemRangeInserted
-     * always reports 50 rows from the last measured totalItemCount; with totalItemCount still 0,
-     * that is positions 0 to 49.
+     * Replaces the shared list with the batch, and the label shows this batch's size. The empty
+     * message appears only if the list is empty.
      */
     @Override
     public void onProductLoaded(List<Product> productList) {
+        products.clear();
         products.addAll(productList);
         tvCategoryName.setVisibility(View.VISIBLE);
         tvCategoryName.setText(productList.size() + " " + getString(R.string.product));
@@ -943,7 +945,7 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
             emptyMsgLayout.setVisibility(View.GONE);
         }
         productAdapter.updateOriginalValues(productList);
-        productAdapter.notifyItemRangeInserted(totalItemCount, 50);
+        productAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -976,13 +978,12 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
     }
 
     /**
-     * Requires showProgress to have run, because progressDialog is null until then. hide() leaves
-     * the dialog undismissed.
+     * Requires showProgress to have run, because progressDialog is null until then.
      */
     @Override
     public void hideProgress() {
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
@@ -1006,6 +1007,7 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
      */
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(productReloadReceiver);
         if (barcodeDecoder != null) {
             barcodeDecoder.onPause();
             barcodeDecoder.onDestroy();
@@ -1181,7 +1183,8 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                if (getCurrentFocus() != null)
+                    inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
                 keyBuffer = "";
                 // Returning true consumes the key, so the focused view does not act on it as well.
@@ -1251,8 +1254,8 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
 
     /**
      * Sends {storeID} for the chain. The busy dialog is hidden before the result is handled on
-     * both paths. products is not cleared first, so each call, including one from a PRODUCT_RELOAD
-     * broadcast, appends the returned items to those already listed.
+     * both paths. onProductLoaded replaces the listed products, so each call, including one from a
+     * PRODUCT_RELOAD broadcast, shows the returned items once.
      */
     private void loadOnlineProducts() {
         JsonObject JsonObject = new JsonObject();

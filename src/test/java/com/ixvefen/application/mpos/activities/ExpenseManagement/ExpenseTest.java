@@ -39,24 +39,11 @@ public class ExpenseTest {
     public void newExpenseIsSentWithItsCashPayment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
-        FetchExpenseListModel.Datum rent = new FetchExpenseListModel().new Datum();
-        rent.setCategoryID(7);
-        rent.setCategoryName("Rent");
-        List<FetchExpenseListModel.Datum> categories = new ArrayList<>();
-        categories.add(rent);
         StringBuilder received = new StringBuilder();
         HttpServer server = JobState.serve(received, "{\"status\":true,\"message\":\"Saved\"}");
         try {
-            Intent intent = new Intent(app, ExpenseManagementActivity.class);
-            intent.putExtra("isAddNew", true);
-            intent.putExtra("categoryList", (Serializable) categories);
-            ExpenseManagementActivity activity = Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
-            Dialog line = ShadowDialog.getLatestDialog();
-            ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
-            ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
-            ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
-            line.findViewById(R.id.textViewButton_SaveDetails).performClick();
-            activity.findViewById(R.id.textViewButton_save).performClick();
+            ExpenseManagementActivity activity = openNewExpense(app);
+            Dialog line = saveRentLine(activity);
             StoreSetup.await(() -> ShadowDialog.getLatestDialog() != line
                     && ShadowDialog.getLatestDialog().findViewById(R.id.tv_expense_payment_success) != null);
 
@@ -69,5 +56,78 @@ public class ExpenseTest {
         } finally {
             JobState.stop(server);
         }
+    }
+
+    /** A save the server refuses can be tapped again; the retry sends the one cash payment, not one more per tap (it sent two). */
+    @Test
+    public void retriedSaveSendsOnePayment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":false,\"message\":\"Try again\"}");
+        try {
+            ExpenseManagementActivity activity = openNewExpense(app);
+            Dialog line = saveRentLine(activity);
+            assertTrue(StoreSetup.await(() -> received.toString().contains("expenseOrderApp")));
+            activity.findViewById(R.id.textViewButton_save).performClick();
+            assertTrue(StoreSetup.await(() -> received.toString().split("expenseOrderApp").length > 2));
+
+            String[] requests = received.toString().split("\n");
+            String retry = requests[requests.length - 1];
+            assertEquals(retry, 2, retry.split("\"paymentSubID\"").length);
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    /** The same tax on two lines is counted per line: 5% of 100 and of 200 give 15 (the second line's amount overwrote the first's, giving 20). */
+    @Test
+    public void sameTaxOnTwoLinesIsTotalledPerLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        com.ixvefen.application.mpos.database.TaxRepository.storeInDB(new org.json.JSONObject().put("taxList",
+                new org.json.JSONArray().put(new org.json.JSONObject().put("taxID", 1).put("taxName", "VAT")
+                        .put("nameOnBill", "VAT").put("taxPercentage", 5).put("isActive", 1))));
+        ExpenseManagementActivity activity = openNewExpense(app);
+        addLineWithTax(ShadowDialog.getLatestDialog(), "Shop rent", "100");
+        activity.findViewById(R.id.tv_add_new).performClick();
+        addLineWithTax(ShadowDialog.getLatestDialog(), "Cleaning", "200");
+
+        String taxes = ((TextView) activity.findViewById(R.id.textView_taxes)).getText().toString();
+        assertTrue(taxes, taxes.endsWith(" 15.0"));
+    }
+
+    /** Opens a new expense with the one expense category Rent (7); its line dialog shows. */
+    private static ExpenseManagementActivity openNewExpense(Application app) {
+        FetchExpenseListModel.Datum rent = new FetchExpenseListModel().new Datum();
+        rent.setCategoryID(7);
+        rent.setCategoryName("Rent");
+        List<FetchExpenseListModel.Datum> categories = new ArrayList<>();
+        categories.add(rent);
+        Intent intent = new Intent(app, ExpenseManagementActivity.class);
+        intent.putExtra("isAddNew", true);
+        intent.putExtra("categoryList", (Serializable) categories);
+        return Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
+    }
+
+    /** Enters the line "Shop rent", 1500, Rent in the shown line dialog, keeps it and taps Save; gives the line dialog. */
+    private static Dialog saveRentLine(ExpenseManagementActivity activity) {
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
+        ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
+        ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
+        line.findViewById(R.id.textViewButton_SaveDetails).performClick();
+        activity.findViewById(R.id.textViewButton_save).performClick();
+        return line;
+    }
+
+    private static void addLineWithTax(Dialog line, String name, String amount) {
+        ((EditText) line.findViewById(R.id.editextViewName)).setText(name);
+        ((EditText) line.findViewById(R.id.editTextViewAmount)).setText(amount);
+        ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
+        ((Spinner) line.findViewById(R.id.spinner_tax_name)).setSelection(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        line.findViewById(R.id.iv_add_tax).performClick();
+        line.findViewById(R.id.textViewButton_SaveDetails).performClick();
     }
 }

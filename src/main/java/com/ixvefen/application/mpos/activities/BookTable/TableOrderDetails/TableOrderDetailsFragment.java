@@ -522,8 +522,8 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
             showTableView(true);
             requestFloors();
             assert bundle != null;
-            Order order = bundle.getParcelable("ORDER");
-            bindOrderData(GsonFactory.getGson().toJson(order));
+            Order order = bundle != null ? bundle.getParcelable("ORDER") : null;
+            bindOrderData(order != null ? GsonFactory.getGson().toJson(order) : null);
         }
     }
 
@@ -537,7 +537,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onFloorsLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(floors -> showFloors(floors));
+                .subscribe(floors -> showFloors(floors), throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onFloorsLoaded(ArrayList<Floor> floors) throws Exception {}
@@ -569,7 +569,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onTableOrderLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onTableOrderFetched);
+                .subscribe(this::onTableOrderFetched, throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onTableOrderLoaded(String tableOrderJson) throws Exception {
@@ -597,6 +597,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
             } catch (JSONException e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
                 CommonUtils.showToast(requireActivity().getString(R.string.error_while_parsing_order));
+                return;
             }
 
             assert tableOrderJson != null;
@@ -639,7 +640,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onUsersLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onUsersReady);
+                .subscribe(this::onUsersReady, throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onUsersLoaded(ArrayList<User> users) throws Exception {
@@ -704,10 +705,10 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
         ErrorHelper.LogD("START_ORDER1", System.currentTimeMillis() + "");
         if (newOrder) {
             String selectedOrderType = orderTypes.get(getSelectedOrderTypeIndex());
-            if (selectedOrderType.equalsIgnoreCase("Dine In")) {
+            if (CommonUtils.getGlobalEnumValues(requireActivity(), selectedOrderType).equalsIgnoreCase("Dine In")) {
                 saveDineInOrder();
             } else {
-                if (selectedOrderType.equalsIgnoreCase("Home Delivery")) {
+                if (CommonUtils.getGlobalEnumValues(requireActivity(), selectedOrderType).equalsIgnoreCase("Home Delivery")) {
                     //update customer address
                     CustomerAddress deliveryAddress = getCustomerAddressDetails(selectedCustomer.getPhone());
                     if (selectedCustomer != null) {
@@ -752,7 +753,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onInsertResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onNewOrderSaved(holdOrder, result));
+                .subscribe(result -> onNewOrderSaved(holdOrder, result), throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onInsertResult(Boolean result) throws Exception {}
@@ -868,7 +869,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onUpdateResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(table -> onOrderUpdated(order, table));
+                .subscribe(table -> onOrderUpdated(order, table), throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     /**
@@ -957,7 +958,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onRoomsLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRoomsReady);
+                .subscribe(this::onRoomsReady, throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onRoomsLoaded(ArrayList<Room> rooms) throws Exception {}
@@ -993,7 +994,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                 .doOnNext(TableOrderDetailsFragment::onTablesLoaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showTables);
+                .subscribe(this::showTables, throwable -> ErrorHelper.LogD("Exception", throwable.getMessage()));
     }
 
     private static void onTablesLoaded(ArrayList<RestaurantTable> tables) throws Exception {
@@ -1027,7 +1028,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
         // fixed.
         if (newOrder) {
             String selectedOrderType = orderTypes.get(getSelectedOrderTypeIndex());
-            if (selectedOrderType.equalsIgnoreCase("Dine In")) {
+            if (CommonUtils.getGlobalEnumValues(requireActivity(), selectedOrderType).equalsIgnoreCase("Dine In")) {
                 if (selectedTable == null) {
                     CommonUtils.showToast(requireActivity().getString(R.string.please_choose_table));
                     return false;
@@ -1035,7 +1036,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
                     CommonUtils.showToast(requireActivity().getString(R.string.selected_table_merged_with_other_table));
                     return false;
                 }
-            } else if (selectedOrderType.equalsIgnoreCase("Home Delivery")) {
+            } else if (CommonUtils.getGlobalEnumValues(requireActivity(), selectedOrderType).equalsIgnoreCase("Home Delivery")) {
                 // Home Delivery needs a customer for the address; other types may have none.
                 if (selectedCustomer == null) {
                     CommonUtils.showToast(requireActivity().getString(R.string.please_add_customer));
