@@ -607,9 +607,8 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
                 // The line gets its own copies of the selected taxes, so later add/remove calls on
                 // selectedTaxes or other lines do not change it.
                 ArrayList<Tax> lineTaxes = new ArrayList<>();
-                Gson taxGson = new Gson();
                 for (Tax selectedTax : selectedTaxes) {
-                    lineTaxes.add(taxGson.fromJson(taxGson.toJson(selectedTax), Tax.class));
+                    lineTaxes.add(new Tax(selectedTax));
                 }
                 editingExpense.setTaxes(lineTaxes);
                 editingExpense.setIsVoid(0);
