@@ -72,8 +72,7 @@ public class CardTypeLookup {
         // Get Card Types from Prefs
         String JSONReply =  PrefsHelper.getCardType("PREFERENCE", context, "CARD_TYPE_RESPONSE", null);
         cardType = null;
-        if(JSONReply != null) response = oldparseJSONReply(JSONReply);
-        else response = null;
+        response = JSONReply != null ? oldparseJSONReply(JSONReply) : null;
         if(response == null) response = context.getResources().getStringArray(AppResources.ArrayIds.cardTypes);
 
         for(int ii=0;ii<response.length;ii++)
