@@ -306,16 +306,17 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
      * Walks every attached USB device. Each device that already has permission is opened as a
      * serial port, given the read callback, and sent the request bytes. At the first device
      * without permission, a permission request is made and the scan stops. Ports opened before
-     * that point stay open.
+     * that point stay open until the activity is destroyed.
      */
     public void sendToDevice() throws Exception {
         int flag = 0;
         // From Android 12 (S), a PendingIntent must declare its mutability or creation throws, so
-        // FLAG_IMMUTABLE is set there. Below S the flag stays 0.
+        // FLAG_MUTABLE is set there, letting the system add the device and grant extras. Below S
+        // the flag stays 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            flag = PendingIntent.FLAG_IMMUTABLE;
+            flag = PendingIntent.FLAG_MUTABLE;
         }
-        PendingIntent permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), flag);
+        PendingIntent permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.ixvefen.application.mpos.USB_PERMISSION").setPackage(getPackageName()), flag);
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
 
         HashMap<String, UsbDevice> usbDevices = usbManager.getDeviceList();
@@ -328,6 +329,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
                         UsbDeviceConnection connection = usbManager.openDevice(device);
                         UsbSerialDevice serialPort = UsbSerialDevice.createUsbSerialDevice(device, connection);
                         if (serialPort.open()) {
+                            openSerialPorts.add(serialPort);
                             // Line settings are 115200 baud, 8 data bits and 1 stop bit, with
                             // parity and flow-control constants 0. The device on the other end
                             // must use the same framing or replies arrive garbled and fail JSON
@@ -342,6 +344,8 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
                             serialPort.read(usbReadCallback);
                             serialPort.write(downloadHomeScreen());
                             long dateinMillisStart = System.currentTimeMillis();
+                        } else {
+                            connection.close();
                         }
                     } else {
                         //Ask for permission
@@ -354,6 +358,8 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
             }
         }
     }
+
+    private final List<UsbSerialDevice> openSerialPorts = new ArrayList<>();
 
     /**
      * Fixed request bytes written once to every opened port. Any JSON coming back is handled by
@@ -435,6 +441,12 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
         // The USB customer display is only probed when that preference is on. Any failure is
         // logged so the home screen still loads.
         if(AppPreferences.getDqrEnable()){
+            IntentFilter usbPermissionFilter = new IntentFilter("com.ixvefen.application.mpos.USB_PERMISSION");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(usbPermissionReceiver, usbPermissionFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(usbPermissionReceiver, usbPermissionFilter);
+            }
             try {
                 sendToDevice();
             }catch (Exception e){
@@ -544,8 +556,6 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
         // only handled while the activity is started.
         LocalBroadcastManager.getInstance(HomeActivity.this).registerReceiver(pendingCountReceiver,
                 new IntentFilter("pendingPICount"));
-        LocalBroadcastManager.getInstance(HomeActivity.this).registerReceiver(logoutReceiver,
-                logoutFilter);
         AppPreferences.setSplashState(this, false);
 
         if (layoutEmployeeAttendance != null) {
@@ -870,9 +880,17 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
             deviceHelper.onDestroy();
         }
 
-        // Kept outside the try block so this receiver is released even when an earlier cleanup
+        // Kept outside the try block so these receivers are released even when an earlier cleanup
         // step threw.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(settingUpdatedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        if (storeClosingTimer != null) {
+            storeClosingTimer.cancel();
+        }
+        for (UsbSerialDevice serialPort : openSerialPorts) {
+            serialPort.close();
+        }
+        openSerialPorts.clear();
     }
 
     /**
@@ -1143,7 +1161,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
                 break;
 
             case R.string.reports:
-                QBApp.getInstance().sendFirebaseEvent("HomeActivity", "home_customer", "Customer module is clicked from home page");
+                QBApp.getInstance().sendFirebaseEvent("HomeActivity", "home_reports", "Reports module is clicked from home page");
                 Intent reportsIntent = new Intent(HomeActivity.this, MainActivity.class);
                 reportsIntent.putExtra("MODULE", "reportsModule");
                 reportsIntent.putExtra("CHAIN", chain);
@@ -2576,8 +2594,8 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
      */
     private void requestStoragePermissions() {
         // Requested only below Android 13 (TIRAMISU). The font asset is copied either way, but
-        // local logs are set up only when both permissions are granted. A denial requests them
-        // again at once.
+        // local logs are set up only when both permissions are granted. A denial that is not
+        // permanent requests them again at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             try {
                 Dexter.withContext(this)
@@ -2591,7 +2609,9 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
                                     CommonUtils.writeAssetToStorage("SimSun.ttf");
                                     QBApp.getInstance().setupLocalLogs();
                                 } else {
-                                    requestStoragePermissions();
+                                    if (!report.isAnyPermissionPermanentlyDenied()) {
+                                        requestStoragePermissions();
+                                    }
                                     CommonUtils.writeAssetToStorage("SimSun.ttf");
                                 }
                             }
