@@ -232,7 +232,7 @@ public class LoyaltyActivity extends BaseSessionActivity implements PostDataAsyn
     }
 
     /**
-     * Returns the localized discount or payment string for the checked button. With no button
+     * Returns the literal "Discount" or "Payment" for the checked button. With no button
      * checked it returns the literal "Discount".
      */
     private String getSelectedLoyaltyMode() {
@@ -240,10 +240,10 @@ public class LoyaltyActivity extends BaseSessionActivity implements PostDataAsyn
         int selectedId = loyaltyType.getCheckedRadioButtonId();
         switch (selectedId){
             case R.id.rb_discount :
-                mode = getString(R.string.discount);
+                mode = "Discount";
                 break;
             case R.id.rb_payment :
-                mode = getString(R.string.payment);
+                mode = "Payment";
                 break;
             default:
                 break;
