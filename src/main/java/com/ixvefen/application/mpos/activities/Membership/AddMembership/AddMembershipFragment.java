@@ -251,6 +251,8 @@ public class AddMembershipFragment extends BaseFragment2 implements AddNewMember
         // Unregisters the receiver registered in onCreateView, so there is one registration per
         // view lifetime. Moving only one side leads to duplicate deliveries or a leaked receiver.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(assignProductsReceiver);
+        presenter.onDetach();
+        unbinder.unbind();
     }
 
     @Override
