@@ -105,7 +105,10 @@ public class AddNewMembershipPresenter<V extends AddNewMembershipView> extends B
                 // returned by getSelectedItems see the loaded items.
                 selectedItems.clear();
                 selectedItems.addAll(products);
-                getMvpView().refreshMembershipItemList();
+                // The view is detached once the fragment's view is destroyed.
+                if (isViewAttached()) {
+                    getMvpView().refreshMembershipItemList();
+                }
             }
         });
 
@@ -312,13 +315,16 @@ public class AddNewMembershipPresenter<V extends AddNewMembershipView> extends B
 
     // Replaces temporary (negative) category and sub-category IDs with their assigned ones.
     private void resolveTemporaryIds() {
-        // The category ID is replaced with whatever the lookup returns, keyed as e.g. "Cat-3".
+        // The category ID is looked up keyed as e.g. "Cat-3".
         if (product.getCategoryID() < 0) {
             // Fetch the real Category.
 
             int catID = ProductDao.getAssignTemIDList("Cat"+product.getCategoryID(),product.getCategoryID());
 
-            product.setCategoryID(catID);
+            // 0 means no assigned ID, so the temporary category ID is kept.
+            if(catID!=0){
+                product.setCategoryID(catID);
+            }
         }
         if (product.getSubCategoryID() < 0) {
 
