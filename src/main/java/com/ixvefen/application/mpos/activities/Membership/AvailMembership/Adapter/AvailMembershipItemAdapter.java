@@ -32,6 +32,10 @@ public class AvailMembershipItemAdapter extends RecyclerView.Adapter<AvailMember
     @NonNull
     @Override
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        if (inflater == null) {
+            context = viewGroup.getContext();
+            inflater = LayoutInflater.from(context);
+        }
         View view = inflater.inflate(R.layout.avail_membership_product_item, viewGroup, false);
         return new ProductViewHolder(view);
     }
@@ -123,7 +127,7 @@ public class AvailMembershipItemAdapter extends RecyclerView.Adapter<AvailMember
 
     @Override
     public int getItemCount() {
-        return products.size();
+        return products == null ? 0 : products.size();
     }
 
     /**
