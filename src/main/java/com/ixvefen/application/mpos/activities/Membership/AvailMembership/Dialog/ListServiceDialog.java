@@ -169,6 +169,7 @@ public class ListServiceDialog {
                 // Confirming needs the adapter to report a selected service. Without one, the
                 // dialog stays open and shows a toast.
                 if (variantAdapter != null && variantAdapter.getSelectedService() != null) {
+                    selectedProduct = variantAdapter.getSelectedService();
                     dismissDialog();
                     listener.onServiceSelection(selectedProduct);
                 } else {
