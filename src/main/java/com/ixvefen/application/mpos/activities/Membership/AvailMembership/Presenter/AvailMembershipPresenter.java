@@ -108,6 +108,8 @@ public class AvailMembershipPresenter<V extends AvailMembershipView> extends Bas
                 .subscribe(new Consumer<List<Product>>() {
                     @Override
                     public void accept(List<Product> products) {
+                        // The items belong to this membership, as in fetchPurchasedMembership.
+                        mProduct.setMembershipItemList(new ArrayList<>(products));
                         getMvpView().refreshMembershipRecyclerView();
                     }
                 });
@@ -164,8 +166,8 @@ public class AvailMembershipPresenter<V extends AvailMembershipView> extends Bas
     @Override
     public ArrayList<Product> getSelectedServiceVariant(Product mSerice) {
         ArrayList<Product> mData = new ArrayList<>();
-        for (Product product : mData) {
-            if (mData.contains(mSerice)) {
+        for (Product product : selectedServices) {
+            if (findMatchingItems(mSerice).contains(product)) {
                 mData.add(product);
             }
         }
