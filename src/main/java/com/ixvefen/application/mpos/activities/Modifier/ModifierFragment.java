@@ -155,6 +155,15 @@ public class ModifierFragment extends BaseFragment implements ModifierView {
     }
 
     @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUp(View view) {
         // Binding must come first, because every @BindView field is null until then.
         unbinder = ButterKnife.bind(this, view);
