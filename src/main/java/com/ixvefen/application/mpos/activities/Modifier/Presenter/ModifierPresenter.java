@@ -202,7 +202,7 @@ public class ModifierPresenter<V extends ModifierView> extends BaseMvpPresenter<
 
             }
         }
-        if ((currentPosition - 1) >= comboProducts.size()) {
+        if (action == 3 && currentPosition < comboProducts.size()) {
             comboProducts.get(currentPosition).setModifierArrayList(selectedModifiers);
         }
 
