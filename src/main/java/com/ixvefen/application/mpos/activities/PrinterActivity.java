@@ -237,7 +237,9 @@ public class PrinterActivity extends BaseSessionActivity implements PrinterAdapt
                 if(resultCode== Activity.RESULT_OK){
                     Bundle b = data.getExtras();
                     String address=b.getString("DeviceAddress");
-                    // bluetoothAdapter was set by searchPrinter before either request was started.
+                    // Fetched again here, since the field set by searchPrinter is null after the
+                    // activity is recreated while the picker is open.
+                    bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     bluetoothDevice=bluetoothAdapter.getRemoteDevice(address);
                     progressDialog21 = ProgressDialog.show(PrinterActivity.this, getString(R.string.connecting_),
                             bluetoothDevice.getName() + " : " + bluetoothDevice.getAddress(), true, false);
@@ -353,9 +355,9 @@ public class PrinterActivity extends BaseSessionActivity implements PrinterAdapt
             bluetoothAdapter.cancelDiscovery();
             socket.connect();
             Thread.sleep(500);
+            socketList.add(socket);
             connectionHandler.sendEmptyMessage(0);
             showToast("BL6 "+socketList.size());
-            socketList.add(socket);
         } catch(IOException e) {
             ErrorHelper.LogD("PrinterActivity", "CouldNotConnectToSocket"+e);
             connectionHandler.sendEmptyMessage(1);
