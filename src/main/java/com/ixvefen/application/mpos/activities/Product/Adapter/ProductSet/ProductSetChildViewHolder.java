@@ -70,6 +70,7 @@ public class ProductSetChildViewHolder extends ParentItemHolder {
         } else {
             checkBox.setChecked(true);
             modifiersAppliedView.setVisibility(View.VISIBLE);
+            userNameView.setText("Select user");
             // The user picker appears only for SERVICE products in the spa industry. The product
             // type must be non-null.
             if (CommonUtils.isIndustrySpa()) {
