@@ -1026,7 +1026,6 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
         this.attributeList = (ArrayList<CustomAttributes>) orderItem.getAttributes();
         // attributeList is replaced by the order item's attributes. The add button and the
         // quantity checks read this field by the same index as the rows.
-        ArrayList<String> attributeListOption = new ArrayList<>();
         llAttribute.removeAllViews();
         try {
             double sellingPrice = orderItem.getProductBasePrice();
@@ -1034,6 +1033,7 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
             double costPrice    = orderItem.getCostPrice();
             for (int i = 0; i < attributeList.size(); i++) {
                 CustomAttributes attributesData = attributeList.get(i);
+                ArrayList<String> attributeListOption = new ArrayList<>();
                 ViewGroup viewGroup      = (ViewGroup) layoutInflater.inflate(R.layout.item_dynamic_attribute, null);
                 ImageView barcodeIcon = viewGroup.findViewById(R.id.iv_barcode);
                 TextView attributeHeader = viewGroup.findViewById(R.id.tv_title);
@@ -1557,6 +1557,10 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
     public void onDestroyView() {
         super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(assignModifiersReceiver);
+        if (weighingListenerSet && MainActivity.bluetoothSpp != null) {
+            MainActivity.bluetoothSpp.setOnDataReceivedListener(null);
+            weighingListenerSet = false;
+        }
     }
 
 
@@ -1835,6 +1839,7 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
     }
 
     int                                    zeroWeightCount;
+    boolean                                weighingListenerSet = false;
 
     /**
      * Applies one scale reading to the quantity field, which in turn runs the quantity watcher.
@@ -1930,6 +1935,7 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
                 // listener is set on the static MainActivity.bluetoothSpp, so whichever listener
                 // was set last receives all readings.
                 if (!weighingMachines.get(i).getDevice_mac_address().equalsIgnoreCase("-1")) {
+                    weighingListenerSet = true;
                     MainActivity.bluetoothSpp.setOnDataReceivedListener(new BluetoothSPP.OnDataReceivedListener() {
                         @Override
                         public void onDataReceived(byte[] data, String message) {
@@ -2001,7 +2007,7 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
 
     @Override
     public String getDisplayUnitName() {
-        if (spinnerUnit != null) {
+        if (spinnerUnit != null && spinnerUnit.getSelectedItem() != null) {
             return spinnerUnit.getSelectedItem().toString();
         }
         return "";
@@ -2057,16 +2063,16 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
 
     /**
      * Returns true when the logged-in employee may change the price. That is always the case for
-     * brand IDs of 0 or less and for brands without price lock. Otherwise it is true only if the
-     * employee ID appears in the brand's comma-separated authorized list; for example, "4,12"
-     * allows employee 12. An exception is logged and the result stays true.
+     * brand IDs of 0 or less, for brands not found and for brands without price lock. Otherwise
+     * it is true only if the employee ID appears in the brand's comma-separated authorized list;
+     * for example, "4,12" allows employee 12. An exception is logged and the result is false.
      */
     private boolean isPriceLocked(int brandId) {
         boolean isAllowed = true;
         try {
             if (brandId > 0) {
                 Brand brand = BrandRepository.getBrandObject(brandId);
-                if (brand.getEnableLockPrice() > 0) {
+                if (brand != null && brand.getEnableLockPrice() > 0) {
                     String                    strAuthEmpIds          = brand.getPriceChangeAuthorizedUsers();
                     ArrayList<String>         authorizedEmployeeIds  = new ArrayList<>(Arrays.asList(strAuthEmpIds.split(",")));
                     int                       loggedInEmpId          = EmployeeStore.getLoggedInEmployee().getID();
@@ -2077,6 +2083,7 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            isAllowed = false;
         }
         return isAllowed;
     }
