@@ -869,6 +869,15 @@ public class ProductPresenter<V extends ProductView> extends BaseMvpPresenter<V>
                 orderItem.setKotRemarks(getMvpView().getProductInstructions());
                 if (orderItem.getPriceIncludesTaxes()) {
                     for (OrderItem2 orderItem2 : selectedComboProducts) {
+                        if (orderItem2 != null && orderItem2.getModifierArrayList().size() > 0) {
+                            double totalModifierPrice = 0;
+                            for (Modifier modifier : orderItem2.getModifierArrayList()) {
+                                totalModifierPrice += modifier.getModifierPrice()
+                                        * (quantityNumber)
+                                        * orderItem2.getQuantity();
+                            }
+                            orderItem2.setTotalModifierValue(totalModifierPrice);
+                        }
                     }
                     orderItem.setProductBasePrice(StringUtils.parseDouble(getMvpView().getPrice()));
                     orderItem.setProductOriginalPrice(StringUtils.parseDouble(getMvpView().getPrice()));
@@ -909,10 +918,10 @@ public class ProductPresenter<V extends ProductView> extends BaseMvpPresenter<V>
                 setAttribute();
                 QBApp.getInstance().editOrderItem(getContext(), orderItem, quantityNumber);
                 ErrorHelper.LogD("DATA_SAVE-5", "" + System.currentTimeMillis());
-            }
                 if(getMvpView().getSaveProductPriceCheck()) {
                     recordProductPrice(orderItem);
                 }
+            }
 
         }
         if (getContext() instanceof MainActivity && isQtyAvailable) {
@@ -1008,7 +1017,7 @@ public class ProductPresenter<V extends ProductView> extends BaseMvpPresenter<V>
             customer = new Customer();
             customerAddress = CustomerAddress.Companion.empty();
             customerAddress.setAddressLine1(customerAddressLine);
-            customerAddress.setCustomerPhoneNumber(customer.getPhone());
+            customerAddress.setCustomerPhoneNumber(customerMobile);
 
             List<CustomerAddress> customerAddressList = new ArrayList<>();
             customerAddressList.add(customerAddress);
