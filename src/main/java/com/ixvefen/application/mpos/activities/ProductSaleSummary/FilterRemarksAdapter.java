@@ -75,8 +75,9 @@ public class FilterRemarksAdapter extends ArrayAdapter<Remark> {
         updating = true;
         if(filterText.contains(remark.getRemark())){
             holder.checkBox.setChecked(true);
+        } else {
+            holder.checkBox.setChecked(remark.isSelected());
         }
-        holder.checkBox.setChecked(remark.isSelected());
         updating = false;
         if (position == 0) {
             holder.placeholderLayout.setVisibility(View.VISIBLE);
