@@ -219,16 +219,22 @@ public class ProductSummaryAdapter extends RecyclerView.Adapter<ProductSummaryAd
             if(product.getCategory() != null && !product.getCategory().equalsIgnoreCase("none")){
                 categoryView.setVisibility(View.VISIBLE);
                 categoryView.setText("Category : " + product.getCategory());
+            }else{
+                categoryView.setVisibility(View.GONE);
             }
 
             if(product.getBrandName() != null && !product.getBrandName().equalsIgnoreCase("none")){
                 brandView.setVisibility(View.VISIBLE);
                 brandView.setText("Brand : "+product.getBrandName());
+            }else{
+                brandView.setVisibility(View.GONE);
             }
 
             if(product.getManufacturerName() != null && !product.getManufacturerName().equalsIgnoreCase("")){
                 manufacturerView.setVisibility(View.VISIBLE);
                 manufacturerView.setText("Manufacturer Name : "+product.getManufacturerName());
+            }else{
+                manufacturerView.setVisibility(View.GONE);
             }
 
             if(product.getBarcode() != null && !product.getBarcode().equalsIgnoreCase("")){
