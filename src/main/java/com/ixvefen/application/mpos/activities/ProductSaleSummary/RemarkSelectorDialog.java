@@ -150,6 +150,7 @@ public class RemarkSelectorDialog extends BottomSheetDialog {
                         // Row 0 is the "all" entry: checking it adds every remark, its own text
                         // included. For [All, A, B] the list becomes [All, A, B].
                         if (position == 0) {
+                            selectedRemarks.clear();
                             for (Remark remarkItem : remarks) {
                                 selectedRemarks.add("" + remarkItem.getRemark());
                             }
