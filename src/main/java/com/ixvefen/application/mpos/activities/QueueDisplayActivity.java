@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -162,9 +163,10 @@ public class QueueDisplayActivity extends BaseSessionActivity implements AddOrde
             QueueDisplayActivity.this.finish();
             database.delete("FoodOrderQueue", null, null);
         } catch (Exception e) {
-            // Any failure while reading, sending or deleting is only logged. The remaining steps
-            // are skipped and the user sees no message.
+            // Any failure while reading, sending or deleting is logged. The remaining steps
+            // are skipped and the user is told the queue was not cleared.
             ErrorHelper.LogD("Exception", e.getMessage());
+            Toast.makeText(getApplicationContext(), "Could not clear the queue.", Toast.LENGTH_SHORT).show();
         }
 
 
