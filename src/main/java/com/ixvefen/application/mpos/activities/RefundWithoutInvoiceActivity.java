@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -197,7 +198,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_without_refund);
         ButterKnife.bind(this);
-        // Kept in a static field, so the instance outlives its screen until replaced.
+        // Kept in a static field until this screen is destroyed or replaced.
         instance=this;
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         selectedCategory.setSortOrder(1);
@@ -571,6 +572,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
 
     @Override
     public void onProductLoaded(List<Product> moreProducts) {
+        int insertStart = products.size();
         products.addAll(moreProducts);
         // Set back to true after every batch, an empty one too. So a later downward scroll at the
         // end fetches again.
@@ -583,7 +585,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
             emptyMsgLayout.setVisibility(View.GONE);
         }
         productAdapter.getImagesFromStorage(moreProducts, false);
-        productAdapter.notifyItemRangeInserted(itemCount, 50);
+        productAdapter.notifyItemRangeInserted(insertStart, moreProducts.size());
         updateCategoryView();
     }
 
@@ -650,6 +652,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
             QBApp.getInstance().playBarcodeNotification(true);
             if (productList.size() == 1) {
                 addProductToCart(productList.get(0), 0, 0);
+                isBarcodeScannerVisible = false;
                 Animation exitsTransition = AnimationUtils.loadAnimation(RefundWithoutInvoiceActivity.this, R.anim.exit_to_left);
                 layoutBarcode.startAnimation(exitsTransition);
                 layoutBarcode.setVisibility(View.GONE);
@@ -671,9 +674,9 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
         } else {
             QBApp.getInstance().playBarcodeNotification(false);
             CommonUtils.showToast(this, getString(R.string.product_not_found));
-            // barcodeScanController is set only once the camera scanner has been opened. Only then
-            // is it restarted, 300 ms after the toast.
-            if (barcodeScanController != null)
+            // barcodeScanController is set only once the camera scanner has been opened. It is
+            // restarted only while the camera panel is showing, 300 ms after the toast.
+            if (barcodeScanController != null && isBarcodeScannerVisible)
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -852,6 +855,20 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
 
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isBarcodeScannerVisible && barcodeScanController != null)
+            barcodeScanController.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (barcodeScanController != null)
+            barcodeScanController.onPause();
+    }
+
     /**
      * The cart and customer list live on the app instance. They are emptied here so refund items
      * do not carry over to other screens.
@@ -859,6 +876,12 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (barcodeScanController != null)
+            barcodeScanController.onDestroy();
+        if (instance == this) {
+            instance = null;
+            SerialPortIOManage.getInstance().setScanInterface(null);
+        }
         if (QBApp.getInstance().getCartItems() != null && QBApp.getInstance().getCartItems().size() > 0) {
             QBApp.getInstance().clearCart();
         }
@@ -1133,8 +1156,8 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
             roundingDifference = 0;
             if (order.isOrderRounded()) {
                 if (Math.round(order.getGrossAmountDecimal()) > order.getGrossBill()) {
-                    roundedAmountDifference = Math.round(order.getGrossBill()) - (StringUtils.roundDouble(order.getGrossAmountDecimal(), CommonUtils.ROUNDING_NUMBER)
-                            * -1);
+                    roundedAmountDifference = (Math.round(order.getGrossBill()) - StringUtils.roundDouble(order.getGrossAmountDecimal(), CommonUtils.ROUNDING_NUMBER))
+                            * -1;
                 } else {
                     roundedAmountDifference = order.getGrossAmountDecimal() - Math.round(order.getGrossBill());
                 }
@@ -1258,7 +1281,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
     TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            if (actionId == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                 if (etSearch.getAdapter() != null)
                     ((ProductSearchAdapter) etSearch.getAdapter()).getFilter().filter(etSearch.getText().toString());
                 return true;
