@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,8 +265,9 @@ public class NewRegistrationActivity extends BaseMvpActivity implements Registra
      */
     private void addFragment(Fragment fragment, String tag, boolean shouldAddToBackStack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.registration_fragment_container, fragment, tag).commitAllowingStateLoss();
+        transaction.add(R.id.registration_fragment_container, fragment, tag);
         if (shouldAddToBackStack) transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -387,6 +389,7 @@ public class NewRegistrationActivity extends BaseMvpActivity implements Registra
                 });
             }
         };
+        if (slideTimer != null) slideTimer.cancel();
         slideTimer = new Timer();
         // First advance after 1 s, then every 6 s.
         slideTimer.schedule(timerTask, 1000, 6000);
@@ -439,7 +442,7 @@ public class NewRegistrationActivity extends BaseMvpActivity implements Registra
         for (int i = 0; i < dots.length; i++) {
             dots[i] = new TextView(this);
             dots[i].setText(Html.fromHtml("&#8226;"));
-            dots[i].setTextSize(getResources().getDimension(R.dimen.size8));
+            dots[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size8));
             dots[i].setTextColor(colorsInactive[activePosition]);
             dots[i].setPadding( (int) getResources().getDimension(R.dimen.size6),0, (int) getResources().getDimension(R.dimen.size6),0);
             layoutDots.addView(dots[i]);
@@ -478,6 +481,12 @@ public class NewRegistrationActivity extends BaseMvpActivity implements Registra
     protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (slideTimer != null) slideTimer.cancel();
+        super.onDestroy();
     }
 
     // subscribing to global topic
