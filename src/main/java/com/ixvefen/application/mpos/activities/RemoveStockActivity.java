@@ -238,7 +238,9 @@ public class RemoveStockActivity extends BaseSessionActivity {
         IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
         ProductTagFragment fragment = (ProductTagFragment) getSupportFragmentManager().findFragmentByTag("PRODUCTS_TAG");
-        fragment.onActivityResult(requestCode, resultCode, intent);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, intent);
+        }
     }
 
 
@@ -706,7 +708,7 @@ public class RemoveStockActivity extends BaseSessionActivity {
             printStock();
 
         } catch (final Exception e) {
-
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 
