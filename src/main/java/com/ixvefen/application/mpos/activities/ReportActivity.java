@@ -83,7 +83,7 @@ public class ReportActivity extends BaseSessionActivity {
         tabStrip.setIndicatorHeight((int) getResources().getDimension(R.dimen.height1));
         tabStrip.setTextSize((int) getResources().getDimension(R.dimen.size14));
         tabStrip.setTabPaddingLeftRight(screenHeight / 14);
-        tabStrip.setTextColor(R.color.white);
+        tabStrip.setTextColor(getResources().getColor(R.color.white));
         tabStrip.setAllCaps(true);
         tabStrip.setViewPager(viewPager);
         tabStrip.setForegroundGravity(Gravity.LEFT);
