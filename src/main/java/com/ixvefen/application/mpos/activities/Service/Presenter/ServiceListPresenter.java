@@ -177,18 +177,20 @@ public class ServiceListPresenter<V extends ServiceListView> extends BaseMvpPres
      */
     private class SearchProductTask extends AsyncTask<String, Void, Void> {
         private String searchTerm;
+        private final ArrayList<Product> found = new ArrayList<>();
 
         @Override
         protected Void doInBackground(String... params) {
             searchTerm = params[0];
 
-            searchResults.clear();
-            searchResults.addAll(DatabaseHelper.getsInstance(getContext()).getSearchProductList((Activity) getContext(), searchTerm, "SERVICE", false));
+            found.addAll(DatabaseHelper.getsInstance(getContext()).getSearchProductList((Activity) getContext(), searchTerm, "SERVICE", false));
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            searchResults.clear();
+            searchResults.addAll(found);
             getMvpView().refreshProductSearchAdapter();
         }
     }
