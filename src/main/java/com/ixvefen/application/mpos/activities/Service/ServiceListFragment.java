@@ -194,9 +194,9 @@ public class ServiceListFragment extends BaseFragment2 implements ServiceListVie
             rvServiceRecyclerView.setVisibility(View.VISIBLE);
         }
 
-        // Always reports 50 inserted rows from insertPosition. For example, insertPosition 100
-        // notifies positions 100 to 149.
-        adapter.notifyItemRangeInserted(insertPosition, 50);
+        // Reports as many inserted rows from insertPosition as the batch holds. For example,
+        // insertPosition 100 with 50 products notifies positions 100 to 149.
+        adapter.notifyItemRangeInserted(insertPosition, products.size());
     }
 
     @Override
