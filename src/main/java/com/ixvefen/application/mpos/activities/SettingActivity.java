@@ -203,11 +203,14 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
      */
     String selectedLanguage = null;
 
+    private MediaPlayer notificationPlayer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         MediaPlayer mp = MediaPlayer.create(this, R.raw.notification);
+        notificationPlayer = mp;
         AudioManager mAudioManager = ((AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE));
         // Binding must come before resumeHook() and every other use of the @BindView fields,
         // including those declared further down the class.
@@ -772,11 +775,11 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
                     // stored, the stored value and the switch are always equal and this branch
                     // cannot be taken.
                     if (AppPreferences.getEnableStockAlert(SettingActivity.this) != switchLowStockAlert.isChecked()) {
-                        ProductDao.updateProductLowStock(AppPreferences.getEnableStockAlert(getApplicationContext()));
+                        ProductDao.updateProductLowStock(switchLowStockAlert.isChecked());
                     }
 
-                    // The printer type is reset to "None" on every successful save.
-                    AppPreferences.savePrinterType(getApplicationContext(), "None");
+                    // The configured printer type is kept on every successful save.
+                    AppPreferences.savePrinterType(getApplicationContext(), AppPreferences.getPrinterType(getApplicationContext()));
                     AppPreferences.savePaymentTerminal(this, tvSelectedPaymentTerminal.getText().toString());
                     AppPreferences.setAllowVariablePricing(this, switchVariablePricing.isChecked());
                     AppPreferences.setAllowOpenItem(this, switchCustomItem.isChecked());
@@ -956,7 +959,9 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
                     ivSearchCross.setVisibility(View.GONE);
                 }
                 // currencyAdapter is assigned only in CurrencyLoadTask.onPostExecute.
-                currencyAdapter.getFilter().filter(nameText);
+                if (currencyAdapter != null) {
+                    currencyAdapter.getFilter().filter(nameText);
+                }
             }
         };
 
@@ -1257,6 +1262,15 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
         Intent i1 = new Intent(this, HomeActivity.class);
         i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (notificationPlayer != null) {
+            notificationPlayer.release();
+            notificationPlayer = null;
+        }
     }
 
     /**
