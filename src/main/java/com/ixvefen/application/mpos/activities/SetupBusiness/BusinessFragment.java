@@ -25,6 +25,7 @@ import com.ixvefen.application.mpos.activities.SetupBusiness.BusinessPresenter.B
 import com.ixvefen.application.mpos.activities.SetupBusiness.BusinessProfileView.BusinessView;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.error.ErrorHelper;
+import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.Chain;
 import com.ixvefen.application.mpos.models.LoginResponse;
@@ -92,7 +93,8 @@ public class BusinessFragment extends BaseFragment2 implements BusinessView, Pre
     TextViewSemiBold tvTypeLabel;
     String selectedIndustryId = "", selectedIndustryName = "";
     /**
-     * countryCode keeps this value until a country is picked. currencySymbol is replaced in setUp.
+     * countryCode is sent as the currency code. It keeps this value until a country is picked,
+     * except in the Nepal build, where setUp sets Nepal's. currencySymbol is replaced in setUp.
      */
     String countryCode = "INR";
     String currencySymbol = "INR";
@@ -170,6 +172,7 @@ public class BusinessFragment extends BaseFragment2 implements BusinessView, Pre
             // The symbol comes from Currency for the region, formatted for the device's default
             // locale.
             currencySymbol = Currency.getInstance(new Locale("", "NP")).getSymbol();
+            countryCode = Currency.getInstance(new Locale("", "NP")).getCurrencyCode();
         } else {
             currencySymbol = Currency.getInstance(new Locale("", "IN")).getSymbol();
 
@@ -299,16 +302,18 @@ public class BusinessFragment extends BaseFragment2 implements BusinessView, Pre
         progressDialog = new BusyDialog(getContext(), getString(R.string.updating));
         progressDialog.show();
         // The store name text is sent in three argument positions. Email is sent trimmed, or ""
-        // when empty. getArguments() must be non-null here. It reads "selectedIndustry", a
-        // different key from the ones read in onCreateView.
+        // when empty. The industry is the "selectedIndustry" value that IndustrySelectionFragment
+        // puts; opened without arguments, the chain keeps the industry it has.
+        String industry = getArguments() != null ? getArguments().getString("selectedIndustry")
+                : ChainReceiptSync.getChainInfo().getIndustry();
         presenter.checkDataForUpdate(etStoreName.getText().toString().trim(),
                 etStoreName.getText().toString().trim(), tvCountry.getText().toString().trim(),
                 etEmail.getText().toString().length() > 0 ?
                         etEmail.getText().toString().trim() : "",
                 AppPreferences.getLastLoginUserID(getContext()), etStoreName.getText().toString().trim(),
                 "",countryCode, "", "", "",
-                getArguments().getString("selectedIndustry"),
-                getArguments().getString("selectedIndustry"), "", "", 0, etPanNumber.getText().toString(),currencySymbol,spinnerCustomerType.getSelectedItem().toString(),progressDialog);
+                industry,
+                industry, "", "", 0, currencySymbol,etPanNumber.getText().toString(),spinnerCustomerType.getSelectedItem().toString(),progressDialog);
     }
 
     private static boolean isValidEmail(String storeEmailId) {
