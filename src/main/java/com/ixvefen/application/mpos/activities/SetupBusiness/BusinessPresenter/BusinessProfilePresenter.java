@@ -77,9 +77,12 @@ public class BusinessProfilePresenter<V extends BusinessView> extends BaseMvpPre
                                    BusyDialog dialog) {
 
         // Comparison ignores case, so a change only in letter case counts as unchanged. On this
-        // path the cached chain and store go out as they are, and the local rows are rewritten
-        // with their current values.
+        // path the cached chain goes out as it is, the edited store fields are copied into the
+        // cached store, and the local rows are rewritten with their current values.
         if(chain.getCompanyName().equalsIgnoreCase(companyName) && chain.getRegAddCountry().equalsIgnoreCase(regAddCountry)){
+            store.setStoreName(storeName);
+            store.setPanNumber(panNumber);
+            store.setIRDRegistrationType(IRDRegistrationType);
 
             updateBasicinfoApp(chain,store,userID, storeName, brandName, companyName, gender, currencyCode, firstName, middleName, lastName, industry, industrySubType, brandFSSAINo, outletFSSAINo, isAutoLoadProducts,dialog,brandEmail,IRDRegistrationType);
 
@@ -96,8 +99,8 @@ public class BusinessProfilePresenter<V extends BusinessView> extends BaseMvpPre
             chain.setCurrencyCode(currencyCode);
             chain.setCurrencyOnBill(currencyOnBill);
 
-            // Store name, PAN and IRD type are copied only when the store name changed. Otherwise
-            // a null store is passed, which makes the callback skip the local store tables.
+            // Store name, PAN and IRD type are copied when the store name changed. Otherwise
+            // only PAN and IRD type are copied into the cached store.
             if(!store.getStoreName().equalsIgnoreCase(storeName)){
                 store.setStoreName(storeName);
                 store.setPanNumber(panNumber);
@@ -105,8 +108,11 @@ public class BusinessProfilePresenter<V extends BusinessView> extends BaseMvpPre
                 updateBasicinfoApp(chain,store,userID, storeName, brandName, companyName, gender, currencyCode, firstName, middleName, lastName, industry, industrySubType, brandFSSAINo, outletFSSAINo, isAutoLoadProducts,dialog,brandEmail,IRDRegistrationType);
 
 
-            }else
-                updateBasicinfoApp(chain,null,userID, storeName, brandName, companyName, gender, currencyCode, firstName, middleName, lastName, industry, industrySubType, brandFSSAINo, outletFSSAINo, isAutoLoadProducts,dialog,brandEmail,IRDRegistrationType);
+            }else {
+                store.setPanNumber(panNumber);
+                store.setIRDRegistrationType(IRDRegistrationType);
+                updateBasicinfoApp(chain,store,userID, storeName, brandName, companyName, gender, currencyCode, firstName, middleName, lastName, industry, industrySubType, brandFSSAINo, outletFSSAINo, isAutoLoadProducts,dialog,brandEmail,IRDRegistrationType);
+            }
 
         }
 
@@ -173,7 +179,7 @@ public class BusinessProfilePresenter<V extends BusinessView> extends BaseMvpPre
 
                 if (response.isSuccessful()) {
                     dialog.dismiss();
-                    // store is null when the store name was left unchanged
+                    // store may be null when passed in by a caller
                     if (store != null) {
                         // The store row keeps the cached store's name and PAN, not the storeName
                         // parameter.
@@ -181,10 +187,9 @@ public class BusinessProfilePresenter<V extends BusinessView> extends BaseMvpPre
                     }
                     updateChainInfoInDB(chain.getChainID(), chain.getCompanyName(), chain.getRegAddCountry());
                     try {
-                        // Reads the values back from the sent JSON. A null industry is stored by
-                        // Gson as JsonNull, and getAsString then throws. The catch logs it and the
-                        // next page still opens.
-                        updateIndustry(json.get("industry").getAsString(),json.get("industrySubType").getAsString());
+                        // Uses the industry values that were sent; null values are written as
+                        // null. Database errors are logged and the next page still opens.
+                        updateIndustry(industry,industrySubType);
                     } catch (Exception ex) {
                         ErrorHelper.LogD("Exception", ex.getMessage());
                     }
@@ -202,8 +207,9 @@ public class BusinessProfilePresenter<V extends BusinessView> extends BaseMvpPre
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // A network failure just closes the dialog, with no message.
+                // A network failure closes the dialog and shows a message.
                 dialog.dismiss();
+                CommonUtils.showToast(getContext(),getContext().getString(R.string.something_went_wrong));
             }
         });
     }
