@@ -247,7 +247,7 @@ public class ProgressFragment extends Fragment implements
                 @Override
                 public void run() {
                     CommonUtils.showToastLong(getActivity(), (StringUtils.isEmpty(message)? getString(R.string.error_in_fetching_data) : message));
-                    ((WelcomeActivity) getActivity()).onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
 
