@@ -789,7 +789,7 @@ public class SignInFragment extends BaseFragment2 implements SignInView {
                 jsonObject.addProperty("username", etSignUpUsername.getText().toString());
                 jsonObject.addProperty("email", etSignUpEmail.getText().toString());
                 jsonObject.addProperty("email", etSignUpEmail.getText().toString());
-                jsonObject.addProperty("phoneCode", mPhoneCodePicker.getDefaultCountryCode());
+                jsonObject.addProperty("phoneCode", mPhoneCodePicker.getSelectedCountryCode());
                 jsonObject.addProperty("country", mPhoneCodePicker.getDefaultCountryName());
                 jsonObject.addProperty("password", etSignUpPassword.getText().toString());
                 jsonObject.addProperty("confirmPassword", etConfirmPassword.getText().toString());
@@ -1194,7 +1194,7 @@ public class SignInFragment extends BaseFragment2 implements SignInView {
         if (response.get("status").getAsBoolean()) {
             if (response.has("userID")) {
                 int userID = response.get("userID").getAsInt();
-                showResetPasswordDialog(((EditText) forgotPasswordDialog.findViewById(R.id.et_email_address)).getText().toString(), userID);
+                showResetPasswordDialog(((EditText) forgotPasswordDialog.findViewById(R.id.et_username)).getText().toString(), userID);
             }
             forgotPasswordDialog.dismiss();
         } else {
@@ -1282,7 +1282,7 @@ public class SignInFragment extends BaseFragment2 implements SignInView {
         String password = newPasswordField.getText().toString().trim();
         String confirmPassword = confirmPasswordField.getText().toString().trim();
 
-        if (confirmPassword.isEmpty() || !password.equalsIgnoreCase(confirmPassword)) {
+        if (confirmPassword.isEmpty() || !password.equals(confirmPassword)) {
             confirmPasswordLayout.setError(getString(R.string.err_msg_confirm_password));
             requestFieldFocus(confirmPasswordField);
             return false;
