@@ -197,7 +197,7 @@ public class SignInPresenterImpl<V extends SignInView> extends BaseMvpPresenter<
 
     @Override
     public boolean validateConfirmPassword(String field, String password, String confirmPassword) {
-        if (!confirmPassword.isEmpty() && password.equalsIgnoreCase(confirmPassword)) {
+        if (!confirmPassword.isEmpty() && password.equals(confirmPassword)) {
             getMvpView().validateUserFields(field, "");
             return true;
         } else {
@@ -420,6 +420,8 @@ public class SignInPresenterImpl<V extends SignInView> extends BaseMvpPresenter<
                     } catch (JSONException e) {
                         ErrorHelper.LogD("Exception", e.getMessage());
                     }
+                } else {
+                    CommonUtils.showToast(context.getString(R.string.something_went_wrong));
                 }
                 CommonUtils.hideProgressDialog((Activity) getContext(), pd);
 
@@ -722,6 +724,7 @@ public class SignInPresenterImpl<V extends SignInView> extends BaseMvpPresenter<
             try {
                 return ApiUrls.getOAuthToken(clientId, clientSecret, serialNumber);
             } catch (Exception e) {
+                ErrorHelper.LogD("Exception", e.getMessage());
                 return false;
             }
         }
@@ -733,6 +736,8 @@ public class SignInPresenterImpl<V extends SignInView> extends BaseMvpPresenter<
             if (result) {
                 AppPreferences.setGcmInserInfoSendStatus(getContext(), true);
                 getMvpView().openBusinessPage();
+            } else {
+                CommonUtils.showToast(getContext(), getContext().getString(R.string.something_went_wrong));
             }
         }
     }
