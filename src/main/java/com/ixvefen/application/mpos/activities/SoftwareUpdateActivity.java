@@ -329,8 +329,8 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
 
                     int lengthOfFile = connection.getContentLength();
                     ErrorHelper.LogI("LENGTHOFDATA", "" + lengthOfFile);
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(file);
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(file)) {
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count = 0;
@@ -349,6 +349,7 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
                     // closing streams
                     output.close();
                     input.close();
+                    }
                     isDownloading = false;
                     Uri path2 = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -370,8 +371,9 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
                     ErrorHelper.LogD("Exception", e.getMessage());
                     return false;
                 }
+                return true;
             }
-            return true;
+            return false;
         }
 
         @Override
