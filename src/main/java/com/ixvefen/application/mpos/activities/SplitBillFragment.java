@@ -266,6 +266,7 @@ public class SplitBillFragment extends Fragment implements Listener {
 				} else if (splitAdapter.getOrder().getProductsList().size() > 0) {
 					splitAdapter.getOrder().setBillPrinted(true);
 					((MainActivity) getActivity()).showPaymentFragmentForSplitPayment(splitAdapter.getOrder(),splitAdapter.getType());
+					rlPrintSuccess2.setVisibility(View.VISIBLE);
 					disableDragging();
 				} else {
 					CommonUtils.showToast(getActivity(), "No Items in the bill to print");
@@ -398,17 +399,17 @@ public class SplitBillFragment extends Fragment implements Listener {
 	}
 
 	/**
-	 * Checks rcv1 to rcv4 in order under the given view's root and returns the first one that is
-	 * the same object as its bound field. It returns null when none match.
+	 * Returns the list (rcv1 to rcv4) under the given view's root that belongs to the show-items
+	 * view passed in. It returns null when none match.
 	 */
 	public RecyclerView getTargetRecyclerView(View view) {
-		if (view.getRootView().findViewById(R.id.rcv1) == rvTopLeft) {
+		if (view == tvShowItems1) {
 			return (RecyclerView) view.getRootView().findViewById(R.id.rcv1);
-		} else if (view.getRootView().findViewById(R.id.rcv2) == rvTopRight) {
+		} else if (view == tvShowItems2) {
 			return (RecyclerView) view.getRootView().findViewById(R.id.rcv2);
-		} else if (view.getRootView().findViewById(R.id.rcv3) == rvBottomLeft) {
+		} else if (view == tvShowItems3) {
 			return (RecyclerView) view.getRootView().findViewById(R.id.rcv3);
-		} else if (view.getRootView().findViewById(R.id.rcv4) == rvBottomRight) {
+		} else if (view == tvShowItems4) {
 			return (RecyclerView) view.getRootView().findViewById(R.id.rcv4);
 		}
 		return null;
