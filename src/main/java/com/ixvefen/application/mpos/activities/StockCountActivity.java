@@ -135,7 +135,7 @@ public class StockCountActivity extends BaseSessionActivity implements PostDataA
         resumeHook();
         dismissSnackbar();
         bottomSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(layoutSuccessStock);
-        // Always points at the most recently created instance.
+        // Points at the most recently created instance until that instance is destroyed.
         instance = this;
         if (getIntent() != null) {
             editMode = getIntent().getBooleanExtra("edit_purchase_order", false);
@@ -160,6 +160,10 @@ public class StockCountActivity extends BaseSessionActivity implements PostDataA
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            SerialPortIOManage.getInstance().setScanInterface((ScanDataInterface) null);
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -440,6 +444,7 @@ public class StockCountActivity extends BaseSessionActivity implements PostDataA
                         mToolbar.setVisibility(View.VISIBLE);
                     }
                     getSupportFragmentManager().popBackStack();
+                    return;
                 }
             }
         } else {
@@ -469,6 +474,7 @@ public class StockCountActivity extends BaseSessionActivity implements PostDataA
                     llTabView.setVisibility(View.GONE);
                     relativePhoneView.setVisibility(View.VISIBLE);
                     getSupportFragmentManager().popBackStack();
+                    return;
                 }
             }
         }
