@@ -255,14 +255,21 @@ public class StockMovementActivity extends BaseSessionActivity {
                             // Only 200 and 201 are handled, although isSuccessful accepts any 2xx
                             // code.
                             if (response.isSuccessful() && (response.code() == 200 || response.code() == 201)) {
-                                // Progress is hidden and the list shown only when status is true
-                                // and the variant list is non-null.
+                                // The list is shown only when status is true and the variant list
+                                // is non-null. Otherwise the no-data panel is shown.
                                 if (response.body() != null && response.body().getStatus() != null && response.body().getStatus() && response.body().getVariantList() != null) {
                                     hideProgress3();
                                     showStockMovementData(response.body());
                                     showList();
+                                } else {
+                                    hideProgress3();
+                                    hideList();
+                                    showNoData();
                                 }
                             } else {
+                                hideProgress3();
+                                hideList();
+                                showNoData();
                                 CommonUtils.showToast(response.message());
                             }
                         } catch (Exception e) {
@@ -303,8 +310,10 @@ public class StockMovementActivity extends BaseSessionActivity {
         recyclerViewProductList.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewScrollingList.setAdapter(scrollingListAdapter);
         recyclerViewProductList.setAdapter(productListAdapter);
-        recyclerViewScrollingList.addItemDecoration(dividerItemDecoration);
-        recyclerViewProductList.addItemDecoration(dividerItemDecoration);
+        if (recyclerViewScrollingList.getItemDecorationCount() == 0) {
+            recyclerViewScrollingList.addItemDecoration(dividerItemDecoration);
+            recyclerViewProductList.addItemDecoration(dividerItemDecoration);
+        }
         // Only the product list adapter is observed. When filtering leaves it with no items, the
         // list is swapped for the no-data panel, and back again when items return.
         productListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
