@@ -27,11 +27,26 @@ public class StockMovementAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static List<Variant> variants = new ArrayList<>();
     private static List<Variant> filteredVariants = new ArrayList<>();
     /**
-     * Every adapter ever constructed is added here and none is ever removed. updateList therefore
-     * notifies all of them, including adapters from screens already left.
+     * Every adapter constructed is added here, removed while its RecyclerView is detached from the
+     * window, and added again when it is reattached. An adapter replaced on its RecyclerView is
+     * removed. updateList notifies all listed adapters.
      */
     private static List<StockMovementAdapter> adapters = new ArrayList<>();
     private final int viewType;
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!adapters.contains(StockMovementAdapter.this)) {
+                adapters.add(StockMovementAdapter.this);
+                notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            adapters.remove(StockMovementAdapter.this);
+        }
+    };
 
     public StockMovementAdapter(int viewType) {
         this.viewType = viewType;
@@ -40,6 +55,19 @@ public class StockMovementAdapter extends RecyclerView.Adapter<RecyclerView.View
         // filteredVariants keeps the old one until applyFilter runs.
         filteredVariants = variants;
         adapters.add(this);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        adapters.remove(this);
     }
 
     /**
