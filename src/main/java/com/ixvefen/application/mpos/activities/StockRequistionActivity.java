@@ -391,6 +391,7 @@ public class StockRequistionActivity extends BaseSessionActivity {
                             mToolbar.setVisibility(View.VISIBLE);
                         }
                         getSupportFragmentManager().popBackStack();
+                        return;
                     }
 
                 }
@@ -678,12 +679,12 @@ public class StockRequistionActivity extends BaseSessionActivity {
                 if (stockProductsFragment != null && stockProductsFragment.isAdded()) {
                     // Leading and trailing spaces are trimmed before the search.
                     stockProductsFragment.searchByBarcode(scanBuffer.trim());
-                }
 
-                // The search field is cleared so the scanned text left in it does not remain as a
-                // filter.
-                EditText etSearchInv = stockProductsFragment.getView().findViewById(R.id.et_product_search);
-                etSearchInv.setText("");
+                    // The search field is cleared so the scanned text left in it does not remain as a
+                    // filter.
+                    EditText etSearchInv = stockProductsFragment.getView().findViewById(R.id.et_product_search);
+                    etSearchInv.setText("");
+                }
 
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
