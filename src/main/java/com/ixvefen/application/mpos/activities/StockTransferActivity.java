@@ -646,7 +646,7 @@ public class StockTransferActivity extends BaseSessionActivity implements ScanDa
     /**
      * Gathers the chosen products from the review step and the transfer details from step 1,
      * builds, saves and prints the transaction, and then shows the success sheet. Any exception is
-     * only logged, so the success sheet is not shown.
+     * logged and shown in a toast, and the success sheet is not shown.
      */
     public void sendAddStockJsonToServer() {
         try {
@@ -706,6 +706,7 @@ public class StockTransferActivity extends BaseSessionActivity implements ScanDa
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            CommonUtils.showToast(getApplicationContext(), "Stock transfer failed." + e.getMessage());
         }
     }
 
