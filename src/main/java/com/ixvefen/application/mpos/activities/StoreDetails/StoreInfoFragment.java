@@ -385,8 +385,8 @@ public class StoreInfoFragment extends BaseFragment2 implements StoreDetailView 
             public void afterTextChanged(Editable s) {
                 // Fires on every edit, including clearing through the cross buttons, and sends the
                 // trimmed text. Outside WelcomeActivity the country comes from chainInfo, which
-                // setStoreInfo loads during setUp.
-                ApiServiceFactory2.getClientAPIService().getCityResponse(new CityResponse.CityRequest(searchCity.getText().toString().trim(), getActivity() instanceof WelcomeActivity ? country : chainInfo.getRegAddCountry())).enqueue(new Callback<CityResponse>() {
+                // setStoreInfo loads during setUp, and falls back to country when there is none.
+                ApiServiceFactory2.getClientAPIService().getCityResponse(new CityResponse.CityRequest(searchCity.getText().toString().trim(), getActivity() instanceof WelcomeActivity || chainInfo == null ? country : chainInfo.getRegAddCountry())).enqueue(new Callback<CityResponse>() {
                     @Override
                     public void onResponse(Call<CityResponse> call, Response<CityResponse> response) {
                         try {
@@ -857,6 +857,7 @@ public class StoreInfoFragment extends BaseFragment2 implements StoreDetailView 
                     ((EditText) rootView.findViewById(R.id.et_store_name)).setText(storeInfo.getStoreName());
                 if (!StringUtils.isEmpty(storeInfo.getPanNumber()))
                     ((EditText) rootView.findViewById(R.id.et_pan_number)).setText(storeInfo.getPanNumber());
+                if (chainInfo != null) {
                 if (!StringUtils.isEmpty(chainInfo.getRegAddLine1()))
                     ((EditText) rootView.findViewById(R.id.et_address1)).setText(chainInfo.getRegAddLine1());
                 if (!StringUtils.isEmpty(chainInfo.getRegAddLine2()))
@@ -875,6 +876,7 @@ public class StoreInfoFragment extends BaseFragment2 implements StoreDetailView 
                     etStorePhone.setText(chainInfo.getBrandPhone());
                 if (!StringUtils.isEmpty(chainInfo.getBrandEmail()))
                     etStoreEmail.setText(chainInfo.getBrandEmail());
+                }
             } else {
                 if (!StringUtils.isEmpty(storeInfo.getStoreName()))
                     etStoreName.setText(storeInfo.getStoreName());
@@ -1050,7 +1052,7 @@ public class StoreInfoFragment extends BaseFragment2 implements StoreDetailView 
         @Override
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
-                case R.id.et_contact_info:
+                case R.id.et_store_phone:
                     validatePhone();
                     break;
                 case R.id.et_email:
@@ -1125,15 +1127,17 @@ public class StoreInfoFragment extends BaseFragment2 implements StoreDetailView 
     }
 
     /**
-     * Unbinds the views, then pops the "StoreInfoFragment" back stack entry together with
-     * everything above it.
+     * Unbinds the views, then, unless state is already saved, pops the "StoreInfoFragment" back
+     * stack entry together with everything above it.
      */
     @Override
     public void onDestroy() {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        getActivity().getSupportFragmentManager().popBackStack("StoreInfoFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (!getActivity().getSupportFragmentManager().isStateSaved()) {
+            getActivity().getSupportFragmentManager().popBackStack("StoreInfoFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         super.onDestroy();
     }
 
