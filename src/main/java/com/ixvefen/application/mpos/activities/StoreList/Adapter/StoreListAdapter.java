@@ -57,7 +57,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
     public void onBindViewHolder(StoreViewHolder holder, final int position) {
         final StoreListItem store = displayedStores.get(position);
         holder.storeNameView.setText(store.getStoreName().trim());
-        holder.addressView.setText(store.getAddress().trim());
+        holder.addressView.setText(store.getAddress() == null ? "" : store.getAddress().trim());
 
         holder.addressView.setVisibility(View.VISIBLE);
         holder.addressView.setVisibility(StringUtils.isEmpty(store.getAddress()) ? View.GONE : View.VISIBLE);
