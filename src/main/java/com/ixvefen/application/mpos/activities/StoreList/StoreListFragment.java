@@ -86,6 +86,15 @@ public class StoreListFragment extends BaseFragment2 implements StoreListView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void setUp(View view) {
         // Views are bound before the presenter and the listeners use them.
         unbinder = ButterKnife.bind(this, view);
@@ -141,7 +150,8 @@ public class StoreListFragment extends BaseFragment2 implements StoreListView {
         addNewStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((WelcomeActivity) getActivity()).showStoreInfoFragment(presenter.getLoginResponse());
+                if (getActivity() instanceof WelcomeActivity)
+                    ((WelcomeActivity) getActivity()).showStoreInfoFragment(presenter.getLoginResponse());
 
             }
         });
