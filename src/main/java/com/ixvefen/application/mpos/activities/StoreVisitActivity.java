@@ -199,6 +199,10 @@ public class StoreVisitActivity extends BaseSessionActivity {
                         }
                     } else {
                         //empty view
+                        morningSlots.clear();
+                        afternoonSlots.clear();
+                        eveningSlots.clear();
+                        nightSlots.clear();
                         emptyMsgLayout.setVisibility(View.VISIBLE);
                         rvSlotList.setVisibility(View.GONE);
                     }
