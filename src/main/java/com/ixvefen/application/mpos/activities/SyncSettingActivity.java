@@ -155,7 +155,8 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
     View viewMembership;
     /**
      * True only for user sync and complete sync. It is read after the server confirms the sync
-     * status, so the logout happens only once that report comes back with status true.
+     * status, so the logout happens once that report comes back with status true, or when there
+     * is no connection to send the report.
      */
     boolean logoutAfterSync = false;
     boolean syncFailed = false;
@@ -494,6 +495,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                 }
                 if (AppPreferences.getInventoryManagement(getApplicationContext()) && AppPreferences.getInventoryModule()) {
                     if (!isAllOrderSync) {
+                        syncInProgress = false;
                         CommonUtils.showToast(getString(R.string.order_not_synced));
                         return;
                     }
@@ -1069,8 +1071,8 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
 
     public void updateSyncStatusOnServer(String type) {
 
-        // When offline, only a toast is shown. The sync is not reported, and no logout follows
-        // even when logoutAfterSync is set.
+        // When offline, the sync is not reported. The spinner stops, the status shows failed, and
+        // the logout follows when logoutAfterSync is set.
         if (CommonUtils.isConnectedToInternet(this)) {
             try {
                 // Stays empty if the package lookup fails, and the report is sent anyway.
@@ -1130,7 +1132,14 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                 ErrorHelper.LogD("Exception", e.getMessage());
             }
         } else {
+            stopSyncAnimation();
+            tvSyncStatus.setText(getString(R.string.failed));
+            tvSyncStatus.setTextColor(ContextCompat.getColor(SyncSettingActivity.this, R.color.alert_red));
+            tvSyncStatus.setBackground(ContextCompat.getDrawable(SyncSettingActivity.this, R.drawable.red_tag_rounded_corners));
             CommonUtils.showToast("No Internet Connection");
+            if (logoutAfterSync) {
+                logoutUser();
+            }
         }
     }
 
