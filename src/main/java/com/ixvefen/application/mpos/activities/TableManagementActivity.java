@@ -180,8 +180,7 @@ public class TableManagementActivity extends BaseSessionActivity implements Tabl
         fragmentContainer.setVisibility(View.VISIBLE);
         fragment.setArguments(args);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, fragment, name).commitAllowingStateLoss();
-        transaction.addToBackStack(null);
+        transaction.add(R.id.fragment_container, fragment, name).addToBackStack(null).commitAllowingStateLoss();
         ivAddNew.setVisibility(View.GONE);
         // Null args means a new item, which has nothing to delete.
         if(args!= null) tvDelete.setVisibility(View.VISIBLE);
