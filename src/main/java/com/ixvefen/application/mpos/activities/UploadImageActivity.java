@@ -116,7 +116,7 @@ public class UploadImageActivity extends BaseSessionActivity {
     private void dismissSnackbar() {
         // Keeps orderId as the empty string when no "orderId" extra was passed, so the upload
         // still sends the key.
-        if (getIntent() != null && getIntent().getExtras().get("orderId") != null) {
+        if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().get("orderId") != null) {
             orderId = getIntent().getExtras().get("orderId").toString();
         }
     }
@@ -134,6 +134,11 @@ public class UploadImageActivity extends BaseSessionActivity {
             @Override
             public void onDeleteImage(int position) {
                 bitmapList.remove(position);
+                if (selectedIndex == position) {
+                    selectedIndex = -1;
+                } else if (selectedIndex > position) {
+                    selectedIndex--;
+                }
                 if (bitmapList.size() > 0) {
                     ivDeleteImage.setVisibility(View.VISIBLE);
                     textViewSaveImage.setVisibility(View.VISIBLE);
@@ -431,14 +436,19 @@ public class UploadImageActivity extends BaseSessionActivity {
     }
 
     /**
-     * Same as the granted branch of resumeHook, but the gallery launch here has no handler for a
-     * missing gallery app.
+     * Same as the granted branch of resumeHook.
      */
     public void getImage() {
         if (useCamera) {
             captureImage();
-        } else
-            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 10);
+        } else {
+            try {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 10);
+            } catch (ActivityNotFoundException e) {
+                CommonUtils.showToast(getString(R.string.gallery_not_found));
+                ErrorHelper.LogD("Exception", e.getMessage());
+            }
+        }
     }
 
     @Override
@@ -479,9 +489,12 @@ public class UploadImageActivity extends BaseSessionActivity {
                     ErrorHelper.LogD("Exception", e.getMessage());
                 }
                 // Overwrites the captured file with a JPEG at quality 50.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
                 if (bos != null) {
-                    bos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);
+                    } finally {
+                        bos.close();
+                    }
                 }
                 ImageStorageManager.getInstance().saveImageInCustomDirectoryWithAskingPermission("temp",bitmap, GlobalEnum.ImageTypesToStore.InvoiceImage, GlobalEnum.ImageExtensions.JPG, UploadImageActivity.this);
                 // Adds at the end, so the new image becomes both the last index and the selected
@@ -511,10 +524,13 @@ public class UploadImageActivity extends BaseSessionActivity {
             }
         } catch (FileNotFoundException e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            CommonUtils.showToast(this,getString(R.string.unable_to_load));
         } catch (IOException e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            CommonUtils.showToast(this,getString(R.string.unable_to_load));
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            CommonUtils.showToast(this,getString(R.string.unable_to_load));
         }
     }
 
@@ -527,9 +543,9 @@ public class UploadImageActivity extends BaseSessionActivity {
             markUserLoggedOut(getString(R.string.please_choose_image));
         } else {
             imageUri = pendingUri;
+            selectedBitmap = CommonUtils.compressImage(ImageStorageManager.getInstance().getAbsolutePathOfImage(pendingUri));
             imageUris.add(imageUris.size(), pendingUri);
             attachmentAdapter.addImage(pendingUri);
-            selectedBitmap = CommonUtils.compressImage(ImageStorageManager.getInstance().getAbsolutePathOfImage(pendingUri));
             bitmapList.add(selectedBitmap);
             selectedIndex = imageUris.size() - 1;
             ivDeleteImage.setVisibility(View.VISIBLE);
