@@ -334,10 +334,10 @@ public class UrbanPiperItemActivity extends BaseSessionActivity implements Urban
         disableMode = mode;
         if (selectedIds.size() > 0) {
             if (selectedIds.size() > 0) {
-                // Only index 0 is compared. A click matching the first id removes it; any other
+                // A click matching any selected id removes it; any other
                 // click appends the product id.
-                if (selectedIds.get(0).equalsIgnoreCase("" + product.getProductID())) {
-                    selectedIds.remove(0);
+                if (selectedIds.contains("" + product.getProductID())) {
+                    selectedIds.remove("" + product.getProductID());
                 } else {
                     selectedIds.add("" + product.getProductID());
                 }
