@@ -48,6 +48,10 @@ public class BluetoothSPP {
         return adapter != null && adapter.isEnabled();
     }
 
+    public boolean isServiceAvailable() {
+        return serviceSetUp;
+    }
+
     public void setupService() {
         serviceSetUp = true;
         setState(STATE_NONE);

@@ -36,6 +36,7 @@ import com.ixvefen.application.mpos.models.DeviceInfo;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -143,8 +144,10 @@ public class WeighingActivity extends BaseSessionActivity {
             showWarningState(false, getString(R.string.bluetooth_not_enabled_text));
         } else {
             showWarningState(true,null);
-            bluetoothSpp.setupService();
-            bluetoothSpp.startService(false);
+            if (!bluetoothSpp.isServiceAvailable()) {
+                bluetoothSpp.setupService();
+                bluetoothSpp.startService(false);
+            }
         }
     }
 
@@ -157,6 +160,7 @@ public class WeighingActivity extends BaseSessionActivity {
         // filters registered in onCreate.
         if (bluetoothAdapter != null)
             bluetoothAdapter.cancelDiscovery();
+        bluetoothSpp.stopService();
 
         // Unregister broadcast listeners
         unregisterReceiver(discoveryReceiver);
@@ -302,7 +306,7 @@ public class WeighingActivity extends BaseSessionActivity {
 
         // Get a set of currently paired devices and append them to the device list
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        bondedDevices = bluetoothAdapter.getBondedDevices();
+        bondedDevices = bluetoothAdapter != null ? bluetoothAdapter.getBondedDevices() : new HashSet<BluetoothDevice>();
 
 
         if (bondedDevices.size() > 0) {
@@ -401,7 +405,7 @@ public class WeighingActivity extends BaseSessionActivity {
         if (!bluetoothSpp.isBluetoothEnabled()) {
             CommonUtils.showToast(getString(R.string.please_enable_bluetooth_first));
         } else {
-            // Sets up and starts the Bluetooth service again on each scan while Bluetooth is on.
+            // Sets up and starts the Bluetooth service on a scan if it is not already running.
             resumeHook();
         }
         // While the progress bar is visible, a scan tap only hides it and returns without starting
