@@ -23,8 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvefen.application.mpos.R;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Shows permission groups as rows. Each row is green when every permission in it is granted and
@@ -120,6 +123,7 @@ public class AppPermissionActivity extends AppCompatActivity {
 
 		private Context context;
 		private List<PermissionItem> items;
+		private final Set<String> requestedPermissions = new HashSet<>();
 
 		@NonNull
 		@Override
@@ -148,7 +152,8 @@ public class AppPermissionActivity extends AppCompatActivity {
 				return;
 			// context is cast to Activity here and below, so the adapter must be given an
 			// Activity.
-			if (shouldShowRationale((Activity) context, item.permissions))
+			if (shouldShowRationale((Activity) context, item.permissions)
+					|| requestedPermissions.addAll(Arrays.asList(item.permissions)))
 				requestAppPermissions((Activity) context, item.permissions);
 			else {
 				Activity activity = (Activity) context;
