@@ -130,8 +130,13 @@ public class AssignProductAdapter extends RecyclerView.Adapter<AssignProductAdap
                 public void onClick(View v) {
 
                     if (AppPreferences.isEnableMySquare()) {
-                        selectedItems.add(item);
-                        holder.selectToggle.setChecked(true);
+                        if (selectedItems.contains(item)) {
+                            selectedItems.remove(item);
+                            holder.selectToggle.setChecked(false);
+                        } else {
+                            selectedItems.add(item);
+                            holder.selectToggle.setChecked(true);
+                        }
                         notifyDataSetChanged();
                     } else {
                         // Without MySquare a new selection is confirmed through the edit dialog first
@@ -377,11 +382,15 @@ public class AssignProductAdapter extends RecyclerView.Adapter<AssignProductAdap
 
     /**
      * Select-all adds only the rows currently in items, so filtered-out products are not selected.
-     * Items already in selectedItems are appended again rather than skipped.
+     * Items already in selectedItems are skipped rather than appended again.
      */
     public void updateSelectionList(boolean enableSelection) {
         if (enableSelection) {
-            selectedItems.addAll(items);
+            for (ProductItem productItem : items) {
+                if (!selectedItems.contains(productItem)) {
+                    selectedItems.add(productItem);
+                }
+            }
         } else {
             selectedItems.clear();
         }
