@@ -64,14 +64,15 @@ public class AssignProductToModifierAdapter extends RecyclerView.Adapter<AssignP
             holder.divider.setVisibility(View.VISIBLE);
         }
         // The row is removed by object, but the notification uses the bound position.
-        // notifyItemRangeChanged rebinds the rows after it so their captured positions and
-        // last-row divider stay correct.
+        // notifyItemRangeChanged rebinds the row before it and the rows after it so their captured
+        // positions and last-row divider stay correct.
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 products.remove(product);
                 AssignProductToModifierAdapter.this.notifyItemRemoved(position);
-                AssignProductToModifierAdapter.this.notifyItemRangeChanged(position, getItemCount());
+                int start = Math.max(position - 1, 0);
+                AssignProductToModifierAdapter.this.notifyItemRangeChanged(start, getItemCount() - start);
 
                 // The listener runs after the product is already gone from the shared list.
                 removeListener.onRemoverProduct(product);
