@@ -2,6 +2,8 @@ package com.ixvefen.application.mpos.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,10 +70,13 @@ public class AssignRecipeItemAdapter extends RecyclerView.Adapter<AssignRecipeIt
         holder.name.setText(product.getProductName());
         holder.price.setText(QBApp.getInstance().getCurrencySymbol() + " " + product.getProductPrice());
 
-        // Only unselected rows are set here, to a white background with the quantity hidden.
+        // Unselected rows get a white background with the quantity hidden; selected rows keep the layout's look.
         if (!selectedProducts.contains(product)) {
-            holder.mainLayout.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
+            holder.mainLayout.setBackground(new ColorDrawable(ContextCompat.getColor(context, android.R.color.white)));
             holder.quantity.setVisibility(View.GONE);
+        } else {
+            holder.mainLayout.setBackground(holder.defaultBackground);
+            holder.quantity.setVisibility(View.VISIBLE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -101,6 +106,7 @@ public class AssignRecipeItemAdapter extends RecyclerView.Adapter<AssignRecipeIt
         TextView quantity;
         TextView price;
         ConstraintLayout mainLayout;
+        Drawable defaultBackground;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -109,6 +115,7 @@ public class AssignRecipeItemAdapter extends RecyclerView.Adapter<AssignRecipeIt
             quantity = (TextView) itemView.findViewById(R.id.tv_quantity);
             price = (TextView) itemView.findViewById(R.id.tv_product_price);
             mainLayout = itemView.findViewById(R.id.main_layout);
+            defaultBackground = mainLayout.getBackground();
         }
     }
 
