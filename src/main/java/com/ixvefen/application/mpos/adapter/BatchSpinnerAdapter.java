@@ -81,9 +81,8 @@ public class BatchSpinnerAdapter
     // Normally is the same view, but you can customize it if you want
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        // The popup list uses ArrayAdapter's own row handling, not the batch layout filled in
-        // getView.
-        return super.getDropDownView(position, convertView, parent);
+        // The popup list uses the same batch layout filled in getView.
+        return getView(position, convertView, parent);
     }
 
     private static class BatchViewHolder {
