@@ -12,6 +12,7 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.models.YearPlan;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,10 +21,15 @@ import java.util.List;
  */
 public class CardPagerAdapter extends PagerAdapter implements CardAdapter
 {
-    private List<CardView> cardViews;
-    private List<YearPlan> plans;
+    private List<CardView> cardViews = new ArrayList<>();
+    private List<YearPlan> plans = new ArrayList<>();
     private float baseElevation;
     String yearUnit;
+
+    public void addCardItem(YearPlan plan) {
+        cardViews.add(null);
+        plans.add(plan);
+    }
 
     @Override
     public float getBaseElevation() {
