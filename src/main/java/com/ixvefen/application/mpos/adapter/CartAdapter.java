@@ -144,8 +144,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartItemViewHo
             productValues = item.getProductBasePrice() * item.getQuantityOrdered();
         }
         holder.priceText.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(productValues, CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
-        // The quantity is truncated to a whole number in this label, so 2.75 shows as "2 X".
-        holder.individualPriceText.setText(((int)item.getQuantityOrdered()) + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(item.getProductBasePrice(), CommonUtils.ROUNDING_NUMBER)));
+        // The quantity keeps its fraction in this label, matching the quantity label.
+        holder.individualPriceText.setText(CommonUtils.removeLastFromDouble(item.getQuantityOrdered()) + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(item.getProductBasePrice(), CommonUtils.ROUNDING_NUMBER)));
 
         // The last row hides its divider so the list does not end with a line.
         if (position == items.size() - 1) {
