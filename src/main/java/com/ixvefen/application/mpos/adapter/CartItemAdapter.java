@@ -256,7 +256,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if(isFoodIndustry){
                     viewHolder.modifiersView.setVisibility(View.GONE);
-                    if (item.getProductType().equalsIgnoreCase("COMBO")){
+                    if ("COMBO".equalsIgnoreCase(item.getProductType())){
                         viewHolder.modifiersView.setText(context.getString(R.string.edit_combo));
                     } else if(item.getOrderModifierList() != null && item.getOrderModifierList().size() > 0){
                         viewHolder.modifiersView.setText(context.getString(R.string.edit_modifier) );
@@ -309,7 +309,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Visibility of these views is written several times during a bind, and the last
                 // write wins. imeiView is settled below from the identifier text, and mrpView and
                 // itemPriceView by the promotional check.
-                if (item.getProductType().equalsIgnoreCase("RESERVATION")){
+                if ("RESERVATION".equalsIgnoreCase(item.getProductType())){
                     viewHolder.mrpView.setVisibility(View.GONE);
                     viewHolder.imeiView.setVisibility(View.GONE);
                 }else {
@@ -331,7 +331,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 if (!StringUtils.isEmpty(item.getImeiNumber())) {
-                    itemIMEI = itemIMEI+"IMEI: "+item.getImeiNumber();
+                    itemIMEI = itemIMEI+"\nIMEI: "+item.getImeiNumber();
                 }
                 if (!StringUtils.isEmpty(item.getSerialNumber())) {
                     itemIMEI = itemIMEI + "\nSNo.- "+item.getSerialNumber();
@@ -378,7 +378,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // This branch is reached when the integration is off or the device is not a
                 // tablet. The per-product tax line therefore only appears on non-tablet devices
                 // with the integration enabled and at least one tax.
-                if(receipt.isShowProductWiseTaxes()) {
+                if(receipt != null && receipt.isShowProductWiseTaxes()) {
                     if (displayedItems.get(position).getOrderTaxList().size() > 0 && AppPreferences.getEnableDlfIntegration()) {
                         viewHolder.productTaxView.setVisibility(View.VISIBLE);
                         String productTax = getTotalProductTax(displayedItems.get(position).getOrderTaxList());
@@ -714,7 +714,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Double getTotalDiscountOnProduct(OrderItem item){
         Double discount1 = 0.0;
         List<Discount> discountList = item.getAppliedDiscount();
-        for (int i = 0; i < discountList.size(); i++) {
+        for (int i = 0; discountList != null && i < discountList.size(); i++) {
             discount1 = discount1 + discountList.get(i).getDiscountPrice();
         }
         return StringUtils.roundDouble(discount1,CommonUtils.ROUNDING_NUMBER);
@@ -735,7 +735,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.discount_item_view, null);
         TextView modifierNameView = (TextView) viewGroup.findViewById(R.id.discount_name);
-        modifierNameView.setText(item.getOrderModifierList().size()+" "+context.getString(R.string.modifiers_added));
+        modifierNameView.setText((item.getOrderModifierList() != null ? item.getOrderModifierList().size() : 0)+" "+context.getString(R.string.modifiers_added));
         viewHolder.modifierContainer.addView(viewGroup);
     }
 
