@@ -118,6 +118,8 @@ public class CartItemAdapter2 extends BaseAdapter implements Filterable {
                 }
             }
         } else {
+            if (!StringUtils.isEmpty(detail))
+                detail += "\n";
             if (!StringUtils.isEmpty(item.getImeiNumber()))
                 detail += "IMEI: " + item.getImeiNumber() + "\n";
 
@@ -168,7 +170,7 @@ public class CartItemAdapter2 extends BaseAdapter implements Filterable {
         else
             itemPrice = item.getProductBasePrice() * item.getQuantityOrdered();
         cartItemViewHolder.priceText.setText(QBApp.getInstance().getCurrencySymbol() + " " + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(itemPrice, CommonUtils.ROUNDING_NUMBER)));
-        cartItemViewHolder.individualPriceText.setText((int) item.getQuantityOrdered() + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(item.getProductBasePrice(), CommonUtils.ROUNDING_NUMBER)));
+        cartItemViewHolder.individualPriceText.setText(CommonUtils.removeLastFromDouble(item.getQuantityOrdered()) + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(item.getProductBasePrice(), CommonUtils.ROUNDING_NUMBER)));
 
         // The divider is hidden only under the last row. Both branches set it because views are
         // recycled.
@@ -196,14 +198,14 @@ public class CartItemAdapter2 extends BaseAdapter implements Filterable {
             cartItemViewHolder.mrpText.setVisibility(View.VISIBLE);
 
         if (showEditControls)
-            cartItemViewHolder.modifiersText.setVisibility(View.GONE);
+            cartItemViewHolder.modifiersText.setVisibility(View.VISIBLE);
         else
             cartItemViewHolder.modifiersText.setVisibility(View.GONE);
 
 
         if (showEditControls) {
-            // This assumes a non-null product type, unlike the empty check on the MRP line above.
-            if (item.getProductType().equalsIgnoreCase("COMBO"))
+            // A null product type is treated as not a combo.
+            if ("COMBO".equalsIgnoreCase(item.getProductType()))
                 cartItemViewHolder.modifiersText.setText(context.getString(R.string.edit_combo));
             else if (item.getOrderModifierList() != null && item.getOrderModifierList().size() > 0)
                 cartItemViewHolder.modifiersText.setText(context.getString(R.string.edit_modifier));
@@ -288,7 +290,7 @@ public class CartItemAdapter2 extends BaseAdapter implements Filterable {
                     CommonUtils.showToast(context, context.getString(R.string.please_remove_orderlvl_discount));
                 else {
                     if (context instanceof MainActivity) {
-                        if (item.getProductType().equalsIgnoreCase("COMBO"))
+                        if ("COMBO".equalsIgnoreCase(item.getProductType()))
                             listener.onEditComboClick(item);
                         else
                             listener.onModifierClick(item);
@@ -423,7 +425,8 @@ public class CartItemAdapter2 extends BaseAdapter implements Filterable {
                 cartItemViewHolder.discountContainer.addView(itemLayout);
             }
 
-        }
+        } else
+            cartItemViewHolder.discountContainer.setVisibility(View.GONE);
     }
 
     /**
