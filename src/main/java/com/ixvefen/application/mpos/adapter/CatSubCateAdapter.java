@@ -116,6 +116,8 @@ public class CatSubCateAdapter extends BaseExpandableListAdapter implements Filt
                     .equalsIgnoreCase("All Items")) {
                 if (!(context instanceof CategoryActivity))
                     categoryTextView.setText(context.getString(R.string.all_services));
+                else
+                    categoryTextView.setText(category.getCategoryName());
             } else if (category.getCategoryType().equalsIgnoreCase("COMBO") && category.getCategoryName()
                     .equalsIgnoreCase("All Items"))
                 categoryTextView.setText(context.getString(R.string.all_combos));
