@@ -20,7 +20,7 @@ import com.ixvefen.application.mpos.models.Product;
 import java.util.List;
 
 /**
- * Adapter for category rows. inflater and categories must be set before the list asks for views or
+ * Adapter for category rows. categories must be set before the list asks for views or
  * a count.
  */
 public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.CategoryViewHolder> {
@@ -30,6 +30,9 @@ public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.Cate
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(viewGroup.getContext());
+        }
         View itemView = inflater.inflate(R.layout.category_view, viewGroup, false);
         CategoryViewHolder holder = new CategoryViewHolder(itemView);
         return holder;
