@@ -26,7 +26,7 @@ public class ChargesSelectionListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.category_item_view, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_item_view, parent, false);
         return new ChargesViewHolder(view);
     }
 
