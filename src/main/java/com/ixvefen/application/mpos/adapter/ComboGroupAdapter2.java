@@ -13,7 +13,7 @@ import com.ixvefen.application.mpos.models.ComboGroup2;
 import java.util.List;
 
 /**
- * Shows one row per combo group. inflater and comboGroups must be set before use.
+ * Shows one row per combo group. comboGroups must be set before use.
  */
 public class ComboGroupAdapter2 extends RecyclerView.Adapter<ComboGroupAdapter2.ComboGroupViewHolder> {
 
@@ -22,6 +22,9 @@ public class ComboGroupAdapter2 extends RecyclerView.Adapter<ComboGroupAdapter2.
 
     @Override
     public ComboGroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(viewGroup.getContext());
+        }
         View itemView = inflater.inflate(R.layout.combo_group_item_view, viewGroup, false);
         ComboGroupViewHolder holder = new ComboGroupViewHolder(itemView);
         return holder;
