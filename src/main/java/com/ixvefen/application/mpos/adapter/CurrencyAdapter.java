@@ -119,7 +119,8 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Curren
                         // Substring match: "us" matches a code like USD and any name containing
                         // "us". The name is checked only when the code does not match.
                         if (currencyInfo.getCurrencyCode().toLowerCase().contains(constraint.toString())
-                                || currencyInfo.getCurrencyName().toLowerCase().contains(constraint)) {
+                                || (currencyInfo.getCurrencyName() != null
+                                && currencyInfo.getCurrencyName().toLowerCase().contains(constraint))) {
                             retrigCurrencies.add(currencyInfo);
                         }
                     }
