@@ -30,9 +30,9 @@ public class CurrencyListAdapter extends BaseAdapter implements Filterable {
     List<Country> items = new ArrayList<Country>();
 
     /**
-     * Static, so every instance uses the inflater passed to whichever adapter was built last.
+     * Per instance, so each adapter uses the inflater passed to its own constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     OnCurrencySelectListener listener;
 
