@@ -75,7 +75,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
             }
             holder.tvPhone.setText(mPhone+customer.getPhone());
             // The name is trimmed before the check, so a name of only spaces hides the name view.
-            if(!StringUtils.isEmpty(customer.getFirstName().trim()))
+            if(customer.getFirstName() != null && !StringUtils.isEmpty(customer.getFirstName().trim()))
             {
                 holder.tvName.setVisibility(View.VISIBLE);
                 holder.tvName.setText(customer.getFirstName().trim());
@@ -123,7 +123,11 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 holder.tvExtras.setVisibility(View.GONE);
             }
             holder.tvPhone.setText(mPhone+customer.getPhone());
-            holder.tvType.setText(CommonUtils.getOrderStatusInHindi(context,customer.getCustomerType().toLowerCase()));
+            if (customer.getCustomerType() != null) {
+                holder.tvType.setText(CommonUtils.getOrderStatusInHindi(context,customer.getCustomerType().toLowerCase()));
+            } else {
+                holder.tvType.setText("");
+            }
 
 
             // The listener is set on every bind so a recycled holder reports the customer now at
@@ -198,8 +202,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                     // a fresh list, so the unfiltered source list is left intact
                     customers = new ArrayList<>();
                 }
-                // The redraw happens in the task's `onPostExecute`, which runs on the main thread.
-                refreshAsync();
+                // The redraw is requested right away, on the main thread, together with the list change.
+                notifyDataSetChanged();
             }
 
             @Override
