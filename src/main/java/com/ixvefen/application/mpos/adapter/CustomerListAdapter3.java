@@ -32,15 +32,14 @@ public class CustomerListAdapter3 extends RecyclerView.Adapter<CustomerListAdapt
 
 	@Override
 	public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.customer_list_item,parent,false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.customer_list_item,parent,false);
 		return new CustomerViewHolder(view);
 	}
 
 	@Override
 	public int getItemCount() {
-		// The item count follows the customers list, which must be set before the RecyclerView
-		// asks for it.
-		return customers.size();
+		// The item count follows the customers list; while no list is set there are no items.
+		return customers == null ? 0 : customers.size();
 	}
 
 	@Override
