@@ -141,7 +141,9 @@ public class CustomerListForShareCatalogueAdapter extends RecyclerView.Adapter<C
                             }
                         }
                     } else {
+                        holder.checkBox.setOnCheckedChangeListener(null);
                         holder.checkBox.setChecked(false);
+                        holder.checkBox.setOnCheckedChangeListener(this);
                         CommonUtils.showToast("You can send max "+maxSelectable+" customers at a time");
                     }
                 }
