@@ -119,13 +119,12 @@ public class CustomerOrdersAdapter extends RecyclerView.Adapter<CustomerOrdersAd
                     filterResults.count = originalIds.size();
                     filterResults.values = originalIds;
                 } else {
-                    // Only the query is lowercased, and ids are compared as stored. Query "AB"
-                    // becomes "ab" and does not match id "AB12".
+                    // The query and the ids are both lowercased, so matching ignores case.
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < originalIds.size(); i++) {
                         String orderId = originalIds.get(i);
 
-                        if (orderId.contains(constraint)) {
+                        if (orderId.toLowerCase().contains(constraint)) {
                             allItems.add(originalIds.get(i));
                         }
                     }
