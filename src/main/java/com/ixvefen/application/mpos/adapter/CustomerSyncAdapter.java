@@ -31,7 +31,7 @@ public class CustomerSyncAdapter extends RecyclerView.Adapter<CustomerSyncAdapte
   @NonNull
   @Override
   public SyncViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    View v = layoutInflater.inflate(R.layout.customer_list_item, parent, false);
+    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.customer_list_item, parent, false);
     return new SyncViewHolder(v);
   }
 
