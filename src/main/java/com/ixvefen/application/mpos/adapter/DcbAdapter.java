@@ -17,6 +17,7 @@ import com.ixvefen.application.mpos.models.DcbDetailModel;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Optional;
 
@@ -68,7 +69,7 @@ public class DcbAdapter extends RecyclerView.Adapter<DcbAdapter.DcbViewHolder> {
         // Period selection exists only for these two SKUs, compared ignoring case; every other
         // product hides the check box on all rows.
         if (product.getSkus().equalsIgnoreCase("water") || product.getSkus().equalsIgnoreCase("UGD")) {
-            if (dcbDetails.get(position).getBalValue() > 0) {
+            if (dcbDetails.get(position).getBalValue() != null && dcbDetails.get(position).getBalValue() > 0) {
                 dcbDetailModel.setPeriodEnabled(true);
                 holder.periodCheckBox.setVisibility(View.VISIBLE);
 
@@ -121,7 +122,7 @@ public class DcbAdapter extends RecyclerView.Adapter<DcbAdapter.DcbViewHolder> {
                         } else {
                             if (!holder.periodCheckBox.isChecked()) {
                                 dcbDetails.get(position).setChecked(true);
-                                selectedBalanceTotal += dcbDetails.get(position).getBalValue();
+                                selectedBalanceTotal = BigDecimal.valueOf(selectedBalanceTotal).add(BigDecimal.valueOf(dcbDetails.get(position).getBalValue())).doubleValue();
                                 holder.periodCheckBox.setChecked(dcbDetails.get(position).isChecked());
                             } else {
                                 // Unchecking a period also unchecks every later one, subtracting
@@ -130,7 +131,7 @@ public class DcbAdapter extends RecyclerView.Adapter<DcbAdapter.DcbViewHolder> {
                                 // 100; unchecking the 30 leaves 50.
                                 for (int index = position; index < dcbDetails.size(); index++) {
                                     if (dcbDetails.get(index).isChecked()) {
-                                        selectedBalanceTotal -= dcbDetails.get(index).getBalValue();
+                                        selectedBalanceTotal = BigDecimal.valueOf(selectedBalanceTotal).subtract(BigDecimal.valueOf(dcbDetails.get(index).getBalValue())).doubleValue();
                                     }
                                     dcbDetails.get(index).setChecked(false);
                                     holder.periodCheckBox.setChecked(dcbDetails.get(index).isChecked());
@@ -153,12 +154,12 @@ public class DcbAdapter extends RecyclerView.Adapter<DcbAdapter.DcbViewHolder> {
                 if (compoundButton.isPressed()) {
                     if (b) {
                         dcbDetails.get(position).setChecked(true);
-                        selectedBalanceTotal += dcbDetails.get(position).getBalValue();
+                        selectedBalanceTotal = BigDecimal.valueOf(selectedBalanceTotal).add(BigDecimal.valueOf(dcbDetails.get(position).getBalValue())).doubleValue();
                     } else {
                         // Same cascade as the row tap: this period and all later ones are cleared.
                         for (int index = position; index < dcbDetails.size(); index++) {
                             if (dcbDetails.get(index).isChecked()) {
-                                selectedBalanceTotal -= dcbDetails.get(index).getBalValue();
+                                selectedBalanceTotal = BigDecimal.valueOf(selectedBalanceTotal).subtract(BigDecimal.valueOf(dcbDetails.get(index).getBalValue())).doubleValue();
                             }
                             dcbDetails.get(index).setChecked(false);
                         }
