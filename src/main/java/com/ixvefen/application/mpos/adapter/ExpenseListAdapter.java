@@ -113,10 +113,10 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
                 .removeLastFromDouble(StringUtils.roundDouble(Double.valueOf(expense
                         .getExpenseAmount()*1), CommonUtils.ROUNDING_NUMBER)));
 
-        // The leading number is the amount cast to int, which drops the fraction: 12.75 shows as
-        // "12 X " followed by the currency symbol and the rounded amount.
+        // The leading number is the quantity 1: 12.75 shows as
+        // "1 X " followed by the currency symbol and the rounded amount.
         holder.individualPriceText
-                .setText((int) expense.getExpenseAmount()
+                .setText(1
                         + " X "
                         + QBApp.getInstance().getCurrencySymbol()
                         + CommonUtils
