@@ -1,6 +1,8 @@
 package com.ixvefen.application.mpos.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         FrameLayout parentLayout;
         TextView subHeadingText;
         ImageView versionTagView;
+        private final Drawable defaultCardBackground;
+        private final Drawable defaultMainBackground;
+        private final ColorStateList defaultNameColors;
 
         public OptionViewHolder(View view) {
             super(view);
@@ -47,6 +52,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.mainLayout = (LinearLayout) view.findViewById(R.id.layout_main);
             this.subHeadingText = (TextView) view.findViewById(R.id.tv_sub_heading);
             this.cardView = (CardView) view.findViewById(R.id.card_view);
+            this.defaultCardBackground = this.cardView.getBackground();
+            this.defaultMainBackground = this.mainLayout.getBackground();
+            this.defaultNameColors = this.nameText.getTextColors();
         }
 
         /**
@@ -55,6 +63,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * cases.
          */
         public void setData(final EnabledName option) {
+            this.cardView.setBackground(this.defaultCardBackground);
+            this.mainLayout.setBackground(this.defaultMainBackground);
+            this.nameText.setTextColor(this.defaultNameColors);
             switch (option.getNameID()) {
                 case R.string.accept_payment:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(R.drawable.accept_payment));
