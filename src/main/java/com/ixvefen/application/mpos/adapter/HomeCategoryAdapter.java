@@ -58,6 +58,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
         colorArray = context.getResources().obtainTypedArray(R.array.category_bk_color_array);
         // Group the categories into rows of 3
         this.categoryRows = groupIntoRows(categories);
+        colorArray.recycle();
         this.context = context;
         this.listener = listener;
 
@@ -160,9 +161,11 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                     category.getCategoryName().equalsIgnoreCase(context.getString(R.string.all_services)) ||
                     category.getCategoryName().equalsIgnoreCase(context.getString(R.string.all_memberships)) ||
                     category.getCategoryName().equalsIgnoreCase(context.getString(R.string.all_combos))) {
-                GradientDrawable drawable1 = (GradientDrawable)holder.itemLayout1.getBackground();
+                RelativeLayout specialLayout = c == 0 ? holder.itemLayout1 : c == 1 ? holder.itemLayout2 : holder.itemLayout3;
+                TextView specialName = c == 0 ? holder.name1Text : c == 1 ? holder.name2Text : holder.name3Text;
+                GradientDrawable drawable1 = (GradientDrawable)specialLayout.getBackground();
                 drawable1.setColor(ContextCompat.getColor(context, R.color.cat_color1));
-                holder.name1Text.setTextColor(ContextCompat.getColor(context, R.color.font_color2));
+                specialName.setTextColor(ContextCompat.getColor(context, R.color.font_color2));
             }
         }
 
@@ -198,6 +201,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                         if(context instanceof MainActivity && AppPreferences.getSubCategoryVisibleSetting()){
                             holder.subCategoryLayout.setVisibility(View.GONE);
                             listener.onCategoryClick(categoryRows.get(position).get(0));
+                            expandedArrow = null;
                         }else {
                             // expandedArrow must already be set before this call, because
                             // showSubCategoryView flips that arrow and not its dropDown argument.
@@ -238,6 +242,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                         if(context instanceof MainActivity && AppPreferences.getSubCategoryVisibleSetting()){
                             holder.subCategoryLayout.setVisibility(View.GONE);
                             listener.onCategoryClick(categoryRows.get(position).get(1));
+                            expandedArrow = null;
                         }else {
                             showSubCategoryView(categoryRows.get(position).get(1), holder, holder.dropDown2);
                         }
@@ -277,6 +282,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                         if(context instanceof MainActivity && AppPreferences.getSubCategoryVisibleSetting()){
                             holder.subCategoryLayout.setVisibility(View.GONE);
                             listener.onCategoryClick(categoryRows.get(position).get(2));
+                            expandedArrow = null;
                         }else {
                             showSubCategoryView(categoryRows.get(position).get(2), holder, holder.dropDown3);
                         }
