@@ -90,9 +90,9 @@ public class IndustrySelectionAdapter extends RecyclerView.Adapter<IndustrySelec
         holder.checkItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The name comes from industryNames, which follows map order, while the id comes
-                // from the industries list at the same index.
-                selectedIndustryName = industryNames.get(position);
+                // The industry value sent on save, e.g. GROCERY, and the id both come from the
+                // industries list at the same index.
+                selectedIndustryName = industries.get(position).getValue();
                 selectedIndustryId = industries.get(position).getID();
                 // The dialog is shown before the listener runs. Nothing in this adapter dismisses
                 // it.
