@@ -148,9 +148,9 @@ public class InventorySearchAdapter extends BaseAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
-                // A search with no hits keeps the previous items and only invalidates the view, so
-                // the old rows are not cleared.
-                if (filterResults != null && filterResults.count > 0) {
+                // A search with no hits replaces the items with the empty result, so the old rows
+                // are cleared.
+                if (filterResults != null && filterResults.values != null) {
                     items = (List<Product3>) filterResults.values;
                     notifyDataSetChanged();
                 } else {
