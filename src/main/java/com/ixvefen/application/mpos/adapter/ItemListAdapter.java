@@ -125,6 +125,7 @@ public class ItemListAdapter extends BaseAdapter implements Filterable {
             case 4:
                 this.measurementUnits = measurementUnits;
                 this.filteredMeasurementUnits = measurementUnits;
+                break;
 
             case 5:
                 this.brands = brands;
@@ -188,9 +189,9 @@ public class ItemListAdapter extends BaseAdapter implements Filterable {
         else if (viewType==2)
             return categories.get(position);
         else if (viewType==3)
-            return discounts.size();
+            return discounts.get(position);
         else if (viewType==4)
-            return measurementUnits.size();
+            return measurementUnits.get(position);
         else if (viewType==5)
             return brands.get(position);
         else if (viewType==6)
@@ -241,7 +242,18 @@ public class ItemListAdapter extends BaseAdapter implements Filterable {
             holder.editIcon.setVisibility(View.GONE);
 
 
-            if (viewType == 2) {
+            if (viewType == 1) {
+
+                if (position == products.size()-1)
+                    holder.lineView.setVisibility(View.GONE);
+                else
+                    holder.lineView.setVisibility(View.VISIBLE);
+
+                holder.extrasView.setVisibility(View.GONE);
+
+                holder.nameView.setText(products.get(position).getProductName());
+
+            } else if (viewType == 2) {
 
                 // The divider line is hidden under the last row only, so no line hangs below the
                 // list. With one row, position 0 equals size - 1 and the line is hidden.
@@ -257,7 +269,7 @@ public class ItemListAdapter extends BaseAdapter implements Filterable {
 
                 // A name equal to "NONE", in any case, is shown as the localized default text
                 // instead of the raw stored name.
-                if (categories.get(position).getCategoryName().equalsIgnoreCase("NONE"))
+                if ("NONE".equalsIgnoreCase(categories.get(position).getCategoryName()))
                 {
                     holder.nameView.setText(context.getString(R.string.default_category_none));
 
@@ -312,7 +324,7 @@ public class ItemListAdapter extends BaseAdapter implements Filterable {
 
                 holder.nameView.setText(brands.get(position).getBrandName());
 
-                if (brands.get(position).getBrandName().equalsIgnoreCase("NONE"))
+                if ("NONE".equalsIgnoreCase(brands.get(position).getBrandName()))
                 {
                     holder.nameView.setText(R.string.default_brand_none);
 
