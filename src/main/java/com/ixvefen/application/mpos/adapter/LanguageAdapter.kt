@@ -16,10 +16,10 @@ class LanguageAdapter(
 ) : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
 
     /**
-     * Starts at 0 and is overwritten when a row with isSelected == true is bound, so it matches
-     * the flagged row only after that row has been bound.
+     * Starts at the first row with isSelected == true (or 0 if none) and is overwritten when a
+     * flagged row is bound.
      */
-    private var selectedPosition = 0
+    private var selectedPosition = languageList.indexOfFirst { it.isSelected == true }.coerceAtLeast(0)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
         val inflater = LayoutInflater.from(parent.context)
