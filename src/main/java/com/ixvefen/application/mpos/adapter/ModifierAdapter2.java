@@ -38,6 +38,7 @@ public class ModifierAdapter2 extends RecyclerView.Adapter<ModifierAdapter2.Modi
 
     @Override
     public ModifierViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.modifier_list_item, parent, false);
         ModifierViewHolder vh;
         vh = new ModifierViewHolder(v);
