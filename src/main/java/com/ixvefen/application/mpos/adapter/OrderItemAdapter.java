@@ -115,6 +115,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemViewHolder> 
             holder.extraDetailsView.setText(reservationText);
             // Reset so the next bound row does not repeat this row's reservation lines.
             reservationText = "";
+        } else {
+            holder.extraDetailsView.setText("");
+            holder.extraDetailsView.setVisibility(View.GONE);
         }
 
         // Items whose inventory behaviour on sale is "increase" show name, price and total in dark
@@ -161,6 +164,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemViewHolder> 
             }else {
                 holder.bundlesContainer.setVisibility(View.GONE);
             }
+        } else {
+            holder.bundlesContainer.removeAllViews();
+            holder.bundlesContainer.setVisibility(View.GONE);
         }
         // comboView is hidden in both branches. Combo contents are shown in modifierContainer
         // instead.
@@ -195,6 +201,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemViewHolder> 
             holder.modifierContainer.setVisibility(View.VISIBLE);
         } else {
             holder.modifierContainer.setVisibility(View.GONE);
+            return;
         }
         for (Modifier md : mOITems.getOrderModifierList()) {
             if (md != null && md.getModifierID() != -1) {
