@@ -23,9 +23,9 @@ public class PartyMasterAdapter extends BaseAdapter {
     List<PartyMaster> parties;
     List<PartyMaster> originalParties;
     /**
-     * This inflater is static, so each new adapter replaces the one shared by all instances.
+     * Each adapter holds its own inflater, taken from the context it was given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public PartyMasterAdapter(Context mainActivity, List<PartyMaster> parties) {
         this.parties = parties;
         context = mainActivity;
