@@ -36,12 +36,16 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
     @Override
     public void onBindViewHolder(final PaymentDetailAdapter.PaymentDetailViewHolder holder, int position) {
         // A field is set only when its key is present. If the key is missing, the recycled
-        // TextView keeps the text from an earlier row. A key holding JSON null makes getAsString
+        // TextView is cleared. A key holding JSON null makes getAsString
         // throw.
         if (items.get(position).getAsJsonObject().has("InstallmentDesc"))
             holder.installmentDescText.setText(items.get(position).getAsJsonObject().get("InstallmentDesc").getAsString());
+        else
+            holder.installmentDescText.setText("");
         if (items.get(position).getAsJsonObject().has("CollectValue"))
             holder.collectValueText.setText(items.get(position).getAsJsonObject().get("CollectValue").getAsString());
+        else
+            holder.collectValueText.setText("");
     }
 
     @Override
