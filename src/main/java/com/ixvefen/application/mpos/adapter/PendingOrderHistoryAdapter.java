@@ -43,6 +43,8 @@ public class PendingOrderHistoryAdapter extends RecyclerView.Adapter<PendingOrde
 
     @Override
     public PendingOrderHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null)
+            inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.orders_item_snippet, parent, false);
         PendingOrderHistoryViewHolder holder = new PendingOrderHistoryViewHolder(view);
         return holder;
