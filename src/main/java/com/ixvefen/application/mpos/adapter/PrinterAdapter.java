@@ -55,9 +55,11 @@ public class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.PrinterV
             holder.deleteButton.setVisibility(View.VISIBLE);
         }
         holder.printerName.setText(printer.getPrinterName());
-        // An empty connection type leaves the extras text as it is.
+        // An empty connection type clears the extras text.
         if (!StringUtils.isEmpty(printer.getConnectionType())) {
             holder.extras.setText(printer.getConnectionType());
+        } else {
+            holder.extras.setText("");
         }
 
         // The position passed to the listener is the one captured at this bind.
