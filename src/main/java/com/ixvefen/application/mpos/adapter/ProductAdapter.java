@@ -83,10 +83,11 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private LayoutInflater inflater;
     private ProductItemClick listener;
     /**
-     * Looked up by adapter position at bind time, so entry i belongs to products.get(i) as loaded.
-     * Null when loading from storage failed, which turns stored images off.
+     * Entry i belongs to the product whose ID is imageIds.get(i); rows look it up by product ID at
+     * bind time. Null when loading from storage failed, which turns stored images off.
      */
     List<Uri> imageUris;
+    List<String> imageIds;
     private List<Product> sellOnlineProducts = new ArrayList<>();
     private boolean sellOnlineFilter = false;
 
@@ -295,14 +296,15 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             productViewHolder.productImage.setVisibility(View.VISIBLE);
             productViewHolder.productImageCopy.setVisibility(View.GONE);
 
-            // Image source in order of priority: stored URI at this position, then product image
+            // Image source in order of priority: stored URI for this product, then product image
             // location (skipped when MySquare is on), then initials on a colored background.
             Uri uri = null;
-            if (imageUris != null) {
-                // imageUris can be shorter than products, for example after filtering, so
-                // positions past its end get no stored image.
-                if (position < imageUris.size())
-                    uri = imageUris.get(position);
+            if (imageUris != null && imageIds != null) {
+                // Entries are matched by product ID, so products without a stored entry get no
+                // stored image.
+                int imageIndex = imageIds.indexOf(String.valueOf(product.getProductID()));
+                if (imageIndex >= 0 && imageIndex < imageUris.size())
+                    uri = imageUris.get(imageIndex);
             }
             if (uri != null) {
                 productViewHolder.productImage.setVisibility(View.VISIBLE);
@@ -460,21 +462,21 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Sets sellOnline to 1 or 0 on every product on the computation scheduler and appends each
-     * product to sellOnlineProducts. It emits true before the loop and false after. On the main
-     * thread, true shows the progress dialog and false hides it, and each emission rebinds all
-     * rows. context must be an Activity.
+     * Sets sellOnline to 1 or 0 on a snapshot of products on the computation scheduler. It emits
+     * true before the loop and false after. On the main thread, true shows the progress dialog and
+     * false moves each product to the end of sellOnlineProducts once and hides the dialog, and each
+     * emission rebinds all rows. context must be an Activity.
      */
     public void selectInBulk(boolean selectInBulk) {
         bulkSelect = selectInBulk;
+        final List<Product> targets = new ArrayList<>(products);
         if (bulkSelect) {
             Observable.create(new ObservableOnSubscribe<Boolean>() {
                         @Override
                         public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                             e.onNext(true);
-                            for (Product p : products) {
+                            for (Product p : targets) {
                                 p.setSellOnline(1);
-                                sellOnlineProducts.add(p);
                             }
                             e.onNext(false);
                         }
@@ -487,6 +489,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if(aBoolean) {
                                progressDialog = CommonUtils.showProgressDialog(context, context.getString(R.string.wait_processing));
                             } else {
+                               sellOnlineProducts.removeAll(new HashSet<>(targets));
+                               sellOnlineProducts.addAll(targets);
                                CommonUtils.hideProgressDialog((Activity) context, progressDialog);
                             }
                         }
@@ -496,9 +500,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                             e.onNext(true);
-                            for (Product p : products) {
+                            for (Product p : targets) {
                                 p.setSellOnline(0);
-                                sellOnlineProducts.add(p);
                             }
                             e.onNext(false);
                         }
@@ -511,6 +514,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if(aBoolean) {
                                 progressDialog = CommonUtils.showProgressDialog(context, context.getString(R.string.wait_processing));
                             } else {
+                                sellOnlineProducts.removeAll(new HashSet<>(targets));
+                                sellOnlineProducts.addAll(targets);
                                 CommonUtils.hideProgressDialog((Activity) context, progressDialog);
                             }
                         }
@@ -552,9 +557,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             final Product product = originalProducts.get(i);
                             // Filter products based on the search query (e.g., matching product name)
                             if (product.getProductName().toLowerCase().contains(filterPattern)) {
-                                if (sellOnlineFilter && product.getSellOnline() > 0) {
-                                    filteredList.add(product);
-                                } else {
+                                if (!sellOnlineFilter || product.getSellOnline() > 0) {
                                     filteredList.add(product);
                                 }
                             }
@@ -566,21 +569,22 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     final FilterResults results = new FilterResults();
 
-                    // products is cleared and refilled in place on the filter's background thread.
+                    // Search results are gathered into a new list on the filter's background
+                    // thread, and products is refilled in place in publishResults.
                     // A null query leaves results empty with count 0.
                     if (charSequence != null) {
-                        products.clear();
+                        List<Product> found = new ArrayList<>();
                         if (context instanceof MainActivity) {
-                            products.addAll(DatabaseHelper.getsInstance(QBApp.getInstance()).getSearchProductList((Activity) context, charSequence.toString(), "All Items", false));
+                            found.addAll(DatabaseHelper.getsInstance(QBApp.getInstance()).getSearchProductList((Activity) context, charSequence.toString(), "All Items", false));
                         } else if (context instanceof MemberShipActivity) {
-                            products.addAll(DatabaseHelper.getsInstance(QBApp.getInstance()).getSearchProductList((Activity) context, charSequence.toString(), "MEMBERSHIP", false));
+                            found.addAll(DatabaseHelper.getsInstance(QBApp.getInstance()).getSearchProductList((Activity) context, charSequence.toString(), "MEMBERSHIP", false));
                         } else if (context instanceof ServiceActivity) {
-                            products.addAll(DatabaseHelper.getsInstance(QBApp.getInstance()).getSearchProductList((Activity) context, charSequence.toString(), "SERVICE", false));
+                            found.addAll(DatabaseHelper.getsInstance(QBApp.getInstance()).getSearchProductList((Activity) context, charSequence.toString(), "SERVICE", false));
                         } else {
-                            products.addAll(DatabaseHelper.getsInstance(QBApp.getInstance()).getSearchProductList((Activity) context, charSequence.toString(), "OTHER", false));
+                            found.addAll(DatabaseHelper.getsInstance(QBApp.getInstance()).getSearchProductList((Activity) context, charSequence.toString(), "OTHER", false));
                         }
-                        results.values = products;
-                        results.count = products.size();
+                        results.values = found;
+                        results.count = found.size();
                     }
                     return results;
                 }
@@ -588,6 +592,13 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // Database search results refill products in place here on the main thread.
+                if (!(isEStoreProduct || isUrbanPiperProduct) && results != null && results.values != null) {
+                    List<Product> found = (List<Product>) results.values;
+                    products.clear();
+                    products.addAll(found);
+                    results.values = products;
+                }
                 // When there are no results, products is not replaced, so the previous rows stay
                 // bound and only the search visibility is set to false.
                 if (results != null && results.count > 0) {
@@ -834,11 +845,14 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         try {
-            if (!isAppend)
+            if (!isAppend) {
                 // Kept mutable so later calls can append to it
                 imageUris = new ArrayList<>(Arrays.asList(ImageStorageManager.getInstance().getImageListFromStorage(GlobalEnum.ImageExtensions.PNG, idList.toArray(new String[productList.size()]))));
-            else
+                imageIds = idList;
+            } else {
                 imageUris.addAll(Arrays.asList(ImageStorageManager.getInstance().getImageListFromStorage(GlobalEnum.ImageExtensions.PNG, idList.toArray(new String[productList.size()]))));
+                imageIds.addAll(idList);
+            }
         } catch (Exception e) {
             imageUris = null;
         }
