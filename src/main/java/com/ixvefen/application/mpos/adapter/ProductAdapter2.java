@@ -113,17 +113,20 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
     }
 
     private LayoutInflater inflater;
-    private List<Product> products;
-    private List<Product> sourceProducts;
+    private List<Product> products = new ArrayList<>();
+    private List<Product> sourceProducts = new ArrayList<>();
     private List<Product> originalProducts;
-    private List<Product> selectedProducts ;
-    private HashMap<Integer,String> productRemarks;
+    private List<Product> selectedProducts = new ArrayList<>();
+    private HashMap<Integer,String> productRemarks = new HashMap<>();
 
-    private HashMap<Integer,Double> productPrices;
+    private HashMap<Integer,Double> productPrices = new HashMap<>();
 
 
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View v = inflater.inflate(R.layout.modifier_product_item_view, parent, false);
         ProductViewHolder vh;
         vh = new ProductViewHolder(v,new PriceWatcher(),new RemarksWatcher());
