@@ -269,14 +269,15 @@ public class ProductDeleteAdapter extends RecyclerView.Adapter<RecyclerView.View
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 //update grid items
                 if (results != null && results.count > 0) {
-                    // The shown list is replaced only when the filter found something. On zero
-                    // results the previous rows stay and only the no-data status is signalled.
+                    // The shown list is replaced with what the filter found. On zero results the
+                    // no-data status is signalled, and previous rows stay only without a result list.
                     products = (ArrayList<Product>) results.values;
                     if(context instanceof MainActivity)((MainActivity) context).updateSearchVisibilityStatus(true);
                     else if(context instanceof ProductActivity)((ProductActivity) context).updateSearchVisibilityStatus(true);
                     notifyDataSetChanged();
                 }else {
                     //no data
+                    if (results != null && results.values != null) products = (List<Product>) results.values;
                     if(context instanceof MainActivity)((MainActivity) context).updateSearchVisibilityStatus(false);
                     else if(context instanceof ProductActivity)((ProductActivity) context).updateSearchVisibilityStatus(false);
                     notifyDataSetChanged();
@@ -330,18 +331,18 @@ public class ProductDeleteAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     FilterResults filterResults = new FilterResults();
                     if (constraint != null) {
-                        // Because the constructor makes products and originalProducts the same
-                        // list, this clear empties both before the database results are added.
-                        products.clear();
+                        // The database results go into a new list, so the shown list is only
+                        // replaced when the results are published.
+                        ArrayList<Product> found = new ArrayList<>();
                         DatabaseHelper dbHelper = DatabaseHelper.getsInstance(QBApp.getInstance());
                         // The category passed to the search depends on the host activity. The
                         // context must be an Activity for the cast.
-                        if(context instanceof MainActivity) products.addAll(dbHelper.getSearchProductList((Activity) context, constraint.toString(), "All Items", false));
-                        else if(context instanceof MemberShipActivity) products.addAll(dbHelper.getSearchProductList((Activity) context, constraint.toString(), "MEMBERSHIP", false));
-                        else if(context instanceof ServiceActivity) products.addAll(dbHelper.getSearchProductList((Activity) context, constraint.toString(), "SERVICE", false));
-                        else products.addAll(dbHelper.getSearchProductList((Activity) context, constraint.toString(), "OTHER", false));
-                        filterResults.values = products;
-                        filterResults.count = products.size();
+                        if(context instanceof MainActivity) found.addAll(dbHelper.getSearchProductList((Activity) context, constraint.toString(), "All Items", false));
+                        else if(context instanceof MemberShipActivity) found.addAll(dbHelper.getSearchProductList((Activity) context, constraint.toString(), "MEMBERSHIP", false));
+                        else if(context instanceof ServiceActivity) found.addAll(dbHelper.getSearchProductList((Activity) context, constraint.toString(), "SERVICE", false));
+                        else found.addAll(dbHelper.getSearchProductList((Activity) context, constraint.toString(), "OTHER", false));
+                        filterResults.values = found;
+                        filterResults.count = found.size();
                     }
                     // With a null constraint the result count stays 0, so publishResults keeps the
                     // current rows.
