@@ -163,7 +163,10 @@ public class ProductDeleteSearchAdapter extends BaseAdapter implements Filterabl
                 }
 
                 if (!StringUtils.isEmpty(product.getSkus())) {
-                    extra = extra + ", " + context.getString(R.string.sku) + ": " + product.getSkus();
+                    if (!extra.isEmpty()) {
+                        extra = extra + ", ";
+                    }
+                    extra = extra + context.getString(R.string.sku) + ": " + product.getSkus();
                 }
                 holder.extras.setText(extra);
             }
@@ -202,14 +205,14 @@ public class ProductDeleteSearchAdapter extends BaseAdapter implements Filterabl
 
             @Override
             protected void publishResults(final CharSequence constraint, final FilterResults results) {
-                // When there are no results, the previous list is kept and only invalidation is
-                // signalled.
+                // When there are no results, the displayed list is cleared.
                 if (results != null && results.count > 0) {
                     displayedProducts = (List<Product>) results.values;
                     notifyDataSetChanged();
 
                 } else {
-                    notifyDataSetInvalidated();
+                    displayedProducts = new ArrayList<>();
+                    notifyDataSetChanged();
                 }
             }
         };
