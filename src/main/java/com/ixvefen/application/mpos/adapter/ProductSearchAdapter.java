@@ -134,7 +134,7 @@ public class ProductSearchAdapter extends BaseAdapter implements Filterable {
                 }
 
                 if (!StringUtils.isEmpty(product.getSkus())) {
-                    extraLabel = extraLabel + ", " + context.getString(R.string.sku) + ": " + product.getSkus();
+                    extraLabel = (extraLabel.isEmpty() ? "" : extraLabel + ", ") + context.getString(R.string.sku) + ": " + product.getSkus();
                 }
                 productSearchViewHolder.extras.setText(extraLabel);
             }
