@@ -133,6 +133,8 @@ public class ProductSelectionAdapter extends RecyclerView.Adapter<ProductSelecti
             holder.weightEdit.setVisibility(View.GONE);
             holder.editPriceIcon.setVisibility(View.VISIBLE);
             holder.quantityLayout.setVisibility(View.VISIBLE);
+            holder.quantityText.setVisibility(View.VISIBLE);
+            holder.editPriceCross.setVisibility(View.GONE);
         }
 
         fillTax(product, holder);
@@ -185,6 +187,10 @@ public class ProductSelectionAdapter extends RecyclerView.Adapter<ProductSelecti
                     // For piece products, an open manual-entry field overrides the stepped
                     // quantity before it is sent. The value is parsed as an int.
                     if (holder.weightEdit.getVisibility() == View.VISIBLE) {
+                        if (StringUtils.parseInt(holder.weightEdit.getText().toString()) <= 0) {
+                            CommonUtils.showToast(context, context.getString(R.string.enter_valid_qty));
+                            return;
+                        }
                         quantities.set(position, StringUtils.parseInt(holder.weightEdit.getText().toString()));
                     }
                     product.setPriceInclusive(holder.priceInclusiveSwitch.isChecked());
@@ -245,14 +251,14 @@ public class ProductSelectionAdapter extends RecyclerView.Adapter<ProductSelecti
                 // refused or the product is weight-based.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (product.getSoldInValue() == null || product.getSoldInValue().equalsIgnoreCase("PIECE")) {
-                        // Only the exact text "0" is refused. Any other text is parsed into
-                        // quantities for this position.
-                        if (!holder.weightEdit.getText().toString().equalsIgnoreCase("0")) {
+                        // Text that parses to zero or less is refused. Any other text is parsed
+                        // into quantities for this position.
+                        if (StringUtils.parseInt(holder.weightEdit.getText().toString()) > 0) {
                             holder.editPriceIcon.setVisibility(View.VISIBLE);
                             holder.weightEdit.setVisibility(View.GONE);
                             holder.editPriceCross.setVisibility(View.GONE);
                             holder.quantityText.setText(holder.weightEdit.getText().toString());
-                            holder.weightEdit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                            holder.weightEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                             quantities.set(position, StringUtils.parseInt(holder.quantityText.getText().toString()));
                             holder.quantityText.setVisibility(View.VISIBLE);
                             holder.quantityLayout.setVisibility(View.VISIBLE);
