@@ -340,7 +340,7 @@ public class ProformaInvoiceAdapter extends RecyclerView.Adapter<ProformaInvoice
             }
         } else  {
             for (ProformaInvoice order : allInvoices) {
-                if (order.getStoreID() == storeId && order.getUserName().equalsIgnoreCase(employeeName)) {
+                if (order.getStoreID() == storeId && order.getUserName().equalsIgnoreCase(employeeName) && order.getStatus().equalsIgnoreCase(orderStatus)) {
                     invoices.add(order);
                 }
             }
