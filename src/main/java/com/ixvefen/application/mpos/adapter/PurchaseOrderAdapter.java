@@ -179,7 +179,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
             holder.poStatus.setTextColor(ContextCompat.getColor(context, R.color.tag_green_outside));
             holder.poStatus.setBackground(ContextCompat.getDrawable(context, R.drawable.green_tag_rounded_corners));
 
-        } else if (transaction.getPaymentStatus().equalsIgnoreCase(context.getString(R.string.partial_fulfilled))) {
+        } else if (transaction.getFulfillmentStatus().equalsIgnoreCase(context.getString(R.string.partial_fulfilled))) {
             holder.poStatus.setText(context.getString(R.string.partial_fulfilled));
             holder.poStatus.setTextColor(ContextCompat.getColor(context, R.color.alert_red));
             holder.poStatus.setBackground(ContextCompat.getDrawable(context, R.drawable.red_tag_rounded_corners));
@@ -252,6 +252,11 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
                                 CommonUtils.getPaymentStatus(stockTransaction.getPaymentStatus()).equalsIgnoreCase(paymentFilterText)) {
                             orderList.add(stockTransaction);
                         }
+                    } else if (!paymentFilterText.equalsIgnoreCase("All") && !fulFilmentFilterText.equalsIgnoreCase("All") && !sourceFilterText.equalsIgnoreCase("All Store")) {
+                        if (stockTransaction.getSourceName().equalsIgnoreCase(sourceFilterText) && stockTransaction.getFulfillmentStatus().equalsIgnoreCase(fulFilmentFilterText) &&
+                                CommonUtils.getPaymentStatus(stockTransaction.getPaymentStatus()).equalsIgnoreCase(paymentFilterText)) {
+                            orderList.add(stockTransaction);
+                        }
                     }
                 } else {
                     // a specific vendor is selected
@@ -276,12 +281,17 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
                             orderList.add(stockTransaction);
                         }
                     } else if (!paymentFilterText.equalsIgnoreCase("All") && fulFilmentFilterText.equalsIgnoreCase("All") && !sourceFilterText.equalsIgnoreCase("All Store")) {
-                        if (stockTransaction.getVendorName().equalsIgnoreCase(vendorFilter) && stockTransaction.getSourceName().equalsIgnoreCase(sourceFilterText) && stockTransaction.getPaymentStatus().equalsIgnoreCase(paymentFilterText)) {
+                        if (stockTransaction.getVendorName().equalsIgnoreCase(vendorFilter) && stockTransaction.getSourceName().equalsIgnoreCase(sourceFilterText) && CommonUtils.getPaymentStatus(stockTransaction.getPaymentStatus()).equalsIgnoreCase(paymentFilterText)) {
                             orderList.add(stockTransaction);
                         }
                     } else if (!paymentFilterText.equalsIgnoreCase("All") && !fulFilmentFilterText.equalsIgnoreCase("All") && sourceFilterText.equalsIgnoreCase("All Store")) {
                         if (stockTransaction.getVendorName().equalsIgnoreCase(vendorFilter)  && stockTransaction.getFulfillmentStatus().equalsIgnoreCase(fulFilmentFilterText) &&
-                                stockTransaction.getPaymentStatus().equalsIgnoreCase(paymentFilterText)) {
+                                CommonUtils.getPaymentStatus(stockTransaction.getPaymentStatus()).equalsIgnoreCase(paymentFilterText)) {
+                            orderList.add(stockTransaction);
+                        }
+                    } else if (!paymentFilterText.equalsIgnoreCase("All") && !fulFilmentFilterText.equalsIgnoreCase("All") && !sourceFilterText.equalsIgnoreCase("All Store")) {
+                        if (stockTransaction.getVendorName().equalsIgnoreCase(vendorFilter) && stockTransaction.getSourceName().equalsIgnoreCase(sourceFilterText) && stockTransaction.getFulfillmentStatus().equalsIgnoreCase(fulFilmentFilterText) &&
+                                CommonUtils.getPaymentStatus(stockTransaction.getPaymentStatus()).equalsIgnoreCase(paymentFilterText)) {
                             orderList.add(stockTransaction);
                         }
                     }
