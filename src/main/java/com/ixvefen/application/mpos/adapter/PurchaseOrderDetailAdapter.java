@@ -221,7 +221,7 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<PurchaseOrd
         if (product.getDiscounts() != null && product.getDiscounts().size() > 0) {
             discount = product.getDiscounts().get(0);
             if (discount != null && discount.getDiscountID() != -1) {
-                holder.discountContainer.setVisibility(View.GONE);
+                holder.discountContainer.setVisibility(View.VISIBLE);
                 ViewGroup discountLayout = (ViewGroup) inflater.inflate(R.layout.discount_item_view, null);
                 TextView discountName = (TextView) discountLayout.findViewById(R.id.discount_name);
                 TextView discountAmount = (TextView) discountLayout.findViewById(R.id.discount_amount);
