@@ -64,6 +64,9 @@ public class RefundWithoutInvoiceAdapter extends RecyclerView.Adapter<RefundWith
         if (!StringUtils.isEmpty(orderItem.getBarcode())) {
             holder.barcodeText.setVisibility(View.VISIBLE);
             holder.barcodeText.setText(context.getString(R.string.barcode)+": "+orderItem.getBarcode());
+        } else {
+            holder.barcodeText.setText("");
+            holder.barcodeText.setVisibility(View.GONE);
         }
 
        holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
