@@ -60,7 +60,7 @@ public class RemarksListAdapter extends BaseExpandableListAdapter implements Fil
     @Override
     public View getGroupView(final int position, boolean b, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(context.getResources().getLayout(R.layout.remarks_item_header), null);
+            convertView = inflater.inflate(R.layout.remarks_item_header, null);
         }
         TextView textViewCategory = convertView.findViewById(R.id.tv_header_id);
         ImageView editIcon = convertView.findViewById(R.id.edit_remark_icon);
