@@ -25,9 +25,9 @@ import java.util.List;
  */
 public class RolesUserListAdapter extends BaseAdapter implements Filterable {
     /**
-     * Static, so every instance uses the inflater passed to the most recently constructed adapter.
+     * The inflater passed to this adapter's constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     List<Employee> employees = new ArrayList<>();
     List<Role> roles = new ArrayList<>();
     int displayMode = 1;
@@ -113,14 +113,14 @@ public class RolesUserListAdapter extends BaseAdapter implements Filterable {
             userViewHolder = (RolesUserListAdapter.UserViewHolder) convertView.getTag();
         }
 
-        // Any exception while binding is swallowed, and the row keeps whatever was set before the
-        // failure.
+        // Any exception while binding is swallowed, and the row is cleared and its click listeners
+        // removed.
         try {
             // The reset button is hidden on every bind.
             userViewHolder.resetButton.setVisibility(View.GONE);
             if (displayMode == 2) {
                 userViewHolder.nameText.setText(employees.get(position).getUserName());
-                userViewHolder.typeText.setText(employees.get(position).getUserRole().getName());
+                userViewHolder.typeText.setText(employees.get(position).getUserRole() != null ? employees.get(position).getUserRole().getName() : "");
                 userViewHolder.typeText.setVisibility(View.VISIBLE);
             } else if (displayMode == 1) {
                 userViewHolder.nameText.setText(roles.get(position).getName());
@@ -146,7 +146,10 @@ public class RolesUserListAdapter extends BaseAdapter implements Filterable {
                 }
             });
         } catch (Exception e) {
-
+            userViewHolder.nameText.setText("");
+            userViewHolder.typeText.setText("");
+            userViewHolder.resetButton.setOnClickListener(null);
+            userViewHolder.itemLayout.setOnClickListener(null);
         }
         return convertView;
 
@@ -165,9 +168,13 @@ public class RolesUserListAdapter extends BaseAdapter implements Filterable {
                 employees.clear();
                 employees.addAll(allEmployees);
             } else {
-                // The currently shown items are appended to the full list before clearing, so they
-                // remain among the candidates.
-                allEmployees.addAll(employees);
+                // Currently shown items missing from the full list are appended before clearing, so
+                // they remain among the candidates.
+                for (Employee shown : employees) {
+                    if (!allEmployees.contains(shown)) {
+                        allEmployees.add(shown);
+                    }
+                }
                 employees.clear();
                 for (Employee employee : allEmployees) {
                     if (employee.getFirstName().toLowerCase().contains(query.toLowerCase()) || employee.getLastName().toLowerCase().contains(query.toLowerCase()) || employee.getUserName().toLowerCase().contains(query.toLowerCase())) {
@@ -183,7 +190,11 @@ public class RolesUserListAdapter extends BaseAdapter implements Filterable {
                 roles.clear();
                 roles.addAll(allRoles);
             } else {
-                allRoles.addAll(roles);
+                for (Role shown : roles) {
+                    if (!allRoles.contains(shown)) {
+                        allRoles.add(shown);
+                    }
+                }
                 roles.clear();
                 for (Role role : allRoles) {
                     // Display name is matched ignoring case. Name is matched case-sensitively
@@ -232,7 +243,7 @@ public class RolesUserListAdapter extends BaseAdapter implements Filterable {
 
                 if (charSequence == null || charSequence.length() == 0) {
                     results.count = allEmployees.size();
-                    results.values = allEmployees;
+                    results.values = new ArrayList<>(allEmployees);
                 } else {
                     charSequence = charSequence.toString().toLowerCase();
                     for (Employee data : allEmployees) {
