@@ -69,19 +69,21 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<SelectedProduct
         // value is empty.
         String productExtras = "";
         if (!StringUtils.isEmpty(currentProduct.getVariantName())) {
-            productExtras = context.getString(R.string.size) + ": " + currentProduct.getVariantName() + ", ";
+            productExtras = context.getString(R.string.size) + ": " + currentProduct.getVariantName();
         }
         if (!StringUtils.isEmpty(currentProduct.getCategoryName())) {
-            productExtras += context.getString(R.string.category) + ": " + currentProduct.getCategoryName();
+            productExtras += (productExtras.isEmpty() ? "" : ", ") + context.getString(R.string.category) + ": " + currentProduct.getCategoryName();
         }
         holder.extrasView.setText(productExtras);
         holder.quantityView.setText("" + quantities.get(position));
         // A new spinner adapter is set on every bind, so the saved selection must be reapplied
         // after it.
         setMeasurementUnitSpinner(holder.unitSpinner, currentProduct.getSoldIn());
-        // Every product ID must already have an entry in the map, because the stored Integer is
-        // unboxed here.
-        holder.unitSpinner.setSelection(selectedUnitPositions.get(currentProduct.getProductID()));
+        // A product ID without an entry in the map keeps the spinner's default selection.
+        Integer savedUnitPosition = selectedUnitPositions.get(currentProduct.getProductID());
+        if (savedUnitPosition != null) {
+            holder.unitSpinner.setSelection(savedUnitPosition);
+        }
         // The cost-price field is shown only when the screen is opened from stock-in.
         if (QBApp.getInstance().isCallFromStockIn()) {
             holder.costPriceContainer.setVisibility(View.VISIBLE);
@@ -97,6 +99,8 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<SelectedProduct
             holder.weightEdit.setVisibility(View.GONE);
             holder.editPriceIcon.setVisibility(View.VISIBLE);
             holder.quantityLayout.setVisibility(View.VISIBLE);
+            holder.editPriceCross.setVisibility(View.GONE);
+            holder.quantityView.setVisibility(View.VISIBLE);
         }
         holder.decreaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +227,7 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<SelectedProduct
                                 holder.weightEdit.setVisibility(View.GONE);
                                 holder.editPriceCross.setVisibility(View.GONE);
                                 holder.quantityView.setText(holder.weightEdit.getText().toString());
-                                holder.weightEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                                holder.weightEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                 quantities.set(position, StringUtils.parseInt(holder.quantityView.getText().toString()));
                                 holder.quantityView.setVisibility(View.VISIBLE);
                                 holder.quantityLayout.setVisibility(View.VISIBLE);
@@ -231,14 +235,14 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<SelectedProduct
                                 CommonUtils.showToast(context, context.getString(R.string.enter_valid_qty));
                             }
                         } else {
-                            // Outside stock-in, only the exact text "0" is rejected. Any other
+                            // Outside stock-in, a value below 1 is rejected. Any other
                             // text is stored as the integer quantity.
-                            if (!holder.weightEdit.getText().toString().equalsIgnoreCase("0")) {
+                            if (StringUtils.parseInt(holder.weightEdit.getText().toString()) >= 1) {
                                 holder.editPriceIcon.setVisibility(View.VISIBLE);
                                 holder.weightEdit.setVisibility(View.GONE);
                                 holder.editPriceCross.setVisibility(View.GONE);
                                 holder.quantityView.setText(holder.weightEdit.getText().toString());
-                                holder.weightEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                                holder.weightEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                                 quantities.set(position, StringUtils.parseInt(holder.quantityView.getText().toString()));
                                 holder.quantityView.setVisibility(View.VISIBLE);
                                 holder.quantityLayout.setVisibility(View.VISIBLE);
