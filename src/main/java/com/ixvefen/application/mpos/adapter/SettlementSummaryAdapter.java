@@ -43,6 +43,10 @@ public class SettlementSummaryAdapter extends RecyclerView.Adapter<SettlementSum
     public void onBindViewHolder(SettlementViewHolder holder, final int position) {
         // Any JSONException ends binding for this row after logging. Fields set before the failure
         // keep their values.
+        holder.cardTypeView.setText("");
+        holder.txnCountView.setText("");
+        holder.amountView.setText("");
+        holder.voidLayout.setVisibility(View.GONE);
         try {
             JSONObject jsonObject = summaryArray.getJSONObject(position);
             if (jsonObject.has("txnDetails")) {
@@ -57,6 +61,7 @@ public class SettlementSummaryAdapter extends RecyclerView.Adapter<SettlementSum
                         // CommonUtils.ROUNDING_NUMBER places and formatted for QBApp.countryCode.
                         holder.voidAmountView.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(Double.valueOf(jsonArray1.getString(2)), CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
                         holder.voidLayout.setVisibility(View.VISIBLE);
+                        break;
                     } else {
                         holder.voidLayout.setVisibility(View.GONE);
                     }
