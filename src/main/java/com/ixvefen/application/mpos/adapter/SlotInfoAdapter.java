@@ -173,7 +173,7 @@ public class SlotInfoAdapter extends  RecyclerView.Adapter<SlotInfoAdapter.SlotV
 
         }
 
-        if (slotEndTime.before(Calendar.getInstance().getTime())) {
+        if (slotEndTime != null && slotEndTime.before(Calendar.getInstance().getTime())) {
 
             return true;
 
