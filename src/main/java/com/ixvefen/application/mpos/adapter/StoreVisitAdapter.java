@@ -75,7 +75,7 @@ public class StoreVisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if(slot.getAvailableForBooking() == 0) {
                 availabilityText.setText(R.string.booking_disabled);
                 availabilityText.setTextColor(availabilityText.getContext().getResources().getColor(R.color.red));
-            } else if(slot.getBookingsAllowed() == slot.getActiveBookings()) {
+            } else if(slot.getBookingsAllowed() <= slot.getActiveBookings()) {
                 availabilityText.setText(R.string.booking_filled);
                 availabilityText.setTextColor(availabilityText.getContext().getResources().getColor(R.color.green));
             } else if(slot.getBookingsAllowed() > slot.getActiveBookings()) {
