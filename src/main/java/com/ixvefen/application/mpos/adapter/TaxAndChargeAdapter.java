@@ -22,10 +22,9 @@ import java.util.List;
  */
 public class TaxAndChargeAdapter extends BaseAdapter {
     /**
-     * The inflater is static and assigned in every constructor, so the most recently created
-     * adapter's inflater is used by all instances.
+     * The inflater is assigned in the constructor and used by this adapter only.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     List<Tax> taxes = new ArrayList<>();
     List<AdditionalCharge> charges = new ArrayList<>();
