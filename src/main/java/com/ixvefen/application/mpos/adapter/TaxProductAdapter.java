@@ -66,9 +66,9 @@ public class TaxProductAdapter extends RecyclerView.Adapter<TaxProductAdapter.Ta
                 // Removes by object, then notifies using the position captured at bind.
                 products.remove(product);
                 notifyItemRemoved(position);
-                // Rebinds rows from the removed position on, so their captured positions and
-                // last-row lines are refreshed.
-                notifyItemRangeChanged(position, getItemCount());
+                // Rebinds rows from the one before the removed position on, so their captured
+                // positions and last-row lines are refreshed.
+                notifyItemRangeChanged(Math.max(0, position - 1), getItemCount());
 
                 // The listener is told after the list has already changed, and must be non-null.
                 listener.onRemoverProduct(product);
