@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The class declares no constructor. vendors and the static inflater must be assigned before the
- * list calls getCount or getView.
+ * The class declares no constructor. vendors must be assigned before the list calls getCount or
+ * getView.
  */
 public class VendorAdapter extends BaseAdapter implements Filterable {
     private static LayoutInflater inflater = null;
@@ -46,7 +46,7 @@ public class VendorAdapter extends BaseAdapter implements Filterable {
     public View getView(int position, View vi, ViewGroup parent) {
         final VendorViewHolder holder;
         if (vi == null) {
-            vi = inflater.inflate(R.layout.party_master_list_item, null);
+            vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.party_master_list_item, null);
             holder = new VendorViewHolder();
             holder.nameText = (TextView) vi.findViewById(R.id.tv_name);
             vi.setTag(holder);
