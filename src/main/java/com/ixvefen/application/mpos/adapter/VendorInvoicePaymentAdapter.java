@@ -72,7 +72,7 @@ public class VendorInvoicePaymentAdapter  extends RecyclerView.Adapter<VendorInv
 
         holder.paymentModeView.setText(payment.getPaymentMode());
 
-        holder.invoiceUserView.setText(context.getString(R.string.user) + ": " + CommonUtils.getMonthWiseDate(payment.getUser()));
+        holder.invoiceUserView.setText(context.getString(R.string.user) + ": " + payment.getUser());
 
         holder.remarksView.setText(payment.getRemarks());
         // The remarks line is hidden when empty. It is set both ways because holders are recycled.
