@@ -746,8 +746,8 @@ public class QBApp extends MultiDexApplication {
     List<Prescription> prescriptionList;
 
     /**
-     * IDs are parsed with StringUtils.parseInt and the largest is returned. Because max starts at
-     * 0, negative IDs never win.
+     * IDs are parsed with StringUtils.parseInt and one more than the largest is returned. Because
+     * max starts at 0, negative IDs never win.
      */
     public long getNextPrescriptionID() {
         if (prescriptionList != null && prescriptionList.size() > 0) {
@@ -757,7 +757,7 @@ public class QBApp extends MultiDexApplication {
                     max = parseInt(p.getPrescriptionID());
                 }
             }
-            return max;
+            return max + 1;
         } else {
             // With no list loaded, the result is the last saved prescription ID plus one.
             return AppPreferences.getLastPrescriptionID(getInstance()) + 1;
@@ -1079,7 +1079,7 @@ public class QBApp extends MultiDexApplication {
 
                 // Outside fine-dine, the merged line is swapped with the last line so the most
                 // recently touched item sits at the end, and the former last line takes its old
-                // position. This also makes nextOrderSubId() read the merged line's sub ID.
+                // position. nextOrderSubId() reads every line, so this does not change its result.
                 if (!CommonUtils.isIndustryFineDine(chain))
                     Collections.swap(cartItems, cartItems.size() - 1, index);
             } else {
@@ -1204,15 +1204,15 @@ public class QBApp extends MultiDexApplication {
     }
 
     /**
-     * The next sub ID is the last cart line's sub ID plus one, or 1 for an empty cart or a null
-     * last line. Only the last line is read, so sub IDs 1, 2, 5 give 6.
+     * The next sub ID is the largest sub ID among the cart lines plus one, or 1 for an empty cart.
+     * Every non-null line is read, so sub IDs 5, 2, 1 give 6.
      */
     private int nextOrderSubId() {
-        int size = cartItems.size();
         int nextSubId = 1;
-        if (size > 0) {
-            OrderItem lastItem = cartItems.get(cartItems.size() - 1);
-            nextSubId = lastItem == null ? nextSubId : (lastItem.getOrderSubID() + 1);
+        for (OrderItem item : cartItems) {
+            if (item != null && item.getOrderSubID() >= nextSubId) {
+                nextSubId = item.getOrderSubID() + 1;
+            }
         }
         return nextSubId;
     }
@@ -1348,7 +1348,7 @@ public class QBApp extends MultiDexApplication {
             rennetixPrinter = com.printer.sdk.a_2.getPrinterInstance(new File(serialPortPath),
                     serialBaudRate, 0,
                     8, messageHandler);
-            if (rennetixPrinter.openConnection() && rennetixPrinter != null
+            if (rennetixPrinter != null && rennetixPrinter.openConnection()
                     && rennetixPrinter.getCurrentStatus() == 0) {
                 Toast.makeText(getApplicationContext(), "Connected.", Toast.LENGTH_SHORT).show();
             } else
@@ -1372,7 +1372,7 @@ public class QBApp extends MultiDexApplication {
         rennetixPrinter = com.printer.sdk.a_2.getPrinterInstance(new File(serialPortPath),
                 serialBaudRate, 0,
                 8, messageHandler);
-        if (!(rennetixPrinter.openConnection() && rennetixPrinter != null)) {
+        if (!(rennetixPrinter != null && rennetixPrinter.openConnection())) {
             Toast.makeText(getApplicationContext(), "Connection to printer failed.", Toast.LENGTH_SHORT)
                     .show();
         }
@@ -1588,6 +1588,7 @@ public class QBApp extends MultiDexApplication {
 
     boolean notificationSoundPlaying = false;
     CountDownTimer notificationTimer;
+    MediaPlayer notificationPlayer;
     Vibrator vibrator;
 
     /**
@@ -1604,12 +1605,13 @@ public class QBApp extends MultiDexApplication {
                 // A timer that is already running is not replaced, so repeated calls do not stack
                 // playback.
                 if (!notificationSoundPlaying) {
+                    notificationPlayer = mediaPlayer;
                     notificationTimer = new CountDownTimer(300000, 1150) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             if (AppPreferences.getLastCount() == 0) {
                                 notificationSoundPlaying = false;
-                                mediaPlayer.stop();
+                                releaseNotificationPlayer(mediaPlayer);
                                 this.cancel();
                             } else {
                                 notificationSoundPlaying = true;
@@ -1620,14 +1622,14 @@ public class QBApp extends MultiDexApplication {
                         @Override
                         public void onFinish() {
                             notificationSoundPlaying = false;
-                            mediaPlayer.stop();
+                            releaseNotificationPlayer(mediaPlayer);
                         }
                     }.start();
                 }
 
                 if (AppPreferences.getLastCount() == 0) {
                     notificationSoundPlaying = false;
-                    mediaPlayer.stop();
+                    releaseNotificationPlayer(notificationPlayer);
                     notificationTimer.cancel();
                 }
             } catch (Exception e) {
@@ -1637,10 +1639,14 @@ public class QBApp extends MultiDexApplication {
 
         if (!AppPreferences.isPlayNotificationSound()) {
             if (notificationSoundPlaying) {
-                mediaPlayer.stop();
+                releaseNotificationPlayer(notificationPlayer);
                 notificationTimer.cancel();
                 notificationSoundPlaying = false;
             }
+        }
+
+        if (mediaPlayer != null && mediaPlayer != notificationPlayer) {
+            mediaPlayer.release();
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
@@ -1653,6 +1659,16 @@ public class QBApp extends MultiDexApplication {
     public void cancelVivration(){
         if (vibrator != null){
             vibrator.cancel();
+        }
+    }
+
+    private void releaseNotificationPlayer(MediaPlayer player) {
+        if (player != null) {
+            player.stop();
+            player.release();
+            if (notificationPlayer == player) {
+                notificationPlayer = null;
+            }
         }
     }
 
@@ -1804,6 +1820,7 @@ public class QBApp extends MultiDexApplication {
                 setmMSRDevice(mmsrDevice);
             }
         } catch (Exception e) {
+            mmsrDevice = null;
             LogD("Exception", e.getMessage());
         }
     }
