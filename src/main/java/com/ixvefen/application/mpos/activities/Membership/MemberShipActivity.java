@@ -137,8 +137,8 @@ public class MemberShipActivity extends BaseSessionActivity implements Membershi
      */
     public void attachFragmentToActivity(Fragment fragment, String tag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_container, fragment,tag).commit();
-        ft.addToBackStack(null);
+        ft.add(R.id.fragment_container, fragment,tag);
+        ft.addToBackStack(null).commit();
         findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
     }
 
