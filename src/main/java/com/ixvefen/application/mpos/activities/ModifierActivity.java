@@ -121,11 +121,12 @@ public class ModifierActivity extends BaseSessionActivity implements UserLoginDi
                 // returns null.
                 ModifierListFragment modifierListFragment = (ModifierListFragment) getSupportFragmentManager().findFragmentByTag("ModifierListFragment");
                 ModifierGroupListFragment modifierGroupListFragment = (ModifierGroupListFragment) getSupportFragmentManager().findFragmentByTag("ModifierGroupListFragment");
+                Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 // Fragments are added on top of each other, so both lists can be attached at once.
-                // The modifier list is checked first and wins.
-                if (modifierListFragment != null && modifierListFragment.isAdded()) {
+                // The list on top of the container decides.
+                if (modifierListFragment != null && modifierListFragment == topFragment) {
                     showAddModifierFragment(null);
-                } else if (modifierGroupListFragment != null && modifierGroupListFragment.isAdded()) {
+                } else if (modifierGroupListFragment != null && modifierGroupListFragment == topFragment) {
                     showAddModifierGroupFragment(null);
                 }
             }
@@ -321,7 +322,10 @@ public class ModifierActivity extends BaseSessionActivity implements UserLoginDi
      */
     @Override
     public void showProgress(String message,boolean isCancelable){
-        // A new dialog is made on each call, so hideProgress reaches only the latest one.
+        // A new dialog is made on each call, after any earlier one is dismissed.
+        if (progressDialog17 != null && progressDialog17.isShowing()) {
+            progressDialog17.dismiss();
+        }
         progressDialog17 = new ProgressDialog(this,R.style.AppCompatAlertDialogStyle);
         progressDialog17.setCancelable(isCancelable);
         progressDialog17.setMessage(message);
