@@ -497,13 +497,13 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		fragmentContainer.setVisibility(View.VISIBLE);
 		fragment.setArguments(bundle);
 		FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+		if (isBackStack) {
+			manager.addToBackStack(null);
+		}
 		if (getResources().getBoolean(R.bool.isTabLayout)) {
 			manager.replace(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
 		} else {
 			manager.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
-		}
-		if (isBackStack) {
-			manager.addToBackStack(null);
 		}
 	}
 
@@ -694,6 +694,8 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 					responseMap = HttpClient.postRequestForMap(ApiUrls.getStockUrlPath() + "/sendPI", null, ApiUrls.getHeaders(), data);
 				}
 			} catch (Exception e) {
+				ErrorHelper.LogD("Exception", e.getMessage());
+				responseMap = new HashMap<>();
 			}
 			return responseMap;
 		}
@@ -791,14 +793,16 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 					CommonUtils.showToast(getApplicationContext(), getString(R.string.something_went_wrong));
 				}
 			} else if (ErrorHelper.isResponseValid(stringStringHashMap)) {
-				// After a successful delete the list is emptied first, then Back closes the detail
-				// view, and a fresh fetch rebuilds the list. The dialog stays open on every
-				// failure path.
+				// After a successful delete the list is emptied first, then on phones Back closes
+				// the detail view, and a fresh fetch rebuilds the list. The dialog stays open on
+				// every failure path.
 				CommonUtils.showToast(getApplicationContext(), getString(R.string.proforma_delete_msg));
 				proformaInvoices.clear();
 				deleteDialog.dismiss();
 				adapter.notifyDataSetChanged();
-				onBackPressed();
+				if (!getResources().getBoolean(R.bool.isTabLayout)) {
+					onBackPressed();
+				}
 				fetchOrders();
 			} else {
 				CommonUtils.showToast(getApplicationContext(), getString(R.string.something_went_wrong));
