@@ -358,7 +358,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
         setContentView(R.layout.activity_add_product);
         // Views must be bound before any setup below touches them.
         ButterKnife.bind(this);
-        // The static reference is replaced by each new instance and never cleared.
+        // The static reference is replaced by each new instance and cleared in onDestroy.
         instance = this;
         updateHeaderView();
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -806,7 +806,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
     public void updateProductList() {
         productList.clear();
         productAdapter.getImagesFromStorage(productList, false);
-        productAdapter.notifyItemRangeRemoved(0, productList.size());
+        productAdapter.notifyDataSetChanged();
         loadedCount = 0;
         if (fetchProductTask != null) fetchProductTask.cancel(false);
         fetchProductTask = new FetchProductTask(this, this, null, loadedCount);
@@ -828,7 +828,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
         }
 
         productAdapter.getImagesFromStorage(fetchproductList, false);
-        productAdapter.notifyItemRangeInserted(loadedCount, 50);
+        productAdapter.notifyItemRangeInserted(productList.size() - fetchproductList.size(), fetchproductList.size());
         updateHeaderView();
     }
 
@@ -993,6 +993,8 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
     @Override
     public void showProgress(String msg, boolean isCancelable) {
         // Every call creates a new dialog, and hideProgress only reaches the most recent one.
+        if (progressDialog22 != null && progressDialog22.isShowing())
+            progressDialog22.dismiss();
         progressDialog22 = new ProgressDialog(this);
         progressDialog22.setCancelable(isCancelable);
         progressDialog22.setMessage(msg);
@@ -1032,6 +1034,10 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
 
         if (reloadReceiver != null)
             unregisterReceiver(reloadReceiver);
+        if (instance == this) {
+            instance = null;
+            SerialPortIOManage.getInstance().setScanInterface(null);
+        }
         super.onDestroy();
     }
 
@@ -1082,8 +1088,8 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
         } else {
             QBApp.getInstance().playBarcodeNotification(false);
             CommonUtils.showToast(this, getString(R.string.product_not_found));
-            // A camera restart is scheduled only if the camera had been created before this scan.
-            if (barcodeScanner != null) {
+            // A camera restart is scheduled only if the camera view is open.
+            if (barcodeScanner != null && barcodeVisible) {
                 // Restart the camera scanner after a short delay
                 new Handler().postDelayed(new Runnable() {
                     @Override
