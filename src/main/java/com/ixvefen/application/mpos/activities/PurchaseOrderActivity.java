@@ -643,8 +643,11 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
 
     @Override
     public void showProgress(String message, boolean isCancelable) {
-        // Every call makes a new dialog. A dialog still showing from an earlier call is not
-        // referenced any more and so is not hidden here.
+        // Every call makes a new dialog. A dialog still showing from an earlier call is
+        // dismissed first.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(isCancelable);
         progressDialog.setMessage(message);
@@ -910,8 +913,8 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
             if (productTaxes == null) {
                 productTaxes = new ArrayList<>();
             }
+            stockInFragment.addSelectedProduct(product, quantity, unitPrice, mrp, totalDiscount, vendorId, vendorName, barcode, position, productTaxes);
         }
-        stockInFragment.addSelectedProduct(product, quantity, unitPrice, mrp, totalDiscount, vendorId, vendorName, barcode, position, productTaxes);
     }
 
     public void updateProductList() {
@@ -1090,8 +1093,8 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
             selectedTransaction.setUsetName(selectedEmployee.getUserName());
             if (selectedVendor != null) {
                 selectedTransaction.setVendorID(selectedVendor.getVendorID());
+                selectedTransaction.setVendorName(selectedVendor.getVendorName());
             }
-            selectedTransaction.setVendorName(selectedVendor.getVendorName());
             selectedTransaction.setInvoiceNumber(invoiceNo);
             selectedTransaction.setInvoiceDate(invoiceDate);
             selectedTransaction.setFreightCharge(otherCharges);
@@ -1151,6 +1154,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
             new PostDataAsyncTask(this, this, getString(R.string.submit), true).execute(urlMap, paramMap);
             QBApp.getInstance().setChanges(true);
         } catch (Exception e) {
+            CommonUtils.showToast(this, getString(R.string.something_went_wrong));
             ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
@@ -1231,7 +1235,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         tvUnPaid.setTextColor(ContextCompat.getColor(this, R.color.font_color2));
         tvUnPaid.setBackground(ContextCompat.getDrawable(this, R.drawable.white_rounded_corner_with_stroke));
         tvPartialPaid.setTextColor(ContextCompat.getColor(this, R.color.font_color2));
-        tvPartialPaid.setBackground(ContextCompat.getDrawable(this, R.drawable.white_rounded_corners));
+        tvPartialPaid.setBackground(ContextCompat.getDrawable(this, R.drawable.white_rounded_corner_with_stroke));
         tvAllPayment.setTextColor(ContextCompat.getColor(this, R.color.font_color2));
         tvAllPayment.setBackground(ContextCompat.getDrawable(this, R.drawable.white_rounded_corner_with_stroke));
     }else if(paymentStatusFilter.equalsIgnoreCase(CommonUtils.getGlobalEnumValues(this,getString(R.string.partially_paid)))){
