@@ -351,7 +351,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
             serviceListview.setVisibility(View.VISIBLE);
             emptyMsgLayout.setVisibility(View.GONE);
         }
-        productAdapter.notifyItemRangeInserted(productOffset, 50);
+        productAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -433,8 +433,8 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
     private void addFragment(Fragment fragment, String tag) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
         transaction.addToBackStack(null);
+        transaction.add(R.id.fragment_container, fragment, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -528,12 +528,13 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
     }
 
     /**
-     * A new dialog is created on each call, and hideProgress acts only on the most recent one.
+     * One dialog is created on first use and reused by later calls; hideProgress dismisses it.
      * isTransistent decides whether the user can cancel it.
      */
     @Override
     public void showProgress(String progressMsg, boolean isTransistent) {
-        progressDialog = new ProgressDialog(ServiceActivity.this);
+        if (progressDialog == null)
+            progressDialog = new ProgressDialog(ServiceActivity.this);
         progressDialog.setCancelable(isTransistent);
         progressDialog.setMessage(progressMsg);
         if (!progressDialog.isShowing())
@@ -581,13 +582,13 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
         AddCategoryFragment addFragment = new AddCategoryFragment();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        if (!getResources().getBoolean(R.bool.isTabLayout)) {
+            transaction.addToBackStack(null);
+        }
         transaction.add(R.id.fragment_container, addFragment, "AddCategoryFragment").commitAllowingStateLoss();
         // The commit is scheduled rather than run at once, so the type is set before the
         // fragment's lifecycle starts.
         addFragment.setCategoryType("SERVICE");
-        if (!getResources().getBoolean(R.bool.isTabLayout)) {
-            transaction.addToBackStack(null);
-        }
         tvHeaderTitle.setText(R.string.add_service_group);
     }
 
