@@ -240,6 +240,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
         if (addTaxMode) {
             setResult(RESULT_CANCELED);
             finish();
+            return;
         }
             AssignProductsFragment assignProductsFragment = (AssignProductsFragment) getSupportFragmentManager().findFragmentByTag("AssignProductsFragment");
             AddTaxDetailsFragment addTaxDetailsFragment = (AddTaxDetailsFragment) getSupportFragmentManager().findFragmentByTag("AddTaxDetailsFragment");
@@ -584,8 +585,9 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
         fragmentContainer.setVisibility(View.VISIBLE);
         fragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, fragment, tagname).commitAllowingStateLoss();
+        fragmentTransaction.add(R.id.fragment_container, fragment, tagname);
         fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
         ivAddNew.setVisibility(View.GONE);
 
     }
