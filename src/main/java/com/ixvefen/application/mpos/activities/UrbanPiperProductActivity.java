@@ -206,8 +206,8 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
     String selectedStoreName;
 
     /**
-     * One list instance backs both productAdapter and searchAdapter. onProductLoaded appends to
-     * it, and both adapters see the change.
+     * One list instance backs both productAdapter and searchAdapter. onProductLoaded replaces
+     * its contents, and both adapters see the change.
      */
     private List<Product> products = new ArrayList<>();
     private ProductAdapter productAdapter;
@@ -225,8 +225,8 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
      */
     public Bundle savedInstanceState;
     /**
-     * Refreshed on each downward scroll. totalItemCount is also the start position passed to
-     * notifyItemRangeInserted in onProductLoaded.
+     * Refreshed on each downward scroll. totalItemCount is the adapter's item count at the last
+     * such scroll.
      */
     int visibleItemCount, totalItemCount, firstVisiblePosition;
     SubCategory selectedSubCategory = new SubCategory();
@@ -794,8 +794,8 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
         fragmentContainer.setVisibility(View.VISIBLE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragment.setArguments(bundle);
-        fragmentTransaction.add(R.id.fragment_container, fragment, TAG).commitAllowingStateLoss();
-        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.add(R.id.fragment_container, fragment, TAG).addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1125,14 +1125,16 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
 
     /**
      * Results go to IntentIntegrator first and then to the fragment tagged "ProductTagFragment",
-     * which must be attached whenever a result arrives.
+     * which receives them only while attached.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         ProductTagFragment productTagFragment = (ProductTagFragment) getSupportFragmentManager().findFragmentByTag("ProductTagFragment");
-        productTagFragment.onActivityResult(requestCode, resultCode, data);
+        if (productTagFragment != null) {
+            productTagFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
