@@ -89,6 +89,8 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
             holder.nameView.setText(item.getProductName() + "\n" + "(" + item.getBatchVariantName() + ")");
         }
 
+        if (holder.textWatcher != null)
+            holder.quantityEdit.removeTextChangedListener(holder.textWatcher);
         holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()));
         // The price line reads as quantity, then "x", then the unit base price rounded to
         // CommonUtils.ROUNDING_NUMBER and formatted for countryCode.
@@ -114,8 +116,6 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
         }
         // The watcher is attached before the quantity text is set below, so those setText calls
         // also run afterTextChanged for this item.
-        if (holder.textWatcher != null)
-            holder.quantityEdit.removeTextChangedListener(holder.textWatcher);
         holder.textWatcher = new QuantityWatcher(holder.quantityEdit, item, holder);
         holder.quantityEdit.addTextChangedListener(holder.textWatcher);
         holder.removeView.setText(context.getString(R.string.deliver));
@@ -213,6 +213,7 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
                     } else {
                         selectedItems.remove(item);
                         holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()));
+                        item.setDeliveryQuantity(0);
                         holder.quantityLayout.setVisibility(View.GONE);
                         holder.removeView.setVisibility(View.VISIBLE);
                     }
@@ -231,8 +232,8 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
                 if (selectedItems.contains(item)) {
                     double q = item.getVoidQuantity();
 
-                    if (q != quantityOrdered) {
-                        q = q + 1;
+                    if (q < quantityOrdered) {
+                        q = Math.min(q + 1, quantityOrdered);
                         holder.quantityEdit.setText("" + q);
                         item.setDeliveryQuantity(q);
                     }
@@ -331,6 +332,7 @@ public class DeliveryItemAdapter extends RecyclerView.Adapter<DeliveryItemAdapte
                     item.setDeliveryQuantity(0);
                     selectedItems.remove(item);
                     holder.quantityEdit.setText("" + ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()));
+                    item.setDeliveryQuantity(0);
                     holder.quantityLayout.setVisibility(View.GONE);
                     holder.removeView.setVisibility(View.VISIBLE);
                 }
