@@ -120,10 +120,10 @@ public class DiscountSelectionListAdapter extends RecyclerView.Adapter<RecyclerV
                 ((CategoryItemViewHolder) holder).nameView.setText(name);
 
                 ((CategoryItemViewHolder) holder).remarksEdit.setVisibility(AppPreferences.getEnterVoucherCodeOnRuntimeDiscount() ? View.VISIBLE : View.GONE);
-                ((CategoryItemViewHolder) holder).remarksEdit.setText(discount.getDiscountRemarks());
-                ((CategoryItemViewHolder) holder).remarksEdit.setTag(position);
                 if (((CategoryItemViewHolder) holder).textWatcher != null)
                     ((CategoryItemViewHolder) holder).remarksEdit.removeTextChangedListener(((CategoryItemViewHolder) holder).textWatcher);
+                ((CategoryItemViewHolder) holder).remarksEdit.setText(discount.getDiscountRemarks());
+                ((CategoryItemViewHolder) holder).remarksEdit.setTag(position);
                 ((CategoryItemViewHolder) holder).textWatcher = new RemarksWatcher(((CategoryItemViewHolder) holder).remarksEdit, discount, holder);
                 ((CategoryItemViewHolder) holder).remarksEdit.addTextChangedListener(((CategoryItemViewHolder) holder).textWatcher);
 
@@ -160,7 +160,7 @@ public class DiscountSelectionListAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                 });
             }else{
-                ((CategoryItemViewHolder)holder).itemView.getRootView().setVisibility(View.GONE);
+                ((CategoryItemViewHolder)holder).parentLayout.setVisibility(View.GONE);
             }
 
         } else if (holder.getItemViewType() == 1) {
@@ -184,10 +184,10 @@ public class DiscountSelectionListAdapter extends RecyclerView.Adapter<RecyclerV
                 ((DiscountSelectionListAdapter.DiscountViewHolder) holder).nameView.setText(name);
 
                 ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.setVisibility(AppPreferences.getEnterVoucherCodeOnRuntimeDiscount() ? View.VISIBLE : View.GONE);
-                ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.setText(discount.getDiscountRemarks());
-                ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.setTag(position);
                 if (((DiscountSelectionListAdapter.DiscountViewHolder) holder).textWatcher != null)
                     ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.removeTextChangedListener(((DiscountSelectionListAdapter.DiscountViewHolder) holder).textWatcher);
+                ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.setText(discount.getDiscountRemarks());
+                ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.setTag(position);
                 ((DiscountSelectionListAdapter.DiscountViewHolder) holder).textWatcher = new RemarksWatcher(((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit, discount, holder);
                 ((DiscountSelectionListAdapter.DiscountViewHolder) holder).remarksEdit.addTextChangedListener(((DiscountSelectionListAdapter.DiscountViewHolder) holder).textWatcher);
                 ((DiscountSelectionListAdapter.DiscountViewHolder) holder).removeIcon.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class DiscountSelectionListAdapter extends RecyclerView.Adapter<RecyclerV
 
                 if (constraint == null || constraint.length() == 0) {
                     results.count = allDiscounts.size();
-                    results.values = allDiscounts;
+                    results.values = new ArrayList<>(allDiscounts);
                 } else {
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < allDiscounts.size(); i++) {
@@ -367,6 +367,10 @@ public class DiscountSelectionListAdapter extends RecyclerView.Adapter<RecyclerV
             if (filteredDiscounts.size() > 0 && filteredDiscounts.size() > position) {
             discount = filteredDiscounts.get(position);
             discount.setDiscountRemarks(s.toString());
+            int selectedIndex = selectedDiscounts.indexOf(discount);
+            if (selectedIndex >= 0) {
+                selectedDiscounts.get(selectedIndex).setDiscountRemarks(s.toString());
+            }
             }
         }
     }
