@@ -67,17 +67,19 @@ public class GlobalProductAdapter extends RecyclerView.Adapter<GlobalProductAdap
         holder.barcodeView.setText(product.getProductBarcode());
         // Set before the PriceWatcher below is attached, so this text does not pass through the
         // new watcher.
+        if (holder.textWatcher != null)
+            holder.priceEdit.removeTextChangedListener(holder.textWatcher);
         holder.priceEdit.setText(product.getProductPrice()+"");
         holder.barcodeView.setVisibility(StringUtils.isEmpty(product.getProductBarcode())?View.GONE:View.VISIBLE);
         if(!StringUtils.isEmpty(product.getProductImageURL()))
         {
             // The image is loaded only for a non-empty URL; a failed load shows default_image.
             Glide.with(context).load(product.getProductImageURL()).error(R.drawable.default_image).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
         // The tag holds the bound position, which PriceWatcher reads when the price text changes.
         holder.priceEdit.setTag(position);
-        if (holder.textWatcher != null)
-            holder.priceEdit.removeTextChangedListener(holder.textWatcher);
         holder.textWatcher = new PriceWatcher(holder.priceEdit,product);
         holder.priceEdit.addTextChangedListener(holder.textWatcher);
         if(selected.contains(product)){
