@@ -78,6 +78,8 @@ public class OrderItemAdapter2 extends RecyclerView.Adapter<OrderItemAdapter2.Or
 
         // The price is written before this bind's watcher is attached, so filling the field does
         // not trigger that watcher.
+        if (holder.textWatcher != null)
+            holder.amountEdit.removeTextChangedListener(holder.textWatcher);
         holder.amountEdit.setText(""+ StringUtils.roundDouble(item.getProductActualPrice(), CommonUtils.ROUNDING_NUMBER));
 
         String extra = "";
@@ -100,8 +102,6 @@ public class OrderItemAdapter2 extends RecyclerView.Adapter<OrderItemAdapter2.Or
 
         holder.itemExtras.setText(extra);
 
-        if (holder.textWatcher != null)
-            holder.amountEdit.removeTextChangedListener(holder.textWatcher);
         holder.textWatcher = new PriceTextWatcher(item);
         holder.amountEdit.addTextChangedListener(holder.textWatcher);
 
