@@ -32,7 +32,9 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.h.a.a.a.a_2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Row list for confirming a purchase order. Each row shows quantity, rate and a stock remark. Rows
@@ -59,6 +61,7 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
      * Loaded once, when the adapter is created.
      */
     private List<MeasurementUnit> measurementUnits = MeasurementUnitDao.getMeasurementUnits();
+    private Map<StockProduct, String> enteredRates = new HashMap<>();
     boolean editable = true;
     private Context context;
     private LayoutInflater inflater;
@@ -102,11 +105,13 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
     @Override
     public void onBindViewHolder( POConfirmationAdapter.ProductViewHolder holder, int position) {
         StockProduct product = products.get(position);
-        // Every bind sets costPrice back to the base price. A rate entered in the cost field lasts
-        // only until this row is bound again.
-        product.setCostPrice(product.getProductBasePrice());
+        // A bind sets costPrice to the base price unless a rate was entered in the cost field.
+        String enteredRate = enteredRates.get(product);
+        if(enteredRate == null) {
+            product.setCostPrice(product.getProductBasePrice());
+        }
         holder.productName.setText(product.getProductName());
-        holder.costPriceEdit.setText(""+product.getProductBasePrice());
+        holder.costPriceEdit.setText(enteredRate != null ? enteredRate : ""+product.getProductBasePrice());
         String name = "";
         // The variant name wins over the size name. Both use the same "size" label, and the
         // barcode goes on the next line.
@@ -153,18 +158,18 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
         holder.quantityEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only Done commits. Empty text or exactly "0" shows a toast, but the check is on
-                // the string, so "0.0" gets through. Quantity is converted using the display unit
-                // name.
+                // Only Done commits. Empty text or a zero value shows a toast. Quantity is
+                // converted using the display unit name.
                 if(actionId == EditorInfo.IME_ACTION_DONE){
                     if(holder.quantityEdit.getText().toString().length()>0) {
-                        if(!holder.quantityEdit.getText().toString().equalsIgnoreCase("0")) {
+                        if(StringUtils.parseDouble(holder.quantityEdit.getText().toString()) != 0) {
                             product.setDisplayQuantity(StringUtils.parseDouble(holder.quantityEdit.getText().toString()));
                             product.setQuantity(CommonUtils.getQuantity(product.getDisplayUnitName(),
                                     StringUtils.parseDouble(holder.quantityEdit.getText().toString()),
                                     measurementUnits));
                             product.setNewQuantity(product.getQuantity());
                             notifyDataSetChanged();
+                            listener.onQuantityEdit(product);
                             hideKeyboard(holder.quantityEdit);
                         } else {
                             a_2.make(context, context.getString(R.string.enetr_valid_qty), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
@@ -194,6 +199,7 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
                                 measurementUnits);
                         product.setDisplayCostPrice(costPrice);
                         product.setCostPrice(price);
+                        enteredRates.put(product, holder.costPriceEdit.getText().toString());
                         listener.onQuantityEdit(product);
                     } else {
                         a_2.make(context, context.getString(R.string.enter_amount), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
@@ -374,13 +380,13 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
                     results.count = allProducts.size();
                     results.values = allProducts;
                 } else {
-                    // Matching ignores case using the default locale. A row with a null product
-                    // name or null variant name is skipped, even if the other field would match.
+                    // Matching ignores case using the default locale. A null product name or
+                    // null variant name simply does not match.
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < allProducts.size(); i++) {
                         StockProduct data = allProducts.get(i);
-                        if (data != null && data.getProductName() != null && data.getVariantName() != null) {
-                            if (data.getProductName().toLowerCase().contains(constraint.toString()) || data.getVariantName().toLowerCase().contains(constraint.toString())) {
+                        if (data != null) {
+                            if ((data.getProductName() != null && data.getProductName().toLowerCase().contains(constraint.toString())) || (data.getVariantName() != null && data.getVariantName().toLowerCase().contains(constraint.toString()))) {
                                 filteredArray.add(data);
                             }
                         }
@@ -401,7 +407,7 @@ public class POConfirmationAdapter extends RecyclerView.Adapter<POConfirmationAd
 
     /**
      * The product and adapter fields must be set before this is attached. It checks the parsed
-     * value, so unlike the Done handler it also rejects "0.0". It runs on every edit.
+     * value, as the Done handler does, so it also rejects "0.0". It runs on every edit.
      */
     public class ProductQuantityWatcher implements TextWatcher {
         StockProduct product;
