@@ -182,6 +182,8 @@ public class ProductGroupVariantsAdapter extends RecyclerView.Adapter<ProductGro
             holder.containerLayout.setOnClickListener(view -> {
                 selectVariant(variant, view);
             });
+        } else {
+            holder.containerLayout.setOnClickListener(null);
         }
 
         // PIECE products accept whole numbers only. Other units keep the input type from the
