@@ -1293,7 +1293,7 @@ public class StockInFragment extends Fragment implements CatSubCateAdapter.OnCat
                 rootel.findViewById(R.id.request_product_listview).setVisibility(View.VISIBLE);
             }
             canLoadMore = true;
-            productAdapter.notifyItemRangeInserted(productOffset, 50);
+            productAdapter.notifyItemRangeInserted(products.size() - productList.size(), productList.size());
         }
     }
 
