@@ -1179,7 +1179,7 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
             emptyMsgLayout.setVisibility(View.GONE);
 
         }
-        productAdapter.notifyItemRangeInserted(totalItemCount, 30);
+        productAdapter.notifyItemRangeInserted(products.size() - productList.size(), productList.size());
     }
 
     /**
