@@ -991,7 +991,7 @@ public class ProductGroupFragment extends DialogFragment {
                 ((MainActivity) getActivity()).onBackPressed();
                 customer = new Customer();
                 this.customerAddress = CustomerAddress.Companion.empty();
-                this.customerAddress.setCustomerPhoneNumber(customer.getPhone());
+                this.customerAddress.setCustomerPhoneNumber(customerPhone);
                 this.customerAddress.setCustomerId(customer.getCustomerID());
                 this.customerAddress.setAddressLine1(customerAddress);
                 List<CustomerAddress> customerAddressList = new ArrayList<>();
