@@ -1,5 +1,6 @@
 package com.ixvefen.application.mpos.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ public class SettingsTest {
     public void switchIsSentThenStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
+        AppPreferences.savePrinterType(app, "Other Bluetooth Printer (2 inch)");
         AppPreferences.setAllowOpenItem(app, false);
         StringBuilder received = new StringBuilder();
         HttpServer server = JobState.serve(received, "{\"message\":\"saved\"}");
@@ -47,6 +49,9 @@ public class SettingsTest {
             assertTrue(received.toString(), received.toString().contains("/updateAppSettings"));
             assertTrue(received.toString(), received.toString().contains("\"allowOpenItem\":true"));
             assertTrue(AppPreferences.getAllowOpenItem(app));
+            // Saving the settings keeps the receipt printer type the device is set up with.
+            assertEquals("the printer type after a settings save",
+                    "Other Bluetooth Printer (2 inch)", AppPreferences.getPrinterType(app));
         } finally {
             JobState.stop(server);
         }
