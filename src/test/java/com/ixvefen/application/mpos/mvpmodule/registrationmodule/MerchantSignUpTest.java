@@ -82,6 +82,7 @@ public class MerchantSignUpTest {
             assertTrue(DatabaseHelper.getDeviceStatus());
             assertEquals("Asha Stores", ChainReceiptSync.getChainInfo().getCompanyName());
             assertEquals("Asha Stores", StoreDbUtils.getStoreInfo().getStoreName());
+            assertEquals("PAN of the store", "", StoreDbUtils.getStoreInfo().getPanNumber());
             assertEquals("GROCERY", ChainReceiptSync.getChainInfo().getIndustry());
             // The store's first sync starts from the business page on the welcome screen's threads; this server has no
             // employees for it, so it ends and the industry list is shown again. The test waits for both, or they would
