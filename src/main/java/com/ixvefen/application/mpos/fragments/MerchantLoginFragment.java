@@ -419,7 +419,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
     private boolean validateConfirmPassword() {
         String password = passwordInput.getText().toString().trim();
         String confirmPasswor = confirmPasswordInput.getText().toString().trim();
-        if (confirmPasswor.isEmpty() || !password.equalsIgnoreCase(confirmPasswor)) {
+        if (confirmPasswor.isEmpty() || !password.equals(confirmPasswor)) {
             confirmPasswordLayout.setError(getString(R.string.err_msg_confirm_password));
             focusView(confirmPasswordInput);
             return false;
@@ -1310,7 +1310,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
     private boolean validateConfirmNewPassword() {
         String password = newPasswordInput.getText().toString().trim();
         String confirmPasswor = confirmNewPasswordInput.getText().toString().trim();
-        if (confirmPasswor.isEmpty() || !password.equalsIgnoreCase(confirmPasswor)) {
+        if (confirmPasswor.isEmpty() || !password.equals(confirmPasswor)) {
             confirmNewPasswordLayout.setError(getString(R.string.err_msg_confirm_password));
             focusView(confirmNewPasswordInput);
             return false;
