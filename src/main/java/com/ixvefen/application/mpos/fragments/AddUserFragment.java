@@ -814,7 +814,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
     private boolean validateConfirmNewPassword() {
         String passwordString = this.newPasswordField.getText().toString().trim();
         String confirmpasswordString = this.confirmNewPasswordField.getText().toString().trim();
-        if (confirmpasswordString.isEmpty() || !passwordString.equalsIgnoreCase(confirmpasswordString)) {
+        if (confirmpasswordString.isEmpty() || !passwordString.equals(confirmpasswordString)) {
             this.inputLayoutConfirmNewPassword.setError(getString(R.string.err_msg_confirm_password));
             focusField(this.confirmNewPasswordField);
             return false;
@@ -912,7 +912,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
     private boolean validateConfirmPassword() {
         String passwordString = this.etPassword.getText().toString().trim();
         String confirmpasswordString = this.etConfirmPassword.getText().toString().trim();
-        if (confirmpasswordString.isEmpty() || !passwordString.equalsIgnoreCase(confirmpasswordString)) {
+        if (confirmpasswordString.isEmpty() || !passwordString.equals(confirmpasswordString)) {
             this.inputLayoutConfirmPassword.setError(getString(R.string.err_msg_confirm_password));
             focusField(this.etConfirmPassword);
             return false;
