@@ -424,9 +424,9 @@ class LoginFragment : BaseFragment(), TextWatcher, Presenter.loginPresenter {
     private fun isConfirmPasswordValid(): Boolean {
         val password: String = newPasswordEdit!!.text.toString().trim { it <= ' ' }
         val confirmPassword: String = confirmPasswordEdit!!.text.toString().trim { it <= ' ' }
-        // The comparison trims both fields and ignores case, so "Secret1" and "secret1 " count as
-        // matching. An empty confirmation always fails.
-        if (confirmPassword.length == 0 || !password.equals(confirmPassword, ignoreCase = true)) {
+        // The comparison trims both fields, so "secret1" and "secret1 " count as matching. An empty
+        // confirmation always fails.
+        if (confirmPassword.length == 0 || password != confirmPassword) {
             confirmPasswordLayout!!.setError(getString(R.string.err_msg_confirm_password))
             requestFocusAndShowInput(confirmPasswordEdit!!)
             return false
