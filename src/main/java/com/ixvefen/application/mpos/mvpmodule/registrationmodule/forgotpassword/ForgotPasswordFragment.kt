@@ -325,7 +325,7 @@ class ForgotPasswordFragment : BaseFragment(), Presenter.loginPresenter
 
         // An empty confirmation after trimming is always rejected, even when the new password is
         // also empty.
-        if (confirmPassword.length != 0 && password.equals(confirmPassword, ignoreCase = true))
+        if (confirmPassword.length != 0 && password == confirmPassword)
         {
             fragmentForgotPasswordBinding.confirmPasswordInput.error = null
             return true
