@@ -33,9 +33,25 @@ public class SalesReportAdapter extends RecyclerView.Adapter {
    */
   private static List<EmployeeWiseSalesModel.EmployeeWiseData> displayList = new ArrayList<>();
   /**
-   * Every constructed adapter is added here, and updateList notifies each one.
+   * Every constructed adapter is added here, removed while its RecyclerView is detached from the
+   * window or when the RecyclerView drops it, and added again when the window is reattached.
+   * updateList notifies each listed one.
    */
   private static List<SalesReportAdapter> adapters = new ArrayList<>();
+  private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+    @Override
+    public void onViewAttachedToWindow(View v) {
+      if (!adapters.contains(SalesReportAdapter.this)) {
+        adapters.add(SalesReportAdapter.this);
+        notifyDataSetChanged();
+      }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+      adapters.remove(SalesReportAdapter.this);
+    }
+  };
 
   public SalesReportAdapter(int mode) {
     this.mode = mode;
@@ -43,6 +59,19 @@ public class SalesReportAdapter extends RecyclerView.Adapter {
     // instances. Until applyFilter runs, changes to sourceList show directly.
     displayList = sourceList;
     adapters.add(this);
+  }
+
+  @Override
+  public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    recyclerView.addOnAttachStateChangeListener(windowListener);
+  }
+
+  @Override
+  public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView);
+    recyclerView.removeOnAttachStateChangeListener(windowListener);
+    adapters.remove(this);
   }
 
   static public void updateList() {
