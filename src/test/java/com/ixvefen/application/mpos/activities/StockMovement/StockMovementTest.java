@@ -56,6 +56,23 @@ public class StockMovementTest {
         }
     }
 
+    /** A day the server has no movement for (status false) ends on the no-data panel, not on the spinner. */
+    @Test
+    public void dayWithoutMovementShowsNoData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        HttpServer server = JobState.serve(new StringBuilder(), "{\"status\":false,\"message\":\"No data found\"}");
+        try {
+            StockMovementActivity activity = Robolectric.buildActivity(StockMovementActivity.class,
+                    new Intent(app, StockMovementActivity.class)).setup().get();
+            View spinner = activity.findViewById(R.id.stockMovementProgressIndicator);
+            assertTrue("the progress spinner stays", StoreSetup.await(() -> spinner.getVisibility() == View.GONE));
+            assertEquals("the no-data panel is not shown", View.VISIBLE, activity.findViewById(R.id.stockMovementNoDataFound).getVisibility());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
     private static View row(RecyclerView list) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(holder, 0);
