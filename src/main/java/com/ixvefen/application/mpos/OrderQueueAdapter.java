@@ -24,7 +24,7 @@ public class OrderQueueAdapter extends SimpleCursorAdapter {
     Cursor cursor;
     SQLiteDatabase database;
     SocketOrderQueueFragment fragment;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     String ipAddress;
     int port;
     public OrderQueueAdapter(Context context, int layout, Cursor c, String[] from,
