@@ -745,8 +745,8 @@ public class FragmentDrawer extends Fragment implements
      * It will add options according to selections
      */
     public void initializeView() {
-        TypedArray drawerIcons;
-        TypedArray drawerIconsSelected;
+        TypedArray drawerIcons = null;
+        TypedArray drawerIconsSelected = null;
         String drawerOptions[];
         // The adapter holds this same list object, so it is cleared and refilled in place rather
         // than replaced. Every tab is reset to its plain colours before the chosen one is
@@ -866,6 +866,10 @@ public class FragmentDrawer extends Fragment implements
                         .getResourceId(i, -1), drawerOptions[i], "0"));
             }
         }
+        if (drawerIcons != null)
+            drawerIcons.recycle();
+        if (drawerIconsSelected != null)
+            drawerIconsSelected.recycle();
 
         drawerAdapter.notifyDataSetChanged();
         llAttendance.setVisibility(AppPreferences.isAttendanceEnable() ? View.VISIBLE : View.GONE);
