@@ -276,6 +276,7 @@ public class ProductTagFragment extends DialogFragment {
 				}
 			});
 		}
+		colorPallet.recycle();
 	}
 
 	/**
