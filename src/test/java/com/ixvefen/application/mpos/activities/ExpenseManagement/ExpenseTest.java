@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
@@ -95,6 +98,26 @@ public class ExpenseTest {
 
         String taxes = ((TextView) activity.findViewById(R.id.textView_taxes)).getText().toString();
         assertTrue(taxes, taxes.endsWith(" 15.0"));
+    }
+
+    /** A kept line of 1500 reads once its amount, "1 X", beside its total (it read "1500 X" the amount). */
+    @Test
+    public void keptLineShowsOneTimesItsAmount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        ExpenseManagementActivity activity = openNewExpense(app);
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
+        ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
+        ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
+        line.findViewById(R.id.textViewButton_SaveDetails).performClick();
+
+        RecyclerView lines = activity.findViewById(R.id.recyclerView_expenseManagement);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, 800, 800);
+        String perUnit = ((TextView) lines.getChildAt(0).findViewById(R.id.tv_individual_price)).getText().toString();
+        assertTrue(perUnit, perUnit.startsWith("1 X "));
     }
 
     /** Opens a new expense with the one expense category Rent (7); its line dialog shows. */
