@@ -280,7 +280,7 @@ public class PODetailFragment extends Fragment {
             paymentStatus.setText(getActivity().getString(R.string.fulfilled));
             paymentStatus.setTextColor(ContextCompat.getColor(getActivity(), R.color.tag_green_outside));
             paymentStatus.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.green_tag_rounded_corners));
-        } else if (stockTransaction.getPaymentStatus().equalsIgnoreCase(getActivity().getString(R.string.partial_fulfilled))) {
+        } else if (stockTransaction.getFulfillmentStatus().equalsIgnoreCase(getActivity().getString(R.string.partial_fulfilled))) {
             paymentStatus.setText(getActivity().getString(R.string.partial_fulfilled));
             paymentStatus.setTextColor(ContextCompat.getColor(getActivity(), R.color.alert_red));
             paymentStatus.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.red_tag_rounded_corners));
