@@ -99,7 +99,7 @@ public class GlobalCatSubCateAdapter extends BaseExpandableListAdapter implement
         if (view == null) {
             // Inflated with no parent, so layout parameters on the header's root element are not
             // applied.
-            view = inflater.inflate(context.getResources().getLayout(R.layout.category_header), null);
+            view = inflater.inflate(R.layout.category_header, null);
         }
 
         TextView headerTextView = view.findViewById(R.id.tv_header_id);
