@@ -94,7 +94,7 @@ public class GroupItemTreatmentAdapter extends BaseExpandableListAdapter impleme
 
         // A recycled header is reused as is. A new one is inflated only when none is supplied.
         if (view == null) {
-            view = inflater.inflate(context.getResources().getLayout(R.layout.category_header), null);
+            view = inflater.inflate(R.layout.category_header, null);
         }
 
         TextView tvCategoryName = (TextView) view.findViewById(R.id.tv_header_id);
