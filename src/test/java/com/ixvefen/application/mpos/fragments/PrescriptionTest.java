@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,6 +121,34 @@ public class PrescriptionTest {
                 backend.stop();
             }
         }
+    }
+
+    @Test
+    public void aSecondPrescriptionOnTheBillGetsItsOwnId() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling();
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 1.0, -1, "");
+        SellingFixture.settle();
+        activity.showOrderDetailsFragment();
+        SellingFixture.settle();
+        View prescription = activity.getOrderDetailsFragment().getView().findViewById(R.id.tv_prescription);
+        for (int i = 0; i < 2; i++) {
+            prescription.performClick();
+            Dialog types = ShadowDialog.getLatestDialog();
+            types.findViewById(R.id.tv_new_prescription).performClick();
+            types.findViewById(R.id.cb_spectacles).performClick();
+            types.findViewById(R.id.tv_done).performClick();
+            SellingFixture.settle();
+            View form = shownForm(activity);
+            ((EditText) form.findViewById(R.id.et_refracto_re_sph)).setText("-1.25");
+            form.findViewById(R.id.bt_save).performClick();
+            SellingFixture.settle();
+        }
+        List<com.ixvefen.application.mpos.models.Prescription> saved = QBApp.getInstance().getPrescriptionList();
+        assertEquals(2, saved.size());
+        assertNotEquals("both prescriptions got ID " + saved.get(0).getPrescriptionID(),
+                saved.get(0).getPrescriptionID(), saved.get(1).getPrescriptionID());
     }
 
     private static View shownForm(MainActivity activity) {
