@@ -181,6 +181,37 @@ public class PurchaseOrderTest {
         }
     }
 
+    @Test
+    public void paidUnfulfilledAndStoreFiltersTogetherFindTheOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addStoreList();
+        server.Backend backend = new server.Backend();
+        backend.records.put("stores", new JSONObject().put("storeID", 1).put("storeName", "Main Street"), null);
+        backend.records.put("purchaseOrders", order("PO-1", "PAID", 300), null);
+        backend.records.put("purchaseOrders", order("PO-2", "PAYMENT_CREDIT", 0), null);
+        System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+        try {
+            PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
+                    new Intent(app, PurchaseOrderActivity.class)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.purchase_order_list_view);
+            assertTrue(StoreSetup.await(() -> list.getAdapter().getItemCount() == 2));
+            activity.findViewById(R.id.iv_filter).performClick();
+            activity.findViewById(R.id.tv_Paid).performClick();
+            activity.findViewById(R.id.tv_unfulfilled).performClick();
+            activity.findViewById(R.id.layout_stores).performClick();
+            ListView stores = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
+            for (int i = 0; i < stores.getCount(); i++) {
+                if (String.valueOf(stores.getItemAtPosition(i)).contains("Main Street")) stores.performItemClick(null, i, i);
+            }
+            activity.findViewById(R.id.tv_apply_filter).performClick();
+            assertEquals("paid, unfulfilled, Main Street", 1, list.getAdapter().getItemCount());
+        } finally {
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            backend.stop();
+        }
+    }
+
     private static JSONObject order(String id, String paymentStatus, double paid) throws Exception {
         return new JSONObject().put("purchaseOrderID", id).put("paymentStatus", paymentStatus).put("amountPaid", paid)
                 .put("totalCost", 300).put("sourceID", 1).put("sourceType", "STORE").put("fulfillmentStatus", "Unfulfilled")
