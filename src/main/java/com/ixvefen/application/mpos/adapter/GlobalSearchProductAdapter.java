@@ -121,13 +121,16 @@ public class GlobalSearchProductAdapter extends BaseAdapter implements Filterabl
             final Product2 product = products.get(position);
             holder.productName.setText(product.getProductName());
             holder.subHeading.setText(product.getProductBarcode());
+            if (holder.textWatcher != null)
+                holder.priceInput.removeTextChangedListener(holder.textWatcher);
             holder.priceInput.setText(product.getProductPrice()+"");
             Glide.with(activity).load(product.getProductImageURL()).error(R.drawable.default_image).into(holder.image);
 
             // The watcher reads this tag when the text changes, so the edited price goes to the
             // product at the row's current position.
             holder.priceInput.setTag(position);
-            holder.priceInput.addTextChangedListener(new PriceTextWatcher(holder.priceInput, product));
+            holder.textWatcher = new PriceTextWatcher(holder.priceInput, product);
+            holder.priceInput.addTextChangedListener(holder.textWatcher);
 
             // A selected product shows the price stored on its entry in selectedProducts. Because
             // the watcher was added above, this setText also writes that price into the list's
@@ -254,6 +257,7 @@ public class GlobalSearchProductAdapter extends BaseAdapter implements Filterabl
         CheckBox toggle;
         RelativeLayout container;
         EditText priceInput;
+        TextWatcher textWatcher;
         ImageView image;
     }
 
