@@ -152,6 +152,11 @@ public class VoidOrderDetailAdapter extends RecyclerView.Adapter<VoidOrderDetail
             holder.unitText.setVisibility(View.GONE);
         }
 
+        // The last bind's watcher goes before any setText below, so it can't write this row's text
+        // into the item it was bound to.
+        if (holder.textWatcher != null)
+            holder.quantityInput.removeTextChangedListener(holder.textWatcher);
+
         // In select-all mode each row is fixed at its full ordered quantity, with input and
         // steppers disabled and the remove button hidden. The listener is told again on every
         // bind.
@@ -175,8 +180,6 @@ public class VoidOrderDetailAdapter extends RecyclerView.Adapter<VoidOrderDetail
             // The position is kept as the tag so the watcher can look up the item bound at edit
             // time.
             holder.quantityInput.setTag(position);
-            if (holder.textWatcher != null)
-                holder.quantityInput.removeTextChangedListener(holder.textWatcher);
             holder.textWatcher = new QuantityTextWatcher(holder.quantityInput, item, holder);
             holder.quantityInput.addTextChangedListener(holder.textWatcher);
         }
