@@ -222,9 +222,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 viewHolder.itemPriceView.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(itemTotalPrice, CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
-                // Truncated toward zero for the per-unit label, so 1.5 shows as 1.
-                int quantity = (int)item.getQuantityOrdered();
-                viewHolder.individualPriceView.setText("" + quantity + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(item.getProductBasePrice(),CommonUtils.ROUNDING_NUMBER)));
+                // The per-unit label keeps the quantity's fraction, so 1.5 shows as 1.5.
+                viewHolder.individualPriceView.setText(CommonUtils.removeLastFromDouble(item.getQuantityOrdered()) + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(item.getProductBasePrice(),CommonUtils.ROUNDING_NUMBER)));
                 // The divider is hidden under the last row only.
                 if (position == displayedItems.size() - 1) {
                     viewHolder.lineView.setVisibility(View.GONE);
