@@ -153,9 +153,8 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<PurchaseOrd
         // before formatting. For example, a base price of 12.5 and a quantity of 3 give 37.5.
         holder.itemPrice.setText(QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(product.getProductBasePrice() * product.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER)));
 
-        // The quantity is cast to int for the "n X price" text, so a quantity of 2.5 shows as "2
-        // X" while the line total above still uses 2.5.
-        holder.individualPrice.setText((int) product.getQuantityOrdered() + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(product.getProductBasePrice(), CommonUtils.ROUNDING_NUMBER)));
+        // The "n X price" text keeps the quantity's fraction, as the line total above does.
+        holder.individualPrice.setText(CommonUtils.removeLastFromDouble(product.getQuantityOrdered()) + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(product.getProductBasePrice(), CommonUtils.ROUNDING_NUMBER)));
         holder.itemQty.setText(CommonUtils.removeLastFromDouble(product.getDisplayQuantityOrdered()) + " * ");
         holder.itemImei.setVisibility(View.GONE);
         holder.itemMrp.setVisibility(View.GONE);
