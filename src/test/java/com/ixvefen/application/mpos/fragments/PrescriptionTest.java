@@ -58,13 +58,7 @@ public class PrescriptionTest {
 
         View prescription = activity.getOrderDetailsFragment().getView().findViewById(R.id.tv_prescription);
         assertEquals(View.VISIBLE, prescription.getVisibility());
-        prescription.performClick();
-        Dialog types = ShadowDialog.getLatestDialog();
-        types.findViewById(R.id.tv_new_prescription).performClick();
-        types.findViewById(R.id.cb_spectacles).performClick();
-        types.findViewById(R.id.tv_done).performClick();
-        SellingFixture.settle();
-        View form = shownForm(activity);
+        View form = newSpectaclesForm(activity, prescription);
         ((EditText) form.findViewById(R.id.et_refracto_re_sph)).setText("-1.25");
         ((EditText) form.findViewById(R.id.et_refracto_le_Sph)).setText("-1.50");
         form.findViewById(R.id.bt_save).performClick();
@@ -107,13 +101,7 @@ public class PrescriptionTest {
             System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
             try {
                 HttpClient.postRequestForMap(ApiUrls.getPathPrescriptionUrl(), null, ApiUrls.getHeaders(), c.getString(1));
-                prescription.performClick();
-                types = ShadowDialog.getLatestDialog();
-                types.findViewById(R.id.tv_new_prescription).performClick();
-                types.findViewById(R.id.cb_spectacles).performClick();
-                types.findViewById(R.id.tv_done).performClick();
-                SellingFixture.settle();
-                View found = shownForm(activity);
+                View found = newSpectaclesForm(activity, prescription);
                 ((EditText) found.findViewById(R.id.et_prescriptionID)).setText(new org.json.JSONObject(c.getString(1)).getString("prescriptionID"));
                 found.findViewById(R.id.search_button).performClick();
                 assertTrue(StoreSetup.await(() -> "-1.25".equals(((EditText) found.findViewById(R.id.et_refracto_re_sph)).getText().toString())));
@@ -134,13 +122,7 @@ public class PrescriptionTest {
         SellingFixture.settle();
         View prescription = activity.getOrderDetailsFragment().getView().findViewById(R.id.tv_prescription);
         for (int i = 0; i < 2; i++) {
-            prescription.performClick();
-            Dialog types = ShadowDialog.getLatestDialog();
-            types.findViewById(R.id.tv_new_prescription).performClick();
-            types.findViewById(R.id.cb_spectacles).performClick();
-            types.findViewById(R.id.tv_done).performClick();
-            SellingFixture.settle();
-            View form = shownForm(activity);
+            View form = newSpectaclesForm(activity, prescription);
             ((EditText) form.findViewById(R.id.et_refracto_re_sph)).setText("-1.25");
             form.findViewById(R.id.bt_save).performClick();
             SellingFixture.settle();
@@ -149,6 +131,17 @@ public class PrescriptionTest {
         assertEquals(2, saved.size());
         assertNotEquals("both prescriptions got ID " + saved.get(0).getPrescriptionID(),
                 saved.get(0).getPrescriptionID(), saved.get(1).getPrescriptionID());
+    }
+
+    /** The cart's Prescription, then New prescription, Spectacles, Done: the form that opens. */
+    private static View newSpectaclesForm(MainActivity activity, View prescription) {
+        prescription.performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        types.findViewById(R.id.tv_new_prescription).performClick();
+        types.findViewById(R.id.cb_spectacles).performClick();
+        types.findViewById(R.id.tv_done).performClick();
+        SellingFixture.settle();
+        return shownForm(activity);
     }
 
     private static View shownForm(MainActivity activity) {
