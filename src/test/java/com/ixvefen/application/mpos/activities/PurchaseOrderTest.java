@@ -141,18 +141,10 @@ public class PurchaseOrderTest {
 
     @Test
     public void paidFilterFindsThePaidOrder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        JobState.setUpDevice(app);
-        JobState.addStoreList();
-        // The backend holds a paid PO and one with nothing paid (kept as the credit owed), both for Main Street.
-        server.Backend backend = new server.Backend();
-        backend.records.put("stores", new JSONObject().put("storeID", 1).put("storeName", "Main Street"), null);
-        backend.records.put("purchaseOrders", order("PO-1", "PAID", 300), null);
-        backend.records.put("purchaseOrders", order("PO-2", "PAYMENT_CREDIT", 0), null);
-        System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
+        server.Backend backend = twoOrdersBackend();
         try {
             PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
-                    new Intent(app, PurchaseOrderActivity.class)).setup().get();
+                    new Intent(RuntimeEnvironment.getApplication(), PurchaseOrderActivity.class)).setup().get();
             RecyclerView list = activity.findViewById(R.id.purchase_order_list_view);
             assertTrue(StoreSetup.await(() -> list.getAdapter().getItemCount() == 2));
             activity.findViewById(R.id.iv_filter).performClick();
@@ -168,11 +160,7 @@ public class PurchaseOrderTest {
             activity.findViewById(R.id.tv_apply_filter).performClick();
             assertEquals(1, list.getAdapter().getItemCount());
             activity.findViewById(R.id.tv_all_payment).performClick();
-            activity.findViewById(R.id.layout_stores).performClick();
-            ListView stores = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
-            for (int i = 0; i < stores.getCount(); i++) {
-                if (String.valueOf(stores.getItemAtPosition(i)).contains("Main Street")) stores.performItemClick(null, i, i);
-            }
+            pickStore(activity, "Main Street");
             activity.findViewById(R.id.tv_apply_filter).performClick();
             assertEquals(2, list.getAdapter().getItemCount());
         } finally {
@@ -183,32 +171,42 @@ public class PurchaseOrderTest {
 
     @Test
     public void paidUnfulfilledAndStoreFiltersTogetherFindTheOrder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        JobState.setUpDevice(app);
+        server.Backend backend = twoOrdersBackend();
+        try {
+            PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PurchaseOrderActivity.class)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.purchase_order_list_view);
+            assertTrue(StoreSetup.await(() -> list.getAdapter().getItemCount() == 2));
+            activity.findViewById(R.id.iv_filter).performClick();
+            activity.findViewById(R.id.tv_Paid).performClick();
+            activity.findViewById(R.id.tv_unfulfilled).performClick();
+            pickStore(activity, "Main Street");
+            activity.findViewById(R.id.tv_apply_filter).performClick();
+            assertEquals("paid, unfulfilled, Main Street", 1, list.getAdapter().getItemCount());
+        } finally {
+            System.clearProperty(HttpClient.SERVER_PROPERTY);
+            backend.stop();
+        }
+    }
+
+    /** A backend holding a paid PO and one with nothing paid (kept as the credit owed), both for Main Street. */
+    private static server.Backend twoOrdersBackend() throws Exception {
+        JobState.setUpDevice(RuntimeEnvironment.getApplication());
         JobState.addStoreList();
         server.Backend backend = new server.Backend();
         backend.records.put("stores", new JSONObject().put("storeID", 1).put("storeName", "Main Street"), null);
         backend.records.put("purchaseOrders", order("PO-1", "PAID", 300), null);
         backend.records.put("purchaseOrders", order("PO-2", "PAYMENT_CREDIT", 0), null);
         System.setProperty(HttpClient.SERVER_PROPERTY, backend.start(0));
-        try {
-            PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
-                    new Intent(app, PurchaseOrderActivity.class)).setup().get();
-            RecyclerView list = activity.findViewById(R.id.purchase_order_list_view);
-            assertTrue(StoreSetup.await(() -> list.getAdapter().getItemCount() == 2));
-            activity.findViewById(R.id.iv_filter).performClick();
-            activity.findViewById(R.id.tv_Paid).performClick();
-            activity.findViewById(R.id.tv_unfulfilled).performClick();
-            activity.findViewById(R.id.layout_stores).performClick();
-            ListView stores = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
-            for (int i = 0; i < stores.getCount(); i++) {
-                if (String.valueOf(stores.getItemAtPosition(i)).contains("Main Street")) stores.performItemClick(null, i, i);
-            }
-            activity.findViewById(R.id.tv_apply_filter).performClick();
-            assertEquals("paid, unfulfilled, Main Street", 1, list.getAdapter().getItemCount());
-        } finally {
-            System.clearProperty(HttpClient.SERVER_PROPERTY);
-            backend.stop();
+        return backend;
+    }
+
+    /** The filter's Store row, then the store of that name in its list. */
+    private static void pickStore(PurchaseOrderActivity activity, String name) {
+        activity.findViewById(R.id.layout_stores).performClick();
+        ListView stores = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
+        for (int i = 0; i < stores.getCount(); i++) {
+            if (String.valueOf(stores.getItemAtPosition(i)).contains(name)) stores.performItemClick(null, i, i);
         }
     }
 
