@@ -222,9 +222,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 viewHolder.itemPriceView.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(itemTotalPrice, CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
-                // Truncated toward zero for the per-unit label, so 1.5 shows as 1.
-                int quantity = (int)item.getQuantityOrdered();
-                viewHolder.individualPriceView.setText("" + quantity + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(item.getProductBasePrice(),CommonUtils.ROUNDING_NUMBER)));
+                // The per-unit label keeps the quantity's fraction, so 1.5 shows as 1.5.
+                viewHolder.individualPriceView.setText(CommonUtils.removeLastFromDouble(item.getQuantityOrdered()) + " X " + QBApp.getInstance().getCurrencySymbol() + CommonUtils.removeLastFromDouble(StringUtils.roundDouble(item.getProductBasePrice(),CommonUtils.ROUNDING_NUMBER)));
                 // The divider is hidden under the last row only.
                 if (position == displayedItems.size() - 1) {
                     viewHolder.lineView.setVisibility(View.GONE);
@@ -256,7 +255,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if(isFoodIndustry){
                     viewHolder.modifiersView.setVisibility(View.GONE);
-                    if (item.getProductType().equalsIgnoreCase("COMBO")){
+                    if ("COMBO".equalsIgnoreCase(item.getProductType())){
                         viewHolder.modifiersView.setText(context.getString(R.string.edit_combo));
                     } else if(item.getOrderModifierList() != null && item.getOrderModifierList().size() > 0){
                         viewHolder.modifiersView.setText(context.getString(R.string.edit_modifier) );
@@ -309,7 +308,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Visibility of these views is written several times during a bind, and the last
                 // write wins. imeiView is settled below from the identifier text, and mrpView and
                 // itemPriceView by the promotional check.
-                if (item.getProductType().equalsIgnoreCase("RESERVATION")){
+                if ("RESERVATION".equalsIgnoreCase(item.getProductType())){
                     viewHolder.mrpView.setVisibility(View.GONE);
                     viewHolder.imeiView.setVisibility(View.GONE);
                 }else {
@@ -331,7 +330,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 if (!StringUtils.isEmpty(item.getImeiNumber())) {
-                    itemIMEI = itemIMEI+"IMEI: "+item.getImeiNumber();
+                    itemIMEI = itemIMEI+"\nIMEI: "+item.getImeiNumber();
                 }
                 if (!StringUtils.isEmpty(item.getSerialNumber())) {
                     itemIMEI = itemIMEI + "\nSNo.- "+item.getSerialNumber();
@@ -378,7 +377,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // This branch is reached when the integration is off or the device is not a
                 // tablet. The per-product tax line therefore only appears on non-tablet devices
                 // with the integration enabled and at least one tax.
-                if(receipt.isShowProductWiseTaxes()) {
+                if(receipt != null && receipt.isShowProductWiseTaxes()) {
                     if (displayedItems.get(position).getOrderTaxList().size() > 0 && AppPreferences.getEnableDlfIntegration()) {
                         viewHolder.productTaxView.setVisibility(View.VISIBLE);
                         String productTax = getTotalProductTax(displayedItems.get(position).getOrderTaxList());
@@ -714,7 +713,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Double getTotalDiscountOnProduct(OrderItem item){
         Double discount1 = 0.0;
         List<Discount> discountList = item.getAppliedDiscount();
-        for (int i = 0; i < discountList.size(); i++) {
+        for (int i = 0; discountList != null && i < discountList.size(); i++) {
             discount1 = discount1 + discountList.get(i).getDiscountPrice();
         }
         return StringUtils.roundDouble(discount1,CommonUtils.ROUNDING_NUMBER);
@@ -735,7 +734,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.discount_item_view, null);
         TextView modifierNameView = (TextView) viewGroup.findViewById(R.id.discount_name);
-        modifierNameView.setText(item.getOrderModifierList().size()+" "+context.getString(R.string.modifiers_added));
+        modifierNameView.setText((item.getOrderModifierList() != null ? item.getOrderModifierList().size() : 0)+" "+context.getString(R.string.modifiers_added));
         viewHolder.modifierContainer.addView(viewGroup);
     }
 
