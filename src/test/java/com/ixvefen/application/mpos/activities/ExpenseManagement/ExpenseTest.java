@@ -70,7 +70,7 @@ public class ExpenseTest {
         HttpServer server = JobState.serve(received, "{\"status\":false,\"message\":\"Try again\"}");
         try {
             ExpenseManagementActivity activity = openNewExpense(app);
-            Dialog line = saveRentLine(activity);
+            saveRentLine(activity);
             assertTrue(StoreSetup.await(() -> received.toString().contains("expenseOrderApp")));
             activity.findViewById(R.id.textViewButton_save).performClick();
             assertTrue(StoreSetup.await(() -> received.toString().split("expenseOrderApp").length > 2));
@@ -106,11 +106,7 @@ public class ExpenseTest {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
         ExpenseManagementActivity activity = openNewExpense(app);
-        Dialog line = ShadowDialog.getLatestDialog();
-        ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
-        ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
-        ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
-        line.findViewById(R.id.textViewButton_SaveDetails).performClick();
+        keepRentLine();
 
         RecyclerView lines = activity.findViewById(R.id.recyclerView_expenseManagement);
         lines.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -133,13 +129,19 @@ public class ExpenseTest {
         return Robolectric.buildActivity(ExpenseManagementActivity.class, intent).setup().get();
     }
 
-    /** Enters the line "Shop rent", 1500, Rent in the shown line dialog, keeps it and taps Save; gives the line dialog. */
-    private static Dialog saveRentLine(ExpenseManagementActivity activity) {
+    /** Enters the line "Shop rent", 1500, Rent in the shown line dialog and keeps it; gives the line dialog. */
+    private static Dialog keepRentLine() {
         Dialog line = ShadowDialog.getLatestDialog();
         ((EditText) line.findViewById(R.id.editextViewName)).setText("Shop rent");
         ((EditText) line.findViewById(R.id.editTextViewAmount)).setText("1500");
         ((Spinner) line.findViewById(R.id.spinner_ExpenseCategory)).setSelection(1);
         line.findViewById(R.id.textViewButton_SaveDetails).performClick();
+        return line;
+    }
+
+    /** keepRentLine, then the expense's Save; gives the line dialog. */
+    private static Dialog saveRentLine(ExpenseManagementActivity activity) {
+        Dialog line = keepRentLine();
         activity.findViewById(R.id.textViewButton_save).performClick();
         return line;
     }
