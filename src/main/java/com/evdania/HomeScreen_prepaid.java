@@ -429,9 +429,7 @@ public class HomeScreen_prepaid extends Activity implements View.OnClickListener
      * trimming.
      */
     String formatAmount(String input) {
-        if (!input.matches("\\d*")) {
-            input = input.replaceAll("[^\\d]", "");
-        }
+        input = input.replaceAll("[^\\d]", "");
         int temp_length = input.length();
         int num_of_zeros = 12 - temp_length;
         for (int i = 0; i < num_of_zeros; i++) {

@@ -517,14 +517,11 @@ public class Printer2 {
         }
         if (isBusy) {
             return PrintRespCode.Printer_Busy;
-        } else {
-            isBusy = true;
         }
-        // The check runs after isBusy has been set to true.
         if (printBuff == null) {
-            isBusy = false;
             throw new IllegalArgumentException("buffer is not null");
         }
+        isBusy = true;
         PrintRespCode resp = null;
         byte[] prnMsg = new byte[8];
         Arrays.fill(prnMsg, (byte) 0xFF);
@@ -749,7 +746,6 @@ public class Printer2 {
         int charByte;
         charByte = charPix / 8;
 
-        int totalPoint = str.codePointCount(0, str.length());
         int ch = 0;
         List<TextLine> lines = new ArrayList<TextLine>();
         int currentLine = 0;

@@ -122,10 +122,8 @@ import com.google.android.material.snackbar.Snackbar;
         public void onStop() {
             super.onStop();
             stopDisconnectTimer();
-            if (internetReceiver != null) {
-                InternetReceiver.unregister(this, internetReceiver);
-                internetReceiver = null;
-            }
+            InternetReceiver.unregister(this, internetReceiver);
+            internetReceiver = null;
         }
 
         private boolean receiverRegistered;

@@ -285,12 +285,14 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
 
     private ServiceConnections ecrServiceConnection = new ServiceConnections(this,this);
 
+    private static final String ACTION_USB_PERMISSION = "com.ixvefen.application.mpos.USB_PERMISSION";
+
     private final BroadcastReceiver usbPermissionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             CommonUtils.showToast(action);
-            if ("com.ixvefen.application.mpos.USB_PERMISSION".equals(action)) {
+            if (ACTION_USB_PERMISSION.equals(action)) {
                 UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false) && device != null) {
                     //call method to set up device communication
@@ -316,7 +318,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag = PendingIntent.FLAG_MUTABLE;
         }
-        PendingIntent permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.ixvefen.application.mpos.USB_PERMISSION").setPackage(getPackageName()), flag);
+        PendingIntent permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_USB_PERMISSION).setPackage(getPackageName()), flag);
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
 
         HashMap<String, UsbDevice> usbDevices = usbManager.getDeviceList();
@@ -441,7 +443,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
         // The USB customer display is only probed when that preference is on. Any failure is
         // logged so the home screen still loads.
         if(AppPreferences.getDqrEnable()){
-            IntentFilter usbPermissionFilter = new IntentFilter("com.ixvefen.application.mpos.USB_PERMISSION");
+            IntentFilter usbPermissionFilter = new IntentFilter(ACTION_USB_PERMISSION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(usbPermissionReceiver, usbPermissionFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {

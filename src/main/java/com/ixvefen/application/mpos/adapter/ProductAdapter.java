@@ -599,8 +599,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     products.addAll(found);
                     results.values = products;
                 }
-                // When there are no results, products is not replaced, so the previous rows stay
-                // bound and only the search visibility is set to false.
+                // A database search that finds nothing has already emptied products above. Other
+                // empty results (an e-store or Urban Piper search, or a null query) leave products
+                // as it was, so the previous rows stay bound. Either way the search visibility is
+                // set to false.
                 if (results != null && results.count > 0) {
                     products = (ArrayList<Product>) results.values;
                     if (context instanceof MainActivity) {

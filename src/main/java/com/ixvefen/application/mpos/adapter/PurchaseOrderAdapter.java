@@ -226,8 +226,8 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
             for (StockTransaction stockTransaction : orderListOriginal) {
                 if (vendorFilter.equalsIgnoreCase("All Vendor")){
                     if (!paymentFilterText.equalsIgnoreCase("All") && fulFilmentFilterText.equalsIgnoreCase("All") && sourceFilterText.equalsIgnoreCase("All Store")) {
-                        // In the all-vendor branches the payment filter is compared to the value
-                        // mapped by CommonUtils.getPaymentStatus, not the raw status.
+                        // In every branch the payment filter is compared to the value mapped by
+                        // CommonUtils.getPaymentStatus, not the raw status.
                         if (CommonUtils.getPaymentStatus(stockTransaction.getPaymentStatus()).equalsIgnoreCase(paymentFilterText)) {
                             orderList.add(stockTransaction);
                         }

@@ -62,8 +62,6 @@ public class SettlementSummaryAdapter extends RecyclerView.Adapter<SettlementSum
                         holder.voidAmountView.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(Double.valueOf(jsonArray1.getString(2)), CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
                         holder.voidLayout.setVisibility(View.VISIBLE);
                         break;
-                    } else {
-                        holder.voidLayout.setVisibility(View.GONE);
                     }
                 }
             }

@@ -20,7 +20,6 @@ import java.util.List;
  * getView.
  */
 public class VendorAdapter extends BaseAdapter implements Filterable {
-    private static LayoutInflater inflater = null;
     List<Vendor> vendors;
     List<Vendor> allVendors;
 

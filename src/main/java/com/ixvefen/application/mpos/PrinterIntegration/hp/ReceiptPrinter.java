@@ -1190,10 +1190,6 @@ public class ReceiptPrinter {
 
                     lineData = PrintUtils.getLineData(40).trim() + "\n";
                     header = header + lineData;
-                    ReceiptPrinter4.mCartAdditionalChargeAmount.clear();
-                    ProductRepository.mCartTaxAmountOpenBill.clear();
-                    ReceiptPrinter4.mCartTaxAmount.clear();
-                    ReceiptPrinter4.mCartDiscountList.clear();
                     // A proforma has no Order, so null is passed in that position. The chain comes
                     // straight from getChainInfo.
                     header = header + ReceiptPrinter4.getProductListDetailsNew(receipt, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 16, 4, 8, 30, 8, 80).trim() + "\n";

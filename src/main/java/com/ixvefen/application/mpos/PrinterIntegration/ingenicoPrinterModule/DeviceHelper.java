@@ -70,7 +70,7 @@ public final class DeviceHelper implements ServiceConnection {
             ErrorHelper.LogD(TAG, "bindService before init");
             return;
         }
-        if (isBound || bindRequested) {
+        if (bindRequested) {
             return;
         }
         Intent service = new Intent(USDK_ACTION_NAME);

@@ -93,7 +93,7 @@ public class IngenicoReceiptPrinter {
                         if (receipt == null) {
                             return;
                         }
-                        if (receipt != null && receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())) {
+                        if (receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())) {
                             printer.addText(1, receipt.getHeader());
                         }
 
@@ -346,7 +346,7 @@ public class IngenicoReceiptPrinter {
                         if (receipt == null) {
                             return;
                         }
-                        if(receipt != null && receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())){
+                        if(receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())){
                             printer.addText(1, receipt.getHeader());
                         }
 
