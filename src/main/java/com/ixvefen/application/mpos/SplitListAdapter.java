@@ -154,30 +154,6 @@ public class SplitListAdapter extends RecyclerView.Adapter<SplitListAdapter.List
     }
 
     /**
-     * Sums base price × quantity, each item's taxes and its discount; gross = total + tax −
-     * discount. E.g. 50×2 + 30×1 = 130, tax 8, discount 10 gives 128. Every item must have a
-     * discount object.
-     */
-    void updateTotals() {
-        double tax = 0;
-        double discount = 0;
-        double total = 0;
-        for (int i = 0; i < this.order.getProductsList().size(); i++) {
-            total += this.order.getProductsList().get(i).getProductBasePrice()
-                    * this.order.getProductsList().get(i).getQuantityOrdered();
-            for (int j = 0; j < this.order.getProductsList().get(i).getOrderTaxList().size(); j++) {
-                tax += this.order.getProductsList().get(i).getOrderTaxList().get(j).getTaxValue();
-            }
-
-            discount += this.order.getProductsList().get(i).getDiscount().getDiscountValue();
-        }
-
-        this.order.setTaxes(tax);
-        this.order.setDiscountValue(discount);
-        this.order.setGrossBill(total + tax - discount);
-    }
-
-    /**
      * Recomputes this split's amounts and copies shared fields from the app's current order, store
      * and chain. E.g. items 200, discount 20 and order-level charge 10 give net 190. Tax 18 plus
      * order-level tax 2 makes 20, and product charges add 5, for a total of 215.

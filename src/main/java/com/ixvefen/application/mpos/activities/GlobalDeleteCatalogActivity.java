@@ -190,10 +190,6 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
     @BindView(R.id.tv_rennetix_scan)
     TextView tvRennetixScan;
 
-    /**
-     * Never assigned in this class.
-     */
-    int insertPosition;
     AppLinearLayoutManager layoutManager;
     private LayoutInflater inflater;
     private BarcodeCaptureManager barcodeDecoder;

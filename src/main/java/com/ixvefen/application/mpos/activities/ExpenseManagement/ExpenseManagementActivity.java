@@ -478,18 +478,6 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
             }
         });
 
-        taxNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                taxNameIndex = position;
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-
-            }
-        });
-
         taxPercentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -508,7 +496,7 @@ public class ExpenseManagementActivity extends AppCompatActivity implements Expe
 
         textViewButton_Cancel.setOnClickListener(v -> onDialogCancel(dialog,v));
 
-        // Replaces the index listener above: stores the index and reloads the tax percentages for the chosen tax name
+        // Stores the index and reloads the tax percentages for the chosen tax name
         taxNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -106,16 +106,8 @@ public class AssignProductsPresenter<V extends AssignProductsView> extends BaseM
             categoryTypes = bundle.getStringArrayList("productType");
         }
 
-        // This branch creates category, and the reset below creates it again before any load.
-        // queryProducts dereferences it.
         if (bundle.containsKey("ARG_PRODUCT_LIST")) {
             this.selectedProducts = bundle.getParcelableArrayList("ARG_PRODUCT_LIST");
-            category = new Category();
-            category.setCategoryID(-1);
-            category.setCategoryName("All Items");
-
-            subCategory = new SubCategory();
-            subCategory.setSubCatID(-1);
         }
 
         if (bundle.containsKey("CHOOSE_DIALOG"))
@@ -127,6 +119,7 @@ public class AssignProductsPresenter<V extends AssignProductsView> extends BaseM
         ((AssignProductsView) getMvpView()).initializeRecyclerView();
         ((AssignProductsView) getMvpView()).initializeSearchRecyclerView();
 
+        // Set on every path before any load, since queryProducts dereferences both.
         category = new Category();
         category.setCategoryID(-1);
         category.setCategoryName("All Items");

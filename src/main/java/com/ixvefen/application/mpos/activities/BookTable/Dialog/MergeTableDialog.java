@@ -58,10 +58,6 @@ public class MergeTableDialog {
      */
     int tablePosition = -1;
     ArrayList<RestaurantTable> mergedTables = new ArrayList<>();
-    /**
-     * Copy of mergedTables taken on the main thread for the conflict check.
-     */
-    ArrayList<RestaurantTable> tablesToCheck = new ArrayList<>();
     @BindView(R.id.tv_assign_table)
     TextView tvAssignTable;
     @BindView(R.id.crossIcon)
@@ -196,8 +192,8 @@ public class MergeTableDialog {
      * toast.
      */
     public void checkOperation() {
-        tablesToCheck = new ArrayList<>(mergedTables);
-        Observable<HashMap> checkObservable = Observable.fromCallable(this::checkMergeConflicts);
+        ArrayList<RestaurantTable> tablesToCheck = new ArrayList<>(mergedTables);
+        Observable<HashMap> checkObservable = Observable.fromCallable(() -> checkMergeConflicts(tablesToCheck));
         checkObservable.doOnNext(MergeTableDialog::onConflictsReceived)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -209,7 +205,7 @@ public class MergeTableDialog {
      * 1 means a chosen table is already merged under a different parent. Each table is checked for
      * an order first, then for an existing merge. An empty map means the merge can go ahead.
      */
-    private HashMap checkMergeConflicts() throws Exception {
+    private HashMap checkMergeConflicts(List<RestaurantTable> tablesToCheck) throws Exception {
         HashMap resultMap = new HashMap();
         ArrayList<RestaurantTable> allTables = new ArrayList<>(DatabaseHelper.getsInstance(context).getAllTablesWithStatus(-1, -1));
         for (RestaurantTable tbl : tablesToCheck) {

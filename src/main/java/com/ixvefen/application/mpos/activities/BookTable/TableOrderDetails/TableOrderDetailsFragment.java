@@ -521,7 +521,6 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
             hideOrderType(false);
             showTableView(true);
             requestFloors();
-            assert bundle != null;
             Order order = bundle != null ? bundle.getParcelable("ORDER") : null;
             bindOrderData(order != null ? GsonFactory.getGson().toJson(order) : null);
         }

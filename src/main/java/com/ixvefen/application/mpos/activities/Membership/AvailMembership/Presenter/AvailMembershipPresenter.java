@@ -166,8 +166,9 @@ public class AvailMembershipPresenter<V extends AvailMembershipView> extends Bas
     @Override
     public ArrayList<Product> getSelectedServiceVariant(Product mSerice) {
         ArrayList<Product> mData = new ArrayList<>();
+        ArrayList<Product> matching = findMatchingItems(mSerice);
         for (Product product : selectedServices) {
-            if (findMatchingItems(mSerice).contains(product)) {
+            if (matching.contains(product)) {
                 mData.add(product);
             }
         }
