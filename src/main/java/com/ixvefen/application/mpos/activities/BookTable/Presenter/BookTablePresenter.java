@@ -1,7 +1,6 @@
 package com.ixvefen.application.mpos.activities.BookTable.Presenter;
 
 import android.content.ContentValues;
-import android.content.Context;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.Base.BaseActivity.Presenter.BaseMvpPresenter;
@@ -54,8 +53,6 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
 
     RestaurantTable selectedTable;
     int selectedTablePosition;
-
-    private Context context;
 
     private Order selectedOrder;
 
@@ -401,7 +398,7 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
             fetchAndRefreshTables();
         }else{
             ((BookTableView) getMvpView()).showResetOrderWarningDialog(true,
-                    !EmployeeStore.getLoggedInEmployee().getUserRole().getName().equalsIgnoreCase((context.getString(R.string.Staff))));
+                    !EmployeeStore.getLoggedInEmployee().getUserRole().getName().equalsIgnoreCase((getContext().getString(R.string.Staff))));
         }
     }
 
@@ -597,7 +594,7 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
         // resource. Reprints keep their number. Example: a last saved number of 41 gives invoice
         // "42", and 42 is saved back.
         if (StringUtils.isEmpty(newOrder.getInvoiceNumber())
-                ||newOrder.getInvoiceNumber().equalsIgnoreCase(context.getString(R.string.zero)) ){
+                ||newOrder.getInvoiceNumber().equalsIgnoreCase(getContext().getString(R.string.zero)) ){
             newOrder.setInvoiceNumber(String.valueOf(AppPreferences.getLastInvoiceNumber(getContext()) + 1));
             AppPreferences.saveLastInvoiceNumber(getContext(), (AppPreferences.getLastInvoiceNumber(getContext())+1));
         }
@@ -916,9 +913,9 @@ public class BookTablePresenter <V extends BookTableView> extends BaseMvpPresent
             selectedOrder = order;
             selectedTable = null;
             ((BookTableView) getMvpView()).showResetOrderWarningDialog(
-                    order.getOrderType().equalsIgnoreCase(context.getString(R.string.Dine_In)),
+                    order.getOrderType().equalsIgnoreCase(getContext().getString(R.string.Dine_In)),
                     !EmployeeStore.getLoggedInEmployee().getUserRole().getName()
-                                    .equalsIgnoreCase((context.getString(R.string.Staff)))
+                                    .equalsIgnoreCase((getContext().getString(R.string.Staff)))
             );
         }else if (taskName.endsWith("EDIT_TABLE")) {
             ((BookTableView) getMvpView()).addTableDetails(null,-1, order);
