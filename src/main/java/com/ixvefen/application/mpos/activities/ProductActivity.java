@@ -992,7 +992,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
 
     @Override
     public void showProgress(String msg, boolean isCancelable) {
-        // Every call creates a new dialog, and hideProgress only reaches the most recent one.
+        // Every call makes a new dialog. A dialog still showing from an earlier call is dismissed first.
         if (progressDialog22 != null && progressDialog22.isShowing())
             progressDialog22.dismiss();
         progressDialog22 = new ProgressDialog(this);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -20,6 +19,7 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.fragments.AddOrderFragment;
+import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -166,7 +166,7 @@ public class QueueDisplayActivity extends BaseSessionActivity implements AddOrde
             // Any failure while reading, sending or deleting is logged. The remaining steps
             // are skipped and the user is told the queue was not cleared.
             ErrorHelper.LogD("Exception", e.getMessage());
-            Toast.makeText(getApplicationContext(), "Could not clear the queue.", Toast.LENGTH_SHORT).show();
+            CommonUtils.showToast(this, "Could not clear the queue.");
         }
 
 

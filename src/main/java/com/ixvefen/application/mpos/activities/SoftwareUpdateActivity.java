@@ -346,9 +346,6 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
                     }
                     // flushing output
                     output.flush();
-                    // closing streams
-                    output.close();
-                    input.close();
                     }
                     isDownloading = false;
                     Uri path2 = null;

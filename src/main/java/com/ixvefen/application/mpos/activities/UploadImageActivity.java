@@ -522,12 +522,6 @@ public class UploadImageActivity extends BaseSessionActivity {
                     CommonUtils.showToast(this,getString(R.string.unable_to_load));
                 }
             }
-        } catch (FileNotFoundException e) {
-            ErrorHelper.LogD("Exception", e.getMessage());
-            CommonUtils.showToast(this,getString(R.string.unable_to_load));
-        } catch (IOException e) {
-            ErrorHelper.LogD("Exception", e.getMessage());
-            CommonUtils.showToast(this,getString(R.string.unable_to_load));
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
             CommonUtils.showToast(this,getString(R.string.unable_to_load));

@@ -22,7 +22,6 @@ import java.util.List;
  */
 public class ChargesSelectionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<AdditionalCharge> charges;
-    private LayoutInflater inflater;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

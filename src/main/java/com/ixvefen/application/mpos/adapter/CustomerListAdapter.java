@@ -1,7 +1,6 @@
 package com.ixvefen.application.mpos.adapter;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,25 +255,5 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 customer.getAddressList().get(0).getCountry().toLowerCase().contains(constraint)))
             return true;
         else return false;
-    }
-
-    /**
-     * An empty background step whose only effect is `notifyDataSetChanged` in `onPostExecute` on
-     * the main thread.
-     */
-    private synchronized void refreshAsync() {
-        new AsyncTask<Void, Void, Void>() {
-
-
-            @Override
-            protected void onPostExecute(Void aVoid) {
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public Void doInBackground(Void... voids) {
-                return null;
-            }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

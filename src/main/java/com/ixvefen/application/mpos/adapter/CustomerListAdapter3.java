@@ -1,6 +1,5 @@
 package com.ixvefen.application.mpos.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import java.util.List;
 
 public class CustomerListAdapter3 extends RecyclerView.Adapter<CustomerListAdapter3.CustomerViewHolder> {
 
-	private Context context;
 	private List<String> customers;
 
 	/**

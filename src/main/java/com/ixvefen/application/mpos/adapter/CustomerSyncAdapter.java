@@ -23,7 +23,6 @@ import java.util.List;
 
 @SuppressWarnings("unused")
 public class CustomerSyncAdapter extends RecyclerView.Adapter<CustomerSyncAdapter.SyncViewHolder> implements Filterable {
-  private LayoutInflater layoutInflater;
   List<CustomerInfo2> allCustomers;
   List<CustomerInfo2> displayedCustomers;
   CustomerItemClickListener itemClickListener;

@@ -867,18 +867,18 @@ public class ProductPresenter<V extends ProductView> extends BaseMvpPresenter<V>
 
                 orderItem.setQuantityOrdered(quantityNumber);
                 orderItem.setKotRemarks(getMvpView().getProductInstructions());
-                if (orderItem.getPriceIncludesTaxes()) {
-                    for (OrderItem2 orderItem2 : selectedComboProducts) {
-                        if (orderItem2 != null && orderItem2.getModifierArrayList().size() > 0) {
-                            double totalModifierPrice = 0;
-                            for (Modifier modifier : orderItem2.getModifierArrayList()) {
-                                totalModifierPrice += modifier.getModifierPrice()
-                                        * (quantityNumber)
-                                        * orderItem2.getQuantity();
-                            }
-                            orderItem2.setTotalModifierValue(totalModifierPrice);
+                for (OrderItem2 orderItem2 : selectedComboProducts) {
+                    if (orderItem2 != null && orderItem2.getModifierArrayList().size() > 0) {
+                        double totalModifierPrice = 0;
+                        for (Modifier modifier : orderItem2.getModifierArrayList()) {
+                            totalModifierPrice += modifier.getModifierPrice()
+                                    * (quantityNumber)
+                                    * orderItem2.getQuantity();
                         }
+                        orderItem2.setTotalModifierValue(totalModifierPrice);
                     }
+                }
+                if (orderItem.getPriceIncludesTaxes()) {
                     orderItem.setProductBasePrice(StringUtils.parseDouble(getMvpView().getPrice()));
                     orderItem.setProductOriginalPrice(StringUtils.parseDouble(getMvpView().getPrice()));
                     orderItem.setDiscountValues(0.0);
@@ -893,18 +893,6 @@ public class ProductPresenter<V extends ProductView> extends BaseMvpPresenter<V>
                     Receipt receipt = ((MainActivity) getContext()).getReceiptInfo();
                     if (receipt != null && receipt.isShowItemPriceIncludesTaxes())
                         orderItem.setProductActualPrice(StringUtils.parseDouble(getMvpView().getPrice()));
-
-                    for (OrderItem2 orderItem2 : selectedComboProducts) {
-                        if (orderItem2 != null && orderItem2.getModifierArrayList().size() > 0) {
-                            double totalModifierPrice = 0;
-                            for (Modifier modifier : orderItem2.getModifierArrayList()) {
-                                totalModifierPrice += modifier.getModifierPrice()
-                                        * (quantityNumber)
-                                        * orderItem2.getQuantity();
-                            }
-                            orderItem2.setTotalModifierValue(totalModifierPrice);
-                        }
-                    }
                 }
                 ErrorHelper.LogD("DATA_SAVE-4", "" + System.currentTimeMillis());
                 // The current combo selection replaces the order item's combo list before the cart

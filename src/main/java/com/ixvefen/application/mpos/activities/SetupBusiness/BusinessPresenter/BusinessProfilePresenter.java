@@ -101,18 +101,11 @@ public class BusinessProfilePresenter<V extends BusinessView> extends BaseMvpPre
 
             // Store name, PAN and IRD type are copied when the store name changed. Otherwise
             // only PAN and IRD type are copied into the cached store.
-            if(!store.getStoreName().equalsIgnoreCase(storeName)){
+            if(!store.getStoreName().equalsIgnoreCase(storeName))
                 store.setStoreName(storeName);
-                store.setPanNumber(panNumber);
-                store.setIRDRegistrationType(IRDRegistrationType);
-                updateBasicinfoApp(chain,store,userID, storeName, brandName, companyName, gender, currencyCode, firstName, middleName, lastName, industry, industrySubType, brandFSSAINo, outletFSSAINo, isAutoLoadProducts,dialog,brandEmail,IRDRegistrationType);
-
-
-            }else {
-                store.setPanNumber(panNumber);
-                store.setIRDRegistrationType(IRDRegistrationType);
-                updateBasicinfoApp(chain,store,userID, storeName, brandName, companyName, gender, currencyCode, firstName, middleName, lastName, industry, industrySubType, brandFSSAINo, outletFSSAINo, isAutoLoadProducts,dialog,brandEmail,IRDRegistrationType);
-            }
+            store.setPanNumber(panNumber);
+            store.setIRDRegistrationType(IRDRegistrationType);
+            updateBasicinfoApp(chain,store,userID, storeName, brandName, companyName, gender, currencyCode, firstName, middleName, lastName, industry, industrySubType, brandFSSAINo, outletFSSAINo, isAutoLoadProducts,dialog,brandEmail,IRDRegistrationType);
 
         }
 
@@ -120,7 +113,7 @@ public class BusinessProfilePresenter<V extends BusinessView> extends BaseMvpPre
 
     /**
      * Posts the basic info for the cached chain's id. The JSON body comes from the parameters. The
-     * local database is updated from the chain and store objects, and store may be null.
+     * local database is updated from the chain and store objects.
      */
     public void updateBasicinfoApp(Chain chain,
                                    Store store,
@@ -179,12 +172,9 @@ public class BusinessProfilePresenter<V extends BusinessView> extends BaseMvpPre
 
                 if (response.isSuccessful()) {
                     dialog.dismiss();
-                    // store may be null when passed in by a caller
-                    if (store != null) {
-                        // The store row keeps the cached store's name and PAN, not the storeName
-                        // parameter.
-                        updateStoreInfoInDB(store.getStoreName(), store);
-                    }
+                    // The store row keeps the cached store's name and PAN, not the storeName
+                    // parameter.
+                    updateStoreInfoInDB(store.getStoreName(), store);
                     updateChainInfoInDB(chain.getChainID(), chain.getCompanyName(), chain.getRegAddCountry());
                     try {
                         // Uses the industry values that were sent; null values are written as

@@ -57,6 +57,7 @@ public class ProductSetChildViewHolder extends ParentItemHolder {
         productNameView.setText(product.getProductName() +
                 " (" + product.getQuantity() +
                 " " + product.getSoldInValue() + ")");
+        userNameView.setText("Select user");
 
         // Unchecked rows hide and reset every extra control, because the holder may carry a
         // previous row's state.
@@ -65,12 +66,10 @@ public class ProductSetChildViewHolder extends ParentItemHolder {
             quantityLayout.setVisibility(View.GONE);
             modifiersAppliedView.setVisibility(View.GONE);
             userLayout.setVisibility(View.GONE);
-            userNameView.setText("Select user");
 
         } else {
             checkBox.setChecked(true);
             modifiersAppliedView.setVisibility(View.VISIBLE);
-            userNameView.setText("Select user");
             // The user picker appears only for SERVICE products in the spa industry. The product
             // type must be non-null.
             if (CommonUtils.isIndustrySpa()) {
