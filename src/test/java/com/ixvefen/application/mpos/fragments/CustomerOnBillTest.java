@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.CustomerDatabase;
@@ -112,7 +113,9 @@ public class CustomerOnBillTest {
         search.getLocationInWindow(field);
         screen.findViewById(R.id.rv_customer_list).getLocationInWindow(list);
         assertTrue("list at " + list[1] + ", search field at " + field[1], list[1] >= field[1] + search.getHeight());
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv_customer_list)).getAdapter().getItemCount());
+        // The stored customers load off the main thread.
+        RecyclerView customers = screen.findViewById(R.id.rv_customer_list);
+        assertTrue(StoreSetup.await(() -> customers.getAdapter().getItemCount() == 2));
     }
 
     @Test
