@@ -125,7 +125,6 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
      * instead of RESULT_CANCELED.
      */
     boolean stockSubmitted;
-    private boolean stockInSaved;
     @BindView(R.id.relative_PhoneView)
     RelativeLayout relativePhoneView;
     UserLockBottomSheetBehavior bottomSheetBehavior;
@@ -729,8 +728,7 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
             sourceID = StoreDbUtils.getStoreInfo().getStoreID();
             sourceType = "STORE";
         }
-        createStockInJson(selectedProducts, vendor, invoiceNumber, invoiceDate, freightCharge, remarks, sourceID, sourceType, reasonId, reviewFragment);
-        if (!stockInSaved) {
+        if (!createStockInJson(selectedProducts, vendor, invoiceNumber, invoiceDate, freightCharge, remarks, sourceID, sourceType, reasonId, reviewFragment)) {
             CommonUtils.showToast(getString(R.string.something_went_wrong));
             enableView();
             return;
@@ -764,16 +762,16 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
     /**
      * Builds the STOCK_IN transaction, saves it for sync, raises local stock levels and prints.
      * The passed sourceID and sourceType become the transaction's destination; its source comes
-     * from the app preferences.
+     * from the app preferences. Returns whether the transaction was saved.
      */
-    public void createStockInJson(List<StockProduct> selectedProducts, Vendor vendor, String serialNo, String invoiceDate, String freightCharge, String remarks, int sourceID, String sourceType, String requisitionId, StockReviewFragment reviewFragment) {
+    public boolean createStockInJson(List<StockProduct> selectedProducts, Vendor vendor, String serialNo, String invoiceDate, String freightCharge, String remarks, int sourceID, String sourceType, String requisitionId, StockReviewFragment reviewFragment) {
         Employee employee = EmployeeStore.getLoggedInEmployee();
         // Read before stockTransaction is replaced below; afterwards the purchase order id from
         // the intent is gone.
         String purchaseOrderId = poCall ? stockTransaction.getPurchaseOrderID() : "";
         HashMap inventoryForPrint = new HashMap<>();
         double totalCostPrice = 0;
-        stockInSaved = false;
+        boolean stockInSaved = false;
         try {
             Store store = StoreDbUtils.getStoreInfo();
             stockTransaction = new StockTransaction();
@@ -869,6 +867,7 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
         }
+        return stockInSaved;
     }
 
     /**
