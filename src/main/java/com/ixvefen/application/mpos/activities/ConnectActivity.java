@@ -179,12 +179,8 @@ public class ConnectActivity extends BaseSessionActivity implements View.OnClick
               try
               {
                 // A null where clause rewrites every row of ServerInfo; with no row, one is inserted.
-                int rows = database.update("ServerInfo", values, null,null);
-                if (rows == 0)
-                {
-                  rows = database.insert("ServerInfo", null, values) == -1 ? 0 : 1;
-                }
-                saved = rows > 0;
+                saved = database.update("ServerInfo", values, null,null) > 0
+                        || database.insert("ServerInfo", null, values) != -1;
               } catch (Exception ex) {
                 ErrorHelper.LogD("update", String.valueOf(ex.getMessage()));
               }

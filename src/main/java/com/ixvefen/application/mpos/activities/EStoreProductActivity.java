@@ -726,8 +726,7 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
             tvCategoryName.setText(category.getCategoryName());
         }
         products.clear();
-        adapter.updateOriginalValues(products);
-        adapter.notifyDataSetChanged();
+        refreshProductAdapter();
         showCategoriesOnHome();
     }
 
