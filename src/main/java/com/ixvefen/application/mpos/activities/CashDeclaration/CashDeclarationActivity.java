@@ -241,8 +241,6 @@ public class CashDeclarationActivity extends BaseSessionActivity {
                 order.setRounding(0.0);
                 order.setCashTendered(cashExcess);
                 order.setDiscountValue(CommonUtils.getDiscountAmount(orderItems));
-                if (cashExcess > 0)
-                    order.setChangeAmount(0d);
                 order.setPaymentList(new ArrayList<>(orderPayments));
                 order.setOrderRemarks("");
                 order.setTimezone(storeInfo.getTimezone());
@@ -256,8 +254,6 @@ public class CashDeclarationActivity extends BaseSessionActivity {
                 order.setProductsList(new ArrayList<>(orderItems));
                 order.setUserName(DatabaseHelper.getsInstance(this).getLoggedInUserName());
                 order.setCustomerList(new ArrayList<>(QBApp.getInstance().getCustomerList()));
-                if (!AppPreferences.getManageDayAndBatchStatus(this))
-                    order.setBatchID("");
                 order.setOrderType("Takeaway");
                 // The JSON is taken after every field is set; fields set after this line are not
                 // in the JSON passed to storage.
