@@ -73,8 +73,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 mPhone="+"+customer.getCountryCode()+"-";
             }
             holder.tvPhone.setText(mPhone+customer.getPhone());
-            // The name is trimmed before the check, so a name of only spaces hides the name view.
-            if(customer.getFirstName() != null && !StringUtils.isEmpty(customer.getFirstName().trim()))
+            // isEmpty trims the name, so a name of only spaces hides the name view.
+            if(!StringUtils.isEmpty(customer.getFirstName()))
             {
                 holder.tvName.setVisibility(View.VISIBLE);
                 holder.tvName.setText(customer.getFirstName().trim());

@@ -61,7 +61,7 @@ public class CustomerSelectionAdapter extends RecyclerView.Adapter<CustomerSelec
   @Override
   public void onBindViewHolder(@NonNull final SelectionViewHolder holder, final int position) {
     final Customer customer = displayedCustomers.get(position);
-    if (customer.getFirstName() != null && !StringUtils.isEmpty(customer.getFirstName().trim())) {
+    if (!StringUtils.isEmpty(customer.getFirstName())) {
       holder.nameText.setVisibility(View.VISIBLE);
       holder.nameText.setText(customer.getFirstName().trim());
     } else {
