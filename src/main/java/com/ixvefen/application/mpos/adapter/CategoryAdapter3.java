@@ -25,15 +25,11 @@ import java.util.List;
  */
 public class CategoryAdapter3 extends RecyclerView.Adapter<CategoryAdapter3.CategoryViewHolder> {
 
-    private LayoutInflater inflater;
     List<Category> categories;
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (inflater == null) {
-            inflater = LayoutInflater.from(viewGroup.getContext());
-        }
-        View itemView = inflater.inflate(R.layout.category_view, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_view, viewGroup, false);
         CategoryViewHolder holder = new CategoryViewHolder(itemView);
         return holder;
     }

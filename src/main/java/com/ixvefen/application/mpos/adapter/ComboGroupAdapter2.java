@@ -17,15 +17,11 @@ import java.util.List;
  */
 public class ComboGroupAdapter2 extends RecyclerView.Adapter<ComboGroupAdapter2.ComboGroupViewHolder> {
 
-    private LayoutInflater inflater;
     List<ComboGroup2> comboGroups;
 
     @Override
     public ComboGroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (inflater == null) {
-            inflater = LayoutInflater.from(viewGroup.getContext());
-        }
-        View itemView = inflater.inflate(R.layout.combo_group_item_view, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.combo_group_item_view, viewGroup, false);
         ComboGroupViewHolder holder = new ComboGroupViewHolder(itemView);
         return holder;
     }

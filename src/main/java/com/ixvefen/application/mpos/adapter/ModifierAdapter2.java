@@ -32,14 +32,12 @@ public class ModifierAdapter2 extends RecyclerView.Adapter<ModifierAdapter2.Modi
         }
     }
 
-    private LayoutInflater inflater;
     List<Modifier> modifiers;
     List<Modifier> originalModifiers;
 
     @Override
     public ModifierViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (inflater == null) inflater = LayoutInflater.from(parent.getContext());
-        View v = inflater.inflate(R.layout.modifier_list_item, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.modifier_list_item, parent, false);
         ModifierViewHolder vh;
         vh = new ModifierViewHolder(v);
         return vh;
