@@ -588,8 +588,7 @@ public class RemoveStockActivity extends BaseSessionActivity {
         }
 
 
-        createStockInJson(list, null, remarks, sourceID, sourceType, stockReviewFragment);
-        if (!stockOutSaved) {
+        if (!createStockInJson(list, null, remarks, sourceID, sourceType, stockReviewFragment)) {
             CommonUtils.showToast(getString(R.string.something_went_wrong));
             enableView();
             return;
@@ -622,11 +621,10 @@ public class RemoveStockActivity extends BaseSessionActivity {
         tvTotalProducts.setText(getString(R.string.total) + " " + list.size() + " " + getString(R.string.products));
     }
 
-    private boolean stockOutSaved;
-
-    public void createStockInJson(List<StockProduct> list, Vendor vendor, String remarks, int destinationId
+    /** Returns whether the stock-out transaction was saved. */
+    public boolean createStockInJson(List<StockProduct> list, Vendor vendor, String remarks, int destinationId
         , String destinationType, StockReviewFragment stockReviewFragment) {
-        stockOutSaved = false;
+        boolean stockOutSaved = false;
         try {
             Employee employee = EmployeeStore.getLoggedInEmployee();
             Store store;
@@ -710,6 +708,7 @@ public class RemoveStockActivity extends BaseSessionActivity {
         } catch (final Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
         }
+        return stockOutSaved;
     }
 
     // Stores the stock transaction json locally, then starts the inventory sync service
