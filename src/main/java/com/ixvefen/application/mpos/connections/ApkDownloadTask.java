@@ -74,23 +74,34 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                 ErrorHelper.LogI("LENGTHOFDATA", "" + length);
 
                 InputStream input = new BufferedInputStream(myFileUrl.openStream());
-                OutputStream output = new FileOutputStream(outputFile);
+                OutputStream output = null;
+                try {
+                    output = new FileOutputStream(outputFile);
 
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
 
-                    int progress = (int) ((total * 100) / length);
-                    if (lastProgress < progress)
-                        publishProgress(progress);
+                        int progress = length > 0 ? (int) ((total * 100) / length) : 0;
+                        if (lastProgress < progress)
+                            publishProgress(progress);
 
-                    output.write(data, 0, count);
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                    output.close();
+                    input.close();
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
+                    }
                 }
-                output.flush();
-                output.close();
-                input.close();
 
                 CommonUtils.getPackageNameByAPK("/mnt/sdcard/Download/" + fileName + ".apk", context);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -101,6 +112,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
 
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
+                return e.toString();
             }
         }
         return null;
@@ -108,9 +120,12 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String s) {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (connected) {
-            if (downloaded) {
-                progressDialog.dismiss();
+            if (s != null) {
+                CommonUtils.showToast(context, context.getString(R.string.download_failed));
             }
             if (upToDate) {
                 CommonUtils.showToast(context, context.getString(R.string.app_already_updated));
