@@ -68,7 +68,7 @@ public class BackgroundAsyncTask extends AsyncTask<HashMap<String, String>, Stri
             if (null != listener)
                 listener.taskCompleted(StringUtils.parseInt(result) == 1);
         } catch (Exception e) {
-
+            ErrorUtils.LogE(logTag, e);
         }
     }
 
