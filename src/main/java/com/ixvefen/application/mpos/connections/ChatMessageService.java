@@ -83,7 +83,7 @@ public class ChatMessageService extends IntentService {
                 ChatMessageStore.updateMessageStatus(true, message.getId());
             }
         } catch (Exception e) {
-
+            ErrorUtils.LogE("MessageSyncError", String.valueOf(e));
         }
     }
 
