@@ -56,6 +56,7 @@ public class FetchDataTask extends AsyncTask<HashMap<String, String>, String, Ha
                 }
             }
         } catch (Exception e) {
+            ErrorUtils.LogE(logTag, e);
         }
         return responseMap;
     }
@@ -69,7 +70,7 @@ public class FetchDataTask extends AsyncTask<HashMap<String, String>, String, Ha
             }
             listener.onCompleteSync(aBoolean);
         } catch (Exception e) {
-
+            ErrorUtils.LogE(logTag, e);
         }
     }
 
