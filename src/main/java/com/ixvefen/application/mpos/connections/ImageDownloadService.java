@@ -26,6 +26,7 @@ import com.ixvefen.application.mpos.utils.GlobalEnum;
 import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  */
 public class ImageDownloadService extends IntentService {
 
-    int progress = 1;
+    int progress = 0;
     int offset = 0;
     boolean hasMorePages = true;
     boolean syncing;
@@ -68,8 +69,8 @@ public class ImageDownloadService extends IntentService {
             // The local product count sets how many pages of 1000 are requested.
             int imageCount = ProductDao.allProductCount();
 
-            // With zero products nothing is deleted or downloaded, and the first progress notice
-            // is left as posted.
+            // With zero products nothing is deleted or downloaded, and the progress notice is
+            // removed.
             if (imageCount > 0) {
                 // All stored product images are removed first. Images for products on a page that
                 // later fails stay missing until the next run.
@@ -96,6 +97,8 @@ public class ImageDownloadService extends IntentService {
                 notificationBuilder.setContentText(getString(R.string.download_complete)).setProgress(0, 0, false);
                 notificationManager.notify(0, notificationBuilder.build());
                 QBApp.getInstance().setChanges(true);
+            } else {
+                notificationManager.cancel(0);
             }
         } catch (Exception error) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -167,6 +170,9 @@ public class ImageDownloadService extends IntentService {
             // Refresh the token and retry once when the server rejects the current one
             if (ErrorHelper.getStatusCode(getProductUrlResponse) == 403 || ErrorHelper.getStatusCode(getProductUrlResponse) == 401) {
                 ApiUrls.setOAuthToken();
+                header = ApiUrls.getHeaders();
+                header.put("offset", "" + offset);
+                header.put("limit", "" + pageSize);
                 getProductUrlResponse = ServerSync.getRequestForMap(ApiUrls.getStoreProductsImageURL(), header);
             }
 
@@ -206,7 +212,9 @@ public class ImageDownloadService extends IntentService {
                         // it.
                         try {
                             URL url = new URL(imageLocation);
-                            Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                            InputStream inputStream = url.openConnection().getInputStream();
+                            Bitmap image = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             ImageStorageManager.getInstance().saveImageInCustomDirectory(String.valueOf(productId), image, GlobalEnum.ImageTypesToStore.ProductImage, GlobalEnum.ImageExtensions.PNG);
                         } catch (Exception error) {
                             ErrorHelper.LogD("Exception", error.getMessage());
@@ -218,6 +226,8 @@ public class ImageDownloadService extends IntentService {
                         notificationManager.notify(0, notificationBuilder.build());
                     }
                 }
+            } else {
+                throw new Exception("Invalid image page response");
             }
 
         } catch (Exception error) {
@@ -225,6 +235,7 @@ public class ImageDownloadService extends IntentService {
             QBApp.getInstance().setImageSyncingIsRunning(false);
             notificationBuilder.setContentText(getString(R.string.download_failed)).setProgress(0, 0, false);
             notificationManager.notify(0, notificationBuilder.build());
+            throw new RuntimeException(error);
         }
     }
 
