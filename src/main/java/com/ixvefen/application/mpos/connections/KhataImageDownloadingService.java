@@ -131,6 +131,7 @@ public class KhataImageDownloadingService extends IntentService {
             if (ErrorHelper.getStatusCode(res) == HttpsURLConnection.HTTP_FORBIDDEN
                     || ErrorHelper.getStatusCode(res) == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                 ApiUrls.setOAuthToken();
+                headers = ApiUrls.getHeaders();
                 res = ServerSync.getRequestForMap(ApiUrls.getCustomerLedgerImagesUrl(), headers);
             }
             if (ErrorHelper.isResponseValid(res)) {
@@ -154,7 +155,7 @@ public class KhataImageDownloadingService extends IntentService {
                                 JSONObject jsonObject1 = (JSONObject) resultArray1.get(innerIndex1);
                                 String imageChild = jsonObject1.getString("imageLocation");
                                 CommonUtils.saveKhataBills(this, CommonUtils.decodeImage(imageChild), transactionID);
-                                progress++;
+                                progress = innerIndex + 1;
                                 notificationBuilder.setProgress(imageCount, progress, false);
                                 notificationBuilder.setContentText(getString(R.string.progress) + progress + "/" + imageCount);
                                 notificationManager.notify(0, notificationBuilder.build());
@@ -168,6 +169,7 @@ public class KhataImageDownloadingService extends IntentService {
             QBApp.getInstance().setImageSyncingIsRunning(false);
             notificationBuilder.setContentText(getString(R.string.download_failed)).setProgress(0, 0, false);
             notificationManager.notify(0, notificationBuilder.build());
+            throw new RuntimeException(exception);
         }
 
     }
