@@ -57,7 +57,11 @@ public class PostDataAsyncTask extends AsyncTask<HashMap<String, String>, String
                 if (ErrorHelper.getStatusCode(res) == HttpsURLConnection.HTTP_FORBIDDEN
                         || ErrorHelper.getStatusCode(res) == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                     ApiUrls.setOAuthToken();
-                    res = HttpClient.postRequestForMap(currentUrl, null, ApiUrls.getHeaders(), json);
+                    if (currentUrl.equalsIgnoreCase(ApiUrls.getPostCancelOrderURL()) || currentUrl.contains("order/cancel")) {
+                        res = HttpClient.putRequestForMap(currentUrl, ApiUrls.getHeaders(), json);
+                    } else {
+                        res = HttpClient.postRequestForMap(currentUrl, null, ApiUrls.getHeaders(), json);
+                    }
                 }
                 responseMap.put(tag, res);
                 if (!ErrorHelper.isResponseValid(res)) {
