@@ -116,6 +116,7 @@ public class ServerSync {
             ErrorHelper.LogI("URL DATA: ", "" + path);
 
             hashMap.clear();
+            try {
             // Products and inventory levels are streamed into the database, and their body is not
             // returned.
             if (path.equalsIgnoreCase(ApiUrls.getStoreProductsURL()) || path.equalsIgnoreCase(ApiUrls.getPathInventoryLevel())) {
@@ -124,6 +125,7 @@ public class ServerSync {
             } else {
                 hashMap.put(statusCode, convertStreamToString(inputStream));
             }
+            } finally {
             // Consuming the entity releases the underlying connection. A failure here is only
             // logged and keeps the status already recorded.
             HttpEntity ht = response.getEntity();
@@ -132,6 +134,7 @@ public class ServerSync {
                 ht.consumeContent();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
             }
             }
 
@@ -186,6 +189,7 @@ public class ServerSync {
 
             ErrorHelper.LogI("URL DATA: ", "" + path);
             hashMap.clear();
+            try {
             // For these paths the body is written to the database, and the map holds the status
             // code with an empty string.
             if (path.equalsIgnoreCase(ApiUrls.getStoreProductsURL()) || path.equalsIgnoreCase(ApiUrls.getPathInventoryLevel()) || path.equalsIgnoreCase(ApiUrls.getAllCustomerInfoURL())) {
@@ -206,6 +210,7 @@ public class ServerSync {
                 hashMap.put(statusCode, convertStreamToString(inputStream));
                 ErrorHelper.LogD("CUSTOMER_JSON-2", System.currentTimeMillis() + "");
             }
+            } finally {
             HttpEntity ht = response.getEntity();
             if (ht != null){
                 try {
@@ -213,6 +218,7 @@ public class ServerSync {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
             }
         } catch (Exception e) {
             hashMap.clear();
@@ -284,7 +290,7 @@ public class ServerSync {
             sqLiteDatabase = DatabaseHelper.getsInstance(QBApp.getInstance()).getWritableDatabase("DB_PASSPHRASE_PLACEHOLDER");
             // PRAGMA performance optimization
             sqLiteDatabase.rawExecSQL("PRAGMA page_size = 32768");
-            sqLiteDatabase.rawExecSQL("PRAGMA journal_mode = OFF");//It is risky if the application crashes during the transaction, the database will be left in an inconsistent state
+            sqLiteDatabase.rawExecSQL("PRAGMA journal_mode = MEMORY");//It is risky if the application crashes during the transaction, the database will be left in an inconsistent state
             sqLiteDatabase.rawExecSQL("PRAGMA cache_size = 100000");
             sqLiteDatabase.rawExecSQL("PRAGMA synchronous = OFF");//highest performance, but risk losing the entire database if your host computer experiences a power-failure
             sqLiteDatabase.rawExecSQL("PRAGMA auto_vacuum = FULL");//all free space is moved to the end of the file and the database file is truncated to remove the free space
@@ -335,12 +341,12 @@ public class ServerSync {
                         } else if (path.equalsIgnoreCase(ApiUrls.getAllCustomerInfoURL())) {
                             try {
                                 customerInfo = gson.fromJson(reader, CustomerInfo.class);
-                                customerStatement.bindString(1, customerInfo.getFirstName());
-                                customerStatement.bindString(2, customerInfo.getLastName());
-                                customerStatement.bindString(3, customerInfo.getPhone());
-                                customerStatement.bindString(4, customerInfo.getEmail());
-                                customerStatement.bindString(5, customerInfo.getNotes());
-                                customerStatement.bindString(6, customerInfo.getGender());
+                                bindStringOrEmpty(customerStatement, 1, customerInfo.getFirstName());
+                                bindStringOrEmpty(customerStatement, 2, customerInfo.getLastName());
+                                bindStringOrEmpty(customerStatement, 3, customerInfo.getPhone());
+                                bindStringOrEmpty(customerStatement, 4, customerInfo.getEmail());
+                                bindStringOrEmpty(customerStatement, 5, customerInfo.getNotes());
+                                bindStringOrEmpty(customerStatement, 6, customerInfo.getGender());
 
                                 // A null DOB becomes "". A non-empty birthday then overwrites slot
                                 // 7, so birthday wins over DOB.
@@ -354,23 +360,23 @@ public class ServerSync {
                                     customerStatement.bindString(7, customerInfo.getBirthday());
                                 }
                                 //Anniversary
-                                customerStatement.bindString(8, customerInfo.getAnniversary());
+                                bindStringOrEmpty(customerStatement, 8, customerInfo.getAnniversary());
 
-                                customerStatement.bindString(9, customerInfo.getCustomerType());
-                                customerStatement.bindString(10, customerInfo.getPanNumber());
-                                customerStatement.bindString(11, customerInfo.getAadhaarNumber());
+                                bindStringOrEmpty(customerStatement, 9, customerInfo.getCustomerType());
+                                bindStringOrEmpty(customerStatement, 10, customerInfo.getPanNumber());
+                                bindStringOrEmpty(customerStatement, 11, customerInfo.getAadhaarNumber());
 
                                 // Company-only fields 12–14 and 16 are bound only for COMPANY rows
                                 // and stay NULL otherwise. getCustomerType() must be non-null
                                 // here. Any exception propagates and rolls back the batch.
                                 if (customerInfo.getCustomerType().equalsIgnoreCase("COMPANY")) {
-                                    customerStatement.bindString(12, customerInfo.getCompanyContactPersonName());
-                                    customerStatement.bindString(13, customerInfo.getCompanyContactPersonPhone());
-                                    customerStatement.bindString(14, customerInfo.getGstNumber());
+                                    bindStringOrEmpty(customerStatement, 12, customerInfo.getCompanyContactPersonName());
+                                    bindStringOrEmpty(customerStatement, 13, customerInfo.getCompanyContactPersonPhone());
+                                    bindStringOrEmpty(customerStatement, 14, customerInfo.getGstNumber());
                                     customerStatement.bindString(16, (
                                             customerInfo.getCountryCodeForCompanyPerson() != null ? customerInfo.getCountryCodeForCompanyPerson() : ""));
                                 }
-                                customerStatement.bindString(15, customerInfo.getCountryCode());
+                                bindStringOrEmpty(customerStatement, 15, customerInfo.getCountryCode());
 
                                 // The returned row id is only logged. A failed insert surfaces as
                                 // an exception from executeInsert.
@@ -414,6 +420,10 @@ public class ServerSync {
             sqLiteDatabase.rawExecSQL("PRAGMA journal_mode = DELETE");
             sqLiteDatabase.rawExecSQL("PRAGMA synchronous = NORMAL");
         }
+    }
+
+    private static void bindStringOrEmpty(SQLiteStatement statement, int index, String value) {
+        statement.bindString(index, value != null ? value : "");
     }
 
     /**
