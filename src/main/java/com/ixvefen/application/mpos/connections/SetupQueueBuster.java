@@ -108,6 +108,7 @@ public class SetupQueueBuster extends AsyncTask<HashMap<String, String>, String,
     protected String doInBackground(HashMap<String, String>... urls) {
         Exception response = null;
         HashMap<Integer, String> map = null;
+        String failedStatus = null;
         try {
             // Only the first map is used. Each value is a URL, and its key is the label shown in
             // progress and error text.
@@ -126,6 +127,7 @@ public class SetupQueueBuster extends AsyncTask<HashMap<String, String>, String,
             // run earlier in this loop. If a paged branch runs first, it sees 0.
             for (String key : keys) {
                 String url = map_ref.get(key);
+                failedStatus = key;
                 // The bar is redrawn on the UI thread later, so it shows whatever progressCount
                 // holds at that time, usually after the increment below.
                 publishProgress(key);
@@ -209,8 +211,9 @@ public class SetupQueueBuster extends AsyncTask<HashMap<String, String>, String,
                                 map = ServerSync.getRequestForMap(url, headers, (i == 0));
                             }
 
-                            // This replaces currentStatus, so a failure on a later page is
+                            // This replaces the label, so a failure on a later page is
                             // reported under "Customers N" rather than under the map key.
+                            failedStatus = "Customers " + String.valueOf(i + 1);
                             publishProgress("Customers " + String.valueOf(i + 1));
                             if (!ErrorHelper.isResponseValid(map)) {
                                 throw new Exception(map.get(ErrorHelper.getStatusCode(map)));
@@ -524,11 +527,11 @@ public class SetupQueueBuster extends AsyncTask<HashMap<String, String>, String,
         }
         // This is reached only from the catch, so response is never null here.
         ErrorHelper.LogI("mCurrentTag", "" + response.getMessage());
-        ErrorHelper.LogE(TAG, new Exception(currentStatus + " Failed, with code: " + ErrorHelper.getStatusCode(map)));
-        // currentStatus is set on the UI thread in onProgressUpdate, so it names the last label
-        // the UI has handled. The status code comes from the last response, or from null if no
+        ErrorHelper.LogE(TAG, new Exception(failedStatus + " Failed, with code: " + ErrorHelper.getStatusCode(map)));
+        // failedStatus is set on this thread, so it names the label being processed when the
+        // failure happened. The status code comes from the last response, or from null if no
         // request was made.
-        errorMessage = currentStatus + " Failed, with code: " + ErrorHelper.getStatusCode(map) + (!StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "");
+        errorMessage = failedStatus + " Failed, with code: " + ErrorHelper.getStatusCode(map) + (!StringUtils.isEmpty(response.getMessage()) ? response.getMessage() : "");
         ErrorHelper.isResponseValid(response.getMessage());
         return "0";
     }
@@ -536,7 +539,7 @@ public class SetupQueueBuster extends AsyncTask<HashMap<String, String>, String,
     @Override
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        // This keeps the label for the error message built in doInBackground.
+        // This keeps the label shown in SyncSettingActivity.
         currentStatus = values[0];
         if (progressDialog != null) {
             progressDialog.setMessage(QBApp.getInstance().getString(R.string.fetching) + " " + values[0] + QBApp.getInstance().getString(R.string.data) + "...");
