@@ -180,8 +180,9 @@ public class SyncAdapter extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         appContext = getApplicationContext();
-        // A null intent arrives when the system restarts a sticky service. In that case the sync
-        // timer and manualSync are left as they are, and only the payment countdown is started.
+        // A null intent arrives when the system restarts a sticky service. In that case manualSync
+        // is left as it is, the sync timer is started only if none exists yet, and the payment
+        // countdown is started.
         if (intent != null) {
             if (syncTimer != null)
                 syncTimer.cancel();
@@ -205,6 +206,9 @@ public class SyncAdapter extends Service {
             // carries an intent. The previous timer is cancelled first, so only one sync timer
             // runs.
             orderSyncTimer.scheduleAtFixedRate(new SyncTimerTask(), 0, orderSyncTime);
+        } else if (orderSyncTimer == null) {
+            orderSyncTimer = new Timer();
+            orderSyncTimer.scheduleAtFixedRate(new SyncTimerTask(), 0, AppPreferences.getOrderSyncTime(QBApp.getInstance()) * 1000L);
         }
         syncTimer = new Timer();
         // Ticks every 1500 ms, and each tick posts one countdown step to the handler.
@@ -295,6 +299,7 @@ public class SyncAdapter extends Service {
                 PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                         PowerManager.ACQUIRE_CAUSES_WAKEUP, "tag");
                 wl.acquire();
+                wl.release();
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
             }
@@ -443,6 +448,8 @@ public class SyncAdapter extends Service {
                                     // payload for that field is sent. On success
                                     // handleCatalogueResponse marks all rows with this fieldID
                                     // synced at once.
+                                    if (mc != null && !mc.isClosed())
+                                        mc.close();
                                     mc = DatabaseHelper.getsInstance(QBApp.getInstance()).query(tableName, null, "isSync = ? AND fieldID = ? ", new String[]{"0", fieldId}, "ID ASC");
                                     if (mc != null && mc.getCount() > 0) {
                                         while (mc.moveToNext()) {
@@ -863,7 +870,7 @@ public class SyncAdapter extends Service {
             if (orderLineItem.getComboGroupID() < -1) {
                 orderLineItem.setComboGroupID(ProductDao.getAssignTemIDList("ComboGroup" + orderLineItem.getComboGroupID(), orderLineItem.getComboGroupID()));
             }
-            if (orderLineItem.getComboGroupID() < -1) {
+            if (orderLineItem.getComboProductID() < -1) {
                 orderLineItem.setComboProductID(ProductDao.getAssignTemIDList("Prod" + orderLineItem.getComboProductID(), orderLineItem.getComboProductID()));
             }
             for (AccountingEntry accountingEntry : orderLineItem.getAccountList()) {
@@ -1015,7 +1022,7 @@ public class SyncAdapter extends Service {
                         DatabaseHelper.getsInstance(QBApp.getInstance()).update("VoidOrderInformation", values, "orderID = ? AND ID =? ", new String[]{orderId, voidRowId + ""});
                     }
                 } else if (object.has("orderId")) {
-                    if (object.getString("orderID").equalsIgnoreCase("Already fully voided")) {
+                    if (object.getString("orderId").equalsIgnoreCase("Already fully voided")) {
                         ContentValues values = new ContentValues();
                         values.put("isSync", "1");
                         DatabaseHelper.getsInstance(QBApp.getInstance()).update("VoidOrderInformation", values, "orderID = ? AND ID =? ", new String[]{orderId, voidRowId + ""});
@@ -1165,7 +1172,7 @@ public class SyncAdapter extends Service {
                 if (object.has("proformaInvoiceID") && object.getString("proformaInvoiceID").equalsIgnoreCase("Already Present (Incorrect)")) {
                     ContentValues values = new ContentValues();
                     values.put("isSync", "1");
-                    DatabaseHelper.getsInstance(QBApp.getInstance()).update("proformaInvoiceTable", values, null, null);
+                    DatabaseHelper.getsInstance(QBApp.getInstance()).update("proformaInvoiceTable", values, "proformaInvoiceID = ?", new String[]{orderId});
                 }
             }
         } else {
@@ -1456,7 +1463,7 @@ public class SyncAdapter extends Service {
 
     /**
      * Sends one chat message. On success it is broadcast with type 7 and marked sent locally. Any
-     * exception is swallowed and the message stays unsent.
+     * exception is logged and the message stays unsent.
      */
     public void handleMessageSync(com.ixvefen.application.mpos.models.Message message) {
         try {
@@ -1490,6 +1497,7 @@ public class SyncAdapter extends Service {
                 ChatMessageStore.updateMessageStatus(true, message.getId());
             }
         } catch (Exception ex) {
+            ErrorHelper.LogD("Exception", ex.getMessage());
 
         }
     }
@@ -1557,6 +1565,7 @@ public class SyncAdapter extends Service {
                             handleLastHeartBeat(getURL(false), jsonObject.toString());
                         }
                     } catch (Exception e) {
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     }
                     break;
 
