@@ -69,8 +69,11 @@ class SyncStatusChecker(
         sq.beginTransaction()
         // This stays false when any query throws, so a database error is reported as not synced.
         var isSynced = false
+        var orderCursor: Cursor? = null
+        var catalogueSyncCursor: Cursor? = null
+        var stockTransactionCursor: Cursor? = null
+        var voidTransactionCursor: Cursor? = null
         try {
-            var orderCursor: Cursor?
             var unSynchedOrdersCount = 0
             orderCursor =
                 sq.rawQuery("select count(*) from OrderInformation where isSync='0'", null)
@@ -80,7 +83,6 @@ class SyncStatusChecker(
             }
 
             var unSyncedCatalogueCount = 0
-            var catalogueSyncCursor: Cursor?
             catalogueSyncCursor =
                 sq.rawQuery("select count(*) from catalogueSyncTable where isSync='0' AND tableName !='orderInformation'", null)
             if (catalogueSyncCursor != null) {
@@ -89,7 +91,6 @@ class SyncStatusChecker(
             }
 
             var unSyncedStockTransactionCount = 0
-            var stockTransactionCursor: Cursor?
             stockTransactionCursor =
                 sq.rawQuery("select count(*) from stockTransactionSummary where isSync='0'", null)
             if (stockTransactionCursor != null) {
@@ -98,7 +99,6 @@ class SyncStatusChecker(
             }
 
             var unSyncedVoidTransactionCount = 0
-            var voidTransactionCursor: Cursor?
             voidTransactionCursor =
                 sq.rawQuery("select count(*) from VoidOrderInformation where isSync='0'", null)
             if (voidTransactionCursor != null) {
@@ -115,10 +115,6 @@ class SyncStatusChecker(
 
             }
 
-            orderCursor!!.close()
-            stockTransactionCursor!!.close()
-            catalogueSyncCursor!!.close()
-            voidTransactionCursor!!.close()
             sq.setTransactionSuccessful()
         } catch (e: Exception) {
             ErrorHelper.LogD(
@@ -126,6 +122,10 @@ class SyncStatusChecker(
                 e.message
             )
         } finally {
+            orderCursor?.close()
+            stockTransactionCursor?.close()
+            catalogueSyncCursor?.close()
+            voidTransactionCursor?.close()
             // The transaction is ended only if it is still open.
             if (sq.inTransaction()) {
                 sq.endTransaction()
