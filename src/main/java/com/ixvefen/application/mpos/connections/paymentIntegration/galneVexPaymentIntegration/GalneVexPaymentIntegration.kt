@@ -159,6 +159,7 @@ object GalneVexPaymentIntegration {
         }, 45000)
 
         backgroundHandler.post {
+            try {
             terminalResponder?.startRefundTransaction(
                 TERMINAL_TRANSACTION_TYPES.REFUND_TRANSACTION,
                 amount,
@@ -196,6 +197,17 @@ object GalneVexPaymentIntegration {
                         return null
                     }
                 }) ?: throw GalneVexErrorHandler.NoGalneVexConnectionFoundException()
+            } catch (e: GalneVexErrorHandler.NoGalneVexConnectionFoundException) {
+                backgroundHandler.removeCallbacksAndMessages(null)
+                val msg:Message = Message.obtain()
+                val b:Bundle = Bundle()
+                b.putString("Status", "Failed")
+                b.putString("Error", e.message ?: e.toString())
+                msg.data = b
+                msg.target = uiHandler
+                msg.sendToTarget()
+                backgroundHandler.looper.quit()
+            }
         }
     }
 
