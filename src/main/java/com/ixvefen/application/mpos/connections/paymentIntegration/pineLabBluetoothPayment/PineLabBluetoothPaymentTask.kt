@@ -6,6 +6,7 @@ import android.os.HandlerThread
 import android.os.Message
 
 import org.json.JSONObject
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Runs one terminal transaction on its own worker thread and posts the result to uiHandler as a
@@ -22,10 +23,12 @@ class PineLabBluetoothPaymentTask(
 
     private val workerThread = HandlerThread("PineLabBluetoothPaymentIntegration").apply { start() }
     private val workerHandler = Handler(workerThread.looper)
+    private val reported = AtomicBoolean(false)
+    private val timeoutRunnable = Runnable { notifyTimeout() }
 
     init {
         // Report a timeout to the UI if the worker is still alive after two minutes
-        workerHandler.postDelayed({ notifyTimeout() }, 120_000L)
+        uiHandler.postDelayed(timeoutRunnable, 120_000L)
         workerHandler.post(this)
     }
 
@@ -33,6 +36,7 @@ class PineLabBluetoothPaymentTask(
      * Sends a Failed/Timeout result, then stops the worker looper so nothing else runs on it.
      */
     private fun notifyTimeout() {
+        if (!reported.compareAndSet(false, true)) return
         val msg = Message.obtain()
         val data = Bundle().apply {
             putString("Status", "Failed")
@@ -53,6 +57,11 @@ class PineLabBluetoothPaymentTask(
             PineLabBluetoothTransactionTypes.CHECK_UPI_STATUS -> PineLabTransactionService.upiGetStatus(orderId, amount)
         }
 
+        uiHandler.removeCallbacks(timeoutRunnable)
+        if (!reported.compareAndSet(false, true)) {
+            workerThread.quit()
+            return
+        }
         // Status is "Success" whenever run reaches this point; the terminal's own outcome is only
         // inside the JSON under "data".
         val msg = Message.obtain()
@@ -63,8 +72,8 @@ class PineLabBluetoothPaymentTask(
         msg.data = data
         msg.target = uiHandler
         msg.sendToTarget()
-        // Quitting drops every message still queued on this looper, including the delayed timeout,
-        // so a task instance is single-use.
+        // Quitting drops every message still queued on this looper, and the delayed timeout has
+        // been removed from uiHandler, so a task instance is single-use.
         workerThread.quit()
     }
 }
