@@ -44,11 +44,12 @@ public class AccountDataStore {
                 data[i] = values;
             }
             try {
-                // An insert failure is logged, not rethrown, so the table can stay empty after the
-                // delete.
+                // An insert failure is logged and rethrown to the caller; the table can stay empty
+                // after the delete.
                 DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("accountInformation",data);
             }catch (Exception e){
                 ErrorHelper.LogD("Exception",e.getMessage());
+                throw e;
             }
 
         }else ErrorHelper.JsonMissing("ParseAccount","accounts");
