@@ -190,6 +190,7 @@ public class AppointmentStore {
                         tmpAppointmentList.add(tmpAppointmentDetail);
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) cursor.close();
                 appointmentList.clear();
                 // One appointment can have several matching service rows. This list makes sure it
                 // is added once, in the order its first row came back. Cancelled appointments are
@@ -230,8 +231,8 @@ public class AppointmentStore {
                 appointmentList = getAppointmentSummariesByEndDateAndStatus(appointmentList, dateTime, selectedUser, status);
             } else {
                 ArrayList<AppointmentService> tmpAppointmentList = new ArrayList<AppointmentService>();
-                Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("appointmentDetail", null, "Date(endTimeLocal)= ?  AND staffID = ? AND status = ? ",
-                        new String[]{dateTime, selectedUser.getId(), status}, null);
+                Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("appointmentDetail", null, "Date(endTimeLocal)= ?  AND staffID = ? ",
+                        new String[]{dateTime, selectedUser.getId()}, null);
                 List<String> columns = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("appointmentDetail");
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                     do {
@@ -252,12 +253,13 @@ public class AppointmentStore {
                         tmpAppointmentList.add(tmpAppointmentDetail);
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) cursor.close();
                 appointmentList.clear();
                 ArrayList<String> usedAppointmentIds = new ArrayList<String>();
                 for (AppointmentService service : tmpAppointmentList) {
                     if (!usedAppointmentIds.contains(service.getAppointmentID())) {
                         Appointment appointment = getAppointment(service.getAppointmentID());
-                        if (appointment.getStatus().equalsIgnoreCase("CANCELLED")) {
+                        if (!status.equals(appointment.getStatus())) {
                             continue;
                         } else {
                             appointmentList.add(appointment);
@@ -290,6 +292,7 @@ public class AppointmentStore {
                 appointmentList.add(tmpAppointment);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return appointmentList;
     }
 
@@ -311,6 +314,7 @@ public class AppointmentStore {
                 appointmentList.add(tmpAppointment);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return appointmentList;
     }
 
@@ -349,6 +353,7 @@ public class AppointmentStore {
                     tmpAppointmentList.add(tmpAppointmentDetail);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
         }
@@ -375,6 +380,7 @@ public class AppointmentStore {
                     tmpAppointment.setDetail(getServiceList(tmpAppointment.getAppointmentID(), user));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
 
         }
@@ -399,6 +405,7 @@ public class AppointmentStore {
                     tmpAppointment.setDetail(getServiceList(tmpAppointment.getAppointmentID(), user));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
 
         }
@@ -447,17 +454,16 @@ public class AppointmentStore {
                 if (jo.has("data")) {
                     JSONArray appointmentDataList = jo.getJSONArray("data");
                     ArrayList<Appointment> appointmentList = new ArrayList<>();
-                    // The tables are cleared before any element is parsed. A throw while parsing,
-                    // such as a non-object element failing the cast, therefore leaves both tables
-                    // empty.
-                    DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("appointmentDetail");
-                    DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("appointmentSummary");
+                    // Every element is parsed before the tables are cleared. A throw while parsing,
+                    // such as a non-object element failing the cast, or an element that fails to
+                    // parse, therefore leaves both tables untouched.
                     for (int i = 0; i < appointmentDataList.length(); i++) {
                         appointmentList.add(AppointmentStore.getAppointMentObject(((JSONObject) appointmentDataList.get(i)).toString()));
                     }
+                    if (appointmentList.contains(null)) return;
+                    DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("appointmentDetail");
+                    DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("appointmentSummary");
 
-                    // A null entry from getAppointMentObject makes insertAppointment throw. That
-                    // ends the loop in the catch below, so the later appointments are not written.
                     for (Appointment appointment : appointmentList) {
                         insertAppointment(appointment);
                     }
@@ -469,8 +475,8 @@ public class AppointmentStore {
         }
     }
     /**
-     * The Gson counterpart of storeInDB, with the same clear-then-parse order and the same
-     * empty-table outcomes.
+     * The Gson counterpart of storeInDB, with the same parse-then-clear order and the same
+     * outcomes.
      */
     public static void storeInDBUpdated(JsonObject jo) {
         try {
@@ -478,13 +484,14 @@ public class AppointmentStore {
                 if (jo.has("data")) {
                     JsonArray appointmentDataList = jo.get("data").getAsJsonArray();
                     ArrayList<Appointment> appointmentList = new ArrayList<>();
-                    DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("appointmentDetail");
-                    DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("appointmentSummary");
                     for (int i = 0; i < appointmentDataList.size(); i++) {
-                        // A non-object element fails this cast and stops the load after the tables
-                        // were already cleared.
+                        // A non-object element fails this cast and stops the load before the tables
+                        // are cleared.
                         appointmentList.add(AppointmentStore.getAppointMentObject(((JsonObject) appointmentDataList.get(i)).toString()));
                     }
+                    if (appointmentList.contains(null)) return;
+                    DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("appointmentDetail");
+                    DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("appointmentSummary");
 
                     for (Appointment appointment : appointmentList) {
                         insertAppointment(appointment);
