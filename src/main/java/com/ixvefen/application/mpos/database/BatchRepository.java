@@ -64,9 +64,9 @@ public class BatchRepository {
                 ContentValues contentValues = new ContentValues();
 
                 for (final String string : columns) {
-                    if (jsonObject1.has(string)) {
-                        // getAsString throws for a JSON null or a nested object or array, so such
-                        // a value ends the whole import.
+                    if (jsonObject1.has(string) && !jsonObject1.get(string).isJsonNull()) {
+                        // A JSON null leaves the column unset. getAsString throws for a nested
+                        // object or array, so such a value ends the whole import.
                         contentValues.put(string, jsonObject1.get(string).getAsString());
                     }
                 }
