@@ -447,6 +447,7 @@ public class BatchStore {
             cursor.moveToNext();
             if(cursor.getColumnIndex("isSync")!=-1){
                 isSync = (cursor.getInt(cursor.getColumnIndex("isSync")) > 0);
+                cursor.close();
             }else {
                 cursor.close();
                 return false;
@@ -478,6 +479,7 @@ public class BatchStore {
         if(cursor!=null&& cursor.getCount()>0) {
 
             count = cursor.getCount();
+            cursor.close();
 
         }else{//no unsynced stock operation
             cursor.close();
