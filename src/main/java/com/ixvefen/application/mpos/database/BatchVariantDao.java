@@ -53,13 +53,14 @@ public class BatchVariantDao {
                 valuesArray[i] = val_insert;
             }
 
-            // An empty array stores nothing. A failed bulk insert is only logged, which also
-            // leaves the table empty.
+            // An empty array stores nothing. A failed bulk insert is logged and thrown to the
+            // caller, and the table is left empty.
             if (ITEM_ADD > 0) {
                 try {
                     DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("batchProductVariants", valuesArray);
                 } catch (Exception e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
+                    throw e;
                 }
             }
 
@@ -100,6 +101,7 @@ public class BatchVariantDao {
                     DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("batchProductVariants", valuesArray);
                 } catch (Exception e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
+                    throw e;
                 }
             }
         } else {
