@@ -31,10 +31,6 @@ public class BrandRepository {
      * @throws Exception the exception
      */
     public static void storeInDB(JSONObject response) throws Exception {
-        // Every row with a positive brandID is removed before the response is checked, so a
-        // response without "brandList" still leaves the table without those rows. Rows with zero
-        // or negative ids survive this wipe.
-        DatabaseHelper.getsInstance(QBApp.getInstance()).delete("brand", "brandID > ? ", new String[]{"0"});
         JSONArray brandArray = response.optJSONArray("brandList");
         if (brandArray != null) {
             List<String> fieldNamesList = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("brand");
@@ -54,6 +50,9 @@ public class BrandRepository {
                 }
                 contentValuesArray[i] = contentValues;
             }
+            // Every row with a positive brandID is removed only once the whole list has been
+            // parsed. Rows with zero or negative ids survive this wipe.
+            DatabaseHelper.getsInstance(QBApp.getInstance()).delete("brand", "brandID > ? ", new String[]{"0"});
             DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("brand", contentValuesArray);
         } else {
             ErrorHelper.JsonMissing("ParseBrand", "ParseBrand");
@@ -67,7 +66,6 @@ public class BrandRepository {
      * @throws Exception the exception
      */
     public static void storeInDBUpdated(JsonObject response) throws Exception {
-        DatabaseHelper.getsInstance(QBApp.getInstance()).delete("brand", "brandID > ? ", new String[]{"0"});
         // If the key is absent the result is null. If it is present but not an array, a
         // ClassCastException is thrown.
         JsonArray brandArray = response.getAsJsonArray("brandList");
@@ -82,12 +80,13 @@ public class BrandRepository {
                 for (String fN : fieldNamesList) {
                     if (brandObject.has(fN)) {
                         // A JSON null or nested value makes getAsString throw, which aborts the
-                        // store after the wipe above.
+                        // store before the wipe below.
                         contentValues.put(fN, brandObject.get(fN).getAsString());
                     }
                 }
                 contentValuesArray[i] = contentValues;
             }
+            DatabaseHelper.getsInstance(QBApp.getInstance()).delete("brand", "brandID > ? ", new String[]{"0"});
             DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("brand", contentValuesArray);
         } else {
             ErrorHelper.JsonMissing("ParseBrand", "ParseBrand");
@@ -280,9 +279,10 @@ public class BrandRepository {
      * @param brandId the new brandid
      */
     public static void updateBrandIdInEditBrand(int oldId, int brandId) {
+        Cursor c = null;
         try {
             // Only unsynced brand entries are read, oldest first by ID.
-            Cursor c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "brand"}, "ID ASC");
+            c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "brand"}, "ID ASC");
             if (c != null && c.getCount() > 0) {
                 while (c.moveToNext()) {
                     String fieldInformation = c.getString(c.getColumnIndex("fieldInformation"));
@@ -308,6 +308,10 @@ public class BrandRepository {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
         }
     }
 
