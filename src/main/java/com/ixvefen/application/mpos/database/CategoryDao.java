@@ -289,8 +289,9 @@ public class CategoryDao {
      * ID.
      */
     public static void updateCategoryIdInEditCategory(int oldId, int newId) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
+            cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
                     null, "isSync = ? AND tableName = ?",
                     new String[]{"0", "category"}, "ID ASC");
             if (cursor != null && cursor.getCount() > 0) {
@@ -320,6 +321,10 @@ public class CategoryDao {
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
@@ -327,8 +332,9 @@ public class CategoryDao {
      * Rewrites the parent category ID in unsynced subcategory insert and update entries.
      */
     public static void updateCategoryIdInAddEditSubCategory(int oldId, int newId) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
+            cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
                     null, "isSync = ? AND tableName = ?",
                     new String[]{"0", "subCategory"}, "ID ASC");
             if (cursor != null && cursor.getCount() > 0) {
@@ -347,6 +353,10 @@ public class CategoryDao {
             }
         } catch (Exception ex) {
 
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
