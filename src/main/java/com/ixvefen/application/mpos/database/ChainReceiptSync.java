@@ -76,7 +76,7 @@ public class ChainReceiptSync {
     }
 
     /**
-     * Same as storeInDB for a Gson payload; every matching field is read with getAsString.
+     * Same as storeInDB for a Gson payload; every matching non-null field is read with getAsString.
      */
     public static void storeInDBUpdated(JsonObject response) throws Exception {
         // Cleared before reading "data", as in storeInDB.
@@ -90,7 +90,7 @@ public class ChainReceiptSync {
                 JsonObject jsonobject = (JsonObject) jsonArray_data.get(i);
                 ContentValues cv = new ContentValues();
                 for (String temp : column) {
-                    if (jsonobject.has(temp))
+                    if (jsonobject.has(temp) && !jsonobject.get(temp).isJsonNull())
                         cv.put(temp, jsonobject.get(temp).getAsString());
                 }
 
@@ -199,7 +199,7 @@ public class ChainReceiptSync {
                 ContentValues cv = new ContentValues();
 
                 for (String temp : column) {
-                    if (jsonobject.has(temp))
+                    if (jsonobject.has(temp) && !jsonobject.get(temp).isJsonNull())
                         cv.put(temp, jsonobject.get(temp).getAsString());
                 }
                 if (jsonobject.has("imageLocation")) {
