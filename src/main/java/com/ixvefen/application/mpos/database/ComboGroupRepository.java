@@ -72,8 +72,8 @@ public class ComboGroupRepository
 	/**
 	 * Applies the server-assigned IDs after a combo is created. The group IDs are renamed first,
 	 * then pending sync entries are rewritten, then the ID mappings are recorded, then the product
-	 * and group rows are repointed, and last the file is renamed. Any exception silently stops the
-	 * remaining steps, and the steps already done stay in place. A null response does nothing.
+	 * and group rows are repointed, and last the file is renamed. Any exception is logged and stops
+	 * the remaining steps, and the steps already done stay in place. A null response does nothing.
 	 */
 	public static void updateComboID(JSONObject response, Product4 combo)
 	{
@@ -110,7 +110,9 @@ public class ComboGroupRepository
 				CommonUtils.renameFile(combo.getComboProductID(), comboProductId);
 			}
 			catch (Exception e)
-			{}
+			{
+				ErrorHelper.LogD("Exception", e.getMessage());
+			}
 		}
 	}
 
@@ -173,10 +175,11 @@ public class ComboGroupRepository
 	public static void updateProductIdsInEditCombo(int oldComboProductId, int newComboProductId,
 			HashMap<Integer, Integer> tempIDArray)
 	{
+		Cursor cr = null;
 		try
 		{
 			// Only unsynced comboGroups entries are read, and they are read in insertion order.
-			Cursor cr = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
+			cr = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
 					null, "isSync = ? AND tableName = ?",
 					new String[] { "0", "comboGroups" }, "ID ASC");
 
@@ -226,6 +229,13 @@ public class ComboGroupRepository
 		}
 		catch (Exception e)
 		{}
+		finally
+		{
+			if (cr != null)
+			{
+				cr.close();
+			}
+		}
 	}
 
 	/**
