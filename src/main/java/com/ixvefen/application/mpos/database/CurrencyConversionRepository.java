@@ -60,6 +60,7 @@ public class CurrencyConversionRepository {
     public static CurrencyInfo getSingleCurrencyConversion(String currencyCode) throws Exception {
         Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("currencyConversions", null, "currencyCode = ?",
                 new String[]{currencyCode}, null);
+        try {
         if (cursor.moveToFirst()) {
             CurrencyInfo info = new CurrencyInfo();
             info.setID(cursor.getInt(cursor.getColumnIndex("ID")));
@@ -72,5 +73,8 @@ public class CurrencyConversionRepository {
             return info;
         }
         return null;
+        } finally {
+            cursor.close();
+        }
     }
 }
