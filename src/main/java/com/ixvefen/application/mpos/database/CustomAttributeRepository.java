@@ -48,6 +48,7 @@ public class CustomAttributeRepository {
                 DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("customAttribute", contentValues);
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
+                throw e;
             }
         } else {
             ErrorHelper.JsonMissing("ParseCustomAttribute", "attribute");
@@ -80,6 +81,7 @@ public class CustomAttributeRepository {
                 DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("customAttribute", contentValues);
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
+                throw e;
             }
         } else {
             ErrorHelper.JsonMissing("ParseCustomAttribute", "attribute");
