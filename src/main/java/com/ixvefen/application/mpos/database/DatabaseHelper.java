@@ -236,7 +236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         if (oldVersion < 5) {
             // Add Column Discount Details
-            if (isTableExists(db, "discountMaster")) {
+            if (isTableExists(db, "discountMaster") && !columnExists(db, "discountMaster", "accountID")) {
                 String str1 = "ALTER TABLE discountMaster ADD COLUMN accountID int(11) NULL";
                 String str2 = "ALTER TABLE discountMaster ADD COLUMN accountName varchar(256) NULL";
                 db.execSQL(str1);
@@ -757,6 +757,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(queryPROOnline);
                 db.execSQL(queryProTitle);
                 db.execSQL(queryPROColor);
+                db.execSQL(queryPrinter);
             }
             if (isTableExists(db, "appointmentDetail")) {
                 String queryPROSell = "ALTER TABLE appointmentDetail ADD COLUMN membershipID int(11) ";
@@ -849,7 +850,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
         if (oldVersion < 61) {
-            if (isTableExists(db, "products")) {
+            if (isTableExists(db, "products") && !columnExists(db, "products", "weight")) {
                 String queryOrderWeightQuantity = "ALTER TABLE products ADD COLUMN weight varchar(256) ";
                 String queryWeightUnit = "ALTER TABLE products ADD COLUMN weightUnit varchar(256) ";
                 db.execSQL(queryOrderWeightQuantity);
@@ -1764,8 +1765,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase("DB_PASSPHRASE_PLACEHOLDER");
 		String SQL = "PRAGMA table_info(" + tableName + ");";
 
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.rawQuery(SQL, null);
+			cursor = db.rawQuery(SQL, null);
 
 			builder.setLength(0);
 			String columnName;
@@ -1780,6 +1782,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		// split drops trailing empty strings, so "ID;name;" gives [ID, name].
@@ -1796,7 +1802,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param ContentValues
 	 *            values
 	 * 
-	 * @return Boolean always true, also when the insert failed
+	 * @return Boolean true when the row was inserted, false when the insert failed
 	 */
 	public Boolean insert(String table, ContentValues values) throws Exception {
 		SQLiteDatabase db = getWritableDatabase("DB_PASSPHRASE_PLACEHOLDER");
@@ -1809,7 +1815,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			ErrorHelper.LogD("main", "insert: " + e.getMessage());
 			e.getMessage();
-			return true;
+			return false;
 		}
 	}
 
@@ -4223,6 +4229,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 c.moveToNext();
             }
         }
+        c.close();
         return tableNames;
     }
 
@@ -5394,6 +5401,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // rolled back together.
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            ErrorHelper.LogW("DatabaseHelper", e);
+            IDList.clear();
         } finally {
             db.endTransaction();
         }
@@ -5711,8 +5720,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Product> getComboGroupProductList(String productID, String comboGroupID) {
         SQLiteDatabase database = this.getReadableDatabase("DATABASE_PASSWORD");
         List<Product> line = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("Select * from comboGroupsProdMap inner join products on comboGroupsProdMap.productID = products.productID where comboGroupsProdMap.comboGroupID = ? AND comboGroupsProdMap.comboProductID = ?",
+            cursor = database.rawQuery("Select * from comboGroupsProdMap inner join products on comboGroupsProdMap.productID = products.productID where comboGroupsProdMap.comboGroupID = ? AND comboGroupsProdMap.comboProductID = ?",
                     new String[]{comboGroupID, productID});
 
             List<String> structure = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("products");
@@ -5756,6 +5766,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return line;
     }
@@ -6160,8 +6174,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 	/**
-	 * The update is keyed on roleID alone, and nothing is inserted. A role with no mapping rows is
-	 * only logged. Exceptions are swallowed, which rolls back the whole batch.
+	 * Inserts one mapping row per permission; the caller removes the role's old rows first. A row
+	 * that fails to insert is only logged. Exceptions are swallowed, which rolls back the whole batch.
 	 */
 	public void updatePermissionMapping(List<Permission> permissionList, int roleID) throws Exception {
 
@@ -6178,9 +6192,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				cv.put("displayName", permission.getDisplayName());
 				cv.put("permissionDescription", permission.getPermissionDescription());
 
-				int rowsAffected = db.update("rolePermissionsMapping", cv, "roleID = ?", new String[] { ""+roleID });
+				long rowID = db.insert("rolePermissionsMapping", null, cv);
 
-				if (rowsAffected <= 0) {
+				if (rowID <= 0) {
 					ErrorHelper.LogW("DatabaseHelper", new Exception("rolePermissionsMapping not updated"));
 				}
 
@@ -6221,8 +6235,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if (!StringUtils.isEmpty(condition.toString())) {
 				where = " WHERE " + condition.toString();
 			}
-			// The query always filters on sellable products only; the condition built above is not applied
-			String RAW_QUERY = "Select X.*, B.catCount FROM (Select count(*) as product_count , products.categoryID , products.categoryName, category.sortOrder from category inner join products on category.categoryID = products.categoryID WHERE products.isSellableOnPOS = 1 group by products.categoryID) AS X LEFT JOIN (SELECT count(categoryID) AS catCount, categoryID FROM subCategory group by categoryID) AS B ON X. categoryID = B.categoryID";
+			// The condition built above is applied; without one, the query filters on sellable products only
+			String RAW_QUERY = "Select X.*, B.catCount FROM (Select count(*) as product_count , products.categoryID , products.categoryName, category.sortOrder from category inner join products on category.categoryID = products.categoryID" + (StringUtils.isEmpty(where) ? " WHERE products.isSellableOnPOS = 1" : where) + " group by products.categoryID) AS X LEFT JOIN (SELECT count(categoryID) AS catCount, categoryID FROM subCategory group by categoryID) AS B ON X. categoryID = B.categoryID";
 
 
 			// The LEFT JOIN keeps categories with no subcategories, with catCount NULL for them.
@@ -7246,18 +7260,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // non-null value.
                     selectionArgs = new String[]{"%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", itemType};
                 } else {
-                    selection = "(" + "products.productName Like ? OR products.barcode Like ? OR products.sizeName Like ? OR products.colourName Like ? OR products.categoryName Like ? OR products.sku Like ? OR products.HSNOrSACCode Like ? ) AND products.productType = ?"
-                            + ") AND " + "products.products.inventoryAmount"
+                    selection = "((" + "products.productName Like ? OR products.barcode Like ? OR products.sizeName Like ? OR products.colourName Like ? OR products.categoryName Like ? OR products.sku Like ? OR products.HSNOrSACCode Like ? ) AND products.productType = ?"
+                            + ") AND " + "products.inventoryAmount"
                             + " >? AND " + "products.productType" +
                             " =? ";
-                    selectionArgs = new String[]{"%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "0", itemType};
+                    selectionArgs = new String[]{"%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", itemType, "0", itemType};
                 }
             } else {
                 // When zero-quantity items are hidden under "All Items", the filter also requires
                 // productType "OTHER".
                 if (!showZero) {
                     selection = "(" + "products.productName Like ? OR products.barcode Like ? OR products.sizeName Like ? OR products.colourName Like ? OR products.categoryName Like ? OR products.sku Like ? OR products.HSNOrSACCode Like ?"
-                            + ")" + " AND " + "products.products.inventoryAmount"
+                            + ")" + " AND " + "products.inventoryAmount"
                             + " >? AND " + "products.productType" +
                             " =? ";
                     selectionArgs = new String[]{"%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "%" + searchString + "%", "0", "OTHER"};
@@ -7384,7 +7398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // A NULL default adds no DEFAULT clause, so such columns are recreated without one.
             switch (cursor.getType(cursor.getColumnIndexOrThrow("dflt_value"))) {
                 case Cursor.FIELD_TYPE_STRING:
-                    columnDefinition += " DEFAULT \"" + cursor.getString(cursor.getColumnIndexOrThrow("dflt_value")) + "\" ";
+                    columnDefinition += " DEFAULT " + cursor.getString(cursor.getColumnIndexOrThrow("dflt_value")) + " ";
                     break;
                 case Cursor.FIELD_TYPE_INTEGER:
                     columnDefinition += " DEFAULT " + cursor.getInt(cursor.getColumnIndexOrThrow("dflt_value")) + " ";
