@@ -132,12 +132,12 @@ public class DeltaSync {
                                     if (!insert_val.containsKey("productType")) {
                                         insert_val.put("productType", "OTHER");
                                     }
-                                    // A subCategoryID of 0 is stored as "-1". Because the two
-                                    // checks are an if/else, a blank productType becomes "OTHER"
-                                    // only when that rewrite did not apply.
+                                    // A subCategoryID of 0 is stored as "-1", and a blank
+                                    // productType becomes "OTHER".
                                     if(insert_val.containsKey("subCategoryID") && insert_val.getAsInteger("subCategoryID") == 0) {
                                         insert_val.put("subCategoryID", "-1");
-                                    } else if(insert_val.containsKey("productType") && StringUtils.isEmpty(insert_val.getAsString("productType"))) {
+                                    }
+                                    if(insert_val.containsKey("productType") && StringUtils.isEmpty(insert_val.getAsString("productType"))) {
                                         insert_val.put("productType", "OTHER");
                                     }
                                     DatabaseHelper.getsInstance(QBApp.getInstance()).insert(key, insert_val);
