@@ -56,7 +56,7 @@ public class DeviceListDb {
         for (int i = 0; i < playersArray.size(); i++) {
             JsonObject playerObject = ErrorHelper.getJsonObject(playersArray, i);
             for (String name : names) {
-                if (playerObject.has(name)) {
+                if (playerObject.has(name) && !playerObject.get(name).isJsonNull()) {
                     contentValues.put(name, StringUtils.checkNull(playerObject.get(name).getAsString()));
                 }
             }
