@@ -87,7 +87,7 @@ public class DeviceSessionDb {
         try {
             ContentValues deviceSessionValues = new ContentValues();
 
-            deviceSessionValues.put("endTimeLocal", session.getSessionID());
+            deviceSessionValues.put("endTimeLocal", session.getEndTimeLocal());
             deviceSessionValues.put("isActive", 0);
             DatabaseHelper.getsInstance(QBApp.getInstance()).update("deviceSessions", deviceSessionValues, "sessionID = ?", new String[]{session.getSessionID()});
         } catch (Exception e) {
