@@ -634,8 +634,8 @@ public class DiscountDao {
 
     //Update ProductID in unsynced discount entries of the catalogue sync table
     public static void updateProductIdsInDiscountSync(int oldProductID, int newProductID) {
+        Cursor c = null;
         try {
-            Cursor c = null;
 
             String sTableName = "discountMaster";
             c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", sTableName}, "ID ASC");
@@ -663,6 +663,9 @@ public class DiscountDao {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null && !c.isClosed())
+                c.close();
         }
     }
 
@@ -690,10 +693,10 @@ public class DiscountDao {
 
             try {
                 int id = response.getInt("discountID");
-                JSONArray accountArray = response.getJSONArray("discountAccounts");
+                JSONArray accountArray = response.optJSONArray("discountAccounts");
                 int accountID = -1;
                 String accountName = "";
-                for (int p = 0; p < accountArray.length(); p++) {
+                for (int p = 0; accountArray != null && p < accountArray.length(); p++) {
                     JSONObject account = (JSONObject) accountArray.get(p);
                     if (account.has("storeID")) {
                         int storeID = account.getInt("storeID");
@@ -722,6 +725,7 @@ public class DiscountDao {
                 updateDiscountIDInEditDiscount(discount.getDiscountId(),id);
 
             } catch (Exception e) {
+                ErrorHelper.LogW("ParseDiscount", e);
             }
 
         }
@@ -733,8 +737,8 @@ public class DiscountDao {
      */
     public static void updateDiscountIDInEditDiscount(int oldId,int newId)
     {
+        Cursor c = null;
         try {
-            Cursor c = null;
 
             String sTableName = "discountMaster";
             c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", sTableName}, "ID ASC");
@@ -764,6 +768,9 @@ public class DiscountDao {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null && !c.isClosed())
+                c.close();
         }
     }
 
@@ -997,6 +1004,7 @@ public class DiscountDao {
                 }
                 discountProductScope.setDiscountProductList(productList);
             }
+            discountProductScopeList.add(discountProductScope);
         }
 
         OrderItemSelection orderItemPositions = getOrderItemPositions(discountProductScopeList, lCartProducts, discount);
@@ -2119,7 +2127,7 @@ public class DiscountDao {
         lCartProducts = CommonUtils.getUpdatedCartItemsforOrderLevelDiscount(lCartProducts);
         for (OrderItem product : lCartProducts) {
             if (discountProductList == null) {
-                if (discountCategoryList.contains(String.valueOf(product.getProductID()))) {
+                if (discountCategoryList != null && discountCategoryList.contains(String.valueOf(product.getProductID()))) {
 
                     if (product.getAppliedDiscount() != null && product.getAppliedDiscount().size() > 0 && !product.getAppliedDiscount().get(0).getDiscountLevel().equalsIgnoreCase("ORDER")) {
                         if (!AppPreferences.getApplyDiscountOnMrp() && discount.isTaxed())
@@ -2157,7 +2165,6 @@ public class DiscountDao {
                             else
                                 fDiscountValue += Math.round(product.getProductValue() * product.getQuantityOrdered());
                         }
-                        fDiscountValue += Math.round((product.getProductActualPrice() * product.getQuantityOrdered()) - product.getDiscountValues());
                     } else {
                         if(AppPreferences.getApplyDiscountOnMrp())
                             fDiscountValue += Math.round((product.getProductActualPrice() * product.getQuantityOrdered()) - product.getDiscountValues());
