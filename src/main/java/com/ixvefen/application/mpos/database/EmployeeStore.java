@@ -113,7 +113,11 @@ public class EmployeeStore {
                         Employee employee = new Employee();
                         for (String col : columns) {
                             int colIndex = cursor.getColumnIndex(col);
-                            employee.setField(col, StringUtils.checkNull(cursor.getString(colIndex)));
+                            if (col.equalsIgnoreCase("fingerprint")) {
+                                employee.setFingerprint(cursor.getBlob(colIndex));
+                            } else {
+                                employee.setField(col, StringUtils.checkNull(cursor.getString(colIndex)));
+                            }
                         }
                         iEmpList.add(employee);
                     }
@@ -171,7 +175,11 @@ public class EmployeeStore {
                     employee = new Employee();
                     for (String col : columns) {
                         int colIndex = cursor.getColumnIndex(col);
-                        employee.setField(col, StringUtils.checkNull(cursor.getString(colIndex)));
+                        if (col.equalsIgnoreCase("fingerprint")) {
+                            employee.setFingerprint(cursor.getBlob(colIndex));
+                        } else {
+                            employee.setField(col, StringUtils.checkNull(cursor.getString(colIndex)));
+                        }
                     }
                     employee.setUserRole(RoleStore.getUserRole(employee.getRoleID()));
                     break;
@@ -219,7 +227,11 @@ public class EmployeeStore {
                     employee = new Employee();
                     for (String col : columns) {
                         int colIndex = cursor.getColumnIndex(col);
-                        employee.setField(col, StringUtils.checkNull(cursor.getString(colIndex)));
+                        if (col.equalsIgnoreCase("fingerprint")) {
+                            employee.setFingerprint(cursor.getBlob(colIndex));
+                        } else {
+                            employee.setField(col, StringUtils.checkNull(cursor.getString(colIndex)));
+                        }
                     }
                     employee.setUserRole(RoleStore.getUserRole(employee.getRoleID()));
                     break;
