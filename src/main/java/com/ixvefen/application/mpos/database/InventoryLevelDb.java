@@ -104,7 +104,8 @@ public class InventoryLevelDb {
         }
 
         String storeId = String.valueOf(StoreDbUtils.getStoreInfo().getStoreID());
-        JsonArray jsonArray = responseData.get("variantList").getAsJsonArray();
+        JsonArray jsonArray = responseData.get("variantList") != null && responseData.get("variantList").isJsonArray()
+                ? responseData.get("variantList").getAsJsonArray() : null;
         List<Product3> productList = new ArrayList<>();
         if (jsonArray != null) {
             List<String> columns = Product3.getFields();
@@ -112,7 +113,7 @@ public class InventoryLevelDb {
                 JsonObject product = (JsonObject) jsonArray.get(i);
                 Product3 product3 = new Product3();
                 for (String column : columns) {
-                    if (product.has(column)) {
+                    if (product.has(column) && !product.get(column).isJsonNull()) {
                         product3.setField(column, StringUtils.checkNull(product.get(column).getAsString()));
                     }
                 }
