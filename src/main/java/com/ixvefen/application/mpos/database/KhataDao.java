@@ -38,10 +38,9 @@ public class KhataDao {
         if (jsonObject != null) {
             try {
 
-                // The table is cleared before "data" is read. A missing or malformed "data" array
-                // therefore throws only after the old rows are gone, and the exception is logged
-                // and swallowed, leaving khataCustomers empty.
-                DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("khataCustomers");
+                // The table is cleared only after "data" is read. A missing or malformed "data"
+                // array therefore throws before any rows are removed, and the exception is logged
+                // and swallowed, leaving khataCustomers as it was.
                 List<String> allField = CustomerAccount.getListOfAllField();
                 JsonArray response = jsonObject.get("data").getAsJsonArray();
                 for (int i = 0; i < response.size(); i++) {
@@ -56,6 +55,7 @@ public class KhataDao {
                     }
                     list.add(customerAccount);
                 }
+                DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("khataCustomers");
                 // An empty "data" array still clears the table, because the delete above has
                 // already run.
                 if (list.size() > 0) {
@@ -76,7 +76,6 @@ public class KhataDao {
         if (jsonObject != null) {
             try {
 
-                DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("khataCustomers");
                 List<String> allField = CustomerAccount.getListOfAllField();
                 JSONArray response = jsonObject.getJSONArray("data");
                 for (int i = 0; i < response.length(); i++) {
@@ -89,6 +88,7 @@ public class KhataDao {
                     }
                     list.add(customerAccount);
                 }
+                DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("khataCustomers");
                 if (list.size() > 0) {
                     DatabaseHelper.getsInstance(QBApp.getInstance()).saveKhataCustomerInformation(list);
                 }
@@ -106,9 +106,8 @@ public class KhataDao {
         if (jsonObject != null) {
             try {
 
-                // The ledger is cleared before the response is read. If parsing fails, the
-                // exception is caught below and customerLedger stays empty.
-                DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("customerLedger");
+                // The ledger is cleared only after the response is read. If parsing fails, the
+                // exception is caught below and customerLedger keeps its rows.
                 List<String> allField = KhataTransactions.getListOfAllField();
                 JSONArray response = jsonObject.getJSONArray("data");
                 ContentValues[] cValues = new ContentValues[response.length()];
@@ -122,6 +121,7 @@ public class KhataDao {
                     }
                     list.add(khataTransactions);
                 }
+                DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("customerLedger");
                 if (list.size() > 0) {
                     DatabaseHelper.getsInstance(QBApp.getInstance()).saveKhataTransactionInformation(list);
                 }
@@ -132,16 +132,15 @@ public class KhataDao {
     }
 
     /**
-     * Gson counterpart of saveAllKhataTransactionHistory, with the same delete-then-insert order.
+     * Gson counterpart of saveAllKhataTransactionHistory, with the same parse-then-delete order.
      */
     public static void saveAllKhataTransactionHistoryUpdated(JsonObject jsonObject) {
         List<KhataTransactions> list = new ArrayList<>();
         if (jsonObject != null) {
             try {
 
-                // As in saveAllKhataTransactionHistory, the ledger is emptied first, so any
-                // failure while reading "data" leaves no rows behind.
-                DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("customerLedger");
+                // As in saveAllKhataTransactionHistory, the ledger is emptied only after "data" is
+                // read, so a failure while reading it keeps the old rows.
                 List<String> allField = KhataTransactions.getListOfAllField();
                 JsonArray response = jsonObject.get("data").getAsJsonArray();
                 ContentValues[] cValues = new ContentValues[response.size()];
@@ -155,6 +154,7 @@ public class KhataDao {
                     }
                     list.add(khataTransactions);
                 }
+                DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("customerLedger");
                 if (list.size() > 0) {
                     DatabaseHelper.getsInstance(QBApp.getInstance()).saveKhataTransactionInformation(list);
                 }
@@ -486,7 +486,7 @@ public class KhataDao {
         double amountDebit = 0;
         SQLiteDatabase db = DatabaseHelper.getsInstance(QBApp.getInstance()).getWritableDatabase(DATABASE_PASSPHRASE);
         SQLiteStatement statement = db.compileStatement("Select sum(amountDebit)from khataCustomers");
-        amountDebit = statement.simpleQueryForLong();
+        amountDebit = simpleQueryForDouble(statement);
         return amountDebit;
     }
 
@@ -498,7 +498,7 @@ public class KhataDao {
             // exactly that text are summed.
             SQLiteStatement statement = db.compileStatement("Select sum(transactionAmount)from customerLedger where transactionActivity = 'DEBIT'");
             if (statement != null) {
-                amountDebit = statement.simpleQueryForLong();
+                amountDebit = simpleQueryForDouble(statement);
             }
         } else {
             String sql = "SELECT sum(transactionAmount) FROM customerLedger where transactionActivity = 'DEBIT' and transactionTimeLocal between ? and ?";
@@ -509,7 +509,7 @@ public class KhataDao {
                 // then end.
                 statement.bindString(1, startDate);
                 statement.bindString(2, endDate);
-                amountDebit = statement.simpleQueryForLong();
+                amountDebit = simpleQueryForDouble(statement);
             }
         }
         return amountDebit;
@@ -523,7 +523,7 @@ public class KhataDao {
             // given, the whole ledger counts.
             SQLiteStatement statement = db.compileStatement("Select sum(transactionAmount)from customerLedger where transactionActivity = 'CREDIT'");
             if (statement != null) {
-                amountCredit = statement.simpleQueryForLong();
+                amountCredit = simpleQueryForDouble(statement);
             }
         } else {
             String sql = "SELECT sum(transactionAmount) FROM customerLedger where transactionActivity = 'CREDIT' and transactionTimeLocal between ? and ?";
@@ -532,7 +532,7 @@ public class KhataDao {
             if (statement != null) {
                 statement.bindString(1, startDate);
                 statement.bindString(2, endDate);
-                amountCredit = statement.simpleQueryForLong();
+                amountCredit = simpleQueryForDouble(statement);
             }
         }
         return amountCredit;
@@ -547,7 +547,7 @@ public class KhataDao {
         SQLiteDatabase db = DatabaseHelper.getsInstance(QBApp.getInstance()).getWritableDatabase(DATABASE_PASSPHRASE);
         SQLiteStatement statement = db.compileStatement("Select sum(ammountCredit)from khataCustomers");
         if (statement != null) {
-            amountDebit = statement.simpleQueryForLong();
+            amountDebit = simpleQueryForDouble(statement);
         }
         return amountDebit;
     }
@@ -561,9 +561,18 @@ public class KhataDao {
         SQLiteDatabase db = DatabaseHelper.getsInstance(QBApp.getInstance()).getWritableDatabase(DATABASE_PASSPHRASE);
         SQLiteStatement statement = db.compileStatement("Select sum(availabeBalace)from khataCustomers");
         if (statement != null) {
-            balance = statement.simpleQueryForLong();
+            balance = simpleQueryForDouble(statement);
         }
         return balance;
+    }
+
+    private static double simpleQueryForDouble(SQLiteStatement statement) {
+        try {
+            String value = statement.simpleQueryForString();
+            return value == null ? 0 : Double.parseDouble(value);
+        } finally {
+            statement.close();
+        }
     }
 
     /**
