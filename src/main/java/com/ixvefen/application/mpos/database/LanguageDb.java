@@ -15,7 +15,7 @@ public class LanguageDb {
 
     public static void storeInLanguagesDB(List<SelectLanguageModel> selectLanguageModelList) throws Exception {
         // An empty list leaves the stored languages untouched instead of clearing them.
-        if (selectLanguageModelList.isEmpty())
+        if (selectLanguageModelList == null || selectLanguageModelList.isEmpty())
             return;
         // The table is replaced wholesale: all rows are deleted, then the full list is saved.
         DatabaseHelper.getsInstance(QBApp.getInstance())
