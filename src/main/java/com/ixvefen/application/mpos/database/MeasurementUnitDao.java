@@ -299,9 +299,10 @@ public class MeasurementUnitDao
      */
     public static void updateUnitIDInEditUnit(int oldID, int newID)
     {
+        Cursor cursor = null;
         try
         {
-            Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"" + 0, "measurementUnits"}, "ID ASC");
+            cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"" + 0, "measurementUnits"}, "ID ASC");
             if (cursor != null && cursor.getCount() > 0)
             {
 
@@ -338,6 +339,13 @@ public class MeasurementUnitDao
         catch (Exception e)
         {
 
+        }
+        finally
+        {
+            if (cursor != null && !cursor.isClosed())
+            {
+                cursor.close();
+            }
         }
 
     }
