@@ -378,23 +378,25 @@ public class ModifierDao {
                     }
 
                     // The isEmpty test keeps getInt from throwing on "". A subCategoryID of 0 is
-                    // stored as "-1". The empty-productType default sits in the else branch, so a
-                    // row with subCategoryID 0 keeps an empty productType.
+                    // stored as "-1". An empty productType is tagged "MODIFIER" whatever the
+                    // subCategoryID.
                     if (object.has("subCategoryID") && !StringUtils.isEmpty(object.getString("subCategoryID"))
                             && object.getInt("subCategoryID") == 0) {
                         contentValues.put("subCategoryID", "-1");
-                    } else if (object.has("productType") && StringUtils.isEmpty(object.getString("productType"))) {
+                    }
+                    if (object.has("productType") && StringUtils.isEmpty(object.getString("productType"))) {
                         contentValues.put("productType", "MODIFIER");
                     }
 
                     valuesArray[i] = contentValues;
                 }
-                // A bulkInsert failure is logged and swallowed, and setChanges(true) below still
-                // runs.
+                // A bulkInsert failure is logged and rethrown, so setChanges(true) below does not
+                // run.
                 try {
                     DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("products", valuesArray);
                 } catch (Exception exception) {
                     LogD("Exception", exception.getMessage());
+                    throw exception;
                 }
                 LogE("ParseModifier", "End" + (System.currentTimeMillis()));
                 QBApp.getInstance().setChanges(true);
@@ -406,7 +408,7 @@ public class ModifierDao {
 
     /**
      * Replace-all for modifierProdMap, built in full and then bulk-inserted. Insert failures are
-     * only logged, so the table can stay empty after the delete.
+     * logged and rethrown; the table can stay empty after the delete.
      */
     public static void storeModifiersProduct(JSONObject jsonObject) throws Exception {
         DatabaseHelper.getsInstance(QBApp.getInstance()).delete("modifierProdMap",
@@ -434,6 +436,7 @@ public class ModifierDao {
                 DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("modifierProdMap", valuesArray);
             } catch (Exception exception) {
                 LogD("Exception", exception.getMessage());
+                throw exception;
             }
         } else {
             JsonMissing("ParseModifier", "modifiers");
@@ -635,14 +638,15 @@ public class ModifierDao {
 
     /**
      * Only queue rows with isSync "0" and tableName "modifierGroups" are visited, lowest ID first.
-     * An entry whose modifierGroupID equals newID is set to oldID. "update" entries are
+     * An entry whose modifierGroupID equals oldID is set to newID. "update" entries are
      * re-serialised through Gson and written back even when the ID does not match, while "delete"
      * entries are rewritten only on a match. Any failure, including a null from getGroupJson, ends
      * the pass without logging.
      */
     public static void updateGroupInEditGroup(int newID, int oldID) {
+        Cursor query = null;
         try {
-            Cursor query = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
+            query = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
                     null, "isSync = ? AND tableName = ?",
                     new String[]{"0", "modifierGroups"}, "ID ASC");
 
@@ -653,16 +657,16 @@ public class ModifierDao {
                     String operations = query.getString(query.getColumnIndex("operations"));
                     if (operations.equalsIgnoreCase("update")) {
                         ModifierGroup group = getGroupJson(fieldInformation);
-                        if (group.getModifierGroupID() == newID) {
-                            group.setModifierGroupID(oldID);
+                        if (group.getModifierGroupID() == oldID) {
+                            group.setModifierGroupID(newID);
                         }
                         updateCatalogueDataData("catalogueSyncTable", fieldID,
                                 GsonFactory.getGson().toJson(group));
                     }
                     if (operations.equalsIgnoreCase("delete")) {
                         JSONObject object = new JSONObject(fieldInformation);
-                        if (object.getInt("modifierGroupID") == newID) {
-                            object.put("modifierGroupID", oldID);
+                        if (object.getInt("modifierGroupID") == oldID) {
+                            object.put("modifierGroupID", newID);
                             updateCatalogueDataData("catalogueSyncTable", fieldID,
                                     object.toString());
                         }
@@ -670,6 +674,10 @@ public class ModifierDao {
                 }
             }
         } catch (Exception exception) {
+        } finally {
+            if (query != null && !query.isClosed()) {
+                query.close();
+            }
         }
     }
 
@@ -678,8 +686,9 @@ public class ModifierDao {
      * rewriting modifierID instead.
      */
     public static void updateIDInEditGroup(int newID, int oldID) {
+        Cursor query = null;
         try {
-            Cursor query = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
+            query = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable",
                     null, "isSync = ? AND tableName = ?",
                     new String[]{"0", "modifiers"}, "ID ASC");
             if (query != null && query.getCount() > 0) {
@@ -689,16 +698,16 @@ public class ModifierDao {
                     String operations = query.getString(query.getColumnIndex("operations"));
                     if (operations.equalsIgnoreCase("update")) {
                         Modifier modifier = getModifierJson(fieldInformation);
-                        if (modifier.getModifierID() == newID) {
-                            modifier.setModifierID(oldID);
+                        if (modifier.getModifierID() == oldID) {
+                            modifier.setModifierID(newID);
                         }
                         updateCatalogueDataData("catalogueSyncTable",
                                 fieldID, GsonFactory.getGson().toJson(modifier));
                     }
                     if (operations.equalsIgnoreCase("delete")) {
                         JSONObject object = new JSONObject(fieldInformation);
-                        if (object.getInt("modifierID") == newID) {
-                            object.put("modifierID", oldID);
+                        if (object.getInt("modifierID") == oldID) {
+                            object.put("modifierID", newID);
                             updateCatalogueDataData("catalogueSyncTable",
                                     fieldID, object.toString());
                         }
@@ -706,6 +715,10 @@ public class ModifierDao {
                 }
             }
         } catch (Exception exception) {
+        } finally {
+            if (query != null && !query.isClosed()) {
+                query.close();
+            }
         }
     }
 
