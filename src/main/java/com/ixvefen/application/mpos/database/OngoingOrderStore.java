@@ -140,23 +140,25 @@ public class OngoingOrderStore {
 
                             Order ongoingOrderData = new Order();
                             ongoingOrderData.setStatus(tableStatus);
-                            // getString and getInt throw when a key is missing, so one incomplete
-                            // row stops the loop and the caller gets only the rows read so far.
-                            ongoingOrderData.setOrderType(orderInfoObj.getString("orderType"));
+                            // A missing key leaves that field at Order's default ("" or -1),
+                            // so one incomplete row does not stop the loop.
+                            ongoingOrderData.setOrderType(orderInfoObj.optString("orderType"));
 
-                            ongoingOrderData.setTableID(orderInfoObj.getInt("tableID"));
-                            ongoingOrderData.setTableName(orderInfoObj.getString("tableName"));
-                            // getJSONArray throws when "customers" is absent. An empty array
-                            // leaves the customer list at whatever Order sets by default.
-                            if (orderInfoObj.getJSONArray("customers").length() > 0) {
-                                JSONArray customersArray = orderInfoObj.getJSONArray("customers");
+                            if (orderInfoObj.has("tableID")) {
+                                ongoingOrderData.setTableID(orderInfoObj.getInt("tableID"));
+                            }
+                            ongoingOrderData.setTableName(orderInfoObj.optString("tableName"));
+                            // An absent or empty "customers" array leaves the customer list at
+                            // whatever Order sets by default.
+                            JSONArray customersArray = orderInfoObj.optJSONArray("customers");
+                            if (customersArray != null && customersArray.length() > 0) {
                                 Type customerListType = new TypeToken<List<Customer>>() {
                                 }.getType();
                                 List<Customer> customerList = GsonFactory.getGson()
                                         .fromJson(String.valueOf(customersArray), customerListType);
                                 ongoingOrderData.setCustomerList(customerList);
                             }
-                            ongoingOrderData.setTempOrderID(orderInfoObj.getString("tempOrderID"));
+                            ongoingOrderData.setTempOrderID(orderInfoObj.optString("tempOrderID"));
 
                             ongoingOrderList.add(ongoingOrderData);
                         }
