@@ -67,6 +67,7 @@ public class PaymentTypeDao {
         String[] selectionArgs = new String[]{"1"};
         Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query(query, projection, selection, selectionArgs, null);
         // A null or empty cursor yields an empty list.
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             List<String> accountCursorColumns = new ArrayList<>();
             List<String> typeCursorColumns = new ArrayList<>();
@@ -93,7 +94,10 @@ public class PaymentTypeDao {
                 paymentTypeInfo.setAccount(info);
                 paymentTypeInfos.add(paymentTypeInfo);
             }
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return paymentTypeInfos;
 
@@ -111,6 +115,7 @@ public class PaymentTypeDao {
         projection = CommonUtils.generateProjectionArray(paymentTypeFields, CommonUtils.generateProjectionArray(accountFields, projection, "A", 0), "PT", accountFields.size());
         String query = "accountInformation AS A INNER JOIN globalTypePaymentAccountIDMapping AS PT ON A.accountID = PT.accountID";
         Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query(query, projection, null, null, null);
+        try {
         if (cursor != null && cursor.getCount() > 0) {
             List<String> accountCursorColumns = new ArrayList<>();
             List<String> typeCursorColumns = new ArrayList<>();
@@ -136,7 +141,10 @@ public class PaymentTypeDao {
                 paymentTypeInfo.setAccount(info);
                 paymentTypeInfos.add(paymentTypeInfo);
             }
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return paymentTypeInfos;
 
