@@ -15,13 +15,12 @@ public class PermissionStore {
     private static final String TAG = "com.ixvefen.application.mpos.database.ab";
 
     public static void storeInDB(JSONObject jsonResponse) throws Exception {
+        // permissionsList must be present: getJSONArray throws otherwise, before the table is cleared.
+        JSONArray permissionArray = jsonResponse.getJSONArray("permissionsList");
         // The table is cleared first, so it holds only the permissions from this response.
         DatabaseHelper.getsInstance(QBApp.getInstance()).deleteTable("permissions");
         List<String> columns = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("permissions");
-        JSONArray permissionArray = jsonResponse.optJSONArray("permissionsList");
         ContentValues contentValues = new ContentValues();
-        // permissionsList must be present: optJSONArray returns null otherwise, and this loop
-        // throws after the table is already cleared.
         for (int permissionIndex = 0; permissionIndex < permissionArray.length(); permissionIndex++) {
             JSONObject permissionObject = ErrorHelper.getJsonObject(permissionArray, permissionIndex);
             for (String column : columns) {
