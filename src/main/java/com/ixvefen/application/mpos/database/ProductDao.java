@@ -662,8 +662,8 @@ public class ProductDao {
                         if (operation.equalsIgnoreCase("update")) {
                             // The old product list is written back as strings, unlike the integer
                             // prodList.
-                            if (category.getOldProdList().contains(oldProductId)) {
-                                int index = category.getOldProdList().indexOf(oldProductId);
+                            if (category.getOldProdList().contains(String.valueOf(oldProductId))) {
+                                int index = category.getOldProdList().indexOf(String.valueOf(oldProductId));
                                 category.getOldProdList().set(index, String.valueOf(newProductId));
                             }
                         }
@@ -677,6 +677,10 @@ public class ProductDao {
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
     }
@@ -735,6 +739,10 @@ public class ProductDao {
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
@@ -774,8 +782,8 @@ public class ProductDao {
                         }
 
                         if (operation.equalsIgnoreCase("update")) {
-                            if (brand.getOldProdList().contains(oldProductId)) {
-                                int index = brand.getOldProdList().indexOf(oldProductId);
+                            if (brand.getOldProdList().contains(String.valueOf(oldProductId))) {
+                                int index = brand.getOldProdList().indexOf(String.valueOf(oldProductId));
                                 brand.getOldProdList().set(index, String.valueOf(newProductId));
                             }
                         }
@@ -788,6 +796,10 @@ public class ProductDao {
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
@@ -832,8 +844,8 @@ public class ProductDao {
                         }
 
                         if (operation.equalsIgnoreCase("update")) {
-                            if (tax.getOldProdList().contains(oldProductId)) {
-                                int index = tax.getOldProdList().indexOf(oldProductId);
+                            if (tax.getOldProdList().contains(String.valueOf(oldProductId))) {
+                                int index = tax.getOldProdList().indexOf(String.valueOf(oldProductId));
                                 tax.getOldProdList().set(index, String.valueOf(newProductId));
                             }
                         }
@@ -844,6 +856,10 @@ public class ProductDao {
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
@@ -899,8 +915,8 @@ public class ProductDao {
                         }
 
                         if (operation.equalsIgnoreCase("update")) {
-                            if (additionalCharge.getOldProdList().contains(oldProductId)) {
-                                int index = additionalCharge.getOldProdList().indexOf(oldProductId);
+                            if (additionalCharge.getOldProdList().contains(String.valueOf(oldProductId))) {
+                                int index = additionalCharge.getOldProdList().indexOf(String.valueOf(oldProductId));
                                 additionalCharge.getOldProdList().set(index, String.valueOf(newProductId));
                             }
                         }
@@ -911,6 +927,10 @@ public class ProductDao {
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
