@@ -54,7 +54,8 @@ public class ProductJsonStore {
                 // A subCategoryID of 0 is stored as "-1".
                 if (objproduct.has("subCategoryID") && objproduct.getInt("subCategoryID") == 0) {
                     product.put("subCategoryID", "-1");
-                } else if (objproduct.has("productType") && StringUtils.isEmpty(objproduct.getString("productType"))) {
+                }
+                if (objproduct.has("productType") && StringUtils.isEmpty(objproduct.getString("productType"))) {
                     product.put("productType", "OTHER");
                 }
                 // Every slot is filled, so the array holds exactly one entry per product.
@@ -63,8 +64,9 @@ public class ProductJsonStore {
             try {
                 DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("products", values);
             } catch (Exception e) {
-                // A failed insert is only logged, and setChanges(true) is still reached below.
+                // A failed insert is logged and passed on, so setChanges(true) below is not reached.
                 ErrorHelper.LogD("Exception", e.getMessage());
+                throw e;
             }
 
 
@@ -97,7 +99,7 @@ public class ProductJsonStore {
                 ContentValues product = new ContentValues();
                 for (String key : attrs) {
                     if (objproduct.has(key))
-                        product.put(key, objproduct.get(key).getAsString());
+                        product.put(key, objproduct.get(key).isJsonNull() ? null : objproduct.get(key).getAsString());
                 }
                 if (objproduct.has("inventoryQuantity")) {
                     product.put("inventoryAmount", (objproduct.get("inventoryQuantity").getAsDouble()));
@@ -106,7 +108,8 @@ public class ProductJsonStore {
                     product.put("productType", "OTHER");
                 if (objproduct.has("subCategoryID") && objproduct.get("subCategoryID").getAsInt() == 0) {
                     product.put("subCategoryID", "-1");
-                } else if (objproduct.has("productType") && StringUtils.isEmpty(objproduct.get("productType").getAsString())) {
+                }
+                if (objproduct.has("productType") && (objproduct.get("productType").isJsonNull() || StringUtils.isEmpty(objproduct.get("productType").getAsString()))) {
                     product.put("productType", "OTHER");
                 }
                 values[i] = product;
@@ -132,6 +135,7 @@ public class ProductJsonStore {
                 DatabaseHelper.getsInstance(QBApp.getInstance()).bulkInsert("products", values);
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
+                throw e;
             }
 
 
