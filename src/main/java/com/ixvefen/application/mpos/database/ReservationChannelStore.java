@@ -80,8 +80,9 @@ public class ReservationChannelStore
 	{
 		List<ReservationChannelModel> list = new ArrayList<ReservationChannelModel>();
 		
+		Cursor cursor = null;
 		try {
-			Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query(
+			cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query(
 					"channels", null, null, null, null);
 
 			List<String> columnNames = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("channels");
@@ -102,6 +103,10 @@ public class ReservationChannelStore
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return list;
