@@ -49,24 +49,29 @@ public class RoleStore {
     }
 
     public static void storePermissions(JSONArray jsonArray, int roleId) {
-        // Errors are swallowed. A bad entry ends the remaining mappings for this role, while the
-        // role row is still inserted by the caller.
+        // Errors are logged. A bad entry is skipped and the remaining mappings for this role are
+        // still written, while the role row is still inserted by the caller.
         try {
             List<String> permissionColumns = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("rolePermissionsMapping");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject permission = (JSONObject) jsonArray.get(i);
-                ContentValues values = new ContentValues();
-                for (String permissionColumn : permissionColumns) {
-                    if (permission.has(permissionColumn)) {
-                        values.put(permissionColumn, permission.getString(permissionColumn));
+                try {
+                    JSONObject permission = (JSONObject) jsonArray.get(i);
+                    ContentValues values = new ContentValues();
+                    for (String permissionColumn : permissionColumns) {
+                        if (permission.has(permissionColumn)) {
+                            values.put(permissionColumn, permission.getString(permissionColumn));
+                        }
                     }
+                    // Set after the copied columns, so it overrides any roleID inside the permission
+                    // JSON.
+                    values.put("roleID", Integer.valueOf(roleId));
+                    DatabaseHelper.getsInstance(QBApp.getInstance()).insert("rolePermissionsMapping", values);
+                } catch (Exception e) {
+                    ErrorHelper.LogW("ParseEmployeeRole", e);
                 }
-                // Set after the copied columns, so it overrides any roleID inside the permission
-                // JSON.
-                values.put("roleID", Integer.valueOf(roleId));
-                DatabaseHelper.getsInstance(QBApp.getInstance()).insert("rolePermissionsMapping", values);
             }
         } catch (Exception e) {
+            ErrorHelper.LogW("ParseEmployeeRole", e);
         }
     }
 
@@ -74,16 +79,21 @@ public class RoleStore {
         Role role = null;
         // Only active rows match. roleId is passed as a string argument.
         Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("roles", null, "roleID = ? AND isActive = ?", new String[]{"" + roleId, "1"}, null);
-        if (cursor != null && cursor.getCount() > 0) {
-            List<String> roleColumns = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("roles");
-            // Only the first matching row is read; null is returned when nothing matches.
-            cursor.moveToNext();
-            Role userRole = new Role();
-            for (String roleColumn : roleColumns) {
-                userRole.setField(roleColumn, StringUtils.checkNull(cursor.getString(cursor.getColumnIndex(roleColumn))));
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                List<String> roleColumns = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("roles");
+                // Only the first matching row is read; null is returned when nothing matches.
+                cursor.moveToNext();
+                Role userRole = new Role();
+                for (String roleColumn : roleColumns) {
+                    userRole.setField(roleColumn, StringUtils.checkNull(cursor.getString(cursor.getColumnIndex(roleColumn))));
+                }
+                role = userRole;
             }
-            role = userRole;
-            cursor.close();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return role;
     }
