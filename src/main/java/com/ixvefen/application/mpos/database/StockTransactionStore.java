@@ -320,6 +320,7 @@ public class StockTransactionStore {
      */
     public static Integer getUnSyncedInventoryCount(Context context) {
         SQLiteDatabase mSqliteDatabasel = null;
+        Cursor cursor = null;
         int rowcount = 0;
         try {
             mSqliteDatabasel = DatabaseHelper.getsInstance(context).database;
@@ -327,7 +328,7 @@ public class StockTransactionStore {
 
             String selectQuery = "select count(*) from stockTransactionSummary where isSync='0'";
 
-            Cursor cursor = mSqliteDatabasel.rawQuery(selectQuery, null);
+            cursor = mSqliteDatabasel.rawQuery(selectQuery, null);
 
             if (cursor != null) {
                 // count(*) always yields exactly one row, so moving to the first row is enough.
@@ -338,6 +339,9 @@ public class StockTransactionStore {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (mSqliteDatabasel != null) {
                 mSqliteDatabasel.endTransaction();
             }
