@@ -376,8 +376,12 @@ public class StoreDayDb {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
             return cursor.getCount();
-        } else
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return 0;
+        }
     }
 
 
@@ -438,7 +442,7 @@ public class StoreDayDb {
                         List<String> names = DatabaseHelper.getsInstance(QBApp.getInstance()).getColumnNames("daysInfo");
                         for (String name : names) {
                             if (playerObject.has(name)) {
-                                contentValues.put(name, playerObject.get(name).getAsString());
+                                contentValues.put(name, playerObject.get(name).isJsonNull() ? null : playerObject.get(name).getAsString());
                             }
                         }
                         DatabaseHelper.getsInstance(QBApp.getInstance()).insert("daysInfo", contentValues);
