@@ -61,7 +61,7 @@ public class SubCategoryDao {
                 ContentValues contentValues = new ContentValues();
 
                 for (String column : columns) {
-                    if (data.has(column)) {
+                    if (data.has(column) && !data.get(column).isJsonNull()) {
                         contentValues.put(column, data.get(column).getAsString());
                     }
                 }
@@ -180,12 +180,13 @@ public class SubCategoryDao {
                 DatabaseHelper.getsInstance(QBApp.getInstance()).update("subCategory", values, "subCategoryID = ? ", new String[]{"" + subCategoryOld.getSubCatID()});
 
                 updateSubCategoryIDInProduct(id,subCategoryOld.getSubCatID());
-				updateSubCategoryIdInEditSubCategory(id, subCategoryOld.getSubCatID());
+				updateSubCategoryIdInEditSubCategory(subCategoryOld.getSubCatID(), id);
 				// The temp ID map is keyed by "SubCat" plus the category ID, not the subcategory
 				// ID.
 				ProductDao.addTempIDValue("SubCat" + subCategoryOld.getCategoryID(), id);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            ErrorHelper.LogW("ParseSubCategory", e);
         }
     }
 
@@ -210,10 +211,11 @@ public class SubCategoryDao {
      * @param newUdpatedID  Integer Value of New ID
      */
     public static void updateSubCategoryIdInEditSubCategory(int subCategoryID, int newUdpatedID) {
+        Cursor data = null;
         try {
 
             // Only unsynced subCategory entries are visited, in insertion order.
-            Cursor data = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?",
+            data = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?",
                     new String[]{"0", "subCategory"}, "ID ASC");
 
             if (data != null && data.getCount() > 0) {
@@ -251,6 +253,10 @@ public class SubCategoryDao {
             }
         } catch (Exception ignored) {
 
+        } finally {
+            if (data != null && !data.isClosed()) {
+                data.close();
+            }
         }
 
     }
