@@ -636,6 +636,7 @@ public class SyncQueueStore {
             if (cursor != null) {
                 cursor.moveToFirst();
                 val = cursor.getInt(0);
+                cursor.close();
             }
             sqLiteDatabase.setTransactionSuccessful();
 
