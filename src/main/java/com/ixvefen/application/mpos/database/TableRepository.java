@@ -153,8 +153,9 @@ public class TableRepository {
     }
 
     /**
-     * Same import as saveIntoDb over a Gson tree. getAsString throws for a JSON null, an object,
-     * or an array not holding exactly one element. That ends the import after the tables were
+     * Same import as saveIntoDb over a Gson tree. JSON null values are skipped and keep the model's
+     * default. getAsString throws for an object, or an array not holding exactly one element. That
+     * ends the import after the tables were
      * already cleared.
      */
     public static void saveIntoDbUpdated(JsonObject jsonObject, int storeId) {
@@ -174,7 +175,7 @@ public class TableRepository {
                             JsonObject resultp = ErrorHelper.getJsonObject(jsonFloors, i);
                             Floor floor = new Floor();
                             for (String str : list) {
-                                if (resultp.has(str))
+                                if (resultp.has(str) && !resultp.get(str).isJsonNull())
                                     floor.setField(str, StringUtils.checkNull(resultp.get(str).getAsString()));
                             }
                             if (storeId == floor.getStoreID())
@@ -188,7 +189,7 @@ public class TableRepository {
                             JsonObject resultp = ErrorHelper.getJsonObject(jsonRooms, i);
                             Room room = new Room();
                             for (String str : list) {
-                                if (resultp.has(str))
+                                if (resultp.has(str) && !resultp.get(str).isJsonNull())
                                     room.setField(str, StringUtils.checkNull(resultp.get(str).getAsString()));
                             }
                             if (storeId == room.getStoreID())
@@ -202,7 +203,7 @@ public class TableRepository {
                             JsonObject resultp = ErrorHelper.getJsonObject(jsonTables, i);
                             RestaurantTable table = new RestaurantTable();
                             for (String str : list) {
-                                if (resultp.has(str))
+                                if (resultp.has(str) && !resultp.get(str).isJsonNull())
                                     table.setField(str, StringUtils.checkNull(resultp.get(str).getAsString()));
                             }
                             if (storeId == table.getStoreID())
