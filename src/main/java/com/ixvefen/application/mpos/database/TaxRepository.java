@@ -397,9 +397,10 @@ public class TaxRepository {
      * the walk silently, and records already rewritten stay rewritten.
      */
     public static void updateTaxIdInEditTax(int taxID, int taxIdValue) {
+        Cursor cursor = null;
         try {
             String where = "isSync" + " = ? AND " + "tableName" + " = ?";
-            Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, where, new String[]{"0", "taxes"}, "ID" + " ASC");
+            cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, where, new String[]{"0", "taxes"}, "ID" + " ASC");
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     /* retrieve field_information */
@@ -428,6 +429,9 @@ public class TaxRepository {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         }
     }
 
@@ -438,9 +442,10 @@ public class TaxRepository {
      * walk is skipped.
      */
     public static void updateTaxIdInCharge(int taxID, int taxIdValue) {
+        Cursor cursor = null;
         try {
             String where = "isSync" + " = ? AND " + "tableName" + " = ? AND " + "operations" + " = ?";
-            Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, where, new String[]{"0", "additionalCharges", "update"}, "ID" + " ASC");
+            cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, where, new String[]{"0", "additionalCharges", "update"}, "ID" + " ASC");
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     /* retrieve field_information */
@@ -460,6 +465,9 @@ public class TaxRepository {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         }
     }
 
@@ -468,9 +476,10 @@ public class TaxRepository {
      * pending tax update record is re-serialized, even when its parent does not match.
      */
     public static void updateParentTaxIn(int taxID, int taxIdValue) {
+        Cursor cursor = null;
         try {
             String where = "isSync" + " = ? AND " + "tableName" + " = ? AND " + "operations" + " = ?";
-            Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, where, new String[]{"0", "taxes", "update"}, "ID" + " ASC");
+            cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, where, new String[]{"0", "taxes", "update"}, "ID" + " ASC");
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     /* retrieve field_information */
@@ -488,6 +497,9 @@ public class TaxRepository {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         }
     }
 
@@ -549,9 +561,10 @@ public class TaxRepository {
      * are always re-serialized, and delete records are rewritten only on a match.
      */
     public static void updateChargeIDInEditCharge(int chargeID, int chargeIDValue) {
+        Cursor cursor = null;
         try {
             String where = "isSync" + " = ? AND " + "tableName" + " = ?";
-            Cursor cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, where, new String[]{"0", "additionalCharges"}, "ID" + " ASC");
+            cursor = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, where, new String[]{"0", "additionalCharges"}, "ID" + " ASC");
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     /* retrieve field_information */
@@ -578,6 +591,9 @@ public class TaxRepository {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         }
     }
 
