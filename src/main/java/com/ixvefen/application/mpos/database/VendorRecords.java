@@ -496,11 +496,12 @@ public class VendorRecords {
      * This method is used to update vendor id in catalogueSync data
      */
     public static void updateVendorIdInEditVendor(int previousId, int newID) {
+        Cursor c = null;
         try {
             // Only entries not yet synced (isSync "0") for the vendors table are read, oldest
             // first by ID. The cursor starts before the first row, so the while loop reads every
             // row.
-            Cursor c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "vendors"}, "ID ASC");
+            c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "vendors"}, "ID ASC");
             if (c != null && c.getCount() > 0) {
                 while (c.moveToNext()) {
                     String fieldInfo = c.getString(c.getColumnIndex("fieldInformation"));
@@ -529,6 +530,8 @@ public class VendorRecords {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (c != null && !c.isClosed()) c.close();
         }
     }
 
@@ -536,10 +539,11 @@ public class VendorRecords {
      * This method is used to update invoice payment id in catalogueSync data
      */
     public static void updateInvoicePaymentIdInEditVendor(int previousId, int newID) {
+        Cursor c = null;
         try {
             // Only unsynced entries of vendorInvoicePayments are read, oldest first. Only "update"
             // entries carry a payment id to replace.
-            Cursor c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "vendorInvoicePayments"}, "ID ASC");
+            c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "vendorInvoicePayments"}, "ID ASC");
             if (c != null && c.getCount() > 0) {
                 while (c.moveToNext()) {
                     String fieldInfo = c.getString(c.getColumnIndex("fieldInformation"));
@@ -556,17 +560,20 @@ public class VendorRecords {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (c != null && !c.isClosed()) c.close();
         }
     }
     /**
      * This method is used to update invoice id in catalogueSync data
      */
     public static void updateInvoiceIdInEditVendor(int previousId, int newID) {
+        Cursor c = null;
         try {
             // Unsynced invoice entries, oldest first: "update" entries hold a full Invoice2 and
             // are always written back, while "delete" entries hold a SyncEntity and are written
             // back only on a match.
-            Cursor c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "vendorInvoice"}, "ID ASC");
+            c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "vendorInvoice"}, "ID ASC");
             if (c != null && c.getCount() > 0) {
                 while (c.moveToNext()) {
                     String fieldInfo = c.getString(c.getColumnIndex("fieldInformation"));
@@ -590,6 +597,8 @@ public class VendorRecords {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (c != null && !c.isClosed()) c.close();
         }
     }
 
@@ -597,10 +606,11 @@ public class VendorRecords {
      * This method is used to update the invoice id of pending invoice payments in catalogueSync data
      */
     public static void updateInvoiceIdInVendorInvoicePayment(int previousId, int newID) {
+        Cursor c = null;
         try {
             // Only unsynced payment entries are read. Each entry's invoiceID is moved from
             // previousId to newID.
-            Cursor c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "vendorInvoicePayments"}, "ID ASC");
+            c = DatabaseHelper.getsInstance(QBApp.getInstance()).query("catalogueSyncTable", null, "isSync = ? AND tableName = ?", new String[]{"0", "vendorInvoicePayments"}, "ID ASC");
             if (c != null && c.getCount() > 0) {
                 while (c.moveToNext()) {
                     String fieldInfo = c.getString(c.getColumnIndex("fieldInformation"));
@@ -618,6 +628,8 @@ public class VendorRecords {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (c != null && !c.isClosed()) c.close();
         }
     }
 
@@ -828,6 +840,6 @@ public class VendorRecords {
             // The cursor is closed even when reading it fails.
             if (cursor != null && !cursor.isClosed())cursor.close();
         }
-        return warehouse.getWarehouseName();
+        return warehouse != null ? warehouse.getWarehouseName() : "";
     }
 }
