@@ -50,7 +50,9 @@ public class DBExporter {
         for (int i = 0; i < tableList.length; i++) {
             Cursor cursor = writer.getCursor(database, tableList[i]);
             writer.createTable(exportDb, tableList[i], cursor);
+            cursor.close();
         }
+        exportDb.close();
         // This name must match the one ExportDbWriter uses in createDB and deleteDB.
         File file = exportDatabaseFile(context.getPackageName(), "export_db");
         writer.deleteDB();
@@ -72,7 +74,7 @@ public class DBExporter {
         // Each chain ID gets its own folder, and mkdirs creates any missing parents.
         File dir = new File(context.getFilesDir(), "/Logs/" + AppPreferences.getChainID(QBApp.getInstance()) + "/");
         if (!dir.exists()) dir.mkdirs();
-        String formattedDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).format(new Date());
+        String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
 
         // The file is named by a timestamp with one-second resolution, so two exports in the same
         // second write to the same file.
@@ -85,9 +87,8 @@ public class DBExporter {
         } else {
             data = new File(Environment.getDataDirectory() + "/data/" + packageName + inFileName);
         }
-        try {
-            FileChannel src = new FileInputStream(data.getAbsoluteFile()).getChannel();
-            FileChannel dst = new FileOutputStream(dbFile).getChannel();
+        try (FileChannel src = new FileInputStream(data.getAbsoluteFile()).getChannel();
+             FileChannel dst = new FileOutputStream(dbFile).getChannel()) {
             dst.transferFrom(src, 0, src.size());
             src.close();
             dst.close();
