@@ -77,6 +77,8 @@ public class ExportDbWriter {
             copyTableSchema(dbExport, tableName);
         } catch (Exception e) {
             // a table that cannot be created is skipped silently
+            dbExport.endTransaction();
+            return false;
         }
         if (tableExists(dbExport, tableName)) {
             // Rewinds first, so a cursor that has already been moved still copies every row.
@@ -88,10 +90,10 @@ public class ExportDbWriter {
                     // column default for them.
                     switch (cursor.getType(i)) {
                         case Cursor.FIELD_TYPE_FLOAT:
-                            values.put(cursor.getColumnName(i), cursor.getFloat(i));
+                            values.put(cursor.getColumnName(i), cursor.getDouble(i));
                             break;
                         case Cursor.FIELD_TYPE_INTEGER:
-                            values.put(cursor.getColumnName(i), cursor.getInt(i));
+                            values.put(cursor.getColumnName(i), cursor.getLong(i));
                             break;
                         case Cursor.FIELD_TYPE_STRING:
                             values.put(cursor.getColumnName(i), cursor.getString(i));
@@ -111,7 +113,7 @@ public class ExportDbWriter {
 
     private boolean tableExists(SQLiteDatabase db, String tableName) {
         Cursor cursor = db.query("sqlite_master",
-                null, null, null, null, null, null);
+                null, "type = 'table' AND name = ?", new String[]{tableName}, null, null, null);
         boolean result = cursor.moveToFirst();
         cursor.close();
         return result;
@@ -125,8 +127,12 @@ public class ExportDbWriter {
         String query = "SELECT sql from sqlite_master WHERE type = 'table' AND name = ?";
         Cursor c = database.rawQuery(query, new String[]{tableName});
 
-        if (c.moveToNext()) {
-            db.execSQL(c.getString(0));
+        try {
+            if (c.moveToNext()) {
+                db.execSQL(c.getString(0));
+            }
+        } finally {
+            c.close();
         }
     }
 }
