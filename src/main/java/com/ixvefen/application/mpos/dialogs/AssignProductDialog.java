@@ -258,30 +258,36 @@ public class AssignProductDialog implements SelectionListAdapter.OnAssignRemoveL
     }
 
     /**
-     * onPreExecute clears the list and shows progress on the UI thread. doInBackground fills
-     * displayedProducts and allProducts. The adapter is notified only in onPostExecute.
+     * onPreExecute clears the list and shows progress on the UI thread. doInBackground only
+     * queries; onPostExecute fills allProducts and displayedProducts and notifies the adapter.
      */
     private class ProductLoadTask extends AsyncTask<String, Void, String> {
+        private List<Product> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Cleared here so every later category change filters allProducts instead of querying
+            // again.
+            firstLoad = false;
             displayedProducts.clear();
+            adapter.notifyDataSetChanged();
             dialog.findViewById(R.id.circularProgressbar).setVisibility(View.VISIBLE);
         }
 
         @Override
         protected String doInBackground(String... params) {
-            displayedProducts.addAll(DatabaseHelper.getsInstance(context).getProductTesting(params[0], StringUtils.parseInt(params[1]), totalItemCount, 20000L, activity));
-            allProducts.addAll(displayedProducts);
-            // Cleared here so every later category change filters allProducts instead of querying
-            // again.
-            firstLoad = false;
+            loaded = DatabaseHelper.getsInstance(context).getProductTesting(params[0], StringUtils.parseInt(params[1]), totalItemCount, 20000L, activity);
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             dialog.findViewById(R.id.circularProgressbar).setVisibility(View.GONE);
+            if (loaded != null) {
+                allProducts.addAll(loaded);
+            }
+            sortCategoryWise(selectedCategory);
             // An empty result hides the list view entirely.
             if (displayedProducts.size() == 0) {
                 dialog.findViewById(R.id.item_listview).setVisibility(View.GONE);
