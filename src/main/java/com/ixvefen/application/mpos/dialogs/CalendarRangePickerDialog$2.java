@@ -9,8 +9,11 @@ class CalendarRangePickerDialog$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dates are passed as Date.toString() text. getStartDate and getEndDate must both be
-        // non-null when Done is tapped.
+        // The dates are passed as Date.toString() text. If getStartDate or getEndDate is null
+        // when Done is tapped, the dialog stays open and nothing is passed.
+        if (this.rangePickerDialog.calendarView.getStartDate() == null || this.rangePickerDialog.calendarView.getEndDate() == null) {
+            return;
+        }
         this.rangePickerDialog.listener.onDateRangeSelected(this.rangePickerDialog.calendarView.getStartDate().getTime().toString(), this.rangePickerDialog.calendarView.getEndDate().getTime().toString());
         this.dialog.dismiss();
     }
