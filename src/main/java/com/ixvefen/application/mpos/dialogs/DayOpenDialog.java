@@ -209,14 +209,14 @@ public class DayOpenDialog {
                                                         AppPreferences.setAutoLogoutDateTime(autoLogoutDateTime);
                                                     }
                                                 }
+                                                // This runs inside the try, so the listener is
+                                                // told and the dialog closes only when opening
+                                                // the day worked.
+                                                listener.onSuccessListener(dayTypeGroup.getCheckedRadioButtonId() != revertRadio.getId());
+                                                dialog.dismiss();
                                             } catch (Exception e) {
                                                 ErrorHelper.LogD("Exception", e.getMessage());
                                             }
-                                            // This runs after the try/catch, so the listener is
-                                            // told of success and the dialog closes even when
-                                            // opening the day threw.
-                                            listener.onSuccessListener(true);
-                                            dialog.dismiss();
                                         });
                             } else {
                                 try {
@@ -234,11 +234,11 @@ public class DayOpenDialog {
                                             AppPreferences.setAutoLogoutDateTime(autoLogoutDateTime);
                                         }
                                     }
+                                    listener.onSuccessListener(dayTypeGroup.getCheckedRadioButtonId() != revertRadio.getId());
+                                    dialog.dismiss();
                                 } catch (Exception e) {
                                     ErrorHelper.LogD("Exception", e.getMessage());
                                 }
-                                listener.onSuccessListener(true);
-                                dialog.dismiss();
                             }
 
                         } else {
@@ -556,6 +556,7 @@ public class DayOpenDialog {
         // When no employee holds the permission, a placeholder entry keeps the spinner from being
         // empty. validateInputs rejects that placeholder by name.
         if (employees == null || employees.size() == 0) {
+            employees = new ArrayList<>();
             Employee employee = new Employee();
             employee.setUserName(context.getString(R.string.no_user_name_found));
             employees.add(employee);
@@ -738,9 +739,10 @@ public class DayOpenDialog {
         if (dayMode) {
             if (dayTypeGroup.getCheckedRadioButtonId() == revertRadio.getId()) {
                 String operation = dayClosed ? context.getString(R.string.open_day) : context.getString(R.string.close_day);
-                // A failed revert-date check only shows a toast. The method still returns true.
+                // A failed revert-date check shows a toast and the method returns false.
                 if (!StoreDayDb.isRevertOption(context, operation, posDate)) {
                     CommonUtils.showToast(context, context.getString(R.string.rever_date_wrong));
+                    return false;
                 }
             }
         }
