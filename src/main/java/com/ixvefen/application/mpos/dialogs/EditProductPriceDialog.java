@@ -158,11 +158,6 @@ public class EditProductPriceDialog extends Dialog {
                         prod.setUrbanPiperPrice(StringUtils.parseDouble(mrp));
                         prod.setSellOnUrbanPiper(onlineSale);
 
-                        // A successful UrbanPiper update also overwrites the regular online price
-                        // and flag, so both channels hold the same values locally.
-                        prod.setOnlinePrice(StringUtils.parseDouble(mrp));
-                        prod.setSellOnline(onlineSale);
-
                         List<Product> productList = new ArrayList<>();
                         productList.add(prod);
                         // updateOnlinePrices takes a list, so the edited product is wrapped in a
