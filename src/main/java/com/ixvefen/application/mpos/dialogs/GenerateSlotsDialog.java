@@ -81,7 +81,7 @@ public class GenerateSlotsDialog extends Dialog {
     }
 
     private void generateSlots(Context context) {
-        // The button stays disabled while the request runs. Only onFailure turns it back on.
+        // The button stays disabled while the request runs. Any outcome other than success turns it back on.
         CommonUtils.disableView(true, generateButton);
 
         JsonObject slotJson = new JsonObject();
@@ -96,6 +96,7 @@ public class GenerateSlotsDialog extends Dialog {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (!response.isSuccessful() || response.body() == null) {
+                            CommonUtils.disableView(false, generateButton);
                             CommonUtils.handleError(response, response.code(), true);
                             return;
                         }
@@ -106,6 +107,7 @@ public class GenerateSlotsDialog extends Dialog {
                             CommonUtils.showToast(context.getString(R.string.slot_generate__success));
                         } else {
                             // The dialog stays open here, and only a debug toast is shown.
+                            CommonUtils.disableView(false, generateButton);
                             CommonUtils.showDebugToast("Status is false please check response");
                         }
                     }
