@@ -1264,8 +1264,8 @@ public class GenericDialog {
         tvDoneOTP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
                 if (!editTextVoidOTP.getText().toString().isEmpty()) {
+                    dialog.dismiss();
                     mSwipeVoidInterface.voidOTP(editTextVoidOTP.getText().toString());
                 } else {
                     CommonUtils.showToast("Enter OTP");
@@ -1450,7 +1450,7 @@ public class GenericDialog {
             }
         }
         if (object != null) {
-            if (object.has("TaxBalValue") && (!product.getSkus().equalsIgnoreCase("water") || !product.getSkus().equalsIgnoreCase("UGD")))
+            if (object.has("TaxBalValue") && (!product.getSkus().equalsIgnoreCase("water") && !product.getSkus().equalsIgnoreCase("UGD")))
                 amount.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(parseDouble(object.get("TaxBalValue").getAsString()), CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
         }
         JsonObject finalObject = object;
@@ -1503,14 +1503,14 @@ public class GenericDialog {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 ((MainActivity) context).hideProgress();
-                ErrorHelper.LogD("reponse", response.body().toString());
+                ErrorHelper.LogD("reponse", String.valueOf(response.body()));
                 try {
                     if (response.isSuccessful() && response.body().has("data")) {
                         showIncentiveDialog(dialog, checkAssessmentDetails, context, phone,
                                 response.body().getAsJsonObject("data"), new DialogClick() {
                                     @Override
                                     public void onCancel(Dialog dialog) {
-
+                                        dialog.dismiss();
                                     }
 
                                     @Override
@@ -1879,7 +1879,7 @@ public class GenericDialog {
             uppclBill.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (finalConnectionType.equalsIgnoreCase("prepaid") || finalConnectionType.equalsIgnoreCase("SMPREPAID")) {
+                    if ("prepaid".equalsIgnoreCase(finalConnectionType) || "SMPREPAID".equalsIgnoreCase(finalConnectionType)) {
                         CommonUtils.showToast("Payment not Allowed for Prepaid Connection");
                         return;
                     }
@@ -1894,10 +1894,11 @@ public class GenericDialog {
                     else {
                         if (data.has("billID") && !data.get("billID").isJsonNull()) {
                             if (data.has("consumerNumber") && !data.get("consumerNumber").isJsonNull()) {
-                                if (data.has("connectionType") & !data.get("connectionType").isJsonNull()) {
+                                if (data.has("connectionType") && !data.get("connectionType").isJsonNull()) {
                                     if (data.has("discom") && !data.get("discom").isJsonNull()) {
                                         if (data.has("consumerName") && !data.get("consumerName").isJsonNull()) {
 
+                                            String divisionName = data.has("divisionName") && !data.get("divisionName").isJsonNull() ? data.get("divisionName").getAsString() : "";
                                             if (finalTdsStatus) {
                                                 double tdsAmount = parseDouble(data.get("accountInfo").getAsString()) / 4;
                                                 if (parseDouble(payableAmount.getText().toString()) < tdsAmount) {
@@ -1905,7 +1906,7 @@ public class GenericDialog {
                                                 } else {
                                                     checkAssessmentDetails.checkAssessmentValue(payableAmount.getText().toString(), "", dialog,
                                                             data.get("consumerNumber").getAsString(), data.get("billID").getAsString(), data.get("connectionType").getAsString(),
-                                                            data.get("discom").getAsString(), data.get("divisionName").getAsString(), data.get("consumerName").getAsString());
+                                                            data.get("discom").getAsString(), divisionName, data.get("consumerName").getAsString());
                                                 }
                                             } else {
                                                 if (parseDouble(data.get("accountInfo").getAsString()) > 100) {
@@ -1914,7 +1915,7 @@ public class GenericDialog {
                                                     } else {
                                                         checkAssessmentDetails.checkAssessmentValue(payableAmount.getText().toString(), "", dialog,
                                                                 data.get("consumerNumber").getAsString(), data.get("billID").getAsString(), data.get("connectionType").getAsString(),
-                                                                data.get("discom").getAsString(), data.get("divisionName").getAsString(), data.get("consumerName").getAsString());
+                                                                data.get("discom").getAsString(), divisionName, data.get("consumerName").getAsString());
                                                     }
                                                 } else {
                                                     if (parseDouble(payableAmount.getText().toString()) < parseDouble(data.get("accountInfo").getAsString())) {
@@ -1922,7 +1923,7 @@ public class GenericDialog {
                                                     } else {
                                                         checkAssessmentDetails.checkAssessmentValue(payableAmount.getText().toString(), "", dialog,
                                                                 data.get("consumerNumber").getAsString(), data.get("billID").getAsString(), data.get("connectionType").getAsString(),
-                                                                data.get("discom").getAsString(), data.get("divisionName").getAsString(), data.get("consumerName").getAsString());
+                                                                data.get("discom").getAsString(), divisionName, data.get("consumerName").getAsString());
                                                     }
                                                 }
 
