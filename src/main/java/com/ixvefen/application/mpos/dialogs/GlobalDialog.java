@@ -58,10 +58,9 @@ public class GlobalDialog {
 
         }
         this.context = con;
-        // This replaces labels given to the two-argument constructor, so buttons start with these
-        // strings.
-        confirmLabel = con.getString(R.string.yes_clear);
-        cancelLabel = con.getString(R.string.no_cancel);
+        // Labels not given to the two-argument constructor default to these strings.
+        if (confirmLabel == null) confirmLabel = con.getString(R.string.yes_clear);
+        if (cancelLabel == null) cancelLabel = con.getString(R.string.no_cancel);
         itemSelectedListener = listener;
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflate.inflate(R.layout.dialog_warning, null);
