@@ -311,6 +311,8 @@ public class OnlineChainSettingActivity extends BaseSessionActivity {
             try {
                 photoFile = this.createImageFile();
             } catch (IOException e) {
+                ErrorHelper.LogD("Exception", e.getMessage());
+                CommonUtils.showToast(this, getString(R.string.unable_to_load));
             }
             if (photoFile != null) {
                 // The authority must match the FileProvider declared in the manifest, or
@@ -367,7 +369,7 @@ public class OnlineChainSettingActivity extends BaseSessionActivity {
                 } else {
                     CommonUtils.showToast(this, getString(R.string.unable_to_load));
                 }
-            } else if (requestCode == UCrop.REQUEST_CROP && data != null) {
+            } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
                 selectedImageFile = FileUtils2.from(this, UCrop.getOutput(data));
                 customCompressImage();
             }
@@ -436,11 +438,16 @@ public class OnlineChainSettingActivity extends BaseSessionActivity {
         if (!$assertionsDisabled && cursor == null) {
             throw new AssertionError();
         }
-        int columnIndex = cursor.getColumnIndex("_display_name");
-        cursor.moveToFirst();
-        String displayName = cursor.getString(columnIndex);
-        cursor.close();
-        return displayName;
+        String displayName = null;
+        try {
+            int columnIndex = cursor.getColumnIndex("_display_name");
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                displayName = cursor.getString(columnIndex);
+            }
+        } finally {
+            cursor.close();
+        }
+        return displayName != null ? displayName : "";
     }
 
     /**
