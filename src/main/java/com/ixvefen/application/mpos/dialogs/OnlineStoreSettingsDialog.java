@@ -3,6 +3,7 @@ package com.ixvefen.application.mpos.dialogs;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -324,7 +325,8 @@ public class OnlineStoreSettingsDialog extends BottomSheetDialog {
     }
 
     /**
-     * Sends each field as the text currently shown, empty strings included, and each switch as 1
+     * Sends each field as the text currently shown, empty strings included, except that zip codes,
+     * emails and phones also carry the entries added as chips, and each switch as 1
      * or 0. A true status runs the callback and then closes the dialog. A false status only shows
      * a toast and keeps the dialog open for another try.
      */
@@ -335,15 +337,15 @@ public class OnlineStoreSettingsDialog extends BottomSheetDialog {
         jsonObject.addProperty("allowOnlineOrderingForStore", allowOnlineOrderSwitch.isChecked() ? 1 : 0);
         jsonObject.addProperty("minimumOrderValue", minOrderAmountField.getText().toString());
         jsonObject.addProperty("minimumDeliveryTime", minDeliveryTimeField.getText().toString());
-        jsonObject.addProperty("deliveryZipCodes", zipcodeField.getText().toString());
+        jsonObject.addProperty("deliveryZipCodes", joinEntries(zipcodes, zipcodeField));
         jsonObject.addProperty("storeOpeningTime", openTimeText.getText().toString());
         jsonObject.addProperty("storeClosingTime", closeTimeText.getText().toString());
         jsonObject.addProperty("latitude", latitudeField.getText().toString());
         jsonObject.addProperty("longitude", longitudeField.getText().toString());
         jsonObject.addProperty("allowPickUpFromStore", allowPickupSwitch.isChecked() ? 1 : 0);
         jsonObject.addProperty("allowCashOnDelivery", codSwitch.isChecked() ? 1 : 0);
-        jsonObject.addProperty("notificationEmails", emailsField.getText().toString());
-        jsonObject.addProperty("notificationPhones", phoneField.getText().toString());
+        jsonObject.addProperty("notificationEmails", joinEntries(emails, emailsField));
+        jsonObject.addProperty("notificationPhones", joinEntries(phones, phoneField));
         jsonObject.addProperty("storeHandle", storeHandleField.getText().toString());
         jsonObject.addProperty("facebookLink", facebookLinkField.getText().toString());
         jsonObject.addProperty("instagramLink", instagramLinkField.getText().toString());
@@ -613,6 +615,16 @@ public class OnlineStoreSettingsDialog extends BottomSheetDialog {
      */
     private boolean hasValue(JsonObject jsonObject, String key) {
         return jsonObject.has(key) && !jsonObject.get(key).isJsonNull();
+    }
+
+    private String joinEntries(List<String> entries, EditText field) {
+        List<String> all = new ArrayList<>();
+        if (entries != null)
+            all.addAll(entries);
+        String pending = field.getText().toString();
+        if (!pending.isEmpty())
+            all.add(pending);
+        return TextUtils.join(",", all);
     }
 
     /**
