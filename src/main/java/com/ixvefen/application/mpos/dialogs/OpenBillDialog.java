@@ -59,12 +59,12 @@ public class OpenBillDialog {
         dialogView.findViewById(R.id.bt_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText editText = view.findViewById(R.id.edit_open_bill_amount);
+                EditText editText = dialogView.findViewById(R.id.edit_open_bill_amount);
                 // An empty amount leaves the dialog open and builds no OpenBill.
                 if (editText.getText().length() != 0) {
                     OpenBill openBill = new OpenBill();
-                    openBill.setAmount(StringUtils.parseDouble(((EditText) view.findViewById(R.id.edit_open_bill_amount)).getText().toString()));
-                    openBill.setPriceInclusive(((Switch) view.findViewById(R.id.open_bill_incluusive_tax_switch)).isChecked());
+                    openBill.setAmount(StringUtils.parseDouble(((EditText) dialogView.findViewById(R.id.edit_open_bill_amount)).getText().toString()));
+                    openBill.setPriceInclusive(((Switch) dialogView.findViewById(R.id.open_bill_incluusive_tax_switch)).isChecked());
                     openBill.setOpenBillTaxes(selectedTaxes);
                     ((MainActivity) context).setOpenBillInfo(openBill);
                     dialog.dismiss();
