@@ -234,10 +234,10 @@ public class PaymentDialogs {
                 tv_cancel.setVisibility(View.VISIBLE);
             }
             clickCount++;
-            caller.onDone(dialog);
+            caller.onDone(qrDialog);
         });
         tv_cancel.setOnClickListener(v -> {
-            caller.onCancel(dialog);
+            caller.onCancel(qrDialog);
             clickCount = 0;
         });
     }
@@ -337,10 +337,10 @@ public class PaymentDialogs {
                 tv_cancel.setVisibility(View.VISIBLE);
             }
             clickCount++;
-            caller.onDone(dialog);
+            caller.onDone(qrDialog);
         });
         tv_cancel.setOnClickListener(v -> {
-            caller.onCancel(dialog);
+            caller.onCancel(qrDialog);
             clickCount = 0;
         });
     }
@@ -368,10 +368,10 @@ public class PaymentDialogs {
                 tv_cancel.setVisibility(View.VISIBLE);
             }
             clickCount++;
-            caller.onDone(dialog);
+            caller.onDone(qrDialog);
         });
         tv_cancel.setOnClickListener(v -> {
-            caller.onCancel(dialog);
+            caller.onCancel(qrDialog);
             clickCount = 0;
         });
     }
