@@ -20,6 +20,7 @@ public class ProductSelectionDialog implements ProductAdapter.ProductItemClick {
     @Override
     public void onProductItemClick(Product product, int quantity, int calculation, int type, ImageView converter, int tFTotal) {
 
+        activity = dialog.getOwnerActivity();
         if (activity instanceof MainActivity)
             ((MainActivity) activity).addItemToCart(product, quantity);
         else if (activity instanceof ProductActivity)
