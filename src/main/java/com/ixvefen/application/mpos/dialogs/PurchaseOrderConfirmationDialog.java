@@ -413,7 +413,8 @@ public class PurchaseOrderConfirmationDialog implements POConfirmationAdapter.On
                         // stored discount is therefore always of percentage type.
                         if (discountValue > CommonUtils.getTotalCartAmount(stockProducts))
                             discountValue = CommonUtils.getTotalCartAmount(stockProducts);
-                        discountValue = (discountValue * 100) / CommonUtils.getTotalCartAmount(stockProducts);
+                        discountValue = CommonUtils.getTotalCartAmount(stockProducts) > 0
+                                ? (discountValue * 100) / CommonUtils.getTotalCartAmount(stockProducts) : 0;
                     }
                     Discount2 discount = new Discount2();
                     discount.setDiscountValue(discountValue);
