@@ -65,6 +65,9 @@ public class SelectUserDialog {
             public void onClick(View view) {
                 // The ID is resolved by a case-insensitive name match. With duplicate names, the
                 // first employee in the list wins.
+                if (spinner.getSelectedItem() == null) {
+                    return;
+                }
                 callback.selectedUser(spinner.getSelectedItem().toString(), getEmployee(spinner.getSelectedItem().toString()).getID());
                 dialog.dismiss();
             }
