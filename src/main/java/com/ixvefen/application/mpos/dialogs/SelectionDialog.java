@@ -258,7 +258,7 @@ public class SelectionDialog {
             category.setCategoryName("None");
             listCategory.add(category);
         }
-        listCategory = CategoryDao.getCategoryList(filter);
+        listCategory.addAll(CategoryDao.getCategoryList(filter));
 
         // Removal relies on Category.equals, and only the first equal entry is removed.
         if (disabledCategory != null && listCategory.contains(disabledCategory)) {
