@@ -109,12 +109,12 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
         cb_Whatsapp.setTypeface(tfLight);
         // Runs after prefillContacts and before the listeners are attached. A box checked by
         // prefill fired no listener, so these calls set each field's initial enabled state.
-        CommonUtils.disableView(!cb_email.isChecked(), emailView);
-        CommonUtils.disableView(!cb_Whatsapp.isChecked() && !cb_SMS.isChecked(), et_smsText);
-
         if (proformaInvoice != null) {
             cb_SMS.setChecked(false);
         }
+        CommonUtils.disableView(!cb_email.isChecked(), emailView);
+        CommonUtils.disableView(!cb_Whatsapp.isChecked() && !cb_SMS.isChecked(), et_smsText);
+
         cb_email.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -146,14 +146,14 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
             @Override
             public void onClick(View v) {
                 // This branch is taken only when all three boxes are checked. Email checked with
-                // just one of SMS or WhatsApp falls to the next branch, which validates only the
-                // email part.
+                // just one of SMS or WhatsApp falls to the next branch, which also validates the
+                // phone when tokens are present.
                 if (cb_email.isChecked() && cb_SMS.isChecked() && cb_Whatsapp.isChecked()) {
                     if (emailView.getObjects().isEmpty()) {
                         // With no tokens, the typed text must itself be a full email address.
                         if (emailView.getText().length() == 0 || !isValidEmail(emailView.getText())) {
                             emailView.setError(activity.getString(R.string.enter_email_id));
-                        } else {
+                        } else if (validatePhone(et_smsText)) {
                             sendInvoice(emailView, et_smsText.getText().toString(), cb_email, cb_SMS, cb_Whatsapp);
                         }
                     } else {
@@ -172,7 +172,7 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
                             sendInvoice(emailView, "", cb_email, cb_SMS, cb_Whatsapp);
                         }
                     } else {
-                        if (CommonUtils.validateEmailPatter(CommonUtils.removeDublication(emailView.getObjects()), activity)) {
+                        if (CommonUtils.validateEmailPatter(CommonUtils.removeDublication(emailView.getObjects()), activity) && (!(cb_SMS.isChecked() || cb_Whatsapp.isChecked()) || validatePhone(et_smsText))) {
                             sendInvoice(emailView, et_smsText.getText().toString(), cb_email, cb_SMS, cb_Whatsapp);
                         }
                     }
@@ -269,13 +269,13 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
     /**
      * Whitespace-only input, or a number rejected by checkValidNumber, sets the error and focuses
      * the field. Otherwise the error is cleared and the result is the Patterns.PHONE match on the
-     * untrimmed text.
+     * trimmed text.
      */
     private boolean validatePhone(EditText editText) {
         String phone = editText.getText().toString().trim();
         if (!phone.isEmpty() && CommonUtils.checkValidNumber(phone)) {
             editText.setError(null);
-            return Patterns.PHONE.matcher(editText.getText().toString()).matches();
+            return Patterns.PHONE.matcher(phone).matches();
         } else {
             editText.setError(activity.getString(R.string.err_msg_mobile));
             focusView(editText);
@@ -302,14 +302,13 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
                 smsJsonParams.put("proformaInvoiceID", proformaInvoice.getProformaInvoiceID());
                 smsJsonParams.put("phone", sms);
 
-                // Tokens alone trigger the email request whatever cb_email says; typed text counts
-                // only when cb_email is checked.
-                if (!emailView.getObjects().isEmpty() || (emailView.getText().toString().length() > 0 && cb_email.isChecked())) {
+                // Tokens or typed text trigger the email request only when cb_email is checked.
+                if ((!emailView.getObjects().isEmpty() || emailView.getText().toString().length() > 0) && cb_email.isChecked()) {
                     mapUrl.put("Send Email", ApiUrls.getStockUrlPath() + "/sendPI");
                     bodyParams.put("Send Email", emailJsonparams.toString());
                 }
-                // The proforma path looks only at the SMS box, and the WhatsApp state is not sent.
-                if (sms.length() > 0 && cb_SMS.isChecked()) {
+                // The proforma path looks at the SMS and WhatsApp boxes, and the WhatsApp state is not sent.
+                if (sms.length() > 0 && (cb_SMS.isChecked() || cb_Whatsapp.isChecked())) {
                     mapUrl.put("Send Sms", ApiUrls.getStockUrlPath() + "/sendOrderMessage");
                     bodyParams.put("Send Sms", smsJsonParams.toString());
                 }
@@ -328,7 +327,7 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
                 smsJsonParams.put("sendOnSMS", cb_SMS.isChecked());
                 smsJsonParams.put("sendOnWA", cb_Whatsapp.isChecked());
 
-                if (!emailView.getObjects().isEmpty() || (emailView.getText().length() > 0 && cb_email.isChecked())) {
+                if ((!emailView.getObjects().isEmpty() || emailView.getText().length() > 0) && cb_email.isChecked()) {
                     mapUrl.put("Send Email", ApiUrls.getStockUrlPath() + "/sendReceipt");
                     bodyParams.put("Send Email", emailJsonparams.toString());
                 }
