@@ -63,8 +63,10 @@ public class SendReceiptEmailDialog {
                 a_2.make(context, context.getString(R.string.no_internet), context.getResources().getColor(R.color.colorPrimary), context.getResources().getColor(R.color.colorPrimary));
             } else if (ErrorHelper.isResponseValid(response)) {
                 dialog.dismiss();
-                listener.onEmailSent(true);
-            } else {
+                if (listener != null) {
+                    listener.onEmailSent(true);
+                }
+            } else if (listener != null) {
                 listener.onEmailSent(false);
             }
         }
