@@ -39,7 +39,7 @@ import org.json.JSONObject;
     EditText phoneEditText;
 
     /**
-     * Returns true only when the trimmed text is non-empty and the field matches Patterns.PHONE.
+     * Returns true only when the trimmed text is non-empty and matches Patterns.PHONE.
      * On failure it sets the layout error and focuses the field.
      */
     final boolean validateInput() {
@@ -53,13 +53,11 @@ import org.json.JSONObject;
             phoneLayout.setErrorEnabled(false);
         }
 
-        return Patterns.PHONE.matcher(phoneEditText.getText()
-                .toString()).matches();
+        return Patterns.PHONE.matcher(number).matches();
     }
 
     public boolean checkValidNumber(String mobNumber) {
-        return Patterns.PHONE.matcher(phoneEditText.getText()
-                .toString()).matches();
+        return Patterns.PHONE.matcher(mobNumber).matches();
     }
 
 
@@ -119,6 +117,9 @@ import org.json.JSONObject;
                 }
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
+                if (listener != null) {
+                    listener.onSmsSend(false);
+                }
             }
         }
     }
