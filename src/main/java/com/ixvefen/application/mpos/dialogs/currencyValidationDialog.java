@@ -64,6 +64,13 @@ public class currencyValidationDialog {
                     ((EditText) dialog.findViewById(R.id.et_currency_balance)).requestFocus();
                     return;
                 }
+                try {
+                    Double.valueOf(((EditText) dialog.findViewById(R.id.et_currency_balance)).getText().toString());
+                } catch (NumberFormatException e) {
+                    ((EditText) dialog.findViewById(R.id.et_currency_balance)).setError("Enter Currency Balance");
+                    ((EditText) dialog.findViewById(R.id.et_currency_balance)).requestFocus();
+                    return;
+                }
                 if (cashSummary != null) {
                     // The existing summary is updated in place, so the caller's object changes
                     // before the listener runs.
