@@ -62,6 +62,13 @@ object DeviceSettlementDialog {
     ) {
         val context = activity
         val dialog = Dialog(context, R.style.DialogTheme).also { currentDialog = it }
+        dialog.setOnDismissListener {
+            if (currentDialog === dialog) {
+                currentDialog = null
+                syncHandler = null
+                progressDialog = null
+            }
+        }
         dialog.setContentView(R.layout.device_settlement_dialog)
         // The dialog cannot be cancelled by back or outside touch. It closes only through the
         // cancel button or a successful settlement.
