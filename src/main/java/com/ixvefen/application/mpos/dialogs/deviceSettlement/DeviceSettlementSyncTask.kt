@@ -90,6 +90,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                             arrayOf("0"),
                             "ID ASC"
                         )
+                        ordersCursor.use {
                         if (ordersCursor.count > 0) {
                             while (ordersCursor.moveToNext()) {
                                 if (!cancelled) {
@@ -106,6 +107,10 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                                     ) {
                                         val jsonObject =
                                             buildRequestBody(DeviceSettlementSyncTypes.ORDERS, json, null, null)
+                                        if (jsonObject == null) {
+                                            postError(orderID, "Json in not valid!", syncType)
+                                            cancelled = true
+                                        }
                                         // This re-checks the current sync state instead of relying
                                         // on the cursor row.
                                         if (!OrderRepository.isOrderSynced(orderID) && jsonObject != null) {
@@ -148,6 +153,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                         } else {
                             postSuccess("Successfully Synced!", syncType)
                         }
+                        }
                     } catch (e: Exception) {
                         postError(
                             syncType.nameText,
@@ -168,6 +174,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                             arrayOf("0"),
                             "ID ASC"
                         )
+                        syncQueueCursor.use {
                         if (syncQueueCursor.count > 0) {
                             while (syncQueueCursor.moveToNext()) {
                                 if (!cancelled) {
@@ -190,11 +197,14 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                                             arrayOf("0", fieldID),
                                             "ID ASC"
                                         )
-                                    if (fieldCursor.count > 0) {
-                                        while (fieldCursor.moveToNext()) {
+                                    val fieldCount = fieldCursor.use { c ->
+                                        while (c.moveToNext()) {
                                             fieldInformation =
-                                                fieldCursor.getString(fieldCursor.getColumnIndexOrThrow("fieldInformation"))
+                                                c.getString(c.getColumnIndexOrThrow("fieldInformation"))
                                         }
+                                        c.count
+                                    }
+                                    if (fieldCount > 0) {
                                         // The table name and operation choose the temporary-ID
                                         // handling in buildRequestBody.
                                         val jsonObject = buildRequestBody(
@@ -222,7 +232,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                                                         parseCatalogueResponse(
                                                             hashMap,
                                                             jsonObject.toString(),
-                                                            fieldURL,
+                                                            fieldID,
                                                             operation,
                                                             tableName
                                                         )
@@ -239,7 +249,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                                                         parseCatalogueResponse(
                                                             hashMap,
                                                             jsonObject.toString(),
-                                                            fieldURL,
+                                                            fieldID,
                                                             operation,
                                                             tableName
                                                         )
@@ -257,7 +267,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                                                     parseCatalogueResponse(
                                                         hashMap,
                                                         jsonObject.toString(),
-                                                        fieldURL,
+                                                        fieldID,
                                                         operation,
                                                         tableName
                                                     )
@@ -279,6 +289,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                         } else {
                             postSuccess("Successfully Synced!", syncType)
                         }
+                        }
                     } catch (e: Exception) {
                         postError(
                             syncType.nameText,
@@ -296,6 +307,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                                 null, "isSync = ?",
                                 arrayOf("0"), null
                             )
+                        cursor.use {
                         if (cursor.count > 0) {
                             while (cursor.moveToNext()) {
                                 if (!cancelled) {
@@ -342,6 +354,7 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                         } else {
                             postSuccess("Successfully Synced!", syncType)
                         }
+                        }
                     } catch (e: Exception) {
                         postError(
                             syncType.nameText,
@@ -371,6 +384,8 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
                                 AppPreferences.setLastDeviceSettlementTime(LocalDateTime.now().toString())
                                 val message = jsonObject.getString("message")
                                 postSuccess(message, syncType)
+                            } else {
+                                postError("", jsonObject.optString("message", "Something went wrong!"), syncType)
                             }
                         } else {
                             val errorMessage = hashMap[getStatusCode(hashMap)]
@@ -441,7 +456,8 @@ class DeviceSettlementSyncTask(private val context: Context, private val uiHandl
         try {
             val response =
                 ApiServiceFactory2.getClientAPIService().generalPostRequest(url, jsonObject).execute()
-            hashMap[response.code()] = response.body().toString()
+            hashMap[response.code()] =
+                if (response.isSuccessful) response.body().toString() else response.errorBody()?.string() ?: response.body().toString()
             return hashMap
         } catch (exception: Exception) {
             hashMap[-1] = exception.message?:"Something went wrong!"
