@@ -117,7 +117,9 @@ public class AddUserDialog {
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCapture();
+                if (agreeCheckBox.isChecked()) {
+                    listener.onCapture();
+                }
             }
         });
         // Capturing is only enabled once the user has agreed
