@@ -125,6 +125,14 @@ public class FingerprintLoginActivity extends FingerprintLoginController impleme
 
 
   @Override
+  protected void onDestroy() {
+    if (clockThread != null) {
+      clockThread.interrupt();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onBackPressed() {
     // Stops the clock loop before leaving. The thread ends at its next sleep or flag check.
     if (clockThread != null && clockThread.isAlive()) {
