@@ -194,6 +194,7 @@ public abstract class FingerprintLoginController extends BaseSessionActivity {
 
     protected void setUpFingerPrint() {
         scannerAction = ScannerAction.CAPTURE;
+        panchType = PanchType.SETUP;
         askPasswordAndProceed(fingerprintAuth);
     }
 
