@@ -122,9 +122,9 @@ public class EmployeeAdapter extends BaseAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
-                // When count is 0 (null constraint or no match), the displayed list is kept as it
+                // When no values are set (null constraint), the displayed list is kept as it
                 // was and observers are only invalidated.
-                if (results != null && results.count > 0) {
+                if (results != null && results.values != null) {
                     displayedEmployees = (List<Employee>) results.values;
                     notifyDataSetChanged();
                 }
