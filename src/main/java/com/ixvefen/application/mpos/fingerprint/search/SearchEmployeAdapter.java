@@ -27,6 +27,7 @@ public class SearchEmployeAdapter extends RecyclerView.Adapter<SearchEmployeAdap
     private List<Employee> displayedEmployees;
     private List<Employee> allEmployees;
     private SearchEmployeAdapter.Listener listener;
+    private Filter employeeFilter;
 
     public SearchEmployeAdapter(Context context,
                                 List<Employee> employees,
@@ -76,7 +77,8 @@ public class SearchEmployeAdapter extends RecyclerView.Adapter<SearchEmployeAdap
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (employeeFilter == null) {
+        employeeFilter = new Filter() {
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 displayedEmployees = (ArrayList<Employee>) filterResults.values;
@@ -119,6 +121,8 @@ public class SearchEmployeAdapter extends RecyclerView.Adapter<SearchEmployeAdap
                 return results;
             }
         };
+        }
+        return employeeFilter;
     }
 
     public interface Listener{
