@@ -104,6 +104,7 @@ public class AddBatchFragment extends Fragment implements AddBatchAdapter.onBatc
                                 }
                             }
                             if(isValiValue){
+                                isEditingBatch = false;
                                 return;
                             }
                             else{
