@@ -478,7 +478,7 @@ public class AddBrandFragment extends Fragment implements TaxProductAdapter.OnRe
     }
 
     /**
-     * Casts to BrandActivity, so it works only when hosted there.
+     * Shows progress through whichever activity hosts the fragment.
      */
     private class RemoveBrandTask extends AsyncTask<String, Void, String> {
         @Override
@@ -487,7 +487,11 @@ public class AddBrandFragment extends Fragment implements TaxProductAdapter.OnRe
             // Swaps in an assigned ID first, so the product updates and the delete use the same ID
             // as the stored data.
             checkBrandID();
-            ((BrandActivity) getActivity()).showProgress(getString(R.string.removing_brand), false);
+            if (activity instanceof BrandActivity)
+                ((BrandActivity) getActivity()).showProgress(getString(R.string.removing_brand), false);
+            else if (activity instanceof ProductActivity) {
+                ((ProductActivity) getActivity()).showProgress(getString(R.string.removing_brand), false);
+            }
         }
 
         @Override
@@ -500,7 +504,11 @@ public class AddBrandFragment extends Fragment implements TaxProductAdapter.OnRe
 
         @Override
         protected void onPostExecute(String result) {
-            ((BrandActivity) getActivity()).hideProgress();
+            if (activity instanceof BrandActivity)
+                ((BrandActivity) getActivity()).hideProgress();
+            else if (activity instanceof ProductActivity) {
+                ((ProductActivity) getActivity()).hideProgress();
+            }
             deleteItem();
         }
     }
@@ -552,10 +560,9 @@ public class AddBrandFragment extends Fragment implements TaxProductAdapter.OnRe
         @Override
         protected String doInBackground(String... voids) {
             if (brand != null) {
-                // Runs off the main thread and appends to the same list the adapter shows. The
-                // adapter is refreshed in onPostExecute.
+                // Runs off the main thread. The adapter's list is filled and refreshed in
+                // onPostExecute.
                 brandProducts = DatabaseHelper.getsInstance(getActivity()).getBrandProductList(brand.getBrandName(), brand.getBrandID());
-                assignedProducts.addAll(brandProducts);
 
             }
             return null;
@@ -563,6 +570,9 @@ public class AddBrandFragment extends Fragment implements TaxProductAdapter.OnRe
 
         @Override
         protected void onPostExecute(String result) {
+            if (brand != null) {
+                assignedProducts.addAll(brandProducts);
+            }
             // Views are touched only while the fragment is still attached.
             if (isAdded()) {
                 tvItemCount.setText(brandProducts.size() + " " + getString(R.string.product));
