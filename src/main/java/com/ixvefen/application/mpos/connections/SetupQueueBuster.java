@@ -171,6 +171,7 @@ public class SetupQueueBuster extends AsyncTask<HashMap<String, String>, String,
                         // the sync.
                         if ((ErrorHelper.getStatusCode(map) == 403) || ErrorHelper.getStatusCode(map) == 401) {
                             ApiUrls.setOAuthToken();
+                            headers.putAll(ApiUrls.getHeaders());
                             map = ServerSync.getRequestForMap(url, headers, (i == 0));
                         }
 
@@ -208,6 +209,7 @@ public class SetupQueueBuster extends AsyncTask<HashMap<String, String>, String,
                             map = ServerSync.getRequestForMap(url, headers, (i == 0));
                             if ((ErrorHelper.getStatusCode(map) == 403) || ErrorHelper.getStatusCode(map) == 401) {
                                 ApiUrls.setOAuthToken();
+                                headers.putAll(ApiUrls.getHeaders());
                                 map = ServerSync.getRequestForMap(url, headers, (i == 0));
                             }
 
