@@ -204,8 +204,8 @@ public class AlertService extends Service {
                     }
 
                     int lenghtOfFile = conexion.getContentLength();
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(outputFile);
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(outputFile)) {
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count = 0;
@@ -213,7 +213,7 @@ public class AlertService extends Service {
 
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        progress = (int) ((total * 100) / lenghtOfFile);
+                        progress = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                         if (lastProgress < progress) {
                             publishProgress(progress);
                         }
@@ -222,8 +222,7 @@ public class AlertService extends Service {
                     }
 
                     output.flush();
-                    output.close();
-                    input.close();
+                    }
 
                     CommonUtils.getPackageNameByAPK("/mnt/sdcard/Download/" + fileName + ".apk", context);
                     downloading = false;
