@@ -337,7 +337,7 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // updating progress bar
-                        int currentProgress = (int) ((total * 100) / lengthOfFile);
+                        int currentProgress = lengthOfFile > 0 ? (int) ((total * 100) / lengthOfFile) : 0;
                         if (lastProgress < currentProgress) {
                             publishProgress((int) ((total * 100) / lengthOfFile));
                         }
