@@ -156,6 +156,32 @@ public class DataSyncTest {
         }
     }
 
+    /** Sync -> Customers sync: a customer kept without an e-mail or notes is stored like any other. */
+    @Test
+    public void customersSyncStoresACustomerWithoutEmail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/customerCount") ? "{\"count\":1}"
+                : path.endsWith("/customerInfoApp") ? "{\"data\":[{\"firstName\":\"Asha\",\"lastName\":\"Rao\","
+                        + "\"phone\":\"9800000001\",\"customerType\":\"INDIVIDUAL\",\"countryCode\":\"91\"}]}"
+                : "{\"status\":true,\"data\":[]}");
+        try {
+            SyncSettingActivity sync = Robolectric.buildActivity(SyncSettingActivity.class).setup().get();
+            sync.findViewById(R.id.layout_customers_sync).performClick();
+            assertTrue(received.toString(), StoreSetup.await(() -> customerStored(app, "9800000001")));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    private static boolean customerStored(Application app, String phone) {
+        try (Cursor c = DatabaseHelper.getsInstance(app).rawQuery(
+                "SELECT firstName FROM customers WHERE phone = ?", new String[]{phone})) {
+            return c.moveToFirst() && "Asha".equals(c.getString(0));
+        }
+    }
+
     private static boolean synced(Application app) {
         try (Cursor c = DatabaseHelper.getsInstance(app).rawQuery(
                 "SELECT isSync FROM catalogueSyncTable WHERE tableName = ?", new String[]{"daysInfo"})) {
