@@ -15,8 +15,10 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.database.PermissionDao;
 import com.ixvefen.application.mpos.database.RoleStore;
 import com.ixvefen.application.mpos.fragments.AddUserFragment;
+import com.ixvefen.application.mpos.fragments.PermissionFragment;
 import com.ixvefen.application.mpos.models.Employee;
 import com.sun.net.httpserver.HttpServer;
 
@@ -162,5 +164,25 @@ public class AddUserTest {
             System.clearProperty(HttpClient.SERVER_PROPERTY);
             backend.stop();
         }
+    }
+
+    /** Job 79: a role's permissions, saved and accepted by the server, are still the role's on the device. */
+    @Test
+    public void savedRolePermissionsStayOnTheDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        RoleStore.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("roleID", 4).put("roleName", "Cashier").put("displayName", "Cashier").put("isActive", 1)
+                .put("permissions", new JSONArray()
+                        .put(new JSONObject().put("permissionID", 11).put("permissionName", "REFUND").put("isActive", 1))
+                        .put(new JSONObject().put("permissionID", 12).put("permissionName", "VOID").put("isActive", 1))))));
+        UsersActivity activity = Robolectric.buildActivity(UsersActivity.class,
+                new Intent(app, UsersActivity.class)).setup().get();
+        activity.showPermissionFragment(RoleStore.getUserRole(4));
+        ShadowLooper.idleMainLooper();
+        // what UsersActivity does once the server accepts the role's permissions
+        ((PermissionFragment) activity.getSupportFragmentManager().findFragmentByTag("PermissionFragment")).updatePermissionInDB();
+        // old: the role's rows were removed and then only updated, so none were left
+        assertEquals(2, PermissionDao.getPermissionsForRole(4).size());
     }
 }
