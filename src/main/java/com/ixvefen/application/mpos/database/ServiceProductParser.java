@@ -114,9 +114,10 @@ public class ServiceProductParser
 
 				for (String columnName : columnNames) {
 					if (productObj.has(columnName)) {
-						// getAsString throws for JSON null, objects and arrays. With no per-field
-						// catch here, one such field aborts the whole parse, unlike storeInDB.
-						values.put(columnName, productObj.get(columnName).getAsString());
+						// A JSON null is stored as null. getAsString throws for objects and arrays.
+						// With no per-field catch here, one such field aborts the whole parse,
+						// unlike storeInDB.
+						values.put(columnName, productObj.get(columnName).isJsonNull() ? null : productObj.get(columnName).getAsString());
 					}
 				}
 
