@@ -255,6 +255,23 @@ public class CategoryTest {
         }
     }
 
+    /** A sub-category edited before its first sync: once the sync takes its id, the queued edit carries that id. */
+    @Test
+    public void queuedSubCategoryEditTakesTheSyncedId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = StoreSetup.setUp(app);
+        SubCategory juices = new SubCategory(-5, "Juices");
+        com.ixvefen.application.mpos.database.SyncQueueStore.storeSubCategoryInDB("-5", "update",
+                com.ixvefen.application.mpos.utils.GsonFactory.getGson().toJson(juices));
+
+        SubCategoryDao.updateSubCatIfoInDB(new org.json.JSONObject().put("subCategoryID", 77), juices);
+
+        try (Cursor queued = helper.rawQuery("SELECT fieldInformation FROM catalogueSyncTable WHERE tableName = 'subCategory'", null)) {
+            assertTrue(queued.moveToFirst());
+            assertEquals(77, SubCategoryDao.getSubCategoryFromJson(queued.getString(0)).getSubCatID());
+        }
+    }
+
     /** Add new, the name typed, setUp's boxes, Assign items, Select all of its count products, Save assigned items, Save. */
     private static void saveWithAllAssigned(CategoryActivity activity, String name, int count,
             java.util.function.Consumer<com.ixvefen.application.mpos.fragments.AddCategoryFragment> setUp) throws Exception {
