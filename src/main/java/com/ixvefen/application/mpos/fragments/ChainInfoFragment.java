@@ -932,7 +932,7 @@ public class ChainInfoFragment extends Fragment implements CurrencyListAdapter.O
         } else {
           CommonUtils.showToast(getActivity(), getString(R.string.unable_to_load));
         }
-      } else if (requestCode == UCrop.REQUEST_CROP && data != null) {
+      } else if (requestCode == UCrop.REQUEST_CROP && resultCode == resultOk && data != null) {
         Uri resultUri = UCrop.getOutput(data);
         imageFile = FileUtils2.from(getContext(), resultUri);
         customCompressImage();
