@@ -119,7 +119,10 @@ public class EStoreStatusTest {
         assertTrue(activity.findViewById(R.id.layout_edit_chain).getHeight() > 0 && activity.findViewById(R.id.layout_edit_store).getHeight() > 0);
     }
 
-    /** Job 73, the store's online settings: the pincode typed shows its digits (it showed dots), the country takes letters, and both are sent. */
+    /**
+     * Job 73, the store's online settings: the pincode typed shows its digits (it showed dots), the country takes
+     * letters, and both are sent, with a delivery zip code added with its Add button (it was sent blank).
+     */
     @Test
     public void storeSettingsAddressShowsWhatIsTyped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -141,9 +144,12 @@ public class EStoreStatusTest {
             android.widget.EditText country = settings.findViewById(R.id.et_country);
             country.setText("");
             JobState.keyIn(country, "India");
+            ((android.widget.EditText) settings.findViewById(R.id.et_zipcode)).setText("560038");
+            settings.findViewById(R.id.tv_add_zipcode).performClick();
             settings.findViewById(R.id.iv_done).performClick();
             assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("\"outletAddPincode\":\"560038\"")
-                    && received.toString().contains("\"outletAddCountry\":\"India\"")));
+                    && received.toString().contains("\"outletAddCountry\":\"India\"")
+                    && received.toString().contains("\"deliveryZipCodes\":\"560038\"")));
         } finally {
             JobState.stop(server);
         }
