@@ -19,11 +19,15 @@ import android.os.Messenger;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.TestDevice;
 import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.connections.HttpClient;
+import com.ixvefen.application.mpos.database.SyncQueueStore;
 import com.ixvefen.application.mpos.dialogs.deviceSettlement.DeviceSettlementDialog;
+import com.ixvefen.application.mpos.dialogs.deviceSettlement.DeviceSettlementSyncTask;
+import com.ixvefen.application.mpos.dialogs.deviceSettlement.DeviceSettlementSyncTypes;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 
 import com.sun.net.httpserver.HttpServer;
@@ -122,6 +126,36 @@ public class DeviceSettlementTest {
         assertEquals(1, summaries.size());
         assertTrue(summaries.get(0), summaries.get(0).contains("owner"));
         assertFalse(dialog.isShowing());
+    }
+
+    /** The settlement's catalogue sync sends a queued category edit once and marks it synced, so it is not sent again. */
+    @Test
+    public void catalogueSyncMarksTheQueuedEditSynced() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            sent.add(exchange.getRequestURI().getPath());
+            byte[] answer = "{\"status\":true,\"message\":\"Category updated\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        SyncQueueStore.storeCategoryInDB("5", "update",
+                new JSONObject().put("categoryID", 5).put("categoryName", "Snacks").toString());
+        assertEquals(1, SyncQueueStore.getUnSyncedCatalogCount(app).intValue());
+
+        List<String> results = Collections.synchronizedList(new ArrayList<>());
+        Handler ui = new Handler(Looper.getMainLooper(), message -> results.add(message.getData().getString("status")));
+        new DeviceSettlementSyncTask(app, ui, DeviceSettlementSyncTypes.CATALOGS);
+
+        assertEquals(Collections.singletonList("Success"), SellingFixture.waitFor(() -> new ArrayList<>(results)));
+        assertEquals(1, sent.size());
+        assertEquals(0, SyncQueueStore.getUnSyncedCatalogCount(app).intValue());
     }
 
     /** Home's Settle batch is for a Pine Labs terminal only: on another phone it is not shown. */
