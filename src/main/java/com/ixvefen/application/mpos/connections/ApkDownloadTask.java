@@ -73,11 +73,8 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                 int length = ucon.getContentLength();
                 ErrorHelper.LogI("LENGTHOFDATA", "" + length);
 
-                InputStream input = new BufferedInputStream(myFileUrl.openStream());
-                OutputStream output = null;
-                try {
-                    output = new FileOutputStream(outputFile);
-
+                try (InputStream input = new BufferedInputStream(myFileUrl.openStream());
+                     OutputStream output = new FileOutputStream(outputFile)) {
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
@@ -91,16 +88,6 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                         output.write(data, 0, count);
                     }
                     output.flush();
-                    output.close();
-                    input.close();
-                } finally {
-                    try {
-                        if (output != null) {
-                            output.close();
-                        }
-                    } finally {
-                        input.close();
-                    }
                 }
 
                 CommonUtils.getPackageNameByAPK("/mnt/sdcard/Download/" + fileName + ".apk", context);
