@@ -726,9 +726,10 @@ public class AddCategoryFragment extends Fragment implements TaxProductAdapter.O
 
         @Override
         protected String doInBackground(String... voids) {
-            // Products of this category are moved to ID -1 named NONE. That is the same pair
-            // setCategoryValues shows read-only.
-            ProductDao.removeCategoryID(category.getCategoryID(), category.getCategoryName(), -1, "NONE");
+            // When a category is deleted, its products are moved to ID -1 named NONE. That is the
+            // same pair setCategoryValues shows read-only.
+            if (subCategory == null)
+                ProductDao.removeCategoryID(category.getCategoryID(), category.getCategoryName(), -1, "NONE");
             return null;
         }
 
@@ -753,15 +754,13 @@ public class AddCategoryFragment extends Fragment implements TaxProductAdapter.O
         @Override
         protected String doInBackground(String... urls) {
             if (subCategory != null) {
-                // Fetched products are appended to assignedProducts, which starts empty.
-                // onPostExecute then refreshes the adapter that shares that list.
+                // onPostExecute appends the fetched products to assignedProducts, which starts
+                // empty, and refreshes the adapter that shares that list.
                 fetchedProducts = DatabaseHelper.getsInstance(getActivity())
                         .getProductInfoListForSubCategory(subCategory.getSubName(), subCategory.getSubCatID());
-                assignedProducts.addAll(fetchedProducts);
             } else {
                 fetchedProducts = DatabaseHelper.getsInstance(getActivity())
                         .getProductInfoListForCategory(category.getCategoryName(), category.getCategoryID());
-                assignedProducts.addAll(fetchedProducts);
             }
             return null;
         }
@@ -770,6 +769,7 @@ public class AddCategoryFragment extends Fragment implements TaxProductAdapter.O
         protected void onPostExecute(String result) {
             // Views are only touched while the fragment is still attached, but the progress dialog
             // is hidden either way.
+            assignedProducts.addAll(fetchedProducts);
             if (isAdded()) {
                 tvItemCount.setText(fetchedProducts.size() + " " + getString(R.string.product));
                 // ID -1 keeps the edit icon hidden, matching setCategoryValues.
@@ -779,7 +779,8 @@ public class AddCategoryFragment extends Fragment implements TaxProductAdapter.O
                     ivEditAssignProducts.setVisibility(View.VISIBLE);
                 productAdapter.notifyDataSetChanged();
             }
-            if (getActivity() instanceof ProductActivity) {
+            if (getActivity() instanceof ProductActivity || getActivity() instanceof ServiceActivity
+                    || getActivity() instanceof ComboActivty) {
                 ivEditAssignProducts.setVisibility(View.GONE);
             }
             if (getActivity() instanceof CategoryActivity)
