@@ -242,7 +242,9 @@ public class AddChargeDetailsFragment extends Fragment implements TaxProductAdap
         ivEditAssignProducts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ChargesListActivity) getActivity()).showAssignItemFragment(assignedProducts, addedProducts, removedProducts);
+                if (getActivity() instanceof ChargesListActivity) {
+                    ((ChargesListActivity) getActivity()).showAssignItemFragment(assignedProducts, addedProducts, removedProducts);
+                }
             }
         });
 
@@ -868,6 +870,8 @@ public class AddChargeDetailsFragment extends Fragment implements TaxProductAdap
     }
 
     private class LoadChargeProductsTask extends AsyncTask<String, Void, String> {
+        private final List<Product> loadedProducts = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -880,17 +884,18 @@ public class AddChargeDetailsFragment extends Fragment implements TaxProductAdap
         protected String doInBackground(String... voids) {
 
             if (additionalCharge != null) {
-                assignedProducts.addAll(DatabaseHelper.getsInstance(getActivity())
+                loadedProducts.addAll(DatabaseHelper.getsInstance(getActivity())
                         .getProductListForCharges(String.valueOf(additionalCharge.getAdditionalChargeID())));
-                // This is a snapshot of the products assigned at load time. It is the baseline
-                // passed to updateCharge and to removal on delete.
-                originalProducts = new ArrayList<>(assignedProducts);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
+            assignedProducts.addAll(loadedProducts);
+            // This is a snapshot of the products assigned at load time. It is the baseline
+            // passed to updateCharge and to removal on delete.
+            originalProducts = new ArrayList<>(assignedProducts);
             if (isAdded()) {
                 // The count shows the products loaded at open, not later edits.
                 // updateAssignProduct rewrites it after items are assigned.
