@@ -120,7 +120,8 @@ public class AddCustomerGroupFragment extends Fragment implements CustomerListAd
         initArguments();
         setSelectedProduct();
         setListener();
-       tvHeaderTitle.setText(getString(R.string.add_customer_group));
+        if (customerGroup == null)
+            tvHeaderTitle.setText(getString(R.string.add_customer_group));
         tvAssignNewCustomers.setText(getString(R.string.add_customers));
         etGroupName.setHint(getString(R.string.group_name));
     }
@@ -495,14 +496,14 @@ public class AddCustomerGroupFragment extends Fragment implements CustomerListAd
         @Override
         protected String doInBackground(String... params) {
             customerList = DatabaseHelper.getsInstance(getActivity()).getCustomerListForGroup(customerGroup.getCustomerGroupID());
-            // Appends rather than replaces, so groupCustomers must still be empty when this task
-            // runs.
-            groupCustomers.addAll(customerList);
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            // Appends rather than replaces, so groupCustomers must still be empty when this task
+            // runs.
+            groupCustomers.addAll(customerList);
 
             // Skips view updates once the fragment is detached.
             if (isAdded()) {
@@ -526,7 +527,7 @@ public class AddCustomerGroupFragment extends Fragment implements CustomerListAd
             super.onPreExecute();
 
             if (activity instanceof CategoryActivity) {
-                ((CustomerListActivity) getActivity()).showProgress(getString(R.string.saving_data), false);
+                ((CategoryActivity) getActivity()).showProgress(getString(R.string.saving_data), false);
             }
 
             if (activity instanceof ProductActivity) {
