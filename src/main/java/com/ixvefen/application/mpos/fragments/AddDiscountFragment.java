@@ -399,7 +399,9 @@ public class AddDiscountFragment extends Fragment implements TaxProductAdapter.O
         this.discount.setUserID(DatabaseHelper.getsInstance(getActivity()).getLoggedInUserID());
         this.discount.setDeviceID(DatabaseHelper.getsInstance(getActivity()).getDeviceID());
         this.discount.setCreatingTimeLocal(CommonUtils.getCurrentDateTime());
-        this.discount.setTimezone(StoreDbUtils.getStoreInfo().getTimezone());
+        if (store != null) {
+            this.discount.setTimezone(store.getTimezone());
+        }
         this.discount.setOldStoreList("");
 
         persistDiscount(operation);
@@ -518,7 +520,10 @@ public class AddDiscountFragment extends Fragment implements TaxProductAdapter.O
         DiscountDao.deleteDiscount(discount.getDiscountId());
 
         SyncEntity syncEntity = new SyncEntity();
-        syncEntity.setStoreID(StoreDbUtils.getStoreInfo().getStoreID());
+        Store store = StoreDbUtils.getStoreInfo();
+        if (store != null) {
+            syncEntity.setStoreID(store.getStoreID());
+        }
         syncEntity.setEntityType("DISCOUNT");
         syncEntity.setEntityID(discount.getDiscountId());
         syncEntity.setUserID(DatabaseHelper.getsInstance(getActivity()).getLoggedInUserID());
@@ -676,15 +681,15 @@ public class AddDiscountFragment extends Fragment implements TaxProductAdapter.O
                     }
                 }
 
-                // Fills the list the adapter holds; the count shown afterwards comes from
-                // existingProducts.
-                assignedProducts.addAll(existingProducts);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
+            // Fills the list the adapter holds on the main thread; the count shown afterwards
+            // comes from existingProducts.
+            assignedProducts.addAll(existingProducts);
             if (isAdded()) {
                 tvItemCount.setText(existingProducts.size() + " " + getString(R.string.product));
                 circularProgressBar.setVisibility(View.GONE);
