@@ -193,11 +193,11 @@ public class AddOpenDiscountFragment extends Fragment implements WarningDialog.O
             swDiscountMrp.setChecked(!editingDiscount.isTaxed());
             rbProduct.setChecked(editingDiscount.getDiscountLevel().equalsIgnoreCase("PRODUCT"));
             rbOrder.setChecked(!editingDiscount.getDiscountLevel().equalsIgnoreCase("PRODUCT"));
-            // Stored IDs are comma separated and are compared as text with each item's variant ID.
+            // Stored IDs are comma separated and are compared as text with each item's product ID.
             List<String> ProductIDList = Arrays.asList(editingDiscount.getDiscountProductList().split(","));
             if (ProductIDList != null) {
                 for (OrderItem item : orderItems) {
-                    if (ProductIDList.contains(String.valueOf(item.getVariantID()))) {
+                    if (ProductIDList.contains(String.valueOf(item.getProductID()))) {
                         selectedItems.add(item);
                     }
                 }
@@ -489,14 +489,14 @@ public class AddOpenDiscountFragment extends Fragment implements WarningDialog.O
         }
         // Clear existing item discounts, then apply the new discount to the items it covers
         for (OrderItem item : orderItems) {
-            // Every item that already has a discount (ID not -1) is reset to a blank Discount with
-            // zero discount value, whether or not this discount covers it.
-            if (item.getDiscount().getDiscountId() != -1) {
+            // Every item that already carries this discount is reset to a blank Discount with
+            // zero discount value; items with other discounts keep them.
+            if (item.getDiscount().getDiscountId() != -1 && item.getDiscount().equals(discount)) {
                 item.setDiscount(new Discount());
                 item.setDiscountValues(0);
             }
             if (itemIDList != null && itemIDList.size() > 0) {
-                if (itemIDList != null && itemIDList.contains(String.valueOf(item.getVariantID()))) {
+                if (itemIDList != null && itemIDList.contains(String.valueOf(item.getProductID()))) {
                     checkOldDiscountValue(discount, item);
                 }
             }
