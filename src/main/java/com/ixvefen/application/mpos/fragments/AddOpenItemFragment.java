@@ -221,6 +221,8 @@ public class AddOpenItemFragment extends Fragment {
     }
 
     private void setUpAttributes(LayoutInflater inflater) {
+        attributes.clear();
+        attributeInputs.clear();
         for (CustomAttributes attribute : CustomAttributeRepository.getAttributeList()) {
             if (attribute.getIsActive() == 1 && "PRODUCT".equalsIgnoreCase(attribute.getCategory())) {
                 EditText input = new EditText(inflater.getContext());
