@@ -459,7 +459,7 @@ public class AddOpenItemFragmentNew extends DialogFragment {
 
         // After this, productAmount is a per-unit net price and is multiplied by quantity again
         // below.
-        if (isPriceInclusive) {
+        if (isPriceInclusive && quantity != 0) {
             productAmount = calculateReverseTaxableAmount(productAmount * quantity, quantity,
                     selectedTaxList, taxList);
         }
@@ -523,7 +523,7 @@ public class AddOpenItemFragmentNew extends DialogFragment {
             for (int id : taxIDs) {
                 if (id == taxId) {
                     total = total + additionalCharge.getChargePrice();
-                    productAmount = productAmount + total;
+                    productAmount = productAmount + additionalCharge.getChargePrice();
                 }
             }
 
@@ -587,7 +587,7 @@ public class AddOpenItemFragmentNew extends DialogFragment {
 
                         if (parentTax.getTaxID() == (tax.getParentTaxID())) {
 
-                            calculatedTaxRate = calculatedTaxRate + ((parentTax.getTaxPercent() / tax.getTaxPercent()) / 100);
+                            calculatedTaxRate = calculatedTaxRate + ((parentTax.getTaxPercent() * tax.getTaxPercent() / 100) / 100);
 
                         }
                     }
