@@ -213,6 +213,7 @@ public class AddRecipeFragment extends Fragment {
             }
         });
 
+        dialog.show();
     }
 
     @Override
