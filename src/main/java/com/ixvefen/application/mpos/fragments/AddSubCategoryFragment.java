@@ -107,7 +107,7 @@ public class AddSubCategoryFragment extends Fragment implements TaxProductAdapte
 
     /**
      * Can be called before the view exists. LoadProductsTask checks isAdded before touching views,
-     * and fills assignedProducts in the background.
+     * and fills assignedProducts once the background load finishes.
      */
     public void setSelectedSubCategory(SubCategory subCategory) {
         this.subCategory=subCategory;
@@ -194,7 +194,7 @@ public class AddSubCategoryFragment extends Fragment implements TaxProductAdapte
                             // Product rows are updated while subCategory still holds the old name
                             // and category ID. Both comparisons must run before the setters below
                             // overwrite those fields.
-                            if (!subCategory.getSubName().equalsIgnoreCase(((EditText) rootView.findViewById(R.id.et_category_name)).getText().toString())) {
+                            if (!subCategory.getSubName().equals(((EditText) rootView.findViewById(R.id.et_category_name)).getText().toString())) {
                                 ProductDao.updateSubCategoryNameInProduct(subCategory.getSubCatID(), ((EditText) rootView.findViewById(R.id.et_category_name)).getText().toString());
                             }
                             if (subCategory.getCategoryID() != getCategoryId()) {
@@ -544,13 +544,14 @@ public class AddSubCategoryFragment extends Fragment implements TaxProductAdapte
         protected String doInBackground(String... strings) {
             if (subCategory != null) {
                 subCategoryProducts=DatabaseHelper.getsInstance(getActivity()).getProductInfoListForSubCategory(subCategory.getSubName(), subCategory.getSubCatID());
-                assignedProducts.addAll(subCategoryProducts);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
+            if (subCategory != null)
+                assignedProducts.addAll(subCategoryProducts);
             if (isAdded()){
                 ((TextView) rootView.findViewById(R.id.item_no)).setText(getString(R.string.items) + subCategoryProducts.size());
                 rootView.findViewById(R.id.circularProgressbar).setVisibility(View.GONE);
