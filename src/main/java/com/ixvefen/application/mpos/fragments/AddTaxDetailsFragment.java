@@ -292,7 +292,7 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.Fragment implem
             } else if (isTaxProductChanged()) {
                 return true;
             }
-            else if (tax.getParentTaxID() != getParentTaxID()) {
+            else if (!parentTaxOptions.isEmpty() && tax.getParentTaxID() != getParentTaxID()) {
                 return true;
             }
 
@@ -528,7 +528,9 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.Fragment implem
         checkTaxID();
         TaxRepository.deleteTax(tax.getTaxID());
         SyncEntity entity = new SyncEntity();
-        entity.setStoreID(StoreDbUtils.getStoreInfo().getStoreID());
+        Store store = StoreDbUtils.getStoreInfo();
+        if (store != null)
+            entity.setStoreID(store.getStoreID());
         entity.setEntityType("TAX");
         entity.setEntityID(tax.getTaxID());
         entity.setUserID(DatabaseHelper.getsInstance(activity).getLoggedInUserID());
@@ -693,6 +695,8 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.Fragment implem
 
     private class LoadProductsTask extends AsyncTask<String, Void, String> {
 
+        private List<Product> loadedProducts;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -706,12 +710,12 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.Fragment implem
         protected String doInBackground(String... strings) {
             if (tax != null) {
 
-                // This fills the list the adapter already holds, from a background thread. The
-                // adapter is only told in onPostExecute.
-                assignedProducts.addAll(DatabaseHelper.getsInstance(activity).getProductListForTax(String.valueOf(tax.getTaxID())));
+                // The products are loaded into a separate list here. The list the adapter holds is
+                // filled in onPostExecute, on the main thread.
+                loadedProducts = DatabaseHelper.getsInstance(activity).getProductListForTax(String.valueOf(tax.getTaxID()));
                 // A separate copy keeps the as-loaded assignment as the baseline. It is passed to
                 // updateTaxInProducts and removeTaxID while assignedProducts changes with edits.
-                savedProducts = new ArrayList<>(assignedProducts);
+                savedProducts = new ArrayList<>(loadedProducts);
 
             }
             return null;
@@ -719,6 +723,9 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.Fragment implem
 
         @Override
         protected void onPostExecute(String s) {
+            if (loadedProducts != null) {
+                assignedProducts.addAll(loadedProducts);
+            }
             // The count shows the loaded baseline, not later edits.
             if (isAdded()) {
                 tvItemCount.setText(savedProducts.size() + " " + getString(R.string.product));
