@@ -63,6 +63,7 @@ public class AddVendorFragment extends Fragment implements PostDataAsyncTask.OnT
     private Activity activity;
     Unbinder binder;
     boolean isDataChanged = false;
+    private boolean isNewVendor = false;
 
     @BindView(R.id.et_vendor_name)
     EditText etVendorName;
@@ -290,7 +291,7 @@ public class AddVendorFragment extends Fragment implements PostDataAsyncTask.OnT
                 etVendorEmail.setError(getString(R.string.err_msg_email));
                 return;
             }
-            if (vendor != null) {
+            if (vendor != null && !isNewVendor) {
                 //edit vendor
                 if (checkChangesMade()) {
                     vendor.setVendorName(etVendorName.getText().toString());
@@ -312,9 +313,10 @@ public class AddVendorFragment extends Fragment implements PostDataAsyncTask.OnT
                     finishTask();
                 }
 
-            } else if (vendor == null) {
+            } else if (vendor == null || isNewVendor) {
                 //new vendor
                 vendor = new Vendor();
+                isNewVendor = true;
                 // Local IDs count down from the last stored value, for example 5 becomes 4. The
                 // new value is persisted at once, so it is used up even if the insert request
                 // later fails. On success the server's vendorID replaces it.
@@ -388,7 +390,7 @@ public class AddVendorFragment extends Fragment implements PostDataAsyncTask.OnT
                 return true;
             if (!etGstNumber.getText().toString().equalsIgnoreCase(StringUtils.checkNull(vendor.getGstNumber())))
                 return true;
-            if (StringUtils.parseInt(etMargin.getText().toString()) != vendor.getVendorMargin())
+            if (StringUtils.parseDouble(etMargin.getText().toString()) != vendor.getVendorMargin())
                 return true;
             // If the stored phone code is null, equalsIgnoreCase returns false, so this always
             // counts as a change.
