@@ -294,7 +294,7 @@ public class AddVendorInvoiceFragment extends Fragment implements PostDataAsyncT
 
     public void deleteItem() {
         if (vendorInvoice != null) {
-            VendorRecords.deleteVendorInvoice(vendorInvoice.getVendorID());
+            VendorRecords.deleteVendorInvoice(vendorInvoice.getID());
 
             SyncEntity syncEntity = new SyncEntity();
             syncEntity.setStoreID(StoreDbUtils.getStoreInfo().getStoreID());
@@ -380,19 +380,22 @@ public class AddVendorInvoiceFragment extends Fragment implements PostDataAsyncT
                 } else {
                     JSONObject body = ErrorHelper.stringToJson(responseMap.get(ErrorHelper.getStatusCode(responseMap)));
                     // The server's invoiceID replaces the negative local ID only when status is
-                    // "true". Otherwise the local insert is skipped but the rest of the success
-                    // path still runs.
+                    // "true". Otherwise nothing is stored, an error is shown and the screen stays
+                    // open.
                     if (body.has("status") && body.getString("status").equalsIgnoreCase("true")) {
                         int invoiceID = body.getInt("invoiceID");
                         vendorInvoice.setID(invoiceID);
                         vendorInvoice.setInvoiceID(invoiceID);
                         VendorRecords.insertVendorInvoice(vendorInvoice);
+                    } else {
+                        vendorInvoice = null;
+                        a_2.make(getActivity(),
+                                getActivity().getString(R.string.error_in_sending),
+                                getActivity().getResources().getColor(R.color.colorPrimary),
+                                getActivity().getResources().getColor(R.color.colorPrimary));
+                        return;
                     }
 
-                    a_2.make(getActivity(),
-                            getActivity().getString(R.string.vendor_invoice_saved),
-                            getActivity().getResources().getColor(R.color.colorPrimary),
-                            getActivity().getResources().getColor(R.color.colorPrimary));
                     a_2.make(getActivity(),
                             getActivity().getString(R.string.vendor_invoice_saved),
                             getActivity().getResources().getColor(R.color.colorPrimary),
@@ -420,6 +423,9 @@ public class AddVendorInvoiceFragment extends Fragment implements PostDataAsyncT
                 }
                 finishTask();
             } else {
+                if (!actionType.equalsIgnoreCase("update")) {
+                    vendorInvoice = null;
+                }
                 a_2.make(getActivity(),
                         getActivity().getString(R.string.error_in_sending),
                         getActivity().getResources().getColor(R.color.colorPrimary),
