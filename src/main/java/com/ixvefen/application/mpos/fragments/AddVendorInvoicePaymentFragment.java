@@ -55,6 +55,8 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
     InvoicePayment selectedPayment;
     Dialog paymentDialog;
     double previousPaidAmount;
+    String previousRemarks;
+    String previousPaymentMode;
     @BindView(R.id.invoice_payment_listview)
     RecyclerView invoicePaymentListview;
     ArrayAdapter<String> paymentModeAdapter;
@@ -226,7 +228,7 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
                     } else if (StringUtils.parseDouble(((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).getText().toString()) == 0) {
                         ((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).setError(getString(R.string.enter_valid_amount));
                         return;
-                    } else if (StringUtils.parseDouble(((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).getText().toString()) > StringUtils.roundDouble(selectedInvoice.getAmountLeft(), CommonUtils.ROUNDING_NUMBER)) {
+                    } else if (selectedPayment == null && StringUtils.parseDouble(((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).getText().toString()) > StringUtils.roundDouble(selectedInvoice.getAmountLeft(), CommonUtils.ROUNDING_NUMBER)) {
                         ((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).setError(getString(R.string.wrong_amount_msg));
                         return;
                     }
@@ -240,6 +242,8 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
                             // The old amount is kept before it is overwritten, so taskCompleted
                             // can take it out of the invoice's paid total.
                             previousPaidAmount = selectedPayment.getAmount();
+                            previousRemarks = selectedPayment.getRemarks();
+                            previousPaymentMode = selectedPayment.getPaymentMode();
                             selectedPayment.setAmount(StringUtils.parseDouble(((TextView) paymentDialog.findViewById(R.id.payment_et_amount)).getText().toString()));
                             selectedPayment.setRemarks(((TextView) paymentDialog.findViewById(R.id.payment_et_remrks)).getText().toString());
                             String mPaymentMode = ((Spinner) paymentDialog.findViewById(R.id.payment_mode_spinner)).getSelectedItem().toString();
@@ -363,10 +367,14 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
                         selectedInvoice.setAmountPaid(amountPaid);
                         selectedInvoice.setAmountLeft(selectedInvoice.getAmountDue() - amountPaid);
                         VendorRecords.insertVendorInvoicePayment(selectedPayment);
+                        com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.vendor_invoice_payment_saved),
+                                getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                        paymentList.add(selectedPayment);
+                    } else {
+                        com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.error_in_sending),
+                                getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+                        return;
                     }
-                    com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.vendor_invoice_payment_saved),
-                            getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
-                    paymentList.add(selectedPayment);
                 }
                 // Status comes from the amounts: left equal to due is UNPAID, any other positive
                 // left is PARTIALLY_PAID, and zero or below is PAID. With 1000 due and 350 left
@@ -386,6 +394,11 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
                 paymentDialog.dismiss();
                 ((VendorInvoiceActivity) hostActivity).notifyAdapter();
             } else {
+                if (pendingAction.equalsIgnoreCase("update")) {
+                    selectedPayment.setAmount(previousPaidAmount);
+                    selectedPayment.setRemarks(previousRemarks);
+                    selectedPayment.setPaymentMode(previousPaymentMode);
+                }
                 com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.error_in_sending),
                         getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
             }
