@@ -548,9 +548,10 @@ public class ApplyDiscountFragment extends Fragment implements DiscountSelection
     }
 
     private void requestSearchFocus(View view) {
-        // The soft input mode is forced visible only when the field actually took focus.
+        // The soft input state is set visible only when the field actually took focus. The resize
+        // behaviour is kept.
         if (view.requestFocus()) {
-            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
