@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.ixvefen.application.mpos.R;
 
 /**
- * Binds views with ButterKnife in onCreateView. The binding is released in onDestroy.
+ * Binds views with ButterKnife in onCreateView. The binding is released in onDestroyView.
  */
 public class AssignCustomFieldFragment extends Fragment {
     private View rootView;
@@ -37,11 +37,13 @@ public class AssignCustomFieldFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Null if onCreateView never ran, so there is nothing to unbind.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
-        super.onDestroy();
+        rootView = null;
+        super.onDestroyView();
     }
 }
