@@ -342,6 +342,7 @@ public class AssignCustomersFragment extends Fragment implements CustomerSelecti
      * onPreExecute and onPostExecute run on the main thread. doInBackground runs on a pool thread.
      */
     private class LoadCustomersTask extends AsyncTask<String , Void , String > {
+        private final List<Customer> loadedCustomers = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -355,10 +356,7 @@ public class AssignCustomersFragment extends Fragment implements CustomerSelecti
         protected String doInBackground(String... params) {
             // get customerList here
             DatabaseHelper dbInstance = DatabaseHelper.getsInstance(activity);
-            customerList.addAll(dbInstance.getCompleteCustomerList());
-            // allCustomers is a set and is never cleared here, so a repeated load adds only
-            // customers not already present.
-            allCustomers.addAll(customerList);
+            loadedCustomers.addAll(dbInstance.getCompleteCustomerList());
             loadInProgress = false;
 
             return null;
@@ -366,6 +364,13 @@ public class AssignCustomersFragment extends Fragment implements CustomerSelecti
 
         @Override
         protected void onPostExecute(String s) {
+            customerList.addAll(loadedCustomers);
+            // allCustomers is a set and is never cleared here, so a repeated load adds only
+            // customers not already present.
+            allCustomers.addAll(customerList);
+            if (productListView == null) {
+                return;
+            }
 
             // The list is hidden when nothing was loaded.
             if(customerList.size() == 0){
