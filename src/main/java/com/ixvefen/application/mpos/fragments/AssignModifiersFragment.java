@@ -141,7 +141,7 @@ public class AssignModifiersFragment extends DialogFragment implements CategoryS
                 dismiss();
             } else if (activity instanceof ModifierActivity) {
                 ((ModifierActivity) getActivity()).onBackPressed();
-            } else if (activity instanceof BrandActivity && activity instanceof CategoryActivity) {
+            } else if (activity instanceof CategoryActivity) {
                 ((CategoryActivity) getActivity()).hideAssignFragment();
             }
             // Checked on its own, outside the chain above, so it runs whatever that chain did.
@@ -221,12 +221,22 @@ public class AssignModifiersFragment extends DialogFragment implements CategoryS
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         unbinder.unbind();
+        unbinder = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         super.onDestroy();
     }
 
     private class LoadModifiersTask extends AsyncTask<String, Void, String> {
+        private final List<Modifier> loadedModifiers = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -238,12 +248,16 @@ public class AssignModifiersFragment extends DialogFragment implements CategoryS
         @Override
         protected String doInBackground(String... params) {
             // get modifierList here
-            modifierList.addAll(ModifierDao.getModifierList(null));
+            loadedModifiers.addAll(ModifierDao.getModifierList(null));
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
+            if (productListView == null) {
+                return;
+            }
+            modifierList.addAll(loadedModifiers);
 
             // The list is hidden when no modifiers were returned.
             if (modifierList.size() == 0) {
