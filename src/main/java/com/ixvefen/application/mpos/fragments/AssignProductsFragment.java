@@ -150,6 +150,7 @@ public class AssignProductsFragment extends Fragment implements SelectionListAda
     }
 
     private class LoadProductsTask extends AsyncTask<String, Void, String> {
+        private final List<Product> loadedProducts = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -163,14 +164,15 @@ public class AssignProductsFragment extends Fragment implements SelectionListAda
         protected String doInBackground(String... strings) {
             // totalItemCount is 0 until the list has been scrolled. After that it holds the
             // adapter's item count from updatePaginationState.
-            filteredProducts.addAll(DatabaseHelper.getsInstance(activity).getProductTesting(strings[0], StringUtils.parseInt(strings[1]), totalItemCount, 30000L, getActivity()));
-            allProducts.addAll(filteredProducts);
+            loadedProducts.addAll(DatabaseHelper.getsInstance(activity).getProductTesting(strings[0], StringUtils.parseInt(strings[1]), totalItemCount, 30000L, getActivity()));
             isLoading = false;
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
+            filteredProducts.addAll(loadedProducts);
+            allProducts.addAll(filteredProducts);
             if (filteredProducts.size() == 0) {
                 productListView.setVisibility(View.GONE);
             } else {
@@ -178,9 +180,9 @@ public class AssignProductsFragment extends Fragment implements SelectionListAda
             }
             adapter.notifyDataSetChanged();
             hasMoreItems = true;
-            // Only the sizes are compared, not the contents. setChecked fires the checkbox
+            // Both the sizes and the contents are compared. setChecked fires the checkbox
             // listener, so this also starts a SelectAllTask(true).
-            if (filteredProducts.size() == assignedProducts.size()) {
+            if (!filteredProducts.isEmpty() && filteredProducts.size() == assignedProducts.size() && assignedProducts.containsAll(filteredProducts)) {
                 selectAllCheckBox.setChecked(true);
             }
             if (progressDialog != null && progressDialog.isShowing()){
@@ -386,7 +388,7 @@ public class AssignProductsFragment extends Fragment implements SelectionListAda
             tvCategoryName.setText(category.getCategoryName());
         }
         categoryFilter = category.getCategoryName();
-        sortCategoryWise(category.getCategoryName(), subCategory.getSubCatID());
+        sortCategoryWise(category.getCategoryName(), subCategory != null ? subCategory.getSubCatID() : 0);
     }
 
     @Override
