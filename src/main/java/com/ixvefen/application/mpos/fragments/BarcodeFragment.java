@@ -245,6 +245,9 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
         // Runs before super.onDestroy() while getActivity() is still used. It takes the host
         // window out of fullscreen.
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (backStackListener != null) {
+            getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
@@ -399,8 +402,12 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
     @Override
     public void onActionSelected(boolean isPositive, int actionType) {
         // Only the confirmed clear-cart dialog, type 2, acts.
-        if (isPositive && actionType == 2)
+        if (isPositive && actionType == 2) {
             ((MainActivity)getActivity()).clearCart();
+            cartAdapter.notifyDataSetChanged();
+            recalculateCartValues();
+            setItemCount();
+        }
     }
 
     public void editOrderItem(OrderItem orderItem, double quantity) {
@@ -473,6 +480,9 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
                             setItemCount();
                         }
                     }
+                    cartAdapter.notifyDataSetChanged();
+                    recalculateCartValues();
+                    setItemCount();
                     startScanner();
                 } else {
                     new MultiBarcodeProductDialog().showDialog(getActivity(),
@@ -620,10 +630,15 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
         }
     }
 
+    private FragmentManager.OnBackStackChangedListener backStackListener;
+
     private void registerBackStackListener(){
         // Restarts the scanner when this fragment is again the top one in fragment_container after
         // a back-stack change.
-        requireActivity().getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        if (backStackListener != null) {
+            requireActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // The callback can arrive after the fragment has left its activity.
@@ -635,7 +650,8 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
                     }
                 }
             }
-        });
+        };
+        requireActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
     }
 }
