@@ -121,7 +121,8 @@ public class BookingInfoFragment extends Fragment {
         if(unbinder!=null)
             unbinder.unbind();
 
-        ((MainActivity)getActivity()).updateFragmentDrawerSelectionPosition();
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity)getActivity()).updateFragmentDrawerSelectionPosition();
         super.onDestroy();
     }
 
