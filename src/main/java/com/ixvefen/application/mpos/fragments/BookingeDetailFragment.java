@@ -412,12 +412,12 @@ public class BookingeDetailFragment extends Fragment {
         tvPrintOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Rejecting reuses nextStatus, so it is set before the dialog is built. That way
-                // both the dialog text and the request carry REJECTED.
-                nextStatus = "REJECTED";
+                // Rejecting uses its own status and leaves nextStatus untouched. That way both
+                // the dialog text and the request carry REJECTED.
+                final String rejectStatus = "REJECTED";
                 new GenericDialog().showDialog(getContext(), 1,
                         getString(R.string.confirm), getString(R.string.update_status)+"\n"+getString(R.string.status)+" - "
-                                + CommonUtils.getOrderStatusInHindi(getActivity(), nextStatus),
+                                + CommonUtils.getOrderStatusInHindi(getActivity(), rejectStatus),
                         getString(R.string.cancel), getString(R.string.done), new GenericDialog.OnActionButtonClick() {
                             @Override
                             public void onActionSelected(int actionId, boolean shouldProcess) {
@@ -425,7 +425,7 @@ public class BookingeDetailFragment extends Fragment {
                                     JsonObject jsonObject = new JsonObject();
                                     jsonObject.addProperty("storeID", AppPreferences.getStoreID(QBApp.getInstance()));
                                     jsonObject.addProperty("reservationID", invoice.getReservationSummary().get(0).getReservationID());
-                                    jsonObject.addProperty("bookingStatus", nextStatus);
+                                    jsonObject.addProperty("bookingStatus", rejectStatus);
                                     sendStatusUpdate(jsonObject);
                                 }
                             }
@@ -551,6 +551,10 @@ public class BookingeDetailFragment extends Fragment {
 
                         //Update the order object here
                         invoice.getReservationSummary().get(0).setBookingStatus(jsonObject.get("bookingStatus").getAsString());
+                        if (!isAdded()) {
+                            busyDialog.dismiss();
+                            return;
+                        }
                         ((BookingActivity)getActivity()).updateOrderStatus(invoice);
                         // The status just sent becomes the current one. initNextStatus then picks
                         // the following step and the button labels from it.
@@ -562,7 +566,7 @@ public class BookingeDetailFragment extends Fragment {
                         // timeline entry would show the old status.
                         addTrackerEntry();
                     }else{
-                        CommonUtils.showToast(getContext(), getString(R.string.internal_server_error));
+                        CommonUtils.showToast(QBApp.getInstance(), QBApp.getInstance().getString(R.string.internal_server_error));
                     }
                 }
                 // The busy dialog closes for every response. An unsuccessful HTTP response or an
@@ -572,7 +576,7 @@ public class BookingeDetailFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                CommonUtils.showToast(getContext(), getString(R.string.something_went_wrong));
+                CommonUtils.showToast(QBApp.getInstance(), QBApp.getInstance().getString(R.string.something_went_wrong));
                 busyDialog.dismiss();
             }
         });
