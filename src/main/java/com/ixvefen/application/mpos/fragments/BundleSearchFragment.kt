@@ -443,8 +443,8 @@ class BundleSearchFragment : BaseFragment2(), View.OnClickListener {
         if (v == binding.ivBarcode || v == binding.ivCancelBarcode) {
             requestCameraPermission()
         } else if (v == binding.ivCross) {
-            // Leaving asks for confirmation only when bundleOrderItems holds items.
-            if (bundleOrderItems.isNotEmpty()) {
+            // Leaving asks for confirmation only when selectedProducts holds items.
+            if (selectedProducts.isNotEmpty()) {
                 GlobalDialog().openDialog(requireContext(), getString(R.string.clear_cart_txt), 0) { isPositive, identity ->
                     onClearCartConfirmed(isPositive, identity)
                 }
@@ -494,7 +494,7 @@ class BundleSearchFragment : BaseFragment2(), View.OnClickListener {
                                 
                                 val orderItem = addToCart(product, product.quantity)
 
-                                if (!editMode && bundleItem != null) {
+                                if (editMode && bundleItem != null) {
                                     orderItem.bundleSubID = bundleItem!!.bundleSubID
                                     orderItem.orderSubID = bundleItem!!.bundleSubID
                                 }
@@ -740,6 +740,10 @@ class BundleSearchFragment : BaseFragment2(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        captureManager?.onPause()
+        captureManager?.onDestroy()
+        captureManager = null
+        scanning = false
         super.onDestroyView()
     }
 }
