@@ -180,7 +180,8 @@ public class CartItemDetailFragment extends Fragment {
       @Override
       public void onClick(View view) {
         // The decrement stops at 1.
-        if (quantity != 1) {
+        quantity = StringUtils.parseDouble(etQuantity.getText().toString());
+        if (quantity > 1) {
           --quantity;
           etQuantity.setText((int) quantity + "");
         }
@@ -189,8 +190,8 @@ public class CartItemDetailFragment extends Fragment {
     ivPlus.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-          // The buttons change only this field. A quantity typed into etQuantity is not copied
-          // back, so the next press counts from the last button value.
+          // The buttons count from the value currently shown in etQuantity, including a typed one.
+          quantity = StringUtils.parseDouble(etQuantity.getText().toString());
           ++quantity;
           etQuantity.setText((int) quantity + "");
       }
@@ -207,9 +208,19 @@ public class CartItemDetailFragment extends Fragment {
   }
 
   @Override
+  public void onDestroyView() {
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
+    rootView = null;
+    super.onDestroyView();
+  }
+
+  @Override
   public void onDestroy() {
-    // unbinder is null if onCreateView never ran. Unbinding here rather than in onDestroyView
-    // keeps the views referenced until the fragment itself is destroyed.
+    // unbinder is null if onCreateView never ran or the view was already unbound in
+    // onDestroyView.
     if (unbinder != null) {
       unbinder.unbind();
     }
