@@ -382,7 +382,10 @@ public class CompanySetupFragment extends Fragment implements CurrencyListAdapte
                 currencyCode = chain.getCurrencyCode();
                 ((TextView) rootView.findViewById(R.id.tv_currency_select)).setText(currencyCode);
             }else{
-                currencyCode = CommonUtils.getCurrencyCode(countryPicker.getCountryByName(country).getCode()).getCurrencyCode();
+                Country storedCountry = countryPicker.getCountryByName(country);
+                if (storedCountry != null) {
+                    currencyCode = CommonUtils.getCurrencyCode(storedCountry.getCode()).getCurrencyCode();
+                }
                 ((TextView) rootView.findViewById(R.id.tv_currency_select)).setText(currencyCode);
             }
 
@@ -475,7 +478,7 @@ public class CompanySetupFragment extends Fragment implements CurrencyListAdapte
             contactLayout.setErrorEnabled(false);
         }
 
-        return Patterns.PHONE.matcher(((EditText) rootView.findViewById(R.id.et_contact_info)).getText().toString()).matches();
+        return true;
     }
 
     private boolean isValidPhone(String phone) {
