@@ -360,7 +360,7 @@ public class CreditNoteFragment extends Fragment implements PostDataAsyncTask.On
                         }
                     } else if (url.equalsIgnoreCase(ApiUrls.getCreditNoteOtpUrl())) {
                         JSONObject jsonObject = ErrorHelper.stringToJson(resultsMap.get(ErrorHelper.getStatusCode(resultsMap)));
-                        showOtpDialog(jsonObject.getString("OTP"), jsonObject.getString("message"));
+                        showOtpDialog(jsonObject.optString("OTP"), jsonObject.getString("message"));
                     }
 
                 }
@@ -406,12 +406,8 @@ public class CreditNoteFragment extends Fragment implements PostDataAsyncTask.On
                     otpEditText.setError(getString(R.string.enter_otp));
                 } else {
 
-                    // The entered code is checked against the OTP returned by the server before validation
-                    if (!otpEditText.getText().toString().equalsIgnoreCase(otp)) {
-                        otpEditText.setError(getString(R.string.invalid_otp));
-                    } else {
-                        validateOtp(otpEditText.getText().toString());
-                    }
+                    // The entered code is sent to the server for validation
+                    validateOtp(otpEditText.getText().toString());
                 }
             }
         });
