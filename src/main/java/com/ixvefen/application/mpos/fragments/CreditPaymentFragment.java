@@ -211,6 +211,12 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) unbinder.unbind();
+    }
+
     /**
      * Order matters here. setPaymentTypes pre-selects cash, and only after that can
      * showAmountLayout show its display name. The spinner setters fill cardTypes and walletTypes,
@@ -306,11 +312,11 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
                         // layout2 is shown again first, because choosing a voucher while voucher
                         // validation is enabled hides it.
                         rootView.findViewById(R.id.layout2).setVisibility(View.VISIBLE);
-                        // The ENABLE_NO_CHARGE check runs for a tap on any type. If that
-                        // permission record exists and the logged-in user lacks it, no selection
-                        // happens at all. If there is no record, selection goes ahead.
+                        // The ENABLE_NO_CHARGE check runs only for a tap on the no-charge type. If
+                        // that permission record exists and the logged-in user lacks it, no
+                        // selection happens at all. If there is no record, selection goes ahead.
                         Permission permission = PermissionDao.getPermission("ENABLE_NO_CHARGE");
-                        if (permission != null && !PermissionDao.isPermissionsForUserID(DatabaseHelper.getsInstance(getActivity()).getLoggedInUserID(), permission.getPermissionID())) {
+                        if (paymentType.getKey().equalsIgnoreCase("PAYMENT_NO_CHARGE") && permission != null && !PermissionDao.isPermissionsForUserID(DatabaseHelper.getsInstance(getActivity()).getLoggedInUserID(), permission.getPermissionID())) {
                             com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.no_charge_permission_denied), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         } else {
                             mVoucherLayout.setVisibility(View.GONE);
@@ -1282,11 +1288,12 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
 
                         ((CreditInvoiceHistory) getActivity()).printCreditThroughSunmi(creditInvoice, orderPayments, totalAmountDue, getOderIdList(), changeAmount,customerBalance);
                     }
-                    // order ends up as the last order loaded from orderPaymentUpdateArray, or a
-                    // blank Order if that array is absent. Inserted payments are added to this
-                    // same object, and its JSON is written back at the end.
+                    // Every order touched by orderPaymentUpdateArray or orderPaymentInsertArray is
+                    // kept in settledOrders by id. Inserted payments are added to their own order,
+                    // and each order's JSON is written back at the end.
                     List<String> columnName = new ArrayList<String>();
                     Order order = new Order();
+                    HashMap<String, Order> settledOrders = new HashMap<String, Order>();
                     if (responseJsonObject.has("orderPaymentUpdateArray")) {
                         JSONArray orderPaymentUpdateArray = responseJsonObject.getJSONArray("orderPaymentUpdateArray");
                         for (int i = 0; i < orderPaymentUpdateArray.length(); i++) {
@@ -1294,7 +1301,8 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
                             final String orderId = orderPayment.getString("orderID");
                             final String subPaymentID = orderPayment.getString("paymentSubID");
                             final String amount = orderPayment.getString("amount");
-                            order = OrderRepository.getOrder(orderId);
+                            order = settledOrders.containsKey(orderId) ? settledOrders.get(orderId) : OrderRepository.getOrder(orderId);
+                            settledOrders.put(orderId, order);
                             for (OrderPayment orderPayment1 : order.getPaymentList()) {
                                 // Sub-ids are compared as boxed integers, and the server's amount
                                 // replaces the local one.
@@ -1315,6 +1323,8 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
                             final JSONObject orderPayment = (JSONObject) orderPaymentInsertArray.get(i);
                             final String orderId = orderPayment.getString("orderID");
                             final String orderTimeLocal = orderPayment.getString("orderTimeLocal");
+                            order = settledOrders.containsKey(orderId) ? settledOrders.get(orderId) : OrderRepository.getOrder(orderId);
+                            if (order != null) settledOrders.put(orderId, order);
                             OrderPayment orderPayment1 = new OrderPayment();
                             for (String name : columnName) {
                                 if (name.equalsIgnoreCase("accountName")) {
@@ -1332,12 +1342,14 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
                                 }
                                 if (orderPayment.has(name)) orderPayment1.setField(name, orderPayment.getString(name));
                             }
-                            order.getPaymentList().add(orderPayment1);
+                            if (order != null) order.getPaymentList().add(orderPayment1);
                             OrderRepository.insertPayment(orderPayment1, orderId, orderTimeLocal, EmployeeStore.getLoggedInEmployee().getUserName());
                         }
                     }
-                    String jsonString = GsonFactory.getGson().toJson(order);
-                    OrderRepository.updateOrderJson(jsonString, order);
+                    for (Order settledOrder : settledOrders.values()) {
+                        String jsonString = GsonFactory.getGson().toJson(settledOrder);
+                        OrderRepository.updateOrderJson(jsonString, settledOrder);
+                    }
                     // After a partial payment the list is cleared. The next settlement then sends
                     // only new payments, and sub-ids start again at 1.
                     if (partialPayment) {
