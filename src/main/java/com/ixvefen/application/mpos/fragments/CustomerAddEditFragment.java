@@ -1965,7 +1965,7 @@ public class CustomerAddEditFragment extends Fragment implements IncomingHandler
                             CommonUtils.showToast(response.body().getMessage());
                         } else if (response.errorBody() != null) {
                             try {
-                                JSONObject jsonObject = new JSONObject(response.errorBody().toString());
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                 if (jsonObject.has("message")) {
                                     CommonUtils.showToast(jsonObject.getString("message"));
                                 }
@@ -2013,7 +2013,7 @@ public class CustomerAddEditFragment extends Fragment implements IncomingHandler
                     JSONObject libObj = ErrorHelper.stringToJson(result.get(ErrorHelper.getStatusCode(result)));
                     if (libObj.has("custArray")) {
                         if (libObj.getJSONObject("custArray").has("customerID")) {
-                            customer.setCustomerID(libObj.getInt("customerID"));
+                            customer.setCustomerID(libObj.getJSONObject("custArray").getInt("customerID"));
 
                             for (CustomerAddress address : customer.getAddressList()) {
                                 address.setCustomerId(customer.getCustomerID());
