@@ -21,11 +21,11 @@ class CustomerAddressCallback implements Callback<CustomerAddressDTO> {
     public void onResponse(Call<CustomerAddressDTO> call, retrofit2.Response<CustomerAddressDTO> response) {
         if ((response.code() == 200) || (response.code() == 201)) {
             if (response.isSuccessful() && response.body() != null) {
-                // Stored addresses for this phone are removed before the status check, so a false
-                // status leaves none stored.
-                CustomerAddress.Companion.deleteAll(customer.getPhone());
-                if (response.body().getStatus() == true)
+                // Stored addresses for this phone are replaced only when the status is true.
+                if (response.body().getStatus() == true) {
+                    CustomerAddress.Companion.deleteAll(customer.getPhone());
                     CustomerAddress.Companion.insertAll(response.body().getData().toArray(new CustomerAddress[0]));
+                }
             }
         } else {
             CommonUtils.showToast(response.toString());
