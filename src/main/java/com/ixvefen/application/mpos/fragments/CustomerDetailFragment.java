@@ -433,6 +433,7 @@ public class CustomerDetailFragment extends Fragment {
                             // array. Each one is stamped with the customer's phone number before
                             // it replaces the address list.
                             ArrayList<CustomerAddress> customerAddress = GsonFactory.getGson().fromJson(String.valueOf(jsonObject.optJSONArray("address")), type);
+                            if (customerAddress == null) customerAddress = new ArrayList<>();
                             for(CustomerAddress address:customerAddress){
                                 address.setCustomerPhoneNumber(customer.getPhone());
                             }
@@ -451,7 +452,7 @@ public class CustomerDetailFragment extends Fragment {
                             bindCustomerDetails();
                         }
                         setCustomerOrders();
-                    } else {
+                    } else if (isAdded()) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -486,12 +487,12 @@ public class CustomerDetailFragment extends Fragment {
             List<String> grupStringIds = Arrays.asList(customer.getGroupIDs().split(","));
             for (CustomerGroup customerGroup : customerGroupList) {
                 if (grupStringIds.contains(String.valueOf(customerGroup.getCustomerGroupID()))) {
-                    // Each name is followed by ", ". removeLastChar is then applied to the joined
-                    // text.
+                    // Each name is followed by ", ". removeLastChar is then applied to the trimmed
+                    // joined text.
                     sb.append(customerGroup.getCustomerGroupName() + ", ");
                 }
             }
-            tvCustomerGroups.setText(CommonUtils.removeLastChar(sb.toString()));
+            tvCustomerGroups.setText(CommonUtils.removeLastChar(sb.toString().trim()));
         }
     }
 
