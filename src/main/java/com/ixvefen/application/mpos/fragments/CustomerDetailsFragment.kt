@@ -936,9 +936,8 @@ class CustomerDetailsFragment : Fragment(),
                             if (response.body()!!.has("status") && response.body()!!
                                     .get("status").asBoolean
                             ) {
-                                // The local record is updated only when the body carries both a
-                                // status and a message. This happens whether the status is true or
-                                // false.
+                                // The local record is updated only when the status is true and
+                                // the body carries a message.
                                 if (response.body()!!.has("message")) {
                                     CommonUtils.showToast(
                                         response.body()!!.get("message").asString
@@ -961,14 +960,6 @@ class CustomerDetailsFragment : Fragment(),
                                     CommonUtils.showToast(
                                         response.body()!!.get("message").asString
                                     )
-
-                                    if (getSelectedCustomerType() == getString(R.string.individual))
-                                        mSelectedCustomer!!.phone = binding.layoutNewAddress.etPassword.text.toString()
-                                    else
-                                        mSelectedCustomer!!.phone = binding.layoutNewAddress.etCity.text.toString()
-                                    CustomerDatabase.updateCustomer(mSelectedCustomer, customerOldPhone)
-
-                                    prepareCustomerData()
                                 }
                             }
                         } else {
@@ -1733,7 +1724,7 @@ class CustomerDetailsFragment : Fragment(),
         } else if (binding.layoutNewAddress.rgPreference != null && isAdded) {
             /*Reset the customer type selection*/
             CommonUtils.getManufacturerAndModelName().equals("Pax e700", ignoreCase = true)
-            binding.layoutNewAddress.rgPreference.check(R.string.individual)
+            binding.layoutNewAddress.rgPreference.check(R.id.rb_individual)
             return false
         }
         return false
@@ -2389,7 +2380,7 @@ class CustomerDetailsFragment : Fragment(),
                         // A missing or false status ends the flow here. The server message, if
                         // any, is shown and nothing is saved.
                         if(!response.body()!!.has("status") || !response.body()!!.get("status").asBoolean){
-                            gstDetailsValid=response.body()!!.get("status").asBoolean
+                            gstDetailsValid=response.body()!!.has("status") && response.body()!!.get("status").asBoolean
                             if(response.body()!!.has("message") && response.body()!!.get("message")!=null){
                                 CommonUtils.showToast(response.body()!!.get("message").asString)
                             }
@@ -2537,10 +2528,10 @@ class CustomerDetailsFragment : Fragment(),
             }
 
             // This runs for every caller on this path, including CustomerListActivity. It takes
-            // the company name and email from the form fields, not from the customer object, and
+            // the company name and phone from the form fields, not from the customer object, and
             // any failure is only logged.
             try {
-                KhataDao.updateKhataTransactionInfo(binding.layoutNewAddress.etMiddleName.text.toString().trim(), binding.layoutNewAddress.etZip.text.toString())
+                KhataDao.updateKhataTransactionInfo(binding.layoutNewAddress.etMiddleName.text.toString().trim(), binding.layoutNewAddress.etCity.text.toString())
             }catch (e: Exception) {
                 ErrorHelper.LogD("Exception", e.message)
             }
@@ -2684,8 +2675,9 @@ class CustomerDetailsFragment : Fragment(),
      * Earlier groups are cleared so the list and the chips always match the latest data.
      */
     private fun showCustomerGroups(groups: List<CustomerGroup>) {
+        val groupsCopy = ArrayList(groups)
         customerGroups.clear()
-        customerGroups.addAll(groups)
+        customerGroups.addAll(groupsCopy)
         if(groups.isNotEmpty()) {
             binding.layoutNewAddress.flTags.visibility = View.VISIBLE
         }else{
@@ -3042,7 +3034,7 @@ class CustomerDetailsFragment : Fragment(),
                         "customerID"
                     )
                 ) {
-                    savedCustomer?.customerID = responseObj.getInt("customerID")
+                    savedCustomer?.customerID = responseObj.getJSONObject("custArray").getInt("customerID")
                     if (savedCustomer != null) {
                         for (address in savedCustomer!!.addressList) {
                             address.customerId = savedCustomer!!.customerID
