@@ -167,7 +167,8 @@ public class CustomerInfoFragment extends Fragment {
     }
 
     public void expand(final View view) {
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
 
@@ -181,12 +182,12 @@ public class CustomerInfoFragment extends Fragment {
             Animation a = new Animation() {
                 @Override
                 protected void applyTransformation(float interpolatedTime, Transformation t) {
-                    // The height runs from targetHeight to targetHeight + 62 px. For example,
-                    // targetHeight 100 at half time gives 131. The last frame switches to
+                    // The height runs from 0 to targetHeight. For example,
+                    // targetHeight 100 at half time gives 50. The last frame switches to
                     // WRAP_CONTENT so the view settles at its natural size.
                     view.getLayoutParams().height = interpolatedTime == 1
                             ? ViewGroup.LayoutParams.WRAP_CONTENT
-                            : (int) (targetHeight + 31 * 2 * interpolatedTime);
+                            : (int) (targetHeight * interpolatedTime);
                     view.requestLayout();
                 }
 
