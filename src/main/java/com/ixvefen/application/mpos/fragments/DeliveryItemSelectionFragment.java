@@ -96,7 +96,11 @@ public class DeliveryItemSelectionFragment extends Fragment {
         deliveryItemListview.setAdapter(new DeliveryItemAdapter());
         rlNewAddress.setVisibility(View.GONE);
         showCustomer();
-        setDeliveryDate(Calendar.getInstance());
+        if (deliveryDate.isEmpty()) {
+            setDeliveryDate(Calendar.getInstance());
+        } else {
+            tvDeliveryDate.setText(deliveryDate);
+        }
 
         ivBack.setOnClickListener(v -> getActivity().onBackPressed());
         layoutDeliveryDate.setOnClickListener(v -> pickDeliveryDate());
