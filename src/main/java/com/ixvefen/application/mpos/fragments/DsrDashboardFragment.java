@@ -622,7 +622,7 @@ public class DsrDashboardFragment extends Fragment implements
                     dsrResponse = HttpClient.postRequestForMap(ApiUrls.getStockUrlPath() + "/getDSR", null, ApiUrls.getHeaders(), jsString);
                 }
             } catch (Exception ex) {
-
+                dsrResponse = null;
             }
             return dsrResponse;
 
@@ -632,7 +632,7 @@ public class DsrDashboardFragment extends Fragment implements
         protected void onPostExecute(HashMap<Integer,String> response)
         {
             super.onPostExecute(response);
-            ((MainActivity)getActivity()).hideProgress();
+            ((MainActivity)activity).hideProgress();
             if(ErrorHelper.isResponseValid(response)) {
                 try {
 
