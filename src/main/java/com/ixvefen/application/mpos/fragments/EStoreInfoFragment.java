@@ -501,7 +501,7 @@ public class EStoreInfoFragment extends Fragment {
                         JsonArray dayPerformaneSummaryAppArray = new JsonArray();
                         dayPerformaneSummaryAppArray = response.body().get("data").getAsJsonArray();
                         // Only the first entry of "data" is displayed.
-                        if (dayPerformaneSummaryAppArray.get(0).getAsJsonObject() != null) {
+                        if (dayPerformaneSummaryAppArray.size() > 0 && dayPerformaneSummaryAppArray.get(0).getAsJsonObject() != null) {
                             showStats(dayPerformaneSummaryAppArray.get(0).getAsJsonObject());
                         }
                     }
@@ -654,6 +654,9 @@ public class EStoreInfoFragment extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((MainActivity) getActivity()).hideProgress();
                 if (response.isSuccessful() && response.body() != null) {
                     // Preferences and views change only after the server confirms.
@@ -685,7 +688,9 @@ public class EStoreInfoFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 CommonUtils.handleError(throwable, -1, true);
-                ((MainActivity) getActivity()).hideProgress();
+                if (isAdded()) {
+                    ((MainActivity) getActivity()).hideProgress();
+                }
             }
         });
     }
@@ -957,7 +962,7 @@ public class EStoreInfoFragment extends Fragment {
                     } else {
                         CommonUtils.handleError(response, response.code(), true);
                     }
-                } else if (response.code() == 200 && response.code() == 201) {
+                } else {
                     CommonUtils.handleError(response, response.code(), true);
                 }
             }
