@@ -64,7 +64,7 @@ public class EpsonPrinterFragment extends Fragment implements View.OnClickListen
             public void onClick(View v) {
                 // The button's own label holds the connection state. "Connect" means open a
                 // printer; any other label means disconnect.
-                if(((TextView)printerView.findViewById(R.id.open_printer)).getText().toString().equalsIgnoreCase("Connect")){
+                if(((TextView)printerView.findViewById(R.id.open_printer)).getText().toString().equalsIgnoreCase(getString(R.string.connect))){
                     Print connectedPrinter =  QBApp.getEpsonPrinter();
                     // Reuses the app-wide instance when one exists, so the callbacks attach to the
                     // same object the rest of the app prints through.
@@ -124,6 +124,16 @@ public class EpsonPrinterFragment extends Fragment implements View.OnClickListen
     }
     @Override
     public void onClick(View view) {
+    }
+
+    @Override
+    public void onDestroy() {
+        Print connectedPrinter = QBApp.getEpsonPrinter();
+        if (connectedPrinter != null) {
+            connectedPrinter.setStatusChangeEventCallback(null);
+            connectedPrinter.setBatteryStatusChangeEventCallback(null);
+        }
+        super.onDestroy();
     }
 
     @Override
