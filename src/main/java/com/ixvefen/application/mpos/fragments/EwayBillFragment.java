@@ -162,7 +162,7 @@ public class EwayBillFragment extends Fragment {
     private void showFieldsForMode() {
         int irn = irnMode ? View.VISIBLE : View.GONE;
         int normal = irnMode ? View.GONE : View.VISIBLE;
-        for (View view : new View[]{textViewTransportId, editTextTransportId, textViewVehicleType, editTextVehicleType,
+        for (View view : new View[]{textViewVehicleType, editTextVehicleType,
                 textViewShippingAdd, editTextShipAdd1, editTextShipAdd2, textViewShippingLocation, editTextShipLocation,
                 textViewShippingPincode, editTextShipPinCode, textViewShippingState, editTextShipState, checkBoxCustomerAddress,
                 textViewDispatchName, editTextDispatchName, textViewDispatchAddress1, editTextDispatchAdd1,
