@@ -206,7 +206,7 @@ public class FixedPriceSaleFragment extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (etOpenBillAmount.getText().length() > 0) {
-                    calculateTotals(roundedTotal);
+                    calculateTotals(StringUtils.parseDouble(etOpenBillAmount.getText().toString()));
                 } else {
                     calculateTotals(itemsTotal);
                 }
@@ -262,7 +262,7 @@ public class FixedPriceSaleFragment extends DialogFragment {
                     selectedTaxes.add(tax);
                 }
                 if (etOpenBillAmount.getText().length() > 0) {
-                    calculateTotals(roundedTotal);
+                    calculateTotals(StringUtils.parseDouble(etOpenBillAmount.getText().toString()));
                 } else {
                     calculateTotals(itemsTotal);
                 }
@@ -333,10 +333,12 @@ public class FixedPriceSaleFragment extends DialogFragment {
             tvTotalItem.setText(orderItems.size() + " " + getString(R.string.items));
         } else {
             rlAddedItemView.setVisibility(View.GONE);
+            llAddItems.setVisibility(View.VISIBLE);
+            itemsTotal = 0;
             etOpenBillAmount.setHint(StringUtils.getCurrencyFormate(StringUtils.roundDouble(0.00d, CommonUtils.ROUNDING_NUMBER), countryCode) + "");
         }
         if (etOpenBillAmount.getText().length() > 0) {
-            calculateTotals(roundedTotal);
+            calculateTotals(StringUtils.parseDouble(etOpenBillAmount.getText().toString()));
         } else {
             calculateTotals(itemsTotal);
         }
