@@ -198,7 +198,7 @@ public class FloorFragment extends Fragment{
                         if (isPositive) {
                             floor.setCreatedBy(EmployeeStore.getLoggedInEmployee().getID());
                             floor.setStoreID(StoreDbUtils.getStoreInfo().getStoreID());
-                            floor.setUserID(EmployeeStore.getLoggedInEmployee().getID());
+                            floor.setUserID(EmployeeStore.getLoggedInEmployee().getUserID());
 
                             Gson gson = GsonFactory.getGson();
                             String placeParams = gson.toJson(floor);
@@ -226,11 +226,11 @@ public class FloorFragment extends Fragment{
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
