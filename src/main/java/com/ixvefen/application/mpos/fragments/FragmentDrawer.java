@@ -322,7 +322,7 @@ public class FragmentDrawer extends Fragment implements
         @Override
         public void onReceive(Context context, Intent intent) {
             // The view is updated only while the fragment is added, because the receiver is
-            // registered on the activity and can outlive the fragment's views.
+            // registered on the activity rather than on the fragment.
             if (intent != null) {
                 String storeNameFromEvent = intent.getStringExtra("store_name");
                 if (isAdded()) {
@@ -853,6 +853,12 @@ public class FragmentDrawer extends Fragment implements
             drawerOptions = getResources().getStringArray(R.array.nav_drawer_setup_options);
             drawerIconsSelected = getResources().obtainTypedArray(R.array.nav_drawer_icons_selected);
             drawerIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+
+            for (int i = 0; i < drawerOptions.length; i++) {
+                drawerItems.add(new NavDrawerItem(drawerIcons
+                        .getResourceId(i, -1), drawerIconsSelected
+                        .getResourceId(i, -1), drawerOptions[i], "0"));
+            }
         } else if (selectedModule.equalsIgnoreCase("reportsModule")) {
             isBillingSelected = false;
             layoutReports.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.drawer_left));
@@ -1193,6 +1199,13 @@ public class FragmentDrawer extends Fragment implements
             llCloseCounter.setVisibility(View.VISIBLE);
             textViewCloseCounter.setText("Close " + AppPreferences.getSelectedCounterName());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(settingUpdatedReceiver);
+        requireActivity().unregisterReceiver(storeNameReceiver);
+        super.onDestroyView();
     }
 
     @Override
