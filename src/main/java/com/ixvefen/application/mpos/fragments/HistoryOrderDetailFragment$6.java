@@ -31,14 +31,16 @@ class HistoryOrderDetailFragment$6 implements Callback<JsonObject> {
         CommonUtils.showToast(fragment.getContext(), t.body().get("message").getAsString());
         OrderRepository.updateQbOrderStatus(status, fragment.order.getOrderID());
         // "Dispatched" relabels tvDispatch with the delivered text. Any other status shows
-        // tvOrderDelivered.
-        if (status.equals("Dispatched")) {
-          fragment.tvDispatch.setVisibility(View.VISIBLE);
-          fragment.tvOrderDelivered.setVisibility(View.GONE);
-          fragment.tvDispatch.setText(fragment.getString(R.string.delivered));
-        } else {
-          fragment.tvDispatch.setVisibility(View.GONE);
-          fragment.tvOrderDelivered.setVisibility(View.VISIBLE);
+        // tvOrderDelivered. A fragment that was left meanwhile has no views to update.
+        if (fragment.isAdded()) {
+          if (status.equals("Dispatched")) {
+            fragment.tvDispatch.setVisibility(View.VISIBLE);
+            fragment.tvOrderDelivered.setVisibility(View.GONE);
+            fragment.tvDispatch.setText(fragment.getString(R.string.delivered));
+          } else {
+            fragment.tvDispatch.setVisibility(View.GONE);
+            fragment.tvOrderDelivered.setVisibility(View.VISIBLE);
+          }
         }
       } else {
         CommonUtils.showToast(fragment.getContext(), t.body().get("message").getAsString());
@@ -51,7 +53,9 @@ class HistoryOrderDetailFragment$6 implements Callback<JsonObject> {
 
   @Override
   public void onFailure(Call<JsonObject> call, Throwable t) {
-    CommonUtils.showToast(fragment.getContext(), fragment.getString(R.string.something_went_wrong));
     busyDialog.dismiss();
+    if (fragment.isAdded()) {
+      CommonUtils.showToast(fragment.getContext(), fragment.getString(R.string.something_went_wrong));
+    }
   }
 }
