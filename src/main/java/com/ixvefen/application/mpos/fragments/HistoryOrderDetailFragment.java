@@ -649,7 +649,7 @@ public class HistoryOrderDetailFragment extends Fragment {
 									if (AppPreferences.getManageDayAndBatchStatus(getActivity())){
 										checkManageDayAndBatch();
 									} else {
-										if (order.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_MYSQUARE")){
+										if (AppPreferences.isEnableMySquare() && order.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_MYSQUARE")){
 											checkMySquareBalance();
 										}else if(AppPreferences.isEnableMySquare() && order.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_NO_CHARGE")) {
 											checkMySquareBalance();
@@ -1003,10 +1003,10 @@ public class HistoryOrderDetailFragment extends Fragment {
 			dayOpenDialog = new DayOpenDialog(getActivity(),false,new DayOpenDialog.OnDayBatchStatusListener() {
 				@Override
 				public void onSuccessListener(boolean isSuccess) {
-					// In this branch MySquare payments are re-verified even when MySquare is off.
-					// The credit-invoice branch below requires it to be on.
+					// MySquare payments are re-verified only while MySquare is on, as in the
+					// credit-invoice branch below.
 					if (getActivity() instanceof OrderHistoryActivity) {
-						if (order.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_MYSQUARE")) {
+						if (AppPreferences.isEnableMySquare() && order.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_MYSQUARE")) {
 							checkMySquareBalance();
 						} else if (AppPreferences.isEnableMySquare() && order.getPaymentList().get(0).getPaymentType().equalsIgnoreCase("PAYMENT_NO_CHARGE")) {
 							checkMySquareBalance();
@@ -1772,8 +1772,8 @@ public class HistoryOrderDetailFragment extends Fragment {
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		// The customer detail is added over the container, not replacing it, so this screen stays
 		// underneath.
-		transaction.add(R.id.fragment_container,fragment,fragmentTag).commitAllowingStateLoss();
-		transaction.addToBackStack(null);
+		transaction.add(R.id.fragment_container,fragment,fragmentTag).addToBackStack(null);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -1840,10 +1840,14 @@ public class HistoryOrderDetailFragment extends Fragment {
 				if(((EditText)dialog.findViewById(R.id.et_transaction_number)).getText().length()<6){
 					((EditText)dialog.findViewById(R.id.et_transaction_number)).setError("Transaction no should be 6 digit long");
 				}else{
-					// The cast assumes an order-history host, which is the only host whose refund
-					// path reaches this dialog.
+					// The void screen opens through whichever of the two history hosts reached
+					// this dialog.
 					if (order.getPaymentList().get(0).getTransactionID().equalsIgnoreCase(((EditText)dialog.findViewById(R.id.et_transaction_number)).getText().toString())){
-						((OrderHistoryActivity) getActivity()).setupVoidOrderFragment(order);
+						if (getActivity() instanceof OrderHistoryActivity) {
+							((OrderHistoryActivity) getActivity()).setupVoidOrderFragment(order);
+						} else if (getActivity() instanceof CreditInvoiceHistory) {
+							((CreditInvoiceHistory) getActivity()).setupVoidOrderFragment(order);
+						}
 						dialog.dismiss();
 					}else {
 						CommonUtils.showToast("Transaction number mis match");
