@@ -108,7 +108,7 @@ public class IndustrySelectionFragment extends BaseFragment implements PostDataA
         rootView.findViewById(R.id.bt_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (adapter.getSelectedIndustry().length()==0) {
+                if (adapter == null || adapter.getSelectedIndustry().length()==0) {
                     CommonUtils.showToast(getActivity(), getString(R.string.please_select_an_industry));
                 } else {
                     AppPreferences.setIsFromSignUp(true);
@@ -177,6 +177,9 @@ public class IndustrySelectionFragment extends BaseFragment implements PostDataA
                         // Each entry must carry ID, printName, description, icon and value. A
                         // missing key throws and ends the loop in the catch below, so the adapter
                         // is never set, though the earlier entries stay in the lists.
+                        industries.clear();
+                        industryNames.clear();
+                        industryValuesByName.clear();
                         for (int i = 0; i < modifiersJsonArray.length(); i++) {
                             industry = new Industry();
                             JSONObject modObj = modifiersJsonArray.getJSONObject(i);
@@ -185,8 +188,8 @@ public class IndustrySelectionFragment extends BaseFragment implements PostDataA
                             industry.setDescription(modObj.getString("description"));
                             industry.setImageUrl(modObj.getString("icon"));
                             industry.setValue(modObj.getString("value"));
-                            // The lists are only appended to here and never cleared, so running
-                            // the load again adds every entry a second time.
+                            // The lists are cleared before this loop, so running the load again
+                            // does not add any entry a second time.
                             industries.add(industry);
                             industryNames.add(modObj.getString("printName"));
                             // Keyed by display name, so two entries with the same printName keep
