@@ -157,7 +157,7 @@ public class InventoryProductFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        setStyle(STYLE_NORMAL, R.style.DialogTheme);
     }
 
     @Override
@@ -171,7 +171,6 @@ public class InventoryProductFragment extends DialogFragment {
                                 .LayoutParams
                                 .SOFT_INPUT_ADJUST_RESIZE
         );
-        setStyle(STYLE_NORMAL, R.style.DialogTheme);
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_inventory_product, container, false);
         // Views must be bound before getBundleData and setupListeners, because both touch bound
@@ -193,7 +192,7 @@ public class InventoryProductFragment extends DialogFragment {
         product = getArguments().getParcelable("OTHER");
         // A non-empty result opens the variant-picking view with an "add new" option. An empty or
         // null result goes straight to the attribute form.
-        batchVariants = (ArrayList<ProductBatchVariant>) DatabaseHelper.getsInstance(getContext()).getProductbatchVariantByBarcode(" ");
+        batchVariants = (ArrayList<ProductBatchVariant>) DatabaseHelper.getsInstance(getContext()).getProductbatchVariantByBarcode(product.getBarcode());
          if (batchVariants != null && batchVariants.size()>0){
              searchView.setVisibility(View.VISIBLE);
              batchVariantListView.setVisibility(View.VISIBLE);
@@ -430,10 +429,11 @@ public class InventoryProductFragment extends DialogFragment {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // A null date, as for TIME attributes, writes the time alone.
+                String mMinute = minute < 10 ? "0" + minute : "" + minute;
                 if (editText != null && date != null) {
-                    editText.setText(date + "  " + hourOfDay + ":" + minute);
+                    editText.setText(date + "  " + hourOfDay + ":" + mMinute);
                 } else {
-                    editText.setText(hourOfDay + ":" + minute);
+                    editText.setText(hourOfDay + ":" + mMinute);
                 }
             }
         }, pickerHour, pickerMinute, false);
@@ -659,7 +659,11 @@ public class InventoryProductFragment extends DialogFragment {
                     stockAttributes.setIsMandatory(attributes.get(i).getIsMandatory());
                     stockAttributes.setIsUnique(attributes.get(i).getIsUnique());
                     stockAttributes.setListID(getArguments().getInt("batchPosition"));
-                    etQuantityAttribute.setText(String.valueOf((int) stockAttributes.getAttributeQuantity()));
+                    if (etQuantityAttribute.getVisibility() == View.VISIBLE) {
+                        stockAttributes.setAttributeQuantity(Double.parseDouble(etQuantityAttribute.getText().toString()));
+                    } else {
+                        stockAttributes.setAttributeQuantity(0.0);
+                    }
                 }
             }
             // In that mode the summed amount replaces the selling price, even when a sellingPrice
@@ -764,6 +768,9 @@ public class InventoryProductFragment extends DialogFragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (llAttribute == null) {
+                return;
+            }
             populateAttributes(attributes);
         }
     }
