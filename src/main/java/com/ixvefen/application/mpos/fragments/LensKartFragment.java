@@ -105,6 +105,15 @@ Spinner spinner;
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     private void setupListeners() {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
