@@ -170,7 +170,7 @@ public class MeasurementUnitFragment extends Fragment implements GlobalDialog.It
         if (selectedUnit != null) {
             etUnitName.setText(selectedUnit.getName());
             etConversionFactor.setText("" + selectedUnit.getConversionFactor());
-            etDescription.setText("" + selectedUnit.getDescription());
+            etDescription.setText(selectedUnit.getDescription() == null ? "" : selectedUnit.getDescription());
             tvBaseUnitName.setText(selectedUnit.getBaseUnit());
             // The base unit is fixed once a unit exists; it can only be chosen when adding.
             layoutBaseUnit.setEnabled(false);
@@ -305,6 +305,7 @@ public class MeasurementUnitFragment extends Fragment implements GlobalDialog.It
 
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            CommonUtils.showToast(getActivity(), e.toString());
         }
     }
 
@@ -323,7 +324,7 @@ public class MeasurementUnitFragment extends Fragment implements GlobalDialog.It
         if (selectedUnit != null) {
             if (!etUnitName.getText().toString().equals(selectedUnit.getName()))
                 return true;
-            else if (!etDescription.getText().toString().equals(selectedUnit.getDescription()))
+            else if (!etDescription.getText().toString().equals(selectedUnit.getDescription() == null ? "" : selectedUnit.getDescription()))
                 return true;
             else if (StringUtils.parseDouble(etConversionFactor.getText().toString()) != selectedUnit.getConversionFactor())
                 return true;
@@ -602,6 +603,7 @@ public class MeasurementUnitFragment extends Fragment implements GlobalDialog.It
                     focusView(etConversionFactor);
                     return false;
                 }
+                inputLayoutConversion.setErrorEnabled(false);
             } else {
                 inputLayoutConversion.setErrorEnabled(false);
             }
