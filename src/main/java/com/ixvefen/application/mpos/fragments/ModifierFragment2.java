@@ -95,6 +95,7 @@ public class ModifierFragment2 extends Fragment {
             adapter = new ModifierAdapter(getActivity(),modifierGroup, inflater, MainActivity.selectedModifiers);
         }
         else if(getActivity() instanceof ProductActivity) {
+            adapter = new ModifierAdapter(getActivity(),modifierGroup, inflater, MainActivity.selectedModifiers);
             adapter.setHasStableIds(true);
         }
 
