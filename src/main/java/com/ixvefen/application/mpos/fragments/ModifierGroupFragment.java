@@ -170,6 +170,8 @@ public class ModifierGroupFragment extends Fragment {
                 noneModGroup.setModifiers(ModifierDao.getNonGroupModifiers(orderItem.getProductID()));
             }
         }
+        modifierGroups.clear();
+        fragments.clear();
         modifierGroups.add(noneModGroup);
         if (getActivity() instanceof ProductActivity) {
             noneModGroup.setModifiers(ModifierDao.getModifierList(null));
@@ -311,7 +313,7 @@ public class ModifierGroupFragment extends Fragment {
      * group index all match.
      */
     private void setUpViewPager(ViewPager viewPager) {
-        ModifierGroupPagerAdapter adapter = new ModifierGroupPagerAdapter(getFragmentManager());
+        ModifierGroupPagerAdapter adapter = new ModifierGroupPagerAdapter(getChildFragmentManager());
         for (int i = 0; i < modifierGroups.size(); i++) {
             ModifierFragment2 modifierFragment = ModifierFragment2.newInstance(i, product, modifierGroups.get(i), orderItem);
             adapter.addFragment(modifierFragment, modifierGroups.get(i).getModifierGroupName());
