@@ -833,6 +833,8 @@ public class NewCustomerDetailsFragment extends Fragment implements CustomerList
                 @Override
                 public void onFailure(Call<GenericResponse> call, Throwable t) {
                     CommonUtils.hideProgressDialog(busyDialog);
+                    if (isAdded())
+                        CommonUtils.showToast(getString(R.string.something_went_wrong));
                 }
             });
         } else {
@@ -1078,7 +1080,7 @@ public class NewCustomerDetailsFragment extends Fragment implements CustomerList
                 } else if (AppPreferences.getEnableIRN() && customer1.getCustomerType().equalsIgnoreCase("company") && customer1.getGstNumber().length() > 0 && !customer1.getAddressList().isEmpty() && StringUtils.isEmpty(customer1.getAddressList().get(0).getPinCode())) {
                     CommonUtils.showToast(getString(R.string.please_select_valid_customer_address));
                 } else {
-                    if (isHomeDelivery && (customer1.getAddressList().size() == 0 || StringUtils.isEmpty(customer1.getAddressList().get(0).getAddressLine1()))) {
+                    if (isHomeDelivery && (customer1.getAddressList() == null || customer1.getAddressList().size() == 0 || StringUtils.isEmpty(customer1.getAddressList().get(0).getAddressLine1()))) {
                         CommonUtils.showToast("Address required for home delivery orders");
                     } else {
                         if (AppPreferences.getVerifyCustomerOnOrder()) {
@@ -1403,7 +1405,11 @@ public class NewCustomerDetailsFragment extends Fragment implements CustomerList
 
                             showOtpDialog(response.body().get("otp").getAsString(), customer, isModifiedAddress, customerType, customerPhone);
                         } else {
-                            CommonUtils.showToast(response.body().get("message").getAsString());
+                            if (response.body() != null && response.body().has("message") && !response.body().get("message").isJsonNull()) {
+                                CommonUtils.showToast(response.body().get("message").getAsString());
+                            } else {
+                                CommonUtils.showToast(getString(R.string.something_went_wrong));
+                            }
                         }
                     } else {
                         CommonUtils.handleError(response, response.code(), true);
@@ -1512,6 +1518,8 @@ public class NewCustomerDetailsFragment extends Fragment implements CustomerList
     }
 
     private class LoadCustomersTask extends AsyncTask<String, Void, HashMap<Integer, String>> {
+        private final List<Customer> loadedCustomers = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1521,7 +1529,7 @@ public class NewCustomerDetailsFragment extends Fragment implements CustomerList
         protected HashMap<Integer, String> doInBackground(String... voids) {
             HashMap<Integer, String> result = new HashMap<>();
             try {
-                customerList.addAll(DatabaseHelper.getsInstance(getActivity()).getCompleteCustomerListWithLimit(0, 400));
+                loadedCustomers.addAll(DatabaseHelper.getsInstance(getActivity()).getCompleteCustomerListWithLimit(0, 400));
                 return result;
             } catch (Exception e) {
                 ErrorHelper.LogE("CustomerDetailsFragment", e);
@@ -1532,6 +1540,7 @@ public class NewCustomerDetailsFragment extends Fragment implements CustomerList
         @Override
         protected void onPostExecute(HashMap<Integer, String> result) {
             super.onPostExecute(result);
+            customerList.addAll(loadedCustomers);
             if (isAdded()) {
                 if (customerAdapter != null)
                     customerAdapter.notifyDataSetChanged();
@@ -1591,6 +1600,7 @@ public class NewCustomerDetailsFragment extends Fragment implements CustomerList
     }
 
     public void showProgress(String message, boolean isCancellable) {
+        hideProgress();
         progressDialog = new ProgressDialog(requireContext(), R.style.AppCompatAlertDialogStyle);
         progressDialog.setCancelable(isCancellable);
         progressDialog.setMessage(message);
