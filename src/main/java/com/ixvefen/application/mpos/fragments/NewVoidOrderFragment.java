@@ -184,9 +184,11 @@ public class NewVoidOrderFragment extends Fragment implements VoidOrderDetailAda
 
                 @Override
                 public void onSuccessListener(boolean isDayOpen) {
-                    // After the day opens, only the batch dialog can follow. The void payment step
-                    // is not opened from this callback.
-                    if (AppPreferences.shouldOpenBatch()) {
+                    // After the day opens, the checks run again, so either the batch dialog or the
+                    // void payment step follows.
+                    if (StoreDayDb.dayAlreadyOpen()) {
+                        checkManageDayAndBatch();
+                    } else if (AppPreferences.shouldOpenBatch()) {
                         openBatchView();
                     }
                 }
