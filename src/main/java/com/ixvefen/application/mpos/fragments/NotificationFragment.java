@@ -67,8 +67,9 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     }
 
     public void setAdapter() {
-        // Appends to the field list, so calling this twice without clearing duplicates entries.
+        // Replaces the contents of the field list, so calling this again does not duplicate entries.
         // When nothing is stored, no adapter is attached and only the empty message shows.
+        notifications.clear();
         notifications.addAll(Notification2.getNotificationList());
         if(notifications !=null && (notifications.size()>0)){
             adapter = new NotificationAdapter(getActivity(), notifications, inflater,this);
@@ -143,10 +144,14 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     }
 
     /**
-     * Reloads the list in place so the adapter keeps the same list reference. Requires the adapter
-     * created by setAdapter.
+     * Reloads the list in place so the adapter keeps the same list reference. When no adapter
+     * exists yet, setAdapter builds the list instead.
      */
     public void receivedNotifications(){
+        if(adapter == null){
+            setAdapter();
+            return;
+        }
         notifications.clear();
         notifications.addAll(Notification2.getNotificationList());
         adapter.notifyDataSetChanged();
