@@ -269,6 +269,7 @@ public class OpenItemTaxChargeFragment extends Fragment {
         if(!StringUtils.isEmpty(orderItem.getTaxIDs())) {
             List<String> items = Arrays.asList(orderItem.getTaxIDs().split(","));
             taxIds = new ArrayList<>(items);
+            if (selectedTaxes.isEmpty())
             for (int i = 0; i < taxIds.size(); i++) {
                 for (int j = 0; j < allTaxes.size(); j++) {
                     if (allTaxes.get(j).getTaxID() == StringUtils.parseInt(taxIds.get(i))) {
@@ -358,11 +359,12 @@ public class OpenItemTaxChargeFragment extends Fragment {
     private void addSelectedTax(String taxName, String taxPercent) {
         for (int i = 0; i < allTaxes.size(); i++) {
             // Matching re-reads both spinners rather than using the parameters, and the percent
-            // must equal the parsed double exactly. A tax already in selectedTaxes counts as no
-            // match.
+            // must equal the parsed double exactly. A tax already in selectedTaxes ends the search
+            // without being added.
             if ((allTaxes.get(i).getTaxName().equalsIgnoreCase(spinnerTaxName.getSelectedItem().toString())
-                    && allTaxes.get(i).getTaxPercent() == StringUtils.parseDouble(spinnerTaxPercentage.getSelectedItem().toString()))
-                    && !selectedTaxes.contains(allTaxes.get(i))) {
+                    && allTaxes.get(i).getTaxPercent() == StringUtils.parseDouble(spinnerTaxPercentage.getSelectedItem().toString()))) {
+                if (selectedTaxes.contains(allTaxes.get(i)))
+                    break;
                 llTaxContainer.setVisibility(View.VISIBLE);
                 selectedTaxes.add(allTaxes.get(i));
                 taxItemView = (ViewGroup) inflater.inflate(R.layout.item_tax,
