@@ -38,7 +38,7 @@ class OrderDetailsFragment$24 implements View.OnClickListener {
                 jsonObject.put("proformaInvoiceID", this.val$invoice.getProformaInvoiceID());
                 // Chips take precedence; the typed text is sent only when there are none.
                 if (!this.val$emailField.getObjects().isEmpty()) {
-                    jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(this.val$emailField.getObjects()));
+                    jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(this.val$emailField.getObjects())));
                 } else {
                     jsonObject.put("email", this.val$emailField.getText().toString());
                 }
