@@ -117,10 +117,8 @@ public class PdfReaderFragment extends Fragment
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // If no page was ever opened, nothing is saved and a restore falls back to page 0.
-        if (null != currentPage) {
-            bundle.putInt("current_page_index", currentPage.getIndex());
-        }
+        // When no page is open, the last kept index is saved, which is 0 if no page was ever opened.
+        bundle.putInt("current_page_index", null != currentPage ? currentPage.getIndex() : pageIndex);
     }
 
     /**
@@ -165,7 +163,9 @@ public class PdfReaderFragment extends Fragment
     private void closeRenderer() throws IOException {
         // The open page is closed before the renderer, and the renderer before its descriptor.
         if (null != currentPage) {
+            pageIndex = currentPage.getIndex();
             currentPage.close();
+            currentPage = null;
         }
         if (null != pdfRenderer) {
             pdfRenderer.close();
