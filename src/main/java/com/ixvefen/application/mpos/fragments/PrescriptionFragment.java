@@ -50,8 +50,8 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
     DatePickerDialog datePickerDialog;
 
     /**
-     * The framework re-creates fragments through this constructor. That leaves prescriptionType
-     * and prescription unset, and onCreateView dereferences prescriptionType.
+     * The framework re-creates fragments through this constructor. That leaves prescription
+     * unset, and prescriptionType is restored from the saved state in onCreate.
      */
     public PrescriptionFragment() {
         // Required empty public constructor
@@ -60,7 +60,14 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && prescriptionType == null)
+            prescriptionType = savedInstanceState.getString("prescriptionType");
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("prescriptionType", prescriptionType);
     }
 
     @Override
@@ -164,9 +171,11 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
 
         ((EditText) rootView.findViewById(R.id.et_prescriptionID)).addTextChangedListener(searchTextWatcher);
 
-        ((TextView) rootView.findViewById(R.id.linked_order_id)).setText(CommonUtils.generateNextOrderID(getActivity()));
-        ((TextView) rootView.findViewById(R.id.visit_date)).setText(CommonUtils.getCurrentDate());
-        ((TextView) rootView.findViewById(R.id.next_visit_date)).setText(CommonUtils.getCurrentDate());
+        if (prescription == null) {
+            ((TextView) rootView.findViewById(R.id.linked_order_id)).setText(CommonUtils.generateNextOrderID(getActivity()));
+            ((TextView) rootView.findViewById(R.id.visit_date)).setText(CommonUtils.getCurrentDate());
+            ((TextView) rootView.findViewById(R.id.next_visit_date)).setText(CommonUtils.getCurrentDate());
+        }
         // The linked order id is generated, so it is kept read-only.
         rootView.findViewById(R.id.linked_order_id).setEnabled(false);
 
@@ -373,7 +382,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
 
             ((EditText) rootView.findViewById(R.id.et_doc_in_house)).setText(prescription.getDoctorInHouse());
             ((EditText) rootView.findViewById(R.id.et_doc_out_house)).setText(prescription.getDoctorOutHouse());
-            ((EditText) rootView.findViewById(R.id.et_remarks)).setText(prescription.getNotes());
+            ((EditText) rootView.findViewById(R.id.et_remarks)).setText(prescription.getRemarks());
 
             ((EditText) rootView.findViewById(R.id.et_notes)).setText(prescription.getNotes());
             ((EditText) rootView.findViewById(R.id.et_pres_lens_cond)).setText(prescription.getPrescribedLensCode());
@@ -407,10 +416,10 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
             ((EditText) rootView.findViewById(R.id.et_re_horizontal)).setText(prescription.getKeratoReHorizontal());
             ((EditText) rootView.findViewById(R.id.et_re_axis)).setText(prescription.getKeratoReHorizontalAxis());
             ((EditText) rootView.findViewById(R.id.et_re_vertical)).setText(prescription.getKeratoReVertical());
-            ((EditText) rootView.findViewById(R.id.et_re_vertical_axis)).setText(prescription.getKeratoLeHorizontalAxis());
+            ((EditText) rootView.findViewById(R.id.et_re_vertical_axis)).setText(prescription.getKeratoReVerticalAxis());
 
             ((EditText) rootView.findViewById(R.id.et_le_horizontal)).setText(prescription.getKeratoLeHorizontal());
-            ((EditText) rootView.findViewById(R.id.et_le_horizontal_axis)).setText(prescription.getKeratoReVerticalAxis());
+            ((EditText) rootView.findViewById(R.id.et_le_horizontal_axis)).setText(prescription.getKeratoLeHorizontalAxis());
             ((EditText) rootView.findViewById(R.id.et_le_vertical)).setText(prescription.getKeratoLeVertical());
             ((EditText) rootView.findViewById(R.id.et_le_vertical_axis)).setText(prescription.getKeratoLeVerticalAxis());
 
@@ -459,7 +468,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
 
             ((EditText) rootView.findViewById(R.id.et_doc_in_house)).setText(prescription.getDoctorInHouse());
             ((EditText) rootView.findViewById(R.id.et_doc_out_house)).setText(prescription.getDoctorOutHouse());
-            ((EditText) rootView.findViewById(R.id.et_remarks)).setText(prescription.getNotes());
+            ((EditText) rootView.findViewById(R.id.et_remarks)).setText(prescription.getRemarks());
 
             ((EditText) rootView.findViewById(R.id.et_notes)).setText(prescription.getNotes());
             ((EditText) rootView.findViewById(R.id.et_pres_lens_cond)).setText(prescription.getPrescribedLensCode());
@@ -507,8 +516,8 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         prescription.setLensLeSph(((EditText) rootView.findViewById(R.id.et_lens_le_sph)).getText().toString());
         prescription.setLensLeCyl(((EditText) rootView.findViewById(R.id.et_lens_le_cyl)).getText().toString());
         prescription.setLensLeAxis(((EditText) rootView.findViewById(R.id.et_lens_le_axis)).getText().toString());
-        prescription.setLensLeVision(((EditText) rootView.findViewById(R.id.et_lens_le_add)).getText().toString());
-        prescription.setLensLeAdd(((EditText) rootView.findViewById(R.id.et_lens_le_vision)).getText().toString());
+        prescription.setLensLeVision(((EditText) rootView.findViewById(R.id.et_lens_le_vision)).getText().toString());
+        prescription.setLensLeAdd(((EditText) rootView.findViewById(R.id.et_lens_le_add)).getText().toString());
         prescription.setLensLeAddVision(((EditText) rootView.findViewById(R.id.et_lens_le_add_vision)).getText().toString());
 
 
@@ -522,8 +531,8 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         prescription.setReadLeSph(((EditText) rootView.findViewById(R.id.et_read_le_sph)).getText().toString());
         prescription.setReadLeCyl(((EditText) rootView.findViewById(R.id.et_read_le_cyl)).getText().toString());
         prescription.setReadLeAxis(((EditText) rootView.findViewById(R.id.et_read_le_axis)).getText().toString());
-        prescription.setReadLeVision(((EditText) rootView.findViewById(R.id.et_read_le_add)).getText().toString());
-        prescription.setReadLeAdd(((EditText) rootView.findViewById(R.id.et_read_le_vision)).getText().toString());
+        prescription.setReadLeVision(((EditText) rootView.findViewById(R.id.et_read_le_vision)).getText().toString());
+        prescription.setReadLeAdd(((EditText) rootView.findViewById(R.id.et_read_le_add)).getText().toString());
         prescription.setReadLeAddVision(((EditText) rootView.findViewById(R.id.et_read_le_add_vision)).getText().toString());
 
 
@@ -610,21 +619,21 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         prescription.setLensLeSph(((EditText) rootView.findViewById(R.id.et_lens_le_sph)).getText().toString());
         prescription.setLensLeCyl(((EditText) rootView.findViewById(R.id.et_lens_le_cyl)).getText().toString());
         prescription.setLensLeAxis(((EditText) rootView.findViewById(R.id.et_lens_le_axis)).getText().toString());
-        prescription.setLensLeVision(((EditText) rootView.findViewById(R.id.et_lens_le_add)).getText().toString());
+        prescription.setLensLeVision(((EditText) rootView.findViewById(R.id.et_lens_le_vision)).getText().toString());
         prescription.setLensLeDiameter(((EditText) rootView.findViewById(R.id.et_lens_le_diameter)).getText().toString());
         prescription.setLensLeWater(((EditText) rootView.findViewById(R.id.et_lens_le_water)).getText().toString());
 
 
         prescription.setKeratoReHorizontal(((EditText) rootView.findViewById(R.id.et_re_horizontal)).getText().toString());
         prescription.setKeratoReHorizontalAxis(((EditText) rootView.findViewById(R.id.et_re_axis)).getText().toString());
-        prescription.setKeratoReVertical(((EditText) rootView.findViewById(R.id.et_re_vertical_axis)).getText().toString());
-        prescription.setKeratoReVerticalAxis(((EditText) rootView.findViewById(R.id.et_re_vertical)).getText().toString());
+        prescription.setKeratoReVertical(((EditText) rootView.findViewById(R.id.et_re_vertical)).getText().toString());
+        prescription.setKeratoReVerticalAxis(((EditText) rootView.findViewById(R.id.et_re_vertical_axis)).getText().toString());
 
 
         prescription.setKeratoLeHorizontal(((EditText) rootView.findViewById(R.id.et_le_horizontal)).getText().toString());
         prescription.setKeratoLeHorizontalAxis(((EditText) rootView.findViewById(R.id.et_le_horizontal_axis)).getText().toString());
-        prescription.setKeratoLeVertical(((EditText) rootView.findViewById(R.id.et_le_vertical_axis)).getText().toString());
-        prescription.setKeratoLeVerticalAxis(((EditText) rootView.findViewById(R.id.et_le_vertical)).getText().toString());
+        prescription.setKeratoLeVertical(((EditText) rootView.findViewById(R.id.et_le_vertical)).getText().toString());
+        prescription.setKeratoLeVerticalAxis(((EditText) rootView.findViewById(R.id.et_le_vertical_axis)).getText().toString());
 
         prescription.setMeanKeratoRe(((EditText) rootView.findViewById(R.id.et_re_kreading)).getText().toString());
         prescription.setMeanKeratoLe(((EditText) rootView.findViewById(R.id.et_le_kreading)).getText().toString());
@@ -716,7 +725,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                             , ApiUrls.getHeadersForPutRequest());
                 }
             } catch (Exception e) {
-
+                ErrorHelper.LogD("Exception", e.getMessage());
 
             }
             // This is null when the first request threw. onPostExecute passes it on as is, and any
@@ -795,11 +804,10 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
                     }
                 }
             }
-            // The fill routine is picked by the fetched type, but the layout was picked from
-            // prescriptionType when the view was created. Both must agree, or findViewById returns
-            // null for the other layout's ids and the fill throws.
+            // The fill routine is picked by prescriptionType, the same value that chose the layout
+            // when the view was created, so the ids it fills exist in that layout.
             if (prescription != null) {
-                if (prescription.getPrescriptionType().equalsIgnoreCase("Contact Lenses"))
+                if ("Contact Lenses".equalsIgnoreCase(prescriptionType))
                     getSetPrescriptionContactLensValues();
                 else
                     getSetPrescriptionValues();
