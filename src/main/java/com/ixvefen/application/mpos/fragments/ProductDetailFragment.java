@@ -331,6 +331,8 @@ public class ProductDetailFragment extends Fragment {
         productAssignment.setUserID(DatabaseHelper.getsInstance(getActivity()).getLoggedInUserID());
 
         String data = GsonFactory.getGson().toJson(productAssignment);
+        final Product removedProduct = product;
+        final DatabaseHelper databaseHelper = DatabaseHelper.getsInstance(getActivity());
 
         HashMap<String, String> hashMapRequests = new HashMap<>();
         // The same "REMOVE" key must be used in both maps to pair this URL with its body.
@@ -354,11 +356,15 @@ public class ProductDetailFragment extends Fragment {
                         CommonUtils.showToast(getActivity(), jsonObject.has("message")
                                 ? jsonObject.getString("message") : getString(R.string.something_went_wrong));
                     } else if (ErrorHelper.isResponseValid(response)) {
-                        CommonUtils.showToast(getActivity(), getString(R.string.product_remove_msg));
                         // The local product row is deleted only after the server confirms the
                         // removal.
-                        DatabaseHelper.getsInstance(getActivity())
-                                .delete("products", "productID = ?", new String[]{product.getProductID() + ""});
+                        if (removedProduct != null) {
+                            databaseHelper
+                                    .delete("products", "productID = ?", new String[]{removedProduct.getProductID() + ""});
+                        }
+                        if (isAdded()) {
+                            CommonUtils.showToast(getActivity(), getString(R.string.product_remove_msg));
+                        }
                         // The list is refreshed before leaving, so the previous screen no longer
                         // shows the product.
                         if (getActivity() instanceof ProductActivity) {
