@@ -261,7 +261,7 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
         rootView = inflater.inflate(R.layout.fragment_create_product, container, false);
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         hostActivity = getActivity();
         layoutInflater = inflater;
@@ -500,7 +500,7 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
         });
 
         // Edits are blocked when the brand's price lock excludes this employee; new products are
-        // checked in createProduct(). Exceptions are logged, not shown.
+        // checked in createProduct(). Exceptions are logged and reported.
         tvSaveProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,6 +519,7 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
 
                 } catch (Exception e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
+                    CommonUtils.showToast(getActivity(), getString(R.string.something_went_wrong));
                 }
             }
         });
@@ -588,7 +589,7 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
         etBarcode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean checkFocus) {
-                if (checkFocus) {
+                if (checkFocus && getActivity() instanceof ProductActivity) {
                     ((ProductActivity) getActivity()).clearBarcode();
 
                 }
@@ -652,14 +653,16 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
         // The gold item option is always hidden here.
         isGoldItem.setVisibility(View.GONE);
         trackInventory.setEnabled(AppPreferences.getInventoryModule());
-        trackInventory.setEnabled(AppPreferences.getInventoryManagement(getContext()));
+        trackInventory.setEnabled(AppPreferences.getInventoryModule() && AppPreferences.getInventoryManagement(getContext()));
     }
 
 
     private void populateFields() {
+        // Set first, so the switch's listener does not enable the stock field disabled below.
+        trackInventory.setChecked(product.isInventryManaged());
         if (!isDuplicate) {
             tvDelete.setVisibility(View.VISIBLE);
-            if (trackInventory.isChecked()) {
+            if (product.isInventryManaged()) {
                 layoutStockDetails.setVisibility(View.VISIBLE);
                 etStockLevel.setEnabled(false);
             }
@@ -690,7 +693,6 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
         etMrp.setText(product.getMRP() + "");
         priceIncludeTaxes.setChecked(product.isPriceInclusive());
         isGoldItem.setChecked(product.isGoldItem());
-        trackInventory.setChecked(product.isInventryManaged());
         // Any sellOnline value above 0 counts as on.
         trackOnlineSell.setChecked(product.getSellOnline() > 0 ? true : false);
         etMinStockLevel.setText(product.getLowStockAlertQuantity());
@@ -835,7 +837,7 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
 
     /**
      * With unique barcodes on and a barcode entered, the local duplicate check excludes this
-     * product's own id, or -1 for a new one. A non-null product that is not a duplicate is
+     * product's own id when editing, or -1 for a new one or a duplicate. A non-null product that is not a duplicate is
      * updated; otherwise a new product is created.
      */
     private void saveProduct() {
@@ -846,7 +848,7 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
                 if (((EditText) (rootView.findViewById(R.id.et_barcode))).getText().toString().length() > 0) {
 
                     String barcode = ((EditText) (rootView.findViewById(R.id.et_barcode))).getText().toString();
-                    if (!ProductDao.isBarcodeExists(barcode, true, product != null ? product.getProductID() : -1)) {
+                    if (!ProductDao.isBarcodeExists(barcode, true, product != null && !isDuplicate ? product.getProductID() : -1)) {
                         if (product != null && !isDuplicate) {
                             QBApp.getInstance().sendFirebaseEvent("ProductFragment", "product_updated", "Product is updated");
                             updateProduct();
@@ -938,12 +940,13 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
 
     /**
      * Negative ids are local ones. Each is looked up under its prefixed key, for example "Brand-3"
-     * for brand -3. Sub-category and brand keep the local id when the lookup returns 0.
+     * for brand -3. Each keeps the local id when the lookup returns 0.
      */
     private void resolveTempIds() {
         if (product.getCategoryID() < 0) {
             int id = ProductDao.getAssignTemIDList("Cat" + product.getCategoryID(), product.getCategoryID());
-            product.setCategoryID(id);
+            if (id != 0)
+                product.setCategoryID(id);
         }
         if (product.getSubCategoryID() < 0) {
             int id = ProductDao.getAssignTemIDList("SubCat" + product.getSubCategoryID(), product.getSubCategoryID());
@@ -958,8 +961,8 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
 
     /**
      * All existing variant ids are joined into one comma string, stored as a single list element:
-     * ids 11 and 12 give ["11,12"]. Authorization was checked on the save click; here it only
-     * gates the local write.
+     * ids 11 and 12 give ["11,12"]. Authorization is checked again for the chosen brand and
+     * gates both the local write and the server post.
      */
     private void updateProduct() {
         setFieldValueInProduct();
@@ -967,7 +970,12 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
         ArrayList<String> variantIdArray = new ArrayList<>();
         variantIdArray.add(variantIdList);
         product.setOldVariantList(variantIdArray);
-        saveVariantLocally("update", isPriceChangeAuthorized(product));
+        boolean isAuthorize = isPriceChangeAuthorized(product);
+        saveVariantLocally("update", isAuthorize);
+        if (!isAuthorize) {
+            CommonUtils.showToast(getString(R.string.user_not_authorized_to_create_product));
+            return;
+        }
         createJsonForPostToServer("update");
         CommonUtils.sendBroadCast(getActivity());
         if (!AppPreferences.getEnableUniqueBarcode(getContext()))
@@ -1399,8 +1407,8 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
     /**
      * 404 is reported as no connection, and 422 shows the server's "message" when present. On
      * success the last productID and variantID in the returned arrays overwrite the local ids. The
-     * local database is written only then. Any parse or database exception is logged and the page
-     * stays open.
+     * local database is written only then. Any parse or database exception is logged and reported,
+     * and the page stays open.
      */
     public void handleResponse(HashMap<Integer, String> responseMap, String url, String action) {
         try {
@@ -1438,6 +1446,7 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            CommonUtils.showToast(getActivity(), getString(R.string.something_went_wrong));
         }
 
     }
