@@ -624,7 +624,7 @@ public class ProductGroupFragment extends DialogFragment {
                 if (isAddNewMode) {
                     searchView.setVisibility(View.VISIBLE);
                     batchVariantListView.setVisibility(View.VISIBLE);
-                    tvSave.setText("Done");
+                    tvSave.setText(getString(R.string.done));
 
                     setupVariantList(variantList);
                     llInfo.setVisibility(View.GONE);
@@ -759,10 +759,10 @@ public class ProductGroupFragment extends DialogFragment {
                 if (customAttributes.get(i).getLinkedTo().equalsIgnoreCase("remarks") && customAttributes.get(i).getIsSystem() > 0) {
                     if (customAttributes.get(i).getType().equalsIgnoreCase("LIST")) {
                         if (tvSpinner != null)
-                            tvSpinner.getText().toString();
+                            remarks = tvSpinner.getText().toString();
                     } else {
                         if (editText != null)
-                            editText.getText().toString();
+                            remarks = editText.getText().toString();
                     }
                 }
                 // productRemarks and orderRemark both write remarks, so whichever comes later in
@@ -857,7 +857,7 @@ public class ProductGroupFragment extends DialogFragment {
                         // showSearchPopup. It picks the key from the comma-separated description.
                         // For example, description "ward,zone" with tag 1 stores the choice under
                         // "zone".
-                        int index = (int) tvSpinner.getTag();
+                        int index = tvSpinner.getTag() == null ? items.size() : (int) tvSpinner.getTag();
                         if (index <= items.size() - 1) {
                             billingData.put(items.get(index), tvSpinner.getText().toString());
                             keys.add(items.get(index));
@@ -963,6 +963,7 @@ public class ProductGroupFragment extends DialogFragment {
                         ((MainActivity) getActivity()).closeProductGroupFragment();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.showToast(getString(R.string.something_went_wrong));
                     }
                 } else {
                     // Other tamil_nadu products need an assessment lookup first. The cart item is
@@ -990,6 +991,7 @@ public class ProductGroupFragment extends DialogFragment {
                 ((MainActivity) getActivity()).recalculateCartValues();
                 ((MainActivity) getActivity()).onBackPressed();
                 customer = new Customer();
+                customer.setPhone(customerPhone);
                 this.customerAddress = CustomerAddress.Companion.empty();
                 this.customerAddress.setCustomerPhoneNumber(customerPhone);
                 this.customerAddress.setCustomerId(customer.getCustomerID());
@@ -997,7 +999,6 @@ public class ProductGroupFragment extends DialogFragment {
                 List<CustomerAddress> customerAddressList = new ArrayList<>();
                 customerAddressList.add(this.customerAddress);
                 customer.setFirstName(customerName);
-                customer.setPhone(customerPhone);
                 customer.setPanNumber(customerPAN);
                 customer.setEmail(customerEmail);
                 customer.setAddressList(customerAddressList);
