@@ -322,7 +322,7 @@ public class ProformaInvoiceFragment extends Fragment {
 
     private void showInvoiceDatePicker() {
         String prevDate = CommonUtils.getFormattedDate(tvInvoiceDate.getText().toString());
-        datePickerDialog = new DatePickerDialog(getActivity(), "Invoice Date"+prevDate, new DatePickerDialog.OnDoneClickedListener() {
+        datePickerDialog = new DatePickerDialog(getActivity(), "Invoice Date", prevDate, new DatePickerDialog.OnDoneClickedListener() {
             @Override
             public void onDoneClicked(int day, int month, int year) {
                 datePickerDialog.dismiss();
@@ -381,14 +381,13 @@ public class ProformaInvoiceFragment extends Fragment {
             for (OrderItem orderItem : orderItems) {
                 totalAmount = totalAmount + orderItem.getProductValue();
             }
-            // Here rounding applies to the item sum before the order-level charge and tax are
-            // added. The saved invoice instead rounds the final sum. Example: items 99.6 become
-            // 100, and a charge of 5 then shows 105.
+            // Rounding applies to the final sum, after the order-level charge and tax are added,
+            // as in the saved invoice. Example: items 99.6 and a charge of 5 show 105.
+            totalAmount = totalAmount
+                    + CommonUtils.getOrderLevelAdditionalCharge() + CommonUtils.getOrderLevelTaxAmount();
             if (AppPreferences.getRoundFinalAmount(getActivity())) {
                 totalAmount = Math.round(totalAmount);
             }
-            totalAmount = totalAmount
-                    + CommonUtils.getOrderLevelAdditionalCharge() + CommonUtils.getOrderLevelTaxAmount();
 
             tvInvoiceAmount.setText(StringUtils.getCurrencyFormate
                     (StringUtils.roundDouble(totalAmount, CommonUtils.ROUNDING_NUMBER), countryCode));
@@ -462,9 +461,10 @@ public class ProformaInvoiceFragment extends Fragment {
         String deviceID = dbHelper.getDeviceID();
         Store store = StoreDbUtils.getStoreInfo();
         Chain chainInfo = ChainReceiptSync.getChainInfo();
-        if (store != null) {
-            proformaInvoice.setCurrency(chainInfo.getCurrencyCode());
+        if (store == null) {
+            return;
         }
+        proformaInvoice.setCurrency(chainInfo.getCurrencyCode());
         proformaInvoice.setChainID(store.getChainID());
         proformaInvoice.setGrossBill(orderAmount);
 
@@ -480,7 +480,7 @@ public class ProformaInvoiceFragment extends Fragment {
         //set order level additional charge
         proformaInvoice.setAdditionalCharges(new ArrayList<>(QBApp.getInstance().getAppliedOrderLevelAdditionalCharges()));
         proformaInvoice.setDeviceID(deviceID);
-        proformaInvoice.setNetBill(netAmount - discountAmount + CommonUtils.getProductAdditionalChargeAmount(orderItems));
+        proformaInvoice.setNetBill(netAmount + CommonUtils.getProductAdditionalChargeAmount(orderItems));
         proformaInvoice.setGrossBill(orderAmount);
         proformaInvoice.setTaxes(totalProductTaxAmount);
         proformaInvoice.setTotalProductLevelAdditionalCharges(totalProductAdditionalCharge);
