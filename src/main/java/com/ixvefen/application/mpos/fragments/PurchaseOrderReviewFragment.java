@@ -203,6 +203,12 @@ public class PurchaseOrderReviewFragment extends Fragment implements PurchaseOrd
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // addedStocks has to be loaded before setupAdapter, because the adapter is built on this
@@ -321,8 +327,8 @@ public class PurchaseOrderReviewFragment extends Fragment implements PurchaseOrd
                 // Quantities are shown as whole numbers, so a fraction is truncated. For example,
                 // 2.5 becomes 1 here.
                 double quanity = StringUtils.parseDouble(etQuantity.getText().toString());
-                // Stops the count from going below 1 only when the value is exactly 1.
-                if (quanity != 1) {
+                // Stops the count from going below 1.
+                if (quanity >= 2) {
                     etQuantity.setText((int) (quanity - 1) + "");
                 }
             }
@@ -675,8 +681,8 @@ public class PurchaseOrderReviewFragment extends Fragment implements PurchaseOrd
             layoutTaxes.setVisibility(View.VISIBLE);
         }
 
-        chargeAmount += PaymentRowViews.fillExtraAdditionalCharge(layoutInflater, layoutCharges, chargeKeys, chargesById, chargesByAmount, details);
-        taxAmount += PaymentRowViews.fillExtraTaxes(layoutInflater, layoutTaxes, taxKeys, taxesByAmount, taxesById, details);
+        PaymentRowViews.fillExtraAdditionalCharge(layoutInflater, layoutCharges, chargeKeys, chargesById, chargesByAmount, details);
+        PaymentRowViews.fillExtraTaxes(layoutInflater, layoutTaxes, taxKeys, taxesByAmount, taxesById, details);
         amount = cartAmount + taxAmount + chargeAmount + 0.0;
         return amount;
     }
