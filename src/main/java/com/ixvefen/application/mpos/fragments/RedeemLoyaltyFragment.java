@@ -343,6 +343,8 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
     private void onRedeemClick() {
         if (etPoints.getText().length() == 0) {
             etPoints.setError("Enter Points");
+        } else if (!mobiquestEnabled && crmInfo == null) {
+            CommonUtils.showToast(getString(R.string.something_went_wrong));
         } else if (calculateAmount() > billAmount) {
             etPoints.setError(getActivity().getString(R.string.redeem_error_msg) + " " + billAmount);
         } else {
@@ -494,11 +496,13 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
         body.addProperty("customer_mobile", customer.getPhone());
         body.addProperty("storeID", AppPreferences.getStoreID(requireContext()));
         if (CommonUtils.isConnectedToInternet(requireContext())) {
-            ((BaseSessionActivity) requireActivity()).showProgress("", false);
+            final BaseSessionActivity activity = (BaseSessionActivity) requireActivity();
+            activity.showProgress("", false);
             ApiServiceFactory2.getClientAPIService().getCustomerLoyaltyInfo(AppPreferences.getChainID(requireContext()) ,body).enqueue(new Callback<CustomerInfoResponse>() {
                 @Override
                 public void onResponse(Call<CustomerInfoResponse> call, Response<CustomerInfoResponse> response) {
-                    ((BaseSessionActivity) requireActivity()).hideProgress();
+                    activity.hideProgress();
+                    if (!isAdded()) return;
 
                     if ((response.code() == 200) || (response.code() == 201)) {
                         if (response.body().getStatus()) {
@@ -532,7 +536,8 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
 
                 @Override
                 public void onFailure(Call<CustomerInfoResponse> call, Throwable t) {
-                    ((BaseSessionActivity) requireActivity()).hideProgress();
+                    activity.hideProgress();
+                    if (!isAdded()) return;
                     CommonUtils.showToast(t.getMessage());
                 }
             });
@@ -548,11 +553,13 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
         body.addProperty("customer_points", etPoints.getText().toString());
         body.addProperty("store_code", "online");
         if (CommonUtils.isConnectedToInternet(requireContext())) {
-            ((BaseSessionActivity) requireActivity()).showProgress("", false);
+            final BaseSessionActivity activity = (BaseSessionActivity) requireActivity();
+            activity.showProgress("", false);
             ApiServiceFactory2.getClientAPIService().getCustomerLoyaltyValidation(AppPreferences.getChainID(requireContext()), body).enqueue(new Callback<SendVerificationResponse>() {
                 @Override
                 public void onResponse(Call<SendVerificationResponse> call, Response<SendVerificationResponse> response) {
-                    ((BaseSessionActivity) requireActivity()).hideProgress();
+                    activity.hideProgress();
+                    if (!isAdded()) return;
 
                     if ((response.code() == 200) || (response.code() == 201)) {
                         if (response.body().getStatus()) {
@@ -582,7 +589,8 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
 
                 @Override
                 public void onFailure(Call<SendVerificationResponse> call, Throwable t) {
-                    ((BaseSessionActivity) requireActivity()).hideProgress();
+                    activity.hideProgress();
+                    if (!isAdded()) return;
                     CommonUtils.showToast(t.getMessage());
                 }
             });
@@ -600,11 +608,13 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
         body.addProperty("passcode", passcode);
         body.addProperty("ref_bill_no", CommonUtils.generateNextOrderID(requireContext()));
         if (CommonUtils.isConnectedToInternet(requireContext())) {
-            ((BaseSessionActivity) requireActivity()).showProgress("", false);
+            final BaseSessionActivity activity = (BaseSessionActivity) requireActivity();
+            activity.showProgress("", false);
             ApiServiceFactory2.getClientAPIService().redeemLoyaltyPoints(AppPreferences.getChainID(requireContext()), body).enqueue(new Callback<RedeemMloyaltyPointsResponse>() {
                 @Override
                 public void onResponse(Call<RedeemMloyaltyPointsResponse> call, Response<RedeemMloyaltyPointsResponse> response) {
-                    ((BaseSessionActivity) requireActivity()).hideProgress();
+                    activity.hideProgress();
+                    if (!isAdded()) return;
 
                     if ((response.code() == 200) || (response.code() == 201)) {
                         if (response.body().getSuccess()) {
@@ -638,7 +648,8 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
 
                 @Override
                 public void onFailure(Call<RedeemMloyaltyPointsResponse> call, Throwable t) {
-                    ((BaseSessionActivity) requireActivity()).hideProgress();
+                    activity.hideProgress();
+                    if (!isAdded()) return;
                     CommonUtils.showToast(t.getMessage());
                 }
             });
@@ -659,11 +670,13 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
         body.addProperty("bill_amount", billAmount);
 
         if (CommonUtils.isConnectedToInternet(requireContext())) {
-            ((BaseSessionActivity) requireActivity()).showProgress("", false);
+            final BaseSessionActivity activity = (BaseSessionActivity) requireActivity();
+            activity.showProgress("", false);
             ApiServiceFactory2.getClientAPIService().redeemMLoyalCouponCode(AppPreferences.getChainID(requireContext()), body).enqueue(new Callback<CouponResponse>() {
                 @Override
                 public void onResponse(Call<CouponResponse> call, Response<CouponResponse> response) {
-                    ((BaseSessionActivity) requireActivity()).hideProgress();
+                    activity.hideProgress();
+                    if (!isAdded()) return;
 
                     if ((response.code() == 200) || (response.code() == 201)) {
                         if (response.body().getStatus()) {
@@ -702,7 +715,8 @@ public class RedeemLoyaltyFragment extends Fragment implements PostDataAsyncTask
 
                 @Override
                 public void onFailure(Call<CouponResponse> call, Throwable t) {
-                    ((BaseSessionActivity) requireActivity()).hideProgress();
+                    activity.hideProgress();
+                    if (!isAdded()) return;
                     CommonUtils.showToast(t.getMessage());
                 }
             });
