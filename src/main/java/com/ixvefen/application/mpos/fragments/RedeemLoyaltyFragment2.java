@@ -51,6 +51,7 @@ public class RedeemLoyaltyFragment2 extends Fragment {
     private Customer customer;
     private double availablePoints;
     private double pointRate;
+    private boolean redeeming;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,11 +138,15 @@ public class RedeemLoyaltyFragment2 extends Fragment {
     }
 
     private void checkRedemption() {
+        if (redeeming) {
+            return;
+        }
         final int points = StringUtils.parseInt(binding.editTextSemiBold.getText().toString().trim());
         if (points <= 0 || points > availablePoints || points * pointRate > subTotal) {
             binding.editTextSemiBold.setError(binding.textViewLabelThree.getText());
             return;
         }
+        redeeming = true;
         QBApp.getInstance().setEasyRewardzTransactionCode(String.valueOf(System.currentTimeMillis()));
         QBApp.getInstance().setEasyRewardzTransactionDate(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date()));
         JsonObject request = customerRequest();
@@ -154,6 +159,7 @@ public class RedeemLoyaltyFragment2 extends Fragment {
                     @Override
                     public void onResponse(Call<EasyPointsRedemptionModel> call, Response<EasyPointsRedemptionModel> response) {
                         if (!isAdded()) {
+                            redeeming = false;
                             return;
                         }
                         EasyPointsRedemptionModel body = response.body();
@@ -164,13 +170,17 @@ public class RedeemLoyaltyFragment2 extends Fragment {
                             } else {
                                 askOtp(points);
                             }
-                        } else if (body != null && body.getMessage() != null) {
-                            CommonUtils.showToast(getActivity(), body.getMessage());
+                        } else {
+                            redeeming = false;
+                            if (body != null && body.getMessage() != null) {
+                                CommonUtils.showToast(getActivity(), body.getMessage());
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<EasyPointsRedemptionModel> call, Throwable t) {
+                        redeeming = false;
                         CommonUtils.handleError(t);
                     }
                 });
@@ -183,7 +193,8 @@ public class RedeemLoyaltyFragment2 extends Fragment {
         new AlertDialog.Builder(getActivity())
                 .setView(otpInput)
                 .setPositiveButton(getString(R.string.submit), (dialog, which) -> confirmRedemption(points, otpInput.getText().toString().trim()))
-                .setNegativeButton(getString(R.string.cancel), null)
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> redeeming = false)
+                .setOnCancelListener(dialog -> redeeming = false)
                 .show();
     }
 
@@ -199,19 +210,24 @@ public class RedeemLoyaltyFragment2 extends Fragment {
                     @Override
                     public void onResponse(Call<ConfirmEasyPointsRedemptionResponse> call, Response<ConfirmEasyPointsRedemptionResponse> response) {
                         if (!isAdded()) {
+                            redeeming = false;
                             return;
                         }
                         ConfirmEasyPointsRedemptionResponse body = response.body();
                         if (response.isSuccessful() && body != null && body.getStatus()) {
                             customer.setEasyRewardzPointRedeemed(points);
                             ((MainActivity) getActivity()).makeLoyaltyPayment(points, StringUtils.roundDouble(points * pointRate, CommonUtils.ROUNDING_NUMBER));
-                        } else if (body != null && body.getMessage() != null) {
-                            CommonUtils.showToast(getActivity(), body.getMessage());
+                        } else {
+                            redeeming = false;
+                            if (body != null && body.getMessage() != null) {
+                                CommonUtils.showToast(getActivity(), body.getMessage());
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ConfirmEasyPointsRedemptionResponse> call, Throwable t) {
+                        redeeming = false;
                         CommonUtils.handleError(t);
                     }
                 });
