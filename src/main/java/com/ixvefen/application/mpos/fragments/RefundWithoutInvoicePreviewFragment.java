@@ -253,7 +253,9 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
 
         headerName.setText("Refund Order Details");
 
-        cartItems.clear();
+        if (cartItems != QBApp.getInstance().getCartItems()) {
+            cartItems.clear();
+        }
         // Later edits, such as removals and price changes, act on the list returned here. This
         // class makes no copy of it.
         cartItems = QBApp.getInstance().getCartItems();
@@ -1139,7 +1141,7 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
 
                                 for (OrderPayment payment : orderRecord.getPaymentList()) {
                                     if (orderPayments.contains(payment)) {
-                                        OrderPayment orderPayment = new OrderPayment(orderPayments.get((orderPayments.indexOf(payment))));
+                                        OrderPayment orderPayment = orderPayments.get((orderPayments.indexOf(payment)));
                                         orderPayment.setAmount(orderPayment.getAmount() - payment.getAmount());
                                     }
                                 }
@@ -1149,7 +1151,7 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
                                 JSONObject jsonObject = new JSONObject(responseString);
                                 // Each booking ID the server reports as cancelled is removed from
                                 // the first reservation's comma-separated IDs on every reservation
-                                // item. The rest are joined again with ", ".
+                                // item. The rest are joined again with ",".
                                 if (jsonObject.has("reservationCancelledList")) {
                                     JSONArray jsonArray = jsonObject.getJSONArray("reservationCancelledList");
                                     if (jsonArray.length() > 0) {
@@ -1157,11 +1159,11 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
                                             if (jsonArray.get(i).toString() != null) {
                                                 for (int j = 0; j < order.getProductsList().size(); j++) {
                                                     if (order.getProductsList().get(j).getProductType().equalsIgnoreCase("reservation")) {
-                                                        List<String> bookingIdList = new ArrayList<>(Arrays.asList(order.getProductsList().get(j).getReservationList().get(0).getBookingIDs().split(",")));
+                                                        List<String> bookingIdList = new ArrayList<>(Arrays.asList(order.getProductsList().get(j).getReservationList().get(0).getBookingIDs().split("\\s*,\\s*")));
                                                         int index = bookingIdList.indexOf(jsonArray.get(i));
                                                         if (index >= 0) {
                                                             bookingIdList.remove(index);
-                                                            String updatedBookingIds = bookingIdList.stream().map(Object::toString).collect(Collectors.joining(", "));
+                                                            String updatedBookingIds = bookingIdList.stream().map(Object::toString).collect(Collectors.joining(","));
                                                             order.getProductsList().get(j).getReservationList().get(0).setBookingIDs(updatedBookingIds);
                                                         }
                                                     }
@@ -1236,7 +1238,7 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
 
     /**
      * Applies credit-note refunds to the original order's credit payments. For example, with
-     * credit 100, amount due 100 and a credit note of 40, the payment becomes 40 and 60 stays due.
+     * credit 100, amount due 100 and a credit note of 40, the payment becomes 60 and 60 stays due.
      * A credit note over 100 sets the payment and the amount due to 0, which marks the order PAID.
      * Each credit note overwrites the result of the one before.
      */
@@ -1248,7 +1250,7 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
                     if (creditNote.getPaymentType().equalsIgnoreCase("PAYMENT_CREDIT_NOTE")) {
                         double amountDue=0.0;
                         if(creditNote.getAmount()<=payment.getAmount()){
-                            payment.setAmount(creditNote.getAmount());
+                            payment.setAmount(payment.getAmount() - creditNote.getAmount());
                             amountDue=order.getAmountDue()-creditNote.getAmount();
                         }else{
                             payment.setAmount(0.0);
