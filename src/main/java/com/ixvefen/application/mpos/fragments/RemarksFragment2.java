@@ -196,11 +196,12 @@ public class RemarksFragment2 extends Fragment implements PostDataAsyncTask.OnTa
                 public void onClick(View view) {
 
                     Remark tempRemark = remarks.get(j);
-                    // A saved remark stays in the list with active set to false, so the update
+                    // A saved remark moves to extraRemarks with active set to false, so the update
                     // still sends it. An unsaved remark is dropped from the list.
                     if (savedRemarks.contains(tempRemark)) {
                         tempRemark.setActive(false);
-
+                        extraRemarks.add(tempRemark);
+                        remarks.remove(j);
                     } else {
                         remarks.remove(j);
                     }
@@ -259,24 +260,26 @@ public class RemarksFragment2 extends Fragment implements PostDataAsyncTask.OnTa
      */
     public void updateRemarks() {
         try {
-            for (int i = 0; i < remarks.size(); i++) {
-                Remark remark = remarks.get(i);
+            List<Remark> sendRemarks = new ArrayList<>(remarks);
+            sendRemarks.addAll(extraRemarks);
+            for (int i = sendRemarks.size() - 1; i >= 0; i--) {
+                Remark remark = sendRemarks.get(i);
                 if (remark.getRemark().length() == 0) {
                     // A single blank remark ends the save with no request.
-                    if (remarks.size() == 1) {
+                    if (sendRemarks.size() == 1) {
                         return;
                     } else {
-                        remarks.remove(i);
+                        sendRemarks.remove(i);
                     }
 
                 }
 
             }
-            if (remarks.size() > 0) {
+            if (sendRemarks.size() > 0) {
 
                 // The list is converted to JSON and parsed again so that "remarkList" holds a JSON
                 // array rather than a quoted string.
-                String remarksListJson = GsonFactory.getGson().toJson(remarks);
+                String remarksListJson = GsonFactory.getGson().toJson(sendRemarks);
                 JSONArray json = new JSONArray(remarksListJson);
                 JSONObject jsonParameters = new JSONObject();
                 jsonParameters.put("remarkList", json);
