@@ -112,6 +112,7 @@ public class ReplicateOrderHistoryFragment extends Fragment {
     }
 
     private void loadOrderIds() {
+        orderIds.clear();
         // A null or empty list leaves the count text unchanged and builds no adapter.
         if (((MainActivity) getActivity()).getReplicateOrderList() != null && ((MainActivity) getActivity()).getReplicateOrderList().size() > 0) {
             for (Order order : ((MainActivity) getActivity()).getReplicateOrderList()) {
