@@ -134,7 +134,7 @@ public class RoleEditFragment extends Fragment implements WarningDialog.OnAction
         rootView.findViewById(R.id.role_header_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isChangesMade()) {
+                if (!isChangesMade()) {
                     ((RolesActivity) activity).hideItemFragment();
                 } else {
                     showWarningDialog();
@@ -239,11 +239,13 @@ public class RoleEditFragment extends Fragment implements WarningDialog.OnAction
             }
 
 
+            List<Integer> selectedIds = new ArrayList<>();
+            for (Permission selectedPermission : selectedPermissions) {
+                selectedIds.add(selectedPermission.getPermissionID());
+            }
             for (Permission permission : permissions) {
-                for (Permission selectedPermission : selectedPermissions) {
-                    if (permission.getPermissionID() != selectedPermission.getPermissionID()) {
-                        return true;
-                    }
+                if (!selectedIds.contains(permission.getPermissionID())) {
+                    return true;
                 }
             }
         } else {
