@@ -72,7 +72,7 @@ public class RolesListFragment extends Fragment implements RolesUserListAdapter.
         activity = getActivity();
         layoutInflater = inflater;
 
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // The search row starts hidden.
         layoutSearch.setVisibility(View.GONE);
         return rootView;
@@ -135,7 +135,7 @@ public class RolesListFragment extends Fragment implements RolesUserListAdapter.
             @Override
             public void afterTextChanged(Editable s) {
                 String query = s.toString();
-                itemListAdapter.getFilter().filter(query);
+                userListAdapter.onSearch(query);
             }
         });
     }
