@@ -206,7 +206,7 @@ public class RoomFragment extends Fragment {
                 if (action) {
                     room.setCreatedBy(EmployeeStore.getLoggedInEmployee().getID());
                     room.setStoreID(StoreDbUtils.getStoreInfo().getStoreID());
-                    room.setUserID(EmployeeStore.getLoggedInEmployee().getID());
+                    room.setUserID(EmployeeStore.getLoggedInEmployee().getUserID());
                     String jsonRequest = GsonFactory.getGson().toJson(room);
                     HashMap<String, String> apiUrl = new HashMap<>();
                     apiUrl.put("Room", ApiUrls.getDeleteRoomUrl());
