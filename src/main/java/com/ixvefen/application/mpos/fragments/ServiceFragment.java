@@ -210,7 +210,7 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
         unbinder = ButterKnife.bind(this, rootView);
         this.layoutInflater = inflater;
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         viewCreated = true;
         additionalCharges=TaxRepository.getAdditionalChargesList();
         taxList=TaxRepository.getTaxList();
@@ -337,7 +337,7 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
             tvTreatmentType.setText(TreatmentTypeStore.getTreatmentType(product.getServiceInfo().getTreatmentType()).getTreatmentName());
             treatmentType=product.getServiceInfo().getTreatmentType();
             etServicePrice.setText(String.valueOf(product.getProductPrice()));
-            etServiceHsnCode.setText(String.valueOf(product.getHsnOrSacCode()));
+            etServiceHsnCode.setText(product.getHsnOrSacCode() != null ? String.valueOf(product.getHsnOrSacCode()) : "");
             gender = product.getServiceInfo().getAvailableFor();
             updateGenderText();
             CommonUtils.setSelectedTaxAndCharge(product,selectedTaxes,selectedCharges);
@@ -488,8 +488,8 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
             product.setSoldInValue(soldInUnit);
             product.setColorCode(colorCode);
             product.setInitialTitle(initialTitle);
-            // Validation only checks that the price is not empty, so text such as "12a" reaches
-            // here. The parse failure is logged and the price keeps the new Product's default.
+            // Validation has already rejected a price that does not parse, so a failure here is
+            // only logged.
             try{
                 product.setProductPrice(Double.valueOf(etServicePrice.getText().toString().trim()));
             }catch (Exception e){
@@ -564,13 +564,14 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
 
     // Swaps negative temporary category, sub-category and brand IDs for their assigned IDs.
     private void resolveTempIds() {
-        // The category ID is replaced by whatever the lookup returns, including 0. Sub-category
-        // and brand below keep their temporary ID when the lookup returns 0. Keys are the prefix
+        // Category, sub-category and brand keep their temporary ID when the lookup returns 0.
+        // Keys are the prefix
         // plus the signed ID, e.g. "Cat-3" for category -3.
         if (product.getCategoryID() < 0) {
             String key = "Cat" + product.getCategoryID();
             int realId = ProductDao.getAssignTemIDList(key, product.getCategoryID());
-            product.setCategoryID(realId);
+            if (realId != 0)
+                product.setCategoryID(realId);
         }
         if (product.getSubCategoryID() < 0) {
             String tempSubCatId = "SubCat" + product.getSubCategoryID();
@@ -683,6 +684,11 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
             etServicePrice.requestFocus();
             return false;
         }
+        else if (!isValidNumber(etServicePrice.getText().toString().trim())) {
+            etServicePrice.setError(getString(R.string.enter_price));
+            etServicePrice.requestFocus();
+            return false;
+        }
         else if (StringUtils.isEmpty(etServiceDuration.getText().toString().trim())) {
             etServiceDuration.setError(getString(R.string.enter_service_duration));
             etServiceDuration.requestFocus();
@@ -707,15 +713,24 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
         return true;
     }
 
+    private boolean isValidNumber(String text) {
+        try {
+            Double.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onCategorySelected(Category category, SubCategory subCategory) {
         // A sub-category with ID -1 counts as none and resets the sub-category to "NONE" and -1.
         if (subCategory != null && subCategory.getSubCatID()!=-1) {
             subCategoryName=subCategory.getSubName();
             subCategoryId=subCategory.getSubCatID();
-            ServiceFragment.this.tvCategoryName.setText(category.getCategoryName()+"("+subCategory.getSubName()+")");
+            ServiceFragment.this.tvCategoryName.setText((category != null ? category.getCategoryName() : "NONE")+"("+subCategory.getSubName()+")");
         } else{
-            ServiceFragment.this.tvCategoryName.setText(category.getCategoryName());
+            ServiceFragment.this.tvCategoryName.setText(category != null ? category.getCategoryName() : "NONE");
             this.subCategoryName = "NONE";
             this.subCategoryId=-1;
         }
