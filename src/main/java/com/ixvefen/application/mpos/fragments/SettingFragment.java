@@ -52,10 +52,10 @@ public class SettingFragment extends Fragment {
      */
     public class SettingPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-        private List<Fragment> fragments;
+        private List<Fragment> fragments = new ArrayList<Fragment>();
 
         protected SettingPagerAdapter() {
-            super(null);
+            super(getChildFragmentManager());
         }
 
         @Override
