@@ -482,14 +482,16 @@ public class StockDetailsFragment extends Fragment implements InventorySelection
     }
 
     /**
-     * On the remove-stock screen, typed text takes precedence over the list choice. Elsewhere only
-     * a remark picked in the dialog, or the list default, is returned; text prefilled from a
-     * transaction is not. With nothing selected the result is "".
+     * On the remove-stock screen, typed text takes precedence over the list choice. Elsewhere a
+     * remark picked in the dialog, or the list default, is returned; with none, the remark of a
+     * passed transaction is kept. With nothing selected or passed the result is "".
      */
     public String getRemarks() {
         if (getActivity() instanceof RemoveStockActivity && etRemarks.getText().toString().length() > 0) {
             return etRemarks.getText().toString();
         } else {
+            if (selectedRemark == null && stockTransaction != null && stockTransaction.getRemarks() != null)
+                return stockTransaction.getRemarks();
             return selectedRemark == null ? "" : selectedRemark.getRemark();
         }
     }
