@@ -3,6 +3,7 @@ package com.ixvefen.application.mpos.fragments;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,9 @@ public class StockRemarksFragment extends Fragment {
         responseMap = HttpClient.postRequestForMap(url, null, ApiUrls.getHeaders(),
             jsonString);
       }
-      }catch(Exception e){}
+      }catch(Exception e){
+        Log.e("StockRemarksFragment", "Submitting remarks failed", e);
+      }
       return responseMap;
     }
 
