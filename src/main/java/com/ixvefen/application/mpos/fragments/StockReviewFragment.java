@@ -199,6 +199,8 @@ public class StockReviewFragment extends Fragment implements InventorySelectionD
             // The tag is the StockProduct set in onProductClick. Typing only makes sense once an
             // item has been opened in the sheet.
             StockProduct stockProduct = ((StockProduct) etQuantity.getTag());
+            if (stockProduct == null)
+                return;
             double enterdedVal = StringUtils.parseDouble(s.toString());
             double quant = stockProduct.getQuantity();
             String selectedlabel = tvSelectedUnit.getText()
@@ -716,9 +718,9 @@ public class StockReviewFragment extends Fragment implements InventorySelectionD
             public void onClick(View v) {
                 etQuantity.removeTextChangedListener(quantityWatcher);
                 double currentQuantity = StringUtils.parseDouble(etQuantity.getText().toString());
-                // The quantity never steps below 1, and a value of 0 or 1 is left alone. The cast
+                // The quantity never steps below 1, and a value below 2 is left alone. The cast
                 // drops any fraction, so 2.5 becomes "1".
-                if (currentQuantity != 1 && currentQuantity != 0)
+                if (currentQuantity - 1 >= 1)
                     etQuantity.setText("" + (int) (currentQuantity - 1));
                 // The watcher was removed above but is re-added only for purchase orders. In other
                 // hosts it stays detached until populateSelectedProduct attaches it again.
@@ -991,6 +993,8 @@ public class StockReviewFragment extends Fragment implements InventorySelectionD
             ((StockRequistionActivity) getActivity()).hideToolBar();
         } else if (getActivity() instanceof RemoveStockActivity) {
             ((RemoveStockActivity) getActivity()).hideToolBar();
+        } else if (getActivity() instanceof StockCountActivity) {
+            ((StockCountActivity) getActivity()).hideToolBar();
         }
 
     }
@@ -1266,8 +1270,8 @@ public class StockReviewFragment extends Fragment implements InventorySelectionD
         if (taxAmounts.size() > 0) {
             taxLayout.setVisibility(View.VISIBLE);
         }
-        chargeTotal += PaymentRowViews.fillExtraAdditionalCharge(layoutInflater, chargeLayout, chargeIds, chargesById, chargeAmounts, amounts);
-        taxTotal += PaymentRowViews.fillExtraTaxes(layoutInflater, taxLayout, taxIds, taxAmounts, taxesById, amounts);
+        PaymentRowViews.fillExtraAdditionalCharge(layoutInflater, chargeLayout, chargeIds, chargesById, chargeAmounts, amounts);
+        PaymentRowViews.fillExtraTaxes(layoutInflater, taxLayout, taxIds, taxAmounts, taxesById, amounts);
 
 
         double total = 0;
