@@ -218,7 +218,7 @@ public class StockViewDetailPage extends Fragment {
                     (requisition != null ? requisition.getDestinationType() : transaction.getDestinationType())));
         }
         tvVendorInfo.setText(requisition != null ? "" : transaction.getVendorName());
-        if (transaction != null && !StringUtils.isEmpty(transaction.getVendorName()))
+        if (requisition != null || StringUtils.isEmpty(transaction.getVendorName()))
             tvVendorInfo.setVisibility(View.GONE);
 
 
