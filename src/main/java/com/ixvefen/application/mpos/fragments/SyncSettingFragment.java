@@ -314,6 +314,8 @@ public class SyncSettingFragment extends Fragment implements SetupQueueBuster.On
         @Override
         protected void onPostExecute(Boolean isProperlySynced) {
             super.onPostExecute(isProperlySynced);
+            if (getActivity() == null)
+                return;
             ((MainActivity) getActivity()).hideProgress();
             if (isProperlySynced) {
                 a_2.make(getActivity(), getActivity().getString(R.string.order_fetch_success), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
