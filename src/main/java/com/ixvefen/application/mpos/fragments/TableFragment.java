@@ -470,6 +470,9 @@ public class TableFragment extends Fragment {
                 table = null;
             }
             ErrorHelper.LogD("Exception", e.getMessage());
+            if (getActivity() != null) {
+                CommonUtils.showToast(getActivity(), getActivity().getString(R.string.something_went_wrong));
+            }
         }
     }
 
