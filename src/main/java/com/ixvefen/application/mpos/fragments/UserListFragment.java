@@ -65,7 +65,7 @@ public class UserListFragment extends Fragment implements RolesUserListAdapter.O
         activity = getActivity();
         this.inflater = inflater;
 
-        ButterKnife.bind(this, rootView);
+        binder = ButterKnife.bind(this, rootView);
         // Passes true when the logged-in role name equals "Admin", ignoring case, and false
         // otherwise.
         if(loggedInEmployee.getUserRole().getName().equalsIgnoreCase("Admin")){
@@ -104,6 +104,15 @@ public class UserListFragment extends Fragment implements RolesUserListAdapter.O
                 etSearch.setText("");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (binder != null) {
+            binder.unbind();
+            binder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
