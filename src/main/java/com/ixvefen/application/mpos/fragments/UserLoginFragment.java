@@ -119,7 +119,12 @@ public class UserLoginFragment extends Fragment implements PostDataAsyncTask.OnT
                 // The spinner shows employee user names in the order of the employees list. The
                 // selected text is therefore the user name that is checked, both locally and by
                 // the server.
-                final String selectedUserName = ((Spinner) rootView.findViewById(R.id.spinner_username)).getSelectedItem().toString();
+                Object selectedItem = ((Spinner) rootView.findViewById(R.id.spinner_username)).getSelectedItem();
+                if (selectedItem == null) {
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.user_name_password_mismatch), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                final String selectedUserName = selectedItem.toString();
                 String password = ((EditText) rootView.findViewById(R.id.et_password)).getText().toString();
                // The municipal modes take priority: when enabled with type "punjab" or
                // "tamil_nadu", sign-in is done only on the server and local credentials are never
@@ -417,6 +422,7 @@ public class UserLoginFragment extends Fragment implements PostDataAsyncTask.OnT
                 // Peek height is set to the laid-out content height so the whole sheet shows
                 // without dragging.
                 behavior.setPeekHeight(view.getHeight());
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         forgotPasswordDialog.setCanceledOnTouchOutside(false);
@@ -762,11 +768,11 @@ public class UserLoginFragment extends Fragment implements PostDataAsyncTask.OnT
     }
 
     private boolean validateConfirmPassword() {
-        String pass = etNewPassword.getText().toString().trim();
-        String conPass = etConfirmPassword.getText().toString().trim();
-        // Both values are trimmed and compared without case, so "Secret1" and "secret1 " count as
-        // matching.
-        if (conPass.isEmpty() || !pass.equalsIgnoreCase(conPass)) {
+        String pass = etNewPassword.getText().toString();
+        String conPass = etConfirmPassword.getText().toString();
+        // Both values are compared exactly as typed, since these are the values sent to the
+        // server.
+        if (conPass.isEmpty() || !pass.equals(conPass)) {
             confirmPasswordLayout.setError(getString(R.string.err_msg_confirm_password));
             focusField(etConfirmPassword);
             return false;
@@ -800,7 +806,7 @@ public class UserLoginFragment extends Fragment implements PostDataAsyncTask.OnT
                 case R.id.et_new_password:
                     validateNewPassword();
                     break;
-                case R.id.et_confirm_password:
+                case R.id.et_confirm_password_change:
                     validateConfirmPassword();
                     break;
             }
