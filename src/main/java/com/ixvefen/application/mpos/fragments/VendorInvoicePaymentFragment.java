@@ -58,6 +58,7 @@ public class VendorInvoicePaymentFragment extends Fragment implements PostDataAs
     POInvoicePaymentAdapter invoiceAdapter;
     StockTransaction stockTransaction;
     OrderPayment selectedPayment;
+    OrderPayment editedPayment;
     boolean isProcessing = false;
     List<OrderPayment> paymentList = new ArrayList<>();
     private View rootView;
@@ -250,8 +251,8 @@ public class VendorInvoicePaymentFragment extends Fragment implements PostDataAs
                     // Reset on every tap, so the value comes only from the current edit.
                     previousPaidAmount = 0;
 
-                    // The checks run in order: empty, zero, then more than the amount left. The
-                    // first failure marks the field and stops, so no request is sent.
+                    // The checks run in order: empty, zero, then, for a new payment, more than the
+                    // amount left. The first failure marks the field and stops, so no request is sent.
                     if (((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).getText().toString().length() == 0)
                     {
                         ((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).setError(getString(R.string.enter_amount));
@@ -260,7 +261,7 @@ public class VendorInvoicePaymentFragment extends Fragment implements PostDataAs
                     {
                         ((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).setError(getString(R.string.enter_valid_amount));
                         return;
-                    } else if (StringUtils.parseDouble(((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).getText().toString()) > stockTransaction.getAmountLeft())
+                    } else if (selectedPayment == null && StringUtils.parseDouble(((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).getText().toString()) > stockTransaction.getAmountLeft())
                     {
                         ((EditText) paymentDialog.findViewById(R.id.payment_et_amount)).setError(getString(R.string.wrong_amount_msg));
                         return;
@@ -280,12 +281,13 @@ public class VendorInvoicePaymentFragment extends Fragment implements PostDataAs
                             if (checkChangesMade(selectedPayment, paymentDialog))
                             {
                                 previousPaidAmount = selectedPayment.getAmount();
-                                selectedPayment.setAmount(StringUtils.parseDouble(((TextView) paymentDialog.findViewById(R.id.payment_et_amount)).getText().toString()));
-                                selectedPayment.setTransactionID(((TextView) paymentDialog.findViewById(R.id.payment_et_remrks)).getText().toString());
+                                editedPayment = GsonFactory.getGson().fromJson(GsonFactory.getGson().toJson(selectedPayment), OrderPayment.class);
+                                editedPayment.setAmount(StringUtils.parseDouble(((TextView) paymentDialog.findViewById(R.id.payment_et_amount)).getText().toString()));
+                                editedPayment.setTransactionID(((TextView) paymentDialog.findViewById(R.id.payment_et_remrks)).getText().toString());
                                 String paymentMode = ((Spinner) paymentDialog.findViewById(R.id.payment_mode_spinner)).getSelectedItem().toString();
-                                selectedPayment.setPaymentType(paymentMode);
-                                selectedPayment.setUserID(DatabaseHelper.getsInstance(QBApp.getInstance()).getLoggedInUserID());
-                                createJson(selectedPayment, "update");
+                                editedPayment.setPaymentType(getSelectedPaymentMode(paymentMode, editedPayment));
+                                editedPayment.setUserID(DatabaseHelper.getsInstance(QBApp.getInstance()).getLoggedInUserID());
+                                createJson(editedPayment, "update");
                             } else
                             {
                                 paymentDialog.dismiss();
@@ -447,11 +449,17 @@ public class VendorInvoicePaymentFragment extends Fragment implements PostDataAs
             // A 404 is reported as no internet. A 422 shows the server's "message" when present.
             if (ErrorHelper.getStatusCode(response) == 404)
             {
-                selectedPayment = null;
+                if (!requestType.equalsIgnoreCase("update"))
+                {
+                    selectedPayment = null;
+                }
                 a_2.make(getActivity(), getString(R.string.no_internet), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary));
             } else if (ErrorHelper.getStatusCode(response) == 422)
             {
-                selectedPayment = null;
+                if (!requestType.equalsIgnoreCase("update"))
+                {
+                    selectedPayment = null;
+                }
                 JSONObject jsonObject = ErrorHelper.stringToJson(response.get(ErrorHelper.getStatusCode(response)));
                 if (jsonObject != null && jsonObject.has("message"))
                 {
@@ -465,10 +473,13 @@ public class VendorInvoicePaymentFragment extends Fragment implements PostDataAs
                 if (requestType.equalsIgnoreCase("update"))
                 {
                     a_2.make(getActivity(), getActivity().getString(R.string.vendor_invoice_payment_updated), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
-                    stockTransaction.setAmountPaid(stockTransaction.getAmountPaid() + selectedPayment.getAmount());
+                    stockTransaction.setAmountPaid(stockTransaction.getAmountPaid() - previousPaidAmount + editedPayment.getAmount());
                     // The amount left is always recomputed as gross bill minus amount paid. A
                     // gross bill of 100 with 40 paid leaves 60.
                     stockTransaction.setAmountLeft(stockTransaction.getGrossBill() - stockTransaction.getAmountPaid());
+                    for (int i = 0; i < paymentList.size(); i++)
+                        if (paymentList.get(i) == selectedPayment)
+                            paymentList.set(i, editedPayment);
                     refreshFirstPaymentAmount();
                     ((TextView) rootView.findViewById(R.id.tv_payment_amount_paid)).setText(getString(R.string.amount_paid) + QBApp.getInstance().getCurrencySymbol() + " " + StringUtils.roundDouble(stockTransaction.getAmountPaid(), CommonUtils.ROUNDING_NUMBER));
                     paymentDialog.dismiss();
