@@ -57,6 +57,7 @@ public class VideoListFragment extends Fragment implements YouTubeListAdapter.Yo
 
         // The adapter is attached before the request, so the response only has to add to videos
         // and notify.
+        videos.clear();
         setVideoListAdapter();
 
         // The spinner stays visible until either the response or the error callback hides it.
