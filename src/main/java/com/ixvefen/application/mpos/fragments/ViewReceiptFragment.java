@@ -167,11 +167,12 @@ public class ViewReceiptFragment extends Fragment{
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (unbinder != null){
             unbinder.unbind();
+            unbinder = null;
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     public void setValues(Receipt receipt){
@@ -299,7 +300,7 @@ public class ViewReceiptFragment extends Fragment{
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (qrBitmap != null) {
+                        if (qrBitmap != null && receiptQrCode != null && receiptFooterQrCode != null) {
                             receiptQrCode.setImageBitmap(qrBitmap);
                             receiptFooterQrCode.setImageBitmap(qrBitmap);
                         }
