@@ -340,7 +340,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
     }
 
     private boolean matchesQuery(String query, String targetText) {
-        if (targetText != null && targetText.contains(query.toLowerCase().trim())) {
+        if (targetText != null && targetText.toLowerCase().contains(query.toLowerCase().trim())) {
             return true;
         } else {
             return false;
@@ -456,7 +456,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
 
         if (selectedOrder.isOrderRounded()) {
             if (Math.round(selectedOrder.getGrossAmountDecimal()) > selectedOrder.getGrossBill()) {
-                roundingDifference = Math.round(selectedOrder.getGrossBill()) - StringUtils.roundDouble(selectedOrder.getGrossAmountDecimal(), CommonUtils.ROUNDING_NUMBER) * -1;
+                roundingDifference = (Math.round(selectedOrder.getGrossBill()) - StringUtils.roundDouble(selectedOrder.getGrossAmountDecimal(), CommonUtils.ROUNDING_NUMBER)) * -1;
             } else
                 roundingDifference = selectedOrder.getGrossAmountDecimal() - Math.round(selectedOrder.getGrossBill());
 
@@ -561,7 +561,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
             accountName.setText(CommonUtils.getReceivedPaymentName(orderPaymentList.get(i).getAccountName(), getContext()));
             receivedAmount.setText(getString(R.string.received) + " " + StringUtils.roundDouble(orderPaymentList.get(i).getAmount(), CommonUtils.ROUNDING_NUMBER));
             refundDetailsLayout.addView(paymentView, linearParams);
-            orderPaymentList.get(i).getPaymentTerminal().equalsIgnoreCase("Payswiff");
+            "Payswiff".equalsIgnoreCase(orderPaymentList.get(i).getPaymentTerminal());
             setVoidRemarks(remarksView);
 
         }
@@ -594,25 +594,30 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
                     if (voidRemarks.length() != 0 && !voidRemarks.equalsIgnoreCase(getString(R.string.select_remarks))) {
                         refundPayments = new ArrayList<>();
                         double refundedAmount = 0;
-                        for (int ind = 0; ind < selectedOrder.getPaymentList().size(); ind++) {
+                        for (int ind = 0; ind < orderPaymentList.size(); ind++) {
                             RelativeLayout paymentDetailsView = (RelativeLayout) refundDetailsLayout.getChildAt(ind);
                             EditText editPaymentAmount = (EditText) paymentDetailsView.getChildAt(2);
-                            if (editPaymentAmount.getText().toString().length() != 0)
+                            if (editPaymentAmount.getText().toString().length() != 0) {
+                                if (StringUtils.parseDouble(editPaymentAmount.getText().toString()) > StringUtils.roundDouble(orderPaymentList.get(ind).getAmount(), CommonUtils.ROUNDING_NUMBER)) {
+                                    editPaymentAmount.setError(getActivity().getResources().getString(R.string.error_valid_amount));
+                                    return;
+                                }
                                 refundedAmount += StringUtils.parseDouble(editPaymentAmount.getText().toString());
+                            }
                         }
                         if (StringUtils.roundDouble(refundedAmount, CommonUtils.ROUNDING_NUMBER) != StringUtils.roundDouble(voidAmount, CommonUtils.ROUNDING_NUMBER)) {
                             a_2.make(getActivity(), getActivity().getString(R.string.error_valid_amount), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         } else {
-                            for (int ind = 0; ind < selectedOrder.getPaymentList().size(); ind++) {
+                            for (int ind = 0; ind < orderPaymentList.size(); ind++) {
                                 RelativeLayout paymentDetailsView = (RelativeLayout) refundDetailsLayout.getChildAt(ind);
                                 EditText editPaymentAmount = (EditText) paymentDetailsView.getChildAt(2);
                                 if (editPaymentAmount.getText().toString().length() != 0) {
-                                    if (Double.parseDouble(editPaymentAmount.getText().toString()) > StringUtils.roundDouble(selectedOrder.getPaymentList().get(ind).getAmount(), CommonUtils.ROUNDING_NUMBER)) {
+                                    if (StringUtils.parseDouble(editPaymentAmount.getText().toString()) > StringUtils.roundDouble(orderPaymentList.get(ind).getAmount(), CommonUtils.ROUNDING_NUMBER)) {
                                         editPaymentAmount.setError(getActivity().getResources().getString(R.string.error_valid_amount));
                                         return;
                                     }
 
-                                    OrderPayment payment = selectedOrder.getPaymentList().get(ind);
+                                    OrderPayment payment = orderPaymentList.get(ind);
                                     if (payment.getPaymentTerminal().equalsIgnoreCase("Ezetap")) {
                                         checkTxnId(payment.getTransactionID());
                                         pendingPayment = new OrderPayment();
@@ -731,7 +736,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
                                     } else {
                                         OrderPayment refundPayment = new OrderPayment();
                                         refundPayment.setAccountName(payment.getAccountName());
-                                        refundPayment.setAmount(Double.parseDouble(editPaymentAmount.getText().toString()));
+                                        refundPayment.setAmount(StringUtils.parseDouble(editPaymentAmount.getText().toString()));
                                         refundPayment.setAccountId(payment.getAccountId());
                                         refundPayment.setPaymentSubID(payment.getPaymentSubID());
                                         refundPayment.setPaymentType(payment.getPaymentType());
@@ -916,6 +921,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
         selectedOrder.setAmountDue(amountDue);
 
         String s = GsonFactory.getGson().toJson(selectedOrder);
+        boolean refundSaved = true;
 
         try {
             DatabaseHelper.getsInstance(getActivity()).updateStockLevelOnVoidOrder(refundRecord.getOrderItemList());
@@ -931,7 +937,8 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
                 ((OrderHistoryActivity) getActivity()).printVoidReceipt(selectedOrder, refundRecord);
             }
         } catch (Exception e) {
-
+            refundSaved = false;
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
 
 
@@ -948,11 +955,16 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
 
 
         } catch (Exception e) {
-
+            refundSaved = false;
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
 
 
-        a_2.make(getActivity(), getActivity().getString(R.string.refund_order_txt), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+        if (refundSaved) {
+            a_2.make(getActivity(), getActivity().getString(R.string.refund_order_txt), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+        } else {
+            a_2.make(getActivity(), getActivity().getString(R.string.something_went_wrong), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+        }
         ((OrderHistoryActivity) getActivity()).updateOrderList();
 
     }
