@@ -1905,7 +1905,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
         refundAmountLimit = 0;
         if (order.isOrderRounded()) {
             if (Math.round(order.getGrossAmountDecimal()) > order.getGrossBill()) {
-                cashRefundAmount = Math.round(order.getGrossBill()) - (StringUtils.roundDouble(order.getGrossAmountDecimal(), CommonUtils.ROUNDING_NUMBER) * -1);
+                cashRefundAmount = (Math.round(order.getGrossBill()) - StringUtils.roundDouble(order.getGrossAmountDecimal(), CommonUtils.ROUNDING_NUMBER)) * -1;
             } else {
                 cashRefundAmount = order.getGrossAmountDecimal() - Math.round(order.getGrossBill());
             }
@@ -2509,7 +2509,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                 VoidOrderStore.storeInDBSync(GsonFactory.getGson().toJson(orderRecord), order.getOrderID(), orderRecord.getRefundSettledTime(), orderRecord.getVoidAmount(), orderRecord.getOrderSource());
             }
             // Only the first customer of the record is saved.
-            if (orderRecord.getCustomers().size() > 0) {
+            if (orderRecord.getCustomers() != null && orderRecord.getCustomers().size() > 0) {
                 CustomerDatabase.insertCustomerFromOrder(orderRecord.getCustomers().get(0));
             }
 
@@ -2633,14 +2633,14 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                                                     if (order.getProductsList().get(k).getProductType().equalsIgnoreCase("reservation")) {
                                                         // Works only on the first reservation of each
                                                         // reservation product. Example: "A,B,C" with B
-                                                        // cancelled is written back as "A, C".
-                                                        ArrayList<String> myList = new ArrayList<>(Arrays.asList(order.getProductsList().get(k).getReservationList().get(0).getBookingIDs().split(",")));
+                                                        // cancelled is written back as "A,C".
+                                                        ArrayList<String> myList = new ArrayList<>(Arrays.asList(order.getProductsList().get(k).getReservationList().get(0).getBookingIDs().split("\\s*,\\s*")));
                                                         int index = myList.indexOf(refreshedList.get(j));
                                                         if (index >= 0) {
                                                             myList.remove(index);
                                                             String json = myList.stream()
                                                                     .map(Object::toString)
-                                                                    .collect(Collectors.joining(", "));
+                                                                    .collect(Collectors.joining(","));
                                                             order.getProductsList().get(k).getReservationList().get(0).setBookingIDs(json);
                                                         }
                                                     }
