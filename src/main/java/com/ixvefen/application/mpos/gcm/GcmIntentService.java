@@ -79,17 +79,16 @@ public class GcmIntentService extends IntentService {
             ErrorHelper.LogE(TAG, "GCM Registration Token received");
 
             // The update post is tried on every registration, before the install check.
-            sendTokenToServer(token);
+            boolean tokenSent = sendTokenToServer(token);
 
             // This reads the stored token before sendInstallInfo overwrites it. Swapping the order
             // would make the comparison always match the new token.
             if (!AppPreferences.getGcmToken(QBApp.getInstance()).equals(token) && !AppPreferences.getGcmInsertInfoSendStatus(QBApp.getInstance()))
                 sendInstallInfo(token);
 
-            // This is still written as true when the posts inside sendTokenToServer fail, because
-            // that method catches its own exceptions. Only failures in this method, such as
-            // getToken, record false.
-            sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
+            // This is written as true only when sendTokenToServer reports success. A failed post
+            // inside it and failures in this method, such as getToken, record false.
+            sharedPreferences.edit().putBoolean("sentTokenToServer", tokenSent).apply();
         } catch (Exception e) {
             com.ixvefen.application.mpos.error.ErrorHelper.LogE(TAG, "Failed to complete token refresh" + e);
             sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
@@ -103,8 +102,9 @@ public class GcmIntentService extends IntentService {
      * Sends the registration token to the app's server.
      *
      * @param token The new token.
+     * @return false when the post fails
      */
-    private void sendTokenToServer(String token) {
+    private boolean sendTokenToServer(String token) {
         HashMap<Integer, String> responseMap = null;
         try {
             String url;
@@ -133,21 +133,25 @@ public class GcmIntentService extends IntentService {
                 com.ixvefen.application.mpos.error.ErrorHelper.stringToJson
                         (responseMap.get(ErrorHelper.getStatusCode(responseMap)));
 
-                // "sentTokenToServer" is broadcast only for a valid response. Exceptions are
-                // discarded, so listeners hear nothing on failure.
+                // "sentTokenToServer" is broadcast only for a valid response. On failure nothing
+                // is broadcast and false is returned to the caller.
                 if (com.ixvefen.application.mpos.error.ErrorHelper.isResponseValid(responseMap)) {
                     Intent registrationComplete = new Intent("sentTokenToServer");
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                } else {
+                    return false;
                 }
             }
         } catch (Exception ex) {
+            com.ixvefen.application.mpos.error.ErrorHelper.LogE(TAG, "Failed to send token" + ex);
+            return false;
         }
+        return true;
     }
 
     private void sendInstallInfo(String token) {
-        // The token is stored before the request, so it already counts as known even if the insert
-        // post fails.
-        AppPreferences.setGcmToken(QBApp.getInstance(), token);
+        // The token is stored only after the insert post succeeds, so a failed post is tried again
+        // on a later registration.
         try {
             // Install info is sent only when a Google account name is found.
             if (getAccount() != null && getAccount().length() > 0) {
