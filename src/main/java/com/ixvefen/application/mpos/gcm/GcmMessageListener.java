@@ -74,10 +74,9 @@ public class GcmMessageListener extends GcmListenerService {
                         List<String> elephantList = Arrays.asList(storeList.split(","));
                         if (elephantList != null && elephantList.size() > 0) {
                             Store store = StoreDbUtils.getStoreInfo();
-                            // Only the first entry of the comma-separated storeList is checked, by
-                            // substring. For example, list "12,34" matches store 1 because "12"
-                            // contains "1".
-                            if (store != null && elephantList.get(0).contains(String.valueOf(store.getStoreID()))) {
+                            // Every entry of the comma-separated storeList is checked for an exact
+                            // match. For example, list "12,34" matches stores 12 and 34 only.
+                            if (store != null && elephantList.contains(String.valueOf(store.getStoreID()))) {
 
                                 new SetupDataTask(this).executeOnExecutor
                                         (AsyncTask.THREAD_POOL_EXECUTOR, ApiUrls.getDiscountURLMap());
@@ -231,6 +230,7 @@ public class GcmMessageListener extends GcmListenerService {
                             chatMessageLocalSave.getCreatedAt(), resultIntent);
                 }
             } catch (Exception e) {
+                com.ixvefen.application.mpos.error.ErrorHelper.LogD("Exception", e.getMessage());
             }
 
         }
