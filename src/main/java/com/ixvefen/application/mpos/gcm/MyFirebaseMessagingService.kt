@@ -82,9 +82,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         // discount sync is skipped.
                         val store = StoreDbUtils.getStoreInfo();
                         if (store != null) {
-                            // Only the first comma-separated entry is examined, and it is matched
-                            // by substring containment rather than by equality.
-                            if (items[0].contains("" + store.storeID)) {
+                            // Every comma-separated entry is examined, and each is matched
+                            // by equality with this store's ID.
+                            if (items.any { it.trim() == "" + store.storeID }) {
                                 SetupDataTask(this).executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR,
                                     ApiUrls.getDiscountURLMap()
@@ -213,22 +213,29 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         priority:Int
     ) {
 
-        // The screen code is always put as "message", even 0 for URL pushes. The url is not
-        // attached on this path.
+        // The screen code is put as "message", except 0 for URL pushes, which attach the url
+        // as "URL" instead.
         val intent = Intent(this, HomeActivity::class.java);
-        intent.putExtra(
-            "message",
-            message
-        )
+        if (message != 0) {
+            intent.putExtra(
+                "message",
+                message
+            )
+        } else {
+            intent.putExtra(
+                "URL",
+                url
+            )
+        }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) // Clears activities above HomeActivity in the task
 
         // Create a PendingIntent from the Intent
         val pendingIntent = PendingIntent.getActivity(
             this,
-            0,
+            uniqueID,
             intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         // Build the notification
@@ -265,10 +272,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         priority:Int
     ) {
         // Create the large icon
-        val inputStream = URL(imageUrl).openConnection().getInputStream()
         // The image is downloaded and decoded before the notification is built. decodeStream
         // returns null for data it cannot decode, which leaves the notification without a picture.
-        val largeIcon = BitmapFactory.decodeStream(inputStream)
+        // A failed download also leaves the notification without a picture.
+        val largeIcon = try {
+            URL(imageUrl).openConnection().getInputStream().use { inputStream ->
+                BitmapFactory.decodeStream(inputStream)
+            }
+        } catch (e: java.lang.Exception) {
+            ErrorHelper.LogD("Exception", e.message)
+            null
+        }
 
         var pendingIntent: PendingIntent? = null
 
@@ -296,9 +310,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Create a PendingIntent from the Intent
         pendingIntent = PendingIntent.getActivity(
             this,
-            0,
+            uniqueID,
             intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         // Build the notification
