@@ -204,10 +204,11 @@ public class AgricultureIntegration {
         try {
             Intent intent = new Intent();
             intent.setAction("in.gov.uidai.rdservice.fp.INFO");
-            // If no installed app handles this action, the exception is caught and only printed.
+            // If no installed app handles this action, the exception is caught and the user is told.
             activity.startActivityForResult(intent, 7078);
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtils.showToast("Fingerprint RD service not available");
         }
     }
 
@@ -368,13 +369,17 @@ public class AgricultureIntegration {
     // Writes the given command to the PAX pin control file through a shell
     public void givePowerOnOffCommandToPaxDeveice(String command) {
         String cmd = "echo " + command + " > /sys/kernel/pax/pax_pins";
+        Process process = null;
         try {
             // Running through sh -c lets the shell handle the > redirection.
-            Process process = Runtime.getRuntime().exec(new String[]{"/system/bin/sh", "-c", cmd});
+            process = Runtime.getRuntime().exec(new String[]{"/system/bin/sh", "-c", cmd});
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
-            os.writeBytes(cmd + "\n");
-            os.flush();
-            os.close();
+            try {
+                os.writeBytes(cmd + "\n");
+                os.flush();
+            } finally {
+                os.close();
+            }
             // waitFor blocks the caller until the shell exits, and from the capture click that is
             // the UI thread. The exit status is only printed.
             int exitValue = process.waitFor();
@@ -385,6 +390,15 @@ public class AgricultureIntegration {
             }
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                } catch (IOException ignored) {
+                }
+                process.destroy();
+            }
         }
     }
 
