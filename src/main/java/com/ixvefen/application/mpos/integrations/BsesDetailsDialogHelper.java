@@ -156,14 +156,18 @@ public class BsesDetailsDialogHelper {
                                 ErrorHelper.LogD("Exception", exception.getMessage());
                             }
                         } else {
-                            if (response.body().has("message")) {
+                            if (response.body() != null && response.body().has("message")) {
                                 CommonUtils.showToast(response.body().get("message").getAsString());
+                            } else {
+                                CommonUtils.showToast(activity.getResources().getString(R.string.something_went_wrong));
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                        hideLoading(activity);
+                        CommonUtils.showToast(throwable.getMessage());
                     }
                 });
             } catch (Exception exception) {
@@ -425,7 +429,7 @@ public class BsesDetailsDialogHelper {
                 // before, any amount of 0 or more reaches that branch when the total is 0.
                 if (editTextAmount.getText().toString().isEmpty()) {
                     CommonUtils.showToast("Enter Amount");
-                } else if (Double.parseDouble(editTextAmount.getText().toString()) < finalTotalBillAmountDouble) {
+                } else if (StringUtils.parseDouble(editTextAmount.getText().toString()) < finalTotalBillAmountDouble) {
                     CommonUtils.showToast("Amount should be equal or greater than payable amount");
                 } else if (finalTotalBillAmountDouble == 0 && StringUtils.parseDouble(editTextAmount.getText().toString()) >= finalTotalBillAmountDouble) {
                     CommonUtils.showToast("Bill is already paid");
