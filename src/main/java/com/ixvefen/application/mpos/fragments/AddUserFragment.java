@@ -320,7 +320,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
                                     this.employee.setLastName(this.etLastName.getText().toString());
                                     this.employee.setPassword(this.etPassword.getText().toString());
                                     this.employee.setUserName(this.etUserName.getText().toString());
-                                    this.employee.setPhone(this.etMobile.getText().toString());
+                                    this.employee.setPhone(this.etMobile.getText().toString().trim());
                                     this.employee.setEmail(this.etEmail.getText().toString());
                                     this.employee.setUserRole(getRole(getSelectedRole()));
                                     this.employee.setGender(getSelectedGender());
@@ -352,7 +352,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
                             } else {
                                 if (this.employee.getUserType().equalsIgnoreCase("SUPER_CHAIN_ADMIN") && isMobileChanges()) {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("phone", this.etMobile.getText().toString());
+                                    jsonObject.put("phone", this.etMobile.getText().toString().trim());
                                     jsonObject.put("phoneCode", this.mCountryCodePicker.getSelectedCountryCode());
                                     jsonObject.put("username", this.employee.getUserName());
                                     jsonObject.put("user", this.employee.getID());
@@ -393,7 +393,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
         this.employee.setOldRoleID(this.employee.getRoleID());
         this.employee.setFirstName(this.etFirstName.getText().toString());
         this.employee.setLastName(this.etLastName.getText().toString());
-        this.employee.setPhone(this.etMobile.getText().toString());
+        this.employee.setPhone(this.etMobile.getText().toString().trim());
         this.employee.setEmail(this.etEmail.getText().toString());
         this.employee.setUserRole(getRole(getSelectedRole()));
         this.employee.setGender(getSelectedGender());
@@ -454,7 +454,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
             if (!this.etEmail.getText().toString().equals(this.employee.getEmail())) {
                 return true;
             }
-            if (!this.etMobile.getText().toString().equals(this.employee.getPhone())) {
+            if (!this.etMobile.getText().toString().trim().equals(this.employee.getPhone())) {
                 return true;
             }
             if (!(this.employee.getUserRole() == null || getSelectedRole().equalsIgnoreCase(this.employee.getUserRole().getName()))) {
@@ -471,7 +471,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
     }
 
     public boolean isMobileChanges() {
-        if (!this.etMobile.getText().toString().equals(this.employee.getPhone())) {
+        if (!this.etMobile.getText().toString().trim().equals(this.employee.getPhone())) {
             return true;
         }
         return false;
@@ -655,7 +655,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
             if (!(this.employee == null || ((UsersActivity) this.activity).isLastUser())) {
                 itemDelete.setVisible(true);
             }
-            if (!(this.employee == null || this.employee.getUserID() != DatabaseHelper.getsInstance(this.activity).getLoggedInUserID())) {
+            if (!(this.employee == null || this.employee.getID() != DatabaseHelper.getsInstance(this.activity).getLoggedInUserID())) {
                 itemDelete.setVisible(false);
             }
         }
@@ -936,7 +936,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
             return false;
         }
         this.inputLayoutMobile.setErrorEnabled(false);
-        return Patterns.PHONE.matcher(this.etMobile.getText().toString()).matches();
+        return Patterns.PHONE.matcher(mobileString).matches();
     }
 
     private boolean isValidPhone(String phone) {
@@ -993,7 +993,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
     public void reGenerateNewOtp() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("phone", this.etMobile.getText().toString());
+            jsonObject.put("phone", this.etMobile.getText().toString().trim());
             jsonObject.put("phoneCode", this.mCountryCodePicker.getSelectedCountryCode());
             jsonObject.put("username", this.employee.getUserName());
             jsonObject.put("user", this.employee.getID());
