@@ -344,7 +344,7 @@ public class AddCategoryFragment extends Fragment implements TaxProductAdapter.O
         } else {
             try {
                 if (subCategory != null) {
-                    if (!subCategory.getSubName().equalsIgnoreCase(etCategoryName.getText().toString()))
+                    if (!subCategory.getSubName().equals(etCategoryName.getText().toString()))
                         ProductDao.updateSubCategoryNameInProduct(subCategory.getSubCatID(), etCategoryName.getText().toString());
                     // This runs before setCategoryID below, while subCategory still holds the old
                     // parent ID that the product rows are matched on.
