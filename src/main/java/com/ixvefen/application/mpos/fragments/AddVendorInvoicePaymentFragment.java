@@ -371,6 +371,7 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
                                 getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         paymentList.add(selectedPayment);
                     } else {
+                        selectedPayment = null;
                         com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.error_in_sending),
                                 getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                         return;
@@ -398,6 +399,8 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
                     selectedPayment.setAmount(previousPaidAmount);
                     selectedPayment.setRemarks(previousRemarks);
                     selectedPayment.setPaymentMode(previousPaymentMode);
+                } else {
+                    selectedPayment = null;
                 }
                 com.h.a.a.a.a_2.make(getActivity(), getActivity().getString(R.string.error_in_sending),
                         getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
