@@ -255,6 +255,34 @@ public class CategoryTest {
         }
     }
 
+    /** A sub-category deleted from its row: its parent's products stay in the parent (all were moved to NONE). */
+    @Test
+    public void deletedSubCategoryLeavesTheParentsProducts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = StoreSetup.setUp(app);
+        CategoryDao.storeInDB(new org.json.JSONObject().put("categoryList", new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("categoryID", 4).put("categoryName", "Drinks"))));
+        SubCategoryDao.storeInDB(new org.json.JSONObject().put("subCategoryList", new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("subCategoryID", 9).put("subCategoryName", "Juices").put("categoryID", 4))));
+        String tea = "{\"productID\":23,\"variantID\":24,\"productName\":\"Tea\",\"categoryID\":4,\"categoryName\":\"Drinks\",\"isActive\":1}";
+        com.ixvefen.application.mpos.database.ProductJsonStore.storeInDB(new org.json.JSONObject("{\"productList\":[" + tea + "]}"));
+
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent(app, CategoryActivity.class)).setup().get();
+        activity.showCategoryFragment(CategoryDao.getCategoryList().get(0), SubCategoryDao.getSubCategoryList(4).get(0)); // as a tap on its row does
+        ShadowLooper.idleMainLooper();
+        com.ixvefen.application.mpos.fragments.AddCategoryFragment form = (com.ixvefen.application.mpos.fragments.AddCategoryFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("AddCategoryFragment");
+        form.onActionSelected(true, 1); // Delete confirmed
+        assertTrue(StoreSetup.await(() -> SubCategoryDao.getSubCategoryList().isEmpty()));
+
+        try (Cursor product = helper.rawQuery("SELECT categoryID, categoryName FROM products WHERE productID = 23", null)) {
+            assertTrue(product.moveToFirst());
+            assertEquals(4, product.getInt(0));
+            assertEquals("Drinks", product.getString(1));
+        }
+    }
+
     /** A sub-category edited before its first sync: once the sync takes its id, the queued edit carries that id. */
     @Test
     public void queuedSubCategoryEditTakesTheSyncedId() throws Exception {
