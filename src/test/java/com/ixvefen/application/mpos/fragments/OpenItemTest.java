@@ -13,11 +13,15 @@ import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.connections.SyncAdapter;
 import com.ixvefen.application.mpos.models.OrderItem;
+import com.ixvefen.application.mpos.models.Tax;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 16: an open (custom) item typed on the sell screen's open-item form goes into the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,23 @@ public class OpenItemTest {
 
         assertTrue(QBApp.getInstance().getCartItems().isEmpty());
         assertNotNull(((EditText) form.getView().findViewById(R.id.et_item_amount)).getError());
+    }
+
+    /** A price-inclusive item with a tax and its child tax: the child counts as its share of the parent's rate (the rates were divided). */
+    @Test
+    public void inclusivePriceTakesOffAChildTax() throws Exception {
+        AddOpenItemFragmentNew form = openForm();
+        Tax gst = new Tax();
+        gst.setTaxID(1);
+        gst.setTaxPercent(10);
+        Tax cess = new Tax();
+        cess.setTaxID(2);
+        cess.setParentTaxID(1);
+        cess.setTaxPercent(50);
+        List<Tax> taxes = Arrays.asList(gst, cess);
+
+        // 10% plus half of it: 115 inclusive is 100 net.
+        assertEquals(100.0, form.calculateReverseTaxableAmount(115, 1, taxes, taxes), 0.001);
     }
 
     private static AddOpenItemFragmentNew openForm() throws Exception {
