@@ -568,7 +568,10 @@ public class ChainInfoFragment extends Fragment implements CurrencyListAdapter.O
         currencyCode = chain.getCurrencyCode();
         ((TextView) rootView.findViewById(R.id.tv_currency_select)).setText(currencyCode);
       } else {
-        currencyCode = com.ixvefen.application.mpos.utils.CommonUtils.getCurrencyCode(countryPicker.getCountryByName(countryName).getCode()).getCurrencyCode();
+        com.mukesh.countrypicker.Country storedCountry = countryPicker.getCountryByName(countryName);
+        if (storedCountry != null) {
+          currencyCode = com.ixvefen.application.mpos.utils.CommonUtils.getCurrencyCode(storedCountry.getCode()).getCurrencyCode();
+        }
         ((TextView) rootView.findViewById(R.id.tv_currency_select)).setText(currencyCode);
       }
       // The image loads last, after the text fields are filled.
@@ -702,9 +705,12 @@ public class ChainInfoFragment extends Fragment implements CurrencyListAdapter.O
       @Override
       public void afterTextChanged(Editable s) {
         String text = s.toString();
-        currencyAdapter.getFilter().filter(text);
+        if (currencyAdapter != null) {
+          currencyAdapter.getFilter().filter(text);
+        }
       }
     };
+    ((TextView) dialog.findViewById(R.id.et_item_search)).addTextChangedListener(tWatcher);
     dialog.show();
   }
 
@@ -979,7 +985,6 @@ public class ChainInfoFragment extends Fragment implements CurrencyListAdapter.O
         ivChainLogo.setVisibility(View.GONE);
         ivDefaultImage.setVisibility(View.VISIBLE);
         logoRemoved = true;
-        CommonUtils.deleteDirectory(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "/QueueBuster/Chain/"));
         imageDialog.dismiss();
       }
     });
@@ -1022,7 +1027,7 @@ public class ChainInfoFragment extends Fragment implements CurrencyListAdapter.O
    */
   private void startCrop(@NonNull Uri uri) {
     String destinationFileName = getFileName(getActivity().getContentResolver(), uri);
-    Uri resultUri = Uri.fromFile(new File(getActivity().getCacheDir(), destinationFileName));
+    Uri resultUri = Uri.fromFile(new File(getActivity().getCacheDir(), new File(destinationFileName).getName()));
     UCrop.Options options = new UCrop.Options();
     options.setCompressionQuality(80);
     options.setToolbarColor(ContextCompat.getColor(getContext(), R.color.blue));
