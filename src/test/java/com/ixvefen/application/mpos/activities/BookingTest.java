@@ -94,6 +94,44 @@ public class BookingTest {
                 ((TextView) bookings.findViewById(R.id.tv_booking_day)).getText().toString());
     }
 
+    /** A reject left at its confirmation's Cancel does not turn the later Accept into a reject. */
+    @Test
+    public void acceptAfterACancelledRejectSendsAccepted() throws Exception {
+        SellingFixture.setUpTill();
+        String today = CommonUtils.getCurrentDate();
+        StringBuilder received = new StringBuilder();
+        server = JobState.serve(received, path -> path.endsWith("/reservationDetailsApp")
+                ? "{\"status\":true,\"reservationList\":1,\"invoice\":[{"
+                + "\"customerInfo\":[{\"firstName\":\"Ravi\",\"phone\":\"9800000000\"}],"
+                + "\"reservationSummary\":[{\"reservationID\":\"R-77\",\"contactName\":\"Ravi\","
+                + "\"contactPhone\":\"9800000000\",\"guestCount\":2,\"storeName\":\"Main Street\",\"slotDate\":\""
+                + today + "\",\"slotDay\":\"Wednesday\",\"slotStartTime\":\"10:00\",\"slotEndTime\":\"11:00\","
+                + "\"bookingAmount\":500.0,\"bookingStatus\":\"INITIATED\"}],"
+                + "\"reservationTracker\":[{\"reservationStatus\":\"INITIATED\",\"logTimeLocal\":\"" + today
+                + " 09:00:00\"}]}]}"
+                : path.endsWith("/updateReservationStatusApp")
+                ? "{\"status\":true,\"message\":\"Reservation status updated\"}" : null);
+        BookingActivity bookings = Robolectric.buildActivity(BookingActivity.class).setup().get();
+        View root = bookings.getWindow().getDecorView();
+        assertTrue(received.toString(), StoreSetup.await(() -> bookings.bookingAdapter != null));
+        SellingFixture.settle();
+        SellingFixture.click(root, "R-77");
+        SellingFixture.settle();
+
+        SellingFixture.click(root, "Reject");
+        SellingFixture.settle();
+        SellingFixture.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
+        SellingFixture.settle();
+        SellingFixture.click(root, "Accept");
+        SellingFixture.settle();
+        SellingFixture.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Done");
+        assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("updateReservationStatusApp")));
+
+        String request = received.toString();
+        assertTrue(request, request.contains("\"bookingStatus\":\"ACCEPTED\""));
+        assertFalse(request, request.contains("REJECTED"));
+    }
+
     @Test
     public void slotSettingsScrollAtPhoneSize() throws Exception {
         SellingFixture.setUpTill();
