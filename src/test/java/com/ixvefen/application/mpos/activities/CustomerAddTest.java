@@ -66,6 +66,36 @@ public class CustomerAddTest {
         }
     }
 
+    /** Job 70: a save answered with the customer's id only inside "custArray" is still stored. */
+    @Test
+    public void saveAnsweredWithCustArrayIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"status\":true,\"message\":\"Customer saved\",\"custArray\":{\"customerID\":41}}");
+        try {
+            CustomerListActivity activity = Robolectric.buildActivity(CustomerListActivity.class,
+                    new Intent(app, CustomerListActivity.class)).setup().get();
+            activity.showAddEditFragment(null, false, "");
+            ShadowLooper.idleMainLooper();
+            View form = activity.getSupportFragmentManager().findFragmentByTag("CUSTOMER").requireView();
+            ((EditText) form.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
+            ((EditText) form.findViewById(R.id.et_customer_phone)).setText("9812345678");
+            form.findViewById(R.id.iv_save).performClick();
+            for (int i = 0; i < 200 && !CustomerDatabase.isCustomerExist("9812345678"); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertTrue(received.toString(), received.toString().contains("/createSingleCustomerApp"));
+            Customer stored = CustomerDatabase.getCustomerByPhone("9812345678");
+            assertNotNull(stored);
+            assertEquals("Ravi Kumar", stored.getFirstName());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
     /** Job 70, the customer's detail: each of the customer's figures stands level with the label that names it. */
     @Test
     public void customerDetailLabelsItsFigures() throws Exception {
