@@ -938,12 +938,14 @@ public class HistoryOrderDetailFragment extends Fragment {
 	public void checkManageDayAndBatch() {
 		//Open day check
 		if(!StoreDayDb.dayAlreadyOpen()){
-			// After the day is opened, the success callback only opens a batch when one is
-			// required. It does not go on to the void screen.
+			// After the day is opened, the checks run again, so either the batch dialog or the
+			// void screen follows.
 			new DayOpenDialog(getActivity(), true, new DayOpenDialog.OnDayBatchStatusListener() {
 				@Override
 				public void onSuccessListener(boolean isSuccess) {
-					if(AppPreferences.shouldOpenBatch()){
+					if (StoreDayDb.dayAlreadyOpen()) {
+						checkManageDayAndBatch();
+					} else if(AppPreferences.shouldOpenBatch()){
 						//open batch
 						openBatchView();
 					}
