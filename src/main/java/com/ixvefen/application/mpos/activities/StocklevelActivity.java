@@ -344,7 +344,7 @@ public class StocklevelActivity extends BaseSessionActivity {
                             // Tokens take priority and are joined with semicolons; raw text is
                             // sent only when there are no tokens.
                             if (!addEmail.getObjects().isEmpty()) {
-                                body.addProperty("mailIDs", CommonUtils.buildSemiColonSeparatedString(addEmail.getObjects()));
+                                body.addProperty("mailIDs", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(addEmail.getObjects())));
                             } else {
                                 body.addProperty("mailIDs", addEmail.getText().toString());
                             }
