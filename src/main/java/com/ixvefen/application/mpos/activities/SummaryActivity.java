@@ -1989,7 +1989,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
                             }
                             if (!emailView.getObjects().isEmpty()) {
                                 // Several recipients are sent as one semicolon-separated string.
-                                jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(emailView.getObjects()));
+                                jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailView.getObjects())));
                             } else {
                                 jsonObject.put("email", emailView.getText().toString());
                             }
