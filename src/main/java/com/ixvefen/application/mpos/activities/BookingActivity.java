@@ -721,7 +721,7 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
                         // Chip addresses are sent joined with semicolons; with no chips, the typed
                         // text is sent as is.
                         if (!emailView.getObjects().isEmpty())
-                            jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(emailView.getObjects()));
+                            jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailView.getObjects())));
                         else
                             jsonObject.put("email", emailView.getText().toString());
                         new SendReceiptTask().execute(jsonObject.toString());
