@@ -682,7 +682,7 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
                             // semicolon-separated string. The raw typed text is used only when
                             // there are no tokens.
                             if (!emailView.getObjects().isEmpty()) {
-                                body.put("email", CommonUtils.buildSemiColonSeparatedString(emailView.getObjects()));
+                                body.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailView.getObjects())));
                             } else {
                                 body.put("email", emailView.getText().toString());
 
