@@ -642,7 +642,7 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 							// Tokens take precedence and are sent semicolon-separated; the raw
 							// text is sent only when no token was entered.
 							if (!emailView.getObjects().isEmpty())
-								jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(emailView.getObjects()));
+								jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailView.getObjects())));
 							else
 								jsonObject.put("email", emailView.getText().toString());
 							new SendPiTask().execute(jsonObject.toString());
