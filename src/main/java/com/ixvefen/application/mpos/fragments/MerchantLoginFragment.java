@@ -248,7 +248,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                                 try {
                                     if (CommonUtils.isConnectedToInternet(getActivity())) {
                                         JSONObject object = new JSONObject();
-                                        object.put("mobile", mobileInput.getText().toString());
+                                        object.put("mobile", mobileInput.getText().toString().trim());
                                         object.put("username", nameInput.getText().toString());
                                         object.put("email", emailInput.getText().toString());
                                         object.put("phoneCode", countryCodePicker.getSelectedCountryCode());
@@ -294,7 +294,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
             object.put("email", emailInput.getText().toString());
             object.put("password", passwordInput.getText().toString());
             object.put("confirmPassword", confirmPasswordInput.getText().toString());
-            object.put("mobile", mobileInput.getText().toString());
+            object.put("mobile", mobileInput.getText().toString().trim());
             object.put("phoneCode", countryCodePicker.getSelectedCountryCode());
             object.put("serialNumber", serialNumber);
             object.put("checkDevice", verify);
@@ -378,7 +378,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
         } else {
             mobileLayout.setErrorEnabled(false);
         }
-        return Patterns.PHONE.matcher(mobileInput.getText().toString()).matches();
+        return true;
     }
 
     private boolean isPhoneValid(String email) {
@@ -654,6 +654,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
         storeListDialog.setContentView(R.layout.dialog_list_stores);
         storeListDialog.setCanceledOnTouchOutside(false);
         isAddingNewStore = false;
+        selectedStoreIndex = 0;
         storeListDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         storeListDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (isDeviceRegistered) {
@@ -707,6 +708,8 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                         new AddStoreTask().execute(object.toString(), "" + chainID);
                     }
                 } catch (Exception e) {
+                    storeListDialog.findViewById(R.id.bt_done).setEnabled(true);
+                    storeListDialog.findViewById(R.id.bt_cancel).setEnabled(true);
                     ErrorHelper.LogD("Exception", e.getMessage());
                 }
             }
@@ -971,7 +974,7 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
     public void generateNewOtp() {
         try {
             JSONObject object = new JSONObject();
-            object.put("mobile", mobileInput.getText().toString());
+            object.put("mobile", mobileInput.getText().toString().trim());
             object.put("phoneCode", countryCodePicker.getSelectedCountryCode());
             object.put("username",nameInput.getText().toString());
             object.put("email",emailInput.getText().toString());
@@ -1039,6 +1042,9 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                         }
                     }
                 } catch (Exception e) {
+                    ErrorHelper.LogD("Exception", e.getMessage());
+                    a_2
+                            .make(getActivity(), getActivity().getString(R.string.error_sending_otp), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
             } else {
                 a_2
@@ -1374,6 +1380,9 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                                 .make(getActivity(), jsonObject.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                     }
                 } catch (Exception e) {
+                    ErrorHelper.LogD("Exception", e.getMessage());
+                    a_2
+                            .make(getActivity(), getString(R.string.error), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
                 }
             } else {
                 a_2
