@@ -448,6 +448,11 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
     double totalCashPaid = 0;
 
     /**
+     * Change held back while a removed cash payment can still be restored.
+     */
+    private double pendingChange = 0;
+
+    /**
      * Static, and replaced in every onCreateView. setData and setCommand post their view updates
      * through it.
      */
@@ -486,12 +491,12 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
         // The order matters here. showTotalAmount reads the invoice and sets amountDue, and
         // setNearestNumber and updateCustomerName use both.
         setupListeners();
+        countryCode = CommonUtils.getCountryCode(ChainReceiptSync.getChainInfo().getRegAddCountry());
         showTotalAmount();
         hideExtraViews();
         setNearestNumber(amountDue);
         layoutOrderType.setVisibility(View.GONE);
         updateCustomerName();
-        countryCode = CommonUtils.getCountryCode(ChainReceiptSync.getChainInfo().getRegAddCountry());
         try {
             rvPayemntTypes.addItemDecoration(new SpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.medium), false));
             // Payment types load on the pool executor, and onPostExecute sets the adapter on the
@@ -814,9 +819,8 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                                 CommonUtils.showToast("Payment Failed " + jsonObject.getString("TransactionDeclinedDescriptionEnglish"));
                             }
                         } catch (JSONException e) {
-                            // The finally block restores the controls before this exception leaves
-                            // the handler.
-                            throw new RuntimeException(e);
+                            // The finally block restores the controls after the error is logged.
+                            ErrorHelper.LogD("Exception", e.getMessage());
                         } finally {
 
                             if (getActivity() instanceof BaseSessionActivity) {
@@ -974,7 +978,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                                     String cardBrand = jsonObject.getString("cardType");
                                     double amount = jsonObject.getDouble("amount");
                                     tvProcessing.setText("");
-                                    setAmountDetails(amount, "", cardBrand, lastfourDigits, invoiceNo, "", "");
+                                    setAmountDetails(amount, "", cardBrand, invoiceNo, lastfourDigits, "", "");
                                 } else {
                                     if (result.getReason() != null) {
                                         tvProcessing.setText(result.getReason());
@@ -1121,7 +1125,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
             // amount receieve is greater than due
             if (selectedPaymentType.getKey().equalsIgnoreCase("PAYMENT_CASH")) {
                 totalCashPaid += amountReceived;
-                changeAmount += totalCashPaid - amountDue;
+                changeAmount += amountReceived - amountDue;
             }
 
             amountReceived = amountDue;
@@ -1337,6 +1341,10 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                     // The undo offer is set up before removal, so pendingPayment refers to this
                     // row's payment.
                     showUndoSnackbar(orderPayment);
+                    if (orderPayment.getPaymentType().equalsIgnoreCase("PAYMENT_CASH")) {
+                        pendingChange = changeAmount;
+                        changeAmount = 0;
+                    }
                     // Each row's listener captures its own payment, so this adds back exactly that
                     // amount.
                     amountDue += orderPayment.getAmount();
@@ -1496,18 +1504,21 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
         // pendingPayment is the object passed to showUndoSnackbar, the same one as orderPayment
         // here.
         addedPayments.add(pendingPayment);
+        if (orderPayment.getPaymentType().equalsIgnoreCase("PAYMENT_CASH")) {
+            changeAmount = pendingChange;
+        }
         refreshAddedPayments();
         // This reverses the add-back done when the row was removed.
         amountDue = amountDue - orderPayment.getAmount();
         tvTotalAmount.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(amountDue, CommonUtils.ROUNDING_NUMBER), countryCode));
         if (amountDue == 0) {
-            isPartialPayment = true;
+            isPartialPayment = false;
             layoutPaymentTypes.setVisibility(View.GONE);
             tvConfirmPaymentButton.setVisibility(View.VISIBLE);
             layoutCustomerAction.setVisibility(View.INVISIBLE);
             llExtraFields.setVisibility(View.VISIBLE);
         } else {
-            isPartialPayment = false;
+            isPartialPayment = true;
             layoutPaymentTypes.setVisibility(View.VISIBLE);
             tvConfirmPaymentButton.setVisibility(View.GONE);
             layoutCustomerAction.setVisibility(View.VISIBLE);
@@ -1671,7 +1682,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                             String amount = object1.getString("amount");
                             // The in-memory payment amount is matched by paymentSubID and updated,
                             // then the same change is written to the database.
-                            newOrder = OrderRepository.getOrder(orderID);
+                            newOrder = getSettledOrder(paidOrders, orderID);
                             if (newOrder != null) {
                                 for (OrderPayment orderPayment : newOrder.getPaymentList()) {
                                     if (orderPayment.getPaymentSubID().equals(StringUtils.parseInt(orderPaymentID))) {
@@ -1710,7 +1721,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                                 if (object1.has(key))
                                     orderPayment.setField(key, object1.getString(key));
                             }
-                            newOrder = OrderRepository.getOrder(orderID);
+                            newOrder = getSettledOrder(paidOrders, orderID);
                             if (newOrder != null) {
                                 newOrder.getPaymentList().add(orderPayment);
 
@@ -1739,16 +1750,17 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                             }
                         }
                     }
-                    // newOrder holds whichever order the update or insert loop fetched last, and
-                    // only that order's JSON is rewritten here.
-                    if (newOrder != null) {
-                        String orderJson = GsonFactory.getGson().toJson(newOrder);
-                        OrderRepository.updateOrderJson(orderJson, newOrder);
+                    // Every order the update or insert loop fetched has its JSON rewritten here.
+                    for (Order paidOrder : paidOrders) {
+                        String orderJson = GsonFactory.getGson().toJson(paidOrder);
+                        OrderRepository.updateOrderJson(orderJson, paidOrder);
                     }
                     // A partial settlement only clears the sent payments and keeps this screen
                     // open for more. A full settlement shows the success view.
                     if (isPartialPayment) {
                         addedPayments.clear();
+                        refreshAddedPayments();
+                        isPartialPayment = true;
                     } else {
                         addedPayments.clear();
                         rlSuccessOrder.setVisibility(View.VISIBLE);
@@ -1782,6 +1794,22 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
             totalAmount = totalAmount + orderPayment.getAmount();
         }
         return totalAmount;
+    }
+
+    /**
+     * Returns the order already fetched for this reply, or fetches it and keeps it in the list
+     */
+    private Order getSettledOrder(List<Order> orders, String orderID) throws Exception {
+        for (Order order : orders) {
+            if (order.getOrderID().equalsIgnoreCase(orderID)) {
+                return order;
+            }
+        }
+        Order order = OrderRepository.getOrder(orderID);
+        if (order != null) {
+            orders.add(order);
+        }
+        return order;
     }
 
     /**
@@ -2032,7 +2060,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                 // The amount comes from the amount field, not the terminal reply, so the field
                 // must still hold the entered value. setAmountDetails then clears it.
                 double amount = StringUtils.parseDouble(etAmount.getText().toString());
-                setAmountDetails(amount, cardType, expiryDate, ecrReferenceNo, InvoiceNo, acquiringBankCode, approvalCode);
+                setAmountDetails(amount, ecrReferenceNo, cardType, InvoiceNo, lastFourDigits, acquiringBankCode, approvalCode);
                 // The keyboard is hidden 500 ms after the payment is recorded.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -2156,7 +2184,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                             // The amount comes from the amount field, not from the txn amount in
                             // the result.
                             setAmountDetails(StringUtils.parseDouble(etAmount.getText().toString())
-                                    , cardType, "", txnInvoiceID, txnID, "", "");
+                                    , txnInvoiceID, cardType, txnID, cardLast4Digits, "", "");
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2200,7 +2228,8 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
     }
 
     public void showProgress(String message, boolean isOutsideTouch) {
-        // A new dialog is built on every call; hideProgress reaches only the latest one.
+        // A dialog still showing from an earlier call is dismissed before a new one is built.
+        hideProgress();
         progressDialog = new ProgressDialog(getContext(), R.style.AppCompatAlertDialogStyle);
         progressDialog.setCancelable(isOutsideTouch);
         progressDialog.setMessage(message);
