@@ -8588,13 +8588,13 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                             GenericDialog.closePineLabTimeOutDialog();
                         }
                     } catch (JSONException e) {
-                        // A malformed or incomplete gateway reply is not swallowed; it becomes an
-                        // unchecked exception after the finally block has restored the UI.
-                        throw new RuntimeException(e);
+                        // A malformed or incomplete gateway reply is logged, and the finally block
+                        // restores the UI.
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     } finally {
                         // This runs for every "Success" reply, including approved and
                         // still-pending ones, so the back button and amount controls are always
-                        // unlocked again. It also runs before a JSONException is rethrown.
+                        // unlocked again. It also runs after a JSONException is logged.
                         if (getActivity() instanceof BaseSessionActivity) {
                             ((BaseSessionActivity) getActivity()).enableBackButton();
                             if (type == PineLabBluetoothTransactionTypes.UPI_TRANSACTION) {
@@ -8685,7 +8685,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                                 CommonUtils.showToast("Payment Failed " + jsonObject.getString("TransactionDeclinedDescriptionEnglish"));//else showing payment faild and status like dieclined
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            ErrorHelper.LogD("Exception", e.getMessage());
                         }finally {
                             if (getActivity() instanceof BaseSessionActivity) {
                                 ((BaseSessionActivity) getActivity()).enableBackButton();
