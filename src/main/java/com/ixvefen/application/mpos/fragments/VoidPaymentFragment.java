@@ -1427,7 +1427,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                                 createRefundOrderList(orderItems, tvSelectedRemarks.getText().toString());
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            ErrorHelper.LogD("Exception", e.getMessage());
                         } finally {
                             // Runs in finally so the dialog closes even when the "data" payload
                             // fails to parse.
@@ -3631,7 +3631,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                             CommonUtils.showToast(object.toString());
                             parseGalnevexUSBJson(object);
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            ErrorHelper.LogD("Exception", e.getMessage());
                         } finally {
                             CommonUtils.hideProgressDialog(getActivity(), bsyDialog);
                         }
@@ -3659,7 +3659,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                         CommonUtils.showToast(object.getString("strCSV"));
                         parsePineLabBluetoothJson(object);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     } finally {
                         CommonUtils.hideProgressDialog(getActivity(), bsyDialog);
                     }
