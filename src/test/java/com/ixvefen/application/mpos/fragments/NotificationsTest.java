@@ -81,6 +81,28 @@ public class NotificationsTest {
         assertTrue(Notification2.getNotificationList().get(0).getReadStatus());
     }
 
+    @Test
+    public void messageArrivingInAnEmptyInboxIsListed() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling(new Intent().putExtra("type", 4));
+        SellingFixture.settle();
+        NotificationFragment inbox = SellingFixture.shown(activity, activity.getString(R.string.notifications),
+                NotificationFragment.class);
+        assertNotNull(inbox);
+
+        Bundle push = new Bundle();
+        push.putString("notificationType", "NORMAL");
+        push.putString("title", "Price update");
+        push.putString("message", "Tea is 130 from Monday");
+        Robolectric.buildService(GcmMessageListener.class).create().get().onMessageReceived("12345", push);
+        inbox.receivedNotifications();
+        SellingFixture.settle();
+
+        RecyclerView list = inbox.getView().findViewById(R.id.notification_listview);
+        assertNotNull("no list is shown for the new message", list.getAdapter());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     private static String shadowMessage(AlertDialog dialog) {
         return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
     }
