@@ -133,6 +133,26 @@ public class PrescriptionTest {
                 saved.get(0).getPrescriptionID(), saved.get(1).getPrescriptionID());
     }
 
+    @Test
+    public void leftLensVisionAndAddAreStoredInTheirOwnFields() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling();
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 1.0, -1, "");
+        SellingFixture.settle();
+        activity.showOrderDetailsFragment();
+        SellingFixture.settle();
+        View form = newSpectaclesForm(activity, activity.getOrderDetailsFragment().getView().findViewById(R.id.tv_prescription));
+        ((EditText) form.findViewById(R.id.et_lens_le_vision)).setText("6/9");
+        ((EditText) form.findViewById(R.id.et_lens_le_add)).setText("+1.50");
+        form.findViewById(R.id.bt_save).performClick();
+        SellingFixture.settle();
+
+        com.ixvefen.application.mpos.models.Prescription saved = QBApp.getInstance().getPrescriptionList().get(0);
+        assertEquals("6/9", saved.getLensLeVision());
+        assertEquals("+1.50", saved.getLensLeAdd());
+    }
+
     /** The cart's Prescription, then New prescription, Spectacles, Done: the form that opens. */
     private static View newSpectaclesForm(MainActivity activity, View prescription) {
         prescription.performClick();
