@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 1, merchant sign-up from the welcome screen's Get started: phone -> OTP -> the server's new merchant (licence,
@@ -93,6 +94,22 @@ public class MerchantSignUpTest {
             }
             RecyclerView shownAgain = JobState.awaitFragment(welcome, IndustrySelectionFragment.TAG).requireView().findViewById(R.id.industry_list_view);
             assertTrue(StoreSetup.await(() -> shownAgain.getChildCount() > 0));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void saveWithNoIndustryListedAsksForOne() throws Exception {
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/getIndustryList") ? "{}" : null);
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            welcome.showIndustrySelection();
+            Fragment industry = JobState.awaitFragment(welcome, IndustrySelectionFragment.TAG);
+
+            industry.requireView().findViewById(R.id.bt_save).performClick();
+            assertEquals(welcome.getString(R.string.please_select_an_industry), ShadowToast.getTextOfLatestToast());
         } finally {
             JobState.stop(server);
         }
