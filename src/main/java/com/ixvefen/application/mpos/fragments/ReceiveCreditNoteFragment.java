@@ -377,6 +377,11 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
             }
 
         } catch (Exception ex) {
+            ErrorHelper.LogD("Exception", ex.getMessage());
+            paymentProgressBar.setVisibility(View.GONE);
+            tvAcceptAmount.setEnabled(true);
+            ivAmountViewCross.setEnabled(true);
+            CommonUtils.showToast(getActivity(), getString(R.string.something_went_wrong));
         }
 
     }
@@ -720,6 +725,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
                                 if (paymentSettleInfo.has(paymentField))
                                     orderPaymentFields.setField(paymentField, paymentSettleInfo.getString(paymentField));
                             }
+                            order = OrderRepository.getOrder(orderID);
                             if (order != null) {
                                 order.getPaymentList().add(orderPaymentFields);
                                 OrderRepository.insertPayment(orderPaymentFields, orderID, orderTimeLocal, EmployeeStore.getLoggedInEmployee().getUserName());
@@ -909,6 +915,10 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+        }
+        // Without an OTP dialog to verify, the amount locked by requestOtp is given back.
+        if (ApiUrls.getCreditNoteOtpUrl().equalsIgnoreCase(url) && (otpDialog == null || !otpDialog.isShowing())) {
+            etAmount.setEnabled(true);
         }
 
     }
@@ -1249,7 +1259,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
                             String cardType = cardDetails.getString("cardBrand");
                             String maskedCard = cardDetails.getString("maskedCardNo");
 
-                            setPaymentInfo(StringUtils.parseDouble(etAmount.getText().toString()), maskedCard, cardType, "", refNumber, txnId);
+                            setPaymentInfo(StringUtils.parseDouble(etAmount.getText().toString()), refNumber, "", maskedCard, txnId, cardType);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1414,7 +1424,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
             detailsObject.put("TransactionType", transactionType);
             detailsObject.put("BillingRefNo", referenceId);
             // amount sent in the smallest currency unit
-            detailsObject.put("PaymentAmount", amount * 100);
+            detailsObject.put("PaymentAmount", Math.round(amount * 100));
 
             merchantInfo.put("Detail", detailsObject);
 
@@ -1466,7 +1476,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
                 if (detailsObject.has("ApprovalCode"))
                     approvalCode = detailsObject.getString("ApprovalCode");
 
-                setPaymentInfo(StringUtils.parseDouble(etAmount.getText().toString()), cardNumber, cardType, expiryDate, transactionId, instrumentNo);
+                setPaymentInfo(StringUtils.parseDouble(etAmount.getText().toString()), instrumentNo, "", cardNumber, transactionId, cardType);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1508,6 +1518,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
             new PostDataAsyncTask(getActivity(), ReceiveCreditNoteFragment.this, message, true).execute(saleOrderURL, mergedOrderJson);
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            etAmount.setEnabled(true);
         }
 
     }
@@ -1552,6 +1563,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
         otpDialog.findViewById(R.id.iv_cross).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                etAmount.setEnabled(true);
                 otpDialog.dismiss();
             }
         });
@@ -1568,6 +1580,12 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 hideKeyBoard();
+            }
+        });
+        otpDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                etAmount.setEnabled(true);
             }
         });
     }
