@@ -131,7 +131,7 @@ public class ProductTagFragment extends DialogFragment {
 		addTextWatcher();
 		setClickListeners();
 
-		colorCode = colorCodeAt(0);
+		colorCode = colorCodeAt(indexOfColorCode(colorCode));
 	}
 
 	private void loadArguments() {
@@ -393,11 +393,11 @@ public class ProductTagFragment extends DialogFragment {
 				}
 			}
 		} catch (FileNotFoundException e) {
-			ErrorHelper.LogD("Exception", e.getMessage());
+			onImageLoadFailed(e);
 		} catch (IOException e) {
-			ErrorHelper.LogD("Exception", e.getMessage());
+			onImageLoadFailed(e);
 		} catch (Exception e) {
-			ErrorHelper.LogD("Exception", e.getMessage());
+			onImageLoadFailed(e);
 		}
 
 	}
@@ -426,6 +426,16 @@ public class ProductTagFragment extends DialogFragment {
 
 	public void showError(String error) {
 		CommonUtils.showToast(getActivity(), error);
+	}
+
+	private void onImageLoadFailed(Exception e) {
+		ErrorHelper.LogD("Exception", e.getMessage());
+		showError(getString(R.string.unable_to_load));
+		if (productBitmap == null) {
+			ivCancelImage.setVisibility(View.GONE);
+			populateColorTags();
+			etInitial.setEnabled(true);
+		}
 	}
 
 	/**
