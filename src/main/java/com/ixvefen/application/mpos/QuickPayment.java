@@ -677,7 +677,7 @@ public class QuickPayment {
             JSONObject detailObject = new JSONObject();
             detailObject.put("TransactionType", type);
             detailObject.put("BillingRefNo", OrderId);
-            detailObject.put("PaymentAmount", (amount * 100));
+            detailObject.put("PaymentAmount", Math.round(amount * 100));
             paramRequest.put("Detail", detailObject);
 
             // the header carries the API key, so only the details are logged
@@ -713,7 +713,7 @@ public class QuickPayment {
             JSONObject detailObject = new JSONObject();
             detailObject.put("TransactionType", "5122");
             detailObject.put("BillingRefNo", billingRef);
-            detailObject.put("PaymentAmount", (amount * 100));
+            detailObject.put("PaymentAmount", Math.round(amount * 100));
             paramRequest.put("Detail", detailObject);
 
             b.putString(QBApp.masterAppRequest, paramRequest.toString());
@@ -743,7 +743,7 @@ public class QuickPayment {
             JSONObject detailObject = new JSONObject();
             detailObject.put("TransactionType", isBharatQR ? "5123" : "5120");
             detailObject.put("BillingRefNo", OrderId);
-            detailObject.put("PaymentAmount", (amount * 100));
+            detailObject.put("PaymentAmount", Math.round(amount * 100));
             paramRequest.put("Detail", detailObject);
 
             b.putString(QBApp.masterAppRequest, paramRequest.toString());
