@@ -414,7 +414,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
 
             jsonDetail.put("TransactionType", "5120");
             jsonDetail.put("BillingRefNo", orderID);
-            jsonDetail.put("PaymentAmount", totalAmt * 100);
+            jsonDetail.put("PaymentAmount", Math.round(totalAmt * 100));
             jsonBody.put("Detail", jsonDetail);
             bundle.putString(QBApp.masterAppRequest, jsonBody.toString());
             msg.setData(bundle);
@@ -452,7 +452,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             JSONObject jsonDetail = new JSONObject();
             jsonDetail.put("TransactionType", transactionType);
             jsonDetail.put("BillingRefNo", orderID);
-            jsonDetail.put("PaymentAmount", totalAmt * 100);
+            jsonDetail.put("PaymentAmount", Math.round(totalAmt * 100));
             jsonBody.put("Detail", jsonDetail);
             bundle.putString(QBApp.masterAppRequest, jsonBody.toString());
             msg.setData(bundle);
@@ -486,7 +486,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             JSONObject jsonDetail = new JSONObject();
             jsonDetail.put("TransactionType", transactionType);
             jsonDetail.put("BillingRefNo", orderID);
-            jsonDetail.put("PaymentAmount", totalAmt * 100);
+            jsonDetail.put("PaymentAmount", Math.round(totalAmt * 100));
             jsonBody.put("Detail", jsonDetail);
             bundle.putString(QBApp.masterAppRequest, jsonBody.toString());
             msg.setData(bundle);
@@ -652,7 +652,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
             JSONObject jsonDetail = new JSONObject();
             jsonDetail.put("TransactionType", "5122");
             jsonDetail.put("BillingRefNo", orderID);
-            jsonDetail.put("PaymentAmount", totalAmt * 100);
+            jsonDetail.put("PaymentAmount", Math.round(totalAmt * 100));
             jsonBody.put("Detail", jsonDetail);
             bundle.putString(QBApp.masterAppRequest, jsonBody.toString());
             msg.setData(bundle);
