@@ -1975,9 +1975,8 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
 
             parent.put("Header", Header);
 
-            // Sent in hundredths, so 125.50 becomes 12550.0; it is put as a double, not an
-            // integer.
-            double convertedAmount = amount * 100;
+            // Sent in hundredths as a whole number, so 125.50 becomes 12550.
+            long convertedAmount = Math.round(amount * 100);
 
             JSONObject Detail = new JSONObject();
             Detail.put("TransactionType", transactionType);
