@@ -7098,9 +7098,9 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             JSONObject requestdata = new JSONObject();
             requestdata.put("TransactionType",transactionType);
             requestdata.put("BillingRefNo",orderNumber); //Order Number
-            // The amount is sent multiplied by 100 as a double. For example, 125.50 is sent as
-            // 12550.0.
-            requestdata.put("PaymentAmount",cashAmount * 100);
+            // The amount is sent multiplied by 100 as a whole number. For example, 125.50 is sent
+            // as 12550.
+            requestdata.put("PaymentAmount",Math.round(cashAmount * 100));
             parent.put("Detail",requestdata);
 
             ApiLogger apiLogger = ApiLogger.INSTANCE;
@@ -7149,7 +7149,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             // isBharatQR selects type "5123", otherwise "5120".
             requestdata.put("TransactionType",isBharatQR ?"5123" : "5120");
             requestdata.put("BillingRefNo",billingRefNo); //Order Number
-            requestdata.put("PaymentAmount",cashAmount * 100);
+            requestdata.put("PaymentAmount",Math.round(cashAmount * 100));
             parent.put("Detail",requestdata);
             // The order is recorded as partially paid, tagged "BQR" or "UPI", before the request
             // is sent.
@@ -7192,7 +7192,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             JSONObject requestdata = new JSONObject();
             requestdata.put("TransactionType",transactionType);
             requestdata.put("BillingRefNo",orderNumber); //Order Number
-            requestdata.put("PaymentAmount",cashAmount * 100);
+            requestdata.put("PaymentAmount",Math.round(cashAmount * 100));
             parent.put("Detail",requestdata);
 
             data.putString(QBApp.masterAppRequest, parent.toString());
@@ -7225,7 +7225,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             // This request always uses the fixed type "5122" with the given reference and amount.
             requestdata.put("TransactionType","5122");
             requestdata.put("BillingRefNo",orderNumber); //Order Number
-            requestdata.put("PaymentAmount",cashAmount * 100);
+            requestdata.put("PaymentAmount",Math.round(cashAmount * 100));
             parent.put("Detail",requestdata);
 
             data.putString(QBApp.masterAppRequest, parent.toString());
