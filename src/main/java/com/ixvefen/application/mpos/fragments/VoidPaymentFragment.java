@@ -2817,8 +2817,8 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
             Detail.put("BillingRefNo", orderPayment.getReferenceID());
             Detail.put("InvoiceNo", orderPayment.getTransactionID());
             Detail.put("BankCode", orderPayment.getAcquiringBankCode());
-            // The amount is sent in hundredths as a double. Example: 12.50 is sent as 1250.0.
-            Detail.put("PaymentAmount", orderPayment.getAmount() * 100);
+            // The amount is sent in hundredths as a whole number. Example: 12.50 is sent as 1250.
+            Detail.put("PaymentAmount", Math.round(orderPayment.getAmount() * 100));
 
             request.put("Detail", Detail);
             bundle.putString(QBApp.masterAppRequest, request.toString());//set data in bundle
@@ -2852,7 +2852,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
             Detail.put("BillingRefNo", orderPayment.getReferenceID());
             Detail.put("InvoiceNo", orderPayment.getTransactionID());
             Detail.put("BankCode", orderPayment.getAcquiringBankCode());
-            Detail.put("PaymentAmount", orderPayment.getAmount() * 100);
+            Detail.put("PaymentAmount", Math.round(orderPayment.getAmount() * 100));
 
             request.put("Detail", Detail);
             bundle.putString(QBApp.masterAppRequest, request.toString());//set data in bundle
@@ -2887,9 +2887,8 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
             detail.put("BillingRefNo", payment.getReferenceID());
             detail.put("InvoiceNo", payment.getTransactionID());
             detail.put("BankCode", payment.getAcquiringBankCode());
-            // Amount in minor units, e.g. 250.75 becomes 25075.0. The product is a double, so the
-            // JSON carries a decimal value, not an integer.
-            detail.put("PaymentAmount", payment.getAmount() * 100);
+            // Amount in minor units as a whole number, e.g. 250.75 becomes 25075.
+            detail.put("PaymentAmount", Math.round(payment.getAmount() * 100));
             requestBody.put("Detail", detail);
             requestBundle.putString(QBApp.masterAppRequest, requestBody.toString());
             request.setData(requestBundle);
