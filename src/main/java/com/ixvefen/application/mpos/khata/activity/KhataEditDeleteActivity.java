@@ -604,9 +604,9 @@ public class KhataEditDeleteActivity extends BaseSessionActivity {
             detail.put("BillingRefNo", BillingRefNo);
             detail.put("InvoiceNo", InvoiceNumber);
             // The terminal takes the amount in the smallest currency unit, so 250.75 becomes
-            // 25075.0. The value is sent as a double, not as a whole number.
+            // 25075. The value is sent as a whole number.
             double amt = Amount * 100;
-            detail.put("PaymentAmount", amt);
+            detail.put("PaymentAmount", Math.round(amt));
             jsonObject.put("Detail", detail);
             bundle.putString(QBApp.masterAppRequest, jsonObject.toString());
             msg.setData(bundle);
