@@ -1278,8 +1278,8 @@ public class KhataPaymentFragment extends BaseFragment2 implements CreditInvoice
             JSONObject Detail = new JSONObject();
             Detail.put("TransactionType", TransactionType);
             Detail.put("BillingRefNo", invoice);
-            // The amount is sent scaled by 100 as a double, e.g. 250.75 becomes 25075.0.
-            Detail.put("PaymentAmount", amnt * 100);
+            // The amount is sent scaled by 100 as a whole number, e.g. 250.75 becomes 25075.
+            Detail.put("PaymentAmount", Math.round(amnt * 100));
 
             JSONObject FinalObj = new JSONObject();
             FinalObj.put("Header", Header);
