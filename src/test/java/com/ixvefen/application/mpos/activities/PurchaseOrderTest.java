@@ -18,6 +18,8 @@ import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.connections.HttpClient;
+import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.database.VendorRecords;
 import com.ixvefen.application.mpos.fragments.StockProductsFragment;
 import com.ixvefen.application.mpos.models.Product;
@@ -113,6 +115,63 @@ public class PurchaseOrderTest {
             activity.findViewById(R.id.tv_done).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(activity.findViewById(R.id.iv_add_new).isShown() && activity.findViewById(R.id.iv_filter).isShown());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    /** A taxed line's tax goes into the placed order once, as the sum of its line taxes. */
+    @Test
+    public void placedOrderCountsItsTaxOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addStoreList();
+        TaxRepository.storeInDB(new JSONObject().put("taxList", new JSONArray().put(new JSONObject().put("taxID", 1)
+                .put("taxName", "VAT").put("nameOnBill", "VAT").put("taxPercentage", 5).put("isActive", 1))));
+        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
+                .put("productID", 11).put("variantID", 0).put("productName", "Rice 1kg").put("categoryID", 1)
+                .put("price", 50).put("costPrice", 50).put("inventoryQuantity", 10).put("taxIDs", "1").put("isActive", 1))));
+        VendorRecords.storeVendors(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("vendorID", 31).put("vendorName", "Fresh Farms").put("isActive", 1))));
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received,
+                "{\"status\":\"true\",\"orderSummary\":{\"purchaseOrderID\":\"PO-9\"}}");
+        try {
+            PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
+                    new Intent(app, PurchaseOrderActivity.class)).setup().get();
+            activity.findViewById(R.id.iv_add_new).performClick();
+            ShadowLooper.idleMainLooper();
+            View details = step(activity, "StockDetailsFragment");
+            details.findViewById(R.id.layout_vendor).performClick();
+            ListView vendors = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
+            vendors.getAdapter().getView(0, null, vendors).findViewById(R.id.global_layout).performClick();
+            details.findViewById(R.id.layout_destination).performClick();
+            ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
+            for (int i = 0; i < places.getCount(); i++) {
+                if ("Main Street".equals(places.getItemAtPosition(i))) places.performItemClick(null, i, i);
+            }
+            details.findViewById(R.id.tv_stock_details_next).performClick();
+            ShadowLooper.idleMainLooper();
+            StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag("StockProductsFragment");
+            Product rice = new Product();
+            rice.setProductID(11);
+            products.onProductItemClick(rice, 0, 1, 0, null, 0);
+            View sheet = products.getView();
+            ((EditText) sheet.findViewById(R.id.et_quantity)).setText("20");
+            ((EditText) sheet.findViewById(R.id.et_purchase_price)).setText("38");
+            sheet.findViewById(R.id.tv_add_stock_done).performClick();
+            sheet.findViewById(R.id.tv_stock_products_next).performClick();
+            ShadowLooper.idleMainLooper();
+            step(activity, "PurchaseOrderReviewFragment").findViewById(R.id.tv_place_order).performClick();
+            assertTrue(StoreSetup.await(() -> received.toString().contains("/v1/merchant/1/purchaseOrder {")));
+
+            String posted = received.toString().split("/v1/merchant/1/purchaseOrder ", 2)[1].split("\n", 2)[0];
+            JSONObject order = new JSONObject(posted);
+            double lineTax = order.getJSONArray("transactionProducts").getJSONObject(0).getJSONArray("taxes")
+                    .getJSONObject(0).getDouble("taxValue");
+            assertTrue(posted, lineTax > 0);
+            assertEquals(lineTax, order.getDouble("taxes"), 0.001);
         } finally {
             JobState.stop(server);
         }
