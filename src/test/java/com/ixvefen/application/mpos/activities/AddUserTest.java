@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -100,6 +101,24 @@ public class AddUserTest {
         JobState.tapOnPhone(activity, activity.findViewById(R.id.layout_roles));
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("RolesListFragment"));
+    }
+
+    /** The roles page survives the screen turning and still lists the role (its search field, restoring its text, threw). */
+    @Test
+    public void rolesPageSurvivesARotation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        RoleStore.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("roleID", 1).put("roleName", "Admin").put("displayName", "Admin").put("isActive", 1))));
+        ActivityController<UsersActivity> controller = Robolectric.buildActivity(UsersActivity.class,
+                new Intent(app, UsersActivity.class)).setup();
+        controller.get().showRolesListFragment();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView roles = controller.get().getSupportFragmentManager().findFragmentByTag("RolesListFragment")
+                .requireView().findViewById(R.id.modifier_listview);
+        assertEquals(1, roles.getAdapter().getCount());
     }
 
     /** The role picker's Done closes it, keeping the role shown (it had no tap target). */
