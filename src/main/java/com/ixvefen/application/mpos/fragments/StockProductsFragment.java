@@ -247,7 +247,7 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
     public final int maxProductsPerPage = 500;
     private int productListStart;
     /**
-     * Paging offset for fetchProducts, kept apart from productOffset.
+     * Paging offset for fetchProducts; productOffset is set to it after each non-empty page.
      */
     private int searchPageOffset;
     private boolean barcodeEnabled = false;
@@ -439,6 +439,8 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
         searchPageOffset = 0;
         if (category.getCategoryName() != null) {
             currentCategory = category;
+            selectedCategory = category;
+            productOffset = 0;
             products.clear();
             if (subCategory != null) {
                 selectedSubCategory = subCategory;
@@ -462,8 +464,8 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
     }
 
     /**
-     * Loads products for the tablet category filter. It pages with searchPageOffset, kept apart
-     * from productOffset used by addItems, and advances it by 30 per non-empty page.
+     * Loads products for the tablet category filter. It pages with searchPageOffset, copied
+     * to productOffset used by addItems, and advances it by 30 per non-empty page.
      */
     private void fetchProducts(Boolean loadMore) {
         ErrorHelper.LogI("RENDERING Start-1", "" + System.currentTimeMillis());
@@ -478,6 +480,7 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
                 ErrorHelper.LogI("RENDERING Start0", "" + System.currentTimeMillis());
                 if (productList.size() > 0) {
                     searchPageOffset += 30;
+                    productOffset = searchPageOffset;
                 }
 
                 appendProducts(productList, loadMore);
@@ -871,8 +874,8 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
         ivMinus.setOnClickListener(view -> {
             double quantityValue = StringUtils.parseDouble(etQuantity.getText().toString());
             if (!(getActivity() instanceof StockCountActivity)) {
-                if (quantityValue != 1 && quantityValue != 0) {
-                    etQuantity.setText("" + (int) (quantityValue - 1));
+                if (quantityValue > 1) {
+                    etQuantity.setText("" + Math.max(1, (int) (quantityValue - 1)));
                 }
             } else {
                 if (quantityValue != 0) {
@@ -1377,10 +1380,16 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
             QBApp.getInstance().playBarcodeNotification(false);
             CommonUtils.showToast(getActivity(), getString(R.string.product_not_found));
             if (barcodeCapture != null) {
-                // A new BarcodeCaptureManager replaces the old one rather than resuming it.
+                // While the scanner is open, a new BarcodeCaptureManager replaces the old one,
+                // which is paused and destroyed first.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!barcodeEnabled) {
+                            return;
+                        }
+                        barcodeCapture.onPause();
+                        barcodeCapture.onDestroy();
                         barcodeCapture = new BarcodeCaptureManager(getActivity(), barcodeScannerView);
                         barcodeCapture.initializeFromIntent(getActivity().getIntent(), savedArguments);
                         barcodeCapture.decode();
@@ -1446,11 +1455,12 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
             // A same-state vendor keeps only non-IGST taxes; otherwise only IGST taxes are kept.
             // With IDs "3,7", tax 3 non-IGST and tax 7 IGST, a same-state vendor gets tax 3 and an
             // out-of-state vendor gets tax 7.
+            selectedTaxes.clear();
             for (Tax tax : taxList) {
                 if (productTaxIds.contains(String.valueOf(tax.getTaxID()))) {
                     if (!isSameStateVendor && tax.isIGST()) {
-                        // selectedTaxes is appended to, not reset, here. The Done and Next
-                        // handlers clear it after each add.
+                        // selectedTaxes is reset above, so it holds only this product's
+                        // taxes. The Done and Next handlers also clear it after each add.
                         selectedTaxes.add(tax);
                     } else if (isSameStateVendor && !tax.isIGST()) {
                         selectedTaxes.add(tax);
@@ -1514,7 +1524,7 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
             stockProduct.setProductBasePrice(costPrice);
             stockProduct.setProductActualPrice(costPrice);
 
-            stockProduct.setDisplayQuantityOrdered(stockProduct.getQuantityOrdered() + displayQuantity);
+            stockProduct.setDisplayQuantityOrdered(stockProduct.getDisplayQuantityOrdered() + displayQuantity);
             stockProduct.setDisplayProductActualPrice(display);
             stockProduct.setQuantityOrdered(stockProduct.getQuantityOrdered() + quantity);
 
