@@ -17,9 +17,13 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.fragments.StockProductsFragment;
 import com.ixvefen.application.mpos.models.Product;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +86,89 @@ public class StockInTest {
         // The transaction is kept for the inventory sync: into this store, 5 x 40, not yet synced.
         assertEquals("STOCK_IN 1 200.0 0\n", JobState.stockTransactions(helper));
         assertTrue(onScreen(activity, R.id.tv_done));
+    }
+
+    /** The stock-in's tax total is its one taxed line's tax, counted once (it was counted twice, giving double). */
+    @Test
+    public void stockInTaxIsCountedOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = JobState.setUpDevice(app);
+        addTaxedRice();
+        AddStockActivity activity = toProducts(app);
+        addLine(activity, 11);
+        JSONObject stockIn = savedStockIn(activity, helper);
+        double lineTax = stockIn.getJSONArray("transactionProducts").getJSONObject(0).getJSONArray("taxes")
+                .getJSONObject(0).getDouble("taxValue");
+        assertTrue(lineTax > 0);
+        assertEquals(lineTax, stockIn.getDouble("taxes"), 0.001);
+    }
+
+    /** A taxed product's sheet closed without adding leaves no tax behind: the untaxed product added next has none. */
+    @Test
+    public void closedSheetLeavesNoTaxForTheNextProduct() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = JobState.setUpDevice(app);
+        addTaxedRice();
+        JobState.addProduct(12, "Dal 1kg", 70, 10);
+        AddStockActivity activity = toProducts(app);
+        StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("StockProductsFragment");
+        Product rice = new Product();
+        rice.setProductID(11);
+        products.onProductItemClick(rice, 0, 1, 0, null, 0);
+        products.getView().findViewById(R.id.iv_add_stock_cross).performClick();
+        addLine(activity, 12);
+        JSONArray dalTaxes = savedStockIn(activity, helper).getJSONArray("transactionProducts").getJSONObject(0)
+                .optJSONArray("taxes");
+        assertEquals(0, dalTaxes == null ? 0 : dalTaxes.length());
+    }
+
+    /** A 5% tax and a product (Rice 1kg, ID 11) carrying it. */
+    private static void addTaxedRice() throws Exception {
+        JobState.addStoreList();
+        TaxRepository.storeInDB(new JSONObject().put("taxList", new JSONArray().put(new JSONObject().put("taxID", 1)
+                .put("taxName", "VAT").put("nameOnBill", "VAT").put("taxPercentage", 5).put("isActive", 1))));
+        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
+                .put("productID", 11).put("variantID", 0).put("productName", "Rice 1kg").put("categoryID", 1)
+                .put("price", 50).put("costPrice", 50).put("inventoryQuantity", 10).put("taxIDs", "1")
+                .put("isActive", 1).put("isInventoryManaged", 1))));
+    }
+
+    /** AddStockActivity at its product step, past details and reason. */
+    private static AddStockActivity toProducts(Application app) {
+        com.ixvefen.application.mpos.utils.AppPreferences.setShowProductOnHome(app, true);
+        AddStockActivity activity = Robolectric.buildActivity(AddStockActivity.class,
+                new Intent(app, AddStockActivity.class)).setup().get();
+        step(activity, "StockDetailsFragment").findViewById(R.id.tv_stock_details_next).performClick();
+        ShadowLooper.idleMainLooper();
+        step(activity, "StockReasonFragment").findViewById(R.id.tv_stock_reason_next).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The product picked with 5 at 40 and added. */
+    private static void addLine(AddStockActivity activity, int productID) {
+        StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("StockProductsFragment");
+        Product product = new Product();
+        product.setProductID(productID);
+        products.onProductItemClick(product, 0, 1, 0, null, 0);
+        View picker = products.getView();
+        ((EditText) picker.findViewById(R.id.et_quantity)).setText("5");
+        ((EditText) picker.findViewById(R.id.et_purchase_price)).setText("40");
+        picker.findViewById(R.id.tv_add_stock_done).performClick();
+    }
+
+    /** Next on the product step and on the review, then the stored stock-in's JSON. */
+    private static JSONObject savedStockIn(AddStockActivity activity, DatabaseHelper helper) throws Exception {
+        step(activity, "StockProductsFragment").findViewById(R.id.tv_stock_products_next).performClick();
+        ShadowLooper.idleMainLooper();
+        step(activity, "StockReviewFragment").findViewById(R.id.tv_review_stock_next).performClick();
+        ShadowLooper.idleMainLooper();
+        try (android.database.Cursor c = helper.rawQuery("SELECT json FROM stockTransactionSummary", null)) {
+            assertTrue(c.moveToFirst());
+            return new JSONObject(c.getString(0));
+        }
     }
 
     private static boolean onScreen(AddStockActivity activity, int id) {
