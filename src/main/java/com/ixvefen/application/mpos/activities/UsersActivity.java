@@ -326,7 +326,7 @@ public void DetailsPopup(Employee employee, boolean systemGenerated) {
                         mainObject.put("newPass", passwordEditText.getText().toString());
                         mainObject.put("confirmNewPass", confirmPasswordEditText.getText().toString());
                         mainObject.put("contactPhoneCode", countryCodePicker.getSelectedCountryCode());
-                        mainObject.put("contactPhone", phoneEditText.getText().toString());
+                        mainObject.put("contactPhone", phoneEditText.getText().toString().trim());
                         mainObject.put("contactEmail", emailEditText.getText().toString());
                         mainObject.put("sendSelf", ((CheckBox) detailsDialog.findViewById(R.id.self_mail_check)).isChecked());
 
@@ -346,7 +346,7 @@ public void DetailsPopup(Employee employee, boolean systemGenerated) {
                         mainObject.put("username", employee.getUserName());
                         mainObject.put("passOption", "system");
                         mainObject.put("contactPhoneCode", countryCodePicker.getSelectedCountryCode());
-                        mainObject.put("contactPhone", phoneEditText.getText().toString());
+                        mainObject.put("contactPhone", phoneEditText.getText().toString().trim());
                         mainObject.put("contactEmail", emailEditText.getText().toString());
                         mainObject.put("sendSelf", ((CheckBox) detailsDialog.findViewById(R.id.self_mail_check)).isChecked());
 
@@ -471,7 +471,7 @@ private boolean validatePhone() {
         onSnackbarDismissClicked(phoneEditText);
         return false;
     }
-    return Patterns.PHONE.matcher(phoneEditText.getText().toString()).matches();
+    return Patterns.PHONE.matcher(phone).matches();
 }
 
 private void onSnackbarDismissClicked(View view) {
