@@ -7098,9 +7098,9 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             JSONObject requestdata = new JSONObject();
             requestdata.put("TransactionType",transactionType);
             requestdata.put("BillingRefNo",orderNumber); //Order Number
-            // The amount is sent multiplied by 100 as a double. For example, 125.50 is sent as
-            // 12550.0.
-            requestdata.put("PaymentAmount",cashAmount * 100);
+            // The amount is sent multiplied by 100 as a whole number. For example, 125.50 is sent
+            // as 12550.
+            requestdata.put("PaymentAmount",Math.round(cashAmount * 100));
             parent.put("Detail",requestdata);
 
             ApiLogger apiLogger = ApiLogger.INSTANCE;
@@ -7149,7 +7149,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             // isBharatQR selects type "5123", otherwise "5120".
             requestdata.put("TransactionType",isBharatQR ?"5123" : "5120");
             requestdata.put("BillingRefNo",billingRefNo); //Order Number
-            requestdata.put("PaymentAmount",cashAmount * 100);
+            requestdata.put("PaymentAmount",Math.round(cashAmount * 100));
             parent.put("Detail",requestdata);
             // The order is recorded as partially paid, tagged "BQR" or "UPI", before the request
             // is sent.
@@ -7192,7 +7192,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             JSONObject requestdata = new JSONObject();
             requestdata.put("TransactionType",transactionType);
             requestdata.put("BillingRefNo",orderNumber); //Order Number
-            requestdata.put("PaymentAmount",cashAmount * 100);
+            requestdata.put("PaymentAmount",Math.round(cashAmount * 100));
             parent.put("Detail",requestdata);
 
             data.putString(QBApp.masterAppRequest, parent.toString());
@@ -7225,7 +7225,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             // This request always uses the fixed type "5122" with the given reference and amount.
             requestdata.put("TransactionType","5122");
             requestdata.put("BillingRefNo",orderNumber); //Order Number
-            requestdata.put("PaymentAmount",cashAmount * 100);
+            requestdata.put("PaymentAmount",Math.round(cashAmount * 100));
             parent.put("Detail",requestdata);
 
             data.putString(QBApp.masterAppRequest, parent.toString());
@@ -8588,13 +8588,13 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                             GenericDialog.closePineLabTimeOutDialog();
                         }
                     } catch (JSONException e) {
-                        // A malformed or incomplete gateway reply is not swallowed; it becomes an
-                        // unchecked exception after the finally block has restored the UI.
-                        throw new RuntimeException(e);
+                        // A malformed or incomplete gateway reply is logged, and the finally block
+                        // restores the UI.
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     } finally {
                         // This runs for every "Success" reply, including approved and
                         // still-pending ones, so the back button and amount controls are always
-                        // unlocked again. It also runs before a JSONException is rethrown.
+                        // unlocked again. It also runs after a JSONException is logged.
                         if (getActivity() instanceof BaseSessionActivity) {
                             ((BaseSessionActivity) getActivity()).enableBackButton();
                             if (type == PineLabBluetoothTransactionTypes.UPI_TRANSACTION) {
@@ -8685,7 +8685,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                                 CommonUtils.showToast("Payment Failed " + jsonObject.getString("TransactionDeclinedDescriptionEnglish"));//else showing payment faild and status like dieclined
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            ErrorHelper.LogD("Exception", e.getMessage());
                         }finally {
                             if (getActivity() instanceof BaseSessionActivity) {
                                 ((BaseSessionActivity) getActivity()).enableBackButton();

@@ -1427,7 +1427,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                                 createRefundOrderList(orderItems, tvSelectedRemarks.getText().toString());
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            ErrorHelper.LogD("Exception", e.getMessage());
                         } finally {
                             // Runs in finally so the dialog closes even when the "data" payload
                             // fails to parse.
@@ -1905,7 +1905,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
         refundAmountLimit = 0;
         if (order.isOrderRounded()) {
             if (Math.round(order.getGrossAmountDecimal()) > order.getGrossBill()) {
-                cashRefundAmount = Math.round(order.getGrossBill()) - (StringUtils.roundDouble(order.getGrossAmountDecimal(), CommonUtils.ROUNDING_NUMBER) * -1);
+                cashRefundAmount = (Math.round(order.getGrossBill()) - StringUtils.roundDouble(order.getGrossAmountDecimal(), CommonUtils.ROUNDING_NUMBER)) * -1;
             } else {
                 cashRefundAmount = order.getGrossAmountDecimal() - Math.round(order.getGrossBill());
             }
@@ -2509,7 +2509,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                 VoidOrderStore.storeInDBSync(GsonFactory.getGson().toJson(orderRecord), order.getOrderID(), orderRecord.getRefundSettledTime(), orderRecord.getVoidAmount(), orderRecord.getOrderSource());
             }
             // Only the first customer of the record is saved.
-            if (orderRecord.getCustomers().size() > 0) {
+            if (orderRecord.getCustomers() != null && orderRecord.getCustomers().size() > 0) {
                 CustomerDatabase.insertCustomerFromOrder(orderRecord.getCustomers().get(0));
             }
 
@@ -2633,14 +2633,14 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                                                     if (order.getProductsList().get(k).getProductType().equalsIgnoreCase("reservation")) {
                                                         // Works only on the first reservation of each
                                                         // reservation product. Example: "A,B,C" with B
-                                                        // cancelled is written back as "A, C".
-                                                        ArrayList<String> myList = new ArrayList<>(Arrays.asList(order.getProductsList().get(k).getReservationList().get(0).getBookingIDs().split(",")));
+                                                        // cancelled is written back as "A,C".
+                                                        ArrayList<String> myList = new ArrayList<>(Arrays.asList(order.getProductsList().get(k).getReservationList().get(0).getBookingIDs().split("\\s*,\\s*")));
                                                         int index = myList.indexOf(refreshedList.get(j));
                                                         if (index >= 0) {
                                                             myList.remove(index);
                                                             String json = myList.stream()
                                                                     .map(Object::toString)
-                                                                    .collect(Collectors.joining(", "));
+                                                                    .collect(Collectors.joining(","));
                                                             order.getProductsList().get(k).getReservationList().get(0).setBookingIDs(json);
                                                         }
                                                     }
@@ -2817,8 +2817,8 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
             Detail.put("BillingRefNo", orderPayment.getReferenceID());
             Detail.put("InvoiceNo", orderPayment.getTransactionID());
             Detail.put("BankCode", orderPayment.getAcquiringBankCode());
-            // The amount is sent in hundredths as a double. Example: 12.50 is sent as 1250.0.
-            Detail.put("PaymentAmount", orderPayment.getAmount() * 100);
+            // The amount is sent in hundredths as a whole number. Example: 12.50 is sent as 1250.
+            Detail.put("PaymentAmount", Math.round(orderPayment.getAmount() * 100));
 
             request.put("Detail", Detail);
             bundle.putString(QBApp.masterAppRequest, request.toString());//set data in bundle
@@ -2852,7 +2852,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
             Detail.put("BillingRefNo", orderPayment.getReferenceID());
             Detail.put("InvoiceNo", orderPayment.getTransactionID());
             Detail.put("BankCode", orderPayment.getAcquiringBankCode());
-            Detail.put("PaymentAmount", orderPayment.getAmount() * 100);
+            Detail.put("PaymentAmount", Math.round(orderPayment.getAmount() * 100));
 
             request.put("Detail", Detail);
             bundle.putString(QBApp.masterAppRequest, request.toString());//set data in bundle
@@ -2887,9 +2887,8 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
             detail.put("BillingRefNo", payment.getReferenceID());
             detail.put("InvoiceNo", payment.getTransactionID());
             detail.put("BankCode", payment.getAcquiringBankCode());
-            // Amount in minor units, e.g. 250.75 becomes 25075.0. The product is a double, so the
-            // JSON carries a decimal value, not an integer.
-            detail.put("PaymentAmount", payment.getAmount() * 100);
+            // Amount in minor units as a whole number, e.g. 250.75 becomes 25075.
+            detail.put("PaymentAmount", Math.round(payment.getAmount() * 100));
             requestBody.put("Detail", detail);
             requestBundle.putString(QBApp.masterAppRequest, requestBody.toString());
             request.setData(requestBundle);
@@ -3631,7 +3630,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                             CommonUtils.showToast(object.toString());
                             parseGalnevexUSBJson(object);
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            ErrorHelper.LogD("Exception", e.getMessage());
                         } finally {
                             CommonUtils.hideProgressDialog(getActivity(), bsyDialog);
                         }
@@ -3659,7 +3658,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
                         CommonUtils.showToast(object.getString("strCSV"));
                         parsePineLabBluetoothJson(object);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        ErrorHelper.LogD("Exception", e.getMessage());
                     } finally {
                         CommonUtils.hideProgressDialog(getActivity(), bsyDialog);
                     }
