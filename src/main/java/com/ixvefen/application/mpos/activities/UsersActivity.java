@@ -471,7 +471,7 @@ private boolean validatePhone() {
         onSnackbarDismissClicked(phoneEditText);
         return false;
     }
-    return Patterns.PHONE.matcher(phone).matches();
+    return true;
 }
 
 private void onSnackbarDismissClicked(View view) {
