@@ -936,7 +936,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
             return false;
         }
         this.inputLayoutMobile.setErrorEnabled(false);
-        return Patterns.PHONE.matcher(mobileString).matches();
+        return true;
     }
 
     private boolean isValidPhone(String phone) {
