@@ -767,9 +767,9 @@ public class AddCategoryFragment extends Fragment implements TaxProductAdapter.O
 
         @Override
         protected void onPostExecute(String result) {
+            assignedProducts.addAll(fetchedProducts);
             // Views are only touched while the fragment is still attached, but the progress dialog
             // is hidden either way.
-            assignedProducts.addAll(fetchedProducts);
             if (isAdded()) {
                 tvItemCount.setText(fetchedProducts.size() + " " + getString(R.string.product));
                 // ID -1 keeps the edit icon hidden, matching setCategoryValues.
