@@ -24,7 +24,6 @@ import butterknife.Unbinder;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.CategoryActivity;
 import com.ixvefen.application.mpos.activities.CustomerGroupActivity;
-import com.ixvefen.application.mpos.activities.CustomerListActivity;
 import com.ixvefen.application.mpos.activities.ProductActivity;
 import com.ixvefen.application.mpos.adapter.CustomerListAdapter;
 import com.ixvefen.application.mpos.app.QBApp;
