@@ -680,7 +680,6 @@ public class AddDiscountFragment extends Fragment implements TaxProductAdapter.O
                         }
                     }
                 }
-
             }
             return null;
         }
