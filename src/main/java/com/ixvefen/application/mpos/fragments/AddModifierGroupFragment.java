@@ -238,8 +238,6 @@ public class AddModifierGroupFragment extends Fragment implements TaxProductAdap
                 ((EditText) rootView.findViewById(R.id.et_group_name)).setError(getString(R.string.enter_name));
             } else if(maxSelectable != -1 && minSelectable > maxSelectable){
                 etMinSelectable.setError(getString(R.string.min_selectable_greater_than_max));
-            } else if(minSelectable != -1 && maxSelectable != -1 && minSelectable > maxSelectable){
-                etMinSelectable.setError(getString(R.string.min_selectable_greater_than_max));
             } else {
                 try {
                     if (modifierGroup != null) {
