@@ -487,7 +487,7 @@ public class AddOpenDiscountFragment extends Fragment implements WarningDialog.O
         if (discount.getDiscountLevel().equalsIgnoreCase("ORDER") && !discount.getDiscountType().equalsIgnoreCase("Percentage")) {
             CommonUtils.applyOrderLevelDiscount(discount, orderItems, itemIDList, null);
         }
-        // Clear existing item discounts, then apply the new discount to the items it covers
+        // Clear this discount from the items that carry it, then apply it to the items it covers
         for (OrderItem item : orderItems) {
             // Every item that already carries this discount is reset to a blank Discount with
             // zero discount value; items with other discounts keep them.
