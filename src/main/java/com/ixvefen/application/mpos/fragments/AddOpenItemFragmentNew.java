@@ -516,13 +516,11 @@ public class AddOpenItemFragmentNew extends DialogFragment {
     public double getProductAmount(double productAmount, int taxId,
                                    List<AdditionalCharge> additionalChargeList
     ) {
-        double total = 0.0;
         List<Integer> selectedTaxIds = new ArrayList<>();
         for (AdditionalCharge additionalCharge : additionalChargeList) {
             int[] taxIDs = additionalCharge.getTaxIDs();
             for (int id : taxIDs) {
                 if (id == taxId) {
-                    total = total + additionalCharge.getChargePrice();
                     productAmount = productAmount + additionalCharge.getChargePrice();
                 }
             }
