@@ -278,8 +278,8 @@ public class AddTaxDetailsFragment extends androidx.fragment.app.Fragment implem
 
     /**
      * A change is any one of these: name text differs exactly; parsed percentage differs by exact
-     * double comparison; the parent differs; products were added or removed; or the parent ID
-     * resolved from the label differs.
+     * double comparison; the parent differs; products were added or removed; or, when there are
+     * parent options, the parent ID resolved from the label differs.
      */
     public boolean isChangesMade() {
         if (tax != null) {
