@@ -239,8 +239,9 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
                             return;
                         }
                         if (checkChangesMade(selectedPayment, paymentDialog)) {
-                            // The old amount is kept before it is overwritten, so taskCompleted
-                            // can take it out of the invoice's paid total.
+                            // The old values are kept before they are overwritten, so taskCompleted
+                            // can take the old amount out of the invoice's paid total, or restore
+                            // all three if the update fails.
                             previousPaidAmount = selectedPayment.getAmount();
                             previousRemarks = selectedPayment.getRemarks();
                             previousPaymentMode = selectedPayment.getPaymentMode();
@@ -356,8 +357,8 @@ public class AddVendorInvoicePaymentFragment extends Fragment implements VendorI
                     }
                 } else {
                     // The response body is the entry keyed by the status code. Only a "true"
-                    // status applies the server ID, adds to the paid total and inserts the local
-                    // record.
+                    // status applies the server ID, adds to the paid total, inserts the local
+                    // record and lists the payment; any other status shows an error and stops.
                     JSONObject jResponse = ErrorHelper.stringToJson(serverResponse.get(ErrorHelper.getStatusCode(serverResponse)));
 
                     if (jResponse.has("status") && jResponse.getString("status").equalsIgnoreCase("true")) {
