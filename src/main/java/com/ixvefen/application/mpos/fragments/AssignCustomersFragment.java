@@ -354,7 +354,7 @@ public class AssignCustomersFragment extends Fragment implements CustomerSelecti
 
         @Override
         protected String doInBackground(String... params) {
-            // get customerList here
+            // load the customers here; onPostExecute adds them to customerList
             DatabaseHelper dbInstance = DatabaseHelper.getsInstance(activity);
             loadedCustomers.addAll(dbInstance.getCompleteCustomerList());
             loadInProgress = false;
