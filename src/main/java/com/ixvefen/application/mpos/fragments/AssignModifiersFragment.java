@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ixvefen.application.mpos.R;
-import com.ixvefen.application.mpos.activities.BrandActivity;
 import com.ixvefen.application.mpos.activities.CategoryActivity;
 import com.ixvefen.application.mpos.activities.ModifierActivity;
 import com.ixvefen.application.mpos.activities.TaxListActivity;
@@ -247,7 +246,7 @@ public class AssignModifiersFragment extends DialogFragment implements CategoryS
 
         @Override
         protected String doInBackground(String... params) {
-            // get modifierList here
+            // Loaded off the main thread; onPostExecute adds the rows to modifierList.
             loadedModifiers.addAll(ModifierDao.getModifierList(null));
             return null;
         }
