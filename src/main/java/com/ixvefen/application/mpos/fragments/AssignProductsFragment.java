@@ -180,8 +180,8 @@ public class AssignProductsFragment extends Fragment implements SelectionListAda
             }
             adapter.notifyDataSetChanged();
             hasMoreItems = true;
-            // Both the sizes and the contents are compared. setChecked fires the checkbox
-            // listener, so this also starts a SelectAllTask(true).
+            // Only a non-empty list whose size and contents match assignedProducts ticks the box.
+            // setChecked fires the checkbox listener, so this also starts a SelectAllTask(true).
             if (!filteredProducts.isEmpty() && filteredProducts.size() == assignedProducts.size() && assignedProducts.containsAll(filteredProducts)) {
                 selectAllCheckBox.setChecked(true);
             }
