@@ -86,6 +86,7 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
     @BindView(R.id.barcode_scanner_view)
     DecoratedBarcodeView mBarcodeScannerView;
     private BarcodeCaptureManager barcodeCapture;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
     @BindView(R.id.rl_product_container)
     RelativeLayout rlProductContainer;
     @BindView(R.id.iv_cross)
@@ -475,9 +476,6 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
                         } else {
                             showAnimation(100, 100, productList.get(0));
                             ((MainActivity) getActivity()).addProduct(productList.get(0));
-                            cartAdapter.notifyDataSetChanged();
-                            recalculateCartValues();
-                            setItemCount();
                         }
                     }
                     cartAdapter.notifyDataSetChanged();
@@ -629,8 +627,6 @@ public class BarcodeFragment extends DialogFragment implements Animation.Animati
             ErrorHelper.LogD(TAG, e.getMessage());
         }
     }
-
-    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     private void registerBackStackListener(){
         // Restarts the scanner when this fragment is again the top one in fragment_container after
