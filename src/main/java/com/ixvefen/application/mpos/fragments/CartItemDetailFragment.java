@@ -62,8 +62,8 @@ public class CartItemDetailFragment extends Fragment {
   private View rootView;
   private OrderItem orderItem;
   /**
-   * Holds the count changed by the plus and minus buttons. It is seeded from the item in
-   * populateViews and stays 0 when no item was passed.
+   * Holds the count changed by the plus and minus buttons. Each press first reads it back from
+   * etQuantity.
    */
   private double quantity = 0;
 
@@ -102,7 +102,6 @@ public class CartItemDetailFragment extends Fragment {
     if (orderItem != null) {
       tvProductName.setText(orderItem.getProductName());
       etProductPrice.setText(orderItem.getProductBasePrice() + "");
-      quantity = orderItem.getQuantityOrdered();
       // Only "Piece" items keep the plus/minus buttons. Other units accept typed signed decimals
       // such as 0.75.
       if (!orderItem.getSoldInValue().equalsIgnoreCase("Piece")) {
