@@ -360,7 +360,7 @@ public class CreditNoteFragment extends Fragment implements PostDataAsyncTask.On
                         }
                     } else if (url.equalsIgnoreCase(ApiUrls.getCreditNoteOtpUrl())) {
                         JSONObject jsonObject = ErrorHelper.stringToJson(resultsMap.get(ErrorHelper.getStatusCode(resultsMap)));
-                        showOtpDialog(jsonObject.optString("OTP"), jsonObject.getString("message"));
+                        showOtpDialog(jsonObject.getString("message"));
                     }
 
                 }
@@ -375,7 +375,7 @@ public class CreditNoteFragment extends Fragment implements PostDataAsyncTask.On
 
     }
 
-    private void showOtpDialog(final String otp, String verificationMessage) {
+    private void showOtpDialog(String verificationMessage) {
         if (otpDialog != null && otpDialog.isShowing()) {
             otpDialog.dismiss();
         }
