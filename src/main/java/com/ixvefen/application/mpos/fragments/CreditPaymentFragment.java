@@ -1292,7 +1292,7 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
                     // kept in settledOrders by id. Inserted payments are added to their own order,
                     // and each order's JSON is written back at the end.
                     List<String> columnName = new ArrayList<String>();
-                    Order order = new Order();
+                    Order order;
                     HashMap<String, Order> settledOrders = new HashMap<String, Order>();
                     if (responseJsonObject.has("orderPaymentUpdateArray")) {
                         JSONArray orderPaymentUpdateArray = responseJsonObject.getJSONArray("orderPaymentUpdateArray");
