@@ -182,9 +182,9 @@ public class CustomerInfoFragment extends Fragment {
             Animation a = new Animation() {
                 @Override
                 protected void applyTransformation(float interpolatedTime, Transformation t) {
-                    // The height runs from 0 to targetHeight. For example,
-                    // targetHeight 100 at half time gives 50. The last frame switches to
-                    // WRAP_CONTENT so the view settles at its natural size.
+                    // The height runs from 0 to targetHeight. For example, targetHeight 100 at
+                    // half time gives 50. The last frame switches to WRAP_CONTENT so the view
+                    // settles at its natural size.
                     view.getLayoutParams().height = interpolatedTime == 1
                             ? ViewGroup.LayoutParams.WRAP_CONTENT
                             : (int) (targetHeight * interpolatedTime);
