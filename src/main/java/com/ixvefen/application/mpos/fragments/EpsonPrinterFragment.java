@@ -62,8 +62,8 @@ public class EpsonPrinterFragment extends Fragment implements View.OnClickListen
         printerView.findViewById(R.id.open_printer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button's own label holds the connection state. "Connect" means open a
-                // printer; any other label means disconnect.
+                // The button's own label holds the connection state. The R.string.connect text
+                // means open a printer; any other label means disconnect.
                 if(((TextView)printerView.findViewById(R.id.open_printer)).getText().toString().equalsIgnoreCase(getString(R.string.connect))){
                     Print connectedPrinter =  QBApp.getEpsonPrinter();
                     // Reuses the app-wide instance when one exists, so the callbacks attach to the
