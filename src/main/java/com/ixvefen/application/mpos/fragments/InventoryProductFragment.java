@@ -428,8 +428,8 @@ public class InventoryProductFragment extends DialogFragment {
         TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                // A null date, as for TIME attributes, writes the time alone.
                 String mMinute = minute < 10 ? "0" + minute : "" + minute;
+                // A null date, as for TIME attributes, writes the time alone.
                 if (editText != null && date != null) {
                     editText.setText(date + "  " + hourOfDay + ":" + mMinute);
                 } else {
