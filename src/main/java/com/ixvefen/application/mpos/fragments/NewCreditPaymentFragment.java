@@ -2011,8 +2011,6 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
 
                 String cardType = "";
 
-                String expiryDate = "";
-
                 String InvoiceNo = "";
 
                 String lastFourDigits = "";
@@ -2029,10 +2027,6 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
                 if (detailES.has("CardType")) {
 
                     cardType = detailES.getString("CardType");
-                }
-                if (detailES.has("ExpiryDate")) {
-
-                    expiryDate = detailES.getString("ExpiryDate");
                 }
 
                 if (detailES.has("InvoiceNumber")) {
