@@ -67,8 +67,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
     }
 
     public void setAdapter() {
-        // Replaces the contents of the field list, so calling this again does not duplicate entries.
-        // When nothing is stored, no adapter is attached and only the empty message shows.
+        // Replaces the contents of the field list, so calling this again does not duplicate
+        // entries. When nothing is stored, no adapter is attached and only the empty message shows.
         notifications.clear();
         notifications.addAll(Notification2.getNotificationList());
         if(notifications !=null && (notifications.size()>0)){
