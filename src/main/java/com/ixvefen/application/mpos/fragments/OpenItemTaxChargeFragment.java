@@ -269,12 +269,13 @@ public class OpenItemTaxChargeFragment extends Fragment {
         if(!StringUtils.isEmpty(orderItem.getTaxIDs())) {
             List<String> items = Arrays.asList(orderItem.getTaxIDs().split(","));
             taxIds = new ArrayList<>(items);
-            if (selectedTaxes.isEmpty())
-            for (int i = 0; i < taxIds.size(); i++) {
-                for (int j = 0; j < allTaxes.size(); j++) {
-                    if (allTaxes.get(j).getTaxID() == StringUtils.parseInt(taxIds.get(i))) {
-                        selectedTaxes.add(allTaxes.get(j));
-                        break;
+            if (selectedTaxes.isEmpty()) {
+                for (int i = 0; i < taxIds.size(); i++) {
+                    for (int j = 0; j < allTaxes.size(); j++) {
+                        if (allTaxes.get(j).getTaxID() == StringUtils.parseInt(taxIds.get(i))) {
+                            selectedTaxes.add(allTaxes.get(j));
+                            break;
+                        }
                     }
                 }
             }
