@@ -117,7 +117,8 @@ public class PdfReaderFragment extends Fragment
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // When no page is open, the last kept index is saved, which is 0 if no page was ever opened.
+        // When no page is open, the last kept index is saved, which is 0 if no page was ever
+        // opened.
         bundle.putInt("current_page_index", null != currentPage ? currentPage.getIndex() : pageIndex);
     }
 
