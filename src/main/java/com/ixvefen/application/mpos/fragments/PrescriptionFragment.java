@@ -73,8 +73,9 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // prescriptionType must already be set by setSelectedPrescriptionType, since a null value
-        // throws here. Any value other than "Contact Lenses" gets the spectacles layout.
+        // prescriptionType must already be set by setSelectedPrescriptionType, or restored in
+        // onCreate after re-creation, since a null value throws here. Any value other than
+        // "Contact Lenses" gets the spectacles layout.
         if (prescriptionType.equalsIgnoreCase("Contact Lenses")) {
             rootView = inflater.inflate(R.layout.fragment_prescription_contact_lens, container, false);
 
