@@ -765,8 +765,8 @@ public class ProductGroupFragment extends DialogFragment {
                             remarks = editText.getText().toString();
                     }
                 }
-                // productRemarks and orderRemark both write remarks, so whichever comes later in
-                // the attribute order wins.
+                // remarks, productRemarks and orderRemark all write remarks, so whichever comes
+                // later in the attribute order wins.
                 if (customAttributes.get(i).getLinkedTo().equalsIgnoreCase("productRemarks") && customAttributes.get(i).getIsSystem() > 0) {
                     if (customAttributes.get(i).getType().equalsIgnoreCase("LIST")) {
                         if (tvSpinner != null)
