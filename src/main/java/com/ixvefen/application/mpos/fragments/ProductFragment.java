@@ -260,7 +260,6 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_create_product, container, false);
 
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         hostActivity = getActivity();
@@ -652,7 +651,6 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
         trackInventory.setTypeface(tf);
         // The gold item option is always hidden here.
         isGoldItem.setVisibility(View.GONE);
-        trackInventory.setEnabled(AppPreferences.getInventoryModule());
         trackInventory.setEnabled(AppPreferences.getInventoryModule() && AppPreferences.getInventoryManagement(getContext()));
     }
 
@@ -837,8 +835,8 @@ public class ProductFragment extends DialogFragment implements CategorySubCatego
 
     /**
      * With unique barcodes on and a barcode entered, the local duplicate check excludes this
-     * product's own id when editing, or -1 for a new one or a duplicate. A non-null product that is not a duplicate is
-     * updated; otherwise a new product is created.
+     * product's own id when editing, or -1 for a new one or a duplicate. A non-null product that
+     * is not a duplicate is updated; otherwise a new product is created.
      */
     private void saveProduct() {
         boolean validationSucceeded = validateName();
