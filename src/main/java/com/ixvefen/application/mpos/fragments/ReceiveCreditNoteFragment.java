@@ -1456,10 +1456,6 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
                 if (detailsObject.has("CardType"))
                     cardType = detailsObject.getString("CardType");
 
-                String expiryDate = "";
-                if (detailsObject.has("ExpiryDate"))
-                    expiryDate = detailsObject.getString("ExpiryDate");
-
                 String instrumentNo = "";
                 if (detailsObject.has("InvoiceNumber"))
                     instrumentNo = detailsObject.getString("InvoiceNumber");
