@@ -1240,7 +1240,7 @@ public class RefundWithoutInvoicePreviewFragment extends Fragment {
      * Applies credit-note refunds to the original order's credit payments. For example, with
      * credit 100, amount due 100 and a credit note of 40, the payment becomes 60 and 60 stays due.
      * A credit note over 100 sets the payment and the amount due to 0, which marks the order PAID.
-     * Each credit note overwrites the result of the one before.
+     * Each credit note is taken from what the one before left.
      */
     public void updatePaymentDetails(OrderRecord orderRecord,String orderJson, boolean isSynced) throws Exception{
         for (OrderPayment payment: order.getPaymentList()
