@@ -20,7 +20,6 @@ import butterknife.Unbinder;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.UsersActivity;
-import com.ixvefen.application.mpos.adapter.ItemListAdapter;
 import com.ixvefen.application.mpos.adapter.RolesUserListAdapter;
 import com.ixvefen.application.mpos.database.RoleStore;
 import com.ixvefen.application.mpos.models.Employee;
@@ -34,7 +33,6 @@ import java.util.List;
  */
 public class RolesListFragment extends Fragment implements RolesUserListAdapter.OnResetClickListener {
 
-    private ItemListAdapter itemListAdapter;
     private RolesUserListAdapter userListAdapter;
 
 
