@@ -209,7 +209,6 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
         activity = getActivity();
         unbinder = ButterKnife.bind(this, rootView);
         this.layoutInflater = inflater;
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         viewCreated = true;
         additionalCharges=TaxRepository.getAdditionalChargesList();
@@ -565,8 +564,7 @@ public class ServiceFragment extends Fragment implements CategorySubCategoryDial
     // Swaps negative temporary category, sub-category and brand IDs for their assigned IDs.
     private void resolveTempIds() {
         // Category, sub-category and brand keep their temporary ID when the lookup returns 0.
-        // Keys are the prefix
-        // plus the signed ID, e.g. "Cat-3" for category -3.
+        // Keys are the prefix plus the signed ID, e.g. "Cat-3" for category -3.
         if (product.getCategoryID() < 0) {
             String key = "Cat" + product.getCategoryID();
             int realId = ProductDao.getAssignTemIDList(key, product.getCategoryID());
