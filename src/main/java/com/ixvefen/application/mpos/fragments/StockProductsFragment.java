@@ -431,7 +431,7 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
     /**
      * Starts the chosen category from its first page, keeping a picked subcategory or using an
      * empty one. A category with a null name leaves the list and current category unchanged,
-     * though both offsets are already reset to 0.
+     * though productListStart and searchPageOffset are already reset to 0.
      */
     private void selectCategory(Category category, SubCategory subCategory) {
 
@@ -464,8 +464,8 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
     }
 
     /**
-     * Loads products for the tablet category filter. It pages with searchPageOffset, copied
-     * to productOffset used by addItems, and advances it by 30 per non-empty page.
+     * Loads products for the tablet category filter. It pages with searchPageOffset, advances it
+     * by 30 per non-empty page and copies it to productOffset, used by addItems.
      */
     private void fetchProducts(Boolean loadMore) {
         ErrorHelper.LogI("RENDERING Start-1", "" + System.currentTimeMillis());
@@ -1255,7 +1255,8 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
     }
 
     /**
-     * Paging offset for addItems, advanced in onProductLoaded.
+     * Paging offset for addItems, advanced in onProductLoaded and kept in step with
+     * searchPageOffset by fetchProducts.
      */
     int productOffset;
 
