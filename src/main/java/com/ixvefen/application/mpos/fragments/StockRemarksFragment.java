@@ -3,7 +3,6 @@ package com.ixvefen.application.mpos.fragments;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +146,7 @@ public class StockRemarksFragment extends Fragment {
             jsonString);
       }
       }catch(Exception e){
-        Log.e("StockRemarksFragment", "Submitting remarks failed", e);
+        ErrorHelper.LogE("StockRemarksFragment", "Submitting remarks failed: " + e);
       }
       return responseMap;
     }
