@@ -196,8 +196,8 @@ public class StockReviewFragment extends Fragment implements InventorySelectionD
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The tag is the StockProduct set in onProductClick. Typing only makes sense once an
-            // item has been opened in the sheet.
+            // The tag is the StockProduct set in onProductClick. Until an item has been opened in
+            // the sheet there is no tag, and typing is ignored.
             StockProduct stockProduct = ((StockProduct) etQuantity.getTag());
             if (stockProduct == null)
                 return;
