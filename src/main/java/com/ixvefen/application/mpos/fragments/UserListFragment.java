@@ -115,14 +115,6 @@ public class UserListFragment extends Fragment implements RolesUserListAdapter.O
         super.onDestroyView();
     }
 
-    @Override
-    public void onDestroy() {
-        if (binder != null) {
-            binder.unbind();
-        }
-        super.onDestroy();
-    }
-
     private void setupSearchWatcher() {
         etSearch.setHint(getString(R.string.search_by_username));
         etSearch.clearFocus();
