@@ -419,8 +419,8 @@ public class UserLoginFragment extends Fragment implements PostDataAsyncTask.OnT
         forgotPasswordDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                // Peek height is set to the laid-out content height so the whole sheet shows
-                // without dragging.
+                // Peek height is set to the laid-out content height and the sheet is expanded,
+                // so the whole sheet shows without dragging.
                 behavior.setPeekHeight(view.getHeight());
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
