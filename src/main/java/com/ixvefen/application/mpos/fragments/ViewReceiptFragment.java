@@ -289,7 +289,8 @@ public class ViewReceiptFragment extends Fragment{
 
     /**
      * Encodes on a worker thread, then posts the bitmap to the UI thread, where views may be
-     * touched. If the fragment is no longer attached by then, nothing is shown.
+     * touched. If the fragment is no longer attached, or its views are unbound, by then, nothing
+     * is shown.
      */
     class QrCodeLoader implements Runnable {
         @Override
