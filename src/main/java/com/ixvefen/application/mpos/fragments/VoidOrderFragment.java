@@ -561,7 +561,6 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
             accountName.setText(CommonUtils.getReceivedPaymentName(orderPaymentList.get(i).getAccountName(), getContext()));
             receivedAmount.setText(getString(R.string.received) + " " + StringUtils.roundDouble(orderPaymentList.get(i).getAmount(), CommonUtils.ROUNDING_NUMBER));
             refundDetailsLayout.addView(paymentView, linearParams);
-            "Payswiff".equalsIgnoreCase(orderPaymentList.get(i).getPaymentTerminal());
             setVoidRemarks(remarksView);
 
         }
@@ -612,11 +611,6 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
                                 RelativeLayout paymentDetailsView = (RelativeLayout) refundDetailsLayout.getChildAt(ind);
                                 EditText editPaymentAmount = (EditText) paymentDetailsView.getChildAt(2);
                                 if (editPaymentAmount.getText().toString().length() != 0) {
-                                    if (StringUtils.parseDouble(editPaymentAmount.getText().toString()) > StringUtils.roundDouble(orderPaymentList.get(ind).getAmount(), CommonUtils.ROUNDING_NUMBER)) {
-                                        editPaymentAmount.setError(getActivity().getResources().getString(R.string.error_valid_amount));
-                                        return;
-                                    }
-
                                     OrderPayment payment = orderPaymentList.get(ind);
                                     if (payment.getPaymentTerminal().equalsIgnoreCase("Ezetap")) {
                                         checkTxnId(payment.getTransactionID());
