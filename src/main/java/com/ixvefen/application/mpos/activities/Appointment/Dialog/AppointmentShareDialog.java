@@ -244,7 +244,7 @@ public class AppointmentShareDialog {
             if (emails.getObjects().isEmpty()) {
                 jsonObject.put("email", emails.getText().toString());
             } else {
-                jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(emails.getObjects()));
+                jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emails.getObjects())));
             }
             jsonObject.put("mobile", phone);
             jsonObject.put("storeID", StoreDbUtils.getStoreInfo().getStoreID());
