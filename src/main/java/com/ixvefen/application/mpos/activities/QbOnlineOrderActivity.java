@@ -898,7 +898,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
                         // Email tokens take priority and are joined with semicolons. Raw typed
                         // text is sent only when there are no tokens.
                         if(!emailView.getObjects().isEmpty()){
-                            object.put("email", CommonUtils.buildSemiColonSeparatedString(emailView.getObjects()));
+                            object.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailView.getObjects())));
                         }
                         else
                             object.put("email", emailView.getText().toString());
