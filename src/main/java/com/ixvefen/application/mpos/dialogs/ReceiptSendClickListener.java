@@ -32,7 +32,7 @@ class ReceiptSendClickListener implements View.OnClickListener {
                     jsonObject.put("orderID", order.getOrderID());
                     // Tokens take priority over typed text and are sent semicolon-joined.
                     if (!emailView.getObjects().isEmpty())
-                        jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(emailView.getObjects()));
+                        jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailView.getObjects())));
                     else
                         jsonObject.put("email", emailView.getText().toString());
                     // The task is an inner class, so it is created through the dialog instance it
