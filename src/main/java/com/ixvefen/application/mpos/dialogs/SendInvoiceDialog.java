@@ -295,7 +295,7 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
             HashMap<String, String> bodyParams = new HashMap<String, String>();
             if (order == null) {
                 JSONObject emailJsonparams = new JSONObject();
-                emailJsonparams.put("email", emailView.getObjects().isEmpty() ? (emailView.getText().toString()) : CommonUtils.buildSemiColonSeparatedString(emailView.getObjects()));
+                emailJsonparams.put("email", emailView.getObjects().isEmpty() ? (emailView.getText().toString()) : CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailView.getObjects())));
                 emailJsonparams.put("proformaInvoiceID", proformaInvoice.getProformaInvoiceID());
 
                 JSONObject smsJsonParams = new JSONObject();
@@ -315,7 +315,7 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
 
             } else {
                 JSONObject emailJsonparams = new JSONObject();
-                emailJsonparams.put("email", emailView.getObjects().isEmpty() ? (emailView.getText().toString()) : CommonUtils.buildSemiColonSeparatedString(emailView.getObjects()));
+                emailJsonparams.put("email", emailView.getObjects().isEmpty() ? (emailView.getText().toString()) : CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailView.getObjects())));
                 emailJsonparams.put("orderID", order.getOrderID());
 
                 JSONObject smsJsonParams = new JSONObject();
