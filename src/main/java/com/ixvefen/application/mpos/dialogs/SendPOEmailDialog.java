@@ -97,7 +97,7 @@ public class SendPOEmailDialog {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("purchaseOrderID", stockTransaction.getPurchaseOrderID());
                             if (!emailCompleteTextView.getObjects().isEmpty())
-                                jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(emailCompleteTextView.getObjects()));
+                                jsonObject.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailCompleteTextView.getObjects())));
                             else
                                 jsonObject.put("email", emailCompleteTextView.getText().toString());
                             PoEmailSendTask task = new PoEmailSendTask();
