@@ -917,7 +917,7 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
                             receiptDialog.findViewById(R.id.progress_dialog).setVisibility(View.VISIBLE);
                             JSONObject sendReport = new JSONObject();
                             if (!emailView.getObjects().isEmpty())
-                                sendReport.put("email", CommonUtils.buildSemiColonSeparatedString(emailView.getObjects()));
+                                sendReport.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailView.getObjects())));
                             else sendReport.put("email", emailView.getText().toString());
                             new SendReceiptTask().execute(sendReport.toString());
                         } catch (Exception e) {
