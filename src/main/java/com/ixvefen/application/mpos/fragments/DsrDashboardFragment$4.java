@@ -47,7 +47,7 @@ class DsrDashboardFragment$4 implements View.OnClickListener {
                 if (emailInput.getObjects().isEmpty()) {
                     jsObject.put("email", emailInput.getText().toString());
                 } else {
-                    jsObject.put("email", CommonUtils.buildSemiColonSeparatedString(emailInput.getObjects()));
+                    jsObject.put("email", CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(emailInput.getObjects())));
                 }
 
 
