@@ -518,7 +518,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
                             receiptDialog.findViewById(R.id.progress_dialog).setVisibility(View.VISIBLE);
                             JSONObject params = new JSONObject();
                             if (!editText.getObjects().isEmpty()) {
-                                String allEmails = CommonUtils.buildSemiColonSeparatedString(editText.getObjects());
+                                String allEmails = CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(editText.getObjects()));
                                 params.put("email", allEmails);
                             } else {
                                 params.put("email", editText.getText().toString());
