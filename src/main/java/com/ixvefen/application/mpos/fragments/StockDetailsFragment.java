@@ -548,7 +548,7 @@ public class StockDetailsFragment extends Fragment implements InventorySelection
             return etEmailID.getText().toString();
         } else if (getActivity() instanceof PurchaseOrderActivity) {
             if (!etPoEmailID.getObjects().isEmpty())
-                return CommonUtils.buildSemiColonSeparatedString(etPoEmailID.getObjects());
+                return CommonUtils.buildSemiColonSeparatedString(CommonUtils.removeDublication(etPoEmailID.getObjects()));
             else
                 return etPoEmailID.getText().toString();
         } else return "";
