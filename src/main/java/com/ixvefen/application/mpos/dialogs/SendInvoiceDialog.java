@@ -300,7 +300,7 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
 
                 JSONObject smsJsonParams = new JSONObject();
                 smsJsonParams.put("proformaInvoiceID", proformaInvoice.getProformaInvoiceID());
-                smsJsonParams.put("phone", sms);
+                smsJsonParams.put("phone", sms.trim());
 
                 // Tokens or typed text trigger the email request only when cb_email is checked.
                 if ((!emailView.getObjects().isEmpty() || emailView.getText().toString().length() > 0) && cb_email.isChecked()) {
@@ -320,7 +320,7 @@ public class SendInvoiceDialog implements PostDataAsyncTask.OnTaskCompleted {
 
                 JSONObject smsJsonParams = new JSONObject();
                 smsJsonParams.put("orderID", order.getOrderID());
-                smsJsonParams.put("phone", sms);
+                smsJsonParams.put("phone", sms.trim());
                 // One request covers both channels; the sendOnSMS and sendOnWA flags tell the
                 // server which to use.
                 smsJsonParams.put("appShare", 0);
