@@ -6,6 +6,7 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
+import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.OrderPayment;
@@ -67,10 +68,21 @@ public final class JobState {
 
     /** One product (variant 0) with the given stock, as the catalogue download stores it. */
     public static void addProduct(int productID, String name, double price, double stock) throws Exception {
-        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
-                .put("productID", productID).put("variantID", 0).put("productName", name).put("categoryID", 1)
-                .put("price", price).put("costPrice", price).put("inventoryQuantity", stock)
-                .put("isActive", 1).put("isInventoryManaged", 1))));
+        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(product(productID, name, price, stock))));
+    }
+
+    /** A 5% tax (ID 1, "VAT") and one product (variant 0) carrying it, as the catalogue download stores them. */
+    public static void addTaxedProduct(int productID, String name, double price, double stock) throws Exception {
+        TaxRepository.storeInDB(new JSONObject().put("taxList", new JSONArray().put(new JSONObject().put("taxID", 1)
+                .put("taxName", "VAT").put("nameOnBill", "VAT").put("taxPercentage", 5).put("isActive", 1))));
+        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray()
+                .put(product(productID, name, price, stock).put("taxIDs", "1"))));
+    }
+
+    private static JSONObject product(int productID, String name, double price, double stock) throws Exception {
+        return new JSONObject().put("productID", productID).put("variantID", 0).put("productName", name)
+                .put("categoryID", 1).put("price", price).put("costPrice", price).put("inventoryQuantity", stock)
+                .put("isActive", 1).put("isInventoryManaged", 1);
     }
 
     /**

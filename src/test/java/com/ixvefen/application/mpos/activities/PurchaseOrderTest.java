@@ -18,8 +18,6 @@ import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.connections.HttpClient;
-import com.ixvefen.application.mpos.database.ProductJsonStore;
-import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.database.VendorRecords;
 import com.ixvefen.application.mpos.fragments.StockProductsFragment;
 import com.ixvefen.application.mpos.models.Product;
@@ -126,11 +124,7 @@ public class PurchaseOrderTest {
         Application app = RuntimeEnvironment.getApplication();
         JobState.setUpDevice(app);
         JobState.addStoreList();
-        TaxRepository.storeInDB(new JSONObject().put("taxList", new JSONArray().put(new JSONObject().put("taxID", 1)
-                .put("taxName", "VAT").put("nameOnBill", "VAT").put("taxPercentage", 5).put("isActive", 1))));
-        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
-                .put("productID", 11).put("variantID", 0).put("productName", "Rice 1kg").put("categoryID", 1)
-                .put("price", 50).put("costPrice", 50).put("inventoryQuantity", 10).put("taxIDs", "1").put("isActive", 1))));
+        JobState.addTaxedProduct(11, "Rice 1kg", 50, 10);
         VendorRecords.storeVendors(new JSONObject().put("data", new JSONArray().put(new JSONObject()
                 .put("vendorID", 31).put("vendorName", "Fresh Farms").put("isActive", 1))));
         StringBuilder received = new StringBuilder();

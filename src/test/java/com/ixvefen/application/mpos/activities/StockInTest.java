@@ -17,8 +17,6 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
-import com.ixvefen.application.mpos.database.ProductJsonStore;
-import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.fragments.StockProductsFragment;
 import com.ixvefen.application.mpos.models.Product;
 
@@ -93,7 +91,8 @@ public class StockInTest {
     public void stockInTaxIsCountedOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseHelper helper = JobState.setUpDevice(app);
-        addTaxedRice();
+        JobState.addStoreList();
+        JobState.addTaxedProduct(11, "Rice 1kg", 50, 10);
         AddStockActivity activity = toProducts(app);
         addLine(activity, 11);
         JSONObject stockIn = savedStockIn(activity, helper);
@@ -108,7 +107,8 @@ public class StockInTest {
     public void closedSheetLeavesNoTaxForTheNextProduct() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseHelper helper = JobState.setUpDevice(app);
-        addTaxedRice();
+        JobState.addStoreList();
+        JobState.addTaxedProduct(11, "Rice 1kg", 50, 10);
         JobState.addProduct(12, "Dal 1kg", 70, 10);
         AddStockActivity activity = toProducts(app);
         StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
@@ -121,17 +121,6 @@ public class StockInTest {
         JSONArray dalTaxes = savedStockIn(activity, helper).getJSONArray("transactionProducts").getJSONObject(0)
                 .optJSONArray("taxes");
         assertEquals(0, dalTaxes == null ? 0 : dalTaxes.length());
-    }
-
-    /** A 5% tax and a product (Rice 1kg, ID 11) carrying it. */
-    private static void addTaxedRice() throws Exception {
-        JobState.addStoreList();
-        TaxRepository.storeInDB(new JSONObject().put("taxList", new JSONArray().put(new JSONObject().put("taxID", 1)
-                .put("taxName", "VAT").put("nameOnBill", "VAT").put("taxPercentage", 5).put("isActive", 1))));
-        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
-                .put("productID", 11).put("variantID", 0).put("productName", "Rice 1kg").put("categoryID", 1)
-                .put("price", 50).put("costPrice", 50).put("inventoryQuantity", 10).put("taxIDs", "1")
-                .put("isActive", 1).put("isInventoryManaged", 1))));
     }
 
     /** AddStockActivity at its product step, past details and reason. */
