@@ -82,10 +82,7 @@ public class CustomerAddTest {
             ((EditText) form.findViewById(R.id.et_customer_name)).setText("Ravi Kumar");
             ((EditText) form.findViewById(R.id.et_customer_phone)).setText("9812345678");
             form.findViewById(R.id.iv_save).performClick();
-            for (int i = 0; i < 200 && !CustomerDatabase.isCustomerExist("9812345678"); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            StoreSetup.await(() -> CustomerDatabase.isCustomerExist("9812345678"));
 
             assertTrue(received.toString(), received.toString().contains("/createSingleCustomerApp"));
             Customer stored = CustomerDatabase.getCustomerByPhone("9812345678");
