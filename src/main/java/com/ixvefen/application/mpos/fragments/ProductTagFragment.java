@@ -43,8 +43,6 @@ import com.ixvefen.application.mpos.utils.FlowLayout;
 import com.ixvefen.application.mpos.utils.GlobalEnum;
 import com.ixvefen.application.mpos.utils.MediaStore.ImageStorageManager;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Dialog for choosing a product tag: a colour with an initial, or an image that replaces both.
@@ -392,12 +390,16 @@ public class ProductTagFragment extends DialogFragment {
 					CommonUtils.showToast(getActivity(), getString(R.string.unable_to_load));
 				}
 			}
-		} catch (FileNotFoundException e) {
-			onImageLoadFailed(e);
-		} catch (IOException e) {
-			onImageLoadFailed(e);
 		} catch (Exception e) {
-			onImageLoadFailed(e);
+			// With no image held, the input that disableImageInput locked is given back, as
+			// the cancel-image button does.
+			ErrorHelper.LogD("Exception", e.getMessage());
+			showError(getString(R.string.unable_to_load));
+			if (productBitmap == null) {
+				ivCancelImage.setVisibility(View.GONE);
+				populateColorTags();
+				etInitial.setEnabled(true);
+			}
 		}
 
 	}
@@ -426,16 +428,6 @@ public class ProductTagFragment extends DialogFragment {
 
 	public void showError(String error) {
 		CommonUtils.showToast(getActivity(), error);
-	}
-
-	private void onImageLoadFailed(Exception e) {
-		ErrorHelper.LogD("Exception", e.getMessage());
-		showError(getString(R.string.unable_to_load));
-		if (productBitmap == null) {
-			ivCancelImage.setVisibility(View.GONE);
-			populateColorTags();
-			etInitial.setEnabled(true);
-		}
 	}
 
 	/**
