@@ -58,17 +58,7 @@ public class PurchaseOrderTest {
         try {
             PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
                     new Intent(app, PurchaseOrderActivity.class)).setup().get();
-            activity.findViewById(R.id.iv_add_new).performClick();
-            ShadowLooper.idleMainLooper();
-            View details = step(activity, "StockDetailsFragment");
-            details.findViewById(R.id.layout_vendor).performClick();
-            ListView vendors = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
-            vendors.getAdapter().getView(0, null, vendors).findViewById(R.id.global_layout).performClick();
-            details.findViewById(R.id.layout_destination).performClick();
-            ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
-            for (int i = 0; i < places.getCount(); i++) {
-                if ("Main Street".equals(places.getItemAtPosition(i))) places.performItemClick(null, i, i);
-            }
+            View details = newOrderDetails(activity);
             // The order is mailed to the vendor: an address typed into the email field (no address chip made).
             ContactsCompletionView email = details.findViewById(R.id.et_po_email_id);
             email.setText("orders@freshfarms.example");
@@ -77,22 +67,9 @@ public class PurchaseOrderTest {
             details.findViewById(R.id.tv_stock_details_next).performClick();
             ShadowLooper.idleMainLooper();
 
-            StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag("StockProductsFragment");
-            Product rice = new Product();
-            rice.setProductID(11);
-            products.onProductItemClick(rice, 0, 1, 0, null, 0);
-            View sheet = products.getView();
-            ((EditText) sheet.findViewById(R.id.et_quantity)).setText("20");
-            ((EditText) sheet.findViewById(R.id.et_purchase_price)).setText("38");
-            sheet.findViewById(R.id.tv_add_stock_done).performClick();
-            Product dal = new Product();
-            dal.setProductID(12);
-            products.onProductItemClick(dal, 1, 1, 0, null, 0);
-            ((EditText) sheet.findViewById(R.id.et_quantity)).setText("5");
-            ((EditText) sheet.findViewById(R.id.et_purchase_price)).setText("70");
-            sheet.findViewById(R.id.tv_add_stock_done).performClick();
-            sheet.findViewById(R.id.tv_stock_products_next).performClick();
+            orderLine(activity, 11, 0, "20", "38");
+            orderLine(activity, 12, 1, "5", "70");
+            step(activity, "StockProductsFragment").findViewById(R.id.tv_stock_products_next).performClick();
             ShadowLooper.idleMainLooper();
             View review = step(activity, "PurchaseOrderReviewFragment");
             // At phone size the review draws both order lines, not just the first.
@@ -133,29 +110,11 @@ public class PurchaseOrderTest {
         try {
             PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
                     new Intent(app, PurchaseOrderActivity.class)).setup().get();
-            activity.findViewById(R.id.iv_add_new).performClick();
-            ShadowLooper.idleMainLooper();
-            View details = step(activity, "StockDetailsFragment");
-            details.findViewById(R.id.layout_vendor).performClick();
-            ListView vendors = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
-            vendors.getAdapter().getView(0, null, vendors).findViewById(R.id.global_layout).performClick();
-            details.findViewById(R.id.layout_destination).performClick();
-            ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
-            for (int i = 0; i < places.getCount(); i++) {
-                if ("Main Street".equals(places.getItemAtPosition(i))) places.performItemClick(null, i, i);
-            }
+            View details = newOrderDetails(activity);
             details.findViewById(R.id.tv_stock_details_next).performClick();
             ShadowLooper.idleMainLooper();
-            StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
-                    .findFragmentByTag("StockProductsFragment");
-            Product rice = new Product();
-            rice.setProductID(11);
-            products.onProductItemClick(rice, 0, 1, 0, null, 0);
-            View sheet = products.getView();
-            ((EditText) sheet.findViewById(R.id.et_quantity)).setText("20");
-            ((EditText) sheet.findViewById(R.id.et_purchase_price)).setText("38");
-            sheet.findViewById(R.id.tv_add_stock_done).performClick();
-            sheet.findViewById(R.id.tv_stock_products_next).performClick();
+            orderLine(activity, 11, 0, "20", "38");
+            step(activity, "StockProductsFragment").findViewById(R.id.tv_stock_products_next).performClick();
             ShadowLooper.idleMainLooper();
             step(activity, "PurchaseOrderReviewFragment").findViewById(R.id.tv_place_order).performClick();
             assertTrue(StoreSetup.await(() -> received.toString().contains("/v1/merchant/1/purchaseOrder {")));
@@ -267,6 +226,36 @@ public class PurchaseOrderTest {
         return new JSONObject().put("purchaseOrderID", id).put("paymentStatus", paymentStatus).put("amountPaid", paid)
                 .put("totalCost", 300).put("sourceID", 1).put("sourceType", "STORE").put("fulfillmentStatus", "Unfulfilled")
                 .put("orderCreationTimeLocal", CommonUtils.getCurrentDateTime());
+    }
+
+    /** Add new on the list, then the first vendor and the store Main Street picked: the details step. */
+    private static View newOrderDetails(PurchaseOrderActivity activity) {
+        activity.findViewById(R.id.iv_add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        View details = step(activity, "StockDetailsFragment");
+        details.findViewById(R.id.layout_vendor).performClick();
+        ListView vendors = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
+        vendors.getAdapter().getView(0, null, vendors).findViewById(R.id.global_layout).performClick();
+        details.findViewById(R.id.layout_destination).performClick();
+        ListView places = ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list);
+        for (int i = 0; i < places.getCount(); i++) {
+            if ("Main Street".equals(places.getItemAtPosition(i))) places.performItemClick(null, i, i);
+        }
+        return details;
+    }
+
+    /** The product at the given row picked on the products step, its quantity and price typed, and added. */
+    private static void orderLine(PurchaseOrderActivity activity, int productID, int position, String quantity,
+                                  String price) {
+        StockProductsFragment products = (StockProductsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("StockProductsFragment");
+        Product product = new Product();
+        product.setProductID(productID);
+        products.onProductItemClick(product, position, 1, 0, null, 0);
+        View sheet = products.getView();
+        ((EditText) sheet.findViewById(R.id.et_quantity)).setText(quantity);
+        ((EditText) sheet.findViewById(R.id.et_purchase_price)).setText(price);
+        sheet.findViewById(R.id.tv_add_stock_done).performClick();
     }
 
     private static View step(PurchaseOrderActivity activity, String tag) {
