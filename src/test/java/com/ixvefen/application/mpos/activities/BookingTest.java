@@ -48,17 +48,7 @@ public class BookingTest {
         String today = CommonUtils.getCurrentDate();
         StringBuilder received = new StringBuilder();
         // The answers in the shapes the replacement backend gives (StoreRoutes: invoices, setStatus).
-        server = JobState.serve(received, path -> path.endsWith("/reservationDetailsApp")
-                ? "{\"status\":true,\"reservationList\":1,\"invoice\":[{"
-                + "\"customerInfo\":[{\"firstName\":\"Ravi\",\"phone\":\"9800000000\"}],"
-                + "\"reservationSummary\":[{\"reservationID\":\"R-77\",\"contactName\":\"Ravi\","
-                + "\"contactPhone\":\"9800000000\",\"guestCount\":2,\"storeName\":\"Main Street\",\"slotDate\":\""
-                + today + "\",\"slotDay\":\"Wednesday\",\"slotStartTime\":\"10:00\",\"slotEndTime\":\"11:00\","
-                + "\"bookingAmount\":500.0,\"bookingStatus\":\"INITIATED\"}],"
-                + "\"reservationTracker\":[{\"reservationStatus\":\"INITIATED\",\"logTimeLocal\":\"" + today
-                + " 09:00:00\"}]}]}"
-                : path.endsWith("/updateReservationStatusApp")
-                ? "{\"status\":true,\"message\":\"Reservation status updated\"}" : null);
+        server = JobState.serve(received, bookingAnswers(today));
 
         MainActivity main = SellingFixture.openBilling();
         SellingFixture.settle();
@@ -100,17 +90,7 @@ public class BookingTest {
         SellingFixture.setUpTill();
         String today = CommonUtils.getCurrentDate();
         StringBuilder received = new StringBuilder();
-        server = JobState.serve(received, path -> path.endsWith("/reservationDetailsApp")
-                ? "{\"status\":true,\"reservationList\":1,\"invoice\":[{"
-                + "\"customerInfo\":[{\"firstName\":\"Ravi\",\"phone\":\"9800000000\"}],"
-                + "\"reservationSummary\":[{\"reservationID\":\"R-77\",\"contactName\":\"Ravi\","
-                + "\"contactPhone\":\"9800000000\",\"guestCount\":2,\"storeName\":\"Main Street\",\"slotDate\":\""
-                + today + "\",\"slotDay\":\"Wednesday\",\"slotStartTime\":\"10:00\",\"slotEndTime\":\"11:00\","
-                + "\"bookingAmount\":500.0,\"bookingStatus\":\"INITIATED\"}],"
-                + "\"reservationTracker\":[{\"reservationStatus\":\"INITIATED\",\"logTimeLocal\":\"" + today
-                + " 09:00:00\"}]}]}"
-                : path.endsWith("/updateReservationStatusApp")
-                ? "{\"status\":true,\"message\":\"Reservation status updated\"}" : null);
+        server = JobState.serve(received, bookingAnswers(today));
         BookingActivity bookings = Robolectric.buildActivity(BookingActivity.class).setup().get();
         View root = bookings.getWindow().getDecorView();
         assertTrue(received.toString(), StoreSetup.await(() -> bookings.bookingAdapter != null));
@@ -138,5 +118,20 @@ public class BookingTest {
         BookingSettingActivity activity = Robolectric.buildActivity(BookingSettingActivity.class).setup().get();
         JobState.layOutOnPhone(activity); // the part-of-day radios and the slot-day field have room above Save
         assertTrue(activity.findViewById(R.id.rb_night).getHeight() > 0 && activity.findViewById(R.id.et_reservation_slot_day).getHeight() > 0);
+    }
+
+    /** Today's booking R-77 (INITIATED) for the list, and the status update's success, as the replacement backend answers them. */
+    private static java.util.function.UnaryOperator<String> bookingAnswers(String today) {
+        return path -> path.endsWith("/reservationDetailsApp")
+                ? "{\"status\":true,\"reservationList\":1,\"invoice\":[{"
+                + "\"customerInfo\":[{\"firstName\":\"Ravi\",\"phone\":\"9800000000\"}],"
+                + "\"reservationSummary\":[{\"reservationID\":\"R-77\",\"contactName\":\"Ravi\","
+                + "\"contactPhone\":\"9800000000\",\"guestCount\":2,\"storeName\":\"Main Street\",\"slotDate\":\""
+                + today + "\",\"slotDay\":\"Wednesday\",\"slotStartTime\":\"10:00\",\"slotEndTime\":\"11:00\","
+                + "\"bookingAmount\":500.0,\"bookingStatus\":\"INITIATED\"}],"
+                + "\"reservationTracker\":[{\"reservationStatus\":\"INITIATED\",\"logTimeLocal\":\"" + today
+                + " 09:00:00\"}]}]}"
+                : path.endsWith("/updateReservationStatusApp")
+                ? "{\"status\":true,\"message\":\"Reservation status updated\"}" : null;
     }
 }
