@@ -113,13 +113,7 @@ public class PrescriptionTest {
 
     @Test
     public void aSecondPrescriptionOnTheBillGetsItsOwnId() throws Exception {
-        SellingFixture.setUpTill();
-        MainActivity activity = SellingFixture.openBilling();
-        activity.getHomeFragment().addItemToCart(
-                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 1.0, -1, "");
-        SellingFixture.settle();
-        activity.showOrderDetailsFragment();
-        SellingFixture.settle();
+        MainActivity activity = billWithOrderDetails();
         View prescription = activity.getOrderDetailsFragment().getView().findViewById(R.id.tv_prescription);
         for (int i = 0; i < 2; i++) {
             View form = newSpectaclesForm(activity, prescription);
@@ -135,13 +129,7 @@ public class PrescriptionTest {
 
     @Test
     public void leftLensVisionAndAddAreStoredInTheirOwnFields() throws Exception {
-        SellingFixture.setUpTill();
-        MainActivity activity = SellingFixture.openBilling();
-        activity.getHomeFragment().addItemToCart(
-                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 1.0, -1, "");
-        SellingFixture.settle();
-        activity.showOrderDetailsFragment();
-        SellingFixture.settle();
+        MainActivity activity = billWithOrderDetails();
         View form = newSpectaclesForm(activity, activity.getOrderDetailsFragment().getView().findViewById(R.id.tv_prescription));
         ((EditText) form.findViewById(R.id.et_lens_le_vision)).setText("6/9");
         ((EditText) form.findViewById(R.id.et_lens_le_add)).setText("+1.50");
@@ -172,5 +160,17 @@ public class PrescriptionTest {
             }
         }
         return form;
+    }
+
+    /** The till's product in the cart and the order details open, where the Prescription button is. */
+    private static MainActivity billWithOrderDetails() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling();
+        activity.getHomeFragment().addItemToCart(
+                DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID), 1.0, -1, "");
+        SellingFixture.settle();
+        activity.showOrderDetailsFragment();
+        SellingFixture.settle();
+        return activity;
     }
 }
