@@ -136,13 +136,13 @@ public class RadiusBillDialog {
         // With no MIN_RECHARGE rule the minimum stays 0, so any non-negative amount passes.
         double minRechargeValue = 0.0;
 
-        if (jsonObject.has("currentBalance")) {
+        if (jsonObject.has("currentBalance") && !jsonObject.get("currentBalance").isJsonNull()) {
             StringUtils.parseDouble(jsonObject.get("currentBalance").getAsString());
             textViewPayableAmount.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(StringUtils.parseDouble(jsonObject.get("currentBalance").getAsString()),CommonUtils.ROUNDING_NUMBER),QBApp.countryCode));
         }
-        if (jsonObject.has("rules")) {
+        if (jsonObject.has("rules") && jsonObject.get("rules").isJsonObject()) {
             JsonObject rules = jsonObject.get("rules").getAsJsonObject();
-            if (rules.has("MIN_RECHARGE"))
+            if (rules.has("MIN_RECHARGE") && !rules.get("MIN_RECHARGE").isJsonNull())
                 minRechargeValue = rules.get("MIN_RECHARGE").getAsDouble();
         }
         final double minRecharge = minRechargeValue;
@@ -174,10 +174,17 @@ public class RadiusBillDialog {
                 }else if (StringUtils.parseDouble(editText_payableAmount.getText().toString()) < minRecharge) {
                     CommonUtils.showToast("Please enter greater then equal to "+minRecharge);
                 } else {
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(editText_payableAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        CommonUtils.showToast("Please enter amount");
+                        return;
+                    }
                     ((MainActivity)activity).setRadiusInfo(params.toString());
                     // The entered amount replaces the product price, and the item is added with
                     // quantity 1.
-                    product.setProductPrice(Double.parseDouble(editText_payableAmount.getText().toString()));
+                    product.setProductPrice(amount);
                     QBApp.getInstance().addItemToCart(product, 1.0, AppPreferences.getLastProductGroupId(activity) - 1, "", new ArrayList<>(),
                             0.0, new ArrayList<>(), store, siteId, "", "", "", customAttributes,false);
                     ((MainActivity)activity).recalculateCartValues();
