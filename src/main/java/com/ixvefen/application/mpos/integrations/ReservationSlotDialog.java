@@ -303,6 +303,10 @@ ReservationPriceAdapter adapter = new ReservationPriceAdapter(activity, R.layout
                         // channel uses ChannelPricingModel items, and Default Channel uses
                         // ReservationPriceModel items. The casts here must match the adapter set
                         // in onItemSelected.
+                        if (!(spTicketPrice.getSelectedItem() instanceof ChannelPricingModel)) {
+                            CommonUtils.showToast("No ticket pricing found on this channel");
+                            return;
+                        }
                         channelPriceModel = (ChannelPricingModel) spTicketPrice.getSelectedItem();
                         guestMultiplier = channelPriceModel.getGuestCount();
                     } else {
@@ -348,7 +352,7 @@ ReservationPriceAdapter adapter = new ReservationPriceAdapter(activity, R.layout
                             (slotData.getMaxTicketPerBooking() == slotData.getMinTicketPerBooking()) &&
                             (StringUtils.parseInt(etQuantity.getText().toString())) > slotData.getMaxTicketPerBooking()) {
                         showErrorDialog("You can not enter more than " + slotData.getMaxTicketPerBooking() + " bookings", activity);
-                    } else if (slotData.getMaxTicketPerBooking() > 0 &&
+                    } else if (slotData.getMaxTicketPerBooking() != null && slotData.getMinTicketPerBooking() != null && slotData.getMaxTicketPerBooking() > 0 &&
                             slotData.getMinTicketPerBooking() > 0 &&
                             ((StringUtils.parseInt(etQuantity.getText().toString())) < slotData.getMinTicketPerBooking() || (StringUtils.parseInt(etQuantity.getText().toString())) > slotData.getMaxTicketPerBooking())) {
                         showErrorDialog("You can enter Minimum " + slotData.getMinTicketPerBooking() + " booking upto Maximum of "
