@@ -309,7 +309,12 @@ public class ReservationTrackerActivity extends BaseSessionActivity {
                         }
                     }
                 };
-                Collections.sort(reservationList, comparator);
+                if (spinnerReservationStatus.getSelectedItem().toString().equalsIgnoreCase("All")) {
+                    reservationList.clear();
+                    reservationAdapter = null;
+                    rvReservationTracker.setAdapter(null);
+                } else
+                    Collections.sort(reservationList, comparator);
             } catch (Exception ex) {
                 // Exceptions from comparing, such as a null field, are only logged, and the dialog
                 // still closes.
