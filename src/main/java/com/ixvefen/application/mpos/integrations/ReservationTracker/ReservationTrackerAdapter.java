@@ -71,8 +71,19 @@ public class ReservationTrackerAdapter extends RecyclerView.Adapter<ReservationT
         // Reads from the shown list, so after filtering the position counts filtered rows only.
         final ReservationTrackerModel.ReservationItem reservation = reservations.get(position);
 
-        // Each field is set only when non-null. A null field leaves whatever text the recycled
-        // holder already shows.
+        // Text fields are cleared first, then each is set only when non-null, so a null field
+        // shows empty text.
+        holder.reservationId.setText("");
+        holder.startTime.setText("");
+        holder.endTime.setText("");
+        holder.bookingStatus.setText("");
+        holder.orderId.setText("");
+        holder.slotDate.setText("");
+        holder.reservationDate.setText("");
+        holder.reservationTime.setText("");
+        holder.visitorName.setText("");
+        holder.visitorPhone.setText("");
+        holder.slotDay.setText("");
         if (reservation != null) {
             if (reservation.getReservationID() != null) {
                 holder.reservationId.setText(reservation.getReservationID());
