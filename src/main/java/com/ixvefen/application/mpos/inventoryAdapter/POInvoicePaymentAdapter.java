@@ -60,7 +60,7 @@ public class POInvoicePaymentAdapter extends RecyclerView.Adapter<POInvoicePayme
         holder.amount.setText(context.getString(R.string.amount) + ": " + QBApp.getInstance().getCurrencySymbol() + " " + StringUtils.roundDouble(orderPayment.getAmount(), CommonUtils.ROUNDING_NUMBER));
         holder.paymentDate.setText(context.getString(R.string.payment_date) + ":  " + orderPayment.getOrderTime());
         holder.paymentMode.setText(context.getString(R.string.mode) + ":  " + CommonUtils.getPaymentName(orderPayment.getPaymentType()));
-        // This text shows the transaction ID, while the filter below matches on getReferenceID().
+        // This text shows the transaction ID, which the filter below matches on.
         holder.remarks.setText("Reference: " + orderPayment.getTransactionID());
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,13 +103,13 @@ public class POInvoicePaymentAdapter extends RecyclerView.Adapter<POInvoicePayme
                     charSequence = charSequence.toString().toLowerCase();
                     for (int i = 0; i < allPayments.size(); i++) {
                         OrderPayment stockPayment = allPayments.get(i);
-                        // A payment with a null type or a null reference ID never matches a
+                        // A payment with a null type or a null transaction ID never matches a
                         // non-empty query, even if the other field would. The type is matched on
                         // its String.valueOf text, not on the name that getPaymentName shows in
                         // the row.
-                        if (stockPayment != null && stockPayment.getPaymentType() != null && stockPayment.getReferenceID() != null &&
+                        if (stockPayment != null && stockPayment.getPaymentType() != null && stockPayment.getTransactionID() != null &&
                                 (String.valueOf(stockPayment.getPaymentType()).toLowerCase().contains(charSequence.toString()) ||
-                                        stockPayment.getReferenceID().toLowerCase().contains(charSequence.toString()))) {
+                                        stockPayment.getTransactionID().toLowerCase().contains(charSequence.toString()))) {
                             filterList.add(stockPayment);
                         }
 
