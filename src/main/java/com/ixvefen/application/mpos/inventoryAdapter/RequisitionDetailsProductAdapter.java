@@ -25,6 +25,12 @@ public class RequisitionDetailsProductAdapter extends RecyclerView.Adapter<Requi
     private LayoutInflater inflater;
     private List<StockProduct> products;
 
+    public RequisitionDetailsProductAdapter(Context context, List<StockProduct> products) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.products = products;
+    }
+
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.transaction_details_list_item, parent, false);
