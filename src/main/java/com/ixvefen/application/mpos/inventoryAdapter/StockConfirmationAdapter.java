@@ -77,6 +77,8 @@ public class StockConfirmationAdapter extends RecyclerView.Adapter<StockConfirma
         // attribute.
         if (product.getStockCustomAttributesList() != null && product.getStockCustomAttributesList().size() > 0)
             holder.showAttributes.setVisibility(View.VISIBLE);
+        else
+            holder.showAttributes.setVisibility(View.GONE);
 
         // For a partly fulfilled PO line the remaining quantity is computed, e.g. 10 ordered − 4
         // fulfilled gives "Remaining Qty: 6". The view is set to GONE in both branches, so the
