@@ -196,9 +196,11 @@ public class EditTransactionActivity extends BaseSessionActivity {
         setClickListeners();
         // The label gets the getNewDate format, while selectedDate keeps the getCurrentDate
         // format.
-        selectedDate = CommonUtils.getNewDate();
-        lableSelectDate.setText(selectedDate);
-        selectedDate = CommonUtils.getCurrentDate();
+        if (!isEditMode) {
+            selectedDate = CommonUtils.getNewDate();
+            lableSelectDate.setText(selectedDate);
+            selectedDate = CommonUtils.getCurrentDate();
+        }
     }
 
     private void setClickListeners() {
@@ -230,9 +232,15 @@ public class EditTransactionActivity extends BaseSessionActivity {
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        // Only emptiness is checked here; saveTransaction later calls Double.parseDouble on the
-        // same trimmed text.
+        // The text must be non-empty and parse as a number, since saveTransaction later calls
+        // Double.parseDouble on the same trimmed text.
         if (!StringUtils.isEmpty(etAmount.getText().toString().trim())) {
+            try {
+                Double.parseDouble(etAmount.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                CommonUtils.showToast(getString(R.string.amount_empty_error));
+                return;
+            }
             saveTransaction();
         } else {
             CommonUtils.showToast(getString(R.string.amount_empty_error));
@@ -387,7 +395,7 @@ public class EditTransactionActivity extends BaseSessionActivity {
         imageFiles = CommonUtils.getAllFileFromPath(new File(Environment.getExternalStorageDirectory() + "/PosApp/Khata/" + transaction.getTransactionID()));
         if (imageFiles != null && imageFiles.size() > 0) {
             Picasso.with(this).load(imageFiles.get(0)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(R.drawable.default_image).error(R.drawable.default_image).into(ivPreviewImage);
-            selectedImageIndex = imageFiles.size() - 1;
+            selectedImageIndex = 0;
         }
         // Update label based on files existence
         if (imageFiles.size() > 0) {
@@ -533,6 +541,9 @@ public class EditTransactionActivity extends BaseSessionActivity {
                     hideProgress();
                 } catch (Exception e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
+                    hideProgress();
+                    CommonUtils.showToast(getString(R.string.something_went_wrong));
+                    return;
                 }
 
             // saving customer details in khatacustomer table.
