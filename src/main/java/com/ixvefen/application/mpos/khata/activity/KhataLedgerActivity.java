@@ -78,6 +78,8 @@ public class KhataLedgerActivity extends BaseSessionActivity {
         // All amounts on this screen are formatted with this code.
         currencyCode = CommonUtils.getCountryCode(ChainReceiptSync.getChainInfo().getRegAddCountry());
 
+        // The first load runs while both dates are still empty, which KhataDao reads as the whole
+        // ledger; the dates set below only start the range label.
         new LoadLedgerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, startDate, endDate);
         startDate = CommonUtils.getCurrentDate();
         endDate = CommonUtils.getCurrentDate();
@@ -106,10 +108,14 @@ public class KhataLedgerActivity extends BaseSessionActivity {
 
     /**
      * params[0] is the start date and params[1] the end date, both as yyyy-MM-dd strings. The end
-     * date is exclusive, one day past the last day shown. The results are left in the activity's
-     * fields for onPostExecute to read.
+     * date is exclusive, one day past the last day shown. The results are kept in the task's
+     * fields and copied to the activity's fields in onPostExecute.
      */
     class LoadLedgerTask extends AsyncTask<String, Void, Void> {
+        ArrayList<KhataTransactions> loadedTransactions = new ArrayList<>();
+        double loadedDebit = 0;
+        double loadedCredit = 0;
+        double loadedNet = 0;
 
 
         @Override
@@ -122,18 +128,18 @@ public class KhataLedgerActivity extends BaseSessionActivity {
             try {
                 // The totals are reset first, so a query that throws leaves zeros rather than the
                 // previous range's figures.
-                totalDebit = 0;
-                totalCredit = 0;
-                netBalance = 0;
+                loadedDebit = 0;
+                loadedCredit = 0;
+                loadedNet = 0;
                 String stringStartDate = params[0];
                 String stringEndDate = params[1];
-                transactions.clear();
-                transactions = (ArrayList<KhataTransactions>) KhataDao.getAllTransactions( stringStartDate, stringEndDate);
-                totalDebit = KhataDao.getTotalDebitWithDateRange(stringStartDate, stringEndDate);
-                totalCredit = KhataDao.getTotalCreditWithDateRange(stringStartDate, stringEndDate);
+                loadedTransactions.clear();
+                loadedTransactions = (ArrayList<KhataTransactions>) KhataDao.getAllTransactions( stringStartDate, stringEndDate);
+                loadedDebit = KhataDao.getTotalDebitWithDateRange(stringStartDate, stringEndDate);
+                loadedCredit = KhataDao.getTotalCreditWithDateRange(stringStartDate, stringEndDate);
                 // Positive means credit exceeds debit. For example, credit 500 and debit 800 give
                 // -300.
-                netBalance = totalCredit - totalDebit;
+                loadedNet = loadedCredit - loadedDebit;
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
             }
@@ -143,6 +149,10 @@ public class KhataLedgerActivity extends BaseSessionActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            transactions = loadedTransactions;
+            totalDebit = loadedDebit;
+            totalCredit = loadedCredit;
+            netBalance = loadedNet;
             loader.setVisibility(View.GONE);
             // An empty result hides the list and shows the empty layout instead.
             if (transactions.size() > 0) {
