@@ -447,6 +447,13 @@ public class KhataTransactionActivity extends BaseSessionActivity {
      * setValues must run first because the account and type fields read below are filled there.
      */
     private void saveTransaction() {
+        double transactionAmount;
+        try {
+            transactionAmount = Double.parseDouble(etAmount.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            CommonUtils.showToast(getString(R.string.amount_empty_error));
+            return;
+        }
         setValues();
 
 
@@ -494,7 +501,7 @@ public class KhataTransactionActivity extends BaseSessionActivity {
         khataTransactions.setPosDate(CommonUtils.changeDateFormatKhata(lableSelectDate.getText().toString()));
         khataTransactions.setStoreID(Integer.parseInt(AppPreferences.getStoreID(QBApp.getInstance())));
         khataTransactions.setTransactionActivity(transactionActivity);
-        khataTransactions.setTransactionAmount(Double.parseDouble(etAmount.getText().toString().trim()));
+        khataTransactions.setTransactionAmount(transactionAmount);
         khataTransactions.setTransactionID(transactionId);
         khataTransactions.setTransactionRemarks(etNote.getText().toString().trim());
         khataTransactions.setTransactionSubID(String.valueOf(1));
@@ -545,13 +552,16 @@ public class KhataTransactionActivity extends BaseSessionActivity {
 
             try {
 
-                // A failed insert is only logged; the balance update and success sheet still
-                // follow.
+                // A failed insert is logged and ends the save here, before the balance update and
+                // success sheet.
                 KhataDao.storeKhataTransactionInfo(khataTransactions);
                 hideProgress();
 
             } catch (Exception e) {
                 LogD("Exception", e.getMessage());
+                hideProgress();
+                CommonUtils.showToast(getString(R.string.something_went_wrong));
+                return;
 
             }
             updateKhataTransaction(khataTransactions);
@@ -1018,7 +1028,7 @@ public class KhataTransactionActivity extends BaseSessionActivity {
         QBApp.getInstance().setFileIndex("");
         try {
             if (useCamera) {
-                ImageStorageManager.getInstance().deleteImageFromStorage("temp", GlobalEnum.ImageExtensions.PNG, GlobalEnum.ImageTypesToStore.KhataImages);
+                ImageStorageManager.getInstance().deleteImageFromStorage("temp", GlobalEnum.ImageExtensions.JPG, GlobalEnum.ImageTypesToStore.KhataImages);
             }
         } catch (Exception e) {
             LogD("Exception", e.getMessage());
