@@ -119,10 +119,14 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         private void onDeleteClick(int position, View view) {
+            int current = getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener is told before the item is removed, so the Uri is still at this
             // position in the list.
-            listener.onDeleteImage(position);
-            deleteImage(position);
+            listener.onDeleteImage(current);
+            deleteImage(current);
         }
 
         private void onAttachmentClick(Uri imageUri, int position, View view) {
@@ -131,7 +135,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void addImage(Uri path) {
-        notifyItemInserted(images.size());
+        // The caller has already appended the image to the shared list; this reports its row.
+        notifyItemInserted(images.size() - 1);
     }
 
     /**
