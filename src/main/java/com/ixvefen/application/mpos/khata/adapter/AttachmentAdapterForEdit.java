@@ -131,7 +131,8 @@ public class AttachmentAdapterForEdit extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void addImage(Uri path) {
-        notifyItemInserted(files.size());
+        // The caller has already appended the image to the shared list; this reports its row.
+        notifyItemInserted(files.size() - 1);
     }
 
     /**
