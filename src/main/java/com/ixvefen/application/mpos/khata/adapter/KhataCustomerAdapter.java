@@ -144,9 +144,8 @@ public class KhataCustomerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     // The matches go into a new list, so allCustomers itself is never trimmed by a
                     // search.
-                    filteredCustomers = searchResults;
-                    filterResults.count = filteredCustomers.size();
-                    filterResults.values = filteredCustomers;
+                    filterResults.count = searchResults.size();
+                    filterResults.values = searchResults;
                 }
                 return filterResults;
             }
@@ -178,9 +177,9 @@ public class KhataCustomerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public int compare(CustomerAccount c1, CustomerAccount c2) {
-            // Both balances are cast to int before subtracting. Ascending puts the most negative
+            // Both balances are compared as doubles. Ascending puts the most negative
             // ("You will give") first.
-            return (int) c1.getAvailabeBalace() - (int) c2.getAvailabeBalace();
+            return Double.compare(c1.getAvailabeBalace(), c2.getAvailabeBalace());
         }
     }
 
@@ -188,7 +187,7 @@ public class KhataCustomerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public int compare(CustomerAccount c1, CustomerAccount c2) {
-            return (int) c2.getAvailabeBalace() - (int) c1.getAvailabeBalace();
+            return Double.compare(c2.getAvailabeBalace(), c1.getAvailabeBalace());
         }
     }
 
