@@ -836,13 +836,14 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
                                     }
 
 
-                                    // The runnable reads selectedCustomer and oldPhone when it
-                                    // fires two seconds later, which is after saveCustomer below
-                                    // has run and may have replaced them.
+                                    // The runnable reads selectedCustomer when it fires two
+                                    // seconds later, which is after saveCustomer below has run and
+                                    // may have replaced it. The old phone is captured beforehand.
+                                    final String previousPhone = oldPhone;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            CustomerDatabase.updateCustomer(selectedCustomer, oldPhone);
+                                            CustomerDatabase.updateCustomer(selectedCustomer, previousPhone);
                                         }
                                     }, 2000);
                                     saveCustomer();
@@ -865,10 +866,11 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
                                             customerListAdapter.notifyDataSetChanged();
                                         }
 
+                                        final String previousPhone = oldPhone;
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                CustomerDatabase.updateCustomer(selectedCustomer, oldPhone);
+                                                CustomerDatabase.updateCustomer(selectedCustomer, previousPhone);
                                             }
                                         }, 2000);
                                         saveCustomer();
@@ -916,9 +918,7 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
 
         final RadioButton rb_lowToHigh = sortDialog.findViewById(R.id.rb_low_to_high);
         final RadioButton rb_highToLow = sortDialog.findViewById(R.id.rb_high_to_low);
-        if(rb_credit_customer != null){
-            final RadioButton rb_creditCustomer = sortDialog.findViewById(R.id.rb_credit_customer);
-        }
+        final RadioButton rb_creditCustomer = sortDialog.findViewById(R.id.rb_credit_customer);
         final RadioButton rb_paymentCustomer = sortDialog.findViewById(R.id.rb_payment_customer);
         final TextView tv_applySorting = sortDialog.findViewById(R.id.tv_apply_sorting);
         ImageView iv_closeSort = sortDialog.findViewById(R.id.iv_close_sort_sheet);
@@ -970,8 +970,8 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
                 rb_lowToHigh.setChecked(true);
                 break;
             case 4:
-                if(rb_credit_customer != null){
-                    rb_credit_customer.setChecked(true);
+                if(rb_creditCustomer != null){
+                    rb_creditCustomer.setChecked(true);
                 }
                 break;
             case 5:
@@ -990,8 +990,8 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
             sortOption = 2;
         });
 
-        if(rb_credit_customer != null){
-            rb_credit_customer.setOnClickListener((v) -> {
+        if(rb_creditCustomer != null){
+            rb_creditCustomer.setOnClickListener((v) -> {
                 sortOption = 4;
             });
         }
@@ -1433,10 +1433,14 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
         // Address text that was typed is saved even if the editor's save icon was never pressed.
         saveAddressFields();
         try {
+            Customer previousCustomer = selectedCustomer;
             if (spinnerCustomerType.getSelectedItemPosition() == 0) {
                 saveIndividualCustomer();
             } else {
                 saveCompanyCustomer();
+            }
+            if (selectedCustomer == previousCustomer) {
+                return;
             }
             // Edit mode updates the row by the phone of the customer just built, which is the new
             // phone. A new customer is inserted unless its phone was just changed on the server;
@@ -1556,7 +1560,7 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
             Customer customer = new Customer();
             customer.setFirstName(etCompanyName.getText().toString().trim());
             customer.setPhone(etCompanyPhone.getText().toString());
-            customer.setCustomerPhone(etCustomerPhone.getText().toString());
+            customer.setCustomerPhone(etCompanyPhone.getText().toString());
             customer.setCompanyContactPersonName(etCompanyPersonName.getText().toString());
             customer.setCompanyContactPersonPhone(etCompanyPersonPhone.getText().toString());
             customer.setGstNumber(etCompanyGst.getText().toString());
@@ -1959,6 +1963,8 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
             // The status label is hidden for a zero balance.
             if (netBalance == 0) {
                 tvBalanceStatus.setVisibility(View.GONE);
+            } else {
+                tvBalanceStatus.setVisibility(View.VISIBLE);
             }
             resetSoftInputMode();
         }
@@ -2084,8 +2090,8 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
                         // the list is rebuilt from its "data" array.
                         KhataDao.saveAllKhataCustomer(response.body());
 
-                        tvCreditAmount.setText(StringUtils.getCurrencyFormate(response.body().get("totalCredit").getAsInt(), countryCode));
-                        tvDebitAmount.setText(StringUtils.getCurrencyFormate(response.body().get("totalDebit").getAsInt(), countryCode));
+                        tvCreditAmount.setText(StringUtils.getCurrencyFormate(response.body().get("totalCredit").getAsDouble(), countryCode));
+                        tvDebitAmount.setText(StringUtils.getCurrencyFormate(response.body().get("totalDebit").getAsDouble(), countryCode));
                         JsonArray khataCustomerArray = (JsonArray) response.body().getAsJsonArray("data");
                         khataCustomers.clear();
                         for (int i = 0; i < khataCustomerArray.size(); i++) {
