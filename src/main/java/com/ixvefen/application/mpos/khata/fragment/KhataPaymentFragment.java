@@ -790,9 +790,9 @@ public class KhataPaymentFragment extends BaseFragment2 implements CreditInvoice
         tvTotalAmountLabel.setText("Remaining");
         // Only a payment equal to the whole balance zeroes pendingAmount and reveals the confirm
         // button. A smaller amount is still recorded but leaves the balance unchanged. The amount
-        // field is prefilled with the rounded balance, so this exact double match holds only when
-        // pendingAmount is already at that rounding.
-        if (amount == pendingAmount) {
+        // field is prefilled with the rounded balance, so both sides are compared at that
+        // rounding.
+        if (StringUtils.roundDouble(amount, CommonUtils.ROUNDING_NUMBER) == StringUtils.roundDouble(pendingAmount, CommonUtils.ROUNDING_NUMBER)) {
             pendingAmount = 0;
             fullyPaid = false;
             layoutPaymentTypes.setVisibility(View.GONE);
@@ -1010,9 +1010,11 @@ public class KhataPaymentFragment extends BaseFragment2 implements CreditInvoice
                 @Override
                 public void onClick(View view) {
                     // The amount is added back before pendingPayment is cleared, because it is
-                    // read from that object. A balance of 0 after a full 750 payment returns to
-                    // 750.
-                    pendingAmount = pendingAmount + pendingPayment.getAmount();
+                    // read from that object. Only a payment that zeroed the balance is added
+                    // back: a balance of 0 after a full 750 payment returns to 750.
+                    if (pendingAmount == 0) {
+                        pendingAmount = pendingAmount + pendingPayment.getAmount();
+                    }
                     tvTotalAmount.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(pendingAmount, CommonUtils.ROUNDING_NUMBER), countryCode));
                     pendingPayment = null;
                     refreshAddedPayments();
@@ -1351,12 +1353,13 @@ public class KhataPaymentFragment extends BaseFragment2 implements CreditInvoice
                                 double voucherAmount = jsonObject.getDouble("amount");
 
                                 // A voucher worth more than the balance is capped: a 500 voucher
-                                // against 320 pending fills in 320. Only the amount field is
-                                // filled here; no payment is recorded.
+                                // against 320 pending fills in 320. The amount field is filled
+                                // and the voucher payment is then recorded.
                                 if (voucherAmount > pendingAmount) {
                                     voucherAmount = pendingAmount;
                                 }
                                 etAmount.setText("" + voucherAmount);
+                                submitPaymentDetails();
                             } else {
                                 CommonUtils.showToast(getString(R.string.invalid_voucher));
                             }
