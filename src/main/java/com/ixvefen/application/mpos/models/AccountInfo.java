@@ -41,11 +41,11 @@ public class AccountInfo {
         break;
 
       case "taxID":
-        setAccountType(fieldValue);
+        setTaxID(StringUtils.parseInt(fieldValue));
         break;
 
       case "chargeID":
-        setAccountType(fieldValue);
+        setChargeID(StringUtils.parseInt(fieldValue));
         break;
 
     }
