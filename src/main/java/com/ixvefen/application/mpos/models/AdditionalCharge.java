@@ -296,7 +296,10 @@ public class AdditionalCharge implements Parcelable, Serializable {
         }
     }
 
-
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(additionalChargeID);
+    }
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
