@@ -429,11 +429,22 @@ public class Appointment implements Parcelable {
 	public boolean equals(Object o) {
 		if (o instanceof Appointment) {
 			Appointment t1 = (Appointment) o;
-			if (appointmentID.equalsIgnoreCase(t1.getAppointmentID())) {
+			if (appointmentID == null ? t1.getAppointmentID() == null : appointmentID.equalsIgnoreCase(t1.getAppointmentID())) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		int h = 0;
+		if (appointmentID != null) {
+			for (int i = 0; i < appointmentID.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(appointmentID.charAt(i)));
+			}
+		}
+		return h;
 	}
 	// Returns null when the JSON cannot be parsed.
 	public static Appointment getAppointmentData(String data) throws Exception {
