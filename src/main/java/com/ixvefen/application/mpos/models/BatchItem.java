@@ -42,6 +42,7 @@ public class BatchItem {
         unitID = -1;
         unitName = "";
         displayUnitID = -1;
+        displayUnitName = "";
         totalPrice = 0;
         MRPPerUnit = 0;
         displayMRPPerUnit = 0;
