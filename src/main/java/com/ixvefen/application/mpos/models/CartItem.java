@@ -163,11 +163,10 @@ public class CartItem {
         }
         // here we have to check both its object are same or not
         int equalCount = 0;
+        List<Modifier> remaining = new ArrayList<>(modifierList2);
         for(int i =0 ; i < modifierList1.size() ;  i++){
-            for(int j =0 ; j < modifierList2.size() ; j++){
-                if(modifierList1.get(i).equals(modifierList2.get(j))){
-                   equalCount ++;
-                }
+            if(remaining.remove(modifierList1.get(i))){
+               equalCount ++;
             }
         }
         if(equalCount == modifierList1.size()){
