@@ -1,6 +1,7 @@
 package com.ixvefen.application.mpos.models;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
@@ -93,8 +94,40 @@ public class ComboGroup extends ExpandableGroup<Product> {
         this.price = 0.00;
     }
 
+    private ComboGroup(Parcel in) {
+        super(in.readString(), readItems(in));
+        this.comboGroupID = in.readInt();
+        this.comboGroupName = in.readString();
+        this.quantity = (int) in.readDouble();
+        if (in.readByte() == 0x01) {
+            this.productsList = new ArrayList<>();
+            in.readList(this.productsList, Product.class.getClassLoader());
+        }
+        this.price = in.readDouble();
+    }
+
+    private static List<Product> readItems(Parcel in) {
+        List<Product> items = new ArrayList<>();
+        in.readList(items, Product.class.getClassLoader());
+        return items;
+    }
+
+    public static final Parcelable.Creator<ComboGroup> CREATOR = new Parcelable.Creator<ComboGroup>() {
+        @Override
+        public ComboGroup createFromParcel(Parcel in) {
+            return new ComboGroup(in);
+        }
+
+        @Override
+        public ComboGroup[] newArray(int size) {
+            return new ComboGroup[size];
+        }
+    };
+
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(getTitle());
+        parcel.writeList(getItems());
         parcel.writeInt(this.comboGroupID);
         parcel.writeString(comboGroupName);
         // The int quantity is written as a double.
@@ -147,6 +180,11 @@ public class ComboGroup extends ExpandableGroup<Product> {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return comboGroupID;
     }
 
 }
