@@ -328,6 +328,14 @@ public class CustomAttributes implements Serializable {
     }
 
     /**
+     * Uses only attributeID, so attributes that equals treats as the same always share a hash.
+     */
+    @Override
+    public int hashCode() {
+        return attributeID;
+    }
+
+    /**
      * Every field is a primitive or a String, so the copy shares no mutable state with the source.
      */
     public CustomAttributes(CustomAttributes copyAttribute) {
