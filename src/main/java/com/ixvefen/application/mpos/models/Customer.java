@@ -589,6 +589,7 @@ public class Customer implements Parcelable, Serializable {
 
         this.applyIGST = customer.isApplyIGST() ;
         this.customerPhone = customer.getCustomerPhone() ;
+        this.customerAccountName = customer.getCustomerAccountName();
         this.panNumber = customer.getPanNumber();
         this.aadharNumber = customer.getCustomerAadhaarNumber();
 
