@@ -261,7 +261,7 @@ public class Customer2  {
                 setDiscount(value);
                 break;
             case "discountPerOrder":
-                setRevenuePerOrder(value);
+                setDiscountPerOrder(value);
                 break;
             case "email":
                 setEmail(value);
@@ -310,6 +310,11 @@ public class Customer2  {
                 return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(phone);
     }
 
     public Customer2()
