@@ -91,9 +91,9 @@ data class CustomerAddress(
      * @return ContentValues containing the values of the object
      */
     private fun toValues(): ContentValues {
-        // Nullable fields are put only when non-null. On insert the column keeps its default, and
-        // on update the stored value is left as it is, so setting a field to null here never
-        // clears it. addressType has no column, so rows read back carry the constructor default.
+        // Nullable fields are put even when null, so on update a field set to null here clears
+        // the stored value. addressType has no column, so rows read back carry the constructor
+        // default.
         val values = ContentValues()
         values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_ID, id)
         values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_LOCAL_ID, localId)
@@ -108,32 +108,20 @@ data class CustomerAddress(
         values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_IS_PRIMARY_ADDRESS, isPrimaryAddress)
         values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_IS_ACTIVE, isActive)
 
-        addressLine2?.also {
-            values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_ADDRESS_LINE2, it)
-        }
+        values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_ADDRESS_LINE2, addressLine2)
 
-        location?.also {
-            values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_LOCATION, it)
-        }
+        values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_LOCATION, location)
 
-        landmark?.also {
-            values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_LANDMARK, it)
-        }
+        values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_LANDMARK, landmark)
 
-        countryCode?.also {
-            // This column is written under a literal name rather than a GlobalEnum constant.
-            // getAddress and getAddressByID match the same literal, so all three must change
-            // together.
-            values.put("countryCode", it)
-        }
+        // This column is written under a literal name rather than a GlobalEnum constant.
+        // getAddress and getAddressByID match the same literal, so all three must change
+        // together.
+        values.put("countryCode", countryCode)
 
-        name?.also {
-            values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_NAME, it)
-        }
+        values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_NAME, name)
 
-        email?.also {
-            values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_EMAIL, it)
-        }
+        values.put(GlobalEnum.DB_ID_CUSTOMER_ADDRESS_EMAIL, email)
 
         return values
     }
@@ -287,11 +275,13 @@ data class CustomerAddress(
             object : Parcelable.Creator<CustomerAddress> {
                 override fun createFromParcel(source: Parcel): CustomerAddress {
                     // Arguments are positional in constructor order, which is the same order
-                    // writeToParcel uses. init then replaces the id read here with the localId
-                    // read last.
+                    // writeToParcel uses. The id read here is set again after init, which would
+                    // otherwise replace it with the localId read last.
+                    val customerId = source.readInt()
+                    val id = source.readLong()
                     return CustomerAddress(
-                        source.readInt(),
-                        source.readLong(),
+                        customerId,
+                        id,
                         GlobalEnum.CustomerAddressType.valueOf(source.readString()!!),
                         source.readString()!!,
                         source.readString(),
@@ -309,7 +299,7 @@ data class CustomerAddress(
                         source.readInt() != 0,
                         source.readString(),
                         source.readLong()
-                    )
+                    ).also { it.id = id }
                 }
 
                 override fun newArray(size: Int): Array<CustomerAddress?> {
@@ -323,8 +313,8 @@ data class CustomerAddress(
          * @param address list of address which are to be inserted into the database
          */
         fun insertAll(vararg address: CustomerAddress) {
-            // Each address is converted separately, so a null field is left out of that row's
-            // values only.
+            // Each address is converted separately, so a null field is written as null in that
+            // row's values only.
             DatabaseHelper.getsInstance(QBApp.getInstance()).insertAll(
                 GlobalEnum.DB_TABLE_CUSTOMER_ADDRESS,
                 address.map { it.toValues() }
@@ -339,7 +329,7 @@ data class CustomerAddress(
         fun deleteAll(vararg address: CustomerAddress) {
             DatabaseHelper.getsInstance(QBApp.getInstance()).delete(
                 GlobalEnum.DB_TABLE_CUSTOMER_ADDRESS,
-                GlobalEnum.DB_ID_CUSTOMER_ADDRESS_ID + " = ? ",
+                GlobalEnum.DB_ID_CUSTOMER_ADDRESS_ID + " IN (" + address.joinToString(",") { "?" } + ") ",
                 address.map { it.id.toString() }.toTypedArray()
             )
         }
