@@ -166,4 +166,9 @@ public class CustomerGroup implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return customerGroupID;
+    }
 }
