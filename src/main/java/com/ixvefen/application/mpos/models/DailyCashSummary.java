@@ -95,6 +95,18 @@ public class DailyCashSummary {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		String key = StringUtils.isEmpty(cardType) ? currencyCode : cardType;
+		int hash = 0;
+		if (key != null) {
+			for (int i = 0; i < key.length(); i++) {
+				hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+			}
+		}
+		return hash;
+	}
+
 	public String getCardType() {
 		return cardType;
 	}
