@@ -68,4 +68,14 @@ public class DeviceInfo {
         else
             return false;
     }
+
+    @Override
+    public int hashCode() {
+        if (device_mac_address == null)
+            return 0;
+        int hash = 0;
+        for (int i = 0; i < device_mac_address.length(); i++)
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(device_mac_address.charAt(i)));
+        return hash;
+    }
 }
