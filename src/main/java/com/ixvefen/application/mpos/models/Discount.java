@@ -416,6 +416,11 @@ public class Discount implements Parcelable, Serializable, Cloneable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return discountID;
+    }
+
     /**
      * 0 means the parcel holds no file descriptors.
      */
@@ -501,7 +506,7 @@ public class Discount implements Parcelable, Serializable, Cloneable {
         dest.writeDouble(this.minimumAmount);
         // Unlike applyDiscToTargetProductList, dynamicDiscount and isSlotted, this Boolean has no
         // null marker. It is written as 0 or 1, and the reader always restores true or false.
-        dest.writeByte(this.isMembershipDiscount ? (byte) 1 : (byte) 0);
+        dest.writeByte(Boolean.TRUE.equals(this.isMembershipDiscount) ? (byte) 1 : (byte) 0);
         dest.writeInt(this.loyaltyPointsUsed);
         dest.writeString(this.discountRemarks);
         dest.writeInt(this.discountQty);
@@ -608,9 +613,8 @@ public class Discount implements Parcelable, Serializable, Cloneable {
         this.discountProductList = d.getDiscountProductList();
         this.discountPrice = d.getDiscountPrice();
 
-        // The copy's userID is the source's userID negated. For example, 7 becomes -7, and the
-        // default -1 becomes 1.
-        this.userID = -1 * d.getUserID();
+        // The copy's userID is the same as the source's userID.
+        this.userID = d.getUserID();
         this.deviceID = d.getDeviceID();
         this.creatingTimeLocal = d.getCreatingTimeLocal();
         this.stores = d.getStores();
