@@ -52,4 +52,10 @@ public class DiscountProductCount {
             }
         }
     }
+
+    @Override
+    public int hashCode() {
+        // Based on the same fields as equals
+        return 31 * discountId + productId;
+    }
 }
