@@ -190,6 +190,12 @@ public class Floor implements Parcelable {
         // userID is not read from the parcel. It is rebuilt from createdBy, or set to 0 when
         // createdBy is null.
         this.userID = createdBy == null ? 0 : createdBy;
+        if (in.readByte() == 0x01) {
+            roomList = new ArrayList<>();
+            in.readList(roomList, Room.class.getClassLoader());
+        } else {
+            roomList = null;
+        }
     }
 
     public static final Creator<Floor> CREATOR = new Creator<Floor>() {
@@ -333,5 +339,10 @@ public class Floor implements Parcelable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return floorID == null ? 0 : floorID.hashCode();
     }
 }
