@@ -48,13 +48,13 @@ public class LoginResponse implements Parcelable, Serializable {
             ", chainID='" + chainID + '\'' +
             ", fingerprint='" + fingerprint + '\'' +
             ", userID='" + userID + '\'' +
-            ", storeList=" + storeList.toString() +
+            ", storeList=" + storeList +
             ", isDeviceRegistered=" + isDeviceRegistered +
             ", licenseNumber='" + licenseNumber + '\'' +
             ", isAdmin=" + isAdmin +
             ", industry='" + industry + '\'' +
             ", roleID='" + roleID + '\'' +
-            ", clientInfo=" + clientInfo.toString() +
+            ", clientInfo=" + clientInfo +
             ", industrySubType='" + industrySubType + '\'' +
             ", isNewUser=" + isNewUser +
             ", isNewPosID=" + isNewPosID +
