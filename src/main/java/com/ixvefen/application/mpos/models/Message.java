@@ -122,4 +122,9 @@ public class Message implements Serializable{
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return ID;
+    }
 }
