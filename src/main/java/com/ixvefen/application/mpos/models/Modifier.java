@@ -53,6 +53,7 @@ public class Modifier implements Parcelable, Serializable {
         this.remarks = in.readString();
         this.isSelected=StringUtils.intToBoolean(in);
         this.modifierActualPrice = in.readDouble();
+        this.modifierGroupID = in.readInt();
     }
 
     @Override
@@ -60,15 +61,21 @@ public class Modifier implements Parcelable, Serializable {
         dest.writeInt(modifierID);
         dest.writeString(modifierName);
         dest.writeString(description);
+        dest.writeDouble(modifierPrice);
         dest.writeString(modifierType);
-        dest.writeInt(modifierQuantity);
-        dest.writeString(modifierGroupName);
         dest.writeInt(isVeg?1:0);
         dest.writeString(tags);
         dest.writeInt(isActive?1:0);
-        dest.writeInt(modifierGroupID);
+        dest.writeString(timezone);
+        dest.writeString(creationTimeLocal);
+        dest.writeString(deviceID);
+        dest.writeInt(userID);
+        dest.writeString(modifierGroupName);
+        dest.writeInt(modifierQuantity);
         dest.writeString(remarks);
+        dest.writeInt(Boolean.TRUE.equals(isSelected)?1:0);
         dest.writeDouble(modifierActualPrice);
+        dest.writeInt(modifierGroupID);
     }
 
     public static final Creator<Modifier> CREATOR = new Creator<Modifier>() {
@@ -380,6 +387,11 @@ public class Modifier implements Parcelable, Serializable {
             else return false;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * modifierID + modifierGroupID;
     }
 
     @Override
