@@ -63,6 +63,8 @@ public class ModifierGroup extends ExpandableGroup<Modifier> implements Parcelab
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getTitle());
+        dest.writeList(getItems());
         dest.writeInt(modifierGroupID);
         dest.writeString(modifierGroupName);
         dest.writeString(mode);
@@ -209,6 +211,11 @@ public class ModifierGroup extends ExpandableGroup<Modifier> implements Parcelab
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return modifierGroupID;
+    }
+
     /**
      * The superclass gets the source's name and modifier list as the group title and items. The
      * list references are shared with the source, not copied.
@@ -237,6 +244,43 @@ public class ModifierGroup extends ExpandableGroup<Modifier> implements Parcelab
     public ModifierGroup() {
         super("", new ArrayList<Modifier>());
     }
+
+    protected ModifierGroup(Parcel in) {
+        super(in.readString(), readItems(in));
+        modifierGroupID = in.readInt();
+        modifierGroupName = in.readString();
+        mode = in.readString();
+        tags = in.readString();
+        isActive = in.readInt() != 0;
+        modifiers = new ArrayList<Modifier>();
+        in.readList(modifiers, Modifier.class.getClassLoader());
+        modifiersList = new ArrayList<Integer>();
+        in.readList(modifiersList, Integer.class.getClassLoader());
+        timezone = in.readString();
+        deviceID = in.readString();
+        creationTimeLocal = in.readString();
+        userID = in.readInt();
+        minSelectable = in.readInt();
+        maxSelectable = in.readInt();
+    }
+
+    private static List<Modifier> readItems(Parcel in) {
+        List<Modifier> items = new ArrayList<>();
+        in.readList(items, Modifier.class.getClassLoader());
+        return items;
+    }
+
+    public static final Parcelable.Creator<ModifierGroup> CREATOR = new Parcelable.Creator<ModifierGroup>() {
+        @Override
+        public ModifierGroup createFromParcel(Parcel in) {
+            return new ModifierGroup(in);
+        }
+
+        @Override
+        public ModifierGroup[] newArray(int size) {
+            return new ModifierGroup[size];
+        }
+    };
 
     /**
      * Returns 0 because no file descriptors are written into the parcel.
