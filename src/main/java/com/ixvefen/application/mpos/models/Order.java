@@ -16,7 +16,7 @@ import java.util.List;
  * openBill must themselves be Serializable. The write order in writeToParcel and the read order in
  * the Parcel constructor together form the parcel layout, so the two must always change together.
  */
-public class Order implements Parcelable, Serializable {
+public class Order implements Parcelable, Serializable, Cloneable {
 
     String orderID = "";
     String billDetailForPunjabMunciple = "";
@@ -1363,8 +1363,8 @@ public class Order implements Parcelable, Serializable {
             case "assessmentNumber" -> setAssessmentNumber(value);
             case "PBMTransactionNumber" -> setPBMTransactionNumber(value);
             case "TMCReceiptNumber" -> setTMCReceiptNumber(value);
-            case "TMCAccesstoken" -> setTMCAcesstoken(value);
-            case "PMCAccesstoken" -> setPMCAcesstoken(value);
+            case "TMCAcesstoken" -> setTMCAcesstoken(value);
+            case "PMCAcesstoken" -> setPMCAcesstoken(value);
             case "WardNumber" -> setWardNumber(value);
             case "ServiceRequestNumber" -> setServiceRequest(value);
             case "oldAssessmentNumber" -> setOldAssessmentNumber(value);
@@ -1792,7 +1792,7 @@ public class Order implements Parcelable, Serializable {
         setKotNotPrintedProductsList(_order.getKotNotPrintedProductsList());
         setKotReprint(_order.getKotReprint());
         setOrderRemarks(_order.getOrderRemarks());
-        setServerName(_order.getServerUserName());
+        setServerName(_order.getServerName());
         setBillPrintTimeLocal(_order.getBillPrintTimeLocal());
         setStatus(_order.getStatus());
         setBillPrinted(_order.getBillPrinted());
@@ -1972,6 +1972,17 @@ public class Order implements Parcelable, Serializable {
                 return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (orderID != null) {
+            for (char c : orderID.toCharArray()) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+            }
+        }
+        return h;
     }
 
     /**
