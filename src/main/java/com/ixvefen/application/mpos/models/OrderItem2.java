@@ -323,19 +323,26 @@ public class OrderItem2 implements Parcelable {
     }
 
     /**
-     * Lists of different sizes never match. Otherwise every pair (i, j) with equal modifiers is
-     * counted, and the lists match when the count equals the size. For example, [A, B] against [B,
-     * A] counts 2 of 2 and matches. Both lists must be non-null because size() is called on each.
+     * Lists of different sizes never match. Otherwise each modifier in one is paired with at most
+     * one not yet paired equal modifier in theOther, and the lists match when the count of pairs
+     * equals the size. For example, [A, B] against [B, A] counts 2 of 2 and matches. Two null
+     * lists match, and a null list never matches a non-null one.
      */
     private Boolean checkIfBothModEquals(List<Modifier> one, List<Modifier> theOther) {
+        if (one == null || theOther == null) {
+            return one == theOther;
+        }
         if (one.size() != theOther.size()) {
             return false;
         }
         int count = 0;
+        boolean[] used = new boolean[theOther.size()];
         for (int i=0; i<one.size();++i) {
             for (int j=0; j<theOther.size();++j) {
-                if (one.get(i).equals(theOther.get(j))) {
+                if (!used[j] && one.get(i).equals(theOther.get(j))) {
+                    used[j] = true;
                     count++;
+                    break;
                 }
             }
         }
@@ -362,7 +369,7 @@ public class OrderItem2 implements Parcelable {
         this.comboProductName = product.getProductName();
         this.variantID = product.getVariantID();
         this.variantName = product.getVariantName();
-        this.sellingPrice = product.getProductPrice();
+        this.sellingPrice = product.getSellingPrice();
         this.quantity=quantity;
     }
 
