@@ -473,8 +473,7 @@ public class OrderLineItem {
     /**
      * Copy constructor with the same rules as the OrderItem one: the four collections start empty
      * and the discount, modifier, MRP and combo fields keep Java defaults. productType and
-     * printerIDs are not assigned either and stay null, so the copy differs from its source in
-     * those fields.
+     * printerIDs are taken from the source.
      */
     public OrderLineItem(OrderLineItem orderItem) {
         this.orderSubID = orderItem.getOrderSubID();
@@ -487,6 +486,7 @@ public class OrderLineItem {
         this.productValue = orderItem.getProductValue();
         this.taxableValue = orderItem.getTaxableValue();
         this.productName = orderItem.getProductName();
+        this.productType = orderItem.getProductType();
         this.sizeName = orderItem.getSizeName();
         this.productBasePrice = orderItem.getProductBasePrice();
         this.variantID = orderItem.getVariantID();
@@ -501,6 +501,7 @@ public class OrderLineItem {
         this.batchVariantName = orderItem.getBatchVariantName();
         this.modifiersList = new ArrayList<>();
         this.kotNumber = orderItem.getKotNumber();
+        this.printerIDs = orderItem.getPrinterIDs();
         this.variantName = orderItem.getVariantName();
         this.productActualPrice = orderItem.getProductActualPrice();
         // These getters return the source's own fields, so both items share the same modifier,
