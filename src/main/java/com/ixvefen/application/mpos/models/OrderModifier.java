@@ -116,6 +116,11 @@ public class OrderModifier implements Parcelable, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return modifierID;
+    }
+
     public OrderModifier(Parcel in) {
         modifierID = in.readInt();
         modifierName = in.readString();
