@@ -474,6 +474,8 @@ public class OrderPayment implements Parcelable, Serializable {
         approvalCode = orderPayment.getApprovalCode();
         acquiringBankCode = orderPayment.getAcquiringBankCode();
         batchID = orderPayment.getBatchID();
+        roc = orderPayment.getRoc();
+        batchNo = orderPayment.getBatchNo();
         userName = orderPayment.getUserName();
         pinVerified = orderPayment.isPinVerified();
         isSignatureRequired = orderPayment.isSignatureRequired();
@@ -506,6 +508,11 @@ public class OrderPayment implements Parcelable, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(accountId, paymentSubID);
+    }
+
     /**
      * Applies one named column value through the matching setter. Unknown keys fall through to
      * default and are ignored without error. Numeric and boolean text goes through StringUtils, so
@@ -527,6 +534,7 @@ public class OrderPayment implements Parcelable, Serializable {
             case "partyName" : setPartyName(value); break;
             // The incoming key is "partyType", while the field and setter use "partType".
             case "partyType" : setPartType(value); break;
+            case "partType" : setPartType(value); break;
             case "posDate" : setPosDate(value); break;
             case "paymentTerminal" : setPaymentTerminal(value); break;
             case "accountType" : setAccountType(value); break;
@@ -544,6 +552,8 @@ public class OrderPayment implements Parcelable, Serializable {
             // one applied last wins.
             case "batchID" : setBatchID(value); break;
             case "userName" : setUserName(value); break;
+            case "pinVerified" : setPinVerified(StringUtils.parseBoolean(value)); break;
+            case "isSignatureRequired" : setSignatureRequired(StringUtils.parseBoolean(value)); break;
             case "tenderedAmount" : setTenderAmount(StringUtils.parseDouble(value)); break;
             case "tenderedAmountCurrency" : setTenderAmountCurrency(value); break;
             case "tenderedAmountCurrencyCF" : setTenderAmountCurrencyCF(StringUtils.parseDouble(value)); break;
@@ -654,6 +664,13 @@ public class OrderPayment implements Parcelable, Serializable {
         bankRRN = in.readString();
         byte tmpmanualEntry = in.readByte();
         manualEntry = tmpmanualEntry == 0x02 ? null : tmpmanualEntry != 0x00;
+        tenderedAmount = in.readByte() == 0x00 ? null : in.readDouble();
+        tenderedAmountCurrency = in.readString();
+        tenderedAmountCurrencyCF = in.readByte() == 0x00 ? null : in.readDouble();
+        changeAmount = in.readByte() == 0x00 ? null : in.readDouble();
+        changeAmountCurrency = in.readString();
+        changeAmountCurrencyCF = in.readByte() == 0x00 ? null : in.readDouble();
+        shortAmount = in.readByte() == 0x00 ? null : in.readDouble();
     }
 
     @Override
@@ -734,6 +751,38 @@ public class OrderPayment implements Parcelable, Serializable {
             dest.writeByte((byte) (0x02));
         } else {
             dest.writeByte((byte) (manualEntry? 0x01 : 0x00));
+        }
+        if (tenderedAmount == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeDouble(tenderedAmount);
+        }
+        dest.writeString(tenderedAmountCurrency);
+        if (tenderedAmountCurrencyCF == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeDouble(tenderedAmountCurrencyCF);
+        }
+        if (changeAmount == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeDouble(changeAmount);
+        }
+        dest.writeString(changeAmountCurrency);
+        if (changeAmountCurrencyCF == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeDouble(changeAmountCurrencyCF);
+        }
+        if (shortAmount == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeDouble(shortAmount);
         }
     }
 
