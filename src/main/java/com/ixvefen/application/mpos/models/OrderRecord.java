@@ -403,6 +403,7 @@ public class OrderRecord {
         this.tmcData = orderRecord.getTmcData();
         this.ServiceRequestNumber = orderRecord.getServiceRequestNumber();
         this.refundStoreID = orderRecord.getStoreID();
+        this.appVersion = orderRecord.getAppVersion();
     }
     /**
      * Only the fields below are taken from the Order. Every other field keeps Java's default
