@@ -142,4 +142,9 @@ public class Permission {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return permissionID;
+    }
 }
