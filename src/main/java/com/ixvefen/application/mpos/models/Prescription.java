@@ -41,7 +41,7 @@ public class Prescription {
             meanKeratoRe = "", meanKeratoLe= "";
 
     //Testing
-    String testingReSph, testingLeSph = "", testingReCyl= "",
+    String testingReSph = "", testingLeSph = "", testingReCyl= "",
             testingLeCyl = "",testingReAxis = "", testingLeAxis= "",
             testingReVision = "", testingLeVision= "", testingReAdd= "", testingLeAdd = "";
 
@@ -310,7 +310,7 @@ public class Prescription {
             case "keratoLeHorizontalAxis":
                 this.setKeratoLeHorizontalAxis(value);
                 break;
-            case "keratoReVerticallAxis":
+            case "keratoReVerticalAxis":
                 this.setKeratoReVerticalAxis(value);
                 break;
             case "keratoLeVerticalAxis":
@@ -1079,7 +1079,8 @@ public class Prescription {
         fields.add("keratoReVertical");
         fields.add("keratoLeVertical");
         fields.add("meanKeratoRe");
-        fields.add("keratoLeHorizontal");
+        fields.add("meanKeratoLe");
+        fields.add("testingReSph");
         fields.add("testingLeSph");
         fields.add("testingReCyl");
         fields.add("testingLeCyl");
@@ -1141,6 +1142,7 @@ public class Prescription {
         fields.add("readReAdd");
         fields.add("readLeAdd");
         fields.add("readReAddVision");
+        fields.add("readLeAddVision");
         fields.add("baseCurve");
         fields.add("type");
         fields.add("prescriptionID");
