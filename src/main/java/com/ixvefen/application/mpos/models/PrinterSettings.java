@@ -254,4 +254,9 @@ public class PrinterSettings {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return printerID;
+    }
 }
