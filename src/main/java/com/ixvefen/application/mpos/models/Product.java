@@ -199,7 +199,7 @@ public class Product implements Parcelable,Serializable {
      * The value is unboxed from the nullable isPromotionalProduct field.
      */
     public boolean getIsPromotionalProduct() {
-        return isPromotionalProduct;
+        return isPromotionalProduct != null && isPromotionalProduct;
     }
 
     public void setIsPromotionalProduct(boolean isPromotionalProduct) {
@@ -534,7 +534,7 @@ public class Product implements Parcelable,Serializable {
         this.productName = product.getProductName();
         this.categoryID = product.getCategoryID();
         this.categoryName = product.getCategoryName();
-        this.subCategoryID = product.getSubCategoryID();
+        this.subCategoryID = product.subCategoryID;
         this.subCategoryName = product.getSubCategoryName();
         this.variantID = product.getVariantID();
         this.variantName = product.getVariantName();
@@ -552,8 +552,8 @@ public class Product implements Parcelable,Serializable {
         this.productPrice = product.getProductPrice();
         this.sellingPrice = product.getSellingPrice();
         this.MRP = product.getMRP();
-        this.priceIncludesTaxes = product.isPriceInclusive();
-        this.isInventoryManaged = product.isInventryManaged();
+        this.priceIncludesTaxes = product.priceIncludesTaxes;
+        this.isInventoryManaged = product.isInventoryManaged;
         this.taxIds = product.getTaxIds();
         this.additionalChargeIds = product.getAdditionalChargeIds();
         this.photoLocation = product.getPhotoLocation();
@@ -2112,7 +2112,7 @@ public class Product implements Parcelable,Serializable {
     }
 
     public boolean getAllowDynamicPricing() {
-        return allowDynamicPricing;
+        return allowDynamicPricing != null && allowDynamicPricing;
     }
 
     public void setAllowDynamicPricing(boolean allowDynamicPricing) {
