@@ -441,5 +441,10 @@ public class ProductBundle implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return bundleID;
+    }
+
 
 }
