@@ -960,6 +960,9 @@ public class ProductVariant implements Parcelable {
            case "remarks":
                return getRemarks();
 
+           case "isActive":
+               return getActive()+"";
+
        }
 
        // Reached for any key not listed above, including misspelled keys. The same null comes back
@@ -1197,6 +1200,10 @@ public class ProductVariant implements Parcelable {
 
           case "remarks":
                setRemarks(value);
+               break;
+
+          case "isActive":
+               setActive(Boolean.parseBoolean(value));
                break;
       }
   }
