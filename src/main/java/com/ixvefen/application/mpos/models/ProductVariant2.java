@@ -225,6 +225,14 @@ public class ProductVariant2 implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = variantID;
+        result = 31 * result + sizeID;
+        result = 31 * result + styleID;
+        return result;
+    }
+
     /**
      * inventoryCost and inventoryQuantity are not in the parcel. This constructor does not call
      * the no-arg one, so an unparcelled copy has both at 0.0.
