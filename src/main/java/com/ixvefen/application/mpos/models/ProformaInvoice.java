@@ -938,6 +938,18 @@ public class ProformaInvoice implements Parcelable, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (proformaInvoiceID == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < proformaInvoiceID.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(proformaInvoiceID.charAt(i)));
+        }
+        return h;
+    }
+
     /**
      * Returns a new list on each call, so callers may modify it freely. Several names here have no
      * case in setProductFields ("additionalCharges", "taxList", "customerList", "loyaltyID",
