@@ -287,4 +287,27 @@ public class ReservationAttribute implements Serializable{
 
         return false;
     }
+
+    @Override
+    public int hashCode()
+    {
+        int result = caseInsensitiveHash(reservationID);
+        result = 31 * result + (slotID != null ? slotID.hashCode() : 0);
+        result = 31 * result + caseInsensitiveHash(pricingID);
+        return result;
+    }
+
+    private static int caseInsensitiveHash(String value)
+    {
+        if(value == null)
+        {
+            return 0;
+        }
+        int h = 0;
+        for(int i = 0; i < value.length(); i++)
+        {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+        }
+        return h;
+    }
 }
