@@ -121,9 +121,11 @@ public class RestaurantTable implements Parcelable {
     }
 
     public void setCreatedBy(Integer createdBy) {
-        // Keeps userID equal to createdBy. userID is an int, so it receives the unboxed value.
+        // Keeps userID equal to createdBy when createdBy is non-null. userID is an int, so it receives the unboxed value.
         this.createdBy = createdBy;
-        this.userID = createdBy;
+        if (createdBy != null) {
+            this.userID = createdBy;
+        }
     }
 
     public String getCreationTimeLocal() {
@@ -301,7 +303,9 @@ public class RestaurantTable implements Parcelable {
         this.isActive = in.readByte() == 0x00 ? null : in.readInt();
         // userID is not in the parcel. It is rebuilt from createdBy, so this line must stay after
         // the createdBy read.
-        this.userID = createdBy;
+        if (createdBy != null) {
+            this.userID = createdBy;
+        }
         this.mergedTableIds = in.readString();
 
         // Tri-state Boolean byte: 0x00 is false, 0x01 is true and 0x02 is null. Any other nonzero
@@ -549,6 +553,14 @@ public class RestaurantTable implements Parcelable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = tableID;
+        result = 31 * result + (roomID != null ? roomID.hashCode() : 0);
+        result = 31 * result + (floorID != null ? floorID.hashCode() : 0);
+        return result;
     }
 
     /**
