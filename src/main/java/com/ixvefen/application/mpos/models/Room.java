@@ -485,6 +485,12 @@ public class Room implements Parcelable{
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = roomID != null ? roomID.hashCode() : 0;
+        return 31 * result + (floorID != null ? floorID.hashCode() : 0);
+    }
+
     /**
      * Matches on roomID only, so the same room on different floors counts as existing. roomID must
      * be non-null on this room.
