@@ -753,6 +753,9 @@ public class StockTransaction implements Parcelable, Serializable {
             case "requisitionID":
                 setRequisitionID(value);
                 break;
+            case "parentID":
+                setParentID(StringUtils.parseInt(value));
+                break;
         }
     }
 
@@ -910,6 +913,7 @@ public class StockTransaction implements Parcelable, Serializable {
         orderRemarks = in.readString();
         shipmentMode = in.readString();
         requisitionID = in.readString();
+        parentID = in.readInt();
     }
 
     /**
@@ -1004,6 +1008,7 @@ public class StockTransaction implements Parcelable, Serializable {
         dest.writeString(orderRemarks);
         dest.writeString(shipmentMode);
         dest.writeString(requisitionID);
+        dest.writeInt(parentID);
     }
 
     /**
