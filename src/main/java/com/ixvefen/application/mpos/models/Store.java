@@ -75,6 +75,7 @@ public class Store implements Serializable {
             case "outletPhone" : setOutletPhone(fieldValue);break;
             case "managerName" : setManagerName(fieldValue);break;
             case "managerPhone" : setManagerPhone(fieldValue);break;
+            case "startDateLocal" : setStartDateLocal(fieldValue);break;
             case "endDateLocal" : setEndDateLocal(fieldValue);break;
             case "password" : setPassword(fieldValue);break;
             case "timezone" : setTimezone(fieldValue);break;
