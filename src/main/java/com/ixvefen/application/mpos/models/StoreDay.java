@@ -143,6 +143,7 @@ public class StoreDay implements Parcelable,Serializable {
         this.posDate = day.getPosDate();
         this.revertingUser = day.getRevertedByUser();
         this.revertingTimeLocal = day.getRevertingTimeLocal();
+        this.operationTimeLocal = day.getOperationTimeLocal();
     }
     /**
      * Returning 0 declares that the parcel holds no file descriptors.
