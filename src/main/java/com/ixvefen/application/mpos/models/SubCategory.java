@@ -190,7 +190,7 @@ public class SubCategory implements Parcelable, Serializable {
 	}
 
 	/**
-	 * Both lists start empty here rather than being read back from the parcel.
+	 * Both lists are read back from the parcel into new lists.
 	 */
 	public SubCategory(Parcel in) {
 		this.subCategoryID = in.readInt();
@@ -198,12 +198,14 @@ public class SubCategory implements Parcelable, Serializable {
 		this.description = in.readString();
 		this.categoryID = in.readInt();
 		this.isActive = StringUtils.intToBoolean(in);
-		this.timezone = in.readString();
-		this.creationTimeLocal = in.readString();
-		this.deviceID = in.readString();
-		this.userID = in.readInt();
 		oldProdList = new ArrayList<String>();
 		prodList = new ArrayList<Integer>();
+		in.readList(oldProdList, String.class.getClassLoader());
+		in.readList(prodList, Integer.class.getClassLoader());
+		this.timezone = in.readString();
+		this.deviceID = in.readString();
+		this.creationTimeLocal = in.readString();
+		this.userID = in.readInt();
 
 	}
 
