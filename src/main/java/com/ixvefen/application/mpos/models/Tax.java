@@ -284,6 +284,11 @@ public class Tax implements Parcelable, Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return taxID;
+	}
+
 	public int getTaxID() {
 		return this.taxID;
 	}
