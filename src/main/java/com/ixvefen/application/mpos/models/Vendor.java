@@ -225,6 +225,8 @@ public class Vendor implements Serializable {
             case "isActive" -> setActive(StringUtils.parseBoolean(value));
             case "creationTimeLocal" -> setCreationTimeLocal(value);
             case "timezone" -> setTimezone(value);
+            case "userID" -> setUserID(StringUtils.parseInt(value));
+            case "deviceID" -> setDeviceID(value);
             default -> {
             }
         }
