@@ -19,9 +19,10 @@ open class BaseActivityKotlin: AppCompatActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         // commitAllowingStateLoss lets this run after state is saved, but the added fragment may
         // be missing after a restore.
-        transaction.add(R.id.registration_fragment_container, fragment, TAG).commitAllowingStateLoss()
+        transaction.add(R.id.registration_fragment_container, fragment, TAG)
         if (isAddToBackStack) {
             transaction.addToBackStack(null)
         }
+        transaction.commitAllowingStateLoss()
     }
 }
