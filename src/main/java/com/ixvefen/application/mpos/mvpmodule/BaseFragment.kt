@@ -24,10 +24,11 @@ open class BaseFragment: Fragment() {
         // added.
         val supportFragmentManager = activity?.supportFragmentManager
         val transaction = supportFragmentManager?.beginTransaction()
-        transaction?.add(R.id.registration_fragment_container, fragment, TAG)?.commitAllowingStateLoss()
+        transaction?.add(R.id.registration_fragment_container, fragment, TAG)
         if (isAddToBackStack) {
             transaction?.addToBackStack(null)
         }
+        transaction?.commitAllowingStateLoss()
     }
 
     /**
