@@ -3,6 +3,7 @@ package com.ixvefen.application.mpos.mvpmodule.registrationmodule
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -90,6 +91,10 @@ class RegistrationActivity : BaseActivityKotlin(), RegistrationInterface.onRegis
                 }
             }
         }
+        val registrationFilter = IntentFilter()
+        registrationFilter.addAction("registrationComplete")
+        registrationFilter.addAction("sentTokenToServer")
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationBroadcastReceiver, registrationFilter)
 
         sampleImages.add(R.layout.welcome_slide1)
         sampleImages.add(R.layout.welcome_slide2)
@@ -392,6 +397,9 @@ class RegistrationActivity : BaseActivityKotlin(), RegistrationInterface.onRegis
                 }
             }
         }
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
         timer = Timer()
         // The first advance comes after 1 s, then one every 6 s.
         timer.schedule(
@@ -443,6 +451,9 @@ class RegistrationActivity : BaseActivityKotlin(), RegistrationInterface.onRegis
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationBroadcastReceiver)
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
     }
 
     override fun onBackPressed() {
