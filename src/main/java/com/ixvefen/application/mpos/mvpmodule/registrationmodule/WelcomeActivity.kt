@@ -573,6 +573,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
         mSliderViewPager.addOnPageChangeListener(pageChangeListener)
 
         /*  After setting the adapter use the timer */
+        if (this::timer.isInitialized) timer.cancel()
         timer = Timer() // This will create a new Thread
         // The first move happens after 1000 ms and then every 6000 ms on the timer's own thread.
         // post hands the page change to the UI thread, since ViewPager must be touched there.
@@ -597,9 +598,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
         if (openSignInPage && StringUtils.isPinePos()) {
             // The client ID is fetched only on PinePos with the sign-in page requested and no
             // stored ID. Otherwise the flow goes straight to get-started.
-            if (AppPreferences.getPineLabClientID() == null || AppPreferences.getPineLabClientID().equals(
-                    ""
-                )
+            if (AppPreferences.getPineLabClientID() == null || AppPreferences.getPineLabClientID().clientId.isNullOrEmpty()
             ) {
                 fetchPineLabsClientID("1004", object : ListItemClick<Boolean> {
                     override fun onItemClick(item: Boolean?) {
@@ -748,6 +747,11 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
         val fragment: Fragment = IndustrySelectionFragment()
         val TAG = IndustrySelectionFragment.TAG
         addFragmentToActivity(fragment, TAG, false)
+    }
+
+    override fun onDestroy() {
+        if (this::timer.isInitialized) timer.cancel()
+        super.onDestroy()
     }
 
     companion object
