@@ -355,18 +355,22 @@ class SignUpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signU
     }
 
     /**
-     * Result of the phone number hint picker: on RESULT_OK the picked number, without its
-     * first three characters, fills the phone field and the form is submitted.
+     * Result of the phone number hint picker: on RESULT_OK the picked number, without the
+     * selected country's "+" and code prefix, fills the phone field and the form is submitted.
      * Result code 1002 means no phone number was available.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             val credential: Credential? = data!!.getParcelableExtra(Credential.EXTRA_KEY)
-            // The first three characters of the picked id are dropped, so an id of 13 characters
-            // leaves its last 10. If no credential is in the intent, the field keeps whatever it
+            // A leading "+" and the selected country code are dropped from the picked id, whatever
+            // the code's length. If no credential is in the intent, the field keeps whatever it
             // already held.
-            credential?.let { signupFragmentkotlinBinding.phoneInput.setText(it.id.substring(3)) }
+            credential?.let {
+                signupFragmentkotlinBinding.phoneInput.setText(
+                    it.id.removePrefix("+" + signupFragmentkotlinBinding.countryCodePicker.selectedCountryCode)
+                )
+            }
             // Submits at once through handleNextClick, so validation and the OTP or Pine Labs
             // request run without a tap from the user.
             signupFragmentkotlinBinding.continueButton.performClick()
