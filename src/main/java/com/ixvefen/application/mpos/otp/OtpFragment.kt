@@ -40,6 +40,7 @@ class OtpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signUpPr
     private var serialNumber: String?=null
 
     private var smsReceiver: OTP_Receiver? = null
+    private var countDownTimer: CountDownTimer? = null
 
     private val timeoutMillis = 2 * 60 * 1000 // 2 minutes
     private val tickIntervalMillis = 1000 // Update interval (1 second)
@@ -64,7 +65,7 @@ class OtpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signUpPr
     }
 
     private fun startCountdownTimer() {
-        object : CountDownTimer(timeoutMillis.toLong(), tickIntervalMillis.toLong()) {
+        countDownTimer = object : CountDownTimer(timeoutMillis.toLong(), tickIntervalMillis.toLong()) {
             override fun onTick(millisUntilFinished: Long) {
                 // Update UI with remaining time
                 kotlinSignInKotlinBinding.tvResentCountdown.text = "${millisUntilFinished / 1000} seconds."
@@ -139,7 +140,7 @@ class OtpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signUpPr
         kotlinSignInKotlinBinding.etOtp2.setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
             if (event.keyCode == KeyEvent.KEYCODE_DEL && kotlinSignInKotlinBinding.etOtp2.length() == 0) {
                 kotlinSignInKotlinBinding.etOtp1.requestFocus()
-            } else if (kotlinSignInKotlinBinding.etOtp1.length() == otpDigitLength && event.keyCode != KeyEvent.KEYCODE_DEL) {
+            } else if (kotlinSignInKotlinBinding.etOtp2.length() == otpDigitLength && event.keyCode != KeyEvent.KEYCODE_DEL) {
                 kotlinSignInKotlinBinding.etOtp3.isEnabled = true
                 kotlinSignInKotlinBinding.etOtp3.requestFocus()
             }
@@ -267,6 +268,7 @@ class OtpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signUpPr
 
     override fun sendOtpRequest(otpValue: String?, requestID: String?) {
         CommonUtils.hideProgressDialog(mCustomProgressDialog)
+        requestId = requestID
         clearOtpFields()
     }
 
@@ -299,7 +301,7 @@ class OtpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signUpPr
             AppPreferences.setISSignUpCall(context, true)
             generateAccessToken(du1?.clientID, du1?.clientSecret)
         } else {
-            StringUtils.parseInt(du1?.signUp)
+            showToast(activity, if (StringUtils.isEmpty(du1?.message)) activity?.getString(R.string.something_went_wrong) else du1?.message)
         }
     }
 
@@ -355,6 +357,12 @@ class OtpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signUpPr
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimer?.cancel()
+        countDownTimer = null
+        if (smsReceiver != null) {
+            activity?.unregisterReceiver(smsReceiver)
+            smsReceiver = null
+        }
     }
 
 }
