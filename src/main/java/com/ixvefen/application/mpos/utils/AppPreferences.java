@@ -1340,8 +1340,9 @@ public static void saveSerialNumber(Context context, String value)
             csvString = csvString.replace("]", "");
         // String.split drops trailing empty pieces, so "1,2," gives [1, 2]. An empty middle piece,
         // as in "1,,2", leaves an empty string that Integer.parseInt rejects with
-        // NumberFormatException. So do an empty input and "[]", which split into a single empty
-        // piece.
+        // NumberFormatException. An empty input and "[]" give an empty list.
+        if (csvString.trim().isEmpty())
+            return new ArrayList<>();
         List<String> items = new ArrayList<>(Arrays.asList(csvString.split(",")));
         List<Integer> items_int = new ArrayList<>();
         for (String str : items)
@@ -1359,11 +1360,12 @@ public static void saveSerialNumber(Context context, String value)
     public static int getSourceID(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // The default argument is evaluated before the lookup, so the store id is parsed on every
-        // call. An empty or non-numeric store id therefore throws NumberFormatException even when
-        // a source id has already been saved. Example: with store id "12" and nothing saved, the
-        // result is 12. With store id "", the call throws either way.
-        return preferences.getInt(SOURCE_ID, Integer.valueOf(getStoreID(context)));
+        // The store id is parsed only when no source id has been saved. An empty or non-numeric
+        // store id then throws NumberFormatException. Example: with store id "12" and nothing
+        // saved, the result is 12. With store id "" and nothing saved, the call throws.
+        if (preferences.contains(SOURCE_ID))
+            return preferences.getInt(SOURCE_ID, 0);
+        return Integer.valueOf(getStoreID(context));
     }
 
     /**
@@ -1441,7 +1443,8 @@ public static void saveSerialNumber(Context context, String value)
     public static int getFingerPrint(Context context)
     {
         SharedPreferences savedValues = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        return savedValues.getInt(FINGER_PRINT, -1);
+        String fingerPrint = savedValues.getString(FINGER_PRINT, null);
+        return fingerPrint == null ? -1 : Integer.parseInt(fingerPrint);
     }
 
     public static void saveFingerPrint(Context context, String Id)
@@ -1475,8 +1478,8 @@ public static void saveSerialNumber(Context context, String value)
     {
         String notifications = getNotifications(context);
         // A null here means the key was never written. After removeNotifications the stored value
-        // is an empty string instead, so the next add stores "|C", with an empty first entry.
-        if (notifications != null)
+        // is an empty string instead, which also starts a fresh list.
+        if (notifications != null && !notifications.isEmpty())
         {
             notifications += "|" + notification;
         } else
@@ -1868,9 +1871,15 @@ public static void saveSerialNumber(Context context, String value)
 
         try
         {
-            // Both updates share one try block. If the first throws, the second is skipped and the
-            // caller is not told.
+            // Each update has its own try block, so a failure in the first does not skip the
+            // second. The caller is not told of either failure.
             DatabaseHelper.getsInstance(context).update("sharedPref", chainLog, "key" + " = ? ", new String[]{AppPreferences.CHAIN_LOG_ID});
+        } catch (Exception e)
+        {
+
+        }
+        try
+        {
             DatabaseHelper.getsInstance(context).update("sharedPref", storeLog, "key" + " = ? ", new String[]{AppPreferences.STORE_LOG_ID});
         } catch (Exception e)
         {
