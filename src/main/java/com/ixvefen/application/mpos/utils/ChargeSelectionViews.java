@@ -74,7 +74,7 @@ public class ChargeSelectionViews {
                         if (selectedTaxes != null && selectedTaxes.contains(tax)) {
                             selectedTaxes.remove(tax);
                             taxCheck.setChecked(false);
-                        } else {
+                        } else if (selectedTaxes != null) {
                             taxCheck.setChecked(true);
                             selectedTaxes.add(tax);
                         }
