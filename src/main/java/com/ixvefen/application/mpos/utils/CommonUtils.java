@@ -1091,7 +1091,7 @@ public class CommonUtils {
      * app being created answers.
      */
     public static boolean isPackageInstalled(String packageName) {
-        Context app = QBApp.getInstance() != null ? QBApp.getInstance() : android.app.ActivityThread.currentApplication();
+        Context app = QBApp.getInstance() != null ? QBApp.getInstance() : currentApplication();
         if (app == null || StringUtils.isEmpty(packageName))
             return false;
         try {
@@ -1099,6 +1099,15 @@ public class CommonUtils {
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** The application the platform is creating or running, or null when it cannot be read. */
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
         }
     }
 
