@@ -32,7 +32,12 @@ class CurrencyChangeCalculator(val baseCurrency: CurrencyInfo, var mCurrentPayab
         return if (newCurrency.currencyCode.equals(newCurrency.baseCurrencyCode, true)) {
             initialCurrency / currentCurrency.conversionFactor
         } else {
-            initialCurrency * newCurrency.conversionFactor
+            val baseAmount = if (currentCurrency.currencyCode.equals(currentCurrency.baseCurrencyCode, true)) {
+                initialCurrency
+            } else {
+                initialCurrency / currentCurrency.conversionFactor
+            }
+            baseAmount * newCurrency.conversionFactor
         }
     }
 }
