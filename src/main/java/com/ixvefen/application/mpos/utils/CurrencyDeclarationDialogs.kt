@@ -192,6 +192,11 @@ object CurrencyDeclarationDialogs {
             onCancel()
         }
 
+        // Row views hold the dialog's context, so they are dropped once the dialog closes.
+        dialog.setOnDismissListener {
+            currencyValidatorViews.clear()
+        }
+
         if (context.resources.getBoolean(R.bool.isTablet)) {
             dialog.window!!.attributes = CommonUtils.getDialogSizeWithoutHeight(dialog, context, 0.60)
         } else {
