@@ -5,6 +5,7 @@ import com.ixvefen.application.mpos.app.QBApp
 import com.ixvefen.application.mpos.database.BatchStore
 import com.ixvefen.application.mpos.database.ChainReceiptSync
 import com.ixvefen.application.mpos.models.CurrencyValidator
+import java.math.BigDecimal
 
 /**
  * Closing declaration for the open batch. For each currency, difference = opening + sales -
@@ -44,8 +45,8 @@ internal class CurrencyDeclarationSaver(
                 currencyValidator.totalRefund = totalRefund
                 // For example, opening 100, sales 250, refunds 20 and declared 320 give a
                 // difference of 10.
-                currencyValidator.difference =
-                    (currencyValidator.openingAmount + currencyValidator.totalSales) - currencyValidator.totalRefund - (data[currencyCode] ?: 0.0)
+                currencyValidator.difference = decimalDifference(
+                    currencyValidator.openingAmount, currencyValidator.totalSales, currencyValidator.totalRefund, data[currencyCode] ?: 0.0)
             } else {
                 // A currency with no opening declaration is treated as opening at 0.0.
                 validatorList.add(
@@ -59,7 +60,7 @@ internal class CurrencyDeclarationSaver(
                         data[currencyCode] ?: 0.0,
                         totalSales,
                         totalRefund,
-                        (0.0 + totalSales - totalRefund) - (data[currencyCode] ?: 0.0)
+                        decimalDifference(0.0, totalSales, totalRefund, data[currencyCode] ?: 0.0)
                     )
                 )
             }
@@ -81,8 +82,8 @@ internal class CurrencyDeclarationSaver(
             if (batchCurrencyValidator != null) {
                 batchCurrencyValidator.totalSales = totalSales
                 batchCurrencyValidator.totalRefund = totalRefund
-                batchCurrencyValidator.difference =
-                    (batchCurrencyValidator.openingAmount + batchCurrencyValidator.totalSales) - batchCurrencyValidator.totalRefund - 0.0
+                batchCurrencyValidator.difference = decimalDifference(
+                    batchCurrencyValidator.openingAmount, batchCurrencyValidator.totalSales, batchCurrencyValidator.totalRefund, 0.0)
             }
         }
 
@@ -118,5 +119,9 @@ internal class CurrencyDeclarationSaver(
         // This runs as soon as the remark dialog is shown, before any remark is saved.
         onDone()
     }
+
+    private fun decimalDifference(opening: Double, sales: Double, refund: Double, closing: Double): Double =
+        BigDecimal.valueOf(opening).add(BigDecimal.valueOf(sales))
+            .subtract(BigDecimal.valueOf(refund)).subtract(BigDecimal.valueOf(closing)).toDouble()
 
 }
