@@ -13,7 +13,7 @@ class CurrencySpinnerListener(
     private val selectedCurrency: Ref.ObjectRef<CurrencyInfo>,
     private val currencyList: List<CurrencyInfo>
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         selectedCurrency.element = currencyList[position]
     }
 
