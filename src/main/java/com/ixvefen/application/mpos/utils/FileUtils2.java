@@ -21,7 +21,7 @@ public class FileUtils2 {
         String name = "picked_" + System.currentTimeMillis();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0))
-                name = cursor.getString(0);
+                name = new File(cursor.getString(0)).getName();
         } catch (RuntimeException ignored) {
         }
         File file = new File(context.getCacheDir(), name);
