@@ -168,6 +168,10 @@ public class KotPrinter {
         printScriptUtil.addFont(activity, "SimSun.ttf");
 
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
+        if (receipt == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Receipt settings not available"));
+            return;
+        }
         if( receipt != null && !StringUtils.isEmpty(receipt.getHeader())) {
             printData(printScriptUtil, Alignment.CENTER, false, receipt.getHeader() + "\n"  );
         }
@@ -366,6 +370,10 @@ public class KotPrinter {
         }
 
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
+        if (receipt == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Receipt settings not available"));
+            return;
+        }
 
         if( receipt.isShowImage()) {
             Bitmap bmp = CommonUtils.getImageBitmap(QBApp.getInstance());
@@ -530,6 +538,10 @@ public class KotPrinter {
         }
 
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String transactionReport = PrintUtils.getPrintingHeader(80)+"\n";
         transactionReport += PrintUtils.getLineData(columnWidth);
         transactionReport += "VOID INVOICE\n";
@@ -729,6 +741,10 @@ public class KotPrinter {
         }
 
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String transactionReport;
 
         if( !StringUtils.isEmpty(order.getTableName())) {
@@ -907,8 +923,8 @@ public class KotPrinter {
 
         header += PrintUtils.getLineData(columnWidth);
         header += "\n\n\n";
-        printScriptUtil.addPaperFeed(3);
         printData(printScriptUtil, Alignment.LEFT, false, header);
+        printScriptUtil.addPaperFeed(3);
 
         cutPaper(printScriptUtil);
         printByUtils(printScriptUtil);
