@@ -36,6 +36,7 @@ public class KotUsbPrinter {
     String deviceName;
     private Order order;
     PrinterSettings selectedPrinter;
+    private Context receiverContext;
 
 
     /**
@@ -52,13 +53,15 @@ public class KotUsbPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), 0);
         }
+        releaseReceiver();
+        receiverContext = context.getApplicationContext();
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         // From Android 13 (TIRAMISU) a receiver registered at run time takes an export flag. The
         // intent is limited to this package, so it is registered as not exported.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            receiverContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(mUsbReceiver, filter);
+            receiverContext.registerReceiver(mUsbReceiver, filter);
         }
     }
 
@@ -71,6 +74,8 @@ public class KotUsbPrinter {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
+                // The permission answer is all this receiver waits for.
+                releaseReceiver();
                 // This locks the anonymous receiver instance, not the enclosing KotUsbPrinter.
                 synchronized (this) {
                     mDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
@@ -90,6 +95,13 @@ public class KotUsbPrinter {
             }
         }
     };
+
+    private void releaseReceiver() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(mUsbReceiver);
+            receiverContext = null;
+        }
+    }
 
     public void closeConnection(Context context) {
         // The receiver is created but not registered.
@@ -124,6 +136,7 @@ public class KotUsbPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), 0);
         }
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             // With DLF integration on, the first device whose manufacturer name contains "EPSON"
@@ -131,16 +144,24 @@ public class KotUsbPrinter {
             // chosen.
             if(AppPreferences.getEnableDlfIntegration()){
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             }else{
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(this.deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
+        if (!found) {
+            ErrorHelper.LogD(TAG, "no matching USB printer attached");
+            releaseReceiver();
+            return;
+        }
         if (mUsbManager.hasPermission(mDevice)) {
             //If have permission, transfer directly.
+            releaseReceiver();
             UsbInterface usbInterface;
             // Devices whose manufacturer name contains "POSIFLEX" use interface 1. All others use
             // interface 0.
