@@ -62,6 +62,8 @@ public abstract class MSWisepadView extends androidx.fragment.app.FragmentActivi
      */
     protected boolean isConnetCalled = false;
     protected String mBlueToothMcId = "";
+    private final Handler suspendHandler = new Handler();
+    private boolean mIsBindRequested = false;
     public boolean mIsPinBypassed = false;
 
     class WisepadResponseObserver implements MSWisepadDeviceControllerResponseListener {
@@ -497,7 +499,6 @@ public abstract class MSWisepadView extends androidx.fragment.app.FragmentActivi
         // Binding is posted one second after start, while super.onStart runs immediately. The
         // controller therefore stays null for at least that second, and every caller must tolerate
         // that.
-        Handler suspendHandler = new Handler();
         suspendHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -512,8 +513,9 @@ public abstract class MSWisepadView extends androidx.fragment.app.FragmentActivi
     }
 
     protected void onStop() {
+        suspendHandler.removeCallbacksAndMessages(null);
         try {
-            // The bound flag only becomes true in onServiceConnected, so unbinding is skipped when
+            // A pending delayed bind is dropped, and a bind already requested is undone even when
             // the service has not connected yet.
             doUnbindMswipeWisepadDeviceService();
         } catch (Exception ex) {
@@ -524,12 +526,13 @@ public abstract class MSWisepadView extends androidx.fragment.app.FragmentActivi
 
     void doBindMswipeWisepadDeviceService() {
         Intent i = new Intent(this, MSWisepadDeviceController.class);
-        bindService(i, mMSWisepadDeviceControllerService, BIND_AUTO_CREATE);
+        mIsBindRequested = bindService(i, mMSWisepadDeviceControllerService, BIND_AUTO_CREATE);
 
     }
 
     public void doUnbindMswipeWisepadDeviceService() {
-        if (mIsMSWisepasConnectionServiceBound) {
+        if (mIsMSWisepasConnectionServiceBound || mIsBindRequested) {
+            mIsBindRequested = false;
             unbindService(mMSWisepadDeviceControllerService);
             mIsMSWisepasConnectionServiceBound = false;
         }
