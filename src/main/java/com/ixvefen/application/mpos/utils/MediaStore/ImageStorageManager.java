@@ -72,9 +72,10 @@ public class ImageStorageManager extends MediaStoreBase {
     public static void clearInstance(){
         try{
             single_instance.deleteFullStorage();
-            single_instance = null;
         } catch (Exception ex){
             ErrorHelper.LogD("Exception",ex.getMessage());
+        } finally {
+            single_instance = null;
         }
     }
 
@@ -117,10 +118,11 @@ public class ImageStorageManager extends MediaStoreBase {
                 }
                 if (uri != null) {
                     // Mode "w" writes over any earlier content of a reused entry.
-                    OutputStream outputStream = ctx.getContentResolver().openOutputStream(uri, "w");
-                    // Quality 80 applies to JPEG and WebP. PNG requests are written as WebP as
-                    // well.
-                    resource.compress(getRespectiveCompressor(extensionToStore), 80, outputStream);
+                    try (OutputStream outputStream = ctx.getContentResolver().openOutputStream(uri, "w")) {
+                        // Quality 80 applies to JPEG and WebP. PNG requests are written as WebP as
+                        // well.
+                        resource.compress(getRespectiveCompressor(extensionToStore), 80, outputStream);
+                    }
                     // Rescanning lets the media index pick up the new contents.
                     scanUri(ctx, uri, getRespectiveMimeType(extensionToStore));
                 } else {
@@ -277,7 +279,7 @@ public class ImageStorageManager extends MediaStoreBase {
     }
 
     /**
-     * Returns the DATA column of the first row, or null when the query returns no cursor.
+     * Returns the DATA column of the first row, or null when the query returns no cursor or no rows.
      */
     public String getPath(Uri contentUri) {
         String res = null;
@@ -287,8 +289,8 @@ public class ImageStorageManager extends MediaStoreBase {
             return null;
 
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        res = cursor.getString(column_index);
+        if (cursor.moveToFirst())
+            res = cursor.getString(column_index);
         cursor.close();
         return res;
     }
