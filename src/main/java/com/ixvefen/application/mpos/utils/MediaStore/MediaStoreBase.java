@@ -185,8 +185,11 @@ public abstract class MediaStoreBase {
 
         Cursor cursor = context.getContentResolver().query(contentUri, projection, null, null, null);
         // Null when the URI has no row.
-        if (cursor == null || cursor.getCount() == 0)
+        if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null)
+                cursor.close();
             return null;
+        }
 
         cursor.moveToFirst();
         String absolutePath = cursor.getString(cursor.getColumnIndex(projection[0]));
@@ -203,7 +206,7 @@ public abstract class MediaStoreBase {
 
         Cursor cursor = context.getContentResolver().query(contentUri, rowProjections, null, null, null);
         if (cursor == null)
-            throw new Exception("Uri $uri could not be found");
+            throw new Exception("Uri " + contentUri + " could not be found");
 
         try {
             if (cursor.moveToFirst()) {
@@ -214,7 +217,7 @@ public abstract class MediaStoreBase {
 
                 });
             } else {
-                throw new Exception("Uri $uri could not be found");
+                throw new Exception("Uri " + contentUri + " could not be found");
             }
         } finally {
             cursor.close();
