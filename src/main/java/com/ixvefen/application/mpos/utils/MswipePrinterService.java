@@ -238,9 +238,9 @@ public class MswipePrinterService extends Service {
                     for (BluetoothDevice device : s) {
                         // Only bonded devices whose names start with BTPTR, SIM or SPR, in any
                         // case, count as printers.
-                        if (device.getName().toLowerCase().startsWith("btptr") || device.getName().startsWith("BTPTR") ||
+                        if (device.getName() != null && (device.getName().toLowerCase().startsWith("btptr") || device.getName().startsWith("BTPTR") ||
                                 device.getName().toLowerCase().startsWith("sim") || device.getName().startsWith("SIM") ||
-                                device.getName().toLowerCase().startsWith("spr") || device.getName().startsWith("SPR")) {
+                                device.getName().toLowerCase().startsWith("spr") || device.getName().startsWith("SPR"))) {
                             // A candidate matching the remembered address replaces all others and
                             // ends the scan. This avoids the multiple-devices error for a printer
                             // used before.
@@ -419,9 +419,10 @@ public class MswipePrinterService extends Service {
 
         @Override
         public void onError(SimplyPrintController.Error error) {
-            // Any error ends the started flag. Only a start failure or an uninitialised link also
-            // clears the connecting flag, which lets connectToWisePad try again.
+            // Any error ends the started flag and the PRINTING state. Only a start failure or an
+            // uninitialised link also clears the connecting flag, which lets connectToWisePad try again.
             isPrintStarted = false;
+            printerState = MswipePrinterListner.PRINTER_STATE.UNKNOWN;
 
             if (mPrinterListner != null)
                 mPrinterListner.onError(error);
@@ -502,6 +503,7 @@ public class MswipePrinterService extends Service {
             setPriterState(MswipePrinterListner.PRINTER_STATE.DISCONNECTED);
             wisePadDeviceConnecting = false;
             isPrintStarted = false;
+            printerState = MswipePrinterListner.PRINTER_STATE.UNKNOWN;
             bluetoothConnectionState = 0;
         }
 
