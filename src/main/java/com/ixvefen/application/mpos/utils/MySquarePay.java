@@ -57,6 +57,7 @@ public class MySquarePay {
      */
     private static boolean isVoidOperation;
     CardServiceConnection secondCardReaderService;
+    private boolean isCardServiceBound;
     private CardInfoCallback cardReaderService = new CardInfoCallback();
     public static boolean isMSRPortopen = false;
     private MSR mMSRDevice;
@@ -156,6 +157,7 @@ public class MySquarePay {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!swipeDialog.isShowing()) { return; }
                             // Drops the first four characters and the last one. The end index
                             // comes from the byte length, so a 20-byte track gives characters 4 to
                             // 18.
@@ -191,7 +193,7 @@ public class MySquarePay {
             intent.setPackage("com.sunmi.mscardservice");
             intent.setAction("com.sunmi.mainservice.MainService");
             // Flag 1 is Context.BIND_AUTO_CREATE. The read starts in onServiceConnected, not here.
-            activity.bindService(intent, this.secondCardReaderService, 1);
+            isCardServiceBound = activity.bindService(intent, this.secondCardReaderService, 1);
             scanCard();
         }
         return this;
@@ -200,7 +202,7 @@ public class MySquarePay {
 
     /**
      * The device and its data events are enabled before the listener is added. A listener is
-     * removed only when a card passes checkCardDetails().
+     * removed when the popup closes or a card passes checkCardDetails().
      */
     private void setListner() {
         try {
@@ -254,6 +256,16 @@ public class MySquarePay {
         }
     }
 
+    private void releaseReader() {
+        if (isCardServiceBound) {
+            isCardServiceBound = false;
+            activity.unbindService(secondCardReaderService);
+        }
+        if (mMSRDevice != null && dataListener != null) {
+            mMSRDevice.removeDataListener(dataListener);
+        }
+    }
+
     /**
      * Looks up the card in the static cardNumber. An unsuccessful HTTP response leaves the swipe
      * popup open for Retry or manual entry. A network failure dismisses it.
@@ -268,6 +280,7 @@ public class MySquarePay {
                     if (swipeDialog != null) {
                         swipeDialog.dismiss();
                     }
+                    releaseReader();
                     CardDetails cardDetails = response.body();
                     getMySqureCardStatus(cardDetails);
                 } else {
@@ -281,6 +294,7 @@ public class MySquarePay {
                 if (swipeDialog != null) {
                     swipeDialog.dismiss();
                 }
+                releaseReader();
                 CommonUtils.handleError(t, -1, true);
             }
         });
@@ -375,6 +389,7 @@ public class MySquarePay {
         swipeDialog.findViewById(R.id.tv_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                releaseReader();
                 swipeDialog.dismiss();
                 // Builds a new popup and restarts the reader for this device.
                 scanNewCard();
@@ -384,9 +399,9 @@ public class MySquarePay {
             @Override
             public void onClick(View v) {
                 swipeDialog.dismiss();
-                // After this, MSCardInfo ignores results. A service that connects later starts a
-                // thread with a null runnable, which does nothing.
+                // After this, MSCardInfo ignores results and the card service is unbound.
                 sendable = null;
+                releaseReader();
 
             }
         });
@@ -484,19 +499,19 @@ public class MySquarePay {
     }
 
     /**
-     * Posted to the UI thread because getCardInfo() shows dialogs. A result counts when any track
-     * is present, but the number is always taken from track 1. For "AB12345>CD" it becomes
+     * Posted to the UI thread because getCardInfo() shows dialogs. A result counts only while the
+     * popup is showing and track 1 holds '>' after its two-character prefix. For "AB12345>CD" it becomes
      * "12345".
      */
     private void handleResult(Bundle bundle) {
         activity.runOnUiThread(() -> {
             ErrorHelper.LogD("INSIDE_CARD2", "YES");
-            if (bundle != null) {
+            if (bundle != null && swipeDialog.isShowing()) {
                 String track1 = bundle.getString("TRACK1");
                 String track2 = bundle.getString("TRACK2");
                 String track3 = bundle.getString("TRACK3");
                 boolean isEmpty = (TextUtils.isEmpty(track1)) && (TextUtils.isEmpty(track2)) && (TextUtils.isEmpty(track3));
-                if (!isEmpty) {
+                if (!isEmpty && track1 != null && track1.indexOf(">") >= 2) {
                     track1.substring(2, track1.indexOf(">")).toLowerCase();
                     // The card number sits in track 1 between the two-character prefix and '>'
                     cardNumber = track1.substring(2, track1.indexOf(">")).toLowerCase();
