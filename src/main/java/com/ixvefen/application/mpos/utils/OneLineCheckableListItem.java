@@ -33,7 +33,7 @@ public class OneLineCheckableListItem extends LinearLayout implements Checkable 
 
     @Override
     public void toggle() {
-        // Flips only the flag. The radio image changes only through setChecked().
-        this.checked= !checked;
+        // Flips the flag and updates the radio image through setChecked().
+        setChecked(!checked);
     }
 }
