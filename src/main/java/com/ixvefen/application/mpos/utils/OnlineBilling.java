@@ -112,8 +112,8 @@ public class OnlineBilling {
                 // For each product, every reservation entry whose orderSubID and slotID match that
                 // product's first reservation adds its reservationID to a comma-separated list.
                 // For example, an empty value becomes "R1", then "R1,R2". A product with no
-                // reservations throws here, and the exception ends up logged in onPostExecute with
-                // no listener callback.
+                // reservations throws here, and the exception ends up logged in onPostExecute, which
+                // reports a failure to the listener.
                 for (int i = 0; i < mOrder.getProductsList().size(); i++) {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jsonObjectRes = jsonArray.getJSONObject(j);
@@ -137,7 +137,7 @@ public class OnlineBilling {
             }
             if (orderResponseObj.has("orderCreationReport")) {
                 // Only a status of "Created", in any letter case, stores the order. Any other
-                // status returns without calling the listener.
+                // status reports a failure to the listener.
                 if (orderResponseObj.getJSONObject("orderCreationReport").has("status") && orderResponseObj.getJSONObject("orderCreationReport").getString("status").equalsIgnoreCase("Created")) {
                     if (orderResponseObj.has("orderSummary") && orderResponseObj.getJSONObject("orderSummary").has("IRNNumber")) {
                         mOrder.setIRN(orderResponseObj.getJSONObject("orderSummary").getString("IRNNumber"));
@@ -154,6 +154,8 @@ public class OnlineBilling {
                             mOrder.setEwayBills(null);
                     }
                     submitNewOrder(jsonObject);
+                } else {
+                    if (mOrderSuccessListener != null) mOrderSuccessListener.onOrderFailure();
                 }
             }
         } else if (ErrorHelper.getStatusCode(syncUpMap) == 404) {
@@ -169,6 +171,7 @@ public class OnlineBilling {
         // The order is serialized before the addresses are replaced, so the stored JSON keeps the
         // old addresses while mOrder carries the server's ones.
         String json = GsonFactory.getGson().toJson(mOrder);
+        boolean stored = false;
         try {
             if (orderJsonObj.has("customerAddress")) {
                 String addressJson = orderJsonObj.toString();
@@ -187,23 +190,28 @@ public class OnlineBilling {
             OrderRepository.storeInDBSyncWithSyncTrueOnline(json, mOrder);
             // store the order's payment info
             OrderRepository.storePaymentsInfoOrder(mOrder);
+            stored = true;
 
             if (mOrderSuccessListener != null) mOrderSuccessListener.onOrderSuccess(mOrder);
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            if (!stored && mOrderSuccessListener != null) mOrderSuccessListener.onOrderFailure();
         }
     }
 
     private void submitNewOrderNew() {
         String json = GsonFactory.getGson().toJson(mOrder);
+        boolean stored = false;
         try {
             OrderRepository.storeInDBSyncWithSyncTrueOnline(json, mOrder);
             // store the order's payment info
             OrderRepository.storePaymentsInfoOrder(mOrder);
+            stored = true;
 
             if (mOrderSuccessListener != null) mOrderSuccessListener.onOrderSuccess(mOrder);
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
+            if (!stored && mOrderSuccessListener != null) mOrderSuccessListener.onOrderFailure();
         }
     }
 
@@ -281,18 +289,19 @@ public class OnlineBilling {
             // The progress dialog is hidden before handling, so it closes even if handling throws.
             hideDialog();
             try {
-                // If mOrder is null this throws. The exception is logged, and the listener hears
-                // nothing.
+                // If mOrder is null this throws. The exception is logged, and the listener is told
+                // of the failure.
                 handleDBOperations(syncUpMap, mOrder.getOrderID());
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
+                if (mOrderSuccessListener != null) mOrderSuccessListener.onOrderFailure();
             }
         }
     }
 
     /**
-     * onOrderSuccess is called after the order and its payments are stored. Some paths end with
-     * neither callback, such as a status other than "Created" or a storage exception.
+     * onOrderSuccess is called after the order and its payments are stored. onOrderFailure is
+     * called when the order is rejected or cannot be handled or stored.
      */
     public interface OrderSuccessListener {
         void onOrderSuccess(Order mOrder);
