@@ -254,7 +254,7 @@ public class OrderTaxCalculator {
                 if (!ApplyIGST) {
                     for (Tax mtax : mTaxArrayList) {
                         if (mtax.getTaxID() == tax.getParentTaxID()) {
-                            percentValue += (mtax.getTaxPercent()) / tax.getTaxPercent() / 100;
+                            percentValue += (mtax.getTaxPercent()) * (tax.getTaxPercent() / 100) / 100;
                         }
                     }
                 }
@@ -319,7 +319,7 @@ public class OrderTaxCalculator {
                 if (!ApplyIGST) {
                     for (Tax tax : mTaxArrayList) {
                         if (tax.getTaxID() == orderTax.getParentTaxID()) {
-                            percentValue += (tax.getTaxPercent()) / orderTax.getTaxPercent() / 100;
+                            percentValue += (tax.getTaxPercent()) * (orderTax.getTaxPercent() / 100) / 100;
                         }
                     }
                 }
