@@ -324,10 +324,9 @@ public class PaxPrinterHelper {
 
             // The NC rows appear only when both strings parse to values above zero.
             if (StringUtils.parseDouble(totalSales) > 0 && StringUtils.parseDouble(totalNcQty) > 0) {
-                // These two rows each take 9 extra columns, the first on the value and the second
-                // on the label. Each runs to 22 + 1 + 17 = 40 characters on the narrow layout.
-                text += String.format("%-" + label + "s %" + (value + 9) + "s\n", "Total NC Qty", totalNcQty);
-                text += String.format("%-" + (label + 9) + "s %" + value + "s\n", "Total NC Sales", totalSales);
+                // These two rows use the same label and value widths as the other totals.
+                text += String.format("%-" + label + "s %" + value + "s\n", "Total NC Qty", totalNcQty);
+                text += String.format("%-" + label + "s %" + value + "s\n", "Total NC Sales", totalSales);
             }
 
 
@@ -994,11 +993,11 @@ public class PaxPrinterHelper {
 
                 text += ReceiptPrinter7.createHeaderKot(receipt, order);
 
-                if (!StringUtils.isEmpty(order.getInvoiceNumber()) && !receipt.isHideInvoiceNoOnBill()) {
+                if (!StringUtils.isEmpty(order.getInvoiceNumber()) && (receipt == null || !receipt.isHideInvoiceNoOnBill())) {
                     text += "Invoice No." + order.getInvoiceNumber() + "\n";
                 }
 
-                if (CommonUtils.isIndustryFineDine() && order.getOrderType().equalsIgnoreCase("Dine In")) {
+                if (CommonUtils.isIndustryFineDine() && "Dine In".equalsIgnoreCase(order.getOrderType())) {
                     text += "Table: " + order.getTableName() + "\n";
 
                 }
@@ -1033,7 +1032,7 @@ public class PaxPrinterHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Any exception ends this job with no log entry and no callback.
+                // Any exception ends this job after a log entry, with no callback.
                 try {
                     int girthLength = 30;
                     int label = 14;
@@ -1075,6 +1074,7 @@ public class PaxPrinterHelper {
                     PrinterManager.getInstance().cutPaper(0);
 
                 } catch (Exception e) {
+                    ErrorHelper.LogD("Exception", e.getMessage());
                 }
 
 
@@ -1350,6 +1350,8 @@ public class PaxPrinterHelper {
                     PrinterManager.getInstance().printStr(sb1.toString(), null);
 
                     PrinterManager.getInstance().start();
+
+                    PrinterManager.getInstance().cutPaper(0);
 
                 } catch (Exception e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
