@@ -73,6 +73,13 @@ public class PineLabScanner {
         try {
             QBApp.getInstance().getmServerMessenger().send(msg);
         } catch (RemoteException e) {
+            // Scanner service process gone: fall back to the in-app barcode scanner
+            if(activity instanceof MainActivity) {
+                ((MainActivity) activity).showBarcodefragment();
+            }
+            if(activity instanceof ProductActivity) {
+                ((ProductActivity) activity).onScanBarcodeClick();
+            }
             ErrorHelper.LogD("Exception", e.getMessage());
         }
         catch (Exception e){
