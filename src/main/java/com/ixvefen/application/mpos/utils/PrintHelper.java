@@ -312,7 +312,8 @@ public class PrintHelper {
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, n);
                 ErrorHelper.LogE("Ins:", " connected");
                 String str2 = "Void KOT \n";
-                str2 = str2 + "Table: " + order.getTableName() + "\n";
+                if (!StringUtils.isEmpty(order.getTableName()))
+                    str2 = str2 + "Table: " + order.getTableName() + "\n";
                 if (!StringUtils.isEmpty(order.getOrderType()))
                     str2 = str2 + order.getOrderType() + "\n";
                 str2 = str2 + PrintUtils.getLineData(finalLineLength);
@@ -392,6 +393,7 @@ public class PrintHelper {
                             if (printerSettings.getPrinterModel().equalsIgnoreCase("OTHER") && printerSettings.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                                 printerIP = printerSettings.getIpAddress();
                                 Socket socket = new Socket();
+                                try {
                                 // 9100 is the common raw TCP printing port.
                                 int port = Integer.parseInt("9100");
                                 // The connect timeout is 3 * 1000 = 3000 ms. The try covers the
@@ -413,6 +415,9 @@ public class PrintHelper {
                                         printWriter.flush();
                                         outputStream.flush();
                                     }
+                                }
+                                } finally {
+                                    socket.close();
                                 }
                             }
                         }
