@@ -78,15 +78,15 @@ public class PrintUtils {
             Receipt receipt = ChainReceiptSync.getReceiptInfo();
             if (receipt != null && receipt.getHeader() != null) {
                 if (!StringUtils.isEmpty(receipt.getHeader())) {
-                    builder.addText(getPrintingHeader(58) + "\n");
+                    builder.addText(receipt.getHeader() + "\n");
                 }
             }
             Bitmap logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-            if(logoBitmap!=null && receipt.isShowImage() && !receipt.isShowLogoInBottom()) {
+            if(logoBitmap!=null && receipt != null && receipt.isShowImage() && !receipt.isShowLogoInBottom()) {
                 builder.addImage(logoBitmap, 200, 50, 0, 0, 0);
             }
 
-            if(!StringUtils.isEmpty(receipt.getBarcode()) && !receipt.isShowBarcodeInBottom()) {
+            if(receipt != null && !StringUtils.isEmpty(receipt.getBarcode()) && !receipt.isShowBarcodeInBottom()) {
                 String barcodeData = receipt.getBarcode();
                 builder.addBarcode(barcodeData, 2, 100, 55, 300, 50);
             }
@@ -193,10 +193,10 @@ public class PrintUtils {
             builder.addText(String.format("%-18s %18s\n", "Payable Amount", order.getGrossBill()));
             builder.addText("--------------------------------------\n");
 
-            if(logoBitmap!=null && receipt.isShowImage() && receipt.isShowLogoInBottom()) {
+            if(logoBitmap!=null && receipt != null && receipt.isShowImage() && receipt.isShowLogoInBottom()) {
                 builder.addImage(logoBitmap, 200, 50, 0, 0, 0);
             }
-           if(!StringUtils.isEmpty(receipt.getBarcode()) && receipt.isShowBarcodeInBottom()) {
+           if(receipt != null && !StringUtils.isEmpty(receipt.getBarcode()) && receipt.isShowBarcodeInBottom()) {
                 String barcodeData = receipt.getBarcode();
                 builder.addBarcode(barcodeData, 2, 100, 55, 300, 50);
             }
@@ -221,7 +221,7 @@ public class PrintUtils {
 
                 CommonUtils.showToast(context, CommonUtils.getEposStatusText(0));
                 order.setNumReceiptPrints(order.getNumReceiptPrints() + 1);
-                OrderRepository.updateNumReceiptPrints(order.getOrderID(), order.getNumReceiptPrints() + 1);
+                OrderRepository.updateNumReceiptPrints(order.getOrderID(), order.getNumReceiptPrints());
                 CommonUtils.showToast(context, CommonUtils.getEposStatusText(0));
 
             } catch (EposException e) {
@@ -379,7 +379,7 @@ public class PrintUtils {
         // The country match ignores case. In India, the GST number uses the same store-then-chain
         // precedence as TIN and CIN. Elsewhere, only the store tax number is printed, under the
         // receipt's own label.
-        if (chain.getRegAddCountry().equalsIgnoreCase("India")) {
+        if (chain != null && chain.getRegAddCountry().equalsIgnoreCase("India")) {
             if (store != null && receipt.isShowGstNo() && !StringUtils.isEmpty(store.getGstNumber())) {
                 center = center + "GST Number: " + store.getGstNumber() + "\n";
             } else if (chain != null && receipt.isShowGstNo() && !StringUtils.isEmpty(chain.getGstNumber())) {
@@ -619,8 +619,8 @@ public class PrintUtils {
 
     public static void printTaxesEpson(Builder builder){
         try {
-            for (String key : mCartAdditionalChargeAmount.keySet()) {
-                builder.addText(String.format("%-15s %15s\n",key, StringUtils.roundDouble(mCartAdditionalChargeAmount.get(key), CommonUtils.ROUNDING_NUMBER)));
+            for (String key : mCartTaxAmount.keySet()) {
+                builder.addText(String.format("%-15s %15s\n",key, StringUtils.roundDouble(mCartTaxAmount.get(key), CommonUtils.ROUNDING_NUMBER)));
             }
         }catch (Exception e){
 
@@ -956,7 +956,7 @@ public class PrintUtils {
                                     ErrorHelper.LogD("Exception", e.getMessage());
                                 }
                                 ReceiptPrinter4.watchData(activity, order);
-                            } else {
+                            } else if (!printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN")) {
                                 ReceiptPrinter4.watchData(activity, order);
                             }
                         }
@@ -1455,7 +1455,7 @@ public class PrintUtils {
                             // A short variant is printed as "Size: name". A long one is split into
                             // column-width lines without that prefix.
                             if (!StringUtils.isEmpty(sizeName)) {
-                                if (orderItem.getSizeName().length() > detailItemSpacing) {
+                                if (sizeName.length() > detailItemSpacing) {
                                     List<String> sizeLines = ReceiptPrinter7.splitEqually(sizeName, detailItemSpacing);
                                     for (int j = 0; j < sizeLines.size(); j++) {
                                         String size = String.format("%-" + detailItemSpacing + "s %" + qtySpacing + "s %12s\n", sizeLines.get(j), "", "");
@@ -1569,7 +1569,7 @@ public class PrintUtils {
                         woyouService.cutPaper(callback);
                         // The print count is stored only after the whole receipt, the drawer and
                         // the cut were sent without a RemoteException.
-                        OrderRepository.updateNumReceiptPrints(order.getOrderID(),order.getNumReceiptPrints() + 1);
+                        OrderRepository.updateNumReceiptPrints(order.getOrderID(),order.getNumReceiptPrints());
 
                     } catch (RemoteException ex) {
                         ErrorHelper.LogD("Exception",ex.getMessage());
@@ -2454,11 +2454,11 @@ public class PrintUtils {
                 heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Change Amount", changeAmount, firstHalf, secondHalf));
             }
 
-            if (payment.getChangeAmountCurrency() != null && payment.getChangeAmount() > 0) {
+            if (payment.getChangeAmountCurrency() != null && payment.getChangeAmount() != null && payment.getChangeAmount() > 0) {
                 heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Change Currency", payment.getChangeAmountCurrency(), firstHalf, secondHalf));
             }
 
-            if (payment.getChangeAmountCurrencyCF() != null && payment.getChangeAmount() > 0) {
+            if (payment.getChangeAmountCurrencyCF() != null && payment.getChangeAmount() != null && payment.getChangeAmount() > 0) {
                 heading.append(ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Change Currency CF", String.valueOf(payment.getChangeAmountCurrencyCF()), firstHalf, secondHalf));
             }
 
