@@ -127,8 +127,8 @@ public class PrinterHelper {
 
     /**
      * Sends a KOT to every Wi-Fi printer of model OTHER over a raw socket on port 9100. It runs on
-     * a new thread, so this method returns at once and the caller never sees a failure. One try
-     * wraps the whole loop, so a connect failure on one printer skips all later ones.
+     * a new thread, so this method returns at once and the caller never sees a failure. Each
+     * printer has its own try, so a connect failure on one printer does not skip the later ones.
      */
     public static void printThroughWifiPrinter(Context context, Order order) {
         try{
@@ -142,31 +142,42 @@ public class PrinterHelper {
                             if (printerSettings.getPrinterModel().equalsIgnoreCase("OTHER") && printerSettings.getConnectionType().equalsIgnoreCase(
                                     "WI-FI Printer")) {
                                 Socket mSocket = new Socket();
+                                try {
                                 // The connect attempt gives up after 3000 ms.
                                 mSocket.connect(new InetSocketAddress(printerSettings.getIpAddress(), Integer.parseInt("9100")), 3000);
                                 DataOutputStream outputStream;
                                 outputStream = new DataOutputStream(mSocket.getOutputStream());
                                 PrintWriter printWriter;
                                 printWriter = new PrintWriter(mSocket.getOutputStream());
-                                // Copies are separated only by the 1 s pause. printWriter is not
-                                // flushed inside this loop, so its cut commands stay buffered
-                                // until close().
+                                // Copies are separated by the 1 s pause. printWriter is flushed
+                                // after each copy, so its cut command goes out with that copy.
                                 for (int i=0;i<printerSettings.getNumberOfPrint();i++) {
                                     if (printerSettings.getPrinterType().equalsIgnoreCase(
                                             "BOTH")) {
 
                                         printThroughStream(outputStream,printWriter,printerSettings,order);
+                                        printWriter.flush();
                                         Thread.sleep(1000);
 
                                     } else if (printerSettings.getPrinterType().equalsIgnoreCase("KITCHEN")) {
                                         printThroughStream(outputStream,printWriter, printerSettings,order);
+                                        printWriter.flush();
                                         Thread.sleep(1000);
                                     }
                                 }
-                                // Closing the writer first flushes its buffered cut commands. It
-                                // also closes the socket's output stream, and with it the socket.
+                                // Closing the writer also closes the socket's output stream, and
+                                // with it the socket.
                                 printWriter.close();
                                 outputStream.close();
+                                } catch (Exception e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                } finally {
+                                    try {
+                                        mSocket.close();
+                                    } catch (Exception e) {
+                                        ErrorHelper.LogD("Exception", e.getMessage());
+                                    }
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -429,7 +440,7 @@ public class PrinterHelper {
                                 (ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered() * orderItem2.getItemQuantity() * orderItem2.getQuantity())));
                         for (Modifier modifier : orderItem2.getModifierArrayList()) {
                             mDetails_final+= String.format("%-" + mItemColumnWidth + "s %" + mQtyColumnWidth2 + "s\n", "  " + modifier.getModifierName(),
-                                    " ",modifier.getModifierQuantity());
+                                    ReceiptPrinter7.removeLastFromDouble(modifier.getModifierQuantity()));
                         }
                     }
                 }
@@ -441,6 +452,9 @@ public class PrinterHelper {
                         mDetails_final += String.format("%-" + mItemColumnWidth + "s %8s\n", " " + modifier.getModifierName(),
                                 ReceiptPrinter7.removeLastFromDouble(modifier.getModifierQuantity()));
                     }
+                }
+                if (!StringUtils.isEmpty(orderItem.getKotRemarks())) {
+                    mDetails_final += "Remarks:- " + orderItem.getKotRemarks() + "\n";
                 }
             }else{
                 if (name.length() > mItemColumnWidth) {
@@ -485,7 +499,7 @@ public class PrinterHelper {
                                 ReceiptPrinter7.removeLastFromDouble((modifier.getModifierQuantity())));
                     }
                 }
-                // Remarks are printed only in this non-80 branch.
+                // Remarks are printed in both branches.
                 if (!StringUtils.isEmpty(orderItem.getKotRemarks())) {
                     mDetails_final += "Remarks:- " + orderItem.getKotRemarks() + "\n";
                 }
