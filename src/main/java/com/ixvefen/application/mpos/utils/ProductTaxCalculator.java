@@ -89,7 +89,7 @@ public class ProductTaxCalculator {
             if (tax.getParentTaxID().intValue() > 0) {
                 for (Tax item : mTaxes) {
                     if (item.getTaxID() == tax.getParentTaxID().intValue()) {
-                        taxValue = taxValue + ((item.getTaxPercent() / tax.getTaxPercent()) / 100);
+                        taxValue = taxValue + (((item.getTaxPercent() * tax.getTaxPercent()) / 100) / 100);
                     }
                 }
             } else {
