@@ -130,13 +130,19 @@ public class ProformaKotUsbPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), 0);
         }
+        boolean matched = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             // There is no DLF or EPSON branch here. Only the device name, ignoring case, selects
             // the printer.
             if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(this.deviceName)) {
+                matched = true;
                 break;
             }
+        }
+        if (!matched) {
+            ErrorHelper.LogI("Info", "No matching device found");
+            return;
         }
         if (mUsbManager.hasPermission(mDevice)) {
             //If have permission, transfer directly.
@@ -156,6 +162,9 @@ public class ProformaKotUsbPrinter {
                     if (connection != null) {
                         ErrorHelper.LogE("Connection:", " connected");
                         CommonUtils.showToast(context, "Device connected2");
+                    } else {
+                        ErrorHelper.LogE("Connection:", " not connected");
+                        return;
                     }
                     // With force set to true, any kernel driver on the interface is detached
                     // before claiming it.
