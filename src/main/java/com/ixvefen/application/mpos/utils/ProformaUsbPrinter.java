@@ -123,19 +123,27 @@ public class ProformaUsbPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), 0);
         }
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             // With DLF integration on, the first device whose manufacturer contains "EPSON" wins.
             // Otherwise the device whose name equals deviceName, ignoring case, wins.
             if(AppPreferences.getEnableDlfIntegration()){
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             }else{
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(this.deviceName)) {
+                    found = true;
                     break;
                 }
             }
+        }
+        if (!found) {
+            mDevice = null;
+            CommonUtils.showToast(context, "Device not found");
+            return;
         }
         if (mUsbManager.hasPermission(mDevice)) {
             //If have permission, transfer directly.
@@ -150,6 +158,10 @@ public class ProformaUsbPrinter {
                 final UsbEndpoint mEndpointBulkOut = usbInterface.getEndpoint(i);
                 if ((mEndpointBulkOut.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) && (mEndpointBulkOut.getDirection() == UsbConstants.USB_DIR_OUT)) {
                     connection = mUsbManager.openDevice(mDevice);
+                    if (connection == null) {
+                        CommonUtils.showToast(context, "Device could not be opened");
+                        return;
+                    }
                     // With force set to true, any kernel driver on the interface is detached
                     // first.
                     connection.claimInterface(usbInterface, true);
