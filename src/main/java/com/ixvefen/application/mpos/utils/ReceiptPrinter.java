@@ -23,8 +23,8 @@ public class ReceiptPrinter {
 
     /**
      * Shared static state for every print. Each print clears all four maps before its item loop
-     * and refills them item by item on its own background thread, so two prints running at once
-     * use the same maps. They are ReceiptPrinter7's maps, which its map builders fill.
+     * and refills them item by item on its own background thread, so prints here run one at a
+     * time under a shared lock. They are ReceiptPrinter7's maps, which its map builders fill.
      */
     public static LinkedHashMap<String, Double> mCartTaxAmount = ReceiptPrinter7.mCartTaxAmount;
     public static LinkedHashMap<String, Double> mCartAdditionalChargeAmount = ReceiptPrinter7.mCartAdditionalChargeAmount;
@@ -34,6 +34,7 @@ public class ReceiptPrinter {
     public static void printDefaultReceipt(final Activity context, final Order order, final BluetoothSocket mBluetoothSocket) {
         final Thread t = new Thread() {
             public void run() {
+                synchronized (ReceiptPrinter.class) {
                 try {
                     if (mBluetoothSocket != null) {
                         OutputStream mbluetoothOutputStream = mBluetoothSocket.getOutputStream();
@@ -133,7 +134,7 @@ public class ReceiptPrinter {
                                     if (i == 0)
                                         printableData += String.format("%-19s %9s %5s %10s\n", prodNameArray.get(i), orderItem.getProductBasePrice()
                                                 , ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered())
-                                                , orderItem.getProductBasePrice() * orderItem.getQuantityOrdered());
+                                                , StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
                                     else
                                         printableData += String.format("%-19s %10s %5s %10s\n", prodNameArray.get(i), ""
                                                 , ""
@@ -142,7 +143,7 @@ public class ReceiptPrinter {
                             } else {
                                 printableData += String.format("%-19s  %9s %5s %10s\n", productName, orderItem.getProductBasePrice()
                                         , ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered())
-                                        , orderItem.getProductBasePrice() * orderItem.getQuantityOrdered());
+                                        , StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
 
                             }
                             printableData += (!StringUtils.isEmpty(orderItem.getVariantName()) ? String.format("%-19s %5s %17s\n", "Size: " + orderItem.getVariantName(), "", "") : "")
@@ -226,6 +227,7 @@ public class ReceiptPrinter {
                     // incremented.
                     ErrorHelper.LogE("MainActivity", "Exe " + ex);
                 }
+                }
             }
         };
         // Printing runs on a new thread, so the caller returns at once while the order's print
@@ -237,6 +239,7 @@ public class ReceiptPrinter {
     public static void printDefaultReceiptForTwoInch(final Activity context, final Order order, final BluetoothSocket mBluetoothSocket) {
         final Thread t = new Thread() {
             public void run() {
+                synchronized (ReceiptPrinter.class) {
                 try {
                     if (mBluetoothSocket != null) {
                         OutputStream mbluetoothOutputStream = mBluetoothSocket.getOutputStream();
@@ -333,7 +336,7 @@ public class ReceiptPrinter {
                                     if (i == 0)
                                         printableData += String.format("%-16s %4s %8s\n", prodNameArray.get(i)
                                                 , ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered())
-                                                , orderItem.getProductBasePrice() * orderItem.getQuantityOrdered());
+                                                , StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
                                     else
                                         printableData += String.format("%-16s %4s %8s\n",
                                                 prodNameArray.get(i), ""
@@ -343,7 +346,7 @@ public class ReceiptPrinter {
                             } else {
                                 printableData += String.format("%-16s  %4s %8s\n", productName
                                         , ReceiptPrinter7.removeLastFromDouble(orderItem.getQuantityOrdered())
-                                        , orderItem.getProductBasePrice() * orderItem.getQuantityOrdered());
+                                        , StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
                             }
 
                             printableData += (!StringUtils.isEmpty(orderItem.getVariantName()) ? String.format("%-16s %4s %8s\n", "Size: " + orderItem.getVariantName(), "", "") : "")
@@ -421,6 +424,7 @@ public class ReceiptPrinter {
                     }
                 } catch (Exception ex) {
                     ErrorHelper.LogE("MainActivity", "Exe " + ex);
+                }
                 }
             }
         };
