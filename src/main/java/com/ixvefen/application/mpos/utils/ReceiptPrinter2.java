@@ -41,7 +41,7 @@ public class ReceiptPrinter2 {
 
     /**
      * Prints the sale receipt for an order. Any exception stops the method with nothing sent; the
-     * empty catch logs nothing.
+     * catch logs its message.
      */
     public static void printImark(Activity activity, Order order) {
 
@@ -329,6 +329,7 @@ public class ReceiptPrinter2 {
                 activity.startActivityForResult(intent,1001);
 
         } catch (Exception e) {
+            ErrorHelper.LogD("Exception",e.getMessage());
         }
 
 
