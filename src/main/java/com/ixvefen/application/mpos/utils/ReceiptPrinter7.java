@@ -84,10 +84,10 @@ public class ReceiptPrinter7 {
         }
 
         // Delhi uses a fixed "Fine/Challan No." label. Other configurations take the label from
-        // the receipt.
-        String orderIdType = isDelhiMunciple ? "Fine/Challan No.: " : receipt.getOrderIDLabel() + " No.: ";
+        // the receipt, or use "Bill" when there is no receipt.
+        String orderIdType = isDelhiMunciple ? "Fine/Challan No.: " : (receipt != null ? receipt.getOrderIDLabel() : "Bill") + " No.: ";
         String wProceedsBill = orderIdType + order.getOrderID() + "\n";
-        String value = isDelhiMunciple ? "Time: " : receipt.getOrderIDLabel() + " Time: ";
+        String value = isDelhiMunciple ? "Time: " : (receipt != null ? receipt.getOrderIDLabel() : "Bill") + " Time: ";
 
         bill_time = value + timeStamp + "\n";
 
@@ -557,18 +557,18 @@ public class ReceiptPrinter7 {
             }
             Bitmap bitmap = CommonUtils.getImageBitmap(QBApp.getInstance());
             //For image
-            if (receipt.isShowImage() && bitmap != null && !receipt.isShowLogoInBottom()) {
+            if (receipt != null && receipt.isShowImage() && bitmap != null && !receipt.isShowLogoInBottom()) {
                 woyouService.printBitmap(bitmap, callback);
                 woyouService.lineWrap(1, callback);
                 woyouService.printOriginalText("\n\n", callback);
             }
             //For qr code
-            if (!StringUtils.isEmpty(receipt.getQrcode()) && !receipt.isShowQrcodeInBottom()) {
+            if (receipt != null && !StringUtils.isEmpty(receipt.getQrcode()) && !receipt.isShowQrcodeInBottom()) {
                 woyouService.printQRCode(receipt.getQrcode(), 4, 1, callback);
                 woyouService.lineWrap(1, callback);
             }
             //For barcode
-            if (!StringUtils.isEmpty(receipt.getBarcode()) && !receipt.isShowBarcodeInBottom()) {
+            if (receipt != null && !StringUtils.isEmpty(receipt.getBarcode()) && !receipt.isShowBarcodeInBottom()) {
                 woyouService.printBarCode(receipt.getBarcode(), 8, 120, 2, 2, callback);
                 woyouService.lineWrap(3, callback);
             }
@@ -619,16 +619,16 @@ public class ReceiptPrinter7 {
                     List<String> produceNameList = splitEqually(productName, itemLength);
                     for (int i = 0; i < produceNameList.size(); i++) {
                         if (i == 0) {
-                            printData = printData + String.format("%-" + itemLength + "s %" + qtyLength + "s %12s\n",
+                            printData = printData + String.format("%-" + itemLength + "s %" + qtyLength + "s %" + priceLength + "s\n",
                                     produceNameList.get(i),
                                     removeLastFromDouble(orderLineItem.getVoidQuantity().doubleValue()),
                                     StringUtils.roundDouble(((orderLineItem.getProductBasePrice() * orderLineItem.getVoidQuantity().doubleValue())), CommonUtils.ROUNDING_NUMBER));
                         } else {
-                            printData = printData + String.format("%-" + itemLength + "s %" + qtyLength + "s %12s\n", produceNameList.get(i), "", "");
+                            printData = printData + String.format("%-" + itemLength + "s %" + qtyLength + "s %" + priceLength + "s\n", produceNameList.get(i), "", "");
                         }
                     }
                 } else {
-                    printData = printData + String.format("%-" + itemLength + "s %" + qtyLength + "s %12s\n",
+                    printData = printData + String.format("%-" + itemLength + "s %" + qtyLength + "s %" + priceLength + "s\n",
                             productName,
                             removeLastFromDouble(orderLineItem.getVoidQuantity().doubleValue()),
                             StringUtils.roundDouble(Double.valueOf((orderLineItem.getProductBasePrice() * orderLineItem.getVoidQuantity().doubleValue())), CommonUtils.ROUNDING_NUMBER));
@@ -640,12 +640,12 @@ public class ReceiptPrinter7 {
                     if (orderLineItem.getSizeName().length() > itemLength) {
                         List<String> sizeNameList = splitEqually(orderLineItem.getSizeName(), itemLength);
                         for (int i = 0; i < sizeNameList.size(); i++) {
-                            printSizeData = printSizeData + String.format("%-" + itemLength + "s %" + qtyLength + "s %12s\n",
+                            printSizeData = printSizeData + String.format("%-" + itemLength + "s %" + qtyLength + "s %" + priceLength + "s\n",
                                     sizeNameList.get(i),
                                     "", "");
                         }
                     } else {
-                        printSizeData = printSizeData + String.format("%-" + itemLength + "s %" + qtyLength + "s %12s\n",
+                        printSizeData = printSizeData + String.format("%-" + itemLength + "s %" + qtyLength + "s %" + priceLength + "s\n",
                                 "Size: " + orderLineItem.getSizeName(),
                                 "", "");
                     }
@@ -656,7 +656,7 @@ public class ReceiptPrinter7 {
                 // the label. The itemLength padding is measured over the whole string, including
                 // the "\n".
                 if (!StringUtils.isEmpty(orderLineItem.getHSNOrSACCode())) {
-                    hsnLabelData = String.format("%-" + itemLength + "s %" + qtyLength + "s %12s\n",
+                    hsnLabelData = String.format("%-" + itemLength + "s %" + qtyLength + "s %" + priceLength + "s\n",
                             "HSN/SAC Code\n" + orderLineItem.getHSNOrSACCode(),
                             "", "");
                 }
