@@ -233,7 +233,7 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
 
         }
         double taxableAmount=com.ixvefen.application.mpos.error.StringUtils.roundDouble(ProductRepository.getTaxableAmount(productsList),CommonUtils.ROUNDING_NUMBER);
-        if(com.ixvefen.application.mpos.error.StringUtils.roundDouble(Double.valueOf(ProductRepository.getTaxableAmount(productsList)),CommonUtils.ROUNDING_NUMBER)!=taxableAmount){
+        if(com.ixvefen.application.mpos.error.StringUtils.roundDouble(ProductRepository.getItemSales(productsList)[0],CommonUtils.ROUNDING_NUMBER)!=taxableAmount){
             iPage.addLine().addUnit("Taxable Amount",FONT_NORMAL).addUnit(""+taxableAmount,FONT_NORMAL,IPage.EAlign.RIGHT);
         }
         for (String data : chargeMap.keySet()) {
