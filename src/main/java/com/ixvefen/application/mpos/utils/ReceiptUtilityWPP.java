@@ -1216,12 +1216,12 @@ public class ReceiptUtilityWPP {
 
         // Pads the transaction details to at least 44 characters with trailing spaces; longer text
         // is unchanged.
-        body = body + String.format("%-" + 44 + "s", PrintUtils.getTransactionDetails(stockTransaction));
+        body = String.format("%-" + 44 + "s", PrintUtils.getTransactionDetails(stockTransaction));
         printer2.appendTextEntity2(new TextEntity(body, FontLattice.TWENTY_FOUR, false, Align.LEFT, true));
         body = "";
-        ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
-        PrintUtils.getLineData(31);
-        body = body + StockFormatter.getProductList(stockTransaction.getTransactionProducts(), 22, 22, 58);
+        body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
+        body = body + PrintUtils.getLineData(31);
+        body = body + StockFormatter.getProductList(stockTransaction.getTransactionProducts(), 22, 8, 58);
         body = body + PrintUtils.getLineData(31);
         body = body + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Stock", StockFormatter.calculateQty(stockTransaction.getTransactionProducts()), 22, 8);
         body = body + PrintUtils.getLineData(31);
@@ -1818,7 +1818,7 @@ public class ReceiptUtilityWPP {
             }
             if (!StringUtils.isEmpty(extraInfo)) {
                 for (String line : extraInfo.split("\n")) {
-                    receiptPrinter7.drawLeftText(extraInfo);
+                    receiptPrinter7.drawLeftText(line);
                 }
             }
             // Modifier rows are built only for non-combo items, that is, when the combo list is
@@ -1861,7 +1861,7 @@ public class ReceiptUtilityWPP {
             // Names longer than nameWidth are split into pieces. Only the first piece carries the
             // ordered quantity and the sold-in unit; later pieces are drawn alone.
             if (productName.length() > nameWidth) {
-                List<String> nameLines = ReceiptPrinter7.splitEqually(productName, qtyWidth);
+                List<String> nameLines = ReceiptPrinter7.splitEqually(productName, nameWidth);
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
                         receiptPrinter7.drawLeftAndRightText(nameLines.get(i),
@@ -2018,8 +2018,8 @@ public class ReceiptUtilityWPP {
             String ncData = item.getNCCount() > 0.0
                     ? "" + String.format("%-" + nameWidth + "s %" + qtyWidth + "s %" + priceWidth + "s\n", "NC Items",
                     ReceiptPrinter7.removeLastFromDouble(item.getNCCount().doubleValue()) + " "
-                            + CommonUtils.getUnitShortNameForPrint(item.getUnitName()), item.getNCAmount(),
-                    CommonUtils.ROUNDING_NUMBER) : "";
+                            + CommonUtils.getUnitShortNameForPrint(item.getUnitName()), StringUtils.roundDouble(item.getNCAmount(),
+                    CommonUtils.ROUNDING_NUMBER)) : "";
             if (!StringUtils.isEmpty(item.getHSNOrSACCode()) && receipt.isShowProductHsnSacCode()) {
                 receiptPrinter7.drawLeftText("HSN/SAC Code " + item.getHSNOrSACCode() + "\n");
             }
