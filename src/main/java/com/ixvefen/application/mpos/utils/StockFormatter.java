@@ -135,6 +135,7 @@ public class StockFormatter {
                         try {
                             if (printer.getPrinterModel().equalsIgnoreCase("OTHER") && printer.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                                 Socket socket = new Socket();
+                                try {
                                 // Uses raw print port 9100 with a 3 s connect timeout. A refused
                                 // or slow connection goes to the catch, shows a toast for that
                                 // printer and moves on to the next.
@@ -158,6 +159,9 @@ public class StockFormatter {
                                         dos.flush();
 
                                     }
+                                }
+                                } finally {
+                                    socket.close();
                                 }
                             }
                         } catch (final Exception e) {
@@ -323,7 +327,7 @@ public class StockFormatter {
         if (printingSize == 80) {
             tableData = String.format("%-" + paymentLeftCounter + "s" + " %" + paymentLeftCounter + "s\n", "Item", "Qty");
         } else {
-            tableData = String.format("%-" + paymentLeftCounter + "s" + " %" + paymentLeftCounter + "s\n", "Item", "Qty");
+            tableData = String.format("%-" + paymentLeftCounter + "s" + " %" + paymentRightCounter + "s\n", "Item", "Qty");
         }
         dos.write(tableData.getBytes());
 
@@ -333,8 +337,8 @@ public class StockFormatter {
         dos.write(cc_cn2);
 
         // On 80 mm the name column is widened to 26 while the quantity column stays 20. On 58 mm
-        // both are 16.
-        String productList = getProductList(stockTransaction.getTransactionProducts(), (printingSize == 80 ? (paymentLeftCounter + 6) : paymentLeftCounter), paymentLeftCounter, printingSize);
+        // they are 16 and 14, as in the header row.
+        String productList = getProductList(stockTransaction.getTransactionProducts(), (printingSize == 80 ? (paymentLeftCounter + 6) : paymentLeftCounter), paymentRightCounter, printingSize);
         dos.write(productList.getBytes());
 
         dos.write(cc_cn3);
@@ -539,7 +543,7 @@ public class StockFormatter {
                 }
             }
         } catch (Exception e) {
-
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 
