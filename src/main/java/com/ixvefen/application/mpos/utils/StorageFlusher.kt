@@ -171,10 +171,11 @@ class StorageFlusher : CoroutineScope {
 
     fun flushCatalogueData() {
         launch {
+            var cursor: Cursor? = null
             try {
                 // Only synced rows (isSync = 1) with an operationTime before today's date string
                 // are removed.
-                val cursor = DatabaseHelper.getsInstance(QBApp.getInstance())
+                cursor = DatabaseHelper.getsInstance(QBApp.getInstance())
                     .query(
                         "catalogueSyncTable", null,
                         "operationTime < ? And isSync = ? ",
@@ -205,6 +206,9 @@ class StorageFlusher : CoroutineScope {
             } catch (sqlExp: Exception) {
             } finally {
                 // Runs even after a failure, which is swallowed without logging.
+                if (cursor != null && !cursor.isClosed) {
+                    cursor.close()
+                }
                 destroy()
             }
         };
@@ -381,8 +385,8 @@ class StorageFlusher : CoroutineScope {
                         if (columnIndex != -1)
                             orderID = cursor.getString(columnIndex)
                         DatabaseHelper.getsInstance(QBApp.getInstance()).delete(
-                            "InprogressOrderInfo", null,
-                            null
+                            "InprogressOrderInfo", "orderID = ?",
+                            arrayOf(orderID)
                         )
                     }
                 }
