@@ -326,7 +326,7 @@ public class SunmiSecondScreenManager {
 
                     @Override
                     public void onSendProcess(String fileName, long totalSize, long sendSize) {
-                        CommonUtils.showToast(context, "Error3");
+                        ErrorHelper.LogD(TAG, "onSendProcess: " + fileName + " " + sendSize + "/" + totalSize);
                     }
 
                     @Override
