@@ -166,8 +166,8 @@ public class TestPrintHelper {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    Socket cSocket = new Socket();
                     try {
-                        Socket cSocket = new Socket();
                         cSocket.connect(new InetSocketAddress(ipAddress, Integer.parseInt("9100")),3000);
                         DataOutputStream dos = new DataOutputStream(cSocket.getOutputStream());
                         PrintWriter pw = new PrintWriter(cSocket.getOutputStream());
@@ -195,6 +195,11 @@ public class TestPrintHelper {
                         });
 
                         ErrorHelper.LogD("Exception", e.getMessage());
+                    } finally {
+                        try {
+                            cSocket.close();
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
             });
