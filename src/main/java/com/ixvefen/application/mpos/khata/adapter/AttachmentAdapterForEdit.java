@@ -120,9 +120,13 @@ public class AttachmentAdapterForEdit extends RecyclerView.Adapter<RecyclerView.
         }
 
         private void onDeleteClick(int position, View view) {
+            int current = getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener runs first, while the File is still at this position.
-            listener.onDeleteImage(position);
-            deleteImage(position);
+            listener.onDeleteImage(current);
+            deleteImage(current);
         }
 
         private void onAttachmentClick(File file, int position, View view) {
