@@ -55,6 +55,30 @@ public class ReservationSlotTest {
         assertNotNull(SellingFixture.shown(activity, ReservationSlotFragment.LOG_TAG, ReservationSlotFragment.class));
     }
 
+    /** A slot the server sends without ticket limits is booked on Done (the missing limits threw, so it never booked). */
+    @Test
+    public void aSlotWithoutTicketLimitsIsBooked() throws Exception {
+        SellingFixture.setUpTill();
+        com.ixvefen.application.mpos.database.ReservationStore.reservationProductStoreInDb(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("pricing", new JSONArray().put(new JSONObject().put("ID", 1).put("reservationID", 31)
+                        .put("guestCount", 1).put("price", 500.0).put("isActive", 1).put("storeID", 1))))));
+        com.ixvefen.application.mpos.models.ReservationSlotModel.SlotData slot = new com.google.gson.Gson().fromJson("{\"slotID\":7,"
+                + "\"reservationProductID\":31,\"storeID\":1,\"slotDate\":\"2026-12-16\",\"slotDay\":\"Wednesday\","
+                + "\"slotStartTime\":\"10:00:00\",\"slotEndTime\":\"11:00:00\",\"bookingsAllowed\":10,\"activeBookings\":0,"
+                + "\"remainingBookings\":10}", com.ixvefen.application.mpos.models.ReservationSlotModel.SlotData.class);
+        MainActivity activity = SellingFixture.openBilling();
+        String[] booked = new String[1];
+        new com.ixvefen.application.mpos.integrations.ReservationSlotDialog(activity).showReservationSlotBookingDialog(slot,
+                (quantity, guests, price, priceId, name, phone, channelId, channelName) -> booked[0] = quantity + " at " + price,
+                false, null, new java.util.ArrayList<>(), null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.editTextQuantity)).setText("2");
+        ((android.widget.EditText) dialog.findViewById(R.id.editTextVisitorName)).setText("Ravi");
+        ((android.widget.EditText) dialog.findViewById(R.id.editTextVisitorPhone)).setText("9800000000");
+        dialog.findViewById(R.id.tv_done).performClick();
+        assertEquals("2 at 500.0", booked[0]);
+    }
+
     @Test
     public void aSecondSyncKeepsEachReservationProductOnce() throws Exception {
         SellingFixture.setUpTill();
