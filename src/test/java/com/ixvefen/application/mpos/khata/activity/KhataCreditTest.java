@@ -103,6 +103,34 @@ public class KhataCreditTest {
         }
     }
 
+    /** After the first credit entry the khata summary labels the balance (the label hidden while it was 0 stayed hidden). */
+    @Test
+    public void khataSummaryLabelsTheBalanceAfterTheFirstCredit() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        try {
+            android.view.View book = openKhataBook();
+            android.widget.TextView status = book.findViewById(R.id.tv_balance_status);
+            org.junit.Assert.assertTrue(com.ixvefen.application.mpos.StoreSetup.await(() -> status.getVisibility() == android.view.View.GONE));
+            // The first credit of 500, as the entry screen saves it, and the screen's RESULT_OK return.
+            CustomerAccount account = new CustomerAccount();
+            account.setCustomerID(21);
+            account.setCustomerName("Sita");
+            account.setPhone("9812000021");
+            account.setStoreID(1);
+            account.setAmmountCredit(500);
+            account.setAvailabeBalace(500);
+            KhataDao.addKhataCustomer(account);
+            ((com.ixvefen.application.mpos.activities.MainActivity) book.getContext()).getSupportFragmentManager()
+                    .findFragmentByTag(com.ixvefen.application.mpos.khata.fragment.KhataBookFragment.TAG)
+                    .onActivityResult(100, android.app.Activity.RESULT_OK, null);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            org.junit.Assert.assertTrue(com.ixvefen.application.mpos.StoreSetup.await(() -> status.getVisibility() == android.view.View.VISIBLE));
+            assertEquals("(Total credit)", status.getText().toString());
+        } finally {
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
+    }
+
     private static void enterCredit(Application app, Customer customer, String amount) {
         List<Customer> selected = new ArrayList<>();
         selected.add(customer);
