@@ -72,7 +72,7 @@ class ForgotPasswordFragment : BaseFragment(), Presenter.loginPresenter
             {
                 fragmentForgotPasswordBinding.resetOtp1.requestFocus()
             }
-            else if (fragmentForgotPasswordBinding.resetOtp1.length() == otpLength && event.getKeyCode() != KeyEvent.KEYCODE_DEL)
+            else if (fragmentForgotPasswordBinding.resetOtp2.length() == otpLength && event.getKeyCode() != KeyEvent.KEYCODE_DEL)
             {
                 // The next box is enabled before it is focused, because a disabled view cannot
                 // take focus.
@@ -139,7 +139,7 @@ class ForgotPasswordFragment : BaseFragment(), Presenter.loginPresenter
 
             if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && fragmentForgotPasswordBinding.resetOtp4.length() == otpLength && fragmentForgotPasswordBinding.resetOtp6.length() == otpLength)
             {
-                fragmentForgotPasswordBinding.resetOtp4.requestFocus()
+                fragmentForgotPasswordBinding.resetOtp5.requestFocus()
             }
             false
         }
