@@ -485,6 +485,9 @@ public class SignInPresenterImpl<V extends SignInView> extends BaseMvpPresenter<
         } else if (StringUtils.parseInt(signUpResponse.getSignUp()) == -3) {
             // the account is bound to another device; ask the user to confirm this one
             getMvpView().showConfirmDevice(signUpResponse.getMessage());
+        } else {
+            CommonUtils.showToast(getContext(), StringUtils.isEmpty(signUpResponse.getMessage()) ?
+                    getContext().getString(R.string.something_went_wrong) : signUpResponse.getMessage());
         }
 
     }
