@@ -100,6 +100,37 @@ public class MerchantSignUpTest {
     }
 
     @Test
+    public void aResentOtpIsVerifiedWithItsOwnRequest() throws Exception {
+        StringBuilder received = new StringBuilder();
+        java.util.concurrent.atomic.AtomicInteger otps = new java.util.concurrent.atomic.AtomicInteger();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/merchant/sendOtp")
+                ? "{\"status\":1,\"otp\":\"\",\"requestID\":\"R-" + otps.incrementAndGet() + "\"}" : "{}");
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            welcome.goToGetStartedPage();
+            Fragment signUp = JobState.awaitFragment(welcome, "SignUpPhoneFragmentKotlin");
+            ((EditText) signUp.requireView().findViewById(R.id.et_phonenumber)).setText("9812345678");
+            signUp.requireView().findViewById(R.id.btn_signup).performClick();
+            Fragment otp = JobState.awaitFragment(welcome, "SignInFragmentKotlin");
+            int[] boxes = {R.id.etOtp1, R.id.etOtp2, R.id.etOtp3, R.id.etOtp4};
+            ((EditText) otp.requireView().findViewById(boxes[0])).setText("9");
+            otp.requireView().findViewById(R.id.tv_resend_otp).performClick();
+            // The second code's answer clears the boxes.
+            assertTrue(StoreSetup.await(() -> ((EditText) otp.requireView().findViewById(boxes[0])).length() == 0));
+
+            for (int i = 0; i < 4; i++) {
+                ((EditText) otp.requireView().findViewById(boxes[i])).setText("4321".substring(i, i + 1));
+            }
+            otp.requireView().findViewById(R.id.tv_next).performClick();
+            assertTrue(StoreSetup.await(() -> received.toString().contains("/merchant/verifyLoginOtp")));
+            String verify = received.substring(received.indexOf("/merchant/verifyLoginOtp"));
+            assertTrue(verify, verify.contains("\"requestID\":\"R-2\""));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    @Test
     public void saveWithNoIndustryListedAsksForOne() throws Exception {
         StringBuilder received = new StringBuilder();
         HttpServer server = JobState.serve(received, path -> path.endsWith("/getIndustryList") ? "{}" : null);
