@@ -13,6 +13,8 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ModifierDao;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.Product;
+import com.ixvefen.application.mpos.models.Tax;
+import com.ixvefen.application.mpos.utils.OrderTaxCalculator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 14: a product from the store's catalogue goes into the cart of the sell screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +87,21 @@ public class RetailSaleTest {
         android.view.View cart = activity.getWindow().getDecorView();
         assertNotNull(SellingFixture.find(cart, "1 " + activity.getString(com.ixvefen.application.mpos.R.string.modifiers_added)));
         assertNull(SellingFixture.find(cart, "Discount amount"));
+    }
+
+    /** A price-inclusive modifier on a line with a tax and its child tax: the child counts as its share of the parent's rate (the rates were divided). */
+    @Test
+    public void inclusiveModifierTakesOffAChildTax() {
+        Tax gst = new Tax();
+        gst.setTaxID(1);
+        gst.setTaxPercent(10);
+        Tax cess = new Tax();
+        cess.setTaxID(2);
+        cess.setParentTaxID(1);
+        cess.setTaxPercent(50);
+        List<Tax> taxes = Arrays.asList(gst, cess);
+
+        // 10% plus half of it: 115 inclusive is 100 net.
+        assertEquals(100.0, OrderTaxCalculator.calculateModifierReverseTaxableAmount(taxes, 115, taxes, new OrderItem()), 0.001);
     }
 }
