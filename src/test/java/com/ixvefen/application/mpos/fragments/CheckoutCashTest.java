@@ -18,8 +18,10 @@ import com.ixvefen.application.mpos.database.AccountDataStore;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.database.PaymentTypeDao;
+import com.ixvefen.application.mpos.models.CurrencyInfo;
 import com.ixvefen.application.mpos.models.OrderPayment;
 import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.CurrencyChangeCalculator;
 
 import java.util.List;
 
@@ -165,5 +167,17 @@ public class CheckoutCashTest {
         activity.showPaymentFragment();
         SellingFixture.settle();
         return activity.getSupportFragmentManager().findFragmentByTag(NewPaymentFragment.TAG).getView();
+    }
+
+    /** Change between two currencies other than the chain's goes through the chain's currency (it was multiplied by the new rate alone). */
+    @Test
+    public void changeBetweenTwoForeignCurrenciesGoesThroughTheBase() {
+        CurrencyInfo inr = new CurrencyInfo("INR", "INR", 1d, "Rupee", "Rupee");
+        CurrencyInfo usd = new CurrencyInfo("USD", "INR", 0.5, "Dollar", "Rupee");
+        CurrencyInfo eur = new CurrencyInfo("EUR", "INR", 0.25, "Euro", "Rupee");
+        CurrencyChangeCalculator calculator = new CurrencyChangeCalculator(inr, 100);
+
+        // 10 USD is 20 INR, which is 5 EUR.
+        assertEquals(5.0, calculator.calculateCurrencyConversion(10, eur, usd), 1e-9);
     }
 }
