@@ -396,9 +396,9 @@ public class PrintHelper {
                                 try {
                                 // 9100 is the common raw TCP printing port.
                                 int port = Integer.parseInt("9100");
-                                // The connect timeout is 3 * 1000 = 3000 ms. The try covers the
-                                // whole loop, so one printer that fails to connect or print ends
-                                // the run, and the printers after it in the list get nothing.
+                                // The connect timeout is 3 * 1000 = 3000 ms. Each printer has its
+                                // own try, so one that fails to connect or print does not stop the
+                                // printers after it in the list.
                                 socket.connect(new InetSocketAddress(printerIP, port), 3 * 1000);
                                 outputStream = new DataOutputStream(socket.getOutputStream());
                                 printWriter = new PrintWriter(socket.getOutputStream());
@@ -416,6 +416,8 @@ public class PrintHelper {
                                         outputStream.flush();
                                     }
                                 }
+                                } catch (Exception e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
                                 } finally {
                                     socket.close();
                                 }
