@@ -127,6 +127,7 @@ public class PrinterHelper2 {
                             if (wifiPrinter.getPrinterModel().equalsIgnoreCase("OTHER") && wifiPrinter.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                                 Socket socket = new Socket();
 
+                                try {
                                 socket.connect(new InetSocketAddress(wifiPrinter.getIpAddress(), Integer.parseInt("9100")), 3000);
                                 DataOutputStream dataOutputStream = new DataOutputStream(socket.getOutputStream());
                                 PrintWriter printWriter = new PrintWriter(socket.getOutputStream());
@@ -141,6 +142,11 @@ public class PrinterHelper2 {
                                         dataOutputStream.flush();
                                     }
 
+                                }
+                                } catch (Exception exc) {
+                                    ErrorHelper.LogD("Exception", exc.getMessage());
+                                } finally {
+                                    socket.close();
                                 }
                             }
                         }
