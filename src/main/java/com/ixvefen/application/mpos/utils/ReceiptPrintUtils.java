@@ -116,6 +116,7 @@ public class ReceiptPrintUtils {
 
                             if (printer.getPrinterModel().equalsIgnoreCase("OTHER") && printer.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                                 Socket clientSocket = new Socket();
+                                try {
                                 clientSocket.connect((new InetSocketAddress(printer.getIpAddress(), Integer.parseInt("9100"))), 3000);
 
                                 DataOutputStream strm = new DataOutputStream(clientSocket.getOutputStream());
@@ -138,6 +139,11 @@ public class ReceiptPrintUtils {
                                         p.flush();
                                         strm.flush();
                                     }
+                                }
+                                } catch (Exception e) {
+                                    LogD("Exception", e.getMessage());
+                                } finally {
+                                    clientSocket.close();
                                 }
                             }
 
@@ -966,7 +972,7 @@ public class ReceiptPrintUtils {
                 lineData += String.format("Payment Mode: Cash( %s )", payment.getTenderAmountCurrency()) + "\n";
                 Double changeAmount = 0.00;
                 if (payment.getChangeAmountCurrency().equalsIgnoreCase(payment.getTenderAmountCurrency())) {
-                    changeAmount = payment.getChangeAmount();
+                    changeAmount = payment.getChangeAmount() != null ? payment.getChangeAmount() : 0.0;
                 } else {
                     changeAmount = CommonUtils.calculateCurrencyConversion(payment.getChangeAmount(), payment.getTenderAmountCurrency(), payment.getChangeAmountCurrency());
                 }
