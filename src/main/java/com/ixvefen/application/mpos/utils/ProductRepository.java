@@ -121,7 +121,7 @@ public class ProductRepository {
                     // Convert the change into the tender currency when the two differ
                     if (orderPayment.getChangeAmountCurrency().equalsIgnoreCase(orderPayment
                             .getTenderAmountCurrency()))
-                        changeAmount = orderPayment.getChangeAmount();
+                        changeAmount = orderPayment.getChangeAmount() != null ? orderPayment.getChangeAmount() : 0.0;
                     else
                         changeAmount = CommonUtils.calculateCurrencyConversion(orderPayment.getChangeAmount()
                                 , orderPayment.getTenderAmountCurrency(), orderPayment.getChangeAmountCurrency());
