@@ -200,6 +200,7 @@ public class ReceiptPrinter4 {
                         try {
                             if (printer.getPrinterModel().equalsIgnoreCase("OTHER") && printer.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                                 Socket socket = new Socket();
+                                try {
                                 // Port 9100 is the raw printing port. The connect waits at most
                                 // 3000 ms before throwing, and the catch below handles it.
                                 SocketAddress endpoint = new InetSocketAddress(printer.getIpAddress(), Integer.parseInt("9100"));
@@ -247,6 +248,9 @@ public class ReceiptPrinter4 {
                                         oos.flush();
 
                                     }
+                                }
+                                } finally {
+                                    socket.close();
                                 }
                             }
                         } catch (Exception e) {
@@ -2635,7 +2639,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.FEED_PAPER_AND_CUT, EscPosCommands.FEED_PAPER_AND_CUT.length, 0);
 
                 //Save num receipt prints to database
-                ProformaInvoiceStore.updateNumReceiptPrints(order.getProformaInvoiceID(), order.getNumReceiptPrints() + 1);
+                ProformaInvoiceStore.updateNumReceiptPrints(order.getProformaInvoiceID(), order.getNumReceiptPrints());
 
 
             }
