@@ -352,7 +352,7 @@ public class ReceiptPrinter6 {
                 QBApp.getEpsonPrinter().sendData(builder, SEND_TIMEOUT, status, battery);
                 CommonUtils.showToast(context, CommonUtils.getEposStatusText(0));
                 proformaInvoice.setNumReceiptPrints(proformaInvoice.getNumReceiptPrints() + 1);
-                ProformaInvoiceStore.updateNumReceiptPrints(proformaInvoice.getProformaInvoiceID(), proformaInvoice.getNumReceiptPrints() + 1);
+                ProformaInvoiceStore.updateNumReceiptPrints(proformaInvoice.getProformaInvoiceID(), proformaInvoice.getNumReceiptPrints());
                 CommonUtils.showToast(context, CommonUtils.getEposStatusText(0));
 
             } catch (EposException e) {
@@ -1007,7 +1007,7 @@ public class ReceiptPrinter6 {
                         woyouService.cutPaper(callback);
 
                         //Update the no. of prints after printing
-                        ProformaInvoiceStore.updateNumReceiptPrints(orders.getProformaInvoiceID(), orders.getNumReceiptPrints() + 1);
+                        ProformaInvoiceStore.updateNumReceiptPrints(orders.getProformaInvoiceID(), orders.getNumReceiptPrints());
                     } catch (RemoteException e) {
                         ErrorHelper.LogD("Exception", e.getMessage());
                     }
