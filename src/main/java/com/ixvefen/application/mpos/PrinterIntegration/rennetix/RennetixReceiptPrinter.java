@@ -375,9 +375,9 @@ public class RennetixReceiptPrinter{
 
                         mPrinter2.setPrinter(1, 2);
                         order.setNumReceiptPrints(order.getNumReceiptPrints());
-                        // The stored count is written as the in-memory count plus one, and only
-                        // after every earlier step has succeeded.
-                        OrderRepository.updateNumReceiptPrints(order.getOrderID(), order.getNumReceiptPrints() + 1);
+                        // The stored count is written as the in-memory count, and only after
+                        // every earlier step has succeeded.
+                        OrderRepository.updateNumReceiptPrints(order.getOrderID(), order.getNumReceiptPrints());
                     } catch (ArrayIndexOutOfBoundsException e) {
                         ErrorHelper.LogD("Exception", e.getMessage());
                     } catch (Exception e) {
