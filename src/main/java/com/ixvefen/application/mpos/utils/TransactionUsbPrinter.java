@@ -155,6 +155,11 @@ public class TransactionUsbPrinter {
             }
         }
 
+        if (mDevice == null) {
+            ErrorHelper.LogD(TAG, "no USB device");
+            return;
+        }
+
         //Check is permission
         if (mUsbManager.hasPermission(mDevice)) {
 
