@@ -52,11 +52,12 @@ public class ReportUsbPrinter {
     String deviceName;
     PrinterSettings selectedPrinter;
     /**
-     * Connection opened by the most recent print call. Worker threads read this field, not a local
-     * copy.
+     * Connection opened by the most recent print call. Each worker thread uses its own copy of it.
      */
     UsbDeviceConnection connection;
     private List<OrderPayment> orderPaymentList;
+    // Print to repeat after a permission grant. When null, printReport is repeated.
+    private Runnable pendingPrint;
 
     /**
      * Must run before a permission request is made, because only the receiver registered here
@@ -79,8 +80,8 @@ public class ReportUsbPrinter {
     }
 
     /**
-     * Handles the answer to requestPermission. On a grant it reruns printReport with the printer,
-     * date and maps saved by the last printReport call, and any exception is only logged.
+     * Handles the answer to requestPermission. On a grant it reruns the last print request, and
+     * any exception is logged and shown to the user.
      */
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -94,9 +95,14 @@ public class ReportUsbPrinter {
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (mDevice != null) {
                             try {
-                                printReport(context, selectedPrinter, date, summaryValues, paymentValues);
+                                if (pendingPrint != null) {
+                                    pendingPrint.run();
+                                } else {
+                                    printReport(context, selectedPrinter, date, summaryValues, paymentValues);
+                                }
                             } catch (Exception e) {
                                 ErrorHelper.LogD("Exception", e.getMessage());
+                                CommonUtils.showToast(context, "Print failed");
                             }
                         }
                     } else {
@@ -143,6 +149,7 @@ public class ReportUsbPrinter {
         this.date = date;
         this.summaryValues = summaryValues;
         this.paymentValues = paymentValues;
+        pendingPrint = null;
 
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -175,6 +182,11 @@ public class ReportUsbPrinter {
         }
 
 
+        if (mDevice == null) {
+            CommonUtils.showToast(context, "No USB printer found");
+            return;
+        }
+
         //Check is permission
         if (mUsbManager.hasPermission(mDevice)) {
 
@@ -197,6 +209,7 @@ public class ReportUsbPrinter {
                     // force = true lets Android detach a kernel driver that holds the interface.
                     connection.claimInterface(intf, true);
                     UsbEndpoint finalMEndpointBulkOut = mEndpointBulkOut;
+                    UsbDeviceConnection jobConnection = connection;
                     // Bulk transfers block, so the print runs off the calling thread.
                     new Thread(new Runnable() {
                         @Override
@@ -204,10 +217,10 @@ public class ReportUsbPrinter {
                             // Types "RECEIPT" and "BOTH" (any case) print the same output. Any
                             // other type prints nothing.
                             if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                ReceiptPrinter4.printReportThroughUsb(connection, finalMEndpointBulkOut, date, summaryValues, paymentValues, printer.getPrintSize());
+                                ReceiptPrinter4.printReportThroughUsb(jobConnection, finalMEndpointBulkOut, date, summaryValues, paymentValues, printer.getPrintSize());
                             }
                             if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                ReceiptPrinter4.printReportThroughUsb(connection, finalMEndpointBulkOut, date, summaryValues, paymentValues, printer.getPrintSize());
+                                ReceiptPrinter4.printReportThroughUsb(jobConnection, finalMEndpointBulkOut, date, summaryValues, paymentValues, printer.getPrintSize());
                             }
                         }
                     }).start();
@@ -228,8 +241,7 @@ public class ReportUsbPrinter {
 
     /**
      * Prints stock levels for the given products. Device choice, interface choice and permission
-     * handling follow printReport. A permission grant replays printReport with its saved fields,
-     * not this method.
+     * handling follow printReport. A permission grant replays this method.
      */
     public void printStockLvel(Context context, PrinterSettings printer, List<Product3> productSummaries) {
 
@@ -241,6 +253,7 @@ public class ReportUsbPrinter {
         this.date = date;
         this.summaryValues = summaryValues;
         this.paymentValues = paymentValues;
+        pendingPrint = () -> printStockLvel(context, printer, productSummaries);
 
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -267,6 +280,11 @@ public class ReportUsbPrinter {
         }
 
 
+        if (mDevice == null) {
+            CommonUtils.showToast(context, "No USB printer found");
+            return;
+        }
+
         //Check is permission
         if (mUsbManager.hasPermission(mDevice)) {
 
@@ -283,15 +301,16 @@ public class ReportUsbPrinter {
 
                     connection.claimInterface(intf, true);
                     UsbEndpoint finalMEndpointBulkOut = mEndpointBulkOut;
+                    UsbDeviceConnection jobConnection = connection;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
 
                             try {
                                 if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                    StockLevelPrinter.printInventoryLevelThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize());
+                                    StockLevelPrinter.printInventoryLevelThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize());
                                 } else if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                    StockLevelPrinter.printInventoryLevelThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize());
+                                    StockLevelPrinter.printInventoryLevelThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize());
                                 }
                                 // Keeps the worker alive for one second after the job. An
                                 // interrupt or any print failure is only logged.
@@ -314,7 +333,7 @@ public class ReportUsbPrinter {
 
     /**
      * Prints the product sales summary with the given totals. Device and permission handling
-     * follow printReport, and a grant replays printReport, not this call.
+     * follow printReport, and a grant replays this call.
      */
     public void printProductSalesSummary(final Context context, PrinterSettings printer, final List<ProductSalesItem> productSummaries, final String fromDate, final String toDate, final String avgProducstQty, final String totalTransactionCount, final String totalNcOrderQty, final String totalNcAmount, final double totalRegularOrderQty, final String selectedBatch, final String totalGrossProfit, final int unsyncedOrders) {
 
@@ -326,6 +345,7 @@ public class ReportUsbPrinter {
         this.date = date;
         this.summaryValues = summaryValues;
         this.paymentValues = paymentValues;
+        pendingPrint = () -> printProductSalesSummary(context, printer, productSummaries, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
 
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -352,6 +372,11 @@ public class ReportUsbPrinter {
         }
 
 
+        if (mDevice == null) {
+            CommonUtils.showToast(context, "No USB printer found");
+            return;
+        }
+
         //Check is permission
         if (mUsbManager.hasPermission(mDevice)) {
 
@@ -369,6 +394,7 @@ public class ReportUsbPrinter {
                     connection.claimInterface(intf, true);
 
                     UsbEndpoint finalMEndpointBulkOut = mEndpointBulkOut;
+                    UsbDeviceConnection jobConnection = connection;
 
 
                     Runnable printReceiptTask = new Runnable() {
@@ -378,9 +404,9 @@ public class ReportUsbPrinter {
                                 // "BOTH" and "RECEIPT" print the same summary. The whole
                                 // PrinterSettings is passed, not just the print size.
                                 if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                    ReceiptPrinter4.printProductSalesSummaryThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
+                                    ReceiptPrinter4.printProductSalesSummaryThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
                                 } else if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                    ReceiptPrinter4.printProductSalesSummaryThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
+                                    ReceiptPrinter4.printProductSalesSummaryThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
                                 }
 
                                 Thread.sleep(1000);
@@ -408,7 +434,7 @@ public class ReportUsbPrinter {
 
     /**
      * Prints the dump and damage list for the date range. Device and permission handling follow
-     * printReport, and a grant replays printReport, not this call.
+     * printReport, and a grant replays this call.
      */
     public void printDumpAndDamage(Context context, PrinterSettings printer, List<StockOutProduct> productSummaries, String fromDate, String toDate) {
 
@@ -418,6 +444,7 @@ public class ReportUsbPrinter {
         selectedPrinter = printer;
         deviceName = printer.getMacAddress();
         this.date = date;
+        pendingPrint = () -> printDumpAndDamage(context, printer, productSummaries, fromDate, toDate);
 
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -444,6 +471,11 @@ public class ReportUsbPrinter {
         }
 
 
+        if (mDevice == null) {
+            CommonUtils.showToast(context, "No USB printer found");
+            return;
+        }
+
         //Check is permission
         if (mUsbManager.hasPermission(mDevice)) {
 
@@ -461,14 +493,15 @@ public class ReportUsbPrinter {
                     connection.claimInterface(intf, true);
 
                     UsbEndpoint finalMEndpointBulkOut = mEndpointBulkOut;
+                    UsbDeviceConnection jobConnection = connection;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                    ReceiptPrinter4.printDumpAndDamageThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize(), fromDate, toDate);
+                                    ReceiptPrinter4.printDumpAndDamageThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize(), fromDate, toDate);
                                 } else if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                    ReceiptPrinter4.printDumpAndDamageThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize(), fromDate, toDate);
+                                    ReceiptPrinter4.printDumpAndDamageThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize(), fromDate, toDate);
                                 }
 
                                 Thread.sleep(1000);
