@@ -148,19 +148,25 @@ public class UsbCreditNotePrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
-        // First match wins. With no match, mDevice stays on the last device listed, and with an
-        // empty list it keeps its previous value.
+        // First match wins. With no match, or with no devices attached, nothing is printed.
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 if (mDevice.getDeviceName()!=null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
+        }
+
+        if (!found) {
+            return;
         }
 
         //Check is permission
@@ -187,15 +193,16 @@ public class UsbCreditNotePrinter {
 
 
                     UsbEndpoint finalMEndpointBulkOut = mEndpointBulkOut;
+                    UsbDeviceConnection finalConnection = connection;
 
                     ErrorHelper.LogI("PRINTING_START", "TRUE");
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                PrinterSettings printer = UsbCreditNotePrinter.this.selectedPrinter;
+                                PrinterSettings printer = selectedPrinter;
                                 if (printer != null && (printer.getPrinterType().equalsIgnoreCase("BOTH") || printer.getPrinterType().equalsIgnoreCase("RECEIPT"))) {
-                                    ProductRepository.printAdvanceThroughUSB(connection, finalMEndpointBulkOut, amount, payments, customer, printer.getPrintSize());
+                                    ProductRepository.printAdvanceThroughUSB(finalConnection, finalMEndpointBulkOut, amount, payments, customer, printer.getPrintSize());
                                 }
 
                             } catch (Exception e){
