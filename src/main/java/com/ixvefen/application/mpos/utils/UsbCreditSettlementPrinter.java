@@ -45,6 +45,8 @@ public class UsbCreditSettlementPrinter {
     private double totalBalance;
 
     private PendingIntent mPermissionIntent;
+    // Context mUsbReceiver is registered on while a permission request waits for its answer.
+    private Context receiverContext;
 
     private UsbDevice mDevice;
     private UsbManager mUsbManager;
@@ -58,8 +60,8 @@ public class UsbCreditSettlementPrinter {
     }
 
     /**
-     * Registers mUsbReceiver. Call this before printing so that a granted permission leads to
-     * printing.
+     * Call this before printing. mUsbReceiver is registered only while a permission request waits
+     * for its answer, so a granted permission leads to printing.
      */
     public void createConn(Context ctx) {
         mUsbManager = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
@@ -69,20 +71,38 @@ public class UsbCreditSettlementPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(ctx, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
-        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        ctx.registerReceiver(mUsbReceiver, filter);
 
     }
 
+    private void registerReceiver(Context context) {
+        if (receiverContext == null) {
+            receiverContext = context.getApplicationContext();
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                receiverContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                receiverContext.registerReceiver(mUsbReceiver, filter);
+            }
+        }
+    }
+
+    private void unregisterReceiver() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(mUsbReceiver);
+            receiverContext = null;
+        }
+    }
+
     /**
-     * On a grant, prints again what the last call was given.
-     * A denial is only logged.
+     * Handles one permission answer and is then unregistered. On a grant, prints again what the
+     * last call was given. A denial is only logged.
      */
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
+                    unregisterReceiver();
 
                     mDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
@@ -152,19 +172,25 @@ public class UsbCreditSettlementPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
-        // First match wins. With no match, mDevice stays on the last device listed, and with an
-        // empty list it keeps its previous value.
+        // First match wins. With no match, or with no devices attached, nothing is printed.
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 if (mDevice.getDeviceName()!=null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
+        }
+
+        if (!found) {
+            return;
         }
 
         //Check is permission
@@ -214,6 +240,7 @@ public class UsbCreditSettlementPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, context.getString(R.string.device_have_no_permission));
         }
