@@ -43,6 +43,8 @@ public class UsbCreditNotePrinter {
     private Customer customer;
 
     private PendingIntent mPermissionIntent;
+    // Context mUsbReceiver is registered on while a permission request waits for its answer.
+    private Context receiverContext;
 
     private UsbDevice mDevice;
     private UsbManager mUsbManager;
@@ -56,8 +58,8 @@ public class UsbCreditNotePrinter {
     }
 
     /**
-     * Registers mUsbReceiver. Call this before printing so that a granted permission leads to
-     * printing.
+     * Call this before printing. mUsbReceiver is registered only while a permission request waits
+     * for its answer, so a granted permission leads to printing.
      */
     public void createConn(Context ctx) {
         mUsbManager = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
@@ -67,20 +69,38 @@ public class UsbCreditNotePrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(ctx, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
-        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        ctx.registerReceiver(mUsbReceiver, filter);
 
     }
 
+    private void registerReceiver(Context context) {
+        if (receiverContext == null) {
+            receiverContext = context.getApplicationContext();
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                receiverContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                receiverContext.registerReceiver(mUsbReceiver, filter);
+            }
+        }
+    }
+
+    private void unregisterReceiver() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(mUsbReceiver);
+            receiverContext = null;
+        }
+    }
+
     /**
-     * On a grant, prints again what the last call was given.
-     * A denial is only logged.
+     * Handles one permission answer and is then unregistered. On a grant, prints again what the
+     * last call was given. A denial is only logged.
      */
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
+                    unregisterReceiver();
 
                     mDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
@@ -217,6 +237,7 @@ public class UsbCreditNotePrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, context.getString(R.string.device_have_no_permission));
         }
