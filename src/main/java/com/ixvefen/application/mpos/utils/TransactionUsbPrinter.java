@@ -38,6 +38,8 @@ public class TransactionUsbPrinter {
     private StockTransaction stockTransaction;
 
     private PendingIntent mPermissionIntent;
+    // Context mUsbReceiver is registered on while a permission request waits for its answer.
+    private Context receiverContext;
 
     private UsbDevice mDevice;
     private UsbManager mUsbManager;
@@ -51,8 +53,8 @@ public class TransactionUsbPrinter {
     }
 
     /**
-     * Registers mUsbReceiver. Call this before printTransaction so that a granted permission leads
-     * to printing.
+     * Call this before printTransaction. mUsbReceiver is registered only while a permission request
+     * waits for its answer, so a granted permission leads to printing.
      */
     public void createConn(Context ctx) {
         mUsbManager = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
@@ -62,20 +64,38 @@ public class TransactionUsbPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(ctx, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
-        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        ctx.registerReceiver(mUsbReceiver, filter);
 
     }
 
+    private void registerReceiver(Context context) {
+        if (receiverContext == null) {
+            receiverContext = context.getApplicationContext();
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                receiverContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                receiverContext.registerReceiver(mUsbReceiver, filter);
+            }
+        }
+    }
+
+    private void unregisterReceiver() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(mUsbReceiver);
+            receiverContext = null;
+        }
+    }
+
     /**
-     * On a grant, reruns printTransaction with the transaction and printer saved by the last call.
-     * A denial is only logged.
+     * Handles one permission answer and is then unregistered. On a grant, reruns printTransaction
+     * with the transaction and printer saved by the last call. A denial is only logged.
      */
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
+                    unregisterReceiver();
 
                     mDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
@@ -140,22 +160,24 @@ public class TransactionUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
-        // First match wins. With no match, mDevice stays on the last device listed, and with an
-        // empty list it keeps its previous value.
+        // First match wins. With no match, or with no devices attached, nothing is printed.
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 if (mDevice.getDeviceName()!=null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
 
-        if (mDevice == null) {
+        if (!found) {
             ErrorHelper.LogD(TAG, "no USB device");
             return;
         }
@@ -213,6 +235,7 @@ public class TransactionUsbPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, context.getString(R.string.device_have_no_permission));
         }
