@@ -46,6 +46,8 @@ public class ReportUsbPrinter {
     private double amountDue;
 
     private PendingIntent mPermissionIntent;
+    // Context mUsbReceiver is registered on while a permission request waits for its answer.
+    private Context receiverContext;
 
     private UsbDevice mDevice;
     private UsbManager mUsbManager;
@@ -60,9 +62,9 @@ public class ReportUsbPrinter {
     private Runnable pendingPrint;
 
     /**
-     * Must run before a permission request is made, because only the receiver registered here
-     * turns a granted permission into a print. The broadcast is matched by action only, so one
-     * grant reaches every receiver registered for this action.
+     * Must run before a print call. mUsbReceiver is registered only while a permission request
+     * waits for its answer, and it turns a granted permission into a print. The broadcast is
+     * matched by action only, so one grant reaches every receiver registered for this action.
      */
     public void createConn(Context ctx) {
         mUsbManager = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
@@ -74,14 +76,31 @@ public class ReportUsbPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(ctx, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
-        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        ctx.registerReceiver(mUsbReceiver, filter);
 
     }
 
+    private void registerReceiver(Context context) {
+        if (receiverContext == null) {
+            receiverContext = context.getApplicationContext();
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                receiverContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                receiverContext.registerReceiver(mUsbReceiver, filter);
+            }
+        }
+    }
+
+    private void unregisterReceiver() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(mUsbReceiver);
+            receiverContext = null;
+        }
+    }
+
     /**
-     * Handles the answer to requestPermission. On a grant it reruns the last print request, and
-     * any exception is logged and shown to the user.
+     * Handles one answer to requestPermission and is then unregistered. On a grant it reruns the
+     * last print request, and any exception is logged and shown to the user.
      */
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -90,6 +109,7 @@ public class ReportUsbPrinter {
                 // Locks the receiver itself, so two permission broadcasts are handled one after
                 // another.
                 synchronized (this) {
+                    unregisterReceiver();
 
                     mDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
@@ -162,27 +182,30 @@ public class ReportUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
-        // Stops at the first match. If nothing matches, mDevice is left at the last device listed.
-        // With no devices at all it keeps whatever it held before.
+        // Stops at the first match. If nothing matches, or with no devices at all, nothing is
+        // printed.
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             // With DLF integration on, the first device whose manufacturer name contains "EPSON"
             // is used and the configured name is ignored.
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 // Otherwise the USB device name is compared, ignoring case, with the value stored
                 // in the printer's MAC address field.
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
 
 
-        if (mDevice == null) {
+        if (!found) {
             CommonUtils.showToast(context, "No USB printer found");
             return;
         }
@@ -231,7 +254,8 @@ public class ReportUsbPrinter {
 
         } else {
             // The answer comes back later as an ACTION_USB_PERMISSION broadcast, which is handled
-            // only if createConn registered mUsbReceiver.
+            // by mUsbReceiver, registered here until then.
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, "Device have no permission");
         }
@@ -266,21 +290,24 @@ public class ReportUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
 
 
-        if (mDevice == null) {
+        if (!found) {
             CommonUtils.showToast(context, "No USB printer found");
             return;
         }
@@ -326,6 +353,7 @@ public class ReportUsbPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, "Device have no permission");
         }
@@ -358,21 +386,24 @@ public class ReportUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
 
 
-        if (mDevice == null) {
+        if (!found) {
             CommonUtils.showToast(context, "No USB printer found");
             return;
         }
@@ -424,6 +455,7 @@ public class ReportUsbPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, "Device have no permission");
 
@@ -457,21 +489,24 @@ public class ReportUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
 
 
-        if (mDevice == null) {
+        if (!found) {
             CommonUtils.showToast(context, "No USB printer found");
             return;
         }
@@ -516,6 +551,7 @@ public class ReportUsbPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, "Device have no permission");
         }
