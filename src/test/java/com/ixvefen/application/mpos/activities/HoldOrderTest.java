@@ -10,6 +10,8 @@ import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.fragments.NewPaymentFragment;
 import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.StorageFlusher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,5 +88,20 @@ public class HoldOrderTest {
         SellingFixture.waitFor(OrderRepository::getOrderIdList);
         SellingFixture.settle();
         assertEquals(0, OrderRepository.getInProgressOrderCount());
+    }
+
+    /** Job 20: the sync start's flush drops carts held on earlier days; the cart held today stays on hold. */
+    @Test
+    public void flushOfEarlierDaysKeepsTheCartHeldToday() throws Exception {
+        SellingFixture.setUpTill();
+        // stored as the hold stores them (MainActivity), one yesterday-or-earlier and one now
+        OrderRepository.storeInProgressDBSync("{}", "HELD-OLD", "2020-01-01 10:00:00");
+        OrderRepository.storeInProgressDBSync("{}", "HELD-TODAY", CommonUtils.getCurrentDateTime());
+
+        new StorageFlusher().flushInProgressOrders();
+        for (int i = 0; i < 100 && OrderRepository.getInProgressOrderCount() > 1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("the cart held today is still on hold", 1, OrderRepository.getInProgressOrderCount());
     }
 }
