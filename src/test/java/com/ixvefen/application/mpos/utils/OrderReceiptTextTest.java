@@ -84,4 +84,17 @@ public class OrderReceiptTextTest {
         assertTrue(lines.get(7), lines.get(7).matches("Card No\\.\\s+4242"));
         assertEquals(8, lines.size());
     }
+
+    /** A store with no receipt settings stored yet (getReceiptInfo gives null) still gets its header, labelled "Bill". */
+    @Test
+    public void headerWithoutStoredReceiptSettingsIsLabelledBill() {
+        Order order = new Order();
+        order.setOrderID("ORD-1002");
+        order.setOrderCreationTimeLocal("2024-03-05 14:30:00");
+
+        String[] lines = ReceiptPrinter7.createHeader(null, order, 40).split("\n");
+
+        assertEquals("Bill No.: ORD-1002", lines[0].trim());
+        assertEquals("Bill Time: 05 Mar 2024, 02:30 PM", lines[1].trim());
+    }
 }
