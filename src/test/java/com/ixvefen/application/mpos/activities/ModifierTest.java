@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -18,6 +20,7 @@ import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ModifierDao;
 import com.ixvefen.application.mpos.models.Modifier;
+import com.ixvefen.application.mpos.models.ModifierGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +90,30 @@ public class ModifierTest {
                 app, new java.util.ArrayList<>(List.of(ice)), new java.util.ArrayList<>(), android.view.LayoutInflater.from(app));
         picker.addAllModifiers(true);
         assertEquals(List.of(ice), picker.getSelectedModifierList());
+    }
+
+    /** A group opened for editing comes back whole once its arguments are parcelled, as when a stopped app is restored (it had no CREATOR, and its modifiers were written in another order than read). */
+    @Test
+    public void openedGroupSurvivesParcelling() {
+        Modifier cheese = new Modifier();
+        cheese.setModifierID(5);
+        cheese.setModifierName("Cheese");
+        cheese.setModifierPrice(20);
+        ModifierGroup group = new ModifierGroup();
+        group.setModifierGroupID(4);
+        group.setMode("SINGLE");
+        group.setModifiers(new java.util.ArrayList<>(List.of(cheese)));
+        // As ModifierActivity.showAddModifierGroupFragment passes it to the form.
+        Bundle args = new Bundle();
+        args.putSerializable("MODIFIER_GROUP", group);
+        Parcel parcel = Parcel.obtain();
+        args.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(ModifierGroup.class.getClassLoader());
+        ModifierGroup back = (ModifierGroup) restored.getSerializable("MODIFIER_GROUP");
+        assertEquals("SINGLE", back.getMode());
+        assertEquals("Cheese", back.getModifiers().get(0).getModifierName());
+        assertEquals(20, back.getModifiers().get(0).getModifierPrice(), 0.001);
     }
 }
