@@ -82,6 +82,21 @@ public class RefundWithoutInvoiceTest {
         assertEquals(-110.0, credit.getAmount(), 0.001);
     }
 
+    /** Job 40: the refund kept for sync carries its credit note payment's account type (the account's taxID and chargeID columns overwrote it, so it went without one). */
+    @Test
+    public void refundKeepsTheCreditNotesAccountType() throws Exception {
+        refund(new StringBuilder(), 200, "{\"orderCreationReport\":{\"status\":\"Created\"}}");
+        SellingFixture.waitFor(() -> OrderRepository.getOrderIdList());
+        SellingFixture.settle();
+        try (android.database.Cursor kept = DatabaseHelper.getsInstance(RuntimeEnvironment.getApplication())
+                .rawQuery("SELECT orderInformation FROM VoidOrderInformation", null)) {
+            assertTrue(kept.moveToFirst());
+            OrderPayment credit = com.ixvefen.application.mpos.database.VoidOrderStore.getRefundOrderFromJson(kept.getString(0)).getPaymentList().get(0);
+            assertEquals("PAYMENT_CREDIT_NOTE", credit.getPaymentType());
+            assertEquals("PAYMENT", credit.getAccountType());
+        }
+    }
+
     @Test
     public void saleTheServerRejectsIsNotRefunded() throws Exception {
         StringBuilder received = new StringBuilder();
