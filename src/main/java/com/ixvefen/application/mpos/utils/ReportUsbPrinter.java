@@ -46,22 +46,25 @@ public class ReportUsbPrinter {
     private double amountDue;
 
     private PendingIntent mPermissionIntent;
+    // Context mUsbReceiver is registered on while a permission request waits for its answer.
+    private Context receiverContext;
 
     private UsbDevice mDevice;
     private UsbManager mUsbManager;
     String deviceName;
     PrinterSettings selectedPrinter;
     /**
-     * Connection opened by the most recent print call. Worker threads read this field, not a local
-     * copy.
+     * Connection opened by the most recent print call. Each worker thread uses its own copy of it.
      */
     UsbDeviceConnection connection;
     private List<OrderPayment> orderPaymentList;
+    // Print to repeat after a permission grant. When null, printReport is repeated.
+    private Runnable pendingPrint;
 
     /**
-     * Must run before a permission request is made, because only the receiver registered here
-     * turns a granted permission into a print. The broadcast is matched by action only, so one
-     * grant reaches every receiver registered for this action.
+     * Must run before a print call. mUsbReceiver is registered only while a permission request
+     * waits for its answer, and it turns a granted permission into a print. The broadcast is
+     * matched by action only, so one grant reaches every receiver registered for this action.
      */
     public void createConn(Context ctx) {
         mUsbManager = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
@@ -73,14 +76,31 @@ public class ReportUsbPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(ctx, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
-        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        ctx.registerReceiver(mUsbReceiver, filter);
 
     }
 
+    private void registerReceiver(Context context) {
+        if (receiverContext == null) {
+            receiverContext = context.getApplicationContext();
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                receiverContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                receiverContext.registerReceiver(mUsbReceiver, filter);
+            }
+        }
+    }
+
+    private void unregisterReceiver() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(mUsbReceiver);
+            receiverContext = null;
+        }
+    }
+
     /**
-     * Handles the answer to requestPermission. On a grant it reruns printReport with the printer,
-     * date and maps saved by the last printReport call, and any exception is only logged.
+     * Handles one answer to requestPermission and is then unregistered. On a grant it reruns the
+     * last print request, and any exception is logged and shown to the user.
      */
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
@@ -89,14 +109,20 @@ public class ReportUsbPrinter {
                 // Locks the receiver itself, so two permission broadcasts are handled one after
                 // another.
                 synchronized (this) {
+                    unregisterReceiver();
 
                     mDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (mDevice != null) {
                             try {
-                                printReport(context, selectedPrinter, date, summaryValues, paymentValues);
+                                if (pendingPrint != null) {
+                                    pendingPrint.run();
+                                } else {
+                                    printReport(context, selectedPrinter, date, summaryValues, paymentValues);
+                                }
                             } catch (Exception e) {
                                 ErrorHelper.LogD("Exception", e.getMessage());
+                                CommonUtils.showToast(context, "Print failed");
                             }
                         }
                     } else {
@@ -143,6 +169,7 @@ public class ReportUsbPrinter {
         this.date = date;
         this.summaryValues = summaryValues;
         this.paymentValues = paymentValues;
+        pendingPrint = null;
 
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -155,25 +182,33 @@ public class ReportUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
-        // Stops at the first match. If nothing matches, mDevice is left at the last device listed.
-        // With no devices at all it keeps whatever it held before.
+        // Stops at the first match. If nothing matches, or with no devices at all, nothing is
+        // printed.
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             // With DLF integration on, the first device whose manufacturer name contains "EPSON"
             // is used and the configured name is ignored.
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 // Otherwise the USB device name is compared, ignoring case, with the value stored
                 // in the printer's MAC address field.
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
 
+
+        if (!found) {
+            CommonUtils.showToast(context, "No USB printer found");
+            return;
+        }
 
         //Check is permission
         if (mUsbManager.hasPermission(mDevice)) {
@@ -197,6 +232,7 @@ public class ReportUsbPrinter {
                     // force = true lets Android detach a kernel driver that holds the interface.
                     connection.claimInterface(intf, true);
                     UsbEndpoint finalMEndpointBulkOut = mEndpointBulkOut;
+                    UsbDeviceConnection jobConnection = connection;
                     // Bulk transfers block, so the print runs off the calling thread.
                     new Thread(new Runnable() {
                         @Override
@@ -204,10 +240,10 @@ public class ReportUsbPrinter {
                             // Types "RECEIPT" and "BOTH" (any case) print the same output. Any
                             // other type prints nothing.
                             if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                ReceiptPrinter4.printReportThroughUsb(connection, finalMEndpointBulkOut, date, summaryValues, paymentValues, printer.getPrintSize());
+                                ReceiptPrinter4.printReportThroughUsb(jobConnection, finalMEndpointBulkOut, date, summaryValues, paymentValues, printer.getPrintSize());
                             }
                             if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                ReceiptPrinter4.printReportThroughUsb(connection, finalMEndpointBulkOut, date, summaryValues, paymentValues, printer.getPrintSize());
+                                ReceiptPrinter4.printReportThroughUsb(jobConnection, finalMEndpointBulkOut, date, summaryValues, paymentValues, printer.getPrintSize());
                             }
                         }
                     }).start();
@@ -218,7 +254,8 @@ public class ReportUsbPrinter {
 
         } else {
             // The answer comes back later as an ACTION_USB_PERMISSION broadcast, which is handled
-            // only if createConn registered mUsbReceiver.
+            // by mUsbReceiver, registered here until then.
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, "Device have no permission");
         }
@@ -228,8 +265,7 @@ public class ReportUsbPrinter {
 
     /**
      * Prints stock levels for the given products. Device choice, interface choice and permission
-     * handling follow printReport. A permission grant replays printReport with its saved fields,
-     * not this method.
+     * handling follow printReport. A permission grant replays this method.
      */
     public void printStockLvel(Context context, PrinterSettings printer, List<Product3> productSummaries) {
 
@@ -241,6 +277,7 @@ public class ReportUsbPrinter {
         this.date = date;
         this.summaryValues = summaryValues;
         this.paymentValues = paymentValues;
+        pendingPrint = () -> printStockLvel(context, printer, productSummaries);
 
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -253,19 +290,27 @@ public class ReportUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
 
+
+        if (!found) {
+            CommonUtils.showToast(context, "No USB printer found");
+            return;
+        }
 
         //Check is permission
         if (mUsbManager.hasPermission(mDevice)) {
@@ -283,15 +328,16 @@ public class ReportUsbPrinter {
 
                     connection.claimInterface(intf, true);
                     UsbEndpoint finalMEndpointBulkOut = mEndpointBulkOut;
+                    UsbDeviceConnection jobConnection = connection;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
 
                             try {
                                 if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                    StockLevelPrinter.printInventoryLevelThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize());
+                                    StockLevelPrinter.printInventoryLevelThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize());
                                 } else if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                    StockLevelPrinter.printInventoryLevelThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize());
+                                    StockLevelPrinter.printInventoryLevelThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize());
                                 }
                                 // Keeps the worker alive for one second after the job. An
                                 // interrupt or any print failure is only logged.
@@ -307,6 +353,7 @@ public class ReportUsbPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, "Device have no permission");
         }
@@ -314,7 +361,7 @@ public class ReportUsbPrinter {
 
     /**
      * Prints the product sales summary with the given totals. Device and permission handling
-     * follow printReport, and a grant replays printReport, not this call.
+     * follow printReport, and a grant replays this call.
      */
     public void printProductSalesSummary(final Context context, PrinterSettings printer, final List<ProductSalesItem> productSummaries, final String fromDate, final String toDate, final String avgProducstQty, final String totalTransactionCount, final String totalNcOrderQty, final String totalNcAmount, final double totalRegularOrderQty, final String selectedBatch, final String totalGrossProfit, final int unsyncedOrders) {
 
@@ -326,6 +373,7 @@ public class ReportUsbPrinter {
         this.date = date;
         this.summaryValues = summaryValues;
         this.paymentValues = paymentValues;
+        pendingPrint = () -> printProductSalesSummary(context, printer, productSummaries, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
 
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -338,19 +386,27 @@ public class ReportUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
 
+
+        if (!found) {
+            CommonUtils.showToast(context, "No USB printer found");
+            return;
+        }
 
         //Check is permission
         if (mUsbManager.hasPermission(mDevice)) {
@@ -369,6 +425,7 @@ public class ReportUsbPrinter {
                     connection.claimInterface(intf, true);
 
                     UsbEndpoint finalMEndpointBulkOut = mEndpointBulkOut;
+                    UsbDeviceConnection jobConnection = connection;
 
 
                     Runnable printReceiptTask = new Runnable() {
@@ -378,9 +435,9 @@ public class ReportUsbPrinter {
                                 // "BOTH" and "RECEIPT" print the same summary. The whole
                                 // PrinterSettings is passed, not just the print size.
                                 if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                    ReceiptPrinter4.printProductSalesSummaryThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
+                                    ReceiptPrinter4.printProductSalesSummaryThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
                                 } else if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                    ReceiptPrinter4.printProductSalesSummaryThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
+                                    ReceiptPrinter4.printProductSalesSummaryThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer, fromDate, toDate, avgProducstQty, totalTransactionCount, totalNcOrderQty, totalNcAmount, totalRegularOrderQty, selectedBatch, totalGrossProfit, unsyncedOrders);
                                 }
 
                                 Thread.sleep(1000);
@@ -398,6 +455,7 @@ public class ReportUsbPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, "Device have no permission");
 
@@ -408,7 +466,7 @@ public class ReportUsbPrinter {
 
     /**
      * Prints the dump and damage list for the date range. Device and permission handling follow
-     * printReport, and a grant replays printReport, not this call.
+     * printReport, and a grant replays this call.
      */
     public void printDumpAndDamage(Context context, PrinterSettings printer, List<StockOutProduct> productSummaries, String fromDate, String toDate) {
 
@@ -418,6 +476,7 @@ public class ReportUsbPrinter {
         selectedPrinter = printer;
         deviceName = printer.getMacAddress();
         this.date = date;
+        pendingPrint = () -> printDumpAndDamage(context, printer, productSummaries, fromDate, toDate);
 
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -430,19 +489,27 @@ public class ReportUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 if (mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) {
+                    found = true;
                     break;
                 }
             }
         }
 
+
+        if (!found) {
+            CommonUtils.showToast(context, "No USB printer found");
+            return;
+        }
 
         //Check is permission
         if (mUsbManager.hasPermission(mDevice)) {
@@ -461,14 +528,15 @@ public class ReportUsbPrinter {
                     connection.claimInterface(intf, true);
 
                     UsbEndpoint finalMEndpointBulkOut = mEndpointBulkOut;
+                    UsbDeviceConnection jobConnection = connection;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("BOTH")) {
-                                    ReceiptPrinter4.printDumpAndDamageThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize(), fromDate, toDate);
+                                    ReceiptPrinter4.printDumpAndDamageThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize(), fromDate, toDate);
                                 } else if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("RECEIPT")) {
-                                    ReceiptPrinter4.printDumpAndDamageThroughUsb(connection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize(), fromDate, toDate);
+                                    ReceiptPrinter4.printDumpAndDamageThroughUsb(jobConnection, finalMEndpointBulkOut, productSummaries, printer.getPrintSize(), fromDate, toDate);
                                 }
 
                                 Thread.sleep(1000);
@@ -483,6 +551,7 @@ public class ReportUsbPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, "Device have no permission");
         }
