@@ -172,7 +172,7 @@ public class KotPrinter {
             activity.runOnUiThread(() -> CommonUtils.showToast("Receipt settings not available"));
             return;
         }
-        if( receipt != null && !StringUtils.isEmpty(receipt.getHeader())) {
+        if( !StringUtils.isEmpty(receipt.getHeader())) {
             printData(printScriptUtil, Alignment.CENTER, false, receipt.getHeader() + "\n"  );
         }
 
@@ -1100,8 +1100,8 @@ public class KotPrinter {
 
 
     /**
-     * May return null when no printer script is available. Only the receipt and proforma paths
-     * check for this.
+     * May return null when no printer script is available. Only the receipt, proforma, void
+     * invoice and void KOT paths check for this.
      */
     public static PrintScriptUtil initPrinter(Activity activity) {
         return  QBApp.getInstance().getModuleManage().getPrinterModule().getPrintScriptUtil(activity);
