@@ -10,7 +10,6 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -157,7 +156,9 @@ public class MySquarePay {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!swipeDialog.isShowing()) { return; }
+                            if (!swipeDialog.isShowing()) {
+                                return;
+                            }
                             // Drops the first four characters and the last one. The end index
                             // comes from the byte length, so a 20-byte track gives characters 4 to
                             // 18.
@@ -202,7 +203,7 @@ public class MySquarePay {
 
     /**
      * The device and its data events are enabled before the listener is added. A listener is
-     * removed when the popup closes or a card passes checkCardDetails().
+     * removed when the popup closes.
      */
     private void setListner() {
         try {
@@ -321,13 +322,6 @@ public class MySquarePay {
         } else if (status == 0) {
             AlertDialogWindow.showAppAlertDialog(activity, "Warning", "This is a new Card", R.drawable.ic_info);
         } else {
-            // On HP devices the swipe listener is detached before the card is handed on, so later
-            // swipes are not forwarded.
-            if (CommonUtils.getManufacturerAndModelName().contains("HP")) {
-                if (mMSRDevice != null && dataListener != null) {
-                    mMSRDevice.removeDataListener(dataListener);
-                }
-            }
             paymentListener.onCardResponse(cardDetails);
 
         }
@@ -500,18 +494,15 @@ public class MySquarePay {
 
     /**
      * Posted to the UI thread because getCardInfo() shows dialogs. A result counts only while the
-     * popup is showing and track 1 holds '>' after its two-character prefix. For "AB12345>CD" it becomes
-     * "12345".
+     * popup is showing and track 1 holds '>' after its two-character prefix. For "AB12345>CD" it
+     * becomes "12345".
      */
     private void handleResult(Bundle bundle) {
         activity.runOnUiThread(() -> {
             ErrorHelper.LogD("INSIDE_CARD2", "YES");
             if (bundle != null && swipeDialog.isShowing()) {
                 String track1 = bundle.getString("TRACK1");
-                String track2 = bundle.getString("TRACK2");
-                String track3 = bundle.getString("TRACK3");
-                boolean isEmpty = (TextUtils.isEmpty(track1)) && (TextUtils.isEmpty(track2)) && (TextUtils.isEmpty(track3));
-                if (!isEmpty && track1 != null && track1.indexOf(">") >= 2) {
+                if (track1 != null && track1.indexOf(">") >= 2) {
                     track1.substring(2, track1.indexOf(">")).toLowerCase();
                     // The card number sits in track 1 between the two-character prefix and '>'
                     cardNumber = track1.substring(2, track1.indexOf(">")).toLowerCase();
