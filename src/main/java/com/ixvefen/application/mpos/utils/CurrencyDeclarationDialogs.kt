@@ -107,8 +107,9 @@ object CurrencyDeclarationDialogs {
         onSave: (HashMap<String, Double>) -> Unit,
         onCancel: () -> Unit,
     ) {
-        // Both maps survive between dialogs, so without clearing, entries from an earlier dialog
-        // would be saved again.
+        // The amounts map survives between dialogs, so without clearing, entries from an earlier
+        // dialog would be saved again. The row map is normally empty already, as a dismiss clears
+        // it.
         currencyValidator.clear()
         currencyValidatorViews.clear()
         val defaultCurrency = ChainReceiptSync.getChainInfo()
