@@ -279,7 +279,8 @@ public class ImageStorageManager extends MediaStoreBase {
     }
 
     /**
-     * Returns the DATA column of the first row, or null when the query returns no cursor or no rows.
+     * Returns the DATA column of the first row, or null when the query returns no cursor or no
+     * rows.
      */
     public String getPath(Uri contentUri) {
         String res = null;
