@@ -420,7 +420,8 @@ public class MswipePrinterService extends Service {
         @Override
         public void onError(SimplyPrintController.Error error) {
             // Any error ends the started flag and the PRINTING state. Only a start failure or an
-            // uninitialised link also clears the connecting flag, which lets connectToWisePad try again.
+            // uninitialised link also clears the connecting flag, which lets connectToWisePad try
+            // again.
             isPrintStarted = false;
             printerState = MswipePrinterListner.PRINTER_STATE.UNKNOWN;
 
