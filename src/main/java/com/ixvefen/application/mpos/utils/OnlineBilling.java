@@ -112,8 +112,8 @@ public class OnlineBilling {
                 // For each product, every reservation entry whose orderSubID and slotID match that
                 // product's first reservation adds its reservationID to a comma-separated list.
                 // For example, an empty value becomes "R1", then "R1,R2". A product with no
-                // reservations throws here, and the exception ends up logged in onPostExecute, which
-                // reports a failure to the listener.
+                // reservations throws here, and the exception ends up logged in onPostExecute,
+                // which reports a failure to the listener.
                 for (int i = 0; i < mOrder.getProductsList().size(); i++) {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jsonObjectRes = jsonArray.getJSONObject(j);
