@@ -635,6 +635,10 @@ public class KotPrinter {
         }
 
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String transactionReport;
 
         if( CommonUtils.isIndustryFineDine() ) {
@@ -695,6 +699,10 @@ public class KotPrinter {
         }
 
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String transactionReport = "KOT \n";
 
 
@@ -789,6 +797,10 @@ public class KotPrinter {
         }
 
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String transactionReport;
         transactionReport = PrintUtils.getPrintingHeader(80)+"\n";
 
@@ -858,6 +870,10 @@ public class KotPrinter {
             columnPrice = 58;
         }
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String transactionReport = PrintUtils.getPrintingHeader(80)+"\n";
 
         transactionReport += PrintUtils.getLineData(columnWidth);
@@ -897,6 +913,10 @@ public class KotPrinter {
         }
 
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String header;
         // The header width follows the layout chosen above: 80 when the line is 47 characters
         // wide, otherwise 58.
@@ -960,6 +980,10 @@ public class KotPrinter {
             columnItemWidth = 22;
         }
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String transactionReport = PrintUtils.getPrintingHeader(80);
         transactionReport += PrintUtils.getLineData(columnWidth);
         transactionReport += "Advance Payment\n\n";
@@ -1007,6 +1031,10 @@ public class KotPrinter {
             columnItemWidth = 22;
         }
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String transactionReport = PrintUtils.getPrintingHeader(80);
         transactionReport += PrintUtils.getLineData(columnWidth);
         transactionReport += "Credit Settlement\n\n";
@@ -1059,6 +1087,10 @@ public class KotPrinter {
         }
 
         PrintScriptUtil printScriptUtil = initPrinter(activity);
+        if (printScriptUtil == null) {
+            activity.runOnUiThread(() -> CommonUtils.showToast("Printer not available"));
+            return;
+        }
         String printData = PrintUtils.getPrintingHeader(80)+"\n";
         printData += PrintUtils.getLineData(columnWidth);
         printData += "Product Sales Summary\n";
