@@ -1872,18 +1872,18 @@ public static void saveSerialNumber(Context context, String value)
         try
         {
             // Each update has its own try block, so a failure in the first does not skip the
-            // second. The caller is not told of either failure.
+            // second. A failure is logged; the caller is not told of it.
             DatabaseHelper.getsInstance(context).update("sharedPref", chainLog, "key" + " = ? ", new String[]{AppPreferences.CHAIN_LOG_ID});
         } catch (Exception e)
         {
-
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
         try
         {
             DatabaseHelper.getsInstance(context).update("sharedPref", storeLog, "key" + " = ? ", new String[]{AppPreferences.STORE_LOG_ID});
         } catch (Exception e)
         {
-
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 
