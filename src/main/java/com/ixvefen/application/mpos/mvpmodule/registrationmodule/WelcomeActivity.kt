@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -17,6 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import com.ixvefen.application.mpos.R
 import com.ixvefen.application.mpos.activities.Base.BaseActivity.View.MVPView
@@ -106,6 +108,10 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
                 }
             }
         }
+        val registrationFilter = IntentFilter()
+        registrationFilter.addAction("registrationComplete")
+        registrationFilter.addAction("sentTokenToServer")
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver!!, registrationFilter)
         // With both flags false, a grant only records permission and triggers no navigation.
         checkPermissionUpdate(false, false)
         setUp()
@@ -751,6 +757,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
 
     override fun onDestroy() {
         if (this::timer.isInitialized) timer.cancel()
+        registrationReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         super.onDestroy()
     }
 
