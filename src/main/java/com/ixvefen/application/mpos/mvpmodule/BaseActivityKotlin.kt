@@ -17,12 +17,12 @@ open class BaseActivityKotlin: AppCompatActivity() {
 
     fun addFragmentToActivity(fragment: Fragment, TAG: String, isAddToBackStack: Boolean) {
         val transaction = supportFragmentManager.beginTransaction()
-        // commitAllowingStateLoss lets this run after state is saved, but the added fragment may
-        // be missing after a restore.
         transaction.add(R.id.registration_fragment_container, fragment, TAG)
         if (isAddToBackStack) {
             transaction.addToBackStack(null)
         }
+        // commitAllowingStateLoss lets this run after state is saved, but the added fragment may
+        // be missing after a restore.
         transaction.commitAllowingStateLoss()
     }
 }
