@@ -292,13 +292,6 @@ public class ReservationTrackerActivity extends BaseSessionActivity {
                     public int compare(ReservationTrackerModel.ReservationItem o1, ReservationTrackerModel.ReservationItem o2) {
                         if (spinnerReservationStatus.getSelectedItem().toString().equalsIgnoreCase("Visitor Name")) {
                             return (o1.getContactName().compareTo(o2.getContactName()));
-                        } else if (spinnerReservationStatus.getSelectedItem().toString().equalsIgnoreCase("All")) {
-                            // "All" does not sort. It empties the list and drops the adapter, so
-                            // the check after the sort reloads everything from the server.
-                            reservationList.clear();
-                            reservationAdapter = null;
-                            rvReservationTracker.setAdapter(null);
-                            return -1;
                         } else if (spinnerReservationStatus.getSelectedItem().toString().equalsIgnoreCase("Booking ID")) {
                             return (o1.getReservationID().compareTo(o2.getReservationID()));
                         } else if (spinnerReservationStatus.getSelectedItem().toString().equalsIgnoreCase("Booking Status")) {
@@ -309,6 +302,8 @@ public class ReservationTrackerActivity extends BaseSessionActivity {
                         }
                     }
                 };
+                // "All" does not sort. It empties the list and drops the adapter, so the check
+                // below reloads everything from the server.
                 if (spinnerReservationStatus.getSelectedItem().toString().equalsIgnoreCase("All")) {
                     reservationList.clear();
                     reservationAdapter = null;
