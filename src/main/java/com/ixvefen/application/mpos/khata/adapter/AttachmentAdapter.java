@@ -110,15 +110,16 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .into(attachmentImage);
-            // The position is captured at bind time. After a removal, deleteImage rebinds the
-            // later rows so their listeners get the new index.
+            // The image click gets the position captured at bind time. After a removal, deleteImage
+            // rebinds the later rows so their listeners get the new index. Delete reads the
+            // holder's current position when tapped.
             deleteButton.setOnClickListener(
-                    view -> onDeleteClick(position, view));
+                    view -> onDeleteClick(view));
             attachmentImage.setOnClickListener(
                     view -> onAttachmentClick(imageUri, position, view));
         }
 
-        private void onDeleteClick(int position, View view) {
+        private void onDeleteClick(View view) {
             int current = getAdapterPosition();
             if (current == RecyclerView.NO_POSITION) {
                 return;
