@@ -111,15 +111,16 @@ public class AttachmentAdapterForEdit extends RecyclerView.Adapter<RecyclerView.
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image)
                     .into(attachmentImage);
-            // The position is captured at bind time. deleteImage rebinds the following rows so
-            // this index stays current.
+            // The image click gets the position captured at bind time. deleteImage rebinds the
+            // following rows so this index stays current. Delete reads the holder's current
+            // position when tapped.
             deleteButton.setOnClickListener(
-                    view -> onDeleteClick(position, view));
+                    view -> onDeleteClick(view));
             attachmentImage.setOnClickListener(
                     view -> onAttachmentClick(file, position, view));
         }
 
-        private void onDeleteClick(int position, View view) {
+        private void onDeleteClick(View view) {
             int current = getAdapterPosition();
             if (current == RecyclerView.NO_POSITION) {
                 return;
