@@ -96,7 +96,7 @@ public class KhataLedgerActivity extends BaseSessionActivity {
     }
 
     /**
-     * A new adapter is built after every load because doInBackground replaces the transactions
+     * A new adapter is built after every load because onPostExecute replaces the transactions
      * list object. An older adapter would still point at the previous list.
      */
     private void setupRecyclerView() {
@@ -126,14 +126,10 @@ public class KhataLedgerActivity extends BaseSessionActivity {
         @Override
         protected Void doInBackground(String... params) {
             try {
-                // The totals are reset first, so a query that throws leaves zeros rather than the
-                // previous range's figures.
-                loadedDebit = 0;
-                loadedCredit = 0;
-                loadedNet = 0;
+                // Each load is a new task whose fields start empty and at zero, so a query that
+                // throws leaves those rather than the previous range's figures.
                 String stringStartDate = params[0];
                 String stringEndDate = params[1];
-                loadedTransactions.clear();
                 loadedTransactions = (ArrayList<KhataTransactions>) KhataDao.getAllTransactions( stringStartDate, stringEndDate);
                 loadedDebit = KhataDao.getTotalDebitWithDateRange(stringStartDate, stringEndDate);
                 loadedCredit = KhataDao.getTotalCreditWithDateRange(stringStartDate, stringEndDate);
