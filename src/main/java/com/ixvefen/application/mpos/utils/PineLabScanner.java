@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
-import android.os.RemoteException;
 
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.activities.ProductActivity;
@@ -72,15 +71,6 @@ public class PineLabScanner {
         msg.replyTo = new Messenger(new ReplyHandler(listener));
         try {
             QBApp.getInstance().getmServerMessenger().send(msg);
-        } catch (RemoteException e) {
-            // Scanner service process gone: fall back to the in-app barcode scanner
-            if(activity instanceof MainActivity) {
-                ((MainActivity) activity).showBarcodefragment();
-            }
-            if(activity instanceof ProductActivity) {
-                ((ProductActivity) activity).onScanBarcodeClick();
-            }
-            ErrorHelper.LogD("Exception", e.getMessage());
         }
         catch (Exception e){
             // Scanner service unavailable: fall back to the in-app barcode scanner
