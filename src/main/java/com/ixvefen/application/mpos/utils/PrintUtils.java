@@ -382,7 +382,7 @@ public class PrintUtils {
         if (chain != null && chain.getRegAddCountry().equalsIgnoreCase("India")) {
             if (store != null && receipt.isShowGstNo() && !StringUtils.isEmpty(store.getGstNumber())) {
                 center = center + "GST Number: " + store.getGstNumber() + "\n";
-            } else if (chain != null && receipt.isShowGstNo() && !StringUtils.isEmpty(chain.getGstNumber())) {
+            } else if (receipt.isShowGstNo() && !StringUtils.isEmpty(chain.getGstNumber())) {
                 center = center + "GST Number: " + chain.getGstNumber() + "\n";
             }
         } else {
