@@ -453,9 +453,6 @@ public class PrinterHelper {
                                 ReceiptPrinter7.removeLastFromDouble(modifier.getModifierQuantity()));
                     }
                 }
-                if (!StringUtils.isEmpty(orderItem.getKotRemarks())) {
-                    mDetails_final += "Remarks:- " + orderItem.getKotRemarks() + "\n";
-                }
             }else{
                 if (name.length() > mItemColumnWidth) {
                     List<String> mBanner2 = ReceiptPrinter7.splitEqually(name, mItemColumnWidth);
@@ -499,10 +496,9 @@ public class PrinterHelper {
                                 ReceiptPrinter7.removeLastFromDouble((modifier.getModifierQuantity())));
                     }
                 }
-                // Remarks are printed in both branches.
-                if (!StringUtils.isEmpty(orderItem.getKotRemarks())) {
-                    mDetails_final += "Remarks:- " + orderItem.getKotRemarks() + "\n";
-                }
+            }
+            if (!StringUtils.isEmpty(orderItem.getKotRemarks())) {
+                mDetails_final += "Remarks:- " + orderItem.getKotRemarks() + "\n";
             }
 
         }
