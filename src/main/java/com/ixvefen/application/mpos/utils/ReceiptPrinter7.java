@@ -85,9 +85,10 @@ public class ReceiptPrinter7 {
 
         // Delhi uses a fixed "Fine/Challan No." label. Other configurations take the label from
         // the receipt, or use "Bill" when there is no receipt.
-        String orderIdType = isDelhiMunciple ? "Fine/Challan No.: " : (receipt != null ? receipt.getOrderIDLabel() : "Bill") + " No.: ";
+        String orderIdLabel = receipt != null ? receipt.getOrderIDLabel() : "Bill";
+        String orderIdType = isDelhiMunciple ? "Fine/Challan No.: " : orderIdLabel + " No.: ";
         String wProceedsBill = orderIdType + order.getOrderID() + "\n";
-        String value = isDelhiMunciple ? "Time: " : (receipt != null ? receipt.getOrderIDLabel() : "Bill") + " Time: ";
+        String value = isDelhiMunciple ? "Time: " : orderIdLabel + " Time: ";
 
         bill_time = value + timeStamp + "\n";
 
