@@ -184,7 +184,6 @@ public class TestPrintHelper {
                         pw.flush();
                         pw.close();
                         dos.close();
-                        cSocket.close();
 
                     } catch (final Exception e) {
                         context.runOnUiThread(new Runnable() {
