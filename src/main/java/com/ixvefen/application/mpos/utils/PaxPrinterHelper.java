@@ -945,83 +945,85 @@ public class PaxPrinterHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    List productList = new ArrayList<>();
+
+                    // Food outlets pass the items through createProductList with this printer's
+                    // settings; other industries print the order's list as is.
+                    if (CommonUtils.isIndustryFood()) {
+                        productList = PrinterHelper.createProductList(printer, order.getProductsList());
+                    } else {
+                        productList = order.getProductsList();
+                    }
 
 
-                List productList = new ArrayList<>();
+                    // When the list is empty, nothing prints and init is never called.
+                    if (productList.size() == 0) {
+                        return;
+                    }
 
-                // Food outlets pass the items through createProductList with this printer's
-                // settings; other industries print the order's list as is.
-                if (CommonUtils.isIndustryFood()) {
-                    productList = PrinterHelper.createProductList(printer, order.getProductsList());
-                } else {
-                    productList = order.getProductsList();
+                    int girthLength = 30;
+                    int label = 22;
+                    int value = 8;
+
+                    if (printer.getPrintSize() == 80) {
+                        girthLength = 47;
+                        label = 30;
+                        value = 16;
+                    }
+
+                    String text = "";
+                    Receipt receipt = ChainReceiptSync.getReceiptInfo();
+                    PrinterManager.getInstance().init();
+                    ReceiptPrinter8 imgPrinter;
+
+                    imgPrinter = new ReceiptPrinter8(context, order);
+                    PrinterManager.getInstance().setGray(500);
+
+                    text = "KOT ";
+
+                    // Only fine-dine KOTs carry the KOT number; the others get a bare line break after
+                    // "KOT ".
+                    if (CommonUtils.isIndustryFineDine()) {
+                        text += order.getLastKotValue() + "\n";
+                    } else {
+                        text += "\n";
+                    }
+
+                    text += ReceiptPrinter7.createHeaderKot(receipt, order);
+
+                    if (!StringUtils.isEmpty(order.getInvoiceNumber()) && (receipt == null || !receipt.isHideInvoiceNoOnBill())) {
+                        text += "Invoice No." + order.getInvoiceNumber() + "\n";
+                    }
+
+                    if (CommonUtils.isIndustryFineDine() && "Dine In".equalsIgnoreCase(order.getOrderType())) {
+                        text += "Table: " + order.getTableName() + "\n";
+
+                    }
+
+                    text += PrintUtils.getLineData(girthLength) + "\n";
+
+                    imgPrinter.createCreditInvoice(text.trim(), printer.getPrintSize());
+                    PrinterManager.getInstance().printBitmap(imgPrinter.getBitmap());
+
+
+                    text = "";
+                    text += String.format("%-" + label + "s %" + value + "s\n", "Item", "Qty");
+                    text += PrintUtils.getLineData(girthLength);
+
+
+                    text += PrinterHelper.getProductListDetails(productList, label, value, printer.getPrintSize()) + "\n";
+                    text += PrintUtils.getLineData(girthLength) + "\n";
+
+
+                    PrinterManager.getInstance().printStr(text, null);
+
+                    PrinterManager.getInstance().start();
+
+                    PrinterManager.getInstance().cutPaper(0);
+                } catch (Exception e) {
+                    ErrorHelper.LogD("Exception", e.getMessage());
                 }
-
-
-                // When the list is empty, nothing prints and init is never called.
-                if (productList.size() == 0) {
-                    return;
-                }
-
-                int girthLength = 30;
-                int label = 22;
-                int value = 8;
-
-                if (printer.getPrintSize() == 80) {
-                    girthLength = 47;
-                    label = 30;
-                    value = 16;
-                }
-
-                String text = "";
-                Receipt receipt = ChainReceiptSync.getReceiptInfo();
-                PrinterManager.getInstance().init();
-                ReceiptPrinter8 imgPrinter;
-
-                imgPrinter = new ReceiptPrinter8(context, order);
-                PrinterManager.getInstance().setGray(500);
-
-                text = "KOT ";
-
-                // Only fine-dine KOTs carry the KOT number; the others get a bare line break after
-                // "KOT ".
-                if (CommonUtils.isIndustryFineDine()) {
-                    text += order.getLastKotValue() + "\n";
-                } else {
-                    text += "\n";
-                }
-
-                text += ReceiptPrinter7.createHeaderKot(receipt, order);
-
-                if (!StringUtils.isEmpty(order.getInvoiceNumber()) && (receipt == null || !receipt.isHideInvoiceNoOnBill())) {
-                    text += "Invoice No." + order.getInvoiceNumber() + "\n";
-                }
-
-                if (CommonUtils.isIndustryFineDine() && "Dine In".equalsIgnoreCase(order.getOrderType())) {
-                    text += "Table: " + order.getTableName() + "\n";
-
-                }
-
-                text += PrintUtils.getLineData(girthLength) + "\n";
-
-                imgPrinter.createCreditInvoice(text.trim(), printer.getPrintSize());
-                PrinterManager.getInstance().printBitmap(imgPrinter.getBitmap());
-
-
-                text = "";
-                text += String.format("%-" + label + "s %" + value + "s\n", "Item", "Qty");
-                text += PrintUtils.getLineData(girthLength);
-
-
-                text += PrinterHelper.getProductListDetails(productList, label, value, printer.getPrintSize()) + "\n";
-                text += PrintUtils.getLineData(girthLength) + "\n";
-
-
-                PrinterManager.getInstance().printStr(text, null);
-
-                PrinterManager.getInstance().start();
-
-                PrinterManager.getInstance().cutPaper(0);
             }
         }).start();
 
