@@ -369,7 +369,6 @@ public class OrderItem2 implements Parcelable {
         this.comboProductName = product.getProductName();
         this.variantID = product.getVariantID();
         this.variantName = product.getVariantName();
-        this.sellingPrice = product.getSellingPrice();
         this.quantity=quantity;
     }
 
