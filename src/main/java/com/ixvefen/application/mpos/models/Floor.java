@@ -172,8 +172,8 @@ public class Floor implements Parcelable {
     }
 
     /**
-     * Reads the scalar fields in the same order writeToParcel writes them. A presence byte of 0x00
-     * means null, and no int follows it.
+     * Reads the fields, the room list last, in the same order writeToParcel writes them. A
+     * presence byte of 0x00 means null, and no value follows it.
      */
     protected Floor(Parcel in) {
         floorID = in.readByte() == 0x00 ? null : in.readInt();
