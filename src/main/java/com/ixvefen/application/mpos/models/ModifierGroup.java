@@ -58,8 +58,8 @@ public class ModifierGroup extends ExpandableGroup<Modifier> implements Parcelab
     }
 
     /**
-     * Writes isActive as an int, 1 or 0. Both lists go through writeList, so their elements must
-     * be types a Parcel can write.
+     * Writes the group's title and items first. isActive goes as an int, 1 or 0. Every list goes
+     * through writeList, so their elements must be types a Parcel can write.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
