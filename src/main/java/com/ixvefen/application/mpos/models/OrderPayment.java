@@ -532,7 +532,7 @@ public class OrderPayment implements Parcelable, Serializable {
             case "lastFourDigits" : setLastFourDigits(value); break;
             case "partyID" : setPartyID(StringUtils.parseInt(value)); break;
             case "partyName" : setPartyName(value); break;
-            // The incoming key is "partyType", while the field and setter use "partType".
+            // Both "partyType" and "partType", the name getColumsNames lists, set partType.
             case "partyType" : setPartType(value); break;
             case "partType" : setPartType(value); break;
             case "posDate" : setPosDate(value); break;
