@@ -121,7 +121,8 @@ public class RestaurantTable implements Parcelable {
     }
 
     public void setCreatedBy(Integer createdBy) {
-        // Keeps userID equal to createdBy when createdBy is non-null. userID is an int, so it receives the unboxed value.
+        // Keeps userID equal to createdBy when createdBy is non-null. userID is an int, so it
+        // receives the unboxed value.
         this.createdBy = createdBy;
         if (createdBy != null) {
             this.userID = createdBy;
