@@ -196,7 +196,7 @@ public class Product implements Parcelable,Serializable {
     }
 
     /**
-     * The value is unboxed from the nullable isPromotionalProduct field.
+     * Reads the nullable isPromotionalProduct field; null reads as false.
      */
     public boolean getIsPromotionalProduct() {
         return isPromotionalProduct != null && isPromotionalProduct;
