@@ -532,19 +532,19 @@ public class Product implements Parcelable,Serializable {
     public Product(Product product) {
         this.productID = product.getProductID();
         this.productName = product.getProductName();
-        this.categoryID = product.getCategoryID();
+        this.categoryID = product.categoryID;
         this.categoryName = product.getCategoryName();
         this.subCategoryID = product.subCategoryID;
         this.subCategoryName = product.getSubCategoryName();
-        this.variantID = product.getVariantID();
+        this.variantID = product.variantID;
         this.variantName = product.getVariantName();
-        this.styleID = product.getStyleID();
+        this.styleID = product.styleID;
         this.styleName = product.getStyleName();
-        this.sizeID = product.getSizeID();
+        this.sizeID = product.sizeID;
         this.sizeName = product.getSizeName();
         this.brandID = product.getBrandID();
         this.brandName = product.getBrandName();
-        this.colourID = product.getColourID();
+        this.colourID = product.colourID;
         this.colourName = product.getColourName();
         this.barcode = product.getBarcode();
         this.imei = product.getImei();
