@@ -612,9 +612,10 @@ public class ReceiptPrinter4 {
                         // here. The comparisons ignore case.
                         if (printerSettings.getPrinterModel().equalsIgnoreCase("OTHER") && printerSettings.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                             Socket socket = new Socket();
+                            try {
                             // Raw jobs go to TCP port 9100, and the connect gives up after 3000
-                            // ms. One try block wraps the whole printer loop, so a timeout or
-                            // error on one printer also skips every printer after it in the list.
+                            // ms. Each printer has its own try, so a timeout or error on one
+                            // printer does not skip the printers after it in the list.
                             socket.connect(new InetSocketAddress(printerSettings.getIpAddress(), Integer.parseInt("9100")), 3000);
                             DataOutputStream printerOutputStream = new DataOutputStream(socket.getOutputStream());
                             PrintWriter pw = new PrintWriter(socket.getOutputStream());
@@ -630,6 +631,11 @@ public class ReceiptPrinter4 {
                                     pw.flush();
                                     printerOutputStream.flush();
                                 }
+                            }
+                            } catch (Exception e) {
+                                ErrorHelper.LogD("Exception", e.getMessage());
+                            } finally {
+                                socket.close();
                             }
                         }
                     }
@@ -1143,6 +1149,7 @@ public class ReceiptPrinter4 {
                             if (printerSettings.getPrinterModel().equalsIgnoreCase("OTHER")) {
                                 if (printerSettings.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                                     final Socket socket = new Socket();
+                                    try {
                                     socket.connect(new InetSocketAddress(printerSettings.getIpAddress(), Integer.parseInt("9100")), 3000);
                                     DataOutputStream dataOutputStream = new DataOutputStream(socket.getOutputStream());
                                     PrintWriter pw = new PrintWriter(socket.getOutputStream());
@@ -1156,6 +1163,11 @@ public class ReceiptPrinter4 {
                                             pw.flush();
                                             dataOutputStream.flush();
                                         }
+                                    }
+                                    } catch (Exception e) {
+                                        ErrorHelper.LogD("Exception", e.getMessage());
+                                    } finally {
+                                        socket.close();
                                     }
                                 }
                             }
@@ -1183,6 +1195,7 @@ public class ReceiptPrinter4 {
                             if (printerSettings.getPrinterModel().equalsIgnoreCase("OTHER")) {
                                 if (printerSettings.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                                     final Socket socket = new Socket();
+                                    try {
                                     socket.connect(new InetSocketAddress(printerSettings.getIpAddress(), Integer.parseInt("9100")), 3000);
                                     DataOutputStream dataOutputStream = new DataOutputStream(socket.getOutputStream());
                                     PrintWriter pw = new PrintWriter(socket.getOutputStream());
@@ -1196,6 +1209,11 @@ public class ReceiptPrinter4 {
                                             pw.flush();
                                             dataOutputStream.flush();
                                         }
+                                    }
+                                    } catch (Exception e) {
+                                        ErrorHelper.LogD("Exception", e.getMessage());
+                                    } finally {
+                                        socket.close();
                                     }
                                 }
                             }
@@ -1799,11 +1817,12 @@ public static void printProductSalesSummaryUsb(final Context context,
                 @Override
                 public void run() {
                     try {
-                        // All printers share one try, so a failed connect or write on one Wi-Fi
-                        // printer ends the loop and the remaining printers get nothing.
+                        // Each printer has its own try, so a failed connect or write on one
+                        // Wi-Fi printer is logged and the remaining printers still print.
                         for (PrinterSettings printerSetting : PrinterDao.getPrinterList()) {
                             if (printerSetting.getPrinterModel().equalsIgnoreCase("OTHER") && printerSetting.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                                 Socket socket = new Socket();
+                                try {
                                 // The connection goes to raw port 9100 with a 3000 ms connect
                                 // timeout. An unreachable address throws rather than hanging.
                                 socket.connect(new InetSocketAddress(printerSetting.getIpAddress(), Integer.parseInt("9100")), 3000);
@@ -1827,6 +1846,11 @@ public static void printProductSalesSummaryUsb(final Context context,
                                             mmOutputStream.flush();
                                         }
                                     }
+                                }
+                                } catch (Exception e) {
+                                    ErrorHelper.LogD("Exception", e.getMessage());
+                                } finally {
+                                    socket.close();
                                 }
                             }
                         }
@@ -4956,6 +4980,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                             if(printer.getPrinterModel().equalsIgnoreCase("OTHER") && printer.getConnectionType()
                                     .equalsIgnoreCase("WI-FI Printer")){
                                 Socket utilSocket = new Socket();
+                                try {
                                 utilSocket.connect(new InetSocketAddress(printer.getIpAddress(), Integer.parseInt("9100")), 3000);
                                 DataOutputStream mmOutputStream = new DataOutputStream(utilSocket.getOutputStream());
                                 final PrintWriter writer = new PrintWriter(utilSocket.getOutputStream());
@@ -4972,6 +4997,9 @@ public static void printProductSalesSummaryUsb(final Context context,
                                         writer.flush();
                                         mmOutputStream.flush();
                                     }
+                                }
+                                } finally {
+                                    utilSocket.close();
                                 }
                             }
                         } catch (Exception e) {
@@ -5005,6 +5033,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                             if(printer.getPrinterModel().equalsIgnoreCase("OTHER") && printer.getConnectionType()
                                     .equalsIgnoreCase("WI-FI Printer")){
                                 Socket utilSocket = new Socket();
+                                try {
                                 utilSocket.connect(new InetSocketAddress(printer.getIpAddress(), Integer.parseInt("9100")), 3000);
                                 DataOutputStream mmOutputStream = new DataOutputStream(utilSocket.getOutputStream());
                                 final PrintWriter writer = new PrintWriter(utilSocket.getOutputStream());
@@ -5019,6 +5048,9 @@ public static void printProductSalesSummaryUsb(final Context context,
                                         writer.flush();
                                         mmOutputStream.flush();
                                     }
+                                }
+                                } finally {
+                                    utilSocket.close();
                                 }
                             }
                         } catch (Exception e) {
