@@ -254,6 +254,7 @@ public class StockLevelPrinter {
                         try {
                             if (printer.getPrinterModel().equalsIgnoreCase("OTHER") && printer.getConnectionType().equalsIgnoreCase("WI-FI Printer")) {
                                 s = new Socket();
+                                try {
                                 SocketAddress sockaddr = new InetSocketAddress(printer.getIpAddress(), Integer.parseInt("9100"));
                                 s.connect(sockaddr, 3000);
                                 DataOutputStream dataOutputStream = new DataOutputStream(s.getOutputStream());
@@ -273,6 +274,9 @@ public class StockLevelPrinter {
                                         dataOutputStream.flush();
                                     }
 
+                                }
+                                } finally {
+                                    s.close();
                                 }
 
 
