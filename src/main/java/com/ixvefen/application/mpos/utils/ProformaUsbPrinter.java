@@ -35,11 +35,13 @@ public class ProformaUsbPrinter {
     String deviceName;
     private ProformaInvoice order;
     PrinterSettings selectedPrinter;
+    // Context mUsbReceiver is registered on while a permission request waits for its answer.
+    private Context receiverContext;
 
 
     /**
-     * Registers mUsbReceiver for ACTION_USB_PERMISSION. Must run before printProforma so that a
-     * grant can start the print again.
+     * Call this before printProforma. mUsbReceiver is registered only while a permission request
+     * waits for its answer, so a grant can start the print again.
      */
     public void createConn(Context context) {
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
@@ -51,20 +53,32 @@ public class ProformaUsbPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), 0);
         }
+    }
 
-        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        // From Android 13 (TIRAMISU) a receiver registered at run time takes an export flag. It
-        // stays unexported because the intent is limited to this package.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(mUsbReceiver, filter);
+    private void registerReceiver(Context context) {
+        if (receiverContext == null) {
+            receiverContext = context.getApplicationContext();
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            // From Android 13 (TIRAMISU) a receiver registered at run time takes an export flag.
+            // It stays unexported because the intent is limited to this package.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                receiverContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                receiverContext.registerReceiver(mUsbReceiver, filter);
+            }
+        }
+    }
+
+    private void unregisterReceiver() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(mUsbReceiver);
+            receiverContext = null;
         }
     }
 
     /**
-     * On a grant, calls printProforma again with the invoice and printer from the earlier call. On
-     * a denial, it only logs.
+     * Handles one permission answer and is then unregistered. On a grant, calls printProforma again
+     * with the invoice and printer from the earlier call. On a denial, it only logs.
      */
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         @Override
@@ -72,6 +86,7 @@ public class ProformaUsbPrinter {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
+                    unregisterReceiver();
                     mDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (mDevice != null) {
@@ -191,6 +206,7 @@ public class ProformaUsbPrinter {
             }
         } else {
             //If don't have permission, request here
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             // The permission result arrives later at mUsbReceiver, which calls printProforma again
             // on a grant.
