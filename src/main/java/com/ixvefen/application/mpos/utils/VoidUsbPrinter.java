@@ -44,11 +44,13 @@ public class VoidUsbPrinter {
     private boolean isVoidKot;
     private OrderRecord refundOrder;
     private Order order;
+    // Context mUsbReceiver is registered on while a permission request waits for its answer.
+    private Context receiverContext;
 
 
     /**
-     * Must run before a print asks for permission; otherwise the grant broadcast has no receiver
-     * and the print is not resumed.
+     * Call this before printing. mUsbReceiver is registered only while a permission request waits
+     * for its answer, so a grant resumes the print.
      */
     public void createConn(final Context context){
 
@@ -65,12 +67,28 @@ public class VoidUsbPrinter {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
-        // Register the BroadcastReceiver to handle USB permission
-        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        context.registerReceiver(mUsbReceiver, filter);
-
     }
-    // Broadcast receiver for USB permission
+
+    private void registerReceiver(Context context) {
+        if (receiverContext == null) {
+            receiverContext = context.getApplicationContext();
+            // Register the BroadcastReceiver to handle USB permission
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                receiverContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                receiverContext.registerReceiver(mUsbReceiver, filter);
+            }
+        }
+    }
+
+    private void unregisterReceiver() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(mUsbReceiver);
+            receiverContext = null;
+        }
+    }
+    // Broadcast receiver for USB permission; handles one answer and is then unregistered
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
 
         @Override
@@ -80,6 +98,7 @@ public class VoidUsbPrinter {
             if (ACTION_USB_PERMISSION.equals(action)) {
                 // Locks the receiver object itself, not this printer instance.
                 synchronized (this) {
+                    unregisterReceiver();
                     mDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
@@ -234,6 +253,7 @@ public class VoidUsbPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, context.getString(R.string.device_have_no_permission));
         }
@@ -318,6 +338,7 @@ public class VoidUsbPrinter {
             }
 
         } else {
+            registerReceiver(context);
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             CommonUtils.showToast(context, context.getString(R.string.device_have_no_permission));
         }
