@@ -1,6 +1,5 @@
 package com.ixvefen.application.mpos.utils;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +12,8 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.error.ErrorHelper;
@@ -38,6 +39,8 @@ public class UsbPrinter {
     boolean isVoidPrint;
     boolean kotStatus;
     PrinterSettings selectedPrinter;
+    // Context mUsbReceiver is registered on while a permission request waits for its answer.
+    private Context receiverContext;
 
     private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
         @Override
@@ -45,6 +48,7 @@ public class UsbPrinter {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
+                    unregisterReceiver();
                     mDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         if (!isTestPrint) {
@@ -77,8 +81,23 @@ public class UsbPrinter {
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
-        IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
-        mContext.registerReceiver(mUsbReceiver, filter);
+    }
+    private void registerReceiver(Context context) {
+        if (receiverContext == null) {
+            receiverContext = context.getApplicationContext();
+            IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                receiverContext.registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                receiverContext.registerReceiver(mUsbReceiver, filter);
+            }
+        }
+    }
+    private void unregisterReceiver() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(mUsbReceiver);
+            receiverContext = null;
+        }
     }
     public void printOrder(Context context, Order order, PrinterSettings printerSettings) {
         this.order = order;
@@ -142,7 +161,7 @@ public class UsbPrinter {
                                         if (selectedPrinter != null && selectedPrinter.getPrinterType().equalsIgnoreCase("BOTH")) {
                                             ReceiptPrinter4.printThroughUsb(connection, mEndpointBulkOut, selectedPrinter,order);
                                             if (kotStatus) {
-                                                ((Activity) context).runOnUiThread(new Runnable() {
+                                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         CommonUtils.showToast(context,"KOT PRINT1");
@@ -171,6 +190,7 @@ public class UsbPrinter {
             }
             else
             {
+                registerReceiver(context);
                 mUsbManager.requestPermission(mDevice, mPermissionIntent);
                 CommonUtils.showToast(context,context.getString(R.string.device_have_no_permission));
             }
@@ -277,6 +297,7 @@ public class UsbPrinter {
             }
             else
             {
+                registerReceiver(context);
                 mUsbManager.requestPermission(mDevice, mPermissionIntent);
                 CommonUtils.showToast(context,context.getString(R.string.device_have_no_permission));
             }
