@@ -19,8 +19,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Static entry points for USB printing. Each one creates a new wrapper, registers its permission
- * receiver with createConn, starts the print and then calls closeConnection. Exceptions from the
+ * Static entry points for USB printing. Each one creates a new wrapper, sets it up with
+ * createConn, starts the print and then calls closeConnection. A wrapper's permission receiver is
+ * registered only while its permission request waits for an answer. Exceptions from the
  * print and close calls are logged and not rethrown. createConn is called outside the try, so its
  * exceptions reach the caller.
  */
