@@ -369,11 +369,9 @@ public class EditTransactionActivity extends BaseSessionActivity {
 
             @Override
             public void onDeleteImage(int position) {
-                // Removes by position from the list that is shared with this activity, so
-                // imageFiles reflects the change right away.
-                imageFiles.remove(position);
-
-                if (imageFiles.size() > 0) {
+                // The adapter removes the file from imageFiles, the list it shares with this
+                // activity, right after this call, so the count here still includes this file.
+                if (imageFiles.size() > 1) {
                     ivDeleteImage.setVisibility(View.VISIBLE);
                     tvSaveImage.setVisibility(View.VISIBLE);
                     ivPreviewImage.setVisibility(View.VISIBLE);
