@@ -31,6 +31,20 @@ public class StringUtils {
         return value == null || value.trim().length() == 0 || value.trim().equalsIgnoreCase("null");
     }
 
+    /**
+     * A hash that agrees with equalsIgnoreCase: the same text in any letter case hashes alike, and
+     * null hashes to 0.
+     */
+    public static int hashCodeIgnoreCase(String value) {
+        int hash = 0;
+        if (value != null) {
+            for (int i = 0; i < value.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+            }
+        }
+        return hash;
+    }
+
     /** A number counts as empty when it is missing or zero. */
     public static boolean isEmpty(Double value) {
         return value == null || value == 0;

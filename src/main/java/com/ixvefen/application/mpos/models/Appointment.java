@@ -438,13 +438,7 @@ public class Appointment implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		int h = 0;
-		if (appointmentID != null) {
-			for (int i = 0; i < appointmentID.length(); i++) {
-				h = 31 * h + Character.toLowerCase(Character.toUpperCase(appointmentID.charAt(i)));
-			}
-		}
-		return h;
+		return StringUtils.hashCodeIgnoreCase(appointmentID);
 	}
 	// Returns null when the JSON cannot be parsed.
 	public static Appointment getAppointmentData(String data) throws Exception {

@@ -97,14 +97,7 @@ public class DailyCashSummary {
 
 	@Override
 	public int hashCode() {
-		String key = StringUtils.isEmpty(cardType) ? currencyCode : cardType;
-		int hash = 0;
-		if (key != null) {
-			for (int i = 0; i < key.length(); i++) {
-				hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
-			}
-		}
-		return hash;
+		return StringUtils.hashCodeIgnoreCase(StringUtils.isEmpty(cardType) ? currencyCode : cardType);
 	}
 
 	public String getCardType() {

@@ -1,5 +1,7 @@
 package com.ixvefen.application.mpos.models;
 
+import com.ixvefen.application.mpos.error.StringUtils;
+
 public class DeviceInfo {
 
     String device_name;
@@ -71,11 +73,6 @@ public class DeviceInfo {
 
     @Override
     public int hashCode() {
-        if (device_mac_address == null)
-            return 0;
-        int hash = 0;
-        for (int i = 0; i < device_mac_address.length(); i++)
-            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(device_mac_address.charAt(i)));
-        return hash;
+        return StringUtils.hashCodeIgnoreCase(device_mac_address);
     }
 }

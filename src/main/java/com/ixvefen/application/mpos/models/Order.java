@@ -1976,13 +1976,7 @@ public class Order implements Parcelable, Serializable, Cloneable {
 
     @Override
     public int hashCode() {
-        int h = 0;
-        if (orderID != null) {
-            for (char c : orderID.toCharArray()) {
-                h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
-            }
-        }
-        return h;
+        return StringUtils.hashCodeIgnoreCase(orderID);
     }
 
     /**

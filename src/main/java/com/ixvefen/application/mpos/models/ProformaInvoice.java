@@ -940,14 +940,7 @@ public class ProformaInvoice implements Parcelable, Serializable {
 
     @Override
     public int hashCode() {
-        if (proformaInvoiceID == null) {
-            return 0;
-        }
-        int h = 0;
-        for (int i = 0; i < proformaInvoiceID.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(proformaInvoiceID.charAt(i)));
-        }
-        return h;
+        return StringUtils.hashCodeIgnoreCase(proformaInvoiceID);
     }
 
     /**

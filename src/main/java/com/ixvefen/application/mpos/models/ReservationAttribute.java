@@ -1,5 +1,7 @@
 package com.ixvefen.application.mpos.models;
 
+import com.ixvefen.application.mpos.error.StringUtils;
+
 import java.io.Serializable;
 
 
@@ -291,23 +293,9 @@ public class ReservationAttribute implements Serializable{
     @Override
     public int hashCode()
     {
-        int result = caseInsensitiveHash(reservationID);
+        int result = StringUtils.hashCodeIgnoreCase(reservationID);
         result = 31 * result + (slotID != null ? slotID.hashCode() : 0);
-        result = 31 * result + caseInsensitiveHash(pricingID);
+        result = 31 * result + StringUtils.hashCodeIgnoreCase(pricingID);
         return result;
-    }
-
-    private static int caseInsensitiveHash(String value)
-    {
-        if(value == null)
-        {
-            return 0;
-        }
-        int h = 0;
-        for(int i = 0; i < value.length(); i++)
-        {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
-        }
-        return h;
     }
 }
