@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
+import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.OrderRepository;
@@ -99,9 +100,7 @@ public class HoldOrderTest {
         OrderRepository.storeInProgressDBSync("{}", "HELD-TODAY", CommonUtils.getCurrentDateTime());
 
         new StorageFlusher().flushInProgressOrders();
-        for (int i = 0; i < 100 && OrderRepository.getInProgressOrderCount() > 1; i++) {
-            Thread.sleep(100);
-        }
+        StoreSetup.await(() -> OrderRepository.getInProgressOrderCount() <= 1);
         assertEquals("the cart held today is still on hold", 1, OrderRepository.getInProgressOrderCount());
     }
 }
