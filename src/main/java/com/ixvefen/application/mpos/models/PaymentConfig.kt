@@ -109,7 +109,7 @@ data class PaymentConfig(
 
         fun deleteAll(vararg paymentConfigs: PaymentConfig) {
             val dbHelper = DatabaseHelper.getsInstance(QBApp.getInstance() as Context)
-            val whereClause = "$ID_COLUMN_NAME IN (${List(paymentConfigs.size) { "?" }.joinToString(",")}) "
+            val whereClause = "$ID_COLUMN_NAME IN (${paymentConfigs.joinToString(",") { "?" }}) "
             val sqlArgs = paymentConfigs.mapTo(ArrayList(paymentConfigs.size)) { it.id.toString() }.toTypedArray()
             dbHelper.delete(TABLE_NAME, whereClause, sqlArgs)
         }
