@@ -193,8 +193,6 @@ public class Floor implements Parcelable {
         if (in.readByte() == 0x01) {
             roomList = new ArrayList<>();
             in.readList(roomList, Room.class.getClassLoader());
-        } else {
-            roomList = null;
         }
     }
 
