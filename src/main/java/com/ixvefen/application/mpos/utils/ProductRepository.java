@@ -118,13 +118,10 @@ public class ProductRepository {
                 // prints 850.
                 Double changeAmount = 0.0;
                 if (!StringUtils.isEmpty(orderPayment.getChangeAmountCurrency())) {
-                    // Convert the change into the tender currency when the two differ
-                    if (orderPayment.getChangeAmountCurrency().equalsIgnoreCase(orderPayment
-                            .getTenderAmountCurrency()))
-                        changeAmount = orderPayment.getChangeAmount() != null ? orderPayment.getChangeAmount() : 0.0;
-                    else
-                        changeAmount = CommonUtils.calculateCurrencyConversion(orderPayment.getChangeAmount()
-                                , orderPayment.getTenderAmountCurrency(), orderPayment.getChangeAmountCurrency());
+                    // Convert the change into the tender currency when the two differ. The helper
+                    // keeps the amount when they match and treats a missing amount as 0.
+                    changeAmount = CommonUtils.calculateCurrencyConversion(orderPayment.getChangeAmount()
+                            , orderPayment.getTenderAmountCurrency(), orderPayment.getChangeAmountCurrency());
                 }
 
                 if (!StringUtils.isEmpty(orderPayment.getTenderAmount())) {
