@@ -1132,8 +1132,8 @@ public class KotPrinter {
 
 
     /**
-     * May return null when no printer script is available. Only the receipt, proforma, void
-     * invoice and void KOT paths check for this.
+     * May return null when no printer script is available; every print in this class checks for
+     * that.
      */
     public static PrintScriptUtil initPrinter(Activity activity) {
         return  QBApp.getInstance().getModuleManage().getPrinterModule().getPrintScriptUtil(activity);
