@@ -1890,6 +1890,9 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
                 .subscribe(new Consumer<List<DeviceInfo>>() {
                     @Override
                     public void accept(List<DeviceInfo> productList) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         populateWeighingMachines(productList);
                     }
                 });
