@@ -57,11 +57,20 @@ public class BusyDialog{
 	}
 	public void dismiss()
 	{
-		// Dismissing is also skipped while the activity is finishing.
+		// While the activity is finishing, dismissing is still attempted and any failure is logged.
 		if(cont instanceof Activity)
 		{
 			if(((Activity)cont).isFinishing())
 			{
+			  try
+			  {
+				if(d.isShowing())
+					d.dismiss();
+			  }
+			  catch(Exception e)
+			  {
+				ErrorHelper.LogD("Exception", e.getMessage());
+			  }
 			  return;
 			}
 		}			
