@@ -14,9 +14,13 @@ public class LetterSpacingSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text,
                        int start, int end, Paint.FontMetricsInt fm) {
-        // One spacing is added for the whole range. For example, text measuring 30.6 with spacing
-        // 2 gives 32.
-        return (int) (paint.measureText(text, start, end) + spacing);
+        // One spacing is added per character, as in draw. For example, three characters measuring
+        // 30.6 in total with spacing 2 give 36.
+        float width = 0;
+        for (int i = start; i < end; i++) {
+            width += paint.measureText(text, i, i + 1) + spacing;
+        }
+        return (int) width;
     }
 
     @Override
