@@ -1,5 +1,6 @@
 package com.ixvefen.application.mpos.views;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -9,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Xfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class RoundedImageView extends ImageView {
@@ -17,6 +19,14 @@ public class RoundedImageView extends ImageView {
 
     protected RoundedImageView() {
         super(null);
+    }
+
+    public RoundedImageView(Context context) {
+        super(context);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -31,8 +41,7 @@ public class RoundedImageView extends ImageView {
         }
 
         Paint paint = ((BitmapDrawable) drawable).getPaint();
-        drawable.getBounds();
-        RectF rect = new RectF(0, 100, 100, 200);
+        RectF rect = new RectF(drawable.getBounds());
 
         // An offscreen layer makes SRC_IN combine only with the shapes drawn in this layer;
         // restoreToCount composites the result.
@@ -46,9 +55,9 @@ public class RoundedImageView extends ImageView {
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(0xff000000);
 
-        RectF ipRect = new RectF(0, 110,
-                100,
-                290);
+        RectF ipRect = new RectF(rect.left, rect.top + cornerRadius,
+                rect.right,
+                rect.bottom - cornerRadius);
         canvas.drawRect(ipRect, paint);
 
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
