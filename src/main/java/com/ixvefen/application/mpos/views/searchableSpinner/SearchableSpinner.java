@@ -123,9 +123,8 @@ public class SearchableSpinner extends TextView {
 
     public boolean isPlaceholder() {
 
-        // setTitle must have run first. Any text containing the title also counts as placeholder,
-        // including a chosen item's text.
-        return getText().toString().contains(title);
+        // setTitle must have run first. Only the exact placeholder text counts as placeholder.
+        return getText().toString().equals("--" + title + "--");
     }
 
     public AlertDialog getDialog() {
