@@ -40,6 +40,17 @@ public class SmoothDateRangePickerFragment extends DialogFragment implements Smo
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When the system recreates this fragment (for example on rotation) the caller's listener
+        // is gone, so the dialog is closed instead of showing an OK that does nothing.
+        if (callback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LinearLayout content = new LinearLayout(getActivity());
         content.setOrientation(LinearLayout.VERTICAL);
