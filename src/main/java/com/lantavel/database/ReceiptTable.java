@@ -62,9 +62,9 @@ public class ReceiptTable {
 
                               ) {
                         ContentValues values = new ContentValues();
-                        // propic must be non-null and at least 5 characters long, or substring
-                        // throws before anything is written.
-                        Log.e("SUCC propic ", "" + propic.substring(0, 5));
+                        // Only up to the first 5 characters of propic are logged; a null
+                        // propic is logged as null.
+                        Log.e("SUCC propic ", "" + (propic == null ? null : propic.substring(0, Math.min(5, propic.length()))));
                         values.put("propic", propic);
                         values.put("rrn", rrn);
                         values.put("email", email);
