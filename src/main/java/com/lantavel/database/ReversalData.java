@@ -49,4 +49,8 @@ public class ReversalData {
     public void setReversaltrackdata(String reversalTrackData) {
         this.reversalTrackData = reversalTrackData;
     }
+
+    public void setReversaltranid(String reversalTranId) {
+        this.reversalTranId = reversalTranId;
+    }
 }
