@@ -36,10 +36,16 @@ public class LoyaltyDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // No migration step: onCreate runs again after these statements. An SQLException here is
         // not caught and reaches the caller.
-        db.execSQL("DROP TABLE IF EXISTS " + com.lantavel.loyaltyapp.database2.DatabaseManager.createProgramTableSql);
-        db.execSQL("DROP TABLE IF EXISTS " + TransactionCountSchema.createTransactionCountTableSql);
-        db.execSQL("DROP TABLE IF EXISTS " + ReceiptTable.createTableSql);
-        db.execSQL("DROP TABLE IF EXISTS " + LastTransactionTable.createTableSql);
+        db.execSQL("DROP TABLE IF EXISTS " + tableName(com.lantavel.loyaltyapp.database2.DatabaseManager.createProgramTableSql));
+        db.execSQL("DROP TABLE IF EXISTS " + tableName(TransactionCountSchema.createTransactionCountTableSql));
+        db.execSQL("DROP TABLE IF EXISTS " + tableName(ReceiptTable.createTableSql));
+        db.execSQL("DROP TABLE IF EXISTS " + tableName(LastTransactionTable.createTableSql));
         onCreate(db);
+    }
+
+    // Takes the table name from a "CREATE TABLE [IF NOT EXISTS] name (...)" statement.
+    private static String tableName(String createSql) {
+        String[] head = createSql.substring(0, createSql.indexOf('(')).trim().split("\\s+");
+        return head[head.length - 1];
     }
 }
