@@ -312,7 +312,7 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
 
                 // Value and VisitValue programs require a nonzero amount. For Visit programs the
                 // amount is not checked.
-                if ((programType.equalsIgnoreCase("Value") || programType.equalsIgnoreCase("VisitValue")) && amountInput.getText().toString().equals("0.00")) {
+                if ((programType.equalsIgnoreCase("Value") || programType.equalsIgnoreCase("VisitValue")) && amountInput.getText().toString().equals("0" + finalDecimalSeperator + "00")) {
                     OfflineTxnFileUtils.showMessageDialog(AwardsNew.this, "Enter valid amount");
                 } else {
                     if (CommonUtils2.isInternetAvailable(AwardsNew.this)) {
@@ -609,11 +609,11 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
             remainingVisitPoints = (Integer.parseInt(programVisitView.getText().toString())) - (Integer.parseInt(customerVisitView.getText().toString()) + 1);
             text.setText("You have been awarded 1 Visit Point " + "\n You shall need " + remainingVisitPoints + " more Visit Points " + "to claim your Redemption");
         } else if (programTypeView.getText().toString().equalsIgnoreCase("Value")) {
-            remainingValuePoints = Float.parseFloat(programValueView.getText().toString()) - (Float.parseFloat(customerValueView.getText().toString()) + Float.parseFloat(amountInput.getText().toString()));
+            remainingValuePoints = Float.parseFloat(programValueView.getText().toString()) - (Float.parseFloat(customerValueView.getText().toString()) + parseAmountInput());
             text.setText("You have been awarded " + amountInput.getText().toString() + " Value Points " + "\n You shall need " + String.format("%.2f", remainingValuePoints) + " more Value Points " + "to claim your Redemption");
         } else if (programTypeView.getText().toString().equalsIgnoreCase("VisitValue")) {
             remainingVisitPoints = (Integer.parseInt(programVisitView.getText().toString())) - (Integer.parseInt(customerVisitView.getText().toString()) + 1);
-            remainingValuePoints = Float.parseFloat(programValueView.getText().toString()) - (Float.parseFloat(customerValueView.getText().toString()) + Float.parseFloat(amountInput.getText().toString()));
+            remainingValuePoints = Float.parseFloat(programValueView.getText().toString()) - (Float.parseFloat(customerValueView.getText().toString()) + parseAmountInput());
             text.setText("You have been awarded 1 Visit Points and " + amountInput.getText().toString() + " Value Points" + "\n You shall need " + remainingVisitPoints + " more Visit Points and " + String.format("%.2f", remainingValuePoints) + " more Value Points " + "to claim your Redemption");
         }
 
@@ -640,6 +640,11 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
         Dialog dialog = builder.create();
 
         dialog.show();
+    }
+
+    private float parseAmountInput() {
+        char separator = new DecimalFormatSymbols(getResources().getConfiguration().locale).getDecimalSeparator();
+        return Float.parseFloat(amountInput.getText().toString().replace(separator, '.'));
     }
 
     /**
