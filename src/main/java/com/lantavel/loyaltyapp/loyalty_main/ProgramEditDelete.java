@@ -133,7 +133,7 @@ public class ProgramEditDelete extends Activity implements View.OnClickListener,
                                 String dsc = null;
                                 try {
                                     dsc = URLDecoder.decode(json_data.getString("ProgramDesc"), "UTF-8");
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                                 rewardModel.setProgdesc(dsc);
