@@ -122,6 +122,8 @@ public class TransactionHistory extends Activity implements View.OnClickListener
     public void onClick(View v) {
 
         if (v.getId() == ViewIds.back_layout) {
+            Intent intent = new Intent(TransactionHistory.this, ProgramType.class);
+            startActivity(intent);
             TransactionHistory.this.finish();
         }
 
