@@ -213,8 +213,11 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 			rewardModel=(RewardModel)getIntent().getSerializableExtra("RewardModel");
 			programNameInput.setText(rewardModel.getProgdesc());
 			String value = rewardModel.getValue();
-			// Pads a one-digit fraction to two so the amount fits the watcher's format, e.g.
-			// "12.5" becomes "12.50".
+			// Pads a whole number or a one-digit fraction to two decimals so the amount fits the
+			// watcher's format, e.g. "12" becomes "12.00" and "12.5" becomes "12.50".
+			if (!value.contains(".")) {
+				value += ".00";
+			}
 			String dmValue = value.split("\\.")[1];
 			if(dmValue.length() == 1) {
 				value += "0";
@@ -275,9 +278,9 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 					String message="Please enter program name";
 					OfflineTxnFileUtils.showMessageDialog(Value.this, message);
 				} else {
-					// An amount of exactly "0.00" is the watcher's empty state and counts as no
-					// amount entered.
-					if (amountInput.getText().toString().equals("0.00"))
+					// An amount of exactly "0.00" (with the locale's decimal separator) is the
+					// watcher's empty state and counts as no amount entered.
+					if (amountInput.getText().toString().equals("0" + new DecimalFormatSymbols(getResources().getConfiguration().locale).getDecimalSeparator() + "00"))
 					{
 						String message = "Please enter amount";
 						OfflineTxnFileUtils.showMessageDialog(Value.this, message);
@@ -620,7 +623,7 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 				+ sequence +"|"
 				+startDateText.trim() +"|" +
 				endDateText.trim() +"|"
-				+ Double.parseDouble(amountText) + "|" + WebServiceClient.platformCode +"|" + WebServiceClient.appVersionTag;
+				+ Double.parseDouble(amountText.replace(new DecimalFormatSymbols(getResources().getConfiguration().locale).getDecimalSeparator(), '.')) + "|" + WebServiceClient.platformCode +"|" + WebServiceClient.appVersionTag;
 
 		Log.e("Message", Update_Program_Message);
 		try
