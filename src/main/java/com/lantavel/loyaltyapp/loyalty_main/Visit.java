@@ -178,7 +178,7 @@ public class Visit extends Activity implements OnClickListener,responseCallback 
 
 	/**
 	 * This returns true if the text parses as either an object or an array. An array reply then
-	 * fails at new JSONObject in the handlers, and that exception is caught and only logged.
+	 * fails at new JSONObject in the handlers, and that exception is caught and reported to the user.
 	 */
 	public boolean isJSONValid(String test) 
 	{
@@ -232,12 +232,12 @@ public class Visit extends Activity implements OnClickListener,responseCallback 
 						try
 						{
 							JSONObject jsonObject = new JSONObject(responseJson);
-							// A missing "status", "Msg" or "ProgramCode" key throws JSONException,
-							// and then no dialog is shown. A create reply therefore needs
-							// ProgramCode even though it is not displayed.
+							// A missing "status" or "Msg" key throws JSONException, and then the
+							// failure message is shown. ProgramCode is optional since it is not
+							// displayed.
 							status = jsonObject.getString("status");
 							message = jsonObject.getString("Msg");
-							responseProgramCode = jsonObject.getString("ProgramCode");
+							responseProgramCode = jsonObject.optString("ProgramCode");
 															
 							if(status.equals("0"))
 							{                                    
@@ -274,7 +274,8 @@ public class Visit extends Activity implements OnClickListener,responseCallback 
 								OfflineTxnFileUtils.showMessageDialog(Visit.this, message);							}
 
 						}
-						catch(JSONException e) {e.printStackTrace();}
+						catch(JSONException e) {e.printStackTrace();
+							OfflineTxnFileUtils.showMessageDialog(Visit.this, getResources().getString(R.string.response_fail));}
 					}
 				}
 				else
@@ -354,7 +355,8 @@ public class Visit extends Activity implements OnClickListener,responseCallback 
 							}
 							
 						}
-						catch(JSONException e) {e.printStackTrace();}
+						catch(JSONException e) {e.printStackTrace();
+							OfflineTxnFileUtils.showMessageDialog(Visit.this, getResources().getString(R.string.response_fail));}
 					}
 				}
 				else
@@ -449,10 +451,8 @@ try
 			// checks below must therefore stay ahead of the before/after comparisons.
 			fromDateValue =  dateFormat.parse(fromDateView.getText().toString());
 			toDateValue =  dateFormat.parse(toDateView.getText().toString());
-			// The today string was formatted once, when the activity was built, so this Date is
-			// midnight of that day. A screen left open past midnight still compares against the
-			// earlier day.
-			todayValue = dateFormat.parse(today);
+			// This Date is midnight of the current day, taken afresh on each click.
+			todayValue = dateFormat.parse(dateFormat.format(new Date()));
 			Log.e("todays date", ""+todayValue);
 			Log.e("fromdate", ""+fromDateValue);
 			Log.e("todate", ""+toDateValue);
