@@ -216,6 +216,9 @@ public class SmartKernelManager {
 			}
 		}
 		Log.i(logTag, getAllModuleCompileTime());
+		if(lpInfo == null) {
+			return new ClssKernelResult(102, -90043, 0);
+		}
 		if(lpInfo.getRetCode() == 1 || lpInfo.getRetCode() == 3) {
 			// confirm pan
 			// ==================================
