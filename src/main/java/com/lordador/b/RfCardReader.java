@@ -15,7 +15,7 @@ public class RfCardReader implements Reader {
 	 * Set by cancel and reset by the next check that sees it, so one cancel aborts one operation
 	 * with -40004.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private String logTag = "RfReader";
 	
 	public static RfCardReader getInstance()
