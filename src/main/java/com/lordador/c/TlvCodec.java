@@ -42,6 +42,10 @@ public class TlvCodec {
      * */
     public LenResult getLen(byte[] buff, int index){
         int len = 0;
+        if(index >= buff.length)
+        {
+            return null;
+        }
         // Bit 7 clear means the byte itself is the length, 0 to 127. Bit 7 set means its low seven
         // bits count the length bytes that follow, e.g. 81 C8 gives 200 and 82 01 2C gives 300.
         if((buff[index] & LEN_LONG_MASK) == 0)
@@ -54,7 +58,7 @@ public class TlvCodec {
             int offset = (buff[index] & 0x7f);
             ++index;
             // At most four length bytes are read, but index still skips the full count.
-            for(int i=0; i<offset && i<4; i++)
+            for(int i=0; i<offset && i<4 && index+i < buff.length; i++)
             {
                 len = (len<<8) | (buff[index+i] & 0xFF);
             }
@@ -82,8 +86,11 @@ public class TlvCodec {
             {//bit7为1，后续字节
                 tag = (tag<<8) | (buff[index] & 0xFF);
             }
-            tag = (tag<<8) | (buff[index] & 0xFF);
-            index++;
+            if(index < buff.length)
+            {
+                tag = (tag<<8) | (buff[index] & 0xFF);
+                index++;
+            }
         }
         else
         {
