@@ -52,9 +52,9 @@ public class AidConverter {
 		{
 			if(value.length >= 3)
 			{
-				id = value[0]<<16;
-				id |= value[1]<<8;
-				id |= value[2];
+				id = (value[0]&0xFF)<<16;
+				id |= (value[1]&0xFF)<<8;
+				id |= value[2]&0xFF;
 			}
 		}
 		return id;
