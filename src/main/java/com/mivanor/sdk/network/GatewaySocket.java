@@ -534,6 +534,7 @@ public class GatewaySocket {
 								} else {
 									postDisconnected();
 									exception.printStackTrace();
+									boolean wasOpen = webSocket != null && webSocket.isOpen();
 									webSocket = null;
 									errorMessage = exception.getMessage();
 									connectState = 0;
@@ -562,7 +563,7 @@ public class GatewaySocket {
 										}
 									} else if(ec == Session.SOCKET_TIMEOUT_EXCEPTION  ) {
 										int errorcode = 802;
-										if(webSocket != null && webSocket.isOpen()) {
+										if(wasOpen) {
 											if(errorMessage.toLowerCase().contains("read timed out")) {
 												errorMessage =ResourceStrings.getString(appContext,
 														804);
@@ -612,6 +613,7 @@ public class GatewaySocket {
 				errorMessage = e.getMessage();
 				SdkLogger.log("com.mivanor.sdk.network", e , true, true);
 				notifyError(errorMessage,e.getLocalizedMessage(),"700");
+				errorMessage = "";
 			}
 			return webSocket;
 		}
@@ -707,7 +709,8 @@ public class GatewaySocket {
 			errorMessage= "";
 			SdkLogger.log("com.mivanor.sdk.network", "openWriteSocketConnecton check for connection to write", true, true);
 			ConnectionOpener.openSocket();
-			if(webSocket != null && webSocket.isOpen() && connectState == 0) {
+			Connection socket = webSocket;
+			if(socket != null && socket.isOpen() && connectState == 0) {
 				GatewayTrace.log("gateway: request sent", true, true);
 				connectState = 0;
 				pendingWriteState = 0;
@@ -716,10 +719,10 @@ public class GatewaySocket {
 				if(text!=null) {
 					SdkLogger.log("com.mivanor.sdk.network", "openWriteSocketConnecton write the data to output channel "+text.length()+" bytes", true, true);
 
-					webSocket.sendText(text,true);
+					socket.sendText(text,true);
 				}else {
 					SdkLogger.log("com.mivanor.sdk.network", "openWriteSocketConnecton write the binary data to output channel "+ bdata.length + " bytes", true, true);
-					webSocket.sendBinary(bdata,true);
+					socket.sendBinary(bdata,true);
 				}
 
 			} else {
