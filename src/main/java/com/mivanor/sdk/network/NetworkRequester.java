@@ -58,8 +58,9 @@ public class NetworkRequester {
 			handleResponse("", ErrorMessages.getMessage(context, 10005), "");
 		} else {
 			networkRequestInProgress = true;
+			final Handler requestHandler = handler;
 			// The write and the timeout both run on the websocket thread.
-			handler.post(new Runnable() {
+			requestHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					 GatewaySocket.getInstance(context).writeToSocket(request);
@@ -76,7 +77,7 @@ public class NetworkRequester {
 	        if (SdkConfig.socketReadTimeout == 0)
 	        	SdkConfig.socketReadTimeout = 60000;
 	        SdkLogger.log("com.mivanor.sdk.network", "SOCKET_READ_TIMEOUT: " + SdkConfig.socketReadTimeout, true, true);
-			handler.postDelayed(timeOutRunnable, SdkConfig.socketReadTimeout);
+			requestHandler.postDelayed(timeOutRunnable, SdkConfig.socketReadTimeout);
 		}
 	}
 
@@ -112,19 +113,21 @@ public class NetworkRequester {
 						handleResponse(responseData, errorMsg, networkErroeCode);
 						// Clearing handler, quitting the thread and resetting the flag let the
 						// next sendRequest build a fresh thread.
-						handler = null;
-						if (readTimeoutTermination)
-						{
-							GatewaySocket.getInstance(context);
-							GatewaySocket.closeConnection();
-						}
+						synchronized (obj) {
+							handler = null;
+							if (readTimeoutTermination)
+							{
+								GatewaySocket.getInstance(context);
+								GatewaySocket.closeConnection();
+							}
 
-						// Detaches from the socket so later responses do not reach a quit thread's
-						// handler.
-						GatewaySocket.getInstance(context).setResponseHandler(null);
-						hThread.quit();
-						hThread = null;
-						networkRequestInProgress = false;
+							// Detaches from the socket so later responses do not reach a quit thread's
+							// handler.
+							GatewaySocket.getInstance(context).setResponseHandler(null);
+							hThread.quit();
+							networkRequestInProgress = false;
+							hThread = null;
+						}
 					}
 				};
 				GatewaySocket.getInstance(context).setResponseHandler(handler);
