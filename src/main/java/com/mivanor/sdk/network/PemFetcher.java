@@ -81,15 +81,23 @@ public class PemFetcher extends NetworkClient
             BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
             StringBuffer buffer = new StringBuffer();
             String line;
-            while ((line = reader.readLine()) != null)
+            try
             {
-                buffer.append(line);
+                while ((line = reader.readLine()) != null)
+                {
+                    buffer.append(line);
+                }
             }
-            reader.close();
+            finally
+            {
+                reader.close();
+                con.disconnect();
+            }
             response = buffer.toString();
         }
         else
         {
+            con.disconnect();
             // This text is not JSON, so parsePem returns an empty string for any non-200 reply.
             response = "GET request not worked";
         }
