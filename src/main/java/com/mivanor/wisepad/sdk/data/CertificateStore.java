@@ -64,13 +64,16 @@ public class CertificateStore {
             String queryString = "SELECT * FROM certi_auto where kydmnm = ?";
             Cursor cursor = database.rawQuery(queryString, new String[]{kyd});
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    // If several rows match, the last one read wins.
-                    do {
-                        int ix = cursor.getColumnIndex("kycrdt");
-                        if (ix != -1)
-                            cursorCrtDats = cursor.getString(ix);
-                    } while (cursor.moveToNext());
+                try {
+                    if (cursor.moveToFirst()) {
+                        // If several rows match, the last one read wins.
+                        do {
+                            int ix = cursor.getColumnIndex("kycrdt");
+                            if (ix != -1)
+                                cursorCrtDats = cursor.getString(ix);
+                        } while (cursor.moveToNext());
+                    }
+                } finally {
                     cursor.close();
                 }
             }
