@@ -200,8 +200,8 @@ public class WisepadSdkState {
         accessToken = accessTokenParam;
     }
 
-    public static void setUserId(String tipAmountParam) {
-        tipAmount = tipAmountParam;
+    public static void setUserId(String userIdParam) {
+        userName = userIdParam;
     }
 
     public static void setAuthCode(String authCodeParam) {
