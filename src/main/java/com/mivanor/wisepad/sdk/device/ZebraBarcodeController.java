@@ -4,6 +4,8 @@ import android.media.ToneGenerator;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import com.zebra.adc.decoder.BarCodeReader;
 
 /**
@@ -27,8 +29,8 @@ public class ZebraBarcodeController implements BarCodeReader.DecodeCallback, Bar
     private static int pendingScanCount;
 
     private int scanSequence;
-    private String decodedData;
-    private String decodedHeader;
+    private String decodedData = "";
+    private String decodedHeader = "";
 
 
     static {
@@ -114,7 +116,7 @@ public class ZebraBarcodeController implements BarCodeReader.DecodeCallback, Bar
 
             // Stop decoding except in scan modes 7 and 9
             if ((scanMode != 7) && (scanMode != 9)) {
-                this.reader.stopDecode();
+                reader.stopDecode();
             }
 
             ++scanSequence;
@@ -135,14 +137,14 @@ public class ZebraBarcodeController implements BarCodeReader.DecodeCallback, Bar
                     int cptr = 2;
                     int fragmentIndex = 0;
                     while (fragmentIndex < fragmentCount) {
-                        int dataSize = dataBytes[cptr + 2];
+                        int dataSize = dataBytes[cptr + 2] & 0xFF;
                         System.arraycopy(dataBytes, cptr + 3, remvPacket, remvPacketsize, dataSize);
                         remvPacketsize += dataSize;
                         fragmentIndex += 1;
                         cptr += dataSize + 3;
                     }
                     remvPacket[remvPacketsize] = 0;
-                    dataBytes = remvPacket;
+                    dataBytes = Arrays.copyOf(remvPacket, remvPacketsize);
                 }
 
                 String dataLenHeaderText = "[" + scanSequence + "] type: " + symType + " len: " + dataLen;
@@ -159,6 +161,7 @@ public class ZebraBarcodeController implements BarCodeReader.DecodeCallback, Bar
                 if (ZebraBarcodeController.pendingScanCount > 1) {
                     this.decodedHeader = this.decodedHeader + (new String(BARCODE_DATA_SEPARATOR));
                     this.decodedData = this.decodedData + (new String(BARCODE_DATA_SEPARATOR));
+                    --ZebraBarcodeController.pendingScanCount;
                 } else {
                     this.decodedData = new String("");
                     this.decodedHeader = new String("");
