@@ -17,9 +17,9 @@ class ApplicationToggleListener implements AdapterView.OnItemClickListener{
 
         for(int i=0;i<picker.names.length;i++){
             if(i == position){
-                picker.selectionStates.add(position, "yes");
+                picker.selectionStates.set(position, "yes");
             }else{
-                picker.selectionStates.add(i,"no");
+                picker.selectionStates.set(i,"no");
             }
         }
         picker.adapter.notifyDataSetChanged();
