@@ -83,9 +83,11 @@ public abstract class CardSaleActivity extends Activity {
 
     /**
      * Guards unbindService, which throws IllegalArgumentException for a connection that is not
-     * registered. It becomes true only once onServiceConnected runs.
+     * registered. It becomes true once bindService succeeds.
      */
     public boolean serviceBound=false;
+
+    private final Handler serviceHandler = new Handler();
 
     /**
      * Receives the controller from the service and initialises it with this activity's listener
@@ -133,7 +135,7 @@ public abstract class CardSaleActivity extends Activity {
      * BIND_AUTO_CREATE starts the service if it is not already running.
      */
     void bindDeviceService() {
-        bindService(new Intent(this, MSWisepadDeviceController.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, MSWisepadDeviceController.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void unbindDeviceService() {
@@ -310,9 +312,8 @@ public abstract class CardSaleActivity extends Activity {
 
     @Override
     protected void onStart() {
-        // The Handler uses this thread's looper, so the bind runs on the main thread 1000 ms
+        // The Handler uses the main thread's looper, so the bind runs on the main thread 1000 ms
         // later.
-        Handler serviceHandler = new Handler();
         serviceHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -328,6 +329,7 @@ public abstract class CardSaleActivity extends Activity {
 
     @Override
     protected void onStop() {
+        serviceHandler.removeCallbacksAndMessages(null);
         try {
             unbindDeviceService();
         } catch (Exception e) {
