@@ -386,9 +386,10 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 
 	@Override
 	protected void onStop() {
-		// A pending WaitTask already owns the exit, so a stop is requested only when none is
-		// running. super.onStop() is still called on both paths, as the framework requires.
-		if(taskInProgress == false)
+		// A pending WaitTask already owns the exit, and an approved sale waits for OK on its
+		// receipt, so a stop is requested only when neither applies. super.onStop() is still
+		// called on both paths, as the framework requires.
+		if(taskInProgress == false && !(saleResponse != null && saleResponse.getResponseStatus()))
 		{
 			runTask(TaskState.STOP_BLUETOOTH);
 			super.onStop();
@@ -1876,6 +1877,7 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 	{
 		final boolean approved = good;
 
+		binPanel.setVisibility(View.GONE);
 		receiptPanel.setVisibility(View.VISIBLE);
 		processingPanel.setVisibility(View.GONE);
 		cardCheckPanel.setVisibility(View.GONE);
