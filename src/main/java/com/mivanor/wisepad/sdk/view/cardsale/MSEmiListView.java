@@ -214,9 +214,35 @@ public class MSEmiListView extends Activity {
 					new EmiResponseListener());
 		} catch (Exception e) {
 			// Any exception from getting the controller or sending the request ends up here.
-			MessageUtil.showMessage(MSEmiListView.this, "",
-					"data decryption error");
+			if(progressDialog!=null){
+				progressDialog.dismiss();
+			}
+			showFailureAndReturn("data decryption error");
 		}
+	}
+
+	/**
+	 * On failure the reason is shown in a dialog, and closing it ends this activity with
+	 * RESULT_CANCELED and the same reason.
+	 */
+	private void showFailureAndReturn(final String reason) {
+		final Dialog dialog = MessageUtil.createDialog(MSEmiListView.this,
+				"", reason,MessageUtil.DialogType.CUSTOM_DLG_TYPE_RETURN_DLG_INFO);
+		RelativeLayout closeButton = (RelativeLayout)dialog.findViewById(IdRes.dialogCloseButton);
+		closeButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+				Intent returnIntent = new Intent();
+				returnIntent.putExtra("status", false);
+				returnIntent.putExtra("statusMessage", reason);
+				returnIntent.putExtra("errMsg", reason);
+				setResult(RESULT_CANCELED, returnIntent);
+				finish();
+			}
+		});
+		dialog.show();
 	}
 
 	/**
@@ -301,27 +327,7 @@ public class MSEmiListView extends Activity {
 						}
 					});
 				}else{
-					// On failure the reason is shown in a dialog, and closing it ends this
-					// activity with RESULT_CANCELED and the same reason.
-					final Dialog dialog = MessageUtil.createDialog(MSEmiListView.this,
-							"", emiTxtDetailsResponseData.getResponseFailureReason(),MessageUtil.DialogType.CUSTOM_DLG_TYPE_RETURN_DLG_INFO);
-					RelativeLayout closeButton = (RelativeLayout)dialog.findViewById(IdRes.dialogCloseButton);
-					closeButton.setOnClickListener(new View.OnClickListener() {
-						
-						@Override
-						public void onClick(View arg0) {
-							dialog.dismiss();
-							Intent returnIntent = new Intent();
-							returnIntent.putExtra("status", false);
-							returnIntent.putExtra("statusMessage",
-									emiTxtDetailsResponseData.getResponseFailureReason());
-							returnIntent.putExtra("errMsg",
-									emiTxtDetailsResponseData.getResponseFailureReason());
-							setResult(RESULT_CANCELED, returnIntent);
-							finish();				
-						}
-					});
-					dialog.show();
+					showFailureAndReturn(emiTxtDetailsResponseData.getResponseFailureReason());
 				}
 
 			}
