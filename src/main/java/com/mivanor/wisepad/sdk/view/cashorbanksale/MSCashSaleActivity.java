@@ -18,10 +18,11 @@ public class MSCashSaleActivity extends SaleActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.layoutSale);
 
-        isBankSale = (getIntent().getBooleanExtra("isBankSale",false));
+        // A bank sale is labelled and submitted if either the "isBankSale" or the "mIsBankSale"
+        // extra is set, so the label and the sale actually submitted always agree.
+        isBankSale = (getIntent().getBooleanExtra("isBankSale",false))
+                || (getIntent().getBooleanExtra("mIsBankSale",false));
 
-        // The label comes from the "isBankSale" extra. Which request is sent is decided separately
-        // below, by the "mIsBankSale" extra.
         if(isBankSale == true) {
             ((TextView)findViewById(AppResources.IdRes.saleTypeLabel)).setText("bank sale");
         }
@@ -66,9 +67,6 @@ public class MSCashSaleActivity extends SaleActivityBase {
         // saleData has to be filled before either submit call, because the request and the success
         // result both read from it.
         saleData = new SaleDetails();
-        // This key differs from the "isBankSale" extra read above, so the label and the sale
-        // actually submitted can disagree.
-        isBankSale = (getIntent().getBooleanExtra("mIsBankSale",false));
 
         if(isBankSale == true) {
             // Each missing string extra is stored as "" rather than null. The stored amount is the
