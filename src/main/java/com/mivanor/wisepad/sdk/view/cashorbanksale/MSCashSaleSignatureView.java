@@ -537,8 +537,8 @@ public class MSCashSaleSignatureView extends TitledActivity {
                         }
                     }
 
-                    // Disabled while the connect attempt runs. Only the device-controller
-                    // CONNECTED callback enables it again.
+                    // Disabled while the connect attempt runs. The connection callbacks enable it
+                    // again.
                     printLayout.setEnabled(false);
 
                     deviceSelected = true;
@@ -649,6 +649,7 @@ public class MSCashSaleSignatureView extends TitledActivity {
             } else if (state == ConnectionState.DISCONNECTED) {
                 busy = false;
                 printLayout.setVisibility(View.VISIBLE);
+                printLayout.setEnabled(true);
                 deviceSelected = false;
                 // Disconnect resets the picker choice and the attempt counter, so the next connect
                 // starts fresh.
@@ -664,6 +665,7 @@ public class MSCashSaleSignatureView extends TitledActivity {
             } else if (state == ConnectionState.CONNECTED) {
                 busy = false;
                 printLayout.setVisibility(View.VISIBLE);
+                printLayout.setEnabled(true);
 
                 if (pendingAction.equalsIgnoreCase("backbutton") || pendingAction.equalsIgnoreCase("onlinesubmit")) {
                     if (runningTask != null && runningTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -1020,7 +1022,7 @@ public class MSCashSaleSignatureView extends TitledActivity {
     private void printWithPrinterService() {
         // busy is set before building the receipt, so an upload tap during printing is refused
         // with a toast.
-        if (bound) {
+        if (bound && printerService != null) {
             busy = true;
 
             // The signature is put on the receipt exactly when receipt printing is enabled,
@@ -1035,24 +1037,23 @@ public class MSCashSaleSignatureView extends TitledActivity {
             if (printData.size() > 0)
                 printerService.print(printData.get(0));
         } else {
-            // Not bound yet: remember the job and bind. The CONNECTED callback of whichever
-            // service connects sends the print.
+            // Not bound or connected yet: remember the job and bind. The CONNECTED callback of
+            // whichever service connects sends the print.
             printPending = true;
             bindPrintService();
         }
     }
 
     public void printWithDeviceController() {
-        if (bound) {
+        if (bound && deviceController != null) {
             PrintReceiptBuilder builder = new PrintReceiptBuilder(this);
             boolean isSignatureRequired = AppPreferences.isReceiptPrintEnabled();
             busy = true;
 
             printData = new ArrayList<byte[]>();
             printData.add(builder.build(receiptData, receiptView.getSignature(), isSignatureRequired, PrintReceiptBuilder.ReceiptType.CASH, true));
-            // Left set even when the job is sent. Only the device-controller CONNECTED handler
-            // clears it, and only after it has printed.
-            printPending = true;
+            // Cleared once the job is sent, so a later reconnect does not print it again.
+            printPending = false;
 
             // The device controller takes the whole list rather than one byte array.
             if (printData.size() > 0) deviceController.print(printData);
