@@ -51,8 +51,6 @@ public class SaleActivityBase extends Activity {
 
         public void handleMessage(Message message) {
 
-            progressDialog.dismiss();
-
             /*Handle http error - close connection*/
             if(progressDialog!=null)
             {
