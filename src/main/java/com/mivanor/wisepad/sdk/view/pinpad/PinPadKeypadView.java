@@ -204,7 +204,7 @@ class PinPadKeypadView extends View {
 							"\u21e6", true);
 				} else if (((String) key).equalsIgnoreCase("clear")) {
 					drawSpecialKeyLabel(canvas, buttonRect, paint,
-							"\u21e6", true);
+							"\u21bC", true);
 				} else if (((String) key).equalsIgnoreCase("cancel")) {
 					drawSpecialKeyLabel(canvas, buttonRect, paint, "x",
 							true);
