@@ -51,6 +51,19 @@ public class MSNEOPrinterActivity extends Activity {
 
 	private JSONArray printData = new JSONArray();
 
+	private PrintAsyncTask printTask = null;
+
+	// Set until the first connection has printed, and again by a print tap that has to wait for
+	// the connection, so a reconnect after a dropout does not print the receipt again.
+	private boolean printOnConnect = true;
+
+	private void startPrintTask() {
+		if (printTask == null || printTask.getStatus() == AsyncTask.Status.FINISHED) {
+			printTask = new PrintAsyncTask();
+			printTask.execute("");
+		}
+	}
+
 	// local service connection
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -154,8 +167,9 @@ public class MSNEOPrinterActivity extends Activity {
 		}
 
 		/**
-		 * A connection that reaches CONNECTED starts building and printing the receipt. Because of
-		 * this, a connect started by the print button prints without a second press.
+		 * A connection that reaches CONNECTED while printOnConnect is set starts building and
+		 * printing the receipt. Because of this, a connect started by the print button prints
+		 * without a second press, and a reconnect after a dropout prints nothing.
 		 */
 		@Override
 		public void onReturnWisepadConnection(
@@ -163,7 +177,10 @@ public class MSNEOPrinterActivity extends Activity {
 			String printerStatus = getString(AppResources.StringRes.print_status_default);
 			if (wisepadConnection == WisePadConnection.WisePadConnection_CONNECTED) {
 				printerStatus = getString(AppResources.StringRes.device_connected);
-				new PrintAsyncTask().execute("");
+				if (printOnConnect) {
+					printOnConnect = false;
+					startPrintTask();
+				}
 			} else if (wisepadConnection == WisePadConnection.WisePadConnection_CONNECTING) {
 				printerStatus = getString(AppResources.StringRes.device_connecting);
 			} else if (wisepadConnection == WisePadConnection.WisePadConnection_NOT_CONNECTED) {
@@ -204,6 +221,11 @@ public class MSNEOPrinterActivity extends Activity {
 		// device is already connected, commands from an earlier build are reused.
 		printButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (deviceController == null) {
+					printOnConnect = true;
+					statusText.setText("device not connected");
+					return;
+				}
 				if (deviceController.getWisepadConnectionState() != WisePadConnection.WisePadConnection_CONNECTED
 						&& deviceController.getWisepadConnectionState() != WisePadConnection.WisePadConnection_CONNECTING) {
 					deviceController.connect();
@@ -215,9 +237,10 @@ public class MSNEOPrinterActivity extends Activity {
 					if (printBitmaps != null && printBitmaps.size() > 0) {
 						deviceController.print(printBitmaps);
 					} else {
-						new PrintAsyncTask().execute("");
+						startPrintTask();
 					}
 				} else {
+					printOnConnect = true;
 					statusText.setText("device not connected");
 				}
 			}
@@ -388,12 +411,14 @@ public class MSNEOPrinterActivity extends Activity {
 			}
 
 			// Now handle whatever overspill is left
-			Bitmap bitmapChunk = Bitmap.createBitmap(finalBitmap, 0, startY, finalBitmap.getWidth(), (finalHeight - startY));
+			if (finalHeight > startY) {
+				Bitmap bitmapChunk = Bitmap.createBitmap(finalBitmap, 0, startY, finalBitmap.getWidth(), (finalHeight - startY));
 
-			byte[] bitmapChunkCommands = BBDeviceController.getImageCommand(bitmapChunk, 150);
-			printingInstructionsList.add(numChunks, bitmapChunkCommands);
+				byte[] bitmapChunkCommands = BBDeviceController.getImageCommand(bitmapChunk, 150);
+				printingInstructionsList.add(numChunks, bitmapChunkCommands);
 
-			bitmapChunk.recycle();
+				bitmapChunk.recycle();
+			}
 
 			return printingInstructionsList;
 
