@@ -78,11 +78,9 @@ public class SslHelper {
             URL console = new URL(endUrl + uriStr);
             HttpsURLConnection conn = (HttpsURLConnection) console.openConnection();
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-        } catch (NoSuchAlgorithmException e) {
-        } catch (KeyManagementException e) {
-        } catch (CertificateException e) {
-        } catch (KeyStoreException e) {
-        } catch (IOException e) {
+        } catch (NoSuchAlgorithmException | KeyManagementException | CertificateException
+                | KeyStoreException | IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -126,11 +124,9 @@ public class SslHelper {
             URL console = new URL(endUrl + uriStr);
             HttpsURLConnection conn = (HttpsURLConnection) console.openConnection();
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-        } catch (NoSuchAlgorithmException e) {
-        } catch (KeyManagementException e) {
-        } catch (CertificateException e) {
-        } catch (KeyStoreException e) {
-        } catch (IOException e) {
+        } catch (NoSuchAlgorithmException | KeyManagementException | CertificateException
+                | KeyStoreException | IOException e) {
+            e.printStackTrace();
         }
 
     }
