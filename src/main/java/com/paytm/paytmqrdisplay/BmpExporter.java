@@ -111,9 +111,12 @@ public class BmpExporter {
         
         File FileTarget = new File(outpath);
         FileOutputStream oStream = new FileOutputStream(FileTarget);
-        byte[] barray = m_ByteBuffer.array();
-        oStream.write(barray);
-        oStream.close();
+        try {
+            byte[] barray = m_ByteBuffer.array();
+            oStream.write(barray);
+        } finally {
+            oStream.close();
+        }
 
         Log.v("AndroidBmpUtil", System.currentTimeMillis()-start + " ms");
         return true;
