@@ -22,6 +22,7 @@ public class AIDLPort implements BasePrinterPort {
      * result in open() and by the connection callbacks.
      */
     public static boolean bound = false;
+    private boolean registered = false;
     private IPrintService service;
     private Context context;
 
@@ -31,7 +32,7 @@ public class AIDLPort implements BasePrinterPort {
 
     @Override
     public boolean open() {
-        if (bound) {
+        if (registered) {
             LogUtils.e("jdoe", "客户端 jdoe at AIDLPort.java open()" +
                             " isBind==true,已绑定到Service，无需再次绑定");
             return true;
@@ -39,6 +40,7 @@ public class AIDLPort implements BasePrinterPort {
         // A true result from bindService only means the bind request was accepted. The service
         // proxy is assigned later, in onServiceConnected.
         bound = bindAIDLService();
+        registered = bound;
         return bound;
     }
 
@@ -49,7 +51,7 @@ public class AIDLPort implements BasePrinterPort {
 
     @Override
     public int write(byte[] buffer) {
-        if (!bound) {
+        if (!registered || service == null) {
             LogUtils.e("jdoe", "客户端 jdoe at AIDLPort.java write()" +
                             " isBind==false,未绑定AIDL");
             // Negative codes keep errors apart from byte counts: -101 means not bound, -103 means
@@ -69,7 +71,7 @@ public class AIDLPort implements BasePrinterPort {
     @Override
     public int read(byte[] buffer) {
         int len;
-        if (!bound) {
+        if (!registered || service == null) {
             LogUtils.e("jdoe", "客户端 jdoe at AIDLPort.java read()" +
                             " isBind==false,未绑定AIDL");
             return -101;  //未绑定
@@ -104,8 +106,9 @@ public class AIDLPort implements BasePrinterPort {
     public void unBindAIDLService() {
         // Unbinding a connection that is not registered throws IllegalArgumentException, so only
         // unbind while the flag is set.
-        if (bound) {
+        if (registered) {
             context.unbindService(serviceConnection);
+            registered = false;
             bound = false;
         } else {
             LogUtils.e("jdoe", "客户端 jdoe at AIDLPort.java unBindAIDLService()" +
@@ -134,6 +137,7 @@ public class AIDLPort implements BasePrinterPort {
             // Clear the flag first, otherwise open() would return early on the stale value and not
             // rebind.
             bound = false;
+            registered = false;
             if (open()) {
                 LogUtils.i("jdoe", "重新bind远程Service成功");
             }
