@@ -88,15 +88,18 @@ public class UsbPort implements BasePrinterPort{
                 // Forcing the claim detaches any kernel driver bound to the interface.
                 if (connection != null && connection.claimInterface(usbInterface, true)) {
                     LogUtils.d("USBPrinter", "jdoe at USBPort.java connect() open success.");
+                } else {
+                    isOpenFail = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isOpenFail = true;
             }
         } else { //没有usb通信权限
             LogUtils.d("USBPrinter", "jdoe at USBPort.java connect() usb device doesn't has permission.");
             isOpenFail = true;
         }
-        // isOpenFail is set only when permission is missing.
+        // isOpenFail is set when permission is missing or the device cannot be opened and claimed.
         if (isOpenFail) {
             setState2(102);
             // close() keeps state 102 because it sets 103 only when the state is not already 102.
