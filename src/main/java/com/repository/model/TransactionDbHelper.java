@@ -93,11 +93,15 @@ public class TransactionDbHelper extends SQLiteOpenHelper {
 
             SQLiteDatabase db = this.getWritableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
-            // Only the first row is read; later rows are ignored.
-            if (cursor.moveToFirst()) {
+            try {
+                // Only the first row is read; later rows are ignored.
+                if (cursor.moveToFirst()) {
 
-                    currentStatus.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                    currentStatus.setTaskStatus(cursor.getString(cursor.getColumnIndex("taskstatus")));
+                        currentStatus.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                        currentStatus.setTaskStatus(cursor.getString(cursor.getColumnIndex("taskstatus")));
+                }
+            } finally {
+                cursor.close();
             }
             // Closes this helper's shared database, so the next call reopens it.
             db.close();
