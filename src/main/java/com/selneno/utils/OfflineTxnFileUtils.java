@@ -341,7 +341,7 @@ public class OfflineTxnFileUtils {
             // root Element
             Element rootElement = doc.createElementNS("", "File");
 
-            SimpleDateFormat sdf7 = new SimpleDateFormat("MMddhhmmss");
+            SimpleDateFormat sdf7 = new SimpleDateFormat("MMddHHmmss");
             String currentDateandTime7 = sdf7.format(Calendar.getInstance().getTime());
             Node mainNode = buildHdrNode(doc, mContext,
                     "1644", "670",
@@ -400,7 +400,7 @@ public class OfflineTxnFileUtils {
 
 
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
     }
 
@@ -499,7 +499,7 @@ public class OfflineTxnFileUtils {
         try {
 
 
-            File file = new File("sdcard/ONGOReversalApp/Reversal.txt");
+            File file = new File("sdcard/ONGOReversalAppPAX/Reversal.txt");
             if (file.exists()) {
                 FileWriter fwOb = new FileWriter(file, false);
                 PrintWriter pwOb = new PrintWriter(fwOb, false);
@@ -516,7 +516,7 @@ public class OfflineTxnFileUtils {
         System.out.println("ConstantDeclaration :: deleteFile :: makeFileEmpty    :" + makeFileEmpty);
         try {
 
-            File file = new File("sdcard/ONGOReversalApp/Reversal.txt");
+            File file = new File("sdcard/ONGOReversalAppPAX/Reversal.txt");
             boolean deleted = file.delete();
 
             if (file.exists()) {
@@ -647,7 +647,9 @@ public class OfflineTxnFileUtils {
     public static void hideKeyboard(Context context) {
 
         InputMethodManager mm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        mm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        if (context instanceof Activity) {
+            mm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+        }
     }
 
     public static void hideKeyboardDirect(Activity mContext1) {
@@ -825,7 +827,7 @@ public class OfflineTxnFileUtils {
                 } else {
                     procCodeTxn = "00";
                 }
-                SimpleDateFormat sdf7 = new SimpleDateFormat("YYMMddhhmmss");
+                SimpleDateFormat sdf7 = new SimpleDateFormat("yyMMddHHmmss");
                 String currentDateandTime7 = sdf7.format(Calendar.getInstance().getTime());
                 Node node = buildTxnNode(doc,
                         "1240",
@@ -920,8 +922,10 @@ public class OfflineTxnFileUtils {
                 System.out.println("DONE");
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
 
     }
