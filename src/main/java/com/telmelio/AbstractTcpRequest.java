@@ -9,7 +9,7 @@ import com.zalnetor.AppResources;
 import com.zalnetor.LoadingDialog;
 
 public abstract class AbstractTcpRequest {
-    static responseCallback callback;
+    private final responseCallback callback;
     TcpClient client;
     int state=0;
     Handler timeoutHandler;
@@ -35,11 +35,13 @@ public abstract class AbstractTcpRequest {
 
                 }
 
-                if(waiting){
-                    waiting=false;
-                    state=2;
-                    passResult("",responseRequestCode);
+                synchronized (AbstractTcpRequest.this) {
+                    if(waiting){
+                        waiting=false;
+                        state=2;
+                        passResult("",responseRequestCode);
 
+                    }
                 }
             }
         };
@@ -95,14 +97,19 @@ public abstract class AbstractTcpRequest {
              client=new TcpClient(new TcpClient.OnMessageReceived() {
                  @Override
                  public void messageReceived(String message) {
-                     state=1;
-                     try{
-                         timeoutHandler.removeCallbacksAndMessages(null);
-                     }catch (Exception ex){
-                         ex.printStackTrace();
+                     synchronized (AbstractTcpRequest.this) {
+                         if(!waiting){
+                             return;
+                         }
+                         state=1;
+                         try{
+                             timeoutHandler.removeCallbacksAndMessages(null);
+                         }catch (Exception ex){
+                             ex.printStackTrace();
+                         }
+                         waiting=false;
+                         passResult(message, resultCode);
                      }
-                     waiting=false;
-                     passResult(message, resultCode);
 
                  }
              });
