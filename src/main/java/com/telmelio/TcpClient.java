@@ -37,6 +37,7 @@ public class TcpClient {
                 socket = new Socket(serverAddr, Integer.parseInt(port));
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
             try {
@@ -63,7 +64,7 @@ public class TcpClient {
 
                     if (receivedData != null
                             && listener != null ) {
-                         if(receivedData.contains("<ETX><ETX>")){
+                         if((response + receivedData).contains("<ETX><ETX>")){
                             response=response+receivedData;
                             if(response.contains("<STX>")){
                                 int startIndexOfResponse = response.indexOf("<STX>");
@@ -76,7 +77,7 @@ public class TcpClient {
                                 break;
                             }
 
-                        }else if(receivedData.contains("<ETX>")){
+                        }else if((response + receivedData).contains("<ETX>")){
                              response=response+receivedData;
                              if(response.contains("<STX>")){
                                  int startIndexOfResponse = response.indexOf("<STX>");
