@@ -38,13 +38,18 @@ public class TcpRequestTask extends AsyncTask {
             @Override
             public void messageReceived(String message) {
                 Log.e("Response Message", message);
-                responseState = 1;
+                synchronized (TcpRequestTask.this) {
+                    if (!waiting) {
+                        return;
+                    }
+                    waiting = false;
+                    responseState = 1;
+                }
                 try {
                     timeoutHandler.removeCallbacksAndMessages(null);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                waiting = false;
                 passResult(message, requestCode);
 
             }
@@ -66,15 +71,17 @@ public class TcpRequestTask extends AsyncTask {
                 } catch (Exception e) {
 
                 }
-                if (waiting) {
-                    Log.e("Manager onPreExecute", "callTimeoutFunction start");
-                    waiting = false;
-                    Log.e("Manager onPreExecute", "No Response From Server");
-                    responseState = 2;
-                    passResult("", requestCode);
-                    Log.e("Manager onPreExecute", "callTimeoutFunction end");
-                } else {
-                    Log.e("Manager onPreExecute", "callTimeoutFunction else end");
+                synchronized (TcpRequestTask.this) {
+                    if (waiting) {
+                        Log.e("Manager onPreExecute", "callTimeoutFunction start");
+                        waiting = false;
+                        Log.e("Manager onPreExecute", "No Response From Server");
+                        responseState = 2;
+                        passResult("", requestCode);
+                        Log.e("Manager onPreExecute", "callTimeoutFunction end");
+                    } else {
+                        Log.e("Manager onPreExecute", "callTimeoutFunction else end");
+                    }
                 }
             }
         };
