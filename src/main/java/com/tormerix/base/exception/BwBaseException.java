@@ -55,7 +55,7 @@ public class BwBaseException extends RuntimeException {
         }
         pw.close();
         writer.append(sw.toString());
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             long timestap = System.currentTimeMillis();
             String time = dateFormat.format(new Date());
@@ -76,6 +76,14 @@ public class BwBaseException extends RuntimeException {
         } catch (Exception ex) {
             SdkLog.se(BwBaseException.this.getClass(), ex);
             return null;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception closeEx) {
+                    SdkLog.se(BwBaseException.this.getClass(), closeEx);
+                }
+            }
         }
     }
 
