@@ -3,6 +3,8 @@ package com.tormerix.define;
 import android.content.Context;
 import android.os.Build;
 
+import java.io.File;
+
 import com.tormerix.log.SdkLog;
 import com.tormerix.utils.TimeUtils;
 import com.tormerix.utils.TlvUtil2;
@@ -379,7 +381,10 @@ public class SdkConfig {
         }
 
         // Runs after every probe, so all capability flags are already set when the path is read.
-        appPath = context.getExternalFilesDir("").getPath();
+        File externalDir = context.getExternalFilesDir("");
+        if (externalDir != null) {
+            appPath = externalDir.getPath();
+        }
 
         // libExist and printLibExist are set only through their setters, so these lines log
         // whatever callers set before init.
