@@ -50,8 +50,8 @@ public class TermPreferences {
         PosEmvParam param = posEmvCoreManager.EmvGetTermPara();
         byte[] merchantnamebyte = null;
         try {
-            // GB2312 uses two bytes per Chinese character, so four characters take 8 bytes. The
-            // encoded name must fit in MerchName, or arraycopy throws.
+            // GB2312 uses two bytes per Chinese character, so four characters take 8 bytes. An
+            // encoded name longer than MerchName is cut to the field size.
             merchantnamebyte = merchantName.getBytes("gb2312");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -59,7 +59,8 @@ public class TermPreferences {
         // Zeroing the whole field first stops a shorter name from keeping trailing bytes of the
         // previous one.
         Arrays.fill(param.MerchName, (byte)0x00);
-        System.arraycopy(merchantnamebyte, 0, param.MerchName, 0, merchantnamebyte.length);
+        System.arraycopy(merchantnamebyte, 0, param.MerchName, 0,
+                Math.min(merchantnamebyte.length, param.MerchName.length));
         posEmvCoreManager.EmvSetTermPara(param);
 
         editor.putString("MerchantName", merchantName);
