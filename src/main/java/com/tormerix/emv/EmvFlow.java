@@ -466,8 +466,8 @@ public class EmvFlow {
                             if (buff != null) {
                                 trackValues[0] = new String(buff);
                                 hasTrack[0] = true;
-                                com.tormerix.log.SdkLog.si(getClass(), "一磁道数据为：" + HexUtil2.hex2DebugHexString(buff, buff.length));
-                                com.tormerix.log.SdkLog.si(getClass(), "Track1 data is：" + HexUtil2.hex2DebugHexString(buff, buff.length));
+                                com.tormerix.log.SdkLog.si(getClass(), "一磁道数据长度为：" + buff.length);
+                                com.tormerix.log.SdkLog.si(getClass(), "Track1 data length is：" + buff.length);
                             }
 
                             com.tormerix.log.SdkLog.si(getClass(), "处理二磁道数据");
@@ -485,24 +485,22 @@ public class EmvFlow {
                                 return;
                             }
                             trackValues[1] = new String(track2Buff);
-                            com.tormerix.log.SdkLog.si(getClass(), "获取的二磁道数据为:" + new String(track2Buff) + " 磁道数据长度为:" + track2Buff.length);
-                            com.tormerix.log.SdkLog.si(getClass(), "The obtained magnetic track2 data is:" + new String(track2Buff) + " Magnetic track data length is:" + track2Buff.length);
+                            com.tormerix.log.SdkLog.si(getClass(), "获取的二磁道数据长度为:" + track2Buff.length);
+                            com.tormerix.log.SdkLog.si(getClass(), "Magnetic track2 data length is:" + track2Buff.length);
                             trackDataIntent.setTrack2HexString(new String(track2Buff));
                             trackDataIntent.setServiceCode(MagCardUtils.getMagCardServerCode(track2Buff));
                             trackDataIntent.setExpiredDate(MagCardUtils.getMagCardExtDate(track2Buff));
                             hasTrack[1] = true;
-                            com.tormerix.log.SdkLog.si(getClass(), "Comservice::track2value = " + HexUtil2.hex2DebugHexString(track2Buff, track2Buff.length));
+                            com.tormerix.log.SdkLog.si(getClass(), "Comservice::track2 length = " + track2Buff.length);
                             byte[] track3Buff = emvCore.EmvReadMagData(3);
                             if (track3Buff != null) {
                                 trackDataIntent.setTrack3HexString(new String(track3Buff));
                                 hasTrack[2] = true;
                                 trackValues[2] = new String(track3Buff);
                             } else {
-                                hasTrack[1] = false;
+                                hasTrack[2] = false;
                             }
                             trackDataIntent.setHasTracks(hasTrack); //重新set一下，如果三磁道无数据更新数据
-                            com.tormerix.log.SdkLog.si(getClass(), "磁条卡cardno = " + MagCardUtils.GetCardNumber(track2Buff, track2Buff.length));
-                            com.tormerix.log.SdkLog.si(getClass(), "Magnetic stripe card cardno = " + MagCardUtils.GetCardNumber(track2Buff, track2Buff.length));
                             trackDataIntent.setPAN(MagCardUtils.GetCardNumber(track2Buff, track2Buff.length));
                             com.tormerix.log.SdkLog.si(getClass(), "磁条卡maskcardno = " + MagCardUtils.formatCardNum(MagCardUtils.GetCardNumber(track2Buff, track2Buff.length), true));
                             com.tormerix.log.SdkLog.si(getClass(), "Magnetic stripe card maskcardno = " + MagCardUtils.formatCardNum(MagCardUtils.GetCardNumber(track2Buff, track2Buff.length), true));
