@@ -17,7 +17,7 @@ public class PbocNotifier {
     /**
      * Creates the shared instance on the first call. Later calls return that same object.
      */
-    public static PbocNotifier getInstence(){
+    public static synchronized PbocNotifier getInstence(){
         if (instance == null){
             instance = new PbocNotifier();
         }
@@ -64,7 +64,7 @@ public class PbocNotifier {
             public void run() {
                 try {
                     // var1 and var2 are cast to what each callback takes. A wrong type throws, the
-                    // catch below absorbs it, and that callback is skipped without notice.
+                    // catch below logs it, and that callback is skipped.
                     switch (type) {
                         case 5:
                             listener.onConfirmCardInfo((Intent) var1);
@@ -141,7 +141,7 @@ public class PbocNotifier {
                             break;
                     }
                 } catch (Exception e) {
-
+                    SdkLog.se(PbocNotifier.class, e);
                 }
             }
         }).start();
@@ -169,7 +169,7 @@ public class PbocNotifier {
             SdkLog.se(getClass(),new Exception("notifyResult the type error，can error"));
             return;
         }
-        // types 15 to 21 are accepted but not delivered synchronously
+        // types 15 to 21 are delivered synchronously as well
         try {
             // Casts match notifyResult, and a type mismatch skips the callback the same way.
             switch (type) {
@@ -223,11 +223,32 @@ public class PbocNotifier {
                 case 14:
                     listener.onFindSelectAid((String) var1);
                     break;
+                case 15:
+                    listener.onRupayContactlessSecondTapCard();
+                    break;
+                case 16:
+                    listener.onContactBeforeGPO();
+                    break;
+                case 17:
+                    listener.onContactBeforeReadRecord();
+                    break;
+                case 18:
+                    listener.onContactBeforeGAC1();
+                    break;
+                case 19:
+                    listener.onContactBeforeGAC2();
+                    break;
+                case 20:
+                    listener.onContactlessBeforeGPO((Intent) var1);
+                    break;
+                case 21:
+                    listener.onContactlessBeforeGAC((Intent) var1);
+                    break;
                 default:
                     break;
             }
         } catch (Exception e) {
-
+            SdkLog.se(getClass(), e);
         }
     }
 }
