@@ -217,6 +217,12 @@ public class PbocTransaction
                                 return;
                             }
                             handler.sendEmptyMessage(MSG_APP_SELECT);
+                            return;
+                        } else if (ret < 0) {
+                            globalConfig.transInfo.setIcResult(ProcErr(ret));
+                            globalConfig.transInfo.setIcResultRsp(ret);
+                            handler.sendEmptyMessage(MSG_FINISH);
+                            return;
                         }
                         SdkLog.info2(getClass(), "终端参数4:" + emvCore.EmvGetTermInfo().toString());
                         SdkLog.info2(getClass(), "The terminal parameters4:" + emvCore.EmvGetTermInfo().toString());
@@ -301,7 +307,7 @@ public class PbocTransaction
                         }
 
                         pan = emvCore.EmvGetTlvData(0x5F24);
-                        SdkLog.info2(getClass(), " " + HexUtil2.bcdToString(pan, 0, pan.length));
+                        SdkLog.info2(getClass(), " " + (pan != null ? HexUtil2.bcdToString(pan, 0, pan.length) : null));
                         if (pan != null && pan.length >= 2) {
                             byte temp[] = new byte[2];
                             temp[0] = pan[1];
@@ -620,7 +626,9 @@ public class PbocTransaction
                             SdkLog.info2(getClass(), "Get ready for online!");
 
                             byte[] aidP = emvCore.EmvGetTlvData(0x4F);
-                            setF55_BILL();
+                            if (setF55_BILL() != 0) {
+                                emvData = null;
+                            }
 
                             byte[] tc = emvCore.EmvGetTlvData(0x9f26);
                             if (tc != null) {
@@ -638,20 +646,22 @@ public class PbocTransaction
                             }
 
 
-                            iccData.setICData(HexUtil2.bcdToString(emvData.data, 0, emvData.code));
+                            if (emvData != null) {
+                                iccData.setICData(HexUtil2.bcdToString(emvData.data, 0, emvData.code));
+                            }
 
-                            byte[] pan = emvCore.EmvGetTlvData(0x5F);
+                            byte[] pan = emvCore.EmvGetTlvData(0x5A);
                             if (pan != null) {
-                                iccData.setMaskedPAN(HexUtil2.bcdToString(pan, 0, pan.length));
+                                iccData.setMaskedPAN(MagCardUtils.formatCardNum(TlvUtil2.removeTailF(HexUtil2.bcdToString(pan, 0, pan.length)), true));
                             }
                             byte[] scriptResult = emvCore.EmvGetScriptResult();
-                            if (scriptResult != null) {
+                            if (scriptResult != null && emvData != null) {
                                 phoneString = new String(emvData.data);
                                 phoneString += HexUtil2.bcdToString(scriptResult, 0, scriptResult.length);
                                 iccData.setReversalData(phoneString);
                             }
 
-                            if (aidP != null && aidP.length > 8
+                            if (aidP != null && aidP.length >= 8
                                     && "A000000333010106".equals(HexUtil2.bcdToString(aidP, 0, 8))
                                     && !globalConfig.transInfo.isbTransfer()) {
                                 globalConfig.transInfo.setIcResult("Transaction rejection");
@@ -867,7 +877,7 @@ public class PbocTransaction
                             }
                             outData = emvCore.EmvGetTlvData(0x9f27);
                             String cryptTemp = String.valueOf(outDataTemp);
-                            String byTemp = HexUtil2.bcdToString(outData, 0, outData.length);
+                            String byTemp = outData != null ? HexUtil2.bcdToString(outData, 0, outData.length) : null;
                             byte byTemp1 [] = emvCore.EmvGetTlvData(0x95);
                             if ( byTemp1 != null ) {
                                 byte tvrByte5 = byTemp1[4];
@@ -1103,6 +1113,7 @@ public class PbocTransaction
             try {
                 log = emvCore.EmvReadCardLog(i);
             } catch (Exception e) {
+                log = null;
                 SdkLog.info2(getClass(), "读取日志出现异常 = " + e.getMessage());
                 SdkLog.info2(getClass(), "The read log appears an exception = " + e.getMessage());
             }
