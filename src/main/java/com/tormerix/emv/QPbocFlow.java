@@ -1044,6 +1044,7 @@ public class QPbocFlow {
                         "读取日志出现异常 = " + e.getMessage());
                 SdkLog.si(getClass(),
                         "Reading log exception = " + e.getMessage());
+                detailLog = null;
             }
             SdkLog.si(getClass(), "detailLog = " + detailLog);
             if (detailLog == null) {
@@ -1558,7 +1559,7 @@ public class QPbocFlow {
                         byte[] trac2 = emvCore.EmvGetTlvData(0x57);
                         // Track 2 is turned into ASCII digits, two per byte, before the card
                         // number, track and expiry are taken from it.
-                        byte[] track2Ascii = AsciiBcdUtil.fromBCDToASCII(trac2, 0,
+                        byte[] track2Ascii = trac2 == null ? null : AsciiBcdUtil.fromBCDToASCII(trac2, 0,
                                 trac2.length * 2, false);
                         if (track2Ascii != null) {
                             SdkLog.si(getClass(),
@@ -1617,9 +1618,15 @@ public class QPbocFlow {
                     // kernel instance.
                     emvHandler.getHandler().sendEmptyMessage(51);
                     break;
+                case msgCodeEleven:
+                    mApp.transInfo.setIcResult("Transaction failure");
+                    mApp.transInfo.setIcResultRsp(-1);
+                    stateHandler.sendEmptyMessageDelayed(msgCodeOne, 10);
+                    break;
                 case msgCodeTwelve: {
                     // -70010 switches the transaction to type 258, clears the e-cash flag,
-                    // refreshes the card data from the kernel and sets onlineRequired.
+                    // refreshes the card data from the kernel, sets onlineRequired and goes online
+                    // through step 9 with QpbocRet 2.
                     int offRet = emvCore.QPbocIfOffToOnline();
                     if (offRet == -70010) {
                         SdkLog.si(getClass(), "脱机交易失败,转联机");
@@ -1666,6 +1673,8 @@ public class QPbocFlow {
                                                     effectiveDate.length));
                         }
                         onlineRequired = true;
+                        mApp.transInfo.setQpbocRet(2);
+                        stateHandler.sendEmptyMessage(msgCodeNine);
                     } else if (offRet == -70001) {
                         // -70001 posts step 11; any other result ends as a rejection.
                         stateHandler.sendEmptyMessage(msgCodeEleven);
@@ -1730,7 +1739,7 @@ public class QPbocFlow {
                     if (value < 0) { // 查询余额失败
                         Intent intent = new Intent();
                         intent.putExtra("state", "PBOC");
-                        intent.putExtra("code", bData);
+                        intent.putExtra("code", (int) value);
                         PbocNotifier.getInstence().notifyResult(0, intent);
                     } else {
                         mainHandler.postDelayed(ledOffTask, 750);
@@ -1819,9 +1828,10 @@ public class QPbocFlow {
                     }
                     SdkLog.si(getClass(), "准备数据4");
                     SdkLog.si(getClass(), "Preparing data4");
-                    byte[] trwan = emvCore.EmvGetTlvData(0x5F);
+                    byte[] trwan = emvCore.EmvGetTlvData(0x5A);
                     if (trwan != null) {
-                        iccDataIntent.setMaskedPAN(HexUtil2.bcdToString(trwan, 0, trwan.length));
+                        iccDataIntent.setMaskedPAN(MagCardUtils.formatCardNum(TlvUtil2.removeTailF(
+                                HexUtil2.bcdToString(trwan, 0, trwan.length)), true));
                     }
                     SdkLog.si(getClass(), "准备数据5");
                     SdkLog.si(getClass(), "Preparing data5");
@@ -1835,7 +1845,7 @@ public class QPbocFlow {
                     byte[] scriptBytes = emvCore.EmvGetScriptResult();
                     if (scriptBytes != null) {
                         iccDataIntent.setReversalData(new StringBuilder()
-                                .append(new String(f55.data))
+                                .append(HexUtil2.bcdToString(f55.data, 0, f55.code))
                                 .append(HexUtil2.bcdToString(scriptBytes, 0,
                                         scriptBytes.length)).toString());
                     }
