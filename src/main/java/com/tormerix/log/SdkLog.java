@@ -93,7 +93,7 @@ public class SdkLog {
 
 		StringBuffer sbHead = new StringBuffer();
 		sbHead.append("[ " + logTag + " ] ").append("[ " + levelStr + " ] ")
-				.append("[ " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()) + " ]".toString());
+				.append("[ " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " ]".toString());
 		retLog.add(sbHead.toString());
 		retLog.add("[ " + msg + " ]");
 
