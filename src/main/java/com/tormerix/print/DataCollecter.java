@@ -51,9 +51,9 @@ public class DataCollecter {
             for (int j = 0; j < pixwidth; j++) {
                 int p = bmp.getPixel(j, i);
 
-                // This is weighted brightness with red 300, green 59 and blue 11, divided by 100;
+                // This is weighted brightness with red 30, green 59 and blue 11, divided by 100;
                 // alpha is ignored. Only a result of 95 or less prints as a black dot.
-                int r = (int) ((((p & 0xff0000) >> 16) * 300 +
+                int r = (int) ((((p & 0xff0000) >> 16) * 30 +
                         (((p & 0xff00) >> 8) * 59) +
                         ((p & 0xff) * 11)) / 100);
                 int value;
