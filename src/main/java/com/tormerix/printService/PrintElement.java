@@ -72,7 +72,7 @@ public class PrintElement {
             height = h;
             // For one-dimension, height 2 or 3 maps to 90 or 110 pixels, and any other value maps
             // to 70.
-            if (contentType.equals("one-dimension")) {
+            if ("one-dimension".equals(contentType)) {
                 height = getBMPheight(height);
             }
         } catch (JSONException e) {
@@ -101,13 +101,13 @@ public class PrintElement {
      * Returns codes 1 to 4 for the known types and 0 for any other.
      */
     public int getContentType() {
-        if (contentType.equals("txt")) {
+        if ("txt".equals(contentType)) {
             return 1;
-        } else if (contentType.equals("jpg")) {
+        } else if ("jpg".equals(contentType)) {
             return 2;
-        } else if (contentType.equals("one-dimension")) {
+        } else if ("one-dimension".equals(contentType)) {
             return 3;
-        } else if (contentType.equals("two-dimension")) {
+        } else if ("two-dimension".equals(contentType)) {
             return 4;
         } else return 0;
     }
