@@ -41,6 +41,9 @@ public class PrintStack extends ArrayList<PrintChunk2> {
         while (true) {
             SdkLog.si(getClass(), SdkLog.logPrintEnabled, "nowIndex " + readIndex);
             SdkLog.si(getClass(), SdkLog.logPrintEnabled, "nowLine " + lineOffset);
+            if (copyedLine >= copyLine) {
+                break;
+            }
             if (size() <= readIndex) {
                 out = null;
                 break;
