@@ -113,12 +113,13 @@ public class ContentItem {
 	public  String getEWMUrlPath(String content,int space,int num){
 	 
 		// The file name given to the writer is the last part of this path, e.g. num 2 gives
-		// ewm2.bmp. A write failure is only logged, and the path is still returned.
+		// ewm2.bmp. A write failure is logged, and an empty path is returned.
 		String ewm ="/sdcard/com.android.cuppos_aidl/sign/sign/ewm" + num +".bmp";
 		try {
 			com.tormerix.zxing.utils.BarcodeFileWriter.getRQWriteFile(content,space, "ewm" + num +".bmp");
 		} catch (IOException e) { 
 			e.printStackTrace();
+			return "";
 		}    
 		return ewm;
 	}
@@ -139,6 +140,7 @@ public class ContentItem {
 			com.tormerix.zxing.utils.BarcodeFileWriter.getBarcodeWriteFile(content,width, height, "ywm" + num +".bmp");
 		} catch (IOException e) { 
 			e.printStackTrace();
+			return "";
 		}  
 	
 		return ywm; 
