@@ -81,7 +81,10 @@ public class BarcodeScanActivity extends TimeoutActivity {
         SdkLog.info2(getClass(), "关闭扫描Activity");
         SdkLog.info2(getClass(), "Close the scan Activity");
         // The receiver was registered in onCreate; it is dropped before finishing.
-        unregisterReceiver(finishReceiver);
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+            finishReceiver = null;
+        }
         finish();
     }
 
@@ -94,6 +97,10 @@ public class BarcodeScanActivity extends TimeoutActivity {
             e.printStackTrace();
         }
         camera = cameraManager.getCamera();
+        if (camera == null) {
+            sendResult("");
+            return;
+        }
         preview = new CameraPreview(this, camera, previewCallback,
                 autoFocusCallback);
         previewContainer.addView(preview);
@@ -166,8 +173,31 @@ public class BarcodeScanActivity extends TimeoutActivity {
     @Override
     public void onPause() {
         super.onPause();
+        if (handler != null) {
+            handler.removeCallbacks(autoFocusRunnable);
+        }
         stopCamera();
         helper.close();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!scanning) {
+            scanning = true;
+            helper = new BeepManager(this);
+            previewContainer.removeView(preview);
+            startCamera();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+            finishReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
