@@ -31,7 +31,7 @@ public class CardReader {
     private PosPiccCardReader piccCardReader = null;
     private PosMifareCardReader mifareCardReader = null;
     private PosEmvCoreManager.EventListener listener = null;
-    private boolean ifStop = false;
+    private volatile boolean ifStop = false;
 
     public CardReader() {
         // The no-timeout constructors default to 60 seconds. The five-argument constructor takes
@@ -103,9 +103,13 @@ public class CardReader {
             SdkLog.si(this.getClass(), "[EmvGetData]:apduResult " + HexUtil2.hex2DebugHexString(apduResult.getRep().buffer, apduResult.getRep().len));
             // Expects the response to start with the two tag bytes, then one length byte, then the
             // value. For example, 9F 36 02 00 05 yields {00 05}. Returns null when the transmit
-            // fails.
-            byte[] data = new byte[(int) apduResult.getRep().buffer[2]];
-            System.arraycopy(apduResult.getRep().buffer, 3, data, 0, (int) apduResult.getRep().buffer[2]);
+            // fails or the response is too short for its length byte.
+            int len = apduResult.getRep().len < 3 ? -1 : apduResult.getRep().buffer[2] & 0xFF;
+            if (len < 0 || apduResult.getRep().len < 3 + len) {
+                return null;
+            }
+            byte[] data = new byte[len];
+            System.arraycopy(apduResult.getRep().buffer, 3, data, 0, len);
             return data;
         } else {
             return null;
@@ -124,8 +128,12 @@ public class CardReader {
         ByteArrayPair apduResult = transmitApduToPicc(cmd);
         if (apduResult != null) {
             SdkLog.si(this.getClass(), "[EmvGetData]:apduResult " + HexUtil2.hex2DebugHexString(apduResult.getRep().buffer, apduResult.getRep().len));
-            byte[] data = new byte[(int) apduResult.getRep().buffer[2]];
-            System.arraycopy(apduResult.getRep().buffer, 3, data, 0, (int) apduResult.getRep().buffer[2]);
+            int len = apduResult.getRep().len < 3 ? -1 : apduResult.getRep().buffer[2] & 0xFF;
+            if (len < 0 || apduResult.getRep().len < 3 + len) {
+                return null;
+            }
+            byte[] data = new byte[len];
+            System.arraycopy(apduResult.getRep().buffer, 3, data, 0, len);
             return data;
         } else {
             return null;
