@@ -27,7 +27,9 @@ public class GPSBinder extends BaseBinder {
 			Intent i = new Intent();
 			i.setAction("com.mdm.location.service");
 			i.setPackage("com.mdm.location");
-			binding.startService(i);
+			if (binding.startService(i) == null) {
+				throw new Exception("GPS service not found");
+			}
 		} catch (Exception e) {
 			ifCanGpsWork = false;
 			throw new Exception("Please ensure that the GPS service apk exists in the system!");
@@ -38,7 +40,11 @@ public class GPSBinder extends BaseBinder {
 	public void closeGPS() {
 		SdkLog.info2(getClass(),"关闭GPS服务");
 		SdkLog.info2(getClass(),"Close the GPS service");
-		binding.unregisterReceiver(mReceiver);
+		try {
+			binding.unregisterReceiver(mReceiver);
+		} catch (IllegalArgumentException e) {
+			// receiver is not registered
+		}
 		Intent i = new Intent();
 		i.setAction("bd.stop.location");
 		binding.sendBroadcast(i);
