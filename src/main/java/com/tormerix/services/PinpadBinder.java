@@ -165,7 +165,7 @@ public class PinpadBinder extends BaseBinder  {
         if(!LoadTmkOfArea(area,mkid))
             throw new Exception("Failed to load TMK");
         String tak = KeyStore2.GetKeyString(getKeyIndex(area,4,mkid),4);
-        if(tak.isEmpty()) return false;
+        if(tak==null || tak.isEmpty()) return false;
         byte[] takBytes = HexUtil2.stringToBcd(tak, tak.length());
         LoadKey(2, 62, 5, 57, takBytes.length, takBytes, 0, new byte[5]);
         if(LoadKey(2, 62, 4, 60, takBytes.length, takBytes, 0, new byte[5])) {
@@ -195,7 +195,7 @@ public class PinpadBinder extends BaseBinder  {
         if(!LoadTmkOfArea(area,mkid))
             throw new Exception("Failed to load TMK");
         String tek = KeyStore2.GetKeyString(getKeyIndex(area,6,mkid),6);
-        if(tek.isEmpty()) return false;
+        if(tek==null || tek.isEmpty()) return false;
         byte[] tekBytes = HexUtil2.stringToBcd(tek, tek.length());
         LoadKey(2, 62, 5, 56, tekBytes.length, tekBytes, 0, new byte[5]);
         if(LoadKey(2, 62, 6, 59, tekBytes.length, tekBytes, 0, new byte[5])) {
@@ -338,7 +338,7 @@ public class PinpadBinder extends BaseBinder  {
                 throw new Exception("Failed to load TMK");
             }
             String tpk = KeyStore2.GetKeyString(getKeyIndex(area,3,mkid),3);
-            if(tpk.isEmpty()) return false;
+            if(tpk==null || tpk.isEmpty()) return false;
             byte[] tpkBytes = HexUtil2.stringToBcd(tpk, tpk.length());
             LoadKey(2, 62, 5, 58, tpkBytes.length, tpkBytes, 0, new byte[5]);
             if(LoadKey(2, 62, 3, 63, tpkBytes.length, tpkBytes, 0, new byte[5])) {
@@ -377,6 +377,15 @@ public class PinpadBinder extends BaseBinder  {
             index=((area-1)*1000)+mkid;
         }
         return index;
+    }
+    // maps the 1/2/3 (TPK/TEK/TAK) selector to the stored key type
+    private int storedKeyType(int keyType) {
+        switch (keyType) {
+            case 1: return 3;
+            case 2: return 6;
+            case 3: return 4;
+            default: return keyType;
+        }
     }
     private  boolean getPedKeyExist(int area,int mkid,int type)
     {
@@ -979,7 +988,7 @@ public class PinpadBinder extends BaseBinder  {
     @JavascriptInterface
     public boolean LoadKey(int keyIndex, int keyID, int ukeyIndex, int ukeyID, int keyLength, byte[] sourcKey, int crcSendMode, byte[] crcBuf) {
         // 首字节为校验数据长度，其后为校验数据
-        byte[] aucCheckBufIn = new byte[crcBuf.length + 1];
+        byte[] aucCheckBufIn = new byte[crcBuf == null ? 1 : crcBuf.length + 1];
         validateInclude(keyIndex, "srcKeyType", GlobalDef.KEY_TYPES);
         validateInclude(ukeyIndex, "dstKeyType", GlobalDef.KEY_TYPES);
 
@@ -999,7 +1008,7 @@ public class PinpadBinder extends BaseBinder  {
     public int LoadKeyI(int keyIndex, int keyID, int ukeyIndex, int ukeyID, int keyLength, byte[] sourcKey, int crcSendMode, byte[] crcBuf) {
         byte[] aucCheckBufIn = new byte[crcBuf.length + 1];
         SdkLog.si(this.getClass(), "LoadKey:");
-        SdkLog.si(this.getClass(), "srcKeyType:" + keyIndex + " srcKeyIdx:" + keyID + " dstKeyType:" + ukeyIndex + " dstKeyIdx:" + ukeyID + " dstKeyLen:" + keyLength + " bufIn:" + HexUtil2.hex2DebugHexString(sourcKey, sourcKey.length));
+        SdkLog.si(this.getClass(), "srcKeyType:" + keyIndex + " srcKeyIdx:" + keyID + " dstKeyType:" + ukeyIndex + " dstKeyIdx:" + ukeyID + " dstKeyLen:" + keyLength);
         SdkLog.si(this.getClass(), "mode:" + crcSendMode);
         validateInclude(keyIndex, "srcKeyType", GlobalDef.KEY_TYPES);
         validateInclude(ukeyIndex, "dstKeyType", GlobalDef.KEY_TYPES);
@@ -1021,7 +1030,7 @@ public class PinpadBinder extends BaseBinder  {
     public boolean LoadKeySM4(int keyIndex, int keyID, int ukeyIndex, int ukeyID, int keyLength, byte[] sourcKey, int crcSendMode, byte[] crcBuf) {
         byte[] aucCheckBufIn = new byte[crcBuf.length + 1];
         SdkLog.si(this.getClass(), "LoadKey:");
-        SdkLog.si(this.getClass(), "srcKeyType:" + keyIndex + " srcKeyIdx:" + keyID + " dstKeyType:" + ukeyIndex + " dstKeyIdx:" + ukeyID + " dstKeyLen:" + keyLength + " bufIn:" + HexUtil2.hex2DebugHexString(sourcKey, sourcKey.length));
+        SdkLog.si(this.getClass(), "srcKeyType:" + keyIndex + " srcKeyIdx:" + keyID + " dstKeyType:" + ukeyIndex + " dstKeyIdx:" + ukeyID + " dstKeyLen:" + keyLength);
         SdkLog.si(this.getClass(), "mode:" + crcSendMode);
         validateInclude(keyIndex, "srcKeyType", GlobalDef.KEY_TYPES);
         validateInclude(ukeyIndex, "dstKeyType", GlobalDef.KEY_TYPES);
@@ -1455,7 +1464,7 @@ public class PinpadBinder extends BaseBinder  {
         validateMaxNumber(area,"area",60);
         validateMinNumber(mkidvalue,"mkid",1);
         validateMaxNumber(mkidvalue,"mkid",1000);
-        if(!OwnerPermission(area,mkidvalue,keyType)){
+        if(!OwnerPermission(area,mkidvalue,storedKeyType(keyType))){
             SdkLog.se(getClass(), "用户非法，请添加owner列表");
             SdkLog.se(getClass(), "Users of illegal，please add the owner list");
             throw new Exception("Users of illegal，please add the owner list");
@@ -1605,6 +1614,7 @@ public class PinpadBinder extends BaseBinder  {
             oldOwnerList.remove(ownerPackName);
             SdkLog.si(getClass(), "删除之后的owner " + oldOwnerList.toString());
             SdkLog.si(getClass(), "The owner after the deletion " + oldOwnerList.toString());
+            return KeyStore2.SaveKeyOwner(index, keyType, new ArrayList<Object>(oldOwnerList));
         }
         return  true;
     }
@@ -1658,7 +1668,7 @@ public class PinpadBinder extends BaseBinder  {
         validateMaxNumber(area,"area",60);
         validateMinNumber(mkidvalue,"mkid",1);
         validateMaxNumber(mkidvalue,"mkid",1000);
-        if(!OwnerPermission(area,mkidvalue,keyType)){
+        if(!OwnerPermission(area,mkidvalue,storedKeyType(keyType))){
             SdkLog.se(getClass(), "用户非法，请添加owner列表");
             SdkLog.se(getClass(), "Users of illegal，please add the owner list");
             throw new Exception("Users of illegal，please add the owner list");
@@ -1946,7 +1956,7 @@ public class PinpadBinder extends BaseBinder  {
         }
         byte[] outData = new byte[16];
 
-        cardReaderHelper.PedDes(56,trackLength,enctrack,outData,1);
+        cardReaderHelper.PedDes(56,16,enctrack,outData,1);
         SdkLog.si(getClass(), "enCodeTrack " + HexUtil2.bcdToString(outData,0, 16));
 
         return HexUtil2.bcdToString(outData, 0, 16);
@@ -2337,7 +2347,7 @@ public class PinpadBinder extends BaseBinder  {
                 Intent intent = new Intent("startgetpinblock");
                 intent.putExtra("amount", GlobalConfig.getInstance().transInfo.getAmt());
                 intent.putExtra("panblock", panBlock);
-                intent.putExtra("timeout", "60000");
+                intent.putExtra("timeout", String.valueOf(timeout));
                 intent.putExtra("tpkindex",String.valueOf(63));
                 intent.putExtra("lenlimit", limit2);
                 intent.putExtra("format", "0");
@@ -2897,6 +2907,7 @@ public class PinpadBinder extends BaseBinder  {
         SdkLog.si(this.getClass(), "AIDL master key index is:" + groupIndex2);
 
         boolean loadSm4KeyRes = LoadKeySM4(0, 0, 2, 62, key.length, key, 0, new byte[5]);
+        currentKeyExit = 0x00;
         if (loadSm4KeyRes) {
             try {
                 mPosSecManager.SysSetWriteKeyResult(0);
@@ -3755,8 +3766,8 @@ public class PinpadBinder extends BaseBinder  {
                     SdkLog.si(this.getClass(), "onPedVerifyPin:" + HexUtil2.hex2DebugHexString(respdata, respdata.length));
                 }
                 int byte0, byte1;
-                byte0 = (byte)((respdata[1]>=0) ? respdata[1] : 256+respdata[1]);
-                byte1 = (byte)((respdata[2]>=0) ? respdata[2] : 256+respdata[2]);
+                byte0 = (respdata == null || respdata.length < 3) ? 0 : (byte)((respdata[1]>=0) ? respdata[1] : 256+respdata[1]);
+                byte1 = (respdata == null || respdata.length < 3) ? 0 : (byte)((respdata[2]>=0) ? respdata[2] : 256+respdata[2]);
                 short error_code = (short)(((byte0&0xff)<<8) + (byte1&0xff));
                 SdkLog.si(this.getClass(), "errorcode:" + error_code);
                 if ((byte)byte0 == (byte)0x90 && (byte)byte1 == (byte)0x00) {
