@@ -50,6 +50,7 @@ public class PinpadBroadcastReceiver extends BroadcastReceiver {
 				pinpad_callback.onError(resultCode);
 			}
 		} catch (Exception e) {
+			SdkLog.info2(getClass(),"Pinpad callback error: " + e);
 		}
 
 	}
