@@ -507,8 +507,9 @@ public class PrinterBinder extends BaseBinder {
 	}
 		
 	/**
-	 * Caps the width at 384 and rounds it to a multiple of 8. Height changes by the same number of
-	 * pixels rather than in proportion. For example, 300x200 becomes 296x196 and 5x40 becomes
+	 * Caps the width at 384, scaling height in proportion, and rounds it to a multiple of 8. The
+	 * rounding changes height by the same number of pixels rather than in proportion. For example,
+	 * 300x200 becomes 296x196 and 5x40 becomes
 	 * 8x43.
 	 */
 	private Bitmap getFixedBitmap(Bitmap bitmap) {
@@ -517,12 +518,13 @@ public class PrinterBinder extends BaseBinder {
 		int height = bitmap.getHeight();
 		si(getClass(),logPrintEnabled,"原来width = "+width+" 原来height = "+height);
 		si(getClass(),logPrintEnabled,"The original width = "+width+" The original height = "+height);
-		// Scaling only happens below when the capped width is not a multiple of 8.
+		// Scaling happens below when the width was capped or is not a multiple of 8.
 		if(width>384){
+			height = Math.max(1, height*384/width);
 			width = 384;
 		}
 		//宽度需为8的倍数
-		if(width%8!=0){
+		if(width%8!=0 || width!=bitmap.getWidth()){
 			// Widths above 8 are rounded down to the nearest multiple of 8.
 			if(width>8){				
 				int fix = width%8;
@@ -699,6 +701,7 @@ public class PrinterBinder extends BaseBinder {
 		new Thread(new Runnable() {		
 			@Override
 			public void run() {
+				synchronized (PrinterBinder.class) {
 				// Stepping stays off until the job finishes, an error comes in, or the JSON fails
 				// to parse.
 				setPrintStepEnable(false);
@@ -753,11 +756,15 @@ public class PrinterBinder extends BaseBinder {
 			
 				} catch (JSONException e) {
 					e.printStackTrace();
-					// Only stepping is restored on a parse failure. The caller's callback gets no
-					// error.
+					// On a parse failure stepping is restored, the queue is emptied and the
+					// caller's callback gets an error.
 					setPrintStepEnable(true);
+					TaskQueue.clearTask();
+					index =0;
+					printerListener.onError(PRINTER_ERROR_OTHER, "Json data format error");
 					
 				}  
+				}
 			}
 		}).start();
 	}
@@ -824,7 +831,7 @@ public class PrinterBinder extends BaseBinder {
 		mPosPrinter = PosPrinter.open(0);
 		// The fallback returns false even when printer 0 opens, so callers can tell that the
 		// requested printer is not the one in use.
-		PosPrinter.getPrinterInfo(index , printInfo);
+		PosPrinter.getPrinterInfo(0 , printInfo);
 		mPrinterInfo.setType(printInfo.mType);
 		mPrinterInfo.setName(printInfo.mName);
 		mPrinterInfo.setMac(printInfo.mAddress);
@@ -1171,6 +1178,7 @@ public class PrinterBinder extends BaseBinder {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (PrinterBinder.class) {
 				setPrintStepEnable(false);
 				
 				printer_callback = callback;
@@ -1228,10 +1236,13 @@ public class PrinterBinder extends BaseBinder {
 				} catch (JSONException e) {
 					e.printStackTrace();  
 					setPrintStepEnable(true);
+					TaskQueue.clearTask();
+					index =0;
 					
 				} 
 				
 				
+				}
 			}
 		}).start();	
 
