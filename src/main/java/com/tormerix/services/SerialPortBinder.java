@@ -133,6 +133,9 @@ public class SerialPortBinder extends BaseBinder {
 	@SneakyThrows
 	@JavascriptInterface
 	public boolean open() {
+		if (mTtyDevice != null && mTtyDevice.isOpened()) {
+			mTtyDevice.ttyClose();
+		}
 		// SDK levels below 22 use /dev/ttyGS1 and all others use /dev/ttyGS0. openEx lets the
 		// caller name any device instead.
 		if (Build.VERSION.SDK_INT < 22) {
