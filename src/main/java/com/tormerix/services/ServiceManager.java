@@ -330,6 +330,7 @@ public class ServiceManager extends BaseBinder {
 
 	@JavascriptInterface
 	public void forceinit(Context context, final OnInitListener listener) {
+		binding = context;
 		beep = new BeeperBinder(binding);
 		deviceinfo = new DeviceInfoBinder(binding);
 		led = new LEDBinder(binding);
