@@ -33,8 +33,10 @@ public class CardReaderHelper {
             try {
                 Thread.currentThread();
                 Thread.sleep(100L);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             // The limit is checked after the sleep, so a call that fails every time makes four
             // attempts and sleeps four times, about 400 ms in all.
