@@ -32,14 +32,14 @@ public class CollectionCodec {
 
     public static String MapToString(Map<?, ?> map) {
         StringBuffer stringBuffer = new StringBuffer();
-        // Each entry ends with "|" and null keys are skipped, so {k=v} becomes "Mk=v|".
+        // Each entry ends with "|" and null keys or values are skipped, so {k=v} becomes "Mk=v|".
         for (Object obj : map.keySet()) {
-            if (obj != null) {
+            if (obj != null && map.get(obj) != null) {
                 Object obj2 = map.get(obj);
                 if (obj2 instanceof List) {
-                    stringBuffer.append(obj.toString() + "#" + ListToString((List) obj2));
+                    stringBuffer.append(obj.toString() + "=" + ListToString((List) obj2));
                 } else if (obj2 instanceof Map) {
-                    stringBuffer.append(obj.toString() + "#" + MapToString((Map) obj2));
+                    stringBuffer.append(obj.toString() + "=" + MapToString((Map) obj2));
                 } else {
                     stringBuffer.append(obj.toString() + "=" + obj2.toString());
                 }
