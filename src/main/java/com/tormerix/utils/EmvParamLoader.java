@@ -603,7 +603,7 @@ public class EmvParamLoader {
         int offset = 0;
         while (offset < len) {
             short[] tlv = TlvUtil2.TLVParse(buffer, offset);
-            SdkLog.si(this.getClass(), "tagInfo.length=" + tlv.length);
+            SdkLog.si(this.getClass(), "tagInfo.length=" + (tlv == null ? "null" : String.valueOf(tlv.length)));
             if (tlv == null || tlv.length != 3)
                 return -1;
 
