@@ -58,7 +58,7 @@ public class TlvUtil2 {
 		}
 		short s1, s2, s3;
 
-		if ((0xF & data[paramInt]) == 0xF) {
+		if ((0x1F & data[paramInt]) == 0x1F) {
 			s1 = byte2ToShort(data, paramInt);
 			paramInt++;
 		} else {
@@ -91,7 +91,7 @@ public class TlvUtil2 {
 
 		// Works like TLVParse, except that a second tag byte with its high bit set adds a third
 		// tag byte, and the tag is returned as an int.
-		if ((0xF & data[paramInt]) == 0xF) {
+		if ((0x1F & data[paramInt]) == 0x1F) {
 			if ((data[paramInt + 1] & 0x80) == 128) {
 				s1 = byte3ToInt(data, paramInt);
 				paramInt++;
