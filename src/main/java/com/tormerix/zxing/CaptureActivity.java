@@ -102,6 +102,7 @@ public final class CaptureActivity extends TimeoutActivity implements SurfaceHol
 		SdkLog.si(getClass(),"关闭扫描Activity");
 		SdkLog.si(getClass(),"Close the scan Activity");
 		unregisterReceiver(finishReceiver);
+		finishReceiver = null;
 		finish();
 	}
 
@@ -243,6 +244,10 @@ public final class CaptureActivity extends TimeoutActivity implements SurfaceHol
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+			finishReceiver = null;
+		}
 		super.onDestroy();
 	}
 
