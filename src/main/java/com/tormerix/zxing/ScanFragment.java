@@ -54,6 +54,7 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
 
     void startScanning() {
         SdkLog.si(getClass(),"----------------startScanning-----------------");
+        if (decoderLibrary == null) return;
         decoderLibrary.startCameraPreview();
         decoderLibrary.startDecoding();
     }
@@ -62,12 +63,14 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
 
     void stopScanning(){
         SdkLog.si(getClass(),"----------------stopScanning-----------------");
+        if (decoderLibrary == null) return;
         decoderLibrary.stopDecoding();
         decoderLibrary.stopCameraPreview();
     }
 
     public void closeCamera(){
         SdkLog.si(getClass(),"----------------closeCamera-----------------");
+        if (decoderLibrary == null) return;
         decoderLibrary.stopDecoding();
         decoderLibrary.stopCameraPreview();
         decoderLibrary.closeCamera();
@@ -89,7 +92,9 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
             e.printStackTrace();
         }
         SdkLog.si(getClass(),"----------------DecoderLibrary.sharedObject-----------------");
-        initCamera();
+        if (decoderLibrary != null) {
+            initCamera();
+        }
         return rootView;
     }
 
@@ -106,6 +111,7 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
         super.onHiddenChanged(hidden);
         SdkLog.si(getClass(),"----------------onHiddenChanged-----------------");
         SdkLog.si(getClass(),"hidden = "+hidden);
+        if (decoderLibrary == null) return;
         if(hidden){
             //界面被隐藏
             decoderLibrary.stopDecoding();
