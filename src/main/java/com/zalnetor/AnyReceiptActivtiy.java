@@ -223,7 +223,7 @@ public class AnyReceiptActivtiy extends AppCompatActivity implements responseCal
                     // split never yields null elements, so only whether field 18 is empty matters.
                     // This is outside a try, so a reply without field 18 aborts.
                     bundle.putString("merchant_name",
-                            result.split("\\|")[17] != null && !result.split("\\|")[18].isEmpty() ? result.split("\\|")[18]
+                            result.split("\\|", -1)[17] != null && !result.split("\\|", -1)[18].isEmpty() ? result.split("\\|", -1)[18]
                                     : "");
 
 
