@@ -27,7 +27,8 @@ public class BalanceEnquiryERPCardMainActivity extends AppCompatActivity impleme
     RelativeLayout closeLayout;
     private LoadingDialog progressDialog;
     /**
-     * The flag is per instance, so a recreated activity starts a new card read.
+     * The flag is per instance; a recreated activity sees its saved state and starts no new card
+     * read.
      */
     private Boolean launched = false;
     private String maskedPan = "";
@@ -58,7 +59,7 @@ public class BalanceEnquiryERPCardMainActivity extends AppCompatActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance_enquiry);
-        if (!launched) {
+        if (savedInstanceState == null && !launched) {
             launched = true;
             launchCardPayment();
         }
@@ -92,11 +93,12 @@ public class BalanceEnquiryERPCardMainActivity extends AppCompatActivity impleme
                     // field 1 as Result. A reply with no field 1 reaches the outer catch, which
                     // sends the whole response instead.
                     String[] resultArray = response.split("\\|");
+                    String resultField = resultArray[1];
 
                     if (resultArray[0].equalsIgnoreCase("00")) {
                         JSONObject jsonObj = new JSONObject();
                         try {
-                            jsonObj.put("balance_amount", resultArray[1]);
+                            jsonObj.put("balance_amount", resultField);
                             TransactionReplier.sendReplySuccess(jsonObj.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -105,7 +107,7 @@ public class BalanceEnquiryERPCardMainActivity extends AppCompatActivity impleme
 
                         JSONObject jsonObj = new JSONObject();
                         try {
-                            jsonObj.put("Result", resultArray[1]);
+                            jsonObj.put("Result", resultField);
                             TransactionReplier.sendReplyError(jsonObj.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
