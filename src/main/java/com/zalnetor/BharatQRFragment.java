@@ -163,6 +163,7 @@ public class BharatQRFragment extends Fragment {
                   out.close();
               } catch (Exception e) {
                   e.printStackTrace();
+                  return;
               }
 
           
@@ -939,8 +940,8 @@ public class BharatQRFragment extends Fragment {
 						}
 						bharatQrtransTyp.setText(""+trnTyp);
 						rrnTextView.setText(""+bqrRRN);
-						float Dis_Amt=Float.parseFloat(BQRDiscountRedenemd);
 						try { 
+							 float Dis_Amt=Float.parseFloat(BQRDiscountRedenemd);
 							 float discValue=Float.valueOf(Dis_Amt);
 							 // Two decimals with rounding, e.g. 2.5 shows as "2.50". Zero,
 							 // negative or unparsable values become "0.00", and the discount row
