@@ -27,6 +27,8 @@ import com.telmelio.TcpActionRequest;
 import com.telmelio.responseCallback;
 import com.selneno.utils.OfflineTxnFileUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -268,10 +270,10 @@ public class BqrLastTransactionFragment extends Fragment {
 
     /**
      * Keeps exactly two decimals, truncating rather than rounding: "12.345" becomes "12.34", and
-     * "5" becomes "5.0" and then "5.00". Input that is not a number throws NumberFormatException.
+     * "5" becomes "5.00". Input that is not a number throws NumberFormatException.
      */
     private String formatAmount(String setAmountValue) {
-        String setAmountValue1 = String.valueOf(Float.parseFloat(setAmountValue));
+        String setAmountValue1 = new BigDecimal(setAmountValue.trim()).setScale(2, RoundingMode.DOWN).toPlainString();
 
 
         int indexCom = setAmountValue1.indexOf(".");
@@ -329,7 +331,9 @@ public class BqrLastTransactionFragment extends Fragment {
 
 
                 } catch (Exception e) {
-                    Log.d("exceptionJsonTtype", e.getMessage());
+                    Log.d("exceptionJsonTtype", String.valueOf(e.getMessage()));
+                    summaryScrollView.setVisibility(View.GONE);
+                    DialogUtils.showMessageDialog(getActivity(), getString(AppResources.StringIds.responseError));
 
                 }
             }
