@@ -228,10 +228,10 @@ public class BqrSummaryFragment extends Fragment {
                 while (sToken.hasMoreElements()) {
                     transactionRecords[i++] = sToken.nextToken();
                 }
-                // The discount layout is chosen from the field count of the second record: exactly
-                // 3 fields means no discount column. Fewer than two records throws here and ends
-                // in the "No tranasction" dialog.
-                if(transactionRecords[1].split(",").length == 3){
+                // The discount layout is chosen from the field count of the first record: exactly
+                // 3 fields means no discount column. No records throws here and ends in the
+                // "No tranasction" dialog.
+                if(transactionRecords[0].split(",").length == 3){
                     hasDiscountColumn = false;
                     // Each row carries 3 or 4 fields, so 4 or 5 slots per record leave spare room.
                     // Slots beyond the parsed fields stay null.
@@ -305,7 +305,7 @@ public class BqrSummaryFragment extends Fragment {
         // Views are changed only on the UI thread, so this method may be called from any thread.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                if (lastError == null && lastError == "") {
+                if (finalResponse == null || finalResponse.split("\\|").length < 6) {
                     noInternetLabel.setVisibility(View.VISIBLE);
                     reportScrollView.setVisibility(View.GONE);
                     showMessageDialog(getActivity(), "No Record Found..!!");
