@@ -269,7 +269,7 @@ public class CashAtPOS extends Activity implements View.OnClickListener,response
             @Override
             public void onClick(View view) {
 
-                amount = amountField.getText().toString().trim();
+                amount = amountField.getText().toString().trim().replace(new DecimalFormatSymbols(getResources().getConfiguration().locale).getDecimalSeparator(), '.');
                 // A pending reversal file takes priority: this tap only sends the reversal, and no
                 // payment starts until the file is empty.
                 if (OfflineTxnFileUtils.getReversalFileData().length() != 0){
@@ -283,7 +283,7 @@ public class CashAtPOS extends Activity implements View.OnClickListener,response
                                     getResources().getString(AppResources.StringIds.amountEmptyMessage));
                         }
 
-                        if(amountField.getText().toString().equals("0.00")){
+                        if(amount.equals("0.00")){
                             OfflineTxnFileUtils.showMessageDialog(CashAtPOS.this,
                                     getResources().getString(AppResources.StringIds.amountZeroMessage));
                         } else if (Float.parseFloat(amount) % 100 != 0) {
@@ -311,7 +311,7 @@ public class CashAtPOS extends Activity implements View.OnClickListener,response
                         if (amount.toString().isEmpty()) {
                             OfflineTxnFileUtils.showMessageDialog(CashAtPOS.this, getResources().getString(AppResources.StringIds.amountEmptyMessage));
                         }
-                        if(amountField.getText().toString().equals("0.00")){
+                        if(amount.equals("0.00")){
                             OfflineTxnFileUtils.showMessageDialog(CashAtPOS.this,
                                     getResources().getString(AppResources.StringIds.amountZeroMessage));
                         }
@@ -378,10 +378,11 @@ public class CashAtPOS extends Activity implements View.OnClickListener,response
     }
 
     /**
-     * Systrace defaults to "0" when unset, so the first increment stores 1 padded to width 6.
+     * Systrace defaults to "000001" when unset, matching the value sent with the payment, so the
+     * first increment stores 2 padded to width 6.
      */
     void incrementSystraceNumber() {
-        String str = preferences.getString("Systrace", "0");
+        String str = preferences.getString("Systrace", "000001");
         Integer number = Integer.parseInt(str);
         number += 1;
         String systrace = String.valueOf(number);
@@ -841,9 +842,8 @@ public class CashAtPOS extends Activity implements View.OnClickListener,response
                 getReversalResponse(response);
             }
         } else {
-            // With no reply to a reversal, the reversal file is deleted, so the next proceed tap
-            // starts a payment.
-            if(callFor == 103) try{OfflineTxnFileUtils.deleteFile(CashAtPOS.this);}catch(Exception ex){}
+            // With no reply to a reversal, the reversal file is kept, so the next proceed tap
+            // sends the reversal again.
 
             // Posted to the UI thread because the toast is shown from this callback. The toast
             // appears for an empty reply whatever the call code.
