@@ -186,10 +186,9 @@ public class MerchantReferalActivity extends AppCompatActivity implements View.O
 				final WebServiceClient serviceclient = new WebServiceClient();
 				try {
 
-					// The request is built and sent inside a runnable posted to the main thread.
-					// That runnable is queued before onPostExecute, so serverResponse is set
-					// before it is read.
-					runOnUiThread(new Runnable() {
+					// The request is built and sent inside a runnable run here on the background
+					// thread, so serverResponse is set before onPostExecute reads it.
+					new Runnable() {
 						public void run() {
 							// terminal|merchant|name|mobile|mPOS_|version|info
 							String param=PreferenceUtils.getTerminalID("PREFERENCE", MerchantReferalActivity.this,
@@ -204,7 +203,7 @@ public class MerchantReferalActivity extends AppCompatActivity implements View.O
 							// goes out as "Corner%20Shop". The mobile number is only trimmed.
 							serverResponse = serviceclient.getDataFromUrl(MerchantReferalActivity.this,param, "Merchantreferral");
 						}
-					});
+					}.run();
 
 				} catch (Exception e11) {
 					e11.printStackTrace();
@@ -220,9 +219,9 @@ public class MerchantReferalActivity extends AppCompatActivity implements View.O
 			super.onPostExecute(result);
 			// This exact text, matched without regard to case, means the server gave no answer.
 			// The progress dialog is closed and a fixed message is shown.
-			if (!serverResponse.equalsIgnoreCase("No Response From Server")) {
+			if (!"No Response From Server".equalsIgnoreCase(serverResponse)) {
 				// The result is shown only while the progress dialog is still up.
-				if (progressDialog.isShowing()) {
+				if (progressDialog != null && progressDialog.isShowing()) {
 					// An empty reply is reported only when the network is gone. Otherwise the
 					// progress dialog simply closes.
 					if (serverResponse == null || serverResponse.equalsIgnoreCase("")) {
@@ -234,7 +233,7 @@ public class MerchantReferalActivity extends AppCompatActivity implements View.O
 						// a regex. "00|Saved" shows "Saved" in a dialog whose OK closes the
 						// screen. Any other code shows the message and keeps the form open.
 						String[] str = serverResponse.split("\\|");
-						if(str!=null)
+						if(str.length>1)
 					{
 						String terminalcode,terminalmsg;
 						terminalcode=str[0];
@@ -258,7 +257,7 @@ public class MerchantReferalActivity extends AppCompatActivity implements View.O
 					progressDialog.dismiss();
 				}
 			} else {
-				if (progressDialog.isShowing()) {
+				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
 				AppUtils.showMessageDialog(MerchantReferalActivity.this, "No response from server");
