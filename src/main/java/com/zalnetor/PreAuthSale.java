@@ -209,7 +209,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                 // parameters[4]: with a limit of 500, a total of 450 and 60 requested, 510 exceeds
                 // it.
                 if (((totAmnt + totDailyAmount <= maxDailyTxnLimit) || (parameters[2].equalsIgnoreCase("-1")))) {
-                    if (((totAmnt + maxDailyTxnCount <= floorLimitAmount) || (parameters[3].equalsIgnoreCase("-1")))) {
+                    if (((totAmnt <= floorLimitAmount) || (parameters[3].equalsIgnoreCase("-1")))) {
                         isValid = true;
                     }
                 }
@@ -531,7 +531,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
             }
             if (!arrEMVData.get(0).getEmv_tags().equalsIgnoreCase("")) {
                 // These CVM results go to signature capture
-                if (arrEMVData.get(0).getEmv_CVMR().equals("00000011") || arrEMVData.get(0).getEmv_CVMR().equals("00000101") || arrEMVData.get(0).getEmv_CVMR().equals("00011110") || arrEMVData.get(0).getEmv_CVMR().equals("01011110") || arrEMVData.get(0).getEmv_CVMR().equals("00011111")) {
+                if (arrEMVData.get(0).getEmv_CVMR() != null && (arrEMVData.get(0).getEmv_CVMR().equals("00000011") || arrEMVData.get(0).getEmv_CVMR().equals("00000101") || arrEMVData.get(0).getEmv_CVMR().equals("00011110") || arrEMVData.get(0).getEmv_CVMR().equals("01011110") || arrEMVData.get(0).getEmv_CVMR().equals("00011111"))) {
                     b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                 } else {
