@@ -146,7 +146,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
             String tempFinalId = null;
             if (amount.isEmpty()) {
                 DialogUtils.showMessageDialog(getActivity(), "Amount can not be blank.");
-            } else if (amount.equals("0.00")) {
+            } else if (Double.parseDouble(amount.trim()) == 0) {
                 DialogUtils.showMessageDialog(getActivity(), "Enter valid amount.");
             } else {
 
@@ -215,7 +215,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
                     Integer i = computeCrc16(originalStr.getBytes());
                     Log.e("CRC RESULT", "" + Integer.toHexString(i));
                     // The CRC is appended as uppercase hex after "6304" to finish the payload.
-                    sOriginalStr = originalStr + String.valueOf(Integer.toHexString(i)).toUpperCase();
+                    sOriginalStr = originalStr + String.format("%04X", i);
 
                     Log.e("QR DATA : ", sOriginalStr);
                     // The finished payload is saved under "FinalDynamicQRCode" before the QR
@@ -231,7 +231,7 @@ public class QrPaymentFragment extends Fragment implements View.OnClickListener 
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            DialogUtils.showMessageDialog(getActivity(), "Enter valid amount.");
         }
     }
 
