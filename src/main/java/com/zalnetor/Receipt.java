@@ -649,6 +649,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
             FileOutputStream ostream = new FileOutputStream(receiptFile);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             baos.writeTo(ostream);
+            ostream.close();
             screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] bytearray = baos.toByteArray();
             try {
@@ -714,7 +715,9 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
             }
 
 
-            noteText.append(notetext);
+            if (!(intentBundle.getString("bank_name") != null && intentBundle.getString("bank_name").equalsIgnoreCase("CITI BANK"))) {
+                noteText.append(notetext);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -851,7 +854,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
             try {
                 notetext =
                         "TC: " + intentBundle.getString("emvTc");
-                if ("TC: " + intentBundle.getString("emvTc") == null) {
+                if (intentBundle.getString("emvTc") == null) {
                     notetext = "";
                 }
             } catch (Exception e) {
@@ -1380,7 +1383,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                         } else if (intentBundle.getString("CallFrom") != null && intentBundle.getString("CallFrom").equalsIgnoreCase("Tip")) {
 
                             transType = "Tip Adjustment";
-                        } else if (intentBundle.getString("CallFrom") != null && intentBundle.getString("CallFrom").equalsIgnoreCase("Pre-Auth")) {
+                        } else if (intentBundle.getString("CallFrom") != null && (intentBundle.getString("CallFrom").equalsIgnoreCase("Pre-Auth") || intentBundle.getString("CallFrom").equalsIgnoreCase("Pre-Auth Com"))) {
 
                             transType = "Pre-Auth Completion";
 
@@ -1612,7 +1615,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                                     textPrint.setContent(amount);
                                     ServiceManager.getInstence().getPrinter().addPrintLine(textPrint);
 
-                                    amount = padRight("TOTAL AMOUNT : ", 16) + ("INR " + padLeft(String.format("%.2f", Double.valueOf(intentBundle.getString("total_amount"))), 10));
+                                    amount = padRight("TOTAL AMOUNT : ", 18) + ("INR " + padLeft(String.format("%.2f", Double.valueOf(intentBundle.getString("total_amount"))), 12));
                                     textPrint.setContent(amount);
                                     ServiceManager.getInstence().getPrinter().addPrintLine(textPrint);
                                 } else {
@@ -1628,7 +1631,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
                                 amount = padRight("TIP AMOUNT : ", 18) + (makeSpaces(2) + "INR " + padLeft(String.format("%.2f", Double.valueOf(intentBundle.getString("tip"))), 12));
                                 textPrint.setContent(amount);
                                 ServiceManager.getInstence().getPrinter().addPrintLine(textPrint);
-                                amount = padRight("TOTAL AMOUNT : ", 16) + ("INR " + padLeft(String.format("%.2f", Double.valueOf(intentBundle.getString("total_amount"))), 12));
+                                amount = padRight("TOTAL AMOUNT : ", 18) + ("INR " + padLeft(String.format("%.2f", Double.valueOf(intentBundle.getString("total_amount"))), 12));
                                 textPrint.setContent(amount);
                                 ServiceManager.getInstence().getPrinter().addPrintLine(textPrint);
 
@@ -1637,7 +1640,7 @@ public class Receipt extends androidx.appcompat.app.AppCompatActivity {
 
                     } catch (Exception e) {
                         Log.d("PinpadDemo", "Amount:" + intentBundle.getString("amount"));
-                        amount = padRight("TOTAL AMOUNT : ", 16) + ("INR " + padLeft(String.format("%.2f", Double.valueOf(intentBundle.getString("amount"))), 12));
+                        amount = padRight("TOTAL AMOUNT : ", 18) + ("INR " + padLeft(String.format("%.2f", Double.valueOf(intentBundle.getString("amount"))), 12));
                         textPrint.setContent(amount);
                         ServiceManager.getInstence().getPrinter().addPrintLine(textPrint);
 
