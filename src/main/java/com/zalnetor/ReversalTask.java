@@ -147,10 +147,11 @@ public class ReversalTask extends AsyncTask<Void, Void, Void> {
             invoiceNo = "";
         }
 
-        // Same layout as the request below, but the session key is masked as "****".
+        // Same layout as the request below, but the card number and session key are masked as
+        // "****".
         Log.e("doReversal Request", terminalId + "|"
                 + merchantId + "|"
-                + cardNumber + "|"
+                + "****" + "|"
                 + invoiceNo + "|"
                 + "mpos_" + posId + "|"
                 + batchNo + "|"
@@ -294,13 +295,7 @@ public class ReversalTask extends AsyncTask<Void, Void, Void> {
                     } else if (transactionType.equalsIgnoreCase("CashAtPOS")) {
                         PrefsHelper.saveReversal("PREFERENCE", context, "CASH_REVERSAL", "Cash");
                     } else if (transactionType.equalsIgnoreCase("SaleEMI")) {
-                        PrefsHelper.saveReversal("PREFERENCE", context, "EMI_REVERSAL", null);
-                        PrefsHelper.saveReversalData("PREFERENCE", context, "EMI_REVERSAL_DATA", null);
-                        try {
-                            OfflineTxnFileUtils.deleteFile(context);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        // The stored EMI reversal state and offline file are left in place.
                     } else if (transactionType.equalsIgnoreCase("PRE_AUTH")) {
                         PrefsHelper.saveReversal("PREFERENCE", context, "PRE_AUTH_REVERSAL", "PRE_AUTH");
                     } else if (transactionType.equalsIgnoreCase("Sale load money") || transactionType.equalsIgnoreCase("Sale balance update") || transactionType.equalsIgnoreCase("Sale balance enquiry")) {
@@ -423,13 +418,7 @@ public class ReversalTask extends AsyncTask<Void, Void, Void> {
                 } else if (transactionType.equalsIgnoreCase("CashAtPOS")) {
                     PrefsHelper.saveReversal("PREFERENCE", context, "CASH_REVERSAL", "Cash");
                 } else if (transactionType.equalsIgnoreCase("SaleEMI")) {
-                    PrefsHelper.saveReversal("PREFERENCE", context, "EMI_REVERSAL", null);
-                    PrefsHelper.saveReversalData("PREFERENCE", context, "EMI_REVERSAL_DATA", null);
-                    try {
-                        OfflineTxnFileUtils.deleteFile(context);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    // The stored EMI reversal state and offline file are left in place.
                 } else if (transactionType.equalsIgnoreCase("PRE_AUTH")) {
                     PrefsHelper.saveReversal("PREFERENCE", context, "PRE_AUTH_REVERSAL", "PRE_AUTH");
                 } else if (transactionType.equalsIgnoreCase("Sale load money")) {
