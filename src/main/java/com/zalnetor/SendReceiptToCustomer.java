@@ -286,7 +286,6 @@ public class SendReceiptToCustomer extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showResultDialog(SendReceiptToCustomer.this, getResources().getString(AppResources.StringIds.backPressMessage));
     }
 
