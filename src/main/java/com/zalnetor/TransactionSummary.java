@@ -276,6 +276,8 @@ public class TransactionSummary extends AppCompatActivity implements View.OnClic
             ListView listReportData = (ListView) this.findViewById(AppResources.ViewIds.reportList);
             listReportData.setAdapter(objReportAdapter);
         } catch (Exception e) {
+            e.printStackTrace();
+            showAlertDialog(TransactionSummary.this, "" + "No Records found !");
         }
 
 
