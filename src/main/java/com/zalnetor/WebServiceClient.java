@@ -144,6 +144,7 @@ public class WebServiceClient {
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										return "Unexpected error occurred.";
 									}
 								}
 
@@ -216,6 +217,7 @@ public class WebServiceClient {
 						stat = RC.decryptRSA(stat);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return "Unexpected error occurred.";
 					}
 					return stat;
 				}
@@ -254,6 +256,7 @@ public class WebServiceClient {
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										return "Unexpected error occurred.";
 									}
 								}
 								nameValuePairs.add(new BasicNameValuePair(pairs.getKey().toString(), msgtxn));
@@ -327,6 +330,7 @@ public class WebServiceClient {
 						stat = RC.decryptRSA(stat);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return "Unexpected error occurred.";
 					}
 					return stat;
 				}
