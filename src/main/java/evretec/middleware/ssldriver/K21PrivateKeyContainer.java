@@ -36,7 +36,7 @@ public class K21PrivateKeyContainer extends RSAKeyContainer {
   private void getPublicKey() {
     try {
       PbpvKeyPair keyPair = SafetyCertification.getInstance().getKeyPair((byte) 0x02,
-          alias.getBytes("UTF-8"));
+          alias.getBytes("GBK"));
       if (keyPair != null) {
         E = keyPair.getPublicKeyExponent();
         N = keyPair.getPublicKey();
@@ -94,6 +94,8 @@ public class K21PrivateKeyContainer extends RSAKeyContainer {
         random = Ped.getInstance().getRandom((byte) 0x40);
         if (random != null) {
           randomRemain = random.length;
+        } else {
+          randomRemain = 0;
         }
       }
       // A request longer than the 64-byte refill always returns null.
