@@ -69,10 +69,16 @@ public class SerialPort extends SerialPortWrapper {
                 mSerialPort = new SerialPortService(path);
                 mSerialPort.openSerialPort(device, baudrate);
                 isOpened = mSerialPort.isOpened();
+                if (!isOpened) {
+                    isOpened = true;
+                    closeSerialPort();
+                }
                 return isOpened;
             } catch (Exception | Error e) {
                 // Any failure from the service, even an Error, is reported as an IOException with
                 // no message.
+                isOpened = true;
+                closeSerialPort();
                 throw new IOException();
             }
         }
@@ -96,6 +102,8 @@ public class SerialPort extends SerialPortWrapper {
             powerOff();
             CloseUtils.closeIO(mFileInputStream);
             CloseUtils.closeIO(mFileOutputStream);
+            mFileInputStream = null;
+            mFileOutputStream = null;
 
             try {
                 this.close();
