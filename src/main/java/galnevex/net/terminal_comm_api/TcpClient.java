@@ -36,8 +36,8 @@ public final class TcpClient {
     public TcpMessageListener listener;
 
     /**
-     * Counts calls to connect, including each recursive retry. This class resets it to 0 only when
-     * the retry limit is passed.
+     * Counts calls to connect, including each recursive retry. This class resets it to 0 when a
+     * connection succeeds or the retry limit is passed.
      */
     public int reconnectAttempts=0;
 
@@ -264,7 +264,7 @@ public final class TcpClient {
             InetAddress ip=address.getAddress();
             // Blocks for up to 10000 ms. When this returns false no socket is opened and "6" is
             // sent.
-            boolean status=ip.isReachable(10000);
+            boolean status=ip!=null&&ip.isReachable(10000);
 
             SocketChannel socketChannel = null;
 
@@ -334,6 +334,7 @@ public final class TcpClient {
                                 // frame per attempt. The 201st failure resets the counter and
                                 // reports "7".
                                 if (this.reconnectAttempts<=200){
+                                    close2();
                                     return connect();
 
 
@@ -350,6 +351,7 @@ public final class TcpClient {
                             catch (ClosedChannelException ce) {
 
                                 if (this.reconnectAttempts<=200){
+                                    close2();
                                     return connect();
 
 
@@ -373,6 +375,7 @@ public final class TcpClient {
                             if (this.channel!=null&&this.channel.isConnected()){
 
                                 socketChannel=this.channel;
+                                this.reconnectAttempts=0;
 
                                 Log.e("CONNECTION","CONNECTED");
 
