@@ -19,6 +19,7 @@ import com.felhr.usbserial.CDCSerialDevice;
 import com.felhr.usbserial.UsbSerialDevice;
 import com.felhr.usbserial.UsbSerialInterface;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,7 +119,7 @@ public class USBService extends Service {
             byte[] b = arr1.getBytes();
 
             if (serialPort != null)
-                serialPort.write(buffer);
+                serialPort.write(Arrays.copyOf(buffer, ctr));
         } catch (Exception e) {
             System.out.println(e);
             String message = e.getMessage();
