@@ -54,7 +54,7 @@ public class CardSaleReceiptTask extends NetworkTask
       }
       if (errorBuffer.toString().equalsIgnoreCase("false")) {
         // Skips "false" plus the one separator character after it; the rest is the error code.
-        String errorCode = res.substring(6);
+        String errorCode = res.length() > 6 ? res.substring(6) : MessageUtil.getMessage(this.context, 20005);
         throw new WarningLogger(errorCode, 100, MessageUtil.getMessage(this.context, 20001));
       }
       try
