@@ -97,6 +97,7 @@ public class EmiDetailsRequest extends NetworkRequester {
 
 		XmlPullParser xpp = Xml.newPullParser();
 		resultXml = "";
+		recordCount = 0;
 
 		String emi_bankCode = "EMIBankCode", emi_month = "EMI_Month", emi_rate = "EMI_Rate", emi_amt = "EMI_Amt", cashBack_rate = "Cash_Back_Rate", cashBack_amt = "Cash_Back_Amt";
 
