@@ -82,9 +82,13 @@ public class LastTransactionRequest extends NetworkRequestThread {
             // one.
             int messageSubLevel = 0;
             String messageValue = "";
+            // Set when the lookahead below has already moved onto a start tag that still needs
+            // handling.
+            boolean reuseEvent = false;
             while (eventType != XmlPullParser.END_DOCUMENT) {
 
-                eventType = parser.next();
+                eventType = reuseEvent ? eventType : parser.next();
+                reuseEvent = false;
                 if(eventType == XmlPullParser.START_TAG){
                     tag = parser.getName().toString();
                     String value = "";
@@ -763,6 +767,9 @@ public class LastTransactionRequest extends NetworkRequestThread {
                             }
 
                         }
+                        else if(eventType == XmlPullParser.START_TAG){
+                            reuseEvent = true;
+                        }
                     }
 
                     // track the nesting depth of the <t31> and <de> elements
@@ -1011,7 +1018,7 @@ public class LastTransactionRequest extends NetworkRequestThread {
                             }else{
                                 // Skips the five letters and the one character after them. For
                                 // example, "false:Session expired" yields "Session expired".
-                                String errMsg = data.substring(6);
+                                String errMsg = data.length() > 6 ? data.substring(6) : data;
                                 throw new WarningLogger(errMsg, 100, MessageUtil.getMessage(context, 20001));
                             }
 
