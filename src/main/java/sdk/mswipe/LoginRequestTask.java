@@ -203,7 +203,7 @@ public class LoginRequestTask extends NetworkRequestTask {
             // These two default to "0", not "", when absent.
             mswipeResponse.setmDealerCode(this.responseData.get("ac") == null ? "0" : ((String) this.responseData.get("ac")).trim());
             mswipeResponse.setmDealerName(this.responseData.get("ad") == null ? "0" : ((String) this.responseData.get("ad")).trim());
-            mswipeResponse.setmTypeFinancing(this.responseData.get("af") == null ? "0" : ((String) this.responseData.get("af")).trim());
+            mswipeResponse.setmTypeFinancing(this.responseData.get("ae") == null ? "0" : ((String) this.responseData.get("ae")).trim());
             mswipeResponse.setPinBasedLogin(Boolean.valueOf(this.responseData.get("ag") == null ? "false" : (String) this.responseData.get("ag")));
             mswipeResponse.setAdminUser(Boolean.valueOf(this.responseData.get("ai") == null ? "false" : (String) this.responseData.get("ai")));
 
@@ -467,7 +467,7 @@ public class LoginRequestTask extends NetworkRequestTask {
                 }
                 String tempData = buffer.toString();
                 if (tempData.equalsIgnoreCase("false")) {
-                    throw new WarningLogger(responseStr.substring(6), 100, MessageUtil.getString(this.context, 20001));
+                    throw new WarningLogger(responseStr.length() > 6 ? responseStr.substring(6) : MessageUtil.getString(this.context, 20005), 100, MessageUtil.getString(this.context, 20001));
                 }
             } catch (WarningLogger warningLogger) {
                 warningLogger.printStackTrace();
