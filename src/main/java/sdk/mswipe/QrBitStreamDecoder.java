@@ -205,9 +205,9 @@ final class QrBitStreamDecoder {
         while (count > 0) {
             int twoBytes = bits.readBits(13);
             // Same packing for GB2312 with 96 per row. The value 97 gives 0x0101, which is below
-            // 0x3BF, so 0xA1A1 is added, giving 0xA2A2.
+            // 0xA00, so 0xA1A1 is added, giving 0xA2A2.
             int assembledTwoBytes = twoBytes / 96 << 8 | twoBytes % 96;
-            assembledTwoBytes += assembledTwoBytes < 959 ? 41377 : 42657;
+            assembledTwoBytes += assembledTwoBytes < 2560 ? 41377 : 42657;
             buffer[offset] = (byte) (assembledTwoBytes >> 8 & 255);
             buffer[offset + 1] = (byte) (assembledTwoBytes & 255);
             ++offset;
