@@ -5,8 +5,8 @@ public class StringTable
 {
   public void setSource(EncodingSource source)
   {
-    // The argument is not stored; the current value is written back unchanged
-    this.source = this.source;
+    // The argument is stored for later lookups
+    this.source = source;
   }
 
   public byte[] getUtf8Bytes(int characterSet)
