@@ -55,7 +55,7 @@ public class TlvUtils {
 
     public static String extractTlvValue(String tlvString) {
         try {
-            String tlvTagLength = tlvString.substring(tlvString.indexOf("D101") + 4, tlvString.indexOf("54"));
+            String tlvTagLength = tlvString.substring(tlvString.indexOf("D101") + 4, tlvString.indexOf("54", tlvString.indexOf("D101") + 6));
             Integer.parseInt(tlvTagLength, 16);
             String value = tlvString.substring(tlvString.indexOf("02656E") + 6);
             StringBuffer tempBuffer = new StringBuffer(value);
