@@ -41,8 +41,8 @@ public class VoidTransactionClient extends BaseNetworkRequest {
     private TransactionType transactionType;
 
     /**
-     * Not cleared between responses; it keeps the last receipt until another closing mt2 tag
-     * replaces it.
+     * Cleared when each response arrives; it holds the receipt from that response's closing mt2
+     * tag, if any.
      */
     public ReceiptData receiptData = null;
 
@@ -58,8 +58,8 @@ public class VoidTransactionClient extends BaseNetworkRequest {
         this.context = _context;
         this.listener = listener;
 
-        // Default endpoint for void and refund; startTransaction overwrites it for pre-auth, and
-        // nothing here restores it.
+        // Default endpoint for void and refund; startTransaction sets it again for each
+        // transaction type.
         requestUrl = com.mivanor.wisepad.sdk.data.AppPreferences.getBaseUrl() + "VoidApi6/api/Void/VoidTransaction";
     }
 
@@ -438,6 +438,8 @@ public class VoidTransactionClient extends BaseNetworkRequest {
 
             StringBuffer buf = new StringBuffer();
 
+            requestUrl = com.mivanor.wisepad.sdk.data.AppPreferences.getBaseUrl() + "VoidApi6/api/Void/VoidTransaction";
+
             // Build the start of variable part of XML
             if (transactionType == TransactionType.TRX_VOID) {
                 buf.append("<d act=wm147><a>");
@@ -643,6 +645,7 @@ public class VoidTransactionClient extends BaseNetworkRequest {
             try {
                 //Clear response fields
                 responseFields.clear();
+                receiptData = null;
 
                 // A non-empty result here is already the failure text, either from the server's
                 // "false" prefix or from a decode failure.
