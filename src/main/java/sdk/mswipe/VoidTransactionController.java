@@ -116,8 +116,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
 
             // Pre-auth and refund always send refNo. A void sends invoiceNo only when it is
             // non-empty, so an empty invoice leaves <j> out. A null invoiceNo throws here, the
-            // catch below only logs it, start() is never reached and the listener gets no
-            // callback.
+            // catch below logs it, start() is never reached and the listener gets a failure.
             if (transactionType == TransactionType.TRX_PREAUTH || transactionType == TransactionType.TRX_REFUND) {
                 s1 = s1 + "<j>" + refNo + "</j>";
             } else {
@@ -158,9 +157,10 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             start();
 
         } catch (Exception e) {
-            // Failures are logged and not rethrown, so the listener is not notified for anything
-            // thrown while building the request.
+            // Failures are logged and not rethrown; the listener gets a failed response for
+            // anything thrown while building the request.
             ErrorLogger.log("com.mivanor.wisepad.sdk", e, true, true);
+            a("", MessageUtil.getMessage(context, 20004), "");
         }
     }
 
@@ -577,6 +577,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
     @Override
     public void a(final String s, String s1, String s2) {
         Handler mainHandler  = new Handler(context.getMainLooper());
+        this.receiptData = null;
 
         if(s1.length() == 0) {
             try {
@@ -631,8 +632,8 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                 voidTransactionResponseData.setCardType(responseMap.get("i") != null ? responseMap.get("i"): "");
             }
 
-            // Nothing in this class clears this.receiptData, so a receipt parsed for an earlier
-            // reply is still attached here.
+            // this.receiptData is cleared when each reply arrives, so only a receipt parsed from
+            // this reply is attached here.
             if(this.receiptData != null)
                 voidTransactionResponseData.setReceiptData(this.receiptData);
         }
