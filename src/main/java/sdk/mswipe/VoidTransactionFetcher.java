@@ -34,8 +34,8 @@ extends NetworkRequest {
         super(context);
         this.context = context;
         this.responseListener = responseListener;
-        // Only the preauth branch of the send methods reassigns url, so an instance that has sent
-        // a preauth request keeps the preauth URL for any later request.
+        // The send methods set url again for each request, so an earlier preauth request does not
+        // change the URL of a later void or refund request.
         this.url = AppPreferences.getBaseUrl() + "VoidApi6/api/Void/FetchVoidTransaction";
     }
 
@@ -171,6 +171,7 @@ extends NetworkRequest {
             }
             payload = new StringBuilder().append(payload).append("</zz>").toString();
             StringBuffer stringBuffer = new StringBuffer();
+            this.url = AppPreferences.getBaseUrl() + "VoidApi6/api/Void/FetchVoidTransaction";
             // For a void, SDK source or the MSWIPE vendor gets wm146, and every other case gets
             // wm17.
             if (type == TransactionType.TRX_VOID) {
@@ -239,6 +240,7 @@ extends NetworkRequest {
             }
             payload = new StringBuilder().append(payload).append("</zz>").toString();
             StringBuffer stringBuffer = new StringBuffer();
+            this.url = AppPreferences.getBaseUrl() + "VoidApi6/api/Void/FetchVoidTransaction";
             if (type == TransactionType.TRX_VOID) {
                 if (WisepadSdkState.sdkSource == WisepadSdkState.SdkSource.SDK) {
                     stringBuffer.append("<d act=wm17><a>");
