@@ -49,17 +49,21 @@ class SftpClient {
                 }
             }
         }
+        channel.disconnect()
     }
 
     fun dirExistsInSFTP(dir: String): Boolean {
+        var channel: Channel? = null
         return try {
-            val channel: Channel = session?.openChannel("sftp")!!
+            channel = session?.openChannel("sftp")!!
             channel.connect()
             val channelSftp = channel as ChannelSftp
             channelSftp.ls(dir)
             true
         } catch (e: Exception) {
             false
+        } finally {
+            channel?.disconnect()
         }
     }
 
@@ -93,8 +97,9 @@ class SftpClient {
 
     fun upload(fileName: File, filePath: String): Boolean {
         var uploadStatus = false
+        var channel: Channel? = null
         try {
-            val channel: Channel = session?.openChannel("sftp")!!
+            channel = session?.openChannel("sftp")!!
             channel.connect()
 
             val channelSftp = channel as ChannelSftp
@@ -115,6 +120,8 @@ class SftpClient {
 
                 override fun init(op: Int, src: String, dest: String, size: Long) {
                     totalBytes = size
+                    bytesTransferred = 0
+                    lastReportedPercent = 0
                     listener?.onProgress(0)
                 }
 
@@ -132,6 +139,8 @@ class SftpClient {
         } catch (e: SftpException) {
             println(e.message.toString())
             e.printStackTrace()
+        } finally {
+            channel?.disconnect()
         }
 
         return uploadStatus
