@@ -61,7 +61,7 @@ public class VoidUsbPrinter {
         if(Build.VERSION.SDK_INT >=31){
             // From API 31 a PendingIntent needs an explicit mutability flag; it must be mutable so
             // the system can add the device and grant extras to the broadcast.
-            mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE);
+            mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
         }
         else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
@@ -161,19 +161,20 @@ public class VoidUsbPrinter {
         Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
         // Same flag rule as in createConn.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE);
+            mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
         // With the integration preference on, the first device whose manufacturer name contains
         // the brand string is used. Otherwise the device whose name equals the stored address,
-        // ignoring case, is used. If nothing matches, mDevice is left at the last device listed,
-        // or at its old value if the list is empty.
+        // ignoring case, is used. If nothing matches, or no device is attached, nothing is printed.
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if(AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName()
                         .contains("EPSON")) {
+                    found = true;
                     break;
                 }
             }
@@ -182,10 +183,15 @@ public class VoidUsbPrinter {
                     continue;}
                 if ((mDevice != null && mDevice.getDeviceName()
                         .equalsIgnoreCase(deviceName))) {
+                    found = true;
                     break;
 
                 }
             }
+        }
+        if (!found) {
+            ErrorHelper.LogD(TAG, "no matching USB printer attached");
+            return;
         }
         // Without permission this asks and returns; mUsbReceiver reruns this method if access is
         // granted.
@@ -275,25 +281,32 @@ public class VoidUsbPrinter {
         HashMap<String, UsbDevice> deviceList = mUsbManager.getDeviceList();
         Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE);
+            mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
+        boolean found = false;
         while (deviceIterator.hasNext()) {
             mDevice = deviceIterator.next();
             if (AppPreferences.getEnableDlfIntegration()) {
                 if (mDevice.getManufacturerName() != null && mDevice.getManufacturerName().contains("EPSON")) {
+                    found = true;
                     break;
                 }
             } else {
                 // Unlike printVoidOrder, a device with vendor ID PRINTER_VENDOR_ID also matches,
                 // even when its name differs.
                 if ((mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName)) || (mDevice.getVendorId() == PRINTER_VENDOR_ID)) {
+                    found = true;
                     break;
                 }
             }
 
 
+        }
+        if (!found) {
+            ErrorHelper.LogD(TAG, "no matching USB printer attached");
+            return;
         }
         if (mUsbManager.hasPermission(mDevice)) {
 
