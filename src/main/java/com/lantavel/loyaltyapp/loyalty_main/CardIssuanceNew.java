@@ -240,7 +240,7 @@ public class CardIssuanceNew extends Activity implements View.OnClickListener, r
                                         // displays as "Gold Club". If decoding throws, the
                                         // description stays unset.
                                         model.setProgdesc(URLDecoder.decode(object.getString("ProgramDesc"), "UTF-8"));
-                                    } catch (UnsupportedEncodingException e) {
+                                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                         e.printStackTrace();
                                     }
                                     model.setVisit(object.getString("Visit"));
