@@ -353,12 +353,14 @@ public class ProgramEditDelete extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Unlike onBackPressed, the back bar finishes without starting ProgramType again.
+     * Like onBackPressed, the back bar starts ProgramType again.
      */
     @Override
     public void onClick(View v) {
 
         if (v.getId() == ViewIds.back_layout) {
+            Intent intent = new Intent(ProgramEditDelete.this, ProgramType.class);
+            startActivity(intent);
             ProgramEditDelete.this.finish();
         }
     }
