@@ -262,9 +262,9 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 		try {
 			startDate=dateFormat.parse(startDateView.getText().toString());
 			endDate=dateFormat.parse(endDateView.getText().toString());
-			// Parsing todayText instead of using the current time drops the time of day, so a
-			// start or end date equal to today is not counted as before today.
-			today=dateFormat.parse(todayText);
+			// Today's date is formatted afresh on each click and parsed back, which drops the time
+			// of day, so a start or end date equal to today is not counted as before today.
+			today=dateFormat.parse(dateFormat.format(new Date()));
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -297,9 +297,8 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 									String message = "Please select end date";
 									OfflineTxnFileUtils.showMessageDialog(Value.this, message);
 								} else {
-									// Both dates must be today or later. todayText is fixed in
-									// onCreate, so a screen left open past midnight still compares
-									// against the older day.
+									// Both dates must be today or later; today is taken at the
+									// click.
 									if (endDate.before(today) || startDate.before(today))
 									{
 										String message = "Please select valid start and end date";
@@ -506,6 +505,7 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							OfflineTxnFileUtils.showMessageDialog(Value.this, getResources().getString(AppResources.StringIds.invalidResponseMessage));
 						}
 					}
 				}
@@ -562,6 +562,7 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							OfflineTxnFileUtils.showMessageDialog(Value.this, getResources().getString(AppResources.StringIds.invalidResponseMessage));
 						}
 					}
 				}
