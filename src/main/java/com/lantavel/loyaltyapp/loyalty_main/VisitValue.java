@@ -152,6 +152,7 @@ public class VisitValue extends Activity
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Utils.showMessageDialog(VisitValue.this, getResources().getString(AppResources.StringIds.invalidResponseMessage));
 						}
 					}
 				} else {
@@ -301,6 +302,7 @@ public class VisitValue extends Activity
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Utils.showMessageDialog(VisitValue.this, getResources().getString(AppResources.StringIds.invalidResponseMessage));
 						}
 					}
 				} else {
@@ -366,7 +368,7 @@ public class VisitValue extends Activity
 		try {
 			startDateValue = dateFormat.parse(startDateText.getText().toString());
 			endDateValue = dateFormat.parse(endDateText.getText().toString());
-			todayDate = dateFormat.parse(today);
+			todayDate = dateFormat.parse(dateFormat.format(new Date()));
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
