@@ -77,7 +77,7 @@ public class UsbPrinter {
         this.kotStatus = kotStatus;
         mUsbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION),PendingIntent.FLAG_MUTABLE);
+            mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName()),PendingIntent.FLAG_MUTABLE);
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
@@ -114,24 +114,31 @@ public class UsbPrinter {
         Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
         CommonUtils.showToast(context, "Device connected");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            mPermissionIntent = PendingIntent.getBroadcast(context, 0,  new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE);
+            mPermissionIntent = PendingIntent.getBroadcast(context, 0,  new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
 
+        boolean found = false;
         while(deviceIterator.hasNext())
         {
             mDevice = deviceIterator.next();
             if(AppPreferences.getEnableDlfIntegration()) {
                 if ((mDevice.getManufacturerName()!=null && mDevice.getManufacturerName().contains("EPSON"))) {
+                    found = true;
                     break;
                 }
             }else {
                 if ((mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName))) {
+                    found = true;
                     break;
                 }
             }
 
+        }
+        if (!found) {
+            ErrorHelper.LogD(TAG, "no matching USB printer attached");
+            return;
         }
         try{
             if (mUsbManager.hasPermission(mDevice))
@@ -228,22 +235,29 @@ public class UsbPrinter {
         }
         Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            mPermissionIntent = PendingIntent.getBroadcast(context, 0,  new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE);
+            mPermissionIntent = PendingIntent.getBroadcast(context, 0,  new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
         } else {
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
         }
+        boolean found = false;
         while(deviceIterator.hasNext())
         {
             mDevice = deviceIterator.next();
             if(AppPreferences.getEnableDlfIntegration()) {
                 if ((mDevice.getManufacturerName()!=null && mDevice.getManufacturerName().contains("EPSON"))) {
+                    found = true;
                     break;
                 }
             }else {
                 if ((mDevice.getDeviceName() != null && mDevice.getDeviceName().equalsIgnoreCase(deviceName))) {
+                    found = true;
                     break;
                 }
             }
+        }
+        if (!found) {
+            ErrorHelper.LogD(TAG, "no matching USB printer attached");
+            return;
         }
         try{
             if (mUsbManager.hasPermission(mDevice))
