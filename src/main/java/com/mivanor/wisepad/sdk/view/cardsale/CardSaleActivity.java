@@ -425,9 +425,9 @@ public abstract class CardSaleActivity extends Activity {
                                     long arg) {
                 for(int i=0;i<deviceNames.size();i++){
                     if(i == position){
-                        selectionStates.add(position,"yes");
+                        selectionStates.set(position,"yes");
                     }else{
-                        selectionStates.add(i,"no");
+                        selectionStates.set(i,"no");
                     }
                 }
                 adapter.notifyDataSetChanged();
