@@ -672,9 +672,9 @@ public class MSCardSaleActivity extends CardSaleActivity {
 	@Override
 	protected void onStop() {
 		// Leaving the screen with no exit in progress starts a STOP_BLUETOOTH exit, so the
-		// activity finishes with a cancelled result once it is no longer visible. super.onStop
-		// runs on both paths.
-		if (!exiting) {
+		// activity finishes with a cancelled result once it is no longer visible. An approved
+		// sale is left to its own approved exit. super.onStop runs on both paths.
+		if (!exiting && !(cardSaleResponse != null && cardSaleResponse.getResponseStatus())) {
 			performAction(ExitAction.STOP_BLUETOOTH);
 			super.onStop();
 		} else {
