@@ -400,7 +400,7 @@ public class CreditSaleSignatureActivity extends Activity {
                 receiptImages = new ArrayList<byte[]>();
                 receiptImages.add(receiptUtility.build(receiptData, receiptView.getSignature(), false, ReceiptBuilder.ReceiptType.CARD));
             }
-            printPending = true;
+            printPending = false;
             if(receiptImages.size() > 0) {
                 printerService.printReceipt(receiptImages.get(0));
             }
@@ -436,7 +436,7 @@ public class CreditSaleSignatureActivity extends Activity {
                 receiptImages = new ArrayList<byte[]>();
                 receiptImages.add(receiptUtility.build(receiptData, receiptView.getSignature(), false, PrintReceiptBuilder.ReceiptType.CARD, false));
             }
-            printPending = true;
+            printPending = false;
             if(receiptImages.size() > 0) {
                 wisepadDevice.print(receiptImages);
             }
@@ -472,7 +472,7 @@ public class CreditSaleSignatureActivity extends Activity {
             if(!serviceBound) {
                 bindDeviceService();
             }
-            printPending = true;
+            printPending = false;
             if (wppReceipts.size() > 0) {
                 printerService.printReceipt(wppReceipts.get(0));
             }
