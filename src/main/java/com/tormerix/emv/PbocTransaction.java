@@ -656,7 +656,7 @@ public class PbocTransaction
                             }
                             byte[] scriptResult = emvCore.EmvGetScriptResult();
                             if (scriptResult != null && emvData != null) {
-                                phoneString = new String(emvData.data);
+                                phoneString = HexUtil2.bcdToString(emvData.data, 0, emvData.code);
                                 phoneString += HexUtil2.bcdToString(scriptResult, 0, scriptResult.length);
                                 iccData.setReversalData(phoneString);
                             }
