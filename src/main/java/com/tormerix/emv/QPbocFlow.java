@@ -674,7 +674,7 @@ public class QPbocFlow {
             SdkLog.si(getClass(), "CVMR" + cardHolderCheckStr);
             SdkLog.si(getClass(), "Term Cap" + termCapStr);
             // Fills f55 from the kernel tags. If the type is not one setF55_BILL handles it
-            // returns -1 without storing, and f55 keeps its previous value, or null.
+            // returns -1 and f55 is left empty.
             setF55_BILL();
             TransactionResultIntent result = new TransactionResultIntent(
                     intent);
@@ -1935,7 +1935,7 @@ public class QPbocFlow {
      */
     public int setF55_BILL() {
         // Assembles field 55 from kernel tags into f55 for the listed transaction types and
-        // returns 0; other types return -1 and leave f55 as it was. The order of the appends below
+        // returns 0; other types return -1 and leave f55 empty. The order of the appends below
         // is the byte order of the result.
         SdkLog.si(getClass(), "setF55_BILL...");
         // All appended items together must fit in 256 bytes; the block is cut to offset at the
@@ -1966,6 +1966,8 @@ public class QPbocFlow {
         case 290:
             break;
         default:
+            f55 = new ResultData2();
+            f55.data = new byte[0];
             return -1;
         }
 
