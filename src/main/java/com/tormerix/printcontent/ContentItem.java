@@ -24,14 +24,15 @@ public class ContentItem {
 	
 	/**
 	 * Each field is read in its own try, so a missing key leaves only that field at its default
-	 * (null or 0) and the rest still load. num keeps the barcode file names of different items
-	 * apart.
+	 * (null or 0, "" for the content type) and the rest still load. num keeps the barcode file
+	 * names of different items apart.
 	 */
 	public ContentItem(JSONObject json,int num){		
 		try {
 			contentType = json.getString("content-type");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			contentType = "";
 		}
     	try {
 			size = json.getInt("size");
@@ -72,8 +73,7 @@ public class ContentItem {
 		}
 		url ="";
 		
-		// contentType must be present: if the key is missing it stays null and this equals call
-		// throws NullPointerException.
+		// A missing content type is read as "", so the item gets type 0 and is not printed.
 		if(contentType.equals("jpg")){
 			url = getJPGUrlPath(content);
 		}else if(contentType.equals("one-dimension")){
