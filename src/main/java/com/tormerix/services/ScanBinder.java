@@ -158,9 +158,9 @@ public class ScanBinder extends BaseBinder {
             if (scanServiceType != null && scanServiceType.equals("true")) {
                 SdkLog.si(getClass(), "系统配置使用特殊扫码！");
                 SdkLog.si(getClass(),"Special scan code for system configuration!");
-                String type = TlvUtil2.getProp("ro.scan.specialscantype", "1");
-                if (type == null) {
-                    type = TlvUtil2.getProp("persist.sys.specialscantype", null);
+                String type = TlvUtil2.getProp("ro.scan.specialscantype", null);
+                if (type == null || type.equals("unknown")) {
+                    type = TlvUtil2.getProp("persist.sys.specialscantype", "1");
                 }
                 SdkLog.si(getClass(), "扫码编码" + type);
                 SdkLog.si(getClass(),"Sweep code coding " + type);
@@ -226,9 +226,9 @@ public class ScanBinder extends BaseBinder {
             if (scanServiceType != null && scanServiceType.equals("true")) {
                 SdkLog.si(getClass(), "系统配置使用特殊扫码！");
                 SdkLog.si(getClass(),"Special scan code for system configuration!");
-                String type = TlvUtil2.getProp("ro.scan.specialscantype", "1");
-                if (type == null) {
-                    type = TlvUtil2.getProp("persist.sys.specialscantype", null);
+                String type = TlvUtil2.getProp("ro.scan.specialscantype", null);
+                if (type == null || type.equals("unknown")) {
+                    type = TlvUtil2.getProp("persist.sys.specialscantype", "1");
                 }
                 SdkLog.si(getClass(), "扫码编码" + type);
                 SdkLog.si(getClass(),"Sweep code coding " + type);
@@ -333,9 +333,9 @@ public class ScanBinder extends BaseBinder {
             if (scanServiceType != null && scanServiceType.equals("true")) {
                 SdkLog.si(getClass(), "系统配置使用特殊扫码！");
                 SdkLog.si(getClass(),"Special scan code for system configuration!");
-                String type = TlvUtil2.getProp("ro.scan.specialscantype", "1");
-                if (type == null) {
-                    type = TlvUtil2.getProp("persist.sys.specialscantype", null);
+                String type = TlvUtil2.getProp("ro.scan.specialscantype", null);
+                if (type == null || type.equals("unknown")) {
+                    type = TlvUtil2.getProp("persist.sys.specialscantype", "1");
                 }
                 SdkLog.si(getClass(), "扫码编码" + type);
                 SdkLog.si(getClass(),"Sweep code coding " + type);
@@ -404,9 +404,9 @@ public class ScanBinder extends BaseBinder {
             if (scanServiceType != null && scanServiceType.equals("true")) {
                 SdkLog.si(getClass(), "系统配置使用特殊扫码！");
                 SdkLog.si(getClass(),"Special scan code for system configuration!");
-                String type = TlvUtil2.getProp("ro.scan.specialscantype", "1");
-                if (type == null) {
-                    type = TlvUtil2.getProp("persist.sys.specialscantype", null);
+                String type = TlvUtil2.getProp("ro.scan.specialscantype", null);
+                if (type == null || type.equals("unknown")) {
+                    type = TlvUtil2.getProp("persist.sys.specialscantype", "1");
                 }
                 SdkLog.si(getClass(), "扫码编码" + type);
                 SdkLog.si(getClass(),"Sweep code coding " + type);
