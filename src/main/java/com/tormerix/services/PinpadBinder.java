@@ -180,6 +180,7 @@ public class PinpadBinder extends BaseBinder  {
         if(!LoadTmkSM4OfArea(area,mkid))
             throw new Exception("Failed to load TMK");
         String tak = KeyStore2.GetKeyString(getKeyIndex(area,4,mkid),4);
+        if(tak==null) return false;
         byte[] takBytes = HexUtil2.stringToBcd(tak, tak.length());
         LoadKeySM4(2, 62, 5, 57, takBytes.length, takBytes, 0, new byte[5]);
         if(LoadKeySM4(2, 62, 4, 60, takBytes.length, takBytes, 0, new byte[5])) {
@@ -210,6 +211,7 @@ public class PinpadBinder extends BaseBinder  {
         if(!LoadTmkSM4OfArea(area,mkid))
             throw new Exception("Failed to load TMK");
         String tek = KeyStore2.GetKeyString(getKeyIndex(area,6,mkid),6);
+        if(tek==null) return false;
         byte[] tekBytes = HexUtil2.stringToBcd(tek, tek.length());
         LoadKeySM4(2, 62, 5, 56, tekBytes.length, tekBytes, 0, new byte[5]);
         if(LoadKeySM4(2, 62, 6, 59, tekBytes.length, tekBytes, 0, new byte[5])) {
@@ -356,6 +358,7 @@ public class PinpadBinder extends BaseBinder  {
         if(!LoadTmkSM4OfArea(area,mkid))
             throw new Exception("Failed to load TMK");
         String tpk = KeyStore2.GetKeyString(getKeyIndex(area,3,mkid),3);
+        if(tpk==null) return false;
         byte[] tpkBytes = HexUtil2.stringToBcd(tpk, tpk.length());
         LoadKeySM4(2, 62, 5, 58, tpkBytes.length, tpkBytes, 0, new byte[5]);
         if(LoadKeySM4(2, 62, 3, 63, tpkBytes.length, tpkBytes, 0, new byte[5])) {
@@ -1006,7 +1009,7 @@ public class PinpadBinder extends BaseBinder  {
 
     @JavascriptInterface
     public int LoadKeyI(int keyIndex, int keyID, int ukeyIndex, int ukeyID, int keyLength, byte[] sourcKey, int crcSendMode, byte[] crcBuf) {
-        byte[] aucCheckBufIn = new byte[crcBuf.length + 1];
+        byte[] aucCheckBufIn = new byte[crcBuf == null ? 1 : crcBuf.length + 1];
         SdkLog.si(this.getClass(), "LoadKey:");
         SdkLog.si(this.getClass(), "srcKeyType:" + keyIndex + " srcKeyIdx:" + keyID + " dstKeyType:" + ukeyIndex + " dstKeyIdx:" + ukeyID + " dstKeyLen:" + keyLength);
         SdkLog.si(this.getClass(), "mode:" + crcSendMode);
@@ -1028,7 +1031,7 @@ public class PinpadBinder extends BaseBinder  {
     //SM4算法使用
     @JavascriptInterface
     public boolean LoadKeySM4(int keyIndex, int keyID, int ukeyIndex, int ukeyID, int keyLength, byte[] sourcKey, int crcSendMode, byte[] crcBuf) {
-        byte[] aucCheckBufIn = new byte[crcBuf.length + 1];
+        byte[] aucCheckBufIn = new byte[crcBuf == null ? 1 : crcBuf.length + 1];
         SdkLog.si(this.getClass(), "LoadKey:");
         SdkLog.si(this.getClass(), "srcKeyType:" + keyIndex + " srcKeyIdx:" + keyID + " dstKeyType:" + ukeyIndex + " dstKeyIdx:" + ukeyID + " dstKeyLen:" + keyLength);
         SdkLog.si(this.getClass(), "mode:" + crcSendMode);
@@ -1046,6 +1049,7 @@ public class PinpadBinder extends BaseBinder  {
         } else {
             ret = spdev.PedWriteKey(keyIndex, keyID, ukeyIndex, ukeyID, 32, keyLength, sourcKey, crcSendMode, aucCheckBufIn);
         }
+        currentKeyExit = 0x00;
 
 
         if (ret == 0) {
@@ -1214,7 +1218,7 @@ public class PinpadBinder extends BaseBinder  {
         validateMaxNumber(area, "area", 60);
         validateMinNumber(mkid, "mkid", 1);
         validateMaxNumber(mkid, "mkid", 1000);
-        if (!OwnerPermission(area, mkid, pintype)) {
+        if (!OwnerPermission(area, mkid, storedKeyType(pintype))) {
             SdkLog.se(getClass(), "用户非法，请添加owner列表");
             SdkLog.se(getClass(), "Users of illegal，please add the owner list");
             throw new Exception("Users of illegal，please add the owner list");
@@ -1512,7 +1516,7 @@ public class PinpadBinder extends BaseBinder  {
         validateMaxNumber(mkidvalue,"mkid",1000);
         validateEqual(iv.length(),"iv", 16);
         validateMinNumber(data.length(),"data",16);
-        if(!OwnerPermission(area,mkidvalue,keyType)){
+        if(!OwnerPermission(area,mkidvalue,storedKeyType(keyType))){
             SdkLog.se(getClass(), "用户非法，请添加owner列表");
             SdkLog.se(getClass(), "Users of illegal，please add the owner list");
             throw new Exception("Users of illegal，please add the owner list");
@@ -1559,7 +1563,7 @@ public class PinpadBinder extends BaseBinder  {
         validateMaxNumber(area,"area",60);
         validateMinNumber(mkidvalue,"mkid",1);
         validateMaxNumber(mkidvalue,"mkid",1000);
-        if(!OwnerPermission(area,mkidvalue,keyType)){
+        if(!OwnerPermission(area,mkidvalue,storedKeyType(keyType))){
             SdkLog.se(getClass(), "用户非法，请添加owner列表");
             SdkLog.se(getClass(), "Users of illegal，please add the owner list");
             throw new Exception("Users of illegal，please add the owner list");
@@ -1741,7 +1745,7 @@ public class PinpadBinder extends BaseBinder  {
         validateMaxNumber(mkidvalue,"mkid",1000);
         validateEqual(iv.length(),"iv", 16);
         validateMinNumber(data.length(),"data",16);
-        if(!OwnerPermission(area,mkidvalue,keyType)){
+        if(!OwnerPermission(area,mkidvalue,storedKeyType(keyType))){
             SdkLog.se(getClass(), "用户非法，请添加owner列表");
             SdkLog.se(getClass(), "Users of illegal，please add the owner list");
             throw new Exception("Users of illegal，please add the owner list");
@@ -1798,7 +1802,7 @@ public class PinpadBinder extends BaseBinder  {
         validateMaxNumber(area,"area",60);
         validateMinNumber(mkidvalue,"mkid",1);
         validateMaxNumber(mkidvalue,"mkid",1000);
-        if(!OwnerPermission(area,mkidvalue,keyType)){
+        if(!OwnerPermission(area,mkidvalue,storedKeyType(keyType))){
             SdkLog.se(getClass(), "用户非法，请添加owner列表");
             SdkLog.se(getClass(), "Users of illegal，please add the owner list");
             throw new Exception("Users of illegal，please add the owner list");
