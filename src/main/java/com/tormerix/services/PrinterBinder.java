@@ -1238,6 +1238,7 @@ public class PrinterBinder extends BaseBinder {
 					setPrintStepEnable(true);
 					TaskQueue.clearTask();
 					index =0;
+					printerListener.onError(PRINTER_ERROR_OTHER, "Json data format error");
 					
 				} 
 				
