@@ -75,6 +75,9 @@ public class SerialPortBinder extends BaseBinder {
 	@SneakyThrows
 	public boolean openEx(String name) {
 		SdkLog.info2(getClass(), "openEx: " + name);
+		if (mTtyDevice != null && mTtyDevice.isOpened()) {
+			mTtyDevice.ttyClose();
+		}
 		mTtyDevice = new com.odm.tty.TtyDevice(name);
 		int iRet = mTtyDevice.ttyOpen(1026);
 		if (iRet < 0) {
