@@ -639,10 +639,10 @@ public class CashAtPOS extends Activity implements View.OnClickListener,response
             else
                 b.putString("Internalnal_Card", "");
             if (!emvResponseDatas.get(0).getEmv_tags().equalsIgnoreCase("")) {
-                // Uses the same routing as handleSaleSuccess. Here getEmv_CVMR() is dereferenced
-                // without a null check and outside a try block.
-                if (emvResponseDatas.get(0).getEmv_CVMR().equals("00000011") || emvResponseDatas.get(0).getEmv_CVMR().equals("00000101") ||
-                        emvResponseDatas.get(0).getEmv_CVMR().equals("00011110") || emvResponseDatas.get(0).getEmv_CVMR().equals("01011110") || emvResponseDatas.get(0).getEmv_CVMR().equals("00011111")) {
+                // Uses the same routing as handleSaleSuccess: a missing CVM result falls back to
+                // the PIN rule.
+                if (emvResponseDatas.get(0).getEmv_CVMR() != null && (emvResponseDatas.get(0).getEmv_CVMR().equals("00000011") || emvResponseDatas.get(0).getEmv_CVMR().equals("00000101") ||
+                        emvResponseDatas.get(0).getEmv_CVMR().equals("00011110") || emvResponseDatas.get(0).getEmv_CVMR().equals("01011110") || emvResponseDatas.get(0).getEmv_CVMR().equals("00011111"))) {
                     b.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                 } else {
