@@ -253,7 +253,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
      */
     void incrementSystrace() {
         String systrace_val;
-        systrace_val = prefs.getString("Systrace", "0");
+        systrace_val = prefs.getString("Systrace", "000001");
         systrace_val = String.valueOf(Integer.parseInt(systrace_val) + 1);
         systrace_val = CommonUtils2.PaddString(systrace_val, "0", 6, true);
         Log.d("Zalnetor", "Systrace: " + systrace_val);
@@ -832,14 +832,8 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
     @Override
     public void setResponseCallback(String responseString, Integer mId) {
         if (responseString == null || responseString.equals("")) {
-            // An empty reply to the reversal request deletes the file through
-            // OfflineTxnFileUtils.deleteFile. Errors there are ignored and a toast is still shown.
-            if (mId == 103) {
-                try {
-                    OfflineTxnFileUtils.deleteFile(this);
-                } catch (Exception e) {
-                }
-            }
+            // An empty reply to the reversal request keeps the reversal file, so the reversal is
+            // sent again. A toast is shown.
 
             this.runOnUiThread(new Runnable() {
                 public void run() {
