@@ -540,7 +540,7 @@ public class TransactionHandler implements responseCallback {
                                 ex.printStackTrace();
                                 bundle.putString("SWIPEORCHIP", "");
                             }
-                            bundle.putString("merchant_name", resp.split("\\|")[17] != null && !resp.split("\\|")[18].isEmpty() ? resp.split("\\|")[18] : "");
+                            bundle.putString("merchant_name", resp.split("\\|", -1)[17] != null && !resp.split("\\|", -1)[18].isEmpty() ? resp.split("\\|", -1)[18] : "");
                             String emvAPPLName = "";
                             try {
                                 emvAPPLName = resp.split("\\|")[19] != null && !resp.split("\\|")[19].isEmpty() ? resp.split("\\|")[19] : "";
@@ -978,7 +978,7 @@ public class TransactionHandler implements responseCallback {
 
     @Override
     public void setResponseCallback(String responce, Integer reqCode) {
-        // An empty reversal reply deletes the stored reversal without telling the caller. An empty
+        // An empty reversal reply keeps the stored reversal and tells the caller nothing. An empty
         // reply to any other request reports no response. Unknown codes are ignored.
         if (responce != null && !responce.equals("")) {
             switch (reqCode) {
@@ -997,10 +997,7 @@ public class TransactionHandler implements responseCallback {
             }
         } else {
             if (reqCode == 103) {
-                try {
-                    OfflineTxnFileUtils.deleteFile(activity);
-                } catch (Exception ex) {
-                }
+                // The reversal file is kept, so the reversal is sent again.
             } else {
                 String message = TransactionReplier.activity.getResources().getString(AppResources.StringIds.noResponseFromServer);
                 TransactionReplier.sendReplyError(message);
