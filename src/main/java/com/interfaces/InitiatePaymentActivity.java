@@ -611,10 +611,10 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             b2.putString("SWIPEORCHIP", "");
                         }
 
-                        if (responseStr.split("\\|")[17] == null || responseStr.split("\\|")[18].isEmpty()) {
+                        if (responseStr.split("\\|", -1)[17] == null || responseStr.split("\\|", -1)[18].isEmpty()) {
                             str3 = str;
                         } else {
-                            str3 = responseStr.split("\\|")[18];
+                            str3 = responseStr.split("\\|", -1)[18];
                         }
 
                         b2.putString("merchant_name", str3);
@@ -955,12 +955,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
     @Override
     public void setResponseCallback(String response, Integer num) {
         if (response == null || response.equals("")) {
-            if (num.intValue() == 103) {
-                try {
-                    OfflineTxnFileUtils.deleteFile(this);
-                } catch (Exception e) {
-                }
-            }
+            // An empty reply to the reversal request keeps the reversal file, so it is sent again.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
