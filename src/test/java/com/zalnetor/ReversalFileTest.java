@@ -1,0 +1,73 @@
+package com.zalnetor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 32, built-in EMV reader: a reversal that the host has not acknowledged stays in the reversal file, and the
+ * trace number advances on every payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReversalFileTest {
+    private final File reversal = new File("sdcard/ONGOReversalAppPAX/Reversal.txt");
+
+    @Before
+    public void writeReversal() throws Exception {
+        reversal.getParentFile().mkdirs();
+        Files.write(reversal.toPath(), "a|b|c|T1|000001|000001|A1|x|1|000001|000001|A1\n".getBytes());
+    }
+
+    @After
+    public void removeReversal() {
+        reversal.delete();
+        reversal.getParentFile().delete();
+        reversal.getParentFile().getParentFile().delete();
+    }
+
+    private CashAtPOS cashAtPos() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CashAtPOS.class)
+                .putExtra("parameters", new String[]{"", "-1", "-1", "-1", "0", "0"});
+        return Robolectric.buildActivity(CashAtPOS.class, start).setup().get();
+    }
+
+    @Test
+    public void cashAtPosKeepsAReversalThatGotNoAnswer() {
+        CashAtPOS screen = cashAtPos();
+        screen.setResponseCallback("", 103);
+        ShadowLooper.idleMainLooper();
+        assertTrue("empty reply deleted the reversal", reversal.exists());
+        screen.setResponseCallback("No Response From Server", 103);
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed-out reversal deleted", reversal.exists());
+    }
+
+    @Test
+    public void emiReversalWithNoAnswerStaysPending() {
+        ReversalTask task = new ReversalTask();
+        task.transactionType = "SaleEMI";
+        task.funGetReversalResponse("No Response From Server", "", RuntimeEnvironment.getApplication());
+        assertTrue("EMI reversal deleted", reversal.exists());
+    }
+
+    @Test
+    public void secondCashAtPosPaymentGetsANewTraceNumber() {
+        CashAtPOS screen = cashAtPos();
+        screen.incrementSystraceNumber();
+        assertEquals("000002", PreferenceManager.getDefaultSharedPreferences(screen).getString("Systrace", null));
+    }
+}
