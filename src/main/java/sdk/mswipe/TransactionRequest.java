@@ -219,7 +219,7 @@ public class TransactionRequest extends BaseServerRequest {
             // A failed response starts with "false" followed by the error message
             if (flg.toString().equalsIgnoreCase("false")) {
                 // Skips "false" and one separator character.
-                String tempErrorMsg = responseMsgXml.substring(6);
+                String tempErrorMsg = responseMsgXml.length() > 6 ? responseMsgXml.substring(6) : MessageUtil.getString(this.context, 20005);
                 strErrorCode = MessageUtil.getString(this.context, 20001);
                 throw new WarningLogger(tempErrorMsg, 100, strErrorCode);
             }
