@@ -1004,7 +1004,7 @@ public class CardSaleController extends NetworkRequest {
     /**
      * The payload either starts with "false", a separator and a message, or is an encrypted
      * response. Example: "false Session expired" throws WarningLogger 100 with "Session expired".
-     * A payload of exactly "false" has no index 6 and ends in the generic catch. Anything shorter
+     * A payload with no text after "false" gets message 20005 in that warning. Anything shorter
      * than five characters skips the check and goes to decryption. A decryption failure becomes
      * ServerException 102. On success the decrypted text is stored under "TxMessage" and "" is
      * returned.
@@ -1026,7 +1026,7 @@ public class CardSaleController extends NetworkRequest {
 
             if (headerText.toString().equalsIgnoreCase("false")) {
 
-                String message = rESPONSEDATA.substring(6); // skips "false" and the following space
+                String message = rESPONSEDATA.length() > 6 ? rESPONSEDATA.substring(6) : MessageUtil.getMessage(context, 20005); // skips "false" and the following space
                 throw new WarningLogger(message, 100, MessageUtil.getMessage(context, 20001));
             }
         }
