@@ -127,12 +127,13 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             s1 = s1 + "</zz>";
 
             StringBuffer strBuff = new StringBuffer();
+            j = com.mivanor.wisepad.sdk.data.c_2.F() + "VoidApi6/api/Void/VoidTransaction";
 
             if(transactionType == TransactionType.TRX_VOID)
                 strBuff.append("<d act=wm147><a>");
             else if(transactionType == TransactionType.TRX_PREAUTH) {
-                // Pre-auth replaces j wholesale, so the suffix added in the constructor is dropped
-                // for this type.
+                // Pre-auth replaces j wholesale, so the void URL set above is dropped for this
+                // type.
                 j = com.mivanor.wisepad.sdk.data.c_2.m();
                 strBuff.append("<d act=wm57><a>");
             } else if(transactionType == TransactionType.TRX_REFUND)
