@@ -3758,7 +3758,7 @@ public class TerminalResponder {
                     InetSocketAddress address = new InetSocketAddress(client.host, client.port);
                     // Reachability is probed first, waiting up to 10 seconds. An unreachable host
                     // is reported as "6".
-                    if (address.getAddress().isReachable(10000)) {
+                    if (address.getAddress() != null && address.getAddress().isReachable(10000)) {
                         client.channel = SocketChannel.open(address);
                     } else {
                         Log.e("CONNECTION ERROR", "NOT REACHABLE");
