@@ -783,8 +783,9 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
     private void saveDineInOrder() {
         ErrorHelper.LogD("START_ORDER2", System.currentTimeMillis() + "");
         // The guard keeps a spinner index past the end of users from being read. For example, with
-        // 3 users an index of 2 is taken and an index of 3 keeps the previous selectedServer.
-        if (users.size() - 1 >= getSelectedStaffIndex()) {
+        // 3 users an index of 2 is taken and an index of 3 keeps the previous selectedServer, as
+        // does -1, before the staff list has loaded.
+        if (getSelectedStaffIndex() >= 0 && users.size() - 1 >= getSelectedStaffIndex()) {
             selectedServer = users.get(getSelectedStaffIndex());
         }
         if (currentOrder != null) {
