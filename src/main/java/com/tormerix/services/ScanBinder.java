@@ -84,7 +84,7 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
@@ -152,7 +152,7 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
@@ -220,7 +220,7 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
@@ -327,7 +327,7 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
@@ -398,7 +398,7 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
