@@ -209,7 +209,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
                 // parameters[4]: with a limit of 500, a total of 450 and 60 requested, 510 exceeds
                 // it.
                 if (((totAmnt + totDailyAmount <= maxDailyTxnLimit) || (parameters[2].equalsIgnoreCase("-1")))) {
-                    if (((totAmnt + maxDailyTxnCount <= floorLimitAmount) || (parameters[3].equalsIgnoreCase("-1")))) {
+                    if (((totAmnt <= floorLimitAmount) || (parameters[3].equalsIgnoreCase("-1")))) {
                         isValid = true;
                     }
                 }
@@ -253,7 +253,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
      */
     void incrementSystrace() {
         String systrace_val;
-        systrace_val = prefs.getString("Systrace", "0");
+        systrace_val = prefs.getString("Systrace", "000001");
         systrace_val = String.valueOf(Integer.parseInt(systrace_val) + 1);
         systrace_val = CommonUtils2.PaddString(systrace_val, "0", 6, true);
         Log.d("Zalnetor", "Systrace: " + systrace_val);
@@ -531,7 +531,7 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
             }
             if (!arrEMVData.get(0).getEmv_tags().equalsIgnoreCase("")) {
                 // These CVM results go to signature capture
-                if (arrEMVData.get(0).getEmv_CVMR().equals("00000011") || arrEMVData.get(0).getEmv_CVMR().equals("00000101") || arrEMVData.get(0).getEmv_CVMR().equals("00011110") || arrEMVData.get(0).getEmv_CVMR().equals("01011110") || arrEMVData.get(0).getEmv_CVMR().equals("00011111")) {
+                if (arrEMVData.get(0).getEmv_CVMR() != null && (arrEMVData.get(0).getEmv_CVMR().equals("00000011") || arrEMVData.get(0).getEmv_CVMR().equals("00000101") || arrEMVData.get(0).getEmv_CVMR().equals("00011110") || arrEMVData.get(0).getEmv_CVMR().equals("01011110") || arrEMVData.get(0).getEmv_CVMR().equals("00011111"))) {
                     b.putString("PINBLOCK", arrEMVData.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                 } else {
@@ -832,14 +832,8 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
     @Override
     public void setResponseCallback(String responseString, Integer mId) {
         if (responseString == null || responseString.equals("")) {
-            // An empty reply to the reversal request deletes the file through
-            // OfflineTxnFileUtils.deleteFile. Errors there are ignored and a toast is still shown.
-            if (mId == 103) {
-                try {
-                    OfflineTxnFileUtils.deleteFile(this);
-                } catch (Exception e) {
-                }
-            }
+            // An empty reply to the reversal request keeps the reversal file, so the reversal is
+            // sent again. A toast is shown.
 
             this.runOnUiThread(new Runnable() {
                 public void run() {

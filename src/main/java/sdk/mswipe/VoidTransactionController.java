@@ -116,8 +116,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
 
             // Pre-auth and refund always send refNo. A void sends invoiceNo only when it is
             // non-empty, so an empty invoice leaves <j> out. A null invoiceNo throws here, the
-            // catch below only logs it, start() is never reached and the listener gets no
-            // callback.
+            // catch below logs it, start() is never reached and the listener gets a failure.
             if (transactionType == TransactionType.TRX_PREAUTH || transactionType == TransactionType.TRX_REFUND) {
                 s1 = s1 + "<j>" + refNo + "</j>";
             } else {
@@ -128,12 +127,13 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             s1 = s1 + "</zz>";
 
             StringBuffer strBuff = new StringBuffer();
+            j = com.mivanor.wisepad.sdk.data.c_2.F() + "VoidApi6/api/Void/VoidTransaction";
 
             if(transactionType == TransactionType.TRX_VOID)
                 strBuff.append("<d act=wm147><a>");
             else if(transactionType == TransactionType.TRX_PREAUTH) {
-                // Pre-auth replaces j wholesale, so the suffix added in the constructor is dropped
-                // for this type.
+                // Pre-auth replaces j wholesale, so the void URL set above is dropped for this
+                // type.
                 j = com.mivanor.wisepad.sdk.data.c_2.m();
                 strBuff.append("<d act=wm57><a>");
             } else if(transactionType == TransactionType.TRX_REFUND)
@@ -158,9 +158,10 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             start();
 
         } catch (Exception e) {
-            // Failures are logged and not rethrown, so the listener is not notified for anything
-            // thrown while building the request.
+            // Failures are logged and not rethrown; the listener gets a failed response for
+            // anything thrown while building the request.
             ErrorLogger.log("com.mivanor.wisepad.sdk", e, true, true);
+            a("", MessageUtil.getMessage(context, 20004), "");
         }
     }
 
@@ -577,6 +578,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
     @Override
     public void a(final String s, String s1, String s2) {
         Handler mainHandler  = new Handler(context.getMainLooper());
+        this.receiptData = null;
 
         if(s1.length() == 0) {
             try {
@@ -631,8 +633,8 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                 voidTransactionResponseData.setCardType(responseMap.get("i") != null ? responseMap.get("i"): "");
             }
 
-            // Nothing in this class clears this.receiptData, so a receipt parsed for an earlier
-            // reply is still attached here.
+            // this.receiptData is cleared when each reply arrives, so only a receipt parsed from
+            // this reply is attached here.
             if(this.receiptData != null)
                 voidTransactionResponseData.setReceiptData(this.receiptData);
         }

@@ -24,14 +24,15 @@ public class ContentItem {
 	
 	/**
 	 * Each field is read in its own try, so a missing key leaves only that field at its default
-	 * (null or 0) and the rest still load. num keeps the barcode file names of different items
-	 * apart.
+	 * (null or 0, "" for the content type) and the rest still load. num keeps the barcode file
+	 * names of different items apart.
 	 */
 	public ContentItem(JSONObject json,int num){		
 		try {
 			contentType = json.getString("content-type");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			contentType = "";
 		}
     	try {
 			size = json.getInt("size");
@@ -72,8 +73,7 @@ public class ContentItem {
 		}
 		url ="";
 		
-		// contentType must be present: if the key is missing it stays null and this equals call
-		// throws NullPointerException.
+		// A missing content type is read as "", so the item gets type 0 and is not printed.
 		if(contentType.equals("jpg")){
 			url = getJPGUrlPath(content);
 		}else if(contentType.equals("one-dimension")){
@@ -113,12 +113,13 @@ public class ContentItem {
 	public  String getEWMUrlPath(String content,int space,int num){
 	 
 		// The file name given to the writer is the last part of this path, e.g. num 2 gives
-		// ewm2.bmp. A write failure is only logged, and the path is still returned.
+		// ewm2.bmp. A write failure is logged, and an empty path is returned.
 		String ewm ="/sdcard/com.android.cuppos_aidl/sign/sign/ewm" + num +".bmp";
 		try {
 			com.tormerix.zxing.utils.BarcodeFileWriter.getRQWriteFile(content,space, "ewm" + num +".bmp");
 		} catch (IOException e) { 
 			e.printStackTrace();
+			return "";
 		}    
 		return ewm;
 	}
@@ -139,6 +140,7 @@ public class ContentItem {
 			com.tormerix.zxing.utils.BarcodeFileWriter.getBarcodeWriteFile(content,width, height, "ywm" + num +".bmp");
 		} catch (IOException e) { 
 			e.printStackTrace();
+			return "";
 		}  
 	
 		return ywm; 

@@ -84,15 +84,15 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
                 SdkLog.si(getClass(), "系统配置使用特殊扫码！");
                 SdkLog.si(getClass(),"Special scan code for system configuration!");
-                String type = TlvUtil2.getProp("ro.scan.specialscantype", "1");
-                if (type == null) {
-                    type = TlvUtil2.getProp("persist.sys.specialscantype", null);
+                String type = TlvUtil2.getProp("ro.scan.specialscantype", null);
+                if (type == null || type.equals("unknown")) {
+                    type = TlvUtil2.getProp("persist.sys.specialscantype", "1");
                 }
                 SdkLog.si(getClass(), "扫码编码" + type);
                 SdkLog.si(getClass(),"Sweep code coding " + type);
@@ -152,15 +152,15 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
                 SdkLog.si(getClass(), "系统配置使用特殊扫码！");
                 SdkLog.si(getClass(),"Special scan code for system configuration!");
-                String type = TlvUtil2.getProp("ro.scan.specialscantype", "1");
-                if (type == null) {
-                    type = TlvUtil2.getProp("persist.sys.specialscantype", null);
+                String type = TlvUtil2.getProp("ro.scan.specialscantype", null);
+                if (type == null || type.equals("unknown")) {
+                    type = TlvUtil2.getProp("persist.sys.specialscantype", "1");
                 }
                 SdkLog.si(getClass(), "扫码编码" + type);
                 SdkLog.si(getClass(),"Sweep code coding " + type);
@@ -220,15 +220,15 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
                 SdkLog.si(getClass(), "系统配置使用特殊扫码！");
                 SdkLog.si(getClass(),"Special scan code for system configuration!");
-                String type = TlvUtil2.getProp("ro.scan.specialscantype", "1");
-                if (type == null) {
-                    type = TlvUtil2.getProp("persist.sys.specialscantype", null);
+                String type = TlvUtil2.getProp("ro.scan.specialscantype", null);
+                if (type == null || type.equals("unknown")) {
+                    type = TlvUtil2.getProp("persist.sys.specialscantype", "1");
                 }
                 SdkLog.si(getClass(), "扫码编码" + type);
                 SdkLog.si(getClass(),"Sweep code coding " + type);
@@ -327,15 +327,15 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
                 SdkLog.si(getClass(), "系统配置使用特殊扫码！");
                 SdkLog.si(getClass(),"Special scan code for system configuration!");
-                String type = TlvUtil2.getProp("ro.scan.specialscantype", "1");
-                if (type == null) {
-                    type = TlvUtil2.getProp("persist.sys.specialscantype", null);
+                String type = TlvUtil2.getProp("ro.scan.specialscantype", null);
+                if (type == null || type.equals("unknown")) {
+                    type = TlvUtil2.getProp("persist.sys.specialscantype", "1");
                 }
                 SdkLog.si(getClass(), "扫码编码" + type);
                 SdkLog.si(getClass(),"Sweep code coding " + type);
@@ -398,15 +398,15 @@ public class ScanBinder extends BaseBinder {
             SdkLog.si(getClass(), "存在扫码服务，不使用本地资源");
             SdkLog.si(getClass(),"There is a scan service，do not use local resources");
             scanServiceType = TlvUtil2.getProp("ro.scan.ifusespecialscan", null);
-            if (scanServiceType == null) {
+            if (scanServiceType == null || scanServiceType.equals("unknown")) {
                 scanServiceType = TlvUtil2.getProp("persist.sys.usespecialscan", null);
             }
             if (scanServiceType != null && scanServiceType.equals("true")) {
                 SdkLog.si(getClass(), "系统配置使用特殊扫码！");
                 SdkLog.si(getClass(),"Special scan code for system configuration!");
-                String type = TlvUtil2.getProp("ro.scan.specialscantype", "1");
-                if (type == null) {
-                    type = TlvUtil2.getProp("persist.sys.specialscantype", null);
+                String type = TlvUtil2.getProp("ro.scan.specialscantype", null);
+                if (type == null || type.equals("unknown")) {
+                    type = TlvUtil2.getProp("persist.sys.specialscantype", "1");
                 }
                 SdkLog.si(getClass(), "扫码编码" + type);
                 SdkLog.si(getClass(),"Sweep code coding " + type);

@@ -75,6 +75,9 @@ public class SerialPortBinder extends BaseBinder {
 	@SneakyThrows
 	public boolean openEx(String name) {
 		SdkLog.info2(getClass(), "openEx: " + name);
+		if (mTtyDevice != null && mTtyDevice.isOpened()) {
+			mTtyDevice.ttyClose();
+		}
 		mTtyDevice = new com.odm.tty.TtyDevice(name);
 		int iRet = mTtyDevice.ttyOpen(1026);
 		if (iRet < 0) {
@@ -133,6 +136,9 @@ public class SerialPortBinder extends BaseBinder {
 	@SneakyThrows
 	@JavascriptInterface
 	public boolean open() {
+		if (mTtyDevice != null && mTtyDevice.isOpened()) {
+			mTtyDevice.ttyClose();
+		}
 		// SDK levels below 22 use /dev/ttyGS1 and all others use /dev/ttyGS0. openEx lets the
 		// caller name any device instead.
 		if (Build.VERSION.SDK_INT < 22) {

@@ -213,8 +213,11 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 			rewardModel=(RewardModel)getIntent().getSerializableExtra("RewardModel");
 			programNameInput.setText(rewardModel.getProgdesc());
 			String value = rewardModel.getValue();
-			// Pads a one-digit fraction to two so the amount fits the watcher's format, e.g.
-			// "12.5" becomes "12.50".
+			// Pads a whole number or a one-digit fraction to two decimals so the amount fits the
+			// watcher's format, e.g. "12" becomes "12.00" and "12.5" becomes "12.50".
+			if (!value.contains(".")) {
+				value += ".00";
+			}
 			String dmValue = value.split("\\.")[1];
 			if(dmValue.length() == 1) {
 				value += "0";
@@ -259,9 +262,9 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 		try {
 			startDate=dateFormat.parse(startDateView.getText().toString());
 			endDate=dateFormat.parse(endDateView.getText().toString());
-			// Parsing todayText instead of using the current time drops the time of day, so a
-			// start or end date equal to today is not counted as before today.
-			today=dateFormat.parse(todayText);
+			// Today's date is formatted afresh on each click and parsed back, which drops the time
+			// of day, so a start or end date equal to today is not counted as before today.
+			today=dateFormat.parse(dateFormat.format(new Date()));
 
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -275,9 +278,9 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 					String message="Please enter program name";
 					OfflineTxnFileUtils.showMessageDialog(Value.this, message);
 				} else {
-					// An amount of exactly "0.00" is the watcher's empty state and counts as no
-					// amount entered.
-					if (amountInput.getText().toString().equals("0.00"))
+					// An amount of exactly "0.00" (with the locale's decimal separator) is the
+					// watcher's empty state and counts as no amount entered.
+					if (amountInput.getText().toString().equals("0" + new DecimalFormatSymbols(getResources().getConfiguration().locale).getDecimalSeparator() + "00"))
 					{
 						String message = "Please enter amount";
 						OfflineTxnFileUtils.showMessageDialog(Value.this, message);
@@ -294,9 +297,8 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 									String message = "Please select end date";
 									OfflineTxnFileUtils.showMessageDialog(Value.this, message);
 								} else {
-									// Both dates must be today or later. todayText is fixed in
-									// onCreate, so a screen left open past midnight still compares
-									// against the older day.
+									// Both dates must be today or later; today is taken at the
+									// click.
 									if (endDate.before(today) || startDate.before(today))
 									{
 										String message = "Please select valid start and end date";
@@ -503,6 +505,7 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							OfflineTxnFileUtils.showMessageDialog(Value.this, getResources().getString(AppResources.StringIds.invalidResponseMessage));
 						}
 					}
 				}
@@ -559,6 +562,7 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							OfflineTxnFileUtils.showMessageDialog(Value.this, getResources().getString(AppResources.StringIds.invalidResponseMessage));
 						}
 					}
 				}
@@ -620,7 +624,7 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 				+ sequence +"|"
 				+startDateText.trim() +"|" +
 				endDateText.trim() +"|"
-				+ Double.parseDouble(amountText) + "|" + WebServiceClient.platformCode +"|" + WebServiceClient.appVersionTag;
+				+ Double.parseDouble(amountText.replace(new DecimalFormatSymbols(getResources().getConfiguration().locale).getDecimalSeparator(), '.')) + "|" + WebServiceClient.platformCode +"|" + WebServiceClient.appVersionTag;
 
 		Log.e("Message", Update_Program_Message);
 		try
