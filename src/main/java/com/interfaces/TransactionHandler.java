@@ -978,8 +978,9 @@ public class TransactionHandler implements responseCallback {
 
     @Override
     public void setResponseCallback(String responce, Integer reqCode) {
-        // An empty reversal reply keeps the stored reversal and tells the caller nothing. An empty
-        // reply to any other request reports no response. Unknown codes are ignored.
+        // An empty reversal reply keeps the stored reversal, so the reversal is sent again, and
+        // tells the caller nothing. An empty reply to any other request reports no response.
+        // Unknown codes are ignored.
         if (responce != null && !responce.equals("")) {
             switch (reqCode) {
                 case 101:
@@ -996,9 +997,7 @@ public class TransactionHandler implements responseCallback {
                     break;
             }
         } else {
-            if (reqCode == 103) {
-                // The reversal file is kept, so the reversal is sent again.
-            } else {
+            if (reqCode != 103) {
                 String message = TransactionReplier.activity.getResources().getString(AppResources.StringIds.noResponseFromServer);
                 TransactionReplier.sendReplyError(message);
             }
