@@ -604,8 +604,7 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
         if (openSignInPage && StringUtils.isPinePos()) {
             // The client ID is fetched only on PinePos with the sign-in page requested and no
             // stored ID. Otherwise the flow goes straight to get-started.
-            if (AppPreferences.getPineLabClientID() == null || AppPreferences.getPineLabClientID().clientId.isNullOrEmpty()
-            ) {
+            if (AppPreferences.getPineLabClientID()?.clientId.isNullOrEmpty()) {
                 fetchPineLabsClientID("1004", object : ListItemClick<Boolean> {
                     override fun onItemClick(item: Boolean?) {
                         // The callers shown here always pass a non-null Boolean.
