@@ -64,12 +64,10 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 
 	RelativeLayout rootLayout, contentLayout,backLayout;
 
-	Calendar calendar;
-
 	private int	 year, month, day;
 
 	Date today, startDate, endDate;
-	String todayText,startDateText,endDateText,
+	String startDateText,endDateText,
 			amountText,programName, responseText,
 			message, statusCode, programCode,logTag = "Value";
 	private String updateMode;
@@ -92,9 +90,7 @@ public class Value extends Activity implements View.OnClickListener,responseCall
 		database = com.lantavel.loyaltyapp.database2.DatabaseManager.getDatabaseInstance();
 
 		setContentView(AppResources.LayoutIds.valueActivity);
-		calendar = Calendar.getInstance();
 		dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-		todayText = dateFormat.format(calendar.getTime());
 
 		backLayout = (RelativeLayout) findViewById(AppResources.ViewIds.backLayout);
 		backLayout.setOnClickListener(this);
