@@ -69,7 +69,6 @@ public class Visit extends Activity implements OnClickListener,responseCallback 
 	Calendar calendar = Calendar.getInstance();
 	String[] seasons={"Summer","Spring","Winter","Rainy"};
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-	String today = dateFormat.format(calendar.getTime());
 	
 	float amount;String programName,programDescription,visitsText;
 	
