@@ -60,9 +60,7 @@ public class VisitValue extends Activity
 	RelativeLayout mainLayout;
 	String updateMode, programCode, status;
 	Date startDateValue, endDateValue, todayDate;
-	Calendar calendar = Calendar.getInstance();
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-	String today = dateFormat.format(calendar.getTime());
 	String response;//json string
 	String responseMessage;//json message
 	String tag="VisitValue";
