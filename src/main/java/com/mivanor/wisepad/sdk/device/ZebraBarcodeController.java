@@ -143,7 +143,6 @@ public class ZebraBarcodeController implements BarCodeReader.DecodeCallback, Bar
                         fragmentIndex += 1;
                         cptr += dataSize + 3;
                     }
-                    remvPacket[remvPacketsize] = 0;
                     dataBytes = Arrays.copyOf(remvPacket, remvPacketsize);
                 }
 
