@@ -2911,7 +2911,6 @@ public class PinpadBinder extends BaseBinder  {
         SdkLog.si(this.getClass(), "AIDL master key index is:" + groupIndex2);
 
         boolean loadSm4KeyRes = LoadKeySM4(0, 0, 2, 62, key.length, key, 0, new byte[5]);
-        currentKeyExit = 0x00;
         if (loadSm4KeyRes) {
             try {
                 mPosSecManager.SysSetWriteKeyResult(0);
