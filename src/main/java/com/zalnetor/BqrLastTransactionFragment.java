@@ -273,27 +273,7 @@ public class BqrLastTransactionFragment extends Fragment {
      * "5" becomes "5.00". Input that is not a number throws NumberFormatException.
      */
     private String formatAmount(String setAmountValue) {
-        String setAmountValue1 = new BigDecimal(setAmountValue.trim()).setScale(2, RoundingMode.DOWN).toPlainString();
-
-
-        int indexCom = setAmountValue1.indexOf(".");
-
-        String intData = setAmountValue1.substring(0, indexCom);
-
-        String decimalString = setAmountValue1.substring(setAmountValue1.indexOf(".") + 1);
-
-        if (decimalString.length() < 2) {
-            int pendingZeros = 2 - decimalString.length();
-
-            for (int w = 0; w < pendingZeros; w++) {
-                decimalString = decimalString + "0";
-            }
-        } else if (decimalString.length() > 2) {
-            decimalString = decimalString.substring(0, 2);
-        }
-
-
-        return intData + "." + decimalString;
+        return new BigDecimal(setAmountValue.trim()).setScale(2, RoundingMode.DOWN).toPlainString();
     }
 
 
