@@ -1,5 +1,5 @@
 // Stand-in for MaterialShowcaseView (uk.co.deanwild.materialshowcaseview, not served): shows showcase views one
-// after another. With a sequence id it is single-use: progress is kept through the tree's PrefsManager (c_2), a
+// after another. With a sequence id it is single-use: progress is kept through the tree's PrefsManager, a
 // later start resumes at the first item not yet dismissed, and a finished sequence is not shown again.
 package uk.co.deanwild.materialshowcaseview;
 
@@ -11,14 +11,14 @@ import java.util.List;
 public class MaterialShowcaseSequence {
     private final Activity activity;
     private final List<MaterialShowcaseView> items = new ArrayList<>();
-    private final c_2 prefs;
+    private final PrefsManager prefs;
     private e_2 config;
     private OnSequenceItemShownListener shownListener;
     private int position;
 
     public MaterialShowcaseSequence(Activity activity, String sequenceId) {
         this.activity = activity;
-        this.prefs = sequenceId == null ? null : new c_2(activity, sequenceId);
+        this.prefs = sequenceId == null ? null : new PrefsManager(activity, sequenceId);
     }
 
     public void setConfig(e_2 config) {
@@ -36,15 +36,15 @@ public class MaterialShowcaseSequence {
 
     public void start() {
         if (prefs != null) {
-            if (prefs.a()) return;
-            position = Math.max(0, prefs.c());
+            if (prefs.hasFired()) return;
+            position = Math.max(0, prefs.getSequenceStatus());
         }
         showNext();
     }
 
     private void showNext() {
         if (position >= items.size()) {
-            if (prefs != null) prefs.b();
+            if (prefs != null) prefs.setFired();
             return;
         }
         final MaterialShowcaseView view = items.get(position);
@@ -52,7 +52,7 @@ public class MaterialShowcaseSequence {
         final int shown = position;
         view.setOnDismissed(() -> {
             position = shown + 1;
-            if (prefs != null) prefs.a(position);
+            if (prefs != null) prefs.setSequenceStatus(position);
             showNext();
         });
         view.show(activity);
