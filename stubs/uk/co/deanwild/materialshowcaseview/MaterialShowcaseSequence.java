@@ -12,7 +12,7 @@ public class MaterialShowcaseSequence {
     private final Activity activity;
     private final List<MaterialShowcaseView> items = new ArrayList<>();
     private final PrefsManager prefs;
-    private e_2 config;
+    private ShowcaseConfig config;
     private OnSequenceItemShownListener shownListener;
     private int position;
 
@@ -21,7 +21,7 @@ public class MaterialShowcaseSequence {
         this.prefs = sequenceId == null ? null : new PrefsManager(activity, sequenceId);
     }
 
-    public void setConfig(e_2 config) {
+    public void setConfig(ShowcaseConfig config) {
         this.config = config;
     }
 

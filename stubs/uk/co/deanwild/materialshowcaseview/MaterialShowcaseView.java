@@ -55,7 +55,7 @@ public class MaterialShowcaseView extends FrameLayout {
         addView(box, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    void applyConfig(e_2 config) {
+    void applyConfig(ShowcaseConfig config) {
         delay = config.getDelay();
         maskColor = config.getMaskColor();
         contentView.setTextColor(config.getContentTextColor());

@@ -7,7 +7,7 @@ import java.util.List;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
-import uk.co.deanwild.materialshowcaseview.e_2;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 public class ShowcaseHelper {
 
@@ -20,7 +20,7 @@ public class ShowcaseHelper {
     public static void presentShowcaseSequence(Activity activity, String sequenceId, List<View> targetViewList, List<String> contentTextList, List<String> dismissTextList) {
 
 
-        final e_2 config = new e_2();
+        final ShowcaseConfig config = new ShowcaseConfig();
         config.setDelay(500L); // half second between each showcase view
 
         MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(activity, sequenceId);
