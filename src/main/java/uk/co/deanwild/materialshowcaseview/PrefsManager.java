@@ -48,14 +48,14 @@ public class PrefsManager {
     int getSequenceStatus() {
         // An id that was never written reads as SEQUENCE_NEVER_STARTED, which is 0 unless reassigned, so it counts as
         // unfinished.
-        return context.getSharedPreferences("material_showcaseview_prefs", 0).getInt("status_" + showcaseID, SEQUENCE_NEVER_STARTED);
+        return context.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE).getInt("status_" + showcaseID, SEQUENCE_NEVER_STARTED);
     }
 
     /**
      * set the status of the showcase
      */
     void setSequenceStatus(int status) {
-        context.getSharedPreferences("material_showcaseview_prefs", 0)
+        context.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putInt("status_" + showcaseID, status)
                 .apply();
@@ -76,7 +76,7 @@ public class PrefsManager {
      * reset the status of the showcase in a static manner
      */
     static void resetShowcase(Context context, String showcaseId) {
-        context.getSharedPreferences("material_showcaseview_prefs", 0)
+        context.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putInt("status_" + showcaseId, SEQUENCE_NEVER_STARTED)
                 .apply();
