@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * Pass-through decoder. It accepts every drawable and ignores width, height and options.
  */
-public class e_2 implements ResourceDecoder<Drawable, Drawable> {
+public class UnitDrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
     @Override
     public boolean handles(Drawable drawable, Options options) {
         return true;
@@ -18,6 +18,6 @@ public class e_2 implements ResourceDecoder<Drawable, Drawable> {
     @Override
     public Resource<Drawable> decode(Drawable source, int width, int height, Options options) {
         // A null source yields a null resource.
-        return c_2.a(source);
+        return NonOwnedDrawableResource.newInstance(source);
     }
 }

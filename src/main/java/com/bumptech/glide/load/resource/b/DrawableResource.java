@@ -12,27 +12,27 @@ import com.bumptech.glide.util.Preconditions;
  * get() hands out a new drawable built from the constant state when there is one, so callers do
  * not hold the wrapped instance itself.
  */
-public abstract class b_2<T extends Drawable> implements Initializable, Resource<T> {
-    protected final T a;
+public abstract class DrawableResource<T extends Drawable> implements Initializable, Resource<T> {
+    protected final T drawable;
 
-    public b_2(T drawable) {
-        this.a = (T) Preconditions.checkNotNull(drawable);
+    public DrawableResource(T drawable) {
+        this.drawable = (T) Preconditions.checkNotNull(drawable);
     }
 
     @Override
     public final T get() {
-        Drawable.ConstantState constantState = this.a.getConstantState();
+        Drawable.ConstantState constantState = this.drawable.getConstantState();
         // A drawable with no constant state cannot be copied, so that one instance is shared by
         // every caller.
         if (constantState == null) {
-            return this.a;
+            return this.drawable;
         }
         return (T) constantState.newDrawable();
     }
 
     @Override
     public void initialize() {
-        Drawable drawable = this.a;
+        Drawable drawable = this.drawable;
         // Only bitmap and GIF drawables have a bitmap to prepare. Other drawables are left
         // untouched.
         if (drawable instanceof BitmapDrawable) {

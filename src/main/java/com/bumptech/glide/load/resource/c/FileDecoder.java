@@ -11,7 +11,7 @@ import java.io.File;
  * Pass-through decoder. It accepts any file and wraps it as given, ignoring width, height and
  * options.
  */
-public class a_2 implements ResourceDecoder<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
     @Override
     public boolean handles(File file, Options options) {
         return true;
