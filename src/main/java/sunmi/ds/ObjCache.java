@@ -24,8 +24,7 @@ class ObjCache {
         else {
             // Saving null stores the JSON "null", which reads back as null. The caller casts the
             // result to the requested type.
-            Object obj = gson.fromJson(objString, type);
-            return obj;
+            return gson.fromJson(objString, type);
         }
     }
 

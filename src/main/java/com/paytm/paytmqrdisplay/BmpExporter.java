@@ -112,8 +112,7 @@ public class BmpExporter {
         File FileTarget = new File(outpath);
         FileOutputStream oStream = new FileOutputStream(FileTarget);
         try {
-            byte[] barray = m_ByteBuffer.array();
-            oStream.write(barray);
+            oStream.write(m_ByteBuffer.array());
         } finally {
             oStream.close();
         }

@@ -11,8 +11,7 @@ public class MonthAdapterImpl extends MonthAdapter {
     @Override
     public MonthView createMonthView(Context context) {
         // No XML attributes are passed; the view is configured only through the controller.
-        MonthView v = new MonthViewImpl(context, null, controller);
-        return v;
+        return new MonthViewImpl(context, null, controller);
     }
 
 }
