@@ -25,9 +25,9 @@ public class MonthViewImpl extends MonthView {
 
         // If we have to draw in bold
         if (isHighlighted(year, month, day))
-            paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+            paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         else
-            paint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
+            paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
 
         // Color precedence is out of range, then selected, then today, then highlighted, then
         // normal. An out-of-range day keeps the typeface chosen above.
@@ -35,7 +35,7 @@ public class MonthViewImpl extends MonthView {
             paint.setColor(outOfRangeColor);
         } else if (selectedDay == day) {
             // The selected day is always bold, even when it is not highlighted.
-            paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+            paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
             paint.setColor(selectedDayColor);
         } else if (hasToday && todayDay == day) {
             paint.setColor(todayColor);
