@@ -17,7 +17,6 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.interfaces.OrderItemClickListener;
-import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.utils.CommonUtils;
@@ -173,8 +172,8 @@ public class InProgressOrderAdapter extends RecyclerView.Adapter<InProgressOrder
                                 // Only the first customer is checked, and that customer's first
                                 // name and phone must be non-null.
                                 if(order.getCustomerList() != null && order.getCustomerList().size() > 0){
-                                    if(((Customer) order.getCustomerList().get(0)).getFirstName().toLowerCase().contains(lowerCaseQuery) ||
-                                            ((Customer) order.getCustomerList().get(0)).getPhone().contains(lowerCaseQuery)){
+                                    if(order.getCustomerList().get(0).getFirstName().toLowerCase().contains(lowerCaseQuery) ||
+                                            order.getCustomerList().get(0).getPhone().contains(lowerCaseQuery)){
                                         filteredProducts.add(order);
                                     }
                                 }

@@ -444,8 +444,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Rect rectf = new Rect();
         view.getGlobalVisibleRect(rectf);
 
-        int X = (int) rectf.top;
-        int Y = (int) rectf.left;
+        int X = rectf.top;
+        int Y = rectf.left;
         return rectf.top;
     }
 

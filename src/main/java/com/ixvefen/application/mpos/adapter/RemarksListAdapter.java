@@ -111,7 +111,7 @@ public class RemarksListAdapter extends BaseExpandableListAdapter implements Fil
         TextView remarkName = convertView.findViewById(R.id.tv_remark_name);
         // A child that fails to bind is logged, and its view is returned without new text.
         try {
-            Remark remark = (Remark) remarkGroups.get(i).getRemarkList().get(i1);
+            Remark remark = remarkGroups.get(i).getRemarkList().get(i1);
             remarkName.setText(remark.getRemark());
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());

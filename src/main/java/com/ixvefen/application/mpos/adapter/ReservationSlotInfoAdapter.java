@@ -47,17 +47,17 @@ public class ReservationSlotInfoAdapter extends RecyclerView.Adapter<Reservation
         // entry must be a ReservationAttribute. Otherwise binding throws.
         final Product reservationProduct = products.get(position);
 
-        reservationSlotViewHolder.startDayText.setText("Day : " + ((ReservationAttribute) reservationProduct.getReservationList().get(0)).getSlotDay());
-        reservationSlotViewHolder.dateText.setText("Date : " + CommonUtils.changeDateFormatNew(((ReservationAttribute) reservationProduct.getReservationList().get(0)).getSlotDate()));
-        reservationSlotViewHolder.startTimeText.setText("Start Time : " + CommonUtils.changeTimeFormatIn12hours(((ReservationAttribute) reservationProduct.getReservationList().get(0)).getSlotStartTime()));
-        reservationSlotViewHolder.endTimeText.setText("End Time : " + CommonUtils.changeTimeFormatIn12hours(((ReservationAttribute) reservationProduct.getReservationList().get(0)).getSlotEndTime()));
-        reservationSlotViewHolder.guestCountText.setText("Guest Count : " + ((ReservationAttribute) reservationProduct.getReservationList().get(0)).getGuestCount());
-        reservationSlotViewHolder.bookingCountText.setText("Booking Count : " + ((ReservationAttribute) reservationProduct.getReservationList().get(0)).getTicketCount());
+        reservationSlotViewHolder.startDayText.setText("Day : " + reservationProduct.getReservationList().get(0).getSlotDay());
+        reservationSlotViewHolder.dateText.setText("Date : " + CommonUtils.changeDateFormatNew(reservationProduct.getReservationList().get(0).getSlotDate()));
+        reservationSlotViewHolder.startTimeText.setText("Start Time : " + CommonUtils.changeTimeFormatIn12hours(reservationProduct.getReservationList().get(0).getSlotStartTime()));
+        reservationSlotViewHolder.endTimeText.setText("End Time : " + CommonUtils.changeTimeFormatIn12hours(reservationProduct.getReservationList().get(0).getSlotEndTime()));
+        reservationSlotViewHolder.guestCountText.setText("Guest Count : " + reservationProduct.getReservationList().get(0).getGuestCount());
+        reservationSlotViewHolder.bookingCountText.setText("Booking Count : " + reservationProduct.getReservationList().get(0).getTicketCount());
         // The channel row is shown only for a non-empty channel name. It is hidden otherwise, so a
         // recycled row does not keep an earlier channel.
-        if (!StringUtils.isEmpty(((ReservationAttribute) reservationProduct.getReservationList().get(0)).getChannelName())) {
+        if (!StringUtils.isEmpty(reservationProduct.getReservationList().get(0).getChannelName())) {
             reservationSlotViewHolder.channelLayout.setVisibility(View.VISIBLE);
-            reservationSlotViewHolder.channelNameText.setText("Channel Name : " + ((ReservationAttribute) reservationProduct.getReservationList().get(0)).getChannelName());
+            reservationSlotViewHolder.channelNameText.setText("Channel Name : " + reservationProduct.getReservationList().get(0).getChannelName());
         } else {
             reservationSlotViewHolder.channelLayout.setVisibility(View.GONE);
         }
