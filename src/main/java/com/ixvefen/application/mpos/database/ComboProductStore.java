@@ -111,7 +111,7 @@ public class ComboProductStore
 			// If several entries match the current store, the last one's price is used.
 			for (int j = 0; j < storePrice.size(); j++)
 			{
-				JsonObject obj1 = (JsonObject) storePrice.get(j).getAsJsonObject();
+				JsonObject obj1 = storePrice.get(j).getAsJsonObject();
 				if (obj1.has("storeID"))
 				{
 					int storeID = obj1.get("storeID").getAsInt();
@@ -181,7 +181,7 @@ public class ComboProductStore
 			JSONArray storePrice = productObject.getJSONArray("storePrices");
 			for (int j = 0; j < storePrice.length(); j++)
 			{
-				JSONObject obj1 = (JSONObject) storePrice.getJSONObject(j);
+				JSONObject obj1 = storePrice.getJSONObject(j);
 				if (obj1.has("storeID"))
 				{
 					int storeID = obj1.getInt("storeID");

@@ -1024,7 +1024,7 @@ public class DiscountDao {
                     // applicable total 450 and minimumAmount 200 give (int)(1 × 2.25) = 2.
                     int iNoOfMinimumAmount =   (int) (discount.getTargetProductNum() * (fCartTotal / discount.getMinimumAmount()));
                     if (iNoOfDiscount > iNoOfMinimumAmount)
-                        iNoOfDiscount = (int) iNoOfMinimumAmount;
+                        iNoOfDiscount = iNoOfMinimumAmount;
                 }
                 // Free units to hand out, e.g. 2 sets with targetProductNum 1 give 2.
                 double iQty = iNoOfDiscount * (int) discount.getTargetProductNum();
@@ -1417,7 +1417,7 @@ public class DiscountDao {
                     }
                     applyingProductLevelDiscount(discount, item, 0, fTempQty);
                     if (item.getProductType().equalsIgnoreCase("BUNDLE")) {
-                        List<OrderItem> newCartProducts = CommonUtils.getUpdatedCartItemsforOrderLevelDiscount((List<OrderItem>) QBApp.getInstance().getProductBundleHashMap().get(item.getBundleSubID()));
+                        List<OrderItem> newCartProducts = CommonUtils.getUpdatedCartItemsforOrderLevelDiscount(QBApp.getInstance().getProductBundleHashMap().get(item.getBundleSubID()));
                         applyProductOrBundleDiscount(discount, newCartProducts);
 
                     }
@@ -1574,7 +1574,7 @@ public class DiscountDao {
                 // Bundle children get a copy over their full quantity. Dynamic discounts skip
                 // this, since addDynamicBundleDiscount already discounted their children.
                 if (fQuantity > 0 && t.getProductType().equalsIgnoreCase("BUNDLE") && !discount.isDynamicDiscount()) {
-                    List<OrderItem> newCartProducts = (List<OrderItem>) QBApp.getInstance().getProductBundleHashMap().get(t.getBundleSubID());
+                    List<OrderItem> newCartProducts = QBApp.getInstance().getProductBundleHashMap().get(t.getBundleSubID());
                     for (OrderItem item : newCartProducts) {
                         applyingProductLevelDiscount(new Discount(discount), item, 0, item.getQuantityOrdered());
                     }
@@ -1724,7 +1724,7 @@ public class DiscountDao {
         if (isBundle) {
             // We check for static bundles if all the child products of the bundles are included or not
             if(!item.getDynamicPricing())
-                for (OrderItem orderItem : (List<OrderItem>) QBApp.getInstance().getProductBundleHashMap().get(item.getBundleSubID())) {
+                for (OrderItem orderItem : QBApp.getInstance().getProductBundleHashMap().get(item.getBundleSubID())) {
                     if (!discountProductList.contains(orderItem.getProductID())) {
                         return false;
                     }
@@ -1967,7 +1967,7 @@ public class DiscountDao {
             // Check if the item is a bundle then only we move forward
             if (t.getProductType().equalsIgnoreCase("BUNDLE") && t.getDynamicPricing()) {
 
-                List<OrderItem> childProducts = (List<OrderItem>) QBApp.getInstance().getProductBundleHashMap().get(t.getBundleSubID());
+                List<OrderItem> childProducts = QBApp.getInstance().getProductBundleHashMap().get(t.getBundleSubID());
                 for (OrderItem product : childProducts) {
                     int discountID = -1;
                     // Find the first discount map that contains the product
@@ -2056,7 +2056,7 @@ public class DiscountDao {
             // Check if the item is a bundle then only we move forward
             if (t.getProductType().equalsIgnoreCase("BUNDLE")) {
                 // Children of every bundle are cleared, static bundles included.
-                CommonUtils.removeDiscountOffer((List<OrderItem>) QBApp.getInstance().getProductBundleHashMap().get(t.getBundleSubID()));
+                CommonUtils.removeDiscountOffer(QBApp.getInstance().getProductBundleHashMap().get(t.getBundleSubID()));
 
             }
 

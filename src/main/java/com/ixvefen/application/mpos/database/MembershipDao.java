@@ -7,7 +7,6 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.connections.ApiUrls;
-import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.MembershipDiscount;
 import com.ixvefen.application.mpos.models.MembershipItem;
 import com.ixvefen.application.mpos.models.Order;
@@ -461,7 +460,7 @@ public class MembershipDao {
 
     private static void insertMembershipCustomer(OrderItem item, Order order) {
         ContentValues cv = new ContentValues();
-        cv.put("customerPhone", ((Customer) order.getCustomerList().get(0)).getPhone());
+        cv.put("customerPhone", order.getCustomerList().get(0).getPhone());
         cv.put("membershipID", item.getProductID());
         cv.put("membershipVariantID", item.getVariantID());
         cv.put("productName", item.getProductName());

@@ -636,7 +636,7 @@ public class OrderJsonParser {
 					productsList0.add(item);
 
 				if (json.has("modifierArrayList")) {
-					ParseModifiers(item, ((JSONArray) json.getJSONArray("modifierArrayList")));
+					ParseModifiers(item, json.getJSONArray("modifierArrayList"));
 				}
 
 			}
@@ -1014,7 +1014,7 @@ public class OrderJsonParser {
 					productsList.add(item);
 
 				if (json.has("modifierArrayList")) {
-					ParseModifiers(item, ((JSONArray) json.getJSONArray("modifierArrayList")));
+					ParseModifiers(item, json.getJSONArray("modifierArrayList"));
 				}
 
 			}

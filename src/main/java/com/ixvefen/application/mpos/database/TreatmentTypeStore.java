@@ -95,7 +95,7 @@ public class TreatmentTypeStore {
                 // If element i is not an object, every column logs an error and an empty row is
                 // still passed to insert.
                 try {
-                    JSONObject o = (JSONObject) treatments.getJSONObject(i);
+                    JSONObject o = treatments.getJSONObject(i);
                     if (o.has(s)) {
                         cv.put(s, o.getString(s));
                     }
