@@ -8,7 +8,7 @@ import android.view.WindowManager;
  * Cancel listener for the quantity dialog: it sets the soft input mode on the activity window,
  * then dismisses the dialog without changing any item.
  */
-class CartAdapter$2 implements View.OnClickListener {
+class CartQuantityDialogCancelClickListener implements View.OnClickListener {
     CartAdapter adapter;
     Dialog dialog;
 

@@ -12,7 +12,7 @@ import com.ixvefen.application.mpos.models.OrderItem;
  * Confirm listener for the quantity dialog. Empty input, or a value of zero or less, sets an error
  * on the field and keeps the dialog open.
  */
-class CartAdapter$3 implements View.OnClickListener {
+class CartQuantityDialogDoneClickListener implements View.OnClickListener {
     CartAdapter adapter;
     Dialog dialog;
     OrderItem item;
