@@ -47,8 +47,7 @@ public class AddBatchAdapter extends RecyclerView.Adapter<AddBatchAdapter.BatchV
     public BatchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         view = inflater.inflate(R.layout.inventory_product_batch, parent, false);
-        BatchViewHolder holder = new BatchViewHolder(view);
-        return holder;
+        return new BatchViewHolder(view);
     }
 
     /**

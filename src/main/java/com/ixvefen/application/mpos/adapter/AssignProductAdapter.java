@@ -78,8 +78,7 @@ public class AssignProductAdapter extends RecyclerView.Adapter<AssignProductAdap
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         view = inflater.inflate(R.layout.assign_list_item, parent, false);
-        ProductViewHolder holder = new ProductViewHolder(view);
-        return holder;
+        return new ProductViewHolder(view);
 
     }
 

@@ -43,8 +43,7 @@ public class AssignProductToModifierAdapter extends RecyclerView.Adapter<AssignP
     public ModifierProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         view = inflater.inflate(R.layout.assigned_product_item, parent, false);
-        ModifierProductViewHolder holder = new ModifierProductViewHolder(view);
-        return holder;
+        return new ModifierProductViewHolder(view);
 
     }
 

@@ -109,12 +109,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(AppPreferences.getEnableDlfIntegration() && context.getResources().getBoolean(R.bool.isTablet)) {
             View v = inflater.inflate(R.layout.cart_item_snippet2, parent, false);
-            DlfCartItemViewHolder holder = new DlfCartItemViewHolder(v);
-            return holder;
+            return new DlfCartItemViewHolder(v);
         } else {
             View v = inflater.inflate(R.layout.cart_item_snippet, parent, false);
-            CartItemViewHolder holder = new CartItemViewHolder(v);
-            return holder;
+            return new CartItemViewHolder(v);
         }
     }
 

@@ -22,8 +22,7 @@ public class ComboGroupAdapter2 extends RecyclerView.Adapter<ComboGroupAdapter2.
     @Override
     public ComboGroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.combo_group_item_view, viewGroup, false);
-        ComboGroupViewHolder holder = new ComboGroupViewHolder(itemView);
-        return holder;
+        return new ComboGroupViewHolder(itemView);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
     @Override
     public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.customer_list_item, parent, false);
-        CustomerViewHolder holder = new CustomerViewHolder(view);
-        return holder;
+        return new CustomerViewHolder(view);
     }
 
     @Override

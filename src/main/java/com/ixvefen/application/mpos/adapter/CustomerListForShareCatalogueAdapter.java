@@ -68,8 +68,7 @@ public class CustomerListForShareCatalogueAdapter extends RecyclerView.Adapter<C
     @Override
     public ShareCatalogueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.customer_list_item_share_catalogue, parent, false);
-        ShareCatalogueViewHolder holder = new ShareCatalogueViewHolder(view);
-        return holder;
+        return new ShareCatalogueViewHolder(view);
     }
 
     @Override

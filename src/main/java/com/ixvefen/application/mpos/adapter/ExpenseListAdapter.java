@@ -96,8 +96,7 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
     @Override
     public ExpenseListAdapter.ExpenseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.expensemanagement_list, parent, false);
-        ExpenseViewHolder viewHolder = new ExpenseViewHolder(v);
-        return viewHolder;
+        return new ExpenseViewHolder(v);
     }
     @Override
     public void onBindViewHolder(final ExpenseViewHolder holder, final int position) {

@@ -54,8 +54,7 @@ public class GlobalCatSubCatAdapter extends RecyclerView.Adapter<GlobalCatSubCat
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.global_category_item_view,parent,false);
-        CategoryViewHolder holder = new CategoryViewHolder(view);
-        return holder;
+        return new CategoryViewHolder(view);
     }
 
     @Override

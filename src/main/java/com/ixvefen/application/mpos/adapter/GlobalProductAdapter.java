@@ -56,8 +56,7 @@ public class GlobalProductAdapter extends RecyclerView.Adapter<GlobalProductAdap
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.global_product_item_view,parent,false);
-        ProductViewHolder holder = new ProductViewHolder(view);
-        return holder;
+        return new ProductViewHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class GlobalSubCategoryAdapter extends RecyclerView.Adapter<GlobalSubCate
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.category_item_view, parent, false);
-        CategoryViewHolder holder = new CategoryViewHolder(view);
-        return holder;
+        return new CategoryViewHolder(view);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class LicenseListAdapter extends RecyclerView.Adapter<LicenseListAdapter.
 	@Override
 	public LicenseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = inflater.inflate(R.layout.license_list_item, parent, false);
-			LicenseViewHolder viewHolder = new LicenseViewHolder(v);
-			return viewHolder;
+			return new LicenseViewHolder(v);
 	}
 
 	@Override

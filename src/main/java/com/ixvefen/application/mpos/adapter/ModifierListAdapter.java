@@ -37,8 +37,7 @@ public class ModifierListAdapter extends RecyclerView.Adapter<ModifierListAdapte
     @Override
     public ModifierListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.selection_item_view, parent, false);
-        ModifierListViewHolder holder = new ModifierListViewHolder(view);
-        return holder;
+        return new ModifierListViewHolder(view);
 
     }
 

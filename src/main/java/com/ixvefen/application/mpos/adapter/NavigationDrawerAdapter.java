@@ -62,8 +62,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
         }
         else
             view = inflater.inflate(R.layout.nav_drawer_item_snippet,parent,false);
-        NavigationDrawerViewHolder holder = new NavigationDrawerViewHolder(view);
-        return holder;
+        return new NavigationDrawerViewHolder(view);
     }
 
     @Override

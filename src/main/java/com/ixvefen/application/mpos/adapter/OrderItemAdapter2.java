@@ -63,8 +63,7 @@ public class OrderItemAdapter2 extends RecyclerView.Adapter<OrderItemAdapter2.Or
     @Override
     public OrderItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.assign_list_item, parent, false);
-        OrderItemViewHolder viewHolder = new OrderItemViewHolder(view);
-        return viewHolder;
+        return new OrderItemViewHolder(view);
     }
 
     @Override

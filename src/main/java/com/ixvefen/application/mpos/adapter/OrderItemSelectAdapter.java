@@ -55,8 +55,7 @@ public class OrderItemSelectAdapter extends RecyclerView.Adapter<OrderItemSelect
     @Override
     public OrderItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.category_item_view, parent, false);
-        OrderItemViewHolder holder = new OrderItemViewHolder(view);
-        return holder;
+        return new OrderItemViewHolder(view);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class PaymentDetailAdapter extends RecyclerView.Adapter<PaymentDetailAdap
     @Override
     public PaymentDetailAdapter.PaymentDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.payment_detail_list, parent, false);
-        PaymentDetailAdapter.PaymentDetailViewHolder holder = new PaymentDetailAdapter.PaymentDetailViewHolder(view);
-        return holder;
+        return new PaymentDetailAdapter.PaymentDetailViewHolder(view);
 
     }
 

@@ -51,8 +51,7 @@ public class PendingOrderAdapter extends RecyclerView.Adapter<PendingOrderAdapte
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // gives the row its layout params.
         View view = inflater.inflate(R.layout.proforma_invoice_list_item, parent, false);
-        PendingOrderViewHolder holder = new PendingOrderViewHolder(view);
-        return holder;
+        return new PendingOrderViewHolder(view);
     }
 
     @Override

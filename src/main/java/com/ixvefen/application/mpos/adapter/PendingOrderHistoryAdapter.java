@@ -46,8 +46,7 @@ public class PendingOrderHistoryAdapter extends RecyclerView.Adapter<PendingOrde
         if (inflater == null)
             inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.orders_item_snippet, parent, false);
-        PendingOrderHistoryViewHolder holder = new PendingOrderHistoryViewHolder(view);
-        return holder;
+        return new PendingOrderHistoryViewHolder(view);
     }
 
     @Override

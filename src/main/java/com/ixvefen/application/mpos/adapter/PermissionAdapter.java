@@ -52,8 +52,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Pe
     public PermissionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.category_item_view, parent, false);
-        PermissionViewHolder holder = new PermissionViewHolder(view);
-        return holder;
+        return new PermissionViewHolder(view);
     }
 
     @Override

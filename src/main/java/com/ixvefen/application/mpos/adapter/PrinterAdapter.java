@@ -41,8 +41,7 @@ public class PrinterAdapter extends RecyclerView.Adapter<PrinterAdapter.PrinterV
     @Override
     public PrinterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.printer_item_snippet, parent, false);
-        PrinterViewHolder holder = new PrinterViewHolder(view);
-        return holder;
+        return new PrinterViewHolder(view);
     }
 
     @Override

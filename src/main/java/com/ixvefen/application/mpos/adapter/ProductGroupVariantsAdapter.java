@@ -71,8 +71,7 @@ public class ProductGroupVariantsAdapter extends RecyclerView.Adapter<ProductGro
     @Override
     public VariantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.product_variant_list_item, parent, false);
-        VariantViewHolder holder = new VariantViewHolder(view);
-        return holder;
+        return new VariantViewHolder(view);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class ProductSelectionAdapter extends RecyclerView.Adapter<ProductSelecti
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.po_item_selection_snippet, parent, false);
-        ProductViewHolder viewHolder = new ProductViewHolder(view);
-        return viewHolder;
+        return new ProductViewHolder(view);
     }
 
     @Override

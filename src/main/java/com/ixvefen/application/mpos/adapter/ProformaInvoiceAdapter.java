@@ -63,8 +63,7 @@ public class ProformaInvoiceAdapter extends RecyclerView.Adapter<ProformaInvoice
     @Override
     public ProformaInvoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.orders_item_snippet, parent, false);
-        ProformaInvoiceViewHolder holder = new ProformaInvoiceViewHolder(view);
-        return holder;
+        return new ProformaInvoiceViewHolder(view);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
     @Override
     public PurchaseOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.po_item_snippet, parent, false);
-        PurchaseOrderViewHolder purchaseOrderViewHolder = new PurchaseOrderViewHolder(view);
-        return purchaseOrderViewHolder;
+        return new PurchaseOrderViewHolder(view);
     }
 
     @Override

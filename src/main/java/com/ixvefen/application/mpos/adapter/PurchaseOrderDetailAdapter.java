@@ -141,8 +141,7 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<PurchaseOrd
     @Override
     public PurchaseOrderDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.cart_item_snippet, parent, false);
-        PurchaseOrderDetailViewHolder purchaseOrderDetailViewHolder = new PurchaseOrderDetailViewHolder(view);
-        return purchaseOrderDetailViewHolder;
+        return new PurchaseOrderDetailViewHolder(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class ReceiptHistoryAdapter extends RecyclerView.Adapter<ReceiptHistoryAd
     @Override
     public ReceiptHistoryAdapter.ReceiptHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.tnmc_payment_history, parent, false);
-        ReceiptHistoryAdapter.ReceiptHistoryViewHolder holder = new ReceiptHistoryAdapter.ReceiptHistoryViewHolder(view);
-        return holder;
+        return new ReceiptHistoryAdapter.ReceiptHistoryViewHolder(view);
 
     }
 

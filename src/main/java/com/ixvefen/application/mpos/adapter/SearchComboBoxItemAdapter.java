@@ -42,8 +42,7 @@ public class SearchComboBoxItemAdapter extends RecyclerView.Adapter<SearchComboB
     @Override
     public ComboItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.combo_box_item_view, parent, false);
-        ComboItemViewHolder holder = new ComboItemViewHolder(itemView);
-        return holder;
+        return new ComboItemViewHolder(itemView);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class SearchableCategoryAdapter extends RecyclerView.Adapter<SearchableCa
     @Override
     public SearchableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.category_item_view, parent, false);
-        SearchableViewHolder holder = new SearchableViewHolder(view);
-        return holder;
+        return new SearchableViewHolder(view);
     }
 
     @Override

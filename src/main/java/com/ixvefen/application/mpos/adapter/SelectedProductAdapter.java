@@ -57,8 +57,7 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<SelectedProduct
     @Override
     public SelectedProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.search_product_item, parent, false);
-        SelectedProductViewHolder holder = new SelectedProductViewHolder(view);
-        return holder;
+        return new SelectedProductViewHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class SelectionListAdapter extends RecyclerView.Adapter<SelectionListAdap
     @Override
     public SelectionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.category_item_view, viewGroup, false);
-        SelectionViewHolder holder = new SelectionViewHolder(view);
-        return holder;
+        return new SelectionViewHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class SplitBillPayAdapter extends RecyclerView.Adapter<SplitBillPayAdapte
     @Override
     public SplitBillPayViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.dialog_split_orders_payment, viewGroup, false);
-        SplitBillPayViewHolder holder = new SplitBillPayViewHolder(view);
-        return holder;
+        return new SplitBillPayViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class StockLevelAdapter extends RecyclerView.Adapter<StockLevelAdapter.St
     @Override
     public StockLevelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.stock_level_list_item, parent, false);
-        StockLevelViewHolder viewHolder = new StockLevelViewHolder(view);
-        return viewHolder;
+        return new StockLevelViewHolder(view);
     }
 
     @Override

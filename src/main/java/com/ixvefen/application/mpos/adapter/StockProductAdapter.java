@@ -53,8 +53,7 @@ public class StockProductAdapter extends RecyclerView.Adapter<StockProductAdapte
     @Override
     public StockProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.detail_item_snippet, parent, false);
-        StockProductViewHolder viewHolder = new StockProductViewHolder(view);
-        return viewHolder;
+        return new StockProductViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class StoreListAdapter2 extends RecyclerView.Adapter<StoreListAdapter2.St
     @Override
     public StoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         inflatedView = inflater.inflate(R.layout.layout_single_choice, parent, false);
-        StoreViewHolder holder = new StoreViewHolder(inflatedView);
-        return holder;
+        return new StoreViewHolder(inflatedView);
     }
 
     class StoreViewHolder extends RecyclerView.ViewHolder {

@@ -38,8 +38,7 @@ public class TaxProductAdapter extends RecyclerView.Adapter<TaxProductAdapter.Ta
     @Override
     public TaxProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.selection_item_view, parent, false);
-        TaxProductViewHolder holder = new TaxProductViewHolder(view);
-        return holder;
+        return new TaxProductViewHolder(view);
     }
 
     @Override

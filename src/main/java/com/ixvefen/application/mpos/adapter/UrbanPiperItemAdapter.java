@@ -115,8 +115,7 @@ public class UrbanPiperItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_urban_piper, parent, false);
-        ProductViewHolder holder = new ProductViewHolder(v);
-        return holder;
+        return new ProductViewHolder(v);
     }
 
     @Override

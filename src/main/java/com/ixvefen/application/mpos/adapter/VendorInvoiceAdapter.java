@@ -57,8 +57,7 @@ public class VendorInvoiceAdapter extends RecyclerView.Adapter<VendorInvoiceAdap
     @Override
     public InvoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.vendor_invoice_list_item, parent, false);
-        InvoiceViewHolder holder = new InvoiceViewHolder(v);
-        return holder;
+        return new InvoiceViewHolder(v);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class VendorInvoicePaymentAdapter  extends RecyclerView.Adapter<VendorInv
     @Override
     public PaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.invoice_payment_list_item, parent, false);
-        PaymentViewHolder holder = new PaymentViewHolder(v);
-        return holder;
+        return new PaymentViewHolder(v);
     }
 
     @Override

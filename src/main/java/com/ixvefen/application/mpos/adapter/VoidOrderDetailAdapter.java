@@ -81,8 +81,7 @@ public class VoidOrderDetailAdapter extends RecyclerView.Adapter<VoidOrderDetail
     @Override
     public VoidOrderItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.void_order_item_snippet, parent, false);
-        VoidOrderItemViewHolder vh = new VoidOrderItemViewHolder(view);
-        return vh;
+        return new VoidOrderItemViewHolder(view);
     }
 
     @Override

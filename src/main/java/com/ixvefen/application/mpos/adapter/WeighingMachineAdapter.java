@@ -39,8 +39,7 @@ public class WeighingMachineAdapter extends RecyclerView.Adapter<WeighingMachine
     public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.bluetooth_item, parent, false);
-        DeviceViewHolder vh = new DeviceViewHolder(view);
-        return vh;
+        return new DeviceViewHolder(view);
     }
 
     @Override

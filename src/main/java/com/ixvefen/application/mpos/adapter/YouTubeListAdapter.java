@@ -42,8 +42,7 @@ public class YouTubeListAdapter extends RecyclerView.Adapter<YouTubeListAdapter.
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.youtube_video_list_item, parent, false);
-        VideoViewHolder vh = new VideoViewHolder(view);
-        return vh;
+        return new VideoViewHolder(view);
     }
 
     @Override
