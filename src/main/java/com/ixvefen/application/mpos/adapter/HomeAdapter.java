@@ -70,9 +70,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.string.accept_payment:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(R.drawable.accept_payment));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.accept_payment));
-                    // 0 is View.VISIBLE. The other cases use 4 (View.INVISIBLE), which keeps the
-                    // sub-heading's space so tile heights stay equal.
-                    this.subHeadingText.setVisibility(0);
+                    // The other cases use View.INVISIBLE, which keeps the sub-heading's space so
+                    // tile heights stay equal.
+                    this.subHeadingText.setVisibility(View.VISIBLE);
                     this.subHeadingText.setText("(Without Products&Inventory)");
                     break;
                 case R.string.billing:
@@ -80,7 +80,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // background. Other devices also get the white rounded background.
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(StringUtils.isPinePos() ? R.drawable.home_billing : R.drawable.sell));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.billing));
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     if (!StringUtils.isPinePos()) {
                         this.mainLayout.setBackground(ContextCompat.getDrawable(HomeAdapter.this.context, R.drawable.white_rounded_corners));
                         break;
@@ -89,7 +89,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.string.customers:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(StringUtils.isPinePos() ? R.drawable.home_customers : R.drawable.customer));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.customers));
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     if (!StringUtils.isPinePos()) {
                         this.mainLayout.setBackground(ContextCompat.getDrawable(HomeAdapter.this.context, R.drawable.white_rounded_corners));
                         break;
@@ -98,7 +98,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.string.inventory:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(StringUtils.isPinePos() ? R.drawable.home_inventory : R.drawable.inventory));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.inventory));
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     if (!StringUtils.isPinePos()) {
                         this.mainLayout.setBackground(ContextCompat.getDrawable(HomeAdapter.this.context, R.drawable.white_rounded_corners));
                         break;
@@ -107,7 +107,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.string.khata:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(StringUtils.isPinePos() ? R.drawable.home_khata_book : R.drawable.catalogue));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.khata));
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     if (!StringUtils.isPinePos()) {
                         this.mainLayout.setBackground(ContextCompat.getDrawable(HomeAdapter.this.context, R.drawable.white_rounded_corners));
                         break;
@@ -116,7 +116,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.string.qb_estore:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(StringUtils.isPinePos() ? R.drawable.home_estore : R.drawable.estore_icon));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.qb_estore));
-                    this.subHeadingText.setVisibility(0);
+                    this.subHeadingText.setVisibility(View.VISIBLE);
                     this.subHeadingText.setText(R.string.online_store);
                     if (!StringUtils.isPinePos()) {
                         this.mainLayout.setBackground(ContextCompat.getDrawable(HomeAdapter.this.context, R.drawable.white_rounded_corners));
@@ -136,7 +136,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         this.cardView.setBackground(ContextCompat.getDrawable(HomeAdapter.this.context, R.drawable.blue_rounded_corner));
                         this.nameText.setTextColor(ContextCompat.getColor(HomeAdapter.this.context, R.color.white));
                     }
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     // Quick bill clears the inner layout background so the card background shows
                     // through.
                     this.mainLayout.setBackground(null);
@@ -144,13 +144,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.string.reports:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(R.drawable.reports));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.reports));
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     break;
                 case R.string.setting:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(R.drawable.setup));
                     // The setting option shows the same label and icon as setup.
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.setup));
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     if (!StringUtils.isPinePos()) {
                         this.mainLayout.setBackground(ContextCompat.getDrawable(HomeAdapter.this.context, R.drawable.white_rounded_corners));
                         break;
@@ -159,12 +159,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.string.settle_batch:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(R.drawable.home_pinelabs_settle_batch));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.settle_batch));
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     break;
                 case R.string.setup:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(R.drawable.setup));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.setup));
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     if (!StringUtils.isPinePos()) {
                         this.mainLayout.setBackground(ContextCompat.getDrawable(HomeAdapter.this.context, R.drawable.white_rounded_corners));
                         break;
@@ -173,20 +173,20 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.string.support:
                     this.iconView.setImageDrawable(HomeAdapter.this.context.getDrawable(R.drawable.home_pinlabs_support));
                     this.nameText.setText(HomeAdapter.this.context.getString(R.string.support));
-                    this.subHeadingText.setVisibility(4);
+                    this.subHeadingText.setVisibility(View.INVISIBLE);
                     break;
             }
             // The version tag is only shown on the inventory option of Pine Labs devices
             if (!StringUtils.isPinePos() || option.getNameID() != R.string.inventory) {
-                // 8 is View.GONE, so a hidden tag takes no space in the tile.
-                this.versionTagView.setVisibility(8);
+                // View.GONE, so a hidden tag takes no space in the tile.
+                this.versionTagView.setVisibility(View.GONE);
             } else {
-                this.versionTagView.setVisibility(0);
+                this.versionTagView.setVisibility(View.VISIBLE);
                 // A package id of -1 leaves the tag visible with the layout's own drawable. Id 3
                 // shows the inventory_pro tag, and any other id hides it.
                 if (AppPreferences.getPackageId() != -1) {
                     if (AppPreferences.getPackageId() != 3) {
-                        this.versionTagView.setVisibility(8);
+                        this.versionTagView.setVisibility(View.GONE);
                     } else {
                         this.versionTagView.setImageDrawable(HomeAdapter.this.context.getDrawable(R.drawable.inventory_pro));
                     }
