@@ -214,10 +214,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The caller's list is kept as given, not copied. Later changes to it need a notify call
      * before the RecyclerView shows them.
      */
-    public HomeAdapter(Context context2, ArrayList<EnabledName> arrayList, onItemClick onitemclick) {
-        this.context = context2;
-        this.items = arrayList;
-        this.clickListener = onitemclick;
+    public HomeAdapter(Context context, ArrayList<EnabledName> items, onItemClick clickListener) {
+        this.context = context;
+        this.items = items;
+        this.clickListener = clickListener;
     }
 
     @Override
