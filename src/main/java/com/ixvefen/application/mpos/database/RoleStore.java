@@ -124,11 +124,11 @@ public class RoleStore {
             if (!(cursor == null || cursor.isClosed())) {
                 cursor.close();
             }
-        } catch (Throwable th2) {
+        } catch (Throwable throwable) {
             if (!(cursor == null || cursor.isClosed())) {
                 cursor.close();
             }
-            throw th2;
+            throw throwable;
         }
         return roleList;
     }
