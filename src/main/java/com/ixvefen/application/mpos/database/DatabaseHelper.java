@@ -5542,9 +5542,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 newInventory.put("modifierPrice", Double.valueOf(json.getModifierPrice()));
                 newInventory.put("remarks", json.getRemarks());
                 // The insert returns the new row ID, or -1 when no row was stored.
-                long z = database.insert("modifierProdMap", null, newInventory);
+                long rowId = database.insert("modifierProdMap", null, newInventory);
 
-                ErrorHelper.LogE("TAG", "" + z);
+                ErrorHelper.LogE("TAG", "" + rowId);
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
