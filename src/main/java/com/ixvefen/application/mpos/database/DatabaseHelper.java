@@ -5477,19 +5477,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Links each modifier to the group. The returned list holds every modifier ID the loop
      * reached, whether or not its insert stored a row.
      */
-    public List<Integer> addModifierInGroupMap(List<Modifier> obj, int groupID) throws Exception {
+    public List<Integer> addModifierInGroupMap(List<Modifier> modifiers, int groupID) throws Exception {
         SQLiteDatabase database = this.database;
         ContentValues newInventory = null;
         List<Integer> IDList = new ArrayList<>();
         database.beginTransaction();
 
         try {
-            for (Modifier json : obj) {
+            for (Modifier modifier : modifiers) {
                 newInventory = new ContentValues();
-                newInventory.put("modifierID", json.getModifierID());
+                newInventory.put("modifierID", modifier.getModifierID());
                 newInventory.put("modifierGroupID", groupID);
                 database.insert("modifierGroupsMap", null, newInventory);
-                IDList.add(json.getModifierID());
+                IDList.add(modifier.getModifierID());
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -5502,19 +5502,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Maps one modifier to many product/variant pairs, taking price and remarks from each entry.
      */
-    public void addModifierInProduct(List<ProductModifier> obj, int modifierID) throws Exception {
+    public void addModifierInProduct(List<ProductModifier> productModifiers, int modifierID) throws Exception {
         SQLiteDatabase database = this.database;
         ContentValues newInventory = null;
         database.beginTransaction();
 
         try {
-            for (ProductModifier json : obj) {
+            for (ProductModifier productModifier : productModifiers) {
                 newInventory = new ContentValues();
-                newInventory.put("productID", json.getProductID());
+                newInventory.put("productID", productModifier.getProductID());
                 newInventory.put("modifierID", modifierID);
-                newInventory.put("variantID", json.getVariantID());
-                newInventory.put("modifierPrice", json.getModifierPrice());
-                newInventory.put("remarks", json.getRemarks());
+                newInventory.put("variantID", productModifier.getVariantID());
+                newInventory.put("modifierPrice", productModifier.getModifierPrice());
+                newInventory.put("remarks", productModifier.getRemarks());
                 database.insert("modifierProdMap", null, newInventory);
             }
             database.setTransactionSuccessful();
@@ -5528,19 +5528,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Inverse of addModifierInProduct: one product/variant gets many modifiers. Unlike the other
      * writers, a failure is logged here before the rollback.
      */
-    public void addProductModifiers(List<Modifier> obj, int productID, int variantID) throws Exception {
+    public void addProductModifiers(List<Modifier> modifiers, int productID, int variantID) throws Exception {
         SQLiteDatabase database = this.database;
         ContentValues newInventory = null;
         database.beginTransaction();
 
         try {
-            for (Modifier json : obj) {
+            for (Modifier modifier : modifiers) {
                 newInventory = new ContentValues();
                 newInventory.put("productID", productID);
-                newInventory.put("modifierID", json.getModifierID());
+                newInventory.put("modifierID", modifier.getModifierID());
                 newInventory.put("variantID", variantID);
-                newInventory.put("modifierPrice", Double.valueOf(json.getModifierPrice()));
-                newInventory.put("remarks", json.getRemarks());
+                newInventory.put("modifierPrice", Double.valueOf(modifier.getModifierPrice()));
+                newInventory.put("remarks", modifier.getRemarks());
                 // The insert returns the new row ID, or -1 when no row was stored.
                 long rowId = database.insert("modifierProdMap", null, newInventory);
 
@@ -5558,17 +5558,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Deletes one group/modifier pair per entry. A pair that is already absent only logs a warning
      * and does not abort the batch.
      */
-    public void removeModifierInGroupMap(List<Modifier> obj, int groupID) throws Exception {
+    public void removeModifierInGroupMap(List<Modifier> modifiers, int groupID) throws Exception {
         SQLiteDatabase database = this.database;
         ContentValues newInventory = null;
         database.beginTransaction();
 
         try {
-            for (Modifier json : obj) {
+            for (Modifier modifier : modifiers) {
                 newInventory = new ContentValues();
-                newInventory.put("modifierID", json.getModifierID());
+                newInventory.put("modifierID", modifier.getModifierID());
                 int affectedRows = database.delete("modifierGroupsMap", "modifierGroupID = ? AND modifierID = ? ",
-                        new String[]{groupID + "", json.getModifierID() + ""});
+                        new String[]{groupID + "", modifier.getModifierID() + ""});
                 if (!(affectedRows > 0)) {
                     ErrorHelper.LogW("DatabaseHelper", new Exception("modifierGroupsMap not updated"));
                 }
@@ -5584,14 +5584,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Removes the modifier from every variant of each listed product, because the filter has no
      * variantID.
      */
-    public void removeModifierFromProduct(List<Product> obj, int modifierID) throws Exception {
+    public void removeModifierFromProduct(List<Product> products, int modifierID) throws Exception {
         SQLiteDatabase database = this.database;
         database.beginTransaction();
 
         try {
-            for (Product json : obj) {
+            for (Product product : products) {
                 int affectedRows = database.delete("modifierProdMap", "modifierID = ? AND productID = ? ",
-                        new String[]{modifierID + "", json.getProductID() + ""});
+                        new String[]{modifierID + "", product.getProductID() + ""});
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -5622,40 +5622,40 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Stores each product as a row of the combo group. It returns a ProductLine per row holding
      * the same values in the same order, so callers need not re-query.
      */
-    public List<ProductLine> addComboProductMap(List<Product> obj, int comboGroupID, int comboProductID) throws Exception {
+    public List<ProductLine> addComboProductMap(List<Product> products, int comboGroupID, int comboProductID) throws Exception {
         SQLiteDatabase database = this.database;
         ContentValues newComboItem = null;
         List<ProductLine> combo = new ArrayList<>();
         database.beginTransaction();
 
         try {
-            for (Product json : obj) {
+            for (Product product : products) {
                 ProductLine comboItem = new ProductLine();
-                comboItem.setProductID(json.getProductID());
-                comboItem.setVariantID(json.getVariantID());
-                comboItem.setItemQuantity(json.getQuantity());
-                comboItem.setUnit(json.getSoldIn());
-                comboItem.setProductName(json.getProductName());
-                comboItem.setDefault(json.getDefault());
-                comboItem.setProductPrice(json.getProductPrice());
-                comboItem.setSellingPrice(json.getSellingPrice());
+                comboItem.setProductID(product.getProductID());
+                comboItem.setVariantID(product.getVariantID());
+                comboItem.setItemQuantity(product.getQuantity());
+                comboItem.setUnit(product.getSoldIn());
+                comboItem.setProductName(product.getProductName());
+                comboItem.setDefault(product.getDefault());
+                comboItem.setProductPrice(product.getProductPrice());
+                comboItem.setSellingPrice(product.getSellingPrice());
 
                 // Copies quantity into itemQuantity on the caller's own Product objects, so
                 // callers see the change after the call.
-                json.setItemQuantity(json.getQuantity());
-                json.setDefault(json.getDefault());
+                product.setItemQuantity(product.getQuantity());
+                product.setDefault(product.getDefault());
 
                 newComboItem = new ContentValues();
                 newComboItem.put("comboProductID", comboProductID);
                 newComboItem.put("comboGroupID", comboGroupID);
-                newComboItem.put("productID", json.getProductID());
-                newComboItem.put("variantID", json.getVariantID());
+                newComboItem.put("productID", product.getProductID());
+                newComboItem.put("variantID", product.getVariantID());
                 // The UNIT column is filled from the product's sold-in unit.
-                newComboItem.put("UNIT", json.getSoldIn());
-                newComboItem.put("itemQuantity", json.getQuantity());
-                newComboItem.put("isDefault", json.getDefault());
-                newComboItem.put("productPrice", json.getProductPrice());
-                newComboItem.put("sellingPrice", json.getSellingPrice());
+                newComboItem.put("UNIT", product.getSoldIn());
+                newComboItem.put("itemQuantity", product.getQuantity());
+                newComboItem.put("isDefault", product.getDefault());
+                newComboItem.put("productPrice", product.getProductPrice());
+                newComboItem.put("sellingPrice", product.getSellingPrice());
 
                 database.insert("comboGroupsProdMap", null, newComboItem);
                 combo.add(comboItem);
