@@ -1,10 +1,12 @@
 package com.ixvefen.application.mpos.activities;
 
+import android.view.View;
+
 import com.ixvefen.application.mpos.dialogs.GlobalDialog;
 
 /**
- * Confirmation listener. On yes it shows the list again (8 is View.GONE and 0 is View.VISIBLE) and
- * pops the top fragment. On no it does nothing.
+ * Confirmation listener. On yes it shows the list again and pops the top fragment. On no it does
+ * nothing.
  */
 class ChargesListActivity$9
 implements GlobalDialog.ItemSelectedListener {
@@ -17,9 +19,9 @@ implements GlobalDialog.ItemSelectedListener {
     @Override
     public void onActionSelected(boolean response, int pos) {
         if (response) {
-            this.activity.fragmentContainer.setVisibility(8);
-            this.activity.ivAddNew.setVisibility(0);
-            this.activity.mToolbar.setVisibility(0);
+            this.activity.fragmentContainer.setVisibility(View.GONE);
+            this.activity.ivAddNew.setVisibility(View.VISIBLE);
+            this.activity.mToolbar.setVisibility(View.VISIBLE);
             this.activity.getSupportFragmentManager().popBackStack();
         }
     }

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -24,10 +25,10 @@ public class DeviceListActivity extends Activity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.device_list);
-        // 0 is RESULT_CANCELED, so leaving without a selection reports a cancel.
-        setResult(0);
+        // Leaving without a selection reports a cancel.
+        setResult(RESULT_CANCELED);
         deviceAdapter = new ArrayAdapter<>(this, R.layout.device_name);
         ListView deviceListView = (ListView) findViewById(R.id.paired_devices);
         deviceListView.setAdapter(deviceAdapter);
@@ -39,7 +40,7 @@ public class DeviceListActivity extends Activity {
         }
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         if (pairedDevices.size() > 0) {
-            findViewById(R.id.title_paired_devices).setVisibility(0);
+            findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
             for (BluetoothDevice device : pairedDevices) {
                 // Each entry is the name, a newline, then the MAC address. The click handler
                 // relies on the address coming last.
@@ -66,8 +67,8 @@ public class DeviceListActivity extends Activity {
                 bundle.putString("DeviceAddress", deviceAddress);
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
-                // -1 is RESULT_OK. The caller reads the address under the "DeviceAddress" key.
-                setResult(-1, intent);
+                // The caller reads the address under the "DeviceAddress" key.
+                setResult(RESULT_OK, intent);
                 finish();
             } catch (Exception e) {
             }
