@@ -2159,7 +2159,7 @@ public class HomeActivity extends BaseSessionActivity implements ServiceConnecti
      * Every click marks a sync as running and shows the progress fragment.
      */
     private void showSyncRequiredDialog() {
-        new GenericDialog().showError((Activity) HomeActivity.this, "Sync Data!",
+        new GenericDialog().showError(HomeActivity.this, "Sync Data!",
                 "Please Sync Data First",
                 "Sync Now", getString(R.string.next), new GenericDialog.SingleClick() {
                     @Override

@@ -1133,13 +1133,13 @@ public class CartItemDetailFragment extends BaseFragment2 implements ProductView
                 // text. The three values carry over between rows, so each row only overwrites what
                 // it links to.
                 if (attributeList.get(i).getLinkedTo().equalsIgnoreCase("sellingPrice") && attributeList.get(i).getIsSystem() > 0) {
-                    sellingPrice = (double) StringUtils.parseDouble(etAttibuteValue.getText().toString());
+                    sellingPrice = StringUtils.parseDouble(etAttibuteValue.getText().toString());
                 }
                 if (attributeList.get(i).getLinkedTo().equalsIgnoreCase("MRP") && attributeList.get(i).getIsSystem() > 0) {
-                    MRP = (double) StringUtils.parseDouble(etAttibuteValue.getText().toString());
+                    MRP = StringUtils.parseDouble(etAttibuteValue.getText().toString());
                 }
                 if (attributeList.get(i).getLinkedTo().equalsIgnoreCase("costPrice") && attributeList.get(i).getIsSystem() > 0) {
-                    costPrice = (double) StringUtils.parseDouble(etAttibuteValue.getText().toString());
+                    costPrice = StringUtils.parseDouble(etAttibuteValue.getText().toString());
                 }
                 // These are written on every row, so the order item keeps the values reached so
                 // far even if a later row throws.

@@ -55,7 +55,7 @@ public class ProductSetProductAdapter extends RecyclerView.Adapter<ProductSetPro
         // ClassCastException.
         CommonUtils.setImage((Activity) context, holder.productImage, product.getProductName(), product.getProductID(), product.getInitialTitle());
         holder.nameText.setText(product.getProductName());
-        holder.quantityText.setText(CommonUtils.setQuantityName((double) product.getQuantity(), product.getSoldInValue()));
+        holder.quantityText.setText(CommonUtils.setQuantityName(product.getQuantity(), product.getSoldInValue()));
         // Both branches set visibility because a recycled holder keeps the previous row's label
         // state.
         if (product.getDefault()) {
