@@ -1190,14 +1190,11 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 				findViewById(R.id.advance_search).setVisibility(View.VISIBLE);
 				findViewById(R.id.empty_msg_layout).setVisibility(View.VISIBLE);
 			}else{
-				String orderStatusFilterTv = orderStatusFilter;
-				CharSequence orderStatusFilterLabel = highlightLabel(getString(R.string.order)+": ", orderStatusFilterTv);
+				CharSequence orderStatusFilterLabel = highlightLabel(getString(R.string.order)+": ", orderStatusFilter);
 
-				String employeeFilterTv = employeeFilter;
-				CharSequence employeeFilterLabel = highlightLabel(getString(R.string.employee)+": ", employeeFilterTv);
+				CharSequence employeeFilterLabel = highlightLabel(getString(R.string.employee)+": ", employeeFilter);
 
-				String paymentFilterTv = paymentStatusFilter;
-				CharSequence paymentFilterLabel = highlightLabel(getString(R.string.payment_status)+": ", paymentFilterTv);
+				CharSequence paymentFilterLabel = highlightLabel(getString(R.string.payment_status)+": ", paymentStatusFilter);
 
 				TextView tvFilterTxt = findViewById(R.id.tv_filter_txt);
 				tvFilterTxt.setText(orderStatusFilterLabel+","+ employeeFilterLabel + ", " + paymentFilterLabel);
@@ -1407,7 +1404,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 		orderTypes.add(getString(R.string.take_away));
 		orderTypes.add(getString(R.string.home_delivery));
 
-		for (String paymentTypeInfo1 : paymentTypes) {
+		for (String paymentType : paymentTypes) {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup itemLayoutView = (ViewGroup) inflater.inflate(
@@ -1416,7 +1413,6 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 					.findViewById(R.id.tv_filter_payment_type);
 
 			layoutTagPayments.addView(itemLayoutView);
-			String paymentType = paymentTypeInfo1;
 			tvPaymentCategory.setText(paymentType);
 			if (CommonUtils.getGlobalEnumValues(this, tvPaymentCategory.getText()
 					.toString()).equalsIgnoreCase("All")) {
@@ -1436,7 +1432,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			});
 		}
 
-		for (String paymentTypeInfo1 : orderStatus) {
+		for (String status : orderStatus) {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup itemLayoutView = (ViewGroup) inflater.inflate(
@@ -1445,8 +1441,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 					.findViewById(R.id.tv_filter_payment_type);
 
 			layoutOrderStatus.addView(itemLayoutView);
-			String paymentType = paymentTypeInfo1;
-			tvPaymentCategory.setText(paymentType);
+			tvPaymentCategory.setText(status);
 			if (CommonUtils.getGlobalEnumValues(this, tvPaymentCategory.getText()
 					.toString()).equalsIgnoreCase("All")) {
 				tvPaymentCategory.setTextColor(ContextCompat
@@ -1464,7 +1459,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			});
 		}
 
-		for (String paymentTypeInfo1 : deliveryStatus) {
+		for (String status : deliveryStatus) {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup itemLayoutView = (ViewGroup) inflater.inflate(
@@ -1473,8 +1468,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 					.findViewById(R.id.tv_filter_payment_type);
 
 			layoutDeliveryStatus.addView(itemLayoutView);
-			String paymentType = paymentTypeInfo1;
-			tvPaymentCategory.setText(paymentType);
+			tvPaymentCategory.setText(status);
 			if (CommonUtils.getGlobalEnumValues(this, tvPaymentCategory.getText()
 					.toString()).equalsIgnoreCase("All")) {
 				tvPaymentCategory.setTextColor(ContextCompat
@@ -1492,7 +1486,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			});
 		}
 
-		for (String paymentTypeInfo1 : orderTypes) {
+		for (String orderType : orderTypes) {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup itemLayoutView = (ViewGroup) inflater.inflate(
@@ -1501,8 +1495,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 					.findViewById(R.id.tv_filter_payment_type);
 
 			layoutOrderType.addView(itemLayoutView);
-			String paymentType = paymentTypeInfo1;
-			tvPaymentCategory.setText(paymentType);
+			tvPaymentCategory.setText(orderType);
 			if (CommonUtils.getGlobalEnumValues(this, tvPaymentCategory.getText()
 					.toString()).equalsIgnoreCase("All")) {
 				tvPaymentCategory.setTextColor(ContextCompat
