@@ -1852,8 +1852,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        View view1 = getLayoutInflater().inflate(R.layout.report_filter_sheet, null);
-        dialog.setContentView(view1);
+        dialog.setContentView(getLayoutInflater().inflate(R.layout.report_filter_sheet, null));
         dialog.show();
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), CommonUtils.SemiBold);
         Spinner batchSpinner = dialog.findViewById(R.id.batch_spinner);

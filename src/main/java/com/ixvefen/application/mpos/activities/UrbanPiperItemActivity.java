@@ -475,7 +475,6 @@ public class UrbanPiperItemActivity extends BaseSessionActivity implements Urban
     }
 
     public JsonArray getBlankArray() {
-        JsonArray jsonArray = new JsonArray();
-        return jsonArray;
+        return new JsonArray();
     }
 }

@@ -254,8 +254,7 @@ public class ChangeTableDialog {
         // The query runs on Schedulers.io() and the spinner is filled on the main thread. This
         // keeps floors, rooms and tables touched only on the main thread.
         Observable.fromCallable(() -> {
-            ArrayList<Floor> floors = FloorStore.getAllActiveFloors(false);
-            return floors;
+            return FloorStore.getAllActiveFloors(false);
         })
                 .doOnNext(floor -> acceptFloors(floor))
                 .subscribeOn(Schedulers.io())
@@ -286,8 +285,7 @@ public class ChangeTableDialog {
 
     private void loadRooms(Floor floor) {
         Observable.fromCallable(() -> {
-            ArrayList<Room> rooms = RoomDao.getAllRooms(floor.getFloorID(), true);
-            return rooms;
+            return RoomDao.getAllRooms(floor.getFloorID(), true);
         })
                 .doOnNext(rooms -> acceptRooms(rooms))
                 .subscribeOn(Schedulers.io())
@@ -334,8 +332,7 @@ public class ChangeTableDialog {
 
     private void loadTables(Room room) {
         Observable.fromCallable(() -> {
-            ArrayList<RestaurantTable> tables = TableRepository.getAllTablesForRoom(room.getRoomID(), true);
-            return tables;
+            return TableRepository.getAllTablesForRoom(room.getRoomID(), true);
         })
                 .doOnNext(tables -> acceptTables(tables))
                 .subscribeOn(Schedulers.io())

@@ -70,8 +70,7 @@ public class ComboPresenter<V extends ComboView> extends BaseMvpPresenter<V> imp
     }
 
     private List loadComboList() throws Exception {
-        List<Product> combos = DatabaseHelper.getsInstance(getContext()).getComboProductList("All Items", -1, -1);
-        return combos;
+        return DatabaseHelper.getsInstance(getContext()).getComboProductList("All Items", -1, -1);
     }
 
     private static void checkComboList(List comboList) throws Exception {

@@ -1144,8 +1144,7 @@ public class ProductPresenter<V extends ProductView> extends BaseMvpPresenter<V>
      * Plain product; for example, 3 cases of 1.5 give 4.5.
      */
     public double totalWeight(double caseQty, double caseWeight) {
-        double result = caseQty * caseWeight;
-        return result;
+        return caseQty * caseWeight;
     }
 
     /**

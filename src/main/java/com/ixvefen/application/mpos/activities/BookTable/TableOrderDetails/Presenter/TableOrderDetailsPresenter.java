@@ -223,8 +223,7 @@ public class TableOrderDetailsPresenter<V extends TableOrderDetailsView> extends
     }
 
     private ArrayList fetchAllUsers() throws Exception {
-        ArrayList output = DatabaseHelper.getsInstance(getContext()).getAllUsers();
-        return output;
+        return DatabaseHelper.getsInstance(getContext()).getAllUsers();
     }
 
     private void showStaff(ArrayList<User> list) {

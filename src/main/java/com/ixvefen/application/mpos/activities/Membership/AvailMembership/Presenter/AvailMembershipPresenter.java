@@ -245,10 +245,9 @@ public class AvailMembershipPresenter<V extends AvailMembershipView> extends Bas
 
     private void removeEmptyServices() {
         ArrayList<Product> finalArrayList = new ArrayList<>();
-        // This aliases the field, so removing through the iterator edits selectedServices in place
-        // without a ConcurrentModificationException.
-        ArrayList<Product> productListRemove = selectedServices;
-        Iterator<Product> iterator = productListRemove.iterator();
+        // Removing through the iterator edits selectedServices in place without a
+        // ConcurrentModificationException.
+        Iterator<Product> iterator = selectedServices.iterator();
         while (iterator.hasNext()) {
             Product product = iterator.next();
             if (StringUtils.isEmpty(product.getQuantity()))
