@@ -15,10 +15,10 @@ public class FloorRoomDialog_ViewBinding implements Unbinder {
 
     public FloorRoomDialog_ViewBinding(FloorRoomDialog floorRoomDialog, View view) {
         this.target = floorRoomDialog;
-        floorRoomDialog.llFloorRoomLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.ll_floor_room, "field 'llFloorRoomLayout'", LinearLayout.class);
-        floorRoomDialog.tvHeaderTxt = (TextView) Utils.findRequiredViewAsType(view, R.id.header_text, "field 'tvHeaderTxt'", TextView.class);
-        floorRoomDialog.ivCrossIcon = (ImageView) Utils.findRequiredViewAsType(view, R.id.crossIcon, "field 'ivCrossIcon'", ImageView.class);
-        floorRoomDialog.layout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.layout, "field 'layout'", LinearLayout.class);
+        floorRoomDialog.llFloorRoomLayout = Utils.findRequiredViewAsType(view, R.id.ll_floor_room, "field 'llFloorRoomLayout'", LinearLayout.class);
+        floorRoomDialog.tvHeaderTxt = Utils.findRequiredViewAsType(view, R.id.header_text, "field 'tvHeaderTxt'", TextView.class);
+        floorRoomDialog.ivCrossIcon = Utils.findRequiredViewAsType(view, R.id.crossIcon, "field 'ivCrossIcon'", ImageView.class);
+        floorRoomDialog.layout = Utils.findRequiredViewAsType(view, R.id.layout, "field 'layout'", LinearLayout.class);
     }
 
     /**

@@ -15,12 +15,12 @@ public class MergeTableDialog_ViewBinding implements Unbinder {
 
     public MergeTableDialog_ViewBinding(MergeTableDialog mergeTableDialog, View view) {
         this.target = mergeTableDialog;
-        mergeTableDialog.tvAssignTable = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_assign_table, "field 'tvAssignTable'", TextView.class);
-        mergeTableDialog.crossIcon = (ImageView) Utils.findRequiredViewAsType(view, R.id.crossIcon, "field 'crossIcon'", ImageView.class);
-        mergeTableDialog.tvMergeTable = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_merge_table, "field 'tvMergeTable'", TextView.class);
-        mergeTableDialog.mFlowLayout = (FlowLayout) Utils.findRequiredViewAsType(view, R.id.layout_selected_table, "field 'mFlowLayout'", FlowLayout.class);
-        mergeTableDialog.mHeaderText = (TextView) Utils.findRequiredViewAsType(view, R.id.header_text, "field 'mHeaderText'", TextView.class);
-        mergeTableDialog.tvRemoveMergeTable = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_remove_merge_table, "field 'tvRemoveMergeTable'", TextView.class);
+        mergeTableDialog.tvAssignTable = Utils.findRequiredViewAsType(view, R.id.tv_assign_table, "field 'tvAssignTable'", TextView.class);
+        mergeTableDialog.crossIcon = Utils.findRequiredViewAsType(view, R.id.crossIcon, "field 'crossIcon'", ImageView.class);
+        mergeTableDialog.tvMergeTable = Utils.findRequiredViewAsType(view, R.id.tv_merge_table, "field 'tvMergeTable'", TextView.class);
+        mergeTableDialog.mFlowLayout = Utils.findRequiredViewAsType(view, R.id.layout_selected_table, "field 'mFlowLayout'", FlowLayout.class);
+        mergeTableDialog.mHeaderText = Utils.findRequiredViewAsType(view, R.id.header_text, "field 'mHeaderText'", TextView.class);
+        mergeTableDialog.tvRemoveMergeTable = Utils.findRequiredViewAsType(view, R.id.tv_remove_merge_table, "field 'tvRemoveMergeTable'", TextView.class);
     }
 
     /**
