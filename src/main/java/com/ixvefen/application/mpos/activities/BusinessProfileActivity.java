@@ -595,7 +595,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
         });
         if (getResources().getBoolean(R.bool.isTabLayout)) {
             WindowManager.LayoutParams params = CommonUtils.getDialogSizeWithHeightInRight(dialog, this, 0.6);
-            dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+            dialog.getWindow().setAttributes(params);
         }
     }
 
@@ -633,7 +633,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
         });
         if (getResources().getBoolean(R.bool.isTabLayout)) {
             WindowManager.LayoutParams params = CommonUtils.getDialogSizeWithHeightInRight(passwordDialog, this, 0.5);
-            passwordDialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+            passwordDialog.getWindow().setAttributes(params);
         }
         passwordDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -666,7 +666,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
         passwordDialog.show();
         if (getResources().getBoolean(R.bool.isTabLayout)) {
             WindowManager.LayoutParams params = CommonUtils.getDialogSizeWithHeightInRight(passwordDialog, this, 0.6);
-            passwordDialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+            passwordDialog.getWindow().setAttributes(params);
         }
     }
 

@@ -1087,7 +1087,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
 
         try {
             if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0) {
-                Customer customer = (Customer) QBApp.getInstance().getCustomerList().get(0);
+                Customer customer = QBApp.getInstance().getCustomerList().get(0);
                 customerInfo.put("name", customer.getFirstName());
                 customerInfo.put("mobileNo", customer.getPhone());
                 customerInfo.put("email", customer.getEmail());

@@ -881,7 +881,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			// the row's bottom. For example, right 900 with a popup width of 400 puts x at 500.
 			customerPopup.showAtLocation(view, Gravity.TOP|Gravity.LEFT,
 					(boundsRect.right - ((int) getResources().getDimension(R.dimen.width_extra_large))),
-					(int) (boundsRect.bottom - 10));
+					boundsRect.bottom - 10);
 			popupShowing = true;
 		} else {
 			customerPopup.dismiss();

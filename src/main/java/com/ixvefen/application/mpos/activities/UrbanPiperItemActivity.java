@@ -288,7 +288,7 @@ public class UrbanPiperItemActivity extends BaseSessionActivity implements Urban
      */
     private void setupRecyclerView(boolean mode) {
         layoutManager = new AppLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        adapter = new UrbanPiperItemAdapter(this, (List<Product>) selectedProducts, inflater, this, mode);
+        adapter = new UrbanPiperItemAdapter(this, selectedProducts, inflater, this, mode);
         rvProductView.setAdapter(adapter);
         rvProductView.setLayoutManager(layoutManager);
 

@@ -22,12 +22,12 @@ class ExpenseManagementActivity$1 implements Callback<FetchExpenseListModel> {
     public void onResponse(Call<FetchExpenseListModel> call, Response<FetchExpenseListModel> response) {
         // && binds before ||, so a 201 response passes this check on its own.
         if (response.isSuccessful() && response.code() == 200 || response.code() == 201) {
-            if (response.body() != null && ((FetchExpenseListModel) response.body()).getStatus()) {
-                this.activity.categories = ((FetchExpenseListModel) response.body()).getData();
+            if (response.body() != null && response.body().getStatus()) {
+                this.activity.categories = response.body().getData();
                 this.activity.categoryNames.clear();
                 this.activity.categoryNames.add("None");
                 for (int i = 0; i < this.activity.categories.size(); i++) {
-                    this.activity.categoryNames.add(((FetchExpenseListModel.Datum) this.activity.categories.get(i)).getCategoryName());
+                    this.activity.categoryNames.add(this.activity.categories.get(i).getCategoryName());
                 }
             }
         }

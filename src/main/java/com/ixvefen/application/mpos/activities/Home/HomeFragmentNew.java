@@ -1782,7 +1782,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         // unblocked only when no points were redeemed. Both calls are asynchronous, so the
         // presenter clears the cart below without waiting for the response.
         if (AppPreferences.getEasyRewardSetting()){
-            if (QBApp.getInstance().getCustomerList()!=null && QBApp.getInstance().getCustomerList().size()!=0 && ((Customer) QBApp.getInstance().getCustomerList().get(0)).getEasyRewardzPointRedeemed() > 0)
+            if (QBApp.getInstance().getCustomerList()!=null && QBApp.getInstance().getCustomerList().size()!=0 && QBApp.getInstance().getCustomerList().get(0).getEasyRewardzPointRedeemed() > 0)
             {
                 releaseRewardPoints();
             }else if (QBApp.getInstance().getEasyRewardzCouponCode() != null && !QBApp.getInstance().getEasyRewardzCouponCode().isEmpty()){
@@ -1809,7 +1809,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         // transactionCode.
         String easyId = "";
         if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0) {
-            easyId = ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone();
+            easyId = QBApp.getInstance().getCustomerList().get(0).getPhone();
         }
 
         //Preparing request
@@ -1894,7 +1894,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         // Sent with the transaction code and date that were stored when the points were redeemed.
         String easyId = "";
         if (QBApp.getInstance().getCustomerList().size() > 0) {
-            easyId = ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone();
+            easyId = QBApp.getInstance().getCustomerList().get(0).getPhone();
         }
 
         //Preparing request
@@ -1921,7 +1921,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
                         // emptied. Unlike the coupon path, QBApp's cart is not cleared here.
                         if (response.body().getStatus()) {
                             if (QBApp.getInstance().getCustomerList()!=null && !QBApp.getInstance().getCustomerList().isEmpty()){
-                                ((Customer) QBApp.getInstance().getCustomerList().get(0)).setEasyRewardzPointRedeemed(0);
+                                QBApp.getInstance().getCustomerList().get(0).setEasyRewardzPointRedeemed(0);
                             }
                             QBApp.getInstance().setEasyRewardzTransactionCode("");
                             QBApp.getInstance().setEasyRewardzTransactionDate("");

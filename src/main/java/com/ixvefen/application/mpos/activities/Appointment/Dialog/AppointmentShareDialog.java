@@ -197,7 +197,7 @@ public class AppointmentShareDialog {
             // Requires the appointment to have at least one customer, since get(0) throws on an
             // empty list. Only the first customer is used. The phone is prefilled only when that
             // customer has an email.
-            Customer customer = (Customer) appointment.getCustomers().get(0);
+            Customer customer = appointment.getCustomers().get(0);
             if (customer.getEmail() != null) {
                 etEmail.setText(customer.getEmail());
                 etPhone.setText(customer.getPhone());

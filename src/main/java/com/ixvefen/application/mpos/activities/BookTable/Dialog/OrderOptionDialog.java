@@ -116,7 +116,7 @@ public class OrderOptionDialog {
             ivEditIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_edit_24_blue));
             // Only the first customer's name is shown.
             if (order.getCustomerList().size() > 0) {
-                Customer customer = (Customer) order.getCustomerList().get(0);
+                Customer customer = order.getCustomerList().get(0);
                 if (customer != null) {
                     String name = customer.getFirstName() + " " + customer.getLastName();
                     tvCustomerName.setText(CommonUtils.FormatText(name));

@@ -600,7 +600,7 @@ public class TableOrderDetailsFragment extends BaseFragment2 {
             }
 
             assert tableOrderJson != null;
-            currentOrder = (Order) GsonFactory.getGson().fromJson(tableOrderJson.toString(), Order.class);
+            currentOrder = GsonFactory.getGson().fromJson(tableOrderJson.toString(), Order.class);
 
             // The User built here only carries the server's id and name. selectStaff relies on
             // that name to find the employee.

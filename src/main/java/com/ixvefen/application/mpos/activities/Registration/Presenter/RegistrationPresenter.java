@@ -41,8 +41,8 @@ public class RegistrationPresenter <V extends RegistrationView> extends BaseMvpP
 
             // Checks run in order: device status, then user count, then setup status, then login
             // status. The first check that fails picks the screen.
-            if (DatabaseHelper.getsInstance((QBApp) QBApp.getInstance()).getDeviceStatus()) {
-                if (DatabaseHelper.getsInstance((QBApp) QBApp.getInstance()).hasUsers() > 0) {
+            if (DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceStatus()) {
+                if (DatabaseHelper.getsInstance(QBApp.getInstance()).hasUsers() > 0) {
                     // From here on, a device with at least one user always has the GCM-insert and
                     // app-intro flags set to true.
                     AppPreferences.setGcmInserInfoSendStatus(getContext(), true);
@@ -51,7 +51,7 @@ public class RegistrationPresenter <V extends RegistrationView> extends BaseMvpP
 
                     if (AppPreferences.getCompleteSetupStatus(getContext())) {
                         ErrorHelper.LogI("REGISTRATION:00001", "" + System.currentTimeMillis());
-                        if (DatabaseHelper.getsInstance((QBApp) QBApp.getInstance()).getLoginStatus()) {
+                        if (DatabaseHelper.getsInstance(QBApp.getInstance()).getLoginStatus()) {
                             // The main page opens before GCM registration. Registration runs only
                             // when the Play Services check passes.
                             getMvpView().openMainPage();

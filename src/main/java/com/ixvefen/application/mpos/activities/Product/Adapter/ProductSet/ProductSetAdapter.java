@@ -149,7 +149,7 @@ public class ProductSetAdapter extends ExpandableRecyclerViewAdapter<ProductSetG
             }
         });
 
-        ((ProductSetChildViewHolder) holder).userNameView.setOnClickListener(new View.OnClickListener() {
+        holder.userNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The chosen name is shown at once. The dialog's position is passed to the
@@ -233,7 +233,7 @@ public class ProductSetAdapter extends ExpandableRecyclerViewAdapter<ProductSetG
                             comboGroup.setQuantity(((ComboGroup) allGroups.get(i)).getQuantity());
                             comboGroup.setComboGroupName(((ComboGroup) allGroups.get(i)).getComboGroupName());
                             comboGroup.setProducts(products);
-                            filterProducts.add(new ComboGroup((ComboGroup) comboGroup));
+                            filterProducts.add(new ComboGroup(comboGroup));
                         }
                     }
                     results.values = filterProducts;

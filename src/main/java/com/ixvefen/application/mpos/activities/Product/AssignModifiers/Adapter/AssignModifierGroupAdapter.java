@@ -99,7 +99,7 @@ public class AssignModifierGroupAdapter extends RecyclerView.Adapter<AssignModif
             super(itemView);
             groupNameText = (TextView) itemView.findViewById(R.id.tv_modifier_group_name);
             priceText = (TextView) itemView.findViewById(R.id.tv_modifier_price);
-            divider = (View) itemView.findViewById(R.id.line);
+            divider = itemView.findViewById(R.id.line);
         }
     }
 }
