@@ -81,7 +81,7 @@ public class EStoreQRCodeActivity extends BaseSessionActivity {
         llQr = findViewById(R.id.ll_qr);
 
         root = findViewById(R.id.root);
-        EStoreQRCodeActivity$4 back = new EStoreQRCodeActivity$4();
+        EStoreQRCodeBackListener back = new EStoreQRCodeBackListener();
         back.activity = this;
         findViewById(R.id.iv_back).setOnClickListener(back);
 

@@ -138,7 +138,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
     private boolean isSearching = false;
     public final int searchDelayMs = 500; // 500ms delay
     /**
-     * Filled by ServiceActivity$12 with an "All Items" entry first, then rendered by
+     * Filled by ShowServiceCategories with an "All Items" entry first, then rendered by
      * setUpCategorySubCatView.
      */
     ArrayList<Category> categories = new ArrayList<>();
@@ -228,9 +228,9 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
         if (AppPreferences.getShowProductsOnHome(this)) {
             addItems();
         } else {
-            ServiceActivity$12 showGrid = new ServiceActivity$12();
+            ShowServiceCategories showGrid = new ShowServiceCategories();
             showGrid.activity = this;
-            Observable.fromCallable(new ServiceActivity$11()).doOnNext(new ServiceActivity$10())
+            Observable.fromCallable(new LoadServiceCategories()).doOnNext(new IgnoreServiceCategories())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(showGrid);
         }
     }
@@ -400,10 +400,10 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
         dialog = new Dialog(this, R.style.AppTheme_Dialog_NoFloating);
         dialog.setContentView(R.layout.dialog_remove_service);
         ((TextView) dialog.findViewById(R.id.tv_header)).setText(product.getProductName());
-        ServiceActivity$2 cancel = new ServiceActivity$2();
+        CancelRemoveServiceListener cancel = new CancelRemoveServiceListener();
         cancel.activity = this;
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(cancel);
-        ServiceActivity$3 remove = new ServiceActivity$3();
+        RemoveServiceFromStoreListener remove = new RemoveServiceFromStoreListener();
         remove.product = product;
         remove.serviceActivity = this;
         dialog.findViewById(R.id.tv_remove_store).setOnClickListener(remove);

@@ -18,7 +18,7 @@ import java.util.HashMap;
  * ProductAssignment holding the product, variant, store and logged-in user IDs. The reply reaches
  * ServiceActivity.taskCompleted through the remove-store-product URL branch.
  */
-class ServiceActivity$3 implements View.OnClickListener {
+class RemoveServiceFromStoreListener implements View.OnClickListener {
     Product product;
     ServiceActivity serviceActivity;
 

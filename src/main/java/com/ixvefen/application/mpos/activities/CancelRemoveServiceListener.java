@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the activity's dialog field, which must be non-null when clicked.
  */
-class ServiceActivity$2 implements View.OnClickListener {
+class CancelRemoveServiceListener implements View.OnClickListener {
     ServiceActivity activity;
 
     @Override

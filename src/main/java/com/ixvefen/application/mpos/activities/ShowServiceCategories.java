@@ -10,7 +10,7 @@ import java.util.List;
  * Clears first so reloading does not duplicate entries. A synthetic "All Items" entry comes first,
  * then the grid is redrawn.
  */
-class ServiceActivity$12 implements Consumer<List<Category>> {
+class ShowServiceCategories implements Consumer<List<Category>> {
     ServiceActivity activity;
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * accept does nothing; the category list it receives is discarded.
  */
-class ServiceActivity$10 implements Consumer<List<Category>> {
+class IgnoreServiceCategories implements Consumer<List<Category>> {
     @Override
     public void accept(List<Category> categories) throws Exception {
     }

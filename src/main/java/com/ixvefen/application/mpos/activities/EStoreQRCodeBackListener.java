@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Back handler. The activity field must be set before a click arrives.
  */
-class EStoreQRCodeActivity$4 implements View.OnClickListener {
+class EStoreQRCodeBackListener implements View.OnClickListener {
     EStoreQRCodeActivity activity;
 
     @Override

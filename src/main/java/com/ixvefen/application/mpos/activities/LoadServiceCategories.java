@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Returns every category stored with the type "SERVICE".
  */
-class ServiceActivity$11 implements Callable<List<Category>> {
+class LoadServiceCategories implements Callable<List<Category>> {
     @Override
     public List<Category> call() throws Exception {
         return CategoryDao.getAllCategoryList("SERVICE");
