@@ -622,7 +622,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
         // Vibrates for 500 ms. API 26 and later need VibrationEffect, and older releases use the
         // plain duration call.
         final Vibrator vibe = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibe.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibe.vibrate(500);

@@ -230,7 +230,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
                 mp.start();
                 Vibrator vibe = (Vibrator) QBApp.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibe.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibe.vibrate(1500);
@@ -342,7 +342,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
                 mp.start();
                 Vibrator vibe = (Vibrator) QBApp.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibe.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibe.vibrate(1500);

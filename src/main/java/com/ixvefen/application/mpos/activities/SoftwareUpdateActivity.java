@@ -137,7 +137,7 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
 
     private void installUpdate() {
         if (isPackageInstalled("com.android.vending")) {
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));

@@ -1098,9 +1098,9 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         etProductSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. It filters without hiding the keyboard. The
-                // listener receives both key down and key up, so one Enter press filters twice.
-                if (keyCode == 66) {
+                // It filters without hiding the keyboard. The listener receives both key down and
+                // key up, so one Enter press filters twice.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     ((ProductSearchAdapter) etProductSearch.getAdapter()).getFilter().filter(etProductSearch.getText().toString());
                     return true;
                 }
