@@ -1005,12 +1005,11 @@ public class RemoveStockActivity extends BaseSessionActivity {
                        barcodeStatus = "STATUS_TRIGGER_ON";
 
                         // Reuse the received intent to request closing the scanner
-                        Intent i = intent;
-                        i.setAction("kr.co.bluebird.android.bbapi.action.BARCODE_CLOSE");
-                        i.putExtra("EXTRA_HANDLE", barcodeHandle);
-                        i.putExtra("EXTRA_INT_DATA3", 200);
+                        intent.setAction("kr.co.bluebird.android.bbapi.action.BARCODE_CLOSE");
+                        intent.putExtra("EXTRA_HANDLE", barcodeHandle);
+                        intent.putExtra("EXTRA_INT_DATA3", 200);
 
-                        sendBroadcast(i);
+                        sendBroadcast(intent);
                         scanTriggered = false;
                     }
                 }
