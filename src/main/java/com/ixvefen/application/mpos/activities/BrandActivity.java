@@ -182,7 +182,7 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
         // The toolbar and add button stay hidden while a fragment covers the list. onBackPressed
-        // and BrandActivity$4 restore them.
+        // and BrandEditorExitListener restore them.
         mToolbar.setVisibility(View.GONE);
         ivAddNew.setVisibility(View.GONE);
     }

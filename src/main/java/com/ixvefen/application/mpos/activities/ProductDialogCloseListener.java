@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * Before dismissing the dialog, the soft input mode is set to visible and then to adjust-resize.
  */
-class ProductActivity$4 implements View.OnClickListener {
+class ProductDialogCloseListener implements View.OnClickListener {
     Dialog dialog;
     ProductActivity productActivity;
 

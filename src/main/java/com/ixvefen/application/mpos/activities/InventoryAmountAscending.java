@@ -5,7 +5,7 @@ import com.ixvefen.application.mpos.models.Product3;
 import java.util.Comparator;
 
 // Orders products by inventory amount, lowest first.
-class StocklevelActivity$11 implements Comparator<Product3> {
+class InventoryAmountAscending implements Comparator<Product3> {
 
     /**
      * Double.compare gives a total order, including NaN and -0.0. Equal amounts return 0, so a

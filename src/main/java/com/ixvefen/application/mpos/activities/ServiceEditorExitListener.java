@@ -9,7 +9,7 @@ import com.ixvefen.application.mpos.dialogs.GlobalDialog;
  * When b is true, leaves the service editor: hides the container, restores the add button and
  * title, and pops the back stack. When b is false nothing happens, and i is not read.
  */
-class ServiceActivity$6 implements GlobalDialog.ItemSelectedListener {
+class ServiceEditorExitListener implements GlobalDialog.ItemSelectedListener {
     ServiceActivity activity;
 
     @Override

@@ -10,7 +10,7 @@ import com.ixvefen.application.mpos.utils.LocaleHelper;
 /**
  * Applies activity.unusedText as the app language and restarts the activity.
  */
-class HomeActivity$2 implements View.OnClickListener {
+class HomeLanguageApplyListener implements View.OnClickListener {
 
     Dialog dialog;
     HomeActivity activity;

@@ -9,7 +9,7 @@ import com.ixvefen.application.mpos.fragments.ProductDetailFragment;
  * On confirmation the top fragment is popped. With no detail fragment, the list and add button are
  * restored first.
  */
-class ProductActivity$3 implements GlobalDialog.ItemSelectedListener {
+class ProductEditorExitListener implements GlobalDialog.ItemSelectedListener {
     ProductDetailFragment detailFragment;
     ProductActivity productActivity;
 

@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class HomeActivity$34 implements Callback<JsonObject> {
+class HomeDisplayResetCallback implements Callback<JsonObject> {
     HomeActivity activity;
 
     @Override

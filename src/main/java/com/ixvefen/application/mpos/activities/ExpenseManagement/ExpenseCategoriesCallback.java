@@ -11,10 +11,10 @@ import retrofit2.Response;
  * Callback that loads expense categories into the activity's fields. It rebuilds categoryNames
  * with "None" first, matching setupCategorySpinner.
  */
-class ExpenseManagementActivity$1 implements Callback<FetchExpenseListModel> {
+class ExpenseCategoriesCallback implements Callback<FetchExpenseListModel> {
     ExpenseManagementActivity activity;
 
-    ExpenseManagementActivity$1(ExpenseManagementActivity expenseManagementActivity) {
+    ExpenseCategoriesCallback(ExpenseManagementActivity expenseManagementActivity) {
         this.activity = expenseManagementActivity;
     }
 

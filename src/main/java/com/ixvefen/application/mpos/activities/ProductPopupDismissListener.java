@@ -3,17 +3,11 @@ package com.ixvefen.application.mpos.activities;
 import android.view.View;
 import android.widget.PopupWindow;
 
-/**
- * Popup action that only dismisses.
- */
-class GlobalDeleteCatalogActivity$14
-        implements View.OnClickListener {
-
+class ProductPopupDismissListener implements View.OnClickListener {
     PopupWindow popupWindow;
 
     @Override
     public void onClick(View v) {
-        // popupWindow must be set before the click.
         popupWindow.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.Modifier;
 
-class ProductActivity$5 implements View.OnClickListener {
+class ProductModifierPriceListener implements View.OnClickListener {
     Dialog dialog;
     Modifier modifier;
     ProductActivity productActivity;

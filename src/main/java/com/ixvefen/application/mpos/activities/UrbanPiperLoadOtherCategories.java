@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
   * Returns every category of type "OTHER" from CategoryDao when call() runs; exceptions pass to
   * the caller.
   */
- class UrbanPiperProductActivity$17 implements Callable<List<Category>> {
+ class UrbanPiperLoadOtherCategories implements Callable<List<Category>> {
         @Override
         public List<Category> call() throws Exception {
             return CategoryDao.getAllCategoryList("OTHER");

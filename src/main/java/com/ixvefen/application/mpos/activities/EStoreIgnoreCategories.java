@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-class EStoreProductActivity$16 implements Consumer<List<Category>> {
-    EStoreProductActivity$16() {
+class EStoreIgnoreCategories implements Consumer<List<Category>> {
+    EStoreIgnoreCategories() {
     }
 
     @Override // io.reactivex.functions.Consumer

@@ -2,7 +2,7 @@ package com.ixvefen.application.mpos.activities;
 
 import com.ixvefen.application.mpos.dialogs.GenericDialog;
 
-class HomeActivity$24 implements GenericDialog.SingleClick {
+class HomeStoreTimeCheckListener implements GenericDialog.SingleClick {
     HomeActivity activity;
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixvefen.application.mpos.utils.AppPreferences;
 
-class HomeActivity$39 implements View.OnClickListener {
+class HomeLanguageCancelListener implements View.OnClickListener {
     Dialog dialog;
     HomeActivity activity;
 

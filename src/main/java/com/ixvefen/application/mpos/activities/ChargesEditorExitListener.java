@@ -8,11 +8,11 @@ import com.ixvefen.application.mpos.dialogs.GlobalDialog;
  * Confirmation listener. On yes it shows the list again and pops the top fragment. On no it does
  * nothing.
  */
-class ChargesListActivity$9
+class ChargesEditorExitListener
 implements GlobalDialog.ItemSelectedListener {
     ChargesListActivity activity;
 
-    ChargesListActivity$9(ChargesListActivity chargesListActivity) {
+    ChargesEditorExitListener(ChargesListActivity chargesListActivity) {
         this.activity = chargesListActivity;
     }
 

@@ -8,7 +8,7 @@ import com.ixvefen.application.mpos.dialogs.GlobalDialog;
  * On confirm, restores the list screen's toolbar and add button and pops the top fragment. Cancel
  * changes nothing.
  */
-class BrandActivity$4 implements GlobalDialog.ItemSelectedListener {
+class BrandEditorExitListener implements GlobalDialog.ItemSelectedListener {
     BrandActivity activity;
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
  * Popup action that closes the popup, then opens the new-product form preset to the currently
  * selected category and sub-category.
  */
-class ProductActivity$14 implements View.OnClickListener {
+class ProductAddProductListener implements View.OnClickListener {
     PopupWindow popupWindow;
     ProductActivity productActivity;
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-class UrbanPiperProductActivity$18 implements Consumer<List<Category>> {
+class UrbanPiperShowCategories implements Consumer<List<Category>> {
      /**
       * Must be set before accept runs; it is dereferenced without a check.
       */

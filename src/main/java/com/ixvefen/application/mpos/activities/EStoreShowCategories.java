@@ -8,10 +8,10 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-class EStoreProductActivity$18 implements Consumer<List<Category>> {
+class EStoreShowCategories implements Consumer<List<Category>> {
     EStoreProductActivity activity;
 
-    EStoreProductActivity$18(EStoreProductActivity productActivity) {
+    EStoreShowCategories(EStoreProductActivity productActivity) {
         this.activity = productActivity;
     }
 

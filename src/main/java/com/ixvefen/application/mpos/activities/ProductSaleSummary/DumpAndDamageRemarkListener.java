@@ -9,7 +9,7 @@ import java.util.List;
  * Remark listener that reloads the owner's stock movements. owner must be set before onSelected
  * runs, or the call throws a NullPointerException.
  */
-class  DumpAndDamageSummaryActivity$1 implements  FilterRemarksAdapter.Listener{
+class  DumpAndDamageRemarkListener implements  FilterRemarksAdapter.Listener{
     DumpAndDamageSummaryActivity owner;
 
     @Override

@@ -6,10 +6,10 @@ import com.ixvefen.application.mpos.utils.PrintDispatcher2;
 /**
  * Dialog callback that reprints the current stock transaction.
  */
-class AddStockActivity$7 implements GenericDialog.OnActionButtonClick {
+class AddStockReprintListener implements GenericDialog.OnActionButtonClick {
    AddStockActivity activity;
 
-   AddStockActivity$7(AddStockActivity activity) {
+   AddStockReprintListener(AddStockActivity activity) {
       this.activity = activity;
    }
 

@@ -6,8 +6,8 @@ import com.ixvefen.application.mpos.models.Category;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-class EStoreProductActivity$17 implements Callable<List<Category>> {
-    EStoreProductActivity$17() {
+class EStoreLoadOtherCategories implements Callable<List<Category>> {
+    EStoreLoadOtherCategories() {
     }
 
     @Override // java.util.concurrent.Callable

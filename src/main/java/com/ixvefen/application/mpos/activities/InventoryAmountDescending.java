@@ -5,7 +5,7 @@ import com.ixvefen.application.mpos.models.Product3;
 import java.util.Comparator;
 
 // Orders products by inventory amount, highest first.
-class StocklevelActivity$13 implements Comparator<Product3> {
+class InventoryAmountDescending implements Comparator<Product3> {
 
     /**
      * The arguments are swapped compared with the ascending comparator, which gives descending

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Receives a category list and ignores it; accept has no effect.
  */
-class UrbanPiperProductActivity$16 implements Consumer<List<Category>> {
+class UrbanPiperIgnoreCategories implements Consumer<List<Category>> {
 
     @Override
     public void accept(List<Category> categoryList) throws Exception {

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 /**
  * Popup action that opens the new-product form, using the host's current category and subcategory.
  */
-class GlobalDeleteCatalogActivity$13
+class GlobalDeleteCatalogAddProductListener
         implements View.OnClickListener {
 
     PopupWindow popupWindow;

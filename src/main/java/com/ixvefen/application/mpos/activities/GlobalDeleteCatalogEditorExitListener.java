@@ -8,7 +8,7 @@ import com.ixvefen.application.mpos.fragments.ProductDetailFragment;
 /**
  * On confirmation, pops the top fragment.
  */
-class GlobalDeleteCatalogActivity$4
+class GlobalDeleteCatalogEditorExitListener
         implements GlobalDialog.ItemSelectedListener {
 
     ProductDetailFragment detailFragment;
