@@ -170,7 +170,7 @@ public class AboutUs extends BaseSessionActivity {
             @Override
             public void onClick(View v) {
                 // Opens the page inside WebViewActivity rather than an external browser.
-                markUserLoggedOut("https://www.facebook.com/posvendor/");
+                openInWebView("https://www.facebook.com/posvendor/");
             }
         });
 
@@ -186,7 +186,7 @@ public class AboutUs extends BaseSessionActivity {
         layoutYoutube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                markUserLoggedOut("https://www.youtube.com/results?search_query=posvendor");
+                openInWebView("https://www.youtube.com/results?search_query=posvendor");
 
             }
         });
@@ -194,7 +194,7 @@ public class AboutUs extends BaseSessionActivity {
         layoutTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                markUserLoggedOut("https://twitter.com/posvendor");
+                openInWebView("https://twitter.com/posvendor");
             }
         });
 
@@ -209,7 +209,7 @@ public class AboutUs extends BaseSessionActivity {
             @Override
             public void onClick(View v) {
                 // The Imark build and the other builds use different terms pages.
-                markUserLoggedOut(StringUtils.isImark() ? "https://brandshop.example/terms-of-condition" :
+                openInWebView(StringUtils.isImark() ? "https://brandshop.example/terms-of-condition" :
                         "https://posvendor.example/termsAndServices" );
             }
         });
@@ -217,7 +217,7 @@ public class AboutUs extends BaseSessionActivity {
         layoutPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                markUserLoggedOut(StringUtils.isImark() ? "https://brandshop.example/privacy-policy" :
+                openInWebView(StringUtils.isImark() ? "https://brandshop.example/privacy-policy" :
                         "https://posvendor.example/privacyPolicy" );
 
             }
@@ -226,9 +226,9 @@ public class AboutUs extends BaseSessionActivity {
 
     /**
      * Only passes the link to WebViewActivity under the "URL" key. The key must match what that
-     * activity reads. Nothing here changes login state.
+     * activity reads.
      */
-    private void markUserLoggedOut(String link) {
+    private void openInWebView(String link) {
         Bundle bundle = new Bundle();
         bundle.putString("URL", link);
         Intent intent = new Intent(AboutUs.this, WebViewActivity.class);

@@ -757,8 +757,8 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
         int hour = startTime.get(Calendar.HOUR_OF_DAY);
         // Slots never start before 08:00, the key of the first period; an earlier opening time is
         // raised to it.
-        if (startTime.before(markUserLoggedOut("08:00"))) {
-            startTime = markUserLoggedOut("08:00");
+        if (startTime.before(calendarAtTime("08:00"))) {
+            startTime = calendarAtTime("08:00");
         }
 
         // Loop through the time range and create time slots at the given interval,
@@ -780,16 +780,16 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
             }
             if (minTime != null) {
 
-                Calendar time2Calendar = markUserLoggedOut(time2);
-                Calendar minTimeCalendar = markUserLoggedOut(minTime);
+                Calendar time2Calendar = calendarAtTime(time2);
+                Calendar minTimeCalendar = calendarAtTime(minTime);
 
                 // A slot that straddles minTime stays in this list and moves the field past it.
                 // With 45 minutes from 11:00 and minTime "12:00", 11:45-12:30 is added and the
                 // field ends at "12:30", not "12:00".
                 if (time2Calendar.after(minTimeCalendar)) {
                     if (!this.startTime.equals(minTime)) {
-                        Calendar startTimeCalendar = markUserLoggedOut(this.startTime);
-                        time2Calendar = markUserLoggedOut(minTime);
+                        Calendar startTimeCalendar = calendarAtTime(this.startTime);
+                        time2Calendar = calendarAtTime(minTime);
 
                         if (startTimeCalendar.before(time2Calendar)) {
                             this.startTime = time2;
@@ -896,7 +896,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
      * Builds today's Calendar at the given "kk:mm" time. Seconds and milliseconds stay those of
      * the current moment, and a field that does not parse keeps its current value.
      */
-    Calendar markUserLoggedOut(String time) {
+    Calendar calendarAtTime(String time) {
         Calendar calendar = Calendar.getInstance();
 
         // convert time into hours and minute

@@ -366,12 +366,12 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
             public void afterTextChanged(Editable s) {
                 // Every edit refilters the list, including clearing the text.
                 String query = s.toString();
-                markUserLoggedOut(query);
+                applySearchText(query);
             }
         });
     }
 
-    private void markUserLoggedOut(String query) {
+    private void applySearchText(String query) {
         // The cross icon shows only while there is query text.
         if (query.length() > 0) ivSearchCross.setVisibility(View.VISIBLE);
         else ivSearchCross.setVisibility(View.GONE);

@@ -243,12 +243,12 @@ public class CustomerGroupActivity extends BaseSessionActivity implements Custom
       @Override
       public void afterTextChanged(Editable s) {
         final String searchData = s.toString();
-        markUserLoggedOut(searchData);
+        applySearchText(searchData);
       }
     });
   }
 
-  private void markUserLoggedOut(String searchData) {
+  private void applySearchText(String searchData) {
     // The cross shows only while there is text to clear.
     if (searchData.length() > 0) {
       ivSearchCross.setVisibility(View.VISIBLE);

@@ -622,7 +622,7 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
             @Override
             public void afterTextChanged(Editable editable) {
                 String searchText = editable.toString();
-                markUserLoggedOut(searchText);
+                applySearchText(searchText);
             }
         });
     }
@@ -631,7 +631,7 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
      * The clear icon is visible only while the search text is non-empty. Filtering applies only
      * after the adapter exists.
      */
-    private void markUserLoggedOut(String searchText) {
+    private void applySearchText(String searchText) {
         if (searchText.length() > 0)
             ivSearchCross.setVisibility(View.VISIBLE);
         else

@@ -422,12 +422,12 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
             @Override
             public void afterTextChanged(Editable editable) {
                 String searchText = editable.toString();
-                markUserLoggedOut(searchText);
+                applySearchText(searchText);
             }
         });
     }
 
-    private void markUserLoggedOut(String searchedText) {
+    private void applySearchText(String searchedText) {
 
         // The clear cross is visible only while there is search text.
         if (searchedText.length() > 0) {

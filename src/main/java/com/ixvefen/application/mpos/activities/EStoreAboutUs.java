@@ -113,7 +113,7 @@ public class EStoreAboutUs extends BaseSessionActivity {
         layoutFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                markUserLoggedOut("https://www.facebook.com/storebrand/");
+                openInWebView("https://www.facebook.com/storebrand/");
             }
         });
         layoutEmail.setOnClickListener(new View.OnClickListener() {
@@ -126,13 +126,13 @@ public class EStoreAboutUs extends BaseSessionActivity {
         layoutYoutube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                markUserLoggedOut("https://www.youtube.com/results?search_query=storebrand");
+                openInWebView("https://www.youtube.com/results?search_query=storebrand");
             }
         });
         layoutTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                markUserLoggedOut("https://twitter.com/storebrand");
+                openInWebView("https://twitter.com/storebrand");
             }
         });
         layoutCallUs.setOnClickListener(new View.OnClickListener() {
@@ -154,14 +154,14 @@ public class EStoreAboutUs extends BaseSessionActivity {
             public void onClick(View view) {
 
                 String url = StringUtils.isImark() ? "https://partnerbrand.example/terms-of-condition" : "https://storebrand.example/termsAndServices";
-                markUserLoggedOut(url);
+                openInWebView(url);
             }
         });
         layoutPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String url = StringUtils.isImark() ? "https://partnerbrand.example/privacy-policy" : "https://storebrand.example/privacyPolicy";
-                markUserLoggedOut(url);
+                openInWebView(url);
             }
         });
     }
@@ -170,7 +170,7 @@ public class EStoreAboutUs extends BaseSessionActivity {
      * Every link on this screen opens inside WebViewActivity rather than an external browser. The
      * receiver must read the same "URL" key.
      */
-    private void markUserLoggedOut(final String url) {
+    private void openInWebView(final String url) {
 
         Bundle bundle = new Bundle();
         bundle.putString("URL", url);

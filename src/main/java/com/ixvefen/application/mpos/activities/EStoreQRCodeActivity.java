@@ -134,7 +134,7 @@ public class EStoreQRCodeActivity extends BaseSessionActivity {
     /**
      * Opens the given URL in WebViewActivity, passed as the "URL" extra.
      */
-    private void markUserLoggedOut (String url) {
+    private void openInWebView (String url) {
         Bundle bundle = new Bundle();
         bundle.putString("URL", url);
         Intent intent = new Intent(this, WebViewActivity.class);
@@ -361,7 +361,7 @@ public class EStoreQRCodeActivity extends BaseSessionActivity {
             ClickableSpan clickSpan = new ClickableSpan() {
                 @Override
                 public void onClick (View widget) {
-                    markUserLoggedOut(url);
+                    openInWebView(url);
                 }
             };
 

@@ -117,7 +117,7 @@ public class EStoreSettingsActivity extends BaseSessionActivity {
         // Chain settings load first and then chain the store load. Credits are requested
         // separately and may arrive in either order.
         loadChainSettings(true);
-        markUserLoggedOut(String.valueOf(chain.getChainID()));
+        fetchCreditInfo(String.valueOf(chain.getChainID()));
         dismissSnackbar();
         visibility(findViewById(R.id.tv_warnning), false);
         visibility(findViewById(R.id.tv_master_logout), false);
@@ -487,7 +487,7 @@ public class EStoreSettingsActivity extends BaseSessionActivity {
 
         // 101 is the credit purchase screen. A successful purchase refreshes the credits section.
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            markUserLoggedOut(String.valueOf(chain.getChainID()));
+            fetchCreditInfo(String.valueOf(chain.getChainID()));
         }
     }
 
@@ -707,7 +707,7 @@ public class EStoreSettingsActivity extends BaseSessionActivity {
      * so it can run alongside the chain load without touching progressDialog12. An HTTP-successful
      * body without a "credits" key is still passed to handleError.
      */
-    private void markUserLoggedOut(String chainID) {
+    private void fetchCreditInfo(String chainID) {
         ApiServiceFactory2.getClientAPIService().qbOnlineOrderCreditsInfoApp(chainID).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -303,7 +303,7 @@ public class EmployeeWiseSalesReportActivity extends BaseSessionActivity {
                 String newText = editableText.toString();
                 // Every text change, including programmatic clears, goes through here to toggle
                 // the cross and refilter.
-                EmployeeWiseSalesReportActivity.this.markUserLoggedOut(newText);
+                EmployeeWiseSalesReportActivity.this.applySearchText(newText);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class EmployeeWiseSalesReportActivity extends BaseSessionActivity {
      * Shows the cross only for a non-empty query, then passes the query, even when empty, to the
      * adapter filter.
      */
-    private void markUserLoggedOut(String query) {
+    private void applySearchText(String query) {
         if (query.length() > 0) {
             this.ivSearchCross.setVisibility(View.VISIBLE);
         } else {

@@ -368,7 +368,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
             public void afterTextChanged(Editable text) {
                 String query_str = text.toString();
                 // Every edit re-runs the adapter filter with the full text.
-                markUserLoggedOut(query_str);
+                applySearchText(query_str);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
         });
     }
 
-    private void markUserLoggedOut(String query) {
+    private void applySearchText(String query) {
         // The cross appears only while there is text. The filter applies only once the adapter
         // exists, so text typed before the orders load is not filtered until the next edit.
         if (query.length() > 0) {

@@ -199,17 +199,17 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		// Only the order status layout changes the selection; any other id is ignored.
 		switch (layout_id) {
 			case R.id.layout_order_status:
-				// Any status not listed in markUserLoggedOut, including the "All" chip, becomes an
+				// Any status not listed in toFilterStatus, including the "All" chip, becomes an
 				// empty string here, so applying "All" passes an empty string to the adapter
 				// filter rather than the literal "all".
-				selectedStatus = markUserLoggedOut(statusType);
+				selectedStatus = toFilterStatus(statusType);
 				break;
 
 		}
 	}
 
 	// Maps a displayed order status to the status value used by the adapter filter
-	private static String markUserLoggedOut(String status) {
+	private static String toFilterStatus(String status) {
 		switch (status.toLowerCase()) {
 			case "food ready":
 				return status.toLowerCase();

@@ -1773,7 +1773,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			@Override
 			public void afterTextChanged(Editable editable) {
 				String str = etSearch.getText().toString();
-				markUserLoggedOut(str);
+				applySearchText(str);
 			}
 		});
 	}
@@ -1782,7 +1782,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 	 * Shows the clear icon while there is text and filters the list. Before the first load builds
 	 * the adapter, typing filters nothing.
 	 */
-	private void markUserLoggedOut(String str) {
+	private void applySearchText(String str) {
 		if (str.length() > 0) {
 			ivSearchCross.setVisibility(View.VISIBLE);
 		}else {

@@ -865,7 +865,7 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
             @Override
             public void afterTextChanged(Editable s) {
                 String enteredText = s.toString();
-                markUserLoggedOut(enteredText);
+                applySearchText(enteredText);
             }
         });
     }
@@ -874,7 +874,7 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
      * A non-empty query shows the clear icon. Filtering happens only once the adapter exists, so
      * typing before the first load completes only toggles the icon.
      */
-    private void markUserLoggedOut(String enteredText) {
+    private void applySearchText(String enteredText) {
 
         if (enteredText.length() > 0) {
             ivSearchCross.setVisibility(View.VISIBLE);

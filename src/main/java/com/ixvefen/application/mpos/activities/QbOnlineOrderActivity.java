@@ -172,7 +172,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
     ArrayList<String> localityNames = new ArrayList<>();
     /**
      * Set only through updateStatusSelection, so it always holds a value returned by
-     * markUserLoggedOut.
+     * toFilterStatus.
      */
     private String selectedStatus = "";
 
@@ -344,7 +344,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
 
     private void updateStatusSelection(int id, String item) {
         if (id == R.id.layout_order_status) {
-            selectedStatus = markUserLoggedOut(item);
+            selectedStatus = toFilterStatus(item);
         }
     }
 
@@ -352,7 +352,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
      * Maps a filter value, lowercased, to the fixed casing given in each case. "cancelled" and
      * "food ready" come back lowercased. Any other value, including "all", gives an empty string.
      */
-    private static String markUserLoggedOut(String item) {
+    private static String toFilterStatus(String item) {
         switch (item.toLowerCase()) {
             case "placed":
                 return "placed";

@@ -457,7 +457,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
 
         switch (user_choice) {
             case 1:
-                markUserLoggedOut(getString(R.string.master_data));
+                showSyncing(getString(R.string.master_data));
                 syncType = "masterData";
                 logoutAfterSync = false;
                 // THREAD_POOL_EXECUTOR lets this run in parallel with other AsyncTasks. The cases
@@ -466,19 +466,19 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                 new SetupQueueBuster(this, this, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiUrls.getMasterDataSync());
                 break;
             case 2:
-                markUserLoggedOut(getString(R.string.discounts));
+                showSyncing(getString(R.string.discounts));
                 syncType = "discounts";
                 logoutAfterSync = false;
                 new SetupQueueBuster(this, this, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiUrls.getDiscountURLMap());
                 break;
             case 3:
-                markUserLoggedOut(getString(R.string.users));
+                showSyncing(getString(R.string.users));
                 syncType = "users";
                 logoutAfterSync = true;
                 new SetupQueueBuster(this, this, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiUrls.SyncUserUrlMap());
                 break;
             case 4:
-                markUserLoggedOut(getString(R.string.settings));
+                showSyncing(getString(R.string.settings));
                 syncType = "settings";
                 logoutAfterSync = false;
                 new SetupQueueBuster(this, this, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiUrls.getSyncSettingUrl());
@@ -500,7 +500,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                         return;
                     }
                 }
-                markUserLoggedOut(getString(R.string.complete_data));
+                showSyncing(getString(R.string.complete_data));
                 syncType = "completeData";
                 logoutAfterSync = true;
                 // Spa and salon comes first, then the FOOD industry (case ignored), then the
@@ -516,7 +516,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                 new SetupQueueBuster(this, this, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                 break;
             case 6:
-                markUserLoggedOut(getString(R.string.orders));
+                showSyncing(getString(R.string.orders));
                 logoutAfterSync = false;
                 new OrdersSyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
@@ -534,7 +534,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                 }
                 break;
             case 8:
-                markUserLoggedOut(getString(R.string.customers));
+                showSyncing(getString(R.string.customers));
                 syncType = "customers";
                 logoutAfterSync = false;
                 // A LinkedHashMap keeps the customer URLs in insertion order.
@@ -542,7 +542,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                 new SetupQueueBuster(this, this, false).execute(customers);
                 break;
             case 9:
-                markUserLoggedOut(getString(R.string.appointment));
+                showSyncing(getString(R.string.appointment));
                 logoutAfterSync = false;
                 new AppointmentSyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
@@ -567,7 +567,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                     public void onPasswordSubmit(String password) {
                         if (password.equalsIgnoreCase("YOUR_ADMIN_PASSWORD")) {
                             syncInProgress = true;
-                            markUserLoggedOut(getString(R.string.fetch_last_order_id));
+                            showSyncing(getString(R.string.fetch_last_order_id));
                             syncType = "fetchLastOrderId";
                             logoutAfterSync = false;
                             LinkedHashMap<String, String> map = ApiUrls.getSyncSettingUrl();
@@ -580,12 +580,12 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
                 });
                 break;
             case 10:
-                markUserLoggedOut(getString(R.string.table));
+                showSyncing(getString(R.string.table));
                 logoutAfterSync = false;
                 new TableSyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
             case 11:
-                markUserLoggedOut(getString(R.string.membership));
+                showSyncing(getString(R.string.membership));
                 logoutAfterSync = false;
                 // A plain HashMap, so the order of these two fetches is not fixed.
                 HashMap<String, String> membershipUrls = new HashMap<>();
@@ -1036,7 +1036,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
     }
 
     // Shows the "syncing" status for the given data type and starts the spinning sync icon
-    private void markUserLoggedOut(String type) {
+    private void showSyncing(String type) {
         // The view is shown, and the status is set to green "syncing <type>...", before the icon
         // starts spinning.
         tvSyncStatus.setText(getString(R.string.syncing) + " " + type + "...");
@@ -1053,7 +1053,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
     }
 
     private void stopSyncAnimation() {
-        // syncAnimation is created only in markUserLoggedOut, so this must run after that method
+        // syncAnimation is created only in showSyncing, so this must run after that method
         // has been called at least once.
         syncAnimation.cancel();
     }

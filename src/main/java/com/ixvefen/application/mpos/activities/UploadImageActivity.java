@@ -219,12 +219,12 @@ public class UploadImageActivity extends BaseSessionActivity {
                             // without one the screen stays open.
                             if (response.body()!=null && response.body().has("status") && response.body().get("status").getAsBoolean()) {
                                 if (response.body().has("message")) {
-                                    markUserLoggedOut(response.body().get("message").getAsString());
+                                    showMessage(response.body().get("message").getAsString());
                                     finish();
                                 }
                             } else {
                                 if (response.body().has("message")) {
-                                    markUserLoggedOut(response.body().get("message").getAsString());
+                                    showMessage(response.body().get("message").getAsString());
                                 }
                             }
                         } else {
@@ -233,7 +233,7 @@ public class UploadImageActivity extends BaseSessionActivity {
                             if ((response.errorBody() != null) && (response.code() == 422)) {
                                 handleErrorResponse(UploadImageActivity.this, response.errorBody());
                             } else {
-                                markUserLoggedOut(getString(R.string.something_went_wrong));
+                                showMessage(getString(R.string.something_went_wrong));
                             }
                         }
                     }
@@ -241,7 +241,7 @@ public class UploadImageActivity extends BaseSessionActivity {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         hideProgress();
-                        markUserLoggedOut(t.getMessage());
+                        showMessage(t.getMessage());
                     }
                 });
             } catch (Exception e) {
@@ -534,7 +534,7 @@ public class UploadImageActivity extends BaseSessionActivity {
      */
     private void addPickedImage() throws Exception {
         if (pendingUri == null) {
-            markUserLoggedOut(getString(R.string.please_choose_image));
+            showMessage(getString(R.string.please_choose_image));
         } else {
             imageUri = pendingUri;
             selectedBitmap = CommonUtils.compressImage(ImageStorageManager.getInstance().getAbsolutePathOfImage(pendingUri));
@@ -550,7 +550,7 @@ public class UploadImageActivity extends BaseSessionActivity {
         }
     }
 
-    private void markUserLoggedOut(String message) {
+    private void showMessage(String message) {
         CommonUtils.showToast(this,message);
     }
 

@@ -447,7 +447,7 @@ private boolean validatePassword() {
 
 private boolean validateEmail() {
     String email = emailEditText.getText().toString().trim();
-    if (!email.isEmpty() && markUserLoggedOut(email)) {
+    if (!email.isEmpty() && isValidEmail(email)) {
         emailLayout.setErrorEnabled(false);
     } else {
         emailLayout.setError(getString(R.string.err_msg_email));
@@ -457,7 +457,7 @@ private boolean validateEmail() {
     return true;
 }
 
-private static boolean markUserLoggedOut(String target) {
+private static boolean isValidEmail(String target) {
     return !TextUtils.isEmpty(target) && android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
 }
 

@@ -102,7 +102,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
         ButterKnife.bind(this);
         setupToolbar();
         // The search listener is attached before the adapter exists, which is why
-        // markUserLoggedOut checks adapter for null.
+        // applySearchText checks adapter for null.
         setupSearch();
         ivPrinter.setVisibility(View.VISIBLE);
         // Both ends start at the current date, so the first load covers a single day.
@@ -311,7 +311,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String charSequence = s.toString();
-                markUserLoggedOut(charSequence);
+                applySearchText(charSequence);
             }
         });
         ivSearchCross.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
      * The clear icon shows only while there is text, and the adapter is filtered by that text.
      * Empty text passes "" to the filter.
      */
-    private void markUserLoggedOut(String charSequence) {
+    private void applySearchText(String charSequence) {
         if (charSequence.length() > 0) {
             ivSearchCross.setVisibility(View.VISIBLE);
         } else {

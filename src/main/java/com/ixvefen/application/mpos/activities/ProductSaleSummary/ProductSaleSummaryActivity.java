@@ -939,7 +939,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
                     // Reapplies any search text still in the box, so a reload does not show
                     // unfiltered rows under an active search.
                     if (etSearch.getText().toString().length() > 0) {
-                        markUserLoggedOut(etSearch.getText().toString());
+                        applySearchText(etSearch.getText().toString());
                     }
 
                     avgProductQty = response.body().getAvgProductQty();
@@ -1114,7 +1114,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
             public void afterTextChanged(Editable editable) {
                 String searchText = editable.toString();
 
-                markUserLoggedOut(searchText);
+                applySearchText(searchText);
 
             }
         });
@@ -1131,7 +1131,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
      * Shows the clear icon only while there is search text, and filters the adapter with that
      * text; empty text clears the filter.
      */
-    private void markUserLoggedOut(String searchText) {
+    private void applySearchText(String searchText) {
         if (searchText.length() > 0) {
             ivSearchCross.setVisibility(View.VISIBLE);
         } else {

@@ -90,7 +90,7 @@ public class StockMovementActivity extends BaseSessionActivity {
         // Get current date for default range
         startDate = CommonUtils.getCurrentDate();
         endDate = CommonUtils.getCurrentDate();
-        markUserLoggedOut(QBApp.getInstance().getCurrencySymbol());
+        setCostHeaders(QBApp.getInstance().getCurrencySymbol());
 
         // Runs after bind and after the date defaults, because toolbar setup writes the date label
         // and the load sends startDate/endDate.
@@ -100,7 +100,7 @@ public class StockMovementActivity extends BaseSessionActivity {
 
         resumeHook();
     }
-    private void markUserLoggedOut(String currencySymbol) {
+    private void setCostHeaders(String currencySymbol) {
         // The currency symbol is compared with the Rs resource ignoring case. A match is shown as
         // "Rs." in both column headers.
         if (currencySymbol.equalsIgnoreCase(getString(R.string.Rs))) {

@@ -162,7 +162,7 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String currentText = editable.toString();
-                markUserLoggedOut(currentText);
+                applySearchText(currentText);
             }
         });
         ivSearchCross.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
      * The cross is visible only while there is text. The null check covers text changes that
      * arrive before onCreate has created the adapter, since this setup runs first.
      */
-    private void markUserLoggedOut(String searchText) {
+    private void applySearchText(String searchText) {
         if (searchText.length() > 0) {
             ivSearchCross.setVisibility(View.VISIBLE);
         } else {
