@@ -80,7 +80,7 @@ public class AboutUs extends BaseSessionActivity {
         // Must follow setContentView, because the bound views are looked up in the layout it
         // inflates; the fields stay null until then.
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         setListener();
         if (StringUtils.isImark()) {
             ivBrandlogo.setImageDrawable(getResources().getDrawable(R.drawable.brand));
@@ -131,7 +131,7 @@ public class AboutUs extends BaseSessionActivity {
      * Sets up the toolbar. The navigation icon has to be set before getNavigationIcon() is tinted,
      * or that call returns null.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

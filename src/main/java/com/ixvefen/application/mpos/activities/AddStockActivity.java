@@ -218,11 +218,11 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_stocks);
-        // Binding must come before resumeHook and dismissSnackbar, because both touch the bound
+        // Binding must come before setupToolbar and setupClickListeners, because both touch the bound
         // views.
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupClickListeners();
         // The success sheet behaviour is cast to the app's subclass; the layout must declare that
         // behaviour or the cast fails.
         bottomSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(layoutSuccessStock);
@@ -290,7 +290,7 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
     }
 
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));
         tvHeaderSubTitle.setText(getString(R.string.add_stocks));
@@ -304,7 +304,7 @@ public class AddStockActivity extends BaseSessionActivity implements ScanDataInt
         });
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
 
         // On tablets, the success sheet is collapsed before the detail page opens, so back can
         // re-expand it (see onBackPressed).

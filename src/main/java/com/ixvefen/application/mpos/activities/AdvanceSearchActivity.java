@@ -101,7 +101,7 @@ public class AdvanceSearchActivity extends BaseSessionActivity {
         // adapter that setThresholdValue later needs.
         ButterKnife.bind(this);
         setUpToolbar();
-        resumeHook();
+        setupClickListeners();
         setUpSearchField();
         changeFont();
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -127,7 +127,7 @@ public class AdvanceSearchActivity extends BaseSessionActivity {
         ivFilter.setVisibility(View.VISIBLE);
     }
 
-    private void resumeHook() {
+    private void setupClickListeners() {
         ivSearchCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class AdvanceSearchActivity extends BaseSessionActivity {
         ivFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSnackbar();
+                showSearchModePopup();
             }
         });
         etSearch.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class AdvanceSearchActivity extends BaseSessionActivity {
     /**
      * shows the popup to choose the search mode
      */
-    private void dismissSnackbar() {
+    private void showSearchModePopup() {
         final View popupView = LayoutInflater.from(this).inflate(R.layout.advance_search_filter_popup_window, null, false);
         RadioGroup rgSearchType = popupView.findViewById(R.id.rg_AdvanceSearch);
         RadioButton rbOrderID = popupView.findViewById(R.id.rb_OrderId);

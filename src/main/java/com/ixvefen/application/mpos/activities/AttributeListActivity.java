@@ -106,15 +106,15 @@ public class AttributeListActivity extends BaseSessionActivity {
         // The cast only holds if the layout gives rlAttributeDetail a UserLockBottomSheetBehavior.
         // A plain BottomSheetBehavior here throws ClassCastException.
         bottomSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(rlAttributeDetail);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupClickListeners();
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // The first fill comes from the local CustomAttributeRepository. The server list is
         // fetched only after a delete, through getAllAttributes().
         new LoadAttributesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(R.string.custom_attribute);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -131,7 +131,7 @@ public class AttributeListActivity extends BaseSessionActivity {
      * Wires the create, sheet-back, edit and delete buttons, and resets the detail panel whenever
      * the sheet collapses.
      */
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivAddNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -157,7 +157,7 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
         tvDeliveredOrders.setVisibility(View.GONE);
         lableFilterHeading.setText(R.string.reservation_status);
         new ReservationListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        dismissSnackbar();
+        setupClickListeners();
         resumeHook();
 
     }
@@ -269,7 +269,7 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
         }
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivFilterCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

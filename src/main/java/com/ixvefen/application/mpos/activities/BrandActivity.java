@@ -91,15 +91,15 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
         layoutInflater = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         // Binding must run before the calls below, which all use bound views.
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupClickListeners();
         setupBrandList();
         setupSearch();
         // Keeps the keyboard hidden on entry even though the search field is present.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.brands));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -112,7 +112,7 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
         });
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivAddNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -159,10 +159,10 @@ public class BusinessProfileActivity extends BaseSessionActivity {
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         chain = ChainReceiptSync.getChainInfo();
         store = StoreDbUtils.getStoreInfo();
-        resumeHook();
+        setupToolbar();
         setStoreDetails();
         setChainDetails();
-        dismissSnackbar();
+        setupClickListeners();
         handler = new Handler();
         findViewById(R.id.tv_client_secret_key).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
             }
         });
     }
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -205,7 +205,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
 
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         tvSwitchStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

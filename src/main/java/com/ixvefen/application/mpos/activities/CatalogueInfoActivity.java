@@ -140,7 +140,7 @@ public class CatalogueInfoActivity extends BaseSessionActivity implements Animat
             line1.setVisibility(View.VISIBLE);
         }
 
-        dismissSnackbar();
+        setupClickListeners();
         // initCounts also sets the plain modifiers heading. onResume does not repeat that, because
         // the heading carries no count.
         initCounts();
@@ -156,7 +156,7 @@ public class CatalogueInfoActivity extends BaseSessionActivity implements Animat
         slideUpAnimation.setAnimationListener(this);
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivHamBurger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -121,7 +121,7 @@ public class ChargesListActivity extends BaseSessionActivity implements FetchDat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_charges);
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         tvAssignCharge.setText(getString(R.string.assign_charge));
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -134,11 +134,11 @@ public class ChargesListActivity extends BaseSessionActivity implements FetchDat
             showAddChargePage = false;
             setAdapterList();
         }
-        dismissSnackbar();
+        setupClickListeners();
         setupSearch();
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.charges));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -156,7 +156,7 @@ public class ChargesListActivity extends BaseSessionActivity implements FetchDat
      * Wires the list, add and assign click handlers. It must run after ButterKnife.bind, because
      * the bound views are null before that.
      */
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         chargeListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

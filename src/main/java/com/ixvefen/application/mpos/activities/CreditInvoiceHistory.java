@@ -178,8 +178,8 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
     CreditInvoice creditInvoice = new CreditInvoice();
 
     /**
-     * Order matters: views must be bound before use, and dismissSnackbar sets layoutInflater,
-     * which setOrderAdapter and getTotalCreditDueAmount need. The listeners wired in resumeHook
+     * Order matters: views must be bound before use, and setupToolbar sets layoutInflater,
+     * which setOrderAdapter and getTotalCreditDueAmount need. The listeners wired in setupClickListeners
      * read adapter only when fired, after setOrderAdapter has run.
      */
     @Override
@@ -188,10 +188,10 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
         setContentView(R.layout.activity_credit_invoice);
 
         ButterKnife.bind(this);
-        dismissSnackbar();
+        setupToolbar();
         setupSearchField();
 
-        resumeHook();
+        setupClickListeners();
 
         fromDate = CommonUtils.getCurrentDate();
         toDate = CommonUtils.getCurrentDate();
@@ -214,7 +214,7 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
         super.onDestroy();
     }
 
-    private void resumeHook() {
+    private void setupClickListeners() {
         tvRecordPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -267,10 +267,10 @@ public class CreditInvoiceHistory extends BaseSessionActivity implements
     }
 
     /**
-     * Despite its name, this sets up the toolbar and caches layoutInflater. Many string lookups
+     * Sets up the toolbar and caches layoutInflater. Many string lookups
      * use that inflater, and it stays null until this runs.
      */
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (getSupportActionBar() != null) {

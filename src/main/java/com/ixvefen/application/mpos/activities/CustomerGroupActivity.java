@@ -77,14 +77,14 @@ public class CustomerGroupActivity extends BaseSessionActivity implements Custom
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_customer_group);
 
-    // Must run before resumeHook, dismissSnackbar and setupSearch, which all use the bound view
+    // Must run before setupToolbar, setupClickListeners and setupSearch, which all use the bound view
     // fields.
     ButterKnife.bind(this);
     // Taken before setCustomerGroupsAdapter, which hands this inflater to the adapter.
     inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    resumeHook();
-    dismissSnackbar();
+    setupToolbar();
+    setupClickListeners();
     setCustomerGroupsAdapter();
     setupSearch();
 
@@ -92,7 +92,7 @@ public class CustomerGroupActivity extends BaseSessionActivity implements Custom
     this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
   }
 
-  private void resumeHook() {
+  private void setupToolbar() {
     setSupportActionBar(mToolbar);
     tvHeaderTitle.setText(getResources().getString(R.string.customer_groups));
 
@@ -113,7 +113,7 @@ public class CustomerGroupActivity extends BaseSessionActivity implements Custom
 
   private int selectedPosition = -1;
 
-  private void dismissSnackbar() {
+  private void setupClickListeners() {
     ivAddNew.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

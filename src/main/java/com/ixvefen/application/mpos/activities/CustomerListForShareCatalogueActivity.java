@@ -143,7 +143,7 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        resumeHook();
+        setupToolbar();
 
         // The starting template invites the customer to the store's online catalogue, as the
         // e-store's Share does, trimmed. It is later replaced by whatever is saved in the edit dialog.
@@ -156,7 +156,7 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
 
         setupSearch();
 
-        dismissSnackbar();
+        setupClickListeners();
 
         //hide the keyboard at the start of the screen
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -171,7 +171,7 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
             ivSearchQrCode.setVisibility(View.VISIBLE);
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(R.string.customers);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -187,7 +187,7 @@ public class CustomerListForShareCatalogueActivity extends BaseSessionActivity i
     /**
      * Attaches click handlers for add, clear search, QR scan, template edit and bulk send.
      */
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivAddNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

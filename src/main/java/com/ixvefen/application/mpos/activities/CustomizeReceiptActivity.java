@@ -204,12 +204,12 @@ public class CustomizeReceiptActivity extends BaseSessionActivity implements Pos
         setContentView(R.layout.activity_customize_receipt);
         // Views must be bound before any of the steps below, since they all use the bound fields.
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         applyTypefaces();
         // The toggles are filled before some are hidden below. Hidden toggles keep their stored
         // value, and setReceiptValue still saves it.
         setToggleValues();
-        dismissSnackbar();
+        setupClickListeners();
         Chain chainInfo = ChainReceiptSync.getChainInfo();
         // TIN and CIN toggles only apply when the registered country is India. The match ignores
         // case.
@@ -225,7 +225,7 @@ public class CustomizeReceiptActivity extends BaseSessionActivity implements Pos
         }
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -245,7 +245,7 @@ public class CustomizeReceiptActivity extends BaseSessionActivity implements Pos
         });
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         tvViewReceipt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

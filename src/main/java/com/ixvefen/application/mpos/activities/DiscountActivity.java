@@ -97,7 +97,7 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
         ButterKnife.bind(this);
 
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        resumeHook();
+        setupToolbar();
         dismissSnackbar();
         setupSearchField();
         setupButtons();
@@ -112,7 +112,7 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
      * The back arrow goes through onBackPressed, so closing the arrow and the system back key
      * follow the same fragment back stack handling.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.discounts));
 

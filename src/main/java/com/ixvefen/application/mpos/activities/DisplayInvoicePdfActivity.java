@@ -90,7 +90,7 @@ public class DisplayInvoicePdfActivity extends BaseSessionActivity implements Do
         setContentView(R.layout.activity_display_invoice_pdf);
         ButterKnife.bind(this);
         readPdfUrlFromIntent();
-        resumeHook();
+        setupClickListeners();
 
     }
 
@@ -109,7 +109,7 @@ public class DisplayInvoicePdfActivity extends BaseSessionActivity implements Do
         unregisterReceiver(downloadReceiver);
     }
 
-    private void resumeHook() {
+    private void setupClickListeners() {
 
         imageViewSharePdf.setOnClickListener(view -> {
             shareRequested = true;

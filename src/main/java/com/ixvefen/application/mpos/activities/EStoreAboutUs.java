@@ -65,7 +65,7 @@ public class EStoreAboutUs extends BaseSessionActivity {
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it dereferences mToolbar, ivPlus and
         // tvHeaderTitle, which stay null until binding.
-        resumeHook();
+        setupToolbar();
         setListener();
 
         if (StringUtils.isImark()) {
@@ -89,7 +89,7 @@ public class EStoreAboutUs extends BaseSessionActivity {
         tvCopyWrite.setText(copyRight);
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

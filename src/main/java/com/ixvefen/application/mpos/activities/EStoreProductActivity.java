@@ -340,10 +340,10 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        resumeHook();
+        setupToolbar();
         setupSearchField();
         setSearchItemListView();
-        dismissSnackbar();
+        openBarcodeScanner();
 
 
         setupProductList();
@@ -457,7 +457,7 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
     }
 
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -472,7 +472,7 @@ public class EStoreProductActivity extends BaseSessionActivity implements Produc
     }
 
     // Asks the Bluebird scanner service to open the barcode reader.
-    private void dismissSnackbar() {
+    private void openBarcodeScanner() {
         Intent intent = new Intent();
         intent.setAction("kr.co.bluebird.android.bbapi.action.BARCODE_OPEN");
         if (scannerOpened) {

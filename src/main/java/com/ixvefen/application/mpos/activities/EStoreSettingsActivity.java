@@ -113,12 +113,12 @@ public class EStoreSettingsActivity extends BaseSessionActivity {
         setContentView(R.layout.activity_estore_setting);
         ButterKnife.bind(this);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        resumeHook();
+        setupToolbar();
         // Chain settings load first and then chain the store load. Credits are requested
         // separately and may arrive in either order.
         loadChainSettings(true);
         fetchCreditInfo(String.valueOf(chain.getChainID()));
-        dismissSnackbar();
+        setupClickListeners();
         visibility(findViewById(R.id.tv_warnning), false);
         visibility(findViewById(R.id.tv_master_logout), false);
         // On Pine POS builds, the payment settings row, the online payment section and the package
@@ -140,7 +140,7 @@ public class EStoreSettingsActivity extends BaseSessionActivity {
      * Sets up the toolbar: company name as the title, the logged-in store name, and a tinted back
      * arrow that routes through onBackPressed.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
 
         if (getSupportActionBar() != null) {
@@ -161,7 +161,7 @@ public class EStoreSettingsActivity extends BaseSessionActivity {
         });
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         // chainSettings is only assigned once a chain load returns data, so this handler relies on
         // that load having completed.
         editChainInfo.setOnClickListener(new View.OnClickListener() {

@@ -82,14 +82,14 @@ public class EmployeeWiseSalesReportActivity extends BaseSessionActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_employee_wise_sales_report);
         ButterKnife.bind(this);
-        // Both dates start as today and must be set before resumeHook, because updateDateText
+        // Both dates start as today and must be set before setupToolbar, because updateDateText
         // there formats them.
         this.fromDate = CommonUtils.getCurrentDate();
         this.toDate = CommonUtils.getCurrentDate();
         this.loggedInEmployee = EmployeeStore.getLoggedInEmployee();
         // Runs before setupSearch and fetchReport so the toolbar, date label and click listeners
         // exist before the first request.
-        this.resumeHook();
+        this.setupToolbar();
         this.setupSearch();
         // With DLF integration on, the sales label stays hidden for the life of the screen.
         if (AppPreferences.getEnableDlfIntegration()) {
@@ -103,7 +103,7 @@ public class EmployeeWiseSalesReportActivity extends BaseSessionActivity {
      * Sets up the toolbar, the title, the date label and the click listeners. It is called only
      * from onCreate.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         this.setSupportActionBar(this.mToolbar);
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -123,13 +123,13 @@ public class EmployeeWiseSalesReportActivity extends BaseSessionActivity {
 
         this.imageViewFilter.setVisibility(View.GONE);
         this.updateDateText();
-        this.dismissSnackbar();
+        this.setupClickListeners();
     }
 
     /**
-     * Only wires the back arrow and the calendar icon; nothing here touches a snackbar.
+     * Only wires the back arrow and the calendar icon.
      */
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         this.mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -121,7 +121,7 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
         setContentView(R.layout.activity_global_catalog);
         ButterKnife.bind(this);
         inflater = getLayoutInflater();
-        dismissSnackbar();
+        setupToolbar();
         // The adapter must exist before loading starts, because the response callback notifies it.
         setupCategoryList();
         loadGlobalCategories();
@@ -135,7 +135,7 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
         resumeHook();
     }
 
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         // get action bar
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));

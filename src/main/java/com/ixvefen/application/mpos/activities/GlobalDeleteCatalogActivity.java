@@ -249,7 +249,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
         super.onCreate(savedInstanceState);
         this.savedState = savedInstanceState;
         setContentView(R.layout.activity_bulk_delete);
-        // Must be read before resumeHook, which picks the header title from it.
+        // Must be read before setupToolbar, which picks the header title from it.
         deleteChain = getIntent().getBooleanExtra("DELETE_CHAIN", false);
         ButterKnife.bind(this);
         // updateViewVisibility touches bound views, so it has to run after ButterKnife.bind.
@@ -260,13 +260,13 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        resumeHook();
+        setupToolbar();
 
         setupSearch();
 
         setSearchItemListView();
 
-        dismissSnackbar();
+        openBarcodeScanner();
 
         setupProductList();
 
@@ -296,7 +296,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
     /*
      * Sets up the toolbar and header title
      * */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
         mToolbar.getNavigationIcon().setTint(ContextCompat.getColor(getApplicationContext(), R.color.blue));
@@ -320,7 +320,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
     /*
      * Asks the Bluebird barcode reader to open
      * */
-    private void dismissSnackbar() {
+    private void openBarcodeScanner() {
         Intent intent = new Intent();
         intent.setAction("kr.co.bluebird.android.bbapi.action.BARCODE_OPEN");
 
@@ -483,7 +483,7 @@ public class GlobalDeleteCatalogActivity extends BaseSessionActivity implements
             }
         });
 
-        // ivEdit is hidden in resumeHook. The relaunch passes "isDeleteCatalog", not
+        // ivEdit is hidden in setupToolbar. The relaunch passes "isDeleteCatalog", not
         // "DELETE_CHAIN", so the new instance runs in store mode.
         ivEdit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -117,7 +117,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_history);
         ButterKnife.bind(this);
-        dismissSnackbar();
+        setupToolbar();
         setupSearch();
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The repository query runs on the thread pool. The list is shown only in onPostExecute,
@@ -150,7 +150,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
      * The intent names the package explicitly because Android rejects implicit intents for
      * bindService.
      */
-    private void resumeHook() {
+    private void bindDeviceService() {
         Intent intent = new Intent();
         intent.setAction(
                 "com.vfi.smartpos.device_service");
@@ -177,7 +177,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
     public void onResume() {
         // Only X990 models bind to the device service, and they do so on every resume.
         if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-            resumeHook();
+            bindDeviceService();
         }
         CommonUtils.hideKeyboard(this);
         CommonUtils.clearEditTextFocus(etSearch);
@@ -189,7 +189,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
         printDispatcher.PrintKotDetails(order);
     }
 
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

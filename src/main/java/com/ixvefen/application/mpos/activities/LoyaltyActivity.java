@@ -83,7 +83,7 @@ public class LoyaltyActivity extends BaseSessionActivity implements PostDataAsyn
         // Must run after setContentView and before the helpers below, because they all use the
         // bound views.
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         dismissSnackbar();
         populateFields();
         setupSaveListener();
@@ -91,7 +91,7 @@ public class LoyaltyActivity extends BaseSessionActivity implements PostDataAsyn
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

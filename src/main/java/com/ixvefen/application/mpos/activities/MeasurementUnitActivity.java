@@ -78,12 +78,12 @@ public class MeasurementUnitActivity extends BaseSessionActivity implements User
         // field up in it and fails on any view it cannot find.
         setContentView(R.layout.activity_measurement_unit);
         ButterKnife.bind(this);
-        // resumeHook, setAdapter and setupSearch all use bound views, so they must run after bind.
-        resumeHook();
+        // setupToolbar, setAdapter and setupSearch all use bound views, so they must run after bind.
+        setupToolbar();
         setAdapter();
         // The search watcher calls itemListAdapter, so setAdapter must run before setupSearch.
         setupSearch();
-        dismissSnackbar();
+        setupClickListeners();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MeasurementUnitActivity extends BaseSessionActivity implements User
     /*
      *  Sets up the toolbar
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.measurement_unit));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -135,7 +135,7 @@ public class MeasurementUnitActivity extends BaseSessionActivity implements User
     /*
      * Sets the click listener of the add new button
      */
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivAddNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

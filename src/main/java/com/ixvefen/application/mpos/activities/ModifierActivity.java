@@ -72,8 +72,8 @@ public class ModifierActivity extends BaseSessionActivity implements UserLoginDi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modifier);
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupClickListeners();
         layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         // Both counts are read once here. On back to a list, the header reads the DAO again.
         tvModifiers.setText(getString(R.string.modifiers) + " (" + ModifierDao.getModifierCount() + ")");
@@ -90,7 +90,7 @@ public class ModifierActivity extends BaseSessionActivity implements UserLoginDi
     /*
      *  Sets up the toolbar and shows the initial list fragment
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText("");
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -113,7 +113,7 @@ public class ModifierActivity extends BaseSessionActivity implements UserLoginDi
     /*
      * Sets the click listeners of the add new button and the list tabs
      */
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivAddNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

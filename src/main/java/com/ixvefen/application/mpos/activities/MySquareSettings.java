@@ -38,7 +38,7 @@ public class MySquareSettings extends BaseSessionActivity {
         setContentView(R.layout.activity_my_square);
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it uses the bound toolbar and views.
-        resumeHook();
+        setupToolbar();
         setListener();
         etIpAddress.setText("172.20.0.3");
         // The saved preference is what the field ends up showing.
@@ -46,7 +46,7 @@ public class MySquareSettings extends BaseSessionActivity {
         etApiPath.setText(AppPreferences.getAPIPath());
     }
 
-    private void resumeHook(){
+    private void setupToolbar(){
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -28,13 +28,13 @@ public class OnlineCustomerSearchActivity extends BaseSessionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_customer_search);
-        // Binding must come before resumeHook, which uses ivSearchCross.
+        // Binding must come before setupClickListeners, which uses ivSearchCross.
         ButterKnife.bind(this);
 
-        resumeHook();
+        setupClickListeners();
     }
 
-    private void resumeHook(){
+    private void setupClickListeners(){
         ivSearchCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -130,7 +130,7 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		// Both bounds start at today, so the first load covers the current day only.
 		OnlineOrderForPerformaInvoice.with(this, this,circularProgressbar)
 				.fetchOnlineOrderForAppProformaInfo( "ONLINE_ORDER", "ALL",fromDate,toDate);
-		dismissSnackbar();
+		setupClickListeners();
 		resumeHook();
 	}
 
@@ -230,7 +230,7 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		}
 	}
 
-	private void dismissSnackbar() {
+	private void setupClickListeners() {
 		ivFilterCross.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

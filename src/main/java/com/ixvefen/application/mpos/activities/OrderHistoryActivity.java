@@ -245,7 +245,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			ivFilter.setVisibility(View.GONE);
 		}
 		instance = this;
-		dismissSnackbar();
+		setupToolbar();
 		setupSearch();
 		setupListeners();
 		setupPaymentTypeFilters();
@@ -281,12 +281,12 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 		// The device service is bound only on models whose name contains "X990". The printer is
 		// fetched once the connection is established.
 		if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-			resumeHook();
+			bindDeviceService();
 		}
 		super.onResume();
 	}
 
-	private void resumeHook() {
+	private void bindDeviceService() {
 		Intent intent = new Intent();
 		intent.setAction("com.vfi.smartpos.device_service");
 		intent.setPackage("com.vfi.smartpos.deviceservice");
@@ -303,7 +303,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 	 * Sets up the toolbar, shows the online order row if either online-ordering preference is on,
 	 * and shows the title and pending banner.
 	 */
-	private void dismissSnackbar() {
+	private void setupToolbar() {
 		setSupportActionBar(mToolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -199,7 +199,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
         etAmount.addTextChangedListener(amountWatcher);
         inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         loadPaymentOptions();
-        resumeHook();
+        setupClickListeners();
         ivInfo.setVisibility(View.GONE);
     }
 
@@ -243,7 +243,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
         }
     };
 
-    private void resumeHook() {
+    private void setupClickListeners() {
 
         ivBack.setOnClickListener(this::onBackClicked);
 

@@ -102,8 +102,8 @@ public class PrinterActivity extends BaseSessionActivity implements PrinterAdapt
         setContentView(R.layout.activity_printer);
         ButterKnife.bind(this);
         // Needs the bound toolbar and title, so it must stay after ButterKnife.bind.
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupClickListeners();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // The adapter wraps printerList itself, so filling the list and notifying afterwards is
         // enough. The adapter must exist before notifyDataSetChanged below.
@@ -117,7 +117,7 @@ public class PrinterActivity extends BaseSessionActivity implements PrinterAdapt
         printerAdapter.notifyDataSetChanged();
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(R.string.printer_setting);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left_24_blue);
@@ -130,7 +130,7 @@ public class PrinterActivity extends BaseSessionActivity implements PrinterAdapt
         });
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         addPrinter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -368,14 +368,14 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
 
         // Order matters here. The adapters must exist before showCategoriesOnHome clears and
         // refills the list, and listeners must be attached before the performClick further down.
-        resumeHook();
+        setupToolbar();
 
         setupSearch();
 
         setSearchItemListView();
 
-        // Despite its name, this sends the Bluebird BARCODE_OPEN request.
-        dismissSnackbar();
+        // Sends the Bluebird BARCODE_OPEN request.
+        openBarcodeScanner();
 
         setupProductList();
 
@@ -427,7 +427,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
 
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -443,7 +443,7 @@ public class ProductActivity extends BaseSessionActivity implements ProductAdapt
         ivAddNew.setVisibility(View.VISIBLE);
     }
 
-    private void dismissSnackbar() {
+    private void openBarcodeScanner() {
         Intent intent = new Intent();
         // The handle is attached only once a previous open has happened, so the first request goes
         // out without EXTRA_HANDLE. 100 is the value the success callback maps to STATUS_OPEN.

@@ -155,10 +155,10 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
         // The first load uses the thread-pool executor, while date changes use execute(). Both
         // read the default range set just above.
         new LoadProformaInvoicesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        dismissSnackbar();
+        setupClickListeners();
     }
 
-    private void resumeHook() {
+    private void bindDeviceService() {
         Intent intent1 = new Intent();
         intent1.setAction("com.vfi.smartpos.device_service");
         intent1.setPackage("com.vfi.smartpos.deviceservice");
@@ -187,7 +187,7 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
         // The device service is bound only on models whose name contains "X990". On other devices
         // the deviceService and printer fields stay null.
         if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-            resumeHook();
+            bindDeviceService();
         }
         super.onResume();
     }
@@ -197,7 +197,7 @@ public class ProformaInvoiceHistory extends BaseSessionActivity implements com.b
         super.onDestroy();
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivFilterCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -241,7 +241,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         paymentStatusFilter = CommonUtils.getGlobalEnumValues(this,getString(R.string.all));
         fulfillmentStatusFilter = CommonUtils.getGlobalEnumValues(this,getString(R.string.all));
         selectedStore = getString(R.string.all_store);
-        resumeHook();
+        setupToolbar();
         setStoreSpinner();
         setVendorSpinner();
         setPaymentStatusSpinner();
@@ -425,7 +425,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         purchaseOrderListview.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -202,7 +202,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
      * Binds the device service by explicit action and package. If the bind fails, only a log line
      * is written and printer stays null.
      */
-    private void resumeHook() {
+    private void bindDeviceService() {
         Intent intent = new Intent();
         intent.setAction("com.vfi.smartpos.device_service");
         intent.setPackage("com.vfi.smartpos.deviceservice");
@@ -233,7 +233,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
         // Only models whose name contains "X990" bind the device service, and they bind again on
         // every resume before super.onResume runs.
         if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-            resumeHook();
+            bindDeviceService();
         }
         super.onResume();
     }

@@ -48,10 +48,10 @@ public class QueueDisplayActivity extends BaseSessionActivity implements AddOrde
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_display);
 
-        // Binding has to happen before resumeHook(), which uses mToolbar, tvHeaderTitle and
+        // Binding has to happen before setupToolbar(), which uses mToolbar, tvHeaderTitle and
         // tvClearAll. Called earlier, those fields would still be null.
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
 
         ivSetting.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class QueueDisplayActivity extends BaseSessionActivity implements AddOrde
         super.onBackPressed();
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
 
         // getSupportActionBar() can only return this toolbar after setSupportActionBar has run.
         setSupportActionBar(mToolbar);

@@ -214,7 +214,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
         setupToolbar();
         dismissSnackbar();
         setupProductGrid();
-        resumeHook();
+        setupClickListeners();
         showCategoriesOnHome();
         SerialPortIOManage.getInstance().setScanInterface(this);
         etSearch.clearFocus();
@@ -223,7 +223,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
 
     }
 
-    private void resumeHook() {
+    private void setupClickListeners() {
 
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,12 +56,12 @@ public class RemarksActivity extends BaseSessionActivity
         ButterKnife.bind(this);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Must follow ButterKnife.bind, because it uses the bound toolbar and title views.
-        resumeHook();
+        setupToolbar();
 
         getData();
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {

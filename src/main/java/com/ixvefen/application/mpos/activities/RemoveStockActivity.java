@@ -117,9 +117,9 @@ public class RemoveStockActivity extends BaseSessionActivity {
 
         ButterKnife.bind(this);
 
-        resumeHook();
+        setupToolbar();
         addStockDetailsFragment();
-        dismissSnackbar();
+        setupClickListeners();
 
         bottomSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(layoutSuccessStock);
 
@@ -139,7 +139,7 @@ public class RemoveStockActivity extends BaseSessionActivity {
         super.onDestroy();
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));
         tvHeaderSubTitle.setText(getString(R.string.remove_stocks));
@@ -149,7 +149,7 @@ public class RemoveStockActivity extends BaseSessionActivity {
         mToolbar.setNavigationOnClickListener(view -> onBackPressed());
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         layoutStockDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

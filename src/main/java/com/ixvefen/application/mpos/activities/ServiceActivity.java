@@ -157,7 +157,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
         setContentView(R.layout.activity_service);
         ButterKnife.bind(this);
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        resumeHook();
+        setupToolbar();
         dismissSnackbar();
         setupSearchProductList();
         setupSearchBox();
@@ -169,7 +169,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
      * The back arrow goes through onBackPressed, so it gets the same unsaved-change prompt and
      * back-stack handling as the system back key.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.services));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);

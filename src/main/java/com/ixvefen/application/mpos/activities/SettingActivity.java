@@ -149,7 +149,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
         @Override
         protected List<Country> doInBackground(String... params) {
             try {
-                // countryPicker is built in dismissSnackbar(), which onCreate calls before the
+                // countryPicker is built in setupClickListeners(), which onCreate calls before the
                 // currency row can be tapped.
                 countryList = CommonUtils.getFilteredCountryList(countryPicker.getAllCountries());
             } catch (IllegalArgumentException e) {
@@ -212,13 +212,13 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
         MediaPlayer mp = MediaPlayer.create(this, R.raw.notification);
         notificationPlayer = mp;
         AudioManager mAudioManager = ((AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE));
-        // Binding must come before resumeHook() and every other use of the @BindView fields,
+        // Binding must come before setupToolbar() and every other use of the @BindView fields,
         // including those declared further down the class.
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupClickListeners();
 
-        // This is set after dismissSnackbar() and replaces the listener set there. Only this one
+        // This is set after setupClickListeners() and replaces the listener set there. Only this one
         // runs, and it reuses the single MediaPlayer created above.
         tvTestNotification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,7 +310,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
 
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -329,7 +329,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
         });
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         // onCreate replaces this listener as soon as this method returns, so this one never
         // handles a click.
         tvTestNotification.setOnClickListener(new View.OnClickListener() {
@@ -628,7 +628,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
     EditText editTextTimeDelay;
 
     /**
-     * Built in dismissSnackbar(). CurrencyLoadTask reads it to get all countries.
+     * Built in setupClickListeners(). CurrencyLoadTask reads it to get all countries.
      */
     private CountryPicker countryPicker;
 

@@ -111,14 +111,14 @@ public class SettlementSummaryReport extends BaseSessionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settlement_summary_report);
-        // Binding must come before setupToolbar and resumeHook, because both use bound views that
+        // Binding must come before setupToolbar and setupClickListeners, because both use bound views that
         // are null until then.
         ButterKnife.bind(this);
         setupToolbar();
         // Shows the progress dialog and asks RennetixPaymentManager for the settlement details.
         dismissSnackbar();
         // Only registers the Print click listener.
-        resumeHook();
+        setupClickListeners();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SettlementSummaryReport extends BaseSessionActivity {
     }
 
 
-    private void resumeHook() {
+    private void setupClickListeners() {
         tv_add_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,7 +79,7 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_software_update);
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         progressBar.setProgress(0);
         progressBar.setMax(100);
         setVersion();
@@ -92,7 +92,7 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
     }
 
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

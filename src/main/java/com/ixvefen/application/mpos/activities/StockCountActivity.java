@@ -132,8 +132,8 @@ public class StockCountActivity extends BaseSessionActivity implements PostDataA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_stocks);
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupClickListeners();
         bottomSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(layoutSuccessStock);
         // Points at the most recently created instance until that instance is destroyed.
         instance = this;
@@ -167,7 +167,7 @@ public class StockCountActivity extends BaseSessionActivity implements PostDataA
         super.onDestroy();
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));
         tvHeaderSubTitle.setText(getString(R.string.stock_count));
@@ -185,7 +185,7 @@ public class StockCountActivity extends BaseSessionActivity implements PostDataA
      * Wires the success sheet: the detail row opens the detail page, Done and the cross finish,
      * and print reprints.
      */
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         layoutStockDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -123,7 +123,7 @@ public class StockRequistionActivity extends BaseSessionActivity {
     String scanBuffer = "";
 
     /**
-     * ButterKnife must bind before resumeHook and the fragment setup use the views, and the bottom
+     * ButterKnife must bind before setupToolbar and the fragment setup use the views, and the bottom
      * sheet behavior is looked up after binding.
      */
     @Override
@@ -131,9 +131,9 @@ public class StockRequistionActivity extends BaseSessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_stocks);
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         addStockProductsFragment();
-        dismissSnackbar();
+        setupClickListeners();
 
         // The cast only works if the layout declares UserLockBottomSheetBehavior on the success
         // sheet; any other behavior there throws ClassCastException during onCreate.
@@ -142,7 +142,7 @@ public class StockRequistionActivity extends BaseSessionActivity {
         instance = this;
     }
 
-    private void resumeHook(){
+    private void setupToolbar(){
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));
         tvHeaderSubTitle.setText(getString(R.string.request_stocks));
@@ -155,7 +155,7 @@ public class StockRequistionActivity extends BaseSessionActivity {
         });
     }
 
-    private void dismissSnackbar(){
+    private void setupClickListeners(){
 
         // Opens the details of the requisition just submitted. The extra holds whatever
         // requisition was last built, or null if none was.

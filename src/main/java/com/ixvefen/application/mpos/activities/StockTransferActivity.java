@@ -185,7 +185,7 @@ public class StockTransferActivity extends BaseSessionActivity implements ScanDa
     }
 
     /**
-     * Views must be bound before resumeHook and addStockDetailsFragment touch them. The bottom
+     * Views must be bound before setupToolbar and addStockDetailsFragment touch them. The bottom
      * sheet behavior is looked up after the listeners are set, which only works because the
      * listeners read it at click time.
      */
@@ -194,7 +194,7 @@ public class StockTransferActivity extends BaseSessionActivity implements ScanDa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_stocks);
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         addStockDetailsFragment();
         setListeners();
         bottomSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(layoutSuccessStock);
@@ -213,7 +213,7 @@ public class StockTransferActivity extends BaseSessionActivity implements ScanDa
      * Sets up the toolbar; the navigation arrow goes through onBackPressed so that the
      * step-by-step back handling applies.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));
         tvHeaderSubTitle.setText(getString(R.string.transfer_stock));

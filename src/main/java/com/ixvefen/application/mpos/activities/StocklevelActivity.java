@@ -148,7 +148,7 @@ public class StocklevelActivity extends BaseSessionActivity {
         setContentView(R.layout.activity_stock_level);
         ButterKnife.bind(this);
 
-        dismissSnackbar();
+        setupToolbar();
         // The adapter must exist before getInventory, because the load task notifies it and the
         // search watcher filters through it.
         setAdapter();
@@ -198,7 +198,7 @@ public class StocklevelActivity extends BaseSessionActivity {
      * Binds the vendor device service by explicit action and package. The printer is only
      * available after onServiceConnected runs.
      */
-    private void resumeHook() {
+    private void bindDeviceService() {
 
         Intent intent = new Intent();
         intent.setAction("com.vfi.smartpos.device_service");
@@ -232,7 +232,7 @@ public class StocklevelActivity extends BaseSessionActivity {
         // The device service is bound only on models whose name contains "X990"; other devices
         // never set deviceService or printer.
         if (manufacturerAndModelName.contains("X990"))
-            resumeHook();
+            bindDeviceService();
 
 
         super.onResume();
@@ -245,7 +245,7 @@ public class StocklevelActivity extends BaseSessionActivity {
 
     }
 
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -418,7 +418,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
     }
 
     // Binds the smart POS device service, which provides the printer
-    private void dismissSnackbar() {
+    private void bindDeviceService() {
         Intent intent = new Intent();
         intent.setAction("com.vfi.smartpos.device_service");
         intent.setPackage("com.vfi.smartpos.deviceservice");
@@ -447,7 +447,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         // Only models whose manufacturer-and-model string contains "X990" bind the device service.
         // Binding happens on every resume.
         if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-            dismissSnackbar();
+            bindDeviceService();
         }
         super.onResume();
     }

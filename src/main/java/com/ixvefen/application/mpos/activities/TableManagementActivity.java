@@ -89,13 +89,13 @@ public class TableManagementActivity extends BaseSessionActivity implements Tabl
         // The "TAG" extra picks the mode, and tables are shown when it is absent. The intent must
         // carry an extras bundle.
         tag = getIntent().getExtras().getString("TAG",tablesTag);
-        resumeHook();
-        dismissSnackbar();
-        // Loads the list and sets its title, overwriting the title set in resumeHook.
+        setupToolbar();
+        setupClickListeners();
+        // Loads the list and sets its title, overwriting the title set in setupToolbar.
         setAdapter();
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.manager_layout));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -113,7 +113,7 @@ public class TableManagementActivity extends BaseSessionActivity implements Tabl
     /**
      * Wires the add and delete buttons. Add opens an empty form for the current mode.
      */
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivAddNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -119,7 +119,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
         setContentView(R.layout.activity_add_charges);
         ButterKnife.bind(this);
         inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-        dismissSnackbar();
+        setupToolbar();
         setupSearch();
 
         // Add mode needs the extra to be present and true; a missing or false extra shows the
@@ -132,14 +132,14 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
             taxes = TaxRepository.getTaxList();
         }
         setAdapterList();
-        resumeHook();
+        setupClickListeners();
         // Hides the add button; every place that shows it again checks the same flag.
         if (StringUtils.isImark()) {
             ivAddNew.setVisibility(View.GONE);
         }
     }
 
-    private void resumeHook() {
+    private void setupClickListeners() {
         taxListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -178,7 +178,7 @@ public class TaxListActivity extends BaseSessionActivity implements FetchDataTas
      * Sets the toolbar as the action bar with the taxes title. The back arrow goes through
      * onBackPressed so the unsaved-changes check applies.
      */
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.taxes));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);

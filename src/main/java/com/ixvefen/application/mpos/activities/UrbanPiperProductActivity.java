@@ -416,12 +416,12 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
         // showingCategories is still false here, so this puts the screen in list mode.
         refreshCategoryView();
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        resumeHook();
+        setupToolbar();
         setupSearchView();
         setSearchItemListView();
         // Sends the kr.co.bluebird open request. A broadcast that no receiver matches has no
         // effect.
-        dismissSnackbar();
+        openBarcodeScanner();
         setupProductList();
         setupListeners();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -557,7 +557,7 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
      * The navigation icon is tinted right after being set, so getNavigationIcon is not null here.
      * Navigation clicks go through onBackPressed, so fragment and scanner handling apply.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -574,7 +574,7 @@ public class UrbanPiperProductActivity extends BaseSessionActivity implements Pr
      * Only sends the kr.co.bluebird BARCODE_OPEN request. The handle goes along only when a
      * session was already opened. barcodeOpened is set without waiting for the scanner's reply.
      */
-    private void dismissSnackbar() {
+    private void openBarcodeScanner() {
         Intent openBarcode = new Intent();
         openBarcode.setAction("kr.co.bluebird.android.bbapi.action.BARCODE_OPEN");
         if (barcodeOpened) {

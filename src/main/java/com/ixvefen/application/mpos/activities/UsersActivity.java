@@ -90,14 +90,14 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_users);
     ButterKnife.bind(this);
-    resumeHook();
-    dismissSnackbar();
+    setupToolbar();
+    setupClickListeners();
     layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
     tvUsers.setText(getString(R.string.users) + " (" + EmployeeStore.getEmployeeCount() + ")");
     tvRoles.setText(getString(R.string.roles_and_permission));
 }
 
-private void resumeHook() {
+private void setupToolbar() {
     setSupportActionBar(mToolbar);
     tvHeaderTitle.setText("");
     mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -106,7 +106,7 @@ private void resumeHook() {
     ivAddNew.setVisibility(View.GONE);
 }
 
-private void dismissSnackbar() {
+private void setupClickListeners() {
     ivAddNew.setOnClickListener(v -> showAddUserFragment(null));
     layoutUsers.setOnClickListener(v -> showUserListFragment());
     layoutRoles.setOnClickListener(v -> showRolesListFragment());

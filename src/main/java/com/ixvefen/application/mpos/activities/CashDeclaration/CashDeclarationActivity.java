@@ -87,7 +87,7 @@ public class CashDeclarationActivity extends BaseSessionActivity {
         ButterKnife.bind(CashDeclarationActivity.this);
         findViewById(R.id.iv_calender).setVisibility(View.GONE);
         findViewById(R.id.iv_filter).setVisibility(View.GONE);
-        dismissSnackbar();
+        setupToolbar();
         createButtons();
     }
 
@@ -157,7 +157,7 @@ public class CashDeclarationActivity extends BaseSessionActivity {
      * Sets up the toolbar with a blue back arrow that acts like the back button. requireNonNull
      * relies on setNavigationIcon having just set an icon.
      */
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -231,7 +231,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
 
         tvDate.setText(CommonUtils.changeDateFormat(fromDate) + " To " + CommonUtils.changeDateFormat(toDate));
 
-        dismissSnackbar();
+        setupClickListeners();
 
         String batchId = "";
         StoreBatch storeBatch = BatchStore.getOpenBatchInfo();
@@ -273,7 +273,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
         }
     }
 
-    private void resumeHook() {
+    private void bindDeviceService() {
         Intent service = new Intent();
         service.setAction("com.vfi.smartpos.device_service");
         service.setPackage("com.vfi.smartpos.deviceservice");
@@ -302,7 +302,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
         // The device service, and through it the printer, is bound only on models whose name
         // contains "X990". The bind runs on every resume.
         if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-            resumeHook();
+            bindDeviceService();
         }
         super.onResume();
     }
@@ -312,7 +312,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
         super.onDestroy();
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         tvShowMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -94,7 +94,7 @@ public class StockMovementActivity extends BaseSessionActivity {
 
         // Runs after bind and after the date defaults, because toolbar setup writes the date label
         // and the load sends startDate/endDate.
-        dismissSnackbar();
+        setupToolbar();
         setupSearch();
         loadStockMovementData();
 
@@ -142,7 +142,7 @@ public class StockMovementActivity extends BaseSessionActivity {
     }
 
 
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

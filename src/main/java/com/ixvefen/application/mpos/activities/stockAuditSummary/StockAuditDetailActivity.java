@@ -88,9 +88,9 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
     onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_audit_summary);
-        // This must run before resumeHook and dismissSnackbar, which use the bound views.
+        // This must run before setupToolbar and dismissSnackbar, which use the bound views.
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         dismissSnackbar();
 
         // This is -1 when the extra is missing, and that value is still sent in the request.
@@ -119,7 +119,7 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
         showDatePicker();
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
