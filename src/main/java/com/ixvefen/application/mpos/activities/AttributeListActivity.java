@@ -155,7 +155,7 @@ public class AttributeListActivity extends BaseSessionActivity {
             }
         });
         tvEdit.setOnClickListener((View v) -> onEditClicked(v));
-        tvDeleteAttribute.setOnClickListener((View v) -> onSnackbarDismissClicked(v));
+        tvDeleteAttribute.setOnClickListener((View v) -> onDeleteClicked(v));
     }
 
     private void closeDetails(View view) {
@@ -172,7 +172,7 @@ public class AttributeListActivity extends BaseSessionActivity {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
-    private void onSnackbarDismissClicked(View view) {
+    private void onDeleteClicked(View view) {
         if (selectedAttributeId != -1){
             // whichDialog is passed as 0, and onDeleteConfirmed ignores it.
             new GenericDialog().showDialog(this, 0, getString(R.string.delete),

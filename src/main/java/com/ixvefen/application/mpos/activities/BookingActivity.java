@@ -158,7 +158,7 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
         lableFilterHeading.setText(R.string.reservation_status);
         new ReservationListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         setupClickListeners();
-        resumeHook();
+        setupStatusFilters();
 
     }
 
@@ -181,7 +181,7 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
         }
     }
 
-    private void resumeHook() {
+    private void setupStatusFilters() {
         List<String> filterOrderStatusList = new ArrayList<>();
         filterOrderStatusList.add(getString(R.string.all));
         filterOrderStatusList.add(getString(R.string.initiated));
@@ -219,7 +219,7 @@ public class BookingActivity extends BaseSessionActivity implements DatePickerDi
 
     /**
      * Each child must be a LinearLayout whose first child is the label TextView, as inflated in
-     * resumeHook. The matching chip is highlighted and recorded; every other chip is reset to the
+     * setupStatusFilters. The matching chip is highlighted and recorded; every other chip is reset to the
      * unselected style.
      */
     public void setFilterOnClick(FlowLayout filterName, String value) {

@@ -136,7 +136,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
         fetchSettings();
 
 
-        tvSaveSetting.setOnClickListener(v -> dismissSnackbar());
+        tvSaveSetting.setOnClickListener(v -> saveBookingSettings());
 
         etOpeningTime.setClickable(false);
         etClosingTime.setClickable(false);
@@ -200,7 +200,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
         etSlotDuration.setText(value);
         etSlotDuration.setSelection(etSlotDuration.getText().length());
         ignoreTextChange = false;
-        resumeHook();
+        rebuildPeriodLists();
     }
 
     /**
@@ -255,7 +255,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
      * Rebuilds all four period lists only when opening time, closing time and a parseable duration
      * are all present. Any other state leaves the existing lists untouched.
      */
-    private void resumeHook() {
+    private void rebuildPeriodLists() {
         if (!etOpeningTime.getText().toString().isEmpty() && !etClosingTime.getText().toString().isEmpty() && !etSlotDuration.getText().toString().isEmpty()) {
             // parse slot duration
             int duration = StringUtils.parseInt(etSlotDuration.getText().toString());
@@ -361,7 +361,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
 
         @Override
         public void afterTextChanged(Editable s) {
-            resumeHook();
+            rebuildPeriodLists();
         }
     };
 
@@ -406,9 +406,9 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
     }
 
     /**
-     * Saves the settings, not only the snackbar. Nothing is sent unless validateForm passes.
+     * Saves the settings. Nothing is sent unless validateForm passes.
      */
-    private void dismissSnackbar() {
+    private void saveBookingSettings() {
         if (validateForm()) {
             JsonObject sPara = new JsonObject();
             sPara.addProperty("storeID", AppPreferences.getStoreID(QBApp.getInstance()));
@@ -481,7 +481,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
 
     /**
      * Pairs are joined in morning, afternoon, evening, night order, each as "start-end". The slot
-     * times use "kk:mm", which contains no "-", so resumeHook can split them again.
+     * times use "kk:mm", which contains no "-", so rebuildPeriodLists can split them again.
      */
     private String getDisabledSlotsCsv() {
         List<TimeSlot> timeSlotList = new ArrayList<>();

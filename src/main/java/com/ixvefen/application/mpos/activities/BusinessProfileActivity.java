@@ -247,11 +247,11 @@ public class BusinessProfileActivity extends BaseSessionActivity {
                 }
             }
         });
-        tvChainDetails.setOnClickListener(this::onSnackbarDismissClicked);
+        tvChainDetails.setOnClickListener(this::onChainDetailsTapped);
     }
 
     // Every third tap reveals the client credentials and token
-    private void onSnackbarDismissClicked(View v) {
+    private void onChainDetailsTapped(View v) {
         tapCount++;
         if (tapCount == 3) {
             // Reset tapCount for next time

@@ -427,10 +427,10 @@ public class CatalogueInfoActivity extends BaseSessionActivity implements Animat
 
         // The custom attribute row opens AttributeListActivity with the animated start, but
         // without a request code.
-        layoutCustomAttribute.setOnClickListener(view -> onSnackbarDismissClicked(view));
+        layoutCustomAttribute.setOnClickListener(view -> openAttributeList(view));
     }
 
-    private void onSnackbarDismissClicked(View view) {
+    private void openAttributeList(View view) {
         CommonUtils.startActivityWithAnimation(this, new Intent(this, AttributeListActivity.class));
     }
 

@@ -66,7 +66,7 @@ public class ConnectActivity extends BaseSessionActivity implements View.OnClick
 
     database = DatabaseHelper.getsInstance(ConnectActivity.this).getDatabase(ConnectActivity.this);
 
-    resumeHook();
+    setupToolbar();
 
     // Every row is visited, so if several rows exist, the last one decides the form state.
     Cursor cursor = database.query("ServerInfo", new String[] { "Ipaddress", "Port" },
@@ -213,7 +213,7 @@ public class ConnectActivity extends BaseSessionActivity implements View.OnClick
   /**
    * Sets up the toolbar: back navigation, a hidden plus button and the settings title.
    */
-  private void resumeHook()
+  private void setupToolbar()
   {
     setSupportActionBar(mToolbar);
 

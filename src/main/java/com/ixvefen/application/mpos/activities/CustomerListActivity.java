@@ -363,7 +363,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
         // The online-search text button reads the autocomplete field. The search icon reads the
         // online field and clears the list first.
         tvOnlineSearch.setOnClickListener(this::searchByPhone);
-        ivSearchCustomer.setOnClickListener(this::onSnackbarDismissClicked);
+        ivSearchCustomer.setOnClickListener(this::searchCustomerOnline);
 
         // A listener makes this view clickable, so taps on the empty-result view are consumed and
         // do not reach the views behind it.
@@ -385,7 +385,7 @@ public class CustomerListActivity extends BaseSessionActivity implements Custome
         new CustomerSearchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, etCustomerSearch.getText().toString().trim());
     }
 
-    private void onSnackbarDismissClicked(View view) {
+    private void searchCustomerOnline(View view) {
         if (StringUtils.isEmpty(etCustomerSearchOnline.getText().toString().trim())) {
             CommonUtils.showToast(getString(R.string.error_phone_number));
             return;

@@ -98,7 +98,7 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
 
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         setupToolbar();
-        dismissSnackbar();
+        loadDiscounts();
         setupSearchField();
         setupButtons();
 
@@ -132,7 +132,7 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
      * Loads every discount and binds a new adapter to the list. Only the discount slot of
      * updateValues is filled; the other lists are passed as null.
      */
-    private void dismissSnackbar() {
+    private void loadDiscounts() {
 
         discounts = DiscountDao.getAllDiscountList();
         itemAdapter = new ItemListAdapter(this, this, inflater, null, this);

@@ -113,7 +113,7 @@ public class DisplayInvoicePdfActivity extends BaseSessionActivity implements Do
 
         imageViewSharePdf.setOnClickListener(view -> {
             shareRequested = true;
-            dismissSnackbar();
+            sharePdf();
         });
         imageViewDownloadFile.setOnClickListener(view -> {
             downloadPdf();
@@ -133,7 +133,7 @@ public class DisplayInvoicePdfActivity extends BaseSessionActivity implements Do
         });
     }
 
-    private void dismissSnackbar() {
+    private void sharePdf() {
         try {
             // Shares the cached copy named after the URL's file name; if that file is absent,
             // nothing happens. getUriForFile needs a FileProvider declared with this authority,

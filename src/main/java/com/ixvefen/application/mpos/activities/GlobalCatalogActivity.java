@@ -105,7 +105,7 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
     GlobalCatSubCatAdapter categoryAdapter;
     private HashSet<Product2> assignedProducts = new HashSet<>();
 
-    private void resumeHook() {
+    private void applyDeleteModeStyle() {
         if (deleteMode) {
             tvHeaderTitle.setText(getString(R.string.delete_products));
             tvSubTitle.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
         }
         // Must run after deleteMode is read from the intent; it only recolours the header and save
         // controls when delete mode is on.
-        resumeHook();
+        applyDeleteModeStyle();
     }
 
     private void setupToolbar() {

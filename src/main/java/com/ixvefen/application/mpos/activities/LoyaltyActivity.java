@@ -84,7 +84,7 @@ public class LoyaltyActivity extends BaseSessionActivity implements PostDataAsyn
         // bound views.
         ButterKnife.bind(this);
         setupToolbar();
-        dismissSnackbar();
+        applyFonts();
         populateFields();
         setupSaveListener();
         // Keeps the soft keyboard closed when the screen opens, so it does not cover the form.
@@ -115,7 +115,7 @@ public class LoyaltyActivity extends BaseSessionActivity implements PostDataAsyn
      * Gives the radio buttons and SMS check boxes the semi-bold asset font. Text fields and the
      * switch keep their default font.
      */
-    private void dismissSnackbar() {
+    private void applyFonts() {
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), CommonUtils.SemiBold);
         radioButtonDiscount.setTypeface(typeface);
         radioButtonPayment.setTypeface(typeface);

@@ -131,7 +131,7 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		OnlineOrderForPerformaInvoice.with(this, this,circularProgressbar)
 				.fetchOnlineOrderForAppProformaInfo( "ONLINE_ORDER", "ALL",fromDate,toDate);
 		setupClickListeners();
-		resumeHook();
+		setupStatusFilters();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		super.onDestroy();
 	}
 
-	private void resumeHook() {
+	private void setupStatusFilters() {
 		List<String> orderStatus = new ArrayList<>();
 		orderStatus.add(getString(R.string.all));
 		orderStatus.add(getString(R.string.placed));

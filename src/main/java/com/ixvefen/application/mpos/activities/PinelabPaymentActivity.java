@@ -286,7 +286,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
 
         // Checks run before dispatch. An empty field, or a value of zero or less, sets an error on
         // the field and sends nothing. For example, "0.00" is rejected and "0.01" goes on to
-        // dismissSnackbar.
+        // routePayment.
         tvAcceptAmount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
                     etAmount.setError(getString(R.string.zero_price_err));
                     return;
                 } else {
-                    dismissSnackbar();
+                    routePayment();
                 }
             }
         });
@@ -333,7 +333,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
      * PinePOS device. Cash always goes to the terminal. The rest are recorded directly through
      * submitManualPayment.
      */
-    private void dismissSnackbar() {
+    private void routePayment() {
         if (selectedPaymentType == null) {
             CommonUtils.showToast("Payment key is Empty");
         } else {
@@ -1015,7 +1015,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
                 StringUtils.roundDouble(orderTotal, CommonUtils.ROUNDING_NUMBER), currencyCode));
         // Focuses the amount field and asks for the keyboard to stay visible. The hide call that
         // follows only removes a keyboard that was shown implicitly.
-        onSnackbarDismissClicked(etAmount);
+        focusWithKeyboard(etAmount);
         hideSoftKeyboard();
         hideDetailViews();
         if (paymentType.getKey().equalsIgnoreCase("PAYMENT_CARD")) {
@@ -1066,7 +1066,7 @@ public class PinelabPaymentActivity extends BaseSessionActivity implements Selec
         layoutCheque.setVisibility(View.GONE);
     }
 
-    private void onSnackbarDismissClicked(View view) {
+    private void focusWithKeyboard(View view) {
         if (view.requestFocus()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }

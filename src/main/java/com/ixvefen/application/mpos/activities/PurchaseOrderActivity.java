@@ -255,7 +255,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         }
         setupSearch();
         setupListeners();
-        dismissSnackbar();
+        setupPurchaseOrderList();
         // Bottom sheets for the success message and the filters
         successSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(layoutSuccessStock);
         filterSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(layoutFilter);
@@ -417,7 +417,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         }));
     }
 
-    private void dismissSnackbar(){
+    private void setupPurchaseOrderList(){
         // The adapter holds the same purchaseOrders list. Changes to the list followed by
         // notifyDataSetChanged show without rebinding.
         purchaseOrderAdapter = new PurchaseOrderAdapter(PurchaseOrderActivity.this, purchaseOrders, layoutInflater, this);

@@ -269,7 +269,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
      * the order of localities. When localities is empty the old names are not cleared, and the
      * spinner gets a new adapter over the unchanged list.
      */
-    private void dismissSnackbar() {
+    private void updateLocalitySpinner() {
         if (localities != null && localities.size() > 0) {
             localityNames.clear();
             localityNames.add("All");
@@ -662,7 +662,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
                     layoutLocality.setVisibility(View.VISIBLE);
                     spinnnerLocality.setVisibility(View.VISIBLE);
                     localityBorder.setVisibility(View.VISIBLE);
-                    dismissSnackbar();
+                    updateLocalitySpinner();
                 } else {
                     layoutLocality.setVisibility(View.GONE);
                     spinnnerLocality.setVisibility(View.GONE);
@@ -1156,7 +1156,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
                         activity.layoutLocality.setVisibility(View.VISIBLE);
                         activity.spinnnerLocality.setVisibility(View.VISIBLE);
                         activity.localityBorder.setVisibility(View.VISIBLE);
-                        activity.dismissSnackbar();
+                        activity.updateLocalitySpinner();
                     } else {
                         activity.layoutLocality.setVisibility(View.GONE);
                         activity.spinnnerLocality.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class QueueDisplayActivity extends BaseSessionActivity implements AddOrde
                                 // untouched.
                                 if (isYes) {
 
-                                    dismissSnackbar();
+                                    flushQueue();
 
                                 }
 
@@ -137,7 +137,7 @@ public class QueueDisplayActivity extends BaseSessionActivity implements AddOrde
     }
 
     // Reads the saved server address, sends it a FLUSH command and clears the local order queue.
-    private void dismissSnackbar() {
+    private void flushQueue() {
 
         try {
             database = DatabaseHelper.getsInstance(this).getDatabase(this);

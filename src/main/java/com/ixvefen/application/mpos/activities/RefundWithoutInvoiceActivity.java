@@ -212,7 +212,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
 
         updateCategoryView();
         setupToolbar();
-        dismissSnackbar();
+        setupSearchBox();
         setupProductGrid();
         setupClickListeners();
         showCategoriesOnHome();
@@ -357,7 +357,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
      * Configures the search box. Suggestions start after one character and the drop-down spans the
      * full screen width.
      */
-    private void dismissSnackbar() {
+    private void setupSearchBox() {
         if (AppPreferences.getEnableDlfIntegration()) {
             etSearch.setAutoFilter(false);
         }

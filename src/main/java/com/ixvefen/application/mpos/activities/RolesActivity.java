@@ -120,7 +120,7 @@ public class RolesActivity extends BaseSessionActivity {
 
     /**
      * A null role opens the editor for a new role. Each call adds a fresh fragment, shows the
-     * container, then hides the toolbar through resumeHook. commitAllowingStateLoss lets this run
+     * container, then hides the toolbar through hideToolbar. commitAllowingStateLoss lets this run
      * after state is saved, at the cost of the add being lost on restore.
      */
     public void showItemFragment(Role roles) {
@@ -130,7 +130,7 @@ public class RolesActivity extends BaseSessionActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         roleFragment.setSelectedRoles(roles);
         fragmentManager.beginTransaction().add(R.id.fragment_container, roleFragment).commitAllowingStateLoss();
-        resumeHook();
+        hideToolbar();
     }
 
     /**
@@ -143,7 +143,7 @@ public class RolesActivity extends BaseSessionActivity {
             // Finishes the removal now so the container is hidden only after the fragment is gone.
             fragmentManager.executePendingTransactions();
             findViewById(R.id.fragment_container).setVisibility(View.GONE);;
-            dismissSnackbar();
+            showToolbar();
         }
     }
 
@@ -163,13 +163,13 @@ public class RolesActivity extends BaseSessionActivity {
     }
 
     /**
-     * Hides the toolbar while the editor covers the list; dismissSnackbar shows it again.
+     * Hides the toolbar while the editor covers the list; showToolbar shows it again.
      */
-    void resumeHook() {
+    void hideToolbar() {
         toolbar.setVisibility(View.GONE);
     }
 
-    void dismissSnackbar() {
+    void showToolbar() {
         toolbar.setVisibility(View.VISIBLE);
     }
 

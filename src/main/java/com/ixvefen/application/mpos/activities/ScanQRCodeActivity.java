@@ -53,8 +53,8 @@ public class ScanQRCodeActivity extends BaseSessionActivity implements View.OnCl
             // that don't match the view's ratio closely.
             scannerView.setAspectTolerance(0.5f);
         }
-        // dismissSnackbar builds the format list, which holds only QR_CODE.
-        scannerView.setFormats(dismissSnackbar());
+        // qrCodeFormats builds the format list, which holds only QR_CODE.
+        scannerView.setFormats(qrCodeFormats());
         scannerView.setAutoFocus(true);
         qrFrameLayout.addView(scannerView);
         // Starts the camera and sets cameraStarted, so the onResume that follows onCreate doesn't
@@ -76,21 +76,21 @@ public class ScanQRCodeActivity extends BaseSessionActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        resumeHook();
+        releaseCamera();
         finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        resumeHook();
+        releaseCamera();
     }
 
     /**
      * Stops the preview, detaches the result handler so no further scans are delivered, then
      * releases the camera.
      */
-    private void resumeHook() {
+    private void releaseCamera() {
         if (scannerView != null) {
             scannerView.stopCameraPreview();
             scannerView.setResultHandler(null);
@@ -119,12 +119,12 @@ public class ScanQRCodeActivity extends BaseSessionActivity implements View.OnCl
             Intent intent = new Intent();
             intent.putExtra("VoucherCode", result.getText());
             setResult(Activity.RESULT_OK, intent);
-            resumeHook();
+            releaseCamera();
             finish();
         } else {
             CommonUtils.showToast(this, getString(R.string.invalid_qr_code));
             setResult(Activity.RESULT_CANCELED);
-            resumeHook();
+            releaseCamera();
             finish();
         }
 
@@ -140,7 +140,7 @@ public class ScanQRCodeActivity extends BaseSessionActivity implements View.OnCl
         cameraStarted = true;
     }
 
-    private List<BarcodeFormat> dismissSnackbar() {
+    private List<BarcodeFormat> qrCodeFormats() {
         List<BarcodeFormat> formats = new ArrayList<>();
         formats.add(BarcodeFormat.QR_CODE);//qr code support
         return formats;

@@ -147,7 +147,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
 
     /**
      * Order matters here. ButterKnife.bind must run before any bound view is touched.
-     * layoutInflater must be set before dismissSnackbar and setupSearchProductList hand it to
+     * layoutInflater must be set before setupServiceList and setupSearchProductList hand it to
      * adapters. The products list and adapter must exist before showProductsOnHome starts the
      * fetch whose callback appends to them.
      */
@@ -158,7 +158,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
         ButterKnife.bind(this);
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         setupToolbar();
-        dismissSnackbar();
+        setupServiceList();
         setupSearchProductList();
         setupSearchBox();
         showProductsOnHome();
@@ -186,7 +186,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
      * Creates the empty list that backs the main adapter. The adapter keeps this same instance, so
      * later addAll or clear calls on products need a notify call to show.
      */
-    private void dismissSnackbar() {
+    private void setupServiceList() {
         products = new ArrayList<>();
         layoutManager = new AppLinearLayoutManager(ServiceActivity.this);
 

@@ -520,7 +520,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
             }
         });
 
-        layoutTimeout.setOnClickListener(this::onSnackbarDismissClicked);
+        layoutTimeout.setOnClickListener(this::onTimeoutClicked);
 
         // Saves the Rennetix scanner setting when it is toggled
         switchMosamabeeScannerSettings.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -543,7 +543,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
      * Opened from the timeout row. It asks for the auto-logout time, prefilled with the current
      * value, and stores the submitted text as an int.
      */
-    private void onSnackbarDismissClicked(View view) {
+    private void onTimeoutClicked(View view) {
         GenericDialog dialog = new GenericDialog();
         dialog.askTimeout(this, AppPreferences.getSessionAutoLogoutTime(this), new GenericDialog.PasswordTextListener() {
             @Override

@@ -116,7 +116,7 @@ public class SettlementSummaryReport extends BaseSessionActivity {
         ButterKnife.bind(this);
         setupToolbar();
         // Shows the progress dialog and asks RennetixPaymentManager for the settlement details.
-        dismissSnackbar();
+        fetchSettlementSummary();
         // Only registers the Print click listener.
         setupClickListeners();
     }
@@ -159,7 +159,7 @@ public class SettlementSummaryReport extends BaseSessionActivity {
     }
 
 
-    private void dismissSnackbar() {
+    private void fetchSettlementSummary() {
         showProgress("Fetching Summary\nPlease Wait . . .", false);
         RennetixPaymentManager rennetixPaymentManager = new RennetixPaymentManager();
         rennetixPaymentManager.getSettlementDetails(this, 2);

@@ -83,11 +83,11 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
         progressBar.setProgress(0);
         progressBar.setMax(100);
         setVersion();
-        dismissSnackbar();
-        tvInstall.setOnClickListener(view -> onSnackbarDismissClicked(view));
+        checkForUpdate();
+        tvInstall.setOnClickListener(view -> onUpdateClicked(view));
     }
 
-    private void onSnackbarDismissClicked(View view) {
+    private void onUpdateClicked(View view) {
         installUpdate();
     }
 
@@ -112,7 +112,7 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
     }
 
 
-    private void dismissSnackbar() {
+    private void checkForUpdate() {
         try {
             if (CommonUtils.isConnectedToInternet(this)) {
                 JSONObject jsonObject = new JSONObject();

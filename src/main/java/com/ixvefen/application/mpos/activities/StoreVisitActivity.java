@@ -112,7 +112,7 @@ public class StoreVisitActivity extends BaseSessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_visit);
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         ivFilter.setVisibility(View.GONE);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue);
         // Today, as yyyy-MM-dd, is what the slot and reservation requests send as both fromDate
@@ -141,7 +141,7 @@ public class StoreVisitActivity extends BaseSessionActivity {
      * Fetches the toolbar and title again, although ButterKnife already bound them. It then makes
      * the navigation arrow act as back, so an open fragment closes first.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -182,7 +182,7 @@ public class StoreVisitActivity extends BaseSessionActivity {
                         // Requests the reservation list for the same store and date. This happens
                         // only when slots were returned, and showSlotReservations reads the
                         // result.
-                        dismissSnackbar();
+                        loadReservations();
                         emptyMsgLayout.setVisibility(View.GONE);
                         rvSlotList.setVisibility(View.VISIBLE);
                         getSeperateList();
@@ -233,7 +233,7 @@ public class StoreVisitActivity extends BaseSessionActivity {
      * Loads reservations for selectedDate into reservationResponse. The result is only stored, not
      * shown, and a failed call leaves the previous value in place.
      */
-    private void dismissSnackbar() {
+    private void loadReservations() {
         JsonObject object = new JsonObject();
         object.addProperty("storeID", AppPreferences.getStoreID(QBApp.getInstance()));
         object.addProperty("fromDate", selectedDate);

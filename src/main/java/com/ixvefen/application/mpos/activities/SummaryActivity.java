@@ -1720,7 +1720,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
             ivFilterCross.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    resumeHook();
+                    collapseFilterSheet();
                 }
             });
         }
@@ -1837,7 +1837,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         }
     }
 
-    void resumeHook() {
+    void collapseFilterSheet() {
         reportFilterSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 

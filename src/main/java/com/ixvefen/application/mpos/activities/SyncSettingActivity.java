@@ -183,10 +183,10 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_sync_settings);
-        // Views must be bound before resumeHook and the other setup steps touch them.
+        // Views must be bound before sendHeartbeat and the other setup steps touch them.
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        sendHeartbeat();
+        showIndustrySyncOptions();
         setupToolbar();
         setListener();
         Employee employee = EmployeeStore.getLoggedInEmployee();
@@ -207,7 +207,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
     }
 
     // Sends a heartbeat to the server when local data is not fully synced and shows any error in the status bar
-    private void resumeHook() {
+    private void sendHeartbeat() {
         try {
             // The heartbeat is sent only if any catalog item, order, stock operation or refund is
             // still unsynced.
@@ -261,7 +261,7 @@ public class SyncSettingActivity extends BaseSessionActivity implements SetupQue
     }
 
     // Shows the industry specific sync options
-    private void dismissSnackbar() {
+    private void showIndustrySyncOptions() {
         if (CommonUtils.isIndustrySpa()) {
             layoutAppointmentSync.setVisibility(View.VISIBLE);
             viewAppointment.setVisibility(View.VISIBLE);

@@ -108,12 +108,12 @@ public class UploadImageActivity extends BaseSessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_image2);
         ButterKnife.bind(this);
-        dismissSnackbar();
+        readOrderId();
         setClickListeners();
         setImageAdapter();
     }
 
-    private void dismissSnackbar() {
+    private void readOrderId() {
         // Keeps orderId as the empty string when no "orderId" extra was passed, so the upload
         // still sends the key.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().get("orderId") != null) {
@@ -342,16 +342,16 @@ public class UploadImageActivity extends BaseSessionActivity {
         // useCamera is set before the permission check so that onRequestPermissionsResult can
         // later resume the same source.
         useCamera = false;
-        resumeHook();
+        pickImage();
     }
 
     public void clickImage() {
         useCamera = true;
-        resumeHook();
+        pickImage();
 
     }
 
-    void resumeHook() {
+    void pickImage() {
         // Camera and storage are requested together under request code 1, and both must be granted
         // before either source is used.
         if (!hasPermissions(this, permissions))
@@ -436,7 +436,7 @@ public class UploadImageActivity extends BaseSessionActivity {
     }
 
     /**
-     * Same as the granted branch of resumeHook.
+     * Same as the granted branch of pickImage.
      */
     public void getImage() {
         if (useCamera) {

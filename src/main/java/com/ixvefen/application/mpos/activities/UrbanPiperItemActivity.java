@@ -94,13 +94,13 @@ public class UrbanPiperItemActivity extends BaseSessionActivity implements Urban
         // then the adapter field is null, hence the null checks in the spinner listener.
         new FetchProductTask(this, this, null, 0)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "All Items", "-1", "-1", "OTHER", "false");
-        dismissSnackbar();
-        resumeHook();
+        setupOptionListener();
+        setupOptionSpinner();
         setupToolbar();
     }
 
 
-    private void resumeHook() {
+    private void setupOptionSpinner() {
         ArrayList<String> list = new ArrayList<>();
         list.add(getString(R.string.enables_item));
         list.add(getString(R.string.disabled_item));
@@ -108,7 +108,7 @@ public class UrbanPiperItemActivity extends BaseSessionActivity implements Urban
         optionSpinner.setAdapter(arrayAdapter);
     }
 
-    private void dismissSnackbar() {
+    private void setupOptionListener() {
 
 
         // Spinner position 0 shows enabled items and sets the submit label to make_disable. Any

@@ -429,15 +429,15 @@ public void taskCompleted(boolean success, HashMap<Integer, String> response, St
 private boolean validatePassword() {
     if (passwordEditText.getText().toString().trim().isEmpty()) {
         passwordLayout.setError(getString(R.string.err_msg_password));
-        onSnackbarDismissClicked(passwordLayout);
+        focusField(passwordLayout);
         return false;
     } else if (passwordEditText.getText().toString().length() < 6) {
         passwordLayout.setError(getString(R.string.err_msg_password_length));
-        onSnackbarDismissClicked(passwordLayout);
+        focusField(passwordLayout);
         return false;
     } else if ((passwordEditText.getText().toString().length() > 20)) {
         passwordLayout.setError(getString(R.string.err_msg_password_length_max));
-        onSnackbarDismissClicked(passwordEditText);
+        focusField(passwordEditText);
         return false;
     } else {
         passwordLayout.setErrorEnabled(false);
@@ -451,7 +451,7 @@ private boolean validateEmail() {
         emailLayout.setErrorEnabled(false);
     } else {
         emailLayout.setError(getString(R.string.err_msg_email));
-        onSnackbarDismissClicked(emailEditText);
+        focusField(emailEditText);
         return false;
     }
     return true;
@@ -468,13 +468,13 @@ private boolean validatePhone() {
 
     } else {
         phoneLayout.setError(getString(R.string.err_msg_mobile));
-        onSnackbarDismissClicked(phoneEditText);
+        focusField(phoneEditText);
         return false;
     }
     return true;
 }
 
-private void onSnackbarDismissClicked(View view) {
+private void focusField(View view) {
     view.requestFocus();
 
 }
@@ -490,7 +490,7 @@ private boolean validateConfirmPassword() {
         passwordConfirmLayout.setErrorEnabled(false);
     } else {
         passwordConfirmLayout.setError(getString(R.string.err_msg_confirm_password));
-        onSnackbarDismissClicked(confirmPasswordEditText);
+        focusField(confirmPasswordEditText);
         return false;
     }
     return true;

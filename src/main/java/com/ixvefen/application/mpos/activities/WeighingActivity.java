@@ -133,13 +133,12 @@ public class WeighingActivity extends BaseSessionActivity {
         super.onStart();
         // Runs on every start, so Bluetooth being switched on while the screen was in the
         // background is noticed when it returns.
-        resumeHook();
+        checkBluetooth();
     }
 
     // Shows a warning when Bluetooth is off, otherwise shows the list and starts the Bluetooth service
-    private void resumeHook() {
-        // BaseSessionActivity.onResume calls its own private resumeHook, not this one, so this
-        // check runs only from onStart and scanDevices.
+    private void checkBluetooth() {
+        // This check runs only from onStart and scanDevices.
         if (!bluetoothSpp.isBluetoothEnabled()) {
             showWarningState(false, getString(R.string.bluetooth_not_enabled_text));
         } else {
@@ -406,7 +405,7 @@ public class WeighingActivity extends BaseSessionActivity {
             CommonUtils.showToast(getString(R.string.please_enable_bluetooth_first));
         } else {
             // Sets up and starts the Bluetooth service on a scan if it is not already running.
-            resumeHook();
+            checkBluetooth();
         }
         // While the progress bar is visible, a scan tap only hides it and returns without starting
         // discovery.

@@ -94,7 +94,7 @@ public class CashDeclarationActivity extends BaseSessionActivity {
     @OnClick(R.id.tv_done)
     void tappedDone() {
         // Empty text is rejected before any parsing is tried.
-        if (resumeHook()) {
+        if (hasAmount()) {
             double amount = StringUtils.parseDouble(etMoney.getText().toString());
             // The typed amount must match the tapped total exactly. For example, taps on 100, 50
             // and 20 give 170, so only 170 passes.
@@ -148,7 +148,7 @@ public class CashDeclarationActivity extends BaseSessionActivity {
     /**
      * True whenever the field holds any text; the content itself is not checked here.
      */
-    private boolean resumeHook() {
+    private boolean hasAmount() {
         return !etMoney.getText().toString().isEmpty();
     }
 
@@ -167,10 +167,10 @@ public class CashDeclarationActivity extends BaseSessionActivity {
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
         Drawable upArrow = mToolbar.getNavigationIcon();
         Objects.requireNonNull(upArrow).setTint(ContextCompat.getColor(getApplicationContext(), R.color.blue));
-        mToolbar.setNavigationOnClickListener(this::onSnackbarDismissClicked);
+        mToolbar.setNavigationOnClickListener(this::onCloseClicked);
     }
 
-    private void onSnackbarDismissClicked(View v) {
+    private void onCloseClicked(View v) {
         onBackPressed();
     }
 

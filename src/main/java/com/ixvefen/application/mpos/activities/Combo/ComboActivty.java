@@ -86,10 +86,10 @@ public class ComboActivty extends BaseSessionActivity implements ComboView {
 
         QBApp.getInstance().sendFirebaseEvent("ComboActivity", "combo_activity_landing", "Landed on combo activity");
 
-        resumeHook();
+        initPresenter();
     }
 
-    private void resumeHook() {
+    private void initPresenter() {
         //Create an instance of presenter
         presenter = new ComboPresenter<>(this, QBApp.getInstance().getDataManager());
         presenter.onAttach(this);
@@ -199,7 +199,7 @@ public class ComboActivty extends BaseSessionActivity implements ComboView {
     public void onResume() {
         super.onResume();
 
-        ivAddNew.setOnClickListener(this::onSnackbarDismissClicked);
+        ivAddNew.setOnClickListener(this::onNewComboClicked);
 
         if (searchWatcher != null) {
             etSearch.removeTextChangedListener(searchWatcher);
@@ -222,7 +222,7 @@ public class ComboActivty extends BaseSessionActivity implements ComboView {
         etSearch.addTextChangedListener(searchWatcher);
     }
 
-    private void onSnackbarDismissClicked(View view) {
+    private void onNewComboClicked(View view) {
         QBApp.getInstance().sendFirebaseEvent("ComboActivity", "new_combo_click", "Create combo button clicked");
         attachFragmentToActivity(AddNewComboFragment.newInstance(null), "AddNewComboFragment");
     }

@@ -63,13 +63,13 @@ public class MemberShipActivity extends BaseSessionActivity implements Membershi
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_membership);
-        // Binding must happen before resumeHook, which uses etSearch. Bound fields stay null until
+        // Binding must happen before initPresenter, which uses etSearch. Bound fields stay null until
         // bind runs.
         ButterKnife.bind(this);
-        resumeHook();
+        initPresenter();
     }
 
-    private void resumeHook() {
+    private void initPresenter() {
         // The presenter is attached to this view before init, so the view is there for whatever
         // init triggers.
         presenter = new MembershipPresenter<>

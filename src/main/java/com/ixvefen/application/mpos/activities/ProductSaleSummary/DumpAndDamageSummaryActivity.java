@@ -109,7 +109,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
         fromDate = CommonUtils.getCurrentDate();
         toDate = CommonUtils.getCurrentDate();
         // This must be set before buildRequest below, which copies remarkIds into the request.
-        remarkIds = resumeHook();
+        remarkIds = allStockOutRemarks();
         rcvProductSale.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BasicProductSummaryAdapter(this, items);
         rcvProductSale.setAdapter(adapter);
@@ -120,7 +120,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
      * Joins the text of every STOCK_OUT remark, not its id, into the comma-separated remarks
      * filter.
      */
-    private String resumeHook() {
+    private String allStockOutRemarks() {
         List<String> list = new ArrayList<>();
         for (Remark r : RemarkStore.getRemarkList("STOCK_OUT")) {
             list.add(r.getRemark());
@@ -133,7 +133,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
      * The dialog is built only on the first tap and reused afterwards. An entry labelled with
      * R.string.all is put at index 0, and everything starts selected.
      */
-    private void dismissSnackbar() {
+    private void showRemarkDialog() {
         if(remarkDialog == null){
             List<Remark> list = RemarkStore.getRemarkList("STOCK_OUT");
             Remark r = new Remark();
@@ -172,7 +172,7 @@ public class DumpAndDamageSummaryActivity extends BaseSessionActivity {
 
     @OnClick(R.id.iv_filter)
     void tappedFilter(){
-        dismissSnackbar();
+        showRemarkDialog();
     }
 
 

@@ -98,7 +98,7 @@ public class StockMovementActivity extends BaseSessionActivity {
         setupSearch();
         loadStockMovementData();
 
-        resumeHook();
+        syncListScrolling();
     }
     private void setCostHeaders(String currencySymbol) {
         // The currency symbol is compared with the Rs resource ignoring case. A match is shown as
@@ -109,7 +109,7 @@ public class StockMovementActivity extends BaseSessionActivity {
         avgCostPriceTextView.setText("Avg. Cost Price " + currencySymbol);
         avgStockClosingCost.setText("Avg. Stock Closing Cost " + currencySymbol);
     }
-    private void resumeHook() {
+    private void syncListScrolling() {
 
         // Keep both lists scrolling together without the listeners re-triggering each other
         final RecyclerView.OnScrollListener[] scrollListeners = new RecyclerView.OnScrollListener[2];

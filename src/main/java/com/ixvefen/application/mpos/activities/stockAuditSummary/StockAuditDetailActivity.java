@@ -88,10 +88,10 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
     onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_audit_summary);
-        // This must run before setupToolbar and dismissSnackbar, which use the bound views.
+        // This must run before setupToolbar and setupSearchBox, which use the bound views.
         ButterKnife.bind(this);
         setupToolbar();
-        dismissSnackbar();
+        setupSearchBox();
 
         // This is -1 when the extra is missing, and that value is still sent in the request.
         int stockAuditSummaryID = getIntent().getIntExtra("stockAuditSummaryID",-1);
@@ -143,7 +143,7 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
      * Sets up the search box: typing filters the list, and the cross empties the text. Emptying
      * the text fires afterTextChanged with "", which resets the filter and hides the cross.
      */
-    private void dismissSnackbar() {
+    private void setupSearchBox() {
         etSearch.setHint(getString(R.string.search));
         etSearch.clearFocus();
         CommonUtils.hideKeyboard(this);
