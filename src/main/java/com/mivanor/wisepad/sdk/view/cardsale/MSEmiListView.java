@@ -153,7 +153,7 @@ public class MSEmiListView extends Activity {
 		mobileNumber = getIntent().getStringExtra("mobileNumber");
 		receipt = getIntent().getStringExtra("reciept");
 		notes = getIntent().getStringExtra("notes");
-		production = (boolean) getIntent().getBooleanExtra("production", false);
+		production = getIntent().getBooleanExtra("production", false);
 		initViews();
 
 	}

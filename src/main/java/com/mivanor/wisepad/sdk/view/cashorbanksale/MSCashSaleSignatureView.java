@@ -113,7 +113,7 @@ public class MSCashSaleSignatureView extends TitledActivity {
                 // The binder is expected to be the local binder of MSPrinterService, which runs in
                 // this process.
                 MSPrinterService.PrinterBinder printerBinder = (MSPrinterService.PrinterBinder) binder;
-                printerService = ((MSPrinterService.PrinterBinder) printerBinder).getService();
+                printerService = printerBinder.getService();
                 printerService.setPrinterCallback(printerCallback);
             } catch (Exception e) {
             }
