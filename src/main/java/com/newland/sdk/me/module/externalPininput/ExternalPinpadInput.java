@@ -4086,7 +4086,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                 sendData[1] = 0x67;
 
                 //索引号
-                sendData[2] = (byte)(cmdKeyIndex);
+                sendData[2] = cmdKeyIndex;
 
                 //密钥长度
                 System.arraycopy(cmdKeyLength,0,sendData,3,2);
@@ -5577,7 +5577,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 								logger.debug("[startOfflinePinInput] cipherPan:"+ISOUtils.hexString(cipherPan2)
 								   		+";offlinePinType:"+offlinePinType);
 								logger.debug("[startOfflinePinInput] rsaKey:"+rsaKey);
-								int ret = NdkApiManager.getNdkApiManager().getSecN().NDK_SecVerifyPIN((byte)keyIndex,(byte)mode,encryptedPinKeyLen,
+								int ret = NdkApiManager.getNdkApiManager().getSecN().NDK_SecVerifyPIN((byte)keyIndex,mode,encryptedPinKeyLen,
 												encryptedPinKey, cipherPan2,pinblock.length,pinblock, rsaKey,finalPinBlock,(byte)offlinePinType);
 							
 								if(ret == 0){
