@@ -92,7 +92,7 @@ public class ObjectHolder implements Parcelable {
 				out.writeValue(value);
 			} catch (RuntimeException e) {
 				out.writeInt(-17);
-				out.writeString(((Object) value).getClass().getName());
+				out.writeString(value.getClass().getName());
 			}
 		}
 	}
