@@ -488,12 +488,9 @@ public class OldSerialTransfer extends SerialPort {
 
         // Model 2 is receive-only; any other value parses with request matching against param.
         if (model == 2){
-            CommandResponse commandRsp = frameBuilder.parseReceivedFrame(data);
-            return commandRsp;
+            return frameBuilder.parseReceivedFrame(data);
         }
-        CommandResponse commandRsp = frameBuilder.parseResponse(data, param);
-
-        return commandRsp;
+        return frameBuilder.parseResponse(data, param);
     }
 
     /**

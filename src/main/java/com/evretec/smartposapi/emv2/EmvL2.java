@@ -314,8 +314,7 @@ public class EmvL2 {
         if (!init) {
             return null;
         }
-        EmvTermConfig emvTermConfig = mEmvApi.getTermConfig();
-        return emvTermConfig;
+        return mEmvApi.getTermConfig();
     }
 
     /**
@@ -737,8 +736,7 @@ public class EmvL2 {
             byte[] tags = StringUtil.hexStr2Bytes(pdol);
             // With the local kernel, the DF35 value is used as a raw tag list and read from the
             // kernel (contoken 1), so tag 57 is encrypted here too after setDukptParam.
-            byte[] kernelData = getTag(tags, 1);
-            return kernelData;
+            return getTag(tags, 1);
         }
         String pdol = data.get("DF35");
         Log.d(TAG, "DF35:" + pdol);

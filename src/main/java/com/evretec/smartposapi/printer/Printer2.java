@@ -1219,8 +1219,7 @@ public class Printer2 {
         PrinterParameter param = new PrinterParameter();
         param.parameterType = 0x07;
         param.parameterNumber = cons;
-        boolean result = PrinterCommand.getInstance().setParameter(param);
-        return result;
+        return PrinterCommand.getInstance().setParameter(param);
     }
 
     /**
@@ -1414,8 +1413,7 @@ public class Printer2 {
         System.arraycopy(BCDDecode.str2Bcd(String.format(Locale.US, "%04d", bitMapWidth)), 0, prnMsg, 0, 2);
         System.arraycopy(BCDDecode.str2Bcd(String.format(Locale.US, "%04d", bitMapHeight)), 0, prnMsg, 2, 2);
         System.arraycopy(new byte[]{0, 0}, 0, prnMsg, 4, 2);
-        PrintBuff buff = new PrintBuff(prnMsg, p);
-        return buff;
+        return new PrintBuff(prnMsg, p);
     }
 
 
@@ -1500,8 +1498,7 @@ public class Printer2 {
                 byte[] temp = new byte[readLen - 1];
                 System.arraycopy(buff, 0, temp, 0, readLen - 1);
                 String powerStr = new String(temp);
-                int power = Integer.parseInt(powerStr);
-                return power;
+                return Integer.parseInt(powerStr);
             } else {
                 return 0;
             }
@@ -1534,8 +1531,7 @@ public class Printer2 {
                 System.arraycopy(buff, 0, temp, 0, readLen - 1);
                 String powerStr = new String(temp);
                 android.util.Log.d("status", "getAndroidPower: power=" + powerStr + ", len=" + powerStr.length());
-                int power = Integer.parseInt(powerStr);
-                return power;
+                return Integer.parseInt(powerStr);
             } else {
                 return 0;
             }
