@@ -54,8 +54,7 @@ public class DeviceModelInfo {
         try {
             Class SystemProperties = Class.forName("android.os.SystemProperties");
             Method getMethod = SystemProperties.getDeclaredMethod("get", String.class);
-            String value = (String) getMethod.invoke(null, propName);
-            return value;
+            return (String) getMethod.invoke(null, propName);
         } catch (Exception e) {
             Log.d(TAG, "Unable to read system properties");
             return "";
