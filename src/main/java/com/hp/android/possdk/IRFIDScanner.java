@@ -937,12 +937,11 @@ public interface IRFIDScanner extends IInterface
                     // consumes the no-exception header. It must therefore run before the result is
                     // read.
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
-                    // The parcels are recycled only after the result was copied into a local, so
+                    // The parcels are recycled only after the result was read, so
                     // the returned int does not depend on the recycled reply.
                     parcel1.recycle();
                     parcel.recycle();
@@ -1088,8 +1087,7 @@ public interface IRFIDScanner extends IInterface
                     parcel1.readException();
                     // readString returns null when the service wrote a null string, so callers
                     // must handle a null health text.
-                    String s = parcel1.readString();
-                    return s;
+                    return parcel1.readString();
                 }
                 finally
                 {
@@ -1134,8 +1132,7 @@ public interface IRFIDScanner extends IInterface
                     remote.transact(9, parcel, parcel1, 0);
                     parcel1.readException();
                     // May be null if the service returned null.
-                    String s = parcel1.readString();
-                    return s;
+                    return parcel1.readString();
                 }
                 finally
                 {
@@ -1154,8 +1151,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(10, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -1225,8 +1221,7 @@ public interface IRFIDScanner extends IInterface
                     remote.transact(13, parcel, parcel1, 0);
                     parcel1.readException();
                     // May be null if the service returned null.
-                    String s = parcel1.readString();
-                    return s;
+                    return parcel1.readString();
                 }
                 finally
                 {
@@ -1245,8 +1240,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(14, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -1316,8 +1310,7 @@ public interface IRFIDScanner extends IInterface
                     remote.transact(17, parcel, parcel1, 0);
                     parcel1.readException();
                     // May be null if the service returned null.
-                    String s = parcel1.readString();
-                    return s;
+                    return parcel1.readString();
                 }
                 finally
                 {
@@ -1337,8 +1330,7 @@ public interface IRFIDScanner extends IInterface
                     remote.transact(18, parcel, parcel1, 0);
                     parcel1.readException();
                     // May be null if the service returned null.
-                    String s = parcel1.readString();
-                    return s;
+                    return parcel1.readString();
                 }
                 finally
                 {
@@ -1357,8 +1349,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(19, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -1941,8 +1932,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(44, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -1961,8 +1951,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(45, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -1981,8 +1970,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(46, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -2001,8 +1989,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(47, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -2021,8 +2008,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(48, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -2041,8 +2027,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(49, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -2061,8 +2046,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(50, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -2081,8 +2065,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(51, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -2101,8 +2084,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(52, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -2121,8 +2103,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(53, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
@@ -2141,8 +2122,7 @@ public interface IRFIDScanner extends IInterface
                     parcel.writeInt(i);
                     remote.transact(54, parcel, parcel1, 0);
                     parcel1.readException();
-                    int j = parcel1.readInt();
-                    return j;
+                    return parcel1.readInt();
                 }
                 finally
                 {
