@@ -1074,8 +1074,7 @@ public abstract interface IMICR extends IInterface
           reply.readException();
           // The string returned may be null if the service returned null. writeString and
           // readString carry null through.
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1095,8 +1094,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(29, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1141,8 +1139,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(30, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1186,8 +1183,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(42, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1303,8 +1299,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(7, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1324,8 +1319,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(43, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1369,8 +1363,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(44, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1390,8 +1383,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(45, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1435,8 +1427,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(9, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1456,8 +1447,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(10, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1501,8 +1491,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(13, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1522,8 +1511,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(14, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1543,8 +1531,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(31, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1588,8 +1575,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(17, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1609,8 +1595,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(18, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1630,8 +1615,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(46, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1651,8 +1635,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(47, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1672,8 +1655,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(32, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1693,8 +1675,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(33, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1714,8 +1695,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(19, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -1735,8 +1715,7 @@ public abstract interface IMICR extends IInterface
           data.writeInt(id);
           this.mRemote.transact(34, data, reply, 0);
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {
@@ -1767,8 +1746,7 @@ public abstract interface IMICR extends IInterface
           this.mRemote.transact(1, data, reply, 0);
           reply.readException();
           // The int result is read only after readException has confirmed the call did not fail.
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {

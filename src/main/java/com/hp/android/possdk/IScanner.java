@@ -663,10 +663,9 @@ public interface IScanner extends IInterface {
 					// readException must come before any result is read. If the service threw, the
 					// exception is rethrown here and the result slot is never touched.
 					reply.readException();
-					// The result is read into a local before finally recycles the reply, because a
-					// recycled parcel must not be read.
-					int result = reply.readInt();
-					return result;
+					// The result is read before finally recycles the reply, because a recycled
+					// parcel must not be read.
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -773,8 +772,7 @@ public interface IScanner extends IInterface {
 					data.writeInt(devIndex);
 					remoteBinder.transact(IScanner.ScannerStub.TRANSACTION_getCheckHealthText, data, reply, 0);
 					reply.readException();
-					String result = reply.readString();
-					return result;
+					return reply.readString();
 				} finally {
 					reply.recycle();
 					data.recycle();
