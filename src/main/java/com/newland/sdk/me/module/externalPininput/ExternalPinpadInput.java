@@ -1098,35 +1098,35 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 		keyCodeCmd[5] = (byte) keyCodeExtParams.getInputMaxLen();
 		keyCodeCmd[6] = (byte) timeout;// timeout
 		int index = 7;
-		int d1 = 0;
-		int d2 = 0;
-		int d3 = 0;
+		int line1Len = 0;
+		int line2Len = 0;
+		int line3Len = 0;
 		if (line1 != null) {
 			System.arraycopy(line1, 0, keyCodeCmd, index, line1.length);
 			index = 7 + line1.length;
-			d1 = line1.length;
+			line1Len = line1.length;
 		}
 		keyCodeCmd[index++] = 0x1c;
 
 		if (line2 != null) {
-			System.arraycopy(line2, 0, keyCodeCmd, 7 + 1 + d1, line2.length);
-			index = 7 + 1 + line2.length + d1;
-			d2 = line2.length;
+			System.arraycopy(line2, 0, keyCodeCmd, 7 + 1 + line1Len, line2.length);
+			index = 7 + 1 + line2.length + line1Len;
+			line2Len = line2.length;
 
 		}
 		keyCodeCmd[index++] = 0x1c;
 
 		if (line3 != null) {
-			System.arraycopy(line3, 0, keyCodeCmd, 7 + 2 + (d1 + d2), line3.length);
-			index = 7 + 2 + line3.length + (d1 + d2);
-			d3 = line3.length;
+			System.arraycopy(line3, 0, keyCodeCmd, 7 + 2 + (line1Len + line2Len), line3.length);
+			index = 7 + 2 + line3.length + (line1Len + line2Len);
+			line3Len = line3.length;
 
 		}
 		keyCodeCmd[index++] = 0x1c;
 
 		if (line4 != null) {
-			System.arraycopy(line4, 0, keyCodeCmd, 7 + 3 + (d1 + d2 + d3), line4.length);
-			index = 7 + 3 + line4.length + (d1 + d2 + d3);
+			System.arraycopy(line4, 0, keyCodeCmd, 7 + 3 + (line1Len + line2Len + line3Len), line4.length);
+			index = 7 + 3 + line4.length + (line1Len + line2Len + line3Len);
 		}
 		keyCodeCmd[index++] = 0x1c;
 
@@ -4711,51 +4711,51 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 				byte[] finalReqData;
 				byte[] lineArr1 = new byte[0];
 				byte[] lineArr2 = new byte[0];
-				int line1Len2 = 0;
-				int line2Len2 = 0;
+				int line1Len = 0;
+				int line2Len = 0;
 				FontUtils fontUtils = new FontUtils();
 				if (messageList.size() == 1) {
 					if ((messageList.get(0) == null) || (messageList.get(0).length() <= 0)) {
-						line1Len2 = 0;
-						line2Len2 = 0;
+						line1Len = 0;
+						line2Len = 0;
 						lineArr1 = new byte[0];
 					} else {
 						CodedMessage pr = splitByBinaryLength(messageList.get(0));
 						lineArr1 = fontUtils.getDot_16x16(context, pr.getText());
-						line1Len2 = pr.getCode();
-						logger.debug("[showMessage] line1Len:" + line1Len2 + ", line1:" + pr.getText() + ", dot:" + ISOUtils.hexString(lineArr1));
+						line1Len = pr.getCode();
+						logger.debug("[showMessage] line1Len:" + line1Len + ", line1:" + pr.getText() + ", dot:" + ISOUtils.hexString(lineArr1));
 					}
 				} else if (messageList.size() == 2) {
 
 					if ((messageList.get(0) == null) || (messageList.get(0).length() <= 0)) {
-						line1Len2 = 0;
+						line1Len = 0;
 						lineArr1 = new byte[0];
 					} else {
 						CodedMessage pr = splitByBinaryLength(messageList.get(0));
 						lineArr1 = fontUtils.getDot_16x16(context, pr.getText());
-						line1Len2 = pr.getCode();
-						logger.debug("[showMessage] line1Len:" + line1Len2 + ", line1:" + pr.getText() + ", dot:" + ISOUtils.hexString(lineArr1));
+						line1Len = pr.getCode();
+						logger.debug("[showMessage] line1Len:" + line1Len + ", line1:" + pr.getText() + ", dot:" + ISOUtils.hexString(lineArr1));
 					}
 
 					if ((messageList.get(1) == null) || (messageList.get(1).length() <= 0)) {
-						line2Len2 = 0;
+						line2Len = 0;
 						lineArr2 = new byte[0];
 					} else {
 						CodedMessage pr = splitByBinaryLength(messageList.get(1));
 						lineArr2 = fontUtils.getDot_16x16(context, pr.getText());
-						line2Len2 = pr.getCode();
-						logger.debug("[showMessage] line2Len:" + line2Len2 + ", line2Len:" + pr.getText() + ", dot:" + ISOUtils.hexString(lineArr2));
+						line2Len = pr.getCode();
+						logger.debug("[showMessage] line2Len:" + line2Len + ", line2Len:" + pr.getText() + ", dot:" + ISOUtils.hexString(lineArr2));
 					}
 				} else {
-					line1Len2 = 0;
-					line2Len2 = 0;
+					line1Len = 0;
+					line2Len = 0;
 				}
 
 				// 格式：行1长度 行2长度 行1点阵 0x1C 行2点阵 0x1C
 				finalReqData = new byte[1 + 1 + lineArr1.length + 1 + lineArr2.length + 1];
 				// The cast keeps only the low 8 bits of the code from parseMessageLine.
-				finalReqData[0] = (byte) line1Len2;
-				finalReqData[1] = (byte) line2Len2;
+				finalReqData[0] = (byte) line1Len;
+				finalReqData[1] = (byte) line2Len;
 
 				if (lineArr1.length == 0) {
 					finalReqData[2] = 0x1C;
