@@ -4793,25 +4793,17 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
      */
     @Override
     public void startExternalPinInput(KeyManagement keyManagement, AlgorithmMode algorithmMode, int masterKeyIndex, int workingKeyIndex, String pan, int timeout, final PinInputListener pinInputListener, PinpadExtParams pinpadExtParams) {
-        // The worker reads pan and extParams from these fields, not from the captured copies. The
-        // defaults chosen below are written back here.
+        // The worker reads these fields as well as the parameters. The defaults chosen below are
+        // written back to extParams.
         this.extParams = pinpadExtParams;
         this.pan = pan;
-        final KeyManagement keyManagement2 = keyManagement;
-        final AlgorithmMode algorithmMode2 = algorithmMode;
-        final int masterKeyIndex2 = masterKeyIndex;
-        final int workingKeyIndex2 = workingKeyIndex;
-        final String pan2 = pan;
-        final int timeout2 = timeout;
-        final PinInputListener pinInputListener2 = pinInputListener;
-        final PinpadExtParams pinpadExtParams2 = pinpadExtParams;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 logger.debug("[startExternalPinInput] pinpadModel:" + model);
-                logger.debug("[startExternalPinInput] keyManagement:" + keyManagement2 + "; algorithmMode:" + algorithmMode2 + "; masterKeyIndex:" + masterKeyIndex2 + "; workingKeyIndex:" + workingKeyIndex2);
+                logger.debug("[startExternalPinInput] keyManagement:" + keyManagement + "; algorithmMode:" + algorithmMode + "; masterKeyIndex:" + masterKeyIndex + "; workingKeyIndex:" + workingKeyIndex);
                 // Only the PAN length is logged, never the digits.
-                logger.debug("[startExternalPinInput] extPanLen:" + (ExternalPinpadInput.this.pan == null ? "null" : String.valueOf(ExternalPinpadInput.this.pan.length())) + "; timeOut:" + timeout2 + ": pinInputListener:" + pinInputListener2 + "; pinpadExtParams:" + extParams);
+                logger.debug("[startExternalPinInput] extPanLen:" + (ExternalPinpadInput.this.pan == null ? "null" : String.valueOf(ExternalPinpadInput.this.pan.length())) + "; timeOut:" + timeout + ": pinInputListener:" + pinInputListener + "; pinpadExtParams:" + extParams);
 
                 // Defaults use 0 and 6 as the length limits.
                 if (extParams == null) {
@@ -4824,45 +4816,43 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                 }
 
                 if (model == PinpadModel.SP) {
-                    // keyManagement and algorithmMode are the method arguments, which hold the
-                    // same values as the copies.
                     if (keyManagement == KeyManagement.MKSK && algorithmMode == AlgorithmMode.DES) {
                         if (extParams.getAcctInputType() == AccountInputType.USE_ACCOUNT) {
                             try {
                                 // Code 0x31 selects DES here; 0x32 is used for SM4 below.
-                                startExternalPinInput2(0x31, extParams.getInputMinLen(), extParams.getInputMaxLen(), masterKeyIndex2, ExternalPinpadInput.this.pan, timeout2, pinInputListener2);
+                                startExternalPinInput2(0x31, extParams.getInputMinLen(), extParams.getInputMaxLen(), masterKeyIndex, ExternalPinpadInput.this.pan, timeout, pinInputListener);
                             } catch (Exception e) {
-                                pinInputListener2.onError(-1, e.getMessage());
+                                pinInputListener.onError(-1, e.getMessage());
                             }
                         } else if (extParams.getAcctInputType() == AccountInputType.UNUSE_ACCOUNT) {
                             // 账号手动输入,不传卡号
                             try {
-                                startExternalPinInput2(0x31, extParams.getInputMinLen(), extParams.getInputMaxLen(), masterKeyIndex2, null, timeout2, pinInputListener2);
+                                startExternalPinInput2(0x31, extParams.getInputMinLen(), extParams.getInputMaxLen(), masterKeyIndex, null, timeout, pinInputListener);
                             } catch (Exception e) {
-                                pinInputListener2.onError(-1, e.getMessage());
+                                pinInputListener.onError(-1, e.getMessage());
                             }
                         } else {
                             logger.error("--------Don`t support this account type.----------");
-                            pinInputListener2.onError(-1, "Don`t support this account type.");
+                            pinInputListener.onError(-1, "Don`t support this account type.");
                             return;
                         }
                     } else if (keyManagement == KeyManagement.MKSK && algorithmMode == AlgorithmMode.SM4) {
                         if (extParams.getAcctInputType() == AccountInputType.USE_ACCOUNT) {
                             try {
-                                startExternalPinInput2(0x32, extParams.getInputMinLen(), extParams.getInputMaxLen(), masterKeyIndex2, ExternalPinpadInput.this.pan, timeout2, pinInputListener2);
+                                startExternalPinInput2(0x32, extParams.getInputMinLen(), extParams.getInputMaxLen(), masterKeyIndex, ExternalPinpadInput.this.pan, timeout, pinInputListener);
                             } catch (Exception e) {
-                                pinInputListener2.onError(-1, e.getMessage());
+                                pinInputListener.onError(-1, e.getMessage());
                             }
                         } else if (extParams.getAcctInputType() == AccountInputType.UNUSE_ACCOUNT) {
                             // 账号手动输入,不传卡号
                             try {
-                                startExternalPinInput2(0x32, extParams.getInputMinLen(), extParams.getInputMaxLen(), masterKeyIndex2, null, timeout2, pinInputListener2);
+                                startExternalPinInput2(0x32, extParams.getInputMinLen(), extParams.getInputMaxLen(), masterKeyIndex, null, timeout, pinInputListener);
                             } catch (Exception e) {
-                                pinInputListener2.onError(-1, e.getMessage());
+                                pinInputListener.onError(-1, e.getMessage());
                             }
                         } else {
                             logger.error("--------Don`t support this account type.----------");
-                            pinInputListener2.onError(-1, "Don`t support this account type.");
+                            pinInputListener.onError(-1, "Don`t support this account type.");
                             return;
                         }
                     } else {
@@ -4881,12 +4871,12 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                             System.arraycopy(pwdRange, 0, reqData, 1, len);
                             // The timeout is in seconds and converted to milliseconds with 1 s
                             // extra, so 60 becomes 61000.
-                            byte[] res = transport.exchange(startCode, reqData, timeout2 * 1000 + 1000, true);
+                            byte[] res = transport.exchange(startCode, reqData, timeout * 1000 + 1000, true);
                             logger.debug("startExternalPinInput: reqData=" + InnerUtils.hexString(reqData));
                             // 0x15 is the ASCII NAK byte and ends the call.
                             if (res == null || res[0] == 0x15) {
                                 logger.error("set pwd range,res=" + (res == null ? "null" : InnerUtils.hexString(res)));
-                                pinInputListener2.onError(-1, "set pwd range,res=" + (res == null ? "null" : InnerUtils.hexString(res)));
+                                pinInputListener.onError(-1, "set pwd range,res=" + (res == null ? "null" : InnerUtils.hexString(res)));
                                 return;
                             }
                             logger.debug("set pwdrange ....." + (res == null ? "null" : ISOUtils.hexString(res)));
@@ -4922,8 +4912,8 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                         ExternalPinpadInput.this.pan = "0000000000000000";
                     }
                     // pan少于13位左边补位
-                    if (pan2 != null && !"".equals(pan2) && pan2.length() < 13) {
-                        long tmpPan = Long.parseLong(pan2);
+                    if (pan != null && !"".equals(pan) && pan.length() < 13) {
+                        long tmpPan = Long.parseLong(pan);
                         ExternalPinpadInput.this.pan = String.format(Locale.CHINA, "%013d", tmpPan);
                         logger.debug("[startExternalPinInput] padding pan, length: " + ExternalPinpadInput.this.pan.length());
                     }
@@ -4942,17 +4932,17 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                         // This reads the caller's object, not the defaulted extParams. If it is
                         // null, the NullPointerException is caught below and every display line
                         // stays empty.
-                        if (pinpadExtParams2.getFirstLineMessage() != null) {
-                            text1 = pinpadExtParams2.getFirstLineMessage().getBytes("GB2312");
+                        if (pinpadExtParams.getFirstLineMessage() != null) {
+                            text1 = pinpadExtParams.getFirstLineMessage().getBytes("GB2312");
                         }
-                        if (pinpadExtParams2.getSecondLineMessage() != null) {
-                            text2 = pinpadExtParams2.getSecondLineMessage().getBytes("GB2312");
+                        if (pinpadExtParams.getSecondLineMessage() != null) {
+                            text2 = pinpadExtParams.getSecondLineMessage().getBytes("GB2312");
                         }
-                        if (pinpadExtParams2.getThirdLineMessage() != null) {
-                            text3 = pinpadExtParams2.getThirdLineMessage().getBytes("GB2312");
+                        if (pinpadExtParams.getThirdLineMessage() != null) {
+                            text3 = pinpadExtParams.getThirdLineMessage().getBytes("GB2312");
                         }
-                        if (pinpadExtParams2.getFourthLineMessage() != null) {
-                            text4 = pinpadExtParams2.getFourthLineMessage().getBytes("GB2312");
+                        if (pinpadExtParams.getFourthLineMessage() != null) {
+                            text4 = pinpadExtParams.getFourthLineMessage().getBytes("GB2312");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -4976,14 +4966,14 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                     // lines each closed by 0x1c. The 14 fixed bytes are 3 header, 7 after the PAN
                     // and 4 separators. A 16-digit PAN with no text gives 30 bytes.
                     byte[] reqData = new byte[14 + cmd.length + textCmdLen];
-                    reqData[0] = (byte) workingKeyIndex2;
-                    switch (keyManagement2) {
+                    reqData[0] = (byte) workingKeyIndex;
+                    switch (keyManagement) {
                     case MKSK:
                     case IBM3624:
                         // Key type byte: 0x00 for MKSK/IBM3624 with DES or any other algorithm,
                         // 0x02 for AES, 0x03 for SM4, and 0x01 for DUKPT.
                         reqData[1] = 0x00;
-                        switch (algorithmMode2) {
+                        switch (algorithmMode) {
                         case AES:
                             reqData[1] = 0x02;
                             break;
@@ -4998,7 +4988,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                     // By this point any password range command above has already been sent.
                     default:
                         logger.error("--------Don`t support this key manage type.---------");
-                        pinInputListener2.onError(-1, "Don`t support this key manage type.");
+                        pinInputListener.onError(-1, "Don`t support this key manage type.");
                         return;
                     }
                     reqData[2] = 0x00;
@@ -5014,22 +5004,22 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                     } else {
                         reqData[7 + cmd.length] = 0x1;
                     }
-                    logger.debug("[startExternalPinInput] timeOut：" + timeout2);
+                    logger.debug("[startExternalPinInput] timeOut：" + timeout);
                     // The timeout goes out in one byte in seconds, so only its low 8 bits are
                     // sent. It must be 0-255 for the pad to receive the requested value.
-                    reqData[8 + cmd.length] = (byte) timeout2;
+                    reqData[8 + cmd.length] = (byte) timeout;
                     // Algorithm code: SM4 with IBM3624 is 8, other SM4 is 6, IBM3624 otherwise is
                     // 7, and everything else is 0.
-                    switch (algorithmMode2) {
+                    switch (algorithmMode) {
                     case SM4:
-                        if (keyManagement2.equals(KeyManagement.IBM3624)) {
+                        if (keyManagement.equals(KeyManagement.IBM3624)) {
                             reqData[9 + cmd.length] = 8;
                         } else {
                             reqData[9 + cmd.length] = 6;
                         }
                         break;
                     default:
-                        if (keyManagement2.equals(KeyManagement.IBM3624)) {
+                        if (keyManagement.equals(KeyManagement.IBM3624)) {
                             reqData[9 + cmd.length] = 7;
                         } else {
                             reqData[9 + cmd.length] = 0;
@@ -5066,7 +5056,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                     byte[] res = null;
                     // With key-press reporting, the pad is driven by a write and then polled key
                     // by key. Otherwise one exchange waits for the whole entry.
-                    if (pinpadExtParams2 != null && pinpadExtParams2.isKeyPress()) {
+                    if (pinpadExtParams != null && pinpadExtParams.isKeyPress()) {
                         try {
                             transport.write(cmdEndCode, reqData);
 
@@ -5081,7 +5071,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                                 TimeUnit.MILLISECONDS.sleep(100);
                             } while (res0[0] != 0x06 && count != 20);
                             if (res0[0] != 0x06) {
-                                pinInputListener2.onError(-1, "Input pin failure,res1=" + ISOUtils.hexString(res0));
+                                pinInputListener.onError(-1, "Input pin failure,res1=" + ISOUtils.hexString(res0));
                                 return;
                             }
 
@@ -5099,13 +5089,13 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                                     count++;
                                     transport.read(res1, 1, 2000);
                                     TimeUnit.MILLISECONDS.sleep(100);
-                                } while (res1[0] != 0x06 && count != timeout2 / 2);
+                                } while (res1[0] != 0x06 && count != timeout / 2);
                                 if (res1[0] != 0x06) {
-                                    if (count == timeout2 / 2) {
+                                    if (count == timeout / 2) {
                                         logger.debug("onTimeout");
-                                        pinInputListener2.onTimeout();
+                                        pinInputListener.onTimeout();
                                     } else {
-                                        pinInputListener2.onError(-1, "Input pin failure,res2=" + ISOUtils.hexString(res1));
+                                        pinInputListener.onError(-1, "Input pin failure,res2=" + ISOUtils.hexString(res1));
                                     }
                                     return;
                                 }
@@ -5131,7 +5121,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                                 // A key-event frame carries '6h' at bytes 3-4 and the key code at
                                 // byte 7.
                                 if (!Arrays.equals(new byte[]{res3[3], res3[4]}, new byte[]{'6', 'h'}) || res3.length < 8) {
-                                    pinInputListener2.onError(-1, "Input pin failure,res3=" + ISOUtils.hexString(res3));
+                                    pinInputListener.onError(-1, "Input pin failure,res3=" + ISOUtils.hexString(res3));
                                     return;
                                 }
                                 // Enter, 'p' and Esc end polling. Key press and backspace are
@@ -5145,11 +5135,11 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                                     break;
                                 case '*': // keypress
                                     logger.debug("onKeyPress");
-                                    pinInputListener2.onKeyPress();
+                                    pinInputListener.onKeyPress();
                                     break;
                                 case 0x08: // backspace
                                     logger.debug("onBackspace");
-                                    pinInputListener2.onBackspace();
+                                    pinInputListener.onBackspace();
                                     break;
                                 case 0x1b: // esc
                                     flag = true;
@@ -5162,7 +5152,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                             } while (true);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            pinInputListener2.onError(-1, "Input pin failure, " + e.getMessage());
+                            pinInputListener.onError(-1, "Input pin failure, " + e.getMessage());
                             return;
                         }
 
@@ -5174,12 +5164,12 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                         System.arraycopy(res4, 3, res, 0, 29);
                         logger.debug("respCode2: " + ISOUtils.hexString(Arrays.copyOf(res, 7)));
                     } else {
-                        res = transport.exchange(cmdEndCode, reqData, timeout2 * 1000 + 1000, true);
+                        res = transport.exchange(cmdEndCode, reqData, timeout * 1000 + 1000, true);
                     }
                     // A missing reply or NAK ends the call before the transport is reset.
                     if (res == null || res[0] == 0x15) {
                         logger.error("Input pin failure,res=" + (res == null ? "null" : InnerUtils.hexString(res)));
-                        pinInputListener2.onError(-1, "Input pin failure,res=" + (res == null ? "null" : InnerUtils.hexString(res)));
+                        pinInputListener.onError(-1, "Input pin failure,res=" + (res == null ? "null" : InnerUtils.hexString(res)));
                         return;
                     }
                     transport.reset();
@@ -5199,11 +5189,11 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                             tmp4[0] = res[5];
                             if (Arrays.equals(tmp4, new byte[]{'6'})) {
                                 logger.info("[startExternalPinInput] Press cancel key");
-                                pinInputListener2.onCancel();
+                                pinInputListener.onCancel();
                                 return;
                             } else if (Arrays.equals(tmp4, new byte[]{'0'}) && res[6] == 0x00) {
                                 logger.debug("[startExternalPinInput] Press confirmation key");
-                                pinInputListener2.onFinish(0, new byte[0], null);
+                                pinInputListener.onFinish(0, new byte[0], null);
                                 return;
                             } else {
                                 // The PIN block starts at byte 7: 8 bytes, or 16 for SM4. For
@@ -5212,7 +5202,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                                 byte passLen = res[6];
                                 logger.debug("[startExternalPinInput] Password length:" + passLen);
                                 byte[] pin = null;
-                                if (algorithmMode2 == AlgorithmMode.SM4) {
+                                if (algorithmMode == AlgorithmMode.SM4) {
                                     pin = new byte[16];
                                 } else {
                                     pin = new byte[8];
@@ -5225,11 +5215,11 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                                     pin = new byte[0];
                                 }
                                 byte[] ksn = null;
-                                if (keyManagement2 == KeyManagement.DUKPT) {
+                                if (keyManagement == KeyManagement.DUKPT) {
                                     ksn = new byte[10];
                                     System.arraycopy(res, 7 + pin.length, ksn, 0, 10);
                                 }
-                                pinInputListener2.onFinish(pin.length, pin, ksn);
+                                pinInputListener.onFinish(pin.length, pin, ksn);
                                 return;
                             }
                         }
@@ -5242,7 +5232,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                             errorInfo = "General error";
                         } else if ("04".equals(errorCode)) {
                             // cancelled key pressed
-                            pinInputListener2.onCancel();
+                            pinInputListener.onCancel();
                             return;
                         } else if ("42".equals(errorCode)) {
                             errorInfo = " Bad Key Tag";
@@ -5250,16 +5240,16 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
                             errorInfo = "Bad Key Index";
                         } else if ("01".equals(errorCode)) {
                             // time out
-                            pinInputListener2.onTimeout();
+                            pinInputListener.onTimeout();
                             return;
                         }
                         logger.error("[startExternalPinInput] Input pin failure,errorInfo:" + errorInfo);
-                        pinInputListener2.onError(-103, errorInfo);
+                        pinInputListener.onError(-103, errorInfo);
                         return;
                     } else {
                         // Any reply not starting with '33' is reported as error -103.
                         logger.error("[startExternalPinInput] input pin  failed,res=" + (res == null ? "null" : InnerUtils.hexString(res)));
-                        pinInputListener2.onError(-103, "input pin  failed,res=" + (res == null ? "null" : InnerUtils.hexString(res)));
+                        pinInputListener.onError(-103, "input pin  failed,res=" + (res == null ? "null" : InnerUtils.hexString(res)));
                         return;
                     }
                 }
