@@ -61,27 +61,27 @@ public class DisplayTextCommand
   private static String center(String line)
   {
     int j = 21 - line.length();
-    int i = j / 2;
-    j = j % 2 + i;
+    int leftPad = j / 2;
+    j = j % 2 + leftPad;
     int k = 0;
-    String str1;
-    while (k < i)
+    String padded;
+    while (k < leftPad)
     {
-      str1 = " " + line;
+      padded = " " + line;
       k += 1;
-      line = str1;
+      line = padded;
     }
     k = 0;
     for (;;)
     {
-      str1 = line;
+      padded = line;
       if (k >= j)
       {
-        return str1;
+        return padded;
       }
-      str1 = line + " ";
+      padded = line + " ";
       k += 1;
-      line = str1;
+      line = padded;
     }
   }
   
