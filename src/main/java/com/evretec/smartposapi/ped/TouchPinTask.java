@@ -359,9 +359,9 @@ class TouchPinTask extends Thread{
             }
         }
         byte[] pinBytes;
-        int i1 = statusBytes.length - 5;
-        pinBytes = new byte[i1];
-        System.arraycopy(statusBytes, 5, pinBytes, 0, i1);
+        int pinBytesLen = statusBytes.length - 5;
+        pinBytes = new byte[pinBytesLen];
+        System.arraycopy(statusBytes, 5, pinBytes, 0, pinBytesLen);
         
         if (!encrypt) {
             confirmPin(StringUtil.byteToStr(pinBytes));
