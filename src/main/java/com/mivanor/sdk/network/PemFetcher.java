@@ -144,17 +144,17 @@ public class PemFetcher extends NetworkClient
     }
 
     /**
-     * With paramBoolean true this returns "NONE" without any lookup. Otherwise it uses the stored
+     * With noKeyStore true this returns "NONE" without any lookup. Otherwise it uses the stored
      * PEM and downloads only when that is null or empty. It returns null if the download throws
      * IOException.
      */
-    public static String resolvePem(Context context, boolean paramBoolean, String host)
+    public static String resolvePem(Context context, boolean noKeyStore, String host)
     {
 
 
         SdkLogger.log("autopin", "pem check for host:" + host, true, true);
         String pem =null;
-        if(paramBoolean) {
+        if(noKeyStore) {
             pem = "NONE";
         }else {
 
