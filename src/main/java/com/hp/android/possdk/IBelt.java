@@ -661,18 +661,18 @@ public interface IBelt extends IInterface
                     int _arg1Int;
                     _arg1Int = data.readInt();
                     _arg2Int = data.createIntArray();
-                    DirectIOData obj1 = null;
+                    DirectIOData directIOData = null;
                     if (0 != data.readInt()) {
-                        obj1 = DirectIOData.CREATOR.createFromParcel(data);
+                        directIOData = DirectIOData.CREATOR.createFromParcel(data);
                     }
-                    this.directIO(objectId, _arg1Int, _arg2Int, obj1);
+                    this.directIO(objectId, _arg1Int, _arg2Int, directIOData);
                     reply.writeNoException();
 
                     reply.writeIntArray(_arg2Int);
 
-                    if (obj1 != null) {
+                    if (directIOData != null) {
                         reply.writeInt(1);
-                        obj1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        directIOData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
