@@ -338,7 +338,7 @@ public class MSLoginActivity extends Activity
 				data.putExtra("status", true);
 				data.putExtra("Reference_Id", MSLoginActivity.this.loginResponse.getReferenceId());
 				data.putExtra("Session_Tokeniser", MSLoginActivity.this.loginResponse.getSessionTokeniser());
-				MSLoginActivity.this.setResult(-1, data);
+				MSLoginActivity.this.setResult(Activity.RESULT_OK, data);
 				MSLoginActivity.this.finish();
 			}
 			else
@@ -347,7 +347,7 @@ public class MSLoginActivity extends Activity
 				data.putExtra("status", false);
 				data.putExtra("statusMessage", MSLoginActivity.this.loginResponse.getResponseFailureReason());
 				data.putExtra("errMsg", MSLoginActivity.this.loginResponse.getResponseFailureReason());
-				MSLoginActivity.this.setResult(0, data);
+				MSLoginActivity.this.setResult(Activity.RESULT_CANCELED, data);
 				MSLoginActivity.this.finish();
 			}
 		}
