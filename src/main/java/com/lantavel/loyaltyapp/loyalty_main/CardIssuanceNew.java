@@ -489,9 +489,8 @@ public class CardIssuanceNew extends Activity implements View.OnClickListener, r
                                 PrefsHelper.saveCustomerName("MY_PREF", CardIssuanceNew.this, "Cust_name", firstNameField.getText().toString() + lastNameField.getText().toString());
                                 try {
                                     final Dialog dialog = new Dialog(CardIssuanceNew.this);
-                                    // 1 is Window.FEATURE_NO_TITLE. It must be requested before
-                                    // setContentView.
-                                    dialog.requestWindowFeature(1);
+                                    // FEATURE_NO_TITLE must be requested before setContentView.
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(AppResources.LayoutIds.messageDialog);
                                     dialog.setCanceledOnTouchOutside(false);
                                     // The dialog is cancelable, so the back key triggers onCancel
@@ -530,7 +529,7 @@ public class CardIssuanceNew extends Activity implements View.OnClickListener, r
                                 }
                             } else {
                                 final Dialog dialog = new Dialog(CardIssuanceNew.this);
-                                dialog.requestWindowFeature(1);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(AppResources.LayoutIds.messageDialog);
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialogTitle = dialog.findViewById(AppResources.ViewIds.dialogTitle);
