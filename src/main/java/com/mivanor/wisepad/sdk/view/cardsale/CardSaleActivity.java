@@ -755,7 +755,6 @@ public abstract class CardSaleActivity extends Activity {
                     for(int m=0;m<size;m++) {
                         applicationList[m] = list.get(m);
                     }
-                    final String[] items = applicationList;
                     final ListView deviceList = (ListView) dialog.findViewById(R.id.mswipe_devices_list);
 
                     final ArrayList<String> selectionStates = new ArrayList<String>();
@@ -772,7 +771,7 @@ public abstract class CardSaleActivity extends Activity {
                     DeviceListAdapter adapter = new DeviceListAdapter(CardSaleActivity.this,list,selectionStates);
                     deviceList.setAdapter(adapter);
                     // This listener's first click only installs the toggle listener.
-                    deviceList.setOnItemClickListener(new ApplicationPickerListener(this,deviceList,items,selectionStates,adapter));
+                    deviceList.setOnItemClickListener(new ApplicationPickerListener(this,deviceList,applicationList,selectionStates,adapter));
 
                     RelativeLayout selectDevice = (RelativeLayout) dialog.findViewById(R.id.mswipe_set_button_layout);
                     selectDevice.setOnClickListener(new View.OnClickListener() {

@@ -2077,7 +2077,6 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 		// OK stays disabled until the terms box is checked. The second listener below replaces the
 		// empty first one, because a CompoundButton keeps only one listener.
 		okLayout.setEnabled(false);
-		final ImageButton logoutLayout = okLayout;
 
 		okLayout.setOnClickListener(new View.OnClickListener()
 		{
@@ -2124,7 +2123,7 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				logoutLayout.setEnabled(isChecked);
+				okLayout.setEnabled(isChecked);
 
 			}
 		});
