@@ -316,7 +316,6 @@ public class Prepaid_Issuance extends Activity implements View.OnClickListener,r
     }
     ///Dialog will inflate and show appropriate message on the basis of response
     public void showSuccessOrFail(final String message,String type){
-        String successOrFail = type;
         final Dialog dialog = new Dialog(Prepaid_Issuance.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(AppResources.LayoutIds.statusDialog);
@@ -329,7 +328,7 @@ public class Prepaid_Issuance extends Activity implements View.OnClickListener,r
         TextView statusTitleView = (TextView)dialog.findViewById(AppResources.ViewIds.dialogStatusTitle);
         TextView statusView = (TextView)dialog.findViewById(AppResources.ViewIds.dialogStatus);
         statusTitleView.setVisibility(View.GONE);
-        if(successOrFail.equalsIgnoreCase("success")){
+        if(type.equalsIgnoreCase("success")){
             statusView.setText("Card issued successfully!");
         }else{
             statusView.setText(message);
