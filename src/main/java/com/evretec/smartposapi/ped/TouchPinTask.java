@@ -98,8 +98,7 @@ class TouchPinTask extends Thread{
     private void encryptPin(String password) throws PINPADException {
         try {
             String mEncryptPin = "";
-            int len = pinLength;
-            if (len != 0) {
+            if (pinLength != 0) {
                 
                 // For PAN mode 2 the clear PIN block is built here by XOR. Other modes hand the
                 // PAN bytes and the raw PIN to encryptPIN instead.
