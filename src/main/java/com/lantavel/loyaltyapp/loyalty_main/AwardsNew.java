@@ -262,7 +262,6 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
         if (amountInput.getText().toString().equals(""))
             amountInput.setText("0" + decimalSeperator + "00");
 
-        final char finalDecimalSeperator = decimalSeperator;
         // Keeps the amount formatted as a fixed two-decimal value while typing
         amountInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -292,7 +291,7 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
                     while (cashAmountBuilder.length() < 3) {
                         cashAmountBuilder.insert(0, '0');
                     }
-                    cashAmountBuilder.insert(cashAmountBuilder.length() - 2, finalDecimalSeperator);
+                    cashAmountBuilder.insert(cashAmountBuilder.length() - 2, decimalSeperator);
                     // setText fires this watcher again. The rebuilt text, with up to seven integer
                     // digits, matches amountPattern and has no leading zero, so the second pass
                     // changes nothing.
@@ -312,7 +311,7 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
 
                 // Value and VisitValue programs require a nonzero amount. For Visit programs the
                 // amount is not checked.
-                if ((programType.equalsIgnoreCase("Value") || programType.equalsIgnoreCase("VisitValue")) && amountInput.getText().toString().equals("0" + finalDecimalSeperator + "00")) {
+                if ((programType.equalsIgnoreCase("Value") || programType.equalsIgnoreCase("VisitValue")) && amountInput.getText().toString().equals("0" + decimalSeperator + "00")) {
                     OfflineTxnFileUtils.showMessageDialog(AwardsNew.this, "Enter valid amount");
                 } else {
                     if (CommonUtils2.isInternetAvailable(AwardsNew.this)) {
