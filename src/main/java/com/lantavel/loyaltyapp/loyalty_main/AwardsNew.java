@@ -355,9 +355,8 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
      * award summary, 1 offers redemption, and any other status shows the server's Msg. Invalid
      * JSON or missing keys produce no dialog.
      */
-    private void handleAwardResponse(String result) {
+    private void handleAwardResponse(final String response) {
 
-        final String response = result;
 
         AwardsNew.this.runOnUiThread(new Runnable() {
             public void run() {
@@ -431,9 +430,8 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
     /**
      * Status 0 means the redemption succeeded. Any other status shows the server's Msg.
      */
-    private void handleRedemptionResponse(String result) {
+    private void handleRedemptionResponse(final String response) {
 
-        final String response = result;
         AwardsNew.this.runOnUiThread(new Runnable() {
             public void run() {
                 if (response != null && !response.equalsIgnoreCase("")) {
@@ -596,9 +594,7 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
 
         Typeface font1 = Typeface.createFromAsset(activity.getAssets(), "fonts/Hero.otf");
 
-        final Activity activity1 = activity;
-
-        TextView text = new TextView(activity1);
+        TextView text = new TextView(activity);
         int remainingVisitPoints = 0;
         float remainingValuePoints = 0;
 
@@ -633,7 +629,7 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
 
                 }
                 dialog.dismiss();
-                activity1.finish();
+                activity.finish();
             }
         });
         Dialog dialog = builder.create();
