@@ -1873,9 +1873,8 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 		}
 	}
 
-	public void showReceipt(boolean good)
+	public void showReceipt(final boolean approved)
 	{
-		final boolean approved = good;
 
 		binPanel.setVisibility(View.GONE);
 		receiptPanel.setVisibility(View.VISIBLE);
