@@ -588,7 +588,7 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
      */
     public void showMessageDialog(Activity activity, final String message) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         // Not cancelable, so OK is the only way out, and OK always finishes the activity.
         builder.setCancelable(false);
 
