@@ -92,8 +92,8 @@ public class POSControlServiceClient
             Intent intent = new Intent();
             intent.setPackage("com.hp.android.possdk");
             intent.setClassName("com.hp.android.possdk", "com.hp.android.possdk.POSControlSevice");
-            // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-            state = context.bindService(intent, this, 1);
+            // BIND_AUTO_CREATE starts the service if it is not running.
+            state = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
             Log.i("POSControlSrvClient", "bindService return "+state);
         }
     }
