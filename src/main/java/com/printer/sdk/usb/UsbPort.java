@@ -18,7 +18,7 @@ import com.printer.sdk.utils.LogUtils;
 public class UsbPort implements BasePrinterPort{
 
     /**
-     * Starts at 0 and changes only through setState2.
+     * Starts at 0 and changes only through setState.
      */
     private int state;                  //连接状态
 
@@ -56,7 +56,7 @@ public class UsbPort implements BasePrinterPort{
         if (isUsbPrinter(device)) { //是USB打印机时，连接
             isOpen = connect3();
         } else {
-            setState2(102);
+            setState(102);
             isOpen = false;
         }
         LogUtils.d("USBPrinter", "jdoe at USBPort.java open()  ----end.");
@@ -101,11 +101,11 @@ public class UsbPort implements BasePrinterPort{
         }
         // isOpenFail is set when permission is missing or the device cannot be opened and claimed.
         if (isOpenFail) {
-            setState2(102);
+            setState(102);
             // close() keeps state 102 because it sets 103 only when the state is not already 102.
             close();
         } else {
-            setState2(101);
+            setState(101);
         }
         LogUtils.d("USBPrinter", "jdoe at USBPort.java connect()  ----end.");
         return !isOpenFail;
@@ -122,7 +122,7 @@ public class UsbPort implements BasePrinterPort{
             }
             // Keeps 102 so a failure is not overwritten by a later close. Otherwise the state is
             // marked closed.
-            if (state != 102) setState2(103);
+            if (state != 102) setState(103);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,17 +194,17 @@ public class UsbPort implements BasePrinterPort{
 
     /**
      * Set the current state of the print connection
-     * @param state2  An integer defining the current connection state
+     * @param newState  An integer defining the current connection state
      */
-    private synchronized void setState2(int state2) {
+    private synchronized void setState(int newState) {
         LogUtils.d("USBPrinter", "jdoe at USBPort.java setState()  ----begin.");
-        LogUtils.d("USBPrinter", "jdoe at USBPort.java setState() " + this.state + " -> " + state2);
+        LogUtils.d("USBPrinter", "jdoe at USBPort.java setState() " + this.state + " -> " + newState);
         // A message is sent only on an actual change, and its what field is the state code.
-        if (this.state != state2) {
-            this.state = state2;
+        if (this.state != newState) {
+            this.state = newState;
             // Send the new state to the handler
             if (null != handler) {
-                handler.obtainMessage(state2).sendToTarget();
+                handler.obtainMessage(newState).sendToTarget();
             }
         }
         LogUtils.d("USBPrinter", "jdoe at USBPort.java setState()  ----end.");
