@@ -1273,14 +1273,14 @@ public class MSCardSaleActivity extends CardSaleActivity {
 				showMessage2(getString(R.string.serial_initializing));
 			} else {
 				// one masked character per entered digit, at most six
-				String t = "";
-				String p = "";
+				String maskedPin = "";
+				String separator = "";
 				for (int c = 1; c <= pinLength && c <= 6; c++) {
-					t = t + p + "*";
-					p = " ";
+					maskedPin = maskedPin + separator + "*";
+					separator = " ";
 				}
 
-				showMessage2(t);
+				showMessage2(maskedPin);
 
 			}
 
