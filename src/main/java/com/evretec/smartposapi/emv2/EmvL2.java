@@ -353,9 +353,9 @@ public class EmvL2 {
         // The country code bytes are turned into hex, only the last three digits are kept, and
         // those are stored as ASCII. Example: {0x01, 0x23} gives "0123", then "123", then the
         // three bytes '1', '2', '3'. Shorter hex strings are kept whole.
-        String s = StringUtil.byte2HexStr(config.getCountryCode());
-        int len = s.length();
-        String code = s.length()>3 ? s.substring(len-3,len):s;
+        String countryCodeHex = StringUtil.byte2HexStr(config.getCountryCode());
+        int len = countryCodeHex.length();
+        String code = countryCodeHex.length()>3 ? countryCodeHex.substring(len-3,len):countryCodeHex;
         mConfig.setTermCountryCode(code.getBytes());
         mConfig.setTermID(config.getTermId());
         mConfig.setTermType((byte) config.getTermType());
