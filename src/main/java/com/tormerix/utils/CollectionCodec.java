@@ -33,15 +33,15 @@ public class CollectionCodec {
     public static String MapToString(Map<?, ?> map) {
         StringBuffer stringBuffer = new StringBuffer();
         // Each entry ends with "|" and null keys or values are skipped, so {k=v} becomes "Mk=v|".
-        for (Object obj : map.keySet()) {
-            if (obj != null && map.get(obj) != null) {
-                Object obj2 = map.get(obj);
-                if (obj2 instanceof List) {
-                    stringBuffer.append(obj.toString() + "=" + ListToString((List) obj2));
-                } else if (obj2 instanceof Map) {
-                    stringBuffer.append(obj.toString() + "=" + MapToString((Map) obj2));
+        for (Object key : map.keySet()) {
+            if (key != null && map.get(key) != null) {
+                Object value = map.get(key);
+                if (value instanceof List) {
+                    stringBuffer.append(key.toString() + "=" + ListToString((List) value));
+                } else if (value instanceof Map) {
+                    stringBuffer.append(key.toString() + "=" + MapToString((Map) value));
                 } else {
-                    stringBuffer.append(obj.toString() + "=" + obj2.toString());
+                    stringBuffer.append(key.toString() + "=" + value.toString());
                 }
                 stringBuffer.append("|");
             }
@@ -57,16 +57,16 @@ public class CollectionCodec {
             // split drops trailing empty pieces. Any piece starting with 'M' or 'L' is decoded as
             // a nested map or list; any other piece stays a String.
             String[] split = substring.split("#");
-            for (String str2 : split) {
-                if (str2.length() == 0) {
+            for (String piece : split) {
+                if (piece.length() == 0) {
                     continue;
                 }
-                if (str2.charAt(0) == 'M') {
-                    arrayList.add(StringToMap(str2));
-                } else if (str2.charAt(0) == 'L') {
-                    arrayList.add(StringToList(str2));
+                if (piece.charAt(0) == 'M') {
+                    arrayList.add(StringToMap(piece));
+                } else if (piece.charAt(0) == 'L') {
+                    arrayList.add(StringToList(piece));
                 } else {
-                    arrayList.add(str2);
+                    arrayList.add(piece);
                 }
             }
             return arrayList;
@@ -78,18 +78,18 @@ public class CollectionCodec {
         if (str != null && !str.equals("")) {
             String substring = str.substring(1);
             HashMap hashMap = new HashMap();
-            for (String str2 : substring.split("\\|")) {
+            for (String piece : substring.split("\\|")) {
                 // Pieces without "=" are dropped, and text after a second "=" is ignored.
-                String[] split = str2.split("=");
+                String[] split = piece.split("=");
                 if (split.length >= 2) {
-                    String str3 = split[0];
-                    String str4 = split[1];
-                    if (str4.charAt(0) == 'M') {
-                        hashMap.put(str3, StringToMap(str4));
-                    } else if (str4.charAt(0) == 'L') {
-                        hashMap.put(str3, StringToList(str4));
+                    String key = split[0];
+                    String value = split[1];
+                    if (value.charAt(0) == 'M') {
+                        hashMap.put(key, StringToMap(value));
+                    } else if (value.charAt(0) == 'L') {
+                        hashMap.put(key, StringToList(value));
                     } else {
-                        hashMap.put(str3, str4);
+                        hashMap.put(key, value);
                     }
                 }
             }
