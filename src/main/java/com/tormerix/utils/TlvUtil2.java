@@ -56,68 +56,68 @@ public class TlvUtil2 {
 		if ((data == null) || (paramInt < 0) || (data.length <= paramInt + 2)) {
 			return null;
 		}
-		short s1, s2, s3;
+		short tag, lengthBytes, valueLength;
 
 		if ((0x1F & data[paramInt]) == 0x1F) {
-			s1 = byte2ToShort(data, paramInt);
+			tag = byte2ToShort(data, paramInt);
 			paramInt++;
 		} else {
-			s1 = (short) (data[paramInt] & 0xFF);
+			tag = (short) (data[paramInt] & 0xFF);
 		}
 		paramInt++;
 		// With the high bit set, the low bits give the count of length bytes (81 or 82); otherwise
 		// this byte is the length itself.
 		if ((data[paramInt] & 0x80) == 128) {
-			s2 = (short) (data[paramInt] & 0x7F);
+			lengthBytes = (short) (data[paramInt] & 0x7F);
 			paramInt++;
 		} else {
-			s2 = 1;
+			lengthBytes = 1;
 		}
-		if (s2 == 2) {
-			s3 = byte2ToShort(data, paramInt);
+		if (lengthBytes == 2) {
+			valueLength = byte2ToShort(data, paramInt);
 			paramInt++;
 		} else {
-			s3 = (short) (data[paramInt] & 0xFF);
+			valueLength = (short) (data[paramInt] & 0xFF);
 		}
 		paramInt++;
-		return new short[] { s1, (short) paramInt, s3 };
+		return new short[] { tag, (short) paramInt, valueLength };
 	}
 
 	public static int[] TLVParse_new(byte[] data, int paramInt) {
 		if ((data == null) || (paramInt < 0) || (data.length <= paramInt + 2)) {
 			return null;
 		}
-		int s1, s2, s3;
+		int tag, lengthBytes, valueLength;
 
 		// Works like TLVParse, except that a second tag byte with its high bit set adds a third
 		// tag byte, and the tag is returned as an int.
 		if ((0x1F & data[paramInt]) == 0x1F) {
 			if ((data[paramInt + 1] & 0x80) == 128) {
-				s1 = byte3ToInt(data, paramInt);
+				tag = byte3ToInt(data, paramInt);
 				paramInt++;
 			} else {
-				s1 = byte2ToInt(data, paramInt);
+				tag = byte2ToInt(data, paramInt);
 			}
 			paramInt++;
 		} else {
-			s1 = (data[paramInt] & 0xFF);
+			tag = (data[paramInt] & 0xFF);
 		}
 		paramInt++;
 
 		if ((data[paramInt] & 0x80) == 128) {
-			s2 = (data[paramInt] & 0x7F);
+			lengthBytes = (data[paramInt] & 0x7F);
 			paramInt++;
 		} else {
-			s2 = 1;
+			lengthBytes = 1;
 		}
-		if (s2 == 2) {
-			s3 = byte2ToShort(data, paramInt);
+		if (lengthBytes == 2) {
+			valueLength = byte2ToShort(data, paramInt);
 			paramInt++;
 		} else {
-			s3 = (short) (data[paramInt] & 0xFF);
+			valueLength = (short) (data[paramInt] & 0xFF);
 		}
 		paramInt++;
-		return new int[] { s1, (short) paramInt, s3 };
+		return new int[] { tag, (short) paramInt, valueLength };
 	}
 
 	public static void TransEnd() {
