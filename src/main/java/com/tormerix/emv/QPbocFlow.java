@@ -803,11 +803,11 @@ public class QPbocFlow {
                         // everything before the first D. Example: "6212345678901234D2512" gives
                         // "6212345678901234". With no D, indexOf returns -1 and substring throws
                         // StringIndexOutOfBoundsException.
-                        String str1 = str.substring(0, str.indexOf("D"));
+                        String pan = str.substring(0, str.indexOf("D"));
                         // This replaces the PAN taken from tag 5A in transInfo, and a missing tag
                         // 57 sets it to null even when 5A was present; cardInfo keeps the 5A
                         // value.
-                        mApp.transInfo.setCardNumber(str1);
+                        mApp.transInfo.setCardNumber(pan);
                     } else {
                         mApp.transInfo.setCardNumber(null);
                     }
@@ -1646,8 +1646,8 @@ public class QPbocFlow {
                             // Same 'D' separator rule as in DoQPbocSimpleFlow: the track 2 PAN
                             // replaces the one from 5A, and without tag 57 the card number is
                             // cleared.
-                            String str1 = str.substring(0, str.indexOf("D"));
-                            mApp.transInfo.setCardNumber(str1);
+                            String pan = str.substring(0, str.indexOf("D"));
+                            mApp.transInfo.setCardNumber(pan);
                         } else {
                             mApp.transInfo.setCardNumber(null);
                         }
