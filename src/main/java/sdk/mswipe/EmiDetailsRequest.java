@@ -36,14 +36,14 @@ public class EmiDetailsRequest extends NetworkRequester {
 	ArrayList<EMIData> emiList = new ArrayList<EMIData>();
 	int recordCount = 0;
 	String resultXml = "";
-	Context context2 = null;
+	Context context = null;
 
 	private MSWisepadControllerResponseListener listener = null;
 
 	public EmiDetailsRequest(Context context,
 			MSWisepadControllerResponseListener listener) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 		this.listener = listener;
 
 	}
@@ -72,7 +72,7 @@ public class EmiDetailsRequest extends NetworkRequester {
 		}
 		try {
 			String decrypted = SdkUtils.decryptResponse(response,
-					context2);
+					context);
 
 			responseFields.put("TxMessage",
 					decrypted != null ? decrypted : "");
@@ -80,7 +80,7 @@ public class EmiDetailsRequest extends NetworkRequester {
 		} catch (Exception e) {
 			// A decryption failure becomes the message for error 20003 rather than an exception.
 			try {
-				return SdkUtils.getErrorMessage(context2,
+				return SdkUtils.getErrorMessage(context,
 						20003);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -242,7 +242,7 @@ public class EmiDetailsRequest extends NetworkRequester {
 
 		String request = null;
 
-		SdkUtils.setNetworkSource(context2,
+		SdkUtils.setNetworkSource(context,
 				network);
 		WisepadSdkState.sessionId = tid;
 		WisepadSdkState.deviceSerial = mid;
@@ -266,7 +266,7 @@ public class EmiDetailsRequest extends NetworkRequester {
 		reqData.append("<d>" +  SdkUtils.encodeValue(tid)  + "</d>");
 		reqData.append("</a>");
 		reqData.append("<b><c>" +  SdkUtils.encryptRequest(sb.toString(),
-				context2)  + "</c></b>");
+				context)  + "</c></b>");
 		reqData.append("</d>");
 
 		request = reqData.toString();
@@ -293,7 +293,7 @@ public class EmiDetailsRequest extends NetworkRequester {
 				if (response.length() == 0) {
 					String responseXml = responseFields.get("TxMessage");
 					if (responseXml == null)
-						response = SdkUtils.getErrorMessage(context2,
+						response = SdkUtils.getErrorMessage(context,
 								20005);
 					else {
 						// Cleared so resolveResult sees only the markers from this parse, not the
@@ -307,14 +307,14 @@ public class EmiDetailsRequest extends NetworkRequester {
 				}
 			} catch (Exception e) {
 				// Any failure in decoding or parsing is reported as error 20038.
-				response = SdkUtils.getErrorMessage(context2,
+				response = SdkUtils.getErrorMessage(context,
 						20038);
 				e.printStackTrace();
 
 			}
 		}
 
-		Handler handler = new Handler(context2.getMainLooper());
+		Handler handler = new Handler(context.getMainLooper());
 
 		final EMITransactionDetailsResponseData responseData = new EMITransactionDetailsResponseData();
 		// An empty response means success, and the listener gets both the XML form and the record
@@ -354,9 +354,9 @@ public class EmiDetailsRequest extends NetworkRequester {
 	public String resolveResult(StringBuffer responseXml) {
 
 		// A missing "zz" means no record element arrived at all.
-		String respCode = (String) responseFields.get("zz");
+		String respCode = responseFields.get("zz");
 		if (respCode == null) {
-			return SdkUtils.getErrorMessage(context2,
+			return SdkUtils.getErrorMessage(context,
 					20005);
 		} else {
 			String errorMsg = responseFields.get("ErrMsg");
@@ -364,7 +364,7 @@ public class EmiDetailsRequest extends NetworkRequester {
 			// found" in any case is returned in lower case, and other text is passed through.
 			if (errorMsg != null) {
 				if (errorMsg.length() == 0) {
-					return SdkUtils.getErrorMessage(context2,
+					return SdkUtils.getErrorMessage(context,
 							20005);
 				} else if (errorMsg.equalsIgnoreCase("record not found")) {
 					return "record not found";
