@@ -53,7 +53,7 @@ public class LoginRequestTask extends NetworkRequestTask {
                 this.responseData.clear();
                 tag = handleTxMessage(responseBody);
                 if (tag.length() == 0) {
-                    responseBody = (String) this.responseData.get("TxMessage");
+                    responseBody = this.responseData.get("TxMessage");
                     // A reply whose decoded body was never stored is reported as code 103.
                     if (responseBody == null) {
                         throw new WarningLogger(MessageUtil.getString(this.context, 20005), 103, MessageUtil.getString(this.context, 20001));
@@ -117,33 +117,33 @@ public class LoginRequestTask extends NetworkRequestTask {
         } else {
             mswipeResponse.setResponseStatus(true);
             bqrCodesData = "";
-            msg = this.responseData.get("b") == null ? "" : (String) this.responseData.get("b");
+            msg = this.responseData.get("b") == null ? "" : this.responseData.get("b");
             if (msg != null && msg.equalsIgnoreCase("true")) {
                 mswipeResponse.setFirstTimePasswordChanged(true);
             }
             mswipeResponse.setImeiNo(WisepadSdkState.userName);
-            mswipeResponse.setFirstName(this.responseData.get("c") == null ? "" : (String) this.responseData.get("c"));
-            mswipeResponse.setReferenceId(this.responseData.get("e") == null ? "" : (String) this.responseData.get("e"));
-            mswipeResponse.setSessionTokeniser(this.responseData.get("j") == null ? "" : (String) this.responseData.get("j"));
-            mswipeResponse.setCurrency(this.responseData.get("i") == null ? "" : (String) this.responseData.get("i"));
+            mswipeResponse.setFirstName(this.responseData.get("c") == null ? "" : this.responseData.get("c"));
+            mswipeResponse.setReferenceId(this.responseData.get("e") == null ? "" : this.responseData.get("e"));
+            mswipeResponse.setSessionTokeniser(this.responseData.get("j") == null ? "" : this.responseData.get("j"));
+            mswipeResponse.setCurrency(this.responseData.get("i") == null ? "" : this.responseData.get("i"));
             // Boolean.valueOf is true only for "true" in any case. Missing fields default to
             // false.
-            mswipeResponse.setReceiptRequired(Boolean.valueOf(this.responseData.get("g") == null ? "false" : (String) this.responseData.get("g")));
-            mswipeResponse.setCashSaleEnabled(Boolean.valueOf(this.responseData.get("h") == null ? "false" : (String) this.responseData.get("h")));
-            mswipeResponse.setPreauthEnabled(Boolean.valueOf(this.responseData.get("k") == null ? "false" : (String) this.responseData.get("k")));
-            mswipeResponse.setRefundEnabled(Boolean.valueOf(this.responseData.get("l") == null ? "false" : (String) this.responseData.get("l")));
-            mswipeResponse.setSaleWithCashEnabled(Boolean.valueOf(this.responseData.get("m") == null ? "false" : (String) this.responseData.get("m")));
-            mswipeResponse.setEmiEnabled(Boolean.valueOf(this.responseData.get("n") == null ? "false" : (String) this.responseData.get("n")));
-            mswipeResponse.setVoidEnabled(Boolean.valueOf(this.responseData.get("r") == null ? "false" : (String) this.responseData.get("r")));
-            msg = this.responseData.get("f") == null ? "" : (String) this.responseData.get("f");
+            mswipeResponse.setReceiptRequired(Boolean.valueOf(this.responseData.get("g") == null ? "false" : this.responseData.get("g")));
+            mswipeResponse.setCashSaleEnabled(Boolean.valueOf(this.responseData.get("h") == null ? "false" : this.responseData.get("h")));
+            mswipeResponse.setPreauthEnabled(Boolean.valueOf(this.responseData.get("k") == null ? "false" : this.responseData.get("k")));
+            mswipeResponse.setRefundEnabled(Boolean.valueOf(this.responseData.get("l") == null ? "false" : this.responseData.get("l")));
+            mswipeResponse.setSaleWithCashEnabled(Boolean.valueOf(this.responseData.get("m") == null ? "false" : this.responseData.get("m")));
+            mswipeResponse.setEmiEnabled(Boolean.valueOf(this.responseData.get("n") == null ? "false" : this.responseData.get("n")));
+            mswipeResponse.setVoidEnabled(Boolean.valueOf(this.responseData.get("r") == null ? "false" : this.responseData.get("r")));
+            msg = this.responseData.get("f") == null ? "" : this.responseData.get("f");
             if (msg != null && msg.equalsIgnoreCase("true")) {
                 mswipeResponse.setTipsRequired(true);
             }
             // Fee and tax are read only when tips ("f") is on. The fee flag needs a fee above zero
             // and a tax that parses. For example, f=true, p="2.5", q="18" enables it with 2.5 and
             // 18.0. A q that does not parse clears the flag but keeps the parsed fee.
-            String convenienceFees = this.responseData.get("p") == null ? "0.0" : (String) this.responseData.get("p");
-            String serviceTax = this.responseData.get("q") == null ? "0.0" : (String) this.responseData.get("q");
+            String convenienceFees = this.responseData.get("p") == null ? "0.0" : this.responseData.get("p");
+            String serviceTax = this.responseData.get("q") == null ? "0.0" : this.responseData.get("q");
             bqrFlag = Boolean.valueOf(false).booleanValue();
             float convenienceFee = 0.0f;
             float serviceTaxValue = 0.0f;
@@ -166,12 +166,12 @@ public class LoginRequestTask extends NetworkRequestTask {
             mswipeResponse.setConveniencePercentage(convenienceFee);
             mswipeResponse.setServiceTax(serviceTaxValue);
             mswipeResponse.setConvenienceFeesEnabled(Boolean.valueOf(bqrFlag));
-            mswipeResponse.setMerchantName(this.responseData.get("s") == null ? "" : ((String) this.responseData.get("s")).trim());
-            mswipeResponse.setMID(this.responseData.get("t") == null ? "" : ((String) this.responseData.get("t")).trim());
-            mswipeResponse.setTID(this.responseData.get("u") == null ? "" : ((String) this.responseData.get("u")).trim());
-            mswipeResponse.setMerchantAddress(this.responseData.get("v") == null ? "" : ((String) this.responseData.get("v")).trim());
-            mswipeResponse.setMerchantAccNo(this.responseData.get("w") == null ? "" : ((String) this.responseData.get("w")).trim());
-            bqrCodesData = this.responseData.get("x") == null ? "" : (String) this.responseData.get("x");
+            mswipeResponse.setMerchantName(this.responseData.get("s") == null ? "" : this.responseData.get("s").trim());
+            mswipeResponse.setMID(this.responseData.get("t") == null ? "" : this.responseData.get("t").trim());
+            mswipeResponse.setTID(this.responseData.get("u") == null ? "" : this.responseData.get("u").trim());
+            mswipeResponse.setMerchantAddress(this.responseData.get("v") == null ? "" : this.responseData.get("v").trim());
+            mswipeResponse.setMerchantAccNo(this.responseData.get("w") == null ? "" : this.responseData.get("w").trim());
+            bqrCodesData = this.responseData.get("x") == null ? "" : this.responseData.get("x");
             bqr = bqrCodesData;
             // "x" holds ids separated by '|'. The ids count as enabled when there are at least two
             // parts and the first two are not both blank. They are copied only when there are
@@ -193,19 +193,19 @@ public class LoginRequestTask extends NetworkRequestTask {
                 mswipeResponse.setNpciId(bqrArray[2]);
                 mswipeResponse.setAmexId(bqrArray[3]);
             }
-            mswipeResponse.setMCC(this.responseData.get("y") == null ? "" : ((String) this.responseData.get("y")).trim());
-            mswipeResponse.setCity(this.responseData.get("z") == null ? "" : ((String) this.responseData.get("z")).trim());
-            mswipeResponse.setCAATEnabled(Boolean.valueOf(this.responseData.get("af") == null ? "false" : (String) this.responseData.get("af")));
-            mswipeResponse.setState(this.responseData.get("aa") == null ? "" : ((String) this.responseData.get("aa")).trim());
+            mswipeResponse.setMCC(this.responseData.get("y") == null ? "" : this.responseData.get("y").trim());
+            mswipeResponse.setCity(this.responseData.get("z") == null ? "" : this.responseData.get("z").trim());
+            mswipeResponse.setCAATEnabled(Boolean.valueOf(this.responseData.get("af") == null ? "false" : this.responseData.get("af")));
+            mswipeResponse.setState(this.responseData.get("aa") == null ? "" : this.responseData.get("aa").trim());
             // "ab" stays in msg until it is decoded into the OTP below. It must be used before msg
             // is reused for "bd".
-            msg = this.responseData.get("ab") == null ? "" : ((String) this.responseData.get("ab")).trim();
+            msg = this.responseData.get("ab") == null ? "" : this.responseData.get("ab").trim();
             // These two default to "0", not "", when absent.
-            mswipeResponse.setmDealerCode(this.responseData.get("ac") == null ? "0" : ((String) this.responseData.get("ac")).trim());
-            mswipeResponse.setmDealerName(this.responseData.get("ad") == null ? "0" : ((String) this.responseData.get("ad")).trim());
-            mswipeResponse.setmTypeFinancing(this.responseData.get("ae") == null ? "0" : ((String) this.responseData.get("ae")).trim());
-            mswipeResponse.setPinBasedLogin(Boolean.valueOf(this.responseData.get("ag") == null ? "false" : (String) this.responseData.get("ag")));
-            mswipeResponse.setAdminUser(Boolean.valueOf(this.responseData.get("ai") == null ? "false" : (String) this.responseData.get("ai")));
+            mswipeResponse.setmDealerCode(this.responseData.get("ac") == null ? "0" : this.responseData.get("ac").trim());
+            mswipeResponse.setmDealerName(this.responseData.get("ad") == null ? "0" : this.responseData.get("ad").trim());
+            mswipeResponse.setmTypeFinancing(this.responseData.get("ae") == null ? "0" : this.responseData.get("ae").trim());
+            mswipeResponse.setPinBasedLogin(Boolean.valueOf(this.responseData.get("ag") == null ? "false" : this.responseData.get("ag")));
+            mswipeResponse.setAdminUser(Boolean.valueOf(this.responseData.get("ai") == null ? "false" : this.responseData.get("ai")));
 
             try {
                 if (msg.trim().length() > 0) {
@@ -214,34 +214,34 @@ public class LoginRequestTask extends NetworkRequestTask {
             } catch (Exception e8) {
                 e8.printStackTrace();
             }
-            mswipeResponse.setMerchantBankName(this.responseData.get("aj") == null ? "" : ((String) this.responseData.get("aj")).trim());
-            mswipeResponse.setPostalCode(this.responseData.get("ak") == null ? "" : ((String) this.responseData.get("ak")).trim());
-            mswipeResponse.setGroupLoginUser(Boolean.valueOf(this.responseData.get("al") == null ? "false" : (String) this.responseData.get("al")));
-            mswipeResponse.setPinBypass(Boolean.valueOf(this.responseData.get("ah") == null ? "false" : (String) this.responseData.get("ah")));
+            mswipeResponse.setMerchantBankName(this.responseData.get("aj") == null ? "" : this.responseData.get("aj").trim());
+            mswipeResponse.setPostalCode(this.responseData.get("ak") == null ? "" : this.responseData.get("ak").trim());
+            mswipeResponse.setGroupLoginUser(Boolean.valueOf(this.responseData.get("al") == null ? "false" : this.responseData.get("al")));
+            mswipeResponse.setPinBypass(Boolean.valueOf(this.responseData.get("ah") == null ? "false" : this.responseData.get("ah")));
             // partnerName comes from login(). For the partner matched here, "am" is a product
             // code. For every other partner, a non-blank "am" marks a G2 user.
             if (this.partnerName.equalsIgnoreCase("bajaj")) {
-                mswipeResponse.setmBusinessProductCode(this.responseData.get("am") == null ? "" : (String) this.responseData.get("am"));
+                mswipeResponse.setmBusinessProductCode(this.responseData.get("am") == null ? "" : this.responseData.get("am"));
             } else if (this.responseData.get("am") == null || this.responseData.get("am").toString().trim().length() == 0) {
                 mswipeResponse.setG2User(Boolean.valueOf("false"));
             } else {
                 mswipeResponse.setG2User(true);
             }
-            mswipeResponse.setBQREnabled(Boolean.valueOf(this.responseData.get("an") == null ? "false" : (String) this.responseData.get("an")));
-            mswipeResponse.setWalletDetails(this.responseData.get("as") == null ? "" : ((String) this.responseData.get("as")).trim());
-            mswipeResponse.setMobileNumMandatory(Boolean.valueOf(this.responseData.get("at") == null ? "false" : (String) this.responseData.get("at")));
-            mswipeResponse.setMChargeEnabled(Boolean.valueOf(this.responseData.get("av") == null ? "false" : (String) this.responseData.get("av")));
-            mswipeResponse.setMCardEnabled(Boolean.valueOf(this.responseData.get("aw") == null ? "false" : (String) this.responseData.get("aw")));
-            mswipeResponse.setIFSCCode(this.responseData.get("ax") == null ? "" : ((String) this.responseData.get("ax")).trim());
-            mswipeResponse.setBankAccountNumber(this.responseData.get("ay") == null ? "" : ((String) this.responseData.get("ay")).trim());
-            mswipeResponse.setCountryCode(this.responseData.get("az") == null ? "" : ((String) this.responseData.get("az")).trim());
-            mswipeResponse.setSodexoEnabled(Boolean.valueOf(this.responseData.get("ba") == null ? "false" : (String) this.responseData.get("ba")));
+            mswipeResponse.setBQREnabled(Boolean.valueOf(this.responseData.get("an") == null ? "false" : this.responseData.get("an")));
+            mswipeResponse.setWalletDetails(this.responseData.get("as") == null ? "" : this.responseData.get("as").trim());
+            mswipeResponse.setMobileNumMandatory(Boolean.valueOf(this.responseData.get("at") == null ? "false" : this.responseData.get("at")));
+            mswipeResponse.setMChargeEnabled(Boolean.valueOf(this.responseData.get("av") == null ? "false" : this.responseData.get("av")));
+            mswipeResponse.setMCardEnabled(Boolean.valueOf(this.responseData.get("aw") == null ? "false" : this.responseData.get("aw")));
+            mswipeResponse.setIFSCCode(this.responseData.get("ax") == null ? "" : this.responseData.get("ax").trim());
+            mswipeResponse.setBankAccountNumber(this.responseData.get("ay") == null ? "" : this.responseData.get("ay").trim());
+            mswipeResponse.setCountryCode(this.responseData.get("az") == null ? "" : this.responseData.get("az").trim());
+            mswipeResponse.setSodexoEnabled(Boolean.valueOf(this.responseData.get("ba") == null ? "false" : this.responseData.get("ba")));
 
 
-            mswipeResponse.setVirtualPaymentId(this.responseData.get("bb") == null ? "" : ((String) this.responseData.get("bb")).trim());
-            mswipeResponse.setInstallationStatus(this.responseData.get("bc") == null ? "" : ((String) this.responseData.get("bc")).trim());
+            mswipeResponse.setVirtualPaymentId(this.responseData.get("bb") == null ? "" : this.responseData.get("bb").trim());
+            mswipeResponse.setInstallationStatus(this.responseData.get("bc") == null ? "" : this.responseData.get("bc").trim());
             // A missing "bd" gives 0. A non-numeric value is logged and also leaves 0.
-            msg = this.responseData.get("bd") == null ? "0" : (String) this.responseData.get("bd");
+            msg = this.responseData.get("bd") == null ? "0" : this.responseData.get("bd");
             int demoFlag = 0;
             try {
                 if (msg.trim().length() > 0) {
@@ -251,37 +251,37 @@ public class LoginRequestTask extends NetworkRequestTask {
                 e9.printStackTrace();
             }
             mswipeResponse.setMcardEmiDemo(demoFlag);
-            mswipeResponse.setEmiFlag(this.responseData.get("be") == null ? "" : ((String) this.responseData.get("be")).trim());
-            mswipeResponse.setMCCDesp(this.responseData.get("bg") == null ? "" : ((String) this.responseData.get("bg")).trim());
-            mswipeResponse.setCustCode(this.responseData.get("bh") == null ? "" : ((String) this.responseData.get("bh")).trim());
-            mswipeResponse.setPayByLink(Boolean.valueOf(this.responseData.get("bi") == null ? "false" : (String) this.responseData.get("bi")));
-            mswipeResponse.setIsMobileNumFieldAvailableForUser(this.responseData.get("bj") == null ? "" : ((String) this.responseData.get("bj")).trim());
-            String batchRequired = this.responseData.get("bk") == null ? "false" : (String) this.responseData.get("bk");
+            mswipeResponse.setEmiFlag(this.responseData.get("be") == null ? "" : this.responseData.get("be").trim());
+            mswipeResponse.setMCCDesp(this.responseData.get("bg") == null ? "" : this.responseData.get("bg").trim());
+            mswipeResponse.setCustCode(this.responseData.get("bh") == null ? "" : this.responseData.get("bh").trim());
+            mswipeResponse.setPayByLink(Boolean.valueOf(this.responseData.get("bi") == null ? "false" : this.responseData.get("bi")));
+            mswipeResponse.setIsMobileNumFieldAvailableForUser(this.responseData.get("bj") == null ? "" : this.responseData.get("bj").trim());
+            String batchRequired = this.responseData.get("bk") == null ? "false" : this.responseData.get("bk");
             mswipeResponse.setBatchRequired(Boolean.valueOf(batchRequired));
-            mswipeResponse.setPayByLinkBank(this.responseData.get("bl") == null ? "" : ((String) this.responseData.get("bl")).trim());
-            mswipeResponse.setTokenSaleEnabled(Boolean.valueOf(this.responseData.get("bm") == null ? "false" : (String) this.responseData.get("bm")));
-            mswipeResponse.setATMEXpressEnabled(Boolean.valueOf(this.responseData.get("bo") == null || this.responseData.get("bo").length() <= 0 ? "false" : (String) this.responseData.get("bo")));
-            mswipeResponse.setFullKYC(Boolean.valueOf(this.responseData.get("bp") == null || this.responseData.get("bp").length() <= 0 ? "false" : (String) this.responseData.get("bp")));
-            mswipeResponse.setMerchantTypeInShort(this.responseData.get("bq") == null ? "" : ((String) this.responseData.get("bq")).trim());
-            mswipeResponse.setICICIInsuranceEnabled(Boolean.valueOf(this.responseData.get("br") == null || this.responseData.get("br").length() <= 0 ? "false" : (String) this.responseData.get("br")));
-            msg = this.responseData.get("bs") == null ? "" : (String) this.responseData.get("bs");
+            mswipeResponse.setPayByLinkBank(this.responseData.get("bl") == null ? "" : this.responseData.get("bl").trim());
+            mswipeResponse.setTokenSaleEnabled(Boolean.valueOf(this.responseData.get("bm") == null ? "false" : this.responseData.get("bm")));
+            mswipeResponse.setATMEXpressEnabled(Boolean.valueOf(this.responseData.get("bo") == null || this.responseData.get("bo").length() <= 0 ? "false" : this.responseData.get("bo")));
+            mswipeResponse.setFullKYC(Boolean.valueOf(this.responseData.get("bp") == null || this.responseData.get("bp").length() <= 0 ? "false" : this.responseData.get("bp")));
+            mswipeResponse.setMerchantTypeInShort(this.responseData.get("bq") == null ? "" : this.responseData.get("bq").trim());
+            mswipeResponse.setICICIInsuranceEnabled(Boolean.valueOf(this.responseData.get("br") == null || this.responseData.get("br").length() <= 0 ? "false" : this.responseData.get("br")));
+            msg = this.responseData.get("bs") == null ? "" : this.responseData.get("bs");
             if (msg == null || msg.length() <=  0) {
                 mswipeResponse.setLanguageId(0);
             } else {
                 mswipeResponse.setLanguageId(Integer.parseInt(msg));
             }
-            msg = this.responseData.get("bt") == null ? "" : (String) this.responseData.get("bt");
+            msg = this.responseData.get("bt") == null ? "" : this.responseData.get("bt");
             if (msg == null || msg.length() <= 0) {
                 mswipeResponse.setAmexManualEnabled(Boolean.valueOf(false));
             } else {
                 mswipeResponse.setAmexManualEnabled(Boolean.valueOf(msg));
             }
-            mswipeResponse.setLanguageCode(this.responseData.get("bu") == null ? "" : ((String) this.responseData.get("bu")).trim());
-            mswipeResponse.setLanguageVersion(this.responseData.get("bv") == null ? "" : ((String) this.responseData.get("bv")).trim());
+            mswipeResponse.setLanguageCode(this.responseData.get("bu") == null ? "" : this.responseData.get("bu").trim());
+            mswipeResponse.setLanguageVersion(this.responseData.get("bv") == null ? "" : this.responseData.get("bv").trim());
             // These two trim before parseBoolean, so " true " counts as true here.
             mswipeResponse.setERupiEnabled(this.responseData.get("by") != null && Boolean.parseBoolean(this.responseData.get("by").trim()));
             mswipeResponse.setBrandEmiPBLEnabled(this.responseData.get("bz") != null && Boolean.parseBoolean(this.responseData.get("bz").trim()));
-            mswipeResponse.setmApplicationNo(this.responseData.get("ca") == null ? "" : ((String) this.responseData.get("ca")).trim());
+            mswipeResponse.setmApplicationNo(this.responseData.get("ca") == null ? "" : this.responseData.get("ca").trim());
             mswipeResponse.setmPanCardNo(this.responseData.get("cb") == null ? "" : this.responseData.get("cb").trim());
             try {
                 // Runs only on success; a failure to store the status is ignored.
