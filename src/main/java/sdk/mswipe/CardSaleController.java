@@ -287,11 +287,11 @@ public class CardSaleController extends NetworkRequest {
      */
     protected String checkApprovalErrors() throws Exception {
 
-        if( ((String) responseFields.get("zz")) == null) {
+        if( responseFields.get("zz") == null) {
             throw new WarningLogger(MessageUtil.getMessage(context, 20005), 103, MessageUtil.getMessage(context, 20001));
         }
 
-        String errMsg = (String) responseFields.get("ErrMsg");
+        String errMsg = responseFields.get("ErrMsg");
 
 
         if( errMsg != null && errMsg.length() == 0) {
@@ -302,7 +302,7 @@ public class CardSaleController extends NetworkRequest {
             throw new WarningLogger(errMsg, 100, MessageUtil.getMessage(context, 20001));
         }
 
-        String a = (String) responseFields.get("a");
+        String a = responseFields.get("a");
         if (a == null) {
             return MessageUtil.getMessage(context, 20005);
         } else {
@@ -311,7 +311,7 @@ public class CardSaleController extends NetworkRequest {
             // in " (05)".
             if (!a.trim().equalsIgnoreCase("false")) {
 
-                String b = (responseFields.get("b") == null ? "" : (String) responseFields.get("b"));
+                String b = (responseFields.get("b") == null ? "" : responseFields.get("b"));
 
                 if( b.length() == 0) {
                     throw new WarningLogger(MessageUtil.getMessage(context, 20016), 102, MessageUtil.getMessage(context, 20012));
@@ -324,7 +324,7 @@ public class CardSaleController extends NetworkRequest {
                 }
             } else {
                 // With "a" equal to "false", the server's "c" text is shown if present.
-                String c = (String) responseFields.get("c");
+                String c = responseFields.get("c");
                 if (c != null) {
                     throw new WarningLogger(c, 100, MessageUtil.getMessage(context, 20001));
                 } else {
@@ -341,11 +341,11 @@ public class CardSaleController extends NetworkRequest {
      */
     protected String checkResponseErrors() throws Exception {
 
-        if( ((String) responseFields.get("zz")) == null) {
+        if( responseFields.get("zz") == null) {
             throw new WarningLogger(MessageUtil.getMessage(context, 20005), 103, MessageUtil.getMessage(context, 20001));
         }
 
-        String errMsg = (String) responseFields.get("ErrMsg");
+        String errMsg = responseFields.get("ErrMsg");
 
 
         if( errMsg != null && errMsg.length() == 0) {
@@ -356,13 +356,13 @@ public class CardSaleController extends NetworkRequest {
             throw new WarningLogger(errMsg, 100, MessageUtil.getMessage(context, 20001));
         }
 
-        String a = (String) responseFields.get("a");
+        String a = responseFields.get("a");
         if (a == null) {
             throw new WarningLogger(MessageUtil.getMessage(context, 20005), 103, MessageUtil.getMessage(context, 20001));
         }
 
         if (a.trim().equalsIgnoreCase("false")) {
-            String c = (String) responseFields.get("c");
+            String c = responseFields.get("c");
             if (c != null) {
                 throw new WarningLogger(c, 100, MessageUtil.getMessage(context, 20001));
             } else {

@@ -89,13 +89,13 @@ public class CardSaleReceiptTask extends NetworkTask
   protected String validateResponse()
     throws Exception
   {
-    String successVal = (String)this.response.get("zz");
+    String successVal = this.response.get("zz");
     if (successVal == null) {
       throw new WarningLogger(MessageUtil.getMessage(this.context, 20005), 103, MessageUtil.getMessage(this.context, 20001));
     }
-    String errorVal = (String)this.response.get("e");
+    String errorVal = this.response.get("e");
     if (errorVal == null) errorVal = "";
-    successVal = (String)this.response.get("b");
+    successVal = this.response.get("b");
     if (successVal != null) {
       if (successVal.trim().equalsIgnoreCase("n")) {
         if (errorVal.length() == 0)
@@ -262,7 +262,7 @@ public class CardSaleReceiptTask extends NetworkTask
       try {
         errorType = parseResponse(bodyText);
         if (errorType.length() == 0) {
-          String responseVal = (String)this.response.get("TxMessage");
+          String responseVal = this.response.get("TxMessage");
           if (responseVal == null) {
             errorType = MessageUtil.getMessage(this.context, 20005);
             errorCode = MessageUtil.getMessage(this.context, 20001);

@@ -847,7 +847,7 @@ public class LastTransactionRequest extends NetworkRequestThread {
      */
     protected String validateResponse()throws Exception
     {
-        String deMessage = (String)responseValues.get("de");
+        String deMessage = responseValues.get("de");
 
         if(deMessage == null){
             throw new WarningLogger(MessageUtil.getMessage(context, 20005),
@@ -855,7 +855,7 @@ public class LastTransactionRequest extends NetworkRequestThread {
         }
 
 
-        String errMsg = (String)responseValues.get("ErrMsg");
+        String errMsg = responseValues.get("ErrMsg");
         if(errMsg != null && errMsg.length() ==0){
             throw new WarningLogger(MessageUtil.getMessage(context, 20005),
                     103, MessageUtil.getMessage(context, 20001));

@@ -164,13 +164,13 @@ public class TransactionRequest extends BaseServerRequest {
         String err = "";
         String mandatntoryString = "";
         String strErrorCode = "";
-        mandatntoryString = (String)this.responseValues.get("zz");
+        mandatntoryString = this.responseValues.get("zz");
         if (mandatntoryString == null) {
             strErrorCode = MessageUtil.getString(this.context, 20001);
             err = MessageUtil.getString(this.context, 20005);
             throw new WarningLogger(err, 103, strErrorCode);
         } else {
-            mandatntoryString = (String)this.responseValues.get("a");
+            mandatntoryString = this.responseValues.get("a");
             boolean stateValue = false;
             if (mandatntoryString == null) {
                 strErrorCode = MessageUtil.getString(this.context, 20001);
@@ -188,7 +188,7 @@ public class TransactionRequest extends BaseServerRequest {
                 stateValue = true;
             }
 
-            mandatntoryString = (String)this.responseValues.get("c");
+            mandatntoryString = this.responseValues.get("c");
             if (mandatntoryString == null) {
                 strErrorCode = MessageUtil.getString(this.context, 20001);
                 err = MessageUtil.getString(this.context, 20005);
@@ -269,7 +269,7 @@ public class TransactionRequest extends BaseServerRequest {
             try {
                 err = this.handleResponseMessage(responseMsg);
                 if (err.length() == 0) {
-                    String responseXml = (String)this.responseValues.get("TxMessage");
+                    String responseXml = this.responseValues.get("TxMessage");
                     if (responseXml == null) {
                         err = MessageUtil.getString(this.context, 20005);
                     } else {

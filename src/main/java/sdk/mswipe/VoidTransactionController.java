@@ -378,12 +378,12 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
      * when that is empty. Any other value of "a" returns "", which means approved.
      */
     public String getErrorMessage() {
-        String errorMessage = (String)responseMap.get("zz");
+        String errorMessage = responseMap.get("zz");
 
         if(errorMessage == null)
             return MessageUtil.getMessage(context, 20005);
 
-        errorMessage = (String)responseMap.get("ErrMsg");
+        errorMessage = responseMap.get("ErrMsg");
 
         if(errorMessage != null){
             if(errorMessage.length() == 0)
@@ -392,7 +392,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             return errorMessage;
         }
 
-        String txResult = (String)responseMap.get("a");
+        String txResult = responseMap.get("a");
 
         if(txResult == null)
             return MessageUtil.getMessage(context, 20005);
@@ -400,7 +400,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
         if(txResult.length() == 0)
             return MessageUtil.getMessage(context, 20005);
 
-        errorMessage = (String)responseMap.get("c");
+        errorMessage = responseMap.get("c");
 
         if(txResult.equalsIgnoreCase("false")) {
             if(errorMessage == null)
