@@ -103,28 +103,28 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
      */
     private void sendVoidRequest() {
         try {
-            String s1 = "<zz><a>";
-            s1 = s1 + com.mivanor.wisepad.sdk.data.b_2.l + "</a>";
-            s1 = s1 + "<b>" + terminalId + "</b>";
-            s1 = s1 + "<c>" + merchantId + "</c>";
-            s1 = s1 + "<d>" + storeId + "</d>";
-            s1 = s1 + "<e>" + deviceId + "</e>";
-            s1 = s1 + "<f>" + batchNo + "</f>";
-            s1 = s1 + "<g>none</g>";
-            s1 = s1 + "<h>none</h>";
-            s1 = s1 + "<i>1234567</i>";
+            String requestXml = "<zz><a>";
+            requestXml = requestXml + com.mivanor.wisepad.sdk.data.b_2.l + "</a>";
+            requestXml = requestXml + "<b>" + terminalId + "</b>";
+            requestXml = requestXml + "<c>" + merchantId + "</c>";
+            requestXml = requestXml + "<d>" + storeId + "</d>";
+            requestXml = requestXml + "<e>" + deviceId + "</e>";
+            requestXml = requestXml + "<f>" + batchNo + "</f>";
+            requestXml = requestXml + "<g>none</g>";
+            requestXml = requestXml + "<h>none</h>";
+            requestXml = requestXml + "<i>1234567</i>";
 
             // Pre-auth and refund always send refNo. A void sends invoiceNo only when it is
             // non-empty, so an empty invoice leaves <j> out. A null invoiceNo throws here, the
             // catch below logs it, start() is never reached and the listener gets a failure.
             if (transactionType == TransactionType.TRX_PREAUTH || transactionType == TransactionType.TRX_REFUND) {
-                s1 = s1 + "<j>" + refNo + "</j>";
+                requestXml = requestXml + "<j>" + refNo + "</j>";
             } else {
                 if (invoiceNo.length() > 0) {
-                    s1 = s1 + "<j>" + invoiceNo + "</j>";
+                    requestXml = requestXml + "<j>" + invoiceNo + "</j>";
                 }
             }
-            s1 = s1 + "</zz>";
+            requestXml = requestXml + "</zz>";
 
             StringBuffer strBuff = new StringBuffer();
             j = com.mivanor.wisepad.sdk.data.c_2.F() + "VoidApi6/api/Void/VoidTransaction";
@@ -146,7 +146,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             // b_2.k holds the session id that submitVoid stored before the first request was sent.
             strBuff.append("<d>" + MessageUtil.encode(com.mivanor.wisepad.sdk.data.b_2.k) + "</d>");
             strBuff.append("</a>");
-            strBuff.append("<b><c>" + MessageUtil.encodePayload(s1, context)	+ "</c></b>");
+            strBuff.append("<b><c>" + MessageUtil.encodePayload(requestXml, context)	+ "</c></b>");
             strBuff.append("</d>");
 
             // a and c are set before start() so the request runs with them; the body is wrapped in
@@ -173,8 +173,8 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
      */
     public String extractTxMessage(String s) throws Exception
     {
-        String s1;
-        s1 = "";
+        String failureText;
+        failureText = "";
         try
         {
             StringBuffer stringBuffer = new StringBuffer();
@@ -190,22 +190,22 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
 
             try
             {
-                String str3 = MessageUtil.decodePayload(s, context);
+                String decoded = MessageUtil.decodePayload(s, context);
 
                 // A null decode is stored as "" so a() still finds the key and parses an empty
                 // message rather than reporting a missing one.
-                if (str3 == null) str3 = "";
-                responseMap.put("TxMessage", str3);
+                if (decoded == null) decoded = "";
+                responseMap.put("TxMessage", decoded);
             } catch (Exception Ex) {
                 // A decode failure leaves no "TxMessage" entry and returns message 20003 as the
                 // failure text.
-                s1 = MessageUtil.getMessage(context, 20003);
+                failureText = MessageUtil.getMessage(context, 20003);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
             throw exception;
         }
-        return s1;
+        return failureText;
     }
 
     /**
@@ -273,26 +273,26 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                 {
                     if (i == XmlPullParser.END_TAG)
                     {
-                        String s2 = xmlPullParser.getName().toString();
+                        String tagName = xmlPullParser.getName().toString();
                         // Closing the outer <zz> sets depth to -1, not 0, so a second top-level
                         // <zz> never restarts capture.
-                        if (depth == 1 && s2.trim().equalsIgnoreCase("zz"))
+                        if (depth == 1 && tagName.trim().equalsIgnoreCase("zz"))
                         {
                             depth = -1;
                         }
-                        if (depth > 1 && s2.trim().equalsIgnoreCase("zz"))
+                        if (depth > 1 && tagName.trim().equalsIgnoreCase("zz"))
                         {
                             depth--;
                         }
                     }
                     continue;
                 }
-                String s2 = xmlPullParser.getName().toString();
+                String tagName = xmlPullParser.getName().toString();
                 if (depth == 1)
                 {
                     if (flag1 == false)
                     {
-                        if (s2.equalsIgnoreCase("f") || s2.equalsIgnoreCase("g"))
+                        if (tagName.equalsIgnoreCase("f") || tagName.equalsIgnoreCase("g"))
                         {
                             flag1 = true;
                         }
@@ -302,58 +302,58 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                         i = xmlPullParser.next();
                         if (i == XmlPullParser.TEXT)
                         {
-                            String s1 = xmlPullParser.getText();
-                            if (s1 == null)
+                            String text = xmlPullParser.getText();
+                            if (text == null)
                             {
-                                s1 = "";
+                                text = "";
                             }
-                            responseMap.put(s2, s1);
+                            responseMap.put(tagName, text);
                         }
                         else if (i == XmlPullParser.END_TAG)
                         {
-                            responseMap.put(s2, "");
+                            responseMap.put(tagName, "");
                         }
                     }
-                    else if (s2.equalsIgnoreCase("g"))
+                    else if (tagName.equalsIgnoreCase("g"))
                     {
                         i = xmlPullParser.next();
                         if (i == XmlPullParser.TEXT)
                         {
-                            String s1 = xmlPullParser.getText();
-                            responseMap.put(s2, s1 == null ? "" : s1);
-                            parseReceiptXml(s1);
+                            String text = xmlPullParser.getText();
+                            responseMap.put(tagName, text == null ? "" : text);
+                            parseReceiptXml(text);
                         }
                         else if (i == XmlPullParser.END_TAG)
                         {
-                            responseMap.put(s2, "");
+                            responseMap.put(tagName, "");
                         }
                     }
-                    else if (s2.equalsIgnoreCase("h"))
+                    else if (tagName.equalsIgnoreCase("h"))
                     {
                         i = xmlPullParser.next();
                         if (i == XmlPullParser.TEXT)
                         {
-                            String s1 = xmlPullParser.getText();
-                            if (s1 == null)
+                            String text = xmlPullParser.getText();
+                            if (text == null)
                             {
-                                s1 = "";
+                                text = "";
                             }
-                            responseMap.put(s2, s1);
+                            responseMap.put(tagName, text);
                         }
                         else if (i == XmlPullParser.END_TAG)
                         {
-                            responseMap.put(s2, "");
+                            responseMap.put(tagName, "");
                         }
                     }
                 }
                 // This check comes before the one below, so opening the outer <zz> moves depth
                 // only from 0 to 1. The outer tag itself is not captured, because the depth check
                 // above ran first.
-                if (depth > 0 && s2.trim().equalsIgnoreCase("zz"))
+                if (depth > 0 && tagName.trim().equalsIgnoreCase("zz"))
                 {
                     depth++;
                 }
-                if (depth == 0 && s2.trim().equalsIgnoreCase("zz"))
+                if (depth == 0 && tagName.trim().equalsIgnoreCase("zz"))
                 {
                     depth++;
                     // The "zz" key only marks that the outer element was found; getErrorMessage
@@ -446,104 +446,104 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                         break;
 
                     case XmlPullParser.START_TAG:
-                        String s1 = xmlPullParser.getName().toString();
-                        if (s1.equalsIgnoreCase("mt2"))
+                        String tagName = xmlPullParser.getName().toString();
+                        if (tagName.equalsIgnoreCase("mt2"))
                         {
                             receiptStarted = true;
                             receiptData = new ReceiptData();
                         } else {
                             if (receiptStarted == true)
                             {
-                                if (s1.equalsIgnoreCase("MELOGOBANKNAME"))
+                                if (tagName.equalsIgnoreCase("MELOGOBANKNAME"))
                                 {
                                     // nextText() needs a text-only element; a nested child tag
                                     // makes it throw, and the exception is rethrown.
                                     receiptData.O = xmlPullParser.nextText();
                                 }
-                                else if (s1.equalsIgnoreCase("BANKLOGO"))
+                                else if (tagName.equalsIgnoreCase("BANKLOGO"))
                                 {
                                     receiptData.P = xmlPullParser.nextText();
                                 }
-                                else if (s1.equalsIgnoreCase("BANKNAME"))
+                                else if (tagName.equalsIgnoreCase("BANKNAME"))
                                 {
                                     receiptData.a = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("MERCHANTNAME")) {
+                                } else if (tagName.equalsIgnoreCase("MERCHANTNAME")) {
                                     receiptData.b = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("MERCHANTADDRESS")) {
+                                } else if (tagName.equalsIgnoreCase("MERCHANTADDRESS")) {
                                     // Only the merchant address goes through Html.fromHtml, which
                                     // turns markup and entities in it into plain text.
                                     receiptData.c = Html.fromHtml(xmlPullParser.nextText()).toString();
-                                } else if (s1.equalsIgnoreCase("DATETIME") || s1.equalsIgnoreCase("TrxDate")) {
+                                } else if (tagName.equalsIgnoreCase("DATETIME") || tagName.equalsIgnoreCase("TrxDate")) {
                                     receiptData.d = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("MID")) {
+                                } else if (tagName.equalsIgnoreCase("MID")) {
                                     receiptData.e = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("TID")) {
+                                } else if (tagName.equalsIgnoreCase("TID")) {
                                     receiptData.f = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("BATCHNO")) {
+                                } else if (tagName.equalsIgnoreCase("BATCHNO")) {
                                     receiptData.g = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("INVOICENO") || s1.equalsIgnoreCase("PrismInvoiceNo")) {
+                                } else if (tagName.equalsIgnoreCase("INVOICENO") || tagName.equalsIgnoreCase("PrismInvoiceNo")) {
                                     receiptData.R = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("REFNO") || s1.equalsIgnoreCase("MerInvoiceNo")) {
+                                } else if (tagName.equalsIgnoreCase("REFNO") || tagName.equalsIgnoreCase("MerInvoiceNo")) {
                                     receiptData.j = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("SALETYPE")) {
+                                } else if (tagName.equalsIgnoreCase("SALETYPE")) {
                                     receiptData.k = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("CARDNO")) {
+                                } else if (tagName.equalsIgnoreCase("CARDNO")) {
                                     receiptData.l = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("TXTYPE")) {
+                                } else if (tagName.equalsIgnoreCase("TXTYPE")) {
                                     receiptData.m = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("CARDTYPE")) {
+                                } else if (tagName.equalsIgnoreCase("CARDTYPE")) {
                                     receiptData.n = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("EXPDT") || s1.equalsIgnoreCase("CardExpDt")) {
+                                } else if (tagName.equalsIgnoreCase("EXPDT") || tagName.equalsIgnoreCase("CardExpDt")) {
                                     receiptData.o = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("EMVSIGEXPDT")) {
+                                } else if (tagName.equalsIgnoreCase("EMVSIGEXPDT")) {
                                     receiptData.p = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("CARDHOLDERNAME")) {
+                                } else if (tagName.equalsIgnoreCase("CARDHOLDERNAME")) {
                                     receiptData.q = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("CURRENCY")) {
+                                } else if (tagName.equalsIgnoreCase("CURRENCY")) {
                                     receiptData.r = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("CASHAMOUNT")) {
+                                } else if (tagName.equalsIgnoreCase("CASHAMOUNT")) {
                                     receiptData.s = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("BASEAMOUNT")) {
+                                } else if (tagName.equalsIgnoreCase("BASEAMOUNT")) {
                                     receiptData.t = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("TIPAMOUNT")) {
+                                } else if (tagName.equalsIgnoreCase("TIPAMOUNT")) {
                                     receiptData.u = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("TOTALAMOUNT")) {
+                                } else if (tagName.equalsIgnoreCase("TOTALAMOUNT")) {
                                     receiptData.v = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("AUTHCODE")) {
+                                } else if (tagName.equalsIgnoreCase("AUTHCODE")) {
                                     receiptData.w = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("RRNO")) {
+                                } else if (tagName.equalsIgnoreCase("RRNO")) {
                                     receiptData.x = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("CERTIF")) {
+                                } else if (tagName.equalsIgnoreCase("CERTIF")) {
                                     receiptData.y = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("APPLICATIONIDENTIFIER")) {
+                                } else if (tagName.equalsIgnoreCase("APPLICATIONIDENTIFIER")) {
                                     receiptData.z = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("APPLICATIONNAME")) {
+                                } else if (tagName.equalsIgnoreCase("APPLICATIONNAME")) {
                                     receiptData.A = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("TVR")) {
+                                } else if (tagName.equalsIgnoreCase("TVR")) {
                                     receiptData.B = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("TSI")) {
+                                } else if (tagName.equalsIgnoreCase("TSI")) {
                                     receiptData.C = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("APPVERSION") || s1.equalsIgnoreCase("VersionNo")) {
+                                } else if (tagName.equalsIgnoreCase("APPVERSION") || tagName.equalsIgnoreCase("VersionNo")) {
                                     receiptData.D = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("ISPINVERIFIED")) {
+                                } else if (tagName.equalsIgnoreCase("ISPINVERIFIED")) {
                                     receiptData.E = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("InstDiscPer")) {
+                                } else if (tagName.equalsIgnoreCase("InstDiscPer")) {
                                     receiptData.F = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("STAN")) {
+                                } else if (tagName.equalsIgnoreCase("STAN")) {
                                     receiptData.G = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("CardIssuuer")) {
+                                } else if (tagName.equalsIgnoreCase("CardIssuuer")) {
                                     receiptData.H = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("EMI_PM_Amount")) {
+                                } else if (tagName.equalsIgnoreCase("EMI_PM_Amount")) {
                                     receiptData.I = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("Total_Pay_Amount")) {
+                                } else if (tagName.equalsIgnoreCase("Total_Pay_Amount")) {
                                     receiptData.J = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("NoOfEMI")) {
+                                } else if (tagName.equalsIgnoreCase("NoOfEMI")) {
                                     receiptData.K = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("ApplInttRate")) {
+                                } else if (tagName.equalsIgnoreCase("ApplInttRate")) {
                                     receiptData.L = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("BillNo")) {
+                                } else if (tagName.equalsIgnoreCase("BillNo")) {
                                     receiptData.M = xmlPullParser.nextText();
-                                } else if (s1.equalsIgnoreCase("FirstDigitsOfCard")) {
+                                } else if (tagName.equalsIgnoreCase("FirstDigitsOfCard")) {
                                     receiptData.N = xmlPullParser.nextText();
                                 }
                             }
@@ -572,53 +572,53 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
     }
 
     /**
-     * Empty s1 means the network call succeeded and s holds the reply. Non-empty s1 is passed on
-     * as the failure reason unchanged. The listener is always called, on the main looper.
+     * Empty failureReason means the network call succeeded and s holds the reply. A non-empty
+     * failureReason is passed on unchanged. The listener is always called, on the main looper.
      */
     @Override
-    public void a(final String s, String s1, String s2) {
+    public void a(final String s, String failureReason, String s2) {
         Handler mainHandler  = new Handler(context.getMainLooper());
         this.receiptData = null;
 
-        if(s1.length() == 0) {
+        if(failureReason.length() == 0) {
             try {
                 responseMap.clear();
-                s1 = extractTxMessage(s);
+                failureReason = extractTxMessage(s);
 
-                if (s1.length() == 0) {
+                if (failureReason.length() == 0) {
                     String txMessage = responseMap.get("TxMessage");
                     if(txMessage == null)
-                        s1 = MessageUtil.getMessage(context, 20005);
+                        failureReason = MessageUtil.getMessage(context, 20005);
                     else {
                         // Drops "TxMessage" so getErrorMessage sees only keys parsed from the
                         // decoded message.
                         responseMap.clear();
 
                         if(transactionType == TransactionType.TRX_PREAUTH)
-                            s1 = parseResponseXml(txMessage);
+                            failureReason = parseResponseXml(txMessage);
                         else
-                            s1 = parseTxMessage(txMessage);
+                            failureReason = parseTxMessage(txMessage);
 
-                        if(s1.length() == 0)
-                            s1 = getErrorMessage();
+                        if(failureReason.length() == 0)
+                            failureReason = getErrorMessage();
                     }
                 }
             } catch (Exception ex) {
                 // A thrown parse or decode error becomes a failure message chosen by type. A null
-                // type leaves s1 empty, and the reply is reported as approved.
+                // type leaves failureReason empty, and the reply is reported as approved.
                 if(transactionType == TransactionType.TRX_VOID)
-                    s1 = MessageUtil.getMessage(context, 20023);
+                    failureReason = MessageUtil.getMessage(context, 20023);
                 else if(transactionType == TransactionType.TRX_PREAUTH)
-                    s1 = MessageUtil.getMessage(context, 20024);
+                    failureReason = MessageUtil.getMessage(context, 20024);
                 else if(transactionType == TransactionType.TRX_REFUND)
-                    s1 = MessageUtil.getMessage(context, 20025);
+                    failureReason = MessageUtil.getMessage(context, 20025);
             }
         }
 
         final VoidTransactionResponseData voidTransactionResponseData = new VoidTransactionResponseData();
-        if(s1.length() > 0) {
+        if(failureReason.length() > 0) {
             voidTransactionResponseData.setResponseStatus(false);
-            voidTransactionResponseData.setResponseFailureReason(s1);
+            voidTransactionResponseData.setResponseFailureReason(failureReason);
         } else {
             voidTransactionResponseData.setResponseStatus(true);
             voidTransactionResponseData.setResponseSuccessMessage("Approved");
@@ -669,12 +669,12 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                 {
                     if (i == 3)
                     {
-                        String s1 = xmlPullParser.getName().toString();
-                        if (depth == 1 && s1.trim().equalsIgnoreCase("zz"))
+                        String tagName = xmlPullParser.getName().toString();
+                        if (depth == 1 && tagName.trim().equalsIgnoreCase("zz"))
                         {
                             depth = -1;
                         }
-                        if (depth > 1 && s1.trim().equalsIgnoreCase("zz"))
+                        if (depth > 1 && tagName.trim().equalsIgnoreCase("zz"))
                         {
                             depth--;
                         }
@@ -682,29 +682,29 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                 }
                 else
                 {
-                    String s2 = xmlPullParser.getName().toString();
+                    String tagName = xmlPullParser.getName().toString();
                     if (depth == 1)
                     {
                         i = xmlPullParser.next();
                         if (i == XmlPullParser.TEXT)
                         {
-                            String s5 = xmlPullParser.getText();
-                            if (s5 == null)
+                            String text = xmlPullParser.getText();
+                            if (text == null)
                             {
-                                s5 = "";
+                                text = "";
                             }
-                            responseMap.put(s2, s5);
+                            responseMap.put(tagName, text);
                         }
                         else if (i == XmlPullParser.END_TAG)
                         {
-                            responseMap.put(s2, "");
+                            responseMap.put(tagName, "");
                         }
                     }
-                    if (depth > 0 && s2.trim().equalsIgnoreCase("zz"))
+                    if (depth > 0 && tagName.trim().equalsIgnoreCase("zz"))
                     {
                         depth++;
                     }
-                    if (depth == 0 && s2.trim().equalsIgnoreCase("zz"))
+                    if (depth == 0 && tagName.trim().equalsIgnoreCase("zz"))
                     {
                         depth++;
                         responseMap.put("zz", "");
