@@ -141,8 +141,7 @@ public class BalanceEnquiryERPCardMainActivity extends AppCompatActivity impleme
 
         if (requestCode == 1) {
             try {
-                // -1 is RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     maskedPan = bundle.getString("masked_pan");
                     cardHolderName = bundle.getString("cardHolderName");
                     CardPaymentActivity.isPinEntered = bundle.getBoolean("isPinEntered");
