@@ -417,7 +417,7 @@ public class LoginRequestTask extends NetworkRequestTask {
                 String appVersion = AppPreferences.getAppVersion() + "(3.7.3)";
                 tlvData = tlvData + "<c>Android</c>";
                 tlvData = tlvData + "<d>" + appVersion + "</d>";
-                String strGCMRegistrationKey = this.context.getSharedPreferences("mswipeprefrences", 0).getString("GCMRegistrationId", "");
+                String strGCMRegistrationKey = this.context.getSharedPreferences("mswipeprefrences", Context.MODE_PRIVATE).getString("GCMRegistrationId", "");
                 // An empty <e></e> is still sent when no registration id is stored.
                 if (strGCMRegistrationKey.length() != 0) {
                     tlvData = tlvData + "<e>" + strGCMRegistrationKey + "</e>";
