@@ -3082,8 +3082,7 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
         String amount1 = "0.00";
         if (amt != null && !amt.equals("")) {
             if (amt.contains(".")) {
-                String str2 = amt;
-                String[] arr = str2.split("\\.");
+                String[] arr = amt.split("\\.");
                 String leftPart = arr[0];
                 String rightPart = arr[1];
                 int rightLen = rightPart.length();
@@ -4847,10 +4846,10 @@ public class CardPaymentActivity extends AppCompatActivity implements View.OnCli
             new com.bw.jni.message.EmvTlvHolder().setPiccDataRecord(emvDataIntent.getKernelData(),null);
 
 
-            int i2 = this.transactionType3;
+            int type = this.transactionType3;
             // These transaction types load the card data and continue to finishWithCardData. All other
             // types branch on the CVM code and return here.
-            if (i2 == 3 || i2 == 100 || i2 == 7 || i2 == 8 || i2 == 9 || i2 == 10 || i2 == 12) {
+            if (type == 3 || type == 100 || type == 7 || type == 8 || type == 9 || type == 10 || type == 12) {
                 if (!cancelled)
                     reloadEmvCardData();
                 else
