@@ -74,11 +74,11 @@ public class PreAuthSale extends Activity implements View.OnClickListener, respo
 
 
     // The tip may not exceed a tenth of the amount
-    private boolean isTipWithinLimit(String srt1, String str2) {
+    private boolean isTipWithinLimit(String amountText, String tipText) {
 
-        float tip = Float.parseFloat((str2.equalsIgnoreCase("") ? "0" : str2));
+        float tip = Float.parseFloat((tipText.equalsIgnoreCase("") ? "0" : tipText));
         // An amount of "100.00" allows a tip up to 10.0, and an empty tip counts as 0.
-        float tipLimit = Float.parseFloat(srt1) / 10;
+        float tipLimit = Float.parseFloat(amountText) / 10;
         boolean isValid = true;
         if (tip > tipLimit) {
             isValid = false;
