@@ -609,12 +609,12 @@ public class Void extends AppCompatActivity implements View.OnClickListener, res
             for (int i = 0; i < ConfigTables.secondaryTables.length; i++) {
                 status = ServiceManager.getInstence().getPboc().updateAID(0, ConfigTables.secondaryTables[i]);
             }
-            for (int i2 = 0; i2 < ConfigTables.tertiaryTables.length; i2++) {
-                status = ServiceManager.getInstence().getPboc().updateContactlessAID(0, ConfigTables.tertiaryTables[i2]);
+            for (int i = 0; i < ConfigTables.tertiaryTables.length; i++) {
+                status = ServiceManager.getInstence().getPboc().updateContactlessAID(0, ConfigTables.tertiaryTables[i]);
             }
             if (status) {
-                for (int i3 = 0; i3 < ConfigTables.primaryTables.length; i3++) {
-                    status = ServiceManager.getInstence().getPboc().updateRID(0, ConfigTables.primaryTables[i3]);
+                for (int i = 0; i < ConfigTables.primaryTables.length; i++) {
+                    status = ServiceManager.getInstence().getPboc().updateRID(0, ConfigTables.primaryTables[i]);
                 }
             }
             if (status) {
