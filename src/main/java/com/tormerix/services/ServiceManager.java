@@ -277,29 +277,28 @@ public class ServiceManager extends BaseBinder {
 	}
 
 	private byte[] getVersionCodes(String versions) {
-		String versions2 = versions;
 		byte[] versionCodes = new byte[3];
 		String[] versionArrayStrings;
-		int i2;
-		SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "getVersionCodes:" + versions2);
-		SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "getVersionCodes:" + "version.split().length" + versions2.split("\\.").length);
-		versionArrayStrings = versions2.split("\\.");
+		int i;
+		SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "getVersionCodes:" + versions);
+		SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "getVersionCodes:" + "version.split().length" + versions.split("\\.").length);
+		versionArrayStrings = versions.split("\\.");
 		SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "getVersionCodes:" + "versionArrayStrings.length" + versionArrayStrings.length);
 		if (versionArrayStrings.length < 3) {
 			throw new AidlServiceException("Version number is abnormal");
 		}
-		i2 = 0;
-		while (i2 < versionArrayStrings.length) {
-			SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "获取版本号字符串数组" + i2 + ": " + versionArrayStrings[i2]);
-			SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "Gets an array of version number strings" + i2 + ": " + versionArrayStrings[i2]);
-			i2++;
+		i = 0;
+		while (i < versionArrayStrings.length) {
+			SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "获取版本号字符串数组" + i + ": " + versionArrayStrings[i]);
+			SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "Gets an array of version number strings" + i + ": " + versionArrayStrings[i]);
+			i++;
 		}
 		versionCodes[0] = Byte.parseByte(versionArrayStrings[0]);
 		versionCodes[1] = Byte.parseByte(versionArrayStrings[1]);
 		versionCodes[2] = Byte.parseByte(versionArrayStrings[2]);
-		for (i2 = 0; i2 < versionCodes.length; i2++) {
-			SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "获取版本号byte数组" + i2 + ": " + versionCodes[i2]);
-			SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "Gets the version number byte array" + i2 + ": " + versionCodes[i2]);
+		for (i = 0; i < versionCodes.length; i++) {
+			SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "获取版本号byte数组" + i + ": " + versionCodes[i]);
+			SdkLog.infoIf(ServiceManager.class, SdkLog.infoEnabled, "Gets the version number byte array" + i + ": " + versionCodes[i]);
 		}
 		return versionCodes;
 	}
