@@ -14,8 +14,7 @@ public class ByteStrings
 			sb.append(Integer.toHexString(((b[i])&0xf0)>>4));
 			sb.append(Integer.toHexString((b[i])&0xf));
 		}
-		String s = sb.toString().toUpperCase();
-		return s;
+		return sb.toString().toUpperCase();
 	}
 
 	/**
@@ -28,8 +27,7 @@ public class ByteStrings
 			sb.append(Integer.toHexString(((b[offset+i])&0xf0)>>4));
 			sb.append(Integer.toHexString((b[offset+i])&0xf));
 		}
-		String s = sb.toString().toUpperCase();
-		return s;
+		return sb.toString().toUpperCase();
 	}
 
 	/**
