@@ -1194,8 +1194,7 @@ public class PinpadBinder extends BaseBinder  {
         validateMaxNumber(mkid, "mkid", 1000);
         if (!LoadTmkOfArea(area, mkid))
             throw new Exception("Failed to load TMK");
-        String ret = spdev.PedGetKcv(2, 62, 0, data);
-        return ret;
+        return spdev.PedGetKcv(2, 62, 0, data);
     }
 
     @JavascriptInterface
@@ -1206,8 +1205,7 @@ public class PinpadBinder extends BaseBinder  {
         validateMaxNumber(area, "area", 60);
         if (!LoadTlkOfArea(area))
             throw new Exception("Failed to load TLK");
-        String ret = spdev.PedGetKcv(2, 61, 0, data);
-        return ret;
+        return spdev.PedGetKcv(2, 61, 0, data);
     }
 
     @JavascriptInterface
@@ -2029,8 +2027,7 @@ public class PinpadBinder extends BaseBinder  {
     @JavascriptInterface
     public int getKsnForNextTime(int length, PosByteArray byteArray) {
         SdkLog.si(getClass(),"进入getKsnForNextTime");
-        int iRet = mPosSecManager.PedGetDukptKsn(length,byteArray);
-        return iRet;
+        return mPosSecManager.PedGetDukptKsn(length,byteArray);
     }
 
     /*------------------------------MAC密钥检验值start-----------------------------------*/
