@@ -77,11 +77,11 @@ public class DataCollecter {
     //chinese encoding is default GB18030
     public static byte[] getTextPrintData(String data, PrintParams params) {
         if (data != null && params != null) {
-            byte[] str1 = null;
+            byte[] textBytes = null;
 
             try {
-                str1 = data.getBytes("GB18030");
-                SdkLog.si(DataCollecter.class, SdkLog.logPrintEnabled, "GBK字符数据为 " + HexUtil2.hex2DebugHexString(str1, str1.length));
+                textBytes = data.getBytes("GB18030");
+                SdkLog.si(DataCollecter.class, SdkLog.logPrintEnabled, "GBK字符数据为 " + HexUtil2.hex2DebugHexString(textBytes, textBytes.length));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -91,9 +91,9 @@ public class DataCollecter {
             if (params.isNoFeed()) {
                 SdkLog.si(DataCollecter.class, SdkLog.logPrintEnabled, "NoFeed！！！！");
                 // getFormat is passed as fontSize and getZoom as isBold.
-                return GetPrintDataByFontTypeNoFeed(params.getFormat(), str1, str1.length, params.getLinespace(), params.getAlign(), params.getZoom(), params.getFontType());
+                return GetPrintDataByFontTypeNoFeed(params.getFormat(), textBytes, textBytes.length, params.getLinespace(), params.getAlign(), params.getZoom(), params.getFontType());
             } else {
-                return GetPrintDataByFontType(params.getFormat(), str1, str1.length, params.getLinespace(), params.getAlign(), params.getZoom(), params.getFontType());
+                return GetPrintDataByFontType(params.getFormat(), textBytes, textBytes.length, params.getLinespace(), params.getAlign(), params.getZoom(), params.getFontType());
             }
         } else {
             return null;
