@@ -101,22 +101,22 @@ public class USBService extends Service {
     private void sendData(String inp) {
 
         try {
-            String arr1 = "";
+            String decimalText = "";
             byte[] buffer = new byte[1000];
             int ctr = 0;
             // Each pair of characters is one byte, e.g. "0A1F" gives 0x0A, 0x1F; an odd length, a
             // non-hex pair or more than 2000 characters throws before the write, so nothing is
             // sent.
             for (int i = 0; i < inp.length(); i += 2) {
-                String arr2 = inp.substring(i, i + 2);
-                if (arr2 != "") {
-                    int j = Integer.parseInt(arr2, 16);
+                String hexPair = inp.substring(i, i + 2);
+                if (hexPair != "") {
+                    int j = Integer.parseInt(hexPair, 16);
                     buffer[ctr] = (byte) j;
-                    arr1 = arr1 + j;
+                    decimalText = decimalText + j;
                     ctr = ctr + 1;
                 }
             }
-            byte[] b = arr1.getBytes();
+            byte[] b = decimalText.getBytes();
 
             if (serialPort != null)
                 serialPort.write(Arrays.copyOf(buffer, ctr));
