@@ -23,10 +23,10 @@ public class ByteHexUtil {
     }
 
     /**
-     * i2 is an exclusive end index, not a length, and z puts a space between bytes: {0x1F,0x02}
-     * with z true gives "1F 02".
+     * end is an exclusive end index, not a length, and withSpaces puts a space between bytes:
+     * {0x1F,0x02} with withSpaces true gives "1F 02".
      */
-    public static String toHexString(byte[] bArr, int i, int i2, boolean z) {
+    public static String toHexString(byte[] bArr, int i, int end, boolean withSpaces) {
         if (bArr == null) {
             return null;
         }
@@ -34,15 +34,15 @@ public class ByteHexUtil {
             return "";
         }
         StringBuffer stringBuffer = new StringBuffer();
-        // One byte is always written, even when i is not below i2.
+        // One byte is always written, even when i is not below end.
         byte b = bArr[i];
         while (true) {
             appendHex(stringBuffer, b);
             i++;
-            if (i >= i2) {
+            if (i >= end) {
                 return stringBuffer.toString();
             }
-            if (z) {
+            if (withSpaces) {
                 stringBuffer.append(' ');
             }
             b = bArr[i];
