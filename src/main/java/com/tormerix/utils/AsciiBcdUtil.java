@@ -17,12 +17,12 @@ public class AsciiBcdUtil {
 		if (bytes == null)
 			return null;
 		// len must not exceed bytes.length. The output is uppercase, so {0x1A} gives "1A".
-		StringBuilder sb10 = new StringBuilder(len * 2);
+		StringBuilder sb = new StringBuilder(len * 2);
 		for (int i = 0; i < len; ++i) {
-			sb10.append(HEXSTRING.charAt((bytes[i] >> 4) & 0x0F));
-			sb10.append(HEXSTRING.charAt(bytes[i] & 0x0F));
+			sb.append(HEXSTRING.charAt((bytes[i] >> 4) & 0x0F));
+			sb.append(HEXSTRING.charAt(bytes[i] & 0x0F));
 		}
-		return sb10.toString().toUpperCase();
+		return sb.toString().toUpperCase();
 	}
 
 	/**
