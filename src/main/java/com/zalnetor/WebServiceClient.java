@@ -116,8 +116,8 @@ public class WebServiceClient {
 				tmf.init(keyStore);
 
 				// Create an SSLContext that uses our TrustManager
-				SSLContext context1 = SSLContext.getInstance("TLS");
-				context1.init(null, tmf.getTrustManagers(), null);
+				SSLContext sslContext = SSLContext.getInstance("TLS");
+				sslContext.init(null, tmf.getTrustManagers(), null);
 
 			} catch (Exception e) {
 				e.printStackTrace();
