@@ -384,19 +384,19 @@ public class OfflineTxnFileUtils {
 
             // write to console or file
             StreamResult console = new StreamResult(System.out);
-            StreamResult file2 = new StreamResult(file);
+            StreamResult streamResult = new StreamResult(file);
 
             // Write to console
             transformer.transform(source, console);
 
             // Write to File
-            transformer.transform(source, file2);
+            transformer.transform(source, streamResult);
 
 
             transformer.transform(source, console);
 
             // Write to File
-            transformer.transform(source, file2);
+            transformer.transform(source, streamResult);
 
 
         } catch (Exception e) {
@@ -911,13 +911,13 @@ public class OfflineTxnFileUtils {
 
                 // write to console or file
                 StreamResult console = new StreamResult(System.out);
-                StreamResult file2 = new StreamResult(xmlFile);
+                StreamResult streamResult = new StreamResult(xmlFile);
 
                 // Write to console
                 transformer.transform(source, console);
 
                 // Write to File
-                transformer.transform(source, file2);
+                transformer.transform(source, streamResult);
 
                 System.out.println("DONE");
             } catch (Exception e) {
