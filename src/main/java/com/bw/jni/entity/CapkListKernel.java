@@ -69,8 +69,7 @@ public class CapkListKernel implements IListKernel<CapkKernel>, Serializable {
         byte[] bytes = BcdUtils.StrToBCD(hexString);
         TlvParser parser = new TlvParser();
         BerTlvs berTlvs = parser.parse(bytes);
-        List<BerTlv> list1 = berTlvs.findAll(new TlvTag("9F06"));
-        for (BerTlv berTlv : list1) {
+        for (BerTlv berTlv : berTlvs.findAll(new TlvTag("9F06"))) {
             CapkKernel param = new CapkKernel();
             param.parser(berTlv.getHexValue());
             list.add(param);
