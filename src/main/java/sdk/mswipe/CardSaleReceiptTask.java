@@ -191,22 +191,21 @@ public class CardSaleReceiptTask extends NetworkTask
     try
     {
       parser.setInput(new StringReader(bodyText));
-      // XmlPullParser events: 1 is END_DOCUMENT, 2 is START_TAG, 3 is END_TAG, 4 is TEXT; starting
-      // at 2 makes the loop run at least once.
-      for (int event = 2; event != 1; ) {
+      // Starting at START_TAG makes the loop run at least once.
+      for (int event = XmlPullParser.START_TAG; event != XmlPullParser.END_DOCUMENT; ) {
         event = parser.next();
         String name;
         switch (event) {
-        case 2:
+        case XmlPullParser.START_TAG:
           name = parser.getName().toString();
           // Only the direct text of elements inside the first zz element is stored; an empty
           // element is stored as "".
           if (sectionRead == 1) {
             event = parser.next();
-            if (event == 4) {
+            if (event == XmlPullParser.TEXT) {
               String value = parser.getText();
               this.response.put(name, value == null ? "" : value);
-            } else if (event == 3) {
+            } else if (event == XmlPullParser.END_TAG) {
               this.response.put(name, "");
             }
           }
@@ -220,7 +219,7 @@ public class CardSaleReceiptTask extends NetworkTask
             this.response.put("zz", "");
           }
           break;
-        case 3:
+        case XmlPullParser.END_TAG:
           name = parser.getName().toString();
           if ((sectionRead == 1) && (name.trim().equalsIgnoreCase("zz")))
             sectionRead = -1;

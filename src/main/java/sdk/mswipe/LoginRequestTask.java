@@ -318,26 +318,24 @@ public class LoginRequestTask extends NetworkRequestTask {
         int packetDepth = 0;
         try {
             parser.setInput(new StringReader(xmlStr));
-            // Event codes are the XmlPullParser constants: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG,
-            // 4 TEXT.
-            int eventType = 2;
-            while (eventType != 1) {
+            int eventType = XmlPullParser.START_TAG;
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 eventType = parser.next();
-                if (eventType == 2) {
+                if (eventType == XmlPullParser.START_TAG) {
                     String tagName = parser.getName().toString();
                     // Only direct children are stored. This check runs before the zz counting, so
                     // the outer zz is not stored as a field. An empty element maps to "", and a
                     // repeated tag keeps its last value.
                     if (packetDepth == 1) {
                         eventType = parser.next();
-                        if (eventType == 4) {
+                        if (eventType == XmlPullParser.TEXT) {
                             String value = parser.getText();
                             HashMap hashMap = this.responseData;
                             if (value == null) {
                                 value = "";
                             }
                             hashMap.put(tagName, value);
-                        } else if (eventType == 3) {
+                        } else if (eventType == XmlPullParser.END_TAG) {
                             this.responseData.put(tagName, "");
                         }
                     }
@@ -349,7 +347,7 @@ public class LoginRequestTask extends NetworkRequestTask {
                         // Marker that getSessionToken reads to confirm the outer element was seen.
                         this.responseData.put("zz", "");
                     }
-                } else if (eventType == 3) {
+                } else if (eventType == XmlPullParser.END_TAG) {
                     String tagName2 = parser.getName().toString();
                     if (packetDepth == 1 && tagName2.trim().equalsIgnoreCase("zz")) {
                         packetDepth = -1;

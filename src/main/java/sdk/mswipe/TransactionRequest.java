@@ -101,24 +101,23 @@ public class TransactionRequest extends BaseServerRequest {
             // zz elements. It becomes -1 once the root closes, so later elements are ignored.
             int rootLevel = 0;
 
-            int eventType = 2;
-            // XmlPullParser events: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG and 4 TEXT. The
-            // initial 2 only lets the loop start.
-            while (eventType != 1) {
+            int eventType = XmlPullParser.START_TAG;
+            // The initial START_TAG only lets the loop start.
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 eventType = parser.next();
                 String tagName;
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         tagName = parser.getName().toString();
                         // For a direct child, the next event is consumed here. Text becomes its
                         // value, and an immediate end tag gives an empty value.
                         if (rootLevel == 1) {
                             eventType = parser.next();
                             String temp;
-                            if (eventType == 4) {
+                            if (eventType == XmlPullParser.TEXT) {
                                 temp = parser.getText();
                                 this.responseValues.put(tagName, temp == null ? "" : temp);
-                            } else if (eventType == 3) {
+                            } else if (eventType == XmlPullParser.END_TAG) {
                                 this.responseValues.put(tagName, "");
                             }
                         }
@@ -133,7 +132,7 @@ public class TransactionRequest extends BaseServerRequest {
                             this.responseValues.put("zz", "");
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         tagName = parser.getName().toString();
                         if (rootLevel == 1 && tagName.trim().equalsIgnoreCase("zz")) {
                             rootLevel = -1;

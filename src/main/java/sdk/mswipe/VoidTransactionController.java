@@ -264,9 +264,9 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             // nesting depth of "zz" elements, -1 once the outer one has closed
             int depth = 0;
             boolean flag1 = false;
-            // 2 is START_TAG, so the loop is entered; it ends on END_DOCUMENT (1).
-            int i = 2;
-            while (i != 1)
+            // Starting at START_TAG lets the loop be entered; it ends on END_DOCUMENT.
+            int i = XmlPullParser.START_TAG;
+            while (i != XmlPullParser.END_DOCUMENT)
             {
                 i = xmlPullParser.next();
                 if (i != XmlPullParser.START_TAG)
@@ -436,7 +436,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             {
                 // The stop flag is checked before handling the next event, so parsing ends right
                 // after </mt2>.
-                if (aflag[0] || i == 1)
+                if (aflag[0] || i == XmlPullParser.END_DOCUMENT)
                 {
                     return "";
                 }
@@ -660,14 +660,13 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             xmlPullParser.setInput(new StringReader(s));
             // nesting depth of "zz" elements, -1 once the outer one has closed
             int depth = 0;
-            // 2 and 3 are START_TAG and END_TAG; the loop ends on END_DOCUMENT (1).
-            int i = 2;
-            while (i != 1)
+            int i = XmlPullParser.START_TAG;
+            while (i != XmlPullParser.END_DOCUMENT)
             {
                 i = xmlPullParser.next();
-                if (i != 2)
+                if (i != XmlPullParser.START_TAG)
                 {
-                    if (i == 3)
+                    if (i == XmlPullParser.END_TAG)
                     {
                         String tagName = xmlPullParser.getName().toString();
                         if (depth == 1 && tagName.trim().equalsIgnoreCase("zz"))
