@@ -263,7 +263,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
             xmlPullParser.setInput(new StringReader(s));
             // nesting depth of "zz" elements, -1 once the outer one has closed
             int depth = 0;
-            boolean flag1 = false;
+            boolean fOrGSeen = false;
             // Starting at START_TAG lets the loop be entered; it ends on END_DOCUMENT.
             int i = XmlPullParser.START_TAG;
             while (i != XmlPullParser.END_DOCUMENT)
@@ -290,11 +290,11 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                 String tagName = xmlPullParser.getName().toString();
                 if (depth == 1)
                 {
-                    if (flag1 == false)
+                    if (fOrGSeen == false)
                     {
                         if (tagName.equalsIgnoreCase("f") || tagName.equalsIgnoreCase("g"))
                         {
-                            flag1 = true;
+                            fOrGSeen = true;
                         }
                         // Reads the event after the start tag. Text is stored as the value, and an
                         // empty element stores "". Consuming that END_TAG here means the depth
