@@ -330,11 +330,10 @@ public class LoginRequestTask extends NetworkRequestTask {
                         eventType = parser.next();
                         if (eventType == XmlPullParser.TEXT) {
                             String value = parser.getText();
-                            HashMap hashMap = this.responseData;
                             if (value == null) {
                                 value = "";
                             }
-                            hashMap.put(tagName, value);
+                            this.responseData.put(tagName, value);
                         } else if (eventType == XmlPullParser.END_TAG) {
                             this.responseData.put(tagName, "");
                         }
