@@ -347,11 +347,11 @@ public class LoginRequestTask extends NetworkRequestTask {
                         this.responseData.put("zz", "");
                     }
                 } else if (eventType == XmlPullParser.END_TAG) {
-                    String tagName2 = parser.getName().toString();
-                    if (packetDepth == 1 && tagName2.trim().equalsIgnoreCase("zz")) {
+                    String tagName = parser.getName().toString();
+                    if (packetDepth == 1 && tagName.trim().equalsIgnoreCase("zz")) {
                         packetDepth = -1;
                     }
-                    if (packetDepth > 1 && tagName2.trim().equalsIgnoreCase("zz")) {
+                    if (packetDepth > 1 && tagName.trim().equalsIgnoreCase("zz")) {
                         packetDepth--;
                     }
                 }
