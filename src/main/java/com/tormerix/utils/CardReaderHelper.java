@@ -25,10 +25,10 @@ public class CardReaderHelper {
     }
 
     // Retries the DES calculation up to three more times while it fails.
-    public int PedDes(int i, int i2, byte[] bArr, byte[] bArr2, int i3) {
-        PosByteArray posByteArray = new PosByteArray(bArr2, bArr2.length);
-        int PedCalDes = this.securityManager.PedCalDes(i, i3, bArr, posByteArray);
-        int i4 = 0;
+    public int PedDes(int keyIndex, int i2, byte[] data, byte[] result, int mode) {
+        PosByteArray posByteArray = new PosByteArray(result, result.length);
+        int PedCalDes = this.securityManager.PedCalDes(keyIndex, mode, data, posByteArray);
+        int retries = 0;
         while (PedCalDes < 0) {
             try {
                 Thread.currentThread();
@@ -40,16 +40,16 @@ public class CardReaderHelper {
             }
             // The limit is checked after the sleep, so a call that fails every time makes four
             // attempts and sleeps four times, about 400 ms in all.
-            if (i4 >= 3) {
+            if (retries >= 3) {
                 break;
             }
-            PedCalDes = this.securityManager.PedCalDes(i, i3, bArr, posByteArray);
-            i4++;
+            PedCalDes = this.securityManager.PedCalDes(keyIndex, mode, data, posByteArray);
+            retries++;
         }
-        // bArr2 is filled only on a zero result; any other result is returned with bArr2 left
+        // result is filled only when PedCalDes returns zero; any other return value leaves it
         // untouched.
         if (PedCalDes == 0) {
-            System.arraycopy(posByteArray.buffer, 0, bArr2, 0, posByteArray.buffer.length);
+            System.arraycopy(posByteArray.buffer, 0, result, 0, posByteArray.buffer.length);
         }
         return PedCalDes;
     }
@@ -58,22 +58,22 @@ public class CardReaderHelper {
         return this.securityManager.PedErase();
     }
 
-    public String PedGetKcv(int i, int i2, int i3, byte[] bArr) {
-        PedKcvInfo pedKcvInfo = new PedKcvInfo(i3, bArr);
+    public String PedGetKcv(int keyType, int keyIndex, int checkMode, byte[] checkBuf) {
+        PedKcvInfo pedKcvInfo = new PedKcvInfo(checkMode, checkBuf);
         PosByteArray posByteArray = new PosByteArray();
         // Returns null if the call fails; otherwise only the first len bytes of the result are
         // converted.
-        if (this.securityManager.PedGetKcv(i, i2, pedKcvInfo, posByteArray) == 0) {
+        if (this.securityManager.PedGetKcv(keyType, keyIndex, pedKcvInfo, posByteArray) == 0) {
             return HexUtil2.bcdToString(posByteArray.buffer, 0, posByteArray.len);
         }
         return null;
     }
 
-    public int PedGetMac(int i, int i2, byte[] bArr, byte[] bArr2, int i3) {
-        PosByteArray posByteArray = new PosByteArray(bArr2, bArr2.length);
-        int PedGetMac = this.securityManager.PedGetMac(i, i3, bArr, posByteArray);
+    public int PedGetMac(int keyIndex, int i2, byte[] data, byte[] result, int mode) {
+        PosByteArray posByteArray = new PosByteArray(result, result.length);
+        int PedGetMac = this.securityManager.PedGetMac(keyIndex, mode, data, posByteArray);
         if (PedGetMac == 0) {
-            System.arraycopy(posByteArray.buffer, 0, bArr2, 0, posByteArray.buffer.length);
+            System.arraycopy(posByteArray.buffer, 0, result, 0, posByteArray.buffer.length);
         }
         return PedGetMac;
     }
@@ -83,19 +83,19 @@ public class CardReaderHelper {
         return this.securityManager.PedSetIntervalTime(i, i);
     }
 
-    public int PedWriteKey(int i, int i2, int i3, int i4, int i5, int i6, byte[] bArr, int i7, byte[] bArr2) {
-        // With i7 zero the caller's KCV bytes are replaced by five zero bytes, so bArr2 may be
-        // null here.
-        if (i7 == 0) {
-            bArr2 = new byte[5];
+    public int PedWriteKey(int srcKeyType, int srcKeyIndex, int dstKeyType, int dstKeyIndex, int keyAlgorithm, int keyLen, byte[] keyData, int checkMode, byte[] checkBuf) {
+        // With checkMode zero the caller's KCV bytes are replaced by five zero bytes, so checkBuf
+        // may be null here.
+        if (checkMode == 0) {
+            checkBuf = new byte[5];
         }
-        return this.securityManager.PedWriteKey(new PedKeyInfo(i, i2, i3, i4, i5, i6, bArr), new PedKcvInfo(i7, bArr2));
+        return this.securityManager.PedWriteKey(new PedKeyInfo(srcKeyType, srcKeyIndex, dstKeyType, dstKeyIndex, keyAlgorithm, keyLen, keyData), new PedKcvInfo(checkMode, checkBuf));
     }
 
-    public int PedWriteTMK(byte[] bArr, int i, int i2) {
-        byte[] bArr2 = new byte[5];
-        PedKeyInfo pedKeyInfo = new PedKeyInfo(0, 0, 2, i, 0, i2, bArr);
-        PedKcvInfo pedKcvInfo = new PedKcvInfo(0, bArr2);
+    public int PedWriteTMK(byte[] keyData, int dstKeyIndex, int keyLen) {
+        byte[] checkBuf = new byte[5];
+        PedKeyInfo pedKeyInfo = new PedKeyInfo(0, 0, 2, dstKeyIndex, 0, keyLen, keyData);
+        PedKcvInfo pedKcvInfo = new PedKcvInfo(0, checkBuf);
         SdkLog.si(getClass(), "PedWriteTMK PedKeyInfo prepared");
         SdkLog.si(getClass(), "PedWriteTMK PedKcvInfo = " + pedKcvInfo.toString());
         return this.securityManager.PedWriteKey(pedKeyInfo, pedKcvInfo);
@@ -104,17 +104,17 @@ public class CardReaderHelper {
     /**
      * This differs from PedWriteTMK only in the fifth PedKeyInfo argument, 32 instead of 0.
      */
-    public int PedWriteTMKSM4(byte[] bArr, int i, int i2) {
-        return this.securityManager.PedWriteKey(new PedKeyInfo(0, 0, 2, i, 32, i2, bArr), new PedKcvInfo(0, new byte[5]));
+    public int PedWriteTMKSM4(byte[] keyData, int dstKeyIndex, int keyLen) {
+        return this.securityManager.PedWriteKey(new PedKeyInfo(0, 0, 2, dstKeyIndex, 32, keyLen, keyData), new PedKcvInfo(0, new byte[5]));
     }
 
     public int PiccClose() {
         return this.cardManager.close();
     }
 
-    public PosByteArray getRandom(int i) {
+    public PosByteArray getRandom(int len) {
         PosByteArray posByteArray = new PosByteArray();
-        this.securityManager.PedGetRandom(i, posByteArray);
+        this.securityManager.PedGetRandom(len, posByteArray);
         return posByteArray;
     }
 }
