@@ -492,17 +492,17 @@ public class CardSaleController extends NetworkRequest {
             // Values are concatenated as they are and only <d> is wrapped in CDATA. The other
             // values must not contain XML markup characters, or the server receives a different
             // document.
-            String cc3 = "<zz><a>" + WisepadSdkState.userName + "</a><b>" + pos1Fed + "</b>";
-            cc3 += "<c>" + encryptedPin + "</c><d><![CDATA[" + WisepadSdkState.getTransactionAmount() + "]]></d>";
-            cc3 += "<e>" + saleType + "</e><f>" + WisepadSdkState.getCardHolderName() + "</f>";
-            cc3 += "<g>" + WisepadSdkState.invoiceNo + "</g><h>" + pos7Fed + "</h>";
-            cc3 += "<i>" + this.totalAmount + "</i><j>" + snl + "</j>";
-            cc3 += "<k>" + pos0 + "</k><l>" + pos1 + "</l>";
-            cc3 += "<m>" + WisepadSdkState.getBankName() + "</m><n>" + this.baseAmount + "</n>";
-            cc3 += "<o>" + this.tipAmount + "</o>";
-            cc3 += "<p></p>";
-            cc3 += "<q></q>";
-            cc3 += "<r>N</r>";
+            String payloadXml = "<zz><a>" + WisepadSdkState.userName + "</a><b>" + pos1Fed + "</b>";
+            payloadXml += "<c>" + encryptedPin + "</c><d><![CDATA[" + WisepadSdkState.getTransactionAmount() + "]]></d>";
+            payloadXml += "<e>" + saleType + "</e><f>" + WisepadSdkState.getCardHolderName() + "</f>";
+            payloadXml += "<g>" + WisepadSdkState.invoiceNo + "</g><h>" + pos7Fed + "</h>";
+            payloadXml += "<i>" + this.totalAmount + "</i><j>" + snl + "</j>";
+            payloadXml += "<k>" + pos0 + "</k><l>" + pos1 + "</l>";
+            payloadXml += "<m>" + WisepadSdkState.getBankName() + "</m><n>" + this.baseAmount + "</n>";
+            payloadXml += "<o>" + this.tipAmount + "</o>";
+            payloadXml += "<p></p>";
+            payloadXml += "<q></q>";
+            payloadXml += "<r>N</r>";
 
             if (isCashBackEnabled) {
 
@@ -510,51 +510,51 @@ public class CardSaleController extends NetworkRequest {
                 // empty amountValue with cashback on ends as ServerException 104. A zero amount
                 // sends an empty <s> and "N".
                 if (Double.parseDouble(amountValue) != 0) {
-                    cc3 += "<s>" + amountValue+ "</s><t>Y</t>";
+                    payloadXml += "<s>" + amountValue+ "</s><t>Y</t>";
                 } else {
-                    cc3 += "<s></s>" + "<t>N</t>";
+                    payloadXml += "<s></s>" + "<t>N</t>";
                 }
             }
 
-            cc3 += "<aa>" + WisepadSdkState.isPrintReceipt() + "</aa>";
+            payloadXml += "<aa>" + WisepadSdkState.isPrintReceipt() + "</aa>";
 
             if (isEMITxn) {
-                cc3 += "<z>" + tenureValue + "</z>";
-                cc3 += "<ac>" + bankNameValue + "</ac>";
+                payloadXml += "<z>" + tenureValue + "</z>";
+                payloadXml += "<ac>" + bankNameValue + "</ac>";
             }
 
             // isPreAuth is false unless an earlier startCardSaleWithoutPin on this instance set
             // it.
             if (!this.isPreAuth) {
-                cc3 += "<ad>" + storeFlowValue + "</ad>";
-                cc3 += "<ae>" + uscIdValue + "</ae>";
-                cc3 += "<af>" + purchaseDLValue + "</af>";
-                cc3 += "<ag>" + category + "</ag>";
-                cc3 += "<ah>" + brand + "</ah>";
-                cc3 += "<ai>" + model + "</ai>";
-                cc3 += "<aj>" + serial + "</aj>";
-                cc3 += "<ak>" + offer + "</ak>";
-                cc3 += "<al>" + models + "</al>";
-                cc3 += "<am>" + code + "</am>";
+                payloadXml += "<ad>" + storeFlowValue + "</ad>";
+                payloadXml += "<ae>" + uscIdValue + "</ae>";
+                payloadXml += "<af>" + purchaseDLValue + "</af>";
+                payloadXml += "<ag>" + category + "</ag>";
+                payloadXml += "<ah>" + brand + "</ah>";
+                payloadXml += "<ai>" + model + "</ai>";
+                payloadXml += "<aj>" + serial + "</aj>";
+                payloadXml += "<ak>" + offer + "</ak>";
+                payloadXml += "<al>" + models + "</al>";
+                payloadXml += "<am>" + code + "</am>";
 
                 if (staffIdValue.length() > 0) {
-                    cc3 += "<aq>" + staffIdValue + "</aq>";
+                    payloadXml += "<aq>" + staffIdValue + "</aq>";
                 }
             }
 
-            cc3 += "<ao>" + optins + "</ao>";
-            cc3 += "<ap>" + convenienceFee + "</ap>";
-            cc3 += "<ar>" + WisepadSdkState.getCardEntryMode() + "</ar>";
+            payloadXml += "<ao>" + optins + "</ao>";
+            payloadXml += "<ap>" + convenienceFee + "</ap>";
+            payloadXml += "<ar>" + WisepadSdkState.getCardEntryMode() + "</ar>";
 
             // The capture-type element is sent only for reversed sales; otherwise the server
             // receives none.
             if (reverseSale) {
-                cc3 += pos9;
+                payloadXml += pos9;
             }
 
-            cc3 += "<aw></aw>";
-            cc3 += "<bo>" + isCashBackEnabled + "</bo>";
-            cc3 += "</zz>";
+            payloadXml += "<aw></aw>";
+            payloadXml += "<bo>" + isCashBackEnabled + "</bo>";
+            payloadXml += "</zz>";
 
             // reverseVAT selects the action named in the envelope.
             String streamType = (!reverseVAT ? "wm7" : "wm54");
@@ -569,7 +569,7 @@ public class CardSaleController extends NetworkRequest {
                     .append("<c>" + MessageUtil.encode(AppPreferences.getMerchantId()) + "</c>")
                     .append("<d>" + MessageUtil.encode(WisepadSdkState.sessionId) + "</d>")
                     .append("</a>")
-                    .append("<b><c>" + MessageUtil.encrypt(cc3, context) + "</c></b>")
+                    .append("<b><c>" + MessageUtil.encrypt(payloadXml, context) + "</c></b>")
                     .append("</d>");
 
             this.isPostRequest = true;
@@ -1240,65 +1240,65 @@ public class CardSaleController extends NetworkRequest {
 
             // Letters are assigned differently from startCardSale: the total is <f> here and <i>
             // there, and the capture-type element is <ao> here and <an> there.
-            String cc3 = "<zz><a>" + WisepadSdkState.userName + "</a><b>" + encryptedPin + "</b>";
-            cc3 += "<c>" + WisepadSdkState.getTransactionAmount() + "</c><d>" + WisepadSdkState.getPaymentMode() + "</d>";
-            cc3 += "<e>" + WisepadSdkState.getCardHolderName() + "</e><f>" + this.totalAmount + "</f>";
-            cc3 += "<g>" + snl + "</g><h>" + pos0 + "</h>";
-            cc3 += "<i>" + app_snl + "</i><j>" + PosBankName + "</j>";
-            cc3 += "<k>" + baseAmount + "</k><l>" + this.tipAmount + "</l>";
-            cc3 += "<m>" + WisepadSdkState.getTransactionId() + "</m>";
-            cc3 += "<n>" + WisepadSdkState.getReferenceNo() + "</n><o>" + WisepadSdkState.getMerchantKey() + "</o>";
-            cc3 += "<p>" + WisepadSdkState.getAccessToken() + "</p><q>" + WisepadSdkState.getDeviceName() + "</q>";
-            cc3 += "<r></r>";
-            cc3 += "<s></s>";
-            cc3 += "<t>N</t>";
+            String payloadXml = "<zz><a>" + WisepadSdkState.userName + "</a><b>" + encryptedPin + "</b>";
+            payloadXml += "<c>" + WisepadSdkState.getTransactionAmount() + "</c><d>" + WisepadSdkState.getPaymentMode() + "</d>";
+            payloadXml += "<e>" + WisepadSdkState.getCardHolderName() + "</e><f>" + this.totalAmount + "</f>";
+            payloadXml += "<g>" + snl + "</g><h>" + pos0 + "</h>";
+            payloadXml += "<i>" + app_snl + "</i><j>" + PosBankName + "</j>";
+            payloadXml += "<k>" + baseAmount + "</k><l>" + this.tipAmount + "</l>";
+            payloadXml += "<m>" + WisepadSdkState.getTransactionId() + "</m>";
+            payloadXml += "<n>" + WisepadSdkState.getReferenceNo() + "</n><o>" + WisepadSdkState.getMerchantKey() + "</o>";
+            payloadXml += "<p>" + WisepadSdkState.getAccessToken() + "</p><q>" + WisepadSdkState.getDeviceName() + "</q>";
+            payloadXml += "<r></r>";
+            payloadXml += "<s></s>";
+            payloadXml += "<t>N</t>";
 
             if (isCashBackEnabled) {
 
                 if (Double.parseDouble(amountValue) != 0) {
-                    cc3 += "<u>" + amountValue + "</u><v>Y</v>";
+                    payloadXml += "<u>" + amountValue + "</u><v>Y</v>";
                 } else {
-                    cc3 += "<u></u><v>N</v>";
+                    payloadXml += "<u></u><v>N</v>";
                 }
             }
 
 
             if (isAAVAInterestTxn) {
-                cc3 += "<ab>" + tenureValue + "</ab>";
-                cc3 += "<ad>" + bankNameValue + "</ad>";
+                payloadXml += "<ab>" + tenureValue + "</ab>";
+                payloadXml += "<ad>" + bankNameValue + "</ad>";
             }
 
 
             // Unlike startCardSale, this block depends on reverseVAT, the same flag that sets
             // isPreAuth below.
             if (!reverseVAT) {
-                cc3 += "<ae>" + storeFlowValue + "</ae>";
-                cc3 += "<af>" + uscIdValue + "</af>";
-                cc3 += "<ag>" + purchaseDLValue + "</ag>";
-                cc3 += "<ah>" + category + "</ah>";
-                cc3 += "<ai>" + brand + "</ai>";
-                cc3 += "<aj>" + model + "</aj>";
-                cc3 += "<ak>" + serial + "</ak>";
-                cc3 += "<al>" + offer + "</al>";
-                cc3 += "<am>" + models + "</am>";
-                cc3 += "<an>" + code + "</an>";
+                payloadXml += "<ae>" + storeFlowValue + "</ae>";
+                payloadXml += "<af>" + uscIdValue + "</af>";
+                payloadXml += "<ag>" + purchaseDLValue + "</ag>";
+                payloadXml += "<ah>" + category + "</ah>";
+                payloadXml += "<ai>" + brand + "</ai>";
+                payloadXml += "<aj>" + model + "</aj>";
+                payloadXml += "<ak>" + serial + "</ak>";
+                payloadXml += "<al>" + offer + "</al>";
+                payloadXml += "<am>" + models + "</am>";
+                payloadXml += "<an>" + code + "</an>";
                 if (staffIdValue.length() > 0) {
-                    cc3 += "<ar>" + staffIdValue + "</ar>";
+                    payloadXml += "<ar>" + staffIdValue + "</ar>";
                 }
             }
 
-            cc3 += "<ap>" + optins + "</ap>";
-            cc3 += "<aq>" + convenienceFee + "</aq>";
+            payloadXml += "<ap>" + optins + "</ap>";
+            payloadXml += "<aq>" + convenienceFee + "</aq>";
 
-            cc3 += "<as>" + WisepadSdkState.getCardEntryMode() + "</as>";
+            payloadXml += "<as>" + WisepadSdkState.getCardEntryMode() + "</as>";
 
             if (reverseSale) {
-                cc3 += pos9;
+                payloadXml += pos9;
             }
 
-            cc3 += "<ax></ax>";
-            cc3 += "<bo>" + isCashBackEnabled + "</bo>";
-            cc3 += "</zz>";
+            payloadXml += "<ax></ax>";
+            payloadXml += "<bo>" + isCashBackEnabled + "</bo>";
+            payloadXml += "</zz>";
 
             String streamType = (!reverseVAT ? "wm8" : "wm55");
             // Stays set for later calls on this instance and changes what startCardSale sends.
@@ -1306,7 +1306,7 @@ public class CardSaleController extends NetworkRequest {
 
             // Encrypted before the envelope is built. An encryption error becomes ServerException
             // 104.
-            String strEncrDataZZ = MessageUtil.encrypt(cc3, context);
+            String strEncrDataZZ = MessageUtil.encrypt(payloadXml, context);
 
             StringBuffer encryptedUser = new StringBuffer();
 
