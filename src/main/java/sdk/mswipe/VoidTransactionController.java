@@ -429,14 +429,14 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
         try {
             int i;
             xmlPullParser.setInput(new StringReader(s));
-            boolean aflag[] = new boolean[1];
-            aflag[0] = false;
+            boolean receiptDone[] = new boolean[1];
+            receiptDone[0] = false;
             i = xmlPullParser.getEventType();
             do
             {
                 // The stop flag is checked before handling the next event, so parsing ends right
                 // after </mt2>.
-                if (aflag[0] || i == XmlPullParser.END_DOCUMENT)
+                if (receiptDone[0] || i == XmlPullParser.END_DOCUMENT)
                 {
                     return "";
                 }
@@ -555,7 +555,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                             this.receiptData = new ReceiptData();
                             this.receiptData = receiptData;
                             receiptData = null;
-                            aflag[0] = true;
+                            receiptDone[0] = true;
                             receiptStarted = true;
                         }
                         break;
