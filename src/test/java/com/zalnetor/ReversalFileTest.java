@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 32, built-in EMV reader: a reversal that the host has not acknowledged stays in the reversal file, and the
+ * Built-in EMV reader: a reversal that the host has not acknowledged stays in the reversal file, and the
  * trace number advances on every payment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 32, built-in EMV reader: a pending reversal is kept in sdcard/ONGOReversalAppPAX/Reversal.txt
+ * Built-in EMV reader: a pending reversal is kept in sdcard/ONGOReversalAppPAX/Reversal.txt
  * (a relative path; the device's working directory is "/"); clearing it must remove that file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Job 32 (built-in EMV reader): the terminal's PIN pad keys, loaded by area 1 and key index 1.
+ * Built-in EMV reader: the terminal's PIN pad keys, loaded by area 1 and key index 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinpadBinderTest {

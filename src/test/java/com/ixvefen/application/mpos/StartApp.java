@@ -230,7 +230,7 @@ public class StartApp {
             }
             View beside = view.isClickable() || view.getParent() == target ? null : clickable((View) view.getParent());
             if (beside != null) {
-                // A row whose click target is an empty container beside its label (issue 31): tap that target.
+                // A row whose click target is an empty container beside its label: tap that target.
                 System.out.println("the label \"" + text + "\" takes no tap; tapping the click target beside it in its row");
                 return beside;
             }

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: every product of a category, selected at once on its bulk list, goes into the cart. */
+/** Every product of a category, selected at once on its bulk list, goes into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class BulkAddTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 34, accept payment without a bill: on a Pine Labs POS (its master app installed) the app binds to the
+ * Accept payment without a bill: on a Pine Labs POS (its master app installed) the app binds to the
  * master app as it starts; Home's "Accept payment" takes a cash amount and sends it to the terminal app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 79: a user added in AddUserFragment with a role is posted to the server and, once created, stored. */
+/** A user added in AddUserFragment with a role is posted to the server and, once created, stored. */
 @RunWith(RobolectricTestRunner.class)
 public class AddUserTest {
 
@@ -146,7 +146,7 @@ public class AddUserTest {
         assertEquals("", JobState.doubleLabels(activity.getSupportFragmentManager().findFragmentByTag("AddUserFragment").requireView()));
     }
 
-    /** Job 79: an edited user is saved by the server (the replacement backend), then on the device. */
+    /** An edited user is saved by the server (the replacement backend), then on the device. */
     @Test
     public void editedUserIsSavedByTheServerThenStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -185,7 +185,7 @@ public class AddUserTest {
         }
     }
 
-    /** Job 79: a role's permissions, saved and accepted by the server, are still the role's on the device. */
+    /** A role's permissions, saved and accepted by the server, are still the role's on the device. */
     @Test
     public void savedRolePermissionsStayOnTheDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

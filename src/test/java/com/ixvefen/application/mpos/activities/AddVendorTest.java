@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 69: a vendor added in VendorActivity is posted to the server and stored under the server's vendor id. */
+/** A vendor added in VendorActivity is posted to the server and stored under the server's vendor id. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVendorTest {
 

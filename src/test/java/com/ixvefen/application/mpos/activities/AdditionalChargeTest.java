@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * Job 56: an order-level charge filled in ChargesListActivity's add form is stored for this store under a
+ * An order-level charge filled in ChargesListActivity's add form is stored for this store under a
  * temporary negative id and queued for the catalogue sync as an insert.
  */
 @RunWith(RobolectricTestRunner.class)

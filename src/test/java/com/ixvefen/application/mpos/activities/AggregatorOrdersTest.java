@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: the aggregator orders screen asks the server for today's delivery-platform orders and lists them. */
+/** The aggregator orders screen asks the server for today's delivery-platform orders and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class AggregatorOrdersTest {
 

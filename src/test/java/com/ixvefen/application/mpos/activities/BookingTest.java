@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 50: the Booking hub's "All bookings" lists today's bookings from the server; a booking opened and accepted
+ * The Booking hub's "All bookings" lists today's bookings from the server; a booking opened and accepted
  * sends its new status to the server and shows it.
  */
 @RunWith(RobolectricTestRunner.class)

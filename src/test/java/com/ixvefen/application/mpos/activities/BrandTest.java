@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 54: a brand named in the add form is stored with a temporary negative id and queued for sync. */
+/** A brand named in the add form is stored with a temporary negative id and queued for sync. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 5, business profile: an employee with the chain-info permission edits the company name, the
+ * Business profile: an employee with the chain-info permission edits the company name, the
  * contact number and the tax numbers on BusinessProfileActivity's chain form; the edited chain is
  * sent to the server (a local one, named by the mpos.server setting) and, once accepted, stored on
  * the device.
@@ -111,7 +111,7 @@ public class BusinessProfileTest {
         }
     }
 
-    /** Job 5, switch store: at phone size the store list opens over the profile with room to show the other store. */
+    /** Switch store: at phone size the store list opens over the profile with room to show the other store. */
     @Test
     public void switchStoreShowsTheOtherStore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -131,7 +131,7 @@ public class BusinessProfileTest {
     }
 
     /**
-     * Job 5, store form: a store saved with no city picked keeps no city (the form's word "City" was saved as one), and
+     * Store form: a store saved with no city picked keeps no city (the form's word "City" was saved as one), and
      * the CIN, TIN, GST and FSSAI numbers typed in their fields (one each) are saved.
      */
     @Test
@@ -157,7 +157,7 @@ public class BusinessProfileTest {
         assertEquals("99887766554433", StoreDbUtils.getStoreInfo().getOutletFSSAINo());
     }
 
-    /** Job 5, store form: the pincode typed shows its digits (it showed dots) and is saved. */
+    /** Store form: the pincode typed shows its digits (it showed dots) and is saved. */
     @Test
     public void storePincodeShowsItsDigits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -174,7 +174,7 @@ public class BusinessProfileTest {
         assertEquals("560038", StoreDbUtils.getStoreInfo().getOutletAddPincode());
     }
 
-    /** Job 5, store form after sign-up: the store's phone is the phone the merchant signed up with (it was empty). */
+    /** Store form after sign-up: the store's phone is the phone the merchant signed up with (it was empty). */
     @Test
     public void storePhoneFromSignUpShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -228,7 +228,7 @@ public class BusinessProfileTest {
     }
 
     /**
-     * Job 5, store form, right after sign-up (Home, then the business profile): the state typed is saved and shown
+     * Store form, right after sign-up (Home, then the business profile): the state typed is saved and shown
      * again on reopening (the form went on filling in the chain's details, as during sign-up, until a module opened).
      */
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * Job 53: a category named in the add form is stored with a temporary negative id and queued for sync; with
+ * A category named in the add form is stored with a temporary negative id and queued for sync; with
  * the sub-category box checked and a parent picked, a sub-category is stored under that parent instead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 80, support chat: the first message of an empty chat goes to the server and is kept as sent. */
+/** Support chat: the first message of an empty chat goes to the server and is kept as sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 35: the credit invoices screen looks up a customer's unpaid orders on the server by mobile number; the
+ * The credit invoices screen looks up a customer's unpaid orders on the server by mobile number; the
  * user ticks them all, takes the amount due and goes on to the settlement's payment screen.
  */
 @RunWith(RobolectricTestRunner.class)

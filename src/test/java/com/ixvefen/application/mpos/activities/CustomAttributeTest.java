@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 60: a stock attribute filled in AttributeListActivity's add form is posted to the server, and the list is
+ * A stock attribute filled in AttributeListActivity's add form is posted to the server, and the list is
  * then reloaded from the server's attributes.
  */
 @RunWith(RobolectricTestRunner.class)

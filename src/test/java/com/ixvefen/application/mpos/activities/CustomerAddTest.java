@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 70: a customer typed into CustomerAddEditFragment is posted to the server and, once accepted, stored. */
+/** A customer typed into CustomerAddEditFragment is posted to the server and, once accepted, stored. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddTest {
 
@@ -66,7 +66,7 @@ public class CustomerAddTest {
         }
     }
 
-    /** Job 70: a save answered with the customer's id only inside "custArray" is still stored. */
+    /** A save answered with the customer's id only inside "custArray" is still stored. */
     @Test
     public void saveAnsweredWithCustArrayIsStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -93,7 +93,7 @@ public class CustomerAddTest {
         }
     }
 
-    /** Job 70, the customer's detail: each of the customer's figures stands level with the label that names it. */
+    /** The customer's detail: each of the customer's figures stands level with the label that names it. */
     @Test
     public void customerDetailLabelsItsFigures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -136,7 +136,7 @@ public class CustomerAddTest {
         }
     }
 
-    /** Job 70 in an India store: the address's state is picked from the list the setup download stores, and goes with the customer. */
+    /** In an India store: the address's state is picked from the list the setup download stores, and goes with the customer. */
     @Test
     public void customerSavedWithAStatePickedFromTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 70, customer groups: a group named in CustomerGroupActivity with a downloaded customer assigned through
+ * Customer groups: a group named in CustomerGroupActivity with a downloaded customer assigned through
  * AssignCustomersFragment is stored, and the customer's row carries the new group's id.
  */
 @RunWith(RobolectricTestRunner.class)

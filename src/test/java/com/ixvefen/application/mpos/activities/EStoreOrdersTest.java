@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: the e-store orders screen asks the server for today's online orders and lists what it answers. */
+/** The e-store orders screen asks the server for today's online orders and lists what it answers. */
 @RunWith(RobolectricTestRunner.class)
 public class EStoreOrdersTest {
 

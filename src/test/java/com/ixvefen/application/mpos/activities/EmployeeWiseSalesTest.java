@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 75: EmployeeWiseSalesReportActivity names each figure of an employee's row beside it. */
+/** EmployeeWiseSalesReportActivity names each figure of an employee's row beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeWiseSalesTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the cart put on hold is kept as an in-progress order and the cart is emptied for the next sale. */
+/** The cart put on hold is kept as an in-progress order and the cart is emptied for the next sale. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldOrderTest {
 
@@ -53,7 +53,7 @@ public class HoldOrderTest {
         assertEquals(3.0, held.getProductsList().get(0).getQuantityOrdered(), 0.0);
     }
 
-    /** Job 20: the held cart is opened from the sales-on-hold list (its row tapped, Create bill), paid, and leaves the list. */
+    /** The held cart is opened from the sales-on-hold list (its row tapped, Create bill), paid, and leaves the list. */
     @Test
     public void heldCartResumedFromTheListIsPaidAndLeavesTheList() throws Exception {
         SellingFixture.setUpTill();
@@ -91,7 +91,7 @@ public class HoldOrderTest {
         assertEquals(0, OrderRepository.getInProgressOrderCount());
     }
 
-    /** Job 20: the sync start's flush drops carts held on earlier days; the cart held today stays on hold. */
+    /** The sync start's flush drops carts held on earlier days; the cart held today stays on hold. */
     @Test
     public void flushOfEarlierDaysKeepsTheCartHeldToday() throws Exception {
         SellingFixture.setUpTill();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 62: Import in ProductActivity lists the chain's products this store does not sell yet, as the server
+ * Import in ProductActivity lists the chain's products this store does not sell yet, as the server
  * answers; the ones picked are posted to the server to be added to this store's catalogue.
  */
 @RunWith(RobolectricTestRunner.class)

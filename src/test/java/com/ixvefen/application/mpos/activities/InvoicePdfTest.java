@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 23: "view invoice" on a synced order asks the server for its PDF and opens the PDF screen on the answer. */
+/** "view invoice" on a synced order asks the server for its PDF and opens the PDF screen on the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoicePdfTest {
 

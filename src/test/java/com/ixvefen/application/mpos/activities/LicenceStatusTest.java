@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6, licence status: opening billing fetches the licence info from the server; LicenseDb stores an overdue
+ * Licence status: opening billing fetches the licence info from the server; LicenseDb stores an overdue
  * licence (days left negative, no trial) and MainActivity.checkPaymentStatus blocks the till with the payment-due
  * dialog that cannot be dismissed and shows the licence number; a licence ending in 5 days is announced on Home;
  * the licence page's Pay now and Apply coupon scroll onto a phone's screen.

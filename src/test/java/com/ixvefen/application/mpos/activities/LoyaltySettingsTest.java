@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 71, loyalty settings: the downloaded loyalty programme is shown in LoyaltyActivity; the edited earn and
+ * Loyalty settings: the downloaded loyalty programme is shown in LoyaltyActivity; the edited earn and
  * redeem amounts are sent to the server and, once it answers with the programme's id, stored and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

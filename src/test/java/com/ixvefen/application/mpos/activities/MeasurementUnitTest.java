@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * Job 61: a new unit typed into the form, on a downloaded base unit, is stored, queued for sync and listed;
+ * A new unit typed into the form, on a downloaded base unit, is stored, queued for sync and listed;
  * on the Piece base unit only a whole conversion factor is taken.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 58: from the catalogue's Modifiers entry, a modifier named in the add form is stored and queued for sync. */
+/** From the catalogue's Modifiers entry, a modifier named in the add form is stored and queued for sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifierTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 74, online catalogue: EStoreProductActivity lists the store's online catalogue from the server; in bulk edit a
+ * Online catalogue: EStoreProductActivity lists the store's online catalogue from the server; in bulk edit a
  * product not yet sold online is ticked; saving
  * sends it with its online price to the server and, once accepted, the product is stored as sold online.
  */

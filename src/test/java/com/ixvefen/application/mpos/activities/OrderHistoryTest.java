@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 38: a paid order the checkout stored shows in today's order history and opens in the detail screen. */
+/** A paid order the checkout stored shows in today's order history and opens in the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 

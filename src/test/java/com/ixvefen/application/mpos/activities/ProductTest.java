@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 52: a product named, priced and given its stock level in the add form is stored through ProductDao and queued for sync. */
+/** A product named, priced and given its stock level in the add form is stored through ProductDao and queued for sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 

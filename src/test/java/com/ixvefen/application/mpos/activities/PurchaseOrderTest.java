@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 68: a purchase order made in PurchaseOrderActivity (vendor and store picked, product ordered, placed) is
+ * A purchase order made in PurchaseOrderActivity (vendor and store picked, product ordered, placed) is
  * posted to the server and the success sheet shows the order id the server gave it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 27: the queue display's address is set on its settings screen; a token keyed in is sent to the display
+ * The queue display's address is set on its settings screen; a token keyed in is sent to the display
  * device over a socket and, once the device takes it, listed in the queue.
  */
 @RunWith(RobolectricTestRunner.class)

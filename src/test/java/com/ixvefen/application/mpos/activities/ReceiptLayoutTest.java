@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 78: a receipt footer changed in CustomizeReceiptActivity is sent to the server and kept once accepted. */
+/** A receipt footer changed in CustomizeReceiptActivity is sent to the server and kept once accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptLayoutTest {
 

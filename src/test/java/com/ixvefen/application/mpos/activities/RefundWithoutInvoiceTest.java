@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: goods returned without their invoice are refunded to a customer's credit note once the server has the sale. */
+/** Goods returned without their invoice are refunded to a customer's credit note once the server has the sale. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundWithoutInvoiceTest {
 
@@ -82,7 +82,7 @@ public class RefundWithoutInvoiceTest {
         assertEquals(-110.0, credit.getAmount(), 0.001);
     }
 
-    /** Job 40: the refund kept for sync carries its credit note payment's account type (the account's taxID and chargeID columns overwrote it, so it went without one). */
+    /** The refund kept for sync carries its credit note payment's account type (the account's taxID and chargeID columns overwrote it, so it went without one). */
     @Test
     public void refundKeepsTheCreditNotesAccountType() throws Exception {
         refund(new StringBuilder(), 200, "{\"orderCreationReport\":{\"status\":\"Created\"}}");

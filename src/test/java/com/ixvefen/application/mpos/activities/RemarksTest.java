@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 79, remarks: a remark added to a downloaded remark type in RemarksActivity is posted with the type's other
+ * Remarks: a remark added to a downloaded remark type in RemarksActivity is posted with the type's other
  * remarks; the remarks are then fetched again and stored, and the screen lists them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 64: wastage walked through RemoveStockActivity's steps (details, product picked with quantity and cost,
+ * Wastage walked through RemoveStockActivity's steps (details, product picked with quantity and cost,
  * review) lowers the product's stock level and keeps a STOCK_WASTAGE transaction for the inventory sync.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 75: SummaryActivity totals today's delivered orders as the checkout stores them. */
+/** SummaryActivity totals today's delivered orders as the checkout stores them. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesSummaryTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 48: a service with its duration, added from the services catalogue, is stored as a SERVICE and queued for sync;
+ * A service with its duration, added from the services catalogue, is stored as a SERVICE and queued for sync;
  * a listed service held down is removed from the store once the server agrees.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 77: a switch turned on in SettingActivity is sent to the server and stored once the server accepts it. */
+/** A switch turned on in SettingActivity is sent to the server and stored once the server accepts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -57,7 +57,7 @@ public class SettingsTest {
         }
     }
 
-    /** Job 77: once a printer is saved, the printer list shows it without "No printers added" beside it; no dead buttons. */
+    /** Once a printer is saved, the printer list shows it without "No printers added" beside it; no dead buttons. */
     @Test
     public void savedPrinterReplacesTheEmptyNote() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

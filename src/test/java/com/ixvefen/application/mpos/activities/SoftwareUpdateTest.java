@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 80, app update: SoftwareUpdateActivity asks the server whether a newer build of this app exists; when it
+ * App update: SoftwareUpdateActivity asks the server whether a newer build of this app exists; when it
  * does, the screen shows the new version and Install sends the user to the app store's page for this package.
  */
 @RunWith(RobolectricTestRunner.class)

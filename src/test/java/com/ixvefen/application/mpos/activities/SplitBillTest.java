@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 30, split bill: a table's bill split in two (saved as SplitBillFragment's Done saves its parts: one running
+ * Split bill: a table's bill split in two (saved as SplitBillFragment's Done saves its parts: one running
  * order per part on the table) is paid part by part: tapping the table lists the parts (SplitBillPayDialog), and
  * a part's "Pay now" takes its lines to the sell screen. The payment screen's own "Split bill" button is hidden by
  * NewPaymentFragment for every store, as the first commit has it.

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 67: a count made in StockCountActivity (store picked, product counted, review) is posted to the server as a
+ * A count made in StockCountActivity (store picked, product counted, review) is posted to the server as a
  * STOCK_VALIDATION; on its answer the counted quantity becomes the level, and the lines the server finds off are
  * put to the remarks step. A count cannot start before its source is picked.
  */

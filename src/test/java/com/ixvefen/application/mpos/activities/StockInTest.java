@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 63: a stock-in walked through AddStockActivity's steps (details, reason "new stock", product picked with
+ * A stock-in walked through AddStockActivity's steps (details, reason "new stock", product picked with
  * quantity and cost, review) raises the product's stock level in the app's stock store and keeps the transaction
  * for the inventory sync.
  */

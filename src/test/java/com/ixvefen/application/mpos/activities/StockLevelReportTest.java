@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 76: StocklevelActivity asks the server for this store's stock levels and, with every order synced, takes the
+ * StocklevelActivity asks the server for this store's stock levels and, with every order synced, takes the
  * server's level into the local products.
  */
 @RunWith(RobolectricTestRunner.class)

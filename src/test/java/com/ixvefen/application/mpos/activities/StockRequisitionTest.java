@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 66: a requisition made in StockRequistionActivity (product and quantity, review, then the store asked) is
+ * A requisition made in StockRequistionActivity (product and quantity, review, then the store asked) is
  * kept for the inventory sync from this store to the store asked; the stock level stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)

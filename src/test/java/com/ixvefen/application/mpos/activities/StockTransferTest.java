@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 65: a transfer walked through StockTransferActivity (destination store picked, product and quantity, review)
+ * A transfer walked through StockTransferActivity (destination store picked, product and quantity, review)
  * takes the quantity off this store's level and keeps a STOCK_TRANSFER to the other store for the inventory sync.
  */
 @RunWith(RobolectricTestRunner.class)

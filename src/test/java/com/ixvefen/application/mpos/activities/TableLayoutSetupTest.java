@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 46: a floor added in the layout setup (status left at the form's Available) is posted to the server and stored under the server's floor id. */
+/** A floor added in the layout setup (status left at the form's Available) is posted to the server and stored under the server's floor id. */
 @RunWith(RobolectricTestRunner.class)
 public class TableLayoutSetupTest {
 
@@ -66,7 +66,7 @@ public class TableLayoutSetupTest {
         }
     }
 
-    /** Job 46: a table added to a room is posted with the first of the chain's table types (global type 15). */
+    /** A table added to a room is posted with the first of the chain's table types (global type 15). */
     @Test
     public void addedTableTakesTheFirstTableType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,13 +95,13 @@ public class TableLayoutSetupTest {
         }
     }
 
-    /** Job 46: the room form's status radios hold one choice (Available, then Unavailable tapped: only Unavailable). */
+    /** The room form's status radios hold one choice (Available, then Unavailable tapped: only Unavailable). */
     @Test
     public void roomFormHoldsOneStatus() throws Exception {
         assertOneStatus(openNewRoomForm());
     }
 
-    /** Job 46: a form opens over the whole list, and once saved or closed the list has the whole screen under the title again. */
+    /** A form opens over the whole list, and once saved or closed the list has the whole screen under the title again. */
     @Test
     public void formCoversTheListAndLeavesItWhole() throws Exception {
         Fragment form = openNewRoomForm();
@@ -119,7 +119,7 @@ public class TableLayoutSetupTest {
         assertTrue("the list has the screen: " + list.getHeight(), list.getHeight() > 470 / 2);
     }
 
-    /** Job 46: a room saved before any floor exists asks for a floor and saves nothing; the form stays. */
+    /** A room saved before any floor exists asks for a floor and saves nothing; the form stays. */
     @Test
     public void roomWithoutAFloorAsksForOne() throws Exception {
         Fragment form = openNewRoomForm();
@@ -130,7 +130,7 @@ public class TableLayoutSetupTest {
         assertTrue(form.isAdded());
     }
 
-    /** Job 46: Tables, Rooms and Floors sit in the catalogue hub's fine-dine Floor layout row; a shop that is not fine dine sees none of them. */
+    /** Tables, Rooms and Floors sit in the catalogue hub's fine-dine Floor layout row; a shop that is not fine dine sees none of them. */
     @Test
     public void catalogueHubShowsNoLayoutSetupOutsideFineDine() throws Exception {
         SellingFixture.setUpTill();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 55: a tax with name and percentage typed into the add form is stored and queued for sync. */
+/** A tax with name and percentage typed into the add form is stored and queued for sync. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 39: a paid order is voided from its history detail and its cash is refunded to the same tender. */
+/** A paid order is voided from its history detail and its cash is refunded to the same tender. */
 @RunWith(RobolectricTestRunner.class)
 public class VoidOrderTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 4, data sync: a change queued for the server (here the day opened on this device, which
+ * Data sync: a change queued for the server (here the day opened on this device, which
  * StoreDayDb queues in catalogueSyncTable) is posted by the SyncAdapter service to the server
  * (a local one, named by the mpos.server setting), and the queue row is marked synced.
  */

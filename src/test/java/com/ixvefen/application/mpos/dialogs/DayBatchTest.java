@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 9, open day and batch: with day-and-batch management on, HomeActivity asks for the day
+ * Open day and batch: with day-and-batch management on, HomeActivity asks for the day
  * (DayOpenDialog); a wrong password opens nothing, the employee's password opens today's day and
  * then the batch, and a second day can't be opened while one is open.
  */

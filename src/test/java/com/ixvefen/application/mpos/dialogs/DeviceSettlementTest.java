@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 12, terminal settlement: on a Pine Labs POS whose store settles its device daily (the settings download's
+ * Terminal settlement: on a Pine Labs POS whose store settles its device daily (the settings download's
  * enableDeviceSettlement and deviceSettlementTime), opening billing after the settlement time asks for the
  * settlement; "Settle" logs it at the server and prints the summary on the terminal's printer.
  */

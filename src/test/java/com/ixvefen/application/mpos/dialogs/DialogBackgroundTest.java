@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 66 item 3: the dialogs that make their window transparent (setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)))
+ * The dialogs that make their window transparent (setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)))
  * show a layout that draws its own background, so their words are not drawn over the screen below.
  */
 @RunWith(RobolectricTestRunner.class)

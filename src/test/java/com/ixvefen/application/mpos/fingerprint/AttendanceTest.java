@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 13, attendance: the employee is picked on the search screen, punches in and out with their
+ * Attendance: the employee is picked on the search screen, punches in and out with their
  * password, and each punch is queued for the server; a wrong password or a second punch-in queues
  * nothing.
  */

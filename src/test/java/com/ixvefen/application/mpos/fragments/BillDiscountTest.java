@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: a store discount picked on the cart's discount screen is applied to the bill's lines. */
+/** A store discount picked on the cart's discount screen is applied to the bill's lines. */
 @RunWith(RobolectricTestRunner.class)
 public class BillDiscountTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * Job 31: a card sale on the integrated Ezetap reader, chosen in Settings > Payment terminal. The reader is paired
+ * A card sale on the integrated Ezetap reader, chosen in Settings > Payment terminal. The reader is paired
  * over Bluetooth; with Bluetooth off the user is asked to switch it on and nothing is recorded as paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 29: the cart is paid in cash on the payment screen and the order is stored with its payment.
+ * The cart is paid in cash on the payment screen and the order is stored with its payment.
  * Held: OrderRepository.storeInDBSync inserts isSync into UpdatedOrderInformation and netSale, discountValue,
  * totalTaxes, totalCharges, rounding, orderType into OrderInformation, columns the schema (values/schema.xml)
  * does not have yet, so the insert fails and no order is stored.
@@ -97,7 +97,7 @@ public class CheckoutCashTest {
         assertEquals(240.0, payments.get(0).getAmount(), 0.001);
     }
 
-    /** Job 29: cash typed above the bill (1000 for 240) is taken, and the done panel shows the change, 760, on the screen. */
+    /** Cash typed above the bill (1000 for 240) is taken, and the done panel shows the change, 760, on the screen. */
     @Test
     public void cashAboveTheBillShowsTheChange() throws Exception {
         SellingFixture.setUpTill();
@@ -126,7 +126,7 @@ public class CheckoutCashTest {
         assertTrue(change.getText().toString(), change.getText().toString().contains("760.00"));
     }
 
-    /** Job 29 on a tablet: the cheque's date is confirmed with the date dialog's tick, which lies on the dialog's window, and the cheque pays the bill. */
+    /** On a tablet: the cheque's date is confirmed with the date dialog's tick, which lies on the dialog's window, and the cheque pays the bill. */
     @Test
     @Config(qualifiers = "w960dp-h600dp-land")
     public void atTabletSizeTheChequesDateIsConfirmedAndTheChequePays() throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36: money received in cash tops up a customer's credit note balance through the server. */
+/** Money received in cash tops up a customer's credit note balance through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditNoteTopUpTest {
 
@@ -74,7 +74,7 @@ public class CreditNoteTopUpTest {
         }
     }
 
-    /** Job 36, spending: the payment's credit notes scroll into view under its amount, each with a labelled Select. */
+    /** Spending: the payment's credit notes scroll into view under its amount, each with a labelled Select. */
     @Test
     public void creditNotesScrollIntoViewWithTheirSelect() {
         android.view.LayoutInflater inflater = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication());

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: a stored customer found by phone on the customer screen is put on the bill. */
+/** A stored customer found by phone on the customer screen is put on the bill. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOnBillTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 7, demo session: Home's demo button opens StartDemoFragment; a phone number that is not 10
+ * Demo session: Home's demo button opens StartDemoFragment; a phone number that is not 10
  * digits starts nothing, a valid form starts a session (stored and queued for the server), and the
  * button then ends it after confirmation.
  */

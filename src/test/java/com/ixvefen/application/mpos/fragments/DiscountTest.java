@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * Job 57: a percentage discount typed into the add form, with today picked as its end date in the
+ * A percentage discount typed into the add form, with today picked as its end date in the
  * date picker (its wheels all shown at phone size), is stored from today to today and queued for sync.
  */
 @RunWith(RobolectricTestRunner.class)

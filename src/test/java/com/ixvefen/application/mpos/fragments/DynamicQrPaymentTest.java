@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: a dynamic-QR tender gets its QR from the server, and the bill is paid only once the server says so. */
+/** A dynamic-QR tender gets its QR from the server, and the bill is paid only once the server says so. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicQrPaymentTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 73, e-store dashboard: the e-store module's EStoreInfoFragment loads the chain's and the store's online
+ * E-store dashboard: the e-store module's EStoreInfoFragment loads the chain's and the store's online
  * settings; switching the store online and confirming sends the new status, and once the server accepts it the
  * store is kept as taking online orders; the store's settings saved without picked hours send them empty; the store
  * link edited to a new handle is kept.
@@ -120,7 +120,7 @@ public class EStoreStatusTest {
     }
 
     /**
-     * Job 73, the store's online settings: the pincode typed shows its digits (it showed dots), the country takes
+     * The store's online settings: the pincode typed shows its digits (it showed dots), the country takes
      * letters, and both are sent, with a delivery zip code added with its Add button (it was sent blank).
      */
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 3, employee login and logout: on a set-up device with nobody logged in the launcher shows
+ * Employee login and logout: on a set-up device with nobody logged in the launcher shows
  * UserLoginFragment; a wrong password is refused, the stored one logs the employee in and opens
  * HomeActivity, and HomeActivity's logout logs them out and returns to the welcome screen.
  */

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 37: the bill's customer pays with loyalty points; the balance comes from the server, the points pay the bill. */
+/** The bill's customer pays with loyalty points; the balance comes from the server, the points pay the bill. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyRedemptionTest {
 

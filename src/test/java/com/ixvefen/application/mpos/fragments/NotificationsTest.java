@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 28: a normal push is kept in the inbox; the billing screen opened from the notification shows it, and
+ * A normal push is kept in the inbox; the billing screen opened from the notification shows it, and
  * opening it shows the message and marks it read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 16: an open (custom) item typed on the sell screen's open-item form goes into the cart. */
+/** An open (custom) item typed on the sell screen's open-item form goes into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenItemTest {
 

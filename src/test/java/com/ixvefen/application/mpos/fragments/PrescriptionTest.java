@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24, optical prescription: a spectacles prescription written from the cart (its Prescription view, the type
+ * Optical prescription: a spectacles prescription written from the cart (its Prescription view, the type
  * dialog, PrescriptionFragment) is kept with the bill, opens again from that dialog's list and, when the bill is
  * paid, is stored with the order's id for upload; uploaded, a new form finds it by its ID. Save closes the form.
  */

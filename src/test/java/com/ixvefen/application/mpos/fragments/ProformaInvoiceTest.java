@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 21: the cart turned into a proforma invoice from the sell screen's options is stored pending, queued for
+ * The cart turned into a proforma invoice from the sell screen's options is stored pending, queued for
  * upload, and the cart is emptied; uploaded, it is listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: a reservation product on the sell screen's grid opens its slot screen when tapped. */
+/** A reservation product on the sell screen's grid opens its slot screen when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationSlotTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: a barcode typed by a hardware scanner or handed to the scan screen by its camera puts that product in the cart. */
+/** A barcode typed by a hardware scanner or handed to the scan screen by its camera puts that product in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanToSellTest {
 

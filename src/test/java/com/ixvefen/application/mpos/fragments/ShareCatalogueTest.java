@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 73, share catalogue: Setup's Share catalogue opens a dialog that only its Cancel closes; it is drawn on a
+ * Share catalogue: Setup's Share catalogue opens a dialog that only its Cancel closes; it is drawn on a
  * background of its own and its Cancel reads as one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 8, onboarding video guide: the first home screen after onboarding opens VideoGuidoNewUser once; back is held
+ * Onboarding video guide: the first home screen after onboarding opens VideoGuidoNewUser once; back is held
  * until Skip; with no YouTube service on the device the thumbnail plays the guide in PlayerViewDemoActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11: with counter management on and no counter chosen, opening sales asks for the counter; the one picked
+ * With counter management on and no counter chosen, opening sales asks for the counter; the one picked
  * (an unavailable one is not offered) is kept as the till's counter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 26: a store set up for Aurangabad municipal collection (the store settings' municipal integration, type AUM)
+ * A store set up for Aurangabad municipal collection (the store settings' municipal integration, type AUM)
  * looks up the bill of the property number typed after tapping the tax product, and the bill's net amount is
  * collected in cash: the order carries the property number.
  */

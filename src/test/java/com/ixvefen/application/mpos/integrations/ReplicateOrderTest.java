@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 22: a paid order replicated twice from the payment's success panel (tapped on a phone, real fonts) is stored as two more orders, each its own invoice. */
+/** A paid order replicated twice from the payment's success panel (tapped on a phone, real fonts) is stored as two more orders, each its own invoice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReplicateOrderTest {

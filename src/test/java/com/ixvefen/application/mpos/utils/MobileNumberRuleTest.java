@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The mobile-number rule the customer forms (jobs 19, 70) call as validateMobileNumber(picker country code, pattern,
+ * The mobile-number rule the customer forms call as validateMobileNumber(picker country code, pattern,
  * phone) and read as "invalid": an Indian number must match the pattern; other countries pass to their length check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 47: in a spa, a new appointment for a stored customer and service is stored and queued for the server, and
+ * In a spa, a new appointment for a stored customer and service is stored and queued for the server, and
  * the calendar's search opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +180,7 @@ public class AppointmentBookingTest {
         assertNotNull("the form stays open", SellingFixture.shown(activity, AddAppointmentFragment.TAG, AddAppointmentFragment.class));
     }
 
-    /** Job 47: the calendar's search typed again while its row shows changes the rows only as its answer is shown. */
+    /** The calendar's search typed again while its row shows changes the rows only as its answer is shown. */
     @Test
     public void searchTypedAgainWhileARowShows() throws Exception {
         setUpSpa();
@@ -211,7 +211,7 @@ public class AppointmentBookingTest {
         return openFormWithService(null);
     }
 
-    /** Job 47 with a staff member: a tap on the owner's row in the service's staff list books the service with them. */
+    /** With a staff member: a tap on the owner's row in the service's staff list books the service with them. */
     @Test
     public void serviceBookedWithTheTappedStaff() throws Exception {
         MainActivity activity = openFormWithService("Asha");
@@ -237,7 +237,7 @@ public class AppointmentBookingTest {
         return null;
     }
 
-    /** Issue 72 item 2: on a phone's calendar a one-hour booking's block reads its customer's name. */
+    /** On a phone's calendar a one-hour booking's block reads its customer's name. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void oneHourBookingReadsTheName() throws Exception {
@@ -261,7 +261,7 @@ public class AppointmentBookingTest {
         assertTrue("drawn: " + drawn, drawn.toString().contains("Lakshmi"));
     }
 
-    /** Issue 94 item 3, job 47 on a tablet: while the form is open beside it the calendar lies under a cover that takes its taps, without words; closed, the calendar is bare. */
+    /** On a tablet: while the form is open beside it the calendar lies under a cover that takes its taps, without words; closed, the calendar is bare. */
     @Test
     @Config(qualifiers = "w960dp-h600dp-land")
     public void calendarIsCoveredWhileTheFormIsOpen() throws Exception {
@@ -286,7 +286,7 @@ public class AppointmentBookingTest {
         assertFalse(cover.isShown());
     }
 
-    /** Job 47 on a tablet: the ongoing appointments board beside the calendar shows New appointment once, and it opens the form. */
+    /** On a tablet: the ongoing appointments board beside the calendar shows New appointment once, and it opens the form. */
     @Test
     @Config(qualifiers = "w960dp-h600dp-land")
     public void boardShowsNewAppointmentOnceAndItOpensTheForm() throws Exception {
@@ -300,7 +300,7 @@ public class AppointmentBookingTest {
     }
 
     /**
-     * Job 47 on a tablet: a checked-in booking of today is on the ongoing appointments board, and the board hides what
+     * On a tablet: a checked-in booking of today is on the ongoing appointments board, and the board hides what
      * the side panel held below it (All done adds a new board over the old one).
      */
     @Test
@@ -322,7 +322,7 @@ public class AppointmentBookingTest {
         assertTrue("the board covers the panel below it", board.isClickable() && board.getBackground() != null);
     }
 
-    /** Issue 94 on a tablet: the side panel holding the board (and the cart, the booking form) is a real share of the screen, not a strip. */
+    /** On a tablet: the side panel holding the board (and the cart, the booking form) is a real share of the screen, not a strip. */
     @Test
     @Config(qualifiers = "w960dp-h600dp-land")
     public void boardPanelIsAShareOfTheScreen() throws Exception {

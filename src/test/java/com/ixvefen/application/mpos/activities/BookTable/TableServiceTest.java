@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 43: in a fine-dine restaurant, billing opens the tables; a new order on a table occupies it. */
+/** In a fine-dine restaurant, billing opens the tables; a new order on a table occupies it. */
 @RunWith(RobolectricTestRunner.class)
 public class TableServiceTest {
 
@@ -74,7 +74,7 @@ public class TableServiceTest {
         assertEquals("Dine In", orders.get(0).getOrderType());
     }
 
-    /** Job 43, change table: the running order on T1 moves to T2, picked by floor, room and table in the change dialog. */
+    /** Change table: the running order on T1 moves to T2, picked by floor, room and table in the change dialog. */
     @Test
     public void runningOrderMovesToTheChosenTable() throws Exception {
         SellingFixture.setUpTill();
@@ -132,7 +132,7 @@ public class TableServiceTest {
         assertTrue(OngoingOrderStore.getOrdersForTable(3).isEmpty());
     }
 
-    /** Job 43: a refresh (as after Empty table, Checkout or a split) reads the tables off the main thread, but the grid's list changes only on it, never under a layout. */
+    /** A refresh (as after Empty table, Checkout or a split) reads the tables off the main thread, but the grid's list changes only on it, never under a layout. */
     @Test
     public void tablesRefreshRefillsTheGridOnTheMainThread() throws Exception {
         SellingFixture.setUpTill();
@@ -155,7 +155,7 @@ public class TableServiceTest {
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
-    /** Job 43: a table that is no split part says nothing of a split; T2 picked in Merge table shows as a chip with its name and a cross; merged, T1's menu names T2. */
+    /** A table that is no split part says nothing of a split; T2 picked in Merge table shows as a chip with its name and a cross; merged, T1's menu names T2. */
     @Test
     public void mergeChipAndMenuNameTheMergedTable() throws Exception {
         SellingFixture.setUpTill();
@@ -205,7 +205,7 @@ public class TableServiceTest {
         assertEquals("Merged with T2", note.getText().toString());
     }
 
-    /** Job 43: a table's Merge table dialog shows no Remove merge table, which only closes the dialog (removal is by a chip's cross). */
+    /** A table's Merge table dialog shows no Remove merge table, which only closes the dialog (removal is by a chip's cross). */
     @Test
     public void mergeDialogShowsNoDeadRemoveButton() throws Exception {
         SellingFixture.setUpTill();
@@ -219,7 +219,7 @@ public class TableServiceTest {
         assertTrue("Remove merge table shown", !merge.findViewById(R.id.tv_remove_merge_table).isShown());
     }
 
-    /** Job 43: a free table's menu shows no Edit; a running table's Edit, its icon beside it, opens the order's details at a tap. */
+    /** A free table's menu shows no Edit; a running table's Edit, its icon beside it, opens the order's details at a tap. */
     @Test
     public void runningTablesEditOpensItsOrderDetails() throws Exception {
         SellingFixture.setUpTill();
@@ -260,7 +260,7 @@ public class TableServiceTest {
         assertNotNull("the order's details open", activity.getSupportFragmentManager().findFragmentByTag(TableOrderDetailsFragment.TAG));
     }
 
-    /** Job 43: a new order's details show no customer's words or icons until a customer is added; removed, Add customer shows again. */
+    /** A new order's details show no customer's words or icons until a customer is added; removed, Add customer shows again. */
     @Test
     public void orderDetailsShowTheCustomerOnlyOnceAdded() throws Exception {
         MainActivity activity = newOrderOnT1();
@@ -281,7 +281,7 @@ public class TableServiceTest {
         assertTrue(!details.findViewById(R.id.tv_customer_name).isShown() && details.findViewById(R.id.tv_add_customer).isShown());
     }
 
-    /** Job 43, split table: a free table's Split table refuses a part with no name, then splits it into two parts that show as tiles. */
+    /** Split table: a free table's Split table refuses a part with no name, then splits it into two parts that show as tiles. */
     @Test
     public void freeTableSplitsIntoTheNamedParts() throws Exception {
         SellingFixture.setUpTill();
@@ -335,7 +335,7 @@ public class TableServiceTest {
         assertEquals("T1 B seats", 4, (int) TableRepository.fetchTableDetails(-3).getSeatCountMax());
     }
 
-    /** Job 43: a new store's first part takes no -1, the Split dialog's "new row" tag; split again with one more row, each part shows once. */
+    /** A new store's first part takes no -1, the Split dialog's "new row" tag; split again with one more row, each part shows once. */
     @Test
     public void splitAgainWithOneMoreRowShowsEachPartOnce() throws Exception {
         SellingFixture.setUpTill();
@@ -362,7 +362,7 @@ public class TableServiceTest {
         assertEquals("T1 and its parts T1 A, T1 B, T1 C", 4, grid.getAdapter().getItemCount());
     }
 
-    /** Job 43: more of an item already on KOT 1 goes on KOT 2 alone; the reopened order bills 3 + 2. */
+    /** More of an item already on KOT 1 goes on KOT 2 alone; the reopened order bills 3 + 2. */
     @Test
     public void repeatedItemGoesOnTheNextKotAlone() throws Exception {
         MainActivity activity = startOrderOnT1();
@@ -381,7 +381,7 @@ public class TableServiceTest {
         assertEquals("[Tea 250g 3.0 KOT 1, Tea 250g 2.0 KOT 2]", lines(reopened, true));
     }
 
-    /** Job 43: a line not yet on a KOT can be changed in its detail, and Clear removes it alone. */
+    /** A line not yet on a KOT can be changed in its detail, and Clear removes it alone. */
     @Test
     public void pendingLineIsEditableAndClearedAlone() throws Exception {
         MainActivity activity = startOrderOnT1();
@@ -401,7 +401,7 @@ public class TableServiceTest {
         assertEquals("[Tea 250g 3.0 KOT 1]", lines(QBApp.getInstance().getCartItems(), true));
     }
 
-    /** Job 43: collapsed, the strip of pending lines shows its header on its own background, clear of Print KOT and Checkout. */
+    /** Collapsed, the strip of pending lines shows its header on its own background, clear of Print KOT and Checkout. */
     @Test
     public void pendingStripShowsItsHeaderClearOfTheButtons() throws Exception {
         MainActivity activity = startOrderOnT1();
@@ -419,7 +419,7 @@ public class TableServiceTest {
         }
     }
 
-    /** Job 43: in Select room, one tap on a floor with rooms (its arrow shown) opens its rooms under it, a second closes them, a room picks its tables. */
+    /** In Select room, one tap on a floor with rooms (its arrow shown) opens its rooms under it, a second closes them, a room picks its tables. */
     @Test
     public void roomPickerOpensAFloorsRoomsUnderIt() throws Exception {
         SellingFixture.setUpTill();
@@ -443,7 +443,7 @@ public class TableServiceTest {
         assertEquals("Hall", ((android.widget.TextView) tables.findViewById(R.id.tv_room_name)).getText().toString());
     }
 
-    /** Job 43: a table's order page shows no floor/room/table pickers nor address form; with no table, Dine In shows the pickers, Home Delivery the address form (its Country takes letters), Takeaway neither. */
+    /** A table's order page shows no floor/room/table pickers nor address form; with no table, Dine In shows the pickers, Home Delivery the address form (its Country takes letters), Takeaway neither. */
     @Test
     public void orderPageShowsTheSectionsOfItsOrderType() throws Exception {
         MainActivity activity = newOrderOnT1();
@@ -467,7 +467,7 @@ public class TableServiceTest {
         assertEquals("India", country.getText().toString());
     }
 
-    /** Job 43: the order page reads top to bottom: the pax with its minus and plus on its row; Start order under Dine In's table pickers and under Home Delivery's address form, on the phone's screen as a person reaches their last field. */
+    /** The order page reads top to bottom: the pax with its minus and plus on its row; Start order under Dine In's table pickers and under Home Delivery's address form, on the phone's screen as a person reaches their last field. */
     @Test
     public void orderPageEndsWithStartOrderUnderItsSections() throws Exception {
         SellingFixture.setUpTill();
@@ -495,7 +495,7 @@ public class TableServiceTest {
         }
     }
 
-    /** Job 43: the tables screen's New order, Dine In on Ground, Hall, T2, Start order: T2's tile shows it occupied. */
+    /** The tables screen's New order, Dine In on Ground, Hall, T2, Start order: T2's tile shows it occupied. */
     @Test
     public void newOrderOnAPickedTableMarksItsTile() throws Exception {
         SellingFixture.setUpTill();
@@ -524,7 +524,7 @@ public class TableServiceTest {
         assertEquals("T2's tile", "[Table Occupied]", status.toString());
     }
 
-    /** Job 43: before Print bill a fine-dine order's Cash tender lies under its Not available overlay, which takes the tap. */
+    /** Before Print bill a fine-dine order's Cash tender lies under its Not available overlay, which takes the tap. */
     @Test
     public void unbilledOrdersCashTenderTakesNoTap() throws Exception {
         MainActivity activity = startOrderOnT1();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 10, cash declaration: the employee counts the cash with the denomination buttons, types the
+ * Cash declaration: the employee counts the cash with the denomination buttons, types the
  * amount, and the declaration is queued for the server only when the two agree.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 9, opening a shift with its opening cash: with shift management and cash declaration on, an employee's login
+ * Opening a shift with its opening cash: with shift management and cash declaration on, an employee's login
  * asks to open a shift, NewCashDeclarationActivity takes the opening cash, and the batch opens
  * with that amount before HomeActivity starts.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 59: a combo named and priced in the add form, with one product set holding the stored product
+ * A combo named and priced in the add form, with one product set holding the stored product
  * (picked on the assign screen), is stored as a COMBO product with its group and queued for sync.
  */
 @RunWith(RobolectricTestRunner.class)

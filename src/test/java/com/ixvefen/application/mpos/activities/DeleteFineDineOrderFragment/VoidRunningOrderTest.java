@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 45: a line sent to the kitchen on a running table order is voided from the cart; the void is queued for sync. */
+/** A line sent to the kitchen on a running table order is voided from the cart; the void is queued for sync. */
 @RunWith(RobolectricTestRunner.class)
 public class VoidRunningOrderTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 79, expenses: a new expense (ExpenseInfoListActivity's add, with the server's expense categories) is entered
+ * Expenses: a new expense (ExpenseInfoListActivity's add, with the server's expense categories) is entered
  * in ExpenseManagementActivity's line dialog and saved; the expense order with its line and a cash payment of the
  * total is sent to the server and the success message is shown.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: a product from the store's catalogue goes into the cart of the sell screen. */
+/** A product from the store's catalogue goes into the cart of the sell screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RetailSaleTest {
 
@@ -56,7 +56,7 @@ public class RetailSaleTest {
         assertEquals(2.0, line.getQuantityOrdered(), 0.0);
     }
 
-    /** A modifier priced on the product is charged on the line (job 58: the line went out with modifierValue 0). */
+    /** A modifier priced on the product is charged on the line (the line went out with modifierValue 0). */
     @Test
     public void modifierTickedInItemDetailsIsCharged() throws Exception {
         SellingFixture.setUpTill();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 49: a membership giving one free service is stored as a MEMBERSHIP product with its item, and queued. */
+/** A membership giving one free service is stored as a MEMBERSHIP product with its item, and queued. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
 

@@ -72,7 +72,7 @@ public class ItemDetailsSearchTest {
     }
 
     /**
-     * Job 14, a line's price typed on its item screen, for a product sold in unit 1 (its chain's Piece), as one copied
+     * A line's price typed on its item screen, for a product sold in unit 1 (its chain's Piece), as one copied
      * from another chain's catalogue is: the units a second chain downloads from the backend hold that unit, so the
      * line's unit list is not empty (an empty one threw in getDisplayUnitName as the price was typed).
      */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 76: DumpAndDamageSummaryActivity asks the server for today's stock-out of this store under every
+ * DumpAndDamageSummaryActivity asks the server for today's stock-out of this store under every
  * stock-out remark the store keeps, and lists each product with the quantity taken out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 75: the product-wise sale report's totals. */
+/** The product-wise sale report's totals. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSaleSummaryTest {
 

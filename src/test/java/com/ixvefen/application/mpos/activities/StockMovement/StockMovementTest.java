@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 76: StockMovementActivity asks the server for today's stock movement of this store and shows a row per
+ * StockMovementActivity asks the server for today's stock movement of this store and shows a row per
  * product with its opening, in and closing figures, headed by its name and level with their headings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 76: StockAuditSummaryActivity asks the server for this store's audits of today, lists the days it answers,
+ * StockAuditSummaryActivity asks the server for this store's audits of today, lists the days it answers,
  * and a tapped day opens StockAuditDetailActivity for that audit.
  */
 @RunWith(RobolectricTestRunner.class)

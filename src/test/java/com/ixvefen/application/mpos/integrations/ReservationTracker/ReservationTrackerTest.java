@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 51: the tracker asks the server for today's reservations of the store and lists what it answers. */
+/** The tracker asks the server for today's reservations of the store and lists what it answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTrackerTest {
 

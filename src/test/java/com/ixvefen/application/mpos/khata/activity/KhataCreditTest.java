@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 72: credit entries saved through KhataTransactionActivity (started as KhataBookFragment starts it) open the
+ * Credit entries saved through KhataTransactionActivity (started as KhataBookFragment starts it) open the
  * customer's khata account and then add to its credit and balance.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 72: a payment collected in cash through KhataTransactionActivity's KhataPaymentFragment is debited from the
+ * A payment collected in cash through KhataTransactionActivity's KhataPaymentFragment is debited from the
  * customer's khata account and lowers the balance.
  */
 @RunWith(RobolectricTestRunner.class)

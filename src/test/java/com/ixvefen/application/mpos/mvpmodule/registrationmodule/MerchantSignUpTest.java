@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1, merchant sign-up from the welcome screen's Get started: phone -> OTP -> the server's new merchant (licence,
+ * Merchant sign-up from the welcome screen's Get started: phone -> OTP -> the server's new merchant (licence,
  * store, chain and device stored) -> industry -> business name, which is sent to the server and stored. Signup and
  * the OTP's Next are reached at phone size.
  */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 44: a takeaway order started from the tables screen is listed on the ongoing orders board. */
+/** A takeaway order started from the tables screen is listed on the ongoing orders board. */
 @RunWith(RobolectricTestRunner.class)
 public class OngoingOrdersTest {
 

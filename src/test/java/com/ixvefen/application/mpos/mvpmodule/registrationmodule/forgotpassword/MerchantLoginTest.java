@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 2, merchant login: on a fresh device the welcome screen's login page sends the typed
+ * Merchant login: on a fresh device the welcome screen's login page sends the typed
  * credentials to the server (a local one, named by the mpos.server setting) and, when the merchant
  * has no client apps, shows the server's stores to choose from.
  */
