@@ -118,28 +118,28 @@ public class MSwipePayment extends MSWisepadView {
         MSWisepadController.setNetworkSource(MSWisepadController.NETWORK_SOURCE.WIFI);
 
         Intent i = new Intent(activity, CardSaleTransactionView.class);
-        i.putExtra("cardsale", (boolean) true);
-        i.putExtra("baseamount", (String) String.valueOf(amount));
+        i.putExtra("cardsale", true);
+        i.putExtra("baseamount", String.valueOf(amount));
         // Tip is fixed at 0.0, so total equals base. For example, an amount of 150.0 gives base
         // "150.0" and total "150.0".
-        i.putExtra("tipamount", (String) String.valueOf(0.0));
-        i.putExtra("totalamount", (String) String.valueOf(amount));
-        i.putExtra("receiptno",(String) CommonUtils.generateNextOrderID(activity));
-        i.putExtra("mobileno", (String) ((currentCustomer != null && !StringUtils.isEmpty(currentCustomer.getPhone()))?currentCustomer.getPhone():""));
-        i.putExtra("email", (String) ((currentCustomer != null && !StringUtils.isEmpty(currentCustomer.getEmail()))?currentCustomer.getEmail():""));
-        i.putExtra("notes", (String) "");
-        i.putExtra("extra1", (String) "");
-        i.putExtra("extra2", (String) "");
-        i.putExtra("extra3", (String) "");
-        i.putExtra("extra4", (String) "");
-        i.putExtra("extra5", (String) "");
-        i.putExtra("extra6", (String) "");
-        i.putExtra("extra7", (String) "");
-        i.putExtra("extra8", (String) "");
-        i.putExtra("extra9", (String) "");
-        i.putExtra("extra10", (String) "");
-        i.putExtra("latitude", (String)"");
-        i.putExtra("longitude", (String) "");
+        i.putExtra("tipamount", String.valueOf(0.0));
+        i.putExtra("totalamount", String.valueOf(amount));
+        i.putExtra("receiptno",CommonUtils.generateNextOrderID(activity));
+        i.putExtra("mobileno", ((currentCustomer != null && !StringUtils.isEmpty(currentCustomer.getPhone()))?currentCustomer.getPhone():""));
+        i.putExtra("email", ((currentCustomer != null && !StringUtils.isEmpty(currentCustomer.getEmail()))?currentCustomer.getEmail():""));
+        i.putExtra("notes", "");
+        i.putExtra("extra1", "");
+        i.putExtra("extra2", "");
+        i.putExtra("extra3", "");
+        i.putExtra("extra4", "");
+        i.putExtra("extra5", "");
+        i.putExtra("extra6", "");
+        i.putExtra("extra7", "");
+        i.putExtra("extra8", "");
+        i.putExtra("extra9", "");
+        i.putExtra("extra10", "");
+        i.putExtra("latitude", "");
+        i.putExtra("longitude", "");
         // The result comes back to the activity's onActivityResult under this request code, so the
         // activity must check the same number.
         activity.startActivityForResult(i, 50001);
