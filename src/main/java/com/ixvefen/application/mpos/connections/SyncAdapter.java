@@ -1054,7 +1054,7 @@ public class SyncAdapter extends Service {
                 values.put("prescriptionID", prescriptionId);
                 values.put("isSync", "1");
                 int rows = -1;
-                rows = (int) DatabaseHelper.getsInstance(QBApp.getInstance()).update("prescriptionInfo", values, "prescriptionID = ?", new String[]{prescriptionId});
+                rows = DatabaseHelper.getsInstance(QBApp.getInstance()).update("prescriptionInfo", values, "prescriptionID = ?", new String[]{prescriptionId});
                 if (rows > 0) {
                     syncedCount++;
                 }
@@ -1180,7 +1180,7 @@ public class SyncAdapter extends Service {
                 ContentValues values = new ContentValues();
                 values.put("isSync", "1");
                 int rows = -1;
-                rows = (int) DatabaseHelper.getsInstance(QBApp.getInstance()).update("proformaInvoiceTable", values, "proformaInvoiceID = ?", new String[]{orderId});
+                rows = DatabaseHelper.getsInstance(QBApp.getInstance()).update("proformaInvoiceTable", values, "proformaInvoiceID = ?", new String[]{orderId});
                 if (rows > 0) {
                     syncedCount++;
                 }
