@@ -214,8 +214,7 @@ public class ApiUrls {
 	 * getServerURL.
 	 */
 	public static String getStoreIdPath() {
-		String id = "/v1/merchant/" + AppPreferences.getStoreID(QBApp.getInstance());
-		return id;
+		return "/v1/merchant/" + AppPreferences.getStoreID(QBApp.getInstance());
 	}
 
 	/**
@@ -242,24 +241,21 @@ public class ApiUrls {
 	 * preferences only, never the stored Store row that getStockUrlPath prefers.
 	 */
 	public static String getChainIDPath() {
-		String chainId = "/v1/merchant/" + AppPreferences.getChainID(QBApp.getInstance());
-		return chainId;
+		return "/v1/merchant/" + AppPreferences.getChainID(QBApp.getInstance());
 	}
 
 	/**
 	 * Same chain ID as getChainIDPath, but under "/v2/merchant/".
 	 */
 	public static String getChainIDPathforIndustry() {
-		String chainId = "/v2/merchant/" + AppPreferences.getChainID(QBApp.getInstance());
-		return chainId;
+		return "/v2/merchant/" + AppPreferences.getChainID(QBApp.getInstance());
 	}
 
 	/**
 	 * The segment here is "/v1/iems/", not "/v1/merchant/".
 	 */
 	public static String getItemsChainIDPath() {
-		String chainId = "/v1/iems/" + AppPreferences.getChainID(QBApp.getInstance());
-		return chainId;
+		return "/v1/iems/" + AppPreferences.getChainID(QBApp.getInstance());
 	}
 
 	public static String getMerchantURL() {
