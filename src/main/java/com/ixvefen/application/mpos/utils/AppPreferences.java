@@ -2789,8 +2789,7 @@ public static void saveSerialNumber(Context context, String value)
         SharedPreferences savedValues = QBApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // An unset key returns null, not an empty string. Callers must check for null before using
         // the URL.
-        String p = savedValues.getString("estore_ur", null);
-       return p;
+        return savedValues.getString("estore_ur", null);
     }
 
     public static void setOrderExpireDuration(String value){
@@ -2802,8 +2801,7 @@ public static void saveSerialNumber(Context context, String value)
     public static String getOrderExpireDuration(){
         SharedPreferences savedValues = QBApp.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // An unset key returns null, not an empty string.
-        String p = savedValues.getString("order_expire_duration", null);
-        return p;
+        return savedValues.getString("order_expire_duration", null);
     }
 
     public static void setCatalogeModule(boolean isCatlogeModule) {
