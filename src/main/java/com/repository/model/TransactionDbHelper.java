@@ -74,8 +74,7 @@ public class TransactionDbHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         // The where clause "1" matches every row and makes delete return how many rows it removed.
-        int delete=db.delete("reversaldata","1",null);
-        return delete;
+        return db.delete("reversaldata","1",null);
     }
 
 

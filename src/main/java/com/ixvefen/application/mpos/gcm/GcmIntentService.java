@@ -220,8 +220,7 @@ public class GcmIntentService extends IntentService {
         Account[] accounts = ((AccountManager) getSystemService(ACCOUNT_SERVICE)).getAccounts();
         for (Account a : accounts) {
             if (a.type.equalsIgnoreCase("com.google")) {
-                String possibleEmail = a.name;
-                return possibleEmail;
+                return a.name;
             }
         }
         return emailid;

@@ -61,7 +61,6 @@ public class InternetReceiver extends BroadcastReceiver {
 
     public static IntentFilter intentFilter()
     {
-        IntentFilter intentFilter=new IntentFilter(INTENT_CONNECTIVITY_CHANGE);
-        return intentFilter;
+        return new IntentFilter(INTENT_CONNECTIVITY_CHANGE);
     }
 }

@@ -1134,9 +1134,7 @@ public class ProductRepository {
 
         }
 
-        double roundSavedAmount = StringUtils.roundDouble(totalOp - NetOpTotal + totalTaxAmount, CommonUtils.ROUNDING_NUMBER);
-
-        return roundSavedAmount;
+        return StringUtils.roundDouble(totalOp - NetOpTotal + totalTaxAmount, CommonUtils.ROUNDING_NUMBER);
     }
 
     public static void printCreditNoteByWatchData(Activity mContext, double totalAmountPaid,
