@@ -714,8 +714,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                         sendReply(responseStr.split("\\|")[0]);
                     } else {
                         try {
-                            String str4 = responseStr.split("\\|")[1];
-                            sendReply(str4);
+                            sendReply(responseStr.split("\\|")[1]);
                         } catch (Exception e2) {
                             sendReply(responseStr.split("\\|")[0]);
                         }
@@ -735,8 +734,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                     try {
                         String response = ((ReversalResponse) new ReversalTask().funGetReversalResponse(responseStr, "", InitiatePaymentActivity.this).get(0)).getSuccesful();
                         if (response.startsWith("00|")) {
-                            String str2 = getResources().getString(AppResources.StringIds.reversalSuccessful);
-                            TransactionReplier.sendReplySuccess(str2);
+                            TransactionReplier.sendReplySuccess(getResources().getString(AppResources.StringIds.reversalSuccessful));
                         } else {
                             String errorCode = response.split("\\|")[0];
                             String strmsg = CommonUtils2.getResponseString(InitiatePaymentActivity.this.getApplicationContext(), errorCode);
@@ -1024,8 +1022,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 if (CommonUtils2.isInternetAvailable(this)) {
                     requestReversalService(ReversalTask.getReversalRequest());
                 } else {
-                    String str4 = getString(AppResources.StringIds.noInternetConnection);
-                    sendReply(str4);
+                    sendReply(getString(AppResources.StringIds.noInternetConnection));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
