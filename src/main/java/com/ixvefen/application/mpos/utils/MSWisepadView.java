@@ -819,8 +819,7 @@ public abstract class MSWisepadView extends androidx.fragment.app.FragmentActivi
             // "ABC" yields "BC". Null, empty or non-hex input, and any result above Long.MAX_VALUE
             // such as "FFFFFFFFFFFFFFFF", throw inside the try and leave 0.
             for (int i = atr.length(); i > 1; i -= 2) {
-                String str = atr.substring(i - 2, i);
-                sb.append(str);
+                sb.append(atr.substring(i - 2, i));
             }
             String val = sb.toString();
             cardId = Long.parseLong(val, 16);
