@@ -1892,10 +1892,8 @@ public class QBApp extends MultiDexApplication {
             }
 
             if (CommonUtils.getManufacturerAndModelName().contains("iMin D1")) {
-                String str01 = "1";
-                com.galvedex.image.b_2.getInstance(activity).sendLCDCommand(com.galvedex.image.c_2.getNumber(str01));
-                String str02 = "4";
-                com.galvedex.image.b_2.getInstance(activity).sendLCDCommand(com.galvedex.image.c_2.getNumber(str02));
+                com.galvedex.image.b_2.getInstance(activity).sendLCDCommand(com.galvedex.image.c_2.getNumber("1"));
+                com.galvedex.image.b_2.getInstance(activity).sendLCDCommand(com.galvedex.image.c_2.getNumber("4"));
                 com.galvedex.image.b_2.getInstance(activity).sendLCDFillStringWithSize("Welcome ", 35);
             }
 
