@@ -111,23 +111,23 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         }
     }
 
-    private void startCardPayment(String str, String str2, String str3) {
-        String str4 = "";
+    private void startCardPayment(String saleAmount, String saleTip, String saleExtraData) {
+        String nfcStatus = "";
         progressLayout.setVisibility(View.GONE);
-        String str5;
+        String storedNfcStatus;
         try {
-            str5 = PrefsHelper.getData(PrefsHelper.PREF_KEY, this, "", "");
+            storedNfcStatus = PrefsHelper.getData(PrefsHelper.PREF_KEY, this, "", "");
         } catch (Exception e) {
             e.printStackTrace();
-            str5 = str4;
+            storedNfcStatus = nfcStatus;
         }
         if (!isSwadeshiSamridhi.equalsIgnoreCase("Yes")) {
-            str4 = str5;
+            nfcStatus = storedNfcStatus;
         }
         Intent intent = new Intent(this, CardPaymentActivity.class);
         intent.putExtra("amount", CommonUtils2.formatAmountAsDecimal(amount));
         intent.putExtra("", tipAmount);
-        intent.putExtra("NFCSTATUS", str4);
+        intent.putExtra("NFCSTATUS", nfcStatus);
         intent.putExtra("CallFrom", EnumTransactionList.SALE.ordinal());
         intent.putExtra("Type", 2);
         intent.putExtra("shouldPrintReceipt", shouldPrintReceipt);
@@ -148,12 +148,12 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
     }
 
     private void proceedWithTransaction() {
-        String str = "";
+        String serialNumber = "";
         try {
-            str = ServiceManager.getInstence().getDeviceinfo().getSN();
+            serialNumber = ServiceManager.getInstence().getDeviceinfo().getSN();
         } catch (Exception e) {
         }
-        if (str != null && !str.isEmpty()) {
+        if (serialNumber != null && !serialNumber.isEmpty()) {
             if (CommonUtils2.isInternetAvailable(this)) {
                 startTransaction(amount, tipAmount, extraData);
             } else {
@@ -171,17 +171,17 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
     }
 
     private void incrementSystrace() {
-        String str = String.valueOf(Integer.parseInt(preferences.getString("Systrace", "0")) + 1);
-        str = CommonUtils2.PaddString(str, "0", 6, true);
-        prefsEditor.putString("Systrace", str);
+        String systrace = String.valueOf(Integer.parseInt(preferences.getString("Systrace", "0")) + 1);
+        systrace = CommonUtils2.PaddString(systrace, "0", 6, true);
+        prefsEditor.putString("Systrace", systrace);
         prefsEditor.apply();
     }
 
     private void incrementInvoice() {
-        String str = String.valueOf(Integer.parseInt(preferences.getString("Invoice", "0")) + 1);
-        str = CommonUtils2.PaddString(str, "0", 6, true);
+        String invoiceNumber = String.valueOf(Integer.parseInt(preferences.getString("Invoice", "0")) + 1);
+        invoiceNumber = CommonUtils2.PaddString(invoiceNumber, "0", 6, true);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("Invoice", str);
+        editor.putString("Invoice", invoiceNumber);
         editor.apply();
     }
 
@@ -375,23 +375,23 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
     }
 
     public void checkIssuerVoidTags(Bundle bundle) {
-        String str = null;
+        String issuerVoidTags = null;
         String reversalRecordField = "";
         try {
             String upperCase = bundle.getString("cardtype").toUpperCase();
             if ((upperCase.contains("RUPAY") || upperCase.contains("RUPAYUI") || upperCase.contains("")) && (bundle.getString("CallFrom").equalsIgnoreCase("Sale") || bundle.getString("CallFrom").equalsIgnoreCase("CashAtPOS"))) {
                 try {
-                    str = bundle.getString("");
+                    issuerVoidTags = bundle.getString("");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.e("ISSUER_VOIDTAGS", str);
-                if (!(str == null || str.isEmpty())) {
+                Log.e("ISSUER_VOIDTAGS", issuerVoidTags);
+                if (!(issuerVoidTags == null || issuerVoidTags.isEmpty())) {
                     String terminalIdVal = PrefsHelper.getTerminalID("PREFERENCE", InitiatePaymentActivity.this, "TERMINALID", null);
                     String merchantIdVal = PrefsHelper.getMerchantID("PREFERENCE", InitiatePaymentActivity.this, "MERCHANTID", null);
                     String cardNumber = bundle.getString("cardno");
                     String rrnVal = bundle.getString("");
-                    InitiatePaymentActivity.IssuerVoidTagsTask issuerVTags = new InitiatePaymentActivity.IssuerVoidTagsTask(terminalIdVal, merchantIdVal, cardNumber, rrnVal, str, WebServiceClient.platformCode, WebServiceClient.appVersionTag);
+                    InitiatePaymentActivity.IssuerVoidTagsTask issuerVTags = new InitiatePaymentActivity.IssuerVoidTagsTask(terminalIdVal, merchantIdVal, cardNumber, rrnVal, issuerVoidTags, WebServiceClient.platformCode, WebServiceClient.appVersionTag);
                     issuerVTags.execute(new Void[0]);
                 }
             }
@@ -794,13 +794,13 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             ArrayList<SaleResponseData> saleResponseDataArr = (ArrayList) extras.getSerializable("SalesData");
             ArrayList<EMVResponseData> emvResponseDataArr = (ArrayList) extras.getSerializable("");
             responseCallFrom = data.getStringExtra("ResponseCallFrom");
-            String str = saleResponseDataArr.get(0).getRequest_response();
-            if (str.split("\\|")[0].equalsIgnoreCase("9987")) {
+            String requestResponse = saleResponseDataArr.get(0).getRequest_response();
+            if (requestResponse.split("\\|")[0].equalsIgnoreCase("9987")) {
                 String pendingData1;
                 progressLayout.setVisibility(View.GONE);
                 responseLayout.setVisibility(View.VISIBLE);
                 try {
-                    pendingData1 = str.split("\\|")[2];
+                    pendingData1 = requestResponse.split("\\|")[2];
                 } catch (Exception e7) {
                     e7.printStackTrace();
                     pendingData1 = "";
@@ -879,16 +879,16 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         responseLayout = (RelativeLayout) findViewById(AppResources.ViewIds.responseLayout);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = preferences.edit();
-        Intent i2 = getIntent();
-        shouldPrintReceipt = i2.getBooleanExtra("shouldPrintReceipt", false);
-        amount = i2.getStringExtra("Amount");
+        Intent intent = getIntent();
+        shouldPrintReceipt = intent.getBooleanExtra("shouldPrintReceipt", false);
+        amount = intent.getStringExtra("Amount");
 
-        tipAmount = i2.getStringExtra("");
+        tipAmount = intent.getStringExtra("");
         if (tipAmount.isEmpty()) {
             tipAmount = "0.0";
         }
         try {
-            isSwadeshiSamridhi = i2.getStringExtra("isSWADESHISAMRIDHI");
+            isSwadeshiSamridhi = intent.getStringExtra("isSWADESHISAMRIDHI");
             if (isSwadeshiSamridhi == null) {
                 isSwadeshiSamridhi = "";
             }
@@ -897,7 +897,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             isSwadeshiSamridhi = "";
         }
 
-        extraData = i2.getStringExtra("Extra");
+        extraData = intent.getStringExtra("Extra");
 
         try {
             sourceFrom = getIntent().getExtras().getString("isfrom");
@@ -929,7 +929,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         overridePendingTransition(AppResources.AnimIds.enterAnim, AppResources.AnimIds.exitAnim);
     }
 
-    public void requestReversalService(String str) {
+    public void requestReversalService(String reversalRequest) {
         try {
             try {
                 this.port = OfflineTxnFileUtils.funGetPortForRequest(this);
@@ -939,14 +939,14 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             } catch (Exception e2) {
                 this.port = "7986";
             }
-            new TcpActionRequest(this, this).DoAction(this.port, 103, 103, str, "Processing Reversal...");
+            new TcpActionRequest(this, this).DoAction(this.port, 103, 103, reversalRequest, "Processing Reversal...");
         } catch (Exception e3) {
             e3.printStackTrace();
         }
     }
 
-    public void sendReply(String str) {
-        TransactionReplier.sendReplyError(str);
+    public void sendReply(String message) {
+        TransactionReplier.sendReplyError(message);
         finish();
     }
 
@@ -1009,12 +1009,12 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
     }
 
     public void startTransaction(String amount, String tipAmount, String extraData) {
-        String str2;
-        String str3 = "";
+        String tip;
+        String replyMessage = "";
         if (tipAmount.equalsIgnoreCase("")) {
-            str2 = "000000";
+            tip = "000000";
         } else {
-            str2 = tipAmount;
+            tip = tipAmount;
         }
         String reversalFileData = OfflineTxnFileUtils.getReversalFileData();
         if (reversalFileData.length() != 0) {
@@ -1032,7 +1032,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
 
             if (tipAdjustment.equalsIgnoreCase("1")) {
                 Double percentageTip = Double.parseDouble(amount.toString()) * 0.2;
-                if (percentageTip < Double.parseDouble(str2) && !str2.equals("0.00")) {
+                if (percentageTip < Double.parseDouble(tip) && !tip.equals("0.00")) {
                     sendReply("Tip amount too large, max 20% of base amount");
                     return;
                 }
@@ -1047,28 +1047,28 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 } else {
                     PrefsHelper.saveAdditionalDataValue("PREFERENCE", this, "ADDITIONAL_DATA_VALUE", "" + extraData);
                     if (CommonUtils2.validateamntSale(amount)) {
-                        if (isTipWithinLimit(amount, str2)) {
+                        if (isTipWithinLimit(amount, tip)) {
                             transactionType = "NORMAL";
                             if (tipAdjustment.equalsIgnoreCase("1")) {
-                                Float totalamntFloat = Float.parseFloat(str2) + Float.parseFloat(amount);
+                                Float totalamntFloat = Float.parseFloat(tip) + Float.parseFloat(amount);
                                 amount = String.valueOf(amountFormat.format(totalamntFloat));
                             }
-                            startCardPayment(amount, str2, extraData);
+                            startCardPayment(amount, tip, extraData);
                             return;
                         }
-                        str3 = getString(AppResources.StringIds.tipTooLarge);
-                        sendReply(str3);
+                        replyMessage = getString(AppResources.StringIds.tipTooLarge);
+                        sendReply(replyMessage);
                     } else {
-                        str3 = getString(AppResources.StringIds.invalidAmount);
-                        sendReply(str3);
+                        replyMessage = getString(AppResources.StringIds.invalidAmount);
+                        sendReply(replyMessage);
                     }
                 }
             } else if (amount.trim().equals("0.00")) {
-                str3 = getString(AppResources.StringIds.zeroAmount);
-                sendReply(str3);
+                replyMessage = getString(AppResources.StringIds.zeroAmount);
+                sendReply(replyMessage);
             } else if (CommonUtils2.validateamntSale(amount)) {
                 if (checkAmountLimits()) {
-                    if (isTipWithinLimit(amount, str2)) {
+                    if (isTipWithinLimit(amount, tip)) {
 
                         transactionType = "NORMAL";
 
@@ -1079,14 +1079,14 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                         startCardPayment(amount, "", "");
                         return;
                     }
-                    str3 = getString(AppResources.StringIds.tipTooLarge);
-                    sendReply(str3);
+                    replyMessage = getString(AppResources.StringIds.tipTooLarge);
+                    sendReply(replyMessage);
                 } else {
                     OfflineTxnFileUtils.showMessageDialog(this, getResources().getString(AppResources.StringIds.amountLimitExceeded));
                 }
             } else {
-                str3 = getString(AppResources.StringIds.invalidAmount);
-                sendReply(str3);
+                replyMessage = getString(AppResources.StringIds.invalidAmount);
+                sendReply(replyMessage);
             }
         }
     }
