@@ -42,20 +42,20 @@ public class FingerprintApi {
      * while reading the error body is logged instead.
      */
     static void handleResponse(retrofit2.Response<JsonObject> apiResponse, @Nullable Response response) {
-        String str = "";
+        String logMessage = "";
         if (apiResponse.isSuccessful() && apiResponse.body() != null) {
-            str = "Success: " + apiResponse.body();
-            ErrorHelper.LogD("FingerprintApi", str);
+            logMessage = "Success: " + apiResponse.body();
+            ErrorHelper.LogD("FingerprintApi", logMessage);
             if (response != null) {
                 response.onSuccess();
             }
         } else {
             try {
-                str = "Error: " + (apiResponse.errorBody() != null ? apiResponse.errorBody().string() : "Error") + " errorCode: " + apiResponse.code();
-                ErrorHelper.LogD("FingerprintApi", str);
+                logMessage = "Error: " + (apiResponse.errorBody() != null ? apiResponse.errorBody().string() : "Error") + " errorCode: " + apiResponse.code();
+                ErrorHelper.LogD("FingerprintApi", logMessage);
             } catch (IOException e) {
-                str = e.getMessage();
-                ErrorHelper.LogD("Exception", str);
+                logMessage = e.getMessage();
+                ErrorHelper.LogD("Exception", logMessage);
             }
         }
     }
