@@ -439,17 +439,17 @@ public class CreditSaleActivity extends MSWisepadView {
 				showStatus(getString(R.string.creditsale_swiperview_lable_enter_pin));
 			}else{
 				// one masked character per entered digit, at most six
-				String str = "";
+				String maskedPin = "";
 				int digit= 1;
 				String space = "";
 				// Example: after eight non-zero updates, pinDigitCount is 8 but only "* * * * * *"
 				// is shown.
 				while(digit <= pinDigitCount && digit <=6){
-					str = str + space+"*";
+					maskedPin = maskedPin + space+"*";
 					space = " ";
 					digit++;
 				}
-				showStatus(str);
+				showStatus(maskedPin);
 			}
 		}
 		else{
