@@ -228,20 +228,20 @@ public class PrintHelper {
      * An empty list returns "".
      */
     public static String getProductListDetails(List<OrderLineItem> orderLineItemList, int paymentLeftCounter, int paymentRightCounter, int printSize) {
-        String str = "";
+        String productDetails = "";
         for (OrderLineItem product : orderLineItemList) {
-            str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(product.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getVoidQuantity()), paymentLeftCounter, paymentRightCounter);
+            productDetails += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(product.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getVoidQuantity()), paymentLeftCounter, paymentRightCounter);
             if (!StringUtils.isEmpty(product.getVariantName())) {
-                str += "Size: " + product.getVariantName() + "\n";
+                productDetails += "Size: " + product.getVariantName() + "\n";
             }
             if (product.getProductType() != null && product.getProductType().equalsIgnoreCase("COMBO") && product.getComboProductsList() != null && product.getComboProductsList().size() > 0) {
                 for (OrderItem2 comboList : product.getComboProductsList()) {
                     // A combo part's printed quantity is the line's ordered quantity times the
                     // part quantity. For example, 2 combos with 3 of a part print 6. Each part's
                     // modifier list must not be null.
-                    str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(comboList.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered() * comboList.getQuantity()), paymentLeftCounter, paymentRightCounter);
+                    productDetails += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(comboList.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered() * comboList.getQuantity()), paymentLeftCounter, paymentRightCounter);
                     for (Modifier modifier : comboList.getModifierArrayList()) {
-                        str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(modifier.getModifierName(), "" + modifier.getModifierQuantity(), paymentLeftCounter, paymentRightCounter);
+                        productDetails += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(modifier.getModifierName(), "" + modifier.getModifierQuantity(), paymentLeftCounter, paymentRightCounter);
                     }
                 }
             }
@@ -250,15 +250,15 @@ public class PrintHelper {
             // type is null prints neither combo parts nor modifiers.
             if (product.getProductType() != null && !product.getProductType().equalsIgnoreCase("COMBO") && product.getModifiersList() != null && product.getModifiersList().size() > 0) {
                 for (Modifier modifier : product.getModifiersList()) {
-                    str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(modifier.getModifierName(), "" + modifier.getModifierQuantity(), paymentLeftCounter, paymentRightCounter);
+                    productDetails += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(modifier.getModifierName(), "" + modifier.getModifierQuantity(), paymentLeftCounter, paymentRightCounter);
                 }
             }
 
             if (!StringUtils.isEmpty(product.getVoidRemarks())) {
-                str += "Remarks: " + product.getVoidRemarks() + "\n";
+                productDetails += "Remarks: " + product.getVoidRemarks() + "\n";
             }
         }
-        return str;
+        return productDetails;
     }
 
     /**
@@ -778,11 +778,11 @@ public class PrintHelper {
         List<OrderLineItem> newOrderLineItemList = new ArrayList<>();
         for (OrderLineItem orderLineItem : orderLineItemList) {
             if (!orderLineItem.isOpenItem()) {
-                String str = orderLineItem.getPrinterIDs();
+                String printerIdText = orderLineItem.getPrinterIDs();
                 // Matching is on exact strings. "3,12" matches printers 3 and 12 but not 1 or 2,
                 // and "3, 12" does not match 12 because of the space. getPrinterIDs() must not be
                 // null for items that are not open items.
-                List<String> printerIDs = Arrays.asList(str.split(","));
+                List<String> printerIDs = Arrays.asList(printerIdText.split(","));
                 if (printerIDs.contains(String.valueOf(printerSettings.getPrinterID()))) {
                     newOrderLineItemList.add(orderLineItem);
                 }
