@@ -567,12 +567,12 @@ public class MySquarePay {
                             String hex = new String(track1, "US-ASCII");
 
                             // Everything from the first NUL character onward is discarded.
-                            String str = hex.split("\0")[0];
-                            CommonUtils.showDebugToast(str);
+                            String track1Data = hex.split("\0")[0];
+                            CommonUtils.showDebugToast(track1Data);
                             // Only strings starting with '%', containing '?' and without '^' are
                             // used. The number starts at index 3, so "%AB12345>?" gives "12345".
-                            if (str.startsWith("%") && str.contains("?") && !str.contains("^")) {
-                                cardNumber = str.substring(3, str.indexOf(">")).toLowerCase();
+                            if (track1Data.startsWith("%") && track1Data.contains("?") && !track1Data.contains("^")) {
+                                cardNumber = track1Data.substring(3, track1Data.indexOf(">")).toLowerCase();
                                 getCardInfo();
                             }
                         }
