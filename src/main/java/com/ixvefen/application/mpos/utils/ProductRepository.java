@@ -295,41 +295,41 @@ public class ProductRepository {
         try {
             Iterator mCartDiscounts = mCartDiscountList.keySet().iterator();
             while (mCartDiscounts.hasNext()) {
-                String str = (String) mCartDiscounts.next();
-                if (str.length() > leftMargin) {
-                    List<String> arr = ReceiptPrinter7.splitEqually(str, leftMargin);
+                String discountName = (String) mCartDiscounts.next();
+                if (discountName.length() > leftMargin) {
+                    List<String> arr = ReceiptPrinter7.splitEqually(discountName, leftMargin);
                     for (int k = 0; k < arr.size(); k++) {
                         if (k == 0)
                             data = data + String.format("%-" + leftMargin + "s %" + rightMargin + "s\n", arr.get(k),
                                     "(-)" + StringUtils.displayDouble(StringUtils.roundDouble(
-                                            mCartDiscountList.get(str), CommonUtils.ROUNDING_NUMBER)));
+                                            mCartDiscountList.get(discountName), CommonUtils.ROUNDING_NUMBER)));
                         else
                             data = data + String.format("%-" + leftMargin + "s %" + rightMargin + "s\n", arr.get(k), "");
 
                     }
                 } else
-                    data = data + String.format("%-" + leftMargin + "s %" + rightMargin + "s\n", str,
+                    data = data + String.format("%-" + leftMargin + "s %" + rightMargin + "s\n", discountName,
                             "(-)" + StringUtils.displayDouble(StringUtils.roundDouble(
-                                    mCartDiscountList.get(str), CommonUtils.ROUNDING_NUMBER)));
+                                    mCartDiscountList.get(discountName), CommonUtils.ROUNDING_NUMBER)));
             }
 
             Iterator mCartCharges = mCartAdditionalChargeAmount.keySet().iterator();
             while (mCartCharges.hasNext()) {
-                String str = (String) mCartCharges.next();
-                if (str.length() > leftMargin) {
-                    List<String> arr = ReceiptPrinter7.splitEqually(str, leftMargin);
+                String chargeName = (String) mCartCharges.next();
+                if (chargeName.length() > leftMargin) {
+                    List<String> arr = ReceiptPrinter7.splitEqually(chargeName, leftMargin);
                     for (int k = 0; k < arr.size(); k++) {
                         if (k == 0)
                             data = data + String.format("%-" + leftMargin + "s %" + rightMargin + "s\n", arr.get(k),
                                     StringUtils.displayDouble(StringUtils.roundDouble(
-                                            mCartAdditionalChargeAmount.get(str), CommonUtils.ROUNDING_NUMBER)));
+                                            mCartAdditionalChargeAmount.get(chargeName), CommonUtils.ROUNDING_NUMBER)));
                         else
                             data = data + String.format("%-" + leftMargin + "s %" + rightMargin + "s\n", arr.get(k), "");
                     }
                 } else
-                    data = data + String.format("%-" + leftMargin + "s %" + rightMargin + "s\n", str,
+                    data = data + String.format("%-" + leftMargin + "s %" + rightMargin + "s\n", chargeName,
                             StringUtils.displayDouble(StringUtils.roundDouble(
-                                    mCartAdditionalChargeAmount.get(str), CommonUtils.ROUNDING_NUMBER)));
+                                    mCartAdditionalChargeAmount.get(chargeName), CommonUtils.ROUNDING_NUMBER)));
             }
         } catch (ConcurrentModificationException e) {
             ErrorHelper.LogD("Exception", e.getMessage());
@@ -346,15 +346,15 @@ public class ProductRepository {
         try {
             Iterator mCartDiscounts = mCartDiscountList.keySet().iterator();
             while (mCartDiscounts.hasNext()) {
-                String str = (String) mCartDiscounts.next();
-                woyouService.printOriginalText(str + ": " + "(-)" + StringUtils.roundDouble(mCartDiscountList.get(str),
+                String discountName = (String) mCartDiscounts.next();
+                woyouService.printOriginalText(discountName + ": " + "(-)" + StringUtils.roundDouble(mCartDiscountList.get(discountName),
                         CommonUtils.ROUNDING_NUMBER) + "\n", callback);
             }
             Iterator mCartCharges = mCartAdditionalChargeAmount.keySet().iterator();
             while (mCartCharges.hasNext()) {
-                String str = (String) mCartCharges.next();
-                woyouService.printOriginalText(str + ": " + StringUtils.roundDouble(
-                        mCartAdditionalChargeAmount.get(str), CommonUtils.ROUNDING_NUMBER) + "\n", callback);
+                String chargeName = (String) mCartCharges.next();
+                woyouService.printOriginalText(chargeName + ": " + StringUtils.roundDouble(
+                        mCartAdditionalChargeAmount.get(chargeName), CommonUtils.ROUNDING_NUMBER) + "\n", callback);
             }
         } catch (Exception e) {
             ErrorHelper.LogD("Exception", e.getMessage());
@@ -368,9 +368,9 @@ public class ProductRepository {
         try {
             Iterator mCartTaxes = mCartTaxAmountOpenBill.keySet().iterator();
             while (mCartTaxes.hasNext()) {
-                String str = (String) mCartTaxes.next();
-                woyouService.printOriginalText(str + ": " + StringUtils.roundDouble(
-                        mCartTaxAmountOpenBill.get(str), CommonUtils.ROUNDING_NUMBER) + "\n", callback);
+                String taxName = (String) mCartTaxes.next();
+                woyouService.printOriginalText(taxName + ": " + StringUtils.roundDouble(
+                        mCartTaxAmountOpenBill.get(taxName), CommonUtils.ROUNDING_NUMBER) + "\n", callback);
             }
         } catch (Exception e) {
         }
@@ -383,11 +383,11 @@ public class ProductRepository {
         try {
             Iterator mCartTaxes = mCartTaxAmountOpenBill.keySet().iterator();
             while (mCartTaxes.hasNext()) {
-                String str = (String) mCartTaxes.next();
+                String taxName = (String) mCartTaxes.next();
                 // The value column here is two characters narrower than rightMargin, unlike the
                 // other builders.
-                data = data + String.format("%-" + leftMargin + "s %" + (rightMargin - 2) + "s\n", str,
-                        StringUtils.roundDouble(mCartTaxAmountOpenBill.get(str), CommonUtils.ROUNDING_NUMBER));
+                data = data + String.format("%-" + leftMargin + "s %" + (rightMargin - 2) + "s\n", taxName,
+                        StringUtils.roundDouble(mCartTaxAmountOpenBill.get(taxName), CommonUtils.ROUNDING_NUMBER));
             }
         } catch (Exception e) {
         }
