@@ -1596,7 +1596,7 @@ public class PrintUtils {
     }
 
     public static String getReceiptHeading(Order order, Receipt receipt) {
-        String str;
+        String heading;
 
         // The receipt is dereferenced here, so callers must pass a non-null receipt. An empty
         // heading falls back to "Invoice" before any branch below reads it.
@@ -1615,20 +1615,20 @@ public class PrintUtils {
                     // count. With heading "Invoice" and 2 prints, Imark gives "Invoice|Copy(2) of
                     // Original" and other builds give "Duplicate(2)Invoice", with no space before
                     // the heading.
-                    str = receiptHeading;
+                    heading = receiptHeading;
                 } else {
                     if (StringUtils.isImark())
-                        str = receiptHeading + "|Copy(" + order.getNumReceiptPrints() + ") of Original";
+                        heading = receiptHeading + "|Copy(" + order.getNumReceiptPrints() + ") of Original";
                     else
-                        str = "Duplicate(" + order.getNumReceiptPrints() + ")" + receiptHeading;
+                        heading = "Duplicate(" + order.getNumReceiptPrints() + ")" + receiptHeading;
                 }
             } else if (order.getNumReceiptPrints() < 1) {
-                str = "Invoice";
+                heading = "Invoice";
             } else {
                 if (StringUtils.isImark())
-                    str = "Invoice|Copy(" + order.getNumReceiptPrints() + ") of Original";
+                    heading = "Invoice|Copy(" + order.getNumReceiptPrints() + ") of Original";
                 else
-                    str = "Duplicate(" + order.getNumReceiptPrints() + ") Invoice";
+                    heading = "Duplicate(" + order.getNumReceiptPrints() + ") Invoice";
             }
 
             // In Imark mode with VAT registration this replaces everything chosen above, and the
@@ -1636,14 +1636,14 @@ public class PrintUtils {
             // gives the receipt heading, and 3 gives "Invoice|Copy(2) of Original".
             if (StringUtils.isImark() && AppPreferences.getIRDRegistrationType().equalsIgnoreCase("VAT")) {
                 if (order.getNumReceiptPrints() < 1)
-                    str = "Tax Invoice";
+                    heading = "Tax Invoice";
                 else if (order.getNumReceiptPrints() == 1) {
                     if (!StringUtils.isEmpty(receiptHeading))
-                        str = receiptHeading;
+                        heading = receiptHeading;
                     else
-                        str = "Invoice";
+                        heading = "Invoice";
                 } else {
-                    str = "Invoice|Copy(" + (order.getNumReceiptPrints() - 1) + ") of Original";
+                    heading = "Invoice|Copy(" + (order.getNumReceiptPrints() - 1) + ") of Original";
                 }
             }
 
@@ -1651,42 +1651,42 @@ public class PrintUtils {
         } else {
             // Without an invoice number the heading is always "TEMP BILL", whatever the print
             // count or registration type.
-            str = "TEMP BILL";
+            heading = "TEMP BILL";
         }
         // Every heading returned ends with exactly one newline.
-        str = str + "\n";
-        return str;
+        heading = heading + "\n";
+        return heading;
     }
 
     public static String printInvoiceDetail(Order order, Receipt receipt, Chain chain) {
-        String str = "";
+        String invoiceDetail = "";
 
         // The invoice number line is never added in Imark mode. Elsewhere it appears only when the
         // receipt does not hide it.
         if (!StringUtils.isImark()) {
             if (!StringUtils.isEmpty(order.getInvoiceNumber()) && !receipt.isHideInvoiceNoOnBill())
-                str += "Invoice No." + order.getInvoiceNumber() + "\n";
+                invoiceDetail += "Invoice No." + order.getInvoiceNumber() + "\n";
 
         }
         // A queue number is printed only when it parses to a value above zero, so "0" is skipped.
         if (!StringUtils.isEmpty(order.getQueueNumber()) && StringUtils.parseInt(order.getQueueNumber()) > 0)
-            str += "Queue No.: " + order.getQueueNumber() + "\n";
+            invoiceDetail += "Queue No.: " + order.getQueueNumber() + "\n";
 
         if (order.isOpenBill())
-            str += "Fixed Price Sale" + "\n";
+            invoiceDetail += "Fixed Price Sale" + "\n";
 
         // Only fine-dine chains get this line. "Dine In", compared ignoring case, shows the table
         // name. Any other order type prints the type itself.
         if (CommonUtils.isIndustryFineDine(chain)) {
             if (order.getOrderType().equalsIgnoreCase("Dine In")) {
-                str += "Table: " + order.getTableName() + "\n";
+                invoiceDetail += "Table: " + order.getTableName() + "\n";
             }else {
-                str += order.getOrderType() + "\n";
+                invoiceDetail += order.getOrderType() + "\n";
             }
         }
 
         // Returns "" when no line applies.
-        return str;
+        return invoiceDetail;
     }
 
     /**
