@@ -90,8 +90,8 @@ public class OrderTaxCalculator {
         orderItem.setProductValue(StringUtils
                 .roundDouble((orderItem.getQuantityOrdered() * convertedAmount + orderItem.getAdditionalChargeValue() + taxValues),
                         CommonUtils.ROUNDING_NUMBER));
-        orderItem.setTaxableValue(StringUtils.roundDouble((double) (convertedAmount * orderItem.getQuantityOrdered()), CommonUtils.ROUNDING_NUMBER));
-        orderItem.setItemsSales(StringUtils.roundDouble((double) ((orderItem.getProductBasePrice() * orderItem.getQuantityOrdered()) + orderItem.getModifierValue()), CommonUtils.ROUNDING_NUMBER));
+        orderItem.setTaxableValue(StringUtils.roundDouble(convertedAmount * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
+        orderItem.setItemsSales(StringUtils.roundDouble((orderItem.getProductBasePrice() * orderItem.getQuantityOrdered()) + orderItem.getModifierValue(), CommonUtils.ROUNDING_NUMBER));
         // with RMS, push any rounding difference into the taxable value so the total matches the original price
         if (AppPreferences.getEnableRMSIntegration() && orderItem.getDiscountValues() == 0 && orderItem.getProductOriginalPrice() * orderItem.getQuantityOrdered() != orderItem.getProductValue()
                 && orderItem.getPriceIncludesTaxes()) {
@@ -227,12 +227,12 @@ public class OrderTaxCalculator {
         }
         // Without one-click ordering, RMS forces 4 places even when the amount above asked for 5.
         if (!AppPreferences.getEnableOneClickOrdering())
-            orderItem.setProductBasePrice(StringUtils.roundDouble((double) (convertedAmount / (1 + percentValue) / orderItem.getQuantityOrdered()), AppPreferences.getEnableRMSIntegration() ? 4
+            orderItem.setProductBasePrice(StringUtils.roundDouble(convertedAmount / (1 + percentValue) / orderItem.getQuantityOrdered(), AppPreferences.getEnableRMSIntegration() ? 4
                     : CommonUtils.ROUNDING_NUMBER));
         else
-            orderItem.setProductBasePrice(StringUtils.roundDouble((double) (convertedAmount / (1 + percentValue) / orderItem.getQuantityOrdered()), CommonUtils.ROUNDING_NUMBER));
+            orderItem.setProductBasePrice(StringUtils.roundDouble(convertedAmount / (1 + percentValue) / orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
         // The taxable value is taken from the rounded base price, not the unrounded quotient.
-        orderItem.setTaxableValue(StringUtils.roundDouble(orderItem.getProductBasePrice() * (double) orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
+        orderItem.setTaxableValue(StringUtils.roundDouble(orderItem.getProductBasePrice() * orderItem.getQuantityOrdered(), CommonUtils.ROUNDING_NUMBER));
     }
 
     /**
@@ -274,7 +274,7 @@ public class OrderTaxCalculator {
         if (convertedAmount > 100000) {
             CommonUtils.ROUNDING_NUMBER = 5;
         }
-        return StringUtils.roundDouble((double) ((convertedAmount) / (1 + percentValue)), CommonUtils.ROUNDING_NUMBER);
+        return StringUtils.roundDouble((convertedAmount) / (1 + percentValue), CommonUtils.ROUNDING_NUMBER);
     }
 
     public static void calModifierValue(OrderItem orderItem, List<Tax> mTaxArrayList) {
@@ -337,7 +337,7 @@ public class OrderTaxCalculator {
             }
         }
 
-        return StringUtils.roundDouble((double) (convertedAmount / (1 + percentValue)), CommonUtils.ROUNDING_NUMBER);
+        return StringUtils.roundDouble(convertedAmount / (1 + percentValue), CommonUtils.ROUNDING_NUMBER);
     }
 
     /**
@@ -464,7 +464,7 @@ public class OrderTaxCalculator {
         }
 
         orderItem.setProductValue(StringUtils
-                .roundDouble((double) (orderItem.getProductBasePrice() + totalChargePrice / orderItem.getQuantityOrdered()) * orderItem.getQuantityOrdered(),
+                .roundDouble((orderItem.getProductBasePrice() + totalChargePrice / orderItem.getQuantityOrdered()) * orderItem.getQuantityOrdered(),
                         CommonUtils.ROUNDING_NUMBER));
         orderItem.setAdditionalChargeValue(StringUtils.roundDouble(totalChargePrice, CommonUtils.ROUNDING_NUMBER));
     }
@@ -526,7 +526,7 @@ public class OrderTaxCalculator {
         for (Tax orderTax : mTaxList) {
             percentValue += orderTax.getTaxPercent() / 100;
         }
-        return StringUtils.roundDouble((double) (amount / (1 + percentValue)), CommonUtils.ROUNDING_NUMBER);
+        return StringUtils.roundDouble(amount / (1 + percentValue), CommonUtils.ROUNDING_NUMBER);
     }
 
     /**
