@@ -23,7 +23,6 @@ import com.bw.jni.EmvParamManager;
 import com.pos.sdk.emvcore.PosEmvParam;
 import com.repository.model.EMVResponseData;
 import com.repository.model.EnumTransactionList;
-import com.repository.model.ReversalResponse;
 import com.belrivio.activity.CardPaymentActivity;
 import com.belrivio.asynctask.SaleResponseData;
 import com.belrivio.codec.CardTypeLookup;
@@ -732,7 +731,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 @Override
                 public void run() {
                     try {
-                        String response = ((ReversalResponse) new ReversalTask().funGetReversalResponse(responseStr, "", InitiatePaymentActivity.this).get(0)).getSuccesful();
+                        String response = new ReversalTask().funGetReversalResponse(responseStr, "", InitiatePaymentActivity.this).get(0).getSuccesful();
                         if (response.startsWith("00|")) {
                             TransactionReplier.sendReplySuccess(getResources().getString(AppResources.StringIds.reversalSuccessful));
                         } else {
