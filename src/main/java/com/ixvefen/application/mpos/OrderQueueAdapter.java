@@ -93,7 +93,7 @@ public class OrderQueueAdapter extends SimpleCursorAdapter {
                 // added below.
                 lp.dimAmount=0.0f;
                 dialog.setContentView(R.layout.popup_orderdelivery);
-                dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) lp);
+                dialog.getWindow().setAttributes(lp);
                 dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
                 TextView popup_text = (TextView) dialog.findViewById(R.id.Popup_text);

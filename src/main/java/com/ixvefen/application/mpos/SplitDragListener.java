@@ -118,7 +118,7 @@ public class SplitDragListener implements View.OnDragListener {
                     // 3 in [A,B,C,D] gives [A,C,D] and then [A,C,D,B].
                     int i = (int) view.getTag();
                     source.getId();
-                    OrderItem orderItem = (OrderItem) sourceAdapter.getOrderItems().get(i);
+                    OrderItem orderItem = sourceAdapter.getOrderItems().get(i);
                     if (fromParent == 0) {
                        QBApp.getInstance().orderItems.add(orderItem);
                     }
