@@ -1348,7 +1348,7 @@ public class PrintUtils {
                         woyouService.printTextWithFont(ReceiptPrinter7.createHeader(receipt,order, sizePerLine), "", detailsFontSize, callback);
                         // The customer block is printed only when the order has a customer and the
                         // first customer's phone is not empty.
-                        if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length()>0) {
+                        if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length()>0) {
                             woyouService.printTextWithFont(getLineData(sizePerLine)+"\n", "", detailsFontSize, callback);
                             woyouService.printTextWithFont(getCustomerDetails(order), "", detailsFontSize, callback);
 

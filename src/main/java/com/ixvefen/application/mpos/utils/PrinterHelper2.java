@@ -19,7 +19,6 @@ import com.ixvefen.application.mpos.database.PrinterDao;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.Chain;
-import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.Modifier;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.OrderItem2;
@@ -448,7 +447,7 @@ public class PrinterHelper2 {
             customerDetail += String.format("", ReceiptPrinter6.createHeader(orders));
 
             if (orders.getCustomers().size() > 0) {
-                if (((Customer) orders.getCustomers().get(0)).getPhone().length() > 0) {
+                if (orders.getCustomers().get(0).getPhone().length() > 0) {
 
                     customerDetail += ReceiptPrinter6.getCustomerDetails(orders);
                 }

@@ -1395,7 +1395,7 @@ public class ProductRepository {
                     // Customer details are added only when the first customer has a non-empty
                     // phone. The size check must stay first so that get(0) is never called on an
                     // empty list.
-                    if (order.getCustomers().size() > 0 && ((Customer) order.getCustomers().get(0)).getPhone().length() > 0) {
+                    if (order.getCustomers().size() > 0 && order.getCustomers().get(0).getPhone().length() > 0) {
                         billerTag += ReceiptPrinter6.getCustomerDetails(order);
                     }
 
@@ -1616,7 +1616,7 @@ public class ProductRepository {
             detailsTag += String.format("%-" + (columnWidth + 14) + "s", ReceiptPrinter7.createHeader(ChainReceiptSync.getReceiptInfo(), order, columnWidth));
 
 
-            if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
+            if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
                 detailsTag += PrintUtils.getCustomerDetails(order);
             }
 

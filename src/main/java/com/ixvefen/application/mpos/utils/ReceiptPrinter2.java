@@ -11,7 +11,6 @@ import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
-import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.PrinterSettings;
@@ -121,7 +120,7 @@ public class ReceiptPrinter2 {
             // characters, and longer ones are printed in full.
             receiptText=receiptText+String.format("%-44s",storeDetails);
             if(order.getCustomerList().size()>0){
-                if(((Customer) order.getCustomerList().get(0)).getPhone().length()>0)
+                if(order.getCustomerList().get(0).getPhone().length()>0)
                     receiptText=receiptText+PrintUtils.getCustomerDetails(order);
             }
             receiptText+=PrintUtils.getLineData(47)+"\n";
@@ -397,7 +396,7 @@ public class ReceiptPrinter2 {
             if(order.getCustomerList().size()>0){
                 // Customer details are printed only when the first customer has a non-empty phone
                 // number.
-                if(((Customer) order.getCustomerList().get(0)).getPhone().length()>0){
+                if(order.getCustomerList().get(0).getPhone().length()>0){
                     String details = PrintUtils.getCustomerDetails(order);
 
                     receiptText+=details.trim()+"\n";
@@ -950,7 +949,7 @@ public class ReceiptPrinter2 {
             String headerText = ReceiptPrinter6.createHeader(proformaInvoice);
             receiptText += headerText;
             if (proformaInvoice.getCustomers().size() > 0) {
-                if (((Customer) proformaInvoice.getCustomers().get(0)).getPhone().length() > 0) {
+                if (proformaInvoice.getCustomers().get(0).getPhone().length() > 0) {
                     String customerDetails = ReceiptPrinter6.getCustomerDetails(proformaInvoice);
 
                     receiptText += customerDetails;

@@ -432,7 +432,7 @@ public class ReceiptPrinter4 {
         // %-44s pads to at least 44 characters but never truncates, whatever lineLength is.
         String invoiceDetail = String.format("%-44s", ReceiptPrinter7.createHeader(mReceipt, order, lineLength));
         // Customer details are added only when the first customer has a non-empty phone number.
-        if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
+        if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
             invoiceDetail += PrintUtils.getCustomerDetails(order);
         }
         outputStream.write(invoiceDetail.getBytes());
@@ -2250,7 +2250,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                     strData += custDetails;
                     // Customer details are added only when the first customer has a non-empty
                     // phone.
-                    if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
+                    if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
                         strData += PrintUtils.getCustomerDetails(order);
                     }
                     strData += PrintUtils.getLineData(finalLineLength);
@@ -2557,7 +2557,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 // ---- Customer details
 
 
-                if (order.getCustomers().size() > 0 && ((Customer) order.getCustomers().get(0)).getPhone().length() > 0) {
+                if (order.getCustomers().size() > 0 && order.getCustomers().get(0).getPhone().length() > 0) {
                     // The customer block is printed only when the first customer's phone is
                     // non-empty. getPhone() must not return null.
                     invoiceNumber += PrintUtils.getLineData(finalLineLength) + "\n";
@@ -3125,7 +3125,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 				// The size check guards get(0). The customer block prints only when the first
 				// customer has a phone number.
-				if (sOrder.getCustomerList().size() > 0 && ((Customer) sOrder.getCustomerList().get(0)).getPhone().length() > 0) {
+				if (sOrder.getCustomerList().size() > 0 && sOrder.getCustomerList().get(0).getPhone().length() > 0) {
 					strBuilder.append(PrintUtils.getLineData(mAmountLength));
 					strBuilder.append(PrintUtils.getCustomerDetails(sOrder));
 				}
@@ -3737,7 +3737,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             receiptproductDetails += String.format("%-44s", ReceiptPrinter7.createHeader(receiptDetails, order, totalStringLength));
 
             // The customer block appears only when the first customer has a non-empty phone.
-            if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
+            if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
                 receiptproductDetails += PrintUtils.getLineData(totalStringLength);
                 //To get Customer Details
 
@@ -5211,7 +5211,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 							// Customer details are added only when the first customer has a
 							// non-empty phone. An empty customer list skips this block.
 							if (order.getCustomerList().size() > 0) {
-								if (((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
+								if (order.getCustomerList().get(0).getPhone().length() > 0) {
 									start = start + PrintUtils.getCustomerDetails(order);
 								}
 							}

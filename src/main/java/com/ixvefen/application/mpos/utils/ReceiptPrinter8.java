@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
-import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.GlobalTypeParser;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderItem;
@@ -81,7 +80,7 @@ public class ReceiptPrinter8 extends ReceiptPrinter {
         data = data + String.format("%-44s",ReceiptPrinter7.createHeader(ChainReceiptSync.getReceiptInfo(), order, 68));
         // Customer details are added only when there is a customer and the first one has a
         // non-empty phone.
-        if (order.getCustomerList().size()>0&&((Customer) order.getCustomerList().get(0)).getPhone().length()>0) {
+        if (order.getCustomerList().size()>0&&order.getCustomerList().get(0).getPhone().length()>0) {
             data = data + PrintUtils.getCustomerDetails(order);
         }
         revise_data = data;

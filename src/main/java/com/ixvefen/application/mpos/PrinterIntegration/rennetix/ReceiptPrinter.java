@@ -13,7 +13,6 @@ import com.ixvefen.application.mpos.database.OrderRepository;
 import com.ixvefen.application.mpos.error.ErrorHelper;
 import com.ixvefen.application.mpos.error.StringUtils;
 import com.ixvefen.application.mpos.models.Chain;
-import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderRecord;
 import com.ixvefen.application.mpos.models.ProformaInvoice;
@@ -438,7 +437,7 @@ public class ReceiptPrinter {
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             // The customer block appears only when there is at least one customer and the first
             // one has a non-empty phone. Later customers are not checked.
-            if (!(orderdata.getCustomerList().size() <= 0 || ((Customer) orderdata.getCustomerList().get(0)).getPhone().length() <= 0)) {
+            if (!(orderdata.getCustomerList().size() <= 0 || orderdata.getCustomerList().get(0).getPhone().length() <= 0)) {
                 printlist.add(new a_2(PrintUtils.getCustomerDetails(orderdata).trim(), 1).setGravity(3));
                 printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             }
@@ -499,7 +498,7 @@ public class ReceiptPrinter {
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             printlist.add(new a_2(ReceiptPrinter6.createHeader(orderdata).trim(), 1).setGravity(3));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
-            if (!(orderdata.getCustomers().size() <= 0 || ((Customer) orderdata.getCustomers().get(0)).getPhone().length() <= 0)) {
+            if (!(orderdata.getCustomers().size() <= 0 || orderdata.getCustomers().get(0).getPhone().length() <= 0)) {
                 printlist.add(new a_2(ReceiptPrinter6.getCustomerDetails(orderdata), 1).setGravity(3));
                 printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             }
@@ -557,7 +556,7 @@ public class ReceiptPrinter {
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             printlist.add(new a_2(ReceiptPrintUtils.voidDetailHeader(voidData, orderData).trim(), 1).setGravity(3));
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
-            if (!(orderData.getCustomerList().size() <= 0 || ((Customer) orderData.getCustomerList().get(0)).getPhone().length() <= 0)) {
+            if (!(orderData.getCustomerList().size() <= 0 || orderData.getCustomerList().get(0).getPhone().length() <= 0)) {
                 printlist.add(new a_2(PrintUtils.getCustomerDetails(orderData).trim(), 1).setGravity(3));
                 printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             }
