@@ -25,11 +25,11 @@ class GalneVexUsbListener : USBConnectionListener {
     }
 
     /**
-     * p0 and p1 are shown as received, so a null p1 appears as "null" in both the log and the
-     * toast.
+     * errorCode and error are shown as received, so a null error appears as "null" in both the
+     * log and the toast.
      */
-    override fun onError(p0: Int, p1: String?) {
-        ErrorHelper.LogD(GalneVexPaymentIntegration::class.java.name, "Got Error: $p0, $p1")
-        Toast.makeText(QBApp.getInstance(), "GalneVex Payment Error $p0 $p1", Toast.LENGTH_LONG).show()
+    override fun onError(errorCode: Int, error: String?) {
+        ErrorHelper.LogD(GalneVexPaymentIntegration::class.java.name, "Got Error: $errorCode, $error")
+        Toast.makeText(QBApp.getInstance(), "GalneVex Payment Error $errorCode $error", Toast.LENGTH_LONG).show()
     }
 }
