@@ -100,7 +100,7 @@ public class HttpClient {
 
     private static HashMap<Integer, String> execute(String method, String url, RequestBody body,
                                                     HashMap<String, String> headers) {
-        HashMap<Integer, String> hashMap = new HashMap<>();
+        HashMap<Integer, String> responseMap = new HashMap<>();
         try {
             Request.Builder builder = new Request.Builder().url(redirect(url)).method(method, body);
             if (headers != null) {
@@ -115,12 +115,12 @@ public class HttpClient {
             try (Response response = getClient().newCall(builder.build()).execute()) {
                 ErrorHelper.LogI("URL DATA: ", "" + url);
                 ErrorHelper.LogI("fetchhttp(); Response Time: ", (System.currentTimeMillis() - time) + "");
-                hashMap.put(response.code(), response.body() == null ? "" : response.body().string());
+                responseMap.put(response.code(), response.body() == null ? "" : response.body().string());
             }
         } catch (IOException | RuntimeException e) {
-            hashMap.clear();
-            hashMap.put(404, "" + e.getMessage());
+            responseMap.clear();
+            responseMap.put(404, "" + e.getMessage());
         }
-        return hashMap;
+        return responseMap;
     }
 }

@@ -84,7 +84,7 @@ public class ServerSync {
         }
         
 
-        HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
+        HashMap<Integer, String> responseMap = new HashMap<Integer, String>();
         try {
 
             HttpGet httpGet = new HttpGet(path);
@@ -115,15 +115,15 @@ public class ServerSync {
 
             ErrorHelper.LogI("URL DATA: ", "" + path);
 
-            hashMap.clear();
+            responseMap.clear();
             try {
             // Products and inventory levels are streamed into the database, and their body is not
             // returned.
             if (path.equalsIgnoreCase(ApiUrls.getStoreProductsURL()) || path.equalsIgnoreCase(ApiUrls.getPathInventoryLevel())) {
                 readJsonStream(inputStream, path);
-                hashMap.put(statusCode, "");
+                responseMap.put(statusCode, "");
             } else {
-                hashMap.put(statusCode, convertStreamToString(inputStream));
+                responseMap.put(statusCode, convertStreamToString(inputStream));
             }
             } finally {
             // Consuming the entity releases the underlying connection. A failure here is only
@@ -140,13 +140,13 @@ public class ServerSync {
 
         } catch (Exception e) {
             // Any earlier entry is dropped, so callers see exactly one key.
-            hashMap.clear();
-            hashMap.put(
+            responseMap.clear();
+            responseMap.put(
                     404,
                     QBApp.getInstance().getResources()
                             .getString(R.string.could_not_connect));
         }
-        return hashMap;
+        return responseMap;
     }
 
 
@@ -165,7 +165,7 @@ public class ServerSync {
         }
 
 
-        HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
+        HashMap<Integer, String> responseMap = new HashMap<Integer, String>();
         try {
 
             HttpGet httpGet = new HttpGet(path);
@@ -188,7 +188,7 @@ public class ServerSync {
             InputStream inputStream = CommonUtils.getStream(response);
 
             ErrorHelper.LogI("URL DATA: ", "" + path);
-            hashMap.clear();
+            responseMap.clear();
             try {
             // For these paths the body is written to the database, and the map holds the status
             // code with an empty string.
@@ -204,10 +204,10 @@ public class ServerSync {
                     }
                 }
                 readJsonStream(inputStream, path);
-                hashMap.put(statusCode, "");
+                responseMap.put(statusCode, "");
 
             } else {
-                hashMap.put(statusCode, convertStreamToString(inputStream));
+                responseMap.put(statusCode, convertStreamToString(inputStream));
                 ErrorHelper.LogD("CUSTOMER_JSON-2", System.currentTimeMillis() + "");
             }
             } finally {
@@ -221,11 +221,11 @@ public class ServerSync {
             }
             }
         } catch (Exception e) {
-            hashMap.clear();
-            hashMap.put(404, e.getMessage());
+            responseMap.clear();
+            responseMap.put(404, e.getMessage());
         }
         ErrorHelper.LogD("CUSTOMER_JSON-1", "" + System.currentTimeMillis());
-        return hashMap;
+        return responseMap;
     }
 
     /**
@@ -233,26 +233,26 @@ public class ServerSync {
      * one retry. The map may be null if an exception occurs before the first response.
      */
     public static HashMap<Integer, String> resetDevice() {
-        HashMap<Integer, String> hashMap = null;
+        HashMap<Integer, String> responseMap = null;
         try {
             java.util.List<org.apache.http.NameValuePair> paramMap = null;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("deviceID", DatabaseHelper.getsInstance(QBApp.getInstance()).getDeviceID());
 
-            hashMap = HttpClient.postRequestForMap(ApiUrls.getDeviceResetURL(),
+            responseMap = HttpClient.postRequestForMap(ApiUrls.getDeviceResetURL(),
                     paramMap, ApiUrls.getHeaders(), jsonObject.toString());
 
 
-            if (ErrorHelper.getStatusCode(hashMap) == HttpStatus.SC_FORBIDDEN
-                    || ErrorHelper.getStatusCode(hashMap) == HttpStatus.SC_UNAUTHORIZED) {
+            if (ErrorHelper.getStatusCode(responseMap) == HttpStatus.SC_FORBIDDEN
+                    || ErrorHelper.getStatusCode(responseMap) == HttpStatus.SC_UNAUTHORIZED) {
                 ApiUrls.setOAuthToken();
-                hashMap = HttpClient.postRequestForMap(ApiUrls.getDeviceResetURL(),
+                responseMap = HttpClient.postRequestForMap(ApiUrls.getDeviceResetURL(),
                         paramMap, ApiUrls.getHeaders(), jsonObject.toString());
             }
 
             // Local data is wiped only after the server accepts the reset, so a failed call leaves
             // the device untouched.
-            if (ErrorHelper.isResponseValid(hashMap)) {
+            if (ErrorHelper.isResponseValid(responseMap)) {
                 //while reset device, drop all table and clear preference
                 DatabaseHelper.getsInstance(QBApp.getInstance()).DropTables();
                 AppPreferences.clearAllSharedPref(QBApp.getInstance());
@@ -260,12 +260,12 @@ public class ServerSync {
 
             }
         } catch (Exception e) {
-            return hashMap;
+            return responseMap;
         } finally {
             // Runs even when the catch block returns, so the toast always shows.
             ErrorHelper.showToast(16);
         }
-        return hashMap;
+        return responseMap;
     }
 
     /**
