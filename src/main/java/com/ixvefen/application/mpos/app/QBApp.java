@@ -2088,14 +2088,14 @@ public class QBApp extends MultiDexApplication {
      * throws.
      */
     public void setTaxIdsForBundle(Product bundleProduct, List<Product> products) {
-        HashMap<String, Double> hashMap = new HashMap<>();
+        HashMap<String, Double> taxPercentages = new HashMap<>();
         for (Product product : products) {
-            if (!hashMap.containsKey(product.getTaxIds())) {
-                hashMap.put(product.getTaxIds(), getTotalPercentage(product.getTaxIds()));
+            if (!taxPercentages.containsKey(product.getTaxIds())) {
+                taxPercentages.put(product.getTaxIds(), getTotalPercentage(product.getTaxIds()));
             }
         }
 
-        String maxTaxIds = (String) CommonUtils.sortHashmapValue(hashMap).keySet().toArray()[0];
+        String maxTaxIds = (String) CommonUtils.sortHashmapValue(taxPercentages).keySet().toArray()[0];
         bundleProduct.setTaxIds(maxTaxIds);
         bundleProduct.setTaxIDs(maxTaxIds);
 
@@ -2241,13 +2241,13 @@ public class QBApp extends MultiDexApplication {
         }
 
         @Override
-        protected void onPostExecute(HashMap<String, String> hashMap) {
+        protected void onPostExecute(HashMap<String, String> currencyMap) {
             // The chain may have been set before the map existed, so its country code is derived
             // again here.
-            setCurrencyCountryMapping(hashMap);
+            setCurrencyCountryMapping(currencyMap);
             if (chain != null)
                 setCurrencyData(chain);
-            super.onPostExecute(hashMap);
+            super.onPostExecute(currencyMap);
         }
     }
 }
