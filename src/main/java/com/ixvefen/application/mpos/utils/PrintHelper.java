@@ -108,13 +108,13 @@ public class PrintHelper {
             outputStream.write(tabName.getBytes());
             String factoryLine = PrintUtils.getLineData(maxLineWidth);
             outputStream.write(factoryLine.getBytes());
-            String str1 = "";
-            str1 = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
-            str1 += "\n";
+            String voidHeader = "";
+            voidHeader = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
+            voidHeader += "\n";
             // Left alignment applies to the detail header and the item table.
             outputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
 
-            outputStream.write(str1.getBytes());
+            outputStream.write(voidHeader.getBytes());
             outputStream.write(factoryLine.getBytes());
             String padding_left = "";
             String padding_right = "";
@@ -301,35 +301,35 @@ public class PrintHelper {
         new Thread(new Runnable() {
             public void run() {
                 int n = 0;
-                byte[] arrayOfByte1 = {27, 33, 8};
-                connection.bulkTransfer(mEndpointBulkOut, arrayOfByte1, 3, 0);
+                byte[] emphasizedMode = {27, 33, 8};
+                connection.bulkTransfer(mEndpointBulkOut, emphasizedMode, 3, 0);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
-                String str1 = PrintUtils.getPrintingHeader(printerSettings.getPrintSize()) + "\n";
-                str1 = str1 + PrintUtils.getLineData(finalLineLength);
+                String header = PrintUtils.getPrintingHeader(printerSettings.getPrintSize()) + "\n";
+                header = header + PrintUtils.getLineData(finalLineLength);
                 // The length argument counts bytes, so it is taken from getBytes() and not from
                 // the string length.
-                connection.bulkTransfer(mEndpointBulkOut, str1.getBytes(), str1.getBytes().length, n);
+                connection.bulkTransfer(mEndpointBulkOut, header.getBytes(), header.getBytes().length, n);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, n);
                 ErrorHelper.LogE("Ins:", " connected");
-                String str2 = "Void KOT \n";
+                String title = "Void KOT \n";
                 if (!StringUtils.isEmpty(order.getTableName()))
-                    str2 = str2 + "Table: " + order.getTableName() + "\n";
+                    title = title + "Table: " + order.getTableName() + "\n";
                 if (!StringUtils.isEmpty(order.getOrderType()))
-                    str2 = str2 + order.getOrderType() + "\n";
-                str2 = str2 + PrintUtils.getLineData(finalLineLength);
-                connection.bulkTransfer(mEndpointBulkOut, str2.getBytes(), str2.getBytes().length, n);
+                    title = title + order.getOrderType() + "\n";
+                title = title + PrintUtils.getLineData(finalLineLength);
+                connection.bulkTransfer(mEndpointBulkOut, title.getBytes(), title.getBytes().length, n);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, n);
-                String str3 = "";
+                String body = "";
                 Receipt chain = ChainReceiptSync.getReceiptInfo();
-                str3 = str3 + String.format("%-44s", ReceiptPrinter7.createHeader(chain, order, finalLineLength));
-                str3 = str3 + PrintUtils.getLineData(finalLineLength);
-                str3 = str3 + String.format("%-" + finalPaymentLeftCounter + "s %" + finalPaymentRightCounter + "s\n", "Item", "Qty");
+                body = body + String.format("%-44s", ReceiptPrinter7.createHeader(chain, order, finalLineLength));
+                body = body + PrintUtils.getLineData(finalLineLength);
+                body = body + String.format("%-" + finalPaymentLeftCounter + "s %" + finalPaymentRightCounter + "s\n", "Item", "Qty");
 
-                str3 = str3 + PrintUtils.getLineData(finalLineLength);
-                str3 = str3 + getProductListDetails(finalNewProductList, finalPaymentLeftCounter, finalPaymentRightCounter, printerSettings.getPrintSize());
-                str3 = str3 + PrintUtils.getLineData(finalLineLength);
-                str3 = str3 + ReceiptPrinter.printSpace(finalLineLength);
-                connection.bulkTransfer(mEndpointBulkOut, str3.getBytes(), str3.getBytes().length, n);
+                body = body + PrintUtils.getLineData(finalLineLength);
+                body = body + getProductListDetails(finalNewProductList, finalPaymentLeftCounter, finalPaymentRightCounter, printerSettings.getPrintSize());
+                body = body + PrintUtils.getLineData(finalLineLength);
+                body = body + ReceiptPrinter.printSpace(finalLineLength);
+                connection.bulkTransfer(mEndpointBulkOut, body.getBytes(), body.getBytes().length, n);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.SET_LINE_SPACING_24, EscPosCommands.SET_LINE_SPACING_24.length, n);
                 connection.bulkTransfer(mEndpointBulkOut, new byte[]{29, 86, 65, 16}, 4, n);
             }
