@@ -236,18 +236,18 @@ public class RennetixPaymentManager implements TransactionResult {
      * types, SettlementSummaryReport included, receive none.
      */
     @Override
-    public void onCommand(String paramString) {
+    public void onCommand(String command) {
 
         if (mActivity instanceof MainActivity) {
-            ((MainActivity) mActivity).setCommand(paramString);
+            ((MainActivity) mActivity).setCommand(command);
 
         } else if (mActivity instanceof CreditInvoiceHistory) {
-            ((CreditInvoiceHistory) mActivity).setCommand(paramString);
+            ((CreditInvoiceHistory) mActivity).setCommand(command);
 
         } else if (mActivity instanceof OrderHistoryActivity) {
-            ((OrderHistoryActivity) mActivity).setCommand(paramString);
+            ((OrderHistoryActivity) mActivity).setCommand(command);
         } else if (mActivity instanceof HomeActivity) {
-            ((HomeActivity) mActivity).setCommand(paramString);
+            ((HomeActivity) mActivity).setCommand(command);
         }
     }
 
@@ -257,49 +257,49 @@ public class RennetixPaymentManager implements TransactionResult {
      * type the result is only logged.
      */
     @Override
-    public void onResult(ResultData paramResultData) {
+    public void onResult(ResultData resultData) {
 
-        ErrorHelper.LogD(TAG, "RESULT : " + paramResultData.getResult() + "\n");
+        ErrorHelper.LogD(TAG, "RESULT : " + resultData.getResult() + "\n");
 
         ErrorHelper.LogD(TAG, "RESULT TRANSACTION ID : "
-                + paramResultData.getTransactionId() + "\n");
+                + resultData.getTransactionId() + "\n");
 
         ErrorHelper.LogD(TAG, "RESULT TRANSACTION DATA : "
-                + paramResultData.getTransactionData() + "\n");
+                + resultData.getTransactionData() + "\n");
 
         ErrorHelper.LogD(TAG, "RESULT TRANSACTION REASON : "
-                + paramResultData.getReason() + "\n");
+                + resultData.getReason() + "\n");
 
         ErrorHelper.LogD(TAG, "RESULT TRANSACTION REASON CODE : "
-                + paramResultData.getReasonCode() + "\n");
+                + resultData.getReasonCode() + "\n");
 
         ErrorHelper.LogD(TAG, "RESULT TRANSACTION REASON AMOUNT : "
-                + paramResultData.getAmount() + "\n");
+                + resultData.getAmount() + "\n");
         if (mActivity instanceof MainActivity) {
-            ((MainActivity) mActivity).setData(paramResultData);
+            ((MainActivity) mActivity).setData(resultData);
 
         } else if (mActivity instanceof CreditInvoiceHistory) {
-            ((CreditInvoiceHistory) mActivity).setData(paramResultData);
+            ((CreditInvoiceHistory) mActivity).setData(resultData);
 
         } else if (mActivity instanceof OrderHistoryActivity) {
-            ((OrderHistoryActivity) mActivity).setData(paramResultData);
+            ((OrderHistoryActivity) mActivity).setData(resultData);
         } else if (mActivity instanceof HomeActivity) {
 
 
             if (((HomeActivity) mActivity).isFromSettlementSummary()) {
 
-                ((HomeActivity) mActivity).getRennetixSummaryReport(paramResultData);
+                ((HomeActivity) mActivity).getRennetixSummaryReport(resultData);
             } else {
                 // Transaction data is read as JSON here. Text that is not JSON ends in the handler
                 // below, which only logs it.
-                getSummaryReport(paramResultData.getTransactionData(), paramResultData);
+                getSummaryReport(resultData.getTransactionData(), resultData);
 
             }
 
 
         } else if (mActivity instanceof SettlementSummaryReport) {
             ((SettlementSummaryReport) mActivity).hideProgress();
-            ((SettlementSummaryReport) mActivity).setData(paramResultData);
+            ((SettlementSummaryReport) mActivity).setData(resultData);
 
         }
 
@@ -309,7 +309,7 @@ public class RennetixPaymentManager implements TransactionResult {
     /**
      * Decides what HomeActivity shows for a batch reply:
      */
-    private void getSummaryReport(String transactionData, ResultData paramResultData) {
+    private void getSummaryReport(String transactionData, ResultData resultData) {
 
         try {
             JSONObject jResponse = new JSONObject(transactionData);
@@ -330,7 +330,7 @@ public class RennetixPaymentManager implements TransactionResult {
                             if (jResponse.getJSONObject("settlementSummary").getJSONArray("transactionSummary").getJSONObject(0).has("transactionDetails")) {
 
                                 if (jResponse.getJSONObject("settlementSummary").getJSONArray("transactionSummary").getJSONObject(0).getJSONArray("transactionDetails").length() > 0) {
-                                    ((HomeActivity) mActivity).setData(paramResultData);
+                                    ((HomeActivity) mActivity).setData(resultData);
                                 } else {
                                     ((HomeActivity) mActivity).hideProgressDialog();
                                     CommonUtils.showToast("No data to display.\nBatch is already settled");
