@@ -188,87 +188,87 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         saveReversalState();
         try {
             prefsEditor.commit();
-            Bundle b2 = new Bundle();
-            b2.putString("merchant_name", merchantName);
-            b2.putString("merchant_id", merchantId);
-            b2.putString("terminal_id", terminalId);
-            b2.putString("isOfflineTrans", isOfflineTrans);
-            b2.putString("city", city);
-            b2.putString("location", location);
+            Bundle receiptData = new Bundle();
+            receiptData.putString("merchant_name", merchantName);
+            receiptData.putString("merchant_id", merchantId);
+            receiptData.putString("terminal_id", terminalId);
+            receiptData.putString("isOfflineTrans", isOfflineTrans);
+            receiptData.putString("city", city);
+            receiptData.putString("location", location);
             if (sourceFrom == null) {
-                b2.putString("transaction", "SALE");
-                b2.putString("CallFrom", "Sale");
+                receiptData.putString("transaction", "SALE");
+                receiptData.putString("CallFrom", "Sale");
             } else if (sourceFrom.equalsIgnoreCase("balance")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
             } else if (sourceFrom.equalsIgnoreCase("loadmoney")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
             } else if (sourceFrom.equalsIgnoreCase("balance_enquiry")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
             }
-            b2.putString("date", saleResponseDatas.get(0).getDate());
-            b2.putString("time", saleResponseDatas.get(0).getTime());
-            b2.putString("", saleResponseDatas.get(0).getRrn());
-            b2.putString("batch_no", saleResponseDatas.get(0).getBatch_no());
-            b2.putString("stan", saleResponseDatas.get(0).getStan());
-            b2.putString("authcode", saleResponseDatas.get(0).getAuth_code());
-            b2.putString("SE_NUMBER", saleResponseDatas.get(0).getSE_Number());
+            receiptData.putString("date", saleResponseDatas.get(0).getDate());
+            receiptData.putString("time", saleResponseDatas.get(0).getTime());
+            receiptData.putString("", saleResponseDatas.get(0).getRrn());
+            receiptData.putString("batch_no", saleResponseDatas.get(0).getBatch_no());
+            receiptData.putString("stan", saleResponseDatas.get(0).getStan());
+            receiptData.putString("authcode", saleResponseDatas.get(0).getAuth_code());
+            receiptData.putString("SE_NUMBER", saleResponseDatas.get(0).getSE_Number());
             if (saleResponseDatas.get(0).getInternalnal_Card() != null) {
-                b2.putString("Internalnal_Card", saleResponseDatas.get(0).getInternalnal_Card());
+                receiptData.putString("Internalnal_Card", saleResponseDatas.get(0).getInternalnal_Card());
             } else {
-                b2.putString("Internalnal_Card", "");
+                receiptData.putString("Internalnal_Card", "");
             }
-            b2.putString("", emvResponseDatas.get(0).getEmv_AID());
-            b2.putString("", emvResponseDatas.get(0).getEmv_APPLName());
-            b2.putString("", emvResponseDatas.get(0).getEmv_TSI());
-            b2.putString("", emvResponseDatas.get(0).getEmv_TVR());
-            b2.putString("", emvResponseDatas.get(0).getEmvTc());
-            b2.putString("cardtype", emvResponseDatas.get(0).getCardType());
-            b2.putString("cardno", emvResponseDatas.get(0).getMasked_pan());
-            b2.putString("card_name", emvResponseDatas.get(0).getCardHolderName());
-            b2.putString("TrackData", emvResponseDatas.get(0).getTrack_data());
-            b2.putString("", "");
-            b2.putString("", "");
-            b2.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
-            b2.putString("", tipAmount);
-            b2.putString("", tipAmount);
+            receiptData.putString("", emvResponseDatas.get(0).getEmv_AID());
+            receiptData.putString("", emvResponseDatas.get(0).getEmv_APPLName());
+            receiptData.putString("", emvResponseDatas.get(0).getEmv_TSI());
+            receiptData.putString("", emvResponseDatas.get(0).getEmv_TVR());
+            receiptData.putString("", emvResponseDatas.get(0).getEmvTc());
+            receiptData.putString("cardtype", emvResponseDatas.get(0).getCardType());
+            receiptData.putString("cardno", emvResponseDatas.get(0).getMasked_pan());
+            receiptData.putString("card_name", emvResponseDatas.get(0).getCardHolderName());
+            receiptData.putString("TrackData", emvResponseDatas.get(0).getTrack_data());
+            receiptData.putString("", "");
+            receiptData.putString("", "");
+            receiptData.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
+            receiptData.putString("", tipAmount);
+            receiptData.putString("", tipAmount);
             if (tipAmount.isEmpty()) {
                 tipAmount = "0.00";
             }
-            b2.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
+            receiptData.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
             if (sourceFrom != null && sourceFrom.equalsIgnoreCase("balance_enquiry")) {
-                b2.putString("total_amount", data.getString("updatedBalance"));
-                b2.putString("amount", data.getString("updatedBalance"));
+                receiptData.putString("total_amount", data.getString("updatedBalance"));
+                receiptData.putString("amount", data.getString("updatedBalance"));
             }
-            b2.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
+            receiptData.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
             if (emvResponseDatas.get(0).getEmv_tags().equalsIgnoreCase("")) {
                 if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
-                    b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                     CardPaymentActivity.receiptWithoutSignature = true;
                 } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                    b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                     CardPaymentActivity.receiptWithoutSignature = true;
                 } else {
-                    b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                 }
             } else {
                 try {
                     if (emvResponseDatas.get(0).getEmv_CVMR() == null || emvResponseDatas.get(0).getEmv_CVMR().isEmpty()) {
                         if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
-                            b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                            receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                             CardPaymentActivity.receiptWithoutSignature = true;
                         } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                            b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                            receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                             CardPaymentActivity.receiptWithoutSignature = true;
                         } else {
-                            b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                            receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                         }
                     } else if (emvResponseDatas.get(0).getEmv_CVMR().equals("") ||
@@ -277,18 +277,18 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             emvResponseDatas.get(0).getEmv_CVMR().equals("") ||
                             emvResponseDatas.get(0).getEmv_CVMR().equals("")
                     ) {
-                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                     } else if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
-                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                         CardPaymentActivity.receiptWithoutSignature = true;
                     } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                         CardPaymentActivity.receiptWithoutSignature = true;
                     } else {
-                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                     }
                 } catch (Exception e) {
@@ -297,18 +297,18 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             }
 
             try {
-                b2.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
+                receiptData.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
             } catch (Exception e) {
                 e.printStackTrace();
-                b2.putString("ResponseCallFrom", "");
+                receiptData.putString("ResponseCallFrom", "");
             }
 
-            nextIntent.putExtra("bundle", b2);
+            nextIntent.putExtra("bundle", receiptData);
             if (shouldPrintReceipt) {
                 startActivity(nextIntent);
                 finish();
             }else {
-                checkIssuerVoidTags(b2);
+                checkIssuerVoidTags(receiptData);
             }
             incrementSystrace();
             incrementInvoice();
@@ -446,59 +446,59 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
 
         try {
             lastCardType = emvResponseDataArr.get(0).getCardType();
-            Bundle b2 = new Bundle();
-            b2.putString("merchant_name", merchantName);
-            b2.putString("merchant_id", merchantId);
-            b2.putString("terminal_id", terminalId);
-            b2.putString("city", city);
-            b2.putString("location", location);
+            Bundle receiptData = new Bundle();
+            receiptData.putString("merchant_name", merchantName);
+            receiptData.putString("merchant_id", merchantId);
+            receiptData.putString("terminal_id", terminalId);
+            receiptData.putString("city", city);
+            receiptData.putString("location", location);
             if (sourceFrom == null) {
-                b2.putString("transaction", "SALE");
-                b2.putString("CallFrom", "Sale");
+                receiptData.putString("transaction", "SALE");
+                receiptData.putString("CallFrom", "Sale");
             } else if (sourceFrom.equalsIgnoreCase("balance")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
             } else if (sourceFrom.equalsIgnoreCase("loadmoney")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
             } else if (sourceFrom.equalsIgnoreCase("balance_enquiry")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
             }
-            b2.putString("isOfflineTrans", isOfflineTrans);
-            b2.putString("date", saleResponseDataArr.get(0).getDate());
-            b2.putString("time", saleResponseDataArr.get(0).getTime());
-            b2.putString("", saleResponseDataArr.get(0).getRrn());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_AID());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_APPLName());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_TSI());
-            b2.putString("", emvResponseDataArr.get(0).getEmvTc());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_TVR());
-            b2.putString("batch_no", saleResponseDataArr.get(0).getBatch_no());
-            b2.putString("stan", saleResponseDataArr.get(0).getStan());
-            b2.putString("cardtype", emvResponseDataArr.get(0).getCardType());
-            b2.putString("authcode", saleResponseDataArr.get(0).getAuth_code());
-            b2.putString("cardno", emvResponseDataArr.get(0).getMasked_pan());
-            b2.putString("TrackData", emvResponseDataArr.get(0).getTrack_data());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_tags());
-            b2.putString("", emvResponseDataArr.get(0).getIssuerScriptResult());
-            b2.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
-            b2.putString("", tipAmount);
-            b2.putString("", tipAmount);
+            receiptData.putString("isOfflineTrans", isOfflineTrans);
+            receiptData.putString("date", saleResponseDataArr.get(0).getDate());
+            receiptData.putString("time", saleResponseDataArr.get(0).getTime());
+            receiptData.putString("", saleResponseDataArr.get(0).getRrn());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_AID());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_APPLName());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_TSI());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmvTc());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_TVR());
+            receiptData.putString("batch_no", saleResponseDataArr.get(0).getBatch_no());
+            receiptData.putString("stan", saleResponseDataArr.get(0).getStan());
+            receiptData.putString("cardtype", emvResponseDataArr.get(0).getCardType());
+            receiptData.putString("authcode", saleResponseDataArr.get(0).getAuth_code());
+            receiptData.putString("cardno", emvResponseDataArr.get(0).getMasked_pan());
+            receiptData.putString("TrackData", emvResponseDataArr.get(0).getTrack_data());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_tags());
+            receiptData.putString("", emvResponseDataArr.get(0).getIssuerScriptResult());
+            receiptData.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
+            receiptData.putString("", tipAmount);
+            receiptData.putString("", tipAmount);
             if (tipAmount.isEmpty()) {
                 tipAmount = "0.00";
             }
-            b2.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
-            b2.putString("card_name", emvResponseDataArr.get(0).getCardHolderName());
-            b2.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
+            receiptData.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
+            receiptData.putString("card_name", emvResponseDataArr.get(0).getCardHolderName());
+            receiptData.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
             if (sourceFrom != null && sourceFrom.equalsIgnoreCase("balance_enquiry")) {
-                b2.putString("total_amount", data.getString("updatedBalance"));
-                b2.putString("amount", data.getString("updatedBalance"));
+                receiptData.putString("total_amount", data.getString("updatedBalance"));
+                receiptData.putString("amount", data.getString("updatedBalance"));
             }
             if (saleResponseDataArr.get(0).getInternalnal_Card() != null) {
-                b2.putString("Internalnal_Card", saleResponseDataArr.get(0).getInternalnal_Card().trim());
+                receiptData.putString("Internalnal_Card", saleResponseDataArr.get(0).getInternalnal_Card().trim());
             } else {
-                b2.putString("Internalnal_Card", "");
+                receiptData.putString("Internalnal_Card", "");
             }
 
             if (!emvResponseDataArr.get(0).getEmv_tags().equalsIgnoreCase("")) {
@@ -507,47 +507,47 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                         emvResponseDataArr.get(0).getEmv_CVMR().equals("") ||
                         emvResponseDataArr.get(0).getEmv_CVMR().equals("") ||
                         emvResponseDataArr.get(0).getEmv_CVMR().equals("")) {
-                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                 } else if (emvResponseDataArr.get(0).getPin_block() != null && emvResponseDataArr.get(0).getPin_block().length() != 0) {
-                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                     CardPaymentActivity.receiptWithoutSignature = true;
                 } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                     CardPaymentActivity.receiptWithoutSignature = true;
                 } else {
-                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                 }
 
             } else if (emvResponseDataArr.get(0).getPin_block() != null && emvResponseDataArr.get(0).getPin_block().length() != 0) {
-                b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                 CardPaymentActivity.receiptWithoutSignature = true;
             } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                 CardPaymentActivity.receiptWithoutSignature = true;
             } else {
-                b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
             }
 
             try {
-                b2.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
+                receiptData.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
             } catch (Exception e) {
                 e.printStackTrace();
-                b2.putString("ResponseCallFrom", "");
+                receiptData.putString("ResponseCallFrom", "");
             }
-            nextIntent.putExtra("bundle", b2);
+            nextIntent.putExtra("bundle", receiptData);
 
             if (shouldPrintReceipt) {
                 startActivity(nextIntent);
                 finish();
             }else {
-                checkIssuerVoidTags(b2);
+                checkIssuerVoidTags(receiptData);
             }
 
             incrementSystrace();
@@ -564,130 +564,130 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 String str = "";
                 try {
                     if (responseStr.split("\\|")[0].equalsIgnoreCase("00")) {
-                        String str3 = str;
-                        Bundle b2 = new Bundle();
+                        String fieldValue = str;
+                        Bundle receiptData = new Bundle();
                         String responseCode = responseStr.split("\\|")[1];
                         if (responseCode.toLowerCase().equalsIgnoreCase("tip adjustment"))
                             responseCode = "";
-                        b2.putString("transaction", responseCode);
-                        b2.putString("date", responseStr.split("\\|")[2]);
-                        b2.putString("time", responseStr.split("\\|")[3]);
-                        b2.putString("", responseStr.split("\\|")[4]);
-                        b2.putString("terminal_id", responseStr.split("\\|")[5]);
-                        b2.putString("merchant_id", responseStr.split("\\|")[6]);
-                        b2.putString("batch_no", responseStr.split("\\|")[7]);
-                        b2.putString("stan", responseStr.split("\\|")[8]);
-                        b2.putString("authcode", responseStr.split("\\|")[9]);
-                        b2.putString("SaleAnyReceipt", "SaleAnyReceipt");
+                        receiptData.putString("transaction", responseCode);
+                        receiptData.putString("date", responseStr.split("\\|")[2]);
+                        receiptData.putString("time", responseStr.split("\\|")[3]);
+                        receiptData.putString("", responseStr.split("\\|")[4]);
+                        receiptData.putString("terminal_id", responseStr.split("\\|")[5]);
+                        receiptData.putString("merchant_id", responseStr.split("\\|")[6]);
+                        receiptData.putString("batch_no", responseStr.split("\\|")[7]);
+                        receiptData.putString("stan", responseStr.split("\\|")[8]);
+                        receiptData.putString("authcode", responseStr.split("\\|")[9]);
+                        receiptData.putString("SaleAnyReceipt", "SaleAnyReceipt");
                         Double dbleAmnt = Double.parseDouble(responseStr.split("\\|")[10]) / 100;
                         Double dbleTip = Double.parseDouble(responseStr.split("\\|")[11]) / 100;
                         Log.e(str, "" + dbleTip);
                         Double totalamount = dbleAmnt - dbleTip;
                         Log.e("dbleAmnt->", "" + dbleTip);
                         Double grandTotal = totalamount + dbleTip;
-                        b2.putString("amount", "" + CommonUtils2.formatAmountAsDecimal(totalamount.toString()));
+                        receiptData.putString("amount", "" + CommonUtils2.formatAmountAsDecimal(totalamount.toString()));
 
                         if (dbleTip == 0.0) {
-                            str3 = "" + dbleTip;
+                            fieldValue = "" + dbleTip;
                         } else {
-                            str3 = responseStr.split("\\|")[11];
+                            fieldValue = responseStr.split("\\|")[11];
                         }
 
-                        b2.putString("", str3);
-                        b2.putString("total_amount", "" + CommonUtils2.formatAmountAsDecimal(grandTotal.toString()));
-                        b2.putString("location", responseStr.split("\\|")[13]);
-                        b2.putString("city", responseStr.split("\\|")[14]);
+                        receiptData.putString("", fieldValue);
+                        receiptData.putString("total_amount", "" + CommonUtils2.formatAmountAsDecimal(grandTotal.toString()));
+                        receiptData.putString("location", responseStr.split("\\|")[13]);
+                        receiptData.putString("city", responseStr.split("\\|")[14]);
                         String cardnumber = responseStr.split("\\|")[15];
                         String newcvtType = CardTypeLookup.getCardType(InitiatePaymentActivity.this, cardnumber.substring(0, 6));
-                        b2.putString("cardno", responseStr.split("\\|")[15]);
-                        b2.putString("card_name", responseStr.split("\\|")[16]);
+                        receiptData.putString("cardno", responseStr.split("\\|")[15]);
+                        receiptData.putString("card_name", responseStr.split("\\|")[16]);
                         try {
                             String address = responseStr.split("\\|")[17];
-                            str3 = address.split("_")[1];
-                            b2.putString("SWIPEORCHIP", str3);
+                            fieldValue = address.split("_")[1];
+                            receiptData.putString("SWIPEORCHIP", fieldValue);
                         } catch (Exception e6) {
                             e6.printStackTrace();
-                            b2.putString("SWIPEORCHIP", "");
+                            receiptData.putString("SWIPEORCHIP", "");
                         }
 
                         if (responseStr.split("\\|", -1)[17] == null || responseStr.split("\\|", -1)[18].isEmpty()) {
-                            str3 = str;
+                            fieldValue = str;
                         } else {
-                            str3 = responseStr.split("\\|", -1)[18];
+                            fieldValue = responseStr.split("\\|", -1)[18];
                         }
 
-                        b2.putString("merchant_name", str3);
+                        receiptData.putString("merchant_name", fieldValue);
                         try {
                             if (responseStr.split("\\|")[19] == null || responseStr.split("\\|")[19].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[19];
+                                fieldValue = responseStr.split("\\|")[19];
                             }
                         } catch (Exception e7) {
                             e7.printStackTrace();
-                            str3 = str;
+                            fieldValue = str;
                         }
-                        b2.putString(str, str3);
+                        receiptData.putString(str, fieldValue);
 
                         try {
                             if (responseStr.split("\\|")[20] == null || responseStr.split("\\|")[20].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[20];
+                                fieldValue = responseStr.split("\\|")[20];
                             }
                         } catch (Exception e8) {
                             e8.printStackTrace();
-                            str3 = str;
+                            fieldValue = str;
                         }
-                        b2.putString(str, str3);
+                        receiptData.putString(str, fieldValue);
 
                         try {
                             if (responseStr.split("\\|")[21] == null || responseStr.split("\\|")[21].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[21];
+                                fieldValue = responseStr.split("\\|")[21];
                             }
                         } catch (Exception e9) {
                             e9.printStackTrace();
-                            str3 = str;
+                            fieldValue = str;
                         }
-                        b2.putString(str, str3);
+                        receiptData.putString(str, fieldValue);
 
                         try {
                             if (responseStr.split("\\|")[22] == null || responseStr.split("\\|")[22].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[22];
+                                fieldValue = responseStr.split("\\|")[22];
                             }
                         } catch (Exception e10) {
                             e10.printStackTrace();
-                            str3 = str;
+                            fieldValue = str;
                         }
-                        b2.putString(str, str3);
-                        b2.putString("CallFrom", "anyReceipt");
-                        b2.putString("whichCallFrom", "ANY_RECEIPT");
+                        receiptData.putString(str, fieldValue);
+                        receiptData.putString("CallFrom", "anyReceipt");
+                        receiptData.putString("whichCallFrom", "ANY_RECEIPT");
                         try {
                             if (responseStr.split("\\|")[23] == null || responseStr.split("\\|")[23].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[23];
+                                fieldValue = responseStr.split("\\|")[23];
                             }
                         } catch (Exception e11) {
                             e11.printStackTrace();
-                            str3 = str;
+                            fieldValue = str;
                         }
-                        b2.putString("ResponseCallFrom", str3);
+                        receiptData.putString("ResponseCallFrom", fieldValue);
                         try {
                             if (responseStr.split("\\|")[24] == null || responseStr.split("\\|")[24].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[24];
+                                fieldValue = responseStr.split("\\|")[24];
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
-                            str3 = str;
+                            fieldValue = str;
                         }
-                        b2.putString("systraceVal", str3);
+                        receiptData.putString("systraceVal", fieldValue);
                         try {
                             if (!(responseStr.split("\\|")[29] == null || responseStr.split("\\|")[29].isEmpty())) {
                                 newcvtType = responseStr.split("\\|")[29];
@@ -697,17 +697,17 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
-                        b2.putString("cardtype", newcvtType);
+                        receiptData.putString("cardtype", newcvtType);
                         incrementSystrace();
                         incrementInvoice();
                         if (shouldPrintReceipt) {
-                            Intent i2 = new Intent(InitiatePaymentActivity.this, Receipt.class);
-                            i2.putExtra("bundle", b2);
-                            InitiatePaymentActivity.this.startActivity(i2);
+                            Intent receiptIntent = new Intent(InitiatePaymentActivity.this, Receipt.class);
+                            receiptIntent.putExtra("bundle", receiptData);
+                            InitiatePaymentActivity.this.startActivity(receiptIntent);
                             InitiatePaymentActivity.this.finish();
                             return;
                         }
-                        CommonUtils2.sendJSON(b2);
+                        CommonUtils2.sendJSON(receiptData);
                         InitiatePaymentActivity.this.finish();
                     } else if (responseStr.equals("No record found")) {
                         sendReply(responseStr.split("\\|")[0]);
