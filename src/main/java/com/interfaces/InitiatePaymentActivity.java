@@ -101,12 +101,12 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 if (this.port.isEmpty()) {
                     this.port = "7986";
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.port = "7986";
             }
             new TcpActionRequest(this, this).DoAction(this.port, 101, 101, requestString, "Processing...");
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -352,7 +352,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             try {
                 progressDialog.dismiss();
                 Log.e("Response", "Update Issuer script response : " + result);
-            } catch (Exception e5) {
+            } catch (Exception e) {
             }
         }
 
@@ -400,8 +400,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         try {
             ReversalFileManager.getInstance();
             ReversalFileManager.deleteFileforReversalFileDeleteStatus(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Field 9 of the stored reversal record is written to the delete status
         try {
@@ -410,11 +410,11 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             if (reverseFileData.length() != 0) {
                 try {
                     reversalRecordField = reverseFileData.split("\\|")[9];
-                } catch (Exception e12) {
+                } catch (Exception e) {
                 }
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             if (OfflineTxnFileUtils.deleteFile(this)) {
@@ -424,10 +424,10 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 ReversalFileManager.getInstance().writeToFileReversalFileCheck("");
                 ReversalFileManager.getInstance().writeToFileReversalFileDeleteStatus("" + reversalRecordField);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             bool = false;
-            ReversalFileManager.getInstance().writeToFileReversalFileCheck("" + e3.getMessage());
+            ReversalFileManager.getInstance().writeToFileReversalFileCheck("" + e.getMessage());
             ReversalFileManager.getInstance().writeToFileReversalFileDeleteStatus("" + reversalRecordField);
         }
         TransactionHandler.shouldPrintReceipt = bool;
@@ -605,8 +605,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             String address = responseStr.split("\\|")[17];
                             fieldValue = address.split("_")[1];
                             receiptData.putString("SWIPEORCHIP", fieldValue);
-                        } catch (Exception e6) {
-                            e6.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             receiptData.putString("SWIPEORCHIP", "");
                         }
 
@@ -623,8 +623,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             } else {
                                 fieldValue = responseStr.split("\\|")[19];
                             }
-                        } catch (Exception e7) {
-                            e7.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             fieldValue = str;
                         }
                         receiptData.putString(str, fieldValue);
@@ -635,8 +635,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             } else {
                                 fieldValue = responseStr.split("\\|")[20];
                             }
-                        } catch (Exception e8) {
-                            e8.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             fieldValue = str;
                         }
                         receiptData.putString(str, fieldValue);
@@ -647,8 +647,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             } else {
                                 fieldValue = responseStr.split("\\|")[21];
                             }
-                        } catch (Exception e9) {
-                            e9.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             fieldValue = str;
                         }
                         receiptData.putString(str, fieldValue);
@@ -659,8 +659,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             } else {
                                 fieldValue = responseStr.split("\\|")[22];
                             }
-                        } catch (Exception e10) {
-                            e10.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             fieldValue = str;
                         }
                         receiptData.putString(str, fieldValue);
@@ -672,8 +672,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             } else {
                                 fieldValue = responseStr.split("\\|")[23];
                             }
-                        } catch (Exception e11) {
-                            e11.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             fieldValue = str;
                         }
                         receiptData.putString("ResponseCallFrom", fieldValue);
@@ -683,8 +683,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             } else {
                                 fieldValue = responseStr.split("\\|")[24];
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             fieldValue = str;
                         }
                         receiptData.putString("systraceVal", fieldValue);
@@ -694,8 +694,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             } else {
                                 newcvtType = str;
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         receiptData.putString("cardtype", newcvtType);
                         incrementSystrace();
@@ -714,12 +714,12 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                     } else {
                         try {
                             sendReply(responseStr.split("\\|")[1]);
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             sendReply(responseStr.split("\\|")[0]);
                         }
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -739,8 +739,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             String strmsg = CommonUtils2.getResponseString(InitiatePaymentActivity.this.getApplicationContext(), errorCode);
                             sendReply(strmsg);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -800,15 +800,15 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 responseLayout.setVisibility(View.VISIBLE);
                 try {
                     pendingData1 = requestResponse.split("\\|")[2];
-                } catch (Exception e7) {
-                    e7.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     pendingData1 = "";
                 }
                 if (pendingData1.contains("~")) {
                     try {
                         pendingData1 = pendingData1.split("~")[0];
-                    } catch (Exception e8) {
-                        e8.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (CommonUtils2.isInternetAvailable(this)) {
@@ -871,8 +871,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         setContentView(AppResources.LayoutIds.activityInitiatePayment);
         try {
             getSupportActionBar().hide();
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         progressLayout = (LinearLayout) findViewById(AppResources.ViewIds.progressLayout);
         responseLayout = (RelativeLayout) findViewById(AppResources.ViewIds.responseLayout);
@@ -891,8 +891,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             if (isSwadeshiSamridhi == null) {
                 isSwadeshiSamridhi = "";
             }
-        } catch (Exception e53) {
-            e53.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             isSwadeshiSamridhi = "";
         }
 
@@ -935,12 +935,12 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 if (this.port.isEmpty()) {
                     this.port = "7986";
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.port = "7986";
             }
             new TcpActionRequest(this, this).DoAction(this.port, 103, 103, reversalRequest, "Processing Reversal...");
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
