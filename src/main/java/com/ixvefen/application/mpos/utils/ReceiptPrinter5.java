@@ -770,7 +770,7 @@ public class ReceiptPrinter5 {
         for (int start = 0; start < data.length(); start += chunkSize) {
             try {
                 holder.add(data.substring(start, Math.min(data.length(), start + chunkSize)));
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 holder.add(data.substring(start));
             }
         }

@@ -461,8 +461,8 @@ public class ReceiptPrinter {
                     ErrorHelper.LogD("PrinterTestSample", "onPrintResult = " + value);
                 }
             }, bundle);
-        } catch (RemoteException e4) {
-            ErrorHelper.LogD("Exception", e4.getMessage());
+        } catch (RemoteException e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 
@@ -518,8 +518,8 @@ public class ReceiptPrinter {
                     ErrorHelper.LogD("PrinterTestSample", "onPrintResult = " + value);
                 }
             }, bundle);
-        } catch (RemoteException e2) {
-            ErrorHelper.LogD("Exception", e2.getMessage());
+        } catch (RemoteException e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 
@@ -577,8 +577,8 @@ public class ReceiptPrinter {
                     ErrorHelper.LogD("PrinterTestSample", "onPrintResult = " + value);
                 }
             }, bundle);
-        } catch (RemoteException e2) {
-            ErrorHelper.LogD("Exception", e2.getMessage());
+        } catch (RemoteException e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 
@@ -626,8 +626,8 @@ public class ReceiptPrinter {
             }, bundle);
         } catch (RemoteException e) {
             ErrorHelper.LogD("Exception", e.getMessage());
-        } catch (IllegalStateException e2) {
-            ErrorHelper.LogD("Exception", e2.getMessage());
+        } catch (IllegalStateException e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 
