@@ -1233,19 +1233,19 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             com.tormerix.log.SdkLog.i(getClass(), "posEmvParam:" + posEmvParam1.toString());
 
             EmvParamLoader.getInstance().DeleteAllTerParamFile();
-            Bundle dat7 = new Bundle();
-            dat7.putBoolean("m_Support_RRP", true);
-            EmvParamManager.getInstance().UpdateCvmCvp_Mastrt(dat7);
+            Bundle cvmParams = new Bundle();
+            cvmParams.putBoolean("m_Support_RRP", true);
+            EmvParamManager.getInstance().UpdateCvmCvp_Mastrt(cvmParams);
             boolean needLoadAid = false;
             for (int i = 0; i < ConfigTables.aids.length; i++) {
                 needLoadAid = ServiceManager.getInstence().getPboc().updateAID(0, ConfigTables.aids[i]);
             }
-            for (int i2 = 0; i2 < ConfigTables.contactlessAids.length; i2++) {
-                needLoadAid = ServiceManager.getInstence().getPboc().updateContactlessAID(0, ConfigTables.contactlessAids[i2]);
+            for (int i = 0; i < ConfigTables.contactlessAids.length; i++) {
+                needLoadAid = ServiceManager.getInstence().getPboc().updateContactlessAID(0, ConfigTables.contactlessAids[i]);
             }
             if (needLoadAid) {
-                for (int i3 = 0; i3 < ConfigTables.rids.length; i3++) {
-                    ServiceManager.getInstence().getPboc().updateRID(0, ConfigTables.rids[i3]);
+                for (int i = 0; i < ConfigTables.rids.length; i++) {
+                    ServiceManager.getInstence().getPboc().updateRID(0, ConfigTables.rids[i]);
                 }
                 return true;
             }
