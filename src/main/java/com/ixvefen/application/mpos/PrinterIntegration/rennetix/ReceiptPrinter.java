@@ -251,8 +251,8 @@ public class ReceiptPrinter {
             // skipped; the closing lines still print.
             if (grandTotals.has("grandTransactionDetails")) {
                 JSONArray grandTransactionDetails = grandTotals.getJSONArray("grandTransactionDetails");
-                for (int i2 = 0; i2 < grandTransactionDetails.length(); i2++) {
-                    JSONArray txn_details2 = grandTransactionDetails.getJSONArray(i2);
+                for (int i = 0; i < grandTransactionDetails.length(); i++) {
+                    JSONArray txn_details2 = grandTransactionDetails.getJSONArray(i);
                     // The same type-code and index rules as the per-card rows apply to the grand
                     // totals.
                     if (txn_details2.getString(0).equalsIgnoreCase("1")) {
@@ -355,15 +355,15 @@ public class ReceiptPrinter {
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
             double totalAmount = 0.0d;
             int totalCount = 0;
-            for (int i2 = 0; i2 < cardSchemeWiseDetails.length(); i2++) {
+            for (int i = 0; i < cardSchemeWiseDetails.length(); i++) {
                 // Only entries carrying all three keys are printed and added to the totals, so the
                 // Total row can be less than the sum over every card scheme in the response.
-                if (cardSchemeWiseDetails.getJSONObject(i2).has("cardTypeName") && cardSchemeWiseDetails.getJSONObject(i2).has("totalAmount") && cardSchemeWiseDetails.getJSONObject(i2).has("totalCount")) {
-                    printlist.add(new a_2(String.format("%-28s  %8s", cardSchemeWiseDetails.getJSONObject(i2).getString("cardTypeName") + "  ( " + cardSchemeWiseDetails.getJSONObject(i2).getString("totalCount") + " )", cardSchemeWiseDetails.getJSONObject(i2).getString("totalAmount")), 1));
-                    totalAmount += cardSchemeWiseDetails.getJSONObject(i2).getDouble("totalAmount");
+                if (cardSchemeWiseDetails.getJSONObject(i).has("cardTypeName") && cardSchemeWiseDetails.getJSONObject(i).has("totalAmount") && cardSchemeWiseDetails.getJSONObject(i).has("totalCount")) {
+                    printlist.add(new a_2(String.format("%-28s  %8s", cardSchemeWiseDetails.getJSONObject(i).getString("cardTypeName") + "  ( " + cardSchemeWiseDetails.getJSONObject(i).getString("totalCount") + " )", cardSchemeWiseDetails.getJSONObject(i).getString("totalAmount")), 1));
+                    totalAmount += cardSchemeWiseDetails.getJSONObject(i).getDouble("totalAmount");
                     // Integer.parseInt throws for a count such as "3.0" or "", which aborts the
                     // whole print.
-                    totalCount += Integer.parseInt(cardSchemeWiseDetails.getJSONObject(i2).getString("totalCount"));
+                    totalCount += Integer.parseInt(cardSchemeWiseDetails.getJSONObject(i).getString("totalCount"));
                 }
             }
             printlist.add(new a_2(ReceiptPrinter7.getLineDataWithouNewLine(31), 1));
@@ -836,21 +836,21 @@ public class ReceiptPrinter {
             // and each further part gets its own line underneath.
             if (productSalesSummary.getProductName().length() > headingCol1Words - 2) {
                 List<String> parts = ReceiptPrinter7.splitEqually(productSalesSummary.getProductName(), headingCol1Words - 2);
-                for (int i2 = 0; i2 < parts.size(); i2++) {
-                    if (i2 == 0) {
-                        prpductNameString.append(parts.get(i2));
+                for (int i = 0; i < parts.size(); i++) {
+                    if (i == 0) {
+                        prpductNameString.append(parts.get(i));
                     } else {
-                        prpductNameString2.append(parts.get(i2));
+                        prpductNameString2.append(parts.get(i));
                         prpductNameString2.append("\n");
                     }
                 }
             } else {
                 prpductNameString.append(productSalesSummary.getProductName());
             }
-            int i3 = srNo + 1;
+            int lineNumber = srNo + 1;
             // The amount column shows the NC amount when the item's NC count is above zero, and
             // gross sales otherwise.
-            printList.add(new a_2(ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(i3 + ".", prpductNameString.toString(), CommonUtils.removeLastFromDouble(StringUtils.roundDouble(productSalesSummary.getVariantCount(), CommonUtils.ROUNDING_NUMBER)) + " " + CommonUtils.getUnitShortNameForPrint(productSalesSummary.getUnitName()), StringUtils.roundDouble(productSalesSummary.getNCCount().doubleValue() > 0.0d ? productSalesSummary.getNCAmount() : productSalesSummary.getGrossSales(), CommonUtils.ROUNDING_NUMBER) + "", headingCol1Words, headingCol2NoWords, headingCol3NoWords), 1));
+            printList.add(new a_2(ProductRepository.createMultiPleLinePrintOutputforThreeColoumn(lineNumber + ".", prpductNameString.toString(), CommonUtils.removeLastFromDouble(StringUtils.roundDouble(productSalesSummary.getVariantCount(), CommonUtils.ROUNDING_NUMBER)) + " " + CommonUtils.getUnitShortNameForPrint(productSalesSummary.getUnitName()), StringUtils.roundDouble(productSalesSummary.getNCCount().doubleValue() > 0.0d ? productSalesSummary.getNCAmount() : productSalesSummary.getGrossSales(), CommonUtils.ROUNDING_NUMBER) + "", headingCol1Words, headingCol2NoWords, headingCol3NoWords), 1));
             String sizeData2 = "";
             if (!StringUtils.isEmpty(productSalesSummary.getVariantName())) {
                 sizeData2 = String.format("%-" + headingCol1Words + "s %1s %1s\n", "Size: " + productSalesSummary.getVariantName(), "", "");
@@ -882,7 +882,7 @@ public class ReceiptPrinter {
             if (prpductNameString2.length() > 0) {
                 printList.add(new a_2(prpductNameString2.toString().trim(), 1));
             }
-            srNo = i3;
+            srNo = lineNumber;
         }
     }
 
@@ -898,11 +898,11 @@ public class ReceiptPrinter {
             StringBuilder prpductNameString2 = new StringBuilder();
             if (productRecord.getProductName().length() > headingCol1NoWords - 2) {
                 List<String> parts = ReceiptPrinter7.splitEqually(productRecord.getProductName(), headingCol1NoWords - 2);
-                for (int i2 = 0; i2 < parts.size(); i2++) {
-                    if (i2 == 0) {
-                        prpductNameString.append(parts.get(i2));
+                for (int i = 0; i < parts.size(); i++) {
+                    if (i == 0) {
+                        prpductNameString.append(parts.get(i));
                     } else {
-                        prpductNameString2.append(parts.get(i2));
+                        prpductNameString2.append(parts.get(i));
                         prpductNameString2.append("\n");
                     }
                 }
@@ -928,11 +928,11 @@ public class ReceiptPrinter {
             StringBuilder prpductNameString2 = new StringBuilder();
             if (stockTransactionProduct.getProductName().length() > headingCol1NoWords - 2) {
                 List<String> parts = ReceiptPrinter7.splitEqually(stockTransactionProduct.getProductName(), headingCol1NoWords - 2);
-                for (int i2 = 0; i2 < parts.size(); i2++) {
-                    if (i2 == 0) {
-                        prpductNameString.append(parts.get(i2));
+                for (int i = 0; i < parts.size(); i++) {
+                    if (i == 0) {
+                        prpductNameString.append(parts.get(i));
                     } else {
-                        prpductNameString2.append(parts.get(i2));
+                        prpductNameString2.append(parts.get(i));
                         prpductNameString2.append("\n");
                     }
                 }
