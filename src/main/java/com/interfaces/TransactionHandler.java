@@ -169,20 +169,20 @@ public class TransactionHandler implements responseCallback {
                                 // Msg holds a JSON array encoded as a string, so it is parsed a
                                 // second time. Only its first element is used.
                                 JSONArray msg = new JSONArray(jsonObject.getString("Msg"));
-                                JSONObject jsonObject1 = msg.getJSONObject(0);
+                                JSONObject merchantDetails = msg.getJSONObject(0);
 
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "RupayMerchantID", jsonObject1.getString("RupayMerchantID"));
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "MerchantID", jsonObject1.getString("MerchantID"));
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "TerminalID", jsonObject1.getString("TerminalID"));
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "MerchantDesc", jsonObject1.getString("MerchantDesc"));
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "City", jsonObject1.getString("City"));
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "CountryCode", jsonObject1.getString("CountryCode"));
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "TotalTransCount", jsonObject1.getString("TotalTransCount"));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "RupayMerchantID", merchantDetails.getString("RupayMerchantID"));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "MerchantID", merchantDetails.getString("MerchantID"));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "TerminalID", merchantDetails.getString("TerminalID"));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "MerchantDesc", merchantDetails.getString("MerchantDesc"));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "City", merchantDetails.getString("City"));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "CountryCode", merchantDetails.getString("CountryCode"));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "TotalTransCount", merchantDetails.getString("TotalTransCount"));
                                 // The amount is read as a number and stored as its Java string
                                 // form, so 1250.5 is stored as "1250.5".
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "TotalAmountCount", String.valueOf(jsonObject1.getDouble("TotalAmountCount")));
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "QRCode", jsonObject1.getString("QRCode"));
-                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "DynamicQRCode", jsonObject1.getString("DynamicQRCode"));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "TotalAmountCount", String.valueOf(merchantDetails.getDouble("TotalAmountCount")));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "QRCode", merchantDetails.getString("QRCode"));
+                                PrefsHelper.saveStringData("PREFERENCE", TransactionReplier.activity, "DynamicQRCode", merchantDetails.getString("DynamicQRCode"));
 
                                 Intent intent = new Intent(TransactionReplier.activity, BharatQRActivity.class);
                                 intent.putExtra("CallFrom", "menu");
@@ -637,20 +637,20 @@ public class TransactionHandler implements responseCallback {
      */
     private void deleteOldReceipts() {
         try {
-            File file1 = new File(Environment.getExternalStorageDirectory() + "/Receipts");
+            File receiptsFolder = new File(Environment.getExternalStorageDirectory() + "/Receipts");
             ReceiptTable receiptTable = new ReceiptTable(this.activity);
             int i = receiptTable.getReceiptTableCount();
             System.out.println("ClsSmartPPeakInf :: funDeleteFileFromReceiptFolder :: getReceiptTableCount : " + i);
 
-            if (file1.isDirectory()) {
-                String[] children = file1.list();
+            if (receiptsFolder.isDirectory()) {
+                String[] children = receiptsFolder.list();
                 // list() returns null if the folder cannot be read. The outer catch then ends the
                 // cleanup.
                 System.out.println("ClsSmartPPeakInf :: funDeleteFileFromReceiptFolder :: children : " + children.length);
 
                 if (children.length > 25 || i < 1) {
                     for (int j = 0; j < children.length; j++) {
-                        File file = new File(file1, children[j]);
+                        File file = new File(receiptsFolder, children[j]);
                         if (file.exists()) {
                             try {
                                 System.out.println("ClsSmartPPeakInf :: funDeleteFileFromReceiptFolder :: file1.getName() : " + file.getName());
