@@ -290,8 +290,8 @@ public class ReceiptUtilityWPP {
 
         // The printing header is split into lines so each one is centred on its own; drawing the
         // multi-line string at once would centre it as a single block.
-        for (String printer7 : receiptPrinter) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : receiptPrinter) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -307,8 +307,8 @@ public class ReceiptUtilityWPP {
 
         String[] bodyArray = body.split("\n");
 
-        for (String printer7 : bodyArray) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : bodyArray) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -321,8 +321,8 @@ public class ReceiptUtilityWPP {
         body1 = body1 + PrintUtils.getLineData(31);
 
         String[] body1Array = body1.split("\n");
-        for (String printer7 : body1Array) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : body1Array) {
+            receiptPrinter7.drawLeftText(line);
         }
         // The item heading is trimmed before drawing, so its trailing newline does not produce an
         // extra empty row.
@@ -342,8 +342,8 @@ public class ReceiptUtilityWPP {
 
         String[] printBottomTotalAmountCartDiscountArray = printBottomTotalAmountCartDiscount.split("\n");
 
-        for (String printer7 : printBottomTotalAmountCartDiscountArray) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : printBottomTotalAmountCartDiscountArray) {
+            receiptPrinter7.drawLeftText(line);
         }
 
         if (bitmap != null) {
@@ -478,8 +478,8 @@ public class ReceiptUtilityWPP {
 
 
 
-        for (String printer7 : receiptPrinter) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : receiptPrinter) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -489,8 +489,8 @@ public class ReceiptUtilityWPP {
         body = body + "Invoice No." + order.getInvoiceNumber() + "\n";
         body = body + PrintUtils.getLineData(31);
         String[] bodyArray = body.split("\n");
-        for (String printer7 : bodyArray) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : bodyArray) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -505,8 +505,8 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31) + "\n";
 
         String[] bodyText = body.split("\n");
-        for (String printer7 : bodyText) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : bodyText) {
+            receiptPrinter7.drawLeftText(line);
         }
 
 
@@ -527,8 +527,8 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31);
 
         String[] voidArray = body.split("\n");
-        for (String printer7 : voidArray) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : voidArray) {
+            receiptPrinter7.drawLeftText(line);
         }
 
         receiptPrinter7.drawCenterText(ReceiptPrinter7.getFooter() + "\n");
@@ -665,8 +665,8 @@ public class ReceiptUtilityWPP {
         }
         body = body + PrintUtils.getLineData(31);
         String[] bodyText = body.split("\n");
-        for (String printer7 : bodyText) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : bodyText) {
+            receiptPrinter7.drawCenterText(line);
         }
 
         String headerBody = "";
@@ -678,8 +678,8 @@ public class ReceiptUtilityWPP {
         }
         headerBody = headerBody + PrintUtils.getLineData(31) + "\n";
         String[] headerBodyText = headerBody.split("\n");
-        for (String printer7 : headerBodyText) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : headerBodyText) {
+            receiptPrinter7.drawLeftText(line);
         }
         headerBody = ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
         receiptPrinter7.drawLeftText(headerBody);
@@ -689,8 +689,8 @@ public class ReceiptUtilityWPP {
         headerBody = headerBody + PrintUtils.getLineData(31);
 
         String[] headerText = headerBody.split("\n");
-        for (String printer7 : headerText) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : headerText) {
+            receiptPrinter7.drawLeftText(line);
         }
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
@@ -753,8 +753,8 @@ public class ReceiptUtilityWPP {
         body = body + proformaInvoice.getDeliveryPlatform() + "\n";
         body = body + PrintUtils.getLineData(30);
         String[] bodyText = body.split("\n");
-        for (String printer7 : bodyText) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : bodyText) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -768,8 +768,8 @@ public class ReceiptUtilityWPP {
         headerBody = headerBody + PrinterHelper2.getProductListDetails(proformaInvoice.getProductsList(), 22, 8, 58);
         headerBody = headerBody + PrintUtils.getLineData(31);
         String[] headerText = headerBody.split("\n");
-        for (String printer7 : headerText) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : headerText) {
+            receiptPrinter7.drawLeftText(line);
         }
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
@@ -872,8 +872,8 @@ public class ReceiptUtilityWPP {
 
 
 
-        for (String printer7 : receiptPrinter) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : receiptPrinter) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -890,8 +890,8 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31);
         String[] bodyArray = body.split("\n");
 
-        for (String printer7 : bodyArray) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : bodyArray) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -911,8 +911,8 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31);
 
         String[] bodyText = body.split("\n");
-        for (String printer7 : bodyText) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : bodyText) {
+            receiptPrinter7.drawLeftText(line);
         }
 
 
@@ -920,8 +920,8 @@ public class ReceiptUtilityWPP {
         String body2 = "Payment Summary" + "\n" + PrintUtils.getLineData(31);
 
         String[] currencyText = body2.split("\n");
-        for (String printer7 : currencyText) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : currencyText) {
+            receiptPrinter7.drawCenterText(line);
         }
 
         for (String s : paymentSummaryMap.keySet()) {
@@ -934,8 +934,8 @@ public class ReceiptUtilityWPP {
 
 
         String[] currencyText1 = body2.split("\n");
-        for (String printer7 : currencyText1) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : currencyText1) {
+            receiptPrinter7.drawLeftText(line);
         }
 
 
@@ -1014,8 +1014,8 @@ public class ReceiptUtilityWPP {
 
 
 
-        for (String printer7 : receiptPrinter) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : receiptPrinter) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -1029,8 +1029,8 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31);
 
         String[] bodyText = body.split("\n");
-        for (String printer7 : bodyText) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : bodyText) {
+            receiptPrinter7.drawCenterText(line);
         }
 
         receiptPrinter7.drawLeftAndRightText("Item", "Qty");
@@ -1046,8 +1046,8 @@ public class ReceiptUtilityWPP {
         body1 = body1 + ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Amount", StringUtils.displayDouble(StockLevelPrinter.calculateTotalPrice(list)) + "", 22, 8);
         body1 = body1 + PrintUtils.getLineData(31) + "\n\n";
         String[] body1Text = body1.split("\n");
-        for (String printer7 : body1Text) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : body1Text) {
+            receiptPrinter7.drawLeftText(line);
         }
 
 
@@ -1137,8 +1137,8 @@ public class ReceiptUtilityWPP {
 
 
 
-        for (String printer7 : receiptPrinter) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : receiptPrinter) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -1154,8 +1154,8 @@ public class ReceiptUtilityWPP {
         }
         body = body + PrintUtils.getLineData(31);
         String[] bodyText = body.split("\n");
-        for (String printer7 : bodyText) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : bodyText) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -1178,8 +1178,8 @@ public class ReceiptUtilityWPP {
 
         body = body + PrintUtils.getLineData(31);
         String[] body1Text = body.split("\n");
-        for (String printer7 : body1Text) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : body1Text) {
+            receiptPrinter7.drawLeftText(line);
         }
 
 
@@ -1332,8 +1332,8 @@ public class ReceiptUtilityWPP {
         receiptPrinter7.setTypeface(typeFaceCutomer);
 
 
-        for (String printer7 : receiptPrinter) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : receiptPrinter) {
+            receiptPrinter7.drawCenterText(line);
         }
 
         String title = PrintUtils.getLineData(31);
@@ -1341,16 +1341,16 @@ public class ReceiptUtilityWPP {
         title = title + PrintUtils.getLineData(31);
         String[] bodyArray = title.split("\n");
 
-        for (String printer7 : bodyArray) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : bodyArray) {
+            receiptPrinter7.drawCenterText(line);
         }
 
         String headerBody = "";
         headerBody = headerBody + PrintUtils.getTransactionDetails(stockTransaction);
         headerBody = headerBody + PrintUtils.getLineData(31);
         String[] headerText = headerBody.split("\n");
-        for (String printer7 : headerText) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : headerText) {
+            receiptPrinter7.drawLeftText(line);
         }
 
         String header = ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
@@ -1359,8 +1359,8 @@ public class ReceiptUtilityWPP {
         body = header + header1 + StockFormatter.getProductList(stockTransaction.getTransactionProducts(), 22, 8, 58);
         header1 = PrintUtils.getLineData(31);
         String[] bodyText = (body + header1).split("\n");
-        for (String printer7 : bodyText) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : bodyText) {
+            receiptPrinter7.drawLeftText(line);
         }
 
         String print_order_total = "";
@@ -1412,8 +1412,8 @@ public class ReceiptUtilityWPP {
         body3 = body3 + "Advance Payment\n\n";
         body3 = body3 + PrintUtils.getLineData(31);
         String[] advancePayment = body3.split("\n");
-        for (String printer7 : advancePayment) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : advancePayment) {
+            receiptPrinter7.drawCenterText(line);
         }
 
         String body = "Customer Name: " + customer.getFirstName() + "\n";
@@ -1432,8 +1432,8 @@ public class ReceiptUtilityWPP {
         // String.split drops trailing empty strings, so the trailing "\n\n\n" adds no blank rows
         // at the end. Empty lines in the middle of the text are still drawn as empty rows.
         String[] bodyText = body.split("\n");
-        for (String printer7 : bodyText) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : bodyText) {
+            receiptPrinter7.drawLeftText(line);
         }
         Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
         int newHeight = 100 + receiptPrinter7.getReceiptHeight();
@@ -1659,8 +1659,8 @@ public class ReceiptUtilityWPP {
         }
 
 
-        for (String printer7 : receiptPrinter) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : receiptPrinter) {
+            receiptPrinter7.drawCenterText(line);
         }
 
         String body = ReceiptPrinter6.getReceiptHeading(proformaInvoice, receipt);
@@ -1668,8 +1668,8 @@ public class ReceiptUtilityWPP {
 
         String[] bodyArray = body.split("\n");
 
-        for (String printer7 : bodyArray) {
-            receiptPrinter7.drawCenterText(printer7);
+        for (String line : bodyArray) {
+            receiptPrinter7.drawCenterText(line);
         }
 
 
@@ -1684,8 +1684,8 @@ public class ReceiptUtilityWPP {
 
 
         String[] body1Array = body1.split("\n");
-        for (String printer7 : body1Array) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : body1Array) {
+            receiptPrinter7.drawLeftText(line);
         }
 
 
@@ -1698,8 +1698,8 @@ public class ReceiptUtilityWPP {
         printBottomTotalAmountCartDiscount = printBottomTotalAmountCartDiscount + ProductRepository.printBottomTotalAmountProforma(receipt, 58, 31, proformaInvoice, 22, 8);
 
         String[] printBottomTotalAmountCartDiscountArray = printBottomTotalAmountCartDiscount.split("\n");
-        for (String printer7 : printBottomTotalAmountCartDiscountArray) {
-            receiptPrinter7.drawLeftText(printer7);
+        for (String line : printBottomTotalAmountCartDiscountArray) {
+            receiptPrinter7.drawLeftText(line);
         }
 
 
