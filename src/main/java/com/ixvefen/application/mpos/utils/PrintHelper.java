@@ -527,30 +527,30 @@ public class PrintHelper {
                     printTextLine.setContent(tabName.trim());
                     ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
 
-                    String str1 = "";
-                    str1 = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
-                    str1 += PrintUtils.getLineData(maxLineWidth);
+                    String voidHeader = "";
+                    voidHeader = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
+                    voidHeader += PrintUtils.getLineData(maxLineWidth);
                     // Customer details are added only when the first customer has a non-empty
                     // phone, and that phone must not be null.
                     if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                        str1 += PrintUtils.getCustomerDetails(order);
-                        str1 += PrintUtils.getLineData(maxLineWidth);
+                        voidHeader += PrintUtils.getCustomerDetails(order);
+                        voidHeader += PrintUtils.getLineData(maxLineWidth);
                     }
                     printTextLine.setPosition(0);
                     printTextLine.setSize(24);
-                    printTextLine.setContent(str1.trim());
+                    printTextLine.setContent(voidHeader.trim());
                     ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
 
                     String padding_left = "%-" + padding_left_size + "s";
                     String padding_right = "%" + padding_right_size + "s\n";
                     String formatted = String.format(padding_left + " " + padding_right, "Item", "Qty");
-                    String str2 = formatted;
-                    str2 += PrintUtils.getLineData(maxLineWidth);
-                    str2 += PrintHelper.getProductListDetails(refundOrder.getOrderItemList(), padding_left_size, padding_right_size, 58);
-                    str2 += PrintUtils.getLineData(maxLineWidth);
+                    String itemTable = formatted;
+                    itemTable += PrintUtils.getLineData(maxLineWidth);
+                    itemTable += PrintHelper.getProductListDetails(refundOrder.getOrderItemList(), padding_left_size, padding_right_size, 58);
+                    itemTable += PrintUtils.getLineData(maxLineWidth);
                     printTextLine.setPosition(0);
                     printTextLine.setSize(24);
-                    printTextLine.setContent(str2.trim());
+                    printTextLine.setContent(itemTable.trim());
                     ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
                     // Printing starts only on tormerix devices. The listener ignores start, finish
                     // and error events.
@@ -616,10 +616,10 @@ public class PrintHelper {
             watchdata.put(ProductRepository.getPrintObject(formatted));
             watchdata.put(ProductRepository.getPrintObject(PrintUtils.getLineData(maxLineWidth)));
             watchdata.put(ProductRepository.getPrintObject(getProductListDetails(refundOrder.getOrderItemList(), padding_left_size, padding_right_size, 58)));
-            String str1 = "";
-            str1 += "\n\n" + PrintUtils.getLineData(maxLineWidth);
-            str1 += "\n\n\n";
-            watchdata.put(ProductRepository.getPrintObject(str1));
+            String footer = "";
+            footer += "\n\n" + PrintUtils.getLineData(maxLineWidth);
+            footer += "\n\n\n";
+            watchdata.put(ProductRepository.getPrintObject(footer));
             watchdataobj.put("spos", watchdata);
             if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
                 Bitmap defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
@@ -648,13 +648,13 @@ public class PrintHelper {
             //Header Object start
             int maxLineWidthMain = 32;
             String header = PrintUtils.getPrintingHeader(58);
-            String str1 = "";
-            str1 += header;
+            String headerText = "";
+            headerText += header;
 
             pObjHead.put("PrintDataType", "0");
             pObjHead.put("PrinterWidth", "" + maxLineWidthMain);
             pObjHead.put("IsCenterAligned", true);
-            pObjHead.put("DataToPrint", str1.trim());
+            pObjHead.put("DataToPrint", headerText.trim());
             pObjHead.put("ImagePath", "0");
             pObjHead.put("ImageData", "0");
             dataArray.put(pObjHead);
@@ -677,48 +677,48 @@ public class PrintHelper {
             dataArray.put(pObjKOT);
 
             //Body Object start
-            String str2 = "";
-            str2 = "VOID KOT \n";
-            str2 += PrintUtils.getLineData(31);
+            String body = "";
+            body = "VOID KOT \n";
+            body += PrintUtils.getLineData(31);
 
             if (!StringUtils.isEmpty(order.getTableName()))
-                str2 += order.getTableName() + "\n";
+                body += order.getTableName() + "\n";
 
-            str2 += ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
+            body += ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                str2 += PrintUtils.getCustomerDetails(order);
+                body += PrintUtils.getCustomerDetails(order);
             }
-            str2 += PrintUtils.getLineData(31);
-            str2+="\n";
+            body += PrintUtils.getLineData(31);
+            body+="\n";
             // Two 15 character columns and a space give 31 characters, inside the 32 character
             // block width.
             String padding_left = "%-" + 15 + "s";
             String padding_right = "%" + 15 + "s\n";
             String formatted = String.format(padding_left + " " + padding_right, "Item", "Qty");
-            str2 += formatted;
+            body += formatted;
 
-            str2 += PrintUtils.getLineData(31);
-            str2+="\n";
+            body += PrintUtils.getLineData(31);
+            body+="\n";
             String productList = getProductListDetails(refundOrder.getOrderItemList(), 15, 15, 58);
-            str2 += productList;
+            body += productList;
             pObjBody.put("PrintDataType", "0");
             pObjBody.put("PrinterWidth", "" + 32);
             pObjBody.put("IsCenterAligned", false);
-            pObjBody.put("DataToPrint", str2.trim());
+            pObjBody.put("DataToPrint", body.trim());
             pObjBody.put("ImagePath", "0");
             pObjBody.put("ImageData", "0");
             dataArray.put(pObjBody);
             //body object end
 
             //Footer object start
-            String str3 = "";
-            str3 += PrintUtils.getLineData(22);
-            str3 += "\n";
+            String footer = "";
+            footer += PrintUtils.getLineData(22);
+            footer += "\n";
             JSONObject pObjFooter = new JSONObject();
             pObjFooter.put("PrintDataType", "0");
             pObjFooter.put("PrinterWidth", "" + 24);
             pObjFooter.put("IsCenterAligned", true);
-            pObjFooter.put("DataToPrint", str3 + "\n\n");
+            pObjFooter.put("DataToPrint", footer + "\n\n");
             pObjFooter.put("ImagePath", "0");
             pObjFooter.put("ImageData", "0");
             dataArray.put(pObjFooter);
