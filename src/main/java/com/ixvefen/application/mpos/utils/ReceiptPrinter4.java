@@ -2493,12 +2493,12 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (!StringUtils.isEmpty(receipt.getBarcode())) {
                     if (!receipt.isShowBarcodeInBottom()) {
 
-                        Bitmap bitmap0 = null;
+                        Bitmap barcodeBitmap = null;
                         byte[] decodeBitmap = null;
                         String barcodevalue = receipt.getBarcode();
                         try {
-                            bitmap0 = QrCodeGenerator.encodeAsBitmap(barcodevalue, BarcodeFormat.CODE_128, 300, 60);
-                            decodeBitmap = QrCodeGenerator.decodeBitmap(bitmap0);
+                            barcodeBitmap = QrCodeGenerator.encodeAsBitmap(barcodevalue, BarcodeFormat.CODE_128, 300, 60);
+                            decodeBitmap = QrCodeGenerator.decodeBitmap(barcodeBitmap);
                             connection.bulkTransfer(mEndpointBulkOut, decodeBitmap, decodeBitmap.length, 0);
                         } catch (WriterException e) {
                             ErrorHelper.LogD("Exception", e.getMessage());
@@ -2618,11 +2618,11 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (!StringUtils.isEmpty(receipt.getQrcode())) {
                     if (receipt.isShowQrcodeInBottom()) {
 
-                        Bitmap bitmap0 = null;
+                        Bitmap qrBitmap = null;
 
-                        bitmap0 = QrCodeGenerator.generateQRcode(receipt.getQrcode());
-                        bitmap0 = CommonUtils.getResizedBitmap(bitmap0, 240);
-                        byte[] decodeBitmap = QrCodeGenerator.decodeBitmap(bitmap0);
+                        qrBitmap = QrCodeGenerator.generateQRcode(receipt.getQrcode());
+                        qrBitmap = CommonUtils.getResizedBitmap(qrBitmap, 240);
+                        byte[] decodeBitmap = QrCodeGenerator.decodeBitmap(qrBitmap);
                         connection.bulkTransfer(mEndpointBulkOut, decodeBitmap, decodeBitmap.length, 0);
                         connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
@@ -2634,16 +2634,16 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (!StringUtils.isEmpty(receipt.getBarcode())) {
                     if (receipt.isShowBarcodeInBottom()) {
 
-                        Bitmap bitmap0 = null;
+                        Bitmap barcodeBitmap = null;
                         byte[] decodeBitmap = null;
                         String barcodevalue = receipt.getBarcode();
 
                         try {
 
-                            bitmap0 = QrCodeGenerator.encodeAsBitmap(barcodevalue, BarcodeFormat.CODE_128, 300, 60);
-                            bitmap0 = CommonUtils.getResizedBitmap(bitmap0, 240);
+                            barcodeBitmap = QrCodeGenerator.encodeAsBitmap(barcodevalue, BarcodeFormat.CODE_128, 300, 60);
+                            barcodeBitmap = CommonUtils.getResizedBitmap(barcodeBitmap, 240);
 
-                            decodeBitmap = QrCodeGenerator.decodeBitmap(bitmap0);
+                            decodeBitmap = QrCodeGenerator.decodeBitmap(barcodeBitmap);
                             connection.bulkTransfer(mEndpointBulkOut, decodeBitmap, decodeBitmap.length, 0);
                         } catch (WriterException e) {
                             ErrorHelper.LogD("Exception", e.getMessage());
@@ -4215,8 +4215,8 @@ public static void printProductSalesSummaryUsb(final Context context,
         // "+<code>-<phone>".
         String phone = (StringUtils.isEmpty(customer.getCountryCode())) ? "" : ("+" + customer.getCountryCode() + "-");
 
-        String msg345 = "";
-        msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
+        String heading = "";
+        heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
         jtextRec.put("PrintDataType", "0");
         // Blocks alternate between width "32" with 31-character rules and width "24" with
         // 22-character rules. Keep each rule length one below its block's width.
@@ -4224,7 +4224,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         jtextRec.put("IsCenterAligned", true);
         // trim() drops the trailing newline after the rule, so blocks do not add blank lines
         // between them.
-        jtextRec.put("DataToPrint", msg345.trim());
+        jtextRec.put("DataToPrint", heading.trim());
         jtextRec.put("ImagePath", "0");
         jtextRec.put("ImageData", "0");
         jsonArray.put(jtextRec);
@@ -4307,12 +4307,12 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             JSONArray jsonArray = new JSONArray();
 
-            String msg345 = "";
-            msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
+            String heading = "";
+            heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", "32");
             jtextRec.put("IsCenterAligned", true);
-            jtextRec.put("DataToPrint", msg345.trim());
+            jtextRec.put("DataToPrint", heading.trim());
             jtextRec.put("ImagePath", "0");
             jtextRec.put("ImageData", "0");
             jsonArray.put(jtextRec);
@@ -4402,12 +4402,12 @@ public static void printProductSalesSummaryUsb(final Context context,
             JSONArray jsonArray = new JSONArray();
 
             String invoiceText = "";
-            String msg345 = "";
-            msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
+            String heading = "";
+            heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", "32");
             jtextRec.put("IsCenterAligned", true);
-            jtextRec.put("DataToPrint", msg345.trim());
+            jtextRec.put("DataToPrint", heading.trim());
             jtextRec.put("ImagePath", "0");
             jtextRec.put("ImageData", "0");
             jsonArray.put(jtextRec);
@@ -4519,12 +4519,12 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             JSONArray jsonArray = new JSONArray();
 
-            String msg345 = "";
-            msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(pax) + "\n";
+            String heading = "";
+            heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(pax) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", pax == 31?"32":"48");
             jtextRec.put("IsCenterAligned", true);
-            jtextRec.put("DataToPrint", msg345.trim());
+            jtextRec.put("DataToPrint", heading.trim());
             jtextRec.put("ImagePath", "0");
             jtextRec.put("ImageData", "0");
             jsonArray.put(jtextRec);
