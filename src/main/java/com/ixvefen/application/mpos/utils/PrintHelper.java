@@ -320,8 +320,8 @@ public class PrintHelper {
                 connection.bulkTransfer(mEndpointBulkOut, title.getBytes(), title.getBytes().length, n);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, n);
                 String body = "";
-                Receipt chain = ChainReceiptSync.getReceiptInfo();
-                body = body + String.format("%-44s", ReceiptPrinter7.createHeader(chain, order, finalLineLength));
+                Receipt receipt = ChainReceiptSync.getReceiptInfo();
+                body = body + String.format("%-44s", ReceiptPrinter7.createHeader(receipt, order, finalLineLength));
                 body = body + PrintUtils.getLineData(finalLineLength);
                 body = body + String.format("%-" + finalPaymentLeftCounter + "s %" + finalPaymentRightCounter + "s\n", "Item", "Qty");
 
