@@ -27,13 +27,13 @@ class CustomerAddressTypeSerializer : JsonDeserializer<GlobalEnum.CustomerAddres
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): GlobalEnum.CustomerAddressType {
-        val str = json.asString
+        val addressType = json.asString
 
         // Matching is case-sensitive. Any other string, such as "billing" or an empty string,
         // falls through to SHIPPING rather than failing.
-        if (str == "BILLING") {
+        if (addressType == "BILLING") {
             return GlobalEnum.CustomerAddressType.BILLING
-        } else if (str == "SHIPPING") {
+        } else if (addressType == "SHIPPING") {
             return GlobalEnum.CustomerAddressType.SHIPPING
         }
 
