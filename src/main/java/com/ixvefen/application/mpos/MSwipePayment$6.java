@@ -14,15 +14,15 @@ import retrofit2.Response;
  * status check.
  */
 class MSwipePayment$6 implements Callback<JsonObject> {
-	MSwipePayment this$0;
-	MswipeQrGenration val$callback;
-	String val$qrId;
-	boolean val$showProgress;
+	MSwipePayment payment;
+	MswipeQrGenration callback;
+	String qrId;
+	boolean showProgress;
 
 	@Override
 	public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-		if(val$showProgress && this$0.activity instanceof MainActivity){
-			((MainActivity)this$0.activity).hideProgress();
+		if(showProgress && payment.activity instanceof MainActivity){
+			((MainActivity)payment.activity).hideProgress();
 		}
 
 		// Only the code is checked. A 200 whose result is not "OK" shows an error message, and "OK" runs the
@@ -30,20 +30,20 @@ class MSwipePayment$6 implements Callback<JsonObject> {
 		if(response.code() == 200){
 			if(response.body().has("result") &&
 					response.body().get("result").getAsString().equalsIgnoreCase("OK")){
-				this$0.mswipeBqrTransactionStatusCheck(val$callback, val$qrId,val$showProgress);
+				payment.mswipeBqrTransactionStatusCheck(callback, qrId,showProgress);
 			}else {
-				CommonUtils.showToast(this$0.activity.getResources().getString(R.string.something_went_wrong));
+				CommonUtils.showToast(payment.activity.getResources().getString(R.string.something_went_wrong));
 			}
 		}else {
-			CommonUtils.showToast(this$0.activity.getResources().getString(R.string.something_went_wrong));
+			CommonUtils.showToast(payment.activity.getResources().getString(R.string.something_went_wrong));
 		}
 	}
 
 	@Override
 	public void onFailure(Call<JsonObject> call, Throwable t) {
-		if(val$showProgress && this$0.activity instanceof MainActivity){
-			((MainActivity)this$0.activity).hideProgress();
+		if(showProgress && payment.activity instanceof MainActivity){
+			((MainActivity)payment.activity).hideProgress();
 		}
-		CommonUtils.showToast(this$0.activity.getResources().getString(R.string.something_went_wrong));
+		CommonUtils.showToast(payment.activity.getResources().getString(R.string.something_went_wrong));
 	}
 }
