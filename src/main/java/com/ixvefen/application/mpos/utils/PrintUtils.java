@@ -478,21 +478,21 @@ public class PrintUtils {
     public static String createName(String item, int lineLength) {
         List<String> items = Arrays.asList(item.split(" "));
 
-        StringBuilder sb2 = new StringBuilder();
-        StringBuilder sb3 = new StringBuilder();
+        StringBuilder result = new StringBuilder();
+        StringBuilder currentLine = new StringBuilder();
         for (String it : items) {
-            // sb3 holds only the current output line, so the width test restarts after every wrap,
-            // while sb2 accumulates the whole result.
-            if ((sb3 + " " + it).length() < lineLength) {
-                sb3.append(" " + it);
-                sb2.append(" " + it);
+            // currentLine holds only the current output line, so the width test restarts after
+            // every wrap, while result accumulates the whole text.
+            if ((currentLine + " " + it).length() < lineLength) {
+                currentLine.append(" " + it);
+                result.append(" " + it);
             } else {
-                sb3 = new StringBuilder();
-                sb3.append("\n" + it);
-                sb2.append(sb3);
+                currentLine = new StringBuilder();
+                currentLine.append("\n" + it);
+                result.append(currentLine);
             }
         }
-        return sb2.toString();
+        return result.toString();
     }
 
     /**
