@@ -208,7 +208,7 @@ public class ReceiptUtilityWPP {
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         // Typeface.createFromAsset throws a RuntimeException when the font asset is missing, so
         // SimSun.ttf must be packaged in assets for every Neo builder.
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
@@ -252,27 +252,27 @@ public class ReceiptUtilityWPP {
             totalLength = totalLength + 100;
         }
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
 
 
         if (receipt != null && receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())) {
-            receiptPrinter7.drawCenterText(receipt.getHeader());
+            canvas.drawCenterText(receipt.getHeader());
         }
 
         if (bitmap != null) {
             Bitmap scaledLogoBitmap = CommonUtils.getResizedBitmap(bitmap, 240);
             if (scaledLogoBitmap != null && !receipt.isShowLogoInBottom()) {
-                receiptPrinter7.drawImage(scaledLogoBitmap);
+                canvas.drawImage(scaledLogoBitmap);
             }
         }
 
         if (!StringUtils.isEmpty(qrCode) && !receipt.isShowQrcodeInBottom()) {
             Bitmap qrCodeCanvas = QrCodeGenerator.generateQRcode(receipt.getQrcode());
             scaledCanvas = CommonUtils.getResizedBitmap(qrCodeCanvas, 240);
-            receiptPrinter7.drawImage(scaledCanvas);
+            canvas.drawImage(scaledCanvas);
         }
 
         if (!StringUtils.isEmpty(barCode) && !receipt.isShowBarcodeInBottom()) {
@@ -281,7 +281,7 @@ public class ReceiptUtilityWPP {
             try {
                 Bitmap barCodeCanvas = QrCodeGenerator.encodeAsBitmap(receipt.getBarcode(), BarcodeFormat.CODE_128, 300, 60);
                 scaledCanvas = CommonUtils.getResizedBitmap(barCodeCanvas, 240);
-                receiptPrinter7.drawImage(scaledCanvas);
+                canvas.drawImage(scaledCanvas);
             } catch (WriterException e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
             }
@@ -291,7 +291,7 @@ public class ReceiptUtilityWPP {
         // The printing header is split into lines so each one is centred on its own; drawing the
         // multi-line string at once would centre it as a single block.
         for (String line : receiptPrinter) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -308,7 +308,7 @@ public class ReceiptUtilityWPP {
         String[] bodyArray = body.split("\n");
 
         for (String line : bodyArray) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -322,12 +322,12 @@ public class ReceiptUtilityWPP {
 
         String[] body1Array = body1.split("\n");
         for (String line : body1Array) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
         // The item heading is trimmed before drawing, so its trailing newline does not produce an
         // extra empty row.
-        receiptPrinter7.drawLeftText(ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58).trim());
-        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
+        canvas.drawLeftText(ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58).trim());
+        canvas.drawLeftText(PrintUtils.getLineData(31));
 
 
         String itemString = "";
@@ -343,7 +343,7 @@ public class ReceiptUtilityWPP {
         String[] printBottomTotalAmountCartDiscountArray = printBottomTotalAmountCartDiscount.split("\n");
 
         for (String line : printBottomTotalAmountCartDiscountArray) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
         if (bitmap != null) {
@@ -351,8 +351,8 @@ public class ReceiptUtilityWPP {
             if (scaledLogoBitmap != null && receipt.isShowLogoInBottom()) {
                 // The leading newlines push the bottom logo below the totals. The QR and barcode
                 // blocks below do the same with two and three newlines.
-                receiptPrinter7.drawLeftText("\n\n");
-                receiptPrinter7.drawImage(scaledLogoBitmap);
+                canvas.drawLeftText("\n\n");
+                canvas.drawImage(scaledLogoBitmap);
             }
         }
 
@@ -360,25 +360,25 @@ public class ReceiptUtilityWPP {
         if (!StringUtils.isEmpty(qrCode) && receipt.isShowQrcodeInBottom()) {
             Bitmap qrCodeCanvas = QrCodeGenerator.generateQRcode(receipt.getQrcode());
             scaledCanvas = CommonUtils.getResizedBitmap(qrCodeCanvas, 240);
-            receiptPrinter7.drawLeftText("\n\n");
-            receiptPrinter7.drawImage(scaledCanvas);
+            canvas.drawLeftText("\n\n");
+            canvas.drawImage(scaledCanvas);
         }
 
         if (!StringUtils.isEmpty(barCode) && receipt.isShowBarcodeInBottom()) {
             try {
                 Bitmap barCodeCanvas = QrCodeGenerator.encodeAsBitmap(receipt.getBarcode(), BarcodeFormat.CODE_128, 300, 60);
                 scaledCanvas = CommonUtils.getResizedBitmap(barCodeCanvas, 240);
-                receiptPrinter7.drawLeftText("\n\n\n");
-                receiptPrinter7.drawImage(scaledCanvas);
+                canvas.drawLeftText("\n\n\n");
+                canvas.drawImage(scaledCanvas);
             } catch (WriterException e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
             }
         }
 
-        receiptPrinter7.drawCenterText(ReceiptPrinter7.getFooter());
+        canvas.drawCenterText(ReceiptPrinter7.getFooter());
 
 
-        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31) + "\n\n\n");
+        canvas.drawLeftText(PrintUtils.getLineData(31) + "\n\n\n");
 
 
         // Same counter rule as the Printer2 sale receipt: each build increments and persists it,
@@ -387,9 +387,9 @@ public class ReceiptUtilityWPP {
         OrderRepository.updateNumReceiptPrints(order.getOrderID(), order.getNumReceiptPrints());
 
 
-        Bitmap bitmapStock = receiptPrinter7.getReceiptBitmap();
+        Bitmap bitmapStock = canvas.getReceiptBitmap();
 
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        int newHeight = 100 + canvas.getReceiptHeight();
         // Bitmap.createBitmap throws IllegalArgumentException when y + height exceeds the source
         // height. The canvas bitmap must therefore be at least 100 pixels taller than what was
         // drawn, and the height budget handed to init above has to leave that room. The same rule
@@ -460,7 +460,7 @@ public class ReceiptUtilityWPP {
     public byte[] PrintVoidNeo(Order order, OrderRecord mOrderModel) {
         String body = "";
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
@@ -470,16 +470,16 @@ public class ReceiptUtilityWPP {
         int totalLength = 3000;
         totalLength = totalLength + mOrderModel.getOrderItemList().size() * 200;
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
 
 
 
         for (String line : receiptPrinter) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -490,7 +490,7 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31);
         String[] bodyArray = body.split("\n");
         for (String line : bodyArray) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -506,7 +506,7 @@ public class ReceiptUtilityWPP {
 
         String[] bodyText = body.split("\n");
         for (String line : bodyText) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
 
@@ -514,8 +514,8 @@ public class ReceiptUtilityWPP {
 
 
         body = ReceiptPrinter4.createItemHeading(receipt, 14, 5, 8, 58);
-        receiptPrinter7.drawLeftText(body);
-        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31) + "\n");
+        canvas.drawLeftText(body);
+        canvas.drawLeftText(PrintUtils.getLineData(31) + "\n");
 
         body = "";
         body = body + ReceiptPrintUtils.getProductListDetails(receipt, mOrderModel.getOrderItemList(), 14, 5, 8, 58);
@@ -528,13 +528,13 @@ public class ReceiptUtilityWPP {
 
         String[] voidArray = body.split("\n");
         for (String line : voidArray) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
-        receiptPrinter7.drawCenterText(ReceiptPrinter7.getFooter() + "\n");
+        canvas.drawCenterText(ReceiptPrinter7.getFooter() + "\n");
 
-        Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -636,7 +636,7 @@ public class ReceiptUtilityWPP {
      */
     public byte[] PrintKotNeo(Order order) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
         String[] receiptPrinter = PrintUtils.getPrintingHeader(58).split("\n");
@@ -645,9 +645,9 @@ public class ReceiptUtilityWPP {
         int totalLength = 2000;
         totalLength = totalLength + order.getProductsList().size() * 200;
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
 
@@ -655,7 +655,7 @@ public class ReceiptUtilityWPP {
 
 
         if (receipt != null && receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())) {
-            receiptPrinter7.drawCenterText(receipt.getHeader());
+            canvas.drawCenterText(receipt.getHeader());
         }
         String body = "";
         if (CommonUtils.isIndustryFineDine()) {
@@ -666,7 +666,7 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31);
         String[] bodyText = body.split("\n");
         for (String line : bodyText) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
         String headerBody = "";
@@ -679,21 +679,21 @@ public class ReceiptUtilityWPP {
         headerBody = headerBody + PrintUtils.getLineData(31) + "\n";
         String[] headerBodyText = headerBody.split("\n");
         for (String line : headerBodyText) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
         headerBody = ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
-        receiptPrinter7.drawLeftText(headerBody);
-        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
+        canvas.drawLeftText(headerBody);
+        canvas.drawLeftText(PrintUtils.getLineData(31));
         headerBody = "";
         headerBody = headerBody + PrinterHelper.getProductListDetails(order.getProductsList(), 22, 8, 58);
         headerBody = headerBody + PrintUtils.getLineData(31);
 
         String[] headerText = headerBody.split("\n");
         for (String line : headerText) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
-        Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -712,7 +712,7 @@ public class ReceiptUtilityWPP {
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
@@ -740,13 +740,13 @@ public class ReceiptUtilityWPP {
             totalLength = totalLength + 100;
         }
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
 
         if (receipt != null && receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())) {
-            receiptPrinter7.drawCenterText(receipt.getHeader());
+            canvas.drawCenterText(receipt.getHeader());
         }
         String body = "";
         body = body + "KOT" + "\n";
@@ -754,7 +754,7 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(30);
         String[] bodyText = body.split("\n");
         for (String line : bodyText) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -769,10 +769,10 @@ public class ReceiptUtilityWPP {
         headerBody = headerBody + PrintUtils.getLineData(31);
         String[] headerText = headerBody.split("\n");
         for (String line : headerText) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
-        Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -853,7 +853,7 @@ public class ReceiptUtilityWPP {
     public byte[] printReportNeo(String date, LinkedHashMap<String, String> salesSummaryMap, LinkedHashMap<String, String> paymentSummaryMap) {
         String body = "";
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
@@ -866,14 +866,14 @@ public class ReceiptUtilityWPP {
         int totalLength = (salesSummaryMap.size() - 8) * 3000;
         totalLength = totalLength + paymentSummaryMap.size() * 30;
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
 
 
         for (String line : receiptPrinter) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -891,7 +891,7 @@ public class ReceiptUtilityWPP {
         String[] bodyArray = body.split("\n");
 
         for (String line : bodyArray) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -900,7 +900,7 @@ public class ReceiptUtilityWPP {
         for (String s : salesSummaryMap.keySet()) {
             if (!s.equalsIgnoreCase("unsynced_orders")) {
                 String body1 = ProductRepository.createMultiPlinePrintOutputforTwoColoumn(s, salesSummaryMap.get(s), 22, 8);
-                receiptPrinter7.drawLeftText(body1);
+                canvas.drawLeftText(body1);
             }
         }
 
@@ -912,7 +912,7 @@ public class ReceiptUtilityWPP {
 
         String[] bodyText = body.split("\n");
         for (String line : bodyText) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
 
@@ -921,12 +921,12 @@ public class ReceiptUtilityWPP {
 
         String[] currencyText = body2.split("\n");
         for (String line : currencyText) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
         for (String s : paymentSummaryMap.keySet()) {
             String body1 = ProductRepository.createMultiPlinePrintOutputforTwoColoumn(s, paymentSummaryMap.get(s), 22, 8);
-            receiptPrinter7.drawLeftText(body1);
+            canvas.drawLeftText(body1);
         }
 
         body2 = "";
@@ -935,13 +935,13 @@ public class ReceiptUtilityWPP {
 
         String[] currencyText1 = body2.split("\n");
         for (String line : currencyText1) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
 
 
-        Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -996,7 +996,7 @@ public class ReceiptUtilityWPP {
     public byte[] printStockLevelNeo(List<Product3> list) {
         String body = "";
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
@@ -1006,16 +1006,16 @@ public class ReceiptUtilityWPP {
         // Height budget 200 per item plus 2000; 10 items give 4000.
         int totalLength = list.size() * 200 + 2000;
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
 
 
 
         for (String line : receiptPrinter) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -1030,14 +1030,14 @@ public class ReceiptUtilityWPP {
 
         String[] bodyText = body.split("\n");
         for (String line : bodyText) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
-        receiptPrinter7.drawLeftAndRightText("Item", "Qty");
-        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
+        canvas.drawLeftAndRightText("Item", "Qty");
+        canvas.drawLeftText(PrintUtils.getLineData(31));
 
         // Item rows are drawn directly on the canvas; the returned string is not used.
-        getListForStockLevel(receipt, list, 22, 8, receiptPrinter7);
+        getListForStockLevel(receipt, list, 22, 8, canvas);
         String body1 = "";
         body1 = body1 + PrintUtils.getLineData(31);
 
@@ -1047,14 +1047,14 @@ public class ReceiptUtilityWPP {
         body1 = body1 + PrintUtils.getLineData(31) + "\n\n";
         String[] body1Text = body1.split("\n");
         for (String line : body1Text) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
 
 
 
-        Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -1119,7 +1119,7 @@ public class ReceiptUtilityWPP {
     public byte[] printProductSalesSummaryNeo(List<ProductSalesItem> productSalesItemList, String startDate, String endDate, int mUnsyncedOrdersCount) {
         String body = "";
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
@@ -1129,16 +1129,16 @@ public class ReceiptUtilityWPP {
         // Height budget 200 per product plus 2000; 3 products give 2600.
         int totalLength = productSalesItemList.size() * 200 + 2000;
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
 
 
 
         for (String line : receiptPrinter) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -1155,7 +1155,7 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31);
         String[] bodyText = body.split("\n");
         for (String line : bodyText) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -1163,8 +1163,8 @@ public class ReceiptUtilityWPP {
         body = "";
         body = body + ProductRepository.createMultiPleLinePrintOutputForFourColoumnWithoutSerial("Item", "Avg Price", "Qty", "Price", 8, 5, 5, 7);
 
-        receiptPrinter7.drawLeftText(body);
-        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
+        canvas.drawLeftText(body);
+        canvas.drawLeftText(PrintUtils.getLineData(31));
 
         body = "";
         body = body + ReceiptPrinter4.getProductSummaryList(receipt, productSalesItemList, 9, 6, 7, 58);
@@ -1179,13 +1179,13 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31);
         String[] body1Text = body.split("\n");
         for (String line : body1Text) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
 
 
-        Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -1316,7 +1316,7 @@ public class ReceiptUtilityWPP {
     public byte[] printStockOperationsNeo(StockTransaction stockTransaction) {
         String body = "";
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
@@ -1327,13 +1327,13 @@ public class ReceiptUtilityWPP {
         int totalLength = stockTransaction.getTransactionProducts().size() * 200;
         totalLength = totalLength + 2000;
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
 
         for (String line : receiptPrinter) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
         String title = PrintUtils.getLineData(31);
@@ -1342,7 +1342,7 @@ public class ReceiptUtilityWPP {
         String[] bodyArray = title.split("\n");
 
         for (String line : bodyArray) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
         String headerBody = "";
@@ -1350,7 +1350,7 @@ public class ReceiptUtilityWPP {
         headerBody = headerBody + PrintUtils.getLineData(31);
         String[] headerText = headerBody.split("\n");
         for (String line : headerText) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
         String header = ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Item", "Qty", 22, 8);
@@ -1360,21 +1360,21 @@ public class ReceiptUtilityWPP {
         header1 = PrintUtils.getLineData(31);
         String[] bodyText = (body + header1).split("\n");
         for (String line : bodyText) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
         String print_order_total = "";
         print_order_total = ProductRepository.createMultiPlinePrintOutputforTwoColoumn("Total Stock", StockFormatter.calculateQty(stockTransaction.getTransactionProducts()), 22, 8);
 
 
-        receiptPrinter7.drawLeftText(print_order_total);
-        receiptPrinter7.drawLeftText(PrintUtils.getLineData(31));
+        canvas.drawLeftText(print_order_total);
+        canvas.drawLeftText(PrintUtils.getLineData(31));
 
 
 
 
-        Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -1397,15 +1397,15 @@ public class ReceiptUtilityWPP {
         }
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
         int totalLength = 3000;
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
 
         String body3 = PrintUtils.getPrintingHeader(80) + PrintUtils.getLineData(31);
@@ -1413,7 +1413,7 @@ public class ReceiptUtilityWPP {
         body3 = body3 + PrintUtils.getLineData(31);
         String[] advancePayment = body3.split("\n");
         for (String line : advancePayment) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
         String body = "Customer Name: " + customer.getFirstName() + "\n";
@@ -1433,10 +1433,10 @@ public class ReceiptUtilityWPP {
         // at the end. Empty lines in the middle of the text are still drawn as empty rows.
         String[] bodyText = body.split("\n");
         for (String line : bodyText) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
-        Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -1451,15 +1451,15 @@ public class ReceiptUtilityWPP {
      */
     public byte[] printCreditSettlementNeo(Activity mActivity, double payable_amount, List<OrderPayment> orderPaymentList, double changeAmount, CreditInvoice creditInvoice, double totalAmountDue, int width) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
 
         int totalLength = 3000;
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
 
         String body = PrintUtils.getPrintingHeader(80) + PrintUtils.getLineData(31);
@@ -1467,7 +1467,7 @@ public class ReceiptUtilityWPP {
         body = body + PrintUtils.getLineData(31);
         String[] creditSettlement = body.split("\n");
         for (String printer1 : creditSettlement) {
-            receiptPrinter7.drawCenterText(printer1);
+            canvas.drawCenterText(printer1);
         }
 
         body = "Customer Name: " + creditInvoice.getName() + "\n";
@@ -1485,11 +1485,11 @@ public class ReceiptUtilityWPP {
         // formatted amount still yields two empty rows after each of the three amount lines.
         String[] settlement = body.split("\n");
         for (String printer1 : settlement) {
-            receiptPrinter7.drawLeftText(printer1);
+            canvas.drawLeftText(printer1);
         }
 
-        Bitmap bitmap = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -1601,7 +1601,7 @@ public class ReceiptUtilityWPP {
 
     public byte[] PrintProformaInvoiceNeo(ProformaInvoice proformaInvoice) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ThermalReceiptCanvas receiptPrinter7 = new ThermalReceiptCanvas().getInstance();
+        ThermalReceiptCanvas canvas = new ThermalReceiptCanvas().getInstance();
         Typeface typeFaceCutomer = Typeface.createFromAsset(QBApp.getInstance().getAssets(), "SimSun.ttf");
 
         Bitmap scaledCanvas = null;
@@ -1615,15 +1615,15 @@ public class ReceiptUtilityWPP {
         int totalLength = 2000;
         totalLength = totalLength + proformaInvoice.getProductsList().size() * 200;
 
-        receiptPrinter7.init(totalLength);
-        receiptPrinter7.setTextSize(24);
-        receiptPrinter7.setTypeface(typeFaceCutomer);
+        canvas.init(totalLength);
+        canvas.setTextSize(24);
+        canvas.setTypeface(typeFaceCutomer);
 
         Receipt receipt = ChainReceiptSync.getReceiptInfo();
 
 
         if (receipt != null && receipt.getHeader() != null && !StringUtils.isEmpty(receipt.getHeader())) {
-            receiptPrinter7.drawCenterText(receipt.getHeader());
+            canvas.drawCenterText(receipt.getHeader());
         }
 
         Bitmap bitmap = CommonUtils.getImageBitmap(QBApp.getInstance());
@@ -1633,7 +1633,7 @@ public class ReceiptUtilityWPP {
             Bitmap scaledLogoBitmap = CommonUtils.getResizedBitmap(bitmap, 200);
             if (scaledLogoBitmap != null) {
                 if (!receipt.isShowLogoInBottom()) {
-                    receiptPrinter7.drawImage(scaledLogoBitmap);
+                    canvas.drawImage(scaledLogoBitmap);
                 }
             }
         }
@@ -1642,7 +1642,7 @@ public class ReceiptUtilityWPP {
             if (!receipt.isShowQrcodeInBottom()) {
                 Bitmap qrCodeCanvas = QrCodeGenerator.generateQRcode(receipt.getQrcode());
                 scaledCanvas = CommonUtils.getResizedBitmap(qrCodeCanvas, 200);
-                receiptPrinter7.drawImage(scaledCanvas);
+                canvas.drawImage(scaledCanvas);
             }
         }
 
@@ -1651,7 +1651,7 @@ public class ReceiptUtilityWPP {
                 try {
                     Bitmap barCodeCanvas = QrCodeGenerator.encodeAsBitmap(receipt.getBarcode(), BarcodeFormat.CODE_128, 300, 60);
                     scaledCanvas = CommonUtils.getResizedBitmap(barCodeCanvas, 200);
-                    receiptPrinter7.drawImage(scaledCanvas);
+                    canvas.drawImage(scaledCanvas);
                 } catch (WriterException e) {
                     ErrorHelper.LogD("Exception", e.getMessage());
                 }
@@ -1660,7 +1660,7 @@ public class ReceiptUtilityWPP {
 
 
         for (String line : receiptPrinter) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
         String body = ReceiptPrinter6.getReceiptHeading(proformaInvoice, receipt);
@@ -1669,7 +1669,7 @@ public class ReceiptUtilityWPP {
         String[] bodyArray = body.split("\n");
 
         for (String line : bodyArray) {
-            receiptPrinter7.drawCenterText(line);
+            canvas.drawCenterText(line);
         }
 
 
@@ -1685,7 +1685,7 @@ public class ReceiptUtilityWPP {
 
         String[] body1Array = body1.split("\n");
         for (String line : body1Array) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
 
@@ -1699,14 +1699,14 @@ public class ReceiptUtilityWPP {
 
         String[] printBottomTotalAmountCartDiscountArray = printBottomTotalAmountCartDiscount.split("\n");
         for (String line : printBottomTotalAmountCartDiscountArray) {
-            receiptPrinter7.drawLeftText(line);
+            canvas.drawLeftText(line);
         }
 
 
-        receiptPrinter7.drawCenterText(ReceiptPrinter7.getFooter() + "\n");
+        canvas.drawCenterText(ReceiptPrinter7.getFooter() + "\n");
 
-        Bitmap bitmap1 = receiptPrinter7.getReceiptBitmap();
-        int newHeight = 100 + receiptPrinter7.getReceiptHeight();
+        Bitmap bitmap1 = canvas.getReceiptBitmap();
+        int newHeight = 100 + canvas.getReceiptHeight();
         Bitmap bmp = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), newHeight);
         MSWisepadDeviceController wisepadDevice = MainActivity.wisepadController;
         byte[] cmd = MSWisepadDeviceController.getPrintData(bmp, 150);
@@ -1716,7 +1716,7 @@ public class ReceiptUtilityWPP {
     }
 
     // Draws the cart discounts and additional charges onto the canvas; returns the given text unchanged.
-    private static String printDiscountAndCharges(String data, int nameWidth, int priceWidth, ThermalReceiptCanvas receiptPrinter7) {
+    private static String printDiscountAndCharges(String data, int nameWidth, int priceWidth, ThermalReceiptCanvas canvas) {
         try {
             // The discount and charge maps are static fields of ReceiptPrinter4, shared across
             // receipts. If either map changes during iteration, the
@@ -1730,21 +1730,21 @@ public class ReceiptUtilityWPP {
                     List<String> nameLines = ReceiptPrinter7.splitEqually(discountName, nameWidth);
                     for (int i = 0; i < nameLines.size(); i++) {
                         if (i == 0) {
-                            receiptPrinter7.drawLeftAndRightText(nameLines.get(i),
+                            canvas.drawLeftAndRightText(nameLines.get(i),
                                     "(-)" + StringUtils.displayDouble(StringUtils.roundDouble(ReceiptPrinter4.mCartDiscountList.get(discountName), CommonUtils.ROUNDING_NUMBER)) + "\n");
                         } else {
-                            receiptPrinter7.drawLeftText(nameLines.get(i) + "\n");
+                            canvas.drawLeftText(nameLines.get(i) + "\n");
                         }
                     }
                     continue;
                 }
-                receiptPrinter7.drawLeftAndRightText(discountName,
+                canvas.drawLeftAndRightText(discountName,
                         "(-)" + StringUtils.displayDouble(StringUtils.roundDouble(ReceiptPrinter4.mCartDiscountList.get(discountName), CommonUtils.ROUNDING_NUMBER)) + "\n");
             }
             // Charge names are never split, and charges carry no "(-)" prefix. Both kinds of
             // amount are rounded to CommonUtils.ROUNDING_NUMBER before display.
             for (String chargeName : ReceiptPrinter4.mCartAdditionalChargeAmount.keySet()) {
-                receiptPrinter7.drawLeftAndRightText(chargeName,
+                canvas.drawLeftAndRightText(chargeName,
                         StringUtils.displayDouble(StringUtils.roundDouble(ReceiptPrinter4.mCartAdditionalChargeAmount.get(chargeName), CommonUtils.ROUNDING_NUMBER)) + "\n");
             }
         } catch (ConcurrentModificationException e) {
@@ -1754,7 +1754,7 @@ public class ReceiptUtilityWPP {
     }
 
     // Draws the voided items onto the canvas; returns the padded continuation lines of long names.
-    private static String getProductListDetailsForVoid(Receipt receipt, List<OrderLineItem> list, int nameWidth, int qtyWidth, int priceWidth, ThermalReceiptCanvas receiptPrinter7) {
+    private static String getProductListDetailsForVoid(Receipt receipt, List<OrderLineItem> list, int nameWidth, int qtyWidth, int priceWidth, ThermalReceiptCanvas canvas) {
         String data = "";
         for (OrderLineItem item : list) {
             String productName = item.getProductName();
@@ -1767,11 +1767,11 @@ public class ReceiptUtilityWPP {
                 nameData = "";
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
-                        receiptPrinter7.drawLeftRightAndCenter(nameLines.get(i),
+                        canvas.drawLeftRightAndCenter(nameLines.get(i),
                                 ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity()),
                                 StringUtils.displayDouble(StringUtils.roundDouble((receipt != null && receipt.isShowItemPriceIncludesTaxes() ? item.getProductActualPrice() : item.getProductBasePrice()) * item.getVoidQuantity(), CommonUtils.ROUNDING_NUMBER)) + "\n");
                     } else {
-                        receiptPrinter7.drawLeftText(nameLines.get(i) + "\n");
+                        canvas.drawLeftText(nameLines.get(i) + "\n");
                     }
                     // Each piece is also collected as a blank-padded row with qtyWidth - 1 and
                     // priceWidth columns. For widths 14, 5, 8 that is 14 + 1 + 4 + 1 + 8 = 28
@@ -1791,7 +1791,7 @@ public class ReceiptUtilityWPP {
                         nameBuilder.append(" ");
                     }
                 }
-                receiptPrinter7.drawLeftRightAndCenter(String.valueOf(nameBuilder),
+                canvas.drawLeftRightAndCenter(String.valueOf(nameBuilder),
                         ReceiptPrinter7.removeLastFromDouble(item.getVoidQuantity()),
                         StringUtils.displayDouble(StringUtils.roundDouble((receipt != null && receipt.isShowItemPriceIncludesTaxes() ? item.getProductActualPrice() : item.getProductBasePrice()) * item.getVoidQuantity(), CommonUtils.ROUNDING_NUMBER)) + "\n");
                 nameData = "";
@@ -1818,7 +1818,7 @@ public class ReceiptUtilityWPP {
             }
             if (!StringUtils.isEmpty(extraInfo)) {
                 for (String line : extraInfo.split("\n")) {
-                    receiptPrinter7.drawLeftText(line);
+                    canvas.drawLeftText(line);
                 }
             }
             // Modifier rows are built only for non-combo items, that is, when the combo list is
@@ -1854,7 +1854,7 @@ public class ReceiptUtilityWPP {
     }
 
     // Draws the KOT items onto the canvas; returns the collected remarks lines.
-    private static String getProductListDetailsForKot(List<OrderItem> list, int nameWidth, int qtyWidth, ThermalReceiptCanvas receiptPrinter7) {
+    private static String getProductListDetailsForKot(List<OrderItem> list, int nameWidth, int qtyWidth, ThermalReceiptCanvas canvas) {
         String data = "";
         for (OrderItem item : list) {
             String productName = item.getProductName();
@@ -1864,30 +1864,30 @@ public class ReceiptUtilityWPP {
                 List<String> nameLines = ReceiptPrinter7.splitEqually(productName, nameWidth);
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
-                        receiptPrinter7.drawLeftAndRightText(nameLines.get(i),
+                        canvas.drawLeftAndRightText(nameLines.get(i),
                                 ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()) + " " + item.getSoldInValue() + "\n");
                     } else {
-                        receiptPrinter7.drawLeftText(nameLines.get(i) + "\n");
+                        canvas.drawLeftText(nameLines.get(i) + "\n");
                     }
                 }
             } else {
-                receiptPrinter7.drawLeftAndRightText(productName,
+                canvas.drawLeftAndRightText(productName,
                         ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered()) + " " + item.getSoldInValue() + "\n");
             }
             if (!StringUtils.isEmpty(item.getVariantName())) {
-                receiptPrinter7.drawLeftText("Size: " + item.getVariantName() + "\n");
+                canvas.drawLeftText("Size: " + item.getVariantName() + "\n");
             }
             // Combo children are listed only for items whose product type is COMBO, ignoring case,
             // and whose combo list is non-empty.
             if (item.getProductType() != null && item.getProductType().equalsIgnoreCase("COMBO")
                     && item.getComboProductsList() != null && item.getComboProductsList().size() > 0) {
                 for (OrderItem2 comboProduct : item.getComboProductsList()) {
-                    receiptPrinter7.drawLeftAndRightText(" " + comboProduct.getProductName(),
+                    canvas.drawLeftAndRightText(" " + comboProduct.getProductName(),
                             ReceiptPrinter7.removeLastFromDouble(item.getQuantityOrdered() * comboProduct.getQuantity()) + "\n");
                     for (Modifier modifier : comboProduct.getModifierArrayList()) {
                         // Modifier quantity is printed as stored and is not multiplied by the
                         // ordered quantity.
-                        receiptPrinter7.drawLeftAndRightText(" " + modifier.getModifierName(),
+                        canvas.drawLeftAndRightText(" " + modifier.getModifierName(),
                                 String.valueOf(modifier.getModifierQuantity()) + "\n");
                     }
                 }
@@ -1897,7 +1897,7 @@ public class ReceiptUtilityWPP {
             if (!item.getProductType().equalsIgnoreCase("COMBO") && item.getOrderModifierList() != null
                     && item.getOrderModifierList().size() > 0) {
                 for (Modifier modifier : item.getOrderModifierList()) {
-                    receiptPrinter7.drawLeftAndRightText(" " + modifier.getModifierName(),
+                    canvas.drawLeftAndRightText(" " + modifier.getModifierName(),
                             String.valueOf(modifier.getModifierQuantity()));
                 }
             }
@@ -1906,7 +1906,7 @@ public class ReceiptUtilityWPP {
             // without remarks add nothing to it.
             if (!StringUtils.isEmpty(item.getKotRemarks())) {
                 remarks = "Remarks: " + item.getKotRemarks() + "\n";
-                receiptPrinter7.drawLeftText(remarks);
+                canvas.drawLeftText(remarks);
             } else {
                 remarks = "";
             }
@@ -1916,7 +1916,7 @@ public class ReceiptUtilityWPP {
     }
 
     // Draws one row per stock item onto the canvas.
-    private static String getListForStockLevel(Receipt receipt, List<Product3> list, int nameWidth, int qtyWidth, ThermalReceiptCanvas receiptPrinter7) {
+    private static String getListForStockLevel(Receipt receipt, List<Product3> list, int nameWidth, int qtyWidth, ThermalReceiptCanvas canvas) {
         String data = "";
         for (Product3 product : list) {
             String productName = product.getProductName();
@@ -1927,16 +1927,16 @@ public class ReceiptUtilityWPP {
                 List<String> nameLines = ReceiptPrinter7.splitEqually(productName, nameWidth);
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
-                        receiptPrinter7.drawLeftText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(nameLines.get(i),
+                        canvas.drawLeftText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(nameLines.get(i),
                                 ReceiptPrinter7.removeLastFromDouble(product.getInventoryAmount()) + " "
                                         + CommonUtils.getUnitShortNameForPrint(product.getUnitName()), nameWidth, qtyWidth));
                     } else {
-                        receiptPrinter7.drawLeftText(nameLines.get(i) + "\n");
+                        canvas.drawLeftText(nameLines.get(i) + "\n");
                     }
                 }
             } else {
                 productName.trim();
-                receiptPrinter7.drawLeftText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(String.valueOf(new StringBuilder().append(productName)),
+                canvas.drawLeftText(ProductRepository.createMultiPlinePrintOutputforTwoColoumn(String.valueOf(new StringBuilder().append(productName)),
                         ReceiptPrinter7.removeLastFromDouble(product.getInventoryAmount()) + " "
                                 + CommonUtils.getUnitShortNameForPrint(product.getUnitName()), nameWidth, qtyWidth));
             }
@@ -1950,7 +1950,7 @@ public class ReceiptUtilityWPP {
         return data;
     }
 
-    private static String getProductListForInventoryLevel(List<StockProduct> list, int nameWidth, int qtyWidth, ThermalReceiptCanvas receiptPrinter7) {
+    private static String getProductListForInventoryLevel(List<StockProduct> list, int nameWidth, int qtyWidth, ThermalReceiptCanvas canvas) {
         String data = "";
         for (StockProduct product : list) {
             String productName = product.getProductName();
@@ -1961,16 +1961,16 @@ public class ReceiptUtilityWPP {
                 List<String> nameLines = ReceiptPrinter7.splitEqually(productName, nameWidth);
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
-                        receiptPrinter7.drawLeftAndRightText(nameLines.get(i),
+                        canvas.drawLeftAndRightText(nameLines.get(i),
                                 ReceiptPrinter7.removeLastFromDouble(product.getQuantity()) + " "
                                         + CommonUtils.getUnitShortName(product.getUnitName()));
                     } else {
-                        receiptPrinter7.drawLeftText(nameLines.get(i));
+                        canvas.drawLeftText(nameLines.get(i));
                     }
                 }
             } else {
                 productName.trim();
-                receiptPrinter7.drawLeftAndRightText(String.valueOf(new StringBuilder().append(productName)),
+                canvas.drawLeftAndRightText(String.valueOf(new StringBuilder().append(productName)),
                         ReceiptPrinter7.removeLastFromDouble(product.getQuantity()) + " "
                                 + CommonUtils.getUnitShortName(product.getUnitName()));
             }
@@ -1980,7 +1980,7 @@ public class ReceiptUtilityWPP {
     }
 
     // Draws the product sales rows onto the canvas; returns the NC item and weight lines.
-    public static String getProductSaleSummaryList(Receipt receipt, List<ProductSalesItem> list, int nameWidth, int qtyWidth, int priceWidth, ThermalReceiptCanvas receiptPrinter7) {
+    public static String getProductSaleSummaryList(Receipt receipt, List<ProductSalesItem> list, int nameWidth, int qtyWidth, int priceWidth, ThermalReceiptCanvas canvas) {
         String data = "";
         for (ProductSalesItem item : list) {
             String productName = item.getProductName();
@@ -1991,18 +1991,18 @@ public class ReceiptUtilityWPP {
                 List<String> nameLines = ReceiptPrinter7.splitEqually(productName, nameWidth);
                 for (int i = 0; i < nameLines.size(); i++) {
                     if (i == 0) {
-                        receiptPrinter7.drawFourItemInRow(nameLines.get(i),
+                        canvas.drawFourItemInRow(nameLines.get(i),
                                 String.valueOf(StringUtils.roundDouble(item.getAvgProductSellingPrice(), CommonUtils.ROUNDING_NUMBER)),
                                 ReceiptPrinter7.removeLastFromDouble(item.getVariantCount()) + " "
                                         + CommonUtils.getUnitShortNameForPrint(item.getUnitName()),
                                 String.valueOf(StringUtils.roundDouble(item.getOrderRegularValue(), CommonUtils.ROUNDING_NUMBER)));
                     } else {
-                        receiptPrinter7.drawLeftText(nameLines.get(i));
+                        canvas.drawLeftText(nameLines.get(i));
                     }
                 }
             } else {
                 productName.trim();
-                receiptPrinter7.drawFourItemInRow(String.valueOf(new StringBuilder().append(productName)),
+                canvas.drawFourItemInRow(String.valueOf(new StringBuilder().append(productName)),
                         String.valueOf(StringUtils.roundDouble(item.getAvgProductSellingPrice(), CommonUtils.ROUNDING_NUMBER)),
                         ReceiptPrinter7.removeLastFromDouble(item.getVariantCount()) + " "
                                 + CommonUtils.getUnitShortNameForPrint(item.getUnitName()),
@@ -2011,7 +2011,7 @@ public class ReceiptUtilityWPP {
             // The receipt is dereferenced unguarded here, so it must be non-null whenever an item
             // has a variant name.
             if (!StringUtils.isEmpty(item.getVariantName()) && receipt.isShowProductSize()) {
-                receiptPrinter7.drawLeftText("Size: " + item.getVariantName());
+                canvas.drawLeftText("Size: " + item.getVariantName());
             }
             // An NC line is produced only when the NC count is above zero. It is not drawn; it is
             // collected into the returned string.
@@ -2021,10 +2021,10 @@ public class ReceiptUtilityWPP {
                             + CommonUtils.getUnitShortNameForPrint(item.getUnitName()), StringUtils.roundDouble(item.getNCAmount(),
                     CommonUtils.ROUNDING_NUMBER)) : "";
             if (!StringUtils.isEmpty(item.getHSNOrSACCode()) && receipt.isShowProductHsnSacCode()) {
-                receiptPrinter7.drawLeftText("HSN/SAC Code " + item.getHSNOrSACCode() + "\n");
+                canvas.drawLeftText("HSN/SAC Code " + item.getHSNOrSACCode() + "\n");
             }
             if (!StringUtils.isEmpty(item.getBarcode())) {
-                receiptPrinter7.drawLeftText("Barcode " + item.getBarcode() + "\n");
+                canvas.drawLeftText("Barcode " + item.getBarcode() + "\n");
             }
             // NC text reaches the returned string only when a receipt is present.
             if (receipt != null) {
