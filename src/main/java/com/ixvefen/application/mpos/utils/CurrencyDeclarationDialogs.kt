@@ -41,7 +41,7 @@ object CurrencyDeclarationDialogs {
      * InitialValidationSaver.
      */
     fun showDialogOnStart(context: Context, onDone : ()-> Unit, onCancel : ()-> Unit) {
-        openCurrencyDialog(context, InitialValidationSaver(onDone), DialogCancelForwarder2(onCancel))
+        openCurrencyDialog(context, InitialValidationSaver(onDone), OpeningDialogCancelForwarder(onCancel))
     }
 
     /**

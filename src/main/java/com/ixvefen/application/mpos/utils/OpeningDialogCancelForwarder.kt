@@ -3,7 +3,7 @@ package com.ixvefen.application.mpos.utils
 /**
  * Passes the dialog's cancel through unchanged for the opening declaration.
  */
-internal class DialogCancelForwarder2(
+internal class OpeningDialogCancelForwarder(
     private val onCancel: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
