@@ -970,7 +970,7 @@ public class TransactionHandler implements responseCallback {
         intent.putExtra("system_time", timestamp);
 
         // lets the broadcast reach receivers in background apps
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             intent.addFlags(0x01000000);
 
         activity.sendBroadcast(intent);

@@ -259,7 +259,7 @@ public class SplitListAdapter extends RecyclerView.Adapter<SplitListAdapter.List
         View.DragShadowBuilder myShadow = new View.DragShadowBuilder(v);
 
         // Starts the drag
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // startDragAndDrop exists from API 24; older versions use startDrag with the same
             // arguments.
             v.startDragAndDrop(dragData,  // the data to be dragged

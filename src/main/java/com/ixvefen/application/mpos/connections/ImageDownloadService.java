@@ -128,7 +128,7 @@ public class ImageDownloadService extends IntentService {
         Intent intent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent;
         // From API 31 a PendingIntent must state its mutability explicitly.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, intent,

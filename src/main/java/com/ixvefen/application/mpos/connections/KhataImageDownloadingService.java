@@ -87,7 +87,7 @@ public class KhataImageDownloadingService extends IntentService {
 
         Intent resultIntent = new Intent(this, MainActivity.class);
         PendingIntent pending;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pending = PendingIntent.getActivity(
                     this,
                     0,
@@ -102,7 +102,7 @@ public class KhataImageDownloadingService extends IntentService {
         }
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
 
@@ -116,7 +116,7 @@ public class KhataImageDownloadingService extends IntentService {
                 .setContentIntent(pending)
                 .setPriority(NotificationCompat.PRIORITY_MAX);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setVibrate(new long[0]);
         }
 

@@ -58,7 +58,7 @@ public class VoidUsbPrinter {
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
         // Create a pending intent for USB permission request
-        if(Build.VERSION.SDK_INT >=31){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.S){
             // From API 31 a PendingIntent needs an explicit mutability flag; it must be mutable so
             // the system can add the device and grant extras to the broadcast.
             mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);

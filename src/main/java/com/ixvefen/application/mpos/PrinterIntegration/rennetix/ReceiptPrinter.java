@@ -56,7 +56,7 @@ public class ReceiptPrinter {
         // From API 23 the font goes into the external cache directory. Earlier versions use a temp
         // directory, and the file name is appended to tmpDir with no separator, so tmpDir must
         // already end with one.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             typefacePath = FileUtils.getExternalCacheDir(context, "wawa" + ".ttf");
         } else {
             String tmpDir = FileUtils.createTmpDir(context);
