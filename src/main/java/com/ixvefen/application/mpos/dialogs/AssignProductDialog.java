@@ -166,7 +166,7 @@ public class AssignProductDialog implements SelectionListAdapter.OnAssignRemoveL
                     if (firstLoad) {
                         // The spinner reports its initial selection, index 0 ("all items"), and
                         // that call starts the single database load.
-                        new ProductLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentCategory, CommonUtils.getCategoryID((String) currentCategory, "OTHER", (Activity) context) + "", "false");
+                        new ProductLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentCategory, CommonUtils.getCategoryID(currentCategory, "OTHER", (Activity) context) + "", "false");
                     } else {
                         sortCategoryWise(currentCategory);
                     }

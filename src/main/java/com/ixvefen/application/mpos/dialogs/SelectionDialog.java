@@ -116,7 +116,7 @@ public class SelectionDialog {
                 // Position 0 is the placeholder Brand that holds only the "none" text. The other
                 // positions match BrandRepository's order, because brands_str was filled from the
                 // same list.
-                listener.onBrandSelection((Brand) brands.get(position));
+                listener.onBrandSelection(brands.get(position));
                 dialog.dismiss();
 
             }
@@ -202,7 +202,7 @@ public class SelectionDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                listener.onMeasurementUnitSelection((MeasurementUnit) units.get(position));
+                listener.onMeasurementUnitSelection(units.get(position));
                 dialog.dismiss();
 
             }
@@ -299,7 +299,7 @@ public class SelectionDialog {
                 // getItem reads from the adapter's current list, which may be filtered, so the
                 // position stays correct while a search is active. The name passed back is the
                 // Category's toString().
-                listener.onCategorySelection(((Category) categoryAdapter.getItem(position)).getCategoryID(), categoryAdapter.getItem(position).toString());
+                listener.onCategorySelection(categoryAdapter.getItem(position).getCategoryID(), categoryAdapter.getItem(position).toString());
                 dialog.dismiss();
             }
         });
