@@ -32,7 +32,6 @@ import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.TaxRepository;
 import com.ixvefen.application.mpos.error.StringUtils;
-import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.OpenBill;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.Tax;
@@ -353,7 +352,7 @@ public class FixedPriceSaleFragment extends DialogFragment {
         if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0) {
             tvHeaderCustomerName.setVisibility(View.VISIBLE);
             ivAddCustomer.setVisibility(View.GONE);
-            tvHeaderCustomerName.setText(((Customer) QBApp.getInstance().getCustomerList().get(0)).getFirstName());
+            tvHeaderCustomerName.setText(QBApp.getInstance().getCustomerList().get(0).getFirstName());
         } else {
             tvHeaderCustomerName.setVisibility(View.GONE);
             ivAddCustomer.setVisibility(View.VISIBLE);

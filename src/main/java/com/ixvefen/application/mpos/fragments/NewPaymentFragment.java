@@ -1388,7 +1388,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         if (mode.getKey().equalsIgnoreCase("PAYMENT_CREDIT")) {
             // Credit needs the first customer in the list to have a non-empty phone. Otherwise the
             // mode and the credit-sale payment type are stored before the add-customer prompt.
-            if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone().length() > 0) {
+            if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && QBApp.getInstance().getCustomerList().get(0).getPhone().length() > 0) {
                 selectPaymentOption(mode);
             } else {
                 selectedPaymentType = mode;
@@ -1419,7 +1419,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             if (AppPreferences.getLoyaltyModule()) {
                 // Only one loyalty payment is allowed per order.
                 if (!isLoyaltyPaymentAdded()) {
-                    if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone().length() > 0) {
+                    if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && QBApp.getInstance().getCustomerList().get(0).getPhone().length() > 0) {
                         selectedPaymentType = mode;
                         if (getActivity() instanceof MainActivity) {
                             // A minimum of 0 means no minimum. With a minimum of 500 and a gross
@@ -1450,7 +1450,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
 
             // Like credit, a credit note needs a customer with a phone. The current partial
             // payments are passed along so the credit-note screen can account for them.
-            if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone().length() > 0) {
+            if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && QBApp.getInstance().getCustomerList().get(0).getPhone().length() > 0) {
                 selectedPaymentType = mode;
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).showCreditNotePaymentFragment(payableAmount, callbackCount, orderPayments);
@@ -5153,7 +5153,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     // is added twice, 150 in all.
                     for (int i = (int) item.getQuantityOrdered(); i > 0; i--) {
 
-                        double productValue = (double) Math.round(item.getProductValue()) / (double) item.getQuantityOrdered();
+                        double productValue = (double) Math.round(item.getProductValue()) / item.getQuantityOrdered();
                         if (Math.round(productValue) % 100 != 0) {
                             goldItemRounding = goldItemRounding + (100 - productValue % 100);
                         }
@@ -9217,7 +9217,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         object.addProperty("orderID", order.getOrderID());
         // With no customer on the order, the fixed number 9999999999 is sent as the phone.
         object.addProperty("phone", order.getCustomerList().size() > 0 ?
-                ((Customer) order.getCustomerList().get(0)).getPhone() : "9999999999");
+                order.getCustomerList().get(0).getPhone() : "9999999999");
         object.addProperty("appShare", 1);
 
         ApiClient.getClientAPIService().sendShareOrderMessage(AppPreferences.getChainID(getActivity()), object).enqueue(new Callback<JsonObject>() {

@@ -394,8 +394,8 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
         RennetixPaymentManager rennetixPaymentManager = new RennetixPaymentManager();
         tvProcessing.setText(R.string.transaction);
         if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0) {
-            String mobileNo = ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone();
-            String email = ((Customer) QBApp.getInstance().getCustomerList().get(0)).getEmail();
+            String mobileNo = QBApp.getInstance().getCustomerList().get(0).getPhone();
+            String email = QBApp.getInstance().getCustomerList().get(0).getEmail();
         }
     }
 

@@ -61,7 +61,7 @@ public class RedeemLoyaltyFragment2 extends Fragment {
             subTotal = getArguments().getDouble("SubTotal_Amount");
         }
         if (QBApp.getInstance().getCustomerList() != null && !QBApp.getInstance().getCustomerList().isEmpty()) {
-            customer = (Customer) QBApp.getInstance().getCustomerList().get(0);
+            customer = QBApp.getInstance().getCustomerList().get(0);
         }
     }
 

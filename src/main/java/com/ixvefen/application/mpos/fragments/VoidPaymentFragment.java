@@ -3564,7 +3564,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
         JsonObject cardDetail = new JsonObject();
         cardDetail.addProperty("cardNumber", payment.getLastFourDigits());
         if (order.getCustomerList() != null && order.getCustomerList().size() > 0) {
-            cardDetail.addProperty("mysquareCustomerPhone", ((Customer) order.getCustomerList().get(0)).getPhone());
+            cardDetail.addProperty("mysquareCustomerPhone", order.getCustomerList().get(0).getPhone());
         }
         cardDetail.addProperty("transactionType", "ORDER_RETURN");
         cardDetail.addProperty("transactionAmount", totalRefundAmount());
