@@ -31,7 +31,6 @@ import com.ixvefen.application.mpos.adapter.VoidOrderDetailAdapter;
 import com.ixvefen.application.mpos.database.BatchStore;
 import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.dialogs.DayOpenDialog;
-import com.ixvefen.application.mpos.models.Discount;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.OrderPayment;
@@ -357,7 +356,7 @@ public class NewVoidOrderFragment extends Fragment implements VoidOrderDetailAda
     public boolean isDiscountAdded() {
         for (OrderItem orderItem : this.order.getProductsList()) {
             // Only each item's first discount is checked, and it counts only with an ID above 0.
-            if (orderItem.getDiscounts() != null && orderItem.getDiscounts().size() > 0 && ((Discount) orderItem.getDiscounts().get(0)).getDiscountId() > 0) {
+            if (orderItem.getDiscounts() != null && orderItem.getDiscounts().size() > 0 && orderItem.getDiscounts().get(0).getDiscountId() > 0) {
                 return true;
             }
         }
