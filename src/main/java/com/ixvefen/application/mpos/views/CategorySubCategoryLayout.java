@@ -106,7 +106,7 @@ public class CategorySubCategoryLayout implements Animation.AnimationListener {
             final LinearLayout subCatContainer = (LinearLayout) rowContainer.findViewById(R.id.rv_sub_cat);
             for (int j = 0; j < columnCount; j++) {
                 itemContainer = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.item, null);
-                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) CommonUtils.convertDpToPx(100, activity), 1);
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.convertDpToPx(100, activity), 1);
                 ((LinearLayout) itemContainer.findViewById(R.id.cat_item_layout)).setLayoutParams(params);
                 // Linear position in the list. For example, with 3 columns, row 2, column 1 is
                 // index 7.

@@ -250,8 +250,8 @@ public class ZoomableImageView extends ImageView {
 
         // Fit scale. For a 1080x1920 view and a 2000x1000 bitmap, scale is min(0.54, 1.92) = 0.54,
         // giving 1080x540, offsetY (1920-540)/2 = 690 and offsetX 0.
-        float scaleX = (float) viewWidth / bitmapWidth;
-        float scaleY = (float) viewHeight / bitmapHeight;
+        float scaleX = viewWidth / bitmapWidth;
+        float scaleY = viewHeight / bitmapHeight;
         float scale = Math.min(scaleX, scaleY);
         matrix.setScale(scale, scale);
         setImageMatrix(matrix);
