@@ -2092,7 +2092,7 @@ public class KhataBookFragment extends BaseFragment2 implements  CustomerListAda
 
                         tvCreditAmount.setText(StringUtils.getCurrencyFormate(response.body().get("totalCredit").getAsDouble(), countryCode));
                         tvDebitAmount.setText(StringUtils.getCurrencyFormate(response.body().get("totalDebit").getAsDouble(), countryCode));
-                        JsonArray khataCustomerArray = (JsonArray) response.body().getAsJsonArray("data");
+                        JsonArray khataCustomerArray = response.body().getAsJsonArray("data");
                         khataCustomers.clear();
                         for (int i = 0; i < khataCustomerArray.size(); i++) {
                             Gson gson = new Gson();
