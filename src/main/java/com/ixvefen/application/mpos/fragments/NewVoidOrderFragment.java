@@ -265,9 +265,9 @@ public class NewVoidOrderFragment extends Fragment implements VoidOrderDetailAda
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. dayOpenDialog is assigned in openBatchView, which is also the
+        // dayOpenDialog is assigned in openBatchView, which is also the
         // only place that launches request 3001.
-        if (requestCode == 3001 && resultCode == -1) {
+        if (requestCode == 3001 && resultCode == Activity.RESULT_OK) {
             dayOpenDialog.setBatchOpenClose(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
