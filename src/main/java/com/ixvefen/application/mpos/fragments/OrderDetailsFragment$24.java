@@ -30,10 +30,9 @@ class OrderDetailsFragment$24 implements View.OnClickListener {
         // Validation runs on the chips with duplicates removed.
         if (CommonUtils.validateEmailPatter(CommonUtils.removeDublication(this.val$emailField.getObjects()), this.val$fragment.getActivity())) {
             try {
-                // 8 and 0 are View.GONE and View.VISIBLE, so ll_bottom hides and progress_dialog
-                // shows before the task starts.
-                this.val$fragment.confirmDialog.findViewById(R.id.ll_bottom).setVisibility(8);
-                this.val$fragment.confirmDialog.findViewById(R.id.progress_dialog).setVisibility(0);
+                // ll_bottom hides and progress_dialog shows before the task starts.
+                this.val$fragment.confirmDialog.findViewById(R.id.ll_bottom).setVisibility(View.GONE);
+                this.val$fragment.confirmDialog.findViewById(R.id.progress_dialog).setVisibility(View.VISIBLE);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("proformaInvoiceID", this.val$invoice.getProformaInvoiceID());
                 // Chips take precedence; the typed text is sent only when there are none.
