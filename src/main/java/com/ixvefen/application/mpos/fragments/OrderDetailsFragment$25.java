@@ -6,10 +6,10 @@ import android.view.View;
  * Only dismisses confirmDialog; no request is built here.
  */
 class OrderDetailsFragment$25 implements View.OnClickListener {
-    OrderDetailsFragment val$fragment;
+    OrderDetailsFragment fragment;
 
     @Override
     public void onClick(View view) {
-        this.val$fragment.confirmDialog.dismiss();
+        this.fragment.confirmDialog.dismiss();
     }
 }

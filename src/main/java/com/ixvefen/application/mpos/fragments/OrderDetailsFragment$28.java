@@ -9,11 +9,11 @@ import com.ixvefen.application.mpos.R;
  * Reveals layout_type and action_layout in the same dialog; nothing here hides them again.
  */
 class OrderDetailsFragment$28 implements View.OnClickListener {
-    Dialog val$dialog;
+    Dialog dialog;
 
     @Override
     public void onClick(View view) {
-        this.val$dialog.findViewById(R.id.layout_type).setVisibility(View.VISIBLE);
-        this.val$dialog.findViewById(R.id.action_layout).setVisibility(View.VISIBLE);
+        this.dialog.findViewById(R.id.layout_type).setVisibility(View.VISIBLE);
+        this.dialog.findViewById(R.id.action_layout).setVisibility(View.VISIBLE);
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * Dismisses the dialog without reading or applying any selection.
  */
 class OrderDetailsFragment$29 implements View.OnClickListener {
-    Dialog val$dialog;
+    Dialog dialog;
 
     @Override
     public void onClick(View view) {
-        this.val$dialog.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -4,20 +4,20 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
- * Keeps this box and val$checkBox opposite: checking this box unchecks the other, and unchecking
+ * Keeps this box and otherCheckBox opposite: checking this box unchecks the other, and unchecking
  * it checks the other.
  */
 class OrderDetailsFragment$31 implements CompoundButton.OnCheckedChangeListener {
-    CheckBox val$checkBox;
+    CheckBox otherCheckBox;
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            if (this.val$checkBox.isChecked()) {
-                this.val$checkBox.setChecked(false);
+            if (this.otherCheckBox.isChecked()) {
+                this.otherCheckBox.setChecked(false);
             }
-        } else if (!this.val$checkBox.isChecked()) {
-            this.val$checkBox.setChecked(true);
+        } else if (!this.otherCheckBox.isChecked()) {
+            this.otherCheckBox.setChecked(true);
         }
 
     }

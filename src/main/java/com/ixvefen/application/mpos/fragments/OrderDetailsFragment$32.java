@@ -4,20 +4,20 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the other box: checked here clears val$checkBox, and cleared here sets it, so one of the
+ * Mirrors the other box: checked here clears otherCheckBox, and cleared here sets it, so one of the
  * two stays checked.
  */
 class OrderDetailsFragment$32 implements CompoundButton.OnCheckedChangeListener {
-    CheckBox val$checkBox;
+    CheckBox otherCheckBox;
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            if (this.val$checkBox.isChecked()) {
-                this.val$checkBox.setChecked(false);
+            if (this.otherCheckBox.isChecked()) {
+                this.otherCheckBox.setChecked(false);
             }
-        } else if (!this.val$checkBox.isChecked()) {
-            this.val$checkBox.setChecked(true);
+        } else if (!this.otherCheckBox.isChecked()) {
+            this.otherCheckBox.setChecked(true);
         }
 
     }

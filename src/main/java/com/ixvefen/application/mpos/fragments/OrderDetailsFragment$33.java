@@ -11,25 +11,25 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
  * Starts a new prescription of the checked type, or asks for one if neither box is checked.
  */
 class OrderDetailsFragment$33 implements View.OnClickListener {
-    CheckBox val$contactLensesCheck;
-    Dialog val$dialog;
-    CheckBox val$spectaclesCheck;
-    OrderDetailsFragment val$fragment;
+    CheckBox contactLensesCheck;
+    Dialog dialog;
+    CheckBox spectaclesCheck;
+    OrderDetailsFragment fragment;
 
     @Override
     public void onClick(View view) {
         // Contact lenses wins if both boxes are checked, and the dialog closes only after a type
         // is chosen.
-        if (this.val$contactLensesCheck.isChecked()) {
+        if (this.contactLensesCheck.isChecked()) {
             // null means no existing prescription is passed, unlike $30.
-            this.val$fragment.showPrescriptionFragment("Contact Lenses", null);
-            this.val$dialog.dismiss();
-        } else if (this.val$spectaclesCheck.isChecked()) {
-            this.val$fragment.showPrescriptionFragment("Spectacles",null);
-            this.val$dialog.dismiss();
+            this.fragment.showPrescriptionFragment("Contact Lenses", null);
+            this.dialog.dismiss();
+        } else if (this.spectaclesCheck.isChecked()) {
+            this.fragment.showPrescriptionFragment("Spectacles",null);
+            this.dialog.dismiss();
         } else {
             // With neither box checked the dialog stays open.
-            CommonUtils.showToast(this.val$fragment.getActivity(), this.val$fragment.getString(R.string.select_prescription_type));
+            CommonUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.select_prescription_type));
         }
 
     }
