@@ -591,7 +591,7 @@ public class DsrDashboardFragment extends Fragment implements
     }
 
     /**
-     * Left empty: the date range arrives through DsrDashboardFragment$3 instead.
+     * Left empty: the date range arrives through DsrDateRangeSetListener instead.
      */
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {

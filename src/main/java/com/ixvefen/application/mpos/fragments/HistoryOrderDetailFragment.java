@@ -832,7 +832,7 @@ public class HistoryOrderDetailFragment extends Fragment {
     				joDispatch.addProperty("orderStatus",
     						tvDispatch.getText().equals(getString(R.string.dispatch))?"Dispatched":"Delivered");
     				joDispatch.addProperty("amount", finalAmount);
-    				HistoryOrderDetailFragment$6 statusUpdate = new HistoryOrderDetailFragment$6();
+    				OrderStatusUpdateCallback statusUpdate = new OrderStatusUpdateCallback();
     				statusUpdate.status = joDispatch.get("orderStatus").getAsString();
     				statusUpdate.busyDialog = CommonUtils.showProgressDialog(getContext(), getString(R.string.please_wait));
     				statusUpdate.fragment = HistoryOrderDetailFragment.this;

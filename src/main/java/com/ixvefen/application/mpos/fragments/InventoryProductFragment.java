@@ -516,7 +516,7 @@ public class InventoryProductFragment extends DialogFragment {
                 etItemSearch.setText("");
             }
         });
-        etItemSearch.addTextChangedListener(new InventoryProductFragment$9(this));
+        etItemSearch.addTextChangedListener(new VariantSearchTextWatcher(this));
         ivScanBarcode.setOnClickListener(v -> {
             onScanBarcodeClick(v);
         });

@@ -1744,7 +1744,7 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
         for (int i = 0; prescriptions != null && i < prescriptions.size(); i++) {
             TextView row = new TextView(getContext());
             row.setText(prescriptions.get(i).getPrescriptionType() + " " + prescriptions.get(i).getPrescriptionID());
-            OrderDetailsFragment$30 open = new OrderDetailsFragment$30();
+            OpenPrescriptionClickListener open = new OpenPrescriptionClickListener();
             open.prescription = prescriptions.get(i);
             open.fragment = this;
             row.setOnClickListener(open);
@@ -1752,19 +1752,19 @@ public class OrderDetailsFragment extends Fragment implements MainActivity.OnBac
         }
         CheckBox spectacles = dialog.findViewById(R.id.cb_spectacles);
         CheckBox contactLenses = dialog.findViewById(R.id.cb_contact_lenses);
-        OrderDetailsFragment$28 showTypes = new OrderDetailsFragment$28();
+        ShowPrescriptionTypesClickListener showTypes = new ShowPrescriptionTypesClickListener();
         showTypes.dialog = dialog;
         dialog.findViewById(R.id.tv_new_prescription).setOnClickListener(showTypes);
-        OrderDetailsFragment$31 spectaclesOnly = new OrderDetailsFragment$31();
+        SpectaclesCheckedChangeListener spectaclesOnly = new SpectaclesCheckedChangeListener();
         spectaclesOnly.otherCheckBox = contactLenses;
         spectacles.setOnCheckedChangeListener(spectaclesOnly);
-        OrderDetailsFragment$32 contactLensesOnly = new OrderDetailsFragment$32();
+        ContactLensesCheckedChangeListener contactLensesOnly = new ContactLensesCheckedChangeListener();
         contactLensesOnly.otherCheckBox = spectacles;
         contactLenses.setOnCheckedChangeListener(contactLensesOnly);
-        OrderDetailsFragment$29 cancel = new OrderDetailsFragment$29();
+        PrescriptionDialogCancelClickListener cancel = new PrescriptionDialogCancelClickListener();
         cancel.dialog = dialog;
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(cancel);
-        OrderDetailsFragment$33 done = new OrderDetailsFragment$33();
+        NewPrescriptionDoneClickListener done = new NewPrescriptionDoneClickListener();
         done.contactLensesCheck = contactLenses;
         done.spectaclesCheck = spectacles;
         done.dialog = dialog;

@@ -13,7 +13,7 @@ import java.util.Calendar;
 /**
  * Receives the chosen date range and then asks for the time range.
  */
-class DsrDashboardFragment$3 implements SmoothDateRangePickerFragment.OnDateRangeSetListener {
+class DsrDateRangeSetListener implements SmoothDateRangePickerFragment.OnDateRangeSetListener {
     DsrDashboardFragment dashboard;
 
     @Override

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Filters the variant list as the search text changes. It does nothing until a variant adapter has
  * been built.
  */
-class InventoryProductFragment$9 implements TextWatcher {
+class VariantSearchTextWatcher implements TextWatcher {
     InventoryProductFragment fragment;
 
-    InventoryProductFragment$9(InventoryProductFragment fragment) {
+    VariantSearchTextWatcher(InventoryProductFragment fragment) {
         this.fragment = fragment;
     }
 

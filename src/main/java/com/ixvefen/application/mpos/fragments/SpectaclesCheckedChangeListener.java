@@ -4,10 +4,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
- * Mirrors the other box: checked here clears otherCheckBox, and cleared here sets it, so one of the
- * two stays checked.
+ * Keeps this box and otherCheckBox opposite: checking this box unchecks the other, and unchecking
+ * it checks the other.
  */
-class OrderDetailsFragment$32 implements CompoundButton.OnCheckedChangeListener {
+class SpectaclesCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     CheckBox otherCheckBox;
 
     @Override

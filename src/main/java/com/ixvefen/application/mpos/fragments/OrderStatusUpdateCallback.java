@@ -16,7 +16,7 @@ import retrofit2.Response;
  * Retrofit callback for an order status update. status, busyDialog and fragment must be set before
  * the call is enqueued.
  */
-class HistoryOrderDetailFragment$6 implements Callback<JsonObject> {
+class OrderStatusUpdateCallback implements Callback<JsonObject> {
   String status;
 
   BusyDialog busyDialog;

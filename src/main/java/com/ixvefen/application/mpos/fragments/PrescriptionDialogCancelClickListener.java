@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Dismisses the dialog without reading or applying any selection.
  */
-class OrderDetailsFragment$29 implements View.OnClickListener {
+class PrescriptionDialogCancelClickListener implements View.OnClickListener {
     Dialog dialog;
 
     @Override

@@ -8,7 +8,7 @@ import com.ixvefen.application.mpos.R;
 /**
  * Reveals layout_type and action_layout in the same dialog; nothing here hides them again.
  */
-class OrderDetailsFragment$28 implements View.OnClickListener {
+class ShowPrescriptionTypesClickListener implements View.OnClickListener {
     Dialog dialog;
 
     @Override

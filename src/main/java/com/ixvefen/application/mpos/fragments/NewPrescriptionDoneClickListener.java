@@ -10,7 +10,7 @@ import com.ixvefen.application.mpos.utils.CommonUtils;
 /**
  * Starts a new prescription of the checked type, or asks for one if neither box is checked.
  */
-class OrderDetailsFragment$33 implements View.OnClickListener {
+class NewPrescriptionDoneClickListener implements View.OnClickListener {
     CheckBox contactLensesCheck;
     Dialog dialog;
     CheckBox spectaclesCheck;
@@ -21,7 +21,7 @@ class OrderDetailsFragment$33 implements View.OnClickListener {
         // Contact lenses wins if both boxes are checked, and the dialog closes only after a type
         // is chosen.
         if (this.contactLensesCheck.isChecked()) {
-            // null means no existing prescription is passed, unlike $30.
+            // null means no existing prescription is passed, unlike OpenPrescriptionClickListener.
             this.fragment.showPrescriptionFragment("Contact Lenses", null);
             this.dialog.dismiss();
         } else if (this.spectaclesCheck.isChecked()) {

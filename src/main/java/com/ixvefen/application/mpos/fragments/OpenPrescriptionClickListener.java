@@ -7,7 +7,7 @@ import com.ixvefen.application.mpos.models.Prescription;
 /**
  * Opens an existing prescription, using its own type as the type argument.
  */
-class OrderDetailsFragment$30 implements View.OnClickListener {
+class OpenPrescriptionClickListener implements View.OnClickListener {
     Prescription prescription;
     OrderDetailsFragment fragment;
 

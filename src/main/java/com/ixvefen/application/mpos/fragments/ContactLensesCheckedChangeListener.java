@@ -4,10 +4,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 /**
- * Keeps this box and otherCheckBox opposite: checking this box unchecks the other, and unchecking
- * it checks the other.
+ * Mirrors the other box: checked here clears otherCheckBox, and cleared here sets it, so one of the
+ * two stays checked.
  */
-class OrderDetailsFragment$31 implements CompoundButton.OnCheckedChangeListener {
+class ContactLensesCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     CheckBox otherCheckBox;
 
     @Override
