@@ -2554,14 +2554,14 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     return;
                 }
 
-                String str = etUpiTransactionID.getText().toString();
-                String str2 = etUpi.getText().toString();
+                String upiTransactionId = etUpiTransactionID.getText().toString();
+                String upiId = etUpi.getText().toString();
                 setAmountDetails(
                         StringUtils.parseDouble(etAmount.getText().toString().replaceAll("[^0-9.]", "")),
                         "",
-                        str2,
-                        str,
-                        str2,
+                        upiId,
+                        upiTransactionId,
+                        upiId,
                         "",
                         "",
                         "",
@@ -4888,10 +4888,9 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         // This reads the wallet layout's visibility as it is before any layout is changed below.
         // It is true only for an integrated wallet whose details panel is already hidden.
         boolean isSystemIntegrated = paymentTypeInfo.getKey().equalsIgnoreCase("PAYMENT_WALLET") && this.layoutWalletDetails.getVisibility() == View.GONE && paymentTypeInfo.getSystemIntegrated().booleanValue();
-        EditText editText = this.etAmount;
         // The amount field is prefilled with the full payable amount, rounded to ROUNDING_NUMBER
         // places, so accepting it unchanged settles the balance.
-        editText.setText("" + StringUtils.roundDouble(Double.valueOf(this.payableAmount), CommonUtils.ROUNDING_NUMBER));
+        this.etAmount.setText("" + StringUtils.roundDouble(Double.valueOf(this.payableAmount), CommonUtils.ROUNDING_NUMBER));
         dismissSnackbars();
         this.selectedPaymentType = paymentTypeInfo;
         this.rlPaymentProcessSheet.setVisibility(View.VISIBLE);
