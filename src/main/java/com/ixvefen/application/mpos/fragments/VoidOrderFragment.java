@@ -824,8 +824,7 @@ public class VoidOrderFragment extends Fragment implements SearchOrderAdapter.Se
         OrderRecord orderRecord = new OrderRecord();
         orderRecord.setOrderID(selectedOrder.getOrderID());
         int currentOrderId = AppPreferences.getLastRefundOrderNumber(getActivity());
-        String s = CommonUtils.getCurrentDateWithoutSpace();
-        orderRecord.setRefundOrderNo("REF" + s + DatabaseHelper.getsInstance(getActivity()).getDeviceID() + (currentOrderId + 1));
+        orderRecord.setRefundOrderNo("REF" + CommonUtils.getCurrentDateWithoutSpace() + DatabaseHelper.getsInstance(getActivity()).getDeviceID() + (currentOrderId + 1));
         AppPreferences.setLastRefundOrderNumber(getActivity(), currentOrderId + 1);
 
         orderRecord.setOrderItemList(refundedItemList);

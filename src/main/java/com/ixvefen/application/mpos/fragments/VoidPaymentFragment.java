@@ -3522,8 +3522,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
 
     public void parsePaytmJson(String responseData) {
         try {
-            String uri = responseData;
-            Uri data = Uri.parse(uri);
+            Uri data = Uri.parse(responseData);
             String host = data.getHost();
             String amount = "", orderID = "", respCode, txnId, cardType, cardNo;
             switch (host) {
