@@ -207,8 +207,7 @@ public class AddBrandFragment extends Fragment implements TaxProductAdapter.OnRe
                 // save. For example, "12,15" splits to ["12","15"]. Entries are compared exactly
                 // and are not trimmed.
                 if (brand != null && brand.getEnableLockPrice() > 0) {
-                    String s = brand.getPriceChangeAuthorizedUsers();
-                    List<String> myList = new ArrayList<String>(Arrays.asList(s.split(",")));
+                    List<String> myList = new ArrayList<String>(Arrays.asList(brand.getPriceChangeAuthorizedUsers().split(",")));
                     if (myList.contains(String.valueOf(EmployeeStore.getLoggedInEmployee().getID()))) {
                         saveBrand();
                         CommonUtils.sendBroadCast(getActivity());

@@ -157,8 +157,7 @@ public class StockInFragment extends Fragment implements CatSubCateAdapter.OnCat
                 int mBarcodeType = intent.getIntExtra("EXTRA_INT_DATA2", 0);
                 if (buffer != null) {
 
-                    String temp = new String(buffer);
-                    dataContent = temp.split("\\r?\\n");
+                    dataContent = new String(buffer).split("\\r?\\n");
                     if (mBarcodeType != 10) {
                         if (dataContent != null && dataContent.length > 1)
                             searchByBarcode(dataContent[1]);
