@@ -1146,8 +1146,7 @@ public class NewCreditPaymentFragment extends Fragment implements CreditInvoiceH
             llExtraFields.setVisibility(View.VISIBLE);
         } else if (amountReceived < amountDue) {
             isPartialPayment = true;
-            double temp = amountDue - amountReceived;
-            amountDue = StringUtils.roundDouble(temp, CommonUtils.ROUNDING_NUMBER);
+            amountDue = StringUtils.roundDouble(amountDue - amountReceived, CommonUtils.ROUNDING_NUMBER);
         }
         etAmount.setText("");
         tvTotalAmount.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(amountDue, CommonUtils.ROUNDING_NUMBER), countryCode));

@@ -454,8 +454,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
     }
 
     public void setNearestNumber(double amount) {
-        int i = (int) (amount / 100);
-        int first = i * 100;
+        int first = (int) (amount / 100) * 100;
         int two = 500;
         int three;
         if (first < 500) {
