@@ -637,8 +637,7 @@ public class BookingeDetailFragment extends Fragment {
             View lineDriver = subLayout.findViewById(R.id.vertical_line);
             ImageView iconCheck = subLayout.findViewById(R.id.iv_check);
 
-            String str = CommonUtils.getOrderStatusInHindi(getActivity(), deliveryTracks.get(i).getReservationStatus());
-            tvDeliveryStatus.setText(str);
+            tvDeliveryStatus.setText(CommonUtils.getOrderStatusInHindi(getActivity(), deliveryTracks.get(i).getReservationStatus()));
 
             // The icon tint follows the status. Unknown statuses get the same blue as INITIATED.
             switch (deliveryTracks.get(i).getReservationStatus()) {

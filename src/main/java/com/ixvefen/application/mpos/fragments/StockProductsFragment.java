@@ -1715,8 +1715,7 @@ public class StockProductsFragment extends Fragment implements ProductAdapter.Pr
         Observable.fromCallable(new Callable<List<Category>>() {
             @Override
             public List<Category> call() throws Exception {
-                List<Category> categories = DatabaseHelper.getsInstance(getActivity()).getCategoryWithProductCount(getActivity());
-                return categories;
+                return DatabaseHelper.getsInstance(getActivity()).getCategoryWithProductCount(getActivity());
             }
         }).doOnNext(new Consumer<List<Category>>() {
             @Override

@@ -479,8 +479,7 @@ public class TableFragment extends Fragment {
     private void sendRefreshBroadcast() {
         // Receivers match on the action string "REFRESH_TABLE". The extras bundle is empty.
         Intent refresh = new Intent("REFRESH_TABLE");
-        Bundle b = new Bundle();
-        refresh.putExtras(b);
+        refresh.putExtras(new Bundle());
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(refresh);
     }
 
