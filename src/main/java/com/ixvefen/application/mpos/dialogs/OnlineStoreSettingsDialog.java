@@ -690,8 +690,8 @@ public class OnlineStoreSettingsDialog extends BottomSheetDialog {
      * since any other Context fails the cast.
      */
     private void setupBottomSheet(Context context, View view) {
-        View view1 = (View) view.getParent();
-        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) view1.getLayoutParams();
+        View parentView = (View) view.getParent();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parentView.getLayoutParams();
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {

@@ -224,8 +224,7 @@ public class PaymentTypeDialog {
     private class PinelabResponseHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            String str = msg.getData().getString(QBApp.masterAppResponse);
-            ParseJSON(str);
+            ParseJSON(msg.getData().getString(QBApp.masterAppResponse));
         }
     }
 }
