@@ -44,8 +44,7 @@ public class SpinnerDialog {
 
     public static SpinnerDialog newInstance(Context context) {
 
-        SpinnerDialog spinnerDialog = new SpinnerDialog(context);
-        return spinnerDialog;
+        return new SpinnerDialog(context);
     }
 
     public SpinnerDialog(Context context) {
