@@ -628,8 +628,7 @@ public class KhataEditDeleteActivity extends BaseSessionActivity {
     private class PineLabsResponseHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            Bundle b1 = msg.getData();
-            String response = b1.getString(QBApp.masterAppResponse);
+            String response = msg.getData().getString(QBApp.masterAppResponse);
             try {
                 JSONObject mainResponsejsonObject = new JSONObject(response);
                 JSONObject newjsonObject = mainResponsejsonObject.getJSONObject("Response");

@@ -22,8 +22,7 @@ public class TransactionDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself. Attaching it here as well would add it twice.
-        View view = inflater.inflate(R.layout.fragment_khata_transaction_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_khata_transaction_detail, container, false);
     }
 
     @Override
