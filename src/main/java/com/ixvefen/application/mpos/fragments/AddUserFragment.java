@@ -581,8 +581,8 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
                     AlertDialogWindow.showDialog(getActivity(), "Error", message, R.drawable.ic_error_black_24dp);
                 }
             }
-        } catch (Exception e5) {
-            ErrorHelper.LogD("Exception", e5.getMessage());
+        } catch (Exception e) {
+            ErrorHelper.LogD("Exception", e.getMessage());
         }
     }
 

@@ -347,10 +347,10 @@ class SignUpFragment : BaseFragment(), Presenter.loginPresenter, Presenter.signU
                 0,
                 Bundle()
             )
-        } catch (e1: IntentSender.SendIntentException) {
-            ErrorHelper.LogD("Exception", e1.message)
-        } catch (e1: ActivityNotFoundException) {
-            ErrorHelper.LogD("Exception", e1.message)
+        } catch (e: IntentSender.SendIntentException) {
+            ErrorHelper.LogD("Exception", e.message)
+        } catch (e: ActivityNotFoundException) {
+            ErrorHelper.LogD("Exception", e.message)
         }
     }
 
