@@ -806,7 +806,7 @@ class CustomerDetailsFragment : Fragment(),
     }
 
     // Opens the QR scanner when the drawable at the end of the field is tapped.
-    private fun onDrawableTouch(p0: View?, event: MotionEvent): Boolean {
+    private fun onDrawableTouch(view: View?, event: MotionEvent): Boolean {
         // Cleared on every touch of the scan field, not only on taps that open the scanner.
         isSaveEnabled = false
         if (event.action == MotionEvent.ACTION_UP) {

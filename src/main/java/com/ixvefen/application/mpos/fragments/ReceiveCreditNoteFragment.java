@@ -347,8 +347,8 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
                         amount, String.valueOf(System.currentTimeMillis()))
                 .setPaymentListener(new EzetapPayment.PaymentListener() {
                     @Override
-                    public void onDeviceResponse(String s, String s1) {
-                        tvProcessing.setText(s1);
+                    public void onDeviceResponse(String code, String message) {
+                        tvProcessing.setText(message);
                     }
 
                     @Override
@@ -357,7 +357,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
                     }
 
                     @Override
-                    public void onTransactionFailed(String s, String s1) {
+                    public void onTransactionFailed(String errorCode, String errorDetails) {
                     }
                 })
                 .connect();
