@@ -3,6 +3,7 @@ package com.ixvefen.application.mpos.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -11,11 +12,13 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Patterns;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -664,9 +667,9 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
     public void showChangePasswordDialog() {
         View frameView = this.layoutInflater.inflate(R.layout.dialog_change_password, null);
         this.changePasswordDialog = new Dialog(getActivity(), R.style.AppTheme_Dialog_NoFloating);
-        this.changePasswordDialog.getWindow().setGravity(80);
-        this.changePasswordDialog.getWindow().setLayout(-1, -2);
-        this.changePasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.changePasswordDialog.getWindow().setGravity(Gravity.BOTTOM);
+        this.changePasswordDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.changePasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.changePasswordDialog.setContentView(frameView);
         this.changePasswordDialog.setCanceledOnTouchOutside(false);
         this.newPasswordField = (EditText) frameView.findViewById(R.id.et_new_password);
@@ -825,7 +828,7 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
 
     private void focusField(View view) {
         if (view.requestFocus()) {
-            this.activity.getWindow().setSoftInputMode(5);
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -945,9 +948,9 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
 
     public void showPasswordDialog() {
         final Dialog dialog = new Dialog(getActivity(), R.style.AppTheme_Dialog_NoFloating);
-        dialog.getWindow().setGravity(80);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(getLayoutInflater().inflate(R.layout.dialog_delete_password, null));
         dialog.setCanceledOnTouchOutside(false);
         dialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
@@ -1027,9 +1030,9 @@ public class AddUserFragment extends Fragment implements PostDataAsyncTask.OnTas
             this.otpDialog.dismiss();
         }
         this.otpDialog = new Dialog(getActivity(), R.style.AppTheme_Dialog_NoFloating);
-        this.otpDialog.getWindow().setGravity(80);
-        this.otpDialog.getWindow().setLayout(-1, -2);
-        this.otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.otpDialog.getWindow().setGravity(Gravity.BOTTOM);
+        this.otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View frameView = getLayoutInflater().inflate(R.layout.dialog_otp, null);
         this.otpDialog.setContentView(frameView);
         ((TextView) this.otpDialog.findViewById(R.id.verification_text)).setText(getString(R.string.an_one_time_password_has_been_sent_to_your_mobile_no) + this.etMobile.getText().toString());
