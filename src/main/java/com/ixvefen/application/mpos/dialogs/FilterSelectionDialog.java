@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class FilterSelectionDialog {
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(view);
 
 		TextView header = (TextView) view.findViewById(R.id.filter_header);
@@ -148,7 +149,7 @@ public class FilterSelectionDialog {
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(view);
 		// This dialog is shown before its list is filled, and no tablet sizing is applied to it.
 		dialog.show();
@@ -232,7 +233,7 @@ public class FilterSelectionDialog {
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(view);
 
 		TextView header = (TextView) view.findViewById(R.id.filter_header);
@@ -302,7 +303,7 @@ public class FilterSelectionDialog {
 			dialog.getWindow().setGravity(Gravity.BOTTOM);
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 
 		final View view = inflator.inflate(R.layout.product_sort_filter, null);

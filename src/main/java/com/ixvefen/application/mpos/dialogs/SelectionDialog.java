@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -82,12 +83,11 @@ public class SelectionDialog {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Together with bottom gravity,
-        // this makes the dialog a full-width sheet along the bottom edge.
-        dialog.getWindow().setLayout(-1, -2);
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
-        // drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Together with bottom gravity, this makes the dialog a full-width sheet along the bottom
+        // edge.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        // The window is transparent, so only the inflated layout's own background is drawn.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogLayout);
         dialogLayout.findViewById(R.id.tv_create_new).setVisibility(View.VISIBLE);
         TextView tv_header = (TextView) dialogLayout.findViewById(R.id.filter_header);
@@ -178,8 +178,8 @@ public class SelectionDialog {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogLayout);
         dialog.show();
         TextView tv_header = (TextView) dialogLayout.findViewById(R.id.filter_header);
@@ -238,8 +238,8 @@ public class SelectionDialog {
     public void showCategoryDialog(final Activity activity, LayoutInflater inflater, Category disabledCategory, String filter) {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null, false);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.setContentView(dialogLayout);
         dialog.show();
@@ -326,9 +326,9 @@ public class SelectionDialog {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogLayout);
         dialog.show();
         TextView tv_header = (TextView) dialogLayout.findViewById(R.id.filter_header);
@@ -389,8 +389,8 @@ public class SelectionDialog {
         final View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Each setSoftInputMode call replaces the previous mode, so the window ends up resizing
         // when the keyboard opens.
@@ -550,8 +550,8 @@ public class SelectionDialog {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogLayout);
         dialog.show();
         List walletGlobalTypeBeans = new ArrayList<>();
@@ -622,8 +622,8 @@ public class SelectionDialog {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogLayout);
         dialog.show();
         dialogLayout.findViewById(R.id.iv_done).setVisibility(View.VISIBLE);
@@ -691,8 +691,8 @@ public class SelectionDialog {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogLayout);
         dialog.show();
         dialogLayout.findViewById(R.id.iv_done).setVisibility(View.VISIBLE);
@@ -747,8 +747,8 @@ public class SelectionDialog {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogLayout);
         dialog.show();
         dialogLayout.findViewById(R.id.iv_done).setVisibility(View.VISIBLE);
@@ -812,8 +812,8 @@ public class SelectionDialog {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogLayout);
         final List<Role> roles = RoleStore.getEmployeeRolesList();
 
@@ -883,8 +883,8 @@ public class SelectionDialog {
         View dialogLayout = inflater.inflate(R.layout.product_sort_filter, null);
         final Dialog dialog = new Dialog(activity, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogLayout);
         List<Tax> parentTaxList = new ArrayList<>();
 
