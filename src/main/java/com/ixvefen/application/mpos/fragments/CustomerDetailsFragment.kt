@@ -241,10 +241,10 @@ class CustomerDetailsFragment : Fragment(),
             binding.layoutNewAddress.tvLabel1.setVisibility(View.GONE)
 
             binding.layoutNewAddress.tilMiddleName.setVisibility(View.GONE)
-            binding.layoutNewAddress.etPhone.setInputType(2)
-            binding.layoutNewAddress.etDob.setInputType(2)
-            binding.layoutNewAddress.etPhone.setRawInputType(2)
-            binding.layoutNewAddress.etDob.setRawInputType(2)
+            binding.layoutNewAddress.etPhone.setInputType(InputType.TYPE_CLASS_NUMBER)
+            binding.layoutNewAddress.etDob.setInputType(InputType.TYPE_CLASS_NUMBER)
+            binding.layoutNewAddress.etPhone.setRawInputType(InputType.TYPE_CLASS_NUMBER)
+            binding.layoutNewAddress.etDob.setRawInputType(InputType.TYPE_CLASS_NUMBER)
 
         } else {
             // The raw and normal input types are both set to the same value on each PAN field.
