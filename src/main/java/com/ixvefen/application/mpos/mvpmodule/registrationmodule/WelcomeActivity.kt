@@ -340,14 +340,14 @@ class WelcomeActivity : BaseActivityKotlin(), RegistrationView,
             // Tables are ensured before HomeActivity starts. finish() keeps back from returning to
             // the welcome screen.
             db.onCreateTable(this)
-            intent.addFlags(65536)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             startActivity(intent)
             finish()
         } else {
             val intent = Intent(this, HomeActivity::class.java)
             val db = DatabaseHelper.getsInstance(QBApp.getInstance())
             db.onCreateTable(this)
-            intent.addFlags(65536)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             startActivity(intent)
             finish()
         }
