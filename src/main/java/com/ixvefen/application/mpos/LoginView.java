@@ -49,10 +49,10 @@ public class LoginView extends BaseSessionActivity {
         // The Wi-Fi network source is set both on the shared controller and globally.
         wisepadController = MSWisepadController.getSharedMSWisepadController(getApplicationContext(), MSwipePayment.getMSwipeEnvironment(), MSWisepadController.NETWORK_SOURCE.WIFI, gatewayListener);
         MSWisepadController.setNetworkSource(MSWisepadController.NETWORK_SOURCE.WIFI);
-        resumeHook();
+        setupViews();
     }
 
-    private void resumeHook() {
+    private void setupViews() {
         positionImage = (ImageView) findViewById(R.id.topbar_IMG_position2);
         positionImage.setVisibility(View.VISIBLE);
         alphaAnimation = AnimationUtils.loadAnimation(this, R.anim.ms_alpha_anim);
