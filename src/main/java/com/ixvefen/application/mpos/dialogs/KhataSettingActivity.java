@@ -40,7 +40,7 @@ public class KhataSettingActivity extends BaseSessionActivity {
     saveView = findViewById(R.id.tv_save);
     closeView = findViewById(R.id.iv_cross);
     disableSwitch.setChecked(AppSettings.getEnableAccount());
-    closeView.setOnClickListener(view -> onSnackbarDismissClicked(view));
+    closeView.setOnClickListener(view -> onCloseClicked(view));
     saveView.setOnClickListener(v -> {
       onSaveClicked(v);
     });
@@ -54,7 +54,7 @@ public class KhataSettingActivity extends BaseSessionActivity {
     }
   }
 
-  private void onSnackbarDismissClicked(View view) {
+  private void onCloseClicked(View view) {
     finish();
   }
 

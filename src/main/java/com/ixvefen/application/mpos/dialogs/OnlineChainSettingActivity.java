@@ -104,7 +104,7 @@ public class OnlineChainSettingActivity extends BaseSessionActivity {
 
         closeButton.setOnClickListener(this::onCloseClick);
         // Save uses the stored chain ID and passes no callback.
-        saveButton.setOnClickListener(this::onSnackbarDismissClicked);
+        saveButton.setOnClickListener(this::onSaveClick);
         imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class OnlineChainSettingActivity extends BaseSessionActivity {
     }
 
 
-    private void onSnackbarDismissClicked(View view) {
+    private void onSaveClick(View view) {
         updateSettings(AppPreferences.getChainID(this), null);
     }
 
@@ -228,7 +228,7 @@ public class OnlineChainSettingActivity extends BaseSessionActivity {
             // When permissions are missing, the chooser is not opened on this tap.
             ActivityCompat.requestPermissions(this, requiredPermissions, 1);
         } else {
-            resumeHook();
+            showImageSourceDialog();
         }
     }
 
@@ -247,7 +247,7 @@ public class OnlineChainSettingActivity extends BaseSessionActivity {
         return true;
     }
 
-    private void resumeHook() {
+    private void showImageSourceDialog() {
         View sheetView = getLayoutInflater().inflate(R.layout.dialog_image_selection, null);
         final Dialog dialog = new Dialog(OnlineChainSettingActivity.this, R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -269,7 +269,7 @@ public class OnlineChainSettingActivity extends BaseSessionActivity {
         sheetView.findViewById(R.id.layout_take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSnackbar();
+                openCamera();
                 dialog.dismiss();
             }
         });
@@ -303,7 +303,7 @@ public class OnlineChainSettingActivity extends BaseSessionActivity {
         });
     }
 
-    private void dismissSnackbar() {
+    private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With no camera app to handle the intent, the tap does nothing.
         if (intent.resolveActivity(getPackageManager()) != null) {

@@ -54,7 +54,7 @@ public class OnlinePaymentSettingActivity extends BaseSessionActivity {
      * Binds the views. This must run after setContentView and before any listener or
      * populateFields touches these fields.
      */
-    private void resumeHook() {
+    private void bindViews() {
 
         closeButton = findViewById(R.id.iv_cross);
         saveButton = findViewById(R.id.tv_save);
@@ -74,7 +74,7 @@ public class OnlinePaymentSettingActivity extends BaseSessionActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_online_payment_settings);
 
-        resumeHook();
+        bindViews();
 
         // This can be null when the extra is absent. The fields then keep their layout defaults.
         OnlineChainSettings onlineChainSettings = (OnlineChainSettings) getIntent().getSerializableExtra("settings");
@@ -85,7 +85,7 @@ public class OnlinePaymentSettingActivity extends BaseSessionActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    dismissSnackbar();
+                    showInquiryDialog();
                 }
             }
         });
@@ -106,7 +106,7 @@ public class OnlinePaymentSettingActivity extends BaseSessionActivity {
         }
 
         closeButton.setOnClickListener((v) -> {
-            onSnackbarDismissClicked(v);
+            onCloseClick(v);
         });
 
         saveButton.setOnClickListener((v) -> {
@@ -115,7 +115,7 @@ public class OnlinePaymentSettingActivity extends BaseSessionActivity {
 
     }
 
-    private void onSnackbarDismissClicked(View view) {
+    private void onCloseClick(View view) {
         onBackPressed();
     }
 
@@ -281,7 +281,7 @@ public class OnlinePaymentSettingActivity extends BaseSessionActivity {
      * Builds the inquiry dialog, prefilled with the chain's brand email and phone when they are
      * set.
      */
-    private void dismissSnackbar() {
+    private void showInquiryDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View alertLayout = LayoutInflater.from(this).inflate(R.layout.payment_enquiry_info, null, false);
