@@ -120,7 +120,7 @@ public class FingerprintLoginActivity extends FingerprintLoginController impleme
       }
     };
     clockThread.start();
-    resumeHook();
+    setupSearchBox();
   }
 
 
@@ -380,14 +380,14 @@ public class FingerprintLoginActivity extends FingerprintLoginController impleme
    * Wires the autocomplete search. Picking a suggestion selects that employee, shows its user name
    * and hides the keyboard.
    */
-  private void resumeHook() {
+  private void setupSearchBox() {
     EmployeeAdapter adapter = new EmployeeAdapter(this, getEmployees(), new EmployeeAdapter.Listener() {
       @Override
       public void onSelected(Employee emp) {
         employee = emp;
         autoCompleteSearhcView.setText(emp.getUserName());
         autoCompleteSearhcView.clearFocus();
-        dismissSnackbar();
+        hideKeyboard();
       }
     });
     autoCompleteSearhcView.setAdapter(adapter);
@@ -415,7 +415,7 @@ public class FingerprintLoginActivity extends FingerprintLoginController impleme
   /**
    * Hides the soft keyboard for the search field, if the field is bound.
    */
-  private void dismissSnackbar() {
+  private void hideKeyboard() {
     if (autoCompleteSearhcView != null) {
       InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(autoCompleteSearhcView.getWindowToken(), 0);

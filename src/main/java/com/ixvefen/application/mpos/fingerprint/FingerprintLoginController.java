@@ -53,10 +53,10 @@ public abstract class FingerprintLoginController extends BaseSessionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The employee list has to be loaded before resumeHook, which iterates it to build one
+        // The employee list has to be loaded before refreshFingerprintAuths, which iterates it to build one
         // FingerprintAuth per employee.
         employees = EmployeeStore.getEmployeeList();
-        resumeHook();
+        refreshFingerprintAuths();
     }
 
 
@@ -75,7 +75,7 @@ public abstract class FingerprintLoginController extends BaseSessionActivity {
      * Refills the same list object, so anything holding fingerprintAuths sees the refresh. Entries
      * keep the order of the employee list.
      */
-    private void resumeHook() {
+    private void refreshFingerprintAuths() {
         if (fingerprintAuths == null) {
             fingerprintAuths = new ArrayList<>();
         }
@@ -207,7 +207,7 @@ public abstract class FingerprintLoginController extends BaseSessionActivity {
     }
 
     public void updateAuths() {
-        resumeHook();
+        refreshFingerprintAuths();
     }
 
     public void setEmployee(Employee employee) {
