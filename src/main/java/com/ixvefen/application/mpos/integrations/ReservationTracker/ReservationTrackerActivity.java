@@ -83,9 +83,9 @@ public class ReservationTrackerActivity extends BaseSessionActivity {
         setupToolbar();
         // Wires the sort, calendar, back and filter click handlers; it needs the views bound
         // above.
-        dismissSnackbar();
+        setupClickListeners();
         // Runs after setupToolbar, so the hint it sets replaces the one set there.
-        resumeHook();
+        setupSearchBox();
 
         // Both ends of the range start as today, so the first load shows only today's reservations
         // with no status or channel filter.
@@ -94,7 +94,7 @@ public class ReservationTrackerActivity extends BaseSessionActivity {
         loadReservations("ALL", "ALL");
     }
 
-    private void resumeHook() {
+    private void setupSearchBox() {
 
         etItemSearch.setHint(getString(R.string.search));
         etItemSearch.clearFocus();
@@ -121,7 +121,7 @@ public class ReservationTrackerActivity extends BaseSessionActivity {
         });
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         imageViewSorting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
