@@ -126,20 +126,20 @@ public class KhataEditDeleteActivity extends BaseSessionActivity {
 
         ButterKnife.bind(this);
 
-        // Loads customer, option and transaction from the intent. This must run before resumeHook,
+        // Loads customer, option and transaction from the intent. This must run before showTransactionDetails,
         // or the fields show the empty default transaction.
-        dismissSnackbar();
-        resumeHook();
+        loadTransaction();
+        showTransactionDetails();
         setClickListeners();
     }
 
-    private void resumeHook() {
+    private void showTransactionDetails() {
         etTransactionAmount.setText(StringUtils.getCurrencyFormate(transaction.getTransactionAmount(), currency));
         tvTransactionTime.setText(transaction.getTransactionTimeLocal());
         etTransactionRemarks.setText(transaction.getTransactionRemarks());
     }
 
-    private void dismissSnackbar() {
+    private void loadTransaction() {
         if (getIntent().hasExtra("selectedCustomer")) {
             customer = (Customer) getIntent().getSerializableExtra("selectedCustomer");
         }
@@ -242,7 +242,7 @@ public class KhataEditDeleteActivity extends BaseSessionActivity {
         ivShare.setOnClickListener(this::onShareClick);
         ivBack.setOnClickListener(this::onBackClick);
         tvDelete.setOnClickListener(this::onDeleteClick);
-        tvEdit.setOnClickListener(this::onSnackbarDismissClicked);
+        tvEdit.setOnClickListener(this::onEditClick);
     }
 
     private void onShareClick(View view) {
@@ -302,7 +302,7 @@ public class KhataEditDeleteActivity extends BaseSessionActivity {
      * Opens the edit screen for this entry. The app's customer list is first replaced with just
      * this customer.
      */
-    private void onSnackbarDismissClicked(View view) {
+    private void onEditClick(View view) {
         List<Customer> customerList = new ArrayList<>();
         customerList.add(customer);
         QBApp.getInstance().setCustomerList(customerList);
