@@ -23,7 +23,6 @@ import com.bw.jni.EmvParamManager;
 import com.pos.sdk.emvcore.PosEmvParam;
 import com.repository.model.EMVResponseData;
 import com.repository.model.EnumTransactionList;
-import com.repository.model.ReversalResponse;
 import com.belrivio.activity.CardPaymentActivity;
 import com.belrivio.asynctask.SaleResponseData;
 import com.belrivio.codec.CardTypeLookup;
@@ -102,32 +101,32 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 if (this.port.isEmpty()) {
                     this.port = "7986";
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.port = "7986";
             }
             new TcpActionRequest(this, this).DoAction(this.port, 101, 101, requestString, "Processing...");
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private void startCardPayment(String str, String str2, String str3) {
-        String str4 = "";
+    private void startCardPayment(String saleAmount, String saleTip, String saleExtraData) {
+        String nfcStatus = "";
         progressLayout.setVisibility(View.GONE);
-        String str5;
+        String storedNfcStatus;
         try {
-            str5 = PrefsHelper.getData(PrefsHelper.PREF_KEY, this, "", "");
+            storedNfcStatus = PrefsHelper.getData(PrefsHelper.PREF_KEY, this, "", "");
         } catch (Exception e) {
             e.printStackTrace();
-            str5 = str4;
+            storedNfcStatus = nfcStatus;
         }
         if (!isSwadeshiSamridhi.equalsIgnoreCase("Yes")) {
-            str4 = str5;
+            nfcStatus = storedNfcStatus;
         }
         Intent intent = new Intent(this, CardPaymentActivity.class);
         intent.putExtra("amount", CommonUtils2.formatAmountAsDecimal(amount));
         intent.putExtra("", tipAmount);
-        intent.putExtra("NFCSTATUS", str4);
+        intent.putExtra("NFCSTATUS", nfcStatus);
         intent.putExtra("CallFrom", EnumTransactionList.SALE.ordinal());
         intent.putExtra("Type", 2);
         intent.putExtra("shouldPrintReceipt", shouldPrintReceipt);
@@ -148,12 +147,12 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
     }
 
     private void proceedWithTransaction() {
-        String str = "";
+        String serialNumber = "";
         try {
-            str = ServiceManager.getInstence().getDeviceinfo().getSN();
+            serialNumber = ServiceManager.getInstence().getDeviceinfo().getSN();
         } catch (Exception e) {
         }
-        if (str != null && !str.isEmpty()) {
+        if (serialNumber != null && !serialNumber.isEmpty()) {
             if (CommonUtils2.isInternetAvailable(this)) {
                 startTransaction(amount, tipAmount, extraData);
             } else {
@@ -171,17 +170,17 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
     }
 
     private void incrementSystrace() {
-        String str = String.valueOf(Integer.parseInt(preferences.getString("Systrace", "0")) + 1);
-        str = CommonUtils2.PaddString(str, "0", 6, true);
-        prefsEditor.putString("Systrace", str);
+        String systrace = String.valueOf(Integer.parseInt(preferences.getString("Systrace", "0")) + 1);
+        systrace = CommonUtils2.PaddString(systrace, "0", 6, true);
+        prefsEditor.putString("Systrace", systrace);
         prefsEditor.apply();
     }
 
     private void incrementInvoice() {
-        String str = String.valueOf(Integer.parseInt(preferences.getString("Invoice", "0")) + 1);
-        str = CommonUtils2.PaddString(str, "0", 6, true);
+        String invoiceNumber = String.valueOf(Integer.parseInt(preferences.getString("Invoice", "0")) + 1);
+        invoiceNumber = CommonUtils2.PaddString(invoiceNumber, "0", 6, true);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("Invoice", str);
+        editor.putString("Invoice", invoiceNumber);
         editor.apply();
     }
 
@@ -189,87 +188,87 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         saveReversalState();
         try {
             prefsEditor.commit();
-            Bundle b2 = new Bundle();
-            b2.putString("merchant_name", merchantName);
-            b2.putString("merchant_id", merchantId);
-            b2.putString("terminal_id", terminalId);
-            b2.putString("isOfflineTrans", isOfflineTrans);
-            b2.putString("city", city);
-            b2.putString("location", location);
+            Bundle receiptData = new Bundle();
+            receiptData.putString("merchant_name", merchantName);
+            receiptData.putString("merchant_id", merchantId);
+            receiptData.putString("terminal_id", terminalId);
+            receiptData.putString("isOfflineTrans", isOfflineTrans);
+            receiptData.putString("city", city);
+            receiptData.putString("location", location);
             if (sourceFrom == null) {
-                b2.putString("transaction", "SALE");
-                b2.putString("CallFrom", "Sale");
+                receiptData.putString("transaction", "SALE");
+                receiptData.putString("CallFrom", "Sale");
             } else if (sourceFrom.equalsIgnoreCase("balance")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
             } else if (sourceFrom.equalsIgnoreCase("loadmoney")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
             } else if (sourceFrom.equalsIgnoreCase("balance_enquiry")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
             }
-            b2.putString("date", saleResponseDatas.get(0).getDate());
-            b2.putString("time", saleResponseDatas.get(0).getTime());
-            b2.putString("", saleResponseDatas.get(0).getRrn());
-            b2.putString("batch_no", saleResponseDatas.get(0).getBatch_no());
-            b2.putString("stan", saleResponseDatas.get(0).getStan());
-            b2.putString("authcode", saleResponseDatas.get(0).getAuth_code());
-            b2.putString("SE_NUMBER", saleResponseDatas.get(0).getSE_Number());
+            receiptData.putString("date", saleResponseDatas.get(0).getDate());
+            receiptData.putString("time", saleResponseDatas.get(0).getTime());
+            receiptData.putString("", saleResponseDatas.get(0).getRrn());
+            receiptData.putString("batch_no", saleResponseDatas.get(0).getBatch_no());
+            receiptData.putString("stan", saleResponseDatas.get(0).getStan());
+            receiptData.putString("authcode", saleResponseDatas.get(0).getAuth_code());
+            receiptData.putString("SE_NUMBER", saleResponseDatas.get(0).getSE_Number());
             if (saleResponseDatas.get(0).getInternalnal_Card() != null) {
-                b2.putString("Internalnal_Card", saleResponseDatas.get(0).getInternalnal_Card());
+                receiptData.putString("Internalnal_Card", saleResponseDatas.get(0).getInternalnal_Card());
             } else {
-                b2.putString("Internalnal_Card", "");
+                receiptData.putString("Internalnal_Card", "");
             }
-            b2.putString("", emvResponseDatas.get(0).getEmv_AID());
-            b2.putString("", emvResponseDatas.get(0).getEmv_APPLName());
-            b2.putString("", emvResponseDatas.get(0).getEmv_TSI());
-            b2.putString("", emvResponseDatas.get(0).getEmv_TVR());
-            b2.putString("", emvResponseDatas.get(0).getEmvTc());
-            b2.putString("cardtype", emvResponseDatas.get(0).getCardType());
-            b2.putString("cardno", emvResponseDatas.get(0).getMasked_pan());
-            b2.putString("card_name", emvResponseDatas.get(0).getCardHolderName());
-            b2.putString("TrackData", emvResponseDatas.get(0).getTrack_data());
-            b2.putString("", "");
-            b2.putString("", "");
-            b2.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
-            b2.putString("", tipAmount);
-            b2.putString("", tipAmount);
+            receiptData.putString("", emvResponseDatas.get(0).getEmv_AID());
+            receiptData.putString("", emvResponseDatas.get(0).getEmv_APPLName());
+            receiptData.putString("", emvResponseDatas.get(0).getEmv_TSI());
+            receiptData.putString("", emvResponseDatas.get(0).getEmv_TVR());
+            receiptData.putString("", emvResponseDatas.get(0).getEmvTc());
+            receiptData.putString("cardtype", emvResponseDatas.get(0).getCardType());
+            receiptData.putString("cardno", emvResponseDatas.get(0).getMasked_pan());
+            receiptData.putString("card_name", emvResponseDatas.get(0).getCardHolderName());
+            receiptData.putString("TrackData", emvResponseDatas.get(0).getTrack_data());
+            receiptData.putString("", "");
+            receiptData.putString("", "");
+            receiptData.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
+            receiptData.putString("", tipAmount);
+            receiptData.putString("", tipAmount);
             if (tipAmount.isEmpty()) {
                 tipAmount = "0.00";
             }
-            b2.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
+            receiptData.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
             if (sourceFrom != null && sourceFrom.equalsIgnoreCase("balance_enquiry")) {
-                b2.putString("total_amount", data.getString("updatedBalance"));
-                b2.putString("amount", data.getString("updatedBalance"));
+                receiptData.putString("total_amount", data.getString("updatedBalance"));
+                receiptData.putString("amount", data.getString("updatedBalance"));
             }
-            b2.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
+            receiptData.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
             if (emvResponseDatas.get(0).getEmv_tags().equalsIgnoreCase("")) {
                 if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
-                    b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                     CardPaymentActivity.receiptWithoutSignature = true;
                 } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                    b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                     CardPaymentActivity.receiptWithoutSignature = true;
                 } else {
-                    b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                 }
             } else {
                 try {
                     if (emvResponseDatas.get(0).getEmv_CVMR() == null || emvResponseDatas.get(0).getEmv_CVMR().isEmpty()) {
                         if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
-                            b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                            receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                             CardPaymentActivity.receiptWithoutSignature = true;
                         } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                            b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                            receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                             CardPaymentActivity.receiptWithoutSignature = true;
                         } else {
-                            b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                            receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                             nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                         }
                     } else if (emvResponseDatas.get(0).getEmv_CVMR().equals("") ||
@@ -278,18 +277,18 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             emvResponseDatas.get(0).getEmv_CVMR().equals("") ||
                             emvResponseDatas.get(0).getEmv_CVMR().equals("")
                     ) {
-                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                     } else if (emvResponseDatas.get(0).getPin_block() != null && emvResponseDatas.get(0).getPin_block().length() != 0) {
-                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                         CardPaymentActivity.receiptWithoutSignature = true;
                     } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                         CardPaymentActivity.receiptWithoutSignature = true;
                     } else {
-                        b2.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
+                        receiptData.putString("PINBLOCK", emvResponseDatas.get(0).getPin_block());
                         nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                     }
                 } catch (Exception e) {
@@ -298,18 +297,18 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             }
 
             try {
-                b2.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
+                receiptData.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
             } catch (Exception e) {
                 e.printStackTrace();
-                b2.putString("ResponseCallFrom", "");
+                receiptData.putString("ResponseCallFrom", "");
             }
 
-            nextIntent.putExtra("bundle", b2);
+            nextIntent.putExtra("bundle", receiptData);
             if (shouldPrintReceipt) {
                 startActivity(nextIntent);
                 finish();
             }else {
-                checkIssuerVoidTags(b2);
+                checkIssuerVoidTags(receiptData);
             }
             incrementSystrace();
             incrementInvoice();
@@ -353,7 +352,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             try {
                 progressDialog.dismiss();
                 Log.e("Response", "Update Issuer script response : " + result);
-            } catch (Exception e5) {
+            } catch (Exception e) {
             }
         }
 
@@ -375,23 +374,23 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
     }
 
     public void checkIssuerVoidTags(Bundle bundle) {
-        String str = null;
+        String issuerVoidTags = null;
         String reversalRecordField = "";
         try {
             String upperCase = bundle.getString("cardtype").toUpperCase();
             if ((upperCase.contains("RUPAY") || upperCase.contains("RUPAYUI") || upperCase.contains("")) && (bundle.getString("CallFrom").equalsIgnoreCase("Sale") || bundle.getString("CallFrom").equalsIgnoreCase("CashAtPOS"))) {
                 try {
-                    str = bundle.getString("");
+                    issuerVoidTags = bundle.getString("");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.e("ISSUER_VOIDTAGS", str);
-                if (!(str == null || str.isEmpty())) {
+                Log.e("ISSUER_VOIDTAGS", issuerVoidTags);
+                if (!(issuerVoidTags == null || issuerVoidTags.isEmpty())) {
                     String terminalIdVal = PrefsHelper.getTerminalID("PREFERENCE", InitiatePaymentActivity.this, "TERMINALID", null);
                     String merchantIdVal = PrefsHelper.getMerchantID("PREFERENCE", InitiatePaymentActivity.this, "MERCHANTID", null);
                     String cardNumber = bundle.getString("cardno");
                     String rrnVal = bundle.getString("");
-                    InitiatePaymentActivity.IssuerVoidTagsTask issuerVTags = new InitiatePaymentActivity.IssuerVoidTagsTask(terminalIdVal, merchantIdVal, cardNumber, rrnVal, str, WebServiceClient.platformCode, WebServiceClient.appVersionTag);
+                    InitiatePaymentActivity.IssuerVoidTagsTask issuerVTags = new InitiatePaymentActivity.IssuerVoidTagsTask(terminalIdVal, merchantIdVal, cardNumber, rrnVal, issuerVoidTags, WebServiceClient.platformCode, WebServiceClient.appVersionTag);
                     issuerVTags.execute(new Void[0]);
                 }
             }
@@ -401,8 +400,8 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         try {
             ReversalFileManager.getInstance();
             ReversalFileManager.deleteFileforReversalFileDeleteStatus(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Field 9 of the stored reversal record is written to the delete status
         try {
@@ -411,11 +410,11 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             if (reverseFileData.length() != 0) {
                 try {
                     reversalRecordField = reverseFileData.split("\\|")[9];
-                } catch (Exception e12) {
+                } catch (Exception e) {
                 }
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             if (OfflineTxnFileUtils.deleteFile(this)) {
@@ -425,10 +424,10 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 ReversalFileManager.getInstance().writeToFileReversalFileCheck("");
                 ReversalFileManager.getInstance().writeToFileReversalFileDeleteStatus("" + reversalRecordField);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             bool = false;
-            ReversalFileManager.getInstance().writeToFileReversalFileCheck("" + e3.getMessage());
+            ReversalFileManager.getInstance().writeToFileReversalFileCheck("" + e.getMessage());
             ReversalFileManager.getInstance().writeToFileReversalFileDeleteStatus("" + reversalRecordField);
         }
         TransactionHandler.shouldPrintReceipt = bool;
@@ -447,59 +446,59 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
 
         try {
             lastCardType = emvResponseDataArr.get(0).getCardType();
-            Bundle b2 = new Bundle();
-            b2.putString("merchant_name", merchantName);
-            b2.putString("merchant_id", merchantId);
-            b2.putString("terminal_id", terminalId);
-            b2.putString("city", city);
-            b2.putString("location", location);
+            Bundle receiptData = new Bundle();
+            receiptData.putString("merchant_name", merchantName);
+            receiptData.putString("merchant_id", merchantId);
+            receiptData.putString("terminal_id", terminalId);
+            receiptData.putString("city", city);
+            receiptData.putString("location", location);
             if (sourceFrom == null) {
-                b2.putString("transaction", "SALE");
-                b2.putString("CallFrom", "Sale");
+                receiptData.putString("transaction", "SALE");
+                receiptData.putString("CallFrom", "Sale");
             } else if (sourceFrom.equalsIgnoreCase("balance")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.balanceTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceTransaction));
             } else if (sourceFrom.equalsIgnoreCase("loadmoney")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.loadMoneyTransaction));
             } else if (sourceFrom.equalsIgnoreCase("balance_enquiry")) {
-                b2.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
-                b2.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                receiptData.putString("transaction", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
+                receiptData.putString("CallFrom", getResources().getString(AppResources.StringIds.balanceEnquiryTransaction));
             }
-            b2.putString("isOfflineTrans", isOfflineTrans);
-            b2.putString("date", saleResponseDataArr.get(0).getDate());
-            b2.putString("time", saleResponseDataArr.get(0).getTime());
-            b2.putString("", saleResponseDataArr.get(0).getRrn());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_AID());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_APPLName());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_TSI());
-            b2.putString("", emvResponseDataArr.get(0).getEmvTc());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_TVR());
-            b2.putString("batch_no", saleResponseDataArr.get(0).getBatch_no());
-            b2.putString("stan", saleResponseDataArr.get(0).getStan());
-            b2.putString("cardtype", emvResponseDataArr.get(0).getCardType());
-            b2.putString("authcode", saleResponseDataArr.get(0).getAuth_code());
-            b2.putString("cardno", emvResponseDataArr.get(0).getMasked_pan());
-            b2.putString("TrackData", emvResponseDataArr.get(0).getTrack_data());
-            b2.putString("", emvResponseDataArr.get(0).getEmv_tags());
-            b2.putString("", emvResponseDataArr.get(0).getIssuerScriptResult());
-            b2.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
-            b2.putString("", tipAmount);
-            b2.putString("", tipAmount);
+            receiptData.putString("isOfflineTrans", isOfflineTrans);
+            receiptData.putString("date", saleResponseDataArr.get(0).getDate());
+            receiptData.putString("time", saleResponseDataArr.get(0).getTime());
+            receiptData.putString("", saleResponseDataArr.get(0).getRrn());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_AID());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_APPLName());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_TSI());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmvTc());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_TVR());
+            receiptData.putString("batch_no", saleResponseDataArr.get(0).getBatch_no());
+            receiptData.putString("stan", saleResponseDataArr.get(0).getStan());
+            receiptData.putString("cardtype", emvResponseDataArr.get(0).getCardType());
+            receiptData.putString("authcode", saleResponseDataArr.get(0).getAuth_code());
+            receiptData.putString("cardno", emvResponseDataArr.get(0).getMasked_pan());
+            receiptData.putString("TrackData", emvResponseDataArr.get(0).getTrack_data());
+            receiptData.putString("", emvResponseDataArr.get(0).getEmv_tags());
+            receiptData.putString("", emvResponseDataArr.get(0).getIssuerScriptResult());
+            receiptData.putString("amount", CommonUtils2.formatAmountAsDecimal(amount));
+            receiptData.putString("", tipAmount);
+            receiptData.putString("", tipAmount);
             if (tipAmount.isEmpty()) {
                 tipAmount = "0.00";
             }
-            b2.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
-            b2.putString("card_name", emvResponseDataArr.get(0).getCardHolderName());
-            b2.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
+            receiptData.putString("total_amount", String.valueOf(Float.parseFloat(amount) + Float.parseFloat(tipAmount)));
+            receiptData.putString("card_name", emvResponseDataArr.get(0).getCardHolderName());
+            receiptData.putString("systraceVal", PreferenceManager.getDefaultSharedPreferences(this).getString("Systrace", "0"));
             if (sourceFrom != null && sourceFrom.equalsIgnoreCase("balance_enquiry")) {
-                b2.putString("total_amount", data.getString("updatedBalance"));
-                b2.putString("amount", data.getString("updatedBalance"));
+                receiptData.putString("total_amount", data.getString("updatedBalance"));
+                receiptData.putString("amount", data.getString("updatedBalance"));
             }
             if (saleResponseDataArr.get(0).getInternalnal_Card() != null) {
-                b2.putString("Internalnal_Card", saleResponseDataArr.get(0).getInternalnal_Card().trim());
+                receiptData.putString("Internalnal_Card", saleResponseDataArr.get(0).getInternalnal_Card().trim());
             } else {
-                b2.putString("Internalnal_Card", "");
+                receiptData.putString("Internalnal_Card", "");
             }
 
             if (!emvResponseDataArr.get(0).getEmv_tags().equalsIgnoreCase("")) {
@@ -508,47 +507,47 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                         emvResponseDataArr.get(0).getEmv_CVMR().equals("") ||
                         emvResponseDataArr.get(0).getEmv_CVMR().equals("") ||
                         emvResponseDataArr.get(0).getEmv_CVMR().equals("")) {
-                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                 } else if (emvResponseDataArr.get(0).getPin_block() != null && emvResponseDataArr.get(0).getPin_block().length() != 0) {
-                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                     CardPaymentActivity.receiptWithoutSignature = true;
                 } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                     CardPaymentActivity.receiptWithoutSignature = true;
                 } else {
-                    b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                    receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                     nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
                 }
 
             } else if (emvResponseDataArr.get(0).getPin_block() != null && emvResponseDataArr.get(0).getPin_block().length() != 0) {
-                b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                 CardPaymentActivity.receiptWithoutSignature = true;
             } else if (isOfflineTrans.equalsIgnoreCase("YES")) {
-                b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), SendReceiptToCustomer.class);
                 CardPaymentActivity.receiptWithoutSignature = true;
             } else {
-                b2.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
+                receiptData.putString("PINBLOCK", emvResponseDataArr.get(0).getPin_block());
                 nextIntent = new Intent(getApplicationContext(), CaptureSignature.class);
             }
 
             try {
-                b2.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
+                receiptData.putString("ResponseCallFrom", data.getString("ResponseCallFrom"));
             } catch (Exception e) {
                 e.printStackTrace();
-                b2.putString("ResponseCallFrom", "");
+                receiptData.putString("ResponseCallFrom", "");
             }
-            nextIntent.putExtra("bundle", b2);
+            nextIntent.putExtra("bundle", receiptData);
 
             if (shouldPrintReceipt) {
                 startActivity(nextIntent);
                 finish();
             }else {
-                checkIssuerVoidTags(b2);
+                checkIssuerVoidTags(receiptData);
             }
 
             incrementSystrace();
@@ -565,163 +564,162 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 String str = "";
                 try {
                     if (responseStr.split("\\|")[0].equalsIgnoreCase("00")) {
-                        String str3 = str;
-                        Bundle b2 = new Bundle();
+                        String fieldValue = str;
+                        Bundle receiptData = new Bundle();
                         String responseCode = responseStr.split("\\|")[1];
                         if (responseCode.toLowerCase().equalsIgnoreCase("tip adjustment"))
                             responseCode = "";
-                        b2.putString("transaction", responseCode);
-                        b2.putString("date", responseStr.split("\\|")[2]);
-                        b2.putString("time", responseStr.split("\\|")[3]);
-                        b2.putString("", responseStr.split("\\|")[4]);
-                        b2.putString("terminal_id", responseStr.split("\\|")[5]);
-                        b2.putString("merchant_id", responseStr.split("\\|")[6]);
-                        b2.putString("batch_no", responseStr.split("\\|")[7]);
-                        b2.putString("stan", responseStr.split("\\|")[8]);
-                        b2.putString("authcode", responseStr.split("\\|")[9]);
-                        b2.putString("SaleAnyReceipt", "SaleAnyReceipt");
+                        receiptData.putString("transaction", responseCode);
+                        receiptData.putString("date", responseStr.split("\\|")[2]);
+                        receiptData.putString("time", responseStr.split("\\|")[3]);
+                        receiptData.putString("", responseStr.split("\\|")[4]);
+                        receiptData.putString("terminal_id", responseStr.split("\\|")[5]);
+                        receiptData.putString("merchant_id", responseStr.split("\\|")[6]);
+                        receiptData.putString("batch_no", responseStr.split("\\|")[7]);
+                        receiptData.putString("stan", responseStr.split("\\|")[8]);
+                        receiptData.putString("authcode", responseStr.split("\\|")[9]);
+                        receiptData.putString("SaleAnyReceipt", "SaleAnyReceipt");
                         Double dbleAmnt = Double.parseDouble(responseStr.split("\\|")[10]) / 100;
                         Double dbleTip = Double.parseDouble(responseStr.split("\\|")[11]) / 100;
                         Log.e(str, "" + dbleTip);
                         Double totalamount = dbleAmnt - dbleTip;
                         Log.e("dbleAmnt->", "" + dbleTip);
                         Double grandTotal = totalamount + dbleTip;
-                        b2.putString("amount", "" + CommonUtils2.formatAmountAsDecimal(totalamount.toString()));
+                        receiptData.putString("amount", "" + CommonUtils2.formatAmountAsDecimal(totalamount.toString()));
 
                         if (dbleTip == 0.0) {
-                            str3 = "" + dbleTip;
+                            fieldValue = "" + dbleTip;
                         } else {
-                            str3 = responseStr.split("\\|")[11];
+                            fieldValue = responseStr.split("\\|")[11];
                         }
 
-                        b2.putString("", str3);
-                        b2.putString("total_amount", "" + CommonUtils2.formatAmountAsDecimal(grandTotal.toString()));
-                        b2.putString("location", responseStr.split("\\|")[13]);
-                        b2.putString("city", responseStr.split("\\|")[14]);
+                        receiptData.putString("", fieldValue);
+                        receiptData.putString("total_amount", "" + CommonUtils2.formatAmountAsDecimal(grandTotal.toString()));
+                        receiptData.putString("location", responseStr.split("\\|")[13]);
+                        receiptData.putString("city", responseStr.split("\\|")[14]);
                         String cardnumber = responseStr.split("\\|")[15];
                         String newcvtType = CardTypeLookup.getCardType(InitiatePaymentActivity.this, cardnumber.substring(0, 6));
-                        b2.putString("cardno", responseStr.split("\\|")[15]);
-                        b2.putString("card_name", responseStr.split("\\|")[16]);
+                        receiptData.putString("cardno", responseStr.split("\\|")[15]);
+                        receiptData.putString("card_name", responseStr.split("\\|")[16]);
                         try {
                             String address = responseStr.split("\\|")[17];
-                            str3 = address.split("_")[1];
-                            b2.putString("SWIPEORCHIP", str3);
-                        } catch (Exception e6) {
-                            e6.printStackTrace();
-                            b2.putString("SWIPEORCHIP", "");
+                            fieldValue = address.split("_")[1];
+                            receiptData.putString("SWIPEORCHIP", fieldValue);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            receiptData.putString("SWIPEORCHIP", "");
                         }
 
                         if (responseStr.split("\\|", -1)[17] == null || responseStr.split("\\|", -1)[18].isEmpty()) {
-                            str3 = str;
+                            fieldValue = str;
                         } else {
-                            str3 = responseStr.split("\\|", -1)[18];
+                            fieldValue = responseStr.split("\\|", -1)[18];
                         }
 
-                        b2.putString("merchant_name", str3);
+                        receiptData.putString("merchant_name", fieldValue);
                         try {
                             if (responseStr.split("\\|")[19] == null || responseStr.split("\\|")[19].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[19];
+                                fieldValue = responseStr.split("\\|")[19];
                             }
-                        } catch (Exception e7) {
-                            e7.printStackTrace();
-                            str3 = str;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            fieldValue = str;
                         }
-                        b2.putString(str, str3);
+                        receiptData.putString(str, fieldValue);
 
                         try {
                             if (responseStr.split("\\|")[20] == null || responseStr.split("\\|")[20].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[20];
+                                fieldValue = responseStr.split("\\|")[20];
                             }
-                        } catch (Exception e8) {
-                            e8.printStackTrace();
-                            str3 = str;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            fieldValue = str;
                         }
-                        b2.putString(str, str3);
+                        receiptData.putString(str, fieldValue);
 
                         try {
                             if (responseStr.split("\\|")[21] == null || responseStr.split("\\|")[21].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[21];
+                                fieldValue = responseStr.split("\\|")[21];
                             }
-                        } catch (Exception e9) {
-                            e9.printStackTrace();
-                            str3 = str;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            fieldValue = str;
                         }
-                        b2.putString(str, str3);
+                        receiptData.putString(str, fieldValue);
 
                         try {
                             if (responseStr.split("\\|")[22] == null || responseStr.split("\\|")[22].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[22];
+                                fieldValue = responseStr.split("\\|")[22];
                             }
-                        } catch (Exception e10) {
-                            e10.printStackTrace();
-                            str3 = str;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            fieldValue = str;
                         }
-                        b2.putString(str, str3);
-                        b2.putString("CallFrom", "anyReceipt");
-                        b2.putString("whichCallFrom", "ANY_RECEIPT");
+                        receiptData.putString(str, fieldValue);
+                        receiptData.putString("CallFrom", "anyReceipt");
+                        receiptData.putString("whichCallFrom", "ANY_RECEIPT");
                         try {
                             if (responseStr.split("\\|")[23] == null || responseStr.split("\\|")[23].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[23];
+                                fieldValue = responseStr.split("\\|")[23];
                             }
-                        } catch (Exception e11) {
-                            e11.printStackTrace();
-                            str3 = str;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            fieldValue = str;
                         }
-                        b2.putString("ResponseCallFrom", str3);
+                        receiptData.putString("ResponseCallFrom", fieldValue);
                         try {
                             if (responseStr.split("\\|")[24] == null || responseStr.split("\\|")[24].isEmpty()) {
-                                str3 = str;
+                                fieldValue = str;
                             } else {
-                                str3 = responseStr.split("\\|")[24];
+                                fieldValue = responseStr.split("\\|")[24];
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
-                            str3 = str;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            fieldValue = str;
                         }
-                        b2.putString("systraceVal", str3);
+                        receiptData.putString("systraceVal", fieldValue);
                         try {
                             if (!(responseStr.split("\\|")[29] == null || responseStr.split("\\|")[29].isEmpty())) {
                                 newcvtType = responseStr.split("\\|")[29];
                             } else {
                                 newcvtType = str;
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        b2.putString("cardtype", newcvtType);
+                        receiptData.putString("cardtype", newcvtType);
                         incrementSystrace();
                         incrementInvoice();
                         if (shouldPrintReceipt) {
-                            Intent i2 = new Intent(InitiatePaymentActivity.this, Receipt.class);
-                            i2.putExtra("bundle", b2);
-                            InitiatePaymentActivity.this.startActivity(i2);
+                            Intent receiptIntent = new Intent(InitiatePaymentActivity.this, Receipt.class);
+                            receiptIntent.putExtra("bundle", receiptData);
+                            InitiatePaymentActivity.this.startActivity(receiptIntent);
                             InitiatePaymentActivity.this.finish();
                             return;
                         }
-                        CommonUtils2.sendJSON(b2);
+                        CommonUtils2.sendJSON(receiptData);
                         InitiatePaymentActivity.this.finish();
                     } else if (responseStr.equals("No record found")) {
                         sendReply(responseStr.split("\\|")[0]);
                     } else {
                         try {
-                            String str4 = responseStr.split("\\|")[1];
-                            sendReply(str4);
-                        } catch (Exception e2) {
+                            sendReply(responseStr.split("\\|")[1]);
+                        } catch (Exception e) {
                             sendReply(responseStr.split("\\|")[0]);
                         }
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -733,17 +731,16 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 @Override
                 public void run() {
                     try {
-                        String response = ((ReversalResponse) new ReversalTask().funGetReversalResponse(responseStr, "", InitiatePaymentActivity.this).get(0)).getSuccesful();
+                        String response = new ReversalTask().funGetReversalResponse(responseStr, "", InitiatePaymentActivity.this).get(0).getSuccesful();
                         if (response.startsWith("00|")) {
-                            String str2 = getResources().getString(AppResources.StringIds.reversalSuccessful);
-                            TransactionReplier.sendReplySuccess(str2);
+                            TransactionReplier.sendReplySuccess(getResources().getString(AppResources.StringIds.reversalSuccessful));
                         } else {
                             String errorCode = response.split("\\|")[0];
                             String strmsg = CommonUtils2.getResponseString(InitiatePaymentActivity.this.getApplicationContext(), errorCode);
                             sendReply(strmsg);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -796,22 +793,22 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             ArrayList<SaleResponseData> saleResponseDataArr = (ArrayList) extras.getSerializable("SalesData");
             ArrayList<EMVResponseData> emvResponseDataArr = (ArrayList) extras.getSerializable("");
             responseCallFrom = data.getStringExtra("ResponseCallFrom");
-            String str = saleResponseDataArr.get(0).getRequest_response();
-            if (str.split("\\|")[0].equalsIgnoreCase("9987")) {
+            String requestResponse = saleResponseDataArr.get(0).getRequest_response();
+            if (requestResponse.split("\\|")[0].equalsIgnoreCase("9987")) {
                 String pendingData1;
                 progressLayout.setVisibility(View.GONE);
                 responseLayout.setVisibility(View.VISIBLE);
                 try {
-                    pendingData1 = str.split("\\|")[2];
-                } catch (Exception e7) {
-                    e7.printStackTrace();
+                    pendingData1 = requestResponse.split("\\|")[2];
+                } catch (Exception e) {
+                    e.printStackTrace();
                     pendingData1 = "";
                 }
                 if (pendingData1.contains("~")) {
                     try {
                         pendingData1 = pendingData1.split("~")[0];
-                    } catch (Exception e8) {
-                        e8.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (CommonUtils2.isInternetAvailable(this)) {
@@ -874,32 +871,32 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         setContentView(AppResources.LayoutIds.activityInitiatePayment);
         try {
             getSupportActionBar().hide();
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         progressLayout = (LinearLayout) findViewById(AppResources.ViewIds.progressLayout);
         responseLayout = (RelativeLayout) findViewById(AppResources.ViewIds.responseLayout);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = preferences.edit();
-        Intent i2 = getIntent();
-        shouldPrintReceipt = i2.getBooleanExtra("shouldPrintReceipt", false);
-        amount = i2.getStringExtra("Amount");
+        Intent intent = getIntent();
+        shouldPrintReceipt = intent.getBooleanExtra("shouldPrintReceipt", false);
+        amount = intent.getStringExtra("Amount");
 
-        tipAmount = i2.getStringExtra("");
+        tipAmount = intent.getStringExtra("");
         if (tipAmount.isEmpty()) {
             tipAmount = "0.0";
         }
         try {
-            isSwadeshiSamridhi = i2.getStringExtra("isSWADESHISAMRIDHI");
+            isSwadeshiSamridhi = intent.getStringExtra("isSWADESHISAMRIDHI");
             if (isSwadeshiSamridhi == null) {
                 isSwadeshiSamridhi = "";
             }
-        } catch (Exception e53) {
-            e53.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             isSwadeshiSamridhi = "";
         }
 
-        extraData = i2.getStringExtra("Extra");
+        extraData = intent.getStringExtra("Extra");
 
         try {
             sourceFrom = getIntent().getExtras().getString("isfrom");
@@ -931,24 +928,24 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
         overridePendingTransition(AppResources.AnimIds.enterAnim, AppResources.AnimIds.exitAnim);
     }
 
-    public void requestReversalService(String str) {
+    public void requestReversalService(String reversalRequest) {
         try {
             try {
                 this.port = OfflineTxnFileUtils.funGetPortForRequest(this);
                 if (this.port.isEmpty()) {
                     this.port = "7986";
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 this.port = "7986";
             }
-            new TcpActionRequest(this, this).DoAction(this.port, 103, 103, str, "Processing Reversal...");
-        } catch (Exception e3) {
-            e3.printStackTrace();
+            new TcpActionRequest(this, this).DoAction(this.port, 103, 103, reversalRequest, "Processing Reversal...");
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void sendReply(String str) {
-        TransactionReplier.sendReplyError(str);
+    public void sendReply(String message) {
+        TransactionReplier.sendReplyError(message);
         finish();
     }
 
@@ -1011,12 +1008,12 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
     }
 
     public void startTransaction(String amount, String tipAmount, String extraData) {
-        String str2;
-        String str3 = "";
+        String tip;
+        String replyMessage = "";
         if (tipAmount.equalsIgnoreCase("")) {
-            str2 = "000000";
+            tip = "000000";
         } else {
-            str2 = tipAmount;
+            tip = tipAmount;
         }
         String reversalFileData = OfflineTxnFileUtils.getReversalFileData();
         if (reversalFileData.length() != 0) {
@@ -1024,8 +1021,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 if (CommonUtils2.isInternetAvailable(this)) {
                     requestReversalService(ReversalTask.getReversalRequest());
                 } else {
-                    String str4 = getString(AppResources.StringIds.noInternetConnection);
-                    sendReply(str4);
+                    sendReply(getString(AppResources.StringIds.noInternetConnection));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1035,7 +1031,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
 
             if (tipAdjustment.equalsIgnoreCase("1")) {
                 Double percentageTip = Double.parseDouble(amount.toString()) * 0.2;
-                if (percentageTip < Double.parseDouble(str2) && !str2.equals("0.00")) {
+                if (percentageTip < Double.parseDouble(tip) && !tip.equals("0.00")) {
                     sendReply("Tip amount too large, max 20% of base amount");
                     return;
                 }
@@ -1050,28 +1046,28 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                 } else {
                     PrefsHelper.saveAdditionalDataValue("PREFERENCE", this, "ADDITIONAL_DATA_VALUE", "" + extraData);
                     if (CommonUtils2.validateamntSale(amount)) {
-                        if (isTipWithinLimit(amount, str2)) {
+                        if (isTipWithinLimit(amount, tip)) {
                             transactionType = "NORMAL";
                             if (tipAdjustment.equalsIgnoreCase("1")) {
-                                Float totalamntFloat = Float.parseFloat(str2) + Float.parseFloat(amount);
+                                Float totalamntFloat = Float.parseFloat(tip) + Float.parseFloat(amount);
                                 amount = String.valueOf(amountFormat.format(totalamntFloat));
                             }
-                            startCardPayment(amount, str2, extraData);
+                            startCardPayment(amount, tip, extraData);
                             return;
                         }
-                        str3 = getString(AppResources.StringIds.tipTooLarge);
-                        sendReply(str3);
+                        replyMessage = getString(AppResources.StringIds.tipTooLarge);
+                        sendReply(replyMessage);
                     } else {
-                        str3 = getString(AppResources.StringIds.invalidAmount);
-                        sendReply(str3);
+                        replyMessage = getString(AppResources.StringIds.invalidAmount);
+                        sendReply(replyMessage);
                     }
                 }
             } else if (amount.trim().equals("0.00")) {
-                str3 = getString(AppResources.StringIds.zeroAmount);
-                sendReply(str3);
+                replyMessage = getString(AppResources.StringIds.zeroAmount);
+                sendReply(replyMessage);
             } else if (CommonUtils2.validateamntSale(amount)) {
                 if (checkAmountLimits()) {
-                    if (isTipWithinLimit(amount, str2)) {
+                    if (isTipWithinLimit(amount, tip)) {
 
                         transactionType = "NORMAL";
 
@@ -1082,14 +1078,14 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                         startCardPayment(amount, "", "");
                         return;
                     }
-                    str3 = getString(AppResources.StringIds.tipTooLarge);
-                    sendReply(str3);
+                    replyMessage = getString(AppResources.StringIds.tipTooLarge);
+                    sendReply(replyMessage);
                 } else {
                     OfflineTxnFileUtils.showMessageDialog(this, getResources().getString(AppResources.StringIds.amountLimitExceeded));
                 }
             } else {
-                str3 = getString(AppResources.StringIds.invalidAmount);
-                sendReply(str3);
+                replyMessage = getString(AppResources.StringIds.invalidAmount);
+                sendReply(replyMessage);
             }
         }
     }
@@ -1237,19 +1233,19 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             com.tormerix.log.SdkLog.i(getClass(), "posEmvParam:" + posEmvParam1.toString());
 
             EmvParamLoader.getInstance().DeleteAllTerParamFile();
-            Bundle dat7 = new Bundle();
-            dat7.putBoolean("m_Support_RRP", true);
-            EmvParamManager.getInstance().UpdateCvmCvp_Mastrt(dat7);
+            Bundle cvmParams = new Bundle();
+            cvmParams.putBoolean("m_Support_RRP", true);
+            EmvParamManager.getInstance().UpdateCvmCvp_Mastrt(cvmParams);
             boolean needLoadAid = false;
             for (int i = 0; i < ConfigTables.aids.length; i++) {
                 needLoadAid = ServiceManager.getInstence().getPboc().updateAID(0, ConfigTables.aids[i]);
             }
-            for (int i2 = 0; i2 < ConfigTables.contactlessAids.length; i2++) {
-                needLoadAid = ServiceManager.getInstence().getPboc().updateContactlessAID(0, ConfigTables.contactlessAids[i2]);
+            for (int i = 0; i < ConfigTables.contactlessAids.length; i++) {
+                needLoadAid = ServiceManager.getInstence().getPboc().updateContactlessAID(0, ConfigTables.contactlessAids[i]);
             }
             if (needLoadAid) {
-                for (int i3 = 0; i3 < ConfigTables.rids.length; i3++) {
-                    ServiceManager.getInstence().getPboc().updateRID(0, ConfigTables.rids[i3]);
+                for (int i = 0; i < ConfigTables.rids.length; i++) {
+                    ServiceManager.getInstence().getPboc().updateRID(0, ConfigTables.rids[i]);
                 }
                 return true;
             }

@@ -101,24 +101,23 @@ public class TransactionRequest extends BaseServerRequest {
             // zz elements. It becomes -1 once the root closes, so later elements are ignored.
             int rootLevel = 0;
 
-            int eventType = 2;
-            // XmlPullParser events: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG and 4 TEXT. The
-            // initial 2 only lets the loop start.
-            while (eventType != 1) {
+            int eventType = XmlPullParser.START_TAG;
+            // The initial START_TAG only lets the loop start.
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 eventType = parser.next();
                 String tagName;
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         tagName = parser.getName().toString();
                         // For a direct child, the next event is consumed here. Text becomes its
                         // value, and an immediate end tag gives an empty value.
                         if (rootLevel == 1) {
                             eventType = parser.next();
                             String temp;
-                            if (eventType == 4) {
+                            if (eventType == XmlPullParser.TEXT) {
                                 temp = parser.getText();
                                 this.responseValues.put(tagName, temp == null ? "" : temp);
-                            } else if (eventType == 3) {
+                            } else if (eventType == XmlPullParser.END_TAG) {
                                 this.responseValues.put(tagName, "");
                             }
                         }
@@ -133,7 +132,7 @@ public class TransactionRequest extends BaseServerRequest {
                             this.responseValues.put("zz", "");
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         tagName = parser.getName().toString();
                         if (rootLevel == 1 && tagName.trim().equalsIgnoreCase("zz")) {
                             rootLevel = -1;
@@ -164,13 +163,13 @@ public class TransactionRequest extends BaseServerRequest {
         String err = "";
         String mandatntoryString = "";
         String strErrorCode = "";
-        mandatntoryString = (String)this.responseValues.get("zz");
+        mandatntoryString = this.responseValues.get("zz");
         if (mandatntoryString == null) {
             strErrorCode = MessageUtil.getString(this.context, 20001);
             err = MessageUtil.getString(this.context, 20005);
             throw new WarningLogger(err, 103, strErrorCode);
         } else {
-            mandatntoryString = (String)this.responseValues.get("a");
+            mandatntoryString = this.responseValues.get("a");
             boolean stateValue = false;
             if (mandatntoryString == null) {
                 strErrorCode = MessageUtil.getString(this.context, 20001);
@@ -188,7 +187,7 @@ public class TransactionRequest extends BaseServerRequest {
                 stateValue = true;
             }
 
-            mandatntoryString = (String)this.responseValues.get("c");
+            mandatntoryString = this.responseValues.get("c");
             if (mandatntoryString == null) {
                 strErrorCode = MessageUtil.getString(this.context, 20001);
                 err = MessageUtil.getString(this.context, 20005);
@@ -269,7 +268,7 @@ public class TransactionRequest extends BaseServerRequest {
             try {
                 err = this.handleResponseMessage(responseMsg);
                 if (err.length() == 0) {
-                    String responseXml = (String)this.responseValues.get("TxMessage");
+                    String responseXml = this.responseValues.get("TxMessage");
                     if (responseXml == null) {
                         err = MessageUtil.getString(this.context, 20005);
                     } else {

@@ -314,8 +314,7 @@ public class EmvL2 {
         if (!init) {
             return null;
         }
-        EmvTermConfig emvTermConfig = mEmvApi.getTermConfig();
-        return emvTermConfig;
+        return mEmvApi.getTermConfig();
     }
 
     /**
@@ -354,9 +353,9 @@ public class EmvL2 {
         // The country code bytes are turned into hex, only the last three digits are kept, and
         // those are stored as ASCII. Example: {0x01, 0x23} gives "0123", then "123", then the
         // three bytes '1', '2', '3'. Shorter hex strings are kept whole.
-        String s = StringUtil.byte2HexStr(config.getCountryCode());
-        int len = s.length();
-        String code = s.length()>3 ? s.substring(len-3,len):s;
+        String countryCodeHex = StringUtil.byte2HexStr(config.getCountryCode());
+        int len = countryCodeHex.length();
+        String code = countryCodeHex.length()>3 ? countryCodeHex.substring(len-3,len):countryCodeHex;
         mConfig.setTermCountryCode(code.getBytes());
         mConfig.setTermID(config.getTermId());
         mConfig.setTermType((byte) config.getTermType());
@@ -737,8 +736,7 @@ public class EmvL2 {
             byte[] tags = StringUtil.hexStr2Bytes(pdol);
             // With the local kernel, the DF35 value is used as a raw tag list and read from the
             // kernel (contoken 1), so tag 57 is encrypted here too after setDukptParam.
-            byte[] kernelData = getTag(tags, 1);
-            return kernelData;
+            return getTag(tags, 1);
         }
         String pdol = data.get("DF35");
         Log.d(TAG, "DF35:" + pdol);

@@ -98,8 +98,7 @@ class TouchPinTask extends Thread{
     private void encryptPin(String password) throws PINPADException {
         try {
             String mEncryptPin = "";
-            int len = pinLength;
-            if (len != 0) {
+            if (pinLength != 0) {
                 
                 // For PAN mode 2 the clear PIN block is built here by XOR. Other modes hand the
                 // PAN bytes and the raw PIN to encryptPIN instead.
@@ -359,9 +358,9 @@ class TouchPinTask extends Thread{
             }
         }
         byte[] pinBytes;
-        int i1 = statusBytes.length - 5;
-        pinBytes = new byte[i1];
-        System.arraycopy(statusBytes, 5, pinBytes, 0, i1);
+        int pinBytesLen = statusBytes.length - 5;
+        pinBytes = new byte[pinBytesLen];
+        System.arraycopy(statusBytes, 5, pinBytes, 0, pinBytesLen);
         
         if (!encrypt) {
             confirmPin(StringUtil.byteToStr(pinBytes));

@@ -262,7 +262,6 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
         if (amountInput.getText().toString().equals(""))
             amountInput.setText("0" + decimalSeperator + "00");
 
-        final char finalDecimalSeperator = decimalSeperator;
         // Keeps the amount formatted as a fixed two-decimal value while typing
         amountInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -292,7 +291,7 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
                     while (cashAmountBuilder.length() < 3) {
                         cashAmountBuilder.insert(0, '0');
                     }
-                    cashAmountBuilder.insert(cashAmountBuilder.length() - 2, finalDecimalSeperator);
+                    cashAmountBuilder.insert(cashAmountBuilder.length() - 2, decimalSeperator);
                     // setText fires this watcher again. The rebuilt text, with up to seven integer
                     // digits, matches amountPattern and has no leading zero, so the second pass
                     // changes nothing.
@@ -312,7 +311,7 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
 
                 // Value and VisitValue programs require a nonzero amount. For Visit programs the
                 // amount is not checked.
-                if ((programType.equalsIgnoreCase("Value") || programType.equalsIgnoreCase("VisitValue")) && amountInput.getText().toString().equals("0" + finalDecimalSeperator + "00")) {
+                if ((programType.equalsIgnoreCase("Value") || programType.equalsIgnoreCase("VisitValue")) && amountInput.getText().toString().equals("0" + decimalSeperator + "00")) {
                     OfflineTxnFileUtils.showMessageDialog(AwardsNew.this, "Enter valid amount");
                 } else {
                     if (CommonUtils2.isInternetAvailable(AwardsNew.this)) {
@@ -356,9 +355,8 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
      * award summary, 1 offers redemption, and any other status shows the server's Msg. Invalid
      * JSON or missing keys produce no dialog.
      */
-    private void handleAwardResponse(String result) {
+    private void handleAwardResponse(final String response) {
 
-        final String response = result;
 
         AwardsNew.this.runOnUiThread(new Runnable() {
             public void run() {
@@ -432,9 +430,8 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
     /**
      * Status 0 means the redemption succeeded. Any other status shows the server's Msg.
      */
-    private void handleRedemptionResponse(String result) {
+    private void handleRedemptionResponse(final String response) {
 
-        final String response = result;
         AwardsNew.this.runOnUiThread(new Runnable() {
             public void run() {
                 if (response != null && !response.equalsIgnoreCase("")) {
@@ -591,15 +588,13 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
      */
     public void showMessageDialog(Activity activity, final String message) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
         // Not cancelable, so OK is the only way out, and OK always finishes the activity.
         builder.setCancelable(false);
 
         Typeface font1 = Typeface.createFromAsset(activity.getAssets(), "fonts/Hero.otf");
 
-        final Activity activity1 = activity;
-
-        TextView text = new TextView(activity1);
+        TextView text = new TextView(activity);
         int remainingVisitPoints = 0;
         float remainingValuePoints = 0;
 
@@ -634,7 +629,7 @@ public class AwardsNew extends Activity implements OnClickListener, responseCall
 
                 }
                 dialog.dismiss();
-                activity1.finish();
+                activity.finish();
             }
         });
         Dialog dialog = builder.create();

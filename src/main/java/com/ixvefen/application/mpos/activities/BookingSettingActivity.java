@@ -136,7 +136,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
         fetchSettings();
 
 
-        tvSaveSetting.setOnClickListener(v -> dismissSnackbar());
+        tvSaveSetting.setOnClickListener(v -> saveBookingSettings());
 
         etOpeningTime.setClickable(false);
         etClosingTime.setClickable(false);
@@ -200,7 +200,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
         etSlotDuration.setText(value);
         etSlotDuration.setSelection(etSlotDuration.getText().length());
         ignoreTextChange = false;
-        resumeHook();
+        rebuildPeriodLists();
     }
 
     /**
@@ -255,7 +255,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
      * Rebuilds all four period lists only when opening time, closing time and a parseable duration
      * are all present. Any other state leaves the existing lists untouched.
      */
-    private void resumeHook() {
+    private void rebuildPeriodLists() {
         if (!etOpeningTime.getText().toString().isEmpty() && !etClosingTime.getText().toString().isEmpty() && !etSlotDuration.getText().toString().isEmpty()) {
             // parse slot duration
             int duration = StringUtils.parseInt(etSlotDuration.getText().toString());
@@ -361,7 +361,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
 
         @Override
         public void afterTextChanged(Editable s) {
-            resumeHook();
+            rebuildPeriodLists();
         }
     };
 
@@ -406,9 +406,9 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
     }
 
     /**
-     * Saves the settings, not only the snackbar. Nothing is sent unless validateForm passes.
+     * Saves the settings. Nothing is sent unless validateForm passes.
      */
-    private void dismissSnackbar() {
+    private void saveBookingSettings() {
         if (validateForm()) {
             JsonObject sPara = new JsonObject();
             sPara.addProperty("storeID", AppPreferences.getStoreID(QBApp.getInstance()));
@@ -481,7 +481,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
 
     /**
      * Pairs are joined in morning, afternoon, evening, night order, each as "start-end". The slot
-     * times use "kk:mm", which contains no "-", so resumeHook can split them again.
+     * times use "kk:mm", which contains no "-", so rebuildPeriodLists can split them again.
      */
     private String getDisabledSlotsCsv() {
         List<TimeSlot> timeSlotList = new ArrayList<>();
@@ -757,8 +757,8 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
         int hour = startTime.get(Calendar.HOUR_OF_DAY);
         // Slots never start before 08:00, the key of the first period; an earlier opening time is
         // raised to it.
-        if (startTime.before(markUserLoggedOut("08:00"))) {
-            startTime = markUserLoggedOut("08:00");
+        if (startTime.before(calendarAtTime("08:00"))) {
+            startTime = calendarAtTime("08:00");
         }
 
         // Loop through the time range and create time slots at the given interval,
@@ -780,16 +780,16 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
             }
             if (minTime != null) {
 
-                Calendar time2Calendar = markUserLoggedOut(time2);
-                Calendar minTimeCalendar = markUserLoggedOut(minTime);
+                Calendar time2Calendar = calendarAtTime(time2);
+                Calendar minTimeCalendar = calendarAtTime(minTime);
 
                 // A slot that straddles minTime stays in this list and moves the field past it.
                 // With 45 minutes from 11:00 and minTime "12:00", 11:45-12:30 is added and the
                 // field ends at "12:30", not "12:00".
                 if (time2Calendar.after(minTimeCalendar)) {
                     if (!this.startTime.equals(minTime)) {
-                        Calendar startTimeCalendar = markUserLoggedOut(this.startTime);
-                        time2Calendar = markUserLoggedOut(minTime);
+                        Calendar startTimeCalendar = calendarAtTime(this.startTime);
+                        time2Calendar = calendarAtTime(minTime);
 
                         if (startTimeCalendar.before(time2Calendar)) {
                             this.startTime = time2;
@@ -896,7 +896,7 @@ public class BookingSettingActivity extends BaseSessionActivity implements SlotA
      * Builds today's Calendar at the given "kk:mm" time. Seconds and milliseconds stay those of
      * the current moment, and a field that does not parse keeps its current value.
      */
-    Calendar markUserLoggedOut(String time) {
+    Calendar calendarAtTime(String time) {
         Calendar calendar = Calendar.getInstance();
 
         // convert time into hours and minute

@@ -91,15 +91,15 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
         layoutInflater = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         // Binding must run before the calls below, which all use bound views.
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupClickListeners();
         setupBrandList();
         setupSearch();
         // Keeps the keyboard hidden on entry even though the search field is present.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.brands));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -112,7 +112,7 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
         });
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         ivAddNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
         transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
         // The toolbar and add button stay hidden while a fragment covers the list. onBackPressed
-        // and BrandActivity$4 restore them.
+        // and BrandEditorExitListener restore them.
         mToolbar.setVisibility(View.GONE);
         ivAddNew.setVisibility(View.GONE);
     }
@@ -366,12 +366,12 @@ public class BrandActivity extends BaseSessionActivity implements UserLoginDialo
             public void afterTextChanged(Editable s) {
                 // Every edit refilters the list, including clearing the text.
                 String query = s.toString();
-                markUserLoggedOut(query);
+                applySearchText(query);
             }
         });
     }
 
-    private void markUserLoggedOut(String query) {
+    private void applySearchText(String query) {
         // The cross icon shows only while there is query text.
         if (query.length() > 0) ivSearchCross.setVisibility(View.VISIBLE);
         else ivSearchCross.setVisibility(View.GONE);

@@ -159,10 +159,10 @@ public class BusinessProfileActivity extends BaseSessionActivity {
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         chain = ChainReceiptSync.getChainInfo();
         store = StoreDbUtils.getStoreInfo();
-        resumeHook();
+        setupToolbar();
         setStoreDetails();
         setChainDetails();
-        dismissSnackbar();
+        setupClickListeners();
         handler = new Handler();
         findViewById(R.id.tv_client_secret_key).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
             }
         });
     }
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -205,7 +205,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
 
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         tvSwitchStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,11 +247,11 @@ public class BusinessProfileActivity extends BaseSessionActivity {
                 }
             }
         });
-        tvChainDetails.setOnClickListener(this::onSnackbarDismissClicked);
+        tvChainDetails.setOnClickListener(this::onChainDetailsTapped);
     }
 
     // Every third tap reveals the client credentials and token
-    private void onSnackbarDismissClicked(View v) {
+    private void onChainDetailsTapped(View v) {
         tapCount++;
         if (tapCount == 3) {
             // Reset tapCount for next time
@@ -595,7 +595,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
         });
         if (getResources().getBoolean(R.bool.isTabLayout)) {
             WindowManager.LayoutParams params = CommonUtils.getDialogSizeWithHeightInRight(dialog, this, 0.6);
-            dialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+            dialog.getWindow().setAttributes(params);
         }
     }
 
@@ -633,7 +633,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
         });
         if (getResources().getBoolean(R.bool.isTabLayout)) {
             WindowManager.LayoutParams params = CommonUtils.getDialogSizeWithHeightInRight(passwordDialog, this, 0.5);
-            passwordDialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+            passwordDialog.getWindow().setAttributes(params);
         }
         passwordDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -666,7 +666,7 @@ public class BusinessProfileActivity extends BaseSessionActivity {
         passwordDialog.show();
         if (getResources().getBoolean(R.bool.isTabLayout)) {
             WindowManager.LayoutParams params = CommonUtils.getDialogSizeWithHeightInRight(passwordDialog, this, 0.6);
-            passwordDialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+            passwordDialog.getWindow().setAttributes(params);
         }
     }
 

@@ -97,8 +97,8 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
         ButterKnife.bind(this);
 
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        loadDiscounts();
         setupSearchField();
         setupButtons();
 
@@ -112,7 +112,7 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
      * The back arrow goes through onBackPressed, so closing the arrow and the system back key
      * follow the same fragment back stack handling.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.discounts));
 
@@ -132,7 +132,7 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
      * Loads every discount and binds a new adapter to the list. Only the discount slot of
      * updateValues is filled; the other lists are passed as null.
      */
-    private void dismissSnackbar() {
+    private void loadDiscounts() {
 
         discounts = DiscountDao.getAllDiscountList();
         itemAdapter = new ItemListAdapter(this, this, inflater, null, this);
@@ -422,12 +422,12 @@ public class DiscountActivity extends BaseSessionActivity implements UserLoginDi
             @Override
             public void afterTextChanged(Editable editable) {
                 String searchText = editable.toString();
-                markUserLoggedOut(searchText);
+                applySearchText(searchText);
             }
         });
     }
 
-    private void markUserLoggedOut(String searchedText) {
+    private void applySearchText(String searchedText) {
 
         // The clear cross is visible only while there is search text.
         if (searchedText.length() > 0) {

@@ -105,7 +105,7 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
     GlobalCatSubCatAdapter categoryAdapter;
     private HashSet<Product2> assignedProducts = new HashSet<>();
 
-    private void resumeHook() {
+    private void applyDeleteModeStyle() {
         if (deleteMode) {
             tvHeaderTitle.setText(getString(R.string.delete_products));
             tvSubTitle.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
         setContentView(R.layout.activity_global_catalog);
         ButterKnife.bind(this);
         inflater = getLayoutInflater();
-        dismissSnackbar();
+        setupToolbar();
         // The adapter must exist before loading starts, because the response callback notifies it.
         setupCategoryList();
         loadGlobalCategories();
@@ -132,10 +132,10 @@ public class GlobalCatalogActivity extends BaseSessionActivity {
         }
         // Must run after deleteMode is read from the intent; it only recolours the header and save
         // controls when delete mode is on.
-        resumeHook();
+        applyDeleteModeStyle();
     }
 
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         // get action bar
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.product));

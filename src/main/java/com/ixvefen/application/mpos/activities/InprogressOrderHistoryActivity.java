@@ -117,7 +117,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_history);
         ButterKnife.bind(this);
-        dismissSnackbar();
+        setupToolbar();
         setupSearch();
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The repository query runs on the thread pool. The list is shown only in onPostExecute,
@@ -150,7 +150,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
      * The intent names the package explicitly because Android rejects implicit intents for
      * bindService.
      */
-    private void resumeHook() {
+    private void bindDeviceService() {
         Intent intent = new Intent();
         intent.setAction(
                 "com.vfi.smartpos.device_service");
@@ -177,7 +177,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
     public void onResume() {
         // Only X990 models bind to the device service, and they do so on every resume.
         if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-            resumeHook();
+            bindDeviceService();
         }
         CommonUtils.hideKeyboard(this);
         CommonUtils.clearEditTextFocus(etSearch);
@@ -189,7 +189,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
         printDispatcher.PrintKotDetails(order);
     }
 
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -368,7 +368,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
             public void afterTextChanged(Editable text) {
                 String query_str = text.toString();
                 // Every edit re-runs the adapter filter with the full text.
-                markUserLoggedOut(query_str);
+                applySearchText(query_str);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class InprogressOrderHistoryActivity extends BaseSessionActivity implemen
         });
     }
 
-    private void markUserLoggedOut(String query) {
+    private void applySearchText(String query) {
         // The cross appears only while there is text. The filter applies only once the adapter
         // exists, so text typed before the orders load is not filtered until the next edit.
         if (query.length() > 0) {

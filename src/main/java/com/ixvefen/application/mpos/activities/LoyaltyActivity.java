@@ -83,15 +83,15 @@ public class LoyaltyActivity extends BaseSessionActivity implements PostDataAsyn
         // Must run after setContentView and before the helpers below, because they all use the
         // bound views.
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        applyFonts();
         populateFields();
         setupSaveListener();
         // Keeps the soft keyboard closed when the screen opens, so it does not cover the form.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -115,7 +115,7 @@ public class LoyaltyActivity extends BaseSessionActivity implements PostDataAsyn
      * Gives the radio buttons and SMS check boxes the semi-bold asset font. Text fields and the
      * switch keep their default font.
      */
-    private void dismissSnackbar() {
+    private void applyFonts() {
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), CommonUtils.SemiBold);
         radioButtonDiscount.setTypeface(typeface);
         radioButtonPayment.setTypeface(typeface);

@@ -130,8 +130,8 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		// Both bounds start at today, so the first load covers the current day only.
 		OnlineOrderForPerformaInvoice.with(this, this,circularProgressbar)
 				.fetchOnlineOrderForAppProformaInfo( "ONLINE_ORDER", "ALL",fromDate,toDate);
-		dismissSnackbar();
-		resumeHook();
+		setupClickListeners();
+		setupStatusFilters();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		super.onDestroy();
 	}
 
-	private void resumeHook() {
+	private void setupStatusFilters() {
 		List<String> orderStatus = new ArrayList<>();
 		orderStatus.add(getString(R.string.all));
 		orderStatus.add(getString(R.string.placed));
@@ -199,17 +199,17 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		// Only the order status layout changes the selection; any other id is ignored.
 		switch (layout_id) {
 			case R.id.layout_order_status:
-				// Any status not listed in markUserLoggedOut, including the "All" chip, becomes an
+				// Any status not listed in toFilterStatus, including the "All" chip, becomes an
 				// empty string here, so applying "All" passes an empty string to the adapter
 				// filter rather than the literal "all".
-				selectedStatus = markUserLoggedOut(statusType);
+				selectedStatus = toFilterStatus(statusType);
 				break;
 
 		}
 	}
 
 	// Maps a displayed order status to the status value used by the adapter filter
-	private static String markUserLoggedOut(String status) {
+	private static String toFilterStatus(String status) {
 		switch (status.toLowerCase()) {
 			case "food ready":
 				return status.toLowerCase();
@@ -230,7 +230,7 @@ public class OnlineOrderActivity extends BaseSessionActivity implements
 		}
 	}
 
-	private void dismissSnackbar() {
+	private void setupClickListeners() {
 		ivFilterCross.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -245,7 +245,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			ivFilter.setVisibility(View.GONE);
 		}
 		instance = this;
-		dismissSnackbar();
+		setupToolbar();
 		setupSearch();
 		setupListeners();
 		setupPaymentTypeFilters();
@@ -281,12 +281,12 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 		// The device service is bound only on models whose name contains "X990". The printer is
 		// fetched once the connection is established.
 		if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-			resumeHook();
+			bindDeviceService();
 		}
 		super.onResume();
 	}
 
-	private void resumeHook() {
+	private void bindDeviceService() {
 		Intent intent = new Intent();
 		intent.setAction("com.vfi.smartpos.device_service");
 		intent.setPackage("com.vfi.smartpos.deviceservice");
@@ -303,7 +303,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 	 * Sets up the toolbar, shows the online order row if either online-ordering preference is on,
 	 * and shows the title and pending banner.
 	 */
-	private void dismissSnackbar() {
+	private void setupToolbar() {
 		setSupportActionBar(mToolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -881,7 +881,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			// the row's bottom. For example, right 900 with a popup width of 400 puts x at 500.
 			customerPopup.showAtLocation(view, Gravity.TOP|Gravity.LEFT,
 					(boundsRect.right - ((int) getResources().getDimension(R.dimen.width_extra_large))),
-					(int) (boundsRect.bottom - 10));
+					boundsRect.bottom - 10);
 			popupShowing = true;
 		} else {
 			customerPopup.dismiss();
@@ -1190,14 +1190,11 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 				findViewById(R.id.advance_search).setVisibility(View.VISIBLE);
 				findViewById(R.id.empty_msg_layout).setVisibility(View.VISIBLE);
 			}else{
-				String orderStatusFilterTv = orderStatusFilter;
-				CharSequence orderStatusFilterLabel = highlightLabel(getString(R.string.order)+": ", orderStatusFilterTv);
+				CharSequence orderStatusFilterLabel = highlightLabel(getString(R.string.order)+": ", orderStatusFilter);
 
-				String employeeFilterTv = employeeFilter;
-				CharSequence employeeFilterLabel = highlightLabel(getString(R.string.employee)+": ", employeeFilterTv);
+				CharSequence employeeFilterLabel = highlightLabel(getString(R.string.employee)+": ", employeeFilter);
 
-				String paymentFilterTv = paymentStatusFilter;
-				CharSequence paymentFilterLabel = highlightLabel(getString(R.string.payment_status)+": ", paymentFilterTv);
+				CharSequence paymentFilterLabel = highlightLabel(getString(R.string.payment_status)+": ", paymentStatusFilter);
 
 				TextView tvFilterTxt = findViewById(R.id.tv_filter_txt);
 				tvFilterTxt.setText(orderStatusFilterLabel+","+ employeeFilterLabel + ", " + paymentFilterLabel);
@@ -1407,7 +1404,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 		orderTypes.add(getString(R.string.take_away));
 		orderTypes.add(getString(R.string.home_delivery));
 
-		for (String paymentTypeInfo1 : paymentTypes) {
+		for (String paymentType : paymentTypes) {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup itemLayoutView = (ViewGroup) inflater.inflate(
@@ -1416,7 +1413,6 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 					.findViewById(R.id.tv_filter_payment_type);
 
 			layoutTagPayments.addView(itemLayoutView);
-			String paymentType = paymentTypeInfo1;
 			tvPaymentCategory.setText(paymentType);
 			if (CommonUtils.getGlobalEnumValues(this, tvPaymentCategory.getText()
 					.toString()).equalsIgnoreCase("All")) {
@@ -1436,7 +1432,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			});
 		}
 
-		for (String paymentTypeInfo1 : orderStatus) {
+		for (String status : orderStatus) {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup itemLayoutView = (ViewGroup) inflater.inflate(
@@ -1445,8 +1441,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 					.findViewById(R.id.tv_filter_payment_type);
 
 			layoutOrderStatus.addView(itemLayoutView);
-			String paymentType = paymentTypeInfo1;
-			tvPaymentCategory.setText(paymentType);
+			tvPaymentCategory.setText(status);
 			if (CommonUtils.getGlobalEnumValues(this, tvPaymentCategory.getText()
 					.toString()).equalsIgnoreCase("All")) {
 				tvPaymentCategory.setTextColor(ContextCompat
@@ -1464,7 +1459,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			});
 		}
 
-		for (String paymentTypeInfo1 : deliveryStatus) {
+		for (String status : deliveryStatus) {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup itemLayoutView = (ViewGroup) inflater.inflate(
@@ -1473,8 +1468,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 					.findViewById(R.id.tv_filter_payment_type);
 
 			layoutDeliveryStatus.addView(itemLayoutView);
-			String paymentType = paymentTypeInfo1;
-			tvPaymentCategory.setText(paymentType);
+			tvPaymentCategory.setText(status);
 			if (CommonUtils.getGlobalEnumValues(this, tvPaymentCategory.getText()
 					.toString()).equalsIgnoreCase("All")) {
 				tvPaymentCategory.setTextColor(ContextCompat
@@ -1492,7 +1486,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			});
 		}
 
-		for (String paymentTypeInfo1 : orderTypes) {
+		for (String orderType : orderTypes) {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewGroup itemLayoutView = (ViewGroup) inflater.inflate(
@@ -1501,8 +1495,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 					.findViewById(R.id.tv_filter_payment_type);
 
 			layoutOrderType.addView(itemLayoutView);
-			String paymentType = paymentTypeInfo1;
-			tvPaymentCategory.setText(paymentType);
+			tvPaymentCategory.setText(orderType);
 			if (CommonUtils.getGlobalEnumValues(this, tvPaymentCategory.getText()
 					.toString()).equalsIgnoreCase("All")) {
 				tvPaymentCategory.setTextColor(ContextCompat
@@ -1780,7 +1773,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 			@Override
 			public void afterTextChanged(Editable editable) {
 				String str = etSearch.getText().toString();
-				markUserLoggedOut(str);
+				applySearchText(str);
 			}
 		});
 	}
@@ -1789,7 +1782,7 @@ public class OrderHistoryActivity extends BaseSessionActivity implements
 	 * Shows the clear icon while there is text and filters the list. Before the first load builds
 	 * the adapter, typing filters nothing.
 	 */
-	private void markUserLoggedOut(String str) {
+	private void applySearchText(String str) {
 		if (str.length() > 0) {
 			ivSearchCross.setVisibility(View.VISIBLE);
 		}else {

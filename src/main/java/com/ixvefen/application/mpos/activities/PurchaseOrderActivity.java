@@ -241,7 +241,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         paymentStatusFilter = CommonUtils.getGlobalEnumValues(this,getString(R.string.all));
         fulfillmentStatusFilter = CommonUtils.getGlobalEnumValues(this,getString(R.string.all));
         selectedStore = getString(R.string.all_store);
-        resumeHook();
+        setupToolbar();
         setStoreSpinner();
         setVendorSpinner();
         setPaymentStatusSpinner();
@@ -255,7 +255,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         }
         setupSearch();
         setupListeners();
-        dismissSnackbar();
+        setupPurchaseOrderList();
         // Bottom sheets for the success message and the filters
         successSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(layoutSuccessStock);
         filterSheetBehavior = (UserLockBottomSheetBehavior) UserLockBottomSheetBehavior.from(layoutFilter);
@@ -417,7 +417,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         }));
     }
 
-    private void dismissSnackbar(){
+    private void setupPurchaseOrderList(){
         // The adapter holds the same purchaseOrders list. Changes to the list followed by
         // notifyDataSetChanged show without rebinding.
         purchaseOrderAdapter = new PurchaseOrderAdapter(PurchaseOrderActivity.this, purchaseOrders, layoutInflater, this);
@@ -425,7 +425,7 @@ public class PurchaseOrderActivity extends BaseSessionActivity implements Purcha
         purchaseOrderListview.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

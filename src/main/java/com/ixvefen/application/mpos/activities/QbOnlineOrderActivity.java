@@ -172,7 +172,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
     ArrayList<String> localityNames = new ArrayList<>();
     /**
      * Set only through updateStatusSelection, so it always holds a value returned by
-     * markUserLoggedOut.
+     * toFilterStatus.
      */
     private String selectedStatus = "";
 
@@ -202,7 +202,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
      * Binds the device service by explicit action and package. If the bind fails, only a log line
      * is written and printer stays null.
      */
-    private void resumeHook() {
+    private void bindDeviceService() {
         Intent intent = new Intent();
         intent.setAction("com.vfi.smartpos.device_service");
         intent.setPackage("com.vfi.smartpos.deviceservice");
@@ -233,7 +233,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
         // Only models whose name contains "X990" bind the device service, and they bind again on
         // every resume before super.onResume runs.
         if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-            resumeHook();
+            bindDeviceService();
         }
         super.onResume();
     }
@@ -269,7 +269,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
      * the order of localities. When localities is empty the old names are not cleared, and the
      * spinner gets a new adapter over the unchanged list.
      */
-    private void dismissSnackbar() {
+    private void updateLocalitySpinner() {
         if (localities != null && localities.size() > 0) {
             localityNames.clear();
             localityNames.add("All");
@@ -344,7 +344,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
 
     private void updateStatusSelection(int id, String item) {
         if (id == R.id.layout_order_status) {
-            selectedStatus = markUserLoggedOut(item);
+            selectedStatus = toFilterStatus(item);
         }
     }
 
@@ -352,7 +352,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
      * Maps a filter value, lowercased, to the fixed casing given in each case. "cancelled" and
      * "food ready" come back lowercased. Any other value, including "all", gives an empty string.
      */
-    private static String markUserLoggedOut(String item) {
+    private static String toFilterStatus(String item) {
         switch (item.toLowerCase()) {
             case "placed":
                 return "placed";
@@ -662,7 +662,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
                     layoutLocality.setVisibility(View.VISIBLE);
                     spinnnerLocality.setVisibility(View.VISIBLE);
                     localityBorder.setVisibility(View.VISIBLE);
-                    dismissSnackbar();
+                    updateLocalitySpinner();
                 } else {
                     layoutLocality.setVisibility(View.GONE);
                     spinnnerLocality.setVisibility(View.GONE);
@@ -1156,7 +1156,7 @@ public class QbOnlineOrderActivity extends BaseSessionActivity implements DatePi
                         activity.layoutLocality.setVisibility(View.VISIBLE);
                         activity.spinnnerLocality.setVisibility(View.VISIBLE);
                         activity.localityBorder.setVisibility(View.VISIBLE);
-                        activity.dismissSnackbar();
+                        activity.updateLocalitySpinner();
                     } else {
                         activity.layoutLocality.setVisibility(View.GONE);
                         activity.spinnnerLocality.setVisibility(View.GONE);

@@ -212,9 +212,9 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
 
         updateCategoryView();
         setupToolbar();
-        dismissSnackbar();
+        setupSearchBox();
         setupProductGrid();
-        resumeHook();
+        setupClickListeners();
         showCategoriesOnHome();
         SerialPortIOManage.getInstance().setScanInterface(this);
         etSearch.clearFocus();
@@ -223,7 +223,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
 
     }
 
-    private void resumeHook() {
+    private void setupClickListeners() {
 
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,7 +357,7 @@ public class RefundWithoutInvoiceActivity extends BaseSessionActivity implements
      * Configures the search box. Suggestions start after one character and the drop-down spans the
      * full screen width.
      */
-    private void dismissSnackbar() {
+    private void setupSearchBox() {
         if (AppPreferences.getEnableDlfIntegration()) {
             etSearch.setAutoFilter(false);
         }

@@ -138,7 +138,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
     private boolean isSearching = false;
     public final int searchDelayMs = 500; // 500ms delay
     /**
-     * Filled by ServiceActivity$12 with an "All Items" entry first, then rendered by
+     * Filled by ShowServiceCategories with an "All Items" entry first, then rendered by
      * setUpCategorySubCatView.
      */
     ArrayList<Category> categories = new ArrayList<>();
@@ -147,7 +147,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
 
     /**
      * Order matters here. ButterKnife.bind must run before any bound view is touched.
-     * layoutInflater must be set before dismissSnackbar and setupSearchProductList hand it to
+     * layoutInflater must be set before setupServiceList and setupSearchProductList hand it to
      * adapters. The products list and adapter must exist before showProductsOnHome starts the
      * fetch whose callback appends to them.
      */
@@ -157,8 +157,8 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
         setContentView(R.layout.activity_service);
         ButterKnife.bind(this);
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupServiceList();
         setupSearchProductList();
         setupSearchBox();
         showProductsOnHome();
@@ -169,7 +169,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
      * The back arrow goes through onBackPressed, so it gets the same unsaved-change prompt and
      * back-stack handling as the system back key.
      */
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         tvHeaderTitle.setText(getResources().getString(R.string.services));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -186,7 +186,7 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
      * Creates the empty list that backs the main adapter. The adapter keeps this same instance, so
      * later addAll or clear calls on products need a notify call to show.
      */
-    private void dismissSnackbar() {
+    private void setupServiceList() {
         products = new ArrayList<>();
         layoutManager = new AppLinearLayoutManager(ServiceActivity.this);
 
@@ -228,9 +228,9 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
         if (AppPreferences.getShowProductsOnHome(this)) {
             addItems();
         } else {
-            ServiceActivity$12 showGrid = new ServiceActivity$12();
+            ShowServiceCategories showGrid = new ShowServiceCategories();
             showGrid.activity = this;
-            Observable.fromCallable(new ServiceActivity$11()).doOnNext(new ServiceActivity$10())
+            Observable.fromCallable(new LoadServiceCategories()).doOnNext(new IgnoreServiceCategories())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(showGrid);
         }
     }
@@ -400,10 +400,10 @@ public class ServiceActivity extends BaseSessionActivity implements ProductAdapt
         dialog = new Dialog(this, R.style.AppTheme_Dialog_NoFloating);
         dialog.setContentView(R.layout.dialog_remove_service);
         ((TextView) dialog.findViewById(R.id.tv_header)).setText(product.getProductName());
-        ServiceActivity$2 cancel = new ServiceActivity$2();
+        CancelRemoveServiceListener cancel = new CancelRemoveServiceListener();
         cancel.activity = this;
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(cancel);
-        ServiceActivity$3 remove = new ServiceActivity$3();
+        RemoveServiceFromStoreListener remove = new RemoveServiceFromStoreListener();
         remove.product = product;
         remove.serviceActivity = this;
         dialog.findViewById(R.id.tv_remove_store).setOnClickListener(remove);

@@ -149,7 +149,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
         @Override
         protected List<Country> doInBackground(String... params) {
             try {
-                // countryPicker is built in dismissSnackbar(), which onCreate calls before the
+                // countryPicker is built in setupClickListeners(), which onCreate calls before the
                 // currency row can be tapped.
                 countryList = CommonUtils.getFilteredCountryList(countryPicker.getAllCountries());
             } catch (IllegalArgumentException e) {
@@ -212,13 +212,13 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
         MediaPlayer mp = MediaPlayer.create(this, R.raw.notification);
         notificationPlayer = mp;
         AudioManager mAudioManager = ((AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE));
-        // Binding must come before resumeHook() and every other use of the @BindView fields,
+        // Binding must come before setupToolbar() and every other use of the @BindView fields,
         // including those declared further down the class.
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupClickListeners();
 
-        // This is set after dismissSnackbar() and replaces the listener set there. Only this one
+        // This is set after setupClickListeners() and replaces the listener set there. Only this one
         // runs, and it reuses the single MediaPlayer created above.
         tvTestNotification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
                 mp.start();
                 Vibrator vibe = (Vibrator) QBApp.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibe.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibe.vibrate(1500);
@@ -310,7 +310,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
 
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -329,7 +329,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
         });
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         // onCreate replaces this listener as soon as this method returns, so this one never
         // handles a click.
         tvTestNotification.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
                 mp.start();
                 Vibrator vibe = (Vibrator) QBApp.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibe.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibe.vibrate(1500);
@@ -520,7 +520,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
             }
         });
 
-        layoutTimeout.setOnClickListener(this::onSnackbarDismissClicked);
+        layoutTimeout.setOnClickListener(this::onTimeoutClicked);
 
         // Saves the Rennetix scanner setting when it is toggled
         switchMosamabeeScannerSettings.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -543,7 +543,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
      * Opened from the timeout row. It asks for the auto-logout time, prefilled with the current
      * value, and stores the submitted text as an int.
      */
-    private void onSnackbarDismissClicked(View view) {
+    private void onTimeoutClicked(View view) {
         GenericDialog dialog = new GenericDialog();
         dialog.askTimeout(this, AppPreferences.getSessionAutoLogoutTime(this), new GenericDialog.PasswordTextListener() {
             @Override
@@ -628,7 +628,7 @@ public class SettingActivity extends BaseSessionActivity implements CurrencyList
     EditText editTextTimeDelay;
 
     /**
-     * Built in dismissSnackbar(). CurrencyLoadTask reads it to get all countries.
+     * Built in setupClickListeners(). CurrencyLoadTask reads it to get all countries.
      */
     private CountryPicker countryPicker;
 

@@ -79,20 +79,20 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_software_update);
         ButterKnife.bind(this);
-        resumeHook();
+        setupToolbar();
         progressBar.setProgress(0);
         progressBar.setMax(100);
         setVersion();
-        dismissSnackbar();
-        tvInstall.setOnClickListener(view -> onSnackbarDismissClicked(view));
+        checkForUpdate();
+        tvInstall.setOnClickListener(view -> onUpdateClicked(view));
     }
 
-    private void onSnackbarDismissClicked(View view) {
+    private void onUpdateClicked(View view) {
         installUpdate();
     }
 
 
-    private void resumeHook() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -112,7 +112,7 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
     }
 
 
-    private void dismissSnackbar() {
+    private void checkForUpdate() {
         try {
             if (CommonUtils.isConnectedToInternet(this)) {
                 JSONObject jsonObject = new JSONObject();
@@ -137,7 +137,7 @@ public class SoftwareUpdateActivity extends BaseSessionActivity {
 
     private void installUpdate() {
         if (isPackageInstalled("com.android.vending")) {
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));

@@ -418,7 +418,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
     }
 
     // Binds the smart POS device service, which provides the printer
-    private void dismissSnackbar() {
+    private void bindDeviceService() {
         Intent intent = new Intent();
         intent.setAction("com.vfi.smartpos.device_service");
         intent.setPackage("com.vfi.smartpos.deviceservice");
@@ -447,7 +447,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         // Only models whose manufacturer-and-model string contains "X990" bind the device service.
         // Binding happens on every resume.
         if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-            dismissSnackbar();
+            bindDeviceService();
         }
         super.onResume();
     }
@@ -761,9 +761,9 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         // divided by units per transaction. For example, gross 1200 over 12 orders gives 100, and
         // 100 divided by 2.5 gives 40. The average per customer uses net sales over the same order
         // count.
-        double atv = StringUtils.roundDouble((double) grossSales / (double) totalOrders, CommonUtils.ROUNDING_NUMBER);
+        double atv = StringUtils.roundDouble(grossSales / (double) totalOrders, CommonUtils.ROUNDING_NUMBER);
         double aur = StringUtils.roundDouble(atv / ups, CommonUtils.ROUNDING_NUMBER);
-        double netAcp = StringUtils.roundDouble((double) netSales / (double) totalOrders, CommonUtils.ROUNDING_NUMBER);
+        double netAcp = StringUtils.roundDouble(netSales / (double) totalOrders, CommonUtils.ROUNDING_NUMBER);
         if (!getResources().getBoolean(R.bool.isTablet)) {
             if (tvAcp != null) {
                 tvAcp.setText(StringUtils.getCurrencyFormate(netAcp, countryCode));
@@ -1196,7 +1196,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
                 // When "Sales" is present, "regularOrderCount" must be present too, or getInt
                 // throws. The value is Sales per regular order. For example, 950 over 10 orders
                 // gives 95.
-                double netAcp = StringUtils.roundDouble((double) paymentObject.getDouble("Sales") / (double) paymentObject.getInt("regularOrderCount"), CommonUtils.ROUNDING_NUMBER);
+                double netAcp = StringUtils.roundDouble(paymentObject.getDouble("Sales") / (double) paymentObject.getInt("regularOrderCount"), CommonUtils.ROUNDING_NUMBER);
                 if (tvAcp != null) {
                     tvAcp.setText(StringUtils.getCurrencyFormate(netAcp, countryCode));
                 }
@@ -1720,7 +1720,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
             ivFilterCross.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    resumeHook();
+                    collapseFilterSheet();
                 }
             });
         }
@@ -1837,7 +1837,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         }
     }
 
-    void resumeHook() {
+    void collapseFilterSheet() {
         reportFilterSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
@@ -1852,8 +1852,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        View view1 = getLayoutInflater().inflate(R.layout.report_filter_sheet, null);
-        dialog.setContentView(view1);
+        dialog.setContentView(getLayoutInflater().inflate(R.layout.report_filter_sheet, null));
         dialog.show();
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), CommonUtils.SemiBold);
         Spinner batchSpinner = dialog.findViewById(R.id.batch_spinner);

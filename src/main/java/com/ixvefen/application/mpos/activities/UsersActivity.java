@@ -90,14 +90,14 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_users);
     ButterKnife.bind(this);
-    resumeHook();
-    dismissSnackbar();
+    setupToolbar();
+    setupClickListeners();
     layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
     tvUsers.setText(getString(R.string.users) + " (" + EmployeeStore.getEmployeeCount() + ")");
     tvRoles.setText(getString(R.string.roles_and_permission));
 }
 
-private void resumeHook() {
+private void setupToolbar() {
     setSupportActionBar(mToolbar);
     tvHeaderTitle.setText("");
     mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
@@ -106,7 +106,7 @@ private void resumeHook() {
     ivAddNew.setVisibility(View.GONE);
 }
 
-private void dismissSnackbar() {
+private void setupClickListeners() {
     ivAddNew.setOnClickListener(v -> showAddUserFragment(null));
     layoutUsers.setOnClickListener(v -> showUserListFragment());
     layoutRoles.setOnClickListener(v -> showRolesListFragment());
@@ -429,15 +429,15 @@ public void taskCompleted(boolean success, HashMap<Integer, String> response, St
 private boolean validatePassword() {
     if (passwordEditText.getText().toString().trim().isEmpty()) {
         passwordLayout.setError(getString(R.string.err_msg_password));
-        onSnackbarDismissClicked(passwordLayout);
+        focusField(passwordLayout);
         return false;
     } else if (passwordEditText.getText().toString().length() < 6) {
         passwordLayout.setError(getString(R.string.err_msg_password_length));
-        onSnackbarDismissClicked(passwordLayout);
+        focusField(passwordLayout);
         return false;
     } else if ((passwordEditText.getText().toString().length() > 20)) {
         passwordLayout.setError(getString(R.string.err_msg_password_length_max));
-        onSnackbarDismissClicked(passwordEditText);
+        focusField(passwordEditText);
         return false;
     } else {
         passwordLayout.setErrorEnabled(false);
@@ -447,17 +447,17 @@ private boolean validatePassword() {
 
 private boolean validateEmail() {
     String email = emailEditText.getText().toString().trim();
-    if (!email.isEmpty() && markUserLoggedOut(email)) {
+    if (!email.isEmpty() && isValidEmail(email)) {
         emailLayout.setErrorEnabled(false);
     } else {
         emailLayout.setError(getString(R.string.err_msg_email));
-        onSnackbarDismissClicked(emailEditText);
+        focusField(emailEditText);
         return false;
     }
     return true;
 }
 
-private static boolean markUserLoggedOut(String target) {
+private static boolean isValidEmail(String target) {
     return !TextUtils.isEmpty(target) && android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
 }
 
@@ -468,13 +468,13 @@ private boolean validatePhone() {
 
     } else {
         phoneLayout.setError(getString(R.string.err_msg_mobile));
-        onSnackbarDismissClicked(phoneEditText);
+        focusField(phoneEditText);
         return false;
     }
     return true;
 }
 
-private void onSnackbarDismissClicked(View view) {
+private void focusField(View view) {
     view.requestFocus();
 
 }
@@ -490,7 +490,7 @@ private boolean validateConfirmPassword() {
         passwordConfirmLayout.setErrorEnabled(false);
     } else {
         passwordConfirmLayout.setError(getString(R.string.err_msg_confirm_password));
-        onSnackbarDismissClicked(confirmPasswordEditText);
+        focusField(confirmPasswordEditText);
         return false;
     }
     return true;

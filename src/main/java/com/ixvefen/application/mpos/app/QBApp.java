@@ -1541,7 +1541,7 @@ public class QBApp extends MultiDexApplication {
                 AutoCloseAlarmReceiver.class);
                 intent.putExtra("oldTime",milliSeconds);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(QBApp.this, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(QBApp.this, 0, intent, 0);
@@ -1575,7 +1575,7 @@ public class QBApp extends MultiDexApplication {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(QBApp.this, AutoCloseAlarmReceiver.class);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(QBApp.this, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(QBApp.this, 0, intent, 0);
@@ -1649,7 +1649,7 @@ public class QBApp extends MultiDexApplication {
             mediaPlayer.release();
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(1500, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(1500);
@@ -1687,7 +1687,7 @@ public class QBApp extends MultiDexApplication {
                 }
             }
             Vibrator v = (Vibrator) getInstance().getSystemService(Context.VIBRATOR_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 Vibrator vibrator = (Vibrator) getInstance().getSystemService(Context.VIBRATOR_SERVICE);
@@ -1892,10 +1892,8 @@ public class QBApp extends MultiDexApplication {
             }
 
             if (CommonUtils.getManufacturerAndModelName().contains("iMin D1")) {
-                String str01 = "1";
-                com.galvedex.image.b_2.getInstance(activity).sendLCDCommand(com.galvedex.image.c_2.getNumber(str01));
-                String str02 = "4";
-                com.galvedex.image.b_2.getInstance(activity).sendLCDCommand(com.galvedex.image.c_2.getNumber(str02));
+                com.galvedex.image.b_2.getInstance(activity).sendLCDCommand(com.galvedex.image.c_2.getNumber("1"));
+                com.galvedex.image.b_2.getInstance(activity).sendLCDCommand(com.galvedex.image.c_2.getNumber("4"));
                 com.galvedex.image.b_2.getInstance(activity).sendLCDFillStringWithSize("Welcome ", 35);
             }
 
@@ -2090,14 +2088,14 @@ public class QBApp extends MultiDexApplication {
      * throws.
      */
     public void setTaxIdsForBundle(Product bundleProduct, List<Product> products) {
-        HashMap<String, Double> hashMap = new HashMap<>();
+        HashMap<String, Double> taxPercentages = new HashMap<>();
         for (Product product : products) {
-            if (!hashMap.containsKey(product.getTaxIds())) {
-                hashMap.put(product.getTaxIds(), getTotalPercentage(product.getTaxIds()));
+            if (!taxPercentages.containsKey(product.getTaxIds())) {
+                taxPercentages.put(product.getTaxIds(), getTotalPercentage(product.getTaxIds()));
             }
         }
 
-        String maxTaxIds = (String) CommonUtils.sortHashmapValue(hashMap).keySet().toArray()[0];
+        String maxTaxIds = (String) CommonUtils.sortHashmapValue(taxPercentages).keySet().toArray()[0];
         bundleProduct.setTaxIds(maxTaxIds);
         bundleProduct.setTaxIDs(maxTaxIds);
 
@@ -2243,13 +2241,13 @@ public class QBApp extends MultiDexApplication {
         }
 
         @Override
-        protected void onPostExecute(HashMap<String, String> hashMap) {
+        protected void onPostExecute(HashMap<String, String> currencyMap) {
             // The chain may have been set before the map existed, so its country code is derived
             // again here.
-            setCurrencyCountryMapping(hashMap);
+            setCurrencyCountryMapping(currencyMap);
             if (chain != null)
                 setCurrencyData(chain);
-            super.onPostExecute(hashMap);
+            super.onPostExecute(currencyMap);
         }
     }
 }

@@ -241,10 +241,10 @@ class CustomerDetailsFragment : Fragment(),
             binding.layoutNewAddress.tvLabel1.setVisibility(View.GONE)
 
             binding.layoutNewAddress.tilMiddleName.setVisibility(View.GONE)
-            binding.layoutNewAddress.etPhone.setInputType(2)
-            binding.layoutNewAddress.etDob.setInputType(2)
-            binding.layoutNewAddress.etPhone.setRawInputType(2)
-            binding.layoutNewAddress.etDob.setRawInputType(2)
+            binding.layoutNewAddress.etPhone.setInputType(InputType.TYPE_CLASS_NUMBER)
+            binding.layoutNewAddress.etDob.setInputType(InputType.TYPE_CLASS_NUMBER)
+            binding.layoutNewAddress.etPhone.setRawInputType(InputType.TYPE_CLASS_NUMBER)
+            binding.layoutNewAddress.etDob.setRawInputType(InputType.TYPE_CLASS_NUMBER)
 
         } else {
             // The raw and normal input types are both set to the same value on each PAN field.
@@ -806,7 +806,7 @@ class CustomerDetailsFragment : Fragment(),
     }
 
     // Opens the QR scanner when the drawable at the end of the field is tapped.
-    private fun onDrawableTouch(p0: View?, event: MotionEvent): Boolean {
+    private fun onDrawableTouch(view: View?, event: MotionEvent): Boolean {
         // Cleared on every touch of the scan field, not only on taps that open the scanner.
         isSaveEnabled = false
         if (event.action == MotionEvent.ACTION_UP) {

@@ -1388,7 +1388,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         if (mode.getKey().equalsIgnoreCase("PAYMENT_CREDIT")) {
             // Credit needs the first customer in the list to have a non-empty phone. Otherwise the
             // mode and the credit-sale payment type are stored before the add-customer prompt.
-            if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone().length() > 0) {
+            if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && QBApp.getInstance().getCustomerList().get(0).getPhone().length() > 0) {
                 selectPaymentOption(mode);
             } else {
                 selectedPaymentType = mode;
@@ -1419,7 +1419,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
             if (AppPreferences.getLoyaltyModule()) {
                 // Only one loyalty payment is allowed per order.
                 if (!isLoyaltyPaymentAdded()) {
-                    if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone().length() > 0) {
+                    if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && QBApp.getInstance().getCustomerList().get(0).getPhone().length() > 0) {
                         selectedPaymentType = mode;
                         if (getActivity() instanceof MainActivity) {
                             // A minimum of 0 means no minimum. With a minimum of 500 and a gross
@@ -1450,7 +1450,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
 
             // Like credit, a credit note needs a customer with a phone. The current partial
             // payments are passed along so the credit-note screen can account for them.
-            if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone().length() > 0) {
+            if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0 && QBApp.getInstance().getCustomerList().get(0).getPhone().length() > 0) {
                 selectedPaymentType = mode;
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).showCreditNotePaymentFragment(payableAmount, callbackCount, orderPayments);
@@ -2554,14 +2554,14 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     return;
                 }
 
-                String str = etUpiTransactionID.getText().toString();
-                String str2 = etUpi.getText().toString();
+                String upiTransactionId = etUpiTransactionID.getText().toString();
+                String upiId = etUpi.getText().toString();
                 setAmountDetails(
                         StringUtils.parseDouble(etAmount.getText().toString().replaceAll("[^0-9.]", "")),
                         "",
-                        str2,
-                        str,
-                        str2,
+                        upiId,
+                        upiTransactionId,
+                        upiId,
                         "",
                         "",
                         "",
@@ -4888,10 +4888,9 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         // This reads the wallet layout's visibility as it is before any layout is changed below.
         // It is true only for an integrated wallet whose details panel is already hidden.
         boolean isSystemIntegrated = paymentTypeInfo.getKey().equalsIgnoreCase("PAYMENT_WALLET") && this.layoutWalletDetails.getVisibility() == View.GONE && paymentTypeInfo.getSystemIntegrated().booleanValue();
-        EditText editText = this.etAmount;
         // The amount field is prefilled with the full payable amount, rounded to ROUNDING_NUMBER
         // places, so accepting it unchanged settles the balance.
-        editText.setText("" + StringUtils.roundDouble(Double.valueOf(this.payableAmount), CommonUtils.ROUNDING_NUMBER));
+        this.etAmount.setText("" + StringUtils.roundDouble(Double.valueOf(this.payableAmount), CommonUtils.ROUNDING_NUMBER));
         dismissSnackbars();
         this.selectedPaymentType = paymentTypeInfo;
         this.rlPaymentProcessSheet.setVisibility(View.VISIBLE);
@@ -5153,7 +5152,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     // is added twice, 150 in all.
                     for (int i = (int) item.getQuantityOrdered(); i > 0; i--) {
 
-                        double productValue = (double) Math.round(item.getProductValue()) / (double) item.getQuantityOrdered();
+                        double productValue = (double) Math.round(item.getProductValue()) / item.getQuantityOrdered();
                         if (Math.round(productValue) % 100 != 0) {
                             goldItemRounding = goldItemRounding + (100 - productValue % 100);
                         }
@@ -9217,7 +9216,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
         object.addProperty("orderID", order.getOrderID());
         // With no customer on the order, the fixed number 9999999999 is sent as the phone.
         object.addProperty("phone", order.getCustomerList().size() > 0 ?
-                ((Customer) order.getCustomerList().get(0)).getPhone() : "9999999999");
+                order.getCustomerList().get(0).getPhone() : "9999999999");
         object.addProperty("appShare", 1);
 
         ApiClient.getClientAPIService().sendShareOrderMessage(AppPreferences.getChainID(getActivity()), object).enqueue(new Callback<JsonObject>() {

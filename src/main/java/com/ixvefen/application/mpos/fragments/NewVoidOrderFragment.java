@@ -31,7 +31,6 @@ import com.ixvefen.application.mpos.adapter.VoidOrderDetailAdapter;
 import com.ixvefen.application.mpos.database.BatchStore;
 import com.ixvefen.application.mpos.database.StoreDayDb;
 import com.ixvefen.application.mpos.dialogs.DayOpenDialog;
-import com.ixvefen.application.mpos.models.Discount;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.OrderPayment;
@@ -266,9 +265,9 @@ public class NewVoidOrderFragment extends Fragment implements VoidOrderDetailAda
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. dayOpenDialog is assigned in openBatchView, which is also the
+        // dayOpenDialog is assigned in openBatchView, which is also the
         // only place that launches request 3001.
-        if (requestCode == 3001 && resultCode == -1) {
+        if (requestCode == 3001 && resultCode == Activity.RESULT_OK) {
             dayOpenDialog.setBatchOpenClose(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -357,7 +356,7 @@ public class NewVoidOrderFragment extends Fragment implements VoidOrderDetailAda
     public boolean isDiscountAdded() {
         for (OrderItem orderItem : this.order.getProductsList()) {
             // Only each item's first discount is checked, and it counts only with an ID above 0.
-            if (orderItem.getDiscounts() != null && orderItem.getDiscounts().size() > 0 && ((Discount) orderItem.getDiscounts().get(0)).getDiscountId() > 0) {
+            if (orderItem.getDiscounts() != null && orderItem.getDiscounts().size() > 0 && orderItem.getDiscounts().get(0).getDiscountId() > 0) {
                 return true;
             }
         }

@@ -347,8 +347,8 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
                         amount, String.valueOf(System.currentTimeMillis()))
                 .setPaymentListener(new EzetapPayment.PaymentListener() {
                     @Override
-                    public void onDeviceResponse(String s, String s1) {
-                        tvProcessing.setText(s1);
+                    public void onDeviceResponse(String code, String message) {
+                        tvProcessing.setText(message);
                     }
 
                     @Override
@@ -357,7 +357,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
                     }
 
                     @Override
-                    public void onTransactionFailed(String s, String s1) {
+                    public void onTransactionFailed(String errorCode, String errorDetails) {
                     }
                 })
                 .connect();
@@ -394,8 +394,8 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
         RennetixPaymentManager rennetixPaymentManager = new RennetixPaymentManager();
         tvProcessing.setText(R.string.transaction);
         if (QBApp.getInstance().getCustomerList() != null && QBApp.getInstance().getCustomerList().size() > 0) {
-            String mobileNo = ((Customer) QBApp.getInstance().getCustomerList().get(0)).getPhone();
-            String email = ((Customer) QBApp.getInstance().getCustomerList().get(0)).getEmail();
+            String mobileNo = QBApp.getInstance().getCustomerList().get(0).getPhone();
+            String email = QBApp.getInstance().getCustomerList().get(0).getEmail();
         }
     }
 
@@ -454,8 +454,7 @@ public class ReceiveCreditNoteFragment extends Fragment implements PostDataAsync
     }
 
     public void setNearestNumber(double amount) {
-        int i = (int) (amount / 100);
-        int first = i * 100;
+        int first = (int) (amount / 100) * 100;
         int two = 500;
         int three;
         if (first < 500) {

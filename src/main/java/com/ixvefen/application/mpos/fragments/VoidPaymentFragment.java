@@ -3522,8 +3522,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
 
     public void parsePaytmJson(String responseData) {
         try {
-            String uri = responseData;
-            Uri data = Uri.parse(uri);
+            Uri data = Uri.parse(responseData);
             String host = data.getHost();
             String amount = "", orderID = "", respCode, txnId, cardType, cardNo;
             switch (host) {
@@ -3564,7 +3563,7 @@ public class VoidPaymentFragment extends Fragment implements CreditInvoiceHistor
         JsonObject cardDetail = new JsonObject();
         cardDetail.addProperty("cardNumber", payment.getLastFourDigits());
         if (order.getCustomerList() != null && order.getCustomerList().size() > 0) {
-            cardDetail.addProperty("mysquareCustomerPhone", ((Customer) order.getCustomerList().get(0)).getPhone());
+            cardDetail.addProperty("mysquareCustomerPhone", order.getCustomerList().get(0).getPhone());
         }
         cardDetail.addProperty("transactionType", "ORDER_RETURN");
         cardDetail.addProperty("transactionAmount", totalRefundAmount());

@@ -108,13 +108,13 @@ public class PrintHelper {
             outputStream.write(tabName.getBytes());
             String factoryLine = PrintUtils.getLineData(maxLineWidth);
             outputStream.write(factoryLine.getBytes());
-            String str1 = "";
-            str1 = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
-            str1 += "\n";
+            String voidHeader = "";
+            voidHeader = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
+            voidHeader += "\n";
             // Left alignment applies to the detail header and the item table.
             outputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
 
-            outputStream.write(str1.getBytes());
+            outputStream.write(voidHeader.getBytes());
             outputStream.write(factoryLine.getBytes());
             String padding_left = "";
             String padding_right = "";
@@ -228,20 +228,20 @@ public class PrintHelper {
      * An empty list returns "".
      */
     public static String getProductListDetails(List<OrderLineItem> orderLineItemList, int paymentLeftCounter, int paymentRightCounter, int printSize) {
-        String str = "";
+        String productDetails = "";
         for (OrderLineItem product : orderLineItemList) {
-            str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(product.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getVoidQuantity()), paymentLeftCounter, paymentRightCounter);
+            productDetails += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(product.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getVoidQuantity()), paymentLeftCounter, paymentRightCounter);
             if (!StringUtils.isEmpty(product.getVariantName())) {
-                str += "Size: " + product.getVariantName() + "\n";
+                productDetails += "Size: " + product.getVariantName() + "\n";
             }
             if (product.getProductType() != null && product.getProductType().equalsIgnoreCase("COMBO") && product.getComboProductsList() != null && product.getComboProductsList().size() > 0) {
                 for (OrderItem2 comboList : product.getComboProductsList()) {
                     // A combo part's printed quantity is the line's ordered quantity times the
                     // part quantity. For example, 2 combos with 3 of a part print 6. Each part's
                     // modifier list must not be null.
-                    str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(comboList.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered() * comboList.getQuantity()), paymentLeftCounter, paymentRightCounter);
+                    productDetails += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(comboList.getProductName(), ReceiptPrinter7.removeLastFromDouble(product.getQuantityOrdered() * comboList.getQuantity()), paymentLeftCounter, paymentRightCounter);
                     for (Modifier modifier : comboList.getModifierArrayList()) {
-                        str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(modifier.getModifierName(), "" + modifier.getModifierQuantity(), paymentLeftCounter, paymentRightCounter);
+                        productDetails += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(modifier.getModifierName(), "" + modifier.getModifierQuantity(), paymentLeftCounter, paymentRightCounter);
                     }
                 }
             }
@@ -250,15 +250,15 @@ public class PrintHelper {
             // type is null prints neither combo parts nor modifiers.
             if (product.getProductType() != null && !product.getProductType().equalsIgnoreCase("COMBO") && product.getModifiersList() != null && product.getModifiersList().size() > 0) {
                 for (Modifier modifier : product.getModifiersList()) {
-                    str += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(modifier.getModifierName(), "" + modifier.getModifierQuantity(), paymentLeftCounter, paymentRightCounter);
+                    productDetails += ProductRepository.createMultiPlinePrintOutputforTwoColoumn(modifier.getModifierName(), "" + modifier.getModifierQuantity(), paymentLeftCounter, paymentRightCounter);
                 }
             }
 
             if (!StringUtils.isEmpty(product.getVoidRemarks())) {
-                str += "Remarks: " + product.getVoidRemarks() + "\n";
+                productDetails += "Remarks: " + product.getVoidRemarks() + "\n";
             }
         }
-        return str;
+        return productDetails;
     }
 
     /**
@@ -301,35 +301,35 @@ public class PrintHelper {
         new Thread(new Runnable() {
             public void run() {
                 int n = 0;
-                byte[] arrayOfByte1 = {27, 33, 8};
-                connection.bulkTransfer(mEndpointBulkOut, arrayOfByte1, 3, 0);
+                byte[] emphasizedMode = {27, 33, 8};
+                connection.bulkTransfer(mEndpointBulkOut, emphasizedMode, 3, 0);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, 0);
-                String str1 = PrintUtils.getPrintingHeader(printerSettings.getPrintSize()) + "\n";
-                str1 = str1 + PrintUtils.getLineData(finalLineLength);
+                String header = PrintUtils.getPrintingHeader(printerSettings.getPrintSize()) + "\n";
+                header = header + PrintUtils.getLineData(finalLineLength);
                 // The length argument counts bytes, so it is taken from getBytes() and not from
                 // the string length.
-                connection.bulkTransfer(mEndpointBulkOut, str1.getBytes(), str1.getBytes().length, n);
+                connection.bulkTransfer(mEndpointBulkOut, header.getBytes(), header.getBytes().length, n);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_CENTER, EscPosCommands.ESC_ALIGN_CENTER.length, n);
                 ErrorHelper.LogE("Ins:", " connected");
-                String str2 = "Void KOT \n";
+                String title = "Void KOT \n";
                 if (!StringUtils.isEmpty(order.getTableName()))
-                    str2 = str2 + "Table: " + order.getTableName() + "\n";
+                    title = title + "Table: " + order.getTableName() + "\n";
                 if (!StringUtils.isEmpty(order.getOrderType()))
-                    str2 = str2 + order.getOrderType() + "\n";
-                str2 = str2 + PrintUtils.getLineData(finalLineLength);
-                connection.bulkTransfer(mEndpointBulkOut, str2.getBytes(), str2.getBytes().length, n);
+                    title = title + order.getOrderType() + "\n";
+                title = title + PrintUtils.getLineData(finalLineLength);
+                connection.bulkTransfer(mEndpointBulkOut, title.getBytes(), title.getBytes().length, n);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.ESC_ALIGN_LEFT, EscPosCommands.ESC_ALIGN_LEFT.length, n);
-                String str3 = "";
-                Receipt chain = ChainReceiptSync.getReceiptInfo();
-                str3 = str3 + String.format("%-44s", ReceiptPrinter7.createHeader(chain, order, finalLineLength));
-                str3 = str3 + PrintUtils.getLineData(finalLineLength);
-                str3 = str3 + String.format("%-" + finalPaymentLeftCounter + "s %" + finalPaymentRightCounter + "s\n", "Item", "Qty");
+                String body = "";
+                Receipt receipt = ChainReceiptSync.getReceiptInfo();
+                body = body + String.format("%-44s", ReceiptPrinter7.createHeader(receipt, order, finalLineLength));
+                body = body + PrintUtils.getLineData(finalLineLength);
+                body = body + String.format("%-" + finalPaymentLeftCounter + "s %" + finalPaymentRightCounter + "s\n", "Item", "Qty");
 
-                str3 = str3 + PrintUtils.getLineData(finalLineLength);
-                str3 = str3 + getProductListDetails(finalNewProductList, finalPaymentLeftCounter, finalPaymentRightCounter, printerSettings.getPrintSize());
-                str3 = str3 + PrintUtils.getLineData(finalLineLength);
-                str3 = str3 + ReceiptPrinter.printSpace(finalLineLength);
-                connection.bulkTransfer(mEndpointBulkOut, str3.getBytes(), str3.getBytes().length, n);
+                body = body + PrintUtils.getLineData(finalLineLength);
+                body = body + getProductListDetails(finalNewProductList, finalPaymentLeftCounter, finalPaymentRightCounter, printerSettings.getPrintSize());
+                body = body + PrintUtils.getLineData(finalLineLength);
+                body = body + ReceiptPrinter.printSpace(finalLineLength);
+                connection.bulkTransfer(mEndpointBulkOut, body.getBytes(), body.getBytes().length, n);
                 connection.bulkTransfer(mEndpointBulkOut, EscPosCommands.SET_LINE_SPACING_24, EscPosCommands.SET_LINE_SPACING_24.length, n);
                 connection.bulkTransfer(mEndpointBulkOut, new byte[]{29, 86, 65, 16}, 4, n);
             }
@@ -527,30 +527,30 @@ public class PrintHelper {
                     printTextLine.setContent(tabName.trim());
                     ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
 
-                    String str1 = "";
-                    str1 = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
-                    str1 += PrintUtils.getLineData(maxLineWidth);
+                    String voidHeader = "";
+                    voidHeader = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
+                    voidHeader += PrintUtils.getLineData(maxLineWidth);
                     // Customer details are added only when the first customer has a non-empty
                     // phone, and that phone must not be null.
                     if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                        str1 += PrintUtils.getCustomerDetails(order);
-                        str1 += PrintUtils.getLineData(maxLineWidth);
+                        voidHeader += PrintUtils.getCustomerDetails(order);
+                        voidHeader += PrintUtils.getLineData(maxLineWidth);
                     }
                     printTextLine.setPosition(0);
                     printTextLine.setSize(24);
-                    printTextLine.setContent(str1.trim());
+                    printTextLine.setContent(voidHeader.trim());
                     ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
 
                     String padding_left = "%-" + padding_left_size + "s";
                     String padding_right = "%" + padding_right_size + "s\n";
                     String formatted = String.format(padding_left + " " + padding_right, "Item", "Qty");
-                    String str2 = formatted;
-                    str2 += PrintUtils.getLineData(maxLineWidth);
-                    str2 += PrintHelper.getProductListDetails(refundOrder.getOrderItemList(), padding_left_size, padding_right_size, 58);
-                    str2 += PrintUtils.getLineData(maxLineWidth);
+                    String itemTable = formatted;
+                    itemTable += PrintUtils.getLineData(maxLineWidth);
+                    itemTable += PrintHelper.getProductListDetails(refundOrder.getOrderItemList(), padding_left_size, padding_right_size, 58);
+                    itemTable += PrintUtils.getLineData(maxLineWidth);
                     printTextLine.setPosition(0);
                     printTextLine.setSize(24);
-                    printTextLine.setContent(str2.trim());
+                    printTextLine.setContent(itemTable.trim());
                     ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
                     // Printing starts only on tormerix devices. The listener ignores start, finish
                     // and error events.
@@ -616,10 +616,10 @@ public class PrintHelper {
             watchdata.put(ProductRepository.getPrintObject(formatted));
             watchdata.put(ProductRepository.getPrintObject(PrintUtils.getLineData(maxLineWidth)));
             watchdata.put(ProductRepository.getPrintObject(getProductListDetails(refundOrder.getOrderItemList(), padding_left_size, padding_right_size, 58)));
-            String str1 = "";
-            str1 += "\n\n" + PrintUtils.getLineData(maxLineWidth);
-            str1 += "\n\n\n";
-            watchdata.put(ProductRepository.getPrintObject(str1));
+            String footer = "";
+            footer += "\n\n" + PrintUtils.getLineData(maxLineWidth);
+            footer += "\n\n\n";
+            watchdata.put(ProductRepository.getPrintObject(footer));
             watchdataobj.put("spos", watchdata);
             if (CommonUtils.getManufacturerAndModelName().contains("tormerix")) {
                 Bitmap defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
@@ -648,13 +648,13 @@ public class PrintHelper {
             //Header Object start
             int maxLineWidthMain = 32;
             String header = PrintUtils.getPrintingHeader(58);
-            String str1 = "";
-            str1 += header;
+            String headerText = "";
+            headerText += header;
 
             pObjHead.put("PrintDataType", "0");
             pObjHead.put("PrinterWidth", "" + maxLineWidthMain);
             pObjHead.put("IsCenterAligned", true);
-            pObjHead.put("DataToPrint", str1.trim());
+            pObjHead.put("DataToPrint", headerText.trim());
             pObjHead.put("ImagePath", "0");
             pObjHead.put("ImageData", "0");
             dataArray.put(pObjHead);
@@ -677,48 +677,48 @@ public class PrintHelper {
             dataArray.put(pObjKOT);
 
             //Body Object start
-            String str2 = "";
-            str2 = "VOID KOT \n";
-            str2 += PrintUtils.getLineData(31);
+            String body = "";
+            body = "VOID KOT \n";
+            body += PrintUtils.getLineData(31);
 
             if (!StringUtils.isEmpty(order.getTableName()))
-                str2 += order.getTableName() + "\n";
+                body += order.getTableName() + "\n";
 
-            str2 += ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
+            body += ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
             if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
-                str2 += PrintUtils.getCustomerDetails(order);
+                body += PrintUtils.getCustomerDetails(order);
             }
-            str2 += PrintUtils.getLineData(31);
-            str2+="\n";
+            body += PrintUtils.getLineData(31);
+            body+="\n";
             // Two 15 character columns and a space give 31 characters, inside the 32 character
             // block width.
             String padding_left = "%-" + 15 + "s";
             String padding_right = "%" + 15 + "s\n";
             String formatted = String.format(padding_left + " " + padding_right, "Item", "Qty");
-            str2 += formatted;
+            body += formatted;
 
-            str2 += PrintUtils.getLineData(31);
-            str2+="\n";
+            body += PrintUtils.getLineData(31);
+            body+="\n";
             String productList = getProductListDetails(refundOrder.getOrderItemList(), 15, 15, 58);
-            str2 += productList;
+            body += productList;
             pObjBody.put("PrintDataType", "0");
             pObjBody.put("PrinterWidth", "" + 32);
             pObjBody.put("IsCenterAligned", false);
-            pObjBody.put("DataToPrint", str2.trim());
+            pObjBody.put("DataToPrint", body.trim());
             pObjBody.put("ImagePath", "0");
             pObjBody.put("ImageData", "0");
             dataArray.put(pObjBody);
             //body object end
 
             //Footer object start
-            String str3 = "";
-            str3 += PrintUtils.getLineData(22);
-            str3 += "\n";
+            String footer = "";
+            footer += PrintUtils.getLineData(22);
+            footer += "\n";
             JSONObject pObjFooter = new JSONObject();
             pObjFooter.put("PrintDataType", "0");
             pObjFooter.put("PrinterWidth", "" + 24);
             pObjFooter.put("IsCenterAligned", true);
-            pObjFooter.put("DataToPrint", str3 + "\n\n");
+            pObjFooter.put("DataToPrint", footer + "\n\n");
             pObjFooter.put("ImagePath", "0");
             pObjFooter.put("ImageData", "0");
             dataArray.put(pObjFooter);
@@ -778,11 +778,11 @@ public class PrintHelper {
         List<OrderLineItem> newOrderLineItemList = new ArrayList<>();
         for (OrderLineItem orderLineItem : orderLineItemList) {
             if (!orderLineItem.isOpenItem()) {
-                String str = orderLineItem.getPrinterIDs();
+                String printerIdText = orderLineItem.getPrinterIDs();
                 // Matching is on exact strings. "3,12" matches printers 3 and 12 but not 1 or 2,
                 // and "3, 12" does not match 12 because of the space. getPrinterIDs() must not be
                 // null for items that are not open items.
-                List<String> printerIDs = Arrays.asList(str.split(","));
+                List<String> printerIDs = Arrays.asList(printerIdText.split(","));
                 if (printerIDs.contains(String.valueOf(printerSettings.getPrinterID()))) {
                     newOrderLineItemList.add(orderLineItem);
                 }

@@ -432,7 +432,7 @@ public class ReceiptPrinter4 {
         // %-44s pads to at least 44 characters but never truncates, whatever lineLength is.
         String invoiceDetail = String.format("%-44s", ReceiptPrinter7.createHeader(mReceipt, order, lineLength));
         // Customer details are added only when the first customer has a non-empty phone number.
-        if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
+        if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
             invoiceDetail += PrintUtils.getCustomerDetails(order);
         }
         outputStream.write(invoiceDetail.getBytes());
@@ -2250,7 +2250,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                     strData += custDetails;
                     // Customer details are added only when the first customer has a non-empty
                     // phone.
-                    if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
+                    if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
                         strData += PrintUtils.getCustomerDetails(order);
                     }
                     strData += PrintUtils.getLineData(finalLineLength);
@@ -2493,12 +2493,12 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (!StringUtils.isEmpty(receipt.getBarcode())) {
                     if (!receipt.isShowBarcodeInBottom()) {
 
-                        Bitmap bitmap0 = null;
+                        Bitmap barcodeBitmap = null;
                         byte[] decodeBitmap = null;
                         String barcodevalue = receipt.getBarcode();
                         try {
-                            bitmap0 = QrCodeGenerator.encodeAsBitmap(barcodevalue, BarcodeFormat.CODE_128, 300, 60);
-                            decodeBitmap = QrCodeGenerator.decodeBitmap(bitmap0);
+                            barcodeBitmap = QrCodeGenerator.encodeAsBitmap(barcodevalue, BarcodeFormat.CODE_128, 300, 60);
+                            decodeBitmap = QrCodeGenerator.decodeBitmap(barcodeBitmap);
                             connection.bulkTransfer(mEndpointBulkOut, decodeBitmap, decodeBitmap.length, 0);
                         } catch (WriterException e) {
                             ErrorHelper.LogD("Exception", e.getMessage());
@@ -2557,7 +2557,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 // ---- Customer details
 
 
-                if (order.getCustomers().size() > 0 && ((Customer) order.getCustomers().get(0)).getPhone().length() > 0) {
+                if (order.getCustomers().size() > 0 && order.getCustomers().get(0).getPhone().length() > 0) {
                     // The customer block is printed only when the first customer's phone is
                     // non-empty. getPhone() must not return null.
                     invoiceNumber += PrintUtils.getLineData(finalLineLength) + "\n";
@@ -2618,11 +2618,11 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (!StringUtils.isEmpty(receipt.getQrcode())) {
                     if (receipt.isShowQrcodeInBottom()) {
 
-                        Bitmap bitmap0 = null;
+                        Bitmap qrBitmap = null;
 
-                        bitmap0 = QrCodeGenerator.generateQRcode(receipt.getQrcode());
-                        bitmap0 = CommonUtils.getResizedBitmap(bitmap0, 240);
-                        byte[] decodeBitmap = QrCodeGenerator.decodeBitmap(bitmap0);
+                        qrBitmap = QrCodeGenerator.generateQRcode(receipt.getQrcode());
+                        qrBitmap = CommonUtils.getResizedBitmap(qrBitmap, 240);
+                        byte[] decodeBitmap = QrCodeGenerator.decodeBitmap(qrBitmap);
                         connection.bulkTransfer(mEndpointBulkOut, decodeBitmap, decodeBitmap.length, 0);
                         connection.bulkTransfer(mEndpointBulkOut, PrintUtils.getLineData(finalLineLength).getBytes(), PrintUtils.getLineData(finalLineLength).getBytes().length, 0);
                     }
@@ -2634,16 +2634,16 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (!StringUtils.isEmpty(receipt.getBarcode())) {
                     if (receipt.isShowBarcodeInBottom()) {
 
-                        Bitmap bitmap0 = null;
+                        Bitmap barcodeBitmap = null;
                         byte[] decodeBitmap = null;
                         String barcodevalue = receipt.getBarcode();
 
                         try {
 
-                            bitmap0 = QrCodeGenerator.encodeAsBitmap(barcodevalue, BarcodeFormat.CODE_128, 300, 60);
-                            bitmap0 = CommonUtils.getResizedBitmap(bitmap0, 240);
+                            barcodeBitmap = QrCodeGenerator.encodeAsBitmap(barcodevalue, BarcodeFormat.CODE_128, 300, 60);
+                            barcodeBitmap = CommonUtils.getResizedBitmap(barcodeBitmap, 240);
 
-                            decodeBitmap = QrCodeGenerator.decodeBitmap(bitmap0);
+                            decodeBitmap = QrCodeGenerator.decodeBitmap(barcodeBitmap);
                             connection.bulkTransfer(mEndpointBulkOut, decodeBitmap, decodeBitmap.length, 0);
                         } catch (WriterException e) {
                             ErrorHelper.LogD("Exception", e.getMessage());
@@ -3125,7 +3125,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
 				// The size check guards get(0). The customer block prints only when the first
 				// customer has a phone number.
-				if (sOrder.getCustomerList().size() > 0 && ((Customer) sOrder.getCustomerList().get(0)).getPhone().length() > 0) {
+				if (sOrder.getCustomerList().size() > 0 && sOrder.getCustomerList().get(0).getPhone().length() > 0) {
 					strBuilder.append(PrintUtils.getLineData(mAmountLength));
 					strBuilder.append(PrintUtils.getCustomerDetails(sOrder));
 				}
@@ -3737,7 +3737,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             receiptproductDetails += String.format("%-44s", ReceiptPrinter7.createHeader(receiptDetails, order, totalStringLength));
 
             // The customer block appears only when the first customer has a non-empty phone.
-            if (order.getCustomerList().size() > 0 && ((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
+            if (order.getCustomerList().size() > 0 && order.getCustomerList().get(0).getPhone().length() > 0) {
                 receiptproductDetails += PrintUtils.getLineData(totalStringLength);
                 //To get Customer Details
 
@@ -4215,8 +4215,8 @@ public static void printProductSalesSummaryUsb(final Context context,
         // "+<code>-<phone>".
         String phone = (StringUtils.isEmpty(customer.getCountryCode())) ? "" : ("+" + customer.getCountryCode() + "-");
 
-        String msg345 = "";
-        msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
+        String heading = "";
+        heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
         jtextRec.put("PrintDataType", "0");
         // Blocks alternate between width "32" with 31-character rules and width "24" with
         // 22-character rules. Keep each rule length one below its block's width.
@@ -4224,7 +4224,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         jtextRec.put("IsCenterAligned", true);
         // trim() drops the trailing newline after the rule, so blocks do not add blank lines
         // between them.
-        jtextRec.put("DataToPrint", msg345.trim());
+        jtextRec.put("DataToPrint", heading.trim());
         jtextRec.put("ImagePath", "0");
         jtextRec.put("ImageData", "0");
         jsonArray.put(jtextRec);
@@ -4307,12 +4307,12 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             JSONArray jsonArray = new JSONArray();
 
-            String msg345 = "";
-            msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
+            String heading = "";
+            heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", "32");
             jtextRec.put("IsCenterAligned", true);
-            jtextRec.put("DataToPrint", msg345.trim());
+            jtextRec.put("DataToPrint", heading.trim());
             jtextRec.put("ImagePath", "0");
             jtextRec.put("ImageData", "0");
             jsonArray.put(jtextRec);
@@ -4402,12 +4402,12 @@ public static void printProductSalesSummaryUsb(final Context context,
             JSONArray jsonArray = new JSONArray();
 
             String invoiceText = "";
-            String msg345 = "";
-            msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
+            String heading = "";
+            heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", "32");
             jtextRec.put("IsCenterAligned", true);
-            jtextRec.put("DataToPrint", msg345.trim());
+            jtextRec.put("DataToPrint", heading.trim());
             jtextRec.put("ImagePath", "0");
             jtextRec.put("ImageData", "0");
             jsonArray.put(jtextRec);
@@ -4519,12 +4519,12 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             JSONArray jsonArray = new JSONArray();
 
-            String msg345 = "";
-            msg345 = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(pax) + "\n";
+            String heading = "";
+            heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(pax) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", pax == 31?"32":"48");
             jtextRec.put("IsCenterAligned", true);
-            jtextRec.put("DataToPrint", msg345.trim());
+            jtextRec.put("DataToPrint", heading.trim());
             jtextRec.put("ImagePath", "0");
             jtextRec.put("ImageData", "0");
             jsonArray.put(jtextRec);
@@ -5211,7 +5211,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 							// Customer details are added only when the first customer has a
 							// non-empty phone. An empty customer list skips this block.
 							if (order.getCustomerList().size() > 0) {
-								if (((Customer) order.getCustomerList().get(0)).getPhone().length() > 0) {
+								if (order.getCustomerList().get(0).getPhone().length() > 0) {
 									start = start + PrintUtils.getCustomerDetails(order);
 								}
 							}

@@ -231,7 +231,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
 
         tvDate.setText(CommonUtils.changeDateFormat(fromDate) + " To " + CommonUtils.changeDateFormat(toDate));
 
-        dismissSnackbar();
+        setupClickListeners();
 
         String batchId = "";
         StoreBatch storeBatch = BatchStore.getOpenBatchInfo();
@@ -273,7 +273,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
         }
     }
 
-    private void resumeHook() {
+    private void bindDeviceService() {
         Intent service = new Intent();
         service.setAction("com.vfi.smartpos.device_service");
         service.setPackage("com.vfi.smartpos.deviceservice");
@@ -302,7 +302,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
         // The device service, and through it the printer, is bound only on models whose name
         // contains "X990". The bind runs on every resume.
         if (CommonUtils.getManufacturerAndModelName().contains("X990")) {
-            resumeHook();
+            bindDeviceService();
         }
         super.onResume();
     }
@@ -312,7 +312,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
         super.onDestroy();
     }
 
-    private void dismissSnackbar() {
+    private void setupClickListeners() {
         tvShowMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -939,7 +939,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
                     // Reapplies any search text still in the box, so a reload does not show
                     // unfiltered rows under an active search.
                     if (etSearch.getText().toString().length() > 0) {
-                        markUserLoggedOut(etSearch.getText().toString());
+                        applySearchText(etSearch.getText().toString());
                     }
 
                     avgProductQty = response.body().getAvgProductQty();
@@ -1114,7 +1114,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
             public void afterTextChanged(Editable editable) {
                 String searchText = editable.toString();
 
-                markUserLoggedOut(searchText);
+                applySearchText(searchText);
 
             }
         });
@@ -1131,7 +1131,7 @@ public class ProductSaleSummaryActivity extends BaseSessionActivity implements K
      * Shows the clear icon only while there is search text, and filters the adapter with that
      * text; empty text clears the filter.
      */
-    private void markUserLoggedOut(String searchText) {
+    private void applySearchText(String searchText) {
         if (searchText.length() > 0) {
             ivSearchCross.setVisibility(View.VISIBLE);
         } else {

@@ -90,17 +90,17 @@ public class StockMovementActivity extends BaseSessionActivity {
         // Get current date for default range
         startDate = CommonUtils.getCurrentDate();
         endDate = CommonUtils.getCurrentDate();
-        markUserLoggedOut(QBApp.getInstance().getCurrencySymbol());
+        setCostHeaders(QBApp.getInstance().getCurrencySymbol());
 
         // Runs after bind and after the date defaults, because toolbar setup writes the date label
         // and the load sends startDate/endDate.
-        dismissSnackbar();
+        setupToolbar();
         setupSearch();
         loadStockMovementData();
 
-        resumeHook();
+        syncListScrolling();
     }
-    private void markUserLoggedOut(String currencySymbol) {
+    private void setCostHeaders(String currencySymbol) {
         // The currency symbol is compared with the Rs resource ignoring case. A match is shown as
         // "Rs." in both column headers.
         if (currencySymbol.equalsIgnoreCase(getString(R.string.Rs))) {
@@ -109,7 +109,7 @@ public class StockMovementActivity extends BaseSessionActivity {
         avgCostPriceTextView.setText("Avg. Cost Price " + currencySymbol);
         avgStockClosingCost.setText("Avg. Stock Closing Cost " + currencySymbol);
     }
-    private void resumeHook() {
+    private void syncListScrolling() {
 
         // Keep both lists scrolling together without the listeners re-triggering each other
         final RecyclerView.OnScrollListener[] scrollListeners = new RecyclerView.OnScrollListener[2];
@@ -142,7 +142,7 @@ public class StockMovementActivity extends BaseSessionActivity {
     }
 
 
-    private void dismissSnackbar() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

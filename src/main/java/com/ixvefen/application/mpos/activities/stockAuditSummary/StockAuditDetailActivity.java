@@ -88,10 +88,10 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
     onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_audit_summary);
-        // This must run before resumeHook and dismissSnackbar, which use the bound views.
+        // This must run before setupToolbar and setupSearchBox, which use the bound views.
         ButterKnife.bind(this);
-        resumeHook();
-        dismissSnackbar();
+        setupToolbar();
+        setupSearchBox();
 
         // This is -1 when the extra is missing, and that value is still sent in the request.
         int stockAuditSummaryID = getIntent().getIntExtra("stockAuditSummaryID",-1);
@@ -119,7 +119,7 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
         showDatePicker();
     }
 
-    private void resumeHook() {
+    private void setupToolbar() {
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
@@ -143,7 +143,7 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
      * Sets up the search box: typing filters the list, and the cross empties the text. Emptying
      * the text fires afterTextChanged with "", which resets the filter and hides the cross.
      */
-    private void dismissSnackbar() {
+    private void setupSearchBox() {
         etSearch.setHint(getString(R.string.search));
         etSearch.clearFocus();
         CommonUtils.hideKeyboard(this);
@@ -162,7 +162,7 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String currentText = editable.toString();
-                markUserLoggedOut(currentText);
+                applySearchText(currentText);
             }
         });
         ivSearchCross.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class StockAuditDetailActivity extends BaseSessionActivity {
      * The cross is visible only while there is text. The null check covers text changes that
      * arrive before onCreate has created the adapter, since this setup runs first.
      */
-    private void markUserLoggedOut(String searchText) {
+    private void applySearchText(String searchText) {
         if (searchText.length() > 0) {
             ivSearchCross.setVisibility(View.VISIBLE);
         } else {

@@ -273,7 +273,7 @@ public abstract class CardSaleActivity extends Activity {
         if (requestCode == 0) {
             // Result code 0 is RESULT_CANCELED. The dialog's button asks again, so the user is
             // prompted until Bluetooth is enabled. Any other result goes straight to connect().
-            if ((resultCode == 0)) {
+            if ((resultCode == Activity.RESULT_CANCELED)) {
                 final Dialog reconnectDlg = MessageUtil.createCustomDialog(CardSaleActivity.this, title, "bluetooth should be enabled to perform cardsale", MessageUtil.DialogType.CUSTOM_DLG_TYPE_RETURN_DLG_INFO, getString(R.string.mswipe_cancel), "");
 
                 Button btn = (Button) reconnectDlg.findViewById(R.id.custom_dialog_return_button);
@@ -755,7 +755,6 @@ public abstract class CardSaleActivity extends Activity {
                     for(int m=0;m<size;m++) {
                         applicationList[m] = list.get(m);
                     }
-                    final String[] items = applicationList;
                     final ListView deviceList = (ListView) dialog.findViewById(R.id.mswipe_devices_list);
 
                     final ArrayList<String> selectionStates = new ArrayList<String>();
@@ -772,7 +771,7 @@ public abstract class CardSaleActivity extends Activity {
                     DeviceListAdapter adapter = new DeviceListAdapter(CardSaleActivity.this,list,selectionStates);
                     deviceList.setAdapter(adapter);
                     // This listener's first click only installs the toggle listener.
-                    deviceList.setOnItemClickListener(new ApplicationPickerListener(this,deviceList,items,selectionStates,adapter));
+                    deviceList.setOnItemClickListener(new ApplicationPickerListener(this,deviceList,applicationList,selectionStates,adapter));
 
                     RelativeLayout selectDevice = (RelativeLayout) dialog.findViewById(R.id.mswipe_set_button_layout);
                     selectDevice.setOnClickListener(new View.OnClickListener() {

@@ -1873,9 +1873,8 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 		}
 	}
 
-	public void showReceipt(boolean good)
+	public void showReceipt(final boolean approved)
 	{
-		final boolean approved = good;
 
 		binPanel.setVisibility(View.GONE);
 		receiptPanel.setVisibility(View.VISIBLE);
@@ -2077,7 +2076,6 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 		// OK stays disabled until the terms box is checked. The second listener below replaces the
 		// empty first one, because a CompoundButton keeps only one listener.
 		okLayout.setEnabled(false);
-		final ImageButton logoutLayout = okLayout;
 
 		okLayout.setOnClickListener(new View.OnClickListener()
 		{
@@ -2124,7 +2122,7 @@ public class MSEMICardSaleActivity extends CardSaleActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				logoutLayout.setEnabled(isChecked);
+				okLayout.setEnabled(isChecked);
 
 			}
 		});

@@ -1,0 +1,17 @@
+package com.ixvefen.application.mpos.activities;
+
+import com.ixvefen.application.mpos.database.CategoryDao;
+import com.ixvefen.application.mpos.models.Category;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Returns every category stored with the type "SERVICE".
+ */
+class LoadServiceCategories implements Callable<List<Category>> {
+    @Override
+    public List<Category> call() throws Exception {
+        return CategoryDao.getAllCategoryList("SERVICE");
+    }
+}
