@@ -1009,7 +1009,6 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
 
     public void startTransaction(String amount, String tipAmount, String extraData) {
         String tip;
-        String replyMessage = "";
         if (tipAmount.equalsIgnoreCase("")) {
             tip = "000000";
         } else {
@@ -1055,16 +1054,13 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                             startCardPayment(amount, tip, extraData);
                             return;
                         }
-                        replyMessage = getString(AppResources.StringIds.tipTooLarge);
-                        sendReply(replyMessage);
+                        sendReply(getString(AppResources.StringIds.tipTooLarge));
                     } else {
-                        replyMessage = getString(AppResources.StringIds.invalidAmount);
-                        sendReply(replyMessage);
+                        sendReply(getString(AppResources.StringIds.invalidAmount));
                     }
                 }
             } else if (amount.trim().equals("0.00")) {
-                replyMessage = getString(AppResources.StringIds.zeroAmount);
-                sendReply(replyMessage);
+                sendReply(getString(AppResources.StringIds.zeroAmount));
             } else if (CommonUtils2.validateamntSale(amount)) {
                 if (checkAmountLimits()) {
                     if (isTipWithinLimit(amount, tip)) {
@@ -1078,14 +1074,12 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
                         startCardPayment(amount, "", "");
                         return;
                     }
-                    replyMessage = getString(AppResources.StringIds.tipTooLarge);
-                    sendReply(replyMessage);
+                    sendReply(getString(AppResources.StringIds.tipTooLarge));
                 } else {
                     OfflineTxnFileUtils.showMessageDialog(this, getResources().getString(AppResources.StringIds.amountLimitExceeded));
                 }
             } else {
-                replyMessage = getString(AppResources.StringIds.invalidAmount);
-                sendReply(replyMessage);
+                sendReply(getString(AppResources.StringIds.invalidAmount));
             }
         }
     }
