@@ -625,7 +625,8 @@ public class CreditSaleSignatureActivity extends Activity {
                     }
                 }
                 // Printing runs on a separate thread, so the receipt is built and sent after this
-                // callback returns. printPending is cleared only after the print call returns
+                // callback returns. A print to a bound service clears printPending once the receipt
+                // is built, before sending; otherwise it is cleared after the print call returns
                 // without throwing.
                 new Thread() {
                     @Override
