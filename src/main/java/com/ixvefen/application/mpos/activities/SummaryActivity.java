@@ -761,9 +761,9 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
         // divided by units per transaction. For example, gross 1200 over 12 orders gives 100, and
         // 100 divided by 2.5 gives 40. The average per customer uses net sales over the same order
         // count.
-        double atv = StringUtils.roundDouble(grossSales / (double) totalOrders, CommonUtils.ROUNDING_NUMBER);
+        double atv = StringUtils.roundDouble(grossSales / totalOrders, CommonUtils.ROUNDING_NUMBER);
         double aur = StringUtils.roundDouble(atv / ups, CommonUtils.ROUNDING_NUMBER);
-        double netAcp = StringUtils.roundDouble(netSales / (double) totalOrders, CommonUtils.ROUNDING_NUMBER);
+        double netAcp = StringUtils.roundDouble(netSales / totalOrders, CommonUtils.ROUNDING_NUMBER);
         if (!getResources().getBoolean(R.bool.isTablet)) {
             if (tvAcp != null) {
                 tvAcp.setText(StringUtils.getCurrencyFormate(netAcp, countryCode));
@@ -1196,7 +1196,7 @@ public class SummaryActivity extends BaseSessionActivity implements PostDataAsyn
                 // When "Sales" is present, "regularOrderCount" must be present too, or getInt
                 // throws. The value is Sales per regular order. For example, 950 over 10 orders
                 // gives 95.
-                double netAcp = StringUtils.roundDouble(paymentObject.getDouble("Sales") / (double) paymentObject.getInt("regularOrderCount"), CommonUtils.ROUNDING_NUMBER);
+                double netAcp = StringUtils.roundDouble(paymentObject.getDouble("Sales") / paymentObject.getInt("regularOrderCount"), CommonUtils.ROUNDING_NUMBER);
                 if (tvAcp != null) {
                     tvAcp.setText(StringUtils.getCurrencyFormate(netAcp, countryCode));
                 }
