@@ -5152,7 +5152,7 @@ public class NewPaymentFragment extends DialogFragment implements MainActivity.O
                     // is added twice, 150 in all.
                     for (int i = (int) item.getQuantityOrdered(); i > 0; i--) {
 
-                        double productValue = (double) Math.round(item.getProductValue()) / item.getQuantityOrdered();
+                        double productValue = Math.round(item.getProductValue()) / item.getQuantityOrdered();
                         if (Math.round(productValue) % 100 != 0) {
                             goldItemRounding = goldItemRounding + (100 - productValue % 100);
                         }
