@@ -178,7 +178,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             // The version tag is only shown on the inventory option of Pine Labs devices
             if (!StringUtils.isPinePos() || option.getNameID() != R.string.inventory) {
-                // View.GONE, so a hidden tag takes no space in the tile.
+                // GONE, not INVISIBLE, so a hidden tag takes no space in the tile.
                 this.versionTagView.setVisibility(View.GONE);
             } else {
                 this.versionTagView.setVisibility(View.VISIBLE);
