@@ -108,8 +108,7 @@ public class PrintHelper {
             outputStream.write(tabName.getBytes());
             String factoryLine = PrintUtils.getLineData(maxLineWidth);
             outputStream.write(factoryLine.getBytes());
-            String voidHeader = "";
-            voidHeader = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
+            String voidHeader = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
             voidHeader += "\n";
             // Left alignment applies to the detail header and the item table.
             outputStream.write(EscPosCommands.ESC_ALIGN_LEFT);
@@ -527,8 +526,7 @@ public class PrintHelper {
                     printTextLine.setContent(tabName.trim());
                     ServiceManager.getInstence().getPrinter().addPrintLine(printTextLine);
 
-                    String voidHeader = "";
-                    voidHeader = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
+                    String voidHeader = ReceiptPrintUtils.voidDetailHeader(refundOrder, order);
                     voidHeader += PrintUtils.getLineData(maxLineWidth);
                     // Customer details are added only when the first customer has a non-empty
                     // phone, and that phone must not be null.
@@ -677,8 +675,7 @@ public class PrintHelper {
             dataArray.put(pObjKOT);
 
             //Body Object start
-            String body = "";
-            body = "VOID KOT \n";
+            String body = "VOID KOT \n";
             body += PrintUtils.getLineData(31);
 
             if (!StringUtils.isEmpty(order.getTableName()))
