@@ -4215,8 +4215,7 @@ public static void printProductSalesSummaryUsb(final Context context,
         // "+<code>-<phone>".
         String phone = (StringUtils.isEmpty(customer.getCountryCode())) ? "" : ("+" + customer.getCountryCode() + "-");
 
-        String heading = "";
-        heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
+        String heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
         jtextRec.put("PrintDataType", "0");
         // Blocks alternate between width "32" with 31-character rules and width "24" with
         // 22-character rules. Keep each rule length one below its block's width.
@@ -4307,8 +4306,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             JSONArray jsonArray = new JSONArray();
 
-            String heading = "";
-            heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
+            String heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", "32");
             jtextRec.put("IsCenterAligned", true);
@@ -4402,8 +4400,7 @@ public static void printProductSalesSummaryUsb(final Context context,
             JSONArray jsonArray = new JSONArray();
 
             String invoiceText = "";
-            String heading = "";
-            heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
+            String heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(31) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", "32");
             jtextRec.put("IsCenterAligned", true);
@@ -4519,8 +4516,7 @@ public static void printProductSalesSummaryUsb(final Context context,
 
             JSONArray jsonArray = new JSONArray();
 
-            String heading = "";
-            heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(pax) + "\n";
+            String heading = PrintUtils.getPrintingHeader(58) + PrintUtils.getLineData(pax) + "\n";
             jtextRec.put("PrintDataType", "0");
             jtextRec.put("PrinterWidth", pax == 31?"32":"48");
             jtextRec.put("IsCenterAligned", true);
