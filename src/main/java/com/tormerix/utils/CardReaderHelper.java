@@ -25,7 +25,7 @@ public class CardReaderHelper {
     }
 
     // Retries the DES calculation up to three more times while it fails.
-    public int PedDes(int keyIndex, int i2, byte[] data, byte[] result, int mode) {
+    public int PedDes(int keyIndex, int dataLen, byte[] data, byte[] result, int mode) {
         PosByteArray posByteArray = new PosByteArray(result, result.length);
         int PedCalDes = this.securityManager.PedCalDes(keyIndex, mode, data, posByteArray);
         int retries = 0;
@@ -69,7 +69,7 @@ public class CardReaderHelper {
         return null;
     }
 
-    public int PedGetMac(int keyIndex, int i2, byte[] data, byte[] result, int mode) {
+    public int PedGetMac(int keyIndex, int dataLen, byte[] data, byte[] result, int mode) {
         PosByteArray posByteArray = new PosByteArray(result, result.length);
         int PedGetMac = this.securityManager.PedGetMac(keyIndex, mode, data, posByteArray);
         if (PedGetMac == 0) {
