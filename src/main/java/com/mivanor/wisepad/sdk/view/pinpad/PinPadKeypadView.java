@@ -163,10 +163,10 @@ class PinPadKeypadView extends View {
 				// The shadow reaches 8 px below the key. It is drawn before the key so that only
 				// that bottom strip stays visible.
 				RectF shadow = new RectF(
-						buttonRects.get((String) key).left,
-						buttonRects.get((String) key).top,
-						buttonRects.get((String) key).right,
-						buttonRects.get((String) key).bottom + 8f);
+						buttonRect.left,
+						buttonRect.top,
+						buttonRect.right,
+						buttonRect.bottom + 8f);
 				canvas.drawRoundRect(shadow, 20, 20, paint);
 				paint.setColor(Color.parseColor("#F1F1F2"));
 				canvas.drawRoundRect(buttonRect, 20, 20, paint);
