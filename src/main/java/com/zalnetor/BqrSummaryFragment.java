@@ -42,7 +42,6 @@ import java.util.StringTokenizer;
  */
 public class BqrSummaryFragment extends Fragment {
     String serverPort = "";
-    String lastError;
     String summaryData = null;
     boolean hasDiscountColumn = false;
     ScrollView reportScrollView;
