@@ -60,10 +60,6 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
         super(ctx);
         context = ctx;
         responseListener = listener;
-        // For pre-auth, sendVoidRequest replaces j with c_2.m(), so this path suffix applies to
-        // void and refund only.
-        j = com.mivanor.wisepad.sdk.data.c_2.F();
-        j += "VoidApi6/api/Void/VoidTransaction";
     }
 
     /**
