@@ -57,10 +57,6 @@ public class VoidTransactionClient extends BaseNetworkRequest {
 
         this.context = _context;
         this.listener = listener;
-
-        // Default endpoint for void and refund; startTransaction sets it again for each
-        // transaction type.
-        requestUrl = com.mivanor.wisepad.sdk.data.AppPreferences.getBaseUrl() + "VoidApi6/api/Void/VoidTransaction";
     }
 
     /**
