@@ -34,9 +34,6 @@ extends NetworkRequest {
         super(context);
         this.context = context;
         this.responseListener = responseListener;
-        // The send methods set url again for each request, so an earlier preauth request does not
-        // change the URL of a later void or refund request.
-        this.url = AppPreferences.getBaseUrl() + "VoidApi6/api/Void/FetchVoidTransaction";
     }
 
     /**
