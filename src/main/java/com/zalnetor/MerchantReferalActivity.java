@@ -186,24 +186,20 @@ public class MerchantReferalActivity extends AppCompatActivity implements View.O
 				final WebServiceClient serviceclient = new WebServiceClient();
 				try {
 
-					// The request is built and sent inside a runnable run here on the background
-					// thread, so serverResponse is set before onPostExecute reads it.
-					new Runnable() {
-						public void run() {
-							// terminal|merchant|name|mobile|mPOS_|version|info
-							String param=PreferenceUtils.getTerminalID("PREFERENCE", MerchantReferalActivity.this,
-									"TERMINALID", null)+"|"
-								+PreferenceUtils.getMerchantID("PREFERENCE", MerchantReferalActivity.this,
-												"MERCHANTID", null)+"|"
-										+nameField.getText().toString().trim().replace(" ","%20")+"|"
-										+mobileField.getText().toString().trim()+"|"+"mPOS"+"_"+"|"+
-										WebServiceClient.appVersionTag.trim().replace(" ","%20") +"|"+
-										infoField.getText().toString().trim().replace(" ","%20");
-							// Spaces are sent as %20 in name, version and info, so "Corner Shop"
-							// goes out as "Corner%20Shop". The mobile number is only trimmed.
-							serverResponse = serviceclient.getDataFromUrl(MerchantReferalActivity.this,param, "Merchantreferral");
-						}
-					}.run();
+					// The request is built and sent here on the background thread, so serverResponse is
+					// set before onPostExecute reads it.
+					// terminal|merchant|name|mobile|mPOS_|version|info
+					String param=PreferenceUtils.getTerminalID("PREFERENCE", MerchantReferalActivity.this,
+							"TERMINALID", null)+"|"
+						+PreferenceUtils.getMerchantID("PREFERENCE", MerchantReferalActivity.this,
+										"MERCHANTID", null)+"|"
+								+nameField.getText().toString().trim().replace(" ","%20")+"|"
+								+mobileField.getText().toString().trim()+"|"+"mPOS"+"_"+"|"+
+								WebServiceClient.appVersionTag.trim().replace(" ","%20") +"|"+
+								infoField.getText().toString().trim().replace(" ","%20");
+					// Spaces are sent as %20 in name, version and info, so "Corner Shop"
+					// goes out as "Corner%20Shop". The mobile number is only trimmed.
+					serverResponse = serviceclient.getDataFromUrl(MerchantReferalActivity.this,param, "Merchantreferral");
 
 				} catch (Exception e11) {
 					e11.printStackTrace();
