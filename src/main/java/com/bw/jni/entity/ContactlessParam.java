@@ -7,11 +7,13 @@ import com.bw.jni.util.tlv.BerTlvs;
 import com.bw.jni.util.tlv.TlvParser;
 import com.bw.jni.util.tlv.TlvTag;
 
+import java.io.Serializable;
+
 /**
  * Holds one contactless parameter set and converts it to and from TLV bytes. A limit of -1 means
  * "not set", and its tag is then left out.
  */
-public class ContactlessParam {
+public class ContactlessParam implements Serializable {
 	private boolean m_Active;  //9f01
 	private String m_Data; //9f02
 	private int contactlessTransLimit; //9f03

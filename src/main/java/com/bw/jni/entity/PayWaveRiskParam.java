@@ -7,11 +7,13 @@ import com.bw.jni.util.tlv.HexUtil2;
 import com.bw.jni.util.tlv.TlvParser;
 import com.bw.jni.util.tlv.TlvTag;
 
+import java.io.Serializable;
+
 /**
  * Same nine-flag 9F01 layout and 9F02..9F05 limit tags as QvsdcRiskParam. Here bytes are converted
  * with HexUtil2, limits are written with addIntAsHex, and the fields are int.
  */
-public class PayWaveRiskParam {
+public class PayWaveRiskParam implements Serializable {
 	private boolean ctlCheck; //9f01
 	private boolean cvmCheck; //9f01
 	private boolean cflCheck; //9f01

@@ -8,10 +8,12 @@ import com.bw.jni.util.tlv.BerTlvs;
 import com.bw.jni.util.tlv.TlvParser;
 import com.bw.jni.util.tlv.TlvTag;
 
+import java.io.Serializable;
+
 /**
  * Risk parameters as TLV: nine booleans packed into 9F01 and four limits in 9F02..9F05.
  */
-public class QvsdcRiskParam {
+public class QvsdcRiskParam implements Serializable {
 	private boolean ctlCheck; //9f01
 	private boolean cvmCheck; //9f01
 	private boolean cflCheck; //9f01

@@ -7,10 +7,12 @@ import com.bw.jni.util.tlv.BerTlvs;
 import com.bw.jni.util.tlv.TlvParser;
 import com.bw.jni.util.tlv.TlvTag;
 
+import java.io.Serializable;
+
 /**
  * One key entry, nested inside RuPayServicesParam under a 5Fxx tag.
  */
-public class RuPayPRMacqParam {
+public class RuPayPRMacqParam implements Serializable {
 	private byte index; //9f05
 	private byte[] macqKey; //9f06
 	private byte[] macqKcv; //9f07

@@ -7,7 +7,9 @@ import com.bw.jni.util.tlv.BerTlvs;
 import com.bw.jni.util.tlv.TlvParser;
 import com.bw.jni.util.tlv.TlvTag;
 
-public class RuPayServicesParam {
+import java.io.Serializable;
+
+public class RuPayServicesParam implements Serializable {
 	
 	private boolean m_Active; //9f01
 	private String m_ServiceID; //9f02
