@@ -46,6 +46,7 @@ import java.util.List;
 import com.tormerix.utils.TlvUtil2;
 import com.tormerix.utils.XorUtils;
 import com.tormerix.utils.TimeUtils;
+import android.os.Build;
 import android.os.RemoteException;
 import lombok.SneakyThrows;
 import com.tormerix.define.SdkConfig;
@@ -106,7 +107,13 @@ public class PinpadBinder extends BaseBinder  {
         }
         receiver=new sensorBroadcastReceiver();
         IntentFilter filter=new IntentFilter ("com.pos.action.HW_SENSOR_TRIGGERED");
-        binding.registerReceiver(receiver, filter);
+        // The sensor broadcast comes from the platform, so the receiver is not open to other apps:
+        // not exported from Android 13, and before it guarded by this app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            binding.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            binding.registerReceiver(receiver, filter, binding.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         RadioManager.getInstance().InitRadio();
         initKey();
     }

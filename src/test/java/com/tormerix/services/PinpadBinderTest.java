@@ -3,8 +3,10 @@ package com.tormerix.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.tormerix.utils.GlobalConfig;
 import com.tormerix.utils.KeyStore2;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Collections;
 
@@ -52,5 +55,19 @@ public class PinpadBinderTest {
         assertTrue(pinpad.loadMainKeyByArea(1, 1, "0123456789ABCDEFFEDCBA9876543210"));
 
         assertNull(pinpad.encryptDataByArea(1, 1, 3, "0000000000000000"));
+    }
+
+    /** The tamper sensor's receiver, which wipes the keys, is registered for the platform's broadcast only. */
+    @Test
+    public void sensorReceiverIsNotExportedToOtherApps() {
+        pinpad();
+        int sensorReceivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("com.pos.action.HW_SENSOR_TRIGGERED")) {
+                sensorReceivers++;
+                assertTrue((wrapper.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertEquals(1, sensorReceivers);
     }
 }
