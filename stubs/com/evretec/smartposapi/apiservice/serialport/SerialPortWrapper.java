@@ -11,7 +11,8 @@ public abstract class SerialPortWrapper {
 
     /** Reads up to len bytes into buffer, waiting at most timeoutMillis for them; returns how many came. */
     public int read2(byte[] buffer, int len, long timeoutMillis) throws IOException {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long now = System.currentTimeMillis();
+        long end = timeoutMillis > Long.MAX_VALUE - now ? Long.MAX_VALUE : now + timeoutMillis;
         int got = 0;
         while (got < len) {
             int avail = availableIn();
