@@ -995,35 +995,39 @@ public class SignInFragment extends BaseFragment2 implements SignInView {
                 // new user signs up through submitSignUpForDevice(1). An existing user with a
                 // cached login response is signed in from that response. With no cached response,
                 // submitSignUp(1) is used instead.
-                if (presenter.validateOTP(OTPRequestID, ((EditText) otpDialog.findViewById(R.id.et_verification_code)).getText().toString())) {
-                    if (CommonUtils.getManufacturerAndModelName().contains("PAX") && !usernameLoginMode) {
-                        otpDialog.dismiss();
-                        if (isNewUser) {
-                            submitSignUpForDevice(1);
-                        } else {
-                            LoginResponse response = presenter.getLoginResponse();
-                            if (response != null) {
-                                AppPreferences.saveGcmUserID(getContext(), StringUtils.parseInt(response.getGcmUserID()));
-                                AppPreferences.saveLicenceNumber(getContext(), response.getLicenseNumber());
-                                // An access token is requested once for each client-info entry. An
-                                // empty or null list goes straight to the store list.
-                                if (response.getClientInfo() != null && response.getClientInfo().size() > 0) {
-                                    for (int i = 0; i < response.getClientInfo().size(); i++) {
-                                        QBApp.getInstance().setlastUserID(StringUtils.parseInt(response.getUserID()));
-                                        generateAccessToken(response.getClientInfo().get(i).getClient_id(), response.getClientInfo().get(i).getClient_secret());
+                presenter.validateOTP(OTPRequestID, phoneNumber, mPhoneCodePicker.getSelectedCountryCode(),
+                        ((EditText) otpDialog.findViewById(R.id.et_verification_code)).getText().toString(), new Runnable() {
+                    @Override
+                    public void run() {
+                        if (CommonUtils.getManufacturerAndModelName().contains("PAX") && !usernameLoginMode) {
+                            otpDialog.dismiss();
+                            if (isNewUser) {
+                                submitSignUpForDevice(1);
+                            } else {
+                                LoginResponse response = presenter.getLoginResponse();
+                                if (response != null) {
+                                    AppPreferences.saveGcmUserID(getContext(), StringUtils.parseInt(response.getGcmUserID()));
+                                    AppPreferences.saveLicenceNumber(getContext(), response.getLicenseNumber());
+                                    // An access token is requested once for each client-info entry. An
+                                    // empty or null list goes straight to the store list.
+                                    if (response.getClientInfo() != null && response.getClientInfo().size() > 0) {
+                                        for (int i = 0; i < response.getClientInfo().size(); i++) {
+                                            QBApp.getInstance().setlastUserID(StringUtils.parseInt(response.getUserID()));
+                                            generateAccessToken(response.getClientInfo().get(i).getClient_id(), response.getClientInfo().get(i).getClient_secret());
 
+                                        }
+                                    } else {
+                                        showStoreDetails(response);
                                     }
-                                } else {
-                                    showStoreDetails(response);
+                                }else{
+                                    submitSignUp(1);
                                 }
-                            }else{
-                                submitSignUp(1);
                             }
+                        } else {
+                            submitSignUp(1);
                         }
-                    } else {
-                        submitSignUp(1);
                     }
-                }
+                });
             }
         });
 

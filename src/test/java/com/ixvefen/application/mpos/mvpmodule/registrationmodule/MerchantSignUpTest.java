@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -12,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.activities.Registration.NewRegistrationActivity;
 import com.ixvefen.application.mpos.activities.SetupBusiness.BusinessFragment;
 import com.ixvefen.application.mpos.activities.SetupBusiness.ProgressFragment;
+import com.ixvefen.application.mpos.activities.SingIn.SignInFragment;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -125,6 +129,37 @@ public class MerchantSignUpTest {
             assertTrue(StoreSetup.await(() -> received.toString().contains("/merchant/verifyLoginOtp")));
             String verify = received.substring(received.indexOf("/merchant/verifyLoginOtp"));
             assertTrue(verify, verify.contains("\"requestID\":\"R-2\""));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void theSignInScreensSignUpHasTheServerCheckTheTypedOtp() throws Exception {
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/merchant/sendOtp") ? "{\"status\":1,\"otp\":\"\",\"requestID\":\"R-7\"}"
+                : path.endsWith("/merchant/verifyLoginOtp") ? "{\"status\":true}" : "{}");
+        try {
+            NewRegistrationActivity registration = Robolectric.buildActivity(NewRegistrationActivity.class).setup().get();
+            registration.onLoginClick();
+            Fragment signIn = JobState.awaitFragment(registration, SignInFragment.TAG);
+            signIn.requireView().findViewById(R.id.sign_up).performClick();
+            ((EditText) signIn.requireView().findViewById(R.id.et_signup_username)).setText("asha");
+            ((EditText) signIn.requireView().findViewById(R.id.et_email)).setText("asha@example.com");
+            ((EditText) signIn.requireView().findViewById(R.id.et_phone)).setText("9812345678");
+            ((EditText) signIn.requireView().findViewById(R.id.et_sign_up_password)).setText("Secret@123");
+            ((EditText) signIn.requireView().findViewById(R.id.et_confirm_password)).setText("Secret@123");
+            signIn.requireView().findViewById(R.id.tv_sign_up_continue).performClick();
+            assertTrue(StoreSetup.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_verify_otp) != null));
+
+            // The code comes by SMS only; the server checks it against its request.
+            Dialog otp = ShadowDialog.getLatestDialog();
+            ((EditText) otp.findViewById(R.id.et_verification_code)).setText("4321");
+            otp.findViewById(R.id.bt_verify_otp).performClick();
+            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/merchant/signUp")));
+            String verify = received.substring(received.indexOf("/merchant/verifyLoginOtp"));
+            assertTrue(verify, verify.contains("\"requestID\":\"R-7\"") && verify.contains("\"otp\":\"4321\"")
+                    && verify.contains("\"phone\":\"9812345678\""));
         } finally {
             JobState.stop(server);
         }

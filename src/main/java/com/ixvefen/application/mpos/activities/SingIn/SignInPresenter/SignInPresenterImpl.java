@@ -258,7 +258,7 @@ public class SignInPresenterImpl<V extends SignInView> extends BaseMvpPresenter<
                 JSONObject jObjError;
                 if (response.isSuccessful()) {
                     if (response.body().get("status").getAsInt() > 0) {
-                        getMvpView().showOtpDialog(response.body().get("otp").getAsString(), requestObj.get("mobile").getAsString(), isResend);
+                        getMvpView().showOtpDialog(response.body().get("requestID").getAsString(), requestObj.get("mobile").getAsString(), isResend);
                     } else {
                         if (StringUtils.isPinePos()) {
                             new GenericDialog().showAlertDialog(context, response.body().get("message").getAsString());
@@ -306,7 +306,7 @@ public class SignInPresenterImpl<V extends SignInView> extends BaseMvpPresenter<
                 JSONObject jObjError;
                 if (response.isSuccessful()) {
                     if (response.body().get("status").getAsInt() > 0) {
-                        getMvpView().showOtpDialog(response.body().get("otp").getAsString(), requestObj.get("mobile").getAsString(), isResend);
+                        getMvpView().showOtpDialog(response.body().get("requestID").getAsString(), requestObj.get("mobile").getAsString(), isResend);
                     } else {
                         if (StringUtils.isPinePos()) {
                             new GenericDialog().showAlertDialog(context, response.body().get("message").getAsString());
@@ -459,17 +459,42 @@ public class SignInPresenterImpl<V extends SignInView> extends BaseMvpPresenter<
         }
     }
 
+    /**
+     * The server checks the typed code against the OTP request it sent (verifyLoginOtp); onVerified runs once it
+     * agrees.
+     */
     @Override
-    public Boolean validateOTP(String data, String otp) {
+    public void validateOTP(String requestID, String phone, String phoneCode, String otp, Runnable onVerified) {
         if (StringUtils.isEmpty(otp)) {
             getMvpView().setOTPInputError(getContext().getString(R.string.enter_otp));
-            return false;
-        } else if (!data.equalsIgnoreCase(otp)) {
-            getMvpView().setOTPInputError(getContext().getString(R.string.invalid_otp));
-            return false;
-        } else {
-            return true;
+            return;
         }
+        JsonObject requestObj = new JsonObject();
+        requestObj.addProperty("phone", phone);
+        requestObj.addProperty("phoneCode", phoneCode);
+        requestObj.addProperty("requestID", requestID);
+        requestObj.addProperty("otp", otp);
+        final BusyDialog pd = CommonUtils.showProgressDialog(getContext(), getContext().getString(R.string.verifying));
+        ApiServiceFactory2.getClientAPIService().verifyOtp(requestObj).enqueue(new retrofit2.Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                CommonUtils.hideProgressDialog((Activity) getContext(), pd);
+                if (response.isSuccessful() && response.body().has("status") && response.body().get("status").getAsBoolean()) {
+                    onVerified.run();
+                } else {
+                    getMvpView().setOTPInputError(getContext().getString(R.string.invalid_otp));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                CommonUtils.hideProgressDialog(pd);
+                if (StringUtils.isPinePos()) {
+                    new GenericDialog().showAlertDialog(context, getContext().getString(R.string.something_went_wrong));
+                } else
+                    CommonUtils.showToast(getContext(), getContext().getString(R.string.something_went_wrong));
+            }
+        });
     }
 
 

@@ -36,7 +36,7 @@ interface SingInMvpPresenter <V extends SignInView> extends MVPPresenter<V> {
 
     void resendOtp();
 
-    Boolean validateOTP(String otp, String selectedCountryCode);
+    void validateOTP(String requestID, String phone, String phoneCode, String otp, Runnable onVerified);
 
     void createVerifyOtpJson(String email, String otp);
 
