@@ -39,12 +39,18 @@ public class OTPDialog implements TextWatcher, View.OnFocusChangeListener, View.
       public void onClick(View view) {
         if (firstPinBox.getText().length() != 0 && secondPinBox.getText().length() != 0 && thirdPinBox.getText().length() != 0 && fourthPinBox.getText().length() != 0) {
           String user_otp = firstPinBox.getText().toString() + secondPinBox.getText().toString() + thirdPinBox.getText().toString() + fourthPinBox.getText().toString();
-          if (otp.equalsIgnoreCase(user_otp)) {
-            if (merchantLoginFragment != null) {
-              merchantLoginFragment.submitAfterValidateOtp();
-            } else {
-              addUserFragment.submitAfterValidateOtp();
-            }
+          if (merchantLoginFragment != null) {
+            // Here otp is the OTP request's id: the server checks the typed code, and the sign-up goes on once it agrees
+            merchantLoginFragment.verifyOtp(otp, user_otp, new Runnable() {
+              @Override
+              public void run() {
+                merchantLoginFragment.submitAfterValidateOtp();
+                hideSoftKeyboard(fourthPinBox);
+                dialog.dismiss();
+              }
+            });
+          } else if (otp.equalsIgnoreCase(user_otp)) {
+            addUserFragment.submitAfterValidateOtp();
             hideSoftKeyboard(fourthPinBox);
             dialog.dismiss();
           } else {

@@ -41,6 +41,7 @@ import com.ixvefen.application.mpos.activities.StartupActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.connections.ApiUrls;
 import com.ixvefen.application.mpos.connections.HttpClient;
+import com.ixvefen.application.mpos.connections.Retrofit.ApiServiceFactory2;
 import com.ixvefen.application.mpos.connections.SetupQueueBuster;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
@@ -52,6 +53,7 @@ import com.ixvefen.application.mpos.utils.AlertDialogWindow;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
 import com.mukesh.countrypicker.Country;
 import com.mukesh.countrypicker.CountryPicker;
@@ -66,6 +68,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MerchantLoginFragment extends Fragment implements View.OnClickListener, SetupQueueBuster.OnTaskCompleted, GlobalDialog.ItemSelectedListener {
 
@@ -971,6 +977,34 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
         createSignUpJson(1);
     }
 
+    /**
+     * The server checks the typed code against the OTP request it sent (verifyLoginOtp); onVerified runs once it
+     * agrees.
+     */
+    public void verifyOtp(String requestID, String otp, final Runnable onVerified) {
+        JsonObject object = new JsonObject();
+        object.addProperty("phone", mobileInput.getText().toString().trim());
+        object.addProperty("phoneCode", countryCodePicker.getSelectedCountryCode());
+        object.addProperty("requestID", requestID);
+        object.addProperty("otp", otp);
+        ApiServiceFactory2.getClientAPIService().verifyOtp(object).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body().has("status") && response.body().get("status").getAsBoolean()) {
+                    onVerified.run();
+                } else {
+                    CommonUtils.showToast(getActivity(), getString(R.string.invalid_otp));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                a_2
+                        .make(getActivity(), getActivity().getString(R.string.something_went_wrong), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));
+            }
+        });
+    }
+
     public void generateNewOtp() {
         try {
             JSONObject object = new JSONObject();
@@ -1028,9 +1062,9 @@ public class MerchantLoginFragment extends Fragment implements View.OnClickListe
                     JSONObject jsonObject = ErrorHelper.stringToJson(otpResponse.get(ErrorHelper.getStatusCode(otpResponse)));
                     if (jsonObject.getInt("status") > 0) {
                         ((StartupActivity) getActivity()).checkSmsPermission();
-                        String otp = jsonObject.getString("otp");
+                        String requestID = jsonObject.getString("requestID");
                         otpDialog = new OTPDialog();
-                        otpDialog.showDialog(getActivity(), otp, MerchantLoginFragment.this, null);
+                        otpDialog.showDialog(getActivity(), requestID, MerchantLoginFragment.this, null);
                         if (jsonObject.has("message")) {
                             a_2
                                     .make(getActivity(), jsonObject.getString("message"), getActivity().getResources().getColor(R.color.colorPrimary), getActivity().getResources().getColor(R.color.colorPrimary));

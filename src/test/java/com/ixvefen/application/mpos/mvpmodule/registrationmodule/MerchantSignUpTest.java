@@ -17,6 +17,7 @@ import com.ixvefen.application.mpos.activities.Registration.NewRegistrationActiv
 import com.ixvefen.application.mpos.activities.SetupBusiness.BusinessFragment;
 import com.ixvefen.application.mpos.activities.SetupBusiness.ProgressFragment;
 import com.ixvefen.application.mpos.activities.SingIn.SignInFragment;
+import com.ixvefen.application.mpos.activities.StartupActivity;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
@@ -160,6 +161,40 @@ public class MerchantSignUpTest {
             String verify = received.substring(received.indexOf("/merchant/verifyLoginOtp"));
             assertTrue(verify, verify.contains("\"requestID\":\"R-7\"") && verify.contains("\"otp\":\"4321\"")
                     && verify.contains("\"phone\":\"9812345678\""));
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void theMerchantLoginScreensSignUpHasTheServerCheckTheTypedOtp() throws Exception {
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/merchant/sendOtp") ? "{\"status\":1,\"otp\":\"\",\"requestID\":\"R-8\"}"
+                : path.endsWith("/merchant/verifyLoginOtp") ? "{\"status\":true}" : "{}");
+        try {
+            StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+            Fragment login = JobState.awaitFragment(startup, "MerchantLoginFragment");
+            StoreSetup.await(() -> login.requireView().findViewById(R.id.serial_number_tv).getVisibility() == android.view.View.VISIBLE);
+            login.requireView().findViewById(R.id.new_user_button).performClick();
+            ((EditText) login.requireView().findViewById(R.id.input_name)).setText("ravi");
+            ((EditText) login.requireView().findViewById(R.id.input_email)).setText("ravi@example.com");
+            ((EditText) login.requireView().findViewById(R.id.input_password)).setText("Secret@123");
+            ((EditText) login.requireView().findViewById(R.id.input_mobile)).setText("9812345672");
+            ((EditText) login.requireView().findViewById(R.id.input_confirm_password)).setText("Secret@123");
+            ((android.widget.TextView) login.requireView().findViewById(R.id.country_code_picker)).setText("India");
+            login.requireView().findViewById(R.id.login_button).performClick();
+            assertTrue(StoreSetup.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null));
+
+            // The code comes by SMS only, typed a digit at a time; the server checks it against its request.
+            Dialog otp = ShadowDialog.getLatestDialog();
+            for (int i = 1; i <= 4; i++) {
+                ((EditText) otp.findViewById(R.id.pin_hidden_edittext)).setText("4321".substring(0, i));
+            }
+            otp.findViewById(R.id.tv_submit).performClick();
+            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/merchant/signUp")));
+            String verify = received.substring(received.indexOf("/merchant/verifyLoginOtp"));
+            assertTrue(verify, verify.contains("\"requestID\":\"R-8\"") && verify.contains("\"otp\":\"4321\"")
+                    && verify.contains("\"phone\":\"9812345672\""));
         } finally {
             JobState.stop(server);
         }
