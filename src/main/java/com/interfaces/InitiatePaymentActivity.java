@@ -124,7 +124,7 @@ public class InitiatePaymentActivity extends AppCompatActivity implements respon
             nfcStatus = storedNfcStatus;
         }
         Intent intent = new Intent(this, CardPaymentActivity.class);
-        intent.putExtra("amount", CommonUtils2.formatAmountAsDecimal(amount));
+        intent.putExtra("amount", CommonUtils2.formatAmountAsDecimal(saleAmount));
         intent.putExtra("", tipAmount);
         intent.putExtra("NFCSTATUS", nfcStatus);
         intent.putExtra("CallFrom", EnumTransactionList.SALE.ordinal());
