@@ -36,7 +36,7 @@ public class BulkListAdapter extends RecyclerView.Adapter<BulkListAdapter.Produc
     private int checkedCount = 0;
 
     /**
-     * Until a filter runs, filteredProducts is the same list instance as products.
+     * While the search is empty, filteredProducts is the same list instance as products.
      */
     public BulkListAdapter(Context context, List<Product> products, productCount countListener) {
         this.context = context;
@@ -156,9 +156,9 @@ public class BulkListAdapter extends RecyclerView.Adapter<BulkListAdapter.Produc
             @Override
             protected void publishResults(CharSequence contraint,
                                           FilterResults results) {
-                // The results are copied, so from here on filteredProducts no longer shares the
-                // source list.
-                filteredProducts = new ArrayList<>((ArrayList) results.values);
+                // An empty query hands back the source list itself, so filteredProducts shares it
+                // again and products appended to it show; a search's matches are a list of their own.
+                filteredProducts = (List<Product>) results.values;
 
                 // An empty result shows a toast and still refreshes the list.
                 if(filteredProducts.size()<1)

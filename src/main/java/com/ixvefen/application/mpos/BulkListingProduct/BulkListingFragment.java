@@ -263,7 +263,7 @@ public class BulkListingFragment extends Fragment implements View.OnClickListene
                 recyclerViewBulkProduct.setLayoutManager(linearLayoutManager);
             } else {
                 // Appends into the same list the adapter was built on, so notifying it is enough
-                // while no filter has run.
+                // while the search is empty.
                 this.products.addAll(products);
                 adapter.notifyDataSetChanged();
             }

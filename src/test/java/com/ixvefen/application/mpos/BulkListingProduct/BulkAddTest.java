@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
@@ -23,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Every product of a category, selected at once on its bulk list, goes into the cart. */
+/**
+ * Every product of a category, selected at once on its bulk list, goes into the cart; the list's next page, loaded
+ * when it is scrolled to its end, is listed after a row was tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BulkAddTest {
 
@@ -65,5 +71,40 @@ public class BulkAddTest {
         }
         names.sort(null);
         assertEquals(List.of("Coffee 100g", "Tea 250g"), names);
+    }
+
+    @Test
+    public void nextPageIsListedAfterARowTap() throws Exception {
+        SellingFixture.setUpTill();
+        JSONArray snacks = new JSONArray();
+        for (int i = 1; i <= 40; i++) {
+            snacks.put(new JSONObject().put("productID", 100 + i).put("variantID", 0).put("productName", "Snack " + i)
+                    .put("price", 10.0).put("soldInValue", "PIECE").put("productType", "OTHER").put("categoryID", 2)
+                    .put("isActive", 1).put("sellOnStore", 1));
+        }
+        ProductJsonStore.storeInDB(new JSONObject().put("productList", snacks));
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        Category category = new Category();
+        category.setCategoryID(2);
+        category.setCategoryName("Snacks");
+        activity.showBulkProductListFragment(category, null);
+        SellingFixture.settle();
+        BulkListingFragment bulk = SellingFixture.shown(activity, BulkListingFragment.TAG, BulkListingFragment.class);
+        RecyclerView rows = bulk.getView().findViewById(R.id.recyclerViewProductBulkList);
+        SellingFixture.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 ? List.of(1) : List.of());
+        int firstPage = rows.getAdapter().getItemCount();
+        JobState.layOutOnPhone(activity);
+        rows.getChildAt(0).performClick();
+        SellingFixture.settle();
+        // Scrolled to its end, the list loads the next page when the scroll stops.
+        rows.smoothScrollToPosition(firstPage - 1);
+        for (int i = 0; i < 40; i++) {
+            JobState.layOutOnPhone(activity);
+            SellingFixture.settle();
+        }
+        List<Integer> listed = SellingFixture.waitFor(() -> rows.getAdapter().getItemCount() > firstPage
+                ? List.of(rows.getAdapter().getItemCount()) : List.of());
+        assertEquals("all 40 snacks listed", List.of(40), listed);
     }
 }
