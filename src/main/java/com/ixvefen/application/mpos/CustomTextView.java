@@ -1,13 +1,14 @@
 package com.ixvefen.application.mpos;
 
+import android.content.Context;
 import android.widget.TextView;
 
 public class CustomTextView extends TextView {
     /**
-     * Protected, so only subclasses or same-package code can construct it, and TextView receives a
-     * null context.
+     * Protected, so only subclasses or same-package code can construct it, and TextView receives the
+     * caller's context.
      */
-    protected CustomTextView() {
-        super(null);
+    protected CustomTextView(Context context) {
+        super(context);
     }
 }
