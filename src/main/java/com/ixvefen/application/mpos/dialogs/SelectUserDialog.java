@@ -15,12 +15,15 @@ import android.widget.Spinner;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.models.Employee;
+import com.ixvefen.application.mpos.utils.CommonUtils;
+import com.ixvefen.application.mpos.utils.CryptoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Modal picker for an employee by user name. The chosen name and ID go to the callback.
+ * Modal picker for an employee by user name. The chosen name and ID go to the callback once that
+ * employee's password is keyed in.
  */
 public class SelectUserDialog {
     private Dialog dialog;
@@ -68,7 +71,13 @@ public class SelectUserDialog {
                 if (spinner.getSelectedItem() == null) {
                     return;
                 }
-                callback.selectedUser(spinner.getSelectedItem().toString(), getEmployee(spinner.getSelectedItem().toString()).getID());
+                // The chosen employee keys in their own password, checked as the login dialogs check it.
+                Employee employee = getEmployee(spinner.getSelectedItem().toString());
+                if (!employee.getPassword().equalsIgnoreCase(new CryptoHelper().encryptPassword(et_password.getText().toString()))) {
+                    CommonUtils.showToast(context.getString(R.string.invalid_password));
+                    return;
+                }
+                callback.selectedUser(spinner.getSelectedItem().toString(), employee.getID());
                 dialog.dismiss();
             }
         });

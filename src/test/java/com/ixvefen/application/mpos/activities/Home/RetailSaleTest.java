@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.SellingFixture;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ModifierDao;
+import com.ixvefen.application.mpos.dialogs.SelectUserDialog;
 import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.models.Tax;
@@ -22,8 +26,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -103,5 +109,21 @@ public class RetailSaleTest {
 
         // 10% plus half of it: 115 inclusive is 100 net.
         assertEquals(100.0, OrderTaxCalculator.calculateModifierReverseTaxableAmount(taxes, 115, taxes, new OrderItem()), 0.001);
+    }
+
+    /** The user picked for a combo's service on the item details is taken only with that user's own password. */
+    @Test
+    public void serviceUserIsTakenOnlyWithTheirPassword() throws Exception {
+        SellingFixture.setUpTill();
+        MainActivity activity = SellingFixture.openBilling();
+        List<Integer> picked = new ArrayList<>();
+        new SelectUserDialog(activity, (name, userId) -> picked.add(userId)).showUserLoginDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("4321");
+        dialog.findViewById(R.id.bt_done).performClick();
+        assertEquals("a wrong password picks nobody", List.of(), picked);
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("1234");
+        dialog.findViewById(R.id.bt_done).performClick();
+        assertEquals(List.of(1), picked);
     }
 }
