@@ -13,7 +13,7 @@ public interface SignInView extends MVPView {
     /**
      * isNewUser carries the same new-or-existing user distinction as sendOtpDetails.
      */
-    void showOtpDialog(String email, String mobile, boolean isNewUser);
+    void showOtpDialog(String requestID, String mobile, boolean isNewUser);
 
     void hideKeyBoard();
 
