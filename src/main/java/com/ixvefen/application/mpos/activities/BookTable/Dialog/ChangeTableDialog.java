@@ -253,9 +253,7 @@ public class ChangeTableDialog {
     private void loadFloors() {
         // The query runs on Schedulers.io() and the spinner is filled on the main thread. This
         // keeps floors, rooms and tables touched only on the main thread.
-        Observable.fromCallable(() -> {
-            return FloorStore.getAllActiveFloors(false);
-        })
+        Observable.fromCallable(() -> FloorStore.getAllActiveFloors(false))
                 .doOnNext(floor -> acceptFloors(floor))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -284,9 +282,7 @@ public class ChangeTableDialog {
     }
 
     private void loadRooms(Floor floor) {
-        Observable.fromCallable(() -> {
-            return RoomDao.getAllRooms(floor.getFloorID(), true);
-        })
+        Observable.fromCallable(() -> RoomDao.getAllRooms(floor.getFloorID(), true))
                 .doOnNext(rooms -> acceptRooms(rooms))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,9 +327,7 @@ public class ChangeTableDialog {
     }
 
     private void loadTables(Room room) {
-        Observable.fromCallable(() -> {
-            return TableRepository.getAllTablesForRoom(room.getRoomID(), true);
-        })
+        Observable.fromCallable(() -> TableRepository.getAllTablesForRoom(room.getRoomID(), true))
                 .doOnNext(tables -> acceptTables(tables))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
