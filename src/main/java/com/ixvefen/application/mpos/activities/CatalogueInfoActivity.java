@@ -108,7 +108,6 @@ public class CatalogueInfoActivity extends BaseSessionActivity implements Animat
         }
         // The hamburger view is reused as a back arrow. Its click listener finishes the activity.
         ivHamBurger.setImageDrawable(getDrawable(R.drawable.ic_arrow_back));
-        resumeHook();
         // The UrbanPiper section is set explicitly in both directions from the stored preference.
         // It does not depend on the layout default.
         if (AppPreferences.getUrbanPiperStatus(this)) {
@@ -566,9 +565,5 @@ public class CatalogueInfoActivity extends BaseSessionActivity implements Animat
     private void popFragmentBackStack(){
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStackImmediate();
-    }
-
-    private void resumeHook(){
-
     }
 }
