@@ -3,6 +3,7 @@ package com.ixvefen.application.mpos.activities;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -234,7 +235,7 @@ public void ResetUserPassword(Employee employee) {
     resetPasswordDialog = new Dialog(this, R.style.AppTheme_Dialog_NoFloating);
     resetPasswordDialog.getWindow().setGravity(Gravity.BOTTOM);
     resetPasswordDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    resetPasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    resetPasswordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     View customView = getLayoutInflater().inflate(R.layout.system_password_layout, null);
     resetPasswordDialog.setContentView(customView);
     TextView tvUserName = resetPasswordDialog.findViewById(R.id.tv_username);
@@ -260,7 +261,7 @@ public void DetailsPopup(Employee employee, boolean systemGenerated) {
     detailsDialog = new Dialog(this, R.style.AppTheme_Dialog_NoFloating);
     detailsDialog.getWindow().setGravity(Gravity.BOTTOM);
     detailsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     View customView = getLayoutInflater().inflate(R.layout.reset_password_details, null);
     detailsDialog.setContentView(customView);
     detailsDialog.setCanceledOnTouchOutside(false);

@@ -3579,7 +3579,7 @@ public class HomeFragmentNew extends BaseFragment2 implements Animation.Animatio
         dialog = new Dialog(getContext(), R.style.AppTheme_Dialog_NoFloating);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_customer_profile, null);
         dialog.setContentView(dialogView);
         dialog.show();
