@@ -428,8 +428,8 @@ public class StoreVisitActivity extends BaseSessionActivity {
         int mYear = mcurrentDate.get(Calendar.YEAR);
         int mMonth = mcurrentDate.get(Calendar.MONTH);
         int mDay = mcurrentDate.get(Calendar.DAY_OF_MONTH);
-        // The dialog theme depends on API level: above 20 uses the lollipop style.
-        int style = Build.VERSION.SDK_INT > 20 ? R.style.datepickerlolipop : R.style.datepickerkitkat;
+        // The dialog theme depends on API level: Lollipop and later use the lollipop style.
+        int style = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.style.datepickerlolipop : R.style.datepickerkitkat;
 
         DatePickerDialog myDatePick = new DatePickerDialog(c, style, new DatePickerDialog.OnDateSetListener() {
             @Override
