@@ -1053,8 +1053,7 @@ public class SyncAdapter extends Service {
                 ContentValues values = new ContentValues();
                 values.put("prescriptionID", prescriptionId);
                 values.put("isSync", "1");
-                int rows = -1;
-                rows = DatabaseHelper.getsInstance(QBApp.getInstance()).update("prescriptionInfo", values, "prescriptionID = ?", new String[]{prescriptionId});
+                int rows = DatabaseHelper.getsInstance(QBApp.getInstance()).update("prescriptionInfo", values, "prescriptionID = ?", new String[]{prescriptionId});
                 if (rows > 0) {
                     syncedCount++;
                 }
@@ -1179,8 +1178,7 @@ public class SyncAdapter extends Service {
             if (ErrorHelper.isResponseValid(response)) {
                 ContentValues values = new ContentValues();
                 values.put("isSync", "1");
-                int rows = -1;
-                rows = DatabaseHelper.getsInstance(QBApp.getInstance()).update("proformaInvoiceTable", values, "proformaInvoiceID = ?", new String[]{orderId});
+                int rows = DatabaseHelper.getsInstance(QBApp.getInstance()).update("proformaInvoiceTable", values, "proformaInvoiceID = ?", new String[]{orderId});
                 if (rows > 0) {
                     syncedCount++;
                 }
