@@ -2618,9 +2618,7 @@ public static void printProductSalesSummaryUsb(final Context context,
                 if (!StringUtils.isEmpty(receipt.getQrcode())) {
                     if (receipt.isShowQrcodeInBottom()) {
 
-                        Bitmap qrBitmap = null;
-
-                        qrBitmap = QrCodeGenerator.generateQRcode(receipt.getQrcode());
+                        Bitmap qrBitmap = QrCodeGenerator.generateQRcode(receipt.getQrcode());
                         qrBitmap = CommonUtils.getResizedBitmap(qrBitmap, 240);
                         byte[] decodeBitmap = QrCodeGenerator.decodeBitmap(qrBitmap);
                         connection.bulkTransfer(mEndpointBulkOut, decodeBitmap, decodeBitmap.length, 0);
