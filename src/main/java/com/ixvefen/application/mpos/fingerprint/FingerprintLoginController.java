@@ -53,8 +53,8 @@ public abstract class FingerprintLoginController extends BaseSessionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The employee list has to be loaded before refreshFingerprintAuths, which iterates it to build one
-        // FingerprintAuth per employee.
+        // The employee list has to be loaded before refreshFingerprintAuths, which iterates it to
+        // build one FingerprintAuth per employee.
         employees = EmployeeStore.getEmployeeList();
         refreshFingerprintAuths();
     }

@@ -265,8 +265,8 @@ public class NewVoidOrderFragment extends Fragment implements VoidOrderDetailAda
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // dayOpenDialog is assigned in openBatchView, which is also the
-        // only place that launches request 3001.
+        // dayOpenDialog is assigned in openBatchView, which is also the only place that launches
+        // request 3001.
         if (requestCode == 3001 && resultCode == Activity.RESULT_OK) {
             dayOpenDialog.setBatchOpenClose(data);
         }

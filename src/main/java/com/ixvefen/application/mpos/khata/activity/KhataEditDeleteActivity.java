@@ -126,8 +126,8 @@ public class KhataEditDeleteActivity extends BaseSessionActivity {
 
         ButterKnife.bind(this);
 
-        // Loads customer, option and transaction from the intent. This must run before showTransactionDetails,
-        // or the fields show the empty default transaction.
+        // Loads customer, option and transaction from the intent. This must run before
+        // showTransactionDetails, or the fields show the empty default transaction.
         loadTransaction();
         showTransactionDetails();
         setClickListeners();
