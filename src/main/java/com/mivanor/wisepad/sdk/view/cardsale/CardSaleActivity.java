@@ -271,8 +271,8 @@ public abstract class CardSaleActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 0) {
-            // Result code 0 is RESULT_CANCELED. The dialog's button asks again, so the user is
-            // prompted until Bluetooth is enabled. Any other result goes straight to connect().
+            // On a cancel the dialog's button asks again, so the user is prompted until
+            // Bluetooth is enabled. Any other result goes straight to connect().
             if ((resultCode == Activity.RESULT_CANCELED)) {
                 final Dialog reconnectDlg = MessageUtil.createCustomDialog(CardSaleActivity.this, title, "bluetooth should be enabled to perform cardsale", MessageUtil.DialogType.CUSTOM_DLG_TYPE_RETURN_DLG_INFO, getString(R.string.mswipe_cancel), "");
 
