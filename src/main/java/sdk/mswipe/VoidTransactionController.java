@@ -425,14 +425,13 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
         try {
             int i;
             xmlPullParser.setInput(new StringReader(s));
-            boolean receiptDone[] = new boolean[1];
-            receiptDone[0] = false;
+            boolean receiptDone = false;
             i = xmlPullParser.getEventType();
             do
             {
                 // The stop flag is checked before handling the next event, so parsing ends right
                 // after </mt2>.
-                if (receiptDone[0] || i == XmlPullParser.END_DOCUMENT)
+                if (receiptDone || i == XmlPullParser.END_DOCUMENT)
                 {
                     return "";
                 }
@@ -551,7 +550,7 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
                             this.receiptData = new ReceiptData();
                             this.receiptData = receiptData;
                             receiptData = null;
-                            receiptDone[0] = true;
+                            receiptDone = true;
                             receiptStarted = true;
                         }
                         break;
