@@ -547,7 +547,6 @@ public class VoidTransactionController extends com.mivanor.sdk.network.c_2 {
 
                     case XmlPullParser.END_TAG:
                         if (xmlPullParser.getName().equalsIgnoreCase("mt2")) {
-                            this.receiptData = new ReceiptData();
                             this.receiptData = receiptData;
                             receiptData = null;
                             receiptDone = true;
