@@ -123,7 +123,8 @@ public class DataSyncTest {
         try {
             SyncSettingActivity sync = Robolectric.buildActivity(SyncSettingActivity.class).setup().get();
             sync.findViewById(R.id.layout_users_sync).performClick();
-            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/syncStatus")));
+            // the users sync's own report: an earlier test's sync may still report to this server
+            assertTrue(received.toString(), StoreSetup.await(() -> received.toString().contains("/syncStatus {\"type\":\"users\"")));
             assertNotNull(EmployeeStore.getLoggedInEmployee());
         } finally {
             JobState.stop(server);
