@@ -181,8 +181,8 @@ public class ModifierGroupActivity extends BaseSessionActivity implements UserLo
     }
 
     /**
-     * A null item means add and anything else means edit. Only the title changes, and each call
-     * attaches a new fragment instance.
+     * A null item means add and anything else means edit. The item goes to the form under
+     * "MODIFIER_GROUP", and each call attaches a new fragment instance.
      */
     public void showItemFragment(ModifierGroup item){
         // An open search is closed first, so it is not left over the form.
@@ -192,6 +192,8 @@ public class ModifierGroupActivity extends BaseSessionActivity implements UserLo
         findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
         itemFragment = new AddModifierGroupFragment();
         Bundle bundle = new Bundle();
+        bundle.putSerializable("MODIFIER_GROUP", item);
+        itemFragment.setArguments(bundle);
         // commitAllowingStateLoss does not throw if state is already saved. In that case the add
         // can be lost when the activity is restored.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, itemFragment).commitAllowingStateLoss();

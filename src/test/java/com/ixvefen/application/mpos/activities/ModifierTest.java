@@ -80,6 +80,24 @@ public class ModifierTest {
         assertEquals("MULTIPLE", ModifierDao.getModifierGroups(null, true).get(0).getMode());
     }
 
+    /** A group tapped in the modifier groups' own list opens its edit form filled in (the form was handed no group and opened empty). */
+    @Test
+    public void groupListOpensTheTappedGroup() throws Exception {
+        StoreSetup.setUp(RuntimeEnvironment.getApplication());
+        ModifierGroup group = new ModifierGroup();
+        group.setModifierGroupID(-1);
+        group.setModifierGroupName("Toppings");
+        group.setMode("SINGLE");
+        ModifierDao.insertModifierGroup(group);
+        ModifierGroupActivity activity = Robolectric.buildActivity(ModifierGroupActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        JobState.layOutOnPhone(activity);
+        JobState.tapOnPhone(activity, ((ListView) activity.findViewById(R.id.category_listview)).getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("Toppings", ((EditText) form.getView().findViewById(R.id.et_group_name)).getText().toString());
+    }
+
     /** A modifier group's picker: Select all selects the listed modifiers (it selected only those already assigned: none for a new group). */
     @Test
     public void selectAllPicksTheListedModifiers() {
