@@ -78,12 +78,12 @@ public class GlobalSearchProductAdapter extends BaseAdapter implements Filterabl
     }
 
     /**
-     * Every position is its own view type, so a recycled row is only ever handed back to the same
-     * position.
+     * All rows share one view type: the list fixes its type count when the adapter is set, and a
+     * later search can return more products than that. getView binds every part of a recycled row.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
