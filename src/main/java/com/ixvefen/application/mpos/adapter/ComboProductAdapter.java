@@ -28,6 +28,13 @@ public class ComboProductAdapter extends RecyclerView.Adapter<ComboProductAdapte
 
     private ComboGroup2 options;
 
+    public ComboProductAdapter(List<Product> products, ComboBoxItemListener listener, LayoutInflater inflater, ComboGroup2 options) {
+        this.products = products;
+        this.listener = listener;
+        this.inflater = inflater;
+        this.options = options;
+    }
+
     @Override
     public ComboProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.combo_box_product_snippet, parent, false);
