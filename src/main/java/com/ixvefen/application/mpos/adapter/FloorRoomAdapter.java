@@ -24,6 +24,10 @@ public class FloorRoomAdapter extends BaseExpandableListAdapter {
     private List<Floor> floors;
     public OnItemClickListener listener;
 
+    public FloorRoomAdapter(Context context, List<Floor> floors) {
+        this.context = context;
+        this.floors = floors;
+    }
 
     public interface OnItemClickListener {
 
