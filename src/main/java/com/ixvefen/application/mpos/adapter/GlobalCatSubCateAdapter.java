@@ -29,6 +29,13 @@ public class GlobalCatSubCateAdapter extends BaseExpandableListAdapter implement
     private OnCatSubCatItemClick clickListener;
     boolean multiExpand;
 
+    public GlobalCatSubCateAdapter(Context context, List<CategoryGroup.CategorySubList> groups, OnCatSubCatItemClick clickListener) {
+        this.context = context;
+        this.groups = groups;
+        this.inflater = LayoutInflater.from(context);
+        this.clickListener = clickListener;
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return groups.get(groupPosition).getSubCategoryItems().get(childPosition);
