@@ -11,13 +11,17 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.ixvefen.application.mpos.R;
 
 /**
- * Pager with one image per resource ID. imageResIds and inflater are never assigned in this class
- * and must be set before the pager asks for pages.
+ * Pager with one image per resource ID.
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
     private int[] imageResIds;
     LayoutInflater inflater;
+
+    public ImagePagerAdapter(int[] imageResIds, LayoutInflater inflater) {
+        this.imageResIds = imageResIds;
+        this.inflater = inflater;
+    }
 
     @Override
     public int getCount() {
