@@ -34,6 +34,12 @@ public class InventorySearchAdapter extends BaseAdapter implements Filterable {
     private Context context;
     private LayoutInflater inflater;
 
+    public InventorySearchAdapter(List<Product3> items, Context context) {
+        this.items = items;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public int getCount() {
         return items.size();
