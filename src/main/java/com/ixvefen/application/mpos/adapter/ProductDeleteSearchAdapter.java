@@ -220,15 +220,15 @@ public class ProductDeleteSearchAdapter extends BaseAdapter implements Filterabl
 
     @Override
     public int getViewTypeCount() {
-        // Together with getItemViewType, each row gets its own view type, so a recycled view is
-        // only reused for the same position. Returning super's count keeps the value at least 1
-        // when the list is empty.
+        // Returning super's count keeps the value at least 1 when the list is empty.
         return getCount() > 0 ? getCount() : super.getViewTypeCount();
     }
 
+    // All rows share one view type: the list fixes its type count when the adapter is set, and a
+    // later search can return more products than that.
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
 
