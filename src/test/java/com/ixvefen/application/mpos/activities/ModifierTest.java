@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -133,5 +135,29 @@ public class ModifierTest {
         assertEquals("SINGLE", back.getMode());
         assertEquals("Cheese", back.getModifiers().get(0).getModifierName());
         assertEquals(20, back.getModifiers().get(0).getModifierPrice(), 0.001);
+    }
+
+    /** A product's price dialog reopened in the modifier's picker shows its remarks, so saving it again keeps them (the field started empty and saving stored ""). */
+    @Test
+    public void reopenedPriceDialogKeepsTheRemarks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        JobState.addProduct(7, "Tea", 120, 10);
+        ModifierActivity activity = Robolectric.buildActivity(ModifierActivity.class,
+                new Intent(app, ModifierActivity.class).putExtra("MODIFIER", true)).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        JobState.awaitFragment(activity, "AddModifierFragment").getView().findViewById(R.id.assign_new).performClick();
+        RecyclerView items = JobState.awaitFragment(activity, "AssignProductsFragment").getView().findViewById(R.id.item_listview);
+        assertTrue(StoreSetup.await(() -> {
+            JobState.layOutOnPhone(activity);
+            return items.getChildCount() == 1;
+        }));
+        items.getChildAt(0).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_modifier_remarks)).setText("no sugar");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_product).performClick();
+        items.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_product).performClick();
+        items.getChildAt(0).performClick();
+        assertEquals("no sugar", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_modifier_remarks)).getText().toString());
     }
 }

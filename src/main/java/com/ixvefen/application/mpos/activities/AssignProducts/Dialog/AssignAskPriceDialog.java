@@ -89,8 +89,9 @@ public class AssignAskPriceDialog {
             tvRemoveItem.setVisibility(View.GONE);
 
         tvRemoveItem.setOnClickListener(this::onRemoveClicked);
-        // The price field starts from the product's current modifier price.
+        // The price and remarks fields start from the product's current modifier price and remarks.
         etModifierPrice.setText(String.valueOf(product.getModifierPrice()));
+        etModifierRemarks.setText(product.getRemarks());
 
         tvSaveProduct.setOnClickListener(this::onSaveClicked);
         ivCrossIcon.setOnClickListener(this::onCloseClicked);
