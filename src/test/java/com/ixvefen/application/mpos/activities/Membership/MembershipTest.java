@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.database.MembershipDao;
 import com.ixvefen.application.mpos.database.ProductDao;
 import com.ixvefen.application.mpos.database.ProductJsonStore;
 import com.ixvefen.application.mpos.models.Product;
@@ -92,5 +93,34 @@ public class MembershipTest {
             assertTrue(queued.moveToFirst());
             assertEquals("insert", queued.getString(0));
         }
+    }
+
+    /** A membership opened from the list and saved without retyping keeps its barcode (the field was left empty, so saving stored ""). */
+    @Test
+    public void reopenedMembershipKeepsItsBarcode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoreSetup.setUp(app);
+        JobState.addProduct(41, "Head Massage", 400, 0);
+        MembershipDao.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject()
+                .put("productID", 50).put("variantID", 51).put("productName", "Gold").put("barcode", "MEM-001")
+                .put("validityDuration", 30).put("isActive", 1).put("sellOnStore", 1)
+                .put("storePrices", new JSONArray().put(new JSONObject().put("storeID", 1).put("price", 999.0)))
+                .put("productsList", new JSONArray().put(new JSONObject().put("productID", 41).put("variantID", 0)
+                        .put("productName", "Head Massage").put("quantity", 1).put("discountType", "PERCENTAGE")
+                        .put("discountValue", 100).put("membershipID", 50).put("membershipVariantID", 51))))));
+
+        MemberShipActivity activity = Robolectric.buildActivity(MemberShipActivity.class,
+                new Intent(app, MemberShipActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.membership_list_view);
+        assertTrue(StoreSetup.await(() -> list.getAdapter().getItemCount() > 0));
+        JobState.layOutOnPhone(activity);
+        JobState.tapOnPhone(activity, list.getChildAt(0));
+        View form = JobState.awaitFragment(activity, "AddMembershipFragment").getView();
+        RecyclerView items = form.findViewById(R.id.rv_products);
+        assertTrue(StoreSetup.await(() -> items.getAdapter().getItemCount() > 0));
+        form.findViewById(R.id.membership_save).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("MEM-001", ProductDao.getProductById(50).getBarcode());
     }
 }

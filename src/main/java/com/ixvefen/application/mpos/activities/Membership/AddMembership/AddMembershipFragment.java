@@ -375,6 +375,7 @@ public class AddMembershipFragment extends BaseFragment2 implements AddNewMember
         etMembershipValidity.setText(String.valueOf(product.getValidityDuration()));
         etMembershipPrice.setText(String.valueOf(product.getProductPrice()));
         cbPriceInclusive.setChecked(product.isPriceInclusive());
+        etMembershipBarcode.setText(product.getBarcode());
         swAvailMembership.setChecked(product.getAvailWhilePurchase());
     }
 
