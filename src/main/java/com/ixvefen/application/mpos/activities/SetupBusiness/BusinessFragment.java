@@ -301,12 +301,14 @@ public class BusinessFragment extends BaseFragment2 implements BusinessView, Pre
         // The dialog is handed to the presenter. Nothing in this class dismisses it.
         progressDialog = new BusyDialog(getContext(), getString(R.string.updating));
         progressDialog.show();
-        // The store name text is sent in three argument positions. Email is sent trimmed, or ""
+        // The company name is sent as typed, or the store name when it is left empty. The store
+        // name text is also sent as the store and brand names. Email is sent trimmed, or ""
         // when empty. The industry is the "selectedIndustry" value that IndustrySelectionFragment
         // puts; opened without arguments, the chain keeps the industry it has.
         String industry = getArguments() != null ? getArguments().getString("selectedIndustry")
                 : ChainReceiptSync.getChainInfo().getIndustry();
-        presenter.checkDataForUpdate(etStoreName.getText().toString().trim(),
+        presenter.checkDataForUpdate(etCompanyName.getText().toString().trim().length() > 0 ?
+                        etCompanyName.getText().toString().trim() : etStoreName.getText().toString().trim(),
                 etStoreName.getText().toString().trim(), tvCountry.getText().toString().trim(),
                 etEmail.getText().toString().length() > 0 ?
                         etEmail.getText().toString().trim() : "",

@@ -104,6 +104,40 @@ public class MerchantSignUpTest {
         }
     }
 
+    /** The business page: a company name typed besides the store name is the one sent and stored (the store name went in its place). */
+    @Test
+    public void typedCompanyNameIsSentAndStored() throws Exception {
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, path -> path.endsWith("/updateBasicInfoApp") ? "{\"status\":true}" : "{}");
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            // The chain and store as the new merchant's download stores them: an industry, no company name yet.
+            AppPreferences.saveChainID(welcome, "4");
+            AppPreferences.saveStoreID(welcome, "5");
+            ChainReceiptSync.storeInDB(new org.json.JSONObject().put("data", new org.json.JSONArray().put(new org.json.JSONObject()
+                    .put("chainID", 4).put("companyName", "").put("industry", "GROCERY").put("currencyCode", "INR").put("regAddCountry", "India"))));
+            StoreDbUtils.storeInDB(new org.json.JSONObject().put("storeDetails", new org.json.JSONArray().put(new org.json.JSONObject()
+                    .put("storeID", 5).put("chainID", 4).put("storeName", "").put("currencyCode", "INR").put("isActive", 1))));
+            welcome.OpenBusinessFragment(true);
+            Fragment business = JobState.awaitFragment(welcome, BusinessFragment.TAG);
+            ((EditText) business.requireView().findViewById(R.id.et_company_name)).setText("Asha Traders");
+            ((EditText) business.requireView().findViewById(R.id.et_store_name)).setText("Asha Stores");
+            business.requireView().findViewById(R.id.tv_continue).performClick();
+            StoreSetup.await(() -> !"".equals(ChainReceiptSync.getChainInfo().getCompanyName()));
+
+            assertTrue(received.toString(), received.toString().contains("\"companyName\":\"Asha Traders\""));
+            assertEquals("Asha Traders", ChainReceiptSync.getChainInfo().getCompanyName());
+            assertEquals("Asha Stores", StoreDbUtils.getStoreInfo().getStoreName());
+            // The store's first sync that the business page starts ends here too (see the sign-up above).
+            java.util.function.BooleanSupplier synced = () -> welcome.getSupportFragmentManager().findFragmentByTag(ProgressFragment.FRAGMENT_TAG) == null;
+            for (int i = 0; i < 12 && !synced.getAsBoolean(); i++) {
+                StoreSetup.await(synced);
+            }
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
     @Test
     public void aResentOtpIsVerifiedWithItsOwnRequest() throws Exception {
         StringBuilder received = new StringBuilder();
