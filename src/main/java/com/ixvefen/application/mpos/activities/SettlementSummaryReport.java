@@ -188,11 +188,11 @@ public class SettlementSummaryReport extends BaseSessionActivity {
      * printing. Only the first transactionSummary entry is checked. If settlementSummary or
      * transactionSummary is missing, or that entry has no transactionDetails, the screen is left
      * unchanged. If either array is empty, the sections are hidden and a toast is shown. A parse
-     * failure is only logged.
+     * failure, as for a failed answer that carries no data, is only logged.
      */
     public void setData(ResultData resultData) {
         try {
-            JSONObject jsonObject = new JSONObject(resultData.getTransactionData());
+            JSONObject jsonObject = new JSONObject(StringUtils.checkNull(resultData.getTransactionData()));
             // Assigned before any structure check, so it holds the latest response even when the
             // screen shows no data.
             settlementJson = new JSONObject(resultData.getTransactionData());

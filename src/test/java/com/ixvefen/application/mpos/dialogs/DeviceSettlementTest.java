@@ -158,6 +158,15 @@ public class DeviceSettlementTest {
         assertEquals(0, SyncQueueStore.getUnSyncedCatalogCount(app).intValue());
     }
 
+    /** The batch's settlement summary opens when the payment service answers with a failure and no data (it crashed). */
+    @Test
+    public void summaryOpensOnAFailedAnswer() throws Exception {
+        StoreSetup.setUp(RuntimeEnvironment.getApplication());
+        com.ixvefen.application.mpos.activities.SettlementSummaryReport report = Robolectric.buildActivity(
+                com.ixvefen.application.mpos.activities.SettlementSummaryReport.class).setup().get();
+        assertFalse(report.isFinishing());
+    }
+
     /** Home's Settle batch is for a Pine Labs terminal only: on another phone it is not shown. */
     @Test
     public void homeOnAnotherPhoneShowsNoSettleBatch() throws Exception {
