@@ -296,12 +296,14 @@ public class SettlementSummaryReport extends BaseSessionActivity {
                                 JSONObject grandTotalObj = transactionSummaryArray.getJSONObject(0).getJSONObject("grandTotals");
                                 if(grandTotalObj.has("grandTransactionDetails")){
                                     JSONArray grandTransactionDetailsArray = grandTotalObj.getJSONArray("grandTransactionDetails");
+                                    boolean voidListed = false;
                                     for(int i=0; i<grandTransactionDetailsArray.length(); i++){
                                         // Each entry: [transaction type, count, amount]; type "2" is a void sale, "1" a sale
                                         JSONArray gTransactionObjArray = grandTransactionDetailsArray.getJSONArray(i);
                                         // Entries of any other type are ignored. A later entry of
                                         // the same type overwrites the earlier one's text.
                                         if(gTransactionObjArray.getString(0).equalsIgnoreCase("2")){
+                                            voidListed = true;
                                             ll_grandTotalVoid.setVisibility(View.VISIBLE);
                                             // The count is shown as received, for example "Void
                                             // Sale ( 3 )".
@@ -312,7 +314,9 @@ public class SettlementSummaryReport extends BaseSessionActivity {
                                             // getDouble throws and population stops.
                                             textView_AmountVoid.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(gTransactionObjArray.getDouble(2), CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
                                         }else if(gTransactionObjArray.getString(0).equalsIgnoreCase("1")) {
-                                            ll_grandTotalVoid.setVisibility(View.GONE);
+                                            // A void entry listed before the sale keeps its row shown.
+                                            if(!voidListed)
+                                                ll_grandTotalVoid.setVisibility(View.GONE);
                                             textView_TxnCount.setText("Sale ( " + gTransactionObjArray.getString(1) + " )");
                                             textView_Amount.setText(StringUtils.getCurrencyFormate(StringUtils.roundDouble(gTransactionObjArray.getDouble(2), CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
                                         }

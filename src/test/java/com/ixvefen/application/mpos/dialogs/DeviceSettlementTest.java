@@ -167,6 +167,24 @@ public class DeviceSettlementTest {
         assertFalse(report.isFinishing());
     }
 
+    /** The batch's settlement summary: a void total followed by a sale total keeps the void total shown (the sale hid it). */
+    @Test
+    public void voidTotalStaysShownBesideTheSaleTotal() throws Exception {
+        StoreSetup.setUp(RuntimeEnvironment.getApplication());
+        com.ixvefen.application.mpos.activities.SettlementSummaryReport report = Robolectric.buildActivity(
+                com.ixvefen.application.mpos.activities.SettlementSummaryReport.class).setup().get();
+        com.rennetix.lib.ResultData batch = new com.rennetix.lib.ResultData();
+        batch.setResult(true);
+        batch.setTransactionData(new JSONObject().put("result", "success").put("settlementSummary", new JSONObject()
+                .put("transactionSummary", new org.json.JSONArray().put(new JSONObject()
+                        .put("transactionDetails", new org.json.JSONArray().put(new JSONObject()))
+                        .put("grandTotals", new JSONObject().put("grandTransactionDetails", new org.json.JSONArray()
+                                .put(new org.json.JSONArray().put("2").put("1").put(50))
+                                .put(new org.json.JSONArray().put("1").put("3").put(300))))))).toString());
+        report.setData(batch);
+        assertTrue(report.findViewById(R.id.ll_grandTotalVoid).isShown());
+    }
+
     /** Home's Settle batch is for a Pine Labs terminal only: on another phone it is not shown. */
     @Test
     public void homeOnAnotherPhoneShowsNoSettleBatch() throws Exception {
