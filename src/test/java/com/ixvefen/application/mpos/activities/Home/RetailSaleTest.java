@@ -95,6 +95,57 @@ public class RetailSaleTest {
         assertNull(SellingFixture.find(cart, "Discount amount"));
     }
 
+    /** Modifiers ticked in two groups stay with their modifiers when the group above is closed (the ticks stayed on the rows' old places). */
+    @Test
+    public void modifierTicksStayWhenAGroupAboveCloses() throws Exception {
+        SellingFixture.setUpTill();
+        com.ixvefen.application.mpos.database.MeasurementUnitDao.storeInDB(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("unitID", 1).put("name", "Piece").put("toUnit", 1).put("conversionFactor", "1")
+                        .put("isPrincipalUnit", 1))));
+        ModifierDao.storeModifiers(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("modifierID", 5).put("modifierName", "Extra Chutney").put("isActive", 1))
+                .put(new JSONObject().put("modifierID", 6).put("modifierName", "Extra Sugar").put("isActive", 1))
+                .put(new JSONObject().put("modifierID", 7).put("modifierName", "Lemon").put("isActive", 1))));
+        ModifierDao.storeModifierGroup(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("modifierGroupID", 10).put("modifierGroupName", "Sauces").put("isActive", 1))
+                .put(new JSONObject().put("modifierGroupID", 11).put("modifierGroupName", "Extras").put("isActive", 1))));
+        ModifierDao.storeModifiersGroupMap(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("modifierGroupID", 10).put("modifierID", 5))
+                .put(new JSONObject().put("modifierGroupID", 11).put("modifierID", 6))
+                .put(new JSONObject().put("modifierGroupID", 11).put("modifierID", 7))));
+        ModifierDao.storeModifiersProduct(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("modifierID", 5).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 15))
+                .put(new JSONObject().put("modifierID", 6).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 5))
+                .put(new JSONObject().put("modifierID", 7).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 10))));
+        MainActivity activity = SellingFixture.openBilling();
+        Product product = DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID);
+        activity.getHomeFragment().addItemToCart(product, 1.0, -1, "");
+        SellingFixture.settle();
+        android.view.View details = activity.getSupportFragmentManager().findFragmentByTag(
+                com.ixvefen.application.mpos.activities.Product.CartItemDetailFragment.TAG).getView();
+        androidx.recyclerview.widget.RecyclerView list = details.findViewById(R.id.rv_modifier);
+        list.scrollToPosition(3); // a swipe down to Extras' rows
+        SellingFixture.settle();
+        SellingFixture.click(details, "Extra Sugar");
+        list.scrollToPosition(0);
+        SellingFixture.settle();
+        SellingFixture.click(details, "Sauces");
+        SellingFixture.settle();
+        list.scrollToPosition(3);
+        SellingFixture.settle();
+        SellingFixture.click(details, "Lemon");
+        SellingFixture.settle();
+        ((android.widget.EditText) details.findViewById(R.id.et_quantity)).setText("1");
+        SellingFixture.click(details, "Add Product");
+        SellingFixture.settle();
+
+        List<String> ticked = new ArrayList<>();
+        for (com.ixvefen.application.mpos.models.Modifier modifier : QBApp.getInstance().getCartItems().get(0).getOrderModifierList()) {
+            ticked.add(modifier.getModifierName());
+        }
+        assertEquals(List.of("Extra Sugar", "Lemon"), ticked);
+    }
+
     /** A price-inclusive modifier on a line with a tax and its child tax: the child counts as its share of the parent's rate (the rates were divided). */
     @Test
     public void inclusiveModifierTakesOffAChildTax() {

@@ -16,18 +16,20 @@ import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Expandable list of modifier groups whose children are checkable modifiers. childCheckStates is
- * keyed by adapter position: 1 means checked, 0 means unchecked, and no entry (read as -1) means
- * the row was never touched.
+ * keyed by the row's modifier, so a state stays with it when a group above is collapsed or
+ * expanded: 1 means checked, 0 means unchecked, and no entry means the row was never touched.
  */
 public class ModifierAdapter extends ExpandableRecyclerViewAdapter<ModifierGroupViewHolder, ModifierChildViewHolder> {
 
     ModifierListener listener;
     SparseArray<Integer> groupQuantities = new SparseArray<>();
-    SparseArray<Integer> childCheckStates =new SparseArray<>();
+    Map<Modifier, Integer> childCheckStates = new HashMap<>();
     Context context;
     ArrayList<Modifier> selectedModifiers;
     Boolean enabled;
@@ -72,16 +74,16 @@ public class ModifierAdapter extends ExpandableRecyclerViewAdapter<ModifierGroup
 
         //automatic modifier selection for particular case
         if((selectedModifiers.contains(modifier) &&
-                (childCheckStates.get(holder.getAdapterPosition(), -1) == -1))){
-            this.childCheckStates.put(holder.getAdapterPosition(), 1);
+                !childCheckStates.containsKey(modifier))){
+            this.childCheckStates.put(modifier, 1);
             ((ModifierGroup)group).setSelectedQuantity(((ModifierGroup)group).getSelectedQuantity()+1);
         }
 
         holder.priceView.setText(StringUtils.getCurrencyFormate(
                 StringUtils.roundDouble(modifier.getModifierPrice(), CommonUtils.ROUNDING_NUMBER), QBApp.countryCode));
         holder.setUpModifier(modifier, childCheckStates, ((ModifierGroup) group));
-        // The holder is recycled, so the click handler is replaced on every bind, and the adapter
-        // position is read at click time.
+        // The holder is recycled, so the click handler is replaced on every bind with this row's
+        // modifier.
         holder.checkBox.setOnClickListener(view -> onModifierClicked(holder,group,modifier,view));
 
         holder.checkBox.setEnabled(enabled);
@@ -94,9 +96,8 @@ public class ModifierAdapter extends ExpandableRecyclerViewAdapter<ModifierGroup
      */
     private void onModifierClicked(ModifierChildViewHolder holder, ExpandableGroup group, Modifier modifier, View view) {
         Boolean isChecked = false;
-        int position = holder.getAdapterPosition();
-        if (childCheckStates.get(position, -1) == 1) {
-            childCheckStates.put(position, 0);
+        if (Integer.valueOf(1).equals(childCheckStates.get(modifier))) {
+            childCheckStates.put(modifier, 0);
             isChecked = false;
             ((ModifierGroup) group).setSelectedQuantity(((ModifierGroup) group).getSelectedQuantity() - 1);
         } else {
@@ -110,10 +111,10 @@ public class ModifierAdapter extends ExpandableRecyclerViewAdapter<ModifierGroup
                     holder.checkBox.setChecked(false);
                     return;
                 }
-                childCheckStates.put(position, 1);
+                childCheckStates.put(modifier, 1);
                 ((ModifierGroup) group).setSelectedQuantity(((ModifierGroup) group).getSelectedQuantity() + 1);
             } else {
-                childCheckStates.put(position, 1);
+                childCheckStates.put(modifier, 1);
                 ((ModifierGroup) group).setSelectedQuantity(((ModifierGroup) group).getSelectedQuantity() + 1);
             }
         }

@@ -1,6 +1,5 @@
 package com.ixvefen.application.mpos.activities.Product.Adapter;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -9,6 +8,8 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.models.Modifier;
 import com.ixvefen.application.mpos.models.ModifierGroup;
 import com.ixvefen.application.mpos.viewholders.ParentItemHolder;
+
+import java.util.Map;
 
 public class  ModifierChildViewHolder extends ParentItemHolder {
 
@@ -24,10 +25,10 @@ public class  ModifierChildViewHolder extends ParentItemHolder {
      * Shows checked only when the state is exactly 1. Both branches set the box because a recycled
      * holder would otherwise keep the previous row's state.
      */
-    public void setUpModifier(Modifier modifier, SparseArray<Integer> childCheckStates, ModifierGroup modifierGroup) {
+    public void setUpModifier(Modifier modifier, Map<Modifier, Integer> childCheckStates, ModifierGroup modifierGroup) {
         checkBox.setVisibility(View.VISIBLE);
         checkBox.setText(modifier.getModifierName());
-        if(childCheckStates.get(getAdapterPosition(),-1) == 1){
+        if(Integer.valueOf(1).equals(childCheckStates.get(modifier))){
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
