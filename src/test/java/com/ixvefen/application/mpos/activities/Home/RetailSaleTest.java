@@ -102,21 +102,7 @@ public class RetailSaleTest {
         com.ixvefen.application.mpos.database.MeasurementUnitDao.storeInDB(new JSONObject().put("data", new JSONArray()
                 .put(new JSONObject().put("unitID", 1).put("name", "Piece").put("toUnit", 1).put("conversionFactor", "1")
                         .put("isPrincipalUnit", 1))));
-        ModifierDao.storeModifiers(new JSONObject().put("data", new JSONArray()
-                .put(new JSONObject().put("modifierID", 5).put("modifierName", "Extra Chutney").put("isActive", 1))
-                .put(new JSONObject().put("modifierID", 6).put("modifierName", "Extra Sugar").put("isActive", 1))
-                .put(new JSONObject().put("modifierID", 7).put("modifierName", "Lemon").put("isActive", 1))));
-        ModifierDao.storeModifierGroup(new JSONObject().put("data", new JSONArray()
-                .put(new JSONObject().put("modifierGroupID", 10).put("modifierGroupName", "Sauces").put("isActive", 1))
-                .put(new JSONObject().put("modifierGroupID", 11).put("modifierGroupName", "Extras").put("isActive", 1))));
-        ModifierDao.storeModifiersGroupMap(new JSONObject().put("data", new JSONArray()
-                .put(new JSONObject().put("modifierGroupID", 10).put("modifierID", 5))
-                .put(new JSONObject().put("modifierGroupID", 11).put("modifierID", 6))
-                .put(new JSONObject().put("modifierGroupID", 11).put("modifierID", 7))));
-        ModifierDao.storeModifiersProduct(new JSONObject().put("data", new JSONArray()
-                .put(new JSONObject().put("modifierID", 5).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 15))
-                .put(new JSONObject().put("modifierID", 6).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 5))
-                .put(new JSONObject().put("modifierID", 7).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 10))));
+        storeTwoModifierGroups();
         MainActivity activity = SellingFixture.openBilling();
         Product product = DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID);
         activity.getHomeFragment().addItemToCart(product, 1.0, -1, "");
@@ -144,6 +130,66 @@ public class RetailSaleTest {
             ticked.add(modifier.getModifierName());
         }
         assertEquals(List.of("Extra Sugar", "Lemon"), ticked);
+    }
+
+    /** The modifier sheet: modifiers ticked in two groups stay with their modifiers when the group above is closed. */
+    @Test
+    public void modifierSheetTicksStayWhenAGroupAboveCloses() throws Exception {
+        SellingFixture.setUpTill();
+        storeTwoModifierGroups();
+        MainActivity activity = SellingFixture.openBilling();
+        Product product = DatabaseHelper.getsInstance(activity).getProduct(activity, SellingFixture.PRODUCT_ID);
+        List<String> ticked = new ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                ArrayList<com.ixvefen.application.mpos.models.Modifier> chosen = intent.getParcelableArrayListExtra("SELECTED_MODIFIERS");
+                for (com.ixvefen.application.mpos.models.Modifier modifier : chosen) {
+                    ticked.add(modifier.getModifierName());
+                }
+            }
+        }, new android.content.IntentFilter("ASSIGN_MODIFIERS"));
+        // As the item details open it for a combo's line.
+        com.ixvefen.application.mpos.activities.Modifier.ModifierFragment sheet =
+                com.ixvefen.application.mpos.activities.Modifier.ModifierFragment.newInstance(product, 0, new ArrayList<>());
+        sheet.show(activity.getSupportFragmentManager(), com.ixvefen.application.mpos.activities.Modifier.ModifierFragment.TAG);
+        SellingFixture.settle();
+        android.view.View view = sheet.requireView();
+        androidx.recyclerview.widget.RecyclerView list = view.findViewById(R.id.rv_modifier);
+        list.scrollToPosition(3); // a swipe down to Extras' rows
+        SellingFixture.settle();
+        SellingFixture.click(view, "Extra Sugar");
+        list.scrollToPosition(0);
+        SellingFixture.settle();
+        SellingFixture.click(view, "Sauces");
+        SellingFixture.settle();
+        list.scrollToPosition(3);
+        SellingFixture.settle();
+        SellingFixture.click(view, "Lemon");
+        SellingFixture.settle();
+        SellingFixture.click(view, "Add");
+        SellingFixture.settle();
+
+        assertEquals(List.of("Extra Sugar", "Lemon"), ticked);
+    }
+
+    /** Two groups of the product's modifiers, as the modifier download stores them: Sauces (Extra Chutney), Extras (Extra Sugar, Lemon). */
+    private static void storeTwoModifierGroups() throws Exception {
+        ModifierDao.storeModifiers(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("modifierID", 5).put("modifierName", "Extra Chutney").put("isActive", 1))
+                .put(new JSONObject().put("modifierID", 6).put("modifierName", "Extra Sugar").put("isActive", 1))
+                .put(new JSONObject().put("modifierID", 7).put("modifierName", "Lemon").put("isActive", 1))));
+        ModifierDao.storeModifierGroup(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("modifierGroupID", 10).put("modifierGroupName", "Sauces").put("isActive", 1))
+                .put(new JSONObject().put("modifierGroupID", 11).put("modifierGroupName", "Extras").put("isActive", 1))));
+        ModifierDao.storeModifiersGroupMap(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("modifierGroupID", 10).put("modifierID", 5))
+                .put(new JSONObject().put("modifierGroupID", 11).put("modifierID", 6))
+                .put(new JSONObject().put("modifierGroupID", 11).put("modifierID", 7))));
+        ModifierDao.storeModifiersProduct(new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("modifierID", 5).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 15))
+                .put(new JSONObject().put("modifierID", 6).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 5))
+                .put(new JSONObject().put("modifierID", 7).put("productID", SellingFixture.PRODUCT_ID).put("variantID", 0).put("modifierPrice", 10))));
     }
 
     /** A price-inclusive modifier on a line with a tax and its child tax: the child counts as its share of the parent's rate (the rates were divided). */

@@ -2,7 +2,6 @@ package com.ixvefen.application.mpos.activities.Modifier.Adapter;
 
 import android.content.Context;
 import android.util.SparseArray;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,9 @@ import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Expandable list of modifier groups whose children are checkable modifiers. Check changes go to
@@ -23,10 +24,10 @@ import java.util.List;
 public class ModifierAdapter extends ExpandableRecyclerViewAdapter<ModifierGroupViewHolder, ModifierChildViewHolder> {
 
     /**
-     * Keyed by flat adapter position, so a state belongs to a row slot, not to a modifier. It
-     * holds only while the group and child layout stays the same.
+     * Keyed by the row's modifier, so a state stays with it when a group above is collapsed or
+     * expanded.
      */
-    SparseBooleanArray checkedStates = new SparseBooleanArray();
+    Map<Modifier, Boolean> checkedStates = new HashMap<>();
     ModifierAdapter.ModifierListener listener;
     SparseArray<Integer> groupSelections;
     ArrayList<Modifier> existingModifiers;
@@ -45,7 +46,7 @@ public class ModifierAdapter extends ExpandableRecyclerViewAdapter<ModifierGroup
         this.listener = listener;
         this.context = context;
         this.groupSelections = groupSelections;
-        checkedStates = new SparseBooleanArray();
+        checkedStates = new HashMap<>();
         this.existingModifiers = existingModifiers;
         this.groups = groups;
     }
@@ -74,8 +75,8 @@ public class ModifierAdapter extends ExpandableRecyclerViewAdapter<ModifierGroup
         // Modifiers already on the order start checked. This spot only ever sets the mark;
         // clearing it is left to the click handler.
         if(existingModifiers.contains(modifier)){
-            if(!checkedStates.get(holder.getAdapterPosition(),false))
-                checkedStates.put(holder.getAdapterPosition(),true);
+            if(!Boolean.TRUE.equals(checkedStates.get(modifier)))
+                checkedStates.put(modifier,true);
         }
 
         holder.priceText.setText(String.format("+ %s%s"
@@ -87,13 +88,12 @@ public class ModifierAdapter extends ExpandableRecyclerViewAdapter<ModifierGroup
                 // Toggles the stored state rather than reading the CheckBox, so the listener
                 // always gets the opposite of what was stored for this row.
                 Boolean isChecked = false;
-                int position = holder.getAdapterPosition();
-                if (!checkedStates.get(position, false)) {
-                    checkedStates.put(position, true);
+                if (!Boolean.TRUE.equals(checkedStates.get(modifier))) {
+                    checkedStates.put(modifier, true);
                     isChecked = true;
                 }
                 else {
-                    checkedStates.put(position, false);
+                    checkedStates.put(modifier, false);
                 }
                 listener.onModifierCheckedListener(modifier,isChecked , (ModifierGroup)group);
             }

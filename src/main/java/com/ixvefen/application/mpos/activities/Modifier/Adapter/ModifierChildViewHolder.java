@@ -1,6 +1,5 @@
 package com.ixvefen.application.mpos.activities.Modifier.Adapter;
 
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -9,6 +8,8 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.models.Modifier;
 import com.ixvefen.application.mpos.models.ModifierGroup;
 import com.ixvefen.application.mpos.viewholders.ChildItemHolder;
+
+import java.util.Map;
 
 public class ModifierChildViewHolder extends ChildItemHolder {
 
@@ -21,14 +22,14 @@ public class ModifierChildViewHolder extends ChildItemHolder {
         priceText = itemView.findViewById(R.id.tv_modifier_price);
     }
 
-    public void setUpModifier(Modifier modifier , SparseBooleanArray checkedStates
+    public void setUpModifier(Modifier modifier , Map<Modifier, Boolean> checkedStates
             , ModifierGroup modifierGroup){
 
         checkBox.setVisibility(View.VISIBLE);
         checkBox.setText(modifier.getModifierName());
         // Both branches are set because a recycled view keeps the previous row's check. The state
-        // is read by this holder's adapter position, the same key the adapter writes.
-        if(checkedStates.get(getAdapterPosition(),false))
+        // is read by the row's modifier, the same key the adapter writes.
+        if(Boolean.TRUE.equals(checkedStates.get(modifier)))
             checkBox.setChecked(true);
         else
             checkBox.setChecked(false);
