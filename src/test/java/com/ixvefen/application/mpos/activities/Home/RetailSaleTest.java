@@ -110,17 +110,7 @@ public class RetailSaleTest {
         android.view.View details = activity.getSupportFragmentManager().findFragmentByTag(
                 com.ixvefen.application.mpos.activities.Product.CartItemDetailFragment.TAG).getView();
         androidx.recyclerview.widget.RecyclerView list = details.findViewById(R.id.rv_modifier);
-        list.scrollToPosition(3); // a swipe down to Extras' rows
-        SellingFixture.settle();
-        SellingFixture.click(details, "Extra Sugar");
-        list.scrollToPosition(0);
-        SellingFixture.settle();
-        SellingFixture.click(details, "Sauces");
-        SellingFixture.settle();
-        list.scrollToPosition(3);
-        SellingFixture.settle();
-        SellingFixture.click(details, "Lemon");
-        SellingFixture.settle();
+        tickExtraSugarThenCloseSaucesThenTickLemon(details, list);
         ((android.widget.EditText) details.findViewById(R.id.et_quantity)).setText("1");
         SellingFixture.click(details, "Add Product");
         SellingFixture.settle();
@@ -156,6 +146,15 @@ public class RetailSaleTest {
         SellingFixture.settle();
         android.view.View view = sheet.requireView();
         androidx.recyclerview.widget.RecyclerView list = view.findViewById(R.id.rv_modifier);
+        tickExtraSugarThenCloseSaucesThenTickLemon(view, list);
+        SellingFixture.click(view, "Add");
+        SellingFixture.settle();
+
+        assertEquals(List.of("Extra Sugar", "Lemon"), ticked);
+    }
+
+    /** Ticks Extra Sugar, closes the Sauces group above it, then ticks Lemon, as a person scrolling the list does. */
+    private static void tickExtraSugarThenCloseSaucesThenTickLemon(android.view.View view, androidx.recyclerview.widget.RecyclerView list) {
         list.scrollToPosition(3); // a swipe down to Extras' rows
         SellingFixture.settle();
         SellingFixture.click(view, "Extra Sugar");
@@ -167,10 +166,6 @@ public class RetailSaleTest {
         SellingFixture.settle();
         SellingFixture.click(view, "Lemon");
         SellingFixture.settle();
-        SellingFixture.click(view, "Add");
-        SellingFixture.settle();
-
-        assertEquals(List.of("Extra Sugar", "Lemon"), ticked);
     }
 
     /** Two groups of the product's modifiers, as the modifier download stores them: Sauces (Extra Chutney), Extras (Extra Sugar, Lemon). */

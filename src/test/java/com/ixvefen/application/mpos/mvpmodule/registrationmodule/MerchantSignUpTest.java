@@ -93,10 +93,7 @@ public class MerchantSignUpTest {
             // The store's first sync starts from the business page on the welcome screen's threads; this server has no
             // employees for it, so it ends and the industry list is shown again. The test waits for both, or they would
             // go on into the next test and open this test's database there.
-            java.util.function.BooleanSupplier synced = () -> welcome.getSupportFragmentManager().findFragmentByTag(ProgressFragment.FRAGMENT_TAG) == null;
-            for (int i = 0; i < 12 && !synced.getAsBoolean(); i++) {
-                StoreSetup.await(synced);
-            }
+            awaitFirstSync(welcome);
             RecyclerView shownAgain = JobState.awaitFragment(welcome, IndustrySelectionFragment.TAG).requireView().findViewById(R.id.industry_list_view);
             assertTrue(StoreSetup.await(() -> shownAgain.getChildCount() > 0));
         } finally {
@@ -129,10 +126,7 @@ public class MerchantSignUpTest {
             assertEquals("Asha Traders", ChainReceiptSync.getChainInfo().getCompanyName());
             assertEquals("Asha Stores", StoreDbUtils.getStoreInfo().getStoreName());
             // The store's first sync that the business page starts ends here too (see the sign-up above).
-            java.util.function.BooleanSupplier synced = () -> welcome.getSupportFragmentManager().findFragmentByTag(ProgressFragment.FRAGMENT_TAG) == null;
-            for (int i = 0; i < 12 && !synced.getAsBoolean(); i++) {
-                StoreSetup.await(synced);
-            }
+            awaitFirstSync(welcome);
         } finally {
             JobState.stop(server);
         }
@@ -247,6 +241,14 @@ public class MerchantSignUpTest {
             assertEquals(welcome.getString(R.string.please_select_an_industry), ShadowToast.getTextOfLatestToast());
         } finally {
             JobState.stop(server);
+        }
+    }
+
+    /** Waits for the store's first sync, which the business page starts, to end (its progress page is gone). */
+    private static void awaitFirstSync(WelcomeActivity welcome) throws InterruptedException {
+        java.util.function.BooleanSupplier synced = () -> welcome.getSupportFragmentManager().findFragmentByTag(ProgressFragment.FRAGMENT_TAG) == null;
+        for (int i = 0; i < 12 && !synced.getAsBoolean(); i++) {
+            StoreSetup.await(synced);
         }
     }
 }
