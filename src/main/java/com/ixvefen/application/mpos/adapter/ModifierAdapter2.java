@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.models.Modifier;
+import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +49,7 @@ public class ModifierAdapter2 extends RecyclerView.Adapter<ModifierAdapter2.Modi
     public void onBindViewHolder(ModifierViewHolder holder, int position) {
         Modifier modifier = modifiers.get(position);
         holder.nameView.setText(modifier.getModifierName());
-        holder.priceView.setText(modifier.getModifierName());
+        holder.priceView.setText(QBApp.getInstance().getCurrencySymbol() + " " + CommonUtils.removeLastFromDouble(modifier.getModifierPrice()));
     }
 
     @Override
