@@ -37,6 +37,10 @@ public class ModifierAdapter2 extends RecyclerView.Adapter<ModifierAdapter2.Modi
     List<Modifier> modifiers;
     List<Modifier> originalModifiers;
 
+    public ModifierAdapter2(List<Modifier> modifiers) {
+        this.modifiers = modifiers;
+    }
+
     @Override
     public ModifierViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.modifier_list_item, parent, false);
