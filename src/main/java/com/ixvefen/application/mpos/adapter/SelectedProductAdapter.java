@@ -27,6 +27,8 @@ import com.ixvefen.application.mpos.models.MeasurementUnit;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,6 +55,17 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<SelectedProduct
      * In stock-in mode a quantity may go down to 0. Otherwise the stepper stops at 1.
      */
     boolean stockInMode = false;
+
+    public SelectedProductAdapter(Context context, List<Product> products, LayoutInflater inflater, ProductItemClickListener productClickListener) {
+        this.context = context;
+        this.products = products;
+        this.inflater = inflater;
+        this.productClickListener = productClickListener;
+        // Every product starts at quantity 1, indexed by position like products.
+        this.quantities = new ArrayList<>(Collections.nCopies(products.size(), 1));
+        this.selectedUnitPositions = new HashMap<>();
+        this.measurementUnits = MeasurementUnitDao.getMeasurementUnits();
+    }
 
     @Override
     public SelectedProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
