@@ -296,6 +296,8 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<SelectedProduct
             productNameView = (TextView) itemView.findViewById(R.id.selected_product_name);
             quantityView = (TextView) itemView.findViewById(R.id.tv_quantity);
             extrasView = (TextView) itemView.findViewById(R.id.selected_item_extras);
+            decreaseButton = itemView.findViewById(R.id.bt_minus);
+            increaseButton = itemView.findViewById(R.id.bt_plus);
             addButton = (TextView) itemView.findViewById(R.id.bt_add_item);
             costPriceEdit = (EditText) itemView.findViewById(R.id.et_cost_price);
             costPriceContainer = (RelativeLayout) itemView.findViewById(R.id.rl_cost_price);
