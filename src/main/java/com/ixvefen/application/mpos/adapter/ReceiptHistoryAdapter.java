@@ -33,21 +33,33 @@ public class ReceiptHistoryAdapter extends RecyclerView.Adapter<ReceiptHistoryAd
 
     @Override
     public void onBindViewHolder(final ReceiptHistoryAdapter.ReceiptHistoryViewHolder holder, int position) {
-        // Each field is written only when its key exists, so a missing key leaves whatever text a
-        // recycled row held. getAsString turns numbers into their string form, so 1500.5 shows as
+        // A missing key empties its field, so a recycled row never keeps another receipt's text.
+        // getAsString turns numbers into their string form, so 1500.5 shows as
         // "1500.5". A key present with JSON null throws instead.
         if (items.get(position).getAsJsonObject().has("ReceiptDate"))
             holder.receiptDateText.setText(items.get(position).getAsJsonObject().get("ReceiptDate").getAsString());
+        else
+            holder.receiptDateText.setText("");
         if (items.get(position).getAsJsonObject().has("ReceiptAmount"))
             holder.receiptAmountText.setText(items.get(position).getAsJsonObject().get("ReceiptAmount").getAsString());
+        else
+            holder.receiptAmountText.setText("");
         if (items.get(position).getAsJsonObject().has("ServiceRequestID"))
             holder.serviceRequestIdText.setText(items.get(position).getAsJsonObject().get("ServiceRequestID").getAsString());
+        else
+            holder.serviceRequestIdText.setText("");
         if (items.get(position).getAsJsonObject().has("ServiceRequestDate"))
             holder.serviceRequestDateText.setText(items.get(position).getAsJsonObject().get("ServiceRequestDate").getAsString());
+        else
+            holder.serviceRequestDateText.setText("");
         if (items.get(position).getAsJsonObject().has("ServiceRequestNo"))
             holder.serviceRequestNoText.setText(items.get(position).getAsJsonObject().get("ServiceRequestNo").getAsString());
+        else
+            holder.serviceRequestNoText.setText("");
         if (items.get(position).getAsJsonObject().has("InstrumentTypeName"))
             holder.instrumentTypeNameText.setText(items.get(position).getAsJsonObject().get("InstrumentTypeName").getAsString());
+        else
+            holder.instrumentTypeNameText.setText("");
         if (items.get(position).getAsJsonObject().has("ReceiptStatus"))
         {
             // The comparison ignores case, so "approved" and "APPROVED" both show green and every
@@ -60,6 +72,8 @@ public class ReceiptHistoryAdapter extends RecyclerView.Adapter<ReceiptHistoryAd
             // The status text is shown as received, with its case unchanged.
             holder.receiptStatusText.setText(items.get(position).getAsJsonObject().get("ReceiptStatus").getAsString());
         }
+        else
+            holder.receiptStatusText.setText("");
 
     }
 
