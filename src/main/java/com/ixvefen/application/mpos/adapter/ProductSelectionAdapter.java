@@ -55,6 +55,9 @@ public class ProductSelectionAdapter extends RecyclerView.Adapter<ProductSelecti
     private List<String> unitNames = new ArrayList<>();
     // Selected spinner position, keyed by product ID
     private HashMap<Integer, Integer> selectedUnits = new HashMap<>();
+    // Typed weight, cost price and inclusive switch, keyed by product ID
+    private HashMap<Integer, String> weights = new HashMap<>(), costPrices = new HashMap<>();
+    private HashMap<Integer, Boolean> inclusives = new HashMap<>();
     /**
      * Loaded when the adapter is created and used for quantity and cost conversion. getUnitID and
      * getDisplayUnitID query the DAO again instead.
@@ -93,6 +96,18 @@ public class ProductSelectionAdapter extends RecyclerView.Adapter<ProductSelecti
     public void onBindViewHolder(final  ProductViewHolder holder, final int position) {
 
         final Product product = products.get(position);
+
+        // A recycled holder first keeps what was typed for the product it showed, then shows this
+        // product's own entries, so no row shows or sends another product's values.
+        if (holder.product != null) {
+            weights.put(holder.product.getProductID(), holder.weightEdit.getText().toString());
+            costPrices.put(holder.product.getProductID(), holder.costPriceEdit.getText().toString());
+            inclusives.put(holder.product.getProductID(), holder.priceInclusiveSwitch.isChecked());
+        }
+        holder.product = product;
+        holder.weightEdit.setText(weights.containsKey(product.getProductID()) ? weights.get(product.getProductID()) : "");
+        holder.costPriceEdit.setText(costPrices.containsKey(product.getProductID()) ? costPrices.get(product.getProductID()) : "");
+        holder.priceInclusiveSwitch.setChecked(inclusives.containsKey(product.getProductID()) && inclusives.get(product.getProductID()));
 
         holder.productName.setText(product.getProductName());
 
@@ -294,6 +309,7 @@ public class ProductSelectionAdapter extends RecyclerView.Adapter<ProductSelecti
         LinearLayout taxesLayout;
         Switch priceInclusiveSwitch;
         TextView taxChargeLabel;
+        Product product;
 
         public ProductViewHolder(View itemView) {
             super(itemView);
