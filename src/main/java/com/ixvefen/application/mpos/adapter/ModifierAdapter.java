@@ -104,7 +104,7 @@ public class ModifierAdapter extends RecyclerView.Adapter<ModifierAdapter.Modifi
 
             // Selection is tested with Modifier.equals, the same test findSelectedPrice uses.
             if (selectedModifiers.contains(modifier)){
-                holder.layout.setBackground(ContextCompat.getDrawable(context, R.drawable.white_rounded_corner_with_stroke));
+                holder.layout.setBackground(ContextCompat.getDrawable(context, R.drawable.white_rounded_with_blue_stroke));
 
                 // In ProductActivity a selected row shows the price stored on the selected entry,
                 // which can differ from the modifier's own price.

@@ -160,4 +160,33 @@ public class ModifierTest {
         items.getChildAt(0).performClick();
         assertEquals("no sugar", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_modifier_remarks)).getText().toString());
     }
+
+    /** An order item's modifier grid, opened as its cart row's modifiers tap opens it, shows the item's modifier as selected (it had the unselected rows' background). */
+    @Test
+    public void modifierGridHighlightsTheItemsModifiers() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        try {
+            ModifierDao.storeModifiers(new org.json.JSONObject("{\"data\":[{\"modifierID\":5,\"modifierName\":\"Cheese\"},{\"modifierID\":6,\"modifierName\":\"Olives\"}]}"));
+            ModifierDao.storeModifiersProduct(new org.json.JSONObject("{\"data\":[{\"modifierID\":5,\"productID\":11,\"modifierPrice\":20},{\"modifierID\":6,\"productID\":11,\"modifierPrice\":30}]}"));
+            MainActivity activity = com.ixvefen.application.mpos.SellingFixture.openBilling();
+            com.ixvefen.application.mpos.models.OrderItem item = new com.ixvefen.application.mpos.models.OrderItem();
+            item.setProductID(11);
+            item.setOrderModifierList(new java.util.ArrayList<>(List.of(ModifierDao.getNonGroupModifiers(11).get(0))));
+            Bundle args = new Bundle();
+            args.putParcelable("ARG_ORDER_ITEM", item);
+            Fragment grid = new com.ixvefen.application.mpos.fragments.ModifierGroupFragment();
+            grid.setArguments(args);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+            ShadowLooper.idleMainLooper();
+            JobState.layOutOnPhone(activity);
+            RecyclerView rows = grid.getView().findViewById(R.id.modifierListview);
+            assertEquals(2, rows.getChildCount());
+            assertEquals(R.drawable.white_rounded_with_blue_stroke, org.robolectric.Shadows.shadowOf(
+                    rows.getChildAt(0).findViewById(R.id.modifier_layout).getBackground()).getCreatedFromResId());
+            assertEquals(R.drawable.white_rounded_corner_with_stroke, org.robolectric.Shadows.shadowOf(
+                    rows.getChildAt(1).findViewById(R.id.modifier_layout).getBackground()).getCreatedFromResId());
+        } finally {
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
+    }
 }
