@@ -153,7 +153,7 @@ public class SettingsImporter {
                 AppPreferences.setCashDeclarationEnabled(QBApp.getInstance(), objectApp.getInt("enableCashDeclarationOnBatch") > 0);
             }
             if (objectApp.has("enableMandatorySyncOnDayClose")) {
-                AppPreferences.setCashDeclarationEnabled(QBApp.getInstance(), objectApp.getInt("enableCashDeclarationOnBatch") > 0);
+                AppPreferences.setSyncMandatoryOnDayCloseEnabled(QBApp.getInstance(), objectApp.getInt("enableMandatorySyncOnDayClose") > 0);
             }
             if (objectApp.has("allowOnlineReservationForStore")) {
                 AppPreferences.saveReservationStatus(QBApp.getInstance(), objectApp.getInt("allowOnlineReservationForStore") > 0);

@@ -11,9 +11,12 @@ import android.content.Intent;
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.database.PrinterDao;
+import com.ixvefen.application.mpos.database.SettingsImporter;
 import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +75,15 @@ public class SettingsTest {
         PrinterDao.insertPrinterInfo(printer);
         activity.updatePrinterList(); // what the add-printer form calls once the server saved it
         assertFalse(activity.findViewById(R.id.layout_emplty).isShown());
+    }
+
+    /** The settings download stores the day-close sync switch under its own key, and goes on past it. */
+    @Test
+    public void dayCloseSyncSettingIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        SettingsImporter.storeInDB(new JSONObject("{\"app\":{\"enableMandatorySyncOnDayClose\":0,\"hideStockLevel\":1}}"));
+        assertFalse(AppPreferences.isSyncMandatoryOnDayCloseEnabled(app));
+        assertTrue(AppPreferences.getHideStockLevel(app));
     }
 }
