@@ -132,11 +132,11 @@ public class CustomerDatabase {
                         if (userData.has(key)) {
                             customer.setField(key, StringUtils.checkNull(userData.getString(key)));
                         }
-
-                        customer.setAddressList(CustomerAddress.Companion.getAddress(customer.getPhone()));
-
-                        customerName.add(customer.getPhone());
                     }
+
+                    customer.setAddressList(CustomerAddress.Companion.getAddress(customer.getPhone()));
+
+                    customerName.add(customer.getPhone());
                     customerList.add(customer);
                 }
             } catch (Exception e) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvefen.application.mpos.JobState;
@@ -14,6 +16,7 @@ import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.CustomerListForShareCatalogueActivity;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.EmployeeStore;
 import com.ixvefen.application.mpos.database.StoreDbUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -82,5 +85,37 @@ public class ShareCatalogueTest {
         Intent sms = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals("Shop from " + StoreDbUtils.getStoreInfo().getStoreName() + " online: http://estore.example.com/store1",
                 sms.getStringExtra("sms_body")); // was "Template"
+    }
+
+    /** The SMS list loads the chain's customers and stores the new one; one already kept is not stored again. */
+    @Test
+    public void theListStoresEachCustomerOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        ContentValues asha = new ContentValues();
+        asha.put("firstName", "Asha");
+        asha.put("phone", "9800000001");
+        asha.put("customerType", "Individual");
+        DatabaseHelper.getsInstance(app).insert("customers", asha);
+        HttpServer server = JobState.serve(new StringBuilder(), "{\"status\":true,\"data\":["
+                + "{\"firstName\":\"Asha\",\"phone\":\"9800000001\"},{\"firstName\":\"Bina\",\"phone\":\"9800000002\"}]}");
+        try {
+            CustomerListForShareCatalogueActivity list = Robolectric.buildActivity(CustomerListForShareCatalogueActivity.class,
+                    new Intent(app, CustomerListForShareCatalogueActivity.class).putExtra("via", "sms")).setup().get();
+            for (int i = 0; i < 600 && list.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            StringBuilder rows = new StringBuilder();
+            try (android.database.Cursor c = DatabaseHelper.getsInstance(app).rawQuery(
+                    "SELECT firstName, phone FROM customers ORDER BY phone", null)) {
+                while (c.moveToNext()) {
+                    rows.append(c.getString(0)).append(' ').append(c.getString(1)).append('\n');
+                }
+            }
+            assertEquals("Asha 9800000001\nBina 9800000002\n", rows.toString());
+        } finally {
+            JobState.stop(server);
+        }
     }
 }
