@@ -1,5 +1,6 @@
 package com.ixvefen.application.mpos.fingerprint;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.TestDevice;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
+import com.ixvefen.application.mpos.fingerprint.presistance.FingerprintStorage;
 import com.ixvefen.application.mpos.fingerprint.search.EmployeSearchActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +70,17 @@ public class AttendanceTest {
         assertEquals(List.of("punch_in"), punches(app));
         press(punch, R.id.fl_out, TestDevice.PASSWORD);
         assertEquals(List.of("punch_in", "punch_out"), punches(app));
+    }
+
+    /** A fingerprint that comes down with the attendance, as the text the app sends, reads back as its bytes. */
+    @Test
+    public void downloadedFingerprintReadsBackAsItsBytes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestDevice.setUp(app, true);
+        FingerprintStorage.storeInDB(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("ID", 1)
+                .put("userID", 7).put("deviceID", "D1").put("fingerprint", Arrays.toString(new byte[]{1, -2, 3}))
+                .put("logInTimeLocal", "2024-01-01 10:00:00").put("isActive", 1))));
+        assertArrayEquals(new byte[]{1, -2, 3}, FingerprintStorage.getAuthUser("7").getFingerprint());
     }
 
     /** Taps punch in/out and answers the password prompt. */

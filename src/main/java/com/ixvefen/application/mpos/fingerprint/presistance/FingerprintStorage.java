@@ -101,9 +101,9 @@ public class FingerprintStorage implements FingerprintFeilds {
                 // Moves from the before-first position onto the first row.
                 cursor.moveToNext();
                 for (String column : columns) {
-                    if (column.equalsIgnoreCase(FingerprintFeilds.fingerprint)) {
-                        // The fingerprint column is read as a blob. The other columns go through
-                        // setFields as strings.
+                    if (column.equalsIgnoreCase(FingerprintFeilds.fingerprint) && cursor.getType(cursor.getColumnIndex(column)) != Cursor.FIELD_TYPE_STRING) {
+                        // A fingerprint stored here as bytes is read as a blob. The server's text
+                        // form and the other columns go through setFields as strings.
                         fingerprintAuth.setFingerprint(cursor.getBlob(cursor.getColumnIndex(column)));
                     } else {
                         String columnVal = cursor.getString(cursor.getColumnIndex(column));
@@ -136,7 +136,7 @@ public class FingerprintStorage implements FingerprintFeilds {
                 List<String> columns = getAllColumns("fingerprint");
                 cursor.moveToNext();
                 for (String column : columns) {
-                    if (column.equalsIgnoreCase(FingerprintFeilds.fingerprint)) {
+                    if (column.equalsIgnoreCase(FingerprintFeilds.fingerprint) && cursor.getType(cursor.getColumnIndex(column)) != Cursor.FIELD_TYPE_STRING) {
                         fingerprintAuth.setFingerprint(cursor.getBlob(cursor.getColumnIndex(column)));
                     } else {
                         String columnVal = cursor.getString(cursor.getColumnIndex(column));
