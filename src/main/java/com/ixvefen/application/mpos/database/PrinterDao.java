@@ -490,13 +490,14 @@ public class PrinterDao {
         // Every product is written back, including those whose list did not contain the ID.
         for (Product product : products) {
             String printerIds = product.getPrinterIDs();
-            if (printerIds.contains(printerID + "")) {
-                // The "ID," form is tried first so a middle or leading entry loses its comma. For
-                // example, removing 7 from "3,7,9" gives "3,9". When nothing changed, the ID was
-                // last, so only its digits are removed and "3,7" becomes "3,".
-                String newPrinterID = printerIds.replace(printerID + ",", "");
+            if (("," + printerIds + ",").contains("," + printerID + ",")) {
+                // Only whole IDs match. The ",ID," form is tried first so a middle or leading entry
+                // loses its comma. For example, removing 7 from "3,7,9" gives "3,9", and "17,7,9"
+                // keeps 17. When nothing changed, the ID was last, so only its digits are removed
+                // and "3,7" becomes "3,".
+                String newPrinterID = ("," + printerIds).replace("," + printerID + ",", ",").substring(1);
                 if (printerIds.equalsIgnoreCase(newPrinterID))
-                    printerIds = printerIds.replace(String.valueOf(printerID), "");
+                    printerIds = printerIds.substring(0, printerIds.length() - String.valueOf(printerID).length());
                 else printerIds = newPrinterID;
             }
 

@@ -10,11 +10,15 @@ import android.content.Intent;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.PrinterDao;
 import com.ixvefen.application.mpos.database.SettingsImporter;
+import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -85,5 +89,18 @@ public class SettingsTest {
         SettingsImporter.storeInDB(new JSONObject("{\"app\":{\"enableMandatorySyncOnDayClose\":0,\"hideStockLevel\":1}}"));
         assertFalse(AppPreferences.isSyncMandatoryOnDayCloseEnabled(app));
         assertTrue(AppPreferences.getHideStockLevel(app));
+    }
+
+    /** Taking a printer off a product removes that printer's ID only, not the same digits inside another ID. */
+    @Test
+    public void removingAPrinterKeepsTheOtherIds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addProduct(1, "Tea", 10, 5);
+        Product tea = new Product();
+        tea.setProductID(1);
+        tea.setPrinterIDs("2,12,3");
+        PrinterDao.removeProductFromPrinters(List.of(tea), 2);
+        assertEquals("12,3", DatabaseHelper.getsInstance(app).getLastProductPrinterIDs(1));
     }
 }
