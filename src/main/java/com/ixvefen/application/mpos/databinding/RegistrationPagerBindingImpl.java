@@ -156,7 +156,7 @@ public class RegistrationPagerBindingImpl extends RegistrationPagerBinding imple
             case 3: {
                 RegistrationClickHandler listener = this.listener;
                 if (listener != null) {
-                    listener.onCLickLoginButton();
+                    listener.getStartedCLick();
                 }
                 break;
             }

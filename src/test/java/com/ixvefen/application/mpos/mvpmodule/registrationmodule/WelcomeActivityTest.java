@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.google.gson.JsonObject;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.activities.HomeActivity;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.DeviceListDb;
 import com.ixvefen.application.mpos.database.EmployeeStore;
+import com.ixvefen.application.mpos.databinding.RegistrationPagerBinding;
+import com.ixvefen.application.mpos.mvpmodule.registrationmodule.d.RegistrationClickHandler;
 import com.ixvefen.application.mpos.mvpmodule.registrationmodule.forgotpassword.ForgotPasswordFragment;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.ixvefen.application.mpos.utils.CryptoHelper;
@@ -170,6 +174,18 @@ public class WelcomeActivityTest {
             assertTrue("dot " + i + " is not beside the one before it", dot.getWidth() > 0
                     && dot.getTop() == dots.getChildAt(0).getTop() && dot.getLeft() >= dots.getChildAt(i - 1).getRight());
         }
+    }
+
+    /** The registration pager's Register opens the sign-up page, not the login page. */
+    @Test
+    public void registrationPagerRegisterOpensSignUp() throws Exception {
+        WelcomeActivity welcome = startWithPhoneStateGranted();
+        RegistrationPagerBinding pager = DataBindingUtil.inflate(welcome.getLayoutInflater(), R.layout.layout_new_registration, null, false);
+        pager.setVariable(com.ixvefen.application.mpos.BR.viewmodel, new RegistrationClickHandler(welcome, welcome));
+        pager.executePendingBindings();
+        pager.tvRegister.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(welcome.getSupportFragmentManager().findFragmentByTag("SignUpPhoneFragmentKotlin") != null);
     }
 
     /** The launcher's start once the phone-state permission that login and sign-up ask for is granted. */
