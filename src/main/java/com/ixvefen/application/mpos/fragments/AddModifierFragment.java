@@ -62,6 +62,7 @@ import com.ixvefen.application.mpos.utils.FlowLayout;
 import com.ixvefen.application.mpos.utils.GsonFactory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -400,8 +401,8 @@ public class AddModifierFragment extends Fragment implements AssignProductToModi
     }
 
     /**
-     * Writes the product mappings off the main thread, then on the main thread resolves the ID,
-     * queues the sync entry, writes the modifier row and closes the screen.
+     * Writes the product and group mappings off the main thread, then on the main thread resolves
+     * the ID, queues the sync entry, writes the modifier row and closes the screen.
      */
     private class SaveModifierTask extends AsyncTask<String, Void, String> {
 
@@ -422,6 +423,16 @@ public class AddModifierFragment extends Fragment implements AssignProductToModi
                 DatabaseHelper.getsInstance(getActivity()).removeModifierFromProduct(originalProducts,
                         modifier.getModifierID());
                 setModifierListData();
+                // The groups go the same way: the stored pairs are removed, the chosen groups are
+                // mapped, and their IDs travel in the queued JSON.
+                for (ModifierGroup group : ModifierDao.getSelectedModifierGroups(modifier.getModifierID()))
+                    DatabaseHelper.getsInstance(getActivity()).removeModifierInGroupMap(Collections.singletonList(modifier), group.getModifierGroupID());
+                List<Integer> groupIDs = new ArrayList<>();
+                for (ModifierGroup group : selectedModifierGroups) {
+                    DatabaseHelper.getsInstance(getActivity()).addModifierInGroupMap(Collections.singletonList(modifier), group.getModifierGroupID());
+                    groupIDs.add(group.getModifierGroupID());
+                }
+                modifier.setModifierGroupList(groupIDs);
             } catch (Exception e) {
                 ErrorHelper.LogD("Exception", e.getMessage());
             }

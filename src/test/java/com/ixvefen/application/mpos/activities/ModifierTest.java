@@ -62,6 +62,35 @@ public class ModifierTest {
         }
     }
 
+    /** A group picked in the add form is stored with the modifier and queued with it (the picked groups were dropped on save). */
+    @Test
+    public void pickedGroupIsSavedWithTheModifier() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = StoreSetup.setUp(app);
+        ModifierGroup group = new ModifierGroup();
+        group.setModifierGroupID(-1);
+        group.setModifierGroupName("Toppings");
+        group.setMode("MULTIPLE");
+        ModifierDao.insertModifierGroup(group);
+        ModifierActivity activity = Robolectric.buildActivity(ModifierActivity.class,
+                new Intent(app, ModifierActivity.class).putExtra("MODIFIER", true)).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        Fragment form = JobState.awaitFragment(activity, "AddModifierFragment");
+        ((EditText) form.getView().findViewById(R.id.et_modifier_name)).setText("Extra cheese");
+        form.getView().findViewById(R.id.layout_modifier_group).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list)).setItemChecked(0, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_done).performClick();
+        form.getView().findViewById(R.id.modifier_save).performClick();
+
+        assertTrue(StoreSetup.await(() -> ModifierDao.getModifierList(null).size() > 0));
+        int modifierID = ModifierDao.getModifierList(null).get(0).getModifierID();
+        assertEquals("Toppings", ModifierDao.getSelectedModifierGroups(modifierID).get(0).getModifierGroupName());
+        try (Cursor queued = helper.rawQuery("SELECT fieldInformation FROM catalogueSyncTable WHERE tableName = 'modifiers'", null)) {
+            assertTrue(queued.moveToFirst());
+            assertTrue(queued.getString(0), queued.getString(0).contains("\"modifierGroupList\":[-1]"));
+        }
+    }
+
     /** A group saved from Add new opens from the list with its mode (stored without it: NPE in setModifierValues), and a changed mode is stored. */
     @Test
     public void newGroupOpensFromTheListWithItsMode() throws Exception {
