@@ -225,6 +225,12 @@ public class CreditPaymentFragment extends Fragment implements PostDataAsyncTask
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The invoice comes in the arguments, as CreditInvoiceHistory hands it to the settlement
+        // screen, and its total due is the amount to pay.
+        if (getArguments() != null) {
+            creditInvoice = (CreditInvoice) getArguments().getSerializable("CREDIT_INVOICE");
+            amountDue = creditInvoice.getTotalAmountDue();
+        }
         ((TextView) rootView.findViewById(R.id.tv_amount_to_pay)).setText(QBApp.getInstance().getCurrencySymbol() + " " + StringUtils.roundDouble(amountDue, CommonUtils.ROUNDING_NUMBER));
         setNearestNumber(amountDue);
         setPaymentTypes();

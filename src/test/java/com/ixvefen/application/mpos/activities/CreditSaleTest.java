@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
 import com.ixvefen.application.mpos.StoreSetup;
+import com.ixvefen.application.mpos.fragments.CreditPaymentFragment;
 import com.ixvefen.application.mpos.fragments.NewCreditPaymentFragment;
+import com.ixvefen.application.mpos.models.CreditInvoice;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -69,6 +72,32 @@ public class CreditSaleTest {
 
             assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(NewCreditPaymentFragment.TAG));
         } finally {
+            JobState.stop(server);
+        }
+    }
+
+    /** The payment screen asks for the invoice's amount due (it asked for 0, so any payment was an overpayment recorded as 0). */
+    @Test
+    public void paymentScreenAsksForTheInvoicesAmountDue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        HttpServer server = JobState.serve(new StringBuilder(), "{\"status\":true}");
+        try {
+            CreditInvoiceHistory activity = Robolectric.buildActivity(CreditInvoiceHistory.class,
+                    new Intent(app, CreditInvoiceHistory.class)).setup().get();
+            CreditInvoice invoice = new CreditInvoice();
+            invoice.setTotalAmountDue(300);
+            invoice.setmOrders(new java.util.ArrayList<>());
+            Bundle args = new Bundle();
+            args.putSerializable("CREDIT_INVOICE", invoice);
+            CreditPaymentFragment payment = new CreditPaymentFragment();
+            payment.setArguments(args);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, payment).commitNow();
+
+            String toPay = ((TextView) payment.getView().findViewById(R.id.tv_amount_to_pay)).getText().toString();
+            assertTrue(toPay, toPay.endsWith(" 300.0"));
+        } finally {
+            CreditPaymentFragment.partialPayment = false;
             JobState.stop(server);
         }
     }
