@@ -109,13 +109,13 @@ public class GlobalProductsFragments extends Fragment implements CategorySubCate
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Throws ClassCastException if the host is not a GlobalCatalogActivity.
+        assignedProducts= ((GlobalCatalogActivity) getActivity()).getAssignProductList();
         // Order matters: the adapter must exist before getBundleData, because fetchProductsData
         // clears the list and notifies the adapter straight away.
         setupAdapter();
         setupListeners();
         getBundleData();
-        // Throws ClassCastException if the host is not a GlobalCatalogActivity.
-        assignedProducts= ((GlobalCatalogActivity) getActivity()).getAssignProductList();
     }
 
     /**

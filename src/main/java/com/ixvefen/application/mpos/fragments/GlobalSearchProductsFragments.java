@@ -104,6 +104,8 @@ public class GlobalSearchProductsFragments extends Fragment implements CategoryS
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Throws ClassCastException if the host is not a GlobalCatalogActivity.
+        assignedProducts= ((GlobalCatalogActivity) getActivity()).getAssignProductList();
         // setupSearch attaches the watcher before the adapter exists. A filter only runs 500 ms
         // after a change, by which time setupAdapter has run.
         setupSearch();
@@ -113,8 +115,6 @@ public class GlobalSearchProductsFragments extends Fragment implements CategoryS
         // the empty query.
         etSearch.setText("");
         tvEmptyText.setText(getString(R.string.no_products_added));
-        // Throws ClassCastException if the host is not a GlobalCatalogActivity.
-        assignedProducts= ((GlobalCatalogActivity) getActivity()).getAssignProductList();
     }
 
     private void setupAdapter() {

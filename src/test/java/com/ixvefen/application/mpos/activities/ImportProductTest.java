@@ -152,6 +152,33 @@ public class ImportProductTest {
         }
     }
 
+    /** A product ticked in a category shows ticked in the library's search (the search's list started from an empty set). */
+    @Test
+    public void tickedProductShowsTickedInTheSearch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        String tea = "{\"status\":true,\"data\":[{\"productID\":21,\"productName\":\"Tea 250g\",\"productBarcode\":\"8901001\"}]}";
+        HttpServer server = JobState.serve(new StringBuilder(), path -> path.endsWith("/fetchGlobalCategories")
+                ? "{\"status\":true,\"data\":[{\"categoryID\":4,\"categoryName\":\"Biscuits\",\"categoryProductCount\":1}]}"
+                : path.endsWith("GlobalProducts") ? tea : "{\"status\":true,\"data\":[]}");
+        try {
+            GlobalCatalogActivity activity = Robolectric.buildActivity(GlobalCatalogActivity.class,
+                    new Intent(app, GlobalCatalogActivity.class)).setup().get();
+            openTheCategory(activity, 1).getChildAt(0).findViewById(R.id.rlContainer).performClick();
+            activity.onBackPressed();
+            activity.findViewById(R.id.tv_search).performClick();
+            android.widget.ListView found = JobState.awaitFragment(activity, "AssignProductsFragment").getView().findViewById(R.id.item_listview);
+            assertTrue(StoreSetup.await(() -> {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return found.getAdapter() != null && found.getAdapter().getCount() == 1;
+            }));
+            View row = found.getAdapter().getView(0, null, found);
+            assertTrue(((CheckBox) row.findViewById(R.id.category_item_toggle)).isChecked());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
     /** At phone size, a tap on the global library's one category; its count product rows laid out. */
     private static RecyclerView openTheCategory(GlobalCatalogActivity activity, int count) throws Exception {
         RecyclerView categories = activity.findViewById(R.id.category_list_view);
