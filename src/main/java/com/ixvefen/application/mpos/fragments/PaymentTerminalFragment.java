@@ -306,8 +306,8 @@ public class PaymentTerminalFragment extends Fragment {
                         AppPreferences.savemSwipeUsername(getActivity(), username);
                         AppPreferences.savemSwipePassword(getActivity(), password);
                     }
+                    dialog.dismiss();
                 }
-                dialog.dismiss();
             }
         });
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A switch turned on in SettingActivity is sent to the server and stored once the server accepts it. */
@@ -102,5 +103,27 @@ public class SettingsTest {
         tea.setPrinterIDs("2,12,3");
         PrinterDao.removeProductFromPrinters(List.of(tea), 2);
         assertEquals("12,3", DatabaseHelper.getsInstance(app).getLastProductPrinterIDs(1));
+    }
+
+    /** Done in a terminal's login dialog with the name left empty keeps the dialog open with its error (it closed). */
+    @Test
+    public void emptyTerminalLoginKeepsItsDialogOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class)).setup().get();
+        activity.findViewById(R.id.layout_payment_terminal).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView terminals = activity.findViewById(R.id.terminal_list);
+        for (int i = 0; i < terminals.getCount(); i++) {
+            if (String.valueOf(terminals.getItemAtPosition(i)).contains("Rennetix")) {
+                terminals.performItemClick(null, i, i);
+            }
+        }
+        android.app.Dialog login = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) login.findViewById(R.id.et_user_name)).setText("");
+        login.findViewById(R.id.bt_done).performClick();
+        assertTrue(login.isShowing());
+        assertEquals("Enter Name", String.valueOf(((android.widget.EditText) login.findViewById(R.id.et_user_name)).getError()));
     }
 }
