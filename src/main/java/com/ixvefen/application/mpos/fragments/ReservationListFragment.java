@@ -239,7 +239,7 @@ public class ReservationListFragment extends Fragment {
         } else {
             requestObject.addProperty("availableForBooking", 0);
         }
-        // The dialog is dismissed in both callbacks.
+        // The dialog is dismissed in both callbacks while the screen is still attached.
         final BusyDialog busyDialog = new BusyDialog(getActivity(), getString(R.string.please_wait));
         busyDialog.show();
 
@@ -250,6 +250,9 @@ public class ReservationListFragment extends Fragment {
         RetrofitClient.getClientAPIService().updateReservationSlotDetail(Integer.parseInt(chainID), requestObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Success needs an HTTP 2xx response, a body, and "status" true. A false or
                 // missing status shows nothing but still dismisses the dialog.
                 if (response.isSuccessful() && response.body() != null) {
@@ -271,6 +274,9 @@ public class ReservationListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Network errors and response conversion failures end up here.
                 CommonUtils.showToast(getActivity(), getString(R.string.something_went_wrong));
                 busyDialog.dismiss();

@@ -120,6 +120,28 @@ public class BookingTest {
         assertTrue(activity.findViewById(R.id.rb_night).getHeight() > 0 && activity.findViewById(R.id.et_reservation_slot_day).getHeight() > 0);
     }
 
+    /** A slot's settings saved, then the screen turned before the server answers: the answer no longer crashes the app. */
+    @Test
+    public void slotSaveAnsweredAfterTheScreenTurned() throws Exception {
+        SellingFixture.setUpTill();
+        StringBuilder received = new StringBuilder();
+        server = JobState.serve(received, path -> {
+            try { Thread.sleep(1000); } catch (InterruptedException e) { }
+            return path.endsWith("/updateReservationSlotDetail") ? "{\"status\":true}" : null;
+        });
+        org.robolectric.android.controller.ActivityController<StoreVisitActivity> screen =
+                Robolectric.buildActivity(StoreVisitActivity.class).setup();
+        screen.get().setupReservationListFragment(new java.util.ArrayList<>(), new com.google.gson.Gson().fromJson(
+                "{\"slotID\":7,\"storeID\":1,\"slotDate\":\"2026-12-16\",\"slotDay\":\"Wednesday\",\"slotStartTime\":\"10:00:00\","
+                + "\"slotEndTime\":\"11:00:00\",\"bookingsAllowed\":10,\"minGuestPerBooking\":1,\"maxGuestPerBooking\":4}",
+                com.ixvefen.application.mpos.models.BookingSlotData.class));
+        SellingFixture.settle();
+        screen.get().findViewById(R.id.tv_save).performClick();
+        screen.recreate();
+        assertTrue(StoreSetup.await(() -> received.toString().contains("/updateReservationSlotDetail")));
+        StoreSetup.await(() -> false);
+    }
+
     /** Today's booking R-77 (INITIATED) for the list, and the status update's success, as the replacement backend answers them. */
     private static java.util.function.UnaryOperator<String> bookingAnswers(String today) {
         return path -> path.endsWith("/reservationDetailsApp")
