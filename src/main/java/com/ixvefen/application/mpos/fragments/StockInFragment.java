@@ -127,7 +127,7 @@ public class StockInFragment extends Fragment implements CatSubCateAdapter.OnCat
     ProductAdapter searchAdapter;
     LinearLayoutManager layoutManager;
     int modeFlag = 2;
-    String currentCategory = getString(R.string.all_items);
+    String currentCategory;
     double cartTotal = 0;
     int firstVisiblePos, visibleCount, productOffset;
     List<Product> searchResults = new ArrayList<>();
@@ -217,6 +217,7 @@ public class StockInFragment extends Fragment implements CatSubCateAdapter.OnCat
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         savedState = savedInstanceState;
+        currentCategory = getString(R.string.all_items);
     }
 
     @Override

@@ -43,6 +43,17 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOrderTest {
 
+    /** The stock-in screen can be made as the fragment manager makes it (its field looked up a string before it had a context, and threw). */
+    @Test
+    public void stockInScreenCanBeMade() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        PurchaseOrderActivity activity = Robolectric.buildActivity(PurchaseOrderActivity.class,
+                new Intent(app, PurchaseOrderActivity.class)).setup().get();
+        assertNotNull(activity.getSupportFragmentManager().getFragmentFactory().instantiate(app.getClassLoader(),
+                com.ixvefen.application.mpos.fragments.StockInFragment.class.getName()));
+    }
+
     @Test
     public void placedOrderIsPostedAndNumbered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
