@@ -1836,7 +1836,12 @@ public class ProformaDetailDetailFragment extends Fragment {
                             applyModifierPrices(proforma);
                         } else {
                             proforma = new ProformaInvoice(newInvoice);
-                            layoutDeliveryInfo.setVisibility(View.GONE);
+                            layoutDeliveryInfo.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    layoutDeliveryInfo.setVisibility(View.GONE);
+                                }
+                            });
                             applyModifierPrices(proforma);
                         }
 
