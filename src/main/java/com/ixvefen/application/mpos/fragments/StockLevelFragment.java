@@ -124,10 +124,10 @@ public class StockLevelFragment extends Fragment {
                 // positions are resolved by name.
                 if (position == 0) {
                     if (canManageWarehouses) {
-                        sourceId = "ALL_STORES";
+                        sourceId = "ALL";
 
                     } else {
-                        sourceId = "All";
+                        sourceId = "ALL_STORES";
                     }
                     sourceType = "CHAIN";
                 } else {

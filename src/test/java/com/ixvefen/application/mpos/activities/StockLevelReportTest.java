@@ -61,4 +61,32 @@ public class StockLevelReportTest {
             JobState.stop(server);
         }
     }
+
+    /** The store list's "all" entry picked again asks for what it asked at first (a swapped, mixed-case id was sent). */
+    @Test
+    public void allStoresPickedAgainAsksForAllStores() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addStoreList();
+        StringBuilder received = new StringBuilder();
+        HttpServer server = JobState.serve(received, "{\"variantList\":[]}");
+        try {
+            androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(StocklevelActivity.class,
+                    new Intent(app, StocklevelActivity.class)).setup().get();
+            com.ixvefen.application.mpos.fragments.StockLevelFragment report = new com.ixvefen.application.mpos.fragments.StockLevelFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, report).commitNow();
+            com.jaredrummler.materialspinner.MaterialSpinner stores = report.getView().findViewById(R.id.spinner_store_list);
+            for (int pick = 0; pick < 2; pick++) { // a store first (the open list leaves out the picked entry), then "all" again
+                stores.performClick();
+                ((android.widget.ListView) stores.getPopupWindow().getContentView()).performItemClick(null, 0, 0);
+            }
+            assertEquals(0, stores.getSelectedIndex());
+            received.setLength(0);
+            report.getView().findViewById(R.id.tv_generate_report).performClick();
+            com.ixvefen.application.mpos.StoreSetup.await(() -> received.toString().contains("inventoryLevel"));
+            assertTrue(received.toString(), received.toString().contains("\"sourceID\":\"ALL_STORES\""));
+        } finally {
+            JobState.stop(server);
+        }
+    }
 }
