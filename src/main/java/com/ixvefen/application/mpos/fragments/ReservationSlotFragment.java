@@ -282,12 +282,18 @@ public class ReservationSlotFragment extends Fragment {
                     AtomicInteger guestCount = new AtomicInteger();
                     AtomicInteger ticketCount = new AtomicInteger();
                     // Items that share a slot and booking amount are merged by count. The counters
-                    // run across the whole loop and are never reset per group. With tickets 2 and
-                    // 3 in the same slot, the first item gets 2 and the second gets 5. Items that
+                    // restart from the same booking's previous item, so each holds its own group's
+                    // running total: with tickets 2 and 3 in the same slot, the first item gets 2
+                    // and the second gets 5, whatever other bookings lie between them. Items that
                     // have no duplicate are left unchanged. No item is removed from the list.
+                    List<Product> counted = new ArrayList<>();
                     selectedProducts.stream().forEach(product -> {
                         long duplicateProductCount = selectedProducts.stream().filter(items -> isSameBooking(product, items)).count();
                         if (duplicateProductCount > 1) {
+                            Product previous = counted.stream().filter(items -> isSameBooking(product, items)).reduce((first, second) -> second).orElse(null);
+                            guestCount.set(previous == null ? 0 : StringUtils.parseInt(previous.getReservationList().get(0).getGuestCount()));
+                            ticketCount.set(previous == null ? 0 : previous.getReservationList().get(0).getTicketCount());
+                            counted.add(product);
                             // Each product must hold at least one reservation. showBookingDialog
                             // always adds exactly one.
                             guestCount.addAndGet(StringUtils.parseInt(product.getReservationList().get(0).getGuestCount()));

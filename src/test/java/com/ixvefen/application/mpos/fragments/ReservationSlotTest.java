@@ -79,6 +79,39 @@ public class ReservationSlotTest {
         assertEquals("2 at 500.0", booked[0]);
     }
 
+    /** Saved bookings of two slots, each booked twice: each slot's count is its own (the other slot's tickets were added in). */
+    @Test
+    public void savedBookingsAreCountedPerSlot() throws Exception {
+        SellingFixture.setUpTill();
+        ProductJsonStore.storeInDB(new JSONObject().put("productList", new JSONArray().put(new JSONObject()
+                .put("productID", 31).put("variantID", 0).put("productName", "Court 1 hour").put("price", 500.0)
+                .put("productType", "RESERVATION").put("categoryID", 1).put("isActive", 1).put("sellOnStore", 1))));
+        MainActivity activity = SellingFixture.openBilling();
+        SellingFixture.settle();
+        com.ixvefen.application.mpos.models.Product court = DatabaseHelper.getsInstance(activity).getProduct(activity, 31);
+        activity.openReservationSlotFragment(court, "", false, null);
+        SellingFixture.settle();
+        ReservationSlotFragment slots = SellingFixture.shown(activity, ReservationSlotFragment.LOG_TAG, ReservationSlotFragment.class);
+        int[][] bookings = {{7, 2}, {8, 4}, {7, 3}, {8, 1}}; // slot, tickets
+        for (int[] booking : bookings) {
+            com.ixvefen.application.mpos.models.ReservationAttribute reservation = new com.ixvefen.application.mpos.models.ReservationAttribute();
+            reservation.setSlotID(booking[0]);
+            reservation.setBookingAmount(500.0);
+            reservation.setTicketCount(booking[1]);
+            reservation.setGuestCount(String.valueOf(booking[1]));
+            com.ixvefen.application.mpos.models.Product product = new com.ixvefen.application.mpos.models.Product(court);
+            product.setReservationList(new java.util.ArrayList<>(List.of(reservation)));
+            product.setQuantity(booking[1]);
+            slots.selectedProducts.add(product);
+        }
+        List<com.ixvefen.application.mpos.models.Product> saved = new java.util.ArrayList<>(slots.selectedProducts);
+        slots.textViewSaveReservation.performClick();
+        assertEquals(4, (int) saved.get(1).getReservationList().get(0).getTicketCount());
+        assertEquals(5, (int) saved.get(2).getReservationList().get(0).getTicketCount());
+        assertEquals("5", saved.get(2).getReservationList().get(0).getGuestCount());
+        assertEquals(5, (int) saved.get(3).getReservationList().get(0).getTicketCount());
+    }
+
     @Test
     public void aSecondSyncKeepsEachReservationProductOnce() throws Exception {
         SellingFixture.setUpTill();
