@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.models.Modifier;
+import com.ixvefen.application.mpos.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,10 @@ public class ModifierAdapter2 extends RecyclerView.Adapter<ModifierAdapter2.Modi
     List<Modifier> modifiers;
     List<Modifier> originalModifiers;
 
+    public ModifierAdapter2(List<Modifier> modifiers) {
+        this.modifiers = modifiers;
+    }
+
     @Override
     public ModifierViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.modifier_list_item, parent, false);
@@ -47,7 +53,7 @@ public class ModifierAdapter2 extends RecyclerView.Adapter<ModifierAdapter2.Modi
     public void onBindViewHolder(ModifierViewHolder holder, int position) {
         Modifier modifier = modifiers.get(position);
         holder.nameView.setText(modifier.getModifierName());
-        holder.priceView.setText(modifier.getModifierName());
+        holder.priceView.setText(QBApp.getInstance().getCurrencySymbol() + " " + CommonUtils.removeLastFromDouble(modifier.getModifierPrice()));
     }
 
     @Override

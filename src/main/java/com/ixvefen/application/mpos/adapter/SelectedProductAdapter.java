@@ -27,6 +27,8 @@ import com.ixvefen.application.mpos.models.MeasurementUnit;
 import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.utils.CommonUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,6 +55,17 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<SelectedProduct
      * In stock-in mode a quantity may go down to 0. Otherwise the stepper stops at 1.
      */
     boolean stockInMode = false;
+
+    public SelectedProductAdapter(Context context, List<Product> products, LayoutInflater inflater, ProductItemClickListener productClickListener) {
+        this.context = context;
+        this.products = products;
+        this.inflater = inflater;
+        this.productClickListener = productClickListener;
+        // Every product starts at quantity 1, indexed by position like products.
+        this.quantities = new ArrayList<>(Collections.nCopies(products.size(), 1));
+        this.selectedUnitPositions = new HashMap<>();
+        this.measurementUnits = MeasurementUnitDao.getMeasurementUnits();
+    }
 
     @Override
     public SelectedProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -283,6 +296,8 @@ public class SelectedProductAdapter extends RecyclerView.Adapter<SelectedProduct
             productNameView = (TextView) itemView.findViewById(R.id.selected_product_name);
             quantityView = (TextView) itemView.findViewById(R.id.tv_quantity);
             extrasView = (TextView) itemView.findViewById(R.id.selected_item_extras);
+            decreaseButton = itemView.findViewById(R.id.bt_minus);
+            increaseButton = itemView.findViewById(R.id.bt_plus);
             addButton = (TextView) itemView.findViewById(R.id.bt_add_item);
             costPriceEdit = (EditText) itemView.findViewById(R.id.et_cost_price);
             costPriceContainer = (RelativeLayout) itemView.findViewById(R.id.rl_cost_price);

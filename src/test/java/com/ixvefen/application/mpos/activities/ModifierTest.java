@@ -62,6 +62,35 @@ public class ModifierTest {
         }
     }
 
+    /** A group picked in the add form is stored with the modifier and queued with it (the picked groups were dropped on save). */
+    @Test
+    public void pickedGroupIsSavedWithTheModifier() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper helper = StoreSetup.setUp(app);
+        ModifierGroup group = new ModifierGroup();
+        group.setModifierGroupID(-1);
+        group.setModifierGroupName("Toppings");
+        group.setMode("MULTIPLE");
+        ModifierDao.insertModifierGroup(group);
+        ModifierActivity activity = Robolectric.buildActivity(ModifierActivity.class,
+                new Intent(app, ModifierActivity.class).putExtra("MODIFIER", true)).setup().get();
+        activity.findViewById(R.id.tv_add_new).performClick();
+        Fragment form = JobState.awaitFragment(activity, "AddModifierFragment");
+        ((EditText) form.getView().findViewById(R.id.et_modifier_name)).setText("Extra cheese");
+        form.getView().findViewById(R.id.layout_modifier_group).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sorting_list)).setItemChecked(0, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_done).performClick();
+        form.getView().findViewById(R.id.modifier_save).performClick();
+
+        assertTrue(StoreSetup.await(() -> ModifierDao.getModifierList(null).size() > 0));
+        int modifierID = ModifierDao.getModifierList(null).get(0).getModifierID();
+        assertEquals("Toppings", ModifierDao.getSelectedModifierGroups(modifierID).get(0).getModifierGroupName());
+        try (Cursor queued = helper.rawQuery("SELECT fieldInformation FROM catalogueSyncTable WHERE tableName = 'modifiers'", null)) {
+            assertTrue(queued.moveToFirst());
+            assertTrue(queued.getString(0), queued.getString(0).contains("\"modifierGroupList\":[-1]"));
+        }
+    }
+
     /** A group saved from Add new opens from the list with its mode (stored without it: NPE in setModifierValues), and a changed mode is stored. */
     @Test
     public void newGroupOpensFromTheListWithItsMode() throws Exception {
@@ -159,5 +188,34 @@ public class ModifierTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_product).performClick();
         items.getChildAt(0).performClick();
         assertEquals("no sugar", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_modifier_remarks)).getText().toString());
+    }
+
+    /** An order item's modifier grid, opened as its cart row's modifiers tap opens it, shows the item's modifier as selected (it had the unselected rows' background). */
+    @Test
+    public void modifierGridHighlightsTheItemsModifiers() throws Exception {
+        com.ixvefen.application.mpos.SellingFixture.setUpTill();
+        try {
+            ModifierDao.storeModifiers(new org.json.JSONObject("{\"data\":[{\"modifierID\":5,\"modifierName\":\"Cheese\"},{\"modifierID\":6,\"modifierName\":\"Olives\"}]}"));
+            ModifierDao.storeModifiersProduct(new org.json.JSONObject("{\"data\":[{\"modifierID\":5,\"productID\":11,\"modifierPrice\":20},{\"modifierID\":6,\"productID\":11,\"modifierPrice\":30}]}"));
+            MainActivity activity = com.ixvefen.application.mpos.SellingFixture.openBilling();
+            com.ixvefen.application.mpos.models.OrderItem item = new com.ixvefen.application.mpos.models.OrderItem();
+            item.setProductID(11);
+            item.setOrderModifierList(new java.util.ArrayList<>(List.of(ModifierDao.getNonGroupModifiers(11).get(0))));
+            Bundle args = new Bundle();
+            args.putParcelable("ARG_ORDER_ITEM", item);
+            Fragment grid = new com.ixvefen.application.mpos.fragments.ModifierGroupFragment();
+            grid.setArguments(args);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+            ShadowLooper.idleMainLooper();
+            JobState.layOutOnPhone(activity);
+            RecyclerView rows = grid.getView().findViewById(R.id.modifierListview);
+            assertEquals(2, rows.getChildCount());
+            assertEquals(R.drawable.white_rounded_with_blue_stroke, org.robolectric.Shadows.shadowOf(
+                    rows.getChildAt(0).findViewById(R.id.modifier_layout).getBackground()).getCreatedFromResId());
+            assertEquals(R.drawable.white_rounded_corner_with_stroke, org.robolectric.Shadows.shadowOf(
+                    rows.getChildAt(1).findViewById(R.id.modifier_layout).getBackground()).getCreatedFromResId());
+        } finally {
+            com.ixvefen.application.mpos.SellingFixture.tearDown();
+        }
     }
 }

@@ -10,16 +10,24 @@ import android.content.Intent;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.PrinterDao;
+import com.ixvefen.application.mpos.database.SettingsImporter;
+import com.ixvefen.application.mpos.models.Product;
 import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.utils.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A switch turned on in SettingActivity is sent to the server and stored once the server accepts it. */
@@ -72,5 +80,50 @@ public class SettingsTest {
         PrinterDao.insertPrinterInfo(printer);
         activity.updatePrinterList(); // what the add-printer form calls once the server saved it
         assertFalse(activity.findViewById(R.id.layout_emplty).isShown());
+    }
+
+    /** The settings download stores the day-close sync switch under its own key, and goes on past it. */
+    @Test
+    public void dayCloseSyncSettingIsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        SettingsImporter.storeInDB(new JSONObject("{\"app\":{\"enableMandatorySyncOnDayClose\":0,\"hideStockLevel\":1}}"));
+        assertFalse(AppPreferences.isSyncMandatoryOnDayCloseEnabled(app));
+        assertTrue(AppPreferences.getHideStockLevel(app));
+    }
+
+    /** Taking a printer off a product removes that printer's ID only, not the same digits inside another ID. */
+    @Test
+    public void removingAPrinterKeepsTheOtherIds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        JobState.addProduct(1, "Tea", 10, 5);
+        Product tea = new Product();
+        tea.setProductID(1);
+        tea.setPrinterIDs("2,12,3");
+        PrinterDao.removeProductFromPrinters(List.of(tea), 2);
+        assertEquals("12,3", DatabaseHelper.getsInstance(app).getLastProductPrinterIDs(1));
+    }
+
+    /** Done in a terminal's login dialog with the name left empty keeps the dialog open with its error (it closed). */
+    @Test
+    public void emptyTerminalLoginKeepsItsDialogOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class)).setup().get();
+        activity.findViewById(R.id.layout_payment_terminal).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView terminals = activity.findViewById(R.id.terminal_list);
+        for (int i = 0; i < terminals.getCount(); i++) {
+            if (String.valueOf(terminals.getItemAtPosition(i)).contains("Rennetix")) {
+                terminals.performItemClick(null, i, i);
+            }
+        }
+        android.app.Dialog login = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) login.findViewById(R.id.et_user_name)).setText("");
+        login.findViewById(R.id.bt_done).performClick();
+        assertTrue(login.isShowing());
+        assertEquals("Enter Name", String.valueOf(((android.widget.EditText) login.findViewById(R.id.et_user_name)).getError()));
     }
 }
