@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixvefen.application.mpos.JobState;
 import com.ixvefen.application.mpos.R;
+import com.ixvefen.application.mpos.StoreSetup;
 import com.ixvefen.application.mpos.activities.CustomerListForShareCatalogueActivity;
 import com.ixvefen.application.mpos.activities.MainActivity;
 import com.ixvefen.application.mpos.database.ChainReceiptSync;
@@ -102,10 +103,7 @@ public class ShareCatalogueTest {
         try {
             CustomerListForShareCatalogueActivity list = Robolectric.buildActivity(CustomerListForShareCatalogueActivity.class,
                     new Intent(app, CustomerListForShareCatalogueActivity.class).putExtra("via", "sms")).setup().get();
-            for (int i = 0; i < 600 && list.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            StoreSetup.await(() -> list.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
             StringBuilder rows = new StringBuilder();
             try (android.database.Cursor c = DatabaseHelper.getsInstance(app).rawQuery(
                     "SELECT firstName, phone FROM customers ORDER BY phone", null)) {
