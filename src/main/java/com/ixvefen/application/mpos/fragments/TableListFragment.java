@@ -70,6 +70,8 @@ public class TableListFragment extends Fragment {
     public void setAdapter() {
         // Vertical layout, not reversed.
         AppLinearLayoutManager layoutManager = new AppLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        // The host activity (the table management screen) handles taps on the rows.
+        adapter = new TableListAdapter(getActivity(), tables, inflater, (TableListAdapter.OnTableItemClickListener) getActivity());
         tablesListView.setAdapter(adapter);
         tablesListView.setLayoutManager(layoutManager);
     }

@@ -150,6 +150,29 @@ public class TableLayoutSetupTest {
         }
     }
 
+    /** The table list of a room, shown in the layout setup, lists that room's tables and a tap opens the table's form. */
+    @Test
+    public void tableListShowsTheRoomsTables() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        TableRepository.saveIntoDb(new JSONObject("{\"data\":{\"floors\":[{\"floorID\":1,\"storeID\":1,\"floorName\":\"Ground\","
+                + "\"isActive\":1}],\"rooms\":[{\"roomID\":2,\"floorID\":1,\"storeID\":1,\"roomName\":\"Hall\",\"isActive\":1}],"
+                + "\"tables\":[{\"tableID\":3,\"roomID\":2,\"floorID\":1,\"storeID\":1,\"tableName\":\"T1\",\"isActive\":1}]}}"), 1);
+        TableManagementActivity activity = Robolectric.buildActivity(TableManagementActivity.class,
+                new Intent(app, TableManagementActivity.class).putExtra("TAG", "ROOMS")).setup().get();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("ROOM_ID", 2);
+        activity.showFragment("TableListFragment", args, new com.ixvefen.application.mpos.fragments.TableListFragment());
+        ShadowLooper.idleMainLooper();
+        JobState.layOutOnPhone(activity);
+        androidx.recyclerview.widget.RecyclerView tables = activity.getSupportFragmentManager().findFragmentByTag("TableListFragment")
+                .getView().findViewById(R.id.table_listview);
+        assertEquals(1, tables.getAdapter().getItemCount());
+        tables.getChildAt(0).findViewById(R.id.rlContainer).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TableFragment").isAdded());
+    }
+
     /** Rooms > Add new on a device with no floor, rooms or tables: the room form. */
     private static Fragment openNewRoomForm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
