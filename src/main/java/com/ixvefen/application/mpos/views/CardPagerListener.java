@@ -20,6 +20,13 @@ public class CardPagerListener implements ViewPager.OnPageChangeListener, ViewPa
     private boolean scaleEnabled;
 
     /**
+     * The adapter whose cards are raised and lowered as the pager scrolls.
+     */
+    public CardPagerListener(CardAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
      * Empty PageTransformer function.
      */
     @Override
