@@ -236,7 +236,7 @@ public class ReceiptPrinter5 {
                 customerInfo = "Customer Name: "+customer.getFirstName()+"\n";
             if(!StringUtils.isEmpty(customer.getPhone()))
                 customerInfo = customerInfo+"Phone: "+customer.getPhone()+"\n";
-            if(!StringUtils.isEmpty(customer.getAddressList().get(0).getAddressLine1()))
+            if(customer.getAddressList()!=null && customer.getAddressList().size()>0 && !StringUtils.isEmpty(customer.getAddressList().get(0).getAddressLine1()))
                 customerInfo = customerInfo+"Address: "+customer.getAddressList().get(0).getAddressLine1()+"\n";
             if(!StringUtils.isEmpty(customer.getNotes()))
                 customerInfo = customerInfo+"Notes: "+customer.getNotes()+"\n";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvefen.application.mpos.app.QBApp;
+import com.ixvefen.application.mpos.models.Customer;
 import com.ixvefen.application.mpos.models.Order;
 import com.ixvefen.application.mpos.models.OrderPayment;
 import com.ixvefen.application.mpos.models.Receipt;
@@ -96,5 +97,17 @@ public class OrderReceiptTextTest {
 
         assertEquals("Bill No.: ORD-1002", lines[0].trim());
         assertEquals("Bill Time: 05 Mar 2024, 02:30 PM", lines[1].trim());
+    }
+
+    /** A customer kept without an address still gets the name and phone lines. */
+    @Test
+    public void customerDetailsOfACustomerWithoutAnAddress() {
+        Customer customer = new Customer();
+        customer.setFirstName("Anita");
+        customer.setPhone("9876543210");
+        Order order = new Order();
+        order.setCustomerList(new ArrayList<>(Arrays.asList(customer)));
+
+        assertEquals("Customer Name: Anita\nPhone: 9876543210\n", ReceiptPrinter5.getCustomerDetails(order));
     }
 }
