@@ -968,6 +968,7 @@ public class ReceiptPrinter2 {
             ProductRepository.clearTaxCharges();
 
             productListHead += PrintUtils.getLineData(47);
+            productListHead += ReceiptPrinter4.getProductListDetailsNew(receiptInfo, ChainReceiptSync.getChainInfo(), null, proformaInvoice.getProductsList(), 18, 8, 6, 20, 18, 80);
 
             object4.put("text", (productListHead + PrintUtils.getLineData(47) + "\n").trim());
             object4.put("position", "left");

@@ -3,15 +3,25 @@ package com.ixvefen.application.mpos.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.ixvefen.application.mpos.app.QBApp;
 import com.ixvefen.application.mpos.models.Customer;
+import com.ixvefen.application.mpos.models.Discount;
 import com.ixvefen.application.mpos.models.Order;
+import com.ixvefen.application.mpos.models.OrderItem;
 import com.ixvefen.application.mpos.models.OrderPayment;
+import com.ixvefen.application.mpos.models.PrinterSettings;
+import com.ixvefen.application.mpos.models.ProformaInvoice;
 import com.ixvefen.application.mpos.models.Receipt;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -109,5 +119,32 @@ public class OrderReceiptTextTest {
         order.setCustomerList(new ArrayList<>(Arrays.asList(customer)));
 
         assertEquals("Customer Name: Anita\nPhone: 9876543210\n", ReceiptPrinter5.getCustomerDetails(order));
+    }
+
+    /** A proforma sent to the print app lists its items under the item heading and an item's discount among the totals. */
+    @Test
+    public void proformaForThePrintAppListsItsItemsAndDiscount() throws Exception {
+        Discount discount = new Discount();
+        discount.setDiscountId(7);
+        discount.setDiscountName("Festive");
+        discount.setDiscountPrice(20.0);
+        OrderItem item = new OrderItem();
+        item.setProductName("Tea 250g");
+        item.setProductType("PRODUCT");
+        item.setProductBasePrice(100.0);
+        item.setQuantityOrdered(2.0);
+        item.setDiscounts(new ArrayList<>(Arrays.asList(discount)));
+        ProformaInvoice proforma = new ProformaInvoice();
+        proforma.setProductsList(new ArrayList<>(Arrays.asList(item)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ReceiptPrinter2.printPerformaInvoice(activity, new PrinterSettings(), proforma);
+
+        String payload = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getBundleExtra("data").getString("payload");
+        JSONArray head = new JSONObject(payload).getJSONObject("bill").getJSONArray("head");
+        String items = head.getJSONObject(3).getString("text");
+        String totals = head.getJSONObject(4).getString("text");
+        assertTrue(items, items.matches("(?s).*\\n1\\.Tea 250g\\s+100\\.00\\s+2\\s+200\\.00\\n.*"));
+        assertTrue(totals, totals.contains("\nFestive: (-)20.0\n"));
     }
 }
