@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1501,11 +1502,12 @@ public class VerifonePrinter {
     /**
      * Text, images and codes queued with the add calls reach paper only when startPrint runs.
      * Every print method here ends with this call after its last feedLine, so everything queued
-     * since the cache was last cleared goes out as one job. The call returns before the paper is
-     * printed, and the listener below runs later.
+     * since the cache was last cleared goes out as one job. The call returns once the listener
+     * below has run, so the next copy or job is queued only after this one is done with the cache.
      */
     public static void startPrintingValues(IPrinter printerDevice) {
         try {
+            CountDownLatch printed = new CountDownLatch(1);
             printerDevice.startPrint(new PrinterListener.Stub() {
                 @Override
                 public void onFinish() throws RemoteException {
@@ -1513,17 +1515,20 @@ public class VerifonePrinter {
                     // starts from an empty buffer. On onError nothing is cleared here, and the
                     // queued content stays in place.
                     printerDevice.cleanCache();
+                    printed.countDown();
                 }
 
                 @Override
                 public void onError(int i) throws RemoteException {
                     // The error code is only logged; nothing is retried and no caller is told.
                     ErrorHelper.LogD("Verifone_Printer", "Error" + i);
+                    printed.countDown();
 
                 }
             });
+            printed.await();
 
-        } catch (RemoteException e) {
+        } catch (RemoteException | InterruptedException e) {
             ErrorHelper.LogD("Exception", e.getMessage());
         }
     }

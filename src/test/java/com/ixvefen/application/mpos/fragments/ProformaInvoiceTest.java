@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +25,16 @@ import com.ixvefen.application.mpos.connections.ApiUrls;
 import com.ixvefen.application.mpos.connections.HttpClient;
 import com.ixvefen.application.mpos.database.DatabaseHelper;
 import com.ixvefen.application.mpos.database.ProformaInvoiceStore;
+import com.ixvefen.application.mpos.models.OrderItem;
+import com.ixvefen.application.mpos.models.PrinterSettings;
 import com.ixvefen.application.mpos.models.ProformaInvoice;
+import com.ixvefen.application.mpos.verifone.VerifonePrinter;
+import com.vfi.smartpos.deviceservice.aidl.IPrinter;
+import com.vfi.smartpos.deviceservice.aidl.PrinterListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,4 +115,59 @@ public class ProformaInvoiceTest {
         assertTrue(QBApp.getInstance().getCartItems().isEmpty());
     }
 
+    /** Two copies of a proforma on the terminal's own printer come out as two jobs: "New PI", then "DUPLICATE PI". */
+    @Test
+    public void eachProformaCopyIsItsOwnPrintJob() throws Exception {
+        SellingFixture.setUpTill();
+        PrinterSettings setting = new PrinterSettings();
+        setting.setPrinterModel("X990");
+        setting.setPrinterType("RECEIPT");
+        setting.setNumberOfPrint(2);
+        OrderItem tea = new OrderItem();
+        tea.setProductID(SellingFixture.PRODUCT_ID);
+        tea.setProductName("Tea 250g");
+        tea.setProductType("PRODUCT");
+        tea.setSoldInValue("PIECE");
+        tea.setProductBasePrice(120.0);
+        tea.setQuantityOrdered(3);
+        ProformaInvoice proforma = new ProformaInvoice();
+        proforma.setProductsList(new ArrayList<>(List.of(tea)));
+        proforma.setCustomers(new ArrayList<>());
+        proforma.setNumReceiptPrints(0);
+        TerminalPrinter printer = new TerminalPrinter();
+
+        VerifonePrinter.printProformaThroughVerifone(null, setting, printer, proforma);
+
+        assertEquals(printer.jobs.toString(), 2, printer.jobs.size());
+        assertTrue(printer.jobs.get(0), printer.jobs.get(0).contains("New PI") && !printer.jobs.get(0).contains("DUPLICATE PI"));
+        assertTrue(printer.jobs.get(1), printer.jobs.get(1).contains("DUPLICATE PI") && !printer.jobs.get(1).contains("New PI"));
+    }
+
+    /** The terminal's printer service: startPrint takes what is queued as a job and reports the finish when the paper is out. */
+    private static class TerminalPrinter implements IPrinter {
+        final List<String> jobs = new CopyOnWriteArrayList<>();
+        private final StringBuffer queued = new StringBuffer();
+
+        @Override public void addText(Bundle format, String text) { queued.append(text).append('\n'); }
+        @Override public void addBarCode(Bundle format, String barCode) { queued.append(barCode).append('\n'); }
+        @Override public void addQrCode(Bundle format, String qrCode) { queued.append(qrCode).append('\n'); }
+        @Override public void addBmpImage(Bundle format, Bitmap image) { queued.append("[image]\n"); }
+        @Override public void addImage(Bundle format, byte[] imageData) { queued.append("[image]\n"); }
+        @Override public void feedLine(int lines) { queued.append("\n".repeat(lines)); }
+        @Override public void cleanCache() { queued.setLength(0); }
+        @Override public IBinder asBinder() { return null; }
+
+        @Override
+        public void startPrint(PrinterListener listener) {
+            jobs.add(queued.toString());
+            new Thread(() -> {
+                try {
+                    Thread.sleep(200);
+                    listener.onFinish();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+        }
+    }
 }
