@@ -132,10 +132,10 @@ public class TransactionHistoryFragment extends Fragment {
         fromDateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each picker is handed the label it must overwrite. Both pickers share the
-                // fragment tag "DatePicker".
+                // Each picker is handed the label it must overwrite, and is shown under its own
+                // tag, from which a picker restored after a rotation finds its label again.
                 DialogFragment datePickerFragment = new TransactionHistoryFragment.DatePickerFragment(fromDateView,"FromDate");
-                datePickerFragment.show(getFragmentManager(), "DatePicker");
+                datePickerFragment.show(getChildFragmentManager(), "FromDate");
             }
         });
 
@@ -143,7 +143,7 @@ public class TransactionHistoryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 DialogFragment datePickerFragment = new TransactionHistoryFragment.DatePickerFragment(toDateView,"ToDate");
-                datePickerFragment.show(getFragmentManager(), "DatePicker");
+                datePickerFragment.show(getChildFragmentManager(), "ToDate");
             }
 
         });
@@ -253,12 +253,16 @@ public class TransactionHistoryFragment extends Fragment {
 
     /**
      * Dialog for picking one end of the range. It writes the chosen date into its label, rechecks
-     * the whole range from both labels, and reloads the list when the range passes.
+     * the whole range from both labels, and reloads the list when the range passes. It is shown in
+     * the history fragment's child manager, so the framework can recreate it with the no-argument
+     * constructor and it reaches the history fragment as its parent.
      */
-    public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         TextView dateView;
         String pickerTag;
+        public DatePickerFragment() {
+        }
         public DatePickerFragment(TextView view,String tag){
             this.dateView = view;
             this.pickerTag = tag;
@@ -282,6 +286,8 @@ public class TransactionHistoryFragment extends Fragment {
             // DatePicker months run 0 to 11. Adding 1 makes the label read 1 to 12, so it parses
             // back correctly with MM.
             month = month+1;
+            TransactionHistoryFragment host = (TransactionHistoryFragment) getParentFragment();
+            dateView = "FromDate".equals(getTag()) ? host.fromDateView : host.toDateView;
             // The label has to be written first, because both dates below are read back from the
             // labels.
             populateSetDate(year, month, day);
@@ -291,8 +297,8 @@ public class TransactionHistoryFragment extends Fragment {
             Date fromDate = null, toDate = null;
             // A label that does not parse leaves its date null.
             try {
-                fromDate = formatter.parse(fromDateView.getText().toString());
-                toDate = formatter.parse(toDateView.getText().toString());
+                fromDate = formatter.parse(host.fromDateView.getText().toString());
+                toDate = formatter.parse(host.toDateView.getText().toString());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -309,30 +315,30 @@ public class TransactionHistoryFragment extends Fragment {
             }
             // A negative span means To is before From. The list is emptied and nothing is fetched.
             if (dateDiff < 0) {
-                transactions.clear();
-                transactionAdapter.notifyDataSetChanged();
+                host.transactions.clear();
+                host.transactionAdapter.notifyDataSetChanged();
                 DialogUtils.showMessageDialog(getActivity(),"To date should be greater than From date.");
             }
             else if (dateDiff <= 30 || dateDiff <= 31) {
                 // toDate and today are both midnight, so picking today is accepted and any later
                 // day is rejected.
-                if(toDate.after(today)){
-                    transactions.clear();
-                    transactionAdapter.notifyDataSetChanged();
+                if(toDate.after(host.today)){
+                    host.transactions.clear();
+                    host.transactionAdapter.notifyDataSetChanged();
                     DialogUtils.showMessageDialog(getActivity(),"Select Valid Date");
                 }
                 else {
                     if(!dateView.getText().toString().isEmpty()){
                         // The list is emptied first so rows from the previous range are not shown
                         // while the request runs.
-                        transactions.clear();
-                        transactionAdapter.notifyDataSetChanged();
-                        fetchBQRDetailReport();
+                        host.transactions.clear();
+                        host.transactionAdapter.notifyDataSetChanged();
+                        host.fetchBQRDetailReport();
                     }
                 }
             } else{
-                transactions.clear();
-                transactionAdapter.notifyDataSetChanged();
+                host.transactions.clear();
+                host.transactionAdapter.notifyDataSetChanged();
                 DialogUtils.showMessageDialog(getActivity(),"Date difference should not be more than 1 month.");
             }
 

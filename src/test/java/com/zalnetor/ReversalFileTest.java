@@ -3,11 +3,15 @@ package com.zalnetor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -69,5 +75,27 @@ public class ReversalFileTest {
         CashAtPOS screen = cashAtPos();
         screen.incrementSystraceNumber();
         assertEquals("000002", PreferenceManager.getDefaultSharedPreferences(screen).getString("Systrace", null));
+    }
+
+    /** Bharat QR history: the From date picker opens, and after a rotation the restored picker still sets its label. */
+    @Test
+    public void historyDatePickerOpensAndSurvivesARotation() {
+        ActivityController<BharatQRActivity> controller = Robolectric.buildActivity(BharatQRActivity.class).setup();
+        controller.get().findViewById(R.id.ll_history).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.get().findViewById(R.id.from_date_layout).performClick();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(yesterday.get(Calendar.DAY_OF_MONTH) + "/" + (yesterday.get(Calendar.MONTH) + 1) + "/" + yesterday.get(Calendar.YEAR),
+                ((TextView) controller.get().findViewById(R.id.from_date_text)).getText().toString());
     }
 }
