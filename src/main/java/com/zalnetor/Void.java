@@ -909,7 +909,6 @@ public class Void extends AppCompatActivity implements View.OnClickListener, res
                     } else {
                         fetchTransactionByInvoice(this.invoiceInput.getText().toString().trim());
                     }
-                    return;
                 }
             }
         } catch (Exception exception2) {

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,6 +79,24 @@ public class ReversalFileTest {
         CashAtPOS screen = cashAtPos();
         screen.incrementSystraceNumber();
         assertEquals("000002", PreferenceManager.getDefaultSharedPreferences(screen).getString("Systrace", null));
+    }
+
+    /** Void by invoice number: the receipt flag is taken, and a wrongly typed invoice can be asked for again. */
+    @Test
+    public void voidByInvoiceKeepsThePrintFlagAndTheInquiryButton() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Void.class)
+                .putExtra("byInvoiceOrList", "byInvoiceNumber")
+                .putExtra("ByInvoiceID", "000123")
+                .putExtra("shouldPrintReceipt", true);
+        Void screen = Robolectric.buildActivity(Void.class, start).setup().get();
+        assertTrue("receipt flag not read", screen.shouldPrintReceipt);
+
+        Dialog shownBefore = ShadowDialog.getLatestDialog();
+        ((EditText) screen.findViewById(R.id.edtInvoiceNo)).setText("00012");
+        screen.findViewById(R.id.btnitemlist).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue("inquiry button did nothing", asked != shownBefore && asked instanceof AlertDialog && asked.isShowing());
     }
 
     /** Bharat QR history: the From date picker opens, and after a rotation the restored picker still sets its label. */
