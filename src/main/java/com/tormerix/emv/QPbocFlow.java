@@ -401,8 +401,8 @@ public class QPbocFlow {
             }
             if (iret != 0) {
                 // 80 and 81 get the same -2 and -3 as in DoQpbocTrans. These two and -33 leave
-                // through the common exit below, which stores the code with step 0 and closes both
-                // readers; -33 has already been notified.
+                // through the common exit below, which stores the code with step 0, closes both
+                // readers and posts step 0; -33 has already been notified.
                 if (iret == 80) {
                     iret = -2;
                 } else if (iret == 81) {
@@ -465,6 +465,8 @@ public class QPbocFlow {
                 CardReaderHelper helper = new CardReaderHelper();
                 helper.IccEject();
                 helper.PiccClose();
+                int step = mApp.transInfo.getQpbocStep();
+                getHandler().sendEmptyMessage(step);
                 return;
             }
             /*
