@@ -4163,7 +4163,7 @@ public class ExternalPinpadInput extends AbstractDeviceModule implements ExtPinp
 
         byte[] rspCode = transport.sendCommand(cmdIndex,cmdData, 2000, true);
         logger.debug("[loadRSA] load rsa rspCode:"+  (rspCode == null ?null:ISOUtils.hexString(rspCode)));
-        if(rspCode == null && rspCode[0] != 0x06){
+        if(rspCode == null || rspCode[0] != 0x06){
             logger.error("[loadRSA] load RSA failure,response code:" + (rspCode == null ? "null" : InnerUtils.hexString(rspCode)));
             return false;
         }
