@@ -107,8 +107,8 @@ public class ReservationTrackerAdapter extends RecyclerView.Adapter<ReservationT
                 holder.bookingStatus.setText(reservation.getBookingStatus());
             }
 
-            // The amount is cut to an int before formatting, so 149.99 is formatted as 149.
-            holder.bookingAmount.setText(StringUtils.getCurrencyFormate(reservation.getBookingAmount().intValue(), QBApp.countryCode));
+            // The amount keeps its fraction, so 149.99 is formatted as 149.99; a null amount as 0.
+            holder.bookingAmount.setText(StringUtils.getCurrencyFormate(reservation.getBookingAmount(), QBApp.countryCode));
 
             if (reservation.getEcomOrderID() != null) {
                 holder.orderId.setText("Order ID: " + reservation.getEcomOrderID());

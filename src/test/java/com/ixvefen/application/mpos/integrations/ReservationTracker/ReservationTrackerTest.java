@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +47,29 @@ public class ReservationTrackerTest {
             assertTrue(request, request.contains("\"filterStatus\":\"ALL\""));
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals(View.GONE, activity.findViewById(R.id.rlNoData).getVisibility());
+        } finally {
+            JobState.stop(server);
+        }
+    }
+
+    @Test
+    public void aBookingAmountIsShownWithItsFraction() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobState.setUpDevice(app);
+        HttpServer server = JobState.serve(new StringBuilder(), "{\"status\":true,\"data\":[{\"reservationID\":\"78\","
+                + "\"storeID\":\"1\",\"contactName\":\"Ravi\",\"slotStartTime\":\"10:00\",\"slotEndTime\":\"11:00\","
+                + "\"bookingAmount\":\"149.99\",\"bookingStatus\":\"RESERVED\"}]}");
+        try {
+            ReservationTrackerActivity activity = Robolectric.buildActivity(ReservationTrackerActivity.class,
+                    new Intent(app, ReservationTrackerActivity.class)).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rvReservationTracker);
+            assertTrue(StoreSetup.await(() -> list.getAdapter() != null));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 1000);
+
+            String amount = ((TextView) list.getChildAt(0).findViewById(R.id.textViewBookingAmount)).getText().toString();
+            assertTrue(amount, amount.contains("149.99"));
         } finally {
             JobState.stop(server);
         }
