@@ -267,13 +267,13 @@ public class GiftVoucher implements Parcelable {
         this.allocated = in.readInt();
         this.available = in.readInt();
         this.redeemed = in.readInt();
-        this.voucherCreationTimeLocal = in.readString();
-        this.voucherCreationTimeUTC = in.readString();
         this.validityDays = in.readInt();
-        this.amount = in.readDouble();
+        this.voucherCreationTimeUTC = in.readString();
+        this.voucherCreationTimeLocal = in.readString();
         this.valueType = in.readString();
-        this.maxVoucherValue = in.readDouble();
         this.description = in.readString();
+        this.amount = in.readDouble();
+        this.maxVoucherValue = in.readDouble();
         byte tmpIsActive = in.readByte();
         // Decodes the three-state byte. 2 gives null, 0 gives false, and any other value gives
         // true.
