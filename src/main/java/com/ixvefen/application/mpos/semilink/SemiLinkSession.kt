@@ -11,13 +11,10 @@ import com.google.gson.Gson
  */
 object SemiLinkSession {
     var isTimeOutDone = false
-        private set
     private var requestInProgress = false
     var lastSemiLinkRequestType: String? = null
-        private set
     var connected: Boolean = false
     var isSemiLinkRequestCancelled = false
-        private set
 
     /**
      * isTimeOutDone becomes true here, so any response arriving after a reset is dropped.
