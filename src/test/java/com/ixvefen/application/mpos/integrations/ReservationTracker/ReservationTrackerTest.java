@@ -64,9 +64,7 @@ public class ReservationTrackerTest {
                     new Intent(app, ReservationTrackerActivity.class)).setup().get();
             RecyclerView list = activity.findViewById(R.id.rvReservationTracker);
             assertTrue(StoreSetup.await(() -> list.getAdapter() != null));
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 1000);
+            JobState.layOutOnPhone(activity);
 
             String amount = ((TextView) list.getChildAt(0).findViewById(R.id.textViewBookingAmount)).getText().toString();
             assertTrue(amount, amount.contains("149.99"));
